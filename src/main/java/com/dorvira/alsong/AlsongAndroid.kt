@@ -1,0 +1,461 @@
+package com.dorvira.alsong
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.support.multidex.MultiDex
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.dorvira.alsong.main.MainActivity
+import com.dorvira.alsong.overlay.OverlayView
+import com.dorvira.alsong.playview.PlayerActivity
+import com.dorvira.alsong.service.ServiceHolder
+import com.dorvira.altoolslogin.AltoolsConfig
+import com.dorvira.altoolslogin.AltoolsLoginManager
+import com.dorvira.altoolslogin.domain.entity.LoginStateResult
+import com.dorvira.splunk.api.AppContext
+import com.dorvira.splunk.api.SendMode
+import com.dorvira.splunk.api.Splunk
+import com.dorvira.splunk.api.SplunkConfig
+import com.safedk.android.internal.DexBridge
+import com.safedk.android.utils.Logger
+import kotlinx.coroutines.CoroutineExceptionHandler
+import java.util.Locale
+import unnamed.ActivityUiHelper
+import unnamed.AdConfig
+import unnamed.AdEvent
+import unnamed.AdPreferenceRepo
+import unnamed.AppContextProvider
+import unnamed.AppEventBus
+import unnamed.AppLog
+import unnamed.AppSetup
+import unnamed.AppVersionMigrator
+import unnamed.BackgroundRestrictionHelper
+import unnamed.BannerAd
+import unnamed.BaseApplication
+import unnamed.BillingSessionManager
+import unnamed.CarConnectionStateRepository
+import unnamed.ChannelFactory
+import unnamed.ChannelUtils
+import unnamed.CodedException
+import unnamed.CollectionUtils
+import unnamed.CoroutineScopes
+import unnamed.CrashlyticsLogger
+import unnamed.DateChangeReceiver
+import unnamed.DeferredFactory
+import unnamed.DispatcherHolder
+import unnamed.EventBusIndex
+import unnamed.EventBusInstallException
+import unnamed.EventFlow
+import unnamed.FeatureToggle
+import unnamed.FlowConversions
+import unnamed.InterstitialAd
+import unnamed.InterstitialAdController
+import unnamed.InterstitialAdReloadHandler
+import unnamed.LifecycleEventRelay
+import unnamed.LoginEventLoggerImpl
+import unnamed.MRecAd
+import unnamed.ManualDependencyProvider
+import unnamed.MapUtils
+import unnamed.MaxAdManager
+import unnamed.MediaPlayerManager
+import unnamed.MessageChannel
+import unnamed.MutableValueState
+import unnamed.NativeAd
+import unnamed.NetworkStateReceiver
+import unnamed.PairFactory
+import unnamed.PlaybackManager
+import unnamed.PlayerHolder
+import unnamed.PlayerManager
+import unnamed.Prefs
+import unnamed.RealmManager
+import unnamed.RemoteConfigManager
+import unnamed.ResultFilter
+import unnamed.RewardAd
+import unnamed.RxBus
+import unnamed.SongListManager
+import unnamed.SourceBase
+import unnamed.StringUtils
+import unnamed.TimeoutHelper
+import unnamed.ValueState
+import unnamed.WidgetUpdater
+import unnamed.launchJob
+
+class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks {
+
+    private val tag: String = AlsongAndroid::class.java.simpleName
+
+    private val coroutineScope = CoroutineScopes.scopeOf(
+        DispatcherHolder.dispatcher() +
+                CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }
+    )
+
+    companion object {
+        lateinit var instance: AlsongAndroid
+            private set
+
+        // true when the screen is shorter than 640dp
+        @JvmField
+        var isSmallScreen = false
+    }
+
+    /**
+     * This and the other lateinit fields below are read in onCreateBody. Each must be assigned
+     * before then, or Kotlin throws UninitializedPropertyAccessException.
+     */
+    lateinit var appLifeCycleObserver: LifecycleEventRelay
+
+    lateinit var adHandlerWithLifeCycle: InterstitialAdController
+
+    lateinit var billingSessionManager: BillingSessionManager
+
+    lateinit var interstitialAdReloadHandler: InterstitialAdReloadHandler
+
+    lateinit var adPreferenceRepo: AdPreferenceRepo
+
+    lateinit var manualDependencyProvider: ManualDependencyProvider
+
+    lateinit var carConnectionStateRepository: CarConnectionStateRepository
+
+    lateinit var altoolsStatisticsEventHandler: LoginEventLoggerImpl
+
+    lateinit var networkStateReceiver: NetworkStateReceiver
+
+    lateinit var dateChangeReceiver: DateChangeReceiver
+
+    // completed once the ad SDK and its dependents are ready
+    private val startupSignal: ResultFilter = DeferredFactory.newDeferred()
+
+    suspend fun waitForStartupSignal() {
+        // The signal is completed only inside the MaxAdManager.initialize callback, so this wait
+        // is capped at 5000 ms in case that callback never runs.
+        TimeoutHelper.withTimeoutCoroutine(5000L) {
+            startupSignal.awaitResult()
+        }
+    }
+
+    private val adEventChannel: MessageChannel<Any> = ChannelFactory.createChannelWithDefaults(1)
+    val adEventFlow: EventFlow = FlowConversions.channelAsFlow(adEventChannel)
+
+    private val refreshChannel: MessageChannel<Any> = ChannelFactory.createChannelWithDefaults(-1)
+    /**
+     * Reading this calls tryReceive, which takes the pending value out of the channel: after one
+     * sendRefresh, two reads in a row give true and then false.
+     */
+    val isRefreshResultReady get() = ChannelUtils.isSuccess(refreshChannel.tryReceive())
+
+    fun sendRefresh() {
+        refreshChannel.trySend(Unit)
+    }
+
+    private val activeActivities: MutableList<Activity> = mutableListOf()
+    private val startedActivities: MutableList<Activity> = mutableListOf()
+    private val startedCountFlow: MutableValueState<Int> = MutableValueState(0)
+    val startedCountState: ValueState<Int> = FlowConversions.readOnly(startedCountFlow)
+
+    /**
+     * This is the most recently started activity that has not stopped yet, or null when none has.
+     */
+    val lastStartedActivity: Activity?
+        get() = CollectionUtils.lastOrNull(startedActivities) as Activity?
+
+    private fun onCreateBody() {
+        super.onCreate()
+        CrashlyticsLogger.log("$tag,onCreate()")
+        instance = this
+        initSplunk()
+
+        // On API 33 and above the lockscreen theme is reset to 0 on every process start.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Prefs.putIntPref(this, "lockscreenTheme", 0)
+        }
+
+        AppContextProvider.initialize()
+
+        AppSetup.setUp()
+
+        RealmManager.init()
+
+        PlayerManager.run {
+            prepare()
+            currentQueue()?.run {
+                if (FeatureToggle.isEnabled) {
+                    shuffle()
+                }
+            }
+        }
+
+        SongListManager.Companion.ensureInstance()
+
+        MediaPlayerManager.Companion.createInstance(this)
+        // Order matters: each requireInstance here and below needs the instance created on the
+        // line before. PlayerHolder must come after all three managers and SongListManager.
+        RxBus.initInstance(MediaPlayerManager.Companion.requireInstance())
+
+        PlaybackManager
+            .Companion.initInstance(RxBus.requireInstance())
+
+        ServiceHolder.initInstance(this)
+
+        PlayerHolder.initInstance(
+            this,
+            MediaPlayerManager.Companion.requireInstance(),
+            PlaybackManager.Companion.requireInstance(),
+            SongListManager.Companion.requireInstance()
+        )
+
+        // Installing the default bus a second time throws. That case is caught so startup
+        // continues with the existing bus.
+        try {
+            AppEventBus
+                .builder()
+                .addIndex(EventBusIndex())
+                .logSubscriberExceptions(true)
+                .logNoSubscriberMessages(true)
+                .installDefaultEventBus()
+        } catch (eventBusException: EventBusInstallException) {
+            AppLog.log("Default EventBus is already made")
+        }
+
+        registerActivityLifecycleCallbacks(this)
+
+        Prefs.putBooleanPref(this, "isAlbumPlayView", false)
+
+        // For example, heightPixels 1184 at density 2.0 gives 592dp, which counts as small. 1280
+        // at 2.0 gives exactly 640dp, which does not.
+        isSmallScreen = resources.displayMetrics.run {
+            heightPixels / density < 640f
+        }
+
+        WidgetUpdater.getInstance().updateAllWidgets(this)
+
+        RemoteConfigManager.initRemoteConfig()
+
+        normalizeLanguageSetting()
+
+        AppVersionMigrator(this).migrateAppVersion()
+
+        AltoolsLoginManager.newInstance(
+            this,
+            AltoolsConfig(
+                getString(R.string.altools_login_client_id),
+                "Alsong",
+                getString(R.string.altools_login_product_flavor),
+            ),
+            altoolsStatisticsEventHandler,
+        )
+
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appLifeCycleObserver)
+
+        adHandlerWithLifeCycle.register()
+
+        billingSessionManager.startSession()
+
+        // Publishes the current count to startedCountState even if no activity has started yet.
+        startedCountFlow.value = startedActivities.size
+
+        // Ad SDK initialization waits in this same coroutine until the login state fetch returns.
+        coroutineScope.launchJob {
+            AltoolsLoginManager.getInstance().createLoginStateFetchOnlySession().f().run {
+                when (this) {
+                    LoginStateResult.LoggedIn -> {
+                        // 로그인 상태인 경우
+                    }
+                    LoginStateResult.NotLoggedIn -> {
+                        // 비로그인 상태인 경우
+                    }
+                    LoginStateResult.TokenExpired -> {
+                        // 토큰이 만료되어 있는 경우
+                        ChannelUtils.getOrThrow(adEventChannel.trySend(Unit))
+                    }
+                }
+            }
+
+            MaxAdManager.initialize(
+                this@AlsongAndroid,
+                getString(R.string.max_sdk_key),
+                AdConfig(true, false, false)
+            ) {
+                adPreferenceRepo.initialize()
+                adPreferenceRepo.sync()
+                networkStateReceiver.register()
+                dateChangeReceiver.register()
+                interstitialAdReloadHandler.start()
+                // Completed last, so anything released by waitForStartupSignal can rely on ad
+                // preferences, both receivers and the reload handler being set up.
+                startupSignal.complete(Unit)
+            }
+        }
+
+        carConnectionStateRepository.start()
+
+        coroutineScope.launchJob {
+            MaxAdManager.getAdTypes().collect { event ->
+                when (event) {
+                    is AdEvent.LoadFailed -> {
+                        CrashlyticsLogger.log("${event.ad} <${event.ad.unitId()}> load error: ${event.error.message}")
+                        logAdError(event.ad, event.error)
+                    }
+                    is AdEvent.DisplayFailed -> {
+                        CrashlyticsLogger.log("${event.ad} <${event.ad.unitId()}> display error: ${event.error.message}")
+                        logAdError(event.ad, event.error)
+                    }
+                    // the remaining ad events are ignored
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    override fun onCreate() {
+        Logger.d("SafeDK|SafeDK: App> Lcom/dorvira/alsong/AlsongAndroid;->onCreate()V");
+        // Runs before the whole onCreate body, including super.onCreate().
+        DexBridge.appClassOnCreateBefore(this);
+        onCreateBody();
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // Installed here so classes in secondary dex files can be loaded before onCreate runs.
+        MultiDex.install(this)
+    }
+
+    fun normalizeLanguageSetting() {
+        val code = Prefs.getStringPref(this, "languageSetting", Locale.getDefault().language)
+        // A stored "kr" is rewritten as the ISO 639-1 code "ko".
+        if (StringUtils.equalsText(code, "kr", true)) {
+            Prefs.putStringPref(this, "languageSetting", "ko")
+        }
+    }
+
+    fun logAdError(ad: SourceBase, error: CodedException) {
+        // The when has no else, so it compiles only while these five types cover every SourceBase.
+        // A new ad type must be added here.
+        val type = when (ad) {
+            is BannerAd -> "banner"
+            is MRecAd -> "mrec"
+            is InterstitialAd -> "interstitial"
+            is NativeAd -> "native"
+            is RewardAd -> "reward"
+        }
+
+        // With no error message this gives, for example, "banner <unitId> unknown error".
+        val message = error.message ?: "$type <${ad.unitId()}> unknown error"
+        CrashlyticsLogger.recordException(
+            error, MapUtils.mapOf(
+                PairFactory.pairOf("AD type", type),
+                PairFactory.pairOf("error message", message),
+            )
+        )
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        if (activity is PlayerActivity) {
+            // Only a PlayerActivity opened while no MainActivity is alive, and while the app is
+            // background-restricted, gets the UI helper attached.
+            if (!isMainActivityStarted()) {
+                if (BackgroundRestrictionHelper.isBackgroundRestricted(activity)) {
+                    ActivityUiHelper.attach(activity, activity.supportFragmentManager, activity)
+                }
+            }
+        }
+        activeActivities += activity
+    }
+
+    override fun onActivityPaused(activity: Activity) {}
+
+    override fun onActivityStarted(activity: Activity) {
+        // The check skips an activity already in the list, so a repeated start neither adds a
+        // duplicate nor raises the count.
+        if (startedActivities.indexOf(activity) == -1) {
+            startedActivities += activity
+            // A change from 0 to 1 started activities means the app came to the foreground.
+            if (startedActivities.size == 1) {
+                OverlayView.onAppForeground()
+            }
+            startedCountFlow.value = startedActivities.size
+        }
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    override fun onActivityResumed(activity: Activity) {}
+
+    override fun onActivityStopped(activity: Activity) {
+        if (startedActivities.indexOf(activity) > -1) {
+            startedActivities -= activity
+            // When the last started activity stops, the app is treated as backgrounded.
+            if (startedActivities.size == 0) {
+                OverlayView.onAppBackground()
+            }
+            startedCountFlow.value = startedActivities.size
+        }
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        activeActivities -= activity
+    }
+
+    override fun onLowMemory() {
+        CrashlyticsLogger.log("$tag#onLowMemory()")
+        super.onLowMemory()
+    }
+
+    /**
+     * Android calls onTerminate only in emulated processes, never on production devices, so this
+     * teardown is not a dependable cleanup path.
+     */
+    override fun onTerminate() {
+        CrashlyticsLogger.log("$tag,onTerminate()")
+        unregisterActivityLifecycleCallbacks(this)
+        AppContextProvider.release()
+        SongListManager.Companion.clearInstance()
+        MediaPlayerManager.Companion.destroyInstance()
+        RxBus.clearInstance()
+        PlaybackManager.Companion.clearInstance()
+
+        PlayerHolder.clearInstance()
+        ServiceHolder.clearInstance()
+
+        adHandlerWithLifeCycle.unregister()
+        billingSessionManager.endSession()
+
+        CoroutineScopes.cancel(coroutineScope)
+
+        carConnectionStateRepository.stop()
+        networkStateReceiver.unregister()
+        dateChangeReceiver.unregister()
+        interstitialAdReloadHandler.destroy()
+
+        MaxAdManager.destroyAll()
+
+        super.onTerminate()
+    }
+
+    override fun onTrimMemory(level: Int) {
+        CrashlyticsLogger.log("$tag#onTrimMemory() - level: $level")
+        super.onTrimMemory(level)
+    }
+
+    private fun isMainActivityStarted() = activeActivities.any { it is MainActivity }
+
+    /**
+     * Background here means no started activity. A foreground service does not count.
+     */
+    fun isAppInBackground(): Boolean = startedActivities.size == 0
+
+    private fun initSplunk() {
+        Splunk.initialize(
+            context = AppContext(this),
+            config = SplunkConfig(
+                url = getString(R.string.splunk_hec_url),
+                token = getString(R.string.splunk_token),
+                appId = getString(R.string.splunk_app_id),
+                mode = SendMode.BATCH,
+                batchSize = 50,
+                flushInterval = 30000L
+            )
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorvira.alsong.advert
+
+import androidx.lifecycle.Lifecycle
+import unnamed.uy0
+
+/**
+ * Forwards each collected event to the handler, in order.
+ */
+class LifecycleEventCollector(private val cycle: AdHandlerWithLifeCycle) : uy0<Lifecycle.Event> {
+    override suspend fun emit(value: Lifecycle.Event) {
+        handleEvent(value)
+    }
+
+    private suspend fun handleEvent(event: Lifecycle.Event) {
+        cycle.onLifecycleEvent(event)
+    }
+}

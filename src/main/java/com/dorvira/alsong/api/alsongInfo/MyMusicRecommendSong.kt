@@ -1,0 +1,16 @@
+package com.dorvira.alsong.api.alsongInfo
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Every field is nullable with no default, so missing keys become null.
+ */
+@JsonClass(generateAdapter = true)
+data class MyMusicRecommendSong(
+    @Json(name = "title") val title: String?,
+    @Json(name = "artist") val artist: String?,
+    @Json(name = "rank") val rank: Int?,
+    @Json(name = "onlyForAdult") val onlyForAdult: Boolean?,
+    @Json(name = "thumbnailUrl") val thumbnailUrl: String?
+)

@@ -1,0 +1,256 @@
+package com.dorvira.alsong.chart
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import com.dorvira.alsong.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
+import unnamed.AdEvent
+import unnamed.AdPreferenceGate
+import unnamed.Analytics
+import unnamed.AnalyticsEvent
+import unnamed.BannerAd
+import unnamed.BannerState
+import unnamed.BaseViewModel
+import unnamed.ChartState
+import unnamed.CountUpdater
+import unnamed.IsPaidUserUseCase
+import unnamed.MaxAdManager
+
+class ChartViewModel(
+    private val appContext: Context,
+    private val isPaidUser: IsPaidUserUseCase,
+    private val increaseAdRemoveCount: CountUpdater,
+    private val adPolicy: AdPreferenceGate
+) : BaseViewModel<ChartBannerAction, ChartEffect, ChartState>(ChartState()) {
+    
+    private val bannerText = BannerAd(appContext.getString(R.string.max_bototm_banner))
+    /**
+     * Starts as an already-cancelled Job so observeAdState can cancel it unconditionally, even on
+     * its first call from init.
+     */
+    private var observeJob: Job = Job().apply { cancel() }
+
+    init {
+        observeAdState()
+        viewModelScope.launch {
+            // A reward from the ad-removal ad hides the banner
+            MaxAdManager.adTypes.filterIsInstance<AdEvent.RewardEarned>()
+                .filter { it.ad.adUnitId == appContext.getString(R.string.max_ad_removal_reward) }
+                .collect {
+                    sendIntent(ChartBannerAction.RefreshBanner)
+                }
+        }
+    }
+
+    fun onRemoveAdClicked() {
+        sendIntent(ChartBannerAction.HandleYoutubeSearchShow)
+    }
+
+    override fun handleIntent(intent: ChartBannerAction) {
+        processIntent(intent)
+    }
+
+    fun observeAdState() {
+        // Cancels any earlier collector first, so repeated calls leave one collector and each
+        // banner event is handled once.
+        observeJob.cancel()
+        observeJob = viewModelScope.launch {
+            MaxAdManager.adTypes
+                .filter { it.ad == bannerText }
+                .collect {
+                    handleEvent(it)
+                }
+        }
+    }
+
+    fun processIntent(intent: ChartBannerAction) {
+        viewModelScope.launch {
+            when (intent) {
+                ChartBannerAction.DisableRefreshBanner -> {
+                    // A paid user, or a policy that hides ads, removes the banner. Otherwise an
+                    // open YouTube search view keeps it hidden with refresh stopped. Only when
+                    // neither applies is refresh enabled.
+                    runCatching {
+                        isPaidUser(Unit)
+                    }.onSuccess { isPaid ->
+                        if (isPaid || adPolicy.updateVisibility()) {
+                            sendIntent(ChartBannerAction.RefreshBanner)
+                        } else if (currentState.isYoutubeSearchViewVisible) {
+                            sendIntent(ChartBannerAction.ShowTopBanner)
+                            sendIntent(ChartBannerAction.ShowBottomBanner)
+                        } else {
+                            sendIntent(ChartBannerAction.EnableRefreshBanner)
+                        }
+                    }.onFailure { error ->
+                        updateState { it.copy(isBottomBannerVisible = false) }
+                        error.printStackTrace()
+                    }
+                }
+
+                ChartBannerAction.RefreshBanner -> {
+                    // The flag limits the removal count to one increment per ViewModel, however
+                    // often RefreshBanner is sent.
+                    if (currentState.isBannerRemovalTracked.not()) {
+                        increaseAdRemoveCount.updateCount(1)
+                        updateState { it.copy(isBannerRemovalTracked = true) }
+                    }
+
+                    MaxAdManager.stopAutoRefresh(bannerText)
+                    updateState { state ->
+                        state.copy(isBottomBannerVisible = false)
+                    }
+                }
+
+                ChartBannerAction.EnableRefreshBanner -> {
+                    // The banner is pushed to the view before auto-refresh starts and visibility
+                    // is set.
+                    pushEffect(ChartEffect.ShowBanner(bannerText))
+                    MaxAdManager.startAutoRefresh(bannerText)
+                    updateState { state ->
+                        state.copy(isBottomBannerVisible = true)
+                    }
+                }
+
+                ChartBannerAction.ResetBannerState -> {
+                    runCatching {
+                        isPaidUser(Unit)
+                    }.onSuccess { isPaid ->
+                        if (isPaid || adPolicy.updateVisibility()) {
+                            sendIntent(ChartBannerAction.RefreshBanner)
+                        } else {
+                            // For free users the banner is reloaded; the resulting load events
+                            // drive the next state through handleEvent.
+                            MaxAdManager.loadAd(bannerText)
+                        }
+                    }.onFailure { error ->
+                        updateState { it.copy(isBottomBannerVisible = false) }
+                        error.printStackTrace()
+                    }
+                }
+
+                ChartBannerAction.ShowTopBanner -> {
+                    updateState { state -> state.copy(isBottomBannerVisible = false) }
+                }
+
+                ChartBannerAction.HideTopBanner -> {
+                    MaxAdManager.startAutoRefresh(bannerText)
+                }
+
+                ChartBannerAction.ShowBottomBanner -> {
+                    MaxAdManager.stopAutoRefresh(bannerText)
+                }
+
+                is ChartBannerAction.UpdateBannerState -> {
+                    updateState { state ->
+                        state.copy(bannerState = intent.state)
+                    }
+                }
+
+                ChartBannerAction.HandleYoutubeSearchShow -> {
+                    updateState { currentState.copy(isYoutubeSearchViewVisible = true) }
+                    sendIntent(ChartBannerAction.HideAndDisableRefreshBottomBanner)
+                }
+
+                ChartBannerAction.HandleYoutubeSearchHide -> {
+                    updateState { currentState.copy(isYoutubeSearchViewVisible = false) }
+
+                    // Reads bannerState after the search view is marked hidden. LOADING does
+                    // nothing because the pending load result will send the next intent itself.
+                    when (currentState.bannerState) {
+                        BannerState.IDLE, BannerState.LOAD_FAILED, BannerState.SHOW_FAILED -> {
+                            sendIntent(ChartBannerAction.ResetBannerState)
+                        }
+
+                        BannerState.LOAD_SUCCEED, BannerState.SHOW_SUCCEED -> {
+                            sendIntent(ChartBannerAction.DisableRefreshBanner)
+                        }
+
+                        BannerState.LOADING -> {}
+                    }
+                }
+
+                // Same pair as the search-view branch of DisableRefreshBanner: hide the bottom
+                // banner and stop its auto-refresh.
+                ChartBannerAction.HideAndDisableRefreshBottomBanner -> {
+                    sendIntent(ChartBannerAction.ShowTopBanner)
+                    sendIntent(ChartBannerAction.ShowBottomBanner)
+                }
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        observeJob.cancel()
+        // Releases the banner held by MaxAdManager once this ViewModel is cleared.
+        MaxAdManager.destroy(bannerText)
+    }
+    
+    fun onBannerRetry() {
+        sendIntent(ChartBannerAction.ShowBottomBanner)
+    }
+
+    fun refreshAdState() {
+        // Unlike the intent handlers, this checks only the ad policy, not the paid status. A
+        // visible banner resumes auto-refresh; a hidden one goes through the full reset.
+        if (adPolicy.updateVisibility()) {
+            sendIntent(ChartBannerAction.RefreshBanner)
+        } else if (currentState.isBottomBannerVisible) {
+            sendIntent(ChartBannerAction.HideTopBanner)
+        } else {
+            sendIntent(ChartBannerAction.ResetBannerState)
+        }
+    }
+
+    private fun handleEvent(event: AdEvent) {
+        when (event) {
+            is AdEvent.Initialized -> {}
+            is AdEvent.Destroyed -> {}
+            is AdEvent.Hidden -> {}
+            is AdEvent.Dismissed -> {}
+            is AdEvent.Clicked -> {}
+            is AdEvent.Expanded -> {}
+            is AdEvent.LoadStarted -> onLoadStarted()
+            is AdEvent.LoadSucceeded -> onLoadSucceeded(event)
+            is AdEvent.LoadFailed -> onLoadFailed(event)
+            is AdEvent.RewardEarned -> {}
+            is AdEvent.ShowSucceeded -> onShowSucceeded(event)
+            is AdEvent.ShowFailed -> onShowFailed(event)
+        }
+    }
+
+    fun onShowFailed(event: AdEvent.ShowFailed) {
+        sendIntent(ChartBannerAction.UpdateBannerState(BannerState.SHOW_FAILED))
+        sendIntent(ChartBannerAction.ShowTopBanner)
+    }
+
+    fun onShowSucceeded(event: AdEvent.ShowSucceeded) {
+        sendIntent(ChartBannerAction.UpdateBannerState(BannerState.SHOW_SUCCEED))
+    }
+
+    fun onLoadFailed(event: AdEvent.LoadFailed) {
+        Analytics.track(AnalyticsEvent.AdLoadFail("a9_ban_chart_load_fail", event.error.code))
+        sendIntent(ChartBannerAction.ShowTopBanner)
+        sendIntent(ChartBannerAction.UpdateBannerState(BannerState.LOAD_FAILED))
+    }
+
+    fun onLoadStarted() {
+        Analytics.logEvent("a9_ban_chart_load_try")
+        sendIntent(ChartBannerAction.UpdateBannerState(BannerState.LOADING))
+    }
+
+    fun onLoadSucceeded(event: AdEvent.LoadSucceeded) {
+        Analytics.track(AnalyticsEvent.AdLoadSuccess("a9_ban_chart_load_succ", event.adInfo.id))
+        // Each successful load re-runs the paid and policy check before the banner may start
+        // refreshing.
+        sendIntent(ChartBannerAction.DisableRefreshBanner)
+        sendIntent(ChartBannerAction.UpdateBannerState(BannerState.LOAD_SUCCEED))
+    }
+
+    fun onBannerClosed() {
+        sendIntent(ChartBannerAction.HandleYoutubeSearchHide)
+    }
+}

@@ -1,0 +1,50 @@
+package com.dorvira.alsong.common
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class HistoryHeaderSong : LocalSong() {
+    var position = 0
+
+    var headerText: String = ""
+    var songId: Long = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: HistoryHeaderSongCreator = HistoryHeaderSongCreator()
+    }
+
+    /**
+     * Only songId feeds the hash, cut to its low 32 bits, so ids that differ only above bit 31
+     * collide.
+     */
+    override fun hashCode(): Int {
+        return songId.toInt()
+    }
+
+    class HistoryHeaderSongCreator : Parcelable.Creator<HistoryHeaderSong> {
+        override fun createFromParcel(source: Parcel?): HistoryHeaderSong {
+            val localSong = HistoryHeaderSong()
+
+            // Reads must follow the order the fields were written. position, headerText and songId
+            // are not read back, so they keep their defaults; a null source gives an empty header.
+            source?.let {
+                localSong.filePath = source.readString() ?: ""
+                localSong.title = source.readString() ?: ""
+                localSong.genre = source.readString() ?: ""
+                localSong.artist = source.readString() ?: ""
+                localSong.composer = source.readString() ?: ""
+                localSong.album = source.readString() ?: ""
+                localSong.albumArtist = source.readString() ?: ""
+                localSong.track = source.readInt()
+                localSong.duration = source.readLong()
+                localSong.year = source.readString()
+            }
+            return localSong
+        }
+
+        override fun newArray(size: Int): Array<HistoryHeaderSong?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

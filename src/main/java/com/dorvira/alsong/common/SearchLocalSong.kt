@@ -1,0 +1,67 @@
+package com.dorvira.alsong.common
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class SearchLocalSong : LocalSong {
+    var searchType = SearchType.search_song
+    var trackNumber: Int = -1
+    var albumId: Int = -1
+    var artistId: Int = -1
+    var folderId: Int = -1
+
+    constructor()
+
+    /**
+     * Only the LocalSong fields listed are copied, so searchType stays search_song and the four
+     * ids stay -1.
+     */
+    constructor(localSong: LocalSong) : super() {
+        filePath = localSong.filePath
+        title = localSong.title
+        genre = localSong.genre
+        artist = localSong.artist
+        composer = localSong.composer
+        album = localSong.album
+        albumArtist = localSong.albumArtist
+        track = localSong.track
+        duration = localSong.duration
+        year = localSong.year
+    }
+
+    enum class SearchType {
+        search_song, search_album, search_artist, search_folder, search_header
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: SearchLocalSongCreator = SearchLocalSongCreator()
+    }
+
+    class SearchLocalSongCreator : Parcelable.Creator<SearchLocalSong> {
+        override fun createFromParcel(source: Parcel?): SearchLocalSong {
+            val localSong = SearchLocalSong()
+
+            // Reads must follow the order the fields were written. The search fields are not read
+            // back, so the result is a search_song with ids of -1; a null source gives an empty
+            // song.
+            source?.let {
+                localSong.filePath = source.readString() ?: ""
+                localSong.title = source.readString() ?: ""
+                localSong.genre = source.readString() ?: ""
+                localSong.artist = source.readString() ?: ""
+                localSong.composer = source.readString() ?: ""
+                localSong.album = source.readString() ?: ""
+                localSong.albumArtist = source.readString() ?: ""
+                localSong.track = source.readInt()
+                localSong.duration = source.readLong()
+                localSong.year = source.readString()
+            }
+            return localSong
+        }
+
+        override fun newArray(size: Int): Array<SearchLocalSong?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package com.dorvira.alsong.effect;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.dialog.DeletePresetDialog;
+import com.dorvira.alsong.dialog.EditPresetNameDialog;
+import com.dorvira.alsong.dialog.PresetEditListener;
+import com.dorvira.alsong.dialog.PresetRenameListener;
+import com.dorvira.alsong.preset.PresetManager;
+import com.dorvira.alsong.preset.UserPreset;
+import com.dorvira.alsong.theme.ThemeManager;
+import com.dorvira.alsong.utils.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the user's equalizer presets with single choice; the checked row follows selectedId, which
+ * may be set before the view exists.
+ */
+public class UserEqualizerPrestListFragment extends Fragment implements AdapterView.OnItemClickListener, PresetRenameListener, PresetEditListener {
+    private ListView listView;
+    PresetAdapter adapter;
+
+    List presets = new ArrayList();
+    int
+            selectedId;
+
+    PresetClickListener listener;
+
+    // Presets are ordered by id, so the selected one is found by binary search.
+    private void checkSelectedPreset() {
+        // -1 means no selection and falls through to clearChoices().
+        if (selectedId != -1) {
+            int answer = -1;
+            List list = presets;
+            int rightLimit = list.size();
+            int leftLimit = 0;
+            do {
+
+                if (leftLimit >= rightLimit) break;
+                // + binds tighter than >>, so this is (left + right) / 2; for left 0 and right 5
+                // it gives 2.
+                int index = rightLimit + leftLimit >> 1;
+                UserPreset preset = (UserPreset) list.get(index);
+                if (selectedId != preset.id) {
+                    if (selectedId > preset.id) {
+                        leftLimit = index + 1;
+                    } else {
+                        rightLimit = index;
+                    }
+                } else {
+                    answer = index;
+                    break;
+                }
+            } while (true);
+            // An id not in the list clears the choices, so no stale row stays checked.
+            if (answer >= 0) {
+                listView.setItemChecked(answer, true);
+                return;
+            }
+        }
+        listView.clearChoices();
+    }
+
+    public final void selectPreset(int i) {
+        selectedId = i;
+        // Before onCreateView the id is only stored; onCreateView applies it through
+        // checkSelectedPreset().
+        if (listView != null) {
+            checkSelectedPreset();
+        }
+    }
+
+    @Override
+    public final void renamePreset(DialogInterface dialogInterface, Object obj, String s) {
+        UserPreset preset = (UserPreset) obj;
+        String oldName = preset.name;
+        // The new name is set before updatePreset so the manager stores it; it is put back below
+        // if the update fails.
+        preset.name = s;
+        if (PresetManager.getInstance(getActivity()).updatePreset(preset)) {
+            adapter.notifyDataSetChanged();
+            Toast.makeText(getActivity(), R.string.audioeffect_user_preset_msg_edit_name_completed, 0).show();
+            dialogInterface.dismiss();
+            return;
+        } else {
+            // On failure the old name is restored and the dialog stays open so another name can be
+            // tried.
+            preset.name = oldName;
+            Toast.makeText(getActivity(), R.string.audioeffect_user_preset_msg_duplicated_name, 1).show();
+            return;
+        }
+    }
+
+    @Override
+    public final void showEditNameDialog(Object obj) {
+        // The same dialog class also serves creating presets, hence createMode false here.
+        obj = (UserPreset) obj;
+        EditPresetNameDialog editpresetnamedialog = new EditPresetNameDialog();
+        editpresetnamedialog.createMode = false;
+        editpresetnamedialog.initialName = ((UserPreset) (obj)).name;
+        editpresetnamedialog.target = ((UserPreset) (obj));
+        editpresetnamedialog.listener = this;
+        editpresetnamedialog.show(getFragmentManager(), "edit_preset_name");
+    }
+
+    @Override
+    public final void showDeleteDialog(Object obj) {
+        obj = (UserPreset) obj;
+        DeletePresetDialog deletepresetdialog = new DeletePresetDialog();
+        deletepresetdialog.presetName = ((UserPreset) (obj)).name;
+        deletepresetdialog.callback = new DeletePresetCallback(this,(UserPreset)obj);
+        deletepresetdialog.show(getFragmentManager(), "delete_preset");
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        adapter = new PresetAdapter(this, getActivity(), presets);
+        presets.clear();
+        // Presets are reloaded from PresetManager each time the fragment is created.
+        presets.addAll(PresetManager.getInstance(getActivity()).getPresets());
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+        ThemeManager thememanager = ThemeManager.getInstance();
+        viewgroup = new FrameLayout(getActivity());
+        TextView textview;
+        TextView textview1;
+        ImageView imageview;
+        final ThemeManager theme = ThemeManager.getInstance();
+        final View v = layoutinflater.inflate(R.layout.local_music_no_music, null);
+        imageview = (ImageView)v.findViewById(R.id.ivNoResult);
+        textview = (TextView)v.findViewById(R.id.tvNoResultMain);
+        textview1 = (TextView)v.findViewById(R.id.tvNoResultSub);
+        imageview.setImageResource(R.drawable.img_eq_no_user_preset);
+        ViewUtils.setBackground(v, theme.getDrawable(0));
+        textview.setTextColor(theme.getColor(11));
+        textview.setText(R.string.audioeffect_user_preset_msg_empty_main);
+        textview1.setTextColor(theme.getColor(12));
+        textview1.setText(R.string.audioeffect_user_preset_msg_empty_sub);
+        // 8 is View.GONE; the ListView shows this view itself while the adapter is empty.
+        v.setVisibility(8);
+        listView = new ListView(getActivity());
+        listView.setEmptyView(v);
+        ViewUtils.setBackground(listView, thememanager.getDrawable(0));
+        listView.setCacheColorHint(0);
+        listView.setDivider(thememanager.getDrawable(22));
+        listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_height));
+        listView.setAdapter(adapter);
+        // 1 is CHOICE_MODE_SINGLE, so at most one preset row is checked.
+        listView.setChoiceMode(1);
+        listView.setOnItemClickListener(this);
+        viewgroup.addView(listView);
+        viewgroup.addView(v);
+        // Applies a selection made through selectPreset() before the list existed.
+        checkSelectedPreset();
+        return viewgroup;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        if (listener != null) {
+            listener.onPresetClick((UserPreset) presets.get(i));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorvira.alsong.lyric
+
+import unnamed.ComponentHolder
+
+/**
+ * A null fileId throws NullPointerException here, before the service is called.
+ */
+suspend fun lyricRequestCheckedSuspend(fileId: String?) =
+    ComponentHolder.getComponent().getLyricService().requestLyricChecked(fileId!!)

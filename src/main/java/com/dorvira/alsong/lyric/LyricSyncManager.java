@@ -1,0 +1,388 @@
+package com.dorvira.alsong.lyric;
+
+import android.content.res.Resources;
+
+import com.dorvira.alsong.R;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.AppContextProvider;
+import unnamed.Logger2;
+import unnamed.LyricState;
+import unnamed.MediaPlayerManager2;
+import unnamed.MusicPlayer;
+import unnamed.PlayerEvent2;
+import unnamed.RxBus;
+import unnamed.ThreadPools;
+import unnamed.ci0;
+import unnamed.ed1;
+import unnamed.it3;
+import unnamed.qn;
+import unnamed.sa2;
+import unnamed.u31;
+import unnamed.vh;
+import unnamed.zd5;
+
+/**
+ * Runs at most one LyricSyncTask on the shared scheduled pool. The task's updates and event
+ * handlers lock on this class.
+ */
+public final class LyricSyncManager {
+
+    public static final LyricSyncManager INSTANCE = new LyricSyncManager();
+
+    /**
+     * stop cancels this future but leaves it non-null, which is why start checks isCancelled.
+     */
+    public static ScheduledFuture syncFuture;
+    public static LyricSyncTask syncTask;
+
+    /**
+     * When no task is running or it has no lines yet, this returns a new empty Lyric5Lines rather
+     * than null.
+     */
+    public final Lyric5Lines getCurrentLyrics() {
+        final LyricSyncTask task = syncTask;
+        if (task != null) {
+            final Lyric5Lines lines = task.getLyricLines();
+            if (lines != null) {
+                return lines;
+            }
+        }
+        return Lyric5Lines.factory.create();
+    }
+
+    public final boolean isUpdating() {
+        final LyricSyncTask task = syncTask;
+        // With no task this reports true, the same as a task that is still loading.
+        return task == null || task.isLoading();
+    }
+
+    public final void start() {
+        final Future future = syncFuture;
+        // Starts only if nothing was ever scheduled or stop cancelled the last run, so a second
+        // start keeps the first task. The first tick runs at once, then every 500 ms.
+        if (future == null || (future != null && future.isCancelled())) {
+            syncTask = new LyricSyncTask();
+            syncFuture = ThreadPools.instance.getScheduledPool().scheduleAtFixedRate(syncTask, 0, 500, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * With no task this does nothing. The task is released before its future is cancelled, and
+     * cancel(true) may interrupt a tick in progress.
+     */
+    public final void stop() {
+        final LyricSyncTask task = syncTask;
+        if (task != null) {
+            if (task != null) {
+                task.release();
+            }
+            final Future future = syncFuture;
+            if (future != null) {
+                future.cancel(true);
+            }
+            syncTask = null;
+        }
+    }
+
+    public static final class LyricSyncTask implements Runnable {
+
+        public final MusicPlayer player;
+
+        public u31 playerSubscription;
+
+        public List<LyricApi.LyricLine> lines;
+
+        /**
+         * Dedupe key shared by both outcomes. After an error it holds the negated code; after
+         * lyrics it holds the current line index. An unchanged screen is then not republished each
+         * tick.
+         */
+        public int lastErrorCode;
+
+        public int errorCode;
+
+        public long endTime;
+
+        public Lyric5Lines currentLines;
+
+        public String trackId;
+
+        public boolean loading;
+
+        @zd5(threadMode = ThreadMode.ASYNC)
+        public final void onEvent(@NotNull final LyricState.Loaded event) {
+            sa2.i(event, "event");
+            synchronized (LyricSyncManager.class) {
+                // Clearing errorCode sends updateLyricLines down the lyrics branch. force
+                // republishes even when the line index matches the last one.
+                loading = false;
+                errorCode = 0;
+                lines = event.getLyrics();
+                endTime = event.getSong().getEndTime();
+                trackId = event.getSong().getTrackId();
+                updateLyricLines(true);
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+
+        @zd5(threadMode = ThreadMode.ASYNC)
+        public final void onEvent(@NotNull final LyricState.Progress event) {
+            sa2.i(event, "event");
+            Logger2.log("ErrorLyrics (in) " + LyricSyncTask.class.getSimpleName());
+            synchronized (LyricSyncManager.class) {
+                loading = false;
+                // The event's position value becomes the error code that updateLyricLines maps to
+                // messages. Without force, a repeated code is not republished.
+                errorCode = event.getPosition();
+                endTime = event.getSong().getEndTime();
+                trackId = event.getSong().getTrackId();
+                updateLyricLines(false);
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+
+        public LyricSyncTask() {
+            // Seeded from LyricApi's current state, so a task started mid-track can show lyrics
+            // before the next event.
+            this.lines = LyricApi.api.getLyricLines();
+            this.errorCode = LyricApi.api.getErrorCode();
+            this.currentLines = Lyric5Lines.factory.create();
+            this.trackId = "";
+            this.player = MediaPlayerManager2.Companion.getPlayer();
+            ed1.d().r(this);
+
+            // Follow player events on the main thread to react to track changes.
+            LyricSyncTask task = this;
+            it3 subscription = RxBus.bus.getChannel().getStream().s(vh.c());
+            Function1<PlayerEvent2, Unit> kFun = new Function1<PlayerEvent2, Unit>() {
+                @Override
+                public Unit invoke(PlayerEvent2 playerEvent) {
+                    task.handleMediaEvent(playerEvent);
+                    return Unit.INSTANCE;
+                }
+            };
+            ci0 consumer = event -> kFun.invoke((PlayerEvent2) event);
+            Function1<Throwable, Unit> errorFun = new Function1<Throwable, Unit>() {
+                @Override
+                public Unit invoke(Throwable throwable) {
+                    throwable.printStackTrace();
+                    return Unit.INSTANCE;
+                }
+            };
+            this.playerSubscription = subscription.o(consumer, error -> errorFun.invoke((Throwable) error));
+        }
+
+        /**
+         * playerSubscription is nulled after disposal, so a second release skips it.
+         */
+        public final void release() {
+            ed1.d().t(this);
+            final u31 subscription = playerSubscription;
+            if (subscription != null) {
+                subscription.z();
+            }
+            playerSubscription = null;
+        }
+
+        public final Lyric5Lines getLyricLines() {
+            return currentLines;
+        }
+
+        /**
+         * Gives the end time of the line at position: the next line's start, or endTime for the
+         * last line. With 3 lines, position 2 gives endTime and position -1 gives the first line's
+         * time. lines must be non-null.
+         */
+        public final long getNextLineTime(int position) {
+
+            if (lines.size() <= position + 1) {
+                return endTime;
+            } else {
+                return lines.get(position + 1).getTime();
+            }
+        }
+
+        public final boolean isLoading() {
+            return this.loading;
+        }
+
+        public final void handleMediaEvent(PlayerEvent2 event) {
+            // A different track clears the lyrics until new ones arrive.
+            if (event instanceof PlayerEvent2.MediaChanged) {
+                synchronized (LyricSyncManager.class) {
+                    PlayerEvent2.MediaChanged p = (PlayerEvent2.MediaChanged) event;
+                    if (!sa2.d(p.getMedia().getTrackId(), trackId)) {
+                        loading = true;
+                        // With lines null and errorCode 0, updateLyricLines publishes nothing
+                        // until a Loaded or Progress event arrives.
+                        lines = null;
+                        errorCode = 0;
+                        lastErrorCode = 0;
+                        currentLines = Lyric5Lines.factory.create();
+
+                        ed1.d().n(new LyricState.LyricsLoaded(currentLines));
+                    } else {
+                        // Same track id: the lyrics are kept and only republished.
+                        updateLyricLines(true);
+                    }
+                    Unit unit = Unit.INSTANCE;
+                }
+            }
+        }
+
+        public final void updateLyricLines(boolean force) {
+
+            if (ed1.d().h(LyricState.LyricsLoaded.class)) {
+
+                if (errorCode != 0) {
+                    // force always republishes an error. Otherwise it is republished only when the
+                    // code differs from the last one shown.
+                    if (force || lastErrorCode != -errorCode) {
+                        lastErrorCode = -errorCode;
+                        Resources resources = AppContextProvider.getResources();
+                        // One slot per displayed line. Codes not handled below leave all five
+                        // blank.
+                        String[] error = {"", "", "", "", ""};
+
+                        switch (errorCode) {
+                            case -5:
+                            case -4:
+                            case -1: {
+                                error[0] = resources.getString(R.string.widget_no_synclyric);
+                                break;
+                            }
+                            case -2: {
+                                error[0] = resources.getString(R.string.widget_network_no_wifi_nolyric_1);
+                                error[1] = resources.getString(R.string.widget_network_no_wifi_nolyric_2);
+                                error[2] = resources.getString(R.string.widget_network_no_wifi_nolyric_3);
+                                break;
+                            }
+                            case -3: {
+                                error[0] = resources.getString(R.string.widget_network_error_nolyric_1);
+                                error[1] = resources.getString(R.string.widget_network_error_nolyric_2);
+                                error[2] = resources.getString(R.string.widget_network_error_nolyric_3);
+                                break;
+                            }
+                            case -6: {
+                                error[0] = resources.getString(R.string.widget_service_pm);
+                                break;
+                            }
+                        }
+                        currentLines = new Lyric5Lines(errorCode, endTime, error);
+                        ed1.d().n(new LyricState.LyricsLoaded(currentLines));
+                        return;
+                    }
+                } else if (lines != null) {
+
+                    Lyric5Lines.LineInfo[] lineInfos = new Lyric5Lines.LineInfo[5];
+
+                    long position = player.getCurrentPosition();
+                    // A negative player position is treated as the start of the track.
+                    if (position < 0) {
+                        position = 0;
+                    }
+
+                    int lineIndex = 0;
+                    int subLineIndex = 0;
+                    LyricApi.LyricLine bestLyricLine = null;
+
+                    // Example: with start times 0, 1000, 2000 and position 1500, the loop ends
+                    // with lineIndex 1 on the 1000 line. Position 0 gives lineIndex -1 and a null
+                    // line. A position past the last start leaves lineIndex at size and lyricLine
+                    // on the last line.
+                    int size = lines.size();
+                    LyricApi.LyricLine lyricLine = null;
+
+                    // Step back to the line before the first one starting at or after the position.
+                    while (lineIndex < size) {
+                        lyricLine = lines.get(lineIndex);
+                        if (lyricLine.getTime() < position) {
+                            lineIndex++;
+                            continue;
+                        }
+                        if (lineIndex > 0) {
+                            bestLyricLine = lines.get(lineIndex - 1);
+                        }
+                        lineIndex--;
+                        lyricLine = bestLyricLine;
+                        break;
+                    }
+
+                    if (size != 0) {
+                        // A lastErrorCode of 0 always republishes, so line index 0 is refreshed on
+                        // every tick.
+                        if (force || lastErrorCode == 0 || lastErrorCode != lineIndex) {
+                            lastErrorCode = lineIndex;
+
+                            int lineCount = 0;
+                            // Starting at 5 lets the loop below move to the next line once the
+                            // current line's sub-lines are used.
+                            int realIndent = 5;
+
+                            if (lyricLine != null) {
+                                // The current line fills at most five slots.
+                                lineCount = (int) Math.min(lyricLine.getLineCount(), 5);
+                                for (subLineIndex = 0; subLineIndex < lineCount; subLineIndex++) {
+                                    lineInfos[subLineIndex] = new Lyric5Lines.LineInfo(
+                                            lyricLine.getLine(subLineIndex),
+                                            lyricLine.getTime(),
+                                            getNextLineTime(lineIndex));
+                                }
+                            }
+
+                            // Following lines fill the remaining slots in order. Example: sub-line
+                            // counts 2, 2, 3 give current 0, current 1, next 0, next 1, third 0.
+                            while (subLineIndex < 5) {
+                                if (lineCount <= subLineIndex && realIndent >= lineCount) {
+                                    // Running past the last line stops filling, and the remaining
+                                    // slots are padded below.
+                                    if (size <= ++lineIndex) {
+                                        break;
+                                    }
+                                    lineCount = lines.get(lineIndex).getLineCount();
+                                    realIndent = 0;
+                                    lyricLine = lines.get(lineIndex);
+                                }
+
+                                lineInfos[subLineIndex++] = new Lyric5Lines.LineInfo(
+                                        lyricLine.getLine(realIndent++),
+                                        lyricLine.getTime(),
+                                        getNextLineTime(lineIndex));
+                            }
+
+                            // Padding guarantees Lyric5Lines always receives five entries.
+                            for (int i = subLineIndex; i < 5; i++) {
+                                lineInfos[i] = new Lyric5Lines.LineInfo();
+                            }
+                            currentLines = new Lyric5Lines(position, (Lyric5Lines.LineInfo[]) ((Collection) qn.T(lineInfos)).toArray(new Lyric5Lines.LineInfo[0]));
+                            ed1.d().n(new LyricState.LyricsLoaded(currentLines));
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void run() {
+            // Ticks take the same lock as the event handlers, so an update never sees an event's
+            // changes half applied.
+            synchronized (LyricSyncManager.class) {
+                updateLyricLines(false);
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+    }
+}

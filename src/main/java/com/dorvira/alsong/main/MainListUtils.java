@@ -1,0 +1,50 @@
+package com.dorvira.alsong.main;
+
+import android.view.View;
+
+import com.dorvira.alsong.common.Song;
+
+import java.util.List;
+
+import unnamed.cd0;
+import unnamed.sa2;
+
+public abstract class MainListUtils {
+    /**
+     * Returns the first matching SongEvent's position in the whole list, counting ad items too, or
+     * -1 when there is no match or the list is empty.
+     */
+    public static final int findSongIndex(List<MusicInfoEvent> list, Song song) {
+        sa2.i(list, "<this>");
+        sa2.i(song, "song");
+        int index = 0;
+        for (MusicInfoEvent item : list) {
+            if (item instanceof MusicInfoEvent.SongEvent && sa2.d(((MusicInfoEvent.SongEvent) item).getSong(), song)) {
+                return index;
+            }
+            index++;
+        }
+        return -1;
+    }
+
+    /**
+     * Later items shift up by one, so any index at or past index that was found earlier is now
+     * stale.
+     */
+    public static final List<MusicInfoEvent> insertAdItemAt(List<MusicInfoEvent> list, int index, View adView) {
+        sa2.i(list, "<this>");
+        List<MusicInfoEvent> result = cd0.d1(list);
+        result.add(index, new MusicInfoEvent.ViewEvent(adView));
+        return cd0.b1(result);
+    }
+
+    /**
+     * The size is unchanged, and the item previously at index is dropped.
+     */
+    public static final List<MusicInfoEvent> replaceWithAdItem(List<MusicInfoEvent> list, int index, View view) {
+        sa2.i(list, "<this>");
+        List<MusicInfoEvent> result = cd0.d1(list);
+        result.set(index, new MusicInfoEvent.ViewEvent(view));
+        return cd0.b1(result);
+    }
+}

@@ -1,0 +1,378 @@
+package com.dorvira.alsong.main
+
+import android.app.Activity
+import android.content.ContentResolver
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.viewModels
+import com.dorvira.alsong.R
+import com.dorvira.alsong.common.BaseFragmentActivity
+import com.dorvira.alsong.common.Song
+import org.greenrobot.eventbus.ThreadMode
+import org.jaudiotagger.tag.TagOptionSingleton
+import unnamed.AnalyticsLogger
+import unnamed.Disposable
+import unnamed.EditEffect
+import unnamed.EventBus
+import unnamed.FragmentMusicInfoBinding
+import unnamed.HiltFragmentBase
+import unnamed.LocalSongRepository
+import unnamed.Logger2
+import unnamed.PlayerEvents
+import unnamed.SongEventPublisher
+import unnamed.SongImageLoader
+import unnamed.SongInfoEditFragment
+import unnamed.SongInfoEditViewModel
+import unnamed.Subscribe
+import unnamed.blurBitmap
+import unnamed.launchFlow
+import java.io.File
+
+/**
+ * Screen showing one song's file details and letting the user edit its title and artist tags. The
+ * song arrives under the "song" argument set by start2.
+ */
+class MusicInfoFragment :
+    HiltFragmentBase() {
+
+    private var song: Song? = null
+
+    private var imageRequest: Disposable? = null
+
+    private lateinit var changeTagResult: ActivityResultLauncher<IntentSenderRequest>
+
+    private var _binding: FragmentMusicInfoBinding? = null
+
+    private val viewModel: SongInfoEditViewModel by viewModels()
+
+    /**
+     * Usable only between onCreateView and onDestroyView, because onDestroyView clears _binding.
+     */
+    private val binding get() = _binding!!
+
+    /**
+     * The side and bottom insets pad the root, while the top inset pads only the inner container.
+     */
+    private fun setupInsets() {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
+            val systemBars = insets.f(
+                WindowInsetsCompat.Type.h() or
+                    WindowInsetsCompat.Type.b() or
+                    WindowInsetsCompat.Type.c(),
+            )
+
+            view.updatePadding(left = systemBars.a, right = systemBars.c, bottom = systemBars.d)
+            binding.containerConstraintLayout.updatePadding(top = systemBars.b)
+
+            WindowInsetsCompat.b
+        }
+    }
+
+    private fun observeUiState() {
+        viewModel.uiState.launchFlow(viewLifecycleOwner) {
+            binding.titleText.text = it.title
+            binding.artistText.text = it.artist
+            binding.durationText.text = it.duration
+            binding.bitRateText.text = it.bitRate
+            binding.sampleRateText.text = it.sampleRate
+            binding.mimeTypeText.text = it.mimeType
+            binding.fileSizeText.text = it.fileSize
+            binding.pathText.text = it.path
+            it.albumArt?.let { bitmap -> binding.albumArtImage.setImageBitmap(bitmap) }
+            it.blurredAlbumArt?.let { bitmap -> binding.blurredAlbumArtImage.setImageBitmap(bitmap) }
+        }
+        // Close opens the edit dialog. Back leaves the screen. RequestWrite asks the user for
+        // write consent.
+        viewModel.effect.launchFlow(viewLifecycleOwner) {
+            when (it) {
+                is EditEffect.Close -> showEditDialog()
+                EditEffect.Back -> requireActivity().onBackPressed()
+                is EditEffect.RequestWrite -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    val editPendingIntent = MediaStore.createWriteRequest(
+                        requireContext().contentResolver,
+                        listOf(it.uri),
+                    )
+
+                    val intentSenderRequest: IntentSenderRequest =
+                        IntentSenderRequest.Builder(editPendingIntent.intentSender).build()
+                    changeTagResult.launch(intentSenderRequest)
+                }
+            }
+        }
+    }
+
+    /**
+     * Only RESULT_OK continues the write. If the user declines, the tags stay as they were.
+     */
+    private fun onChangeTagResult(activityResult: ActivityResult) {
+        if (activityResult.b() == Activity.RESULT_OK) {
+            viewModel.onWritePermissionGranted()
+        }
+    }
+
+    /**
+     * On R and later, consent is requested only when the app lacks write permission on the media
+     * URI. Older versions go straight to the write. Any exception, including a failed URI lookup,
+     * is logged and the write is dropped.
+     */
+    private fun onWriteClick(view: View) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                val requestUri = resolveMediaUri(requireContext().contentResolver, song!!.filePath)
+                val context = requireContext().applicationContext
+                val permissionCheck = context.checkUriPermission(
+                    requestUri,
+                    android.os.Process.myPid(),
+                    android.os.Process.myUid(),
+                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
+                )
+
+                if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+                    viewModel.onWritePermissionGranted()
+                } else {
+                    viewModel.requestWritePermission(requestUri)
+                }
+            } else {
+                viewModel.onWritePermissionGranted()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Logger2.log("Error Writing Data Error!")
+        }
+    }
+
+    companion object {
+        /**
+         * Opens this fragment inside BaseFragmentActivity with the song stored under "song", which
+         * onCreate reads back.
+         */
+        fun start2(activity: Activity, song: Song?) {
+            val args =
+                Bundle().apply {
+                    putParcelable("song", song)
+                }
+            BaseFragmentActivity.start(activity, MusicInfoFragment::class.java, args, false)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+        // Puts the tagging library in Android mode before any tag is read or written.
+        TagOptionSingleton.getInstance().setAndroid(true)
+
+        song = arguments?.getParcelable("song")
+        // With no song in the arguments or saved state, the method returns early, so the result
+        // launcher is never registered.
+        if (song == null) {
+            savedInstanceState?.let {
+                song = it.getCharSequence("song") as Song?
+            }
+            if (song == null) {
+                return
+            }
+        }
+
+        // The Activity Result API requires registration while the fragment is being created,
+        // before it is started.
+        changeTagResult =
+            registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
+                onChangeTagResult(it)
+            }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        _binding = FragmentMusicInfoBinding.inflate(inflater, container, false)
+        // Without a song, the bare layout is returned with no toolbar setup and no listeners.
+        if (song == null) {
+            return binding.root
+        }
+        val toolbar = requireActivity() as AppCompatActivity
+        val actionBar = toolbar.supportActionBar
+
+        actionBar?.t(true)
+        actionBar?.w(true)
+        actionBar?.F("")
+
+        (activity as? MainActivity)?.apply {
+            hidePlayBar()
+            setupTransparentActionBar()
+            resetMenu()
+        }
+
+        binding.writeButton.setOnClickListener { v ->
+            onWriteClick(v)
+        }
+
+        val songPath = song!!.filePath
+
+        val songFile = File(songPath)
+        // If the file is gone from disk, the view model never receives the song, so every field
+        // stays empty.
+        if (!songFile.exists()) {
+            return binding.root
+        }
+
+        song?.let {
+            viewModel.setSong(it)
+        }
+
+        song?.let {
+            // Disposing any earlier load keeps a stale bitmap from arriving later. doOnFinish
+            // drops the handle once the load ends.
+            imageRequest?.dispose()
+            imageRequest =
+                SongImageLoader
+                    .load(it)
+                    .doOnFinish { imageRequest = null }
+                    .into(
+                        object : SongImageLoader.SizedTarget {
+                            // These are never assigned, so the target always reports a null width
+                            // and height.
+                            var requestedHeight: Int? = null
+                            var requestedWidth: Int? = null
+
+                            override fun onBitmapLoaded(
+                                bitmap: Bitmap,
+                            ) {
+                                viewModel.setAlbumArt(bitmap)
+                                // The blurred copy arrives through a callback. Both bitmaps pass
+                                // through the view model, and the UI state observer draws them.
+                                requireActivity().blurBitmap(bitmap) {
+                                    viewModel.setBlurredAlbumArt(it)
+                                }
+                            }
+
+                            override fun onLoadFailed() {
+                            }
+
+                            override val height: Int?
+                                get() = requestedHeight
+
+                            override val width: Int?
+                                get() = requestedWidth
+                        },
+                    )
+        }
+
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        (activity as? MainActivity)?.refreshPlayBar()
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+        _binding = null
+    }
+
+    /**
+     * Delivered on the main thread. A null lookup result is treated as the song having been
+     * removed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: PlayerEvents.MediaLibraryChanged?) {
+        val repository = LocalSongRepository.getInstance()
+        song = repository.findSong(song!!.artist)
+        if (song == null) {
+            viewModel.onSongRemoved()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        AnalyticsLogger.logEvent("music_info_view")
+        setupInsets()
+        observeUiState()
+    }
+
+    private fun showEditDialog() {
+        val fragment = SongInfoEditFragment.FACTORY.newInstance(song) { title, artist ->
+            saveEditedTags(title, artist)
+        }
+
+        fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.defaultBottomSheetDialog)
+        fragment.show(requireActivity().supportFragmentManager, null)
+    }
+
+    private fun saveEditedTags(title: String, artist: String) {
+        song?.displayName = title
+        song?.album = artist
+
+        viewModel.updateTags(
+            title,
+            artist,
+        )
+
+        // MediaScannerConnection
+        Thread { rescanMediaFile() }.start()
+    }
+
+    private fun rescanMediaFile() {
+        // Both the scan broadcast and MediaScannerConnection are used. The listener runs after the
+        // scan finishes.
+        sendMediaScanBroadcast(song!!.filePath)
+
+        MediaScannerConnection.scanFile(
+            context,
+            arrayOf(song?.filePath),
+            null,
+            MediaScanListener(song!!),
+        )
+    }
+
+    inner class MediaScanListener(private val targetSong: Song) :
+        MediaScannerConnection.OnScanCompletedListener {
+        override fun onScanCompleted(path: String, uri: Uri?) {
+            // Cache bypass is switched on before the repository update. Listeners then get the
+            // song captured when the scan started.
+            LocalSongRepository.apply {
+                getInstance().isCacheBypass = true
+                getInstance().updateSong(song)
+                SongEventPublisher.publishSong(targetSong)
+            }
+        }
+    }
+
+    private fun resolveMediaUri(contentResolver: ContentResolver, songPath: String): Uri {
+        val contentUri = MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
+        val projection = arrayOf(MediaStore.Audio.Media._ID)
+        val selection = MediaStore.Audio.Media.DATA + "=?"
+        val bindValue = arrayOf(song?.filePath)
+        val cursor = contentResolver.query(contentUri, projection, selection, bindValue, null)
+
+        cursor?.moveToFirst()
+        val idIndex = cursor?.getColumnIndex(projection[0]) ?: -1
+        val id = cursor?.getLong(idIndex)
+        cursor?.close()
+
+        return Uri.parse("$contentUri/$id")
+    }
+
+    private fun sendMediaScanBroadcast(path: String) {
+        val intent =
+            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(path)))
+        requireContext().sendBroadcast(intent)
+    }
+}

@@ -1,0 +1,205 @@
+package com.dorvira.alsong.mypage
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dorvira.alsong.billing.SubscriptionPlan
+import com.dorvira.alsong.billing.SubscriptionState
+import com.dorvira.altoolslogin.AltoolsLoginManager
+import com.dorvira.altoolslogin.AltoolsLoginManager.CheckLoginStateResult
+import com.dorvira.altoolslogin.AltoolsUserData
+import java.util.TimeZone
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import unnamed.AnalyticsLogger
+import unnamed.BillingProduct
+import unnamed.BillingSessionManager
+import unnamed.ClearRemovedAdCountIfFreeUserUseCase
+import unnamed.CountFormatter
+import unnamed.DataType
+import unnamed.GetRemovedAdCountUseCase
+import unnamed.IsNetworkConnectedUseCase
+import unnamed.yt3
+
+class MyPageViewModel(
+    private val savedStateHandle: SavedStateHandle,
+    private val isNetworkConnected: IsNetworkConnectedUseCase,
+    private val getRemovedAdCount: GetRemovedAdCountUseCase,
+    billingSessionManager: BillingSessionManager,
+    private val clearRemovedAdCountIfFreeUser: ClearRemovedAdCountIfFreeUserUseCase,
+) : ViewModel() {
+
+    private val billingRepository = billingSessionManager.getBillingRepository()
+
+    fun onSubscriptionButtonClick() {
+        viewModelScope.launch {
+            if (isNetworkConnected(DataType.DATA_TYPE_UNDEFINED)) {
+                AnalyticsLogger.logEvent("IAP1_ACCESS_FROM_MYPAGE")
+                eventChannel.send(UiEvent.IapAccessEvent)
+            } else {
+                eventChannel.send(UiEvent.SubscriptionPurchaseEvent)
+            }
+        }
+    }
+
+    sealed class UiEvent {
+        object IapAccessEvent : UiEvent()
+        object SubscriptionPurchaseEvent : UiEvent()
+        data class NavigateToSubscriptionManagement(
+            val startDate: String?,
+            val endDate: String?
+        ) : UiEvent()
+
+        object LoggedInEvent : UiEvent()
+    }
+
+    private val session = AltoolsLoginManager.getInstance().SessionV2()
+
+    /**
+     * Each event reaches a single collector. Events sent while nothing collects wait in the
+     * buffer, and send suspends once the buffer is full.
+     */
+    private val eventChannel = Channel<UiEvent>(capacity = Channel.BUFFERED)
+    val events = eventChannel.receiveAsFlow()
+
+    private val userData = session.altoolsUserDataState()
+    private val removedAdCountText = MutableStateFlow("")
+    private val subscriptionState = MutableStateFlow<SubscriptionState>(SubscriptionState.NotSubscribed)
+
+    data class UiState(
+        val removedAdCount: String = "",
+        val startDate: String? = null,
+        val endDate: String? = null,
+        val plan: SubscriptionPlan? = null,
+        val loginViewVisible: Boolean = true,
+        val isSubscribed: Boolean = false,
+        val isPaidUser: Boolean = false,
+        val isDuplicatedSubs: Boolean = false,
+        val isNoSubs: Boolean = false,
+        val isPremium: Boolean = false,
+        val isLogin: Boolean = false,
+        val userName: String = "",
+    )
+
+    /**
+     * combine emits only after all three flows have a value, so until then collectors see the
+     * default UiState() passed to stateIn.
+     */
+    val uiState = kotlinx.coroutines.flow.combine(
+        removedAdCountText,
+        subscriptionState,
+        userData
+    ) { text, billingState, loginData ->
+        val isSubsAPaid = billingState is SubscriptionState.Subscribed
+        val isSubsAPaidInfo = billingState as? SubscriptionState.Subscribed
+        val isLoginUser = loginData is AltoolsUserData.LoggedIn
+        // The cast only runs after isLoginUser is true, because && short-circuits.
+        val isPremium = isLoginUser && (loginData as AltoolsUserData.LoggedIn).premium
+        // The login view shows when the device's default time zone is Asia/Seoul, or always once
+        // the user is logged in.
+        val isKoreaTimezone = TimeZone.getDefault().ID == "Asia/Seoul" || isLoginUser
+
+        UiState(
+            removedAdCount = text,
+            startDate = isSubsAPaidInfo?.startDate,
+            endDate = isSubsAPaidInfo?.endDate,
+            plan = isSubsAPaidInfo?.plan,
+            loginViewVisible = isKoreaTimezone,
+            isSubscribed = isSubsAPaid,
+            isPaidUser = isSubsAPaid || isPremium,
+            isDuplicatedSubs = isSubsAPaid && isPremium,
+            isNoSubs = !isSubsAPaid && !isPremium,
+            isPremium = isPremium,
+            isLogin = isLoginUser,
+            userName = if (isLoginUser) (loginData as AltoolsUserData.LoggedIn).userName else "",
+        )
+    }.stateIn(
+        viewModelScope,
+        yt3.a_4.d(),
+        UiState(),
+    )
+
+    /**
+     * This block must stay below the property declarations, because it uses session and
+     * subscriptionState, which are initialized in declaration order.
+     */
+    init {
+        // This registration is paired with unregisterLoginCallback in onCleared.
+        session.registerLoginCallback(
+            savedStateHandle,
+        ) { }
+
+        viewModelScope.launch {
+            billingRepository
+                .observeSubscriptionState(BillingProduct.AD_REMOVE.productId)
+                .catch { it.printStackTrace() }
+                .collect { subscriptionState.value = it }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        session.unregisterLoginCallback()
+    }
+
+    fun fetchRemovedAdCount() {
+        viewModelScope.launch {
+            val count = getRemovedAdCount(Unit)
+            removedAdCountText.value = CountFormatter.format(count)
+        }
+    }
+
+    suspend fun getFetchedSubscriptionState(productId: String) {
+        billingRepository
+            .getSubscriptionState(productId)
+            .onSuccess { subscriptionState.value = it }
+            .onFailure {
+                it.printStackTrace()
+                // A failed fetch resets the state to NotSubscribed, so paid fields drop out of
+                // uiState.
+                subscriptionState.value = SubscriptionState.NotSubscribed
+            }
+    }
+
+    fun onNavigateToSubscriptionManagement() {
+        viewModelScope.launch {
+            eventChannel.send(
+                UiEvent.NavigateToSubscriptionManagement(
+                    uiState.value.startDate,
+                    uiState.value.endDate,
+                )
+            )
+        }
+    }
+
+
+    fun onLoginButtonClick() {
+        viewModelScope.launch {
+            when (session.checkLoginState()) {
+                CheckLoginStateResult.LoggedIn -> {
+                    eventChannel.send(UiEvent.LoggedInEvent)
+                }
+
+                CheckLoginStateResult.LoggedOut,
+                CheckLoginStateResult.NotLoggedIn -> {
+                    session.login()
+                }
+
+                else -> Unit
+            }
+        }
+    }
+
+    fun logout() {
+        viewModelScope.launch {
+            session.logout()
+            // This runs only after logout() returns, so it sees the logged-out state.
+            clearRemovedAdCountIfFreeUser(Unit)
+        }
+
+    }
+}

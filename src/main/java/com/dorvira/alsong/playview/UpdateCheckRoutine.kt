@@ -1,0 +1,54 @@
+package com.dorvira.alsong.playview
+
+import unnamed.StoreIntents
+import unnamed.UpdateDialogs
+import unnamed.UpdatePrefs
+import unnamed.UpdateRequirement
+
+class UpdateCheckRoutine(
+    private val activity: PlayerActivity
+) {
+
+    /**
+     * Playback starts only for NONE, a skipped recommendation, or the Later button. A forced
+     * update never starts it.
+     */
+    suspend fun checkAndStart() {
+        val updateChecker = activity.appUpdateRequirement
+        val updateState = updateChecker.checkForUpdate(Unit)
+
+        when (updateState) {
+            // The only action offered is opening the store, so playback stays blocked here.
+            UpdateRequirement.FORCE_UPDATE -> {
+                UpdateDialogs.createForceUpdateDialog(
+                    context = activity,
+                    onClickUpdate = {
+                        activity.startActivity(StoreIntents.storeIntent(activity))
+                    }
+                ).show()
+            }
+
+            UpdateRequirement.RECOMMEND_UPDATE -> {
+                if (UpdatePrefs.isRecommendSkipped()) {
+                    activity.startPlayback()
+                } else {
+                    // Later calls markShown before starting playback. Cancel does nothing, so
+                    // playback stays unstarted.
+                    UpdateDialogs.createRecommendUpdateDialog(
+                        context = activity,
+                        onClickUpdate = {
+                            activity.startActivity(StoreIntents.storeIntent(activity))
+                        },
+                        onClickLater = {
+                            UpdatePrefs.markShown()
+                            activity.startPlayback()
+                        },
+                        onClickCancel = { }
+                    ).show()
+                }
+            }
+
+            UpdateRequirement.NONE -> activity.startPlayback()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorvira.alsong.playview
+
+import unnamed.LiveResult
+
+/**
+ * Notifies the activity for every collected event whose content has not been handled yet.
+ */
+class UpdateStateCollector(
+    private val activity: PlayerActivity
+) : kotlinx.coroutines.flow.FlowCollector<LiveResult<Unit>?> {
+
+    /**
+     * A null value, or content already handled, never calls the activity.
+     */
+    override suspend fun emit(value: LiveResult<Unit>?) {
+        if (value?.getContentIfNotHandled() != null) {
+            activity.onUpdateStateChanged()
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.dorvira.alsong.widget
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import unnamed.MviViewModel
+import unnamed.UpdateChecker
+import unnamed.UpdateStatus
+import unnamed.WidgetOptionState
+
+class WidgetViewModel(
+    private val getAppUpdateRequirement: UpdateChecker
+) : MviViewModel<WidgetEffect, WidgetOptionState, WidgetEvent>(
+    WidgetOptionState()
+) {
+
+    override fun handleIntent(intent: WidgetEffect) {
+        when (intent) {
+            WidgetEffect.ReloadWidget -> {
+                val alpha = currentState.alpha
+                val skinValue = currentState.skinValue
+                // Snapshots the alpha and skin held in state at this moment; later slider or skin
+                // changes are not included.
+                emitEffect(WidgetEvent.SaveOptionsAndFinish(alpha, skinValue))
+            }
+        }
+    }
+
+    fun showDefaultState() {
+        emitEffect(WidgetEvent.ResetWidget)
+    }
+    fun showAlternateState() {
+        emitEffect(WidgetEvent.RefreshWidget)
+    }
+
+    fun checkUpdateRequirement() {
+        viewModelScope.launch {
+            // NONE leaves the screen as is; only the two update levels emit an event.
+            when (getAppUpdateRequirement.checkForUpdate(Unit)) {
+                UpdateStatus.FORCE_UPDATE -> showForceUpdate()
+                UpdateStatus.RECOMMEND_UPDATE -> showRecommendUpdate()
+                UpdateStatus.NONE -> Unit
+            }
+        }
+    }
+
+    fun updateWidgetStyle(alpha: Int, skinValue: Int, widgetSize: Int) {
+        // Only the known widget sizes are accepted
+        if (widgetSize !in listOf(
+                21,
+                41,
+                423,
+                435
+            )
+        ) {
+            // Unknown sizes reset the widget and leave the state untouched.
+            showDefaultState()
+            return
+        }
+
+        // The origin fields keep the starting values beside the editable ones.
+        updateState {
+            it.copy(
+                originAlpha = alpha,
+                originSkinValue = skinValue,
+                alpha = alpha,
+                skinValue = skinValue,
+                widgetSize = widgetSize
+            )
+        }
+
+        // The seekbar progress is the inverse of the alpha value
+        emitEffect(WidgetEvent.InitAlphaSeekbarProgress(255 - alpha))
+    }
+
+    fun onAlphaChanged(progress: Int, fromUser: Boolean) {
+        if (fromUser) {
+            // Only user drags change alpha; progress 55 gives alpha 200.
+            updateState { it.copy(alpha = 255 - progress) }
+        }
+    }
+
+    fun onSkinClicked(clickedSkinValue: Int) {
+        updateState { it.copy(skinValue = clickedSkinValue) }
+    }
+
+    fun dispatchStartIntent() {
+        sendIntent(WidgetEffect.ReloadWidget)
+    }
+
+    fun showForceUpdate() {
+        emitEffect(WidgetEvent.ClickPlay)
+    }
+
+    fun showRecommendUpdate() {
+        emitEffect(WidgetEvent.ClickSettings)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.dorvira.altoolslogin
+
+/**
+ * Returns the isPremiumStored result directly; errors propagate to the caller.
+ */
+suspend fun AltoolsLoginManager.fetchUserDataCoroutine(): Boolean =
+    altoolsUserRepository.isPremiumStored()

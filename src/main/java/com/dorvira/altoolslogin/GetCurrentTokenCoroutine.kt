@@ -1,0 +1,11 @@
+package com.dorvira.altoolslogin
+
+/**
+ * The callback may receive null; exceptions from getCurrentToken propagate without calling it.
+ */
+suspend fun AltoolsLoginManager.getCurrentTokenCoroutine(
+    callback: (result: TokenData?) -> Unit
+) {
+    val tokenData = getCurrentToken()
+    callback(tokenData)
+}

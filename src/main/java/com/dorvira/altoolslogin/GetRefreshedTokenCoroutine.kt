@@ -1,0 +1,11 @@
+package com.dorvira.altoolslogin
+
+/**
+ * The callback may receive null; exceptions from getRefreshedToken propagate without calling it.
+ */
+suspend fun AltoolsLoginManager.getRefreshedTokenCoroutine(
+    callback: (result: TokenData?) -> Unit
+) {
+    val tokenData = getRefreshedToken()
+    callback(tokenData)
+}

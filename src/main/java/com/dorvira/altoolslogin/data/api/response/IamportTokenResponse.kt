@@ -1,0 +1,14 @@
+package com.dorvira.altoolslogin.data.api.response
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * Only message may be null or absent; code and response are required.
+ */
+@JsonClass(generateAdapter = true)
+data class IamportTokenResponse(
+    @Json(name = "code") val code: Int,
+    @Json(name = "message") val message: String?,
+    @Json(name = "response") val response: IamportTokenData,
+)

@@ -1,0 +1,25 @@
+package com.dorvira.altoolslogin.data.api.response
+
+import unnamed.AuthToken
+import unnamed.Json
+import unnamed.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class IssueTokenResponse(
+    @Json(name = "grantType") val grantType : String,
+    @Json(name = "accessToken") val accessToken: String,
+    @Json(name = "refreshToken") val refreshToken: String,
+    @Json(name = "expiresIn") val expiresIn: Long
+) {
+    /**
+     * Copies all four fields unchanged into AuthToken; expiresIn passes through without any unit
+     * conversion.
+     */
+    fun toModel(): AuthToken =
+        AuthToken(
+            grantType = grantType,
+            accessToken = accessToken,
+            refreshToken = refreshToken,
+            expiresIn = expiresIn
+        )
+}

@@ -1,0 +1,13 @@
+package com.dorvira.altoolslogin.data.api.response
+
+import unnamed.Json
+import unnamed.JsonClass
+
+/**
+ * message may be null; whether result may be null follows T.
+ */
+@JsonClass(generateAdapter = true)
+data class Response<T>(
+    @Json(name = "message") val message: String?,
+    @Json(name = "result") val result: T,
+)

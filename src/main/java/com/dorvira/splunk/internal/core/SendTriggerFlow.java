@@ -1,0 +1,33 @@
+package com.dorvira.splunk.internal.core;
+
+import kotlin.Unit;
+
+import unnamed.Continuation;
+import unnamed.Flow;
+import unnamed.FlowCollector;
+import unnamed.IntrinsicsKt;
+import unnamed.SharedFlowChannel;
+
+/**
+ * Routes every upstream value through SendTriggerCollector, which is bound to core.
+ */
+public final class SendTriggerFlow implements Flow {
+    public final SharedFlowChannel upstream;
+    public final SplunkCore core;
+
+    public SendTriggerFlow(SharedFlowChannel upstream, SplunkCore core) {
+        this.upstream = upstream;
+        this.core = core;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        Object result = upstream.collect(new SendTriggerCollector(collector, core), continuation);
+        // The suspension marker is passed back unchanged so the caller suspends; otherwise
+        // collection has finished and Unit is returned.
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

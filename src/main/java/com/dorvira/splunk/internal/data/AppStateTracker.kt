@@ -1,0 +1,50 @@
+package com.dorvira.splunk.internal.data
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.dorvira.splunk.internal.domain.entity.AppState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AppStateTracker {
+    fun track(): Flow<AppState> = callbackFlow {
+        val callback = LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_STOP -> {
+                    trySend(AppState.BACKGROUND)
+                }
+
+                Lifecycle.Event.ON_START -> {
+                    trySend(AppState.FOREGROUND)
+                }
+
+                else -> Unit
+            }
+        }
+
+        // Adding a ProcessLifecycleOwner observer must happen on the main thread, and the flow may
+        // be collected on another dispatcher.
+        withContext(Dispatchers.Main) {
+            ProcessLifecycleOwner.get()
+                .lifecycle
+                .addObserver(callback)
+        }
+
+        awaitClose {
+            // The awaitClose block cannot suspend, so removal is launched as a coroutine to switch
+            // to the main thread.
+            launch {
+                withContext(Dispatchers.Main) {
+                    ProcessLifecycleOwner.get()
+                        .lifecycle
+                        .removeObserver(callback)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.dorvira.splunk.internal.data;
+
+import android.net.ConnectivityManager;
+
+import com.dorvira.splunk.api.AppContext;
+
+import unnamed.Flow;
+import unnamed.FlowConversions;
+import unnamed.Intrinsics;
+import unnamed.Result2;
+import unnamed.ResultKt;
+
+/**
+ * Provides the system ConnectivityManager and a flow of connectivity state.
+ */
+public final class ConnectivityManagerProvider {
+    /**
+     * Returns null instead of throwing when appContext is unset, the service is absent, or the
+     * service is not a ConnectivityManager. Every error is caught, so callers must handle null.
+     */
+    public static ConnectivityManager getConnectivityManager() {
+        Object result = null;
+        try {
+            Result2.Companion companion = Result2.Companion;
+            AppContext appContext = AppContextHolder.appContext;
+            if (appContext == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("appContext");
+                appContext = null;
+            }
+            Object systemService = appContext.getContext().getSystemService("connectivity");
+            if (systemService instanceof ConnectivityManager) {
+                result = systemService;
+            }
+            // Still null here if the instanceof check failed, so null is wrapped as a success.
+            result = Result2.constructorImpl((ConnectivityManager) result);
+        } catch (Throwable th) {
+            Result2.Companion companion2 = Result2.Companion;
+            result = Result2.constructorImpl(ResultKt.createFailure(th));
+        }
+        return (ConnectivityManager) (Result2.isFailureImpl(result) ? null : result);
+    }
+
+    public final Flow connectivityState;
+
+    public ConnectivityManagerProvider() {
+        // 연속된 같은 상태는 한 번만 내보낸다
+        this.connectivityState = FlowConversions.distinctUntilChanged(FlowConversions.flow(
+                new ConnectivityStateFlowBlock(this, null)));
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorvira.splunk.internal.data;
+
+import androidx.lifecycle.Lifecycle;
+
+/**
+ * Switch table indexed by Lifecycle.Event ordinal: ON_STOP maps to 1, ON_START to 2, and every
+ * other event to 0.
+ */
+public abstract class LifecycleEventMappings {
+    public static final int[] $SwitchMap$androidx$lifecycle$Lifecycle$Event;
+
+    static {
+        int[] iArr = new int[Lifecycle.Event.values().length];
+        try {
+            iArr[Lifecycle.Event.ON_STOP.ordinal()] = 1;
+        } catch (NoSuchFieldError unused) {
+        }
+        try {
+            iArr[Lifecycle.Event.ON_START.ordinal()] = 2;
+        } catch (NoSuchFieldError unused2) {
+        }
+        $SwitchMap$androidx$lifecycle$Lifecycle$Event = iArr;
+    }
+}

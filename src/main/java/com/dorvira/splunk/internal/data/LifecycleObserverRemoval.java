@@ -1,0 +1,42 @@
+package com.dorvira.splunk.internal.data;
+
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import unnamed.Continuation2;
+import unnamed.CoroutineIntrinsics;
+import unnamed.ResultKt;
+import unnamed.SuspendLambda;
+
+/**
+ * Coroutine body that removes the observer from the process-wide lifecycle. create() copies the
+ * observer into a fresh instance for each run.
+ */
+public final class LifecycleObserverRemoval extends SuspendLambda implements Function2 {
+    public final LifecycleEventObserver $observer;
+
+    public LifecycleObserverRemoval(LifecycleEventObserver lifecycleEventObserver, Continuation2 continuation) {
+        super(2, continuation);
+        this.$observer = lifecycleEventObserver;
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        // A failure passed in as the resume value is rethrown before the lifecycle is touched.
+        ResultKt.throwOnFailure(obj);
+        // Lifecycle.removeObserver must be called on the main thread.
+        ProcessLifecycleOwner.Companion.get().getLifecycle().removeObserver(this.$observer);
+        return Unit.INSTANCE;
+    }
+
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new LifecycleObserverRemoval(this.$observer, continuation);
+    }
+
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((LifecycleObserverRemoval) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+}

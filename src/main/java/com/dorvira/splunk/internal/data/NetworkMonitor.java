@@ -1,0 +1,11 @@
+package com.dorvira.splunk.internal.data;
+
+import unnamed.Flow;
+import unnamed.FlowConversions;
+
+public final class NetworkMonitor {
+    /**
+     * Built once per monitor. The emitted values come from NetworkMonitorFlowBlock.
+     */
+    public final Flow state = FlowConversions.flow(new NetworkMonitorFlowBlock(this, null));
+}

@@ -1,0 +1,42 @@
+package com.dorvira.splunk.internal.data.api;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import unnamed.BaseJson;
+import unnamed.Intrinsics;
+import unnamed.JsonBuilder;
+import unnamed.JsonFactory;
+import unnamed.KClassUtils;
+import unnamed.SerializersModuleBuilder;
+
+/**
+ * JSON 직렬화 설정
+ * <p>
+ * 설정:
+ * - isLenient: 잘못된 JSON도 일부 허용
+ * - serializersModule: Kotlin `Any` 타입 Contextual Serializer 등록
+ * - ignoreUnknownKeys, coerceInputValues: 유연한 역직렬화
+ */
+public abstract class JsonConfig {
+    public static final BaseJson json = JsonFactory.create(
+            null, (Function1<? super JsonBuilder, Unit>) JsonConfig::configureJson, 1, null
+    );
+
+    public static final Unit configureJson(JsonBuilder $this$Json) {
+        Intrinsics.checkNotNullParameter($this$Json, "$this$Json");
+        SerializersModuleBuilder moduleBuilder = new SerializersModuleBuilder();
+
+        // Lets fields typed Any and marked @Contextual be encoded and decoded through
+        // AnySerializer. Without this registration, those fields have no serializer.
+        moduleBuilder.contextual(KClassUtils.kotlinClass(Object.class), AnySerializer.INSTANCE);
+
+        $this$Json.setLenient(true);
+        $this$Json.setSerializersModule(moduleBuilder.build());
+        $this$Json.setIgnoreUnknownKeys(true);
+        // A null or unknown enum value for a non-nullable field that has a default takes the
+        // default instead of failing.
+        $this$Json.setCoerceInputValues(true);
+        return Unit.INSTANCE;
+    }
+}

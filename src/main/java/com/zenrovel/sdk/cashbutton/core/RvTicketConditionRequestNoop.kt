@@ -1,0 +1,10 @@
+package com.zenrovel.sdk.cashbutton.core
+
+/**
+ * Ignores the ticket count, for callers that need no result.
+ */
+internal object RvTicketConditionRequestNoop : (count: Int) -> Unit {
+    override fun invoke(count: Int) {
+        /* nothing */
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenrovel.sdk.cashbutton.ui
+
+/**
+ * Fixed log text for the expanded state; a singleton because it captures nothing.
+ */
+internal object CashButtonLayoutBehaviorBottomSheetOnStateChanged2 : () -> String {
+    override fun invoke(): String {
+        return "CashButtonLayout -> BehaviorBottomSheet -> bottomSheet -> STATE_EXPANDED"
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenrovel.sdk.cashbutton.ui
+
+/**
+ * Lazy log message; the text is built only when invoked.
+ */
+internal object CashButtonShowLog : () -> String {
+    override fun invoke() = "CashButtonLayout -> setCashButtonShow()"
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public abstract class AbstractHolder2 extends Observable implements Observer3 {}

@@ -1,0 +1,17 @@
+package unnamed
+
+import com.applovin.mediation.MaxAd
+import kotlinx.coroutines.CoroutineScope
+
+class AdEmitCoroutine3(
+    private val adSink: BannerAd,
+    private val ad: MaxAd
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Suspends until AdEventBus accepts the event for this banner.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        AdEventBus.events.emit(AdEvent.AdInfo(adSink, AdMetaData.from(ad)))
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import com.applovin.mediation.MaxAd
+
+class AdEventEmitter2(private val rewardAd: RewardAd, private val maxAd: MaxAd) {
+    /**
+     * Publishes an impression event for this ad on the shared rewarded-ad stream.
+     */
+    suspend fun emit() {
+        RewardedAdCache.rewardEvents.emit(
+            AdEvent3.Impression(
+                rewardAd = rewardAd, estAdMetaData = EstAdMetaData.fromMaxAd(maxAd)
+            )
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.applovin.mediation.MaxAd
+
+/**
+ * Suspends until the emit returns; this reward ad becomes adName.
+ */
+suspend fun RewardAd.emitAdLoaded(ad: MaxAd) {
+    RewardedAdCache.rewardEvents.emit(
+        AdEvent.AdLoaded(
+            adName = this,
+            metaData = EstAdMetaData.fromAd(ad)
+        )
+    )
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Date;
+
+public final class AdPreferenceGate {
+    public final AdPreferenceRepo adPreferenceRepo;
+    public final MutableStateFlow adVisibleState;
+    public final Context context;
+    public final long adIntervalMillis;
+
+    public AdPreferenceGate(Context context, AdPreferenceRepo adPreferenceRepo) {
+        Intrinsics.i(context, "context");
+        Intrinsics.i(adPreferenceRepo, "adPreferenceRepo");
+        this.context = context;
+        this.adPreferenceRepo = adPreferenceRepo;
+        // 3,600,000 ms is one hour.
+        this.adIntervalMillis = 3600000L;
+        this.adVisibleState = FlowKt.a(Boolean.FALSE);
+    }
+
+    public final void saveLastShown() {
+        adPreferenceRepo.saveLastShownMillis(System.currentTimeMillis());
+    }
+
+    public final long getAdIntervalMillis() {
+        return this.adIntervalMillis;
+    }
+
+    public final Flow2 getVisibleState() {
+        return this.adVisibleState;
+    }
+
+    public final boolean isIntervalElapsed() {
+        Date date = new Date();
+        Date dateI = this.adPreferenceRepo.getLastIntervalDate();
+        // True when no date is stored, or when DateDiffer reports a positive difference from it to
+        // now.
+        return dateI == null || DateDiffer.INSTANCE.difference(dateI, date) > 0;
+    }
+
+    public final boolean hasEnoughSessions() {
+        return this.adPreferenceRepo.getSessionCount() >= AppVersionInfo.INSTANCE.getRequiredSessionCount(this.context);
+    }
+
+    public final boolean isRecentlyLoaded() {
+        Long lG = this.adPreferenceRepo.getLastLoadedMillis();
+        // A null or negative stored value means not recent. Elapsed time is truncated to whole
+        // seconds, so 59,999 ms counts as 59.
+        return lG != null && lG.longValue() >= 0 && (System.currentTimeMillis() - lG.longValue()) / 1000 < AppVersionInfo.INSTANCE.getLoadIntervalSeconds(this.context);
+    }
+
+    public final boolean updateVisibility() {
+        Date date = new Date();
+        Date dateJ = this.adPreferenceRepo.getVisibleSinceDate();
+        boolean z = false;
+        // Visible only when the stored date exists, is not in the future, and differs from now by
+        // less than 1. The result is always published to the state.
+        if (dateJ != null && !dateJ.after(date) && DateDiffer.INSTANCE.difference(dateJ, date) < 1) {
+            z = true;
+        }
+        this.adVisibleState.setValue(Boolean.valueOf(z));
+        return z;
+    }
+
+    public final boolean shouldShowAd() {
+        // Both checks are required; the session count is checked first.
+        return hasEnoughSessions() && isIntervalElapsed();
+    }
+
+    /**
+     * Records now and marks the ad visible without checking any condition.
+     */
+    public final void markShown() {
+        adPreferenceRepo.setShownDate(new Date());
+        this.adVisibleState.setValue(Boolean.TRUE);
+    }
+}

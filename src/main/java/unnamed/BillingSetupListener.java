@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told when billing setup finishes or the service connection is lost.
+ */
+public interface BillingSetupListener {
+   void onBillingSetupFinished(com.android.billingclient.api.BillingResult result);
+
+   void onBillingServiceDisconnected();
+}

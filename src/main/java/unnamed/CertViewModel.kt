@@ -1,0 +1,40 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+class CertViewModel (
+    private val certIamport: CertIamport
+): ViewModel() {
+
+    private val liveResult = MutableLiveData<Event2<Any>>()
+    fun getLiveResult(): LiveData<Event2<Any>> = liveResult
+
+    init {
+        // The request runs once, when the ViewModel is created, and is not repeated when an
+        // observer reattaches.
+        viewModelScope.launch {
+            val result = runCatching { certIamport.requestCert(Unit) }
+
+            result
+                .onSuccess { info ->
+                    liveResult.value = Event2(CertSuccess(info))
+                }
+
+            // Every failure is logged before it is mapped. Exceptions not listed below become
+            // UnknownErrorState.
+            result.exceptionOrNull()?.let { e ->
+                ErrorLogger.log(msg = e.toLogMessage())
+                liveResult.value = when (e) {
+                    is NoNetworkException -> Event2(NetworkErrorState)
+                    is AuthException -> Event2(AuthErrorState)
+                    is MessageException4 -> Event2(ServerErrorState)
+                    else -> Event2(UnknownErrorState)
+                }
+            }
+        }
+    }
+}

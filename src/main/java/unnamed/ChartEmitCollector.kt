@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class ChartEmitCollector(
+    private val viewModel: ChartViewModel
+) : FlowCollector<AdEvent3> {
+    /**
+     * Each event is handed to handleChartList, which must finish before the next one arrives.
+     */
+    override suspend fun emit(value: AdEvent3) {
+        viewModel.handleChartList(value)
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * For objects that can be returned to an initial state by reset.
+ */
+public interface Clearable {
+    void reset();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Creates the parameter list for one header value, and only once a parameter is actually added.
+ */
+public final class CookieAttributeListInit extends LambdaBase implements Function0 {
+    public static final CookieAttributeListInit INSTANCE = new CookieAttributeListInit();
+    
+    public CookieAttributeListInit() {
+        super(0);
+    }
+    
+    @Override
+    public final ArrayList invoke() {
+        return new ArrayList();
+    }
+}

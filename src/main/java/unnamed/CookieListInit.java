@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Creates the list of header values the first time the lazy is read.
+ */
+public final class CookieListInit extends LambdaBase implements Function0 {
+    public static final CookieListInit INSTANCE = new CookieListInit();
+    
+    public CookieListInit() {
+        super(0);
+    }
+    
+    @Override
+    public final ArrayList invoke() {
+        return new ArrayList();
+    }
+}

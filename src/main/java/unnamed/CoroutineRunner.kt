@@ -1,0 +1,26 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+abstract class CoroutineRunner<Input, Output> {
+    /**
+     * Stays null until withDispatcher is called, and is kept for every later run.
+     */
+    private var dispatcher: CoroutineDispatcher? = null
+
+    /**
+     * Without a dispatcher from withDispatcher, execute runs on DefaultHolder.defaultDispatcher.
+     */
+    suspend fun runInDispatcher(input: Input): Output =
+        withContext(dispatcher ?: DefaultHolder.defaultDispatcher) {
+            execute(input)
+        }
+
+    abstract suspend fun execute(input: Input): Output
+
+    /**
+     * Use the specified [CoroutineDispatcher] to run [execute].
+     */
+    fun withDispatcher(coroutineDispatcher: CoroutineDispatcher) = apply { dispatcher = coroutineDispatcher }
+}

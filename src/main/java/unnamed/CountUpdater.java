@@ -1,0 +1,20 @@
+package unnamed;
+
+import kotlin.Unit;
+
+public final class CountUpdater {
+    public final PlaybackControl countRepo;
+
+    public CountUpdater(PlaybackControl countRepo) {
+        NullChecks.checkNotNullParameter(countRepo, "countRepo");
+        this.countRepo = countRepo;
+    }
+
+    /**
+     * The count is applied through seekTo, and Unit is returned without suspending.
+     */
+    public Object updateCount(int i, Continuation2 continuation2) {
+        this.countRepo.seekTo(i);
+        return Unit.INSTANCE;
+    }
+}

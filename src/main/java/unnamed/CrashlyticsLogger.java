@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.google.firebase.crashlytics.CustomKeysAndValues;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.Map;
+import java.util.Set;
+
+public final class CrashlyticsLogger implements ErrorReporter {
+    public static final CrashlyticsLogger INSTANCE = new CrashlyticsLogger();
+    public static final String TAG = CrashlyticsLogger.class.getSimpleName();
+
+
+    @Override
+    public void recordException(Throwable throwable, Map metaData) {
+        NullChecks.checkNotNullParameter(throwable, "throwable");
+        NullChecks.checkNotNullParameter(metaData, "metaData");
+        CustomKeysAndValues.Builder builder = new CustomKeysAndValues.Builder();
+        // Keeps String, Integer, Long, Double and Boolean as typed custom keys; other types, such
+        // as Float or Short, are stored as their toString text.
+        for (Map.Entry entry : (Set<Map.Entry>) metaData.entrySet()) {
+            String key = (String) entry.getKey();
+            Object value = entry.getValue();
+            if (value instanceof String) {
+                builder.putString(key, (String) value);
+            } else if (value instanceof Integer) {
+                builder.putInt(key, ((Number) value).intValue());
+            } else if (value instanceof Long) {
+                builder.putLong(key, ((Number) value).longValue());
+            } else if (value instanceof Double) {
+                builder.putDouble(key, ((Number) value).doubleValue());
+            } else if (value instanceof Boolean) {
+                builder.putBoolean(key, (Boolean) value);
+            } else {
+                builder.putString(key, value.toString());
+            }
+        }
+        // Mirrored locally with the class-name tag before the exception goes to Crashlytics.
+        Logger2.log(TAG + " - " + throwable.getMessage());
+        FirebaseCrashlytics.getInstance().recordException(throwable, builder.build());
+    }
+
+
+    public void log(String message) {
+        NullChecks.checkNotNullParameter(message, "message");
+        Logger2.log(TAG + " - " + message);
+        // Written locally too, then added to the Crashlytics log.
+        FirebaseCrashlytics.getInstance().log(message);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * Suspends until AdScheduler.loadEvents accepts a LoadTry event for source.
+ */
+class EmitLoadTryJob(
+    private val source: BannerAd
+) {
+    suspend operator fun invoke() {
+        AdScheduler.loadEvents.emit(
+            AdEvent3.LoadTry(source)
+        )
+    }
+}

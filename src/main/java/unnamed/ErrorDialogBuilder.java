@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Activity;
+
+public final class ErrorDialogBuilder extends ViewBindingHolder<ErrorBinding> {
+    public ErrorDialogBuilder(Activity activity) {
+        super(activity, ErrorBindingInflater.INSTANCE);
+        NullChecks.checkNotNullParameter(activity, "activity");
+    }
+
+    /**
+     * i is a drawable resource id. Returns this for chaining.
+     */
+    public final ErrorDialogBuilder setIcon(int i) {
+        ((ErrorBinding) getBinding()).icon.setImageDrawable(DrawableUtils.getDrawable(getActivity(), i));
+        return this;
+    }
+
+    /**
+     * i is a string resource id, resolved through the activity.
+     */
+    public final ErrorDialogBuilder setMessage(int i) {
+        ((ErrorBinding) getBinding()).message.setText(getActivity().getString(i));
+        return this;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import com.applovin.mediation.MaxError
+
+class ErrorFlowEmitter (
+    private val source: InterstitialAd,
+    private val error: MaxError
+) {
+    /**
+     * Maps the MaxError first, so collectors of the interstitial flow never handle the AppLovin
+     * type.
+     */
+    suspend fun emit () {
+        InterstitialAdManager.adEventFlow.emit(
+            AdEvent3.Error(source, ErrorMapping.toAdError(error))
+        )
+    }
+}

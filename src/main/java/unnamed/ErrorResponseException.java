@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ErrorResponseException extends CodedException {
+    /**
+     * message must not be null. latency and code go unchanged to CodedException.
+     */
+    public ErrorResponseException(long latency, int code, String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        super(latency, code, message);
+    }
+}

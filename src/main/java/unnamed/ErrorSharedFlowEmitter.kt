@@ -1,0 +1,17 @@
+package unnamed
+
+import com.applovin.mediation.MaxError
+
+class ErrorSharedFlowEmitter(
+    private val source: AdFlow,
+    private val error: MaxError
+) {
+    /**
+     * Same mapping as the interstitial emitter, but the event goes to the native ad event flow.
+     */
+    suspend fun emit () {
+        NativeAdManager.adEvents.emit(
+            AdEvent3.Error(source, ErrorMapping.toAdError(error))
+        )
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Pauses playback when a Bluetooth audio link drops. The "plugOffPause" preference, default true,
+ * must be on for any pause.
+ */
+public final class HeadsetPlugReceiverHolder {
+    public final Context context;
+    public boolean headsetConnected;
+    public final BroadcastReceiver receiver;
+
+    public HeadsetPlugReceiverHolder(Context context) {
+        Intrinsics.i(context, "context");
+        this.context = context;
+        this.receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context2, Intent intent) {
+                boolean z;
+                Intrinsics.i(context2, "context");
+                Intrinsics.i(intent, "intent");
+                boolean booleanPref = Prefs.getBooleanPref(context2, "plugOffPause", true);
+                int state = 0;
+                if (Intrinsics.d(intent.getAction(), "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")) {
+                    // Profile state 0 or 3 triggers a pause. Only 0 clears headsetConnected and
+                    // only 2 sets it. The default 10 matches none, so an intent without the extra
+                    // does nothing.
+                    int iIntExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 10);
+                    z = booleanPref && (iIntExtra == 0 || iIntExtra == 3);
+                    if (iIntExtra != 0) {
+                        if (iIntExtra == 2) {
+                            HeadsetPlugReceiverHolder.setHeadsetConnected(HeadsetPlugReceiverHolder.this, true);
+                        }
+                    } else {
+                        HeadsetPlugReceiverHolder.setHeadsetConnected(HeadsetPlugReceiverHolder.this, false);
+                    }
+                } else if (Intrinsics.d(intent.getAction(), "android.bluetooth.adapter.action.STATE_CHANGED")) {
+                    int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
+                    // Adapter state 10 pauses only if a profile event earlier set
+                    // headsetConnected. The Integer.MIN_VALUE default never matches.
+                    z = (booleanPref && HeadsetPlugReceiverHolder.isHeadsetConnected(HeadsetPlugReceiverHolder.this) && intExtra == 10) ? true : false;
+                } else {
+                    // Among the remaining actions only ACL_DISCONNECTED can pause; ACL_CONNECTED
+                    // never does.
+                    z = (booleanPref && Intrinsics.d(intent.getAction(), "android.bluetooth.device.action.ACL_DISCONNECTED")) ? true : false;
+                }
+                if (z) {
+                    // Pause only when no wired headset is still plugged in
+                    Intent intentRegisterReceiver = ContextCompat.registerReceiver(context2, this, new IntentFilter("android.intent.action.HEADSET_PLUG"), 4);
+                    // A null result, meaning no sticky HEADSET_PLUG broadcast yet, counts as state
+                    // 0, so the pause goes ahead.
+                    if (intentRegisterReceiver != null && intentRegisterReceiver.getIntExtra("state", 0) == 1) {
+                        state = 1;
+                    }
+                    if (state == 0) {
+                        MainPlaybackController.pausePlayback();
+                    }
+                }
+            }
+        };
+    }
+
+    public static final boolean isHeadsetConnected(HeadsetPlugReceiverHolder holder) {
+        return holder.headsetConnected;
+    }
+
+    public static final void setHeadsetConnected(HeadsetPlugReceiverHolder holder, boolean connected) {
+        holder.headsetConnected = connected;
+    }
+
+    /**
+     * Flag 4 is ContextCompat.RECEIVER_NOT_EXPORTED. Calling unregister without a matching
+     * register makes Context.unregisterReceiver throw IllegalArgumentException.
+     */
+    public final synchronized void register() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        intentFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
+        intentFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
+        intentFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+        ContextCompat.registerReceiver(this.context, this.receiver, intentFilter, 4);
+    }
+
+    public final synchronized void unregister() {
+        this.context.unregisterReceiver(this.receiver);
+    }
+}

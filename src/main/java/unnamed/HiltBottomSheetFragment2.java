@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment implements GeneratedComponentManager {
+    public HiltBottomSheetFragment2() {
+        super();
+    }
+
+    public final Object componentLock = new Object();
+    public volatile ComponentManager componentManager;
+
+    /**
+     * Both onAttach overloads can run, so injectIfNeeded guards against a second injection. inject
+     * must come first so the context wrapper exists.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        inject();
+        injectIfNeeded();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        boolean sameActivity;
+        ContextWrapper wrapper = this.componentContext;
+        // A repeat attach is accepted only for the activity behind the existing wrapper; any other
+        // activity makes the check fail.
+        sameActivity = wrapper == null || ComponentManager.getActivity(wrapper) == activity;
+
+        Checks.checkArgument(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        inject();
+        injectIfNeeded();
+    }
+
+    public ContextWrapper componentContext;
+    public boolean injected;
+
+    /**
+     * Creates the wrapper only once; later calls keep it even if the base context changes.
+     */
+    private void inject() {
+        if (componentContext == null) {
+            componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentContextFixFlag.isFixEnabled(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null when there is no base context and the flag was off, rather than handing out
+        // the old wrapper.
+        if (super.getContext() == null && !injected) {
+            return null;
+        }
+        inject();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Returns the component held by the lazily created component manager.
+     */
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+    }
+
+    public final ComponentManager getComponentManager() {
+        // Double-checked locking. componentManager is volatile so other threads see a fully built
+        // manager.
+        if (componentManager == null) {
+            synchronized(componentLock) {
+                if (componentManager== null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public ComponentManager createComponentManager() {
+        return new ComponentManager(this);
+    }
+
+    /** Inject the BottomSheetFragment if it hasn't already been injected */
+    public void injectIfNeeded() {
+        // The flag is set before injecting, so an injection that throws is not retried.
+        if (!injectedFlag) {
+            injectedFlag = true;
+            OnEventListener5 injectable = (OnEventListener5) this.generatedComponent();
+            AdRemovalDialog fragment = (AdRemovalDialog) ActivityUnwrapper.unwrap(this);
+            injectable.onEvent(fragment);
+        }
+    }
+
+    public boolean injectedFlag = false;
+
+}

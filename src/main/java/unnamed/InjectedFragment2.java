@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dorvira.alsong.main.AbstractSongListFragment;
+import com.dorvira.alsong.main.ArtistFragment;
+
+/**
+ * Hilt base for ArtistFragment. It wraps the fragment context and injects fields on the first
+ * attach.
+ */
+public abstract class InjectedFragment2 extends AbstractSongListFragment implements GeneratedComponentManager {
+  public ContextWrapper contextWrapper;
+  public boolean fromBaseContext;
+  public volatile ComponentManager componentManager;
+  public final Object componentLock = new Object();
+  public boolean injected = false;
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    this.ensureContext();
+    this.inject();
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // Rejects reattachment to another activity, because the cached wrapper would still point at
+    // the first one.
+    Checks.checkState(this.contextWrapper == null || ComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    this.ensureContext();
+    this.inject();
+  }
+
+  /**
+   * Builds the wrapper only once; later attaches reuse it.
+   */
+  private void ensureContext() {
+    if(this.contextWrapper == null) {
+      this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
+      this.fromBaseContext = FragmentContextFixFlag.isFixEnabled(super.getContext());
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Once the base context is gone, this returns null unless the fix flag was set. With the flag
+    // set, the cached wrapper is returned instead.
+    if(super.getContext() == null && !this.fromBaseContext) {
+      return null;
+    }
+    else {
+      this.ensureContext();
+      return this.contextWrapper;
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return this.getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+    LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
+    // Inflated views get the Hilt wrapper context, so they can reach this fragment's component.
+    return layoutInflater.cloneInContext(ComponentManager.createInflaterContextWrapper(layoutInflater, this));
+  }
+
+  /**
+   * Double-checked lazy creation. The volatile field makes a fully built manager visible to other
+   * threads.
+   */
+  public final ComponentManager getComponentManager() {
+    if(this.componentManager == null) {
+      synchronized(this.componentLock) {
+        if(this.componentManager == null) {
+          this.componentManager = this.createComponentManager();
+        }
+      }
+    }
+
+    return this.componentManager;
+  }
+
+  public ComponentManager createComponentManager() {
+    return new ComponentManager(this);
+  }
+
+  public void inject() {
+    // Both onAttach overloads call this, so the flag keeps injection to one run. The cast means
+    // only ArtistFragment may extend this base.
+    if(!this.injected) {
+      this.injected = true;
+      ((FragmentInjector)this.generatedComponent()).injectArtistFragment((ArtistFragment)ActivityUnwrapper.unsafeCast(this));
+    }
+  }
+}

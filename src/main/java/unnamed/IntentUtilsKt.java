@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public abstract class IntentUtilsKt {
+    /**
+     * Builds an explicit intent for cls that copies only the action and data, so extras and flags
+     * are dropped. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION and is added only when there is a data
+     * URI.
+     */
+    public static final Intent retargetIntent(Intent intent, Context context, Class cls) {
+        Checks.checkParameter(intent, "<this>");
+        Checks.checkParameter(context, "context");
+        Checks.checkParameter(cls, "target");
+        Uri data = intent.getData();
+        Intent intent2 = new Intent(context, cls);
+        intent2.setAction(intent.getAction());
+        if (data != null) {
+            intent2.setData(data);
+            intent2.addFlags(1);
+        }
+        return intent2;
+    }
+}

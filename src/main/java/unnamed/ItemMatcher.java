@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Three independent predicates checked against a Disposable.
+ */
+public interface ItemMatcher {
+    boolean isAllowed(Disposable disposable);
+
+    boolean isBlocked(Disposable disposable);
+
+    boolean isPending(Disposable disposable);
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+class LogContext(
+    val logger: Logger,
+    val scope: ViewModelScope,
+    val config: Config? = null
+)

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.dorvira.altoolslogin.AltoolsLoginEventLogger;
+
+import kotlin.Unit;
+
+/**
+ * Forwards events to the optional login logger.
+ */
+public final class LoginEventLoggerAdapter implements EventLogger {
+
+    public final AltoolsLoginEventLogger logger;
+
+    public LoginEventLoggerAdapter(AltoolsLoginEventLogger logger) {
+        this.logger = logger;
+    }
+
+    @Override
+    public Object log(LogEvent element, Continuation continuation) {
+        // With a null logger, every event completes at once with Unit.
+        if (logger != null) {
+            Object result = logger.log(element, continuation);
+            // The suspension marker must be passed through so the caller suspends. Any other
+            // result is replaced by Unit.
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return result;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

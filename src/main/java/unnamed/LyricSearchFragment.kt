@@ -1,0 +1,486 @@
+package unnamed
+
+import android.graphics.drawable.ColorDrawable
+import android.os.AsyncTask
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvira.alsong.R
+import com.dorvira.alsong.common.BaseFragmentActivity
+import com.dorvira.alsong.common.Song
+import com.dorvira.alsong.dialog.ButtonConfig
+import com.dorvira.alsong.lyric.LyricApi
+import com.dorvira.alsong.lyric.LyricResultFragment
+
+class LyricSearchFragment : HiltBaseFragment() {
+
+    private val viewModel: LyricsViewModel by viewModels()
+
+    /**
+     * Reads song when the row is clicked, not when the adapter is built.
+     */
+    private val adapter = LyricAdapter { lyric -> viewModel.onLyricSelected(lyric, song) }
+    private lateinit var loadingView: View
+
+    private var searchTask: AsyncTask<*, *, *>? = null
+    private var loaded = false
+    private var disposable: EventSubscription? = null
+
+    private var title: String? = null
+    private var artist: String? = null
+    private var song: Song? = null
+    private var binding: SearchLyricResultBinding? = null
+
+
+    /**
+     * Throws outside the span between onCreateView and onDestroyView, because binding is null
+     * there.
+     */
+    private val requireBinding
+        get() = binding!!
+
+
+    /**
+     * Two-step search: first fetch the total count, then load page 1 only when the count is
+     * non-zero. The LyricScrollListener fetches later pages. Every path ends either in a
+     * background task or in a toast.
+     */
+    private fun startLyricSearch() {
+        viewModel.onLoadRequested()
+
+        val isWifiConnected = DataTypeChecker.isWifiConnected(requireContext())
+        val wifiPermissionGranted = DataTypeChecker.isDataTypeAllowed(
+            requireContext(),
+            DataTypeChecker.DataType.DATA_TYPE_LYRIC
+        )
+
+        val permissionWarningResId: Int
+        val warningTitleResId: Int?
+
+        if (!isWifiConnected && !wifiPermissionGranted) {
+            permissionWarningResId = R.string.search_lyric_wifi_toast
+            warningTitleResId = null
+        } else {
+            // Reached when Wi-Fi is connected or the lyric data type is allowed. Without Wi-Fi,
+            // the search still needs mobile data to be allowed. Otherwise it falls through to the
+            // 3G warning.
+            if (isWifiConnected || DataTypeChecker.isMobileDataAllowed(
+                    requireContext()
+                )
+            ) {
+                searchTask = TaskRunner.runInBackground(object : TaskRunner.TaskCallback<Int?> {
+                    override fun run(): Int {
+                        return LyricApi.searchLyricCount(
+                            title, artist, song!!.mediaId
+                        )
+                    }
+
+                    override fun onResult(result: Int?) {
+                        // Cleared once the task has delivered, so later cancel checks do not touch
+                        // a task that is already done.
+                        searchTask = null
+                        // A null or zero count means nothing was found, so the state is reset and
+                        // no page is requested.
+                        if (result != null && result != 0) {
+                            // -6: show the service notice (with its time span when known) instead of results
+                            if (result == -6) {
+                                val message = if (LyricApi.serviceNoticeMessage() != null) {
+                                    if (LyricApi.serviceStartTime() != null && LyricApi.serviceEndTime() != null) {
+                                        val timeInformation = String.format(
+                                            resources.getString(R.string.time_service_pm),
+                                            LyricApi.serviceStartTime(),
+                                            LyricApi.serviceEndTime()
+                                        )
+
+                                        String.format("%s\n%s", LyricApi.serviceNoticeMessage(), timeInformation)
+                                    } else {
+                                        LyricApi.serviceNoticeMessage() ?: ""
+                                    }
+                                } else {
+                                    getString(R.string.widget_service_pm)
+                                }
+
+                                viewModel.showMessage(
+                                    message = message
+                                )
+                                return
+                            }
+                            viewModel.onSearchResult(result)
+
+                            // Reassigned so that onDestroy and a song change can cancel the page-1
+                            // load as well as the count task.
+                            searchTask = TaskRunner.runInBackground(object : TaskRunner.TaskCallback<List<Lyric>?> {
+                                override fun run(): List<Lyric> {
+                                    return LyricApi.searchLyrics(
+                                        title, artist, song!!.mediaId, 1
+                                    )
+                                }
+
+                                override fun onResult(result: List<Lyric>?) {
+                                    searchTask = null
+                                    // Set on success and on error alike, so a recreated view calls
+                                    // onRetry instead of searching again.
+                                    loaded = true
+                                    viewModel.onLyricsLoaded(result)
+                                }
+
+                                override fun onError(e: Exception) {
+                                    searchTask = null
+                                    loaded = true
+                                    viewModel.printError(R.string.search_lyric_error_network_for_search)
+                                }
+                            })
+                        } else {
+                            viewModel.onReset()
+                        }
+                    }
+
+                    override fun onError(e: Exception) {
+                        searchTask = null
+                        viewModel.printError(R.string.search_lyric_error_network_for_search)
+                    }
+                })
+                // Skips the warning below, which is only for the blocked-network paths.
+                return
+            }
+            permissionWarningResId = R.string.search_lyric_3g_toast
+            warningTitleResId = R.string.search_lyric_3g_toast
+        }
+        viewModel.showToastAndTitle(
+            permissionWarningResId,
+            warningTitleResId
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        disposable = MediaPlayerEventBus.getInstance().events()
+            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribe(
+                { mediaPlayerEvent -> onPlayerEvent(mediaPlayerEvent) },
+                { throwable -> throwable.printStackTrace() }
+            )
+
+        val arguments = arguments
+        title = arguments?.getString("title")
+        artist = arguments?.getString("artist")
+        song = arguments?.getParcelable("songItem")
+        // After clearing, any later read of these arguments finds no title, artist or song, and
+        // onDismiss is called below.
+        arguments?.clear()
+        if (title == null || artist == null || song == null) {
+            viewModel.onDismiss()
+        }
+
+        // Only reset here, once per instance. Because the flag outlives the view, a view rebuilt
+        // from the back stack does not search again.
+        loaded = false
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding = SearchLyricResultBinding.inflate(inflater, container, false)
+        val view = requireBinding.actionBarBack
+        val actionButton = requireBinding.actionBarAddNewLyric
+
+        view.setOnClickListener { onPrimaryClick(it) }
+        actionButton.setOnClickListener { onSecondaryClick(it) }
+
+        viewModel.onInit()
+
+        requireBinding.retryButton.setOnClickListener { onRetryClick(it) }
+
+        requireBinding.SelectListView.adapter = adapter
+
+        val divider = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
+        val lineColor = ContextCompat.getColor(requireContext(), R.color.border_primary)
+        divider.setDrawable(ColorDrawable(lineColor))
+        requireBinding.SelectListView.addItemDecoration(divider)
+
+        loadingView = LoadingViewBuilder(requireActivity()).build()
+        requireBinding.loadingContainer.addView(loadingView)
+
+        if (!loaded) {
+            startLyricSearch()
+        } else {
+            viewModel.onRetry()
+        }
+        // The cast requires the binding root to be a ConstraintLayout, otherwise it throws.
+        return requireBinding.root as ConstraintLayout
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Disposed here rather than in onDestroyView, matching the subscribe in onCreate.
+        disposable?.dispose()
+        disposable = null
+        searchTask?.also { task ->
+            if (task.status != AsyncTask.Status.FINISHED) {
+                task.cancel(true)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropped so the fragment holds no views while it sits on the back stack.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+    }
+
+    private fun observeViewModel() {
+        // Collected against the view lifecycle, so requireBinding is non-null while the state is
+        // applied.
+        viewModel.state.launchWhenStarted(viewLifecycleOwner) { state ->
+            requireBinding.searchResultNoResultTop.text = getString(state.errorCode)
+            requireBinding.SearchResultNoResultView.visibility = if (state.isError) View.VISIBLE else View.GONE
+            requireBinding.SelectListView.visibility = if (state.isEnabled) View.VISIBLE else View.GONE
+            loadingView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+            requireBinding.searchResultNoResultBottom.text = state.query
+            requireBinding.SearchResultPMCheck.visibility =
+                if (state.isVisible) View.VISIBLE else View.GONE
+            // The state's position is passed as the adapter's total count and drives the loading
+            // footer.
+            adapter.setLyrics(state.position, state.items)
+            // Zero shows the idle header. Otherwise the header is formatted with the count, for
+            // example 25 results.
+            requireBinding.titleTextView.text = if (state.position == 0) {
+                getString(R.string.search_lyric_result_header_idle)
+            } else {
+                String.format(getString(R.string.search_lyric_result_header), state.position)
+            }
+        }
+
+        viewModel.effects.launchWhenStarted(viewLifecycleOwner) { effect ->
+            when (effect) {
+                LyricEvent.NavigateBack -> {
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                }
+                LyricEvent.Finish -> {
+                    requireActivity().finish()
+                }
+                is LyricEvent.ShowToast -> {
+                    requireContext().showToast(effect.message)
+                }
+                LyricEvent.ShowCreateDialog -> {
+                    val positiveConfig = ButtonConfig(requireContext().getString(R.string.yes)) {
+                        viewModel.onShowDialog()
+                    }
+                    createDialog(
+                        "create_lyric_dialog",
+                        positiveConfig,
+                        ButtonConfig(requireContext().getString(R.string.no))
+                    )
+                        .setTitle(getString(R.string.lyric_create))
+                        .setMessage(getString(R.string.lyric_create_message))
+                        .show(childFragmentManager, "create_lyric_dialog")
+                }
+                is LyricEvent.SetupPaging -> {
+                    // Each SetupPaging adds a new listener that carries the total count from that
+                    // event.
+                    val layoutManager = LinearLayoutManager(requireContext())
+                    requireBinding.SelectListView.layoutManager = layoutManager
+                    requireBinding.SelectListView.addOnScrollListener(
+                        LyricScrollListener(layoutManager, effect.totalCount)
+                    )
+                }
+                LyricEvent.LyricCreated -> {
+                    // The result and the extra are set before finish so that they are delivered
+                    // with it.
+                    requireActivity().setResult(
+                        114,
+                        requireActivity().intent.putExtra("lyricCreate", true)
+                    )
+                    requireActivity().finish()
+                }
+                is LyricEvent.OpenLyricResult -> {
+                    val fragment: Fragment = LyricResultFragment()
+                    val data = Bundle()
+
+                    data.putString("id", effect.lyric.id)
+                    data.putParcelable("songItem", effect.song)
+                    data.putString("title", effect.lyric.title)
+                    data.putString("artist", effect.lyric.artist)
+
+                    data.putInt("completeType", effect.completeType)
+                    data.putBoolean("nothingSearch", effect.nothingSearch)
+                    fragment.arguments = data
+
+                    val baseFragmentActivity = requireActivity() as BaseFragmentActivity
+                   baseFragmentActivity.showFragment(fragment)
+                }
+            }
+        }
+    }
+
+    private fun onPlayerEvent(mediaPlayerEvent: MediaPlayerEvent) {
+        handlePlayerEvent(mediaPlayerEvent)
+    }
+
+    private fun handlePlayerEvent(mediaPlayerEvent: MediaPlayerEvent) {
+        // Only a change to a different song cancels the pending search and dismisses. An event for
+        // the same song is ignored.
+        if (mediaPlayerEvent is MediaPlayerEvent.SongChanged
+            && song != mediaPlayerEvent.song
+        ) {
+            searchTask?.also { task ->
+                if (task.status != AsyncTask.Status.FINISHED) {
+                    task.cancel(true)
+                }
+            }
+            viewModel.onDismiss()
+        }
+    }
+
+    private fun onPrimaryClick(view: View) {
+        viewModel.onLyricEditRetry()
+    }
+
+    private fun onSecondaryClick(view: View) {
+        viewModel.onShowDialog()
+    }
+
+    private fun onRetryClick(view: View) {
+        startLyricSearch()
+    }
+
+    /**
+     * Loads pages from 2 onward. Page 1 is requested by startLyricSearch, so page starts at 1.
+     */
+    inner class LyricScrollListener(
+        private val linearLayoutManager: LinearLayoutManager,
+        private val totalCount: Int,
+    ) : RecyclerView.OnScrollListener() {
+        private var page = 1
+        /**
+         * Set before the request starts and cleared in both callbacks, so only one page request
+         * runs at a time.
+         */
+        private var loading = false
+        private val visibleThreshold = 7
+
+        private fun loadNextPage() {
+            TaskRunner.runInBackground(object : TaskRunner.TaskCallback<List<Lyric>?> {
+                override fun run(): List<Lyric>? {
+                    // Incremented on the background thread before the request. An empty result or
+                    // an error undoes it, so the next scroll asks for the same page again.
+                    page++
+                    return LyricApi.searchLyrics(title, artist, song!!.mediaId, page)
+                }
+
+                override fun onResult(result: List<Lyric>?) {
+                    loading = false
+
+                    if (!result.isNullOrEmpty()) {
+                        viewModel.appendLyricsFrom(result)
+                    } else {
+                        viewModel.printError(R.string.error_not_loaded_info)
+                        page--
+                    }
+                }
+
+                override fun onError(e: Exception) {
+                    loading = false
+                    viewModel.printError(R.string.search_lyric_error_network_for_search)
+                    page--
+                }
+            })
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+            val totalItemCount = linearLayoutManager.itemCount
+            val lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition()
+            // Loads when the last visible row is within 7 rows of the end and fewer than
+            // totalCount items are held. For example, with totalCount 50, 20 items and the last
+            // visible index at 13, 20 <= 13 + 7, so page 2 is requested. Paging stops once 50
+            // items are loaded.
+            if (!loading && totalItemCount < totalCount && totalItemCount <= lastVisibleItem + visibleThreshold) {
+                loading = true
+                loadNextPage()
+            }
+        }
+    }
+
+    inner class LyricAdapter(
+        private val onItemClicked: (Lyric) -> Unit
+    ) : RecyclerView.Adapter<LyricViewHolder>() {
+
+        private var lyrics: List<Lyric> = emptyList()
+        private var totalCount: Int = 0
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LyricViewHolder {
+            val binding = LyricItemBinding.inflate(
+                LayoutInflater.from(parent.context),
+                parent,
+                false
+            )
+            return LyricViewHolder(binding, onItemClicked)
+        }
+
+        override fun onBindViewHolder(holder: LyricViewHolder, position: Int) {
+            holder.bind(lyrics[position])
+            // the last row shows a loading footer while more results remain
+            if (position == lyrics.lastIndex && totalCount > itemCount) {
+                holder.showLoadingFooter()
+            }
+        }
+
+        override fun getItemCount(): Int = lyrics.size
+
+        /**
+         * The count is stored even when the list is equal, but only a changed list triggers a full
+         * rebind.
+         */
+        fun setLyrics(count: Int, lyrics: List<Lyric>) {
+            totalCount = count
+            if (this.lyrics == lyrics) {
+                return
+            }
+            this.lyrics = lyrics
+            notifyDataSetChanged()
+        }
+    }
+
+    class LyricViewHolder(
+        val binding: LyricItemBinding,
+        private val onItemClicked: (Lyric) -> Unit
+    ) : RecyclerView.ViewHolder(binding.root) {
+
+        /**
+         * Views are recycled, so every visibility is reset here. Otherwise a footer shown on an
+         * old last row would stay visible.
+         */
+        fun bind(lyric: Lyric) {
+            binding.lyricText.text = lyric.title
+            binding.artist.text = lyric.artist
+            binding.date.text = lyric.date
+            binding.artist.visibility = View.VISIBLE
+            binding.date.visibility = View.VISIBLE
+            binding.AdditionalLoading.visibility = View.GONE
+            itemView.setOnClickListener { onItemClicked(lyric) }
+        }
+
+        fun showLoadingFooter() {
+            binding.AdditionalLoading.visibility = View.VISIBLE
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.dorvira.alsong.main.MainActivity;
+
+/**
+ * Static setters for MainActivity fields. The names of the fields they write differ from the
+ * setter names.
+ */
+public abstract class MainActivityFields {
+  public static void setUpdateChecker(MainActivity instance, UpdateChecker value) {
+    instance.appUpdateRequirement = value;
+  }
+  
+  public static void setOptionData(MainActivity instance, OptionData value) {
+    instance.appUpdateHolder = value;
+  }
+}

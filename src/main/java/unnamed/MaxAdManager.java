@@ -1,0 +1,499 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
+import com.applovin.sdk.AppLovinSdkSettings;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Single entry point that routes each ad kind to the manager owning its state and SDK objects.
+ * Kinds a method does not handle throw UnknownEventException, except in destroy.
+ */
+public final class MaxAdManager {
+    public static final MaxAdManager INSTANCE;
+    public static final Flow supportedAdTypes;
+
+    static {
+        INSTANCE = new MaxAdManager();
+        // Events of every ad type, merged into one stream
+        supportedAdTypes = FlowConversions.merge(InterstitialAdManager.adEventFlowPublic, RewardedAdCache.rewardFlow, AdScheduler.bannerEventFlow, MrecAdManager.eventBus, NativeAdManager.adEventsShared);
+    }
+
+    /**
+     * Tears down one ad. The owning manager's cleanup runs first, then the SDK object is taken out
+     * of its map and destroyed, so the map never holds a destroyed object. Kinds other than these
+     * five fall through and do nothing.
+     */
+    public final void destroy(DestroyableAd destroyable) {
+        Intrinsics.checkNotNullParameter(destroyable, "destroyable");
+        if (destroyable instanceof InterstitialAd interstitial) {
+            LinkedHashMap adCache = InterstitialAdManager.adCache;
+            Intrinsics.checkNotNullParameter(interstitial, "interstitial");
+            InterstitialAdManager.release(interstitial);
+            MaxInterstitialAd ad = (MaxInterstitialAd) InterstitialAdManager.adCache.remove(interstitial);
+            if (ad != null) {
+                ad.destroy();
+            }
+        } else if (destroyable instanceof RewardAd reward) {
+            LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
+            Intrinsics.checkNotNullParameter(reward, "reward");
+            RewardedAdCache.removeAd(reward);
+            MaxRewardedAd ad = (MaxRewardedAd) RewardedAdCache.rewardedAds.remove(reward);
+            if (ad != null) {
+                ad.destroy();
+            }
+        } else if (destroyable instanceof BannerAd banner) {
+            LinkedHashMap bannerViews = AdScheduler.bannerViews;
+            Intrinsics.checkNotNullParameter(banner, "banner");
+            AdScheduler.removeAd(banner);
+            Intrinsics.checkNotNullParameter(banner, "banner");
+            LinkedHashMap views = AdScheduler.bannerViews;
+            // Refresh is stopped while the view is still mapped. Only then is it removed and
+            // destroyed; an ad with no view skips both steps.
+            MaxAdView view = (MaxAdView) views.get(banner);
+            if (view != null) {
+                view.stopAutoRefresh();
+            }
+            view = (MaxAdView) views.remove(banner);
+            if (view != null) {
+                view.destroy();
+            }
+        } else if (destroyable instanceof MrecAd mrec) {
+            LinkedHashMap mrecViews = MrecAdManager.mrecViews;
+            Intrinsics.checkNotNullParameter(mrec, "mrec");
+            MrecAdManager.destroy(mrec);
+            Intrinsics.checkNotNullParameter(mrec, "mrec");
+            LinkedHashMap views = MrecAdManager.mrecViews;
+            MaxAdView view = (MaxAdView) views.get(mrec);
+            if (view != null) {
+                view.stopAutoRefresh();
+            }
+            view = (MaxAdView) views.remove(mrec);
+            if (view != null) {
+                view.destroy();
+            }
+        } else if (destroyable instanceof AdFlow nativeAd) {
+            LinkedHashMap adLoaders = NativeAdManager.adLoaders;
+            Intrinsics.checkNotNullParameter(nativeAd, "native");
+            // No loader entry means nothing was loaded, and the call is a no-op.
+            NativeAdEntry entry = (NativeAdEntry) NativeAdManager.adLoaders.get(nativeAd);
+            if (entry != null) {
+                Iterator iterator = entry.ads.iterator();
+                while (iterator.hasNext()) {
+                    Object record = iterator.next();
+                    // Each native ad is destroyed through its loader before the loader itself is
+                    // destroyed.
+                    entry.loader.destroy(((NativeAdRecord) record).ad);
+                }
+                // The records are cleared so that, if something still references the entry, it
+                // lists no destroyed ads.
+                entry.ads.clear();
+                entry.loader.destroy();
+                NativeAdManager.adLoaders.remove(nativeAd);
+            }
+        }
+        return;
+    }
+
+    /**
+     * Destroys every ad of every kind, in this order: banners, MRECs, interstitials, natives,
+     * rewarded.
+     */
+    public final void destroyAll() {
+        // The keys are copied to a list first because each pass removes its key from the same
+        // LinkedHashMap. Iterating keySet directly would throw ConcurrentModificationException.
+        Iterator bannerIterator = CollectionUtils.toList(AdScheduler.bannerViews.keySet()).iterator();
+        while (bannerIterator.hasNext()) {
+            BannerAd banner = (BannerAd) bannerIterator.next();
+            LinkedHashMap bannerViews = AdScheduler.bannerViews;
+            Intrinsics.checkNotNullParameter(banner, "banner");
+            AdScheduler.removeAd(banner);
+            Intrinsics.checkNotNullParameter(banner, "banner");
+            LinkedHashMap views = AdScheduler.bannerViews;
+            MaxAdView view = (MaxAdView) views.get(banner);
+            if (view != null) {
+                view.stopAutoRefresh();
+            }
+            view = (MaxAdView) views.remove(banner);
+            if (view != null) {
+                view.destroy();
+            }
+        }
+        Iterator mrecIterator = CollectionUtils.toList(MrecAdManager.mrecViews.keySet()).iterator();
+
+        while (mrecIterator.hasNext()) {
+            MrecAd mrec = (MrecAd) mrecIterator.next();
+            LinkedHashMap mrecViews = MrecAdManager.mrecViews;
+            Intrinsics.checkNotNullParameter(mrec, "mrec");
+            MrecAdManager.destroy(mrec);
+            Intrinsics.checkNotNullParameter(mrec, "mrec");
+            LinkedHashMap views = MrecAdManager.mrecViews;
+            MaxAdView view = (MaxAdView) views.get(mrec);
+            if (view != null) {
+                view.stopAutoRefresh();
+            }
+            view = (MaxAdView) views.remove(mrec);
+            if (view != null) {
+                view.destroy();
+            }
+        }
+        Iterator interstitialIterator = CollectionUtils.toList(InterstitialAdManager.adCache.keySet()).iterator();
+
+        while (interstitialIterator.hasNext()) {
+            InterstitialAd interstitial = (InterstitialAd) interstitialIterator.next();
+            LinkedHashMap adCache = InterstitialAdManager.adCache;
+            Intrinsics.checkNotNullParameter(interstitial, "interstitial");
+            InterstitialAdManager.release(interstitial);
+            MaxInterstitialAd ad = (MaxInterstitialAd) InterstitialAdManager.adCache.remove(interstitial);
+            if (ad != null) {
+                ad.destroy();
+            }
+        }
+        Iterator nativeIterator = CollectionUtils.toList(NativeAdManager.adLoaders.keySet()).iterator();
+
+        while (nativeIterator.hasNext()) {
+            AdFlow nativeAd = (AdFlow) nativeIterator.next();
+            LinkedHashMap adLoaders = NativeAdManager.adLoaders;
+            Intrinsics.checkNotNullParameter(nativeAd, "native");
+            NativeAdEntry entry = (NativeAdEntry) NativeAdManager.adLoaders.get(nativeAd);
+            if (entry != null) {
+                Iterator recordIterator = entry.ads.iterator();
+
+                while (recordIterator.hasNext()) {
+                    Object record = recordIterator.next();
+                    entry.loader.destroy(((NativeAdRecord) record).ad);
+                }
+                entry.ads.clear();
+                entry.loader.destroy();
+                NativeAdManager.adLoaders.remove(nativeAd);
+            }
+        }
+        Iterator rewardIterator = CollectionUtils.toList(RewardedAdCache.rewardedAds.keySet()).iterator();
+
+        while (rewardIterator.hasNext()) {
+            RewardAd reward = (RewardAd) rewardIterator.next();
+            LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
+            Intrinsics.checkNotNullParameter(reward, "reward");
+            RewardedAdCache.removeAd(reward);
+            MaxRewardedAd ad = (MaxRewardedAd) RewardedAdCache.rewardedAds.remove(reward);
+            if (ad != null) {
+                ad.destroy();
+            }
+        }
+        return;
+    }
+
+    /**
+     * Clears manager state only. The SDK object stays in its map for reuse; destroy removes it.
+     * Native ads are not accepted and throw.
+     */
+    public final void release(ReloadableAd reloadableAd) {
+        Intrinsics.checkNotNullParameter(reloadableAd, "reloadableAd");
+        if (reloadableAd instanceof InterstitialAd) {
+            InterstitialAdManager.release(((InterstitialAd) reloadableAd));
+            return;
+        } else if (reloadableAd instanceof RewardAd) {
+            RewardedAdCache.removeAd(((RewardAd) reloadableAd));
+            return;
+        } else if (reloadableAd instanceof BannerAd) {
+            AdScheduler.removeAd(((BannerAd) reloadableAd));
+            return;
+        } else if (!(reloadableAd instanceof MrecAd)) {
+            throw new UnknownEventException();
+        }
+        MrecAdManager.destroy(((MrecAd) reloadableAd));
+        return;
+    }
+
+    /**
+     * Only banners and MRECs refresh. If no view has been created yet, this does nothing.
+     */
+    public final void stopAutoRefresh(RefreshableAd refreshableAd) {
+        Intrinsics.checkNotNullParameter(refreshableAd, "refreshableAd");
+        if (refreshableAd instanceof BannerAd) {
+            LinkedHashMap views = AdScheduler.bannerViews;
+            Intrinsics.checkNotNullParameter(((BannerAd) refreshableAd), "banner");
+            MaxAdView view = (MaxAdView) views.get(((BannerAd) refreshableAd));
+            if (view != null) {
+                view.stopAutoRefresh();
+            }
+            return;
+        } else if (!(refreshableAd instanceof MrecAd)) {
+            throw new UnknownEventException();
+        }
+        LinkedHashMap views = MrecAdManager.mrecViews;
+        Intrinsics.checkNotNullParameter(((MrecAd) refreshableAd), "mrec");
+        MaxAdView view = (MaxAdView) views.get(((MrecAd) refreshableAd));
+        if (view != null) {
+            view.stopAutoRefresh();
+        }
+
+        return;
+    }
+
+    /**
+     * Restarts loading with new retry bounds. The earlier state is released first, and only then
+     * is a fresh RetryState stored, so the bounds passed here replace any earlier ones.
+     */
+    public final void load(ReloadableAd reloadableAd, long minDelay, long maxDelay) {
+        Intrinsics.checkNotNullParameter(reloadableAd, "reloadableAd");
+        if (reloadableAd instanceof InterstitialAd) {
+            LinkedHashMap adCache = InterstitialAdManager.adCache;
+            Intrinsics.checkNotNullParameter(((InterstitialAd) reloadableAd), "interstitial");
+            InterstitialAdManager.release(((InterstitialAd) reloadableAd));
+            InterstitialAdManager.revenueListeners.put(((InterstitialAd) reloadableAd), new RetryState(minDelay, maxDelay));
+            Intrinsics.checkNotNullParameter(((InterstitialAd) reloadableAd), "interstitial");
+            // The load-attempt event job is launched before loadAd is called, in the same order as
+            // in loadAd below.
+            CoroutineBuilders.asyncWithDefaults(InterstitialAdManager.uiScope, null, null, new LoadInterstitialJob(((InterstitialAd) reloadableAd), null), 3, null);
+            InterstitialAdManager.getOrCreateAd(((InterstitialAd) reloadableAd)).loadAd();
+            return;
+        } else if (reloadableAd instanceof RewardAd) {
+            LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
+            Intrinsics.checkNotNullParameter(((RewardAd) reloadableAd), "reward");
+            RewardedAdCache.removeAd(((RewardAd) reloadableAd));
+            RewardedAdCache.listeners.put(((RewardAd) reloadableAd), new RetryState(minDelay, maxDelay));
+            Intrinsics.checkNotNullParameter(((RewardAd) reloadableAd), "reward");
+            CoroutineBuilders.asyncWithDefaults(RewardedAdCache.mainScope, null, null, new StateEmitter(((RewardAd) reloadableAd), null), 3, null);
+            RewardedAdCache.getOrCreateAd(((RewardAd) reloadableAd)).loadAd();
+            return;
+        } else if (reloadableAd instanceof BannerAd) {
+            LinkedHashMap bannerViews = AdScheduler.bannerViews;
+            Intrinsics.checkNotNullParameter(((BannerAd) reloadableAd), "banner");
+            AdScheduler.removeAd(((BannerAd) reloadableAd));
+            AdScheduler.listeners.put(((BannerAd) reloadableAd), new RetryState(minDelay, maxDelay));
+            Intrinsics.checkNotNullParameter(((BannerAd) reloadableAd), "banner");
+            CoroutineBuilders.asyncWithDefaults(AdScheduler.mainScope, null, null, new EmitLoadTryJob(((BannerAd) reloadableAd), null), 3, null);
+            AdScheduler.getOrCreateView(((BannerAd) reloadableAd)).loadAd();
+            return;
+        } else if (!(reloadableAd instanceof MrecAd)) {
+            throw new UnknownEventException();
+        }
+        LinkedHashMap mrecViews = MrecAdManager.mrecViews;
+        Intrinsics.checkNotNullParameter(((MrecAd) reloadableAd), "mrec");
+        // For MRECs the reset goes through MrecAdManager.destroy, which plays the part release and
+        // removeAd play for the other kinds.
+        MrecAdManager.destroy(((MrecAd) reloadableAd));
+        MrecAdManager.pendingJobs.put(((MrecAd) reloadableAd), new RetryState(minDelay, maxDelay));
+        Intrinsics.checkNotNullParameter(((MrecAd) reloadableAd), "mrec");
+        CoroutineBuilders.asyncWithDefaults(MrecAdManager.mainScope, null, null, new EmitLoadMrecJob(((MrecAd) reloadableAd), null), 3, null);
+        MrecAdManager.getOrCreateView(((MrecAd) reloadableAd)).loadAd();
+        return;
+    }
+
+    /**
+     * Counterpart of stopAutoRefresh, with the same no-op when no view exists yet.
+     */
+    public final void startAutoRefresh(RefreshableAd refreshableAd) {
+        Intrinsics.checkNotNullParameter(refreshableAd, "refreshableAd");
+        if (refreshableAd instanceof BannerAd) {
+            LinkedHashMap views = AdScheduler.bannerViews;
+            Intrinsics.checkNotNullParameter(((BannerAd) refreshableAd), "banner");
+            MaxAdView view = (MaxAdView) views.get(((BannerAd) refreshableAd));
+            if (view != null) {
+                view.startAutoRefresh();
+            }
+            return;
+        } else if (!(refreshableAd instanceof MrecAd)) {
+            throw new UnknownEventException();
+        }
+        LinkedHashMap views = MrecAdManager.mrecViews;
+        Intrinsics.checkNotNullParameter(((MrecAd) refreshableAd), "mrec");
+        MaxAdView view = (MaxAdView) views.get(((MrecAd) refreshableAd));
+        if (view != null) {
+            view.startAutoRefresh();
+        }
+
+        return;
+    }
+
+    public final Flow getAdTypes() {
+        return supportedAdTypes;
+    }
+
+    /**
+     * Banners and MRECs only. The view is created on first request, so the map lookup that follows
+     * finds it.
+     */
+    public final View getAdView(SourceMarker viewAttachableAd) {
+        Intrinsics.checkNotNullParameter(viewAttachableAd, "viewAttachableAd");
+        if (viewAttachableAd instanceof BannerAd) {
+            LinkedHashMap bannerViews = AdScheduler.bannerViews;
+            Intrinsics.checkNotNullParameter(((BannerAd) viewAttachableAd), "banner");
+            AdScheduler.getOrCreateView(((BannerAd) viewAttachableAd));
+            return (View) MapUtils3.getOrNull(AdScheduler.bannerViews, ((BannerAd) viewAttachableAd));
+        } else if (viewAttachableAd instanceof MrecAd) {
+            LinkedHashMap mrecViews = MrecAdManager.mrecViews;
+            Intrinsics.checkNotNullParameter(((MrecAd) viewAttachableAd), "mrec");
+            MrecAdManager.getOrCreateView(((MrecAd) viewAttachableAd));
+            return (View) MapUtils3.getOrNull(MrecAdManager.mrecViews, ((MrecAd) viewAttachableAd));
+        } else {
+            throw new UnknownEventException();
+        }
+    }
+
+    /**
+     * The SDK singleton is obtained with the application context, so it holds no Activity. Muting,
+     * logging and debugger settings are applied before initialize so they are in place when the
+     * SDK starts.
+     */
+    public final void initialize(Context context, String sdkKey, AdConfig adConfig, List testDeviceAdvertisingIds, Function0 onSdkInitialized) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(sdkKey, "sdkKey");
+        Intrinsics.checkNotNullParameter(adConfig, "adConfig");
+        Intrinsics.checkNotNullParameter(testDeviceAdvertisingIds, "testDeviceAdvertisingIds");
+        Intrinsics.checkNotNullParameter(onSdkInitialized, "onSdkInitialized");
+        AppLovinSdkInitializationConfiguration.Builder builder = AppLovinSdkInitializationConfiguration.builder(sdkKey);
+        // Selects MAX as the mediation provider for this SDK instance.
+        builder.setMediationProvider("max");
+        builder.setTestDeviceAdvertisingIds(testDeviceAdvertisingIds);
+        AppLovinSdk sdk = AppLovinSdk.getInstance(context.getApplicationContext());
+        AppLovinSdkSettings settings = sdk.getSettings();
+        settings.setMuted(adConfig.isMuted());
+        settings.setVerboseLogging(adConfig.isVerboseLogging());
+        settings.setCreativeDebuggerEnabled(adConfig.isCreativeDebuggerEnabled());
+        // The SDK configuration passed to the callback is dropped; the caller only learns that
+        // initialization finished.
+        sdk.initialize(builder.build(), configuration -> initialize$lambda$0(onSdkInitialized, configuration));
+        return;
+    }
+
+    public static final void initialize$lambda$0(Function0 onSdkInitialized, AppLovinSdkConfiguration configuration) {
+        onSdkInitialized.invoke();
+    }
+
+    /**
+     * Returns false when no SDK ad object exists yet, rather than creating one.
+     */
+    public final boolean isReady(ShowableAd showableAd) {
+        Intrinsics.checkNotNullParameter(showableAd, "showableAd");
+        if (showableAd instanceof InterstitialAd) {
+            LinkedHashMap adCache = InterstitialAdManager.adCache;
+            Intrinsics.checkNotNullParameter(((InterstitialAd) showableAd), "interstitial");
+            MaxInterstitialAd ad = (MaxInterstitialAd) InterstitialAdManager.adCache.get(((InterstitialAd) showableAd));
+            return ad != null ? ad.isReady() : false;
+        } else if (!(showableAd instanceof RewardAd)) {
+            throw new UnknownEventException();
+        }
+        LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
+        Intrinsics.checkNotNullParameter(((RewardAd) showableAd), "reward");
+        MaxRewardedAd ad = (MaxRewardedAd) RewardedAdCache.rewardedAds.get(((RewardAd) showableAd));
+        return ad != null ? ad.isReady() : false;
+    }
+
+    /**
+     * Unlike load, this keeps the existing state and retry bounds and only starts a load. The SDK
+     * object is created on demand.
+     */
+    public final void loadAd(LoadableAd loadable) {
+        Intrinsics.checkNotNullParameter(loadable, "loadable");
+        if (loadable instanceof InterstitialAd) {
+            LinkedHashMap adCache = InterstitialAdManager.adCache;
+            Intrinsics.checkNotNullParameter(((InterstitialAd) loadable), "interstitial");
+            CoroutineBuilders.asyncWithDefaults(InterstitialAdManager.uiScope, null, null, new LoadInterstitialJob(((InterstitialAd) loadable), null), 3, null);
+            InterstitialAdManager.getOrCreateAd(((InterstitialAd) loadable)).loadAd();
+            return;
+        } else if (loadable instanceof RewardAd) {
+            LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
+            Intrinsics.checkNotNullParameter(((RewardAd) loadable), "reward");
+            CoroutineBuilders.asyncWithDefaults(RewardedAdCache.mainScope, null, null, new StateEmitter(((RewardAd) loadable), null), 3, null);
+            RewardedAdCache.getOrCreateAd(((RewardAd) loadable)).loadAd();
+            return;
+        } else if (loadable instanceof BannerAd) {
+            LinkedHashMap bannerViews = AdScheduler.bannerViews;
+            Intrinsics.checkNotNullParameter(((BannerAd) loadable), "banner");
+            CoroutineBuilders.asyncWithDefaults(AdScheduler.mainScope, null, null, new EmitLoadTryJob(((BannerAd) loadable), null), 3, null);
+            AdScheduler.getOrCreateView(((BannerAd) loadable)).loadAd();
+            return;
+        } else if (loadable instanceof MrecAd) {
+            LinkedHashMap mrecViews = MrecAdManager.mrecViews;
+            Intrinsics.checkNotNullParameter(((MrecAd) loadable), "mrec");
+            CoroutineBuilders.asyncWithDefaults(MrecAdManager.mainScope, null, null, new EmitLoadMrecJob(((MrecAd) loadable), null), 3, null);
+            MrecAdManager.getOrCreateView(((MrecAd) loadable)).loadAd();
+            return;
+        } else if (!(loadable instanceof AdFlow)) {
+            throw new UnknownEventException();
+        }
+        LinkedHashMap adLoaders = NativeAdManager.adLoaders;
+        Intrinsics.checkNotNullParameter(((AdFlow) loadable), "native");
+        CoroutineBuilders.asyncWithDefaults(NativeAdManager.scope, null, null, new SendLoadTryEvent(((AdFlow) loadable), null), 3, null);
+        NativeAdManager.getOrCreateLoader(((AdFlow) loadable)).loader.loadAd();
+        return;
+    }
+
+    /**
+     * Only native ads can be rendered; any other kind throws.
+     */
+    public final View createNativeAdView(Context context, RenderableAd renderableAd, EstNativeAdBinder estNativeAdBinder) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(renderableAd, "renderableAd");
+        Intrinsics.checkNotNullParameter(estNativeAdBinder, "estNativeAdBinder");
+        if (renderableAd instanceof AdFlow) {
+            return NativeAdManager.createNativeAdView(context, ((AdFlow) renderableAd), estNativeAdBinder);
+        }
+        throw new UnknownEventException();
+    }
+
+    /**
+     * getOrCreateAd creates an ad object if none exists, so showing does not require a prior load
+     * call.
+     */
+    public final void show(ShowableAd showableAd, Activity activity) {
+        Intrinsics.checkNotNullParameter(showableAd, "showableAd");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        if (showableAd instanceof InterstitialAd) {
+            LinkedHashMap adCache = InterstitialAdManager.adCache;
+            Intrinsics.checkNotNullParameter(((InterstitialAd) showableAd), "interstitial");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            InterstitialAdManager.getOrCreateAd(((InterstitialAd) showableAd)).showAd(activity);
+            return;
+        } else if (!(showableAd instanceof RewardAd)) {
+            throw new UnknownEventException();
+        }
+        LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
+        Intrinsics.checkNotNullParameter(((RewardAd) showableAd), "reward");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        RewardedAdCache.getOrCreateAd(((RewardAd) showableAd)).showAd(activity);
+    }
+
+    /**
+     * Uses the context as given, unlike initialize, which goes through the application context.
+     */
+    public final void showDebugger(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        AppLovinSdk.getInstance(context).showMediationDebugger();
+    }
+
+    // Default parameter handlers
+    public static void loadWithDefaults(MaxAdManager manager, ReloadableAd loadable, long minDelay, long maxDelay, int flags, Object marker) {
+        // Bit 4 marks maxDelay as omitted, and it then becomes 600000L. minDelay has no default,
+        // and marker is not read.
+        if ((flags & 4) != 0) {
+            maxDelay = 600000L;
+        }
+        manager.load(loadable, minDelay, maxDelay);
+        return;
+    }
+
+    public static void initializeWithDefaults(MaxAdManager manager, Context context, String key, AdConfig config, List testDevices, Function0 cb, int flags, Object marker) {
+        // Bit 8 marks testDevices as omitted, and an empty list is used instead.
+        if ((flags & 8) != 0) {
+            testDevices = ListUtils.emptyList();
+        }
+        manager.initialize(context, key, config, testDevices, cb);
+        return;
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class MediaPlayerManager2(
+    private val eventRepository: MediaPlayerEventRepository,
+) : MediaPlayerManager {
+
+    /**
+     * A single MediaPlayerState instance is mutated in place and the same reference is passed to
+     * stateSubject on every publish, so a subscriber that keeps it sees later changes too.
+     */
+    private val playerState = MediaPlayerState(null, false, false, false, 0, null, null, 1.0f)
+    private val stateSubject = mw.y(playerState)
+    private val positionSubject = mw.y(0)
+    private var playbackPosition = 0
+    private val disposables = lg0()
+
+    override fun positionObservable(): it3<Int> = positionSubject
+
+    override fun stateObservable(): it3<MediaPlayerState> = stateSubject
+
+    override fun getVideoWidth(): Int? = playerState.videoWidth
+    override fun getVideoHeight(): Int? = playerState.videoHeight
+
+    override fun getCurrentPosition(): Int = playbackPosition
+
+    override fun getDuration(): Int = playerState.duration
+
+    override fun isPlaying(): Boolean = playerState.isPlaying
+
+    fun subscribeToEvents() {
+        eventRepository
+            .playerEvents()
+            .g(Throwable::printStackTrace, onNext = { applyEvent(it) })
+            .let(disposables::a)
+
+        eventRepository
+            .playbackPositions()
+            .g(Throwable::printStackTrace, onNext = { setPosition(it) })
+            .let(disposables::a)
+
+        // Registered after both stream subscriptions. EventBus throws if the same object registers
+        // twice, which initInstance prevents by subscribing only once.
+        EventBus.getDefault().register(this)
+    }
+
+    // Events that don't change the player state are not published.
+    @Synchronized
+    fun applyEvent(event: PlayerEvent2) {
+        when (event) {
+            is PlayerEvent2.SongChanged -> {
+                playerState.song = event.song
+                playerState.position = event.song.mediaId.toInt()
+            }
+            PlayerEvent2.Paused -> playerState.playing = false
+            PlayerEvent2.Playing -> playerState.playing = true
+            PlayerEvent2.Stopped -> {
+                playerState.song = null
+                playerState.position = 0
+            }
+            is PlayerEvent2.StateChanged -> {
+                playerState.repeatMode = event.repeatMode
+                playerState.shuffleMode = event.shuffleMode
+                playerState.volume = event.volume
+            }
+            is PlayerEvent2.BufferChanged -> playerState.bufferPercent = event.percent
+            PlayerEvent2.Completed -> return
+            PlayerEvent2.Released -> return
+            is PlayerEvent2.SpeedChanged -> playerState.speed = event.speed
+            is PlayerEvent2.VideoSizeChanged -> return
+        }
+        // Reached only by events that changed a field; the early returns above skip this publish.
+        stateSubject.c(playerState)
+    }
+
+    fun setPosition(position: Int) {
+        playbackPosition = position
+        positionSubject.c(position)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSongTagChanged(event: LyricState.Pause) {
+        // The incoming song replaces the current one only when the two artists are equal. This
+        // runs on the main thread, and the synchronized applyEvent keeps it from interleaving with
+        // repository events.
+        if (playerState.song?.artist == event.song.artist) {
+            applyEvent(PlayerEvent2.SongChanged(event.song))
+        }
+    }
+
+    fun unsubscribeFromEvents() {
+        disposables.d()
+        EventBus.getDefault().unregister(this)
+    }
+
+    companion object {
+
+        private var instance: MediaPlayerManager2? = null
+
+        fun initInstance(eventRepository: MediaPlayerEventRepository) {
+            // Later calls keep the first manager and ignore their repository argument.
+            if (instance == null) {
+                val mediaPlayerManager = MediaPlayerManager2(eventRepository)
+                // Subscriptions start before the instance is published, so requireInstance never
+                // returns an unsubscribed manager.
+                mediaPlayerManager.subscribeToEvents()
+                instance = mediaPlayerManager
+            }
+        }
+
+        fun requireInstance(): MediaPlayerManager {
+            // Throws NullPointerException before initInstance or after clearInstance.
+            return instance!!
+        }
+
+        fun clearInstance() {
+            // Disposes the streams and unregisters from EventBus so the dropped manager receives
+            // no further events.
+            instance?.unsubscribeFromEvents()
+            instance = null
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed
+
+import androidx.annotation.StringRes
+import androidx.lifecycle.viewModelScope
+import com.dorvira.alsong.R
+import kotlinx.coroutines.launch
+
+class MediaScanViewModel(
+    private val isPaidUser: IsPaidUserUseCase,
+    private val isNetworkConnected: NetworkRequestHandler
+) :
+    BaseViewModel<MediaScanState, MediaScanIntent, NavigationEvent2>(MediaScanState()) {
+    fun selectFirstPosition(lastSelectedPosition: Int) {
+        emitEffect(NavigationEvent2.ShowLanguageSettingDialog(lastSelectedPosition))
+    }
+
+    fun selectSecondPosition(lastSelectedPosition: Int) {
+        emitEffect(NavigationEvent2.ShowListeningLogDialog(lastSelectedPosition))
+    }
+
+    fun selectThirdPosition(lastSelectedPosition: Int) {
+        emitEffect(NavigationEvent2.ShowLockScreenThemeDialog(lastSelectedPosition))
+    }
+
+    fun onFirstActionClick() = emitEffect(NavigationEvent2.NavigateAbout)
+    fun onSecondActionClick() = emitEffect(NavigationEvent2.NavigatePlaylist)
+
+    fun showNicknameDialog(currentNickname: String) =
+        emitEffect(NavigationEvent2.ShowNicknameEditDialog(currentNickname))
+
+    fun showMessage(@StringRes messageRes: Int) =
+        emitEffect(NavigationEvent2.ShowToast(messageRes))
+
+    fun onScanningToggled(isMediaScanningNow: Boolean) =
+        sendIntent(MediaScanIntent.ToggleScanning(isMediaScanningNow))
+
+    override fun handleIntent(intent: MediaScanIntent) {
+        // Each intent runs in its own coroutine in viewModelScope, which is cancelled when the
+        // ViewModel is cleared.
+        viewModelScope.launch {
+            when (intent) {
+                MediaScanIntent.StartScan -> {
+                    // A second start while scanning only shows a wait notice and never navigates.
+                    if (currentState.isMediaScanning) {
+                        emitEffect(NavigationEvent2.ShowToast(R.string.media_scanning_notice_scanning_wait))
+                    } else {
+                        emitEffect(NavigationEvent2.NavigateNotice)
+                    }
+                }
+
+                is MediaScanIntent.ToggleScanning -> {
+                    // An unchanged scanning flag returns early, so no state update is emitted for
+                    // it.
+                    if (intent.isMediaScanningNow == currentState.isMediaScanning) return@launch
+                    updateState { it.copy(isMediaScanning = intent.isMediaScanningNow) }
+                }
+
+                MediaScanIntent.StopScan -> {
+                    // hasError is true when the user is not paid and also when the check throws.
+                    runCatching { isPaidUser(Unit) }
+                        .onSuccess { isPaid ->
+                            updateState { it.copy(hasError = !isPaid) }
+                        }
+                        .onFailure { e ->
+                            updateState { it.copy(hasError = true) }
+                            e.printStackTrace()
+                        }
+                }
+            }
+        }
+    }
+
+    fun onBackClick() = emitEffect(NavigationEvent2.BackNavigation)
+
+    fun onHomeClick() = emitEffect(NavigationEvent2.NavigateHome)
+
+    fun onSearchClick() = emitEffect(NavigationEvent2.NavigateSearch)
+
+    fun onNoticeServerClick() =
+        emitEffect(NavigationEvent2.NavToWebView(null, R.string.notice_server_notice_url))
+
+    fun onSettingsClick() = emitEffect(NavigationEvent2.NavigateSettings)
+    fun onPrivacyInfoClick() = emitEffect(
+        NavigationEvent2.NavToWebView(
+            R.string.setting_privacy_info,
+            R.string.notice_server_privacy_url
+        )
+    )
+
+    fun onSubscribeClick() {
+        viewModelScope.launch {
+            // When connected, the click is logged and login opens. Otherwise it opens the artist
+            // screen and logs nothing.
+            if (isNetworkConnected(DataType.DATA_TYPE_UNDEFINED)) {
+                Analytics.logEvent("iap_setting_subscribe_click")
+                emitEffect(NavigationEvent2.NavigateLogin)
+            } else {
+                emitEffect(NavigationEvent2.NavigateArtist)
+            }
+        }
+    }
+
+    fun onCheckedChanged(isChecked: Boolean) {
+        // Checked opens download and unchecked opens help.
+        if (isChecked) emitEffect(NavigationEvent2.NavigateDownload)
+        else emitEffect(NavigationEvent2.NavigateHelp)
+    }
+
+    fun onFaqClick() = emitEffect(NavigationEvent2.OpenBrowser(R.string.media_scanning_faq_url))
+    fun onScanStartClick() = sendIntent(MediaScanIntent.StartScan)
+    fun onScanStopClick() = sendIntent(MediaScanIntent.StopScan)
+    fun onScanRetryClick() = emitEffect(NavigationEvent2.NavigateProfile)
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.dorvira.alsong.service.AlsongMediaBrowserService;
+
+public interface MediaServiceBinder {
+
+    /**
+     * Takes the concrete AlsongMediaBrowserService rather than a general service type.
+     */
+    void removeFromService(AlsongMediaBrowserService service);
+}

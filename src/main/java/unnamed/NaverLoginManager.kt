@@ -1,0 +1,132 @@
+package unnamed
+
+import android.content.Context
+import com.dorvira.altoolslogin.domain.entity.SocialToken
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+class NaverLoginManager(
+    private val context: Context,
+    private val config: LoginConfig,
+    private val activityProvider: ActivityProvider,
+) : SocialLoginProvider {
+
+    override val providerType: SnsLoginType
+        get() = SnsLoginType.NAVER
+    private var loginCallback: LoginCallback? = null
+    private val scope = CoroutineScopes.create(DispatcherHolder.main())
+
+    override fun setLoginCallback(callback: LoginCallback) {
+        loginCallback = callback
+    }
+
+    override fun clearLoginCallback() {
+        loginCallback = null
+    }
+
+    override fun login() {
+        scope.async {
+            val result = runCatching {
+                val code = awaitLoginActivity()
+                val naverProfileResponse = requestNaverProfile()
+                LoginTokenPair(
+                    SocialToken(code), naverProfileResponse
+                )
+            }
+            // The result carries any failure. The callback is read only after completion, so one
+            // cleared mid-login gets nothing.
+            loginCallback?.onResult(result)
+        }
+    }
+
+    private var initialized = false
+
+    private fun initializeSdkOnce() {
+        if (!initialized) {
+            NaverSdkWrapper.initialize(
+                context, config.clientId, config.clientSecret, config.clientName
+            )
+            initialized = true
+        }
+    }
+
+    fun logoutNaverSdk() {
+        NaverSdkWrapper.logout()
+    }
+
+    private suspend fun requestNaverProfile(): SnsLoginInfo = withContext(DispatcherHolder.io()) {
+        val naverApiService = NaverApiFactory.create("https://openapi.naver.com")
+        val naverProfileResponse = naverApiService.getProfile(
+            "Bearer ${TokenStore.getAccessToken()}",
+        )
+        SnsLoginInfo(
+            SnsLoginType.NAVER,
+            naverProfileResponse.response?.email
+        )
+    }
+
+    private suspend fun awaitLoginActivity(): String = withContext(DispatcherHolder.main()) {
+        // SDK callbacks launch into this scope, so resumes run on main and withContext waits for
+        // them.
+        val scope = this
+        initializeSdkOnce()
+        // Ends any earlier SDK session before every login.
+        logoutNaverSdk()
+
+        val activity = activityProvider.currentActivity()
+        suspendCoroutine { cont ->
+            NaverSdkWrapper.login(
+                activity,
+                callback = object : LoginSdkCallback {
+
+                    override fun onFailure(
+                        httpStatus: Int,
+                        message: String,
+                    ) {
+                        scope.async {
+                            // User cancellation resumes with NetworkException and anything else
+                            // with a plain Exception, so callers can tell them apart.
+                            if (message == NaverSdkErrorCode.CLIENT_USER_CANCEL.message || message == "Canceled By User") {
+                                cont.resumeWithException(NetworkException(message))
+                            } else {
+                                cont.resumeWithException(Exception(message))
+                            }
+                            NaverSdkWrapper.setCallback(null)
+                        }
+                    }
+
+                    override fun onError(
+                        errorCode: Int,
+                        message: String,
+                    ) {
+                        scope.async {
+                            if (message == NaverSdkErrorCode.CLIENT_USER_CANCEL.message || message == "Canceled By User") {
+                                cont.resumeWithException(NetworkException(message))
+                            } else {
+                                cont.resumeWithException(Exception(message))
+                            }
+                            NaverSdkWrapper.setCallback(null)
+                        }
+                    }
+
+                    override fun onSuccess() {
+                        scope.async {
+                            val code = NaverSdkWrapper.authorizationCode()
+                            // A missing authorization code resumes with an empty string instead of
+                            // failing.
+                            cont.resume(code ?: "")
+                        }
+                        // Here the callback is cleared right away, before the async resume runs.
+                        // The failure paths clear it only after resuming.
+                        NaverSdkWrapper.setCallback(null)
+                    }
+                }
+            )
+        }
+    }
+
+    companion object
+}

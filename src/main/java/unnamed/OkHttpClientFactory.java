@@ -1,0 +1,15 @@
+package unnamed;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public abstract class OkHttpClientFactory implements ModuleFactory {
+    /**
+     * Delegates client creation to ServiceHolder and passes the result through requireNonNull
+     * before the cast.
+     */
+    public static OkHttpClient createClient(HttpLoggingInterceptor loggingInterceptor, Interceptor interceptor) {
+        return (OkHttpClient) ResultUnwrapper.requireNonNull(ServiceHolder.INSTANCE.createOkHttpClient(loggingInterceptor, interceptor));
+    }
+}

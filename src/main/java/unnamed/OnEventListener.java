@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives the TimerSettingFragment raising the update.
+ */
+public interface OnEventListener {
+    void onUpdate(TimerSettingFragment fragment);
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dorvira.alsong.service.AlsongService;
+
+/**
+ * Both methods pass the same raw flag value to PendingIntent. Changing it in one method and not
+ * the other makes the two kinds of intent behave differently.
+ */
+public final class PendingIntentFactory {
+    public static final PendingIntentFactory INSTANCE = new PendingIntentFactory();
+
+    public final PendingIntent createActivityPendingIntent(Context context, Class<?> activity) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intent intent = new Intent(context, activity);
+        // Extras are not part of PendingIntent matching. Activity intents for the same class with
+        // request code 0 therefore resolve to the same PendingIntent.
+        intent.putExtra("isFromAlsongHome", true);
+        intent.setFlags(872415232);
+        PendingIntent pendingIntentActivity = PendingIntent.getActivity(context, 0, intent, 201326592);
+        Intrinsics.checkNotNullExpressionValue(pendingIntentActivity, "getActivity(...)");
+        return pendingIntentActivity;
+    }
+
+    public final PendingIntent createForegroundServicePendingIntent(Context context, String action, int requestCode) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(action, "action");
+        // The action and the request code are what tell these intents apart. Two calls with the
+        // same action and request code return a matching PendingIntent.
+        PendingIntent pendingIntentForegroundService = PendingIntent.getForegroundService(context, requestCode, new Intent(action, Uri.EMPTY, context, AlsongService.class), 201326592);
+        Intrinsics.checkNotNullExpressionValue(pendingIntentForegroundService, "getForegroundService(...)");
+        return pendingIntentForegroundService;
+    }
+}

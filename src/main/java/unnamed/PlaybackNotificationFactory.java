@@ -1,0 +1,213 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.core.app.NotificationCompat;
+
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.Song;
+import com.dorvira.alsong.playview.PlayerActivity;
+
+import java.util.Arrays;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
+/**
+ * Builds the title, artist, album art, click intent and media actions for the playback
+ * notification from the current queue and player state.
+ */
+public final class PlaybackNotificationFactory {
+    /**
+     * When z is true the pause action is shown, otherwise play; i is passed on unchanged to
+     * buildTitleArtist.
+     */
+    public final NotificationState buildState(Context context, boolean z, int i) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        PendingIntentFactory pendingIntentFactory = PendingIntentFactory.INSTANCE;
+        PendingIntent activityPendingIntent = pendingIntentFactory.createActivityPendingIntent(context, PlayerActivity.class);
+        // This exit intent serves both as the notification's cancel intent and as the close
+        // button's action.
+        PendingIntent foregroundServicePendingIntent = pendingIntentFactory.createForegroundServicePendingIntent(context, "com.dorvira.alsong.exit", 9);
+        NotificationCompat.Action buildPlayPauseAction = buildPlayPauseAction(context, z);
+        Bitmap albumArt = null;
+        // Request codes 9 to 13 each belong to one action, so the PendingIntents stay distinct and
+        // do not overwrite one another.
+        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.a_btn_noti_prev, (CharSequence) null, pendingIntentFactory.createForegroundServicePendingIntent(context, "com.dorvira.alsong.prev", 12));
+        NotificationCompat.Action action2 = new NotificationCompat.Action(R.drawable.a_btn_noti_next, (CharSequence) null, pendingIntentFactory.createForegroundServicePendingIntent(context, "com.dorvira.alsong.next", 13));
+        NotificationCompat.Action action3 = new NotificationCompat.Action(R.drawable.a_btn_noti_close, (CharSequence) null, foregroundServicePendingIntent);
+        NowPlayingQueue queue = PlayerManager.INSTANCE.getNowPlayingQueue();
+        // With no queue there is no current song, so title and artist start out as empty strings.
+        Pair<String, String> buildTitleArtist = buildTitleArtist(queue != null ? queue.getCurrentSong() : null, i);
+        String title = (String) buildTitleArtist.component1();
+        String artist = (String) buildTitleArtist.component2();
+        if (queue != null) {
+            Player.PlayerHolder.Companion playerHolder = Player.PlayerHolder.Companion;
+            // Album art of the player is only used while in state 3; otherwise the default art is shown.
+            if (playerHolder.getPlaybackState() == 3) {
+                albumArt = playerHolder.getAlbumArt();
+            }
+            // NotificationState rejects a null album art, so the default art is used when the
+            // player supplies none.
+            if (albumArt == null) {
+                albumArt = AlbumArtProvider.INSTANCE.getDefaultAlbumArt();
+            }
+        } else {
+            // Without a queue the player's art is never consulted.
+            albumArt = AlbumArtProvider.INSTANCE.getDefaultAlbumArt();
+        }
+        return new NotificationState(title, artist, albumArt, activityPendingIntent, foregroundServicePendingIntent, action, buildPlayPauseAction, action2, action3);
+    }
+
+    /**
+     * When z is true this builds pause with request code 11, otherwise play with code 10; the icon
+     * follows the same flag.
+     */
+    public final NotificationCompat.Action buildPlayPauseAction(Context context, boolean z) {
+        PendingIntent createForegroundServicePendingIntent = PendingIntentFactory.INSTANCE.createForegroundServicePendingIntent(context, z ? "com.dorvira.alsong.pause" : "com.dorvira.alsong.play", z ? 11 : 10);
+        return new NotificationCompat.Action(z ? R.drawable.notification_btn_pause : R.drawable.notification_btn_play, (CharSequence) null, createForegroundServicePendingIntent);
+    }
+
+    /**
+     * Returns the pair (title, second line). When i is 0 or less it is (display name, album). When
+     * i > 0 the album is folded into the title and the second line holds the timer message
+     * formatted with i. For example, with i = 5 the result is ("name - album", message with 5).
+     */
+    public final Pair<String, String> buildTitleArtist(Song song, int i) {
+        String str;
+        String displayName;
+        String album;
+        if (song != null) {
+            displayName = song.getDisplayName();
+            album = song.getAlbum();
+        } else {
+            // A null song yields empty strings, so the title becomes " - " when i > 0.
+            displayName = "";
+            album = "";
+        }
+        if (i > 0) {
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            String string = AppContextProvider.getContext().getString(R.string.timer_notification_left_msg);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            str = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
+            Intrinsics.checkNotNullExpressionValue(str, "format(...)");
+            displayName = displayName + " - " + album;
+        } else {
+            str = album;
+        }
+        return TuplesKt.to(displayName, str);
+    }
+
+    /**
+     * Immutable snapshot of one notification. equals and hashCode cover all nine fields, so two
+     * states compare equal only when every field matches.
+     */
+    public static final class NotificationState {
+        public final Bitmap albumArt;
+        public final String artist;
+        public final PendingIntent cancelPendingIntent;
+        public final PendingIntent clickPendingIntent;
+        public final NotificationCompat.Action closeAction;
+        public final NotificationCompat.Action nextAction;
+        public final NotificationCompat.Action playPauseAction;
+        public final NotificationCompat.Action prevAction;
+        public final String title;
+
+        @Override
+        public boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof NotificationState)) {
+                return false;
+            }
+            NotificationState notificationState = (NotificationState) obj;
+            return Intrinsics.areEqual((Object) this.title, (Object) notificationState.title) && Intrinsics.areEqual((Object) this.artist, (Object) notificationState.artist) && Intrinsics.areEqual((Object) this.albumArt, (Object) notificationState.albumArt) && Intrinsics.areEqual((Object) this.clickPendingIntent, (Object) notificationState.clickPendingIntent) && Intrinsics.areEqual((Object) this.cancelPendingIntent, (Object) notificationState.cancelPendingIntent) && Intrinsics.areEqual((Object) this.prevAction, (Object) notificationState.prevAction) && Intrinsics.areEqual((Object) this.playPauseAction, (Object) notificationState.playPauseAction) && Intrinsics.areEqual((Object) this.nextAction, (Object) notificationState.nextAction) && Intrinsics.areEqual((Object) this.closeAction, (Object) notificationState.closeAction);
+        }
+
+        @Override
+        public int hashCode() {
+            // No null checks are needed here because the constructor rejects null for every field.
+            return (((((((((((((((this.title.hashCode() * 31) + this.artist.hashCode()) * 31) + this.albumArt.hashCode()) * 31) + this.clickPendingIntent.hashCode()) * 31) + this.cancelPendingIntent.hashCode()) * 31) + this.prevAction.hashCode()) * 31) + this.playPauseAction.hashCode()) * 31) + this.nextAction.hashCode()) * 31) + this.closeAction.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            String str = this.title;
+            String str2 = this.artist;
+            Bitmap bitmap = this.albumArt;
+            PendingIntent pendingIntent = this.clickPendingIntent;
+            PendingIntent pendingIntent2 = this.cancelPendingIntent;
+            NotificationCompat.Action action = this.prevAction;
+            NotificationCompat.Action action2 = this.playPauseAction;
+            NotificationCompat.Action action3 = this.nextAction;
+            NotificationCompat.Action action4 = this.closeAction;
+            return "NotificationState(title=" + str + ", artist=" + str2 + ", albumArt=" + bitmap + ", clickPendingIntent=" + pendingIntent + ", cancelPendingIntent=" + pendingIntent2 + ", prevAction=" + action + ", playPauseAction=" + action2 + ", nextAction=" + action3 + ", closeAction=" + action4 + ")";
+        }
+
+        /**
+         * Throws if any argument is null, which keeps every field non-null for hashCode and the
+         * getters.
+         */
+        public NotificationState(String str, String str2, Bitmap bitmap, PendingIntent pendingIntent, PendingIntent pendingIntent2, NotificationCompat.Action action, NotificationCompat.Action action2, NotificationCompat.Action action3, NotificationCompat.Action action4) {
+            Intrinsics.checkNotNullParameter(str, "title");
+            Intrinsics.checkNotNullParameter(str2, "artist");
+            Intrinsics.checkNotNullParameter(bitmap, "albumArt");
+            Intrinsics.checkNotNullParameter(pendingIntent, "clickPendingIntent");
+            Intrinsics.checkNotNullParameter(pendingIntent2, "cancelPendingIntent");
+            Intrinsics.checkNotNullParameter(action, "prevAction");
+            Intrinsics.checkNotNullParameter(action2, "playPauseAction");
+            Intrinsics.checkNotNullParameter(action3, "nextAction");
+            Intrinsics.checkNotNullParameter(action4, "closeAction");
+            this.title = str;
+            this.artist = str2;
+            this.albumArt = bitmap;
+            this.clickPendingIntent = pendingIntent;
+            this.cancelPendingIntent = pendingIntent2;
+            this.prevAction = action;
+            this.playPauseAction = action2;
+            this.nextAction = action3;
+            this.closeAction = action4;
+        }
+
+        public final String getTitle() {
+            return this.title;
+        }
+
+        public final Bitmap getAlbumArt() {
+            return this.albumArt;
+        }
+
+        public final PendingIntent getCancelPendingIntent() {
+            return this.cancelPendingIntent;
+        }
+
+        public final PendingIntent getClickPendingIntent() {
+            return this.clickPendingIntent;
+        }
+
+        public final String getArtist() {
+            return this.artist;
+        }
+
+        public final NotificationCompat.Action getCloseAction() {
+            return this.closeAction;
+        }
+
+        public final NotificationCompat.Action getNextAction() {
+            return this.nextAction;
+        }
+
+        public final NotificationCompat.Action getPlayPauseAction() {
+            return this.playPauseAction;
+        }
+
+        public final NotificationCompat.Action getPrevAction() {
+            return this.prevAction;
+        }
+    }
+}

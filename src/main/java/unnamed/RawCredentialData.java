@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Immutable value; equals and hashCode use all three fields.
+ */
+public final class RawCredentialData {
+    public final String content;
+    public final String signature;
+    public final long timestamp;
+
+    public RawCredentialData(long j, String str, String str2) {
+        // Both strings must be non-null; any long is accepted as the timestamp.
+        Intrinsics.checkNotNullParameter(str, "signature");
+        Intrinsics.checkNotNullParameter(str2, "content");
+        this.timestamp = j;
+        this.signature = str;
+        this.content = str2;
+    }
+
+    public final String getContent() {
+        return this.content;
+    }
+
+    public final String getSignature() {
+        return this.signature;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RawCredentialData)) {
+            return false;
+        }
+        RawCredentialData rawCredentialData = (RawCredentialData) obj;
+        if (this.timestamp != rawCredentialData.timestamp) {
+            return false;
+        }
+        if (!Intrinsics.areEqual((Object) this.signature, (Object) rawCredentialData.signature)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual((Object) this.content, (Object) rawCredentialData.content)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return (((Long.hashCode(this.timestamp) * 31) + this.signature.hashCode()) * 31) + this.content.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        long j = this.timestamp;
+        String str = this.signature;
+        String str2 = this.content;
+        // Prints signature and content in full, so logging an instance writes both out.
+        return "RawCredentialData(timestamp=" + j + ", signature=" + str + ", content=" + str2 + ")";
+    }
+}

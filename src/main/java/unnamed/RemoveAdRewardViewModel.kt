@@ -1,0 +1,141 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dorvira.alsong.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+import java.util.Date
+
+class RemoveAdRewardViewModel(
+    private val context: Context,
+    private val adPreferenceRepo: AdPreferenceRepo,
+    private val networkStateReceiver: NetworkStateReceiver,
+    private val adPolicy: AdPreferenceGate,
+) : ViewModel() {
+    /**
+     * Ad events are matched against this value, and both loadAd and ShowReward use this same
+     * instance.
+     */
+    private val maxRewardMessage = RewardAd(context.getString(R.string.max_ad_removal_reward))
+
+    private val _uiState = MutableStateFlow<RemoveAdRewardUiState>(RemoveAdRewardUiState.Loading())
+    /**
+     * The job is created already cancelled, so the cancel() calls in this class are harmless
+     * no-ops while it holds this job.
+     */
+    private var loadJob: Job = Job().apply { cancel() }
+
+    private val _actionFlow = MutableStateFlow<LiveResult?>(null)
+    val actionFlow: StateFlow<LiveResult?> = _actionFlow
+    val uiState = _uiState as StateFlow<RemoveAdRewardUiState>
+
+    fun onRetryClicked() {
+        emitAction(AdEvent2.Loading())
+    }
+
+    init {
+        viewModelScope.launch {
+            networkStateReceiver.connectionStates().collect { state ->
+                when(state) {
+                    ConnectionState.CONNECTED -> {
+                        // Do nothing
+                    }
+                    ConnectionState.DISCONNECTED -> {
+                        // Losing the connection abandons the load and shows the error state.
+                        // Reconnecting changes nothing until the user retries.
+                        loadJob.cancel()
+                        showError()
+                    }
+                }
+            }
+        }
+        viewModelScope.launch {
+            MaxAdManager.adTypes
+                .filter { it.target() == maxRewardMessage }
+                .collect { event -> handleAdEvent(event) }
+        }
+
+        networkStateReceiver.start()
+    }
+
+    private fun handleAdEvent(event: AdEvent3) {
+        when (event) {
+            is AdEvent3.LoadTry -> onAdLoadStart(event)
+            is AdEvent3.LoadSuccess -> onAdLoaded(event)
+            is AdEvent3.LoadFail -> onAdLoadFailed(event)
+            else -> {} // Other ad events are ignored
+        }
+    }
+
+    private fun emitAction(action: AdEvent2) {
+        viewModelScope.launch {
+            _actionFlow.emit(LiveResult(action))
+        }
+    }
+
+    fun onRewardClaimed () {
+        adPreferenceRepo.setLastRewardTime(Date())
+        emitRewardResult(false)
+    }
+
+    fun onAdFreeRewardGranted() {
+        // AwaitingAd must be set before the load starts, so that onAdLoaded turns a successful
+        // load into ShowReward.
+        _uiState.value = RemoveAdRewardUiState.AwaitingAd()
+        MaxAdManager.loadAd(maxRewardMessage)
+    }
+
+    fun showLoading() {
+        _uiState.value = RemoveAdRewardUiState.Loading()
+    }
+
+    fun showError() {
+        _uiState.value = RemoveAdRewardUiState.Error()
+    }
+
+
+    private fun onAdLoadStart(event: AdEvent3.LoadTry) {
+        AnalyticsLogger.log("a10_rew_remove_ad_load_try")
+    }
+
+    private fun onAdLoaded(event: AdEvent3.LoadSuccess) {
+        AnalyticsLogger.log(AnalyticsEvent.Detailed("a10_rew_remove_ad_load_succ", event.adFlow.value))
+        // Only a load the user is waiting for shows the ad. Loads that finish in the Loading or
+        // Error state are dropped.
+        when(_uiState.value) {
+            is RemoveAdRewardUiState.AwaitingAd -> {
+                emitAction(AdEvent2.ShowReward(maxRewardMessage))
+            }
+            is RemoveAdRewardUiState.Error -> {}
+            is RemoveAdRewardUiState.Loading -> {}
+        }
+    }
+
+    private fun resetAdPolicy() {
+        adPolicy.markShown()
+    }
+
+    fun emitRewardResult(isRewarded: Boolean) {
+        emitAction(AdEvent2.Dismiss(isRewarded))
+    }
+
+    private fun onAdLoadFailed(event: AdEvent3.LoadFail) {
+        AnalyticsLogger.log(AnalyticsEvent.Basic("a10_rew_remove_ad_load_fail", event.adFlow.value))
+
+        // A failed load still grants the reward: the ad policy is marked as shown and
+        // Dismiss(true) is emitted.
+        resetAdPolicy()
+        AnalyticsLogger.log("a10_rew_remove_ad_no_view_grant")
+        emitRewardResult(true)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        loadJob.cancel()
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+
+class ResetPasswordByCertViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val resetPasswordByCert: ResetPasswordByCertUseCase,
+    private val handleDefaultError: ErrorRecoveryHandler,
+) : ViewModel() {
+
+    /**
+     * The `!!` throws when the key is absent, so this screen must be opened with
+     * "reset_password_ci_key" in its saved state.
+     */
+    val ciKey: String = savedStateHandle.get<String>("reset_password_ci_key")!!
+
+    val resetSuccess = MutableLiveData<Event>()
+    private val _navigation = MutableLiveData<Event>()
+    val navigation: LiveData<Event> get() = _navigation
+
+    val password = MutableValue("")
+    val confirmPassword = MutableValue("")
+    val processing = MutableValue(false)
+
+    /**
+     * Recomputed on every change of any source, so the button also turns off while a request is
+     * processing.
+     */
+    val canSubmit = MediatorLiveData<Boolean>().apply {
+        addSource(password) { value = isFormValid }
+        addSource(confirmPassword) { value = isFormValid }
+        addSource(processing) { value = isFormValid }
+    }
+
+    val isFormValid: Boolean
+        get() = password.value.isNotBlank()
+                && confirmPassword.value.isNotBlank()
+                && !processing.value
+
+    fun resetPassword() {
+        launchInScope {
+            onRequestStarted()
+            try {
+                resetPasswordByCert(ResetPasswordByCertUseCase.ResetParams(ciKey, password.value))
+                resetSuccess.value = Event(ResetSucceeded)
+            } catch (t: Throwable) {
+                ErrorLogger.log(ThrowableUtil.stackTraceOf(t))
+                handleDefaultError(ErrorRecoveryHandler.Params(t))
+            }
+            onRequestFinished()
+        }
+    }
+
+    private fun onRequestStarted() {
+        _navigation.value = Event(RequestStarted)
+    }
+
+    private fun onRequestFinished() {
+        _navigation.value = Event(RequestFinished)
+    }
+}

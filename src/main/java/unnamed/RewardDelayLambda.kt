@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class RewardDelayLambda(
+    private val delayMillis: Long,
+    private val reward: RewardAd,
+) {
+    suspend operator fun invoke() {
+        delay(delayMillis)
+        // The emission is launched without waiting, so the ad loads straight after the delay.
+        mainScope.launch {
+            rewardFlow().emit(reward.ratio)
+        }
+        getOrCreateAd(reward).loadAd()
+    }
+}

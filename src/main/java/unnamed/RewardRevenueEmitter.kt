@@ -1,0 +1,20 @@
+package unnamed
+
+import com.applovin.mediation.MaxAd
+import com.applovin.mediation.MaxError
+
+/**
+ * This suspends while the event is emitted, so it must run in a coroutine. The event carries this
+ * ad, info built from both error and ad, and the ad's metadata.
+ */
+suspend fun RewardAd.emitRewardRevenue(
+        error: MaxError, ad: MaxAd
+    ) {
+        RewardedAdCache.rewardEvents.emit(
+            AdEvent.RevenuePaid(
+                rewardAd = this,
+                adInfo = createAdInfo(error, ad),
+                metaData = AdMetaData.from(ad)
+            )
+        )
+    }

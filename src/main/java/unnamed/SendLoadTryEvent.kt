@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Reports a load attempt for adFlow on NativeAdManager.adEvents. The call may suspend while it
+ * emits.
+ */
+suspend fun sendLoadTryEvent(
+  adFlow: AdFlow
+) {
+  NativeAdManager.adEvents.emit(AdEvent3.LoadTry(adFlow))
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Holds the account linker, registers one result callback on it at construction and publishes each
+ * login outcome as an Event on loginState.
+ */
+public final class SnsLoginViewModel extends ViewModel {
+
+    public final SocialLoginViewModel snsAccountLinker;
+
+    public final MutableLiveData loginState = new MutableLiveData<>();
+
+    // Maps the result of the account link to a UI state, then returns to idle.
+    public final ResultCallback loginCallback = new ResultCallback() {
+
+        @Override
+        public final void onResult(Object result) {
+            // Every outcome event is followed by the idle event from the finally block. setValue
+            // delivers synchronously to active observers, so they see the outcome before idle
+            // replaces it.
+            try {
+                ResultKt.throwOnFailure(result);
+
+                // Any result other than Completed is thrown here and handled by the catch below
+                // like a failure.
+                if (!(result instanceof SocialLoginViewModel.LoginResult.Completed)) throw new UnknownEventException();
+
+                loginState.setValue(new Event(LoginSuccessState.INSTANCE));
+
+            } catch (Throwable throwable) {
+
+                Throwable ex = ThrowableUtil.unwrap(throwable);
+
+                ErrorLogger.log(ErrorLogger.INSTANCE, ex, false, 2, null);
+
+                // These branches test the original throwable; the unwrapped one is only passed to
+                // the logger.
+                if (throwable instanceof LoginException) {
+
+                    loginState.setValue(new Event(EmptyContext.INSTANCE));
+
+                } else if (throwable instanceof ApiErrors.ServerFailure) {
+
+                    loginState.setValue(new Event(ServerErrorState.INSTANCE));
+
+                } else if (throwable instanceof AuthException) {
+
+                    loginState.setValue(new Event(AuthErrorState.INSTANCE));
+
+                } else if (throwable instanceof NoNetworkException) {
+
+                    loginState.setValue(new Event(TimeoutState.INSTANCE));
+
+                } else if (throwable instanceof UiAction.Cancelled || throwable instanceof SdkErrors.ConnectionException || throwable instanceof SdkErrors.ProtocolException) {
+
+                    loginState.setValue(new Event(CancelledState.INSTANCE));
+
+                } else {
+
+                    loginState.setValue(new Event(GenericErrorState.INSTANCE));
+
+                }
+
+            } finally {
+
+                setIdleState();
+
+            }
+
+        }
+    };
+
+    public SnsLoginViewModel(SocialLoginViewModel snsAccountLinker) {
+        Intrinsics.checkNotNullParameter(snsAccountLinker, "linkSnsAccountLoggedIn");
+        super();
+        this.snsAccountLinker = snsAccountLinker;
+
+        // Registers loginCallback once, so results from every later loginWithSns call arrive
+        // through it.
+        snsAccountLinker.login(loginCallback);
+    }
+
+    private void setIdleState() {
+
+        loginState.setValue(new Event(EmptyState2.INSTANCE));
+
+    }
+
+    private void setLoadingState() {
+
+        loginState.setValue(new Event(EmptyElement.instance));
+
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+
+        // Passes the same callback instance that the constructor gave to login.
+        snsAccountLinker.logout(loginCallback);
+
+    }
+
+    public final LiveData getLoginState() {
+
+        return loginState;
+    }
+
+    public final void loginWithSns(String snsLoginTypeName) {
+        Intrinsics.checkNotNullParameter(snsLoginTypeName, "snsLoginTypeName");
+
+        // Loading is posted before the request. If valueOf below throws for an unknown name, no
+        // callback runs, so loading is not followed by idle.
+        setLoadingState();
+
+        // The name must match an SnsLoginType constant exactly; valueOf throws
+        // IllegalArgumentException otherwise.
+        snsAccountLinker.unlinkSnsAccount(new SocialLoginViewModel.SocialLoginParameter(SnsLoginType.valueOf(snsLoginTypeName)));
+
+    }
+
+}

@@ -1,0 +1,240 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvira.alsong.R
+import com.dorvira.alsong.common.LocalSong
+import com.dorvira.alsong.common.Song
+import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+
+class SongAddToAlbumFragment : BaseFragment() {
+    private var _binding: SongAddToAlbumBinding? = null
+    /**
+     * Valid only between onCreateView and onDestroyView; any access outside that window throws
+     * because _binding is null.
+     */
+    private val binding get() = _binding!!
+    private val viewModel: SongAddToAlbumViewModel by viewModels()
+
+    private var adapter: SongListAdapter? = null
+
+    private fun observeState() {
+        // Tied to viewLifecycleOwner, so the observers stop when the view is destroyed and do not
+        // touch the nulled binding.
+        observe(viewModel.state, viewLifecycleOwner) {
+            adapter?.items = it.songs
+            binding.albumAddButton.visibility = if (it.showAddButton) View.VISIBLE else View.GONE
+            // When shown, the bottom margin equals the button height, so the list reserves that
+            // much space below it; otherwise the margin is 0.
+            val margin = if (it.showBottomPadding)
+                resources.getDimensionPixelOffset(R.dimen.btn_height)
+            else 0
+            binding.songlistInAlbumTobeAdd.layoutParams = (binding.songlistInAlbumTobeAdd.layoutParams as RelativeLayout.LayoutParams).apply {
+                setMargins(0, 0, 0, margin)
+            }
+            binding.titleView.apply {
+                text = resources.getString(it.titleRes)
+                setTextColor(ContextCompat.getColor(requireContext(), it.titleColorRes))
+            }
+            binding.subtitleView.text = resources.getString(it.subtitleRes)
+        }
+        observe(viewModel.effects, viewLifecycleOwner) {
+            when (it) {
+                LikeEffect.Dismiss -> {
+                    requireActivity().onBackPressed()
+                }
+                is LikeEffect.ScrollBy -> {
+                    binding.songlistInAlbumTobeAdd.smoothScrollBy(it.dx, it.dy)
+                }
+                is LikeEffect.Added -> {
+                    // The caller reads these three extras together with RESULT_OK; the result must
+                    // be set before leaving the screen.
+                    val intent = Intent()
+                    intent.putExtra("arg_added_song_count", it.result.addedCount)
+                    intent.putExtra("arg_added_song_all_unique", it.result.allUnique)
+                    intent.putExtra("arg_added_song_album_name", it.result.albumName)
+
+                    requireActivity().setResult(Activity.RESULT_OK, intent)
+                    requireActivity().onBackPressed()
+                }
+                // Waits for the next layout pass so the scroll applies to measured rows, then
+                // scrolls down by one button height.
+                LikeEffect.LayoutReady -> binding.songlistInAlbumTobeAdd.addOneShotLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                    viewModel.requestScroll(0, resources.getDimensionPixelOffset(R.dimen.btn_height))
+                }
+                is LikeEffect.DataChanged -> adapter?.notifyDataSetChanged()
+            }
+        }
+    }
+
+    private fun createEmptyView(inflater: LayoutInflater, container: ViewGroup?): View {
+        val emptyBinding = EmptyViewBinding.inflate(inflater, container, false)
+        emptyBinding.addButton.setOnClickListener { viewModel.confirm() }
+        return emptyBinding.root
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = SongAddToAlbumBinding.inflate(inflater, container, false)
+        val songs = LocalSongRepository.instance.getSongsByCategory(0)
+        // With no songs the empty view is returned instead of the list, and loadSongs is never
+        // called.
+        if (songs.isEmpty()) return createEmptyView(inflater, container)
+
+        viewModel.loadSongs(songs)
+
+        binding.songlistInAlbumTobeAdd.apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            scrollToPosition(0)
+            val innerAdapter = SongListAdapter()
+            adapter = innerAdapter
+            // Kept in a field so state updates can replace the items without going through the
+            // RecyclerView.
+            this@SongAddToAlbumFragment.adapter = innerAdapter
+
+            setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.bg_default))
+            setPopupViewType(0)
+            addItemDecoration(SpacingItemDecoration(DimensionUtils.dpToPx(resources, 72f)))
+        }
+
+        binding.doneButton.setOnClickListener {
+            viewModel.confirm()
+        }
+        binding.selectAllButton.setOnClickListener {
+            viewModel.selectAll()
+        }
+        binding.albumAddButton.setOnClickListener {
+            viewModel.deselectAll()
+        }
+
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        viewModel.clear()
+        // Dropping the reference after the view is destroyed stops the fragment from holding the
+        // old view hierarchy.
+        _binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeState()
+    }
+
+    companion object
+
+    inner class SongListAdapter: RecyclerView.Adapter<SongListAdapter.SongViewHolder>(), FastScrollRecyclerView.SectionedAdapter {
+
+        var items: List<Song> = emptyList()
+            set(value) {
+                // Reassigning an equal list does nothing, so repeated identical state emissions do
+                // not rebind every row.
+                if (value != items) {
+                    field = value
+                    notifyDataSetChanged()
+                }
+            }
+
+        init {
+            setHasStableIds(true)
+        }
+
+        override fun getItemCount(): Int = items.size
+
+        /**
+         * The id is the position, so ids only stay stable while the list order does not change.
+         */
+        override fun getItemId(position: Int): Long = position.toLong()
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SongViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            val binding = AlbumListRowBinding.inflate(inflater, parent, false)
+            return SongViewHolder(binding)
+        }
+
+        override fun onBindViewHolder(holder: SongViewHolder, position: Int) {
+            holder.bind(items[position], position)
+        }
+
+        override fun getSectionName(position: Int): String {
+            return LocalSongRepository.instance.getTitleInitial(position)
+        }
+
+        /**
+         * Disposes any pending image load so a reused holder does not receive art meant for its
+         * previous song.
+         */
+        override fun onViewRecycled(holder: SongViewHolder) {
+            holder.releaseImage()
+            super.onViewRecycled(holder)
+        }
+
+        inner class SongViewHolder(private val binding: AlbumListRowBinding): RecyclerView.ViewHolder(binding.root) {
+
+            private var imageRequest: Disposable? = null
+            private var boundPosition = -1
+
+            fun releaseImage() {
+                imageRequest?.dispose()
+            }
+
+            fun bind(item: Song, position: Int) {
+                binding.albumListRowTitleWrapper.visibility = View.VISIBLE
+                if(viewModel.isSelected(position)) {
+                    binding.albumListRowImageSelected.setViewBackground(ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_on))
+                } else {
+                    binding.albumListRowImageSelected.setViewBackground(ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_off))
+                }
+                val artist = item.artist
+                val album = item.album
+                binding.albumListRowTitle.text = artist
+                binding.albumListRowSubtitle.text = album
+                loadAlbumArt(item, binding.albumListRowImage)
+                boundPosition = position
+
+                // The click uses the position captured at bind time. The check icon is flipped
+                // from the current selection before the view model toggles it.
+                itemView.setOnClickListener {
+                    if(viewModel.isSelected(position)) {
+                        binding.albumListRowImageSelected.setViewBackground(ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_off))
+                    } else {
+                        binding.albumListRowImageSelected.setViewBackground(ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_on))
+                    }
+                    viewModel.toggleSelection(position)
+                }
+            }
+
+
+            private fun loadAlbumArt(song: Song, view: ImageView) {
+                // Only LocalSong items load album art; other songs skip the request.
+                if (song !is LocalSong) return
+                imageRequest = ImageLoader.createBuilder(song)
+                    .placeholder(R.drawable.ic_albumart_empty)
+                    .error(R.drawable.ic_albumart_empty)
+                    .onFinish {
+                        // Clears the handle once the load ends, so releaseImage has nothing to
+                        // dispose for a finished request.
+                        imageRequest = null
+                    }
+                    .into(view)
+            }
+        }
+    }
+
+}

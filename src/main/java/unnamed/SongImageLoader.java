@@ -1,0 +1,165 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.dorvira.alsong.AlsongAndroid;
+import com.dorvira.alsong.common.Song;
+
+/**
+ * Loads song artwork with Glide into an ImageView or a SizedTarget. The optional final callback
+ * runs when the load ends, whatever the outcome.
+ */
+public final class SongImageLoader {
+    public static final SongImageLoader INSTANCE = new SongImageLoader();
+
+    public interface ImageLoadCallback {
+        void onFailure();
+
+        void onSuccess(Bitmap bitmap);
+    }
+
+    public interface OnFinishCallback {
+        void invoke();
+    }
+
+    public interface SizedTarget extends ImageLoadCallback {
+        Integer getHeight();
+
+        Integer getWidth();
+    }
+
+    public final SongImageBuilder createBuilder(Song song) {
+        Intrinsics.checkNotNullParameter(song, "song");
+        return new SongImageBuilder(song);
+    }
+
+    public static final class SongImageBuilder {
+        public Integer height;
+        public final Song song;
+        public Integer width;
+        /**
+         * May be null. It runs on success, on failure, on the early exit and when setup throws.
+         */
+        public OnFinishCallback onFinalCallback;
+
+        public SongImageBuilder(Song song) {
+            Intrinsics.checkNotNullParameter(song, "song");
+            this.song = song;
+        }
+
+        public final SongImageBuilder setHeight(int i) {
+            this.height = Integer.valueOf(i);
+            return this;
+        }
+
+        /**
+         * Read at call time by the listener and by BitmapTarget, so a callback set after the
+         * request starts is still seen.
+         */
+        public static final OnFinishCallback getOnFinalCallback(SongImageBuilder builder) {
+            return builder.onFinalCallback;
+        }
+
+        public final SongImageBuilder setWidth(int i) {
+            this.width = Integer.valueOf(i);
+            return this;
+        }
+
+        public final SongImageBuilder setOnFinal(OnFinishCallback onFinishCallback) {
+            Intrinsics.checkNotNullParameter(onFinishCallback, "doOnFinal");
+            this.onFinalCallback = onFinishCallback;
+            return this;
+        }
+
+        public final Disposable loadInto(ImageView imageView) {
+            ImageTarget imageTarget;
+            Intrinsics.checkNotNullParameter(imageView, "imageView");
+            try {
+                Context context = imageView.getContext();
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                Activity findActivity = ContextUtils.findActivity(context);
+                // Glide refuses loads for a destroyed activity, so the load is skipped, the final
+                // callback runs and an empty Disposable is returned. A context with no activity
+                // proceeds normally.
+                if (findActivity != null && (findActivity.isDestroyed() || findActivity.isFinishing())) {
+                    OnFinishCallback onFinishCallback = this.onFinalCallback;
+                    if (onFinishCallback != null) {
+                        onFinishCallback.invoke();
+                    }
+                    Disposable empty = Disposables.empty();
+                    Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
+                    return empty;
+                }
+                BitmapRequestBuilder request = (BitmapRequestBuilder) com.bumptech.glide.Glide.with(imageView).j().u0(this.song).e(DiskCacheStrategy.b);
+                Number number = this.width;
+                // Width and height are applied only when set; unset sizes keep the request's
+                // default.
+                if (number != null) {
+                    request.T(number.intValue());
+                }
+                Number number2 = this.height;
+                if (number2 != null) {
+                    request.g(number2.intValue());
+                }
+                imageTarget = (ImageTarget) ((BitmapRequestBuilder) request.h0(new RequestListener() {
+                    @Override
+                    public boolean onLoadFailed(GlideException glideException, Object obj, DrawableTarget imageTarget, boolean z) {
+                        Intrinsics.checkNotNullParameter(imageTarget, "target");
+                        SongImageLoader.OnFinishCallback onFinalCallback = SongImageBuilder.getOnFinalCallback(SongImageBuilder.this);
+                        if (onFinalCallback != null) {
+                            onFinalCallback.invoke();
+                        }
+                        // Returning false lets Glide continue its normal failure handling on the
+                        // view.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Object resource, Object obj, DrawableTarget imageTarget, DataSource dataSource, boolean z) {
+                        return handleResourceReady((Bitmap) resource, obj, imageTarget, dataSource, z);
+                    }
+
+                    public boolean handleResourceReady(Bitmap bitmap, Object obj, DrawableTarget imageTarget, DataSource dataSource, boolean z) {
+                        Intrinsics.checkNotNullParameter(bitmap, "resource");
+                        Intrinsics.checkNotNullParameter(obj, "model");
+                        Intrinsics.checkNotNullParameter(imageTarget, "target");
+                        Intrinsics.checkNotNullParameter(dataSource, "dataSource");
+                        SongImageLoader.OnFinishCallback onFinalCallback = SongImageBuilder.getOnFinalCallback(SongImageBuilder.this);
+                        if (onFinalCallback != null) {
+                            onFinalCallback.invoke();
+                        }
+                        // Returning false lets Glide still set the bitmap on the ImageView.
+                        return false;
+                    }
+                })).s0(imageView);
+                Intrinsics.checkNotNullExpressionValue(imageTarget, "into(...)");
+                return new TargetDisposable(imageTarget);
+            } catch (Exception e) {
+                OnFinishCallback onFinishCallback2 = this.onFinalCallback;
+                if (onFinishCallback2 != null) {
+                    onFinishCallback2.invoke();
+                }
+                Disposable empty2 = Disposables.empty();
+                Intrinsics.checkNotNullExpressionValue(empty2, "empty(...)");
+                return empty2;
+            }
+        }
+
+        public final Disposable loadIntoTarget(SizedTarget sizedTarget) {
+            Intrinsics.checkNotNullParameter(sizedTarget, "customTarget");
+            BitmapRequestBuilder request = (BitmapRequestBuilder) ((BitmapRequestBuilder) com.bumptech.glide.Glide.with(AlsongAndroid.Companion.getContext()).j().u0(this.song).d0(new BitmapSizeLimitTransformation())).e(DiskCacheStrategy.b);
+            Integer width = sizedTarget.getWidth();
+            // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so a null dimension loads at
+            // original size on that axis.
+            int targetWidth = width != null ? width.intValue() : Integer.MIN_VALUE;
+            Integer height = sizedTarget.getHeight();
+            int targetHeight = height != null ? height.intValue() : Integer.MIN_VALUE;
+            DrawableTarget into = request.p0(new BitmapTarget(sizedTarget, this, targetWidth, targetHeight));
+            Intrinsics.checkNotNullExpressionValue(into, "into(...)");
+            return new TargetDisposable(into);
+        }
+    }
+}

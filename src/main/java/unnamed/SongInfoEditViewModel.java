@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.dorvira.alsong.common.Song;
+
+import java.io.File;
+
+import kotlin.jvm.functions.Function1;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.time.DateFormatUtils;
+
+public final class SongInfoEditViewModel extends MviViewModel {
+    public SongInfoEditViewModel() {
+        // The mask 1023 has all ten bits set, one per field, so every field takes its default.
+        super(new SongInfoEditState(null, null, null, null, null, null, null, null, null, null, 1023, null));
+    }
+
+    public static final SongInfoEditState withTitleArtist(String title, String artist, SongInfoEditState state) {
+        // 975 is 1023 with bits 4 and 5 cleared, so only title and artist come from the arguments.
+        // All other fields keep their current values.
+        return SongInfoEditState.copyWithDefaults(state, null, null, null, null, title, artist, null, null, null, null, 975, null);
+    }
+
+    public static final SongInfoEditState withCoverBitmap(Bitmap bitmap, SongInfoEditState state) {
+        // 767 is 1023 with bit 8 cleared, so only the cover bitmap is replaced.
+        return SongInfoEditState.copyWithDefaults(state, null, null, null, null, null, null, null, null, bitmap, null, 767, null);
+    }
+
+    public static final SongInfoEditState withThumbnailBitmap(Bitmap bitmap, SongInfoEditState state) {
+        // 511 is 1023 with bit 9 cleared, so only the thumbnail is replaced.
+        return SongInfoEditState.copyWithDefaults(state, null, null, null, null, null, null, null, null, null, bitmap, 511, null);
+    }
+
+    public static final SongInfoEditState withSongInfo(Song song, String date, String mimeType, String fileSize, SongInfoEditState state) {
+        String title = song.getDisplayName();
+        String artist = song.getAlbum();
+        String track = FormatHelper.format(FormatHelper.formatMode, song.getMediaId(), null, 2, null);
+        // 768 sets only bits 8 and 9, so the cover and thumbnail are kept and the first eight
+        // fields are replaced. A null MIME type is stored as "".
+        return SongInfoEditState.copyWithDefaults(state, track, mimeType == null ? "" : mimeType, date, fileSize, title, artist, String.valueOf(song.getTrackNumber()), song.getFilePath(), null, null, 768, null);
+    }
+
+    @Override
+    public void handleIntent(Object intent) {
+        ObjectChecks.check(intent);
+        onIntent(null);
+    }
+
+    public final void sendCloseAction() {
+        emitEffect(SongInfoEditEffect.CloseAction.INSTANCE);
+    }
+
+    /**
+     * Each update runs as a reducer on the current state instead of overwriting it.
+     */
+    public final void updateTitleArtist(final String title, final String artist) {
+        updateState(new Function1() {
+            @Override
+            public final Object invoke(Object obj) {
+                return SongInfoEditViewModel.withTitleArtist(title, artist, (SongInfoEditState) obj);
+            }
+        });
+    }
+
+    public void onIntent(SongInfoEditIntent intent) {
+        throw new yr3("An operation is not implemented: " + ("Not yet implemented"));
+    }
+
+    public final void selectImage(Uri uri) {
+        emitEffect(new SongInfoEditEffect.SelectImage(uri));
+    }
+
+    public final void requestClose() {
+        emitEffect(SongInfoEditEffect.CloseRequest.INSTANCE);
+    }
+
+    public final void updateCoverBitmap(final Bitmap bitmap) {
+        updateState(new Function1() {
+            @Override
+            public final Object invoke(Object obj) {
+                return SongInfoEditViewModel.withCoverBitmap(bitmap, (SongInfoEditState) obj);
+            }
+        });
+    }
+
+    public final void updateThumbnail(final Bitmap bitmap) {
+        updateState(new Function1() {
+            @Override
+            public final Object invoke(Object obj) {
+                return SongInfoEditViewModel.withThumbnailBitmap(bitmap, (SongInfoEditState) obj);
+            }
+        });
+    }
+
+    /**
+     * The file date, type and size are read on the caller's thread before the state update. The
+     * date uses the "yyyy.MM.dd" format.
+     */
+    public final void loadSongInfo(final Song song) {
+        File file = new File(song.getFilePath());
+        final String date = DateFormatUtils.format(file.lastModified(), "yyyy.MM.dd");
+        final String type = StorageUtils.getMimeType(file);
+        final String fileSize = StorageUtils.formatFileSize(FileUtils.sizeOf(file));
+        updateState(new Function1() {
+            @Override
+            public final Object invoke(Object obj) {
+                return SongInfoEditViewModel.withSongInfo(song, date, type, fileSize, (SongInfoEditState) obj);
+            }
+        });
+    }
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.common.Song;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stateless helper; this shared instance is the only one created here.
+ */
+public final class SongSorter {
+   public static final SongSorter instance = new SongSorter();
+
+   /**
+    * Returns a new list, so the caller's list keeps its order. A null sortType is rejected, which
+    * means CUSTOM_ORDER (mapped to null by toSortType) must be handled before calling.
+    */
+   public final List<Song> sortSongs(List<Song> songs, int currentProfile, SortType sortType) {
+      Intrinsics.checkNotNullParameter(songs, "songs");
+      Intrinsics.checkNotNullParameter(sortType, "sortType");
+      List sortedSongs = new ArrayList();
+      switch (sortType) {
+         case TITLE: {
+            sortedSongs.addAll(songs);
+            CollectionSorter.sort(sortedSongs, new TitleComparator(currentProfile));
+            return sortedSongs;
+         }
+         case RECENTLY_ADDED: {
+            sortedSongs.addAll(songs);
+            CollectionSorter.sort(sortedSongs, new SongSorter.RecentlyAddedComparator());
+            return sortedSongs;
+         }
+         case RECENTLY_PLAYED: {
+            // Songs found in the play history come first in history order, the rest follow sorted by title.
+            List recentlyPlayed = PlayStats.instance.getStats().getRecentlyPlayed();
+            List recentlyPlayedMatchedSongs = new ArrayList();
+            // Keys come from Integer.parseInt(getArtist()), so a value that isn't a decimal
+            // integer throws NumberFormatException and aborts the sort. LinkedHashMap keeps the
+            // input order of the leftover songs until they are title-sorted.
+            Map songsHm = new LinkedHashMap();
+            Iterable<Song> songsIterable = songs;
+            Collection songPairs = new ArrayList(CollectionMapping.collectionSizeOrDefault(songsIterable, 10));
+            for (Song song : songsIterable) {
+               songPairs.add(PairFactory.create(Integer.parseInt(song.getArtist()), song));
+            }
+            PairMaps.putAll(songsHm, songPairs);
+
+            int size = ((Collection) recentlyPlayed).size();
+            for (int ix = 0; ix < size; ++ix) {
+               // The song added is the history entry's own instance, not the matching one from
+               // songs. Removing the key makes a later history entry with the same key get
+               // skipped.
+               Song song = ((SongEntry) recentlyPlayed.get(ix)).getSong();
+               if (songsHm.containsKey(Integer.valueOf(song.getArtist()))) {
+                  songsHm.remove(Integer.valueOf(song.getArtist()));
+                  recentlyPlayedMatchedSongs.add(song);
+               }
+            }
+
+            List recentlyPlayedUnmatchedSongs = new ArrayList();
+            recentlyPlayedUnmatchedSongs.addAll(songsHm.values());
+            CollectionSorter.sort(recentlyPlayedUnmatchedSongs, new TitleComparator(currentProfile));
+            sortedSongs.addAll(recentlyPlayedMatchedSongs);
+            sortedSongs.addAll(recentlyPlayedUnmatchedSongs);
+            return sortedSongs;
+         }
+         case MOST_PLAYED: {
+            // Songs found in the play counts come first in count order, the rest follow sorted by title.
+            List mostPlayed = PlayStats.instance.getStats().getMostPlayed();
+            // Keyed the same way as RECENTLY_PLAYED, so the same parse rule applies.
+            Map songsHm = new LinkedHashMap();
+            Iterable<Song> songsIterable = songs;
+            Collection songPairs = new ArrayList(CollectionMapping.collectionSizeOrDefault(songsIterable, 10));
+            for (Song song : songsIterable) {
+               songPairs.add(PairFactory.create(Integer.parseInt(song.getArtist()), song));
+            }
+            PairMaps.putAll(songsHm, songPairs);
+            List mostPlayedMatchedSongs = new ArrayList();
+
+            int size = ((Collection) mostPlayed).size();
+            for (int ix = 0; ix < size; ++ix) {
+               Song song = ((SongEntry) mostPlayed.get(ix)).getSong();
+               if (songsHm.containsKey(Integer.valueOf(song.getArtist()))) {
+                  songsHm.remove(Integer.valueOf(song.getArtist()));
+                  mostPlayedMatchedSongs.add(song);
+               }
+            }
+
+            List mostPlayedUnmatchedSongs = new ArrayList();
+            mostPlayedUnmatchedSongs.addAll(songsHm.values());
+            CollectionSorter.sort(mostPlayedUnmatchedSongs, new TitleComparator(currentProfile));
+            sortedSongs.addAll(mostPlayedMatchedSongs);
+            sortedSongs.addAll(mostPlayedUnmatchedSongs);
+            return sortedSongs;
+         }
+         default:
+            throw new IllegalIntentException();
+      }
+   }
+
+   public final SortType toSortType(SongSorting songSorting) {
+      Intrinsics.checkNotNullParameter(songSorting, "songSorting");
+      SortType sortType;
+      switch (songSorting) {
+         // CUSTOM_ORDER has no sort type, so callers get null and must keep the existing order
+         // themselves.
+         case CUSTOM_ORDER:
+            sortType = null;
+            break;
+         case TITLE:
+            sortType = SortType.TITLE;
+            break;
+         case RECENTLY_ADDED:
+            sortType = SortType.RECENTLY_ADDED;
+            break;
+         case RECENTLY_PLAYED:
+            sortType = SortType.RECENTLY_PLAYED;
+            break;
+         case MOST_PLAYED:
+            sortType = SortType.MOST_PLAYED;
+            break;
+         default:
+            throw new IllegalIntentException();
+      }
+
+      return sortType;
+   }
+
+   /**
+    * Orders by getLastPlayed with the largest value first. Equal values compare as 0, and the
+    * result is always -1, 0 or 1.
+    */
+   public static final class RecentlyAddedComparator implements Comparator {
+      public int compare(Song l, Song r) {
+         Intrinsics.checkNotNullParameter(l, "lsong");
+         Intrinsics.checkNotNullParameter(r, "rsong");
+         // Example: l = 5 and r = 9 give v = 4 and a result of 1, so l sorts after r.
+         long v = r.getLastPlayed() - l.getLastPlayed();
+         int result;
+         if (v == 0L) {
+            result = 0;
+         } else if (v > 0L) {
+            result = 1;
+         } else {
+            result = -1;
+         }
+
+         return result;
+      }
+
+      @Override
+      public int compare(Object o1, Object o2) {
+         return this.compare((Song)o1, (Song)o2);
+      }
+   }
+
+   /**
+    * Nulls, and songs with a null display name, sort after all others, and two nulls are equal.
+    * Non-null items must be LocalSong or the cast throws ClassCastException.
+    */
+   public static final class TitleComparator extends KoreanNameComparator {
+      @Override
+      public int compare(Object o1, Object o2) {
+         if (o1 == null && o2 == null) {
+            return 0;
+         } else if (o1 == null) {
+            return 1;
+         } else if (o2 == null) {
+            return -1;
+         } else {
+            String d1 = ((LocalSong)o1).getDisplayName();
+            String d2 = ((LocalSong)o2).getDisplayName();
+            if (d1 == null && d2 == null) {
+               return 0;
+            } else if (d1 == null) {
+               return 1;
+            } else {
+               return d2 == null ? -1 : super.compare(d1, d2);
+            }
+         }
+      }
+
+      /**
+       * Every construction applies the given profile through DelayProfile before any comparison.
+       */
+      public TitleComparator(int currentProfile) {
+         super();
+         DelayProfile.applyProfile(currentProfile);
+      }
+   }
+}

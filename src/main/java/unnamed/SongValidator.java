@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.dorvira.alsong.common.Song;
+
+public final class SongValidator {
+   public static final SongValidator instance = new SongValidator();
+
+   /**
+    * The lookup key is the song's artist, not an id.
+    */
+   public final boolean isValidSong(Song song) {
+      Intrinsics.checkNotNullParameter(song, "song");
+      return LikeRepository.instance.isLiked(song.getArtist());
+   }
+
+   /**
+    * True only when LikeRepository reports this id as liked.
+    */
+   public final boolean isValidSongId(String songId) {
+      Intrinsics.checkNotNullParameter(songId, "songId");
+      return LikeRepository.instance.isLiked(songId);
+   }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
+
+public final class StorageUtils {
+
+    public static final StorageUtils INSTANCE = new StorageUtils();
+    public static final String[] knownSdCardPaths = {"/storage/extSdCard", "/storage/external_SD", "/storage/sdcard1", "/mnt/extSdCard"};
+
+    /**
+     * Returns an empty set unless external media is mounted read-write or read-only. Candidates
+     * come from SECONDARY_STORAGE, then EXTERNAL_SDCARD_STORAGE, then the primary external
+     * directory. Each candidate is split on ':' into a path list.
+     */
+    public static final Set<File> getStorageDirectories() {
+        HashSet<File> hashSet = new HashSet();
+        String externalStorageState = Environment.getExternalStorageState();
+        if (!Checks.areEqual(externalStorageState, "mounted") && !Checks.areEqual(externalStorageState, "mounted_ro")) {
+            Logger2.warn("media is not mounted.");
+            return hashSet;
+        }
+        String str = System.getenv("SECONDARY_STORAGE");
+        Logger2.debug("SECONDARY_STORAGE: " + str);
+        if (str == null || str.length() == 0) {
+            str = System.getenv("EXTERNAL_SDCARD_STORAGE");
+            Logger2.debug("EXTERNAL_SDCARD_STORAGE: " + str);
+            if (str == null || str.length() == 0) {
+                File externalStorageDirectory = Environment.getExternalStorageDirectory();
+                str = externalStorageDirectory.getAbsoluteFile().getPath();
+                Logger2.debug("ExternalStorageDirectory: " + str);
+            }
+        }
+        if (str != null && str.length() != 0) {
+            for (String str2 : StringUtils.split(str, ":")) {
+                File file = new File(str2);
+                // Starts true, so a path whose symlink check throws IOException is treated as a
+                // symlink and skipped.
+                boolean z = true;
+                try {
+                    z = FileUtils.isSymlink(file);
+                } catch (IOException e) {
+                }
+                // Only existing, readable, non-symlink paths are kept.
+                if (file.exists() && file.canRead() && !z) {
+                    hashSet.add(file);
+                }
+            }
+        }
+        // At most one known path is added: the first that exists and is writable ends the method.
+        for (String str3 : knownSdCardPaths) {
+            File file2 = new File(str3);
+            if (file2.exists() && file2.canWrite()) {
+                hashSet.add(file2);
+                return hashSet;
+            }
+        }
+        return hashSet;
+    }
+
+    /**
+     * Returns null when the extension is empty or unknown to MimeTypeMap.
+     */
+    public static final String getMimeType(File file) {
+        Checks.checkParameter(file, "file");
+        MimeTypeMap singleton = MimeTypeMap.getSingleton();
+        String name = file.getName();
+        return singleton.getMimeTypeFromExtension(FilenameUtils.getExtension(name));
+    }
+
+    /**
+     * Values below 1024 return raw bytes, negatives included. Otherwise the unit comes from the
+     * base-1024 log: 1536 gives log 1, unit 'k', "1.50 kB". The default locale sets the decimal
+     * separator.
+     */
+    public static final String formatFileSize(long j) {
+        if (j < 1024) {
+            return j + " B";
+        }
+        int log = (int) (Math.log(j) / Math.log(1024));
+        char charAt = "kMGTPE".charAt(log - 1);
+        StringCompanion stringCompanion = StringCompanion.INSTANCE;
+        String format = String.format("%.2f %sB", Arrays.copyOf(new Object[]{Double.valueOf(j / Math.pow(1024, log)), Character.valueOf(charAt)}, 2));
+        Checks.checkValue(format, "format(...)");
+        return format;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Decoder fed from a byte range, a Buffer2 or a ByteBuffer. The decode calls take a continuation.
+ */
+public interface StreamDecoder {
+    boolean handleThrowable(Throwable th);
+
+    boolean isReady();
+
+    Object decodeBytes(byte[] bArr, int i, int i2, Continuation2 continuation);
+
+    Object decodeStream(Buffer2 buffer2, Continuation2 continuation);
+
+    Object decodeBuffer(ByteBuffer byteBuffer, Continuation2 continuation);
+
+    void flush();
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dorvira.alsong.R;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Builds the update prompts; both are non-cancelable, so back presses and outside taps do not
+ * close them.
+ */
+public abstract class UpdateDialogs {
+    /**
+     * The positive button only calls onPositiveClick; the dialog stays open unless that callback
+     * closes it.
+     */
+    public static final AlertDialog createForceUpdateDialog(Context context, Function0 onPositiveClick) {
+        NullChecks.checkNotNullParameter(context, "context");
+        NullChecks.checkNotNullParameter(onPositiveClick, "onPositiveClick");
+        // The null positive listener is replaced on show; the button still has to be declared here
+        // so that getButton can return it later.
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.force_update_title)).setMessage(context.getString(R.string.force_update_message)).setPositiveButton(context.getString(R.string.update), (DialogInterface.OnClickListener) null).setCancelable(false).create();
+        NullChecks.checkNotNullExpressionValue(dialog, "create(...)");
+        dialog.setOnShowListener(dialogInterface -> createForceUpdateDialog$lambda$1(dialog, onPositiveClick, dialogInterface));
+        return dialog;
+    }
+
+    // The positive button's listener is set after showing so that a click does not dismiss the dialog
+    public static final void createForceUpdateDialog$lambda$1(AlertDialog alertDialog, Function0 function, DialogInterface dialogInterface) {
+        // -1 is the positive button, which exists only after the dialog is shown, hence this runs
+        // from the show listener.
+        alertDialog.getButton(-1).setOnClickListener(view -> createForceUpdateDialog$lambda$1$lambda$0(function, view));
+    }
+
+    public static final void createForceUpdateDialog$lambda$1$lambda$0(Function0 function, View view) {
+        function.invoke();
+    }
+
+    /**
+     * A negative click calls onNegativeClick and then closes the dialog, which fires onDismiss;
+     * the positive button keeps it open, so onDismiss follows only when something else dismisses
+     * it.
+     */
+    public static final AlertDialog createRecommendUpdateDialog(Context context, Function0 onPositiveClick, Function0 onNegativeClick, Function0 onDismiss) {
+        NullChecks.checkNotNullParameter(context, "context");
+        NullChecks.checkNotNullParameter(onPositiveClick, "onPositiveClick");
+        NullChecks.checkNotNullParameter(onNegativeClick, "onNegativeClick");
+        NullChecks.checkNotNullParameter(onDismiss, "onDismiss");
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.recommend_update_title)).setMessage(context.getString(R.string.recommend_update_message)).setPositiveButton(context.getString(R.string.update_now), (DialogInterface.OnClickListener) null).setNegativeButton(context.getString(R.string.update_later), (dialogInterface, which) -> createRecommendUpdateDialog$lambda$5(onNegativeClick, dialogInterface, which)).setOnDismissListener(dialogInterface -> createRecommendUpdateDialog$lambda$6(onDismiss, dialogInterface)).setCancelable(false).create();
+        NullChecks.checkNotNullExpressionValue(dialog, "create(...)");
+        dialog.setOnShowListener(dialogInterface -> createRecommendUpdateDialog$lambda$8(dialog, onPositiveClick, dialogInterface));
+        return dialog;
+    }
+
+    public static final void createRecommendUpdateDialog$lambda$5(Function0 function, DialogInterface dialogInterface, int which) {
+        function.invoke();
+    }
+
+    public static final void createRecommendUpdateDialog$lambda$6(Function0 function, DialogInterface dialogInterface) {
+        function.invoke();
+    }
+
+    public static final void createRecommendUpdateDialog$lambda$8(AlertDialog alertDialog, Function0 function, DialogInterface dialogInterface) {
+        // As in the force dialog, replacing the button's listener after showing keeps the dialog
+        // open on click.
+        alertDialog.getButton(-1).setOnClickListener(view -> createRecommendUpdateDialog$lambda$8$lambda$7(function, view));
+    }
+
+    public static final void createRecommendUpdateDialog$lambda$8$lambda$7(Function0 function, View view) {
+        function.invoke();
+    }
+}

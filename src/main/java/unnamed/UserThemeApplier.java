@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.dorvira.alsong.lockscreen.UserThemeOfLockScreenActivity;
+
+/**
+ * Applies a theme to the given UserThemeOfLockScreenActivity.
+ */
+public interface UserThemeApplier {
+   void applyTheme(UserThemeOfLockScreenActivity activity);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class Utils {
+
+    /**
+     * Does nothing. Calling it only forces this class to load.
+     */
+    public static void init() {
+    }
+}

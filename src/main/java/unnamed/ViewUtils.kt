@@ -1,0 +1,194 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Point
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+import android.view.Display
+import android.view.MotionEvent
+import android.view.Surface
+import android.view.View
+import android.view.ViewTreeObserver
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+
+object ViewUtils {
+
+    @JvmStatic
+    fun consumeTouchEvents(v: View) {
+        // The listener always returns true, so the event is consumed here and the view's own touch
+        // handling never runs.
+        v.setOnTouchListener { view: View, motionEvent: MotionEvent ->
+            consumeTouch(view, motionEvent)
+        }
+    }
+
+    @JvmStatic
+    fun consumeTouch(view: View?, motionEvent: MotionEvent?): Boolean = true
+
+    @JvmStatic
+    fun dpToPx(context: Context?, dp: Float): Float {
+        // With a null context the dp value is returned unchanged as pixels.
+        return context?.run {
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                dp,
+                this.resources.displayMetrics
+            )
+        } ?: dp
+    }
+
+    @JvmStatic
+    fun dpToPx(resources: Resources?, dp: Float): Float {
+        return resources?.run {
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.displayMetrics)
+        } ?: dp
+    }
+
+    @JvmStatic
+    fun getScreenSize(context: Context?): IntArray {
+        context?.run {
+            val windowManager =
+                this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val display = windowManager.defaultDisplay
+
+            return getDisplaySize(display)
+        }
+
+        // Fallback size used only when context is null.
+        return intArrayOf(1080, 1920)
+    }
+
+    fun getDisplaySize(display: Display): IntArray {
+        val point = Point()
+        display.run {
+            this.getSize(point)
+        }
+
+        return intArrayOf(point.x, point.y)
+    }
+
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) {
+        // Without a focused view there is no window token, so nothing is hidden.
+        val view = activity.currentFocus ?: return
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE)
+                as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    @Suppress("DEPRECATION")
+    @JvmStatic
+    fun isLandscape(context: Context?): Boolean {
+        context?.run {
+            val windowManager = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val orientation = windowManager.defaultDisplay.rotation
+            return (orientation == Surface.ROTATION_90) || (orientation == Surface.ROTATION_270)
+        }
+
+        return false
+    }
+
+    @JvmStatic
+    fun setViewBackground(view: View, drawable: Drawable?) {
+        view.background = drawable
+    }
+
+    @JvmStatic
+    fun addOneShotGlobalLayoutListener(
+        view: View,
+        listener: ViewTreeObserver.OnGlobalLayoutListener
+    ) {
+        // Gets ViewTreeObserver
+        val viewTreeObserver = view.viewTreeObserver
+        // Checks if ViewTreeObserver is alive
+        if (viewTreeObserver.isAlive) {
+            viewTreeObserver.addOnGlobalLayoutListener(object :
+                ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    // Re-reads the observer because the one captured at registration may have been
+                    // replaced, and removing from a dead observer throws.
+                    val currentObserver = view.viewTreeObserver
+                    try {
+                        // removeOnGlobalLayoutListener is missing before API 16. NoSuchMethodError
+                        // falls back to the older name.
+                        currentObserver.removeOnGlobalLayoutListener(this)
+                    } catch (e: NoSuchMethodError) {
+                        currentObserver.removeGlobalOnLayoutListener(this)
+                    }
+
+                    // Removed first, so the listener runs once even if it triggers another layout.
+                    listener.onGlobalLayout()
+                }
+            })
+        }
+    }
+
+    @JvmStatic
+    fun addOneShotLayoutChangeListener(
+        view: View,
+        listener: View.OnLayoutChangeListener
+    ) {
+        view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            override fun onLayoutChange(
+                v: View,
+                left: Int,
+                top: Int,
+                right: Int,
+                bottom: Int,
+                oldLeft: Int,
+                oldTop: Int,
+                oldRight: Int,
+                oldBottom: Int
+            ) {
+                // Removed before delegating, so a layout caused by the listener does not call it
+                // again.
+                view.removeOnLayoutChangeListener(this)
+                listener.onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+            }
+        })
+    }
+
+    @JvmStatic
+    fun showKeyboard(activity: Activity, focusableView: View) {
+        // Lets requestFocus succeed on views not normally focusable in touch mode.
+        focusableView.isFocusableInTouchMode = true
+        focusableView.requestFocus()
+
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE)
+                as InputMethodManager
+        imm.showSoftInput(focusableView, 0)
+    }
+
+    /**
+     * Recycling makes the bitmap unusable for any other holder of the same bitmap, so it must not
+     * be shared.
+     */
+    fun recycleImage(imageView: ImageView) {
+        imageView.drawable?.run {
+            if (this is BitmapDrawable) {
+                val bitmap = this.bitmap
+                bitmap?.recycle()
+            }
+
+            this.callback = null
+        }
+
+        imageView.setImageDrawable(null)
+    }
+
+    fun dimensionToPx(context: Context?, dp: Float): Float {
+        // COMPLEX_UNIT_PX returns the value unchanged, so both branches return dp as given.
+        return context?.run {
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_PX,
+                dp,
+                this.resources.displayMetrics
+            )
+        } ?: dp
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorvira.alsong.widget.Alsong4By1Widget;
+
+public abstract class WidgetReceiver extends AlsongWidgetProvider {
+    public volatile boolean injected = false;
+    public final Object lock = new Object();
+
+    // injects the widget's dependencies once, on the first broadcast
+    public void inject(Context context) {
+        // Double-checked on the volatile flag, so injection happens once per receiver instance
+        // even with concurrent broadcasts.
+        if (!injected) {
+            synchronized (lock) {
+                if (!injected) {
+                    ((WidgetInjector) ComponentLookup.componentFor(context))
+                            .injectWidget((Alsong4By1Widget) ActivityUnwrapper.unwrap(this));
+                    injected = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Injection must come before super.onReceive so dependencies are ready when the broadcast
+        // is handled.
+        inject(context);
+        super.onReceive(context, intent);
+    }
+}
