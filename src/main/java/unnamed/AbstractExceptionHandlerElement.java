@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -10,7 +12,7 @@ public abstract class AbstractExceptionHandlerElement implements ExecutionContex
    public final ExecutionContext.Key key;
 
    public AbstractExceptionHandlerElement(ExecutionContext.Key key) {
-      NullChecks.checkNotNullParameter(key, "key");
+      Intrinsics.checkNotNullParameter(key, "key");
       // The key is fixed at construction and is what getKey returns for matching.
       this.key = key;
    }

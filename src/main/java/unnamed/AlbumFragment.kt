@@ -23,7 +23,7 @@ import com.dorvira.alsong.dialog.InputConfig
 import com.dorvira.alsong.main.MainActivity
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.MultiSelectMenuBar
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import unnamed.Disposables
 import org.greenrobot.eventbus.EventBus

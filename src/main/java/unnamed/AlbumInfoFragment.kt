@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.realm.kotlin.dynamic.DynamicMutableRealmObject;
 import io.realm.kotlin.dynamic.DynamicRealmObject;
 import io.realm.kotlin.migration.AutomaticSchemaMigration;

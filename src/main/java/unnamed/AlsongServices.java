@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.squareup.moshi.Moshi;
+
 /**
  * Immutable holder for the four service objects. Each is fixed at construction and is never null.
  */

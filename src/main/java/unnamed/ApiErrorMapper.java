@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+
 import com.dorvira.altoolslogin.data.error.ApiErrorResponse;
 
 public final class ApiErrorMapper {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ApiException2 extends CodedException {
    /**
     * The message null check runs only after the superclass constructor has run.

@@ -13,11 +13,11 @@ import org.koin.core.definition.BeanDefinition;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.KoinDefinition;
 import org.koin.core.instance.SingleInstanceFactory;
-import unnamed.Module;
+import org.koin.core.module.Module;
 import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.qualifier.Qualifier;
 import unnamed.ScopeRegistry;
-import unnamed.Scope;
+import org.koin.core.scope.Scope;
 import org.koin.dsl.ModuleDSLKt;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.content.Context;
 import android.os.Bundle;
 

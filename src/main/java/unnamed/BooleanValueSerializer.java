@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
@@ -25,13 +27,13 @@ public final class BooleanValueSerializer implements KSerializer {
     }
 
     public void encodeBoolean(Encoder encoder, boolean value) {
-        KotlinIntrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
         encoder.encodeBoolean(value);
     }
 
     @Override
     public Boolean deserialize(Decoder decoder) {
-        KotlinIntrinsics.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         // The result is boxed, so the generic KSerializer contract can return it.
         return decoder.decodeBoolean();
     }

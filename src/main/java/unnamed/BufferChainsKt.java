@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class BufferChainsKt {
     /**
      * Walks the next links to the tail, visiting every chunk in the chain.
      */
     public static final BufferChunk last(BufferChunk chunk) {
-        KotlinIntrinsics.checkNotNullParameter(chunk, "<this>");
+        Intrinsics.checkNotNullParameter(chunk, "<this>");
         while (true) {
             BufferChunk next = chunk.getNext();
             if (next != null) {
@@ -21,7 +23,7 @@ public abstract class BufferChainsKt {
      * rest of the chain stays reachable after release.
      */
     public static final void releaseAll(BufferChunk chunk, ReleasableValueHolder releasableValueHolder) {
-        KotlinIntrinsics.checkNotNullParameter(releasableValueHolder, "pool");
+        Intrinsics.checkNotNullParameter(releasableValueHolder, "pool");
         while (chunk != null) {
             BufferChunk following = chunk.detachNext();
             chunk.release(releasableValueHolder);
@@ -30,7 +32,7 @@ public abstract class BufferChainsKt {
     }
 
     public static final long remaining(BufferChunk chunk) {
-        KotlinIntrinsics.checkNotNullParameter(chunk, "<this>");
+        Intrinsics.checkNotNullParameter(chunk, "<this>");
         return accumulateRemaining(chunk, 0L);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 
 /**
@@ -25,7 +27,7 @@ public abstract class CharArrayPool {
     }
 
     public final void recycle(char[] cArr) {
-        NullChecks.checkNotNullParameter(cArr, "array");
+        Intrinsics.checkNotNullParameter(cArr, "array");
         synchronized (this) {
             // An array that would push the total to the limit is not kept.
             if (this.cachedSize + cArr.length < PoolLimits.getMaxSize()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClientException extends CodedException {
     /**
      * Same shape as ServiceException; the message is checked non-null before forwarding.

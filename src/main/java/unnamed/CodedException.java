@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class CodedException extends Exception {
    public final long timestamp;
    public final int code;

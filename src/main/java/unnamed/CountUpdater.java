@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.Unit;
 
 public final class CountUpdater {
     public final PlaybackControl countRepo;
 
     public CountUpdater(PlaybackControl countRepo) {
-        NullChecks.checkNotNullParameter(countRepo, "countRepo");
+        Intrinsics.checkNotNullParameter(countRepo, "countRepo");
         this.countRepo = countRepo;
     }
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import org.greenrobot.eventbus.EventBus
+
 import com.dorvira.alsong.R
 
 class CountdownTimer {

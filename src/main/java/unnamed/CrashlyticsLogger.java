@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.firebase.crashlytics.CustomKeysAndValues;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -13,8 +15,8 @@ public final class CrashlyticsLogger implements ErrorReporter {
 
     @Override
     public void recordException(Throwable throwable, Map metaData) {
-        NullChecks.checkNotNullParameter(throwable, "throwable");
-        NullChecks.checkNotNullParameter(metaData, "metaData");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(metaData, "metaData");
         CustomKeysAndValues.Builder builder = new CustomKeysAndValues.Builder();
         // Keeps String, Integer, Long, Double and Boolean as typed custom keys; other types, such
         // as Float or Short, are stored as their toString text.
@@ -42,7 +44,7 @@ public final class CrashlyticsLogger implements ErrorReporter {
 
 
     public void log(String message) {
-        NullChecks.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         Logger2.log(TAG + " - " + message);
         // Written locally too, then added to the Crashlytics log.
         FirebaseCrashlytics.getInstance().log(message);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -17,7 +19,7 @@ public final class ErrorBindingInflater extends FunctionAdapter2 implements Func
     }
 
     public final ErrorBinding invoke(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        NullChecks.checkNotNullParameter(layoutInflater, "p0");
+        Intrinsics.checkNotNullParameter(layoutInflater, "p0");
         return ErrorBinding.inflate(layoutInflater, viewGroup, z);
     }
 

@@ -1,11 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import coil.util.DrawableUtils;
+
 import android.app.Activity;
 
 public final class ErrorDialogBuilder extends ViewBindingHolder<ErrorBinding> {
     public ErrorDialogBuilder(Activity activity) {
         super(activity, ErrorBindingInflater.INSTANCE);
-        NullChecks.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     /**

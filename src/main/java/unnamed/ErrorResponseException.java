@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ErrorResponseException extends CodedException {
     /**
      * message must not be null. latency and code go unchanged to CodedException.

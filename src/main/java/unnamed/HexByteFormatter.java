@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Locale;
 
 import kotlin.jvm.functions.Function1;
@@ -17,11 +19,11 @@ public final class HexByteFormatter extends KotlinLambda implements Function1 {
     public final CharSequence toHexByte(byte b) {
         // Masking with 255 maps negative bytes to 0..255, e.g. -1 to 255 ("ff").
         String num = Integer.toString(b & 255, RadixUtils.checkRadix(16));
-        KotlinIntrinsics.checkNotNullExpressionValue(num, "toString(this, checkRadix(radix))");
+        Intrinsics.checkNotNullExpressionValue(num, "toString(this, checkRadix(radix))");
         // Pads single digits, e.g. 10 gives "a" then "0A". Locale.ROOT keeps the casing
         // independent of the device locale.
         String upperCase = StringPadding.padStart(num, 2, '0').toUpperCase(Locale.ROOT);
-        KotlinIntrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
         return upperCase;
     }
 

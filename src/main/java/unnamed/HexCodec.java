@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -11,7 +13,7 @@ public final class HexCodec {
      * gives {10, -1}. An empty string gives an empty array.
      */
     public final byte[] hexToBytes(String hexString) {
-        KotlinIntrinsics.checkNotNullParameter(hexString, "hexString");
+        Intrinsics.checkNotNullParameter(hexString, "hexString");
         int length = hexString.length();
         boolean valid = length % 2 == 0;
         for (int i = 0; valid && i < length; i++) {
@@ -35,7 +37,7 @@ public final class HexCodec {
     }
 
     public final String bytesToHex(byte[] byteArray) {
-        KotlinIntrinsics.checkNotNullParameter(byteArray, "byteArray");
+        Intrinsics.checkNotNullParameter(byteArray, "byteArray");
         // Joins the bytes with no separator, two uppercase digits each.
         return ArrayJoining.joinToString(byteArray, "", null, null, 0, null, HexByteFormatter.INSTANCE, 30, null);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Service;
 
 import com.dorvira.alsong.service.HeadsetService;

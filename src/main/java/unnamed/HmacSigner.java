@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
@@ -36,7 +38,7 @@ public final class IntArraySerializer2 extends PrimitiveArraySerializerBase impl
     }
 
     public int sizeOf(int[] array) {
-        NullChecks.checkNotNullParameter(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         return array.length;
     }
 
@@ -49,15 +51,15 @@ public final class IntArraySerializer2 extends PrimitiveArraySerializerBase impl
     }
 
     public void readElement(CompositeDecoder decoder, int i, IntArrayAccumulator intArrayBuilder, boolean z) {
-        NullChecks.checkNotNullParameter(decoder, "decoder");
-        NullChecks.checkNotNullParameter(intArrayBuilder, "builder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(intArrayBuilder, "builder");
         // i is the element index within this descriptor. Each decoded value is appended in arrival
         // order.
         intArrayBuilder.append(decoder.decodeIntElement(getDescriptor(), i));
     }
 
     public IntArrayAccumulator toBuilder(int[] array) {
-        NullChecks.checkNotNullParameter(array, "<this>");
+        Intrinsics.checkNotNullParameter(array, "<this>");
         return new IntArrayAccumulator(array);
     }
 
@@ -66,8 +68,8 @@ public final class IntArraySerializer2 extends PrimitiveArraySerializerBase impl
      * ArrayIndexOutOfBoundsException.
      */
     public void writeContent(CompositeEncoder encoder, int[] content, int size) {
-        NullChecks.checkNotNullParameter(encoder, "encoder");
-        NullChecks.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(content, "content");
         // Each element is encoded with its own index so decoding can place it in order.
         for (int index = 0; index < size; index++) {
             encoder.encodeIntElement(getDescriptor(), index, content[index]);

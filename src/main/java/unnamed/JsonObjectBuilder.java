@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,8 +22,8 @@ public final class JsonObjectBuilder {
 
 
     public final JsonElement put(String key, JsonElement jsonElement) {
-        NullChecks.checkNotNullParameter(key, "key");
-        NullChecks.checkNotNullParameter(jsonElement, "element");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(jsonElement, "element");
         return (JsonElement) this.entries.put(key, jsonElement);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.Scope
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.create

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
@@ -10,7 +12,7 @@ public final class LocaleContextHelper {
     public static final LocaleContextHelper INSTANCE = new LocaleContextHelper();
 
     public final ContextWrapper wrapContext(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Falls back to the current default language when no setting is stored.
         String language = Prefs.getStringPrefOrDefault(context, "languageSetting", Locale.getDefault().getLanguage());
         // Built from the language only, so any country part is dropped.

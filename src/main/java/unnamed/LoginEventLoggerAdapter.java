@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 import com.dorvira.altoolslogin.AltoolsLoginEventLogger;
 
 import kotlin.Unit;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;

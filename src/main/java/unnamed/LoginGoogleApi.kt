@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvira.altoolslogin.data.api.LoginGoogleRequest
 import com.dorvira.altoolslogin.data.api.LoginGoogleResponse
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.Body

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -22,10 +24,10 @@ public final class LyricRemoteViewsUpdater {
 
     public void setLyricLines(Context context, RemoteViews remoteViews, List lyricViewIds, Lyric5Lines lyric5Lines, boolean blackText, Class classId) {
         Lyric5Lines displayLines;
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(remoteViews, "remoteViews");
-        KotlinIntrinsics.checkNotNullParameter(lyricViewIds, "lyricViewIds");
-        KotlinIntrinsics.checkNotNullParameter(classId, "classId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(remoteViews, "remoteViews");
+        Intrinsics.checkNotNullParameter(lyricViewIds, "lyricViewIds");
+        Intrinsics.checkNotNullParameter(classId, "classId");
         // Null lyrics blank every line view and skip colours and click handlers.
         if (lyric5Lines == null) {
             clearLyricViews(remoteViews, lyricViewIds);

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.domain.lyric.MaliciousWords
 import com.dorvira.alsong.domain.lyric.MaliciousWordsJsonAdapter
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
 import kotlinx.coroutines.yield
 import java.net.HttpURLConnection
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.Flow;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;

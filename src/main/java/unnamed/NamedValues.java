@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class NamedValues {
    /**
     * Both factories do the same thing and return a new Name per call.

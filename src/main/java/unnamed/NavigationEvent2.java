@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One-shot navigation and UI events. Events without parameters are meant to be used through
  * INSTANCE; they don't override equals, so they compare by reference.

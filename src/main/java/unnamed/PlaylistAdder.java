@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.dorvira.alsong.common.Song;
 
 import java.util.List;
@@ -17,7 +19,7 @@ public final class PlaylistAdder {
      * songs must be non-null; item may be null and is passed straight to the player's enqueue.
      */
     public final void addSongs(List<Song> songs, Song item) {
-        NullChecks.checkNotNullParameter(songs, "songs");
+        Intrinsics.checkNotNullParameter(songs, "songs");
         PlayerHolder.INSTANCE.getPlayer().enqueue(songs, item);
     }
 }

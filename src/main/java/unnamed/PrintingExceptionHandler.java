@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class PrintingExceptionHandler extends AbstractExceptionHandlerElement implements CoroutineExceptionHandler {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -15,7 +17,7 @@ public final class ReadIfAbsentFunction extends FunctionAdapter2 implements Func
 
 
     public final Boolean readIfAbsent2(SerialDescriptor serialDescriptor, int i) {
-        NullChecks.checkNotNullParameter(serialDescriptor, "p0");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "p0");
         return SerialDescriptorReader.readIfAbsentOf((SerialDescriptorReader) this.receiver, serialDescriptor, i);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
@@ -11,7 +13,7 @@ public final class SerialDescriptorReader {
     public final ElementTracker bitMask;
 
     public SerialDescriptorReader(SerialDescriptor serialDescriptor) {
-        NullChecks.checkNotNullParameter(serialDescriptor, "descriptor");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "descriptor");
         this.bitMask = new ElementTracker(serialDescriptor, new ReadIfAbsentFunction(this));
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ServiceException extends CodedException {
     /**
      * The message must be non-null; j and i go to CodedException unchanged.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.ContentResolver;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -31,7 +33,7 @@ public final class SongDeleteTask implements AsyncUtils.TaskCallback {
 
     @Override // unnamed.AsyncUtils.TaskCallback
     public void onError(Exception e) {
-        NullChecks.checkNotNullParameter(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         Logger2.logError("Delete file problems : cannot delete info on MediaDB.", e);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value holder; null subscriptionState or planId is rejected, so hashCode and toString
  * never meet a null field.
@@ -10,8 +12,8 @@ public final class SubscriptionResult {
     public final String planId;
 
     public SubscriptionResult(SubscriptionState subscriptionState, long expiryTime, String planId) {
-        NullChecks.checkNotNullParameter(subscriptionState, "subscriptionState");
-        NullChecks.checkNotNullParameter(planId, "planId");
+        Intrinsics.checkNotNullParameter(subscriptionState, "subscriptionState");
+        Intrinsics.checkNotNullParameter(planId, "planId");
         this.subscriptionState = subscriptionState;
         this.expiryTime = expiryTime;
         this.planId = planId;
@@ -44,7 +46,7 @@ public final class SubscriptionResult {
         if (this.expiryTime != subscriptionResult.expiryTime) {
             return false;
         }
-        if (!NullChecks.areEqual(this.planId, subscriptionResult.planId)) {
+        if (!Intrinsics.areEqual(this.planId, subscriptionResult.planId)) {
             return false;
         }
         return true;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import com.dorvira.alsong.common.Song;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -20,12 +22,12 @@ public abstract class UpdateDialogs {
      * closes it.
      */
     public static final AlertDialog createForceUpdateDialog(Context context, Function0 onPositiveClick) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(onPositiveClick, "onPositiveClick");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onPositiveClick, "onPositiveClick");
         // The null positive listener is replaced on show; the button still has to be declared here
         // so that getButton can return it later.
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.force_update_title)).setMessage(context.getString(R.string.force_update_message)).setPositiveButton(context.getString(R.string.update), (DialogInterface.OnClickListener) null).setCancelable(false).create();
-        NullChecks.checkNotNullExpressionValue(dialog, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
         dialog.setOnShowListener(dialogInterface -> createForceUpdateDialog$lambda$1(dialog, onPositiveClick, dialogInterface));
         return dialog;
     }
@@ -47,12 +49,12 @@ public abstract class UpdateDialogs {
      * it.
      */
     public static final AlertDialog createRecommendUpdateDialog(Context context, Function0 onPositiveClick, Function0 onNegativeClick, Function0 onDismiss) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(onPositiveClick, "onPositiveClick");
-        NullChecks.checkNotNullParameter(onNegativeClick, "onNegativeClick");
-        NullChecks.checkNotNullParameter(onDismiss, "onDismiss");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onPositiveClick, "onPositiveClick");
+        Intrinsics.checkNotNullParameter(onNegativeClick, "onNegativeClick");
+        Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.recommend_update_title)).setMessage(context.getString(R.string.recommend_update_message)).setPositiveButton(context.getString(R.string.update_now), (DialogInterface.OnClickListener) null).setNegativeButton(context.getString(R.string.update_later), (dialogInterface, which) -> createRecommendUpdateDialog$lambda$5(onNegativeClick, dialogInterface, which)).setOnDismissListener(dialogInterface -> createRecommendUpdateDialog$lambda$6(onDismiss, dialogInterface)).setCancelable(false).create();
-        NullChecks.checkNotNullExpressionValue(dialog, "create(...)");
+        Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
         dialog.setOnShowListener(dialogInterface -> createRecommendUpdateDialog$lambda$8(dialog, onPositiveClick, dialogInterface));
         return dialog;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards values to the JsonTextWriter; none of the write methods check enabled, so toggling it
  * does not stop output here.
@@ -9,7 +11,7 @@ public class ValueWriter {
     public boolean enabled;
 
     public ValueWriter(JsonTextWriter writer) {
-        NullChecks.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         this.writer = writer;
         this.enabled = true;
     }
@@ -64,7 +66,7 @@ public class ValueWriter {
     }
 
     public final void writeString(String value) {
-        NullChecks.checkNotNullParameter(value, "v");
+        Intrinsics.checkNotNullParameter(value, "v");
         this.writer.write(value);
     }
 
@@ -78,7 +80,7 @@ public class ValueWriter {
     }
 
     public void writeRaw(String value) {
-        NullChecks.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.writer.writeRaw(value);
     }
 

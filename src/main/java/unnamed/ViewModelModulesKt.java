@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.SavedStateHandle;
 
 import com.dorvira.altoolslogin.AltoolsConfig;
@@ -38,7 +40,7 @@ public abstract class ViewModelModulesKt {
     * model class and its create method.
     */
    public static final Unit defineProfileModule(DiModule $this$module) {
-      NullChecks.checkNotNullParameter($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       Function2 function = (Function2<DiScope, InjectionParameters, ProfileViewModel>) (scope, params) -> createProfileViewModel(scope, params);
       ScopeQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       DefinitionKind kind = DefinitionKind.Factory;
@@ -55,8 +57,8 @@ public abstract class ViewModelModulesKt {
     * qualifier, so each type needs a definition in a loaded module.
     */
    public static final ProfileViewModel createProfileViewModel(DiScope $this$viewModel, InjectionParameters it) {
-      NullChecks.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      NullChecks.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new ProfileViewModel((UserRepository) $this$viewModel.resolve(KClassFactory.kotlinClass(UserRepository.class), null, null),
             (AnalyticsLogger) $this$viewModel.resolve(KClassFactory.kotlinClass(AnalyticsLogger.class), null, null));
    }
@@ -73,7 +75,7 @@ public abstract class ViewModelModulesKt {
     * Same registration steps as defineProfileModule, here for LoginFormViewModel.
     */
    public static final Unit defineLoginFormModule(DiModule $this$module) {
-      NullChecks.checkNotNullParameter($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       Function2 function = (Function2<DiScope, InjectionParameters, LoginFormViewModel>) (scope, params) -> createLoginFormViewModel(scope, params);
       ScopeQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       DefinitionKind kind = DefinitionKind.Factory;
@@ -90,8 +92,8 @@ public abstract class ViewModelModulesKt {
     * dependencies come from the scope.
     */
    public static final LoginFormViewModel createLoginFormViewModel(DiScope $this$viewModel, InjectionParameters params) {
-      NullChecks.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      NullChecks.checkNotNullParameter(params, "<destruct>");
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(params, "<destruct>");
       // The handle is read from index 0 by position, so it must stay first among the parameters
       // the caller passes.
       SavedStateHandle handle = (SavedStateHandle) params.elementAt(0, KClassFactory.kotlinClass(SavedStateHandle.class));
@@ -112,7 +114,7 @@ public abstract class ViewModelModulesKt {
    }
 
    public static final Unit defineSessionModule(DiModule $this$module) {
-      NullChecks.checkNotNullParameter($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       Function2 function = (Function2<DiScope, InjectionParameters, SessionViewModel>) (scope, params) -> createSessionViewModel(scope, params);
       ScopeQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       DefinitionKind kind = DefinitionKind.Factory;
@@ -128,13 +130,13 @@ public abstract class ViewModelModulesKt {
     * Only the session repository is needed, and the injection parameters are ignored.
     */
    public static final SessionViewModel createSessionViewModel(DiScope $this$viewModel, InjectionParameters it) {
-      NullChecks.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      NullChecks.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new SessionViewModel((SessionRepository) $this$viewModel.resolve(KClassFactory.kotlinClass(SessionRepository.class), null, null));
    }
 
    public static final Unit defineAccountModule(DiModule $this$module) {
-      NullChecks.checkNotNullParameter($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       Function2 function = (Function2<DiScope, InjectionParameters, AccountViewModel>) (scope, params) -> createAccountViewModel(scope, params);
       ScopeQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       DefinitionKind kind = DefinitionKind.Factory;
@@ -151,8 +153,8 @@ public abstract class ViewModelModulesKt {
     * injection parameters are ignored.
     */
    public static final AccountViewModel createAccountViewModel(DiScope $this$viewModel, InjectionParameters it) {
-      NullChecks.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      NullChecks.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new AccountViewModel((AuthRepository) $this$viewModel.resolve(KClassFactory.kotlinClass(AuthRepository.class), null, null),
             (EmailRepository) $this$viewModel.resolve(KClassFactory.kotlinClass(EmailRepository.class), null, null),
             (PasswordRepository) $this$viewModel.resolve(KClassFactory.kotlinClass(PasswordRepository.class), null, null),
@@ -164,7 +166,7 @@ public abstract class ViewModelModulesKt {
    }
 
    public static final Unit defineVerificationModule(DiModule $this$module) {
-      NullChecks.checkNotNullParameter($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       Function2 function = (Function2<DiScope, InjectionParameters, VerificationViewModel>) (scope, params) -> createVerificationViewModel(scope, params);
       ScopeQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       DefinitionKind kind = DefinitionKind.Factory;
@@ -181,15 +183,15 @@ public abstract class ViewModelModulesKt {
     * dependencies resolved from the scope.
     */
    public static final VerificationViewModel createVerificationViewModel(DiScope $this$viewModel, InjectionParameters params) {
-      NullChecks.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      NullChecks.checkNotNullParameter(params, "<destruct>");
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(params, "<destruct>");
       SavedStateHandle handle = (SavedStateHandle) params.elementAt(0, KClassFactory.kotlinClass(SavedStateHandle.class));
       return new VerificationViewModel(handle, (VerificationRepository) $this$viewModel.resolve(KClassFactory.kotlinClass(VerificationRepository.class), null, null),
             (AnalyticsLogger) $this$viewModel.resolve(KClassFactory.kotlinClass(AnalyticsLogger.class), null, null));
    }
 
    public static final Unit defineLoginModule(DiModule $this$module) {
-      NullChecks.checkNotNullParameter($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       Function2 function = (Function2<DiScope, InjectionParameters, LoginViewModel>) (scope, params) -> createLoginViewModel(scope, params);
       ScopeQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       DefinitionKind kind = DefinitionKind.Factory;
@@ -206,13 +208,13 @@ public abstract class ViewModelModulesKt {
     * the null checks.
     */
    public static final LoginViewModel createLoginViewModel(DiScope $this$viewModel, InjectionParameters it) {
-      NullChecks.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      NullChecks.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new LoginViewModel();
    }
 
    public static final Unit defineSettingsModule(DiModule $this$module) {
-      NullChecks.checkNotNullParameter($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       Function2 function = (Function2<DiScope, InjectionParameters, SettingsViewModel>) (scope, params) -> createSettingsViewModel(scope, params);
       ScopeQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       DefinitionKind kind = DefinitionKind.Factory;
@@ -228,13 +230,13 @@ public abstract class ViewModelModulesKt {
     * Only the settings repository is resolved, and the injection parameters are ignored.
     */
    public static final SettingsViewModel createSettingsViewModel(DiScope $this$viewModel, InjectionParameters it) {
-      NullChecks.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      NullChecks.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new SettingsViewModel((SettingsRepository) $this$viewModel.resolve(KClassFactory.kotlinClass(SettingsRepository.class), null, null));
    }
 
    public static final Unit defineConsentModule(DiModule $this$module) {
-      NullChecks.checkNotNullParameter($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       Function2 function = (Function2<DiScope, InjectionParameters, ConsentViewModel>) (scope, params) -> createConsentViewModel(scope, params);
       ScopeQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       DefinitionKind kind = DefinitionKind.Factory;
@@ -251,15 +253,15 @@ public abstract class ViewModelModulesKt {
     * are ignored.
     */
    public static final ConsentViewModel createConsentViewModel(DiScope $this$viewModel, InjectionParameters it) {
-      NullChecks.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      NullChecks.checkNotNullParameter(it, "it");
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(it, "it");
       return new ConsentViewModel((ConsentRepository) $this$viewModel.resolve(KClassFactory.kotlinClass(ConsentRepository.class), null, null),
             (ConsentPreferences) $this$viewModel.resolve(KClassFactory.kotlinClass(ConsentPreferences.class), null, null),
             (AnalyticsLogger) $this$viewModel.resolve(KClassFactory.kotlinClass(AnalyticsLogger.class), null, null));
    }
 
    public static final Unit defineNavigationArgsModule(DiModule $this$module) {
-      NullChecks.checkNotNullParameter($this$module, "$this$module");
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
       Function2 function = (Function2<DiScope, InjectionParameters, NavigationArgsViewModel>) (scope, params) -> createNavigationArgsViewModel(scope, params);
       ScopeQualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       DefinitionKind kind = DefinitionKind.Factory;
@@ -276,8 +278,8 @@ public abstract class ViewModelModulesKt {
     * scope.
     */
    public static final NavigationArgsViewModel createNavigationArgsViewModel(DiScope $this$viewModel, InjectionParameters params) {
-      NullChecks.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      NullChecks.checkNotNullParameter(params, "<destruct>");
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(params, "<destruct>");
       SavedStateHandle handle = (SavedStateHandle) params.elementAt(0, KClassFactory.kotlinClass(SavedStateHandle.class));
       return new NavigationArgsViewModel(handle);
    }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
+
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context

@@ -76,7 +76,7 @@ import unnamed.RewardAd
 import unnamed.RxBus
 import unnamed.SongListManager
 import unnamed.SourceBase
-import unnamed.StringUtils
+import org.apache.commons.lang3.StringUtils
 import unnamed.TimeoutHelper
 import unnamed.ValueState
 import unnamed.WidgetUpdater

@@ -15,7 +15,7 @@ import org.apache.commons.lang3.StringUtils
 import unnamed.AsyncResult
 import unnamed.BaseHiltActivity2
 import unnamed.Checkable2
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.MediaLibrary
 import unnamed.SchedulerProvider
 import unnamed.SongRepository

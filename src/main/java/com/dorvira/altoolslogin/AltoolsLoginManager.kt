@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.Koin
+import org.koin.core.Koin
 import unnamed.ActivityProvider
 import unnamed.ActivityResultDispatcher
 import unnamed.KoinSetup

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContextProvider
 import unnamed.BlurUtils
 import unnamed.Checkable2
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.LockScreenBinding
 import unnamed.LockScreenHiltActivity
 import unnamed.LyricNavigator

@@ -19,9 +19,9 @@ import com.dorvira.alsong.common.Song
 import unnamed.Analytics
 import unnamed.AsyncUtils
 import unnamed.BaseFragment
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.ErrorDialogBuilder
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.LoadingViewBuilder
 import unnamed.LyricLineBinding
 import unnamed.LyricState

@@ -32,7 +32,7 @@ import unnamed.Analytics
 import unnamed.AsyncUtils
 import unnamed.Checkable2
 import unnamed.DispatcherHolder
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.HiltBaseActivity
 import unnamed.LyricEditBinding
 import unnamed.LyricFetcher

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.FormatHelper
 import unnamed.FragmentLyricEditBinding
 import unnamed.HiltLyricEditFragmentBase

@@ -31,8 +31,8 @@ import unnamed.Analytics
 import unnamed.BaseActivity
 import unnamed.Checkable2
 import unnamed.DialogBuilder
-import unnamed.Disposable
-import unnamed.EventBus
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 import unnamed.FormatHelper
 import unnamed.LogoutDialogBuilder
 import unnamed.Logger2
@@ -45,7 +45,7 @@ import unnamed.PathUtil
 import unnamed.PlayerEvents
 import unnamed.Prefs
 import unnamed.RxBus
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.ToastUtils
 import java.util.ArrayList
 import java.util.HashSet

@@ -18,7 +18,7 @@ import com.dorvira.alsong.playview.PlayerActivity
 import com.safedk.android.utils.Logger
 import unnamed.AlbumDetailBinding
 import unnamed.BaseDialog
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FormatHelper
 import unnamed.LiveResult
@@ -37,7 +37,7 @@ import unnamed.SongItemBinding
 import unnamed.SongListFragment
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.buildFragmentButtonDialog
 import unnamed.consumeTouchEvents
 import unnamed.addOneShotGlobalLayoutListener

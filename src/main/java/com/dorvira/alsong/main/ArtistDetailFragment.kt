@@ -18,8 +18,8 @@ import com.dorvira.alsong.main.AbstractSongListFragment
 import unnamed.ArtistDetailBinding
 import unnamed.ArtistInfoListItemBinding
 import unnamed.BaseDialog
-import unnamed.Disposable
-import unnamed.EventBus
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FormatHelper
 import unnamed.LiveResult

@@ -17,8 +17,8 @@ import com.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.io.FilenameUtils
 import unnamed.AddToAlbumFragment
 import unnamed.ConfirmDialog
-import unnamed.Disposable
-import unnamed.EventBus
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FolderDetailBinding
 import unnamed.FormatHelper

@@ -23,9 +23,9 @@ import org.apache.commons.io.FilenameUtils
 import org.apache.commons.lang3.StringUtils
 import com.dorvira.alsong.main.AbstractSongListFragment
 import unnamed.CollectionUtils
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.ConfirmDialog
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FormatHelper
 import unnamed.FragmentFolderBinding
 import unnamed.ItemFolderBinding

@@ -1,7 +1,7 @@
 package com.dorvira.alsong.main
 
 import unnamed.AdEvent3
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ForwardingCollector(private val viewModel: MainViewModel) : FlowCollector<AdEvent3> {
 

@@ -14,9 +14,9 @@ import com.dorvira.alsong.views.IndexBar
 import org.apache.commons.io.FilenameUtils
 import org.apache.commons.lang3.StringUtils
 import unnamed.BaseFragment
-import unnamed.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import unnamed.DimensionUtils
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FilterEvent
 import unnamed.FormatHelper
 import unnamed.FragmentHideFolderBinding

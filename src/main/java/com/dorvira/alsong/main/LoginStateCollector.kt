@@ -2,7 +2,7 @@ package com.dorvira.alsong.main
 
 import com.dorvira.altoolslogin.AltoolsUserData
 import unnamed.Analytics
-import unnamed.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 object LoginStateCollector : FlowCollector<AltoolsUserData> {
     override suspend fun emit(value: AltoolsUserData) {

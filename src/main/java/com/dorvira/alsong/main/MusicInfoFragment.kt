@@ -29,9 +29,9 @@ import com.dorvira.alsong.common.Song
 import org.greenrobot.eventbus.ThreadMode
 import org.jaudiotagger.tag.TagOptionSingleton
 import unnamed.AnalyticsLogger
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.EditEffect
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentMusicInfoBinding
 import unnamed.HiltFragmentBase
 import unnamed.LocalSongRepository
@@ -41,7 +41,7 @@ import unnamed.SongEventPublisher
 import unnamed.SongImageLoader
 import unnamed.SongInfoEditFragment
 import unnamed.SongInfoEditViewModel
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.blurBitmap
 import unnamed.launchFlow
 import java.io.File

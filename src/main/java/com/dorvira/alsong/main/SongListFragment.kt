@@ -33,7 +33,7 @@ import unnamed.BaseDialog
 import unnamed.EstNativeAdBinder
 import unnamed.CrashlyticsLogger
 import unnamed.collectIn
-import unnamed.Disposable
+import io.reactivex.disposables.Disposable
 import unnamed.FragmentSongListBinding
 import unnamed.Logger
 import unnamed.NativeAdViewHolder

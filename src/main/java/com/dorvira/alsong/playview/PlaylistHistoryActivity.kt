@@ -19,7 +19,7 @@ import unnamed.AlbumArtLoader
 import unnamed.AppLogger
 import unnamed.BaseActivity
 import unnamed.EventLogger
-import unnamed.ImageRequest
+import coil.request.ImageRequest
 import unnamed.PlayHistoryManager
 import unnamed.PlaylistHistoryLoader
 import unnamed.SongPlayer

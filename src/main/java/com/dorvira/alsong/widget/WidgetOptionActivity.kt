@@ -15,7 +15,7 @@ import com.dorvira.alsong.widget.WidgetOptionEffect.SaveOptionsAndFinish
 import unnamed.AccountManager
 import unnamed.BaseActivity
 import unnamed.Checkable
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.IntentFactory
 import unnamed.Logger2
 import unnamed.Prefs

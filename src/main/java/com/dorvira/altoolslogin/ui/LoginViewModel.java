@@ -9,7 +9,7 @@ import com.dorvira.altoolslogin.domain.entity.SocialToken;
 import java.util.List;
 
 import unnamed.Event2;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginType;
 
 /**

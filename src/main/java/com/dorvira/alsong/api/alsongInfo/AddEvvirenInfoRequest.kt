@@ -1,7 +1,7 @@
 package com.dorvira.alsong.api.alsongInfo
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All seven fields are nullable with no defaults, so every constructor argument must be passed.

@@ -1,7 +1,7 @@
 package com.dorvira.alsong.api.alsongInfo
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The adapter rejects a null or absent result, whatever T is.

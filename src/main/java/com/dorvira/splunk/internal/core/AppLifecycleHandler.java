@@ -9,12 +9,12 @@ import com.dorvira.splunk.internal.util.LogLevel;
 import com.dorvira.splunk.internal.util.Logger;
 
 import unnamed.ChannelResults;
-import unnamed.Continuation;
-import unnamed.IntrinsicsKt;
-import unnamed.Job;
-import unnamed.NoWhenBranchMatchedException;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Job;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reacts to each app lifecycle change. Every invoke builds a fresh handler, so lifecycleState

@@ -6,9 +6,9 @@ import com.dorvira.splunk.internal.util.LogConfig;
 import com.dorvira.splunk.internal.util.LogLevel;
 import com.dorvira.splunk.internal.util.Logger;
 
-import unnamed.Continuation;
-import unnamed.FlowCollector;
-import unnamed.IntrinsicsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Every emission triggers sendPendingEvents; the emitted value itself is ignored.

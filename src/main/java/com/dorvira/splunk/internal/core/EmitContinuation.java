@@ -1,7 +1,7 @@
 package com.dorvira.splunk.internal.core;
 
-import unnamed.Continuation;
-import unnamed.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of SendTriggerCollector.emit across suspension; resuming calls emit again with

@@ -7,12 +7,12 @@ import com.dorvira.splunk.internal.util.LogConfig;
 import com.dorvira.splunk.internal.util.LogLevel;
 import com.dorvira.splunk.internal.util.Logger;
 
-import unnamed.BuildersKt;
-import unnamed.Continuation;
-import unnamed.IntrinsicsKt;
-import unnamed.Job;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.Job;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Starts or stops sending when connectivity changes. A fresh handler per invoke keeps connected

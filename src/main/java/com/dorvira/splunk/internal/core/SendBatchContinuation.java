@@ -2,8 +2,8 @@ package com.dorvira.splunk.internal.core;
 
 import java.util.List;
 
-import unnamed.Continuation;
-import unnamed.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of sendPendingEvents across suspension. Resuming re-enters that method with this

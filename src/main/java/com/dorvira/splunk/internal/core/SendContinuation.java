@@ -1,6 +1,6 @@
 package com.dorvira.splunk.internal.core;
 
-import unnamed.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of notifyEventCount across suspension. Resuming re-enters that method with this

@@ -7,10 +7,10 @@ import com.dorvira.splunk.internal.util.LogConfig;
 import com.dorvira.splunk.internal.util.LogLevel;
 import com.dorvira.splunk.internal.util.Logger;
 
-import unnamed.Continuation;
-import unnamed.IntrinsicsKt;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Logs errors from the send trigger flow. Only the throwable is kept; the collector argument is

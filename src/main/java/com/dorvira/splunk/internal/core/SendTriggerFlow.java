@@ -2,10 +2,10 @@ package com.dorvira.splunk.internal.core;
 
 import kotlin.Unit;
 
-import unnamed.Continuation;
-import unnamed.Flow;
-import unnamed.FlowCollector;
-import unnamed.IntrinsicsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.SharedFlowChannel;
 
 /**

@@ -25,9 +25,9 @@ import com.dorvira.splunk.internal.util.Logger;
 import java.util.Map;
 
 import unnamed.AtomicState;
-import unnamed.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.DatabaseConfig;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MapUtils;
 import unnamed.SqlSchema;
 

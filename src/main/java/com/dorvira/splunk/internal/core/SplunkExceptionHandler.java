@@ -6,8 +6,8 @@ import com.dorvira.splunk.internal.util.LogConfig;
 import com.dorvira.splunk.internal.util.LogLevel;
 import com.dorvira.splunk.internal.util.Logger;
 
-import unnamed.AbstractCoroutineContextElement;
-import unnamed.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Catches uncaught coroutine exceptions. Outside debuggable builds nothing is logged, so the

@@ -8,9 +8,9 @@ import com.dorvira.splunk.api.AppContext;
 import com.dorvira.splunk.internal.domain.entity.AppInfo;
 import com.dorvira.splunk.internal.domain.entity.Platform;
 
-import unnamed.ResultKt;
+import kotlin.ResultKt;
 import unnamed.UnknownEventException;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Result2;
 
 /**

@@ -4,11 +4,11 @@ import android.net.ConnectivityManager;
 
 import com.dorvira.splunk.api.AppContext;
 
-import unnamed.Flow;
+import kotlinx.coroutines.flow.Flow;
 import unnamed.FlowConversions;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Result2;
-import unnamed.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Provides the system ConnectivityManager and a flow of connectivity state.

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function2;
 
 import unnamed.Continuation2;
 import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that removes the observer from the process-wide lifecycle. create() copies the

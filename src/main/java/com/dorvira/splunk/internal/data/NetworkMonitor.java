@@ -1,6 +1,6 @@
 package com.dorvira.splunk.internal.data;
 
-import unnamed.Flow;
+import kotlinx.coroutines.flow.Flow;
 import unnamed.FlowConversions;
 
 public final class NetworkMonitor {

@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 
 import unnamed.Dismissable;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes true on onAvailable and false on onLost or onUnavailable. The latest callback decides the

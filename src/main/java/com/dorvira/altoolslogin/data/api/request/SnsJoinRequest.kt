@@ -1,7 +1,7 @@
 package com.dorvira.altoolslogin.data.api.request
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * With generateAdapter = true, this class is paired with SnsJoinRequestJsonAdapter. Only email,

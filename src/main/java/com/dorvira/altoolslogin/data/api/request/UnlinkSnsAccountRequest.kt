@@ -1,7 +1,7 @@
 package com.dorvira.altoolslogin.data.api.request
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * snsType is required. Its generated adapter fails on JSON that lacks it or gives null for it.

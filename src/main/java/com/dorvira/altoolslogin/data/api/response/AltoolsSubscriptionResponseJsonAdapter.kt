@@ -1,10 +1,10 @@
 package com.dorvira.altoolslogin.data.api.response
 
 import com.dorvira.altoolslogin.domain.entity.AltoolsSubscriptionStatus
-import unnamed.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import unnamed.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 /**

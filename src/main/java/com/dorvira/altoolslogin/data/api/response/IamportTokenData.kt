@@ -1,7 +1,7 @@
 package com.dorvira.altoolslogin.data.api.response
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Fields mirror the JSON keys; all three are required when parsing.

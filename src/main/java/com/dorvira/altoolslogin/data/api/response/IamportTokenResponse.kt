@@ -1,7 +1,7 @@
 package com.dorvira.altoolslogin.data.api.response
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only message may be null or absent; code and response are required.

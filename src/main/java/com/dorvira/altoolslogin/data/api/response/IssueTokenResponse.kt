@@ -1,8 +1,8 @@
 package com.dorvira.altoolslogin.data.api.response
 
 import unnamed.AuthToken
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class IssueTokenResponse(

@@ -1,7 +1,7 @@
 package com.dorvira.altoolslogin.data.api.response
 
-import unnamed.Json
-import unnamed.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Same keys as IssueTokenResponse; all four are required and there is no toModel conversion.

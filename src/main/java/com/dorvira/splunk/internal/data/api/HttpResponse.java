@@ -1,6 +1,6 @@
 package com.dorvira.splunk.internal.data.api;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * HTTP 응답을 감싸는 타입.

@@ -4,8 +4,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.BaseJson;
-import unnamed.Intrinsics;
-import unnamed.JsonBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.json.JsonBuilder;
 import unnamed.JsonFactory;
 import unnamed.KClassUtils;
 import unnamed.SerializersModuleBuilder;

@@ -1,6 +1,6 @@
 package com.dorvira.splunk.internal.data.api;
 
-import unnamed.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of HecSender.send while it is suspended. label tracks the resume point, and

@@ -8,7 +8,7 @@ import com.dorvira.splunk.internal.data.AppContextHolder;
 
 import java.util.UUID;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps user_id and auid in the private "dorvira_splunk_preferences" file. Requires appContext to

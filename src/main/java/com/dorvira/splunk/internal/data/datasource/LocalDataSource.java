@@ -2,7 +2,7 @@ package com.dorvira.splunk.internal.data.datasource;
 
 import com.dorvira.splunk.db.SplunkDatabase;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 로컬 데이터 소스
