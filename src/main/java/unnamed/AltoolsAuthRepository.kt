@@ -5,6 +5,7 @@ import com.dorvira.altoolslogin.data.api.request.IssueSsoTokenRequest
 import com.dorvira.altoolslogin.data.api.request.IssueTokenRequest
 import com.dorvira.altoolslogin.data.api.request.LinkSnsAccountLoggedInRequest
 import com.dorvira.altoolslogin.data.api.request.LinkSnsAccountNotLoggedInRequest
+import com.dorvira.altoolslogin.data.api.request.RefreshTokenRequest
 import com.dorvira.altoolslogin.data.api.request.ReplaceSnsAccountNotLoggedInRequest
 import com.dorvira.altoolslogin.domain.entity.SocialToken
 
@@ -28,7 +29,7 @@ class AltoolsAuthRepository(
                     clientId = altoolsConfig.clientId,
                     loginId = loginId,
                     password = password,
-                    deviceInfo = DeviceInfoMapper.toDeviceInfoData(deviceInfo),
+                    device = DeviceInfoMapper.toDeviceInfoData(deviceInfo),
                 )
             ).result.toModel()
     }
@@ -41,9 +42,9 @@ class AltoolsAuthRepository(
         return authApi.issueSsoToken(
                 IssueSsoTokenRequest(
                     clientId = altoolsConfig.clientId,
-                    snsLoginType = snsLoginType.name,
-                    snsAuthorizationToken = token.authorizationToken,
-                    deviceInfo = DeviceInfoMapper.toDeviceInfoData(deviceInfo),
+                    snsType = snsLoginType.name,
+                    authorizeToken = token.authorizationToken,
+                    device = DeviceInfoMapper.toDeviceInfoData(deviceInfo),
                 )
             ).result.toModel()
     }
@@ -57,9 +58,9 @@ class AltoolsAuthRepository(
             LinkSnsAccountNotLoggedInRequest(
                 clientId = altoolsConfig.clientId,
                 ci = ci,
-                snsLoginType = snsLoginType.name,
-                snsAuthorizationToken = if (snsLoginType != SnsLoginType.APPLE) token.authorizationToken else null,
-                snsAuthorizationCode = if (snsLoginType == SnsLoginType.APPLE) token.authorizationCode else null,
+                snsType = snsLoginType.name,
+                authorizeToken = if (snsLoginType != SnsLoginType.APPLE) token.authorizationToken else null,
+                authorizeCode = if (snsLoginType == SnsLoginType.APPLE) token.authorizationCode else null,
             )
         )
     }
@@ -72,9 +73,9 @@ class AltoolsAuthRepository(
             ReplaceSnsAccountNotLoggedInRequest(
                 clientId = altoolsConfig.clientId,
                 ci = ci,
-                snsLoginType = snsLoginType.name,
-                snsAuthorizationToken = if (snsLoginType != SnsLoginType.APPLE) token.authorizationToken else null,
-                snsAuthorizationCode = if (snsLoginType == SnsLoginType.APPLE) token.authorizationCode else null,
+                snsType = snsLoginType.name,
+                authorizeToken = if (snsLoginType != SnsLoginType.APPLE) token.authorizationToken else null,
+                authorizeCode = if (snsLoginType == SnsLoginType.APPLE) token.authorizationCode else null,
             )
         )
     }
@@ -87,9 +88,9 @@ class AltoolsAuthRepository(
             LinkSnsAccountLoggedInRequest(
                 clientId = altoolsConfig.clientId,
                 ci = ci,
-                snsLoginType = snsLoginType.name,
-                snsAuthorizationToken = if (snsLoginType != SnsLoginType.APPLE) token.authorizationToken else null,
-                snsAuthorizationCode = if (snsLoginType == SnsLoginType.APPLE) token.authorizationCode else null,
+                snsType = snsLoginType.name,
+                authorizeToken = if (snsLoginType != SnsLoginType.APPLE) token.authorizationToken else null,
+                authorizeCode = if (snsLoginType == SnsLoginType.APPLE) token.authorizationCode else null,
             )
         )
     }
@@ -114,6 +115,24 @@ class AltoolsAuthRepository(
         if (!hasStoredToken()) return null
 
         return tokenDataStore.loadTokens()
+    }
+
+    /**
+     * Exchanges the stored refresh token for new tokens and stores them.
+     */
+    override suspend fun requestToken() {
+        val storedTokens = tokenDataStore.loadTokens()
+        val result = authApi.refreshToken(
+            RefreshTokenRequest(storedTokens.accessToken, storedTokens.refreshToken)
+        ).result
+        tokenDataStore.saveTokens(
+            TokenData(
+                grantType = result.grantType,
+                accessToken = result.accessToken,
+                refreshToken = result.refreshToken,
+                expiresIn = result.expiresIn
+            )
+        )
     }
 
     // Stores the loaded tokens again with a fixed access token.

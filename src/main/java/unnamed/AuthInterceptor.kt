@@ -4,7 +4,7 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class AuthInterceptor(private val tokenDataStore: TokenDataStore) : Interceptor {
+class AuthInterceptor(private val tokenDataStore: TokenStore) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Blocks the OkHttp calling thread until tokens load; header() replaces any existing
@@ -12,7 +12,7 @@ class AuthInterceptor(private val tokenDataStore: TokenDataStore) : Interceptor 
         val req = runBlocking {
             tokenDataStore.loadTokens().run {
                 chain.request().newBuilder()
-                    .header("Authorization", "${tokenType()} ${accessToken()}")
+                    .header("Authorization", "$grantType $accessToken")
                     .build()
             }
         }

@@ -35,14 +35,14 @@ class AuthRepository2(
     override suspend fun resetPassword(ci: String, password: String) {
         memberApi.resetPassword(
             ResetPasswordRequest(
-                memberKeyType = "CI",
-                memberKey = ci,
+                type = "CI",
+                ci = ci,
                 password = password,
             )
         )
     }
 
-    override suspend fun findAccountByCert(ci: String): AltoolsAccount {
+    override suspend fun findAccountByCert(ci: String): FindAccountByCertResult {
         return memberApi.findAccountByCert(FindAccountByCertRequest(ci))
             .requireResult()
             .toDomain()
@@ -70,11 +70,11 @@ class AuthRepository2(
         memberApi.socialJoin(
             SnsJoinRequest(
                 clientId = altoolsConfig.clientId,
-                loginId = snsId,
+                email = snsId,
                 snsType = snsType.name,
-                authenticationToken = if (snsType != SnsLoginType.APPLE)
+                authorizeToken = if (snsType != SnsLoginType.APPLE)
                     snsAccount.authorizationToken else null,
-                authorizationCode = if (snsType == SnsLoginType.APPLE)
+                authorizeCode = if (snsType == SnsLoginType.APPLE)
                     snsAccount.authorizationCode else null,
                 name = iamportCertInfo.name,
                 phone = iamportCertInfo.phone ?: "",
@@ -93,9 +93,9 @@ class AuthRepository2(
         val refreshToken = tokenDataStore.loadTokens().refreshToken
         memberApi.changePassword(
             ChangePasswordRequest(
-                oldPassword = oldPassword,
+                password = oldPassword,
                 newPassword = newPassword,
-                newPasswordConfirm = newPasswordConfirm,
+                confirmPassword = newPasswordConfirm,
                 refreshToken = refreshToken.takeIf(String::isNotEmpty)
             )
         )
@@ -104,7 +104,7 @@ class AuthRepository2(
     override suspend fun getLoginUnLockTime(loginId: String): Long {
         return memberApi.getLoginUnlockTime(
             GetLoginUnLockTimeRequest(loginId)
-        ).requireResult()
+        ).requireResult().toLong()
     }
 
     override suspend fun joinMember(

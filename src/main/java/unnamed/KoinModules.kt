@@ -50,28 +50,28 @@ object KoinModules {
 
     private fun provideSubscriptionBenefitApi(scope: Scope): SubscriptionBenefitApi {
         // Subscription benefit, authenticated and member APIs share the token-refreshable client.
-        return scope.get<Retrofit>(qualifier = QUALIFIER_TOKEN_REFRESHABLE_NETWORK_CLIENT).create()
+        return scope.get<Retrofit>(qualifier = tokenRefreshableRetrofitQualifier).create()
     }
 
     private fun provideUnauthenticatedApi(scope: Scope): UnauthenticatedApi {
-        return scope.get<Retrofit>(qualifier = QUALIFIER_NETWORK_CLIENT).create()
+        return scope.get<Retrofit>(qualifier = retrofitQualifier).create()
     }
 
-    private fun provideAuthenticatedApi(scope: Scope): AuthenticatedApi {
-        return scope.get<Retrofit>(qualifier = QUALIFIER_TOKEN_REFRESHABLE_NETWORK_CLIENT).create()
+    private fun provideAuthenticatedApi(scope: Scope): AuthApi {
+        return scope.get<Retrofit>(qualifier = tokenRefreshableRetrofitQualifier).create()
     }
 
     private fun provideIamportApi(scope: Scope): IamportApi {
-        return scope.get<Retrofit>(qualifier = QUALIFIER_IAMPORT_NETWORK_CLIENT).create()
+        return scope.get<Retrofit>(qualifier = iamportQualifier).create()
     }
 
     private fun provideMemberApi(scope: Scope): MemberApi {
-        return scope.get<Retrofit>(qualifier = QUALIFIER_TOKEN_REFRESHABLE_NETWORK_CLIENT).create()
+        return scope.get<Retrofit>(qualifier = tokenRefreshableRetrofitQualifier).create()
     }
 
     private fun provideRefreshApi(scope: Scope): RefreshApi {
         // Refresh uses the plain client, like the unauthenticated API, rather than the
         // token-refreshable one.
-        return scope.get<Retrofit>(qualifier = QUALIFIER_NETWORK_CLIENT).create()
+        return scope.get<Retrofit>(qualifier = retrofitQualifier).create()
     }
 }

@@ -156,9 +156,9 @@ val sessionModule = module {
     // token client.
     single<Cancelable> {
         TokenRefreshAuthenticator(
-            tokenStore = get(),
-            jsonParser = get(),
-            refreshApi = get()
+            tokenDataStore = get(),
+            jsonUtil = get(),
+            refreshTokenApi = get()
         )
     }
 }
@@ -184,7 +184,7 @@ private fun getBaseUrl(
 ): String {
     // The when has no else branch, so a new ProductFlavor will not compile until it is given a
     // base URL resource.
-    return context.getString(
+    return System.getProperty(MEMBER_URL_PROPERTY) ?: context.getString(
         when (flavor) {
             ProductFlavor.DEV -> MessageStringIds.devBaseUrl
             ProductFlavor.STAGE -> MessageStringIds.stageBaseUrl
@@ -200,3 +200,6 @@ private fun getBaseUrl(
 private const val RETROFIT_QUALIFIER_NAME = "retrofit"
 private const val TOKEN_REFRESHABLE_RETROFIT_QUALIFIER_NAME = "token_refreshable_retrofit"
 private const val IAMPORT_QUALIFIER_NAME = "iamport"
+
+// Setting that points the altools member/auth server at another host (stubs' MemberServer).
+const val MEMBER_URL_PROPERTY = "altools.member.url"

@@ -27,7 +27,7 @@ class NetworkCheckInterceptor(context: Context) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Throws before the chain proceeds, so no request is sent while this check fails.
         if (!isNetworkAvailable())
-            throw NoNetworkException()
+            throw NoInternetException()
         return chain.proceed(chain.request())
     }
 }

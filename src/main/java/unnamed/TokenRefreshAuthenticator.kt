@@ -20,9 +20,9 @@ import java.util.concurrent.CancellationException
  * 락을 획득한 하나의 요청만 토큰 갱신을 수행하고 나머지는 잠금이 풀릴 때까지 대기한다.
  */
 internal class TokenRefreshAuthenticator(
-    private val tokenDataStore: TokenDataStore,
+    private val tokenDataStore: TokenStore,
     private val jsonUtil: JsonParser,
-    private val refreshTokenApi: RefreshTokenApi
+    private val refreshTokenApi: RefreshApi
 ) : Authenticator, Cancelable {
 
     private val sharedMutex = Mutex() // 경쟁 요청 간의 동시성 제어를 위한 Mutex
@@ -46,10 +46,10 @@ internal class TokenRefreshAuthenticator(
                 refreshAndAuthorize(response)
             }
         } catch (e: CancellationException) {
-            Logger.log("AltoolsLoginAndroid - 토큰 리프레시 중 취소", false)
+            ErrorLogger.log("AltoolsLoginAndroid - 토큰 리프레시 중 취소", false)
             null
         } catch (e: Throwable) {
-            Logger.log("AltoolsLoginAndroid - ${ExceptionMessages.getMessage(e)}", false)
+            ErrorLogger.log("AltoolsLoginAndroid - ${ExceptionMessages.getMessage(e)}", false)
             null
         }
     }
@@ -68,7 +68,7 @@ internal class TokenRefreshAuthenticator(
      * @return 최신 토큰이 반영된 재요청 request 객체
      */
     private suspend fun refreshAndAuthorize(response: Response): Request {
-        Logger.debug("AltoolsLoginAndroid - authenticate in [Thread ID : ${Thread.currentThread().id}]")
+        ErrorLogger.debug("AltoolsLoginAndroid - authenticate in [Thread ID : ${Thread.currentThread().id}]")
 
         // With MAX_RETRY_COUNT = 1, a first failure has 0 prior responses and is retried. A
         // failure of that retried request has 1 prior response and stops here.
@@ -101,7 +101,7 @@ internal class TokenRefreshAuthenticator(
                 )
                 tokenDataStore.saveTokens(refreshedTokenData)
 
-                Logger.log("AltoolsLoginAndroid - 토큰 리프레시 완료", false)
+                ErrorLogger.log("AltoolsLoginAndroid - 토큰 리프레시 완료", false)
                 // 원본 요청의 Authorization Header를 최신 토큰으로 업데이트 후 반환
                 response.withAuthorizationHeader(tokenDataStore.loadTokens())
             }
@@ -145,7 +145,7 @@ internal class TokenRefreshAuthenticator(
             // These codes come from the JSON error body, not the HTTP status line.
             errorResponse.code == UNAUTHORIZED_CODE || errorResponse.code == INVALID_ACCESS_TOKEN_CODE || errorResponse.code == EXPIRED_ACCESS_TOKEN_CODE
         } catch (e: Throwable) {
-            Logger.log("AltoolsLoginAndroid - hasInValidOrExpiredTokenCode 내부 오류 : ${ExceptionMessages.getMessage(e)}", false)
+            ErrorLogger.log("AltoolsLoginAndroid - hasInValidOrExpiredTokenCode 내부 오류 : ${ExceptionMessages.getMessage(e)}", false)
             false
         }
     }

@@ -4,7 +4,11 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.first
+
+// The token file of the login module.
+private val Context.dataStore by preferencesDataStore(name = "ALTOOLS_TOKEN_DATASTORE")
 
 class TokenStore(private val context: Context) {
 

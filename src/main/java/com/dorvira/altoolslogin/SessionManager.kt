@@ -12,22 +12,22 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import unnamed.ApiError
+import kotlinx.coroutines.Dispatchers
+import unnamed.AltoolsMyInfo
+import unnamed.AltoolsSubscriptionRepository
 import unnamed.AuthRepository
 import unnamed.Cancelable
-import unnamed.MemberProfile
 import unnamed.MemberRepository
 import unnamed.MembershipType
 import unnamed.ResolveFailure
-import unnamed.Resolver
 import unnamed.SnsLoginType
 import unnamed.TokenData
-import unnamed.r31
+import unnamed.StatusException
 
 public class SessionManager(
     private val authRepository: AuthRepository,
     private val memberRepository: MemberRepository,
-    private val altoolsSubscriptionRepository: Resolver,
+    private val altoolsSubscriptionRepository: AltoolsSubscriptionRepository,
     private val application: Application,
     private val tokenRefreshDisposable: Cancelable,
 ) {
@@ -40,7 +40,7 @@ public class SessionManager(
         // Blocks the constructing thread until the first DataStore read finishes. The lateinit
         // properties below have no initializer, so declaring them after this block does not reset
         // what it assigns.
-        runBlocking(r31.b()) {
+        runBlocking(Dispatchers.IO) {
             val userData = readUserData()
             userDataFlow = MutableStateFlow(userData)
             loginState = userDataFlow
@@ -51,9 +51,9 @@ public class SessionManager(
     lateinit var loginState: StateFlow<AltoolsUserData>
 
 
-    suspend fun refreshAuthToken(): Unit = authRepository.refreshAuthToken()
+    suspend fun refreshAuthToken(): Unit = authRepository.refreshStoredToken()
 
-    suspend fun loadAuthToken() = authRepository.loadAuthToken()
+    suspend fun loadAuthToken() = authRepository.refreshTokenIfNeeded()
 
     suspend fun readUserData(): AltoolsUserData {
         val preferences = application.dataStore.data.first()
@@ -83,13 +83,13 @@ public class SessionManager(
             return loadAuthToken()
         } catch (e: Throwable) {
             when (e) {
-                is ApiError.ApiError401, is ApiError.ApiError403 -> return null
+                is StatusException.Status401, is StatusException.Status403 -> return null
                 else -> throw e
             }
         }
     }
 
-    suspend fun checkSession() = authRepository.checkSession()
+    suspend fun checkSession() = authRepository.hasStoredToken()
 
     /**
      * Any failure, including ones isSubscribed rethrows, is logged and reported as false.
@@ -109,8 +109,8 @@ public class SessionManager(
     suspend fun isSubscribed(productCode: String): Boolean {
         return try {
             val result = altoolsSubscriptionRepository
-                .resolve(productCode)
-                .isActive()
+                .getBenefit(productCode)
+                ?.isActive() ?: false
             result
         } catch (e: Throwable) {
             when (e) {
@@ -129,11 +129,11 @@ public class SessionManager(
         return preferences[premiumKey] ?: false
     }
 
-    fun isPremium(profile: MemberProfile) = profile.membershipType == MembershipType.PREMIUM
+    fun isPremium(profile: AltoolsMyInfo) = profile.membershipType == MembershipType.PREMIUM
 
     suspend fun syncUserData() {
         // If fetching the member throws, nothing is saved and the stored data stays as it was.
-        val profile = memberRepository.fetchMember()
+        val profile = memberRepository.fetchMyInfo()
         val isAiSubscriber = checkFeatureFlag()
         saveUserData(
             AltoolsUserData.LoggedIn(
@@ -155,7 +155,7 @@ public class SessionManager(
 
     suspend fun revokeSession() {
         tokenRefreshDisposable.cancel()
-        authRepository.logout()
+        authRepository.clearStoredToken()
     }
 
     private suspend fun saveUserData(data: AltoolsUserData) {
@@ -187,7 +187,7 @@ public class SessionManager(
     }
 
     public suspend fun saveLoginType(loginType: SnsLoginType) {
-        memberRepository.saveLoginType(loginType.name)
+        memberRepository.unlinkSnsAccount(loginType.name)
     }
 
     companion object {

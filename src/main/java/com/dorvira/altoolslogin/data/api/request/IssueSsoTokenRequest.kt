@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * SSO 토큰 발급 요청.
  */
 @JsonClass(generateAdapter = true)
-internal data class IssueSsoTokenRequest(
+data class IssueSsoTokenRequest(
     @Json(name = "clientId")
     val clientId: String,
     @Json(name = "snsType")

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * parsed.
  */
 @JsonClass(generateAdapter = true)
-internal data class IssueTokenRequest(
+data class IssueTokenRequest(
     @Json(name = "clientId")
     val clientId: String,
     @Json(name = "loginId")

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * parsing fails.
  */
 @JsonClass(generateAdapter = true)
-internal data class JoinRequest(
+data class JoinRequest(
     @Json(name = "clientId")
     val clientId: String,
     @Json(name = "loginId")

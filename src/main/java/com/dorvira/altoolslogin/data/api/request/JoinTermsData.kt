@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Each flag is a non-null Boolean with no default, so each must be sent.
  */
 @JsonClass(generateAdapter = true)
-internal data class JoinTermsData(
+data class JoinTermsData(
     @Json(name = "age")
     val age: Boolean,
     @Json(name = "document")

@@ -1,6 +1,6 @@
 package com.dorvira.altoolslogin.data.api.response
 
-import unnamed.AuthToken
+import unnamed.TokenData
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -12,11 +12,11 @@ data class IssueTokenResponse(
     @Json(name = "expiresIn") val expiresIn: Long
 ) {
     /**
-     * Copies all four fields unchanged into AuthToken; expiresIn passes through without any unit
+     * Copies all four fields unchanged into TokenData; expiresIn passes through without any unit
      * conversion.
      */
-    fun toModel(): AuthToken =
-        AuthToken(
+    fun toModel(): TokenData =
+        TokenData(
             grantType = grantType,
             accessToken = accessToken,
             refreshToken = refreshToken,

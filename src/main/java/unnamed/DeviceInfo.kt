@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The device sent with token requests.
+ */
+data class DeviceInfo(val uuid: String)

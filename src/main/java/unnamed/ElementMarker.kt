@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker of the login module's events and states (handed to AltoolsLoginEventLogger).
+ */
+interface ElementMarker
