@@ -10,6 +10,7 @@ import com.safedk.android.utils.Logger;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Triple;
 import kotlin.Unit;
 
 /**
@@ -39,7 +40,7 @@ public final class ActivityResultDispatcher {
      * Throws for an unknown or already completed key. The consumer is removed before it is called,
      * so each request is handed an activity at most once.
      */
-    public final void completeRequest(long key, Activity starterActivity) {
+    public static void completeRequest(long key, Activity starterActivity) {
         if ((ActivityConsumer) pendingRequests.get(Long.valueOf(key)) == null) {
             throw new IllegalStateException("Invalid request key");
         }
@@ -54,7 +55,7 @@ public final class ActivityResultDispatcher {
      * A key registered with a null listener drops the result. With no listener, the result is
      * buffered, and a second result for the same key replaces the first.
      */
-    public final void dispatchResult(long key, int requestCode, int resultCode, Intent intent) {
+    public static void dispatchResult(long key, int requestCode, int resultCode, Intent intent) {
         if (resultListeners.containsKey(Long.valueOf(key))) {
             ActivityResultListener activityResultListener = (ActivityResultListener) resultListeners.get(Long.valueOf(key));
             if (activityResultListener == null) {
@@ -63,23 +64,23 @@ public final class ActivityResultDispatcher {
             activityResultListener.onActivityResult(requestCode, resultCode, intent);
             return;
         }
-        pendingResults.put(Long.valueOf(key), new wm5(Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent));
+        pendingResults.put(Long.valueOf(key), new Triple(Integer.valueOf(requestCode), Integer.valueOf(resultCode), intent));
     }
 
     /**
      * The listener is stored before any buffered result is replayed, so a result that arrived
      * early is delivered exactly once and then discarded.
      */
-    public final void registerResultListener(long key, ActivityResultListener onActivityResult) {
+    public static void registerResultListener(long key, ActivityResultListener onActivityResult) {
         resultListeners.put(Long.valueOf(key), onActivityResult);
         if (pendingResults.containsKey(Long.valueOf(key))) {
             Object removed = pendingResults.remove(Long.valueOf(key));
-            wm5 pendingResult = (wm5) removed;
+            Triple pendingResult = (Triple) removed;
             ActivityResultListener activityResultListener = (ActivityResultListener) resultListeners.get(Long.valueOf(key));
             if (activityResultListener != null) {
-                int requestCode = ((Number) pendingResult.d()).intValue();
-                int resultCode = ((Number) pendingResult.e()).intValue();
-                Intent intent = (Intent) pendingResult.f();
+                int requestCode = ((Number) pendingResult.getFirst()).intValue();
+                int resultCode = ((Number) pendingResult.getSecond()).intValue();
+                Intent intent = (Intent) pendingResult.getThird();
                 activityResultListener.onActivityResult(requestCode, resultCode, intent);
             }
         }
@@ -90,7 +91,7 @@ public final class ActivityResultDispatcher {
      * reports back with this key. NEW_TASK is needed because the activity is started from a
      * non-Activity context.
      */
-    public final void startRequest(long key, Context applicationContext, ActivityConsumer onActivityRequest) {
+    public static void startRequest(long key, Context applicationContext, ActivityConsumer onActivityRequest) {
         pendingRequests.put(Long.valueOf(key), onActivityRequest);
         Intent intent = new Intent(applicationContext, (Class<?>) TransparentActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -102,7 +103,7 @@ public final class ActivityResultDispatcher {
     /**
      * Buffered results are not cleared here, and later results for this key are buffered again.
      */
-    public final void unregisterResultListener(long key) {
+    public static void unregisterResultListener(long key) {
         resultListeners.remove(Long.valueOf(key));
     }
 }

@@ -209,7 +209,7 @@ class AltoolsLoginManager private constructor(
          * 현재 저장된 token을 가져와 resultCallback으로 전달한다.
          */
         @MainThread
-        fun getCurrentToken(lifecycleOwner: LifecycleOwner, resultCallback: (TokenData) -> Unit) {
+        fun getCurrentToken(lifecycleOwner: LifecycleOwner, resultCallback: (TokenData?) -> Unit) {
             lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 resultCallback(this@AltoolsLoginManager.getCurrentToken())
             }
@@ -219,7 +219,7 @@ class AltoolsLoginManager private constructor(
          * 갱신된 token을 받아 resultCallback으로 전달한다.
          */
         @MainThread
-        fun getRefreshedToken(lifecycleOwner: LifecycleOwner, resultCallback: (TokenData) -> Unit) {
+        fun getRefreshedToken(lifecycleOwner: LifecycleOwner, resultCallback: (TokenData?) -> Unit) {
             lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 resultCallback(this@AltoolsLoginManager.getRefreshedToken())
             }
@@ -366,11 +366,11 @@ class AltoolsLoginManager private constructor(
         /*
          * 현재 저장된 token을 가져온다.
          */
-        suspend fun getCurrentToken(): TokenData {
+        suspend fun getCurrentToken(): TokenData? {
             return this@AltoolsLoginManager.getCurrentToken()
         }
 
-        suspend fun getRefreshedToken(): TokenData {
+        suspend fun getRefreshedToken(): TokenData? {
             return this@AltoolsLoginManager.getRefreshedToken()
         }
 
@@ -455,19 +455,19 @@ class AltoolsLoginManager private constructor(
         install(application, altoolsConfig, altoolsLoginEventLogger)
         koinApplication.koin
     }
-    private val altoolsUserRepository: SessionManager = SessionManager(
+    internal val altoolsUserRepository: SessionManager = SessionManager(
         authRepository = koin.get(),
         memberRepository = koin.get(),
-        altoolsContextProvider = koin.get(),
+        altoolsSubscriptionRepository = koin.get(),
         application = application,
-        errorHandler = koin.get()
+        tokenRefreshDisposable = koin.get()
     )
     private val currentActivityProvider = koin.get<ActivityProvider>()
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /**
      *  Key : sessionCode, Value : OnLoginResult
      */
-    private var onLoginResults: MutableMap<Long, OnLoginResult> = LinkedHashMap()
+    internal var onLoginResults: MutableMap<Long, OnLoginResult> = LinkedHashMap()
     private var sessionImpl: SessionImpl? = null
     private val loginStateDeferredRef = AtomicReference<Deferred<LoginStateResult>?>(null)
 
@@ -587,13 +587,13 @@ class AltoolsLoginManager private constructor(
      */
     private fun generateSessionCode() = System.currentTimeMillis()
 
-    internal suspend fun getCurrentToken(): TokenData {
+    internal suspend fun getCurrentToken(): TokenData? {
         return withContext(Dispatchers.IO) {
             altoolsUserRepository.loadAuthToken()
         }
     }
 
-    internal suspend fun getRefreshedToken(): TokenData {
+    internal suspend fun getRefreshedToken(): TokenData? {
         return withContext(Dispatchers.IO) {
             altoolsUserRepository.fetchProfile()
         }
@@ -603,10 +603,10 @@ class AltoolsLoginManager private constructor(
      * Waits for an in-flight login state fetch first, so the answer reflects it. A null timeout
      * waits without limit.
      */
-    private suspend fun isAltoolsSubscriber(subscriptionServiceCode: String, timeoutMillis: Long? = null): Boolean {
+    internal suspend fun isAltoolsSubscriber(subscriptionServiceCode: String, timeoutMillis: Long? = null): Boolean {
         awaitLoginStateFetch(timeoutMillis)
         return withContext(Dispatchers.IO) {
-            altoolsUserRepository.isAltoolsSubscriber(subscriptionServiceCode)
+            altoolsUserRepository.isSubscribed(subscriptionServiceCode)
         }
     }
 
@@ -614,10 +614,10 @@ class AltoolsLoginManager private constructor(
      * Waits for an in-flight login state fetch first, so the answer reflects it. A null timeout
      * waits without limit.
      */
-    private suspend fun isPremiumUser(timeoutMillis: Long? = null): Boolean {
+    internal suspend fun isPremiumUser(timeoutMillis: Long? = null): Boolean {
         awaitLoginStateFetch(timeoutMillis)
         return withContext(Dispatchers.IO) {
-            altoolsUserRepository.isPremiumUser()
+            altoolsUserRepository.isPremiumStored()
         }
     }
 
@@ -665,17 +665,17 @@ class AltoolsLoginManager private constructor(
                     // coroutineScope runs on Dispatchers.Main, so onResult is delivered on the
                     // main thread.
                     coroutineScope.launch {
-                        onLoginResults[sessionCode]?.onResult(altoolsUserRepository.loginResult(resultCode))
+                        dispatchLoginResultCoroutine(sessionCode, resultCode)
                     }
                 }
                 LINK_SNS_REQUEST_CODE -> {
                     coroutineScope.launch {
-                        onLoginResults[sessionCode]?.onResult(altoolsUserRepository.linkSnsResult(resultCode))
+                        SnsLinkResultDispatcher(this@AltoolsLoginManager, sessionCode, resultCode).dispatch()
                     }
                 }
                 IAMPORT_REQUEST_CODE -> {
                     coroutineScope.launch {
-                        onLoginResults[sessionCode]?.onResult(altoolsUserRepository.certIamportResult(resultCode, intent))
+                        CertResultDispatcher(this@AltoolsLoginManager, sessionCode, resultCode, intent).dispatch()
                     }
                 }
             }

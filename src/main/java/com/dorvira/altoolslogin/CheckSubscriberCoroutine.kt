@@ -7,7 +7,7 @@ suspend fun AltoolsLoginManager.checkSubscriberCoroutine(
 ) {
     // Any Throwable, including cancellation, goes to onError and skips onResult.
     val isSubscriber = try {
-        isAltoolsSubscriber(userId = userId)
+        isAltoolsSubscriber(subscriptionServiceCode = userId)
     } catch (e: Throwable) {
         onError(e)
         return
