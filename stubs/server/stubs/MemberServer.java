@@ -42,8 +42,8 @@ public final class MemberServer {
     public static final int EXPIRED_ACCESS_TOKEN = 2007;
     public static final int SNS_ACCOUNT_CONFLICT = 2008;
     public static final int WRONG_PASSWORD = 2009;
-    public static final int INVALID_REFRESH_TOKEN = 2010;
-    public static final int MEMBER_NOT_FOUND = 2011;
+    public static final int INVALID_REFRESH_TOKEN = 401;
+    public static final int MEMBER_NOT_FOUND = 2010;
 
     /** Failed password logins after which an account is locked. */
     public static final int MAX_FAILED_LOGINS = 5;

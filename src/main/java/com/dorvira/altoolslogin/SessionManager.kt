@@ -24,6 +24,10 @@ import unnamed.SnsLoginType
 import unnamed.TokenData
 import unnamed.StatusException
 
+// One DataStore per file and process: a manager built again after releaseInstance reuses it.
+private val Application.dataStore: DataStore<Preferences>
+    by preferencesDataStore(name = "MANAGER_DATASTORE")
+
 public class SessionManager(
     private val authRepository: AuthRepository,
     private val memberRepository: MemberRepository,
@@ -31,9 +35,6 @@ public class SessionManager(
     private val application: Application,
     private val tokenRefreshDisposable: Cancelable,
 ) {
-
-    val Application.dataStore: DataStore<Preferences>
-        by preferencesDataStore(name = "MANAGER_DATASTORE")
 
     // Loads the stored user data synchronously so the state flows are ready after construction.
     init {
