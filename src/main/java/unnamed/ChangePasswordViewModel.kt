@@ -12,16 +12,16 @@ import androidx.lifecycle.ViewModel
 class ChangePasswordViewModel(
     private val changePasswordLater: ChangePasswordLaterUseCase,
     private val changePassword: ChangePasswordUseCase,
-    private val handleDefaultError: HandleDefaultErrorUseCase
+    private val handleDefaultError: ErrorRecoveryHandler
 ) : ViewModel() {
-    val changePasswordResult = MutableLiveData<Event<Any>>()
+    val changePasswordResult = MutableLiveData<Event2<Any>>()
 
     private val draftPassword = MutableValue("")
     val blocked = MutableValue(false)
     val canSubmit: MediatorLiveData<Boolean> = MediatorLiveData()
-    private val navigationEventsMutable = MutableLiveData<Event<Any>>()
+    private val navigationEventsMutable = MutableLiveData<Event2<Any>>()
 
-    val navigationEvents: LiveData<Event<Any>> = navigationEventsMutable
+    val navigationEvents: LiveData<Event2<Any>> = navigationEventsMutable
 
     val currentPassword = MutableValue("")
 
@@ -59,16 +59,16 @@ class ChangePasswordViewModel(
             try {
                 changePassword.execute(ChangePasswordUseCase.Params(currentPassword.value, newPassword, confirmPassword))
                 loading.value = false
-                changePasswordResult.value = Event(PasswordChanged)
+                changePasswordResult.value = Event2(PasswordEffect.CompleteAuth)
             } catch (e: Throwable) {
                 when (e) {
-                    is StatusException.Status77 -> {
+                    is ApiErrors.ApiError2009 -> {
                         loading.value = true
                     }
                     else -> {
                         ErrorLogger.log(ExceptionMessages.describe(e))
                         handleDefaultError.execute(
-                            HandleDefaultErrorUseCase.ErrorEvent(
+                            ErrorRecoveryHandler.ErrorEvent(
                                 throwable = e
                             )
                         )
@@ -85,11 +85,11 @@ class ChangePasswordViewModel(
             emitDismissDialog()
             try {
                 changePasswordLater.execute(Unit)
-                changePasswordResult.value = Event(NoOpImplementation)
+                changePasswordResult.value = Event2(PasswordEffect.CompleteAuth)
             } catch (e: Throwable) {
                 ErrorLogger.log(ExceptionMessages.describe(e))
                 handleDefaultError.execute(
-                    HandleDefaultErrorUseCase.ErrorEvent(
+                    ErrorRecoveryHandler.ErrorEvent(
                         throwable = e
                     )
                 )
@@ -99,11 +99,11 @@ class ChangePasswordViewModel(
     }
 
     private fun emitDismissDialog() {
-        navigationEventsMutable.value = Event(ShowErrorEvent)
+        navigationEventsMutable.value = Event2(ShowErrorEvent)
     }
 
     fun navigateBack() {
-        navigationEventsMutable.value = Event(CloseScreenEvent)
+        navigationEventsMutable.value = Event2(CloseScreenEvent)
     }
 
     /**

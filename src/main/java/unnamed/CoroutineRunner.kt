@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 abstract class CoroutineRunner<Input, Output> {
@@ -10,14 +11,16 @@ abstract class CoroutineRunner<Input, Output> {
     private var dispatcher: CoroutineDispatcher? = null
 
     /**
-     * Without a dispatcher from withDispatcher, execute runs on DefaultHolder.defaultDispatcher.
+     * Without a dispatcher from withDispatcher, execute runs on Dispatchers.Default.
      */
     suspend fun runInDispatcher(input: Input): Output =
-        withContext(dispatcher ?: DefaultHolder.defaultDispatcher) {
+        withContext(dispatcher ?: Dispatchers.Default) {
             execute(input)
         }
 
     abstract suspend fun execute(input: Input): Output
+
+    suspend operator fun invoke(input: Input): Output = runInDispatcher(input)
 
     /**
      * Use the specified [CoroutineDispatcher] to run [execute].

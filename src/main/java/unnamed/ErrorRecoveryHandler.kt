@@ -2,12 +2,12 @@ package unnamed
 
 class ErrorRecoveryHandler(
     private val defaultErrorHandler: DefaultErrorHandler,
-) : CoroutineRunner<ErrorEvent, Unit>() {
+) : CoroutineRunner<ErrorRecoveryHandler.ErrorEvent, Unit>() {
 
     /**
      * Passes the event's throwable and callbacks to defaultErrorHandler unchanged.
      */
-    override suspend fun runUnconfined(data: ErrorEvent) {
+    override suspend fun execute(data: ErrorEvent) {
         defaultErrorHandler.handle(
             throwable = data.throwable,
             onRetry = data.onRetry,

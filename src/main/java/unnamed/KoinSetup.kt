@@ -3,7 +3,9 @@ package unnamed
 import android.app.Application
 import com.dorvira.altoolslogin.AltoolsConfig
 import com.dorvira.altoolslogin.AltoolsLoginEventLogger
+import com.dorvira.altoolslogin.data.error.DefaultErrorHandlerImpl
 import com.squareup.moshi.Moshi
+import kotlinx.coroutines.Dispatchers
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
@@ -28,6 +30,17 @@ object KoinSetup {
             single<AuthRepository> { AltoolsAuthRepository(get(), get(), get()) }
             single<MemberRepository> { AuthRepository2(get(), get(), get()) }
             single<AltoolsSubscriptionRepository> { AltoolsSubscriptionRepositoryImpl(get()) }
+            single { DeviceUuidRepository(get()) }
+            single<DefaultErrorHandler> { DefaultErrorHandlerImpl(get()) }
+            // The default dialog is shown on the main thread.
+            factory { ErrorRecoveryHandler(get()).also { it.withDispatcher(Dispatchers.Main) } }
+            factory { IssueTokenByIdUseCase(get(), get(), get()) }
+            factory { GetUnlockTimeUseCase(get()) }
+            factory { CheckMemberUseCase(get()) }
+            factory { ChangePasswordUseCase(get()) }
+            factory { ChangePasswordLaterUseCase(get()) }
+            factory { LinkSnsAccountNotLoggedInUseCase(get()) }
+            factory { ResetPasswordByCertUseCase(get()) }
         }
         koinApplication = startKoin {
             androidContext(application)

@@ -11,4 +11,8 @@ public abstract class MessageStringIds {
     public static final int qaBaseUrl = R.string.altools_qa_base_url;
     public static final int storeBaseUrl = R.string.altools_store_base_url;
     public static final int iamportBaseUrl = R.string.altools_iamport_base_url;
+    public static final int ok = R.string.altools_ok;
+    public static final int retry_message = R.string.altools_retry_message;
+    public static final int serverError = R.string.altools_server_error;
+    public static final int errorMessage = R.string.altools_error_message;
 }

@@ -1,8 +1,8 @@
 package unnamed
 
-internal class ResetPasswordByCertUseCase(
+class ResetPasswordByCertUseCase(
     private val memberRepository: MemberRepository
-) : CoroutineRunner<ResetParams, Unit>() {
+) : CoroutineRunner<ResetPasswordByCertUseCase.ResetParams, Unit>() {
 
     /**
      * The runner and direct callers share one path through `certify`.

@@ -18,9 +18,9 @@ class ResetPasswordByCertViewModel(
      */
     val ciKey: String = savedStateHandle.get<String>("reset_password_ci_key")!!
 
-    val resetSuccess = MutableLiveData<Event>()
-    private val _navigation = MutableLiveData<Event>()
-    val navigation: LiveData<Event> get() = _navigation
+    val resetSuccess = MutableLiveData<Event2<Any>>()
+    private val _navigation = MutableLiveData<Event2<Any>>()
+    val navigation: LiveData<Event2<Any>> get() = _navigation
 
     val password = MutableValue("")
     val confirmPassword = MutableValue("")
@@ -42,24 +42,24 @@ class ResetPasswordByCertViewModel(
                 && !processing.value
 
     fun resetPassword() {
-        launchInScope {
+        launchInViewModel {
             onRequestStarted()
             try {
                 resetPasswordByCert(ResetPasswordByCertUseCase.ResetParams(ciKey, password.value))
-                resetSuccess.value = Event(ResetSucceeded)
+                resetSuccess.value = Event2(ResetSuccessEvent)
             } catch (t: Throwable) {
-                ErrorLogger.log(ThrowableUtil.stackTraceOf(t))
-                handleDefaultError(ErrorRecoveryHandler.Params(t))
+                ErrorLogger.log(ExceptionMessages.describe(t))
+                handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
             }
             onRequestFinished()
         }
     }
 
     private fun onRequestStarted() {
-        _navigation.value = Event(RequestStarted)
+        _navigation.value = Event2(ShowErrorEvent)
     }
 
     private fun onRequestFinished() {
-        _navigation.value = Event(RequestFinished)
+        _navigation.value = Event2(CloseScreenEvent)
     }
 }

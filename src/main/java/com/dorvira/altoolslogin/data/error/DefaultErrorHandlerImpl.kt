@@ -5,60 +5,58 @@ import android.app.AlertDialog
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import unnamed.a31
-import unnamed.a5
-import unnamed.aa3
-import unnamed.hd3
-import unnamed.mp2
-import unnamed.pc4
-import unnamed.qq3
-import unnamed.ra0
-import unnamed.v40
+import kotlin.jvm.internal.Ref
+import unnamed.ActivityProvider
+import unnamed.ApiErrors
+import unnamed.DefaultErrorHandler
+import unnamed.DialogBuilder2
+import unnamed.MessageStringIds
+import unnamed.NoInternetException
 
-class DefaultErrorHandlerImpl(private val currentActivityProvider: v40) : ra0 {
-    override fun a(
+class DefaultErrorHandlerImpl(private val currentActivityProvider: ActivityProvider) : DefaultErrorHandler {
+    override fun handle(
         throwable: Throwable,
-        popBackToSubscription: a31<pc4>?,
-        popBackToMain: a31<pc4>?,
-        invokeFinish: a31<pc4>?
+        popBackToSubscription: (() -> Unit)?,
+        popBackToMain: (() -> Unit)?,
+        invokeFinish: (() -> Unit)?
     ) {
-        // mp2 goes back to subscription, qq3 goes back to main, and any other error finishes. The
+        // No network asks for a retry, a server failure dismisses, and any other error cancels. The
         // chosen action may be null, in which case no callback runs.
         val titleRes: Int
-        val action: a31<pc4>?
+        val action: (() -> Unit)?
         when (throwable) {
-            is mp2 -> {
+            is NoInternetException -> {
                 action = popBackToSubscription
-                titleRes = aa3.R
+                titleRes = MessageStringIds.retry_message
             }
-            is qq3 -> {
+            is ApiErrors.ServerFailure -> {
                 action = popBackToMain
-                titleRes = aa3.c0
+                titleRes = MessageStringIds.serverError
             }
             else -> {
                 action = invokeFinish
-                titleRes = aa3.h0
+                titleRes = MessageStringIds.errorMessage
             }
         }
-        val activity = currentActivityProvider.a()
+        val activity = currentActivityProvider.getActivity()!!
         // The holder lets the observer dismiss the dialog and drop the reference when the activity
         // is destroyed.
-        val dialogHolder = hd3<AlertDialog?>()
-        dialogHolder.a = a5(activity)
-            .n(activity.getString(titleRes))
-            .l(activity.getString(aa3.V)) {
+        val dialogHolder = Ref.ObjectRef<AlertDialog?>()
+        dialogHolder.element = DialogBuilder2(activity)
+            .setTitle(activity.getString(titleRes))
+            .setOkButton(activity.getString(MessageStringIds.ok)) {
                 action?.invoke()
-            }.e()
+            }.create2()
         // An activity that is not a LifecycleOwner gets no cleanup on destroy.
         if (activity is LifecycleOwner) {
             activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
                     activity.lifecycle.removeObserver(this)
-                    dialogHolder.a?.dismiss()
-                    dialogHolder.a = null
+                    dialogHolder.element?.dismiss()
+                    dialogHolder.element = null
                 }
             })
         }
-        dialogHolder.a?.show()
+        dialogHolder.element?.show()
     }
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.dorvira.altoolslogin.R;
+
+/**
+ * Layout resources of the altools login module.
+ */
+public abstract class LayoutIds {
+    public static final int dialog = R.layout.altools_dialog;
+}

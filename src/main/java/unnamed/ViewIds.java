@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.dorvira.altoolslogin.R;
+
+/**
+ * View ids of the altools login module's layouts.
+ */
+public abstract class ViewIds {
+    public static final int title = R.id.altools_dialog_title;
+    public static final int cancelBtn = R.id.altools_dialog_cancel;
+    public static final int okBtn = R.id.altools_dialog_ok;
+    public static final int blankView = R.id.altools_dialog_blank;
+    public static final int contentsStub = R.id.altools_dialog_contents;
+}
