@@ -1,47 +1,17 @@
 package unnamed
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
-abstract class BaseViewModel<State : Any, Effect : Any, Intent : Any>(
-    initialState: State
-) : ViewModel() {
+/**
+ * Base of the login module's helpers that outlive a screen: their work runs in one main-thread
+ * scope.
+ */
+abstract class BaseViewModel {
+    companion object {
+        val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val _state = MutableStateFlow(initialState)
-    val state: StateFlow<State> = _state.asStateFlow()
-
-    val currentState: State get() = _state.value
-
-    /**
-     * Effects wait in the buffer while nothing collects. With receiveAsFlow, each effect reaches
-     * only one collector.
-     */
-    private val effectChannel = Channel<Effect>(Channel.BUFFERED, BufferOverflow.SUSPEND)
-
-    val effects: Flow<Effect> = effectChannel.receiveAsFlow()
-
-    fun sendIntent(intent: Intent) = handleIntent(intent)
-
-    abstract fun handleIntent(intent: Intent)
-
-    /**
-     * The lambda may be retried under concurrent updates, so it must have no side effects.
-     */
-    fun updateState(update: State.() -> State) =
-        _state.update { currentState -> currentState.update() }
-
-    fun emitEffect(effect: Effect) {
-        // When the buffer is full, send waits inside viewModelScope and is cancelled with the view
-        // model.
-        viewModelScope.launch { effectChannel.send(effect) }
+        fun scope(): CoroutineScope = scope
     }
 }

@@ -41,6 +41,11 @@ object KoinSetup {
             factory { ChangePasswordLaterUseCase(get()) }
             factory { LinkSnsAccountNotLoggedInUseCase(get()) }
             factory { ResetPasswordByCertUseCase(get()) }
+            factory { GetMyInfoUseCase(get()) }
+            factory { LoginUseCase(get(), get(), get()) }
+            single<EventLogger> { LoginEventLoggerAdapter(altoolsLoginEventLogger) }
+            single<SocialLoginRepository> { SocialLoginRepositoryImpl(getAll()) }
+            factory { SocialLoginViewModel3(get(), get(), get(), get(), get()) }
         }
         koinApplication = startKoin {
             androidContext(application)

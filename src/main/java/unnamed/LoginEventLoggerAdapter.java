@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation;
 import com.dorvira.altoolslogin.AltoolsLoginEventLogger;
 
 import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Forwards events to the optional login logger.
@@ -18,7 +19,7 @@ public final class LoginEventLoggerAdapter implements EventLogger {
     }
 
     @Override
-    public Object log(LogEvent element, Continuation continuation) {
+    public Object log(ElementMarker element, Continuation continuation) {
         // With a null logger, every event completes at once with Unit.
         if (logger != null) {
             Object result = logger.log(element, continuation);

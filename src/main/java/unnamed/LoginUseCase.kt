@@ -9,9 +9,9 @@ import com.dorvira.altoolslogin.domain.entity.SocialToken
  */
 class LoginUseCase(
     private val authRepository: AuthRepository,
-    private val tokenRepository: TokenRepository,
+    private val tokenRepository: TokenStore,
     private val deviceUuidRepository: DeviceUuidRepository
-): CoroutineRunner() {
+): CoroutineRunner<Any, Unit>() {
 
     /**
      * Any params object that is not a LoginParams throws ClassCastException here.
@@ -23,22 +23,22 @@ class LoginUseCase(
     suspend fun loginWithSns(params: LoginParams) {
         // Authorization must succeed before device info is read and a token fetched. If any step
         // throws, nothing is saved.
-        authRepository.authorize(
-            accountId = params.accountId,
+        authRepository.replaceSnsAccountNotLoggedIn(
+            ci = params.accountId.orEmpty(),
             snsLoginType = params.snsLoginType,
-            socialToken = params.socialToken
+            token = params.socialToken
         )
 
         val deviceInfo = deviceUuidRepository.getDeviceInfo()
 
         val authToken =
-            authRepository.fetchToken(
+            authRepository.issueSsoToken(
                 snsLoginType = params.snsLoginType,
-                socialToken = params.socialToken,
+                token = params.socialToken,
                 deviceInfo = deviceInfo
             )
 
-        tokenRepository.save(authToken)
+        tokenRepository.saveTokens(authToken)
     }
 
     class LoginParams(

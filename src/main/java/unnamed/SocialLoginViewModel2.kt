@@ -6,9 +6,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dorvira.altoolslogin.domain.entity.SocialToken
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.SnsAccountException.NetworkFailure
-import unnamed.SocialLoginViewModel3.LoginResult2
+import unnamed.SocialLoginViewModel3.LoginResult as LoginResult2
 import unnamed.SocialLoginViewModel3.SnsLoginParameter
 
 class SocialLoginViewModel2(
@@ -21,11 +22,11 @@ class SocialLoginViewModel2(
     private val handleDefaultError: ErrorRecoveryHandler,
     private val eventLogger: EventLogger
 ) : ViewModel() {
-    val loginState = MutableLiveData<Event2<LoginState>>()
+    val loginState = MutableLiveData<Event2<LoginParams>>()
     val loginResult = MutableLiveData<Event2<Any>>()
-    val snsState = MutableLiveData<Event2<SharedState>>()
-    private val eventLiveData = MutableLiveData<Event2<Event>>()
-    val events: LiveData<Event2<Event>> get() = eventLiveData
+    val snsState = MutableLiveData<Event2<DialogState>>()
+    private val eventLiveData = MutableLiveData<Event2<Any>>()
+    val events: LiveData<Event2<Any>> get() = eventLiveData
     val loadingState = MutableValue(true)
 
     val idInput = MutableValue("")
@@ -66,7 +67,7 @@ class SocialLoginViewModel2(
         emitDefaultEvent()
         runCatching {
             // Only the id is trimmed. The password is sent exactly as typed.
-            issueTokenById.withDispatcher(DispatcherHolder.get())
+            issueTokenById.withDispatcher(Dispatchers.IO)
                 .runInDispatcher(
                     IssueTokenByIdUseCase.Params(
                         idInput.value.trim(), passwordInput.value
@@ -74,23 +75,23 @@ class SocialLoginViewModel2(
                 )
 
             eventLogger.log(LoginLogEvent(LoginType.Id))
-            val hasMember = getMyInfo.withDispatcher(DispatcherHolder.get())
-                .runInDispatcher(Unit).hasMember
+            val hasMember = getMyInfo.withDispatcher(Dispatchers.IO)
+                .runInDispatcher(Unit).passwordExpired
             // An account that already has a member gets a separate state. All other successes go
             // back to idle.
-            if (hasMember) loginState.value = Event2(MemberAlreadyRegistered)
-            else loginState.value = Event2(LoginStateIdle)
+            if (hasMember) loginState.value = Event2(LoginParams.TermsAgreed)
+            else loginState.value = Event2(LoginParams.LoginCancel)
         }.onFailure { error ->
-            ErrorLogger.log(error.describe())
+            ErrorLogger.log(ExceptionMessages.describe(error))
             when (error) {
-                is StatusException.LoginRestricted -> {
+                is ApiErrors.ApiError2002 -> {
                     checkUnlockTime(idInput.value)
                 }
 
-                is StatusException.AccountLocked,
-                is StatusException.AccountBlocked -> {
+                is ApiErrors.ApiError2012,
+                is ApiErrors.ApiError2013 -> {
                     loginResult.value = Event2(
-                        AccountLockedEvent()
+                        ErrorMessage.ServiceUnavailable
                     )
                 }
 
@@ -124,13 +125,13 @@ class SocialLoginViewModel2(
                     )
                 )
                 eventLogger.log(LoginLogEvent(LoginType.Sns(snsLoginType)))
-                loginResult.value = Event2(Success)
+                loginResult.value = Event2(LoginParams.LoginCancel)
             }.onFailure { error ->
-                ErrorLogger.log(error.describe())
+                ErrorLogger.log(ExceptionMessages.describe(error))
                 // Network failures get their own result. Every other error goes to the shared
                 // recovery handler.
                 if (error is NetworkFailure) {
-                    loginResult.value = Event2(ShowNetworkError)
+                    loginResult.value = Event2(ErrorMessage.Failure(MessageStringIds.retry_message))
                 } else {
                     handleDefaultError.runInDispatcher(ErrorRecoveryHandler.ErrorEvent(error))
                 }
@@ -149,11 +150,11 @@ class SocialLoginViewModel2(
     }
 
     fun setLoginStateIdle() {
-        loginState.value = Event2(LoginStateIdle)
+        loginState.value = Event2(LoginParams.LoginCancel)
     }
 
     fun setLoginStateDone() {
-        loginState.value = Event2(NoopTracker)
+        loginState.value = Event2(NoopTracker.INSTANCE)
     }
 
     fun logGoogleAndLogin() {
@@ -166,13 +167,13 @@ class SocialLoginViewModel2(
     fun loginWithEmail() {
         loadingState.value = false
         launch {
-            eventLogger.log(DefaultPolicy)
+            eventLogger.log(DefaultPolicy.INSTANCE)
         }
     }
 
     fun showDefaultDialog() {
         viewModelScope.launch {
-            eventLogger.log(NoOpElement)
+            eventLogger.log(NoOpElement.INSTANCE)
         }
         loginState.value = Event2(LoginRequest(LoginType.Id))
     }
@@ -200,7 +201,7 @@ class SocialLoginViewModel2(
     fun startLoading() {
         loadingState.value = true
         launch {
-            eventLogger.log(NoOpObserver)
+            eventLogger.log(NoOpObserver.INSTANCE)
         }
     }
 
@@ -214,11 +215,11 @@ class SocialLoginViewModel2(
                     )
                 )
                 eventLogger.log(LoginLogEvent(LoginType.Sns(snsLoginType)))
-                loginResult.value = Event2(Success)
+                loginResult.value = Event2(LoginParams.LoginCancel)
             }.onFailure {
-                ErrorLogger.log(it.describe())
+                ErrorLogger.log(ExceptionMessages.describe(it))
                 if (it is NetworkFailure) {
-                    loginResult.value = Event2(ShowNetworkError)
+                    loginResult.value = Event2(ErrorMessage.Failure(MessageStringIds.retry_message))
                 } else {
                     handleDefaultError.runInDispatcher(ErrorRecoveryHandler.ErrorEvent(it))
                 }
@@ -247,14 +248,14 @@ class SocialLoginViewModel2(
     fun checkUnlockTime(id: String) {
         launch {
             runCatching {
-                getUnlockTime.withDispatcher(DispatcherHolder.get())
+                getUnlockTime.withDispatcher(Dispatchers.IO)
                     .runInDispatcher(GetUnlockTimeUseCase.Params(id)).let {
                         loginResult.value = Event2(
-                            UnlockTime(it)
+                            ErrorMessage.UnlockTimeEvent(it.toInt())
                         )
                     }
             }.onFailure { error ->
-                ErrorLogger.log(error.describe())
+                ErrorLogger.log(ExceptionMessages.describe(error))
                 handleDefaultError.runInDispatcher(ErrorRecoveryHandler.ErrorEvent(error))
             }
         }
@@ -271,9 +272,9 @@ class SocialLoginViewModel2(
                 // Network exceptions are only logged. Every other failure also shows a login
                 // error.
                 if (it !is NetworkException) {
-                    loginResult.value = Event2(ShowLoginError())
+                    loginResult.value = Event2(ErrorMessage.Failure(MessageStringIds.errorMessage))
                 }
-                ErrorLogger.log(it.describe())
+                ErrorLogger.log(ExceptionMessages.describe(it))
             }
             // Runs after every result, success or failure. It closes the emitDefaultEvent sent by
             // requestSsoLogin.
@@ -284,13 +285,13 @@ class SocialLoginViewModel2(
     fun handleSsoResult(result: LoginResult2) {
         when (result) {
             is LoginResult2.LoginSuccess -> {
-                loginState.value = Event2(LoginStateIdle)
+                loginState.value = Event2(LoginParams.LoginCancel)
                 launch {
                     eventLogger.log(LoginLogEvent(LoginType.Sns(result.snsLoginType)))
                 }
             }
 
-            is LoginResult2.LoginNotFoundSocialAccount -> {
+            is LoginResult2.NotFoundSocialAccount -> {
                 loginState.value = Event2(
                     LoginRequest(
                         LoginType.Sns(result.snsLoginType),
@@ -300,7 +301,7 @@ class SocialLoginViewModel2(
                 )
             }
 
-            is LoginResult2.LoginNotCertificated -> {
+            is LoginResult2.NotCertificated -> {
                 loginState.value = Event2(
                     LoginRequest(
                         LoginType.Sns(result.snsLoginType),

@@ -10,14 +10,14 @@ import kotlinx.coroutines.launch
 class SocialLoginViewModel3(
     private val socialLoginRepository: SocialLoginRepository,
     private val authRepository: AuthRepository,
-    private val tokenRepository: TokenRepository,
+    private val tokenRepository: TokenStore,
     private val deviceUuidRepository: DeviceUuidRepository,
     private val eventLogger: EventLogger,
 ) : BaseViewModel() {
 
     class SnsLoginParameter(val snsLoginType: SnsLoginType)
 
-    fun checkSocialLogin(callback: ResultCallback) {
+    fun checkSocialLogin(callback: ResultCallback<LoginResult>) {
         socialLoginRepository.observeLogin(AuthResultObserver(callback, this))
     }
 
@@ -25,7 +25,7 @@ class SocialLoginViewModel3(
         socialLoginRepository.requestSnsLogin(parameter.snsLoginType)
     }
 
-    fun logout(callback: ResultCallback) {
+    fun logout(callback: ResultCallback<LoginResult>) {
         socialLoginRepository.clearSession()
     }
 
@@ -41,7 +41,7 @@ class SocialLoginViewModel3(
     }
 
     class AuthResultObserver(
-        private val callback: ResultCallback,
+        private val callback: ResultCallback<LoginResult>,
         private val viewModel: SocialLoginViewModel3
     ) : LoginCallback {
 
@@ -60,12 +60,12 @@ class SocialLoginViewModel3(
                 // Safe to unwrap, because failures returned above.
                 val (socialToken, loginInfo) = result.getOrNull()!!
 
-                val deviceInfo = viewModel.deviceUuidRepository.fetchDeviceInfo()
+                val deviceInfo = viewModel.deviceUuidRepository.getDeviceInfo()
                 val loginResult = runCatching {
                     // If saveToken throws, it is handled like a failed login, so LoginSuccess is
                     // reported only after the token is stored.
-                    val authToken = viewModel.authRepository.login(loginInfo.snsLoginType, socialToken, deviceInfo)
-                    viewModel.tokenRepository.saveToken(authToken)
+                    val authToken = viewModel.authRepository.issueSsoToken(loginInfo.snsLoginType, socialToken, deviceInfo)
+                    viewModel.tokenRepository.saveTokens(authToken)
 
                     LoginResult.LoginSuccess(loginInfo.snsLoginType)
                 }.fold(onSuccess = { it }){ throwable ->
@@ -75,9 +75,9 @@ class SocialLoginViewModel3(
                     // skipped.
                     when (throwable) {
                         // 가입하지 않은 계정으로 로그인 중
-                        is StatusException.Status67 -> LoginResult.NotFoundSocialAccount(loginInfo.snsLoginType, socialToken, email)
+                        is ApiErrors.ApiError2003 -> LoginResult.NotFoundSocialAccount(loginInfo.snsLoginType, socialToken, email)
                         // 본인 인증해야함
-                        is StatusException.Status47 -> LoginResult.NotCertificated(loginInfo.snsLoginType, socialToken, email)
+                        is ApiErrors.ApiError2004 -> LoginResult.NotCertificated(loginInfo.snsLoginType, socialToken, email)
 
                         else -> {
                             callback.onResult(Result.failure(throwable))

@@ -84,6 +84,7 @@ public class PasswordViewModelsTest {
         List<Object> navigation = Collections.synchronizedList(new ArrayList<>());
         vm.getNavigationEvents().observeForever(e -> navigation.add(e.peekContent()));
 
+        vm.getCanSubmit().observeForever(v -> { });
         vm.getCurrentPassword().setValue("old-pass1");
         vm.getNewPassword().setValue("new-pass2");
         vm.getConfirmPassword().setValue("new-pass2");
@@ -102,6 +103,7 @@ public class PasswordViewModelsTest {
         MemberServer.Member m = server.addMember("lee@example.com", "old-pass1", "이알송", "CI-2");
         logIn("lee@example.com", "old-pass1");
         ChangePasswordViewModel vm = changePasswordViewModel();
+        vm.getCanSubmit().observeForever(v -> { });
         vm.getCurrentPassword().setValue("wrong-one");
         vm.getNewPassword().setValue("new-pass2");
         vm.getConfirmPassword().setValue("new-pass2");
@@ -136,6 +138,7 @@ public class PasswordViewModelsTest {
         ResetPasswordByCertViewModel vm = new ResetPasswordByCertViewModel(handle, get(ResetPasswordByCertUseCase.class), get(ErrorRecoveryHandler.class));
         List<Object> navigation = Collections.synchronizedList(new ArrayList<>());
         vm.getNavigation().observeForever(e -> navigation.add(e.peekContent()));
+        vm.getCanSubmit().observeForever(v -> { });
         vm.getPassword().setValue("fresh-pass3");
         vm.getConfirmPassword().setValue("fresh-pass3");
         assertTrue(vm.getCanSubmit().getValue());
