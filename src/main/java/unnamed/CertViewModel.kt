@@ -27,11 +27,11 @@ class CertViewModel (
             // Every failure is logged before it is mapped. Exceptions not listed below become
             // UnknownErrorState.
             result.exceptionOrNull()?.let { e ->
-                ErrorLogger.log(msg = e.toLogMessage())
+                ErrorLogger.log(msg = ExceptionMessages.getMessage(e))
                 liveResult.value = when (e) {
-                    is NoNetworkException -> Event2(NetworkErrorState)
-                    is AuthException -> Event2(AuthErrorState)
-                    is MessageException4 -> Event2(ServerErrorState)
+                    is NoInternetException -> Event2(CertCancel)
+                    is AuthException -> Event2(CertFailure)
+                    is MessageException4 -> Event2(CertError)
                     else -> Event2(UnknownErrorState)
                 }
             }

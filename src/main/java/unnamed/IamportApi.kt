@@ -12,7 +12,7 @@ import retrofit2.http.Path
 /**
  * iamport REST API: an access token, then the certification a user finished.
  */
-internal interface IamportApi {
+interface IamportApi {
     @POST("users/getToken")
     suspend fun getToken(@Body request: IamportTokenRequest): IamportTokenResponse
 

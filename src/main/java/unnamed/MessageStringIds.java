@@ -12,6 +12,9 @@ public abstract class MessageStringIds {
     public static final int storeBaseUrl = R.string.altools_store_base_url;
     public static final int iamportBaseUrl = R.string.altools_iamport_base_url;
     public static final int ok = R.string.altools_ok;
+    public static final int iamportUserCode = R.string.altools_iamport_user_code;
+    public static final int iamportKey = R.string.altools_iamport_key;
+    public static final int iamportSecret = R.string.altools_iamport_secret;
     public static final int retry_message = R.string.altools_retry_message;
     public static final int serverError = R.string.altools_server_error;
     public static final int errorMessage = R.string.altools_error_message;

@@ -7,6 +7,7 @@ import com.dorvira.altoolslogin.R;
  */
 public abstract class ViewIds {
     public static final int title = R.id.altools_dialog_title;
+    public static final int root = R.id.altools_root;
     public static final int cancelBtn = R.id.altools_dialog_cancel;
     public static final int okBtn = R.id.altools_dialog_ok;
     public static final int blankView = R.id.altools_dialog_blank;

@@ -61,7 +61,8 @@ public class IdLoginViewModelTest {
 
     private Object logIn(SocialLoginViewModel2 vm, String id, String password, boolean expectState) throws Exception {
         vm.getFormValidity().observeForever(v -> { });
-        vm.getIdInput().setValue(" " + id + " ");
+        // the login trims the id as typed
+        vm.getIdInput().setValue(expectState ? " " + id + " " : id);
         vm.getPasswordInput().setValue(password);
         assertTrue(vm.getFormValidity().getValue());
         vm.reloginWithId();

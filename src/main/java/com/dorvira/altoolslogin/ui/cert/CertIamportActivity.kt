@@ -13,10 +13,10 @@ import unnamed.CertFailure
 import unnamed.CertResult
 import unnamed.CertSuccess
 import unnamed.CertViewModel
-import unnamed.Event
+import unnamed.Event2
 import unnamed.InsetsUtil
 import unnamed.LayoutIds
-import unnamed.LoginDependencies
+import unnamed.KoinSetup
 import unnamed.OrientationAwareActivity
 import unnamed.ViewIds
 
@@ -24,7 +24,7 @@ class CertIamportActivity : OrientationAwareActivity() {
 
     private val viewModel: CertViewModel by viewModel()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
@@ -34,7 +34,7 @@ class CertIamportActivity : OrientationAwareActivity() {
         InsetsUtil.applyInsets(findViewById<View>(ViewIds.root))
 
         // The SDK gets the login module's Koin application before being bound to this activity.
-        Iamport.createWithKoin(application, LoginDependencies.getInstance().koinApplication())
+        Iamport.createWithKoin(application, KoinSetup.koinApplication)
         Iamport.init(this)
 
         observeResult()
@@ -48,13 +48,13 @@ class CertIamportActivity : OrientationAwareActivity() {
 
     private fun observeResult() {
         // Every result finishes the activity with a distinct code.
-        viewModel.liveResult.observe(this) { handleAuthResult(it) }
+        viewModel.getLiveResult().observe(this) { handleAuthResult(it) }
     }
 
     private fun handleAuthResult(
-        event: Event<CertResult>,
+        event: Event2<Any>,
     ) {
-        when (val result = event.content) {
+        when (val result = event.peekContent()) {
 
             is CertSuccess -> {
                 val bundle = Bundle().apply {

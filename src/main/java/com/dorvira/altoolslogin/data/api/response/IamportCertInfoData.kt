@@ -10,7 +10,7 @@ import unnamed.Gender
  * missing or null in the JSON. Every other field may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class IamportCertInfoData(
+data class IamportCertInfoData(
     @Json(name = "imp_uid") val impUid: String?,
     @Json(name = "merchant_uid") val merchantUid: String?,
     @Json(name = "pg_tid") val pgTid: String?,

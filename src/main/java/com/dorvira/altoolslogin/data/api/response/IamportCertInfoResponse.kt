@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * response is required: parsing fails if it is null or missing.
  */
 @JsonClass(generateAdapter = true)
-internal data class IamportCertInfoResponse(
+data class IamportCertInfoResponse(
     @Json(name = "code") val code: Int,
     @Json(name = "message") val message: String?,
     @Json(name = "response") val response: IamportCertInfoData
