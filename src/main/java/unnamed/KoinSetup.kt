@@ -46,6 +46,7 @@ object KoinSetup {
             single<EventLogger> { LoginEventLoggerAdapter(altoolsLoginEventLogger) }
             single<SocialLoginRepository> { SocialLoginRepositoryImpl(getAll()) }
             factory { SocialLoginViewModel3(get(), get(), get(), get(), get()) }
+            factory { CertIamport(get(), get()) }
         }
         koinApplication = startKoin {
             androidContext(application)

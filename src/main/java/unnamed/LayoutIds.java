@@ -7,5 +7,6 @@ import com.dorvira.altoolslogin.R;
  */
 public abstract class LayoutIds {
     public static final int dialog = R.layout.altools_dialog;
+    public static final int altoolsLoginStateView = R.layout.altools_login_state_view;
     public static final int activity_cert_iamport = R.layout.altools_activity_cert_iamport;
 }

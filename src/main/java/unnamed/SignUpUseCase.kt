@@ -4,13 +4,13 @@ import com.dorvira.altoolslogin.domain.entity.IamportCertInfo
 
 class SignUpUseCase(
     private val memberRepository: MemberRepository
-) : CoroutineRunner() {
+) : CoroutineRunner<Any?, Unit>() {
     class SignUpParams(
       val loginId : String,
       val email : String,
       val imageUrl : String?,
       val certInfo : IamportCertInfo,
-        val terms : JoinCheckState
+        val terms : JoinTerms
     )
 
     override suspend fun execute(params: Any?) {
@@ -23,11 +23,11 @@ class SignUpUseCase(
 
     suspend fun signUp(params : SignUpParams)  {
           // Arguments are positional, with certInfo ahead of imageUrl.
-          memberRepository.register(
+          memberRepository.joinMember(
               params.loginId,
               params.email,
               params.certInfo,
-              params.imageUrl,
+              params.imageUrl.orEmpty(),
               params.terms
           )
     }

@@ -4,22 +4,22 @@ import com.dorvira.altoolslogin.domain.entity.SocialToken
 
 class SocialLoginUseCase(
     private val authRepository: AuthRepository,
-    private val tokenRepository: TokenRepository,
+    private val tokenRepository: TokenStore,
     private val deviceUuidRepository: DeviceUuidRepository,
-) : CoroutineRunner<SocialLoginUseCase.LoginParams>() {
+) : CoroutineRunner<SocialLoginUseCase.LoginParams, Unit>() {
 
     /**
      * Device info is fetched first and sent with the login. The token is saved only after login
      * returns, so a failed login saves nothing.
      */
-    override suspend fun run(input: LoginParams) {
+    override suspend fun execute(input: LoginParams) {
         val deviceInfo = deviceUuidRepository.getDeviceInfo()
-        val authToken = authRepository.login(
-            loginType = input.loginType,
-            socialToken = input.socialToken,
+        val authToken = authRepository.issueSsoToken(
+            snsLoginType = input.loginType,
+            token = input.socialToken,
             deviceInfo = deviceInfo
         )
-        tokenRepository.saveToken(authToken)
+        tokenRepository.saveTokens(authToken)
     }
 
     class LoginParams(

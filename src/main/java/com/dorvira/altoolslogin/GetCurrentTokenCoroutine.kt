@@ -1,5 +1,7 @@
 package com.dorvira.altoolslogin
 
+import unnamed.TokenData
+
 /**
  * The callback may receive null; exceptions from getCurrentToken propagate without calling it.
  */

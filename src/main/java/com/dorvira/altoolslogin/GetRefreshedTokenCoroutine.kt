@@ -1,5 +1,7 @@
 package com.dorvira.altoolslogin
 
+import unnamed.TokenData
+
 /**
  * The callback may receive null; exceptions from getRefreshedToken propagate without calling it.
  */

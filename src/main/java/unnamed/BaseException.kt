@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base of the login module's own exceptions.
+ */
+open class BaseException : Exception()
