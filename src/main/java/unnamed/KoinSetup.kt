@@ -53,6 +53,7 @@ object KoinSetup {
             modules(appModule)
             modules(*networkModules)
             modules(*KoinModules.modules)
+            modules(*ViewModelModulesKt.viewModelDefinitions)
         }
     }
 

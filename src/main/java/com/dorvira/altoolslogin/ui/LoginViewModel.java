@@ -81,7 +81,7 @@ public final class LoginViewModel extends ViewModel {
      */
     public final void emitNameEntered(String nickName) {
         Intrinsics.checkNotNullParameter(nickName, "name");
-        mutableEvent.setValue(new Event2(new NavigationEvent.ToJoinComplete(nickName)));
+        mutableEvent.setValue(new Event2(new NavigationEvent.ToJoinCompleteFragment(nickName)));
     }
 
     public final void emitLogout() {
@@ -99,7 +99,7 @@ public final class LoginViewModel extends ViewModel {
     public final void emitWebPage(String title, String url) {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(url, "url");
-        mutableEvent.setValue(new Event2(new NavigationEvent.ToWeb(title, url)));
+        mutableEvent.setValue(new Event2(new NavigationEvent.ToWebFragment(title, url)));
     }
 
     public final void emitFindId() {
