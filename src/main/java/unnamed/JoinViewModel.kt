@@ -27,9 +27,9 @@ class JoinViewModel(
 ) : ViewModel() {
 
     //events for show dialog
-    val dialogLiveData = MutableLiveData<Event<Any>>()
-    val popupEvent = MutableLiveData<Event<Any>>()
-    val joinResultEvent = MutableLiveData<Event<Any>>()
+    val dialogLiveData = MutableLiveData<Event2<Any>>()
+    val popupEvent = MutableLiveData<Event2<Any>>()
+    val joinResultEvent = MutableLiveData<Event2<Any>>()
 
     /**
      * The screen must be started with this key. If it is missing, the `!!` throws and the
@@ -39,8 +39,8 @@ class JoinViewModel(
         LoginTypeMapper.fromLoginTypeIntent(savedStateHandle.get<LoginTypeIntent>("join_login_type_key")!!)
     )
 
-    val pageEvent = MutableLiveData<Event<Any>>()
-    val pageEventLive: LiveData<Event<Any>> = pageEvent
+    val pageEvent = MutableLiveData<Event2<Any>>()
+    val pageEventLive: LiveData<Event2<Any>> = pageEvent
 
     /**
      * May be null. Every SNS path below then does nothing, with no dialog and no join.
@@ -55,7 +55,7 @@ class JoinViewModel(
     val password = MutableValue<String>("")
     val passwordConfirm = MutableValue<String>("")
     val termsAgreed = MutableValue<Boolean>(false)
-    val iamportCertInfo = MutableValue(IamportCertInfo.empty())
+    val iamportCertInfo = MutableValue(IamportCertInfo.createDefault())
     val loadingFlag = MutableValue(false)
     val emailInvalid = MutableValue<Boolean>(false)
     val ciVerified = MutableValue<Boolean>(false)
@@ -63,7 +63,7 @@ class JoinViewModel(
      * joinCheckState holds the terms. joinCheckLive mirrors it so canSubmit gets notified, so
      * every setter must write both.
      */
-    private var joinCheckState: JoinTerms = JoinTerms.empty()
+    private var joinCheckState: JoinTerms = JoinTerms.createDefault()
     val joinCheckLive = MutableLiveData<JoinTerms>(joinCheckState)
     /**
      * Any change in these sources re-runs updateSubmitState.
@@ -79,11 +79,11 @@ class JoinViewModel(
     }
 
     private fun showLoadingPage() {
-        pageEvent.value = Event(ShowErrorEvent)
+        pageEvent.value = Event2(ShowErrorEvent)
     }
 
     private fun showIdlePage() {
-        pageEvent.value = Event(CloseScreenEvent)
+        pageEvent.value = Event2(CloseScreenEvent)
     }
 
 
@@ -111,22 +111,22 @@ class JoinViewModel(
                         when (loginType.value) {
                             LoginType.Id ->
                                 popupEvent.value =
-                                    Event(AccountSelectDialog(result.accountInfo.id, result.accountInfo.snsTypeList))
+                                    Event2(AccountSelectDialog(result.accountInfo.id, result.accountInfo.snsTypeList))
                             is LoginType.Sns -> {
                                 // Explicit cast because loginType.value is read again here and
                                 // cannot be smart-cast from the when subject.
                                 val snsLogin = loginType.value as LoginType.Sns
                                 // 선택한 sns 와 현 계정의 sns 가 동일 하면 교체 다이얼로그
                                 // 아닌 경우는 연결 다이얼로그
-                                when (result.accountInfo.snsTypeList.any { it.type == snsLogin.snsLoginType }) {
+                                when (result.accountInfo.snsTypeList.any { it.type == snsLogin.snsType }) {
                                     true -> {
                                         socialToken?.let {
-                                            joinResultEvent.value = Event(
+                                            joinResultEvent.value = Event2(
                                                 ReplaceAccountDialogState(
                                                     result.accountInfo.id,
                                                     result.accountInfo.snsTypeList,
                                                     result.connectionInfo,
-                                                    snsLogin.snsLoginType,
+                                                    snsLogin.snsType,
                                                     it,
                                                 )
                                             )
@@ -134,12 +134,12 @@ class JoinViewModel(
                                     }
                                     false -> {
                                         socialToken?.let {
-                                            joinResultEvent.value = Event(
+                                            joinResultEvent.value = Event2(
                                                 LinkAccountDialogState(
                                                     result.accountInfo.id,
                                                     result.accountInfo.snsTypeList,
                                                     result.connectionInfo,
-                                                    snsLogin.snsLoginType,
+                                                    snsLogin.snsType,
                                                     it
                                                 )
                                             )
@@ -157,11 +157,11 @@ class JoinViewModel(
                     }
                 }
             } catch (t: Throwable) {
-                ErrorLogger.log(ThrowableUtil.stackTraceOf(t))
+                ErrorLogger.log(ExceptionMessages.describe(t))
 
                 // SilentException is logged but gets no recovery UI.
-                if (t !is SilentException) {
-                    handleDefaultError(ErrorRecoveryHandler.Params(t))
+                if (t !is AuthException) {
+                    handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
             }
         }
@@ -196,16 +196,16 @@ class JoinViewModel(
 
                 eventLogger.log(JoinLogEvent(LoginType.Id))
 
-                dialogLiveData.value = Event(JoinCompletePopup(iamportCertInfo.name))
+                dialogLiveData.value = Event2(JoinCompletePopup(iamportCertInfo.name))
             } catch (t: Throwable) {
-                ErrorLogger.log(ThrowableUtil.stackTraceOf(t))
+                ErrorLogger.log(ExceptionMessages.describe(t))
 
                 // Status69 means the account already exists, so the duplicate dialog is shown
                 // instead of the generic handler.
-                if (t is StatusException.Status69) {
-                    popupEvent.value = Event(DuplicateAccountDialog)
+                if (t is ApiErrors.ApiError2006) {
+                    popupEvent.value = Event2(DuplicateAccountDialog)
                 } else {
-                    handleDefaultError(ErrorRecoveryHandler.Params(t))
+                    handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
             }
 
@@ -229,7 +229,7 @@ class JoinViewModel(
                         && password.value.isNotBlank()
                         && passwordConfirm.value.isNotBlank()
                         && !termsAgreed.value
-                        && iamportCertInfo.value != IamportCertInfo.empty()
+                        && iamportCertInfo.value != IamportCertInfo.createDefault()
                         && email.value.isNotBlank()
                         && !emailInvalid.value
                         && joinCheckState.age
@@ -239,7 +239,7 @@ class JoinViewModel(
             is LoginType.Sns -> {
                     // SNS sign-up has no id or password, so only certificate, email and the three
                     // required terms count.
-                    iamportCertInfo.value != IamportCertInfo.empty()
+                    iamportCertInfo.value != IamportCertInfo.createDefault()
                         && email.value.isNotBlank()
                         && !emailInvalid.value
                         && joinCheckState.age
@@ -266,7 +266,7 @@ class JoinViewModel(
                     socialToken?.let {
                         joinWithSns(
                             ci = email.value,
-                            snsLoginType = type.snsLoginType,
+                            snsLoginType = type.snsType,
                             socialToken = it,
                             certInfo = iamportCertInfo.value,
                             terms = joinCheckState
@@ -287,16 +287,16 @@ class JoinViewModel(
                 ))
                 eventLogger.log(SnsLoginLogEvent(LoginType.Sns(snsLoginType)))
                 // Singleton marks success; handleDialogResult maps it to CloseDialogEvent.
-                popupEvent.value = Event(Singleton)
+                popupEvent.value = Event2(Singleton.INSTANCE)
             } catch (t: Throwable) {
-                ErrorLogger.log(ThrowableUtil.stackTraceOf(t))
+                ErrorLogger.log(ExceptionMessages.describe(t))
 
                 // A conflicting SNS link shows EmptyResult, which handleDialogResult treats as a
                 // plain dismissal.
-                if (t is SnsAccountConflictException) {
-                    popupEvent.value = Event(EmptyResult)
+                if (t is ApiErrors.ApiError2008) {
+                    popupEvent.value = Event2(EmptyResult.instance)
                 } else {
-                    handleDefaultError(ErrorRecoveryHandler.Params(t))
+                    handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
             }
 
@@ -325,24 +325,24 @@ class JoinViewModel(
                 // The SNS login runs only after snsJoin succeeds, using the same token.
                 issueTokenBySso(
                     SocialLoginUseCase.LoginParams(
-                        snsLoginType = snsLoginType, socialToken = socialToken
+                        loginType = snsLoginType, socialToken = socialToken
                     )
                 )
 
                 eventLogger.log(JoinLogEvent(LoginType.Sns(snsLoginType)))
-                dialogLiveData.value = Event(JoinCompletePopup(name = certInfo.name))
+                dialogLiveData.value = Event2(JoinCompletePopup(name = certInfo.name))
             } catch (t: Throwable) {
-                ErrorLogger.log(ThrowableUtil.stackTraceOf(t))
+                ErrorLogger.log(ExceptionMessages.describe(t))
 
                 // Checked before Status69, so a conflict takes priority over the duplicate-account
                 // dialog.
-                if (t is SnsAccountConflictException) {
-                    popupEvent.value = Event(EmptyResult)
-                } else if (t is StatusException.Status69) {
+                if (t is ApiErrors.ApiError2008) {
+                    popupEvent.value = Event2(EmptyResult.instance)
+                } else if (t is ApiErrors.ApiError2006) {
                     // 보유계정 존재
-                    popupEvent.value = Event(DuplicateAccountDialog)
+                    popupEvent.value = Event2(DuplicateAccountDialog)
                 } else {
-                    handleDefaultError(ErrorRecoveryHandler.Params(t))
+                    handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
             }
 
@@ -357,19 +357,19 @@ class JoinViewModel(
 
             try {
                 replaceSnsAccountNotLoggedIn(LoginUseCase.LoginParams(
-                    ci = ci,
+                    accountId = ci,
                     snsLoginType = snsLoginType,
                     socialToken = socialToken
                 ))
                 eventLogger.log(SnsLoginLogEvent(LoginType.Sns(snsLoginType)))
-                popupEvent.value = Event(Singleton)
+                popupEvent.value = Event2(Singleton.INSTANCE)
             } catch (t: Throwable) {
-                ErrorLogger.log(ThrowableUtil.stackTraceOf(t))
+                ErrorLogger.log(ExceptionMessages.describe(t))
 
-                if (t is SnsAccountConflictException) {
-                    popupEvent.value = Event(EmptyResult)
+                if (t is ApiErrors.ApiError2008) {
+                    popupEvent.value = Event2(EmptyResult.instance)
                 } else {
-                    handleDefaultError(ErrorRecoveryHandler.Params(t))
+                    handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
             }
 
@@ -410,10 +410,11 @@ class JoinViewModel(
      * dismiss.
      */
     fun handleDialogResult(dialog: DialogResult) {
-        dialogLiveData.value = Event(
+        dialogLiveData.value = Event2(
             when (dialog) {
-                Singleton -> CloseDialogEvent
-                EmptyResult, DuplicateAccountDialog, is AccountSelectDialog -> DialogDismissedEvent
+                Singleton.INSTANCE -> CloseDialogEvent
+                EmptyResult.instance, DuplicateAccountDialog, is AccountSelectDialog -> DialogDismissedEvent
+                else -> DialogDismissedEvent
             }
         )
     }
@@ -471,13 +472,13 @@ class JoinViewModel(
                     IdCheckResult.AVAILABLE_ID
                 }
             } catch (t: Throwable) {
-                ErrorLogger.log(ThrowableUtil.stackTraceOf(t))
+                ErrorLogger.log(ExceptionMessages.describe(t))
 
                 // Status37 is treated as "id taken" rather than as an error.
-                if (t is StatusException.Status37) {
+                if (t is ApiErrors.ApiError2006) {
                     idState.value = IdCheckResult.UNAVAILABLE_ID
                 } else {
-                    handleDefaultError(ErrorRecoveryHandler.Params(t))
+                    handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
             }
 

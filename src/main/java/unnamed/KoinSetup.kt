@@ -47,6 +47,10 @@ object KoinSetup {
             single<SocialLoginRepository> { SocialLoginRepositoryImpl(getAll()) }
             factory { SocialLoginViewModel3(get(), get(), get(), get(), get()) }
             factory { CertIamport(get(), get()) }
+            factory { SignUpUseCase(get()) }
+            factory { SnsJoinUseCase(get()) }
+            factory { SocialLoginUseCase(get(), get(), get()) }
+            factory { FindAccountByIamportUseCase(get(), get()) }
         }
         koinApplication = startKoin {
             androidContext(application)

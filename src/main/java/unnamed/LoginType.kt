@@ -8,9 +8,6 @@ import kotlinx.parcelize.Parcelize
  */
 sealed class LoginType : Parcelable {
     @Parcelize
-    object None : LoginType()
-
-    @Parcelize
     object Id : LoginType()
 
     @Parcelize

@@ -9,10 +9,10 @@ public abstract class LoginTypeMapper {
    */
   public static final LoginTypeIntent toLoginTypeIntent(LoginType altoolsLoginType) {
     Intrinsics.checkNotNullParameter(altoolsLoginType, "altoolsLoginType");
-    if (Intrinsics.areEqual(altoolsLoginType, LoginType.Altools.INSTANCE)) {
+    if (Intrinsics.areEqual(altoolsLoginType, LoginType.Id.INSTANCE)) {
       return LoginTypeIntent.ALTOOLS;
     } else if (altoolsLoginType instanceof LoginType.Sns) {
-      SnsLoginType provider = ((LoginType.Sns) altoolsLoginType).getProvider();
+      SnsLoginType provider = ((LoginType.Sns) altoolsLoginType).getSnsType();
       // A null provider makes this switch throw NullPointerException before any case is checked.
       switch (provider) {
         case UNKNOWN:
@@ -36,7 +36,7 @@ public abstract class LoginTypeMapper {
     Intrinsics.checkNotNullParameter(loginTypeIntent, "loginTypeIntent");
     switch (loginTypeIntent) {
       case ALTOOLS:
-        return LoginType.Altools.INSTANCE;
+        return LoginType.Id.INSTANCE;
       case UNKNOWN_SNS:
         // Each call builds a new Sns instance, while the singleton type is returned as is.
         return new LoginType.Sns(SnsLoginType.UNKNOWN);

@@ -26,8 +26,8 @@ public final class ReplaceAccountDialogState implements DialogState {
     * null.
     */
    public ReplaceAccountDialogState(String id, List snsTypeList, String connectionInfo, @NotNull SnsLoginType snsType, @NotNull SocialToken socialToken) {
-      Intrinsics.i(snsType, "snsType");
-      Intrinsics.i(socialToken, "socialToken");
+      Intrinsics.checkNotNullParameter(snsType, "snsType");
+      Intrinsics.checkNotNullParameter(socialToken, "socialToken");
       this.id = id;
       this.snsTypeList = snsTypeList;
       this.connectionInfo = connectionInfo;
@@ -70,15 +70,15 @@ public final class ReplaceAccountDialogState implements DialogState {
          return false;
       } else {
          ReplaceAccountDialogState state = (ReplaceAccountDialogState)other;
-         if (!Intrinsics.d(this.id, state.id)) {
+         if (!Intrinsics.areEqual(this.id, state.id)) {
             return false;
-         } else if (!Intrinsics.d(this.snsTypeList, state.snsTypeList)) {
+         } else if (!Intrinsics.areEqual(this.snsTypeList, state.snsTypeList)) {
             return false;
-         } else if (!Intrinsics.d(this.connectionInfo, state.connectionInfo)) {
+         } else if (!Intrinsics.areEqual(this.connectionInfo, state.connectionInfo)) {
             return false;
          } else if (this.snsType != state.snsType) {
             return false;
-         } else if (!Intrinsics.d(this.socialToken, state.socialToken)) {
+         } else if (!Intrinsics.areEqual(this.socialToken, state.socialToken)) {
             return false;
          } else {
             return true;

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.SavedStateHandle;
 
+import com.dorvira.altoolslogin.AltoolsConfig;
 import com.dorvira.altoolslogin.ui.LoginViewModel;
 
 import java.util.List;
@@ -32,6 +33,7 @@ public abstract class ViewModelModulesKt {
     * method that registers one view model.
     */
    public static final Module loginDefinition = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineLoginModule(module));
+   public static final Module loginFormDefinition = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineLoginFormModule(module));
    public static final Module accountDefinition = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineAccountModule(module));
    public static final Module verificationDefinition = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineVerificationModule(module));
    public static final Module consentDefinition = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineConsentModule(module));
@@ -40,7 +42,7 @@ public abstract class ViewModelModulesKt {
     * All view model modules, in the order declared above. A module left out of this array is not
     * returned by getViewModelDefinitions.
     */
-   public static final Module[] viewModelDefinitions = {loginDefinition, accountDefinition, verificationDefinition, consentDefinition, sessionDefinition};
+   public static final Module[] viewModelDefinitions = {loginDefinition, accountDefinition, loginFormDefinition, verificationDefinition, consentDefinition, sessionDefinition};
 
 
 
@@ -53,6 +55,46 @@ public abstract class ViewModelModulesKt {
    }
 
 
+
+   /**
+    * Same registration steps as defineSessionModule, here for JoinViewModel.
+    */
+   public static final Unit defineLoginFormModule(Module $this$module) {
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
+      Function2 function = (Function2<Scope, ParametersHolder, JoinViewModel>) (scope, params) -> createJoinViewModel(scope, params);
+      Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
+      Kind kind = Kind.Factory;
+      List secondaryTypes = CollectionsKt.emptyList();
+      BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(JoinViewModel.class), null, function, kind, secondaryTypes);
+      FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
+      $this$module.indexPrimaryType(factory);
+      new KoinDefinition($this$module, factory);
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * The caller must pass a SavedStateHandle as the first injection parameter. The other eleven
+    * dependencies come from the scope.
+    */
+   public static final JoinViewModel createJoinViewModel(Scope $this$viewModel, ParametersHolder params) {
+      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+      Intrinsics.checkNotNullParameter(params, "params");
+      // The handle is read from index 0 by position, so it must stay first among the parameters
+      // the caller passes.
+      SavedStateHandle handle = (SavedStateHandle) params.elementAt(0, Reflection.getOrCreateKotlinClass(SavedStateHandle.class));
+      // Arguments follow the constructor's parameter order.
+      return new JoinViewModel(handle, (AltoolsConfig) $this$viewModel.get(Reflection.getOrCreateKotlinClass(AltoolsConfig.class), null, null),
+            (CheckMemberUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(CheckMemberUseCase.class), null, null),
+            (SignUpUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SignUpUseCase.class), null, null),
+            (SnsJoinUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SnsJoinUseCase.class), null, null),
+            (IssueTokenByIdUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(IssueTokenByIdUseCase.class), null, null),
+            (SocialLoginUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SocialLoginUseCase.class), null, null),
+            (FindAccountByIamportUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(FindAccountByIamportUseCase.class), null, null),
+            (LinkSnsAccountNotLoggedInUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(LinkSnsAccountNotLoggedInUseCase.class), null, null),
+            (LoginUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(LoginUseCase.class), null, null),
+            (ErrorRecoveryHandler) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null),
+            (EventLogger) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EventLogger.class), null, null));
+   }
 
    public static final Unit defineSessionModule(Module $this$module) {
       Intrinsics.checkNotNullParameter($this$module, "$this$module");

@@ -58,7 +58,7 @@ public class PasswordViewModelsTest {
         return koin.get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(type), null, null);
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -82,7 +82,7 @@ class MainActivity : OrientationAwareActivity() {
                     popLoginFragment()
                     // Pops back to the login entry first, so the join screen sits directly above
                     // it rather than above whatever was shown.
-                    showFragment(JoinFragment.newInstance(LoginType.None, null, null))
+                    showFragment(JoinFragment.newInstance(LoginType.Id, null, null))
                 }
 
                 is NavigationEvent.NavigateToInfo -> {
