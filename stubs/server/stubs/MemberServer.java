@@ -31,6 +31,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class MemberServer {
     /** The setting the login module reads its base URL from. */
     public static final String URL_PROPERTY = "altools.member.url";
+    /** The setting the login module reads the iamport API's base URL from (answered here under /iamport/). */
+    public static final String IAMPORT_URL_PROPERTY = "altools.iamport.url";
 
     // altools error codes (error body "code")
     public static final int WRONG_ID_OR_PASSWORD = 2001;
@@ -99,6 +101,8 @@ public final class MemberServer {
     public int port() { return server.getAddress().getPort(); }
 
     public String url() { return "http://127.0.0.1:" + port() + "/"; }
+
+    public String iamportUrl() { return url() + "iamport/"; }
 
     public void stop() { server.stop(0); }
 
@@ -316,7 +320,7 @@ public final class MemberServer {
             if (m.password != null) loginId = m.loginId;
             for (String type : m.sns.keySet()) {
                 JsonObject a = new JsonObject();
-                a.addProperty("snsType", type);
+                a.addProperty("type", type);
                 a.addProperty("email", m.email);
                 list.add(a);
             }

@@ -146,7 +146,7 @@ val iamportRetrofitModule = module {
         Retrofit.Builder()
             .client(get<OkHttpClient>(qualifier = retrofitQualifier))
             .addConverterFactory(MoshiConverterFactory.create(get()))
-            .baseUrl(context.getString(MessageStringIds.iamportBaseUrl))
+            .baseUrl(System.getProperty(IAMPORT_URL_PROPERTY) ?: context.getString(MessageStringIds.iamportBaseUrl))
             .build()
     }
 }
@@ -203,3 +203,6 @@ private const val IAMPORT_QUALIFIER_NAME = "iamport"
 
 // Setting that points the altools member/auth server at another host (stubs' MemberServer).
 const val MEMBER_URL_PROPERTY = "altools.member.url"
+
+// Setting that points the iamport API at another host (the member server stand-in answers it).
+const val IAMPORT_URL_PROPERTY = "altools.iamport.url"

@@ -33,6 +33,7 @@ public class CertIamportActivityTest {
     public void setUp() {
         server = MemberServer.start(0);
         System.setProperty(MemberServer.URL_PROPERTY, server.url());
+        System.setProperty(MemberServer.IAMPORT_URL_PROPERTY, server.iamportUrl());
         KoinSetup.INSTANCE.install(RuntimeEnvironment.getApplication(), new AltoolsConfig("alsong", "Alsong", "dev"), null);
     }
 
@@ -40,6 +41,7 @@ public class CertIamportActivityTest {
     public void tearDown() {
         KoinSetup.INSTANCE.release();
         System.clearProperty(MemberServer.URL_PROPERTY);
+        System.clearProperty(MemberServer.IAMPORT_URL_PROPERTY);
         server.stop();
     }
 
