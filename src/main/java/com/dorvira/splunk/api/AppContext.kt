@@ -17,7 +17,7 @@ import android.content.Context
  *         super.onCreate()
  *         Splunk.initialize(
  *             AppContext(this),
- *             SplunkConfig(hecUrl = "...", token = "...", appId = "...")
+ *             SplunkConfig(url = "...", token = "...", appId = "...")
  *         )
  *     }
  * }

@@ -6,18 +6,18 @@ package com.dorvira.splunk.api
  * ## 사용 예시
  * ```
  * val config = SplunkConfig(
- *     hecUrl = "https://splunk.example.com:8088",
+ *     url = "https://splunk.example.com:8088",
  *     token = "your-hec-token",
  *     appId = "com.example.app",
- *     sendMode = SendMode.BATCH,  // 배치 전송 모드
- *     batchIntervalMs = 60_000,   // 60초마다 전송
+ *     mode = SendMode.BATCH,  // 배치 전송 모드
+ *     flushInterval = 60_000,   // 60초마다 전송
  *     batchSize = 100             // 100개 도달 시 즉시 전송
  * )
  * ```
  *
- * @see SplunkConfig.sendMode
+ * @see SplunkConfig.mode
  * @see SplunkConfig.batchSize
- * @see SplunkConfig.batchIntervalMs
+ * @see SplunkConfig.flushInterval
  */
 enum class SendMode {
 	/**

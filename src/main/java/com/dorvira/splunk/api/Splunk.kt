@@ -8,7 +8,7 @@ import com.dorvira.splunk.internal.domain.ConfigValidationException
 import com.dorvira.splunk.internal.domain.entity.Platform
 import com.dorvira.splunk.internal.util.LogConfig
 import com.dorvira.splunk.internal.util.LogLevel
-import com.dorvira.splunk.internal.util.Logger2
+import com.dorvira.splunk.internal.util.Logger
 import kotlinx.atomicfu.atomic
 
 /**
@@ -22,9 +22,9 @@ import kotlinx.atomicfu.atomic
  *     override fun onCreate() {
  *         super.onCreate()
  *         Splunk.initialize(
- *             appContext = AppContext(this),
+ *             context = AppContext(this),
  *             config = SplunkConfig(
- *                 hecUrl = "https://splunk.example.com:8088",
+ *                 url = "https://splunk.example.com:8088",
  *                 token = "your-hec-token",
  *                 appId = "com.example.app"
  *             )
@@ -38,7 +38,7 @@ import kotlinx.atomicfu.atomic
  * fun main() {
  *     Splunk.initialize(
  *         config = SplunkConfig(
- *             hecUrl = "https://splunk.example.com:8088",
+ *             url = "https://splunk.example.com:8088",
  *             token = "your-hec-token",
  *             appId = "com.example.app"
  *         )
@@ -68,9 +68,9 @@ object Splunk {
 	private var analyticsInstance: SplunkAnalyticsImpl = SplunkAnalyticsImpl()
 	private val isInitialized = atomic(false)
 
-	fun initialize(appContext: AppContext, config: SplunkConfig) {
+	fun initialize(context: AppContext, config: SplunkConfig) {
 		initializeInternal(config) {
-			AppContextHolder.appContext = appContext
+			AppContextHolder.appContext = context
 		}
 	}
 
@@ -90,7 +90,7 @@ object Splunk {
 		// point cannot be retried.
 		if (!isInitialized.compareAndSet(false, true)) {
 			if (LogConfig.isEnabled) {
-				Logger2.log(LogLevel.ERROR, "이미 초기화 요청이 수행된 적이 있어 이 요청은 무시됩니다.", null)
+				Logger.log(LogLevel.ERROR, "이미 초기화 요청이 수행된 적이 있어 이 요청은 무시됩니다.", null)
 			}
 			return
 		}
@@ -102,7 +102,7 @@ object Splunk {
 			LogConfig.isEnabled = config.enableLogging
 
 			if (LogConfig.isEnabled) {
-				Logger2.log(LogLevel.DEBUG, "Splunk 초기화 시작", null)
+				Logger.log(LogLevel.DEBUG, "Splunk 초기화 시작", null)
 			}
 
 			// Validation runs before the platform check and the AppContext store, so a bad config
@@ -113,7 +113,7 @@ object Splunk {
 			analyticsInstance.initialize(config)
 		}.onSuccess {
 			if (LogConfig.isEnabled) {
-				Logger2.log(LogLevel.DEBUG, "Splunk 초기화 성공", null)
+				Logger.log(LogLevel.DEBUG, "Splunk 초기화 성공", null)
 			}
 		}.onFailure { e ->
 			when (e) {
@@ -124,7 +124,7 @@ object Splunk {
 				else -> {
 					val message = "Splunk 초기화 실패: ${e.message}"
 					if (LogConfig.isEnabled) {
-						Logger2.log(LogLevel.ERROR, message, e)
+						Logger.log(LogLevel.ERROR, message, e)
 					}
 				}
 			}

@@ -6,7 +6,7 @@ package com.dorvira.splunk.api
  * ## 초기화
  * ```
  * Splunk.initialize(AppContext(applicationContext), SplunkConfig(
- *     hecUrl = "https://splunk.example.com:8088",
+ *     url = "https://splunk.example.com:8088",
  *     token = "your-hec-token",
  *     appId = "com.example.app"
  * ))

@@ -5,12 +5,12 @@ import com.dorvira.splunk.internal.domain.ConfigValidationException
 /**
  * Splunk Analytics SDK 초기화에 필요한 설정 클래스입니다.
  *
- * 필수 파라미터([hecUrl], [token], [appId])와 선택적 파라미터로 구성됩니다.
+ * 필수 파라미터([url], [token], [appId])와 선택적 파라미터로 구성됩니다.
  *
  * ## 기본 설정 (Android)
  * ```
  * Splunk.initialize(AppContext(applicationContext), SplunkConfig(
- *     hecUrl = BuildConfig.SPLUNK_HEC_URL,
+ *     url = BuildConfig.SPLUNK_HEC_URL,
  *     token = BuildConfig.SPLUNK_TOKEN,
  *     appId = "com.example.myapp"
  * ))
@@ -19,7 +19,7 @@ import com.dorvira.splunk.internal.domain.ConfigValidationException
  * ## 사용자 식별 설정
  * ```
  * Splunk.initialize(AppContext(applicationContext), SplunkConfig(
- *     hecUrl = "https://splunk.example.com:8088",
+ *     url = "https://splunk.example.com:8088",
  *     token = "your-hec-token",
  *     appId = "com.example.myapp"
  * ))
@@ -33,27 +33,27 @@ import com.dorvira.splunk.internal.domain.ConfigValidationException
  * }
  * ```
  *
- * @property hecUrl Splunk HEC 엔드포인트 URL (필수)
+ * @property url Splunk HEC 엔드포인트 URL (필수)
  * @property token Splunk HEC 인증 토큰 (필수)
  * @property appId 애플리케이션 식별자 (필수)
  * @property source Splunk 이벤트 소스 (기본값: "mobile")
  * @property sourceType Splunk 이벤트 소스 타입 (기본값: "altools:function")
- * @property sendMode 이벤트 전송 모드 (기본값: [SendMode.BATCH])
+ * @property mode 이벤트 전송 모드 (기본값: [SendMode.BATCH])
  * @property batchSize 배치 최대 이벤트 수 (기본값: [DEFAULT_BATCH_SIZE], 최대: [MAX_BATCH_SIZE])
- * @property batchIntervalMs 배치 전송 간격 (밀리초, 기본값: [DEFAULT_BATCH_INTERVAL_MS], 최소: [MIN_BATCH_INTERVAL_MS])
+ * @property flushInterval 배치 전송 간격 (밀리초, 기본값: [DEFAULT_BATCH_INTERVAL_MS], 최소: [MIN_BATCH_INTERVAL_MS])
  * @property enableLogging SDK 내부 로깅 활성화 여부 (기본값: true)
  *
  * @see Splunk.initialize
  */
 data class SplunkConfig(
-	val hecUrl: String,
+	val url: String,
 	val token: String,
 	val appId: String,
 	val source: String = DEFAULT_SOURCE,
 	val sourceType: String = DEFAULT_SOURCE_TYPE,
-	val sendMode: SendMode = SendMode.BATCH,
+	val mode: SendMode = SendMode.BATCH,
 	val batchSize: Int = DEFAULT_BATCH_SIZE,
-	val batchIntervalMs: Long = DEFAULT_BATCH_INTERVAL_MS,
+	val flushInterval: Long = DEFAULT_BATCH_INTERVAL_MS,
 	val enableLogging: Boolean = true
 ) {
 	/**
@@ -113,11 +113,11 @@ data class SplunkConfig(
 		 * [SplunkConfig]의 유효성을 검증합니다.
 		 *
 		 * 다음 조건을 검증합니다:
-		 * - [SplunkConfig.hecUrl]이 비어있지 않음
+		 * - [SplunkConfig.url]이 비어있지 않음
 		 * - [SplunkConfig.token]이 비어있지 않음
 		 * - [SplunkConfig.appId]이 비어있지 않음
 		 * - [SplunkConfig.batchSize]가 1~[MAX_BATCH_SIZE] 범위
-		 * - [SplunkConfig.batchIntervalMs]가 [MIN_BATCH_INTERVAL_MS] 이상
+		 * - [SplunkConfig.flushInterval]가 [MIN_BATCH_INTERVAL_MS] 이상
 		 *
 		 * @param config 검증할 설정
 		 * @throws ConfigValidationException 설정이 유효하지 않은 경우
@@ -129,7 +129,7 @@ data class SplunkConfig(
 			val errors = buildList {
 				// isBlank treats whitespace-only values as missing. Only emptiness is checked
 				// here; the URL's format is not.
-				if (config.hecUrl.isBlank()) {
+				if (config.url.isBlank()) {
 					add("HEC URL은 필수 입력값입니다.")
 				}
 
@@ -148,7 +148,7 @@ data class SplunkConfig(
 
 				// There is a lower bound only: 999 is rejected, while 1_000 and anything larger
 				// pass.
-				if (config.batchIntervalMs < MIN_BATCH_INTERVAL_MS) {
+				if (config.flushInterval < MIN_BATCH_INTERVAL_MS) {
 					add("배치 전송 간격은 최소 $MIN_BATCH_INTERVAL_MS ms 이상이어야 합니다.")
 				}
 			}

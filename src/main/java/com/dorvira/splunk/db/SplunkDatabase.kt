@@ -2,10 +2,10 @@ package com.dorvira.splunk.db
 
 import com.dorvira.splunk.db.splunkLibrary.newInstance
 import com.dorvira.splunk.db.splunkLibrary.schema
-import unnamed.QueryResult
-import unnamed.SqlDriver
-import unnamed.SqlSchema
-import unnamed.Transacter
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.Transacter
 
 interface SplunkDatabase : Transacter {
   val splunkEventQueries: SplunkEventQueries

@@ -1,12 +1,11 @@
 package com.dorvira.splunk.db
 
-import unnamed.Query2
-import unnamed.Query2.Marker
-import unnamed.QueryFactory
-import unnamed.QueryResult
-import unnamed.SqlCursor
-import unnamed.SqlDriver
-import unnamed.TransacterImpl
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.Query.Listener
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 
 class SplunkEventQueries(driver: SqlDriver) : TransacterImpl(driver) {
   /**
@@ -16,7 +15,7 @@ class SplunkEventQueries(driver: SqlDriver) : TransacterImpl(driver) {
     id: Long,
     payload: String,
     timestamp: Long
-  ) -> T): Query2<T> = GetEventsQuery(value) { cursor ->
+  ) -> T): Query<T> = GetEventsQuery(value) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
@@ -24,7 +23,7 @@ class SplunkEventQueries(driver: SqlDriver) : TransacterImpl(driver) {
     )
   }
 
-  public fun getEvents(value_: Long): Query2<SplunkEvent> = getEvents(value_) { id, payload,
+  public fun getEvents(value_: Long): Query<SplunkEvent> = getEvents(value_) { id, payload,
       timestamp ->
     SplunkEvent(
       id,
@@ -50,14 +49,14 @@ class SplunkEventQueries(driver: SqlDriver) : TransacterImpl(driver) {
       }.also {
         // Emitting the table name wakes listeners registered for SplunkEvent, so getEvents and
         // getEventCount results re-run.
-        notifyQueries(-1824137676) {
+        notifyQueries(-1824137676) { emit ->
           emit("SplunkEvent")
         }
       }
   }
 
-  public fun getEventCount(): Query2<Long> {
-    return QueryFactory.createQuery(-1805915742, arrayOf("SplunkEvent"), driver, "SplunkEvent.sq", "getEventCount", "SELECT COUNT(*) FROM SplunkEvent") { cursor ->
+  public fun getEventCount(): Query<Long> {
+    return Query(-1805915742, arrayOf("SplunkEvent"), driver, "SplunkEvent.sq", "getEventCount", "SELECT COUNT(*) FROM SplunkEvent") { cursor ->
       cursor.getLong(0)!!
     }
   }
@@ -71,7 +70,7 @@ class SplunkEventQueries(driver: SqlDriver) : TransacterImpl(driver) {
           bindString(0, payload)
           bindLong(1, timestamp)
       }.also {
-        notifyQueries(572004408) {
+        notifyQueries(572004408) { emit ->
           emit("SplunkEvent")
         }
       }
@@ -84,8 +83,8 @@ class SplunkEventQueries(driver: SqlDriver) : TransacterImpl(driver) {
   inner class GetEventsQuery<out T : Any>(
     val value: Long,
     mapper: (SqlCursor) -> T
-  ) : Query2<T>(mapper) {
-    override fun <R : Any> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
+  ) : Query<T>(mapper) {
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> {
       return driver.executeQuery(673569446, """
           |SELECT SplunkEvent.id, SplunkEvent.payload, SplunkEvent.timestamp FROM SplunkEvent
           |ORDER BY timestamp ASC
@@ -95,12 +94,12 @@ class SplunkEventQueries(driver: SqlDriver) : TransacterImpl(driver) {
         }
     }
 
-    override fun addListener(listener: Marker) {
-      driver.addListener(arrayOf("SplunkEvent"), listener)
+    override fun addListener(listener: Listener) {
+      driver.addListener("SplunkEvent", listener = listener)
     }
 
-    override fun removeListener(listener: Marker) {
-      driver.removeListener(arrayOf("SplunkEvent"), listener)
+    override fun removeListener(listener: Listener) {
+      driver.removeListener("SplunkEvent", listener = listener)
     }
 
     override fun toString(): String = "SplunkEvent.sq:getEvents"

@@ -2,11 +2,11 @@ package com.dorvira.splunk.db.splunkLibrary
 
 import com.dorvira.splunk.db.SplunkDatabase
 import com.dorvira.splunk.db.SplunkEventQueries
-import unnamed.QueryResult
-import unnamed.SqlDriver
-import unnamed.SqlMigrationCallback
-import unnamed.SqlSchema
-import unnamed.TransacterImpl
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.AfterVersion
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.TransacterImpl
 import kotlin.reflect.KClass
 
 public val KClass<SplunkDatabase>.schema: SqlSchema<QueryResult.Value<Unit>>
@@ -45,7 +45,7 @@ private class SplunkDatabaseImpl(
       driver: SqlDriver,
       oldVersion: Long,
       newVersion: Long,
-      vararg callbacks: SqlMigrationCallback
+      vararg callbacks: AfterVersion
     ): QueryResult.Value<Unit> = QueryResult.Unit
   }
 }

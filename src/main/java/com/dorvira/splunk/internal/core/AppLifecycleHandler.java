@@ -8,10 +8,11 @@ import com.dorvira.splunk.internal.util.LogConfig;
 import com.dorvira.splunk.internal.util.LogLevel;
 import com.dorvira.splunk.internal.util.Logger;
 
-import unnamed.ChannelResults;
+import kotlinx.coroutines.channels.ChannelsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -20,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Reacts to each app lifecycle change. Every invoke builds a fresh handler, so lifecycleState
  * belongs to one call only.
  */
-public final class AppLifecycleHandler extends SuspendLambda implements Function2 {
+public final class AppLifecycleHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object lifecycleState;
     public final SplunkCore core;
 
@@ -57,7 +58,7 @@ public final class AppLifecycleHandler extends SuspendLambda implements Function
             if (ordinal != 1) {
                 throw new NoWhenBranchMatchedException();
             }
-            if (LogConfig.debuggable) {
+            if (LogConfig.isEnabled) {
                 Logger.log(LogLevel.DEBUG, "app background", null);
             }
             // The core is marked inactive before the batch job is cancelled and the timer channel
@@ -65,13 +66,13 @@ public final class AppLifecycleHandler extends SuspendLambda implements Function
             core.activeState.setValue(false);
             Job batchJob = core.batchJob;
             if (batchJob != null) {
-                Job.DefaultImpls.cancel$default(batchJob, null, 1, null);
+                batchJob.cancel((CancellationException) null);
             }
-            // trySend does not suspend, so the background path finishes without waiting on the
-            // channel.
-            ChannelResults.unwrap(core.timerChannel.trySend(Unit.INSTANCE));
+            // The timer channel is conflated, so this send never waits: the background path
+            // finishes without waiting on the channel.
+            ChannelsKt.trySendBlocking(core.timerChannel, Unit.INSTANCE);
         } else {
-            if (LogConfig.debuggable) {
+            if (LogConfig.isEnabled) {
                 Logger.log(LogLevel.DEBUG, "app foreground", null);
             }
             // The core is marked active before the batch timer restarts.

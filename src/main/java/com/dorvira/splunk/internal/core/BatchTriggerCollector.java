@@ -22,7 +22,7 @@ public final class BatchTriggerCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object value, Continuation continuation) {
-        if (LogConfig.debuggable) {
+        if (LogConfig.isEnabled) {
             Logger.log(LogLevel.DEBUG, "Batch triggered", null);
         }
         Object result = core.sendPendingEvents(continuation);

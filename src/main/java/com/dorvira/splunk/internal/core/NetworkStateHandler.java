@@ -10,7 +10,10 @@ import com.dorvira.splunk.internal.util.Logger;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -18,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Starts or stops sending when connectivity changes. A fresh handler per invoke keeps connected
  * tied to one call.
  */
-public final class NetworkStateHandler extends SuspendLambda implements Function2 {
+public final class NetworkStateHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean connected;
     public final SplunkCore core;
 
@@ -47,38 +50,37 @@ public final class NetworkStateHandler extends SuspendLambda implements Function
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         if (connected) {
-            if (LogConfig.debuggable) {
+            if (LogConfig.isEnabled) {
                 Logger.log(LogLevel.DEBUG, "Network connected", null);
             }
-            if (LogConfig.debuggable) {
+            if (LogConfig.isEnabled) {
                 Logger.log(LogLevel.DEBUG, "Start send process", null);
             }
             // Any running send job is cancelled first, so reconnecting leaves one send task from
             // this handler instead of two.
             Job sendJob = core.sendJob;
             if (sendJob != null) {
-                Job.DefaultImpls.cancel$default(sendJob, null, 1, null);
+                sendJob.cancel((CancellationException) null);
             }
-            // Default context and start, with the mask 3 marking both as unset, so the task runs
-            // in core.scope.
-            core.sendJob = BuildersKt.launch$default(core.scope, null, null, new SendProcessTask(core, null), 3, null);
+            // Default context and start, so the task runs in core.scope.
+            core.sendJob = BuildersKt.launch(core.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendProcessTask(core, null));
         } else {
-            if (LogConfig.debuggable) {
+            if (LogConfig.isEnabled) {
                 Logger.log(LogLevel.DEBUG, "Network disconnected", null);
             }
-            if (LogConfig.debuggable) {
+            if (LogConfig.isEnabled) {
                 Logger.log(LogLevel.DEBUG, "End send process", null);
             }
             // sendJob is not cleared after cancel. Cancelling it again later on reconnect has no
             // further effect.
             Job sendJob = core.sendJob;
             if (sendJob != null) {
-                Job.DefaultImpls.cancel$default(sendJob, null, 1, null);
+                sendJob.cancel((CancellationException) null);
             }
             // Losing the network also stops the batch job, not only the send job.
             Job batchJob = core.batchJob;
             if (batchJob != null) {
-                Job.DefaultImpls.cancel$default(batchJob, null, 1, null);
+                batchJob.cancel((CancellationException) null);
             }
         }
         return Unit.INSTANCE;

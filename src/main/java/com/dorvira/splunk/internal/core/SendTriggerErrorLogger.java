@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Logs errors from the send trigger flow. Only the throwable is kept; the collector argument is
  * ignored.
  */
-public final class SendTriggerErrorLogger extends SuspendLambda implements Function3 {
+public final class SendTriggerErrorLogger extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Throwable error;
 
     public SendTriggerErrorLogger(Continuation continuation) {
@@ -38,7 +38,7 @@ public final class SendTriggerErrorLogger extends SuspendLambda implements Funct
         Throwable error = this.error;
         // A null message from the throwable shows up as "null" in the text.
         String message = "Error in send trigger flow: " + error.getMessage();
-        if (LogConfig.debuggable) {
+        if (LogConfig.isEnabled) {
             Logger.log(LogLevel.ERROR, message, error);
         }
         return Unit.INSTANCE;

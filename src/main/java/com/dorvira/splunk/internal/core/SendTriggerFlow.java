@@ -6,16 +6,16 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import unnamed.SharedFlowChannel;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Routes every upstream value through SendTriggerCollector, which is bound to core.
  */
 public final class SendTriggerFlow implements Flow {
-    public final SharedFlowChannel upstream;
+    public final MutableSharedFlow upstream;
     public final SplunkCore core;
 
-    public SendTriggerFlow(SharedFlowChannel upstream, SplunkCore core) {
+    public SendTriggerFlow(MutableSharedFlow upstream, SplunkCore core) {
         this.upstream = upstream;
         this.core = core;
     }

@@ -24,12 +24,14 @@ import com.dorvira.splunk.internal.util.Logger;
 
 import java.util.Map;
 
-import unnamed.AtomicState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.BuildersKt;
-import unnamed.DatabaseConfig;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MapUtils;
-import unnamed.SqlSchema;
+import kotlin.collections.MapsKt;
+import app.cash.sqldelight.db.SqlSchema;
 
 /**
  * core is volatile so a core set by initialize is seen by calls on other threads.
@@ -64,8 +66,7 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
                         appContext = null;
                     }
                     Context context = appContext.getContext();
-                    SplunkDatabase database = companion.invoke(new DatabaseConfig(schema, context, "dorvira_splunk.db",
-                            null, null, 0, false, null, 248, null));
+                    SplunkDatabase database = companion.invoke(new AndroidSqliteDriver(schema, context, "dorvira_splunk.db"));
                     localDataSource = new LocalDataSource(database);
                     DependencyContainer.localDataSource = localDataSource;
                 }
@@ -80,7 +81,8 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
                 // URL and token come from the first config that builds the sender; later configs
                 // do not replace it.
                 if (hecSender == null) {
-                    String hecUrl = config.getHecUrl();
+                    // The collector URL can be pointed elsewhere with the splunk.hec.url system property.
+                    String hecUrl = System.getProperty("splunk.hec.url", config.getUrl());
                     String token = config.getToken();
                     hecSender = new HecSender(hecUrl, token);
                     DependencyContainer.hecSender = hecSender;
@@ -125,15 +127,15 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
                     return map;
                 }
             }
-            return MapUtils.emptyMap();
+            return MapsKt.emptyMap();
         }
         String message = "초기화 이전 또는 실패로 인해 getCommonProperties 를 호출할 수 없습니다.";
-        if (LogConfig.debuggable) {
+        if (LogConfig.isEnabled) {
             Logger.log(LogLevel.ERROR, message, null);
         }
         // Before initialize, an empty map is returned and the error is logged only in debuggable
         // builds.
-        return MapUtils.emptyMap();
+        return MapsKt.emptyMap();
     }
 
     @Override
@@ -147,13 +149,13 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
                 // time however late the task runs.
                 long currentTimeMillis = System.currentTimeMillis();
                 // Returns without waiting; the event is recorded asynchronously in core.scope.
-                BuildersKt.launch$default(core.scope, null, null,
-                        new TrackEventTask(core, currentTimeMillis, eventName, properties, null), 3, null);
+                BuildersKt.launch(core.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new TrackEventTask(core, currentTimeMillis, eventName, properties, null));
                 return;
             }
         } else {
             String message = "초기화 이전 또는 실패로 인해 logEvent(" + eventName + ") 를 호출할 수 없습니다.";
-            if (LogConfig.debuggable) {
+            if (LogConfig.isEnabled) {
                 Logger.log(LogLevel.ERROR, message, null);
             }
         }
@@ -167,7 +169,7 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
                 // The stored id is written before the in-memory context, so both hold the new id
                 // once the loop ends.
                 core.repository.identityPreferences.setUserId(userId);
-                AtomicState contextState = core.contextState;
+                MutableStateFlow contextState = core.contextState;
                 Object current;
                 // retry until the context is atomically replaced by a copy with the new user id
                 while (!contextState.compareAndSet(current = contextState.getValue(),
@@ -175,7 +177,7 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
             }
         } else {
             String message = "초기화 이전 또는 실패로 인해 setUserId(" + userId + ") 를 호출할 수 없습니다.";
-            if (LogConfig.debuggable) {
+            if (LogConfig.isEnabled) {
                 Logger.log(LogLevel.ERROR, message, null);
             }
         }
@@ -188,7 +190,7 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
         if (this.core != null) {
             SplunkCore core = this.core;
             if (core != null) {
-                AtomicState contextState = core.contextState;
+                MutableStateFlow contextState = core.contextState;
                 Object current;
                 // retry until the context is atomically replaced by a copy with the new uuid
                 while (!contextState.compareAndSet(current = contextState.getValue(),
@@ -196,7 +198,7 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
             }
         } else {
             String message = "초기화 이전 또는 실패로 인해 setUuid(" + uuid + ") 를 호출할 수 없습니다.";
-            if (LogConfig.debuggable) {
+            if (LogConfig.isEnabled) {
                 Logger.log(LogLevel.ERROR, message, null);
             }
         }

@@ -22,7 +22,7 @@ public final class SplunkExceptionHandler extends AbstractCoroutineContextElemen
     public final void handleException(CoroutineContext context, Throwable exception) {
         // getMessage may be null, which gives the text "Uncaught exception: null".
         String message = "Uncaught exception: " + exception.getMessage();
-        if (LogConfig.debuggable) {
+        if (LogConfig.isEnabled) {
             Logger.log(LogLevel.ERROR, message, exception);
         }
     }

@@ -8,10 +8,8 @@ import com.dorvira.splunk.api.AppContext;
 import com.dorvira.splunk.internal.domain.entity.AppInfo;
 import com.dorvira.splunk.internal.domain.entity.Platform;
 
-import kotlin.ResultKt;
-import unnamed.UnknownEventException;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Result2;
 
 /**
  * Builds the AppInfo sent with events: the app version name and a platform string.
@@ -29,7 +27,6 @@ public abstract class AppInfoProvider {
         Context context = appContext.getContext();
         Object appVersion;
         try {
-            Result2.Companion companion = Result2.Companion;
             if (context == null) {
                 throw new IllegalArgumentException("context is null");
             }
@@ -38,19 +35,14 @@ public abstract class AppInfoProvider {
             // The PackageInfoFlags overload exists only on API 33 and later, so older devices use
             // the int-flags overload. Any failure here, including a null context, is caught and
             // yields a null version.
-            appVersion = Result2.constructorImpl((Build.VERSION.SDK_INT >= 33
+            appVersion = (Build.VERSION.SDK_INT >= 33
                     ? packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
-                    : packageManager.getPackageInfo(packageName, 0)).versionName);
+                    : packageManager.getPackageInfo(packageName, 0)).versionName;
         } catch (Throwable th) {
-            Result2.Companion companion = Result2.Companion;
-            appVersion = Result2.constructorImpl(ResultKt.createFailure(th));
-        }
-        String string;
-
-        // 버전 조회에 실패하면 null
-        if (Result2.isFailureImpl(appVersion)) {
+            // 버전 조회에 실패하면 null
             appVersion = null;
         }
+        String string;
 
         // Maps by ordinal, so reordering Platform constants changes the string sent. Any ordinal
         // past 1 throws.
@@ -62,7 +54,7 @@ public abstract class AppInfoProvider {
                 string = "ios";
                 break;
             default:
-                throw new UnknownEventException();
+                throw new NoWhenBranchMatchedException();
         }
 
         return new AppInfo((String) appVersion,

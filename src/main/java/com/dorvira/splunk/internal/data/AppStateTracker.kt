@@ -3,7 +3,7 @@ package com.dorvira.splunk.internal.data
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.dorvira.splunk.internal.domain.entity.AppState
+import com.dorvira.splunk.internal.domain.entity.AppLifecycleState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -12,15 +12,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AppStateTracker {
-    fun track(): Flow<AppState> = callbackFlow {
+    fun track(): Flow<AppLifecycleState> = callbackFlow {
         val callback = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_STOP -> {
-                    trySend(AppState.BACKGROUND)
+                    trySend(AppLifecycleState.BACKGROUND)
                 }
 
                 Lifecycle.Event.ON_START -> {
-                    trySend(AppState.FOREGROUND)
+                    trySend(AppLifecycleState.FOREGROUND)
                 }
 
                 else -> Unit

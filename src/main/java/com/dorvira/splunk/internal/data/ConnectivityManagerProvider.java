@@ -5,10 +5,8 @@ import android.net.ConnectivityManager;
 import com.dorvira.splunk.api.AppContext;
 
 import kotlinx.coroutines.flow.Flow;
-import unnamed.FlowConversions;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Result2;
-import kotlin.ResultKt;
 
 /**
  * Provides the system ConnectivityManager and a flow of connectivity state.
@@ -21,7 +19,6 @@ public final class ConnectivityManagerProvider {
     public static ConnectivityManager getConnectivityManager() {
         Object result = null;
         try {
-            Result2.Companion companion = Result2.Companion;
             AppContext appContext = AppContextHolder.appContext;
             if (appContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("appContext");
@@ -31,20 +28,18 @@ public final class ConnectivityManagerProvider {
             if (systemService instanceof ConnectivityManager) {
                 result = systemService;
             }
-            // Still null here if the instanceof check failed, so null is wrapped as a success.
-            result = Result2.constructorImpl((ConnectivityManager) result);
+            // Still null here if the instanceof check failed.
         } catch (Throwable th) {
-            Result2.Companion companion2 = Result2.Companion;
-            result = Result2.constructorImpl(ResultKt.createFailure(th));
+            result = null;
         }
-        return (ConnectivityManager) (Result2.isFailureImpl(result) ? null : result);
+        return (ConnectivityManager) result;
     }
 
     public final Flow connectivityState;
 
     public ConnectivityManagerProvider() {
         // 연속된 같은 상태는 한 번만 내보낸다
-        this.connectivityState = FlowConversions.distinctUntilChanged(FlowConversions.flow(
+        this.connectivityState = FlowKt.distinctUntilChanged(FlowKt.flow(
                 new ConnectivityStateFlowBlock(this, null)));
     }
 }

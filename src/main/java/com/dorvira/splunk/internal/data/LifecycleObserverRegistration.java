@@ -6,8 +6,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import unnamed.Continuation2;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -15,16 +15,16 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that adds the observer to the process-wide lifecycle. create() copies the
  * observer into a fresh instance for each run.
  */
-public final class LifecycleObserverRegistration extends SuspendLambda implements Function2 {
+public final class LifecycleObserverRegistration extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LifecycleEventObserver $observer;
 
-    public LifecycleObserverRegistration(LifecycleEventObserver lifecycleEventObserver, Continuation2 continuation) {
+    public LifecycleObserverRegistration(LifecycleEventObserver lifecycleEventObserver, Continuation continuation) {
         super(2, continuation);
         this.$observer = lifecycleEventObserver;
     }
 
     public final Object invokeSuspend(Object obj) {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failure passed in as the resume value is rethrown before the lifecycle is touched.
         ResultKt.throwOnFailure(obj);
         // Lifecycle.addObserver must be called on the main thread.
@@ -32,11 +32,11 @@ public final class LifecycleObserverRegistration extends SuspendLambda implement
         return Unit.INSTANCE;
     }
 
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LifecycleObserverRegistration(this.$observer, continuation);
     }
 
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((LifecycleObserverRegistration) create(coroutineScope, (Continuation2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((LifecycleObserverRegistration) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -3,7 +3,8 @@ package com.dorvira.splunk.internal.data;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import unnamed.Dismissable;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ProducerScope;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -11,24 +12,24 @@ import kotlin.jvm.internal.Intrinsics;
  * stored value.
  */
 public final class NetworkStateCallback extends ConnectivityManager.NetworkCallback {
-    public final Dismissable connectivityState;
+    public final ProducerScope<Boolean> connectivityState;
 
-    public NetworkStateCallback(Dismissable dismissable) {
-        this.connectivityState = dismissable;
+    public NetworkStateCallback(ProducerScope<Boolean> producerScope) {
+        this.connectivityState = producerScope;
     }
 
     public void onAvailable(Network network) {
         // The network itself is unused; this check only rejects null.
         Intrinsics.checkNotNullParameter(network, "network");
-        connectivityState.setValue(Boolean.TRUE);
+        ChannelsKt.trySendBlocking(connectivityState, Boolean.TRUE);
     }
 
     public void onLost(Network network) {
         Intrinsics.checkNotNullParameter(network, "network");
-        connectivityState.setValue(Boolean.FALSE);
+        ChannelsKt.trySendBlocking(connectivityState, Boolean.FALSE);
     }
 
     public void onUnavailable() {
-        connectivityState.setValue(Boolean.FALSE);
+        ChannelsKt.trySendBlocking(connectivityState, Boolean.FALSE);
     }
 }

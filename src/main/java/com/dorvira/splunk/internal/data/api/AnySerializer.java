@@ -8,9 +8,10 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonPrimitive;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.PrimitiveConverter;
-import unnamed.PrimitiveKinds;
-import unnamed.SerialDescriptors;
+import kotlin.Unit;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.descriptors.StructureKind;
+import kotlinx.serialization.json.JsonElementKt;
 
 /**
  * Any 타입 Serializer
@@ -30,7 +31,8 @@ public final class AnySerializer implements KSerializer {
     static {
         // The descriptor uses the name "kotlin.Any" with kind OBJECT for every value this
         // serializer handles.
-        descriptor = SerialDescriptors.create("kotlin.Any", PrimitiveKinds.OBJECT.INSTANCE);
+        descriptor = SerialDescriptorsKt.buildSerialDescriptor("kotlin.Any", StructureKind.OBJECT.INSTANCE,
+                new SerialDescriptor[0], builder -> Unit.INSTANCE);
     }
 
     public static final SerialDescriptor descriptor;
@@ -56,13 +58,13 @@ public final class AnySerializer implements KSerializer {
             // Order matters: boolean first, then long, then double. For example, 42 returns 42L
             // and 4.5 returns a Double. An Int is never returned for a value that parsed as Long.
             // JSON null falls through every check and returns the String "null".
-            Boolean booleanOrNull = PrimitiveConverter.booleanOrNull(jsonPrimitive2);
+            Boolean booleanOrNull = JsonElementKt.getBooleanOrNull(jsonPrimitive2);
             if (booleanOrNull == null) {
-                Long longOrNull = PrimitiveConverter.longOrNull(jsonPrimitive2);
+                Long longOrNull = JsonElementKt.getLongOrNull(jsonPrimitive2);
                 if (longOrNull == null) {
-                    Double doubleOrNull = PrimitiveConverter.doubleOrNull(jsonPrimitive2);
+                    Double doubleOrNull = JsonElementKt.getDoubleOrNull(jsonPrimitive2);
                     if (doubleOrNull == null) {
-                        Integer intOrNull = PrimitiveConverter.intOrNull(jsonPrimitive2);
+                        Integer intOrNull = JsonElementKt.getIntOrNull(jsonPrimitive2);
                         return intOrNull == null ? jsonPrimitive2.getContent() : intOrNull;
                     }
                     return doubleOrNull;

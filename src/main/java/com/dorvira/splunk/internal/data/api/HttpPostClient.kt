@@ -3,7 +3,7 @@ package com.dorvira.splunk.internal.data.api
 import com.dorvira.splunk.internal.domain.NetworkException
 import com.dorvira.splunk.internal.util.LogConfig
 import com.dorvira.splunk.internal.util.LogLevel
-import com.dorvira.splunk.internal.util.Logger2
+import com.dorvira.splunk.internal.util.Logger
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -19,9 +19,9 @@ internal object HttpPostClient {
     ): HttpResponse {
         var connection: HttpURLConnection? = null
         try {
-            if (LogConfig.enabled) {
+            if (LogConfig.isEnabled) {
                 // Header values are left out because they carry the access token
-                Logger2.log(
+                Logger.log(
                     LogLevel.DEBUG,
                     """
                 HTTP POST: $url
@@ -67,10 +67,10 @@ internal object HttpPostClient {
                 } ?: ""
             }
 
-            if (LogConfig.enabled) {
-                Logger2.log(LogLevel.DEBUG, "HTTP Response: $responseCode, Response Body: $responseBody", null)
+            if (LogConfig.isEnabled) {
+                Logger.log(LogLevel.DEBUG, "HTTP Response: $responseCode, Response Body: $responseBody", null)
             }
-            return HttpResponse(body = responseBody, statusCode = responseCode)
+            return HttpResponse(responseBody, responseCode)
         } catch (e: Exception) {
             throw NetworkException("HTTP request failed: ${e.message}", e)
         } finally {

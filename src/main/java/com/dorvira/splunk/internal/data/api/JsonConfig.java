@@ -3,12 +3,12 @@ package com.dorvira.splunk.internal.data.api;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import unnamed.BaseJson;
+import kotlinx.serialization.json.Json;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.json.JsonBuilder;
-import unnamed.JsonFactory;
-import unnamed.KClassUtils;
-import unnamed.SerializersModuleBuilder;
+import kotlinx.serialization.json.JsonKt;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.serialization.modules.SerializersModuleBuilder;
 
 /**
  * JSON 직렬화 설정
@@ -19,8 +19,8 @@ import unnamed.SerializersModuleBuilder;
  * - ignoreUnknownKeys, coerceInputValues: 유연한 역직렬화
  */
 public abstract class JsonConfig {
-    public static final BaseJson json = JsonFactory.create(
-            null, (Function1<? super JsonBuilder, Unit>) JsonConfig::configureJson, 1, null
+    public static final Json json = JsonKt.Json(
+            Json.Default, (Function1<? super JsonBuilder, Unit>) JsonConfig::configureJson
     );
 
     public static final Unit configureJson(JsonBuilder $this$Json) {
@@ -29,7 +29,7 @@ public abstract class JsonConfig {
 
         // Lets fields typed Any and marked @Contextual be encoded and decoded through
         // AnySerializer. Without this registration, those fields have no serializer.
-        moduleBuilder.contextual(KClassUtils.kotlinClass(Object.class), AnySerializer.INSTANCE);
+        moduleBuilder.contextual(Reflection.getOrCreateKotlinClass(Object.class), AnySerializer.INSTANCE);
 
         $this$Json.setLenient(true);
         $this$Json.setSerializersModule(moduleBuilder.build());
