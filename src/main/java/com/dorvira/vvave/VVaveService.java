@@ -11,7 +11,7 @@ import unnamed.VVaveCore;
 public class VVaveService extends Service {
 
 	public VVaveCore vvaveCore;
-	public VVaveAction.VVaveActionStub binder = new VVaveAction.VVaveActionStub() {
+	public IVVaveAction.Stub binder = new IVVaveAction.Stub() {
 		@Override
 		public int callText(int arg0, String arg1) throws RemoteException {
 			return vvaveCore.callText(arg0, arg1);
@@ -32,7 +32,17 @@ public class VVaveService extends Service {
 		@Override
 		public int getState() throws RemoteException {
 			return vvaveCore.getState();
-		}		
+		}
+
+		@Override
+		public int saveData() throws RemoteException {
+			return vvaveCore.saveData();
+		}
+
+		@Override
+		public int bindApp(int arg0, String arg1) throws RemoteException {
+			return vvaveCore.bindApp(arg0, arg1);
+		}
 	};
 	
 	public void onCreate() {

@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.dorvira.vvave.VVaveAction;
+import com.dorvira.vvave.IVVaveAction;
 import com.dorvira.vvave.VVaveService;
 
 import unnamed.MessageActionListener;
@@ -24,7 +24,7 @@ import unnamed.MessageView;
 
 public class MessageActivity extends Activity implements MessageActionListener {
 
-	public VVaveAction action;
+	public IVVaveAction action;
 	
 	public ServiceConnection connection = new ServiceConnection() {		
 		@Override
@@ -34,7 +34,7 @@ public class MessageActivity extends Activity implements MessageActionListener {
 		
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			action = VVaveAction.VVaveActionStub.toAction(service);
+			action = IVVaveAction.Stub.asInterface(service);
 		}
 	};
 	
