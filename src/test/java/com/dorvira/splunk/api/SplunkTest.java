@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import androidx.startup.InitializationProvider;
 import com.dorvira.alsong.R;
 import com.dorvira.splunk.internal.data.di.DependencyContainer;
 import java.util.Collections;
@@ -18,9 +20,12 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubs.CollectorServer;
 
@@ -40,11 +45,14 @@ public class SplunkTest {
     /**
      * The app's set-up (BATCH, 50 events / 30 s): events wait in the store until 50 are there,
      * then go to the collector in one batch with the common properties, and leave the store. A
-     * batch the collector could not take stays stored and goes with the next event.
+     * batch the collector could not take stays stored and goes with the next event; when the app goes
+     * to the background, the waiting events go at once.
      */
     @Test
     public void storesEventsAndSendsThemInBatchesOfFifty() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the process start runs the manifest's startup provider, which starts ProcessLifecycleOwner
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         connectToInternet(app);
         collector = CollectorServer.start(0);
         int port = collector.port();
@@ -68,8 +76,10 @@ public class SplunkTest {
         waitFor(() -> collector.events().size() == 50 && storedEvents() == 0);
 
         List<String> events = collector.events();
-        assertTrue(events.get(0), events.get(0).contains("\"index\":0"));
-        assertTrue(events.get(49), events.get(49).contains("\"index\":49"));
+        for (int i = 0; i < 50; i++) {
+            int index = i;
+            assertTrue("index " + i, events.stream().anyMatch(e -> e.contains("\"index\":" + index + "}")));
+        }
         assertTrue(events.get(0).contains("\"event_name\":\"play\""));
         assertTrue(events.get(0).contains("\"user_id\":7"));
         assertTrue(events.get(0).contains("\"sourcetype\":\"altools:function\""));
@@ -78,11 +88,19 @@ public class SplunkTest {
         // the collector is down: the next 50 stay stored, and go once it is back
         collector.stop();
         logPlays(splunk, 50, 100);
-        waitFor(() -> storedEvents() == 50);
+        waitFor(() -> storedEvents() == 50 && ShadowLog.getLogsForTag("Splunk").stream()
+                .anyMatch(log -> log.msg.startsWith("Failed to send 50 events")));
         collector = CollectorServer.start(port);
         logPlays(splunk, 100, 101);
         waitFor(() -> collector.events().size() == 51 && storedEvents() == 0);
-        assertTrue(collector.events().get(0).contains("\"index\":50"));
+        assertTrue(collector.events().stream().anyMatch(e -> e.contains("\"index\":50}")));
+
+        // the app goes to the background: the few waiting events go at once
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        logPlays(splunk, 101, 104);
+        waitFor(() -> storedEvents() == 3);
+        screen.pause().stop();
+        waitFor(() -> collector.events().size() == 54 && storedEvents() == 0);
     }
 
     private static void logPlays(SplunkAnalytics splunk, int from, int to) {
@@ -109,7 +127,7 @@ public class SplunkTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
