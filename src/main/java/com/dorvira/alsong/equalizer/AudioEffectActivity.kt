@@ -45,7 +45,7 @@ class AudioEffectActivity :
 
     private val viewModel: AudioEffectViewModel by viewModels()
 
-    private val equalizer = MediaPlayerManager.getInstance().equalizer
+    private val equalizer = MediaPlayerManager.getInstance().equalizerController
     private lateinit var binding: ActivityAudioEffectBinding
     private var active: Boolean = true
 
@@ -145,7 +145,7 @@ class AudioEffectActivity :
                 }
                 AudioEffectEvent.PresetListEvent -> {
                     val eqList: ArrayList<EqualizerPreset> = ArrayList()
-                    for (index in 0 until equalizer.getEqualizerPresetCount()) {
+                    for (index in 0 until equalizer.equalizerPresetCount) {
                         eqList.add(
                             EqualizerPreset(
                                 this,
@@ -225,7 +225,7 @@ class AudioEffectActivity :
         }
 
         // With no settings snapshot, only the message is shown and nothing is stored.
-        val snapshot = equalizer.getEqualizerSetting2()
+        val snapshot = equalizer.equalizerSetting2
             ?: run {
                 viewModel.showMessage(
                     R.string.audioeffect_msg_audio_effect_unavailable
@@ -234,9 +234,9 @@ class AudioEffectActivity :
             }
 
         val preset = EqPreset(
-            createdAt = System.currentTimeMillis(),
+            date = System.currentTimeMillis(),
             name = name,
-            setting = snapshot
+            preset = snapshot
         )
 
         val db = EqPresetDatabase.getInstance()
@@ -546,11 +546,11 @@ class AudioEffectActivity :
         // -1은 선택된 프리셋이 없는(Custom) 상태
         if (savedKey != -1) {
             if (!useUserPreset) {
-                val presetCount = equalizer.getEqualizerPresetCount().toInt()
+                val presetCount = equalizer.equalizerPresetCount.toInt()
                 // A saved index past the end of the built-in list is clamped to the last preset.
                 // With 5 presets, a saved key of 7 gives index 4.
                 val presetIndex = if (presetCount <= savedKey) {
-                    equalizer.getEqualizerPresetCount()
+                    equalizer.equalizerPresetCount
                         .toInt() - 1
                 } else savedKey
                 presetName =

@@ -27,7 +27,7 @@ class EQPresetActivity : HiltActivity2(), EqualizerPresetListFragment.OnPresetSe
 
   private val viewModel: EqPresetViewModel by viewModels()
 
-  private val equalizer = MediaPlayerManager.getInstance().equalizer
+  private val equalizer = MediaPlayerManager.getInstance().equalizerController
   override var backEnabled = true
 
   override fun initContent(savedInstanceState: Bundle?) {
@@ -150,8 +150,8 @@ class EQPresetActivity : HiltActivity2(), EqualizerPresetListFragment.OnPresetSe
    * set to true.
    */
   override fun onPresetChosen(item: EqPreset) {
-    equalizer.applyEqualizerSetting(item.settings)
-    selectedPresetIndex = item.index
+    equalizer.applyEqualizerSetting(item.preset)
+    selectedPresetIndex = item.id
     useUserPreset = true
 
     Prefs.putIntPref(
