@@ -7,8 +7,8 @@ import okhttp3.OkHttpClient;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
 public abstract class ApiServiceProvider implements ServiceProvider {
-    public static AlsongInfoApi provideApiService(Context context, MoshiConverterFactory moshiConverterFactory, OkHttpClient okHttpClient) {
+    public static InfoApi provideApiService(Context context, MoshiConverterFactory moshiConverterFactory, OkHttpClient okHttpClient) {
         // A null from createApi fails here and is never provided.
-        return (AlsongInfoApi) Preconditions.checkNotNullFromProvides(ServiceHolder.INSTANCE.createApi(context, moshiConverterFactory, okHttpClient));
+        return (InfoApi) Preconditions.checkNotNullFromProvides(ServiceHolder.instance.createApi(context, moshiConverterFactory, okHttpClient));
     }
 }
