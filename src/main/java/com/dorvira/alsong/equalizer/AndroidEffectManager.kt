@@ -1,5 +1,6 @@
 package com.dorvira.alsong.equalizer
 
+import android.media.audiofx.AudioEffect
 import android.media.audiofx.BassBoost
 import android.media.audiofx.EnvironmentalReverb
 import android.media.audiofx.Equalizer
@@ -468,6 +469,18 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
     }
 
     companion object {
+        /**
+         * Whether the device offers the equalizer effect this class drives (AudioEffect lists its
+         * type).
+         */
+        fun isSupported(): Boolean =
+            AudioEffect.queryEffects()?.any { it.type == AudioEffect.EFFECT_TYPE_EQUALIZER } == true
+
+        /**
+         * The player attaches the effects only when the device offers them.
+         */
+        fun isEffectEngineUsable(): Boolean = isSupported()
+
         /*
      * 모두 off 인 상태 그 이외에 전부 on 인 상태
      */

@@ -28,7 +28,9 @@ class EQPresetActivity : HiltActivity2(), EqualizerPresetListFragment.OnPresetSe
   private val viewModel: EqPresetViewModel by viewModels()
 
   private val equalizer = MediaPlayerManager.getInstance().equalizerController
-  override var backEnabled = true
+  private var backEnabled = true
+
+  override fun isReady(): Boolean = backEnabled
 
   override fun initContent(savedInstanceState: Bundle?) {
     binding = ActivityEqPresetBinding.inflate(layoutInflater)

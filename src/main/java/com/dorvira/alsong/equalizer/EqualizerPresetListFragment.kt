@@ -12,7 +12,6 @@ import com.dorvira.alsong.R
 import unnamed.CheckSelectItemBinding
 import unnamed.EqualizerBaseFragment
 import unnamed.EqualizerPreset
-import unnamed.LazyFactory
 import unnamed.SimpleListviewBinding
 
 class EqualizerPresetListFragment : EqualizerBaseFragment() {
@@ -24,7 +23,7 @@ class EqualizerPresetListFragment : EqualizerBaseFragment() {
      * Built lazily because requireContext() needs an attached fragment. The adapter wraps this
      * same presets list, so changes made in setPresets show up after notifyDataSetChanged.
      */
-    private val adapterLazy: Lazy<PresetAdapter> = LazyFactory.create {
+    private val adapterLazy: Lazy<PresetAdapter> = lazy {
         PresetAdapter(requireContext(), presets)
     }
 
@@ -109,7 +108,7 @@ class EqualizerPresetListFragment : EqualizerBaseFragment() {
     }
 
     interface OnPresetSelectedListener {
-        fun onPresetSelected(preset: EqualizerPreset)
+        fun onPresetSelected(preset: EqualizerPreset?)
     }
 
     companion object

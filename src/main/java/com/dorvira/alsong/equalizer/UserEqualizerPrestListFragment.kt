@@ -17,7 +17,6 @@ import unnamed.ConfirmDialog
 import unnamed.DialogBuilder
 import unnamed.EqPreset
 import unnamed.HiltEqualizerPrestListFragmentBase
-import unnamed.LazyFactory
 import unnamed.ListDialog
 import unnamed.buildFragmentButtonDialog
 import unnamed.buildFragmentInputDialog
@@ -34,7 +33,7 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
      * Lazy because requireContext() needs an attached fragment. The adapter shares the presets
      * list, so reloadPresets only has to refill it and notify.
      */
-    private val adapterLazy: Lazy<PresetAdapter> = LazyFactory.create {
+    private val adapterLazy: Lazy<PresetAdapter> = lazy {
         PresetAdapter(requireContext(), presets)
     }
     val adapter: PresetAdapter
@@ -85,8 +84,8 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
                 val name = deletePresetDialog.arguments?.getString("itemName") ?: return@ButtonConfig
                 // The dialog is built once and reused. The target preset's name is passed through
                 // its arguments when it is shown. A missing name or preset does nothing.
-                val preset = UserPresetDatabase.getInstance().findByName(name) ?: return@ButtonConfig
-                if (UserPresetDatabase.getInstance().delete(preset)) {
+                val preset = EqPresetDatabase.getInstance().findByName(name) ?: return@ButtonConfig
+                if (EqPresetDatabase.getInstance().delete(preset)) {
                     // Also removes it from the shown list. If the deleted preset was the selected
                     // one, the selection resets to -1, meaning none.
                     presets.remove(preset)
@@ -117,10 +116,10 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
                 // newName is empty when the input returns null. InputConfig requires 1 to 20
                 // characters.
                 val name = editPresetNameDialog.arguments?.getString("itemName") ?: return@ButtonConfig
-                val oldPreset = UserPresetDatabase.getInstance().findByName(name) ?: return@ButtonConfig
+                val oldPreset = EqPresetDatabase.getInstance().findByName(name) ?: return@ButtonConfig
                 val newPreset = oldPreset.copy(name = newName)
                 // A false result is reported as a duplicate name. The list is reloaded either way.
-                val success = UserPresetDatabase.getInstance().update(newPreset)
+                val success = EqPresetDatabase.getInstance().update(newPreset)
                 if (success) {
                     requireContext().showToast(R.string.audioeffect_user_preset_msg_edit_name_completed)
                 } else {
@@ -149,7 +148,7 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
 
     private fun reloadPresets() {
         this.presets.clear()
-        this.presets.addAll(UserPresetDatabase.getInstance().allPresets)
+        this.presets.addAll(EqPresetDatabase.getInstance().getAllPresets())
         adapter.notifyDataSetChanged()
     }
 
