@@ -8,7 +8,7 @@ package unnamed
 abstract class EffectManager {
     abstract fun init2(): Boolean
 
-    abstract fun isInitialized(): Boolean
+    abstract val isInitialized: Boolean
 
     abstract fun release()
 

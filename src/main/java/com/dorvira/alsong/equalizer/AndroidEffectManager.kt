@@ -325,9 +325,8 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
         } else attach2(audioSession)
     }
 
-    override fun isInitialized(): Boolean {
-        return initialized
-    }
+    override val isInitialized: Boolean
+        get() = initialized
 
     /**
      * Settings must be saved first, because the getters read the live effects and return null once

@@ -100,21 +100,21 @@ class AudioEffectActivity :
         // Audio UI 상태 수신
         FlowLauncher.collectOnLifecycle(viewModel.state, this) { state ->
             binding.let {
-                it.includePanel.root.isVisible = state.isPanelVisible
-                it.vgControlContainer.isVisible = state.isControlsVisible
+                it.includePanel.root.isVisible = state.isHelpWindowVisible
+                it.vgControlContainer.isVisible = state.isControlContainerVisible
 
                 it.presetText.text =
                     getString(R.string.audioeffect_equalizer_preset, state.presetName)
 
                 val unit = getString(R.string.audioeffect_decibel_aka)
 
-                it.tvLevelHigh.text = "${state.highLevel.toInt()}$unit"
-                it.tvLevelMid.text = "${state.midLevel.toInt()}$unit"
-                it.tvLevelLow.text = "${state.lowLevel.toInt()}$unit"
+                it.tvLevelHigh.text = "${state.maxBand.toInt()}$unit"
+                it.tvLevelMid.text = "${state.averageBand.toInt()}$unit"
+                it.tvLevelLow.text = "${state.minBand.toInt()}$unit"
 
-                it.btnSecond.isEnabled = state.isSaved
-                it.btnReset.isEnabled = state.isSaved
-                it.btnThird.isEnabled = state.isSaved
+                it.btnSecond.isEnabled = state.isEqualizerEnabled
+                it.btnReset.isEnabled = state.isEqualizerEnabled
+                it.btnThird.isEnabled = state.isEqualizerEnabled
 
                 it.masterSeekBar.isEnabled =
                     state.isBassBoostEnabled
@@ -123,7 +123,7 @@ class AudioEffectActivity :
                     state.isVirtualizerEnabled
 
                 it.switchAudio.isChecked =
-                    state.isSwitchOn
+                    state.isAudioSettingChecked
             }
         }
 
@@ -733,7 +733,7 @@ class AudioEffectActivity :
 
 
     override fun onDestroy() {
-        if (viewModel.state.value.isSaved) {
+        if (viewModel.state.value.isEqualizerEnabled) {
             AnalyticsLogger.logEvent(Analytics, "eq_on_success")
         }
         super.onDestroy()
