@@ -55,7 +55,7 @@ object LyricFetcher {
         private var status = 0
 
         override fun doInBackground(vararg params: Void?): String? {
-            val result = getFromServer(PathUtil.d(song.filePath))
+            val result = getFromServer(PathUtil.getFileMd5(song.filePath))
             if (status == 0) {
                 return result
             }

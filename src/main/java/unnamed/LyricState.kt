@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.lyric.Lyric5Lines
+import com.dorvira.alsong.lyric.LyricApi
 
 sealed class LyricState {
     object Idle : LyricState()
@@ -15,7 +16,7 @@ sealed class LyricState {
     class Seek(val song: Song, val position: Int) : LyricState()
     class Progress(val song: Song, val position: Int) : LyricState()
     class ShowLyric(val song: Song, val lyrics: String, ) : LyricState()
-    class Loaded(val song: Song, val lyrics: List<LyricEntry>, val timestamp: Long, val title: String?, val artist: String?) : LyricState()
+    class Loaded(val song: Song, val lyrics: List<LyricApi.LyricLine>, val timestamp: Long, val title: String?, val artist: String?) : LyricState()
     class LyricsLoaded(val lyric5Lines : Lyric5Lines) : LyricState()
     object Error : LyricState()
     /**

@@ -3,16 +3,16 @@ package com.dorvira.alsong.lyric
 import android.view.View
 import com.dorvira.alsong.R
 import unnamed.BackgroundTask.AsyncCallback
-import unnamed.LyricItem
+import unnamed.Lyric
 import unnamed.ToastUtil
 
 /**
  * Handles page 1. It marks the first load as done, whatever the outcome.
  */
 internal class LyricListCallback(private val result: SearchLyricResult)
-    : AsyncCallback<List<LyricItem>?> {
+    : AsyncCallback<List<Lyric>?> {
 
-    override fun onResult(value: List<LyricItem>?) {
+    override fun onResult(value: List<Lyric>?) {
         result.task = null
         result.lyricsLoaded = true
         if (value == null || value.isEmpty()) {
@@ -31,10 +31,10 @@ internal class LyricListCallback(private val result: SearchLyricResult)
         }
     }
 
-    override fun run(): List<LyricItem> {
-        val lyricRequest = LyricRequest
+    override fun run(): List<Lyric> {
+        val lyricRequest = LyricApi
         // Always page 1; EndlessScrollListener continues from page 2.
-        return lyricRequest.requestLyrics(result.title, result.artist, result.song!!.songId, 1)
+        return lyricRequest.searchLyrics(result.title, result.artist, result.song!!.songId, 1)
     }
 
     override fun onError(e: Exception) {

@@ -177,7 +177,7 @@ class LyricResultFragment : BaseFragment() {
         }
         // Before the first line's time, nothing is highlighted. This also guarantees time[0] <=
         // position for the search.
-        if (position < lyricLines[0].time()) {
+        if (position < lyricLines[0].timestamp) {
             highlightLine(-1)
             return
         }
@@ -191,7 +191,7 @@ class LyricResultFragment : BaseFragment() {
             if (index == min || index < 0) {
                 break
             }
-            val time = lyricLines[index].time()
+            val time = lyricLines[index].timestamp
             if (position > time) {
                 min = index
             } else if (position < time) {
@@ -234,12 +234,12 @@ class LyricResultFragment : BaseFragment() {
         Analytics.Category.logEvent("lyrics_apply_click")
         val lyric = lyricText ?: return
         val song = song!!
-        val format = PathUtil.getFormat(song.filePath)
+        val format = PathUtil.getFileMd5(song.filePath)
         if (format == null) {
             ToastUtils.show(requireContext(), R.string.not_supported_format_top)
             return
         }
-        val lyricApi = LyricApi.instance
+        val lyricApi = LyricApi
         var id = lyricApi.savedId().toLong()
         var title = lyricApi.savedTitle()
         var artist = lyricApi.savedArtist()
@@ -250,7 +250,7 @@ class LyricResultFragment : BaseFragment() {
             title = ""
             artist = ""
         }
-        LyricDbHelper.getInstance()
+        LyricDbHelper.instance
             .saveLyric(format, lyricApi.buildLyricText(lyric, id, title, artist))
         lyricApi.setSavedTitle(title)
         lyricApi.setSavedArtist(artist)
@@ -276,7 +276,7 @@ class LyricResultFragment : BaseFragment() {
     private fun searchLyric() {
         searchTask = AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback<String>() {
             override fun run(): String? {
-                val lyricApi = LyricApi.instance
+                val lyricApi = LyricApi
                 val rawContent = lyricApi.fetchRawLyric(songId)
                 return if (rawContent != null) {
                     // Drops everything up to and including the first newline: "h\nabc" gives
@@ -318,7 +318,7 @@ class LyricResultFragment : BaseFragment() {
                 // songId must parse as a Long here.
                 syncedPosition = songId!!.toLong()
                 this@LyricResultFragment.lyricText = lyricText
-                val lyricApi = LyricApi.instance
+                val lyricApi = LyricApi
                 lyricLines = lyricApi.parseLyricLines(lyricText)
                 renderLyrics()
             }
@@ -337,8 +337,8 @@ class LyricResultFragment : BaseFragment() {
 
         for (i in lyricLines.indices) {
             val line = lyricLines[i]
-            val textCount = line.textCount()
-            val time = line.time()
+            val textCount = line.lineCount
+            val time = line.timestamp
             val set: MutableSet<LyricLineBinding> = HashSet(textCount)
             for (j in 0 until textCount) {
                 lineLayout = LyricLineBinding.inflate(layoutInflater)
@@ -346,7 +346,7 @@ class LyricResultFragment : BaseFragment() {
                 if (line.isHighlighted(j)) {
                     set.add(lineLayout)
                 }
-                lineLayout.lineText.text = line.text(j)
+                lineLayout.lineText.text = line.getLine(j)
                 lineLayout.lineText.tag = time
                 // The touch listener gets the line time, which double tap passes to
                 // setPlaybackMode.
@@ -472,7 +472,7 @@ class LyricResultFragment : BaseFragment() {
     private fun applyUnsyncedLyric() {
         Analytics.Category.logEvent("lyrics_apply_click")
         val lyric = lyricText ?: return
-        val lyricApi = LyricApi.instance
+        val lyricApi = LyricApi
         var id = lyricApi.savedId().toLong()
         var title = lyricApi.savedTitle()
         var artist = lyricApi.savedArtist()

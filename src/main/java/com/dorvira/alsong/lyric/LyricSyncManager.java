@@ -156,8 +156,8 @@ public final class LyricSyncManager {
         public LyricSyncTask() {
             // Seeded from LyricApi's current state, so a task started mid-track can show lyrics
             // before the next event.
-            this.lines = LyricApi.api.getLyricLines();
-            this.errorCode = LyricApi.api.getErrorCode();
+            this.lines = LyricApi.INSTANCE.getLyricLines();
+            this.errorCode = LyricApi.INSTANCE.getErrorCode();
             this.currentLines = Lyric5Lines.factory.create();
             this.trackId = "";
             this.player = MediaPlayerManager2.Companion.getPlayer();
@@ -210,7 +210,7 @@ public final class LyricSyncManager {
             if (lines.size() <= position + 1) {
                 return endTime;
             } else {
-                return lines.get(position + 1).getTime();
+                return lines.get(position + 1).getTimestamp();
             }
         }
 
@@ -308,7 +308,7 @@ public final class LyricSyncManager {
                     // Step back to the line before the first one starting at or after the position.
                     while (lineIndex < size) {
                         lyricLine = lines.get(lineIndex);
-                        if (lyricLine.getTime() < position) {
+                        if (lyricLine.getTimestamp() < position) {
                             lineIndex++;
                             continue;
                         }
@@ -337,7 +337,7 @@ public final class LyricSyncManager {
                                 for (subLineIndex = 0; subLineIndex < lineCount; subLineIndex++) {
                                     lineInfos[subLineIndex] = new Lyric5Lines.LineInfo(
                                             lyricLine.getLine(subLineIndex),
-                                            lyricLine.getTime(),
+                                            lyricLine.getTimestamp(),
                                             getNextLineTime(lineIndex));
                                 }
                             }
@@ -358,7 +358,7 @@ public final class LyricSyncManager {
 
                                 lineInfos[subLineIndex++] = new Lyric5Lines.LineInfo(
                                         lyricLine.getLine(realIndent++),
-                                        lyricLine.getTime(),
+                                        lyricLine.getTimestamp(),
                                         getNextLineTime(lineIndex));
                             }
 

@@ -28,7 +28,7 @@ import unnamed.BaseFragment
 import unnamed.BottomBannerController
 import unnamed.Analytics
 import unnamed.LoadingView
-import unnamed.LyricItem
+import unnamed.Lyric
 import unnamed.LyricItemBinding
 import unnamed.LyricSearchBinding
 import unnamed.MediaPlayerEvent
@@ -115,7 +115,7 @@ class SearchLyricResult : BaseFragment() {
         }
     }
 
-    internal val lyrics = mutableListOf<LyricItem>()
+    internal val lyrics = mutableListOf<Lyric>()
 
     internal val adapter = LyricAdapter()
 
@@ -163,17 +163,17 @@ class SearchLyricResult : BaseFragment() {
                 } else if (lyricCounts == -6) {
                     // -6: the lyric service is currently unavailable
                     val message: String?
-                    val lyricRequest = LyricRequest
+                    val lyricRequest = LyricApi
                     // When both date and time are present, they are formatted with time_service_pm
                     // and added on a second line under the message. With no message, a default
                     // text is used.
-                    if (lyricRequest.message() != null) {
-                        message = if (lyricRequest.date() == null || lyricRequest.time() == null) {
-                            lyricRequest.message()
+                    if (lyricRequest.serviceNoticeMessage() != null) {
+                        message = if (lyricRequest.serviceStartTime() == null || lyricRequest.serviceEndTime() == null) {
+                            lyricRequest.serviceNoticeMessage()
                         } else {
                             val ptt = resources.getString(R.string.time_service_pm)
-                            val time: String = String.format(ptt, lyricRequest.date(), lyricRequest.time())
-                            String.format("%s\n%s", lyricRequest.message(), time)
+                            val time: String = String.format(ptt, lyricRequest.serviceStartTime(), lyricRequest.serviceEndTime())
+                            String.format("%s\n%s", lyricRequest.serviceNoticeMessage(), time)
                         }
                         binding?.messageText?.text = message
                     } else {
@@ -197,8 +197,8 @@ class SearchLyricResult : BaseFragment() {
             }
 
             override fun run(): Int {
-                val lyricRequest = LyricRequest
-                return lyricRequest.requestLyricCount(title, artist, song!!.songId)
+                val lyricRequest = LyricApi
+                return lyricRequest.searchLyricCount(title, artist, song!!.songId)
             }
 
             override fun onError(e: Exception) {
@@ -402,8 +402,8 @@ class SearchLyricResult : BaseFragment() {
         }
 
         private fun loadMore() {
-            BackgroundTask.start(object : AsyncCallback<List<LyricItem>?> {
-                override fun onResult(value: List<LyricItem>?) {
+            BackgroundTask.start(object : AsyncCallback<List<Lyric>?> {
+                override fun onResult(value: List<Lyric>?) {
                     loading = false
                     if (value == null || value.isEmpty()) {
                         ToastUtil.show(context, R.string.error_not_loaded_info)
@@ -417,11 +417,11 @@ class SearchLyricResult : BaseFragment() {
                     adapter.notifyDataSetChanged()
                 }
 
-                override fun run(): List<LyricItem> {
+                override fun run(): List<Lyric> {
                     // Incremented before the request, so the first call here asks for page 2.
                     page++
-                    val lyricRequest = LyricRequest
-                    return lyricRequest.requestLyrics(title, artist, song!!.songId, page)
+                    val lyricRequest = LyricApi
+                    return lyricRequest.searchLyrics(title, artist, song!!.songId, page)
                 }
 
                 override fun onError(e: Exception) {
@@ -434,7 +434,7 @@ class SearchLyricResult : BaseFragment() {
     }
 
     internal inner class LyricViewHolder constructor(private val binding: LyricItemBinding) : RecyclerView.ViewHolder(binding.root) {
-        fun bind(el: LyricItem) {
+        fun bind(el: Lyric) {
             binding.titleText.setText(el.title)
             binding.artist.setText(el.artist)
             binding.date.setText(el.date)

@@ -85,7 +85,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PlayerEvents.ShowLyric) {
-        val lyricLineList = LyricApi.parseLyric(event.lyric)
+        val lyricLineList = LyricApi.parseLyricLines(event.lyric)
         if (lyricLineList.isNotEmpty()) {
             // This is set before displayLyric so that the save button is shown for synced text.
             syncLoaded = true
@@ -127,8 +127,8 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         // A null list resets the state but leaves the editor as it was.
         if (lyric == null) return
         for (line in lyric) {
-            for (i in 0 until line.frameCount) {
-                text += line.getFrameText(i)
+            for (i in 0 until line.lineCount) {
+                text += line.getLine(i)
                 text += "\n"
                 lyricLineCount++
             }
@@ -226,7 +226,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         this@LyricEditActivity.lifecycleScope.launch {
             runCatching {
                 val result = withContext(DispatcherHolder.io()) {
-                    getLyricFilteredMaliciousWords.filter(
+                    getLyricFilteredMaliciousWords(
                         LyricFilterUseCase.FilterRequest(
                             nickname,
                             lyric,
@@ -241,7 +241,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
                 ToastUtils.show(this@LyricEditActivity, R.string.apply_modified_lyric_nickname)
 
                 // The upload is sent only when the filter result reports isFiltered.
-                if (result.isFiltered) {
+                if (result.filtered) {
                     uploadLyric(nickname, baseMd5, finalLyric, oriLen.toLong())
                 }
 
@@ -396,15 +396,15 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
             -2 -> binding.editLyric.setHint(R.string.loading_network_block_text)
             -1 -> loadTagLyric()
             -6 -> {
-                if (LyricApi.getServicePmMessage() != null) {
+                if (LyricApi.serviceNoticeMessage() != null) {
                     // The time line is added only when both start and end are known, under the
                     // message.
-                    val hint: String = if (LyricApi.getServicePmStart() != null && LyricApi.getServicePmEnd() != null) {
+                    val hint: String = if (LyricApi.serviceStartTime() != null && LyricApi.serviceEndTime() != null) {
                         val format = resources.getString(R.string.time_service_pm)
-                        val time = String.format(format, LyricApi.getServicePmStart(), LyricApi.getServicePmEnd())
-                        String.format("%s\n%s", LyricApi.getServicePmMessage(), time)
+                        val time = String.format(format, LyricApi.serviceStartTime(), LyricApi.serviceEndTime())
+                        String.format("%s\n%s", LyricApi.serviceNoticeMessage(), time)
                     } else {
-                        LyricApi.getServicePmMessage() ?: ""
+                        LyricApi.serviceNoticeMessage() ?: ""
                     }
                     binding.editLyric.hint = hint
                 } else {
@@ -439,7 +439,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         // Only trailing empty lines are dropped, so the final "\n" that displayLyric writes adds
         // no line. Blank lines in the middle still count toward the line-count match.
         val editLines = editString.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val oriLen = LyricApi.getInfoId()
+        val oriLen = LyricApi.savedId()
         var isFtLyric = false
         // Timestamps are kept only when the editor text did not come from the tag, at least one
         // frame was loaded, and the edited line count equals the frame count. For example, 3
@@ -449,10 +449,10 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
             isFtLyric = true
             var idx = 0
             for (line in lyricLines!!) {
-                for (i in 0 until line.frameCount) {
+                for (i in 0 until line.lineCount) {
                     // idx runs across all frames of all lines in order. The equal-count check
                     // above keeps it inside editLines.
-                    line.setFrameText(i, editLines[idx++])
+                    line.setLine(i, editLines[idx++])
                 }
             }
         } else { // 타임스탬프 없이 새 가사 줄 생성
@@ -551,21 +551,21 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
     ) {
         // The sync md5 or id is used once synced lyrics have arrived. Otherwise the plain lyric
         // md5 or id is used.
-        var lyricMd5 = if (!syncLoaded) LyricApi.getMd5() else LyricApi.getSyncMd5()
+        var lyricMd5 = if (!syncLoaded) LyricApi.savedTitle() else LyricApi.savedTitle()
         val nickname: String?
         if (isNew) {
             nickname = PreferenceReader.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
         } else {
             // For an unchanged save, the lyric id replaces the md5 and the nickname is stored
             // empty.
-            lyricMd5 = if (!syncLoaded) LyricApi.getLyricId() else LyricApi.getSyncLyricId()
+            lyricMd5 = if (!syncLoaded) LyricApi.savedTitle() else LyricApi.savedTitle()
             nickname = ""
         }
-        LyricApi.setMd5(lyricMd5)
-        LyricApi.setNickname(nickname)
+        LyricApi.setSavedTitle(lyricMd5)
+        LyricApi.setSavedArtist(nickname)
 
         // 편집된 가사 저장
-        LyricDbHelper.getInstance().replaceLyric(md5, syncLyric, infoId, lyricMd5, nickname)
+        LyricDbHelper.instance.replaceLyric(md5, syncLyric, infoId, lyricMd5, nickname)
 
         // The edited lines are installed as the current lyric before the event is posted, so
         // subscribers see the same list. Every caller reaches this point only after applyLyricEdit

@@ -489,7 +489,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
         resetLyricViews()
 
             val api = LyricApi
-            val lines = api.currentLyrics()
+            val lines = api.getLyricLines()
             if (lines != null)
             {
                 showLyrics(lines)
@@ -894,12 +894,12 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
                     // time.
                     group = LyricLine()
                     group.timestamp = 0
-                    group.appendText(line.textAt(i))
+                    group.appendText(line.getLine(i))
                     result.add(group)
                 }
                 else
                 {
-                    group?.appendText(line.textAt(i))
+                    group?.appendText(line.getLine(i))
                 }
 
                 i++
@@ -1172,7 +1172,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
     fun applyNickname(nickname: String): Unit
     {
         val onPositive: (String?) -> Unit = { input ->
-            val lyricPath = PathUtil.getSupportedFilePath(song!!.filePath)
+            val lyricPath = PathUtil.getFileMd5(song!!.filePath)
             if (lyricPath == null)
             {
                 ToastUtils.showToast(this, R.string.not_supported_format_top)
@@ -1210,28 +1210,28 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
     {
         val api = LyricApi
         val lines = lyricLines ?: emptyList()
-        val rawLyric = api.toLyricText(lines)
+        val rawLyric = api.toLyricString(lines)
 
         lifecycleScope.launch {
             try{
                 val filterResult = withContext(Dispatchers.IO){
-                    getLyricFilteredMaliciousWords.filter( LyricFilterUseCase.FilterRequest(nickname,rawLyric))
+                    getLyricFilteredMaliciousWords( LyricFilterUseCase.FilterRequest(nickname,rawLyric))
 
                 }
 
-                val timeMs = api.currentTimeMs()
+                val timeMs = api.savedId().toLong()
                 val filteredLyric = filterResult.filteredLyric
 
                 // Filtered text is sent through LyricFetcher only when the filter changed
                 // something. The local save below happens either way.
-                if(filterResult.isFiltered)
+                if(filterResult.filtered)
                 {
                     LyricFetcher.requestLyric(this@SyncLyricEditActivity,song,nickname,filteredLyric,timeMs)
                 }
 
-                val lyricText = api.buildLyric(filteredLyric, timeMs, api.currentArtist(), nickname)
+                val lyricText = api.buildLyricText(filteredLyric, timeMs, api.savedTitle(), nickname)
 
-                val helper = LyricDbHelper.Factory.get()
+                val helper = LyricDbHelper.instance
                 helper.saveLyric(title, lyricText)
 
                 // Unregistered before posting Loaded, so this activity does not receive its own
@@ -1244,7 +1244,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
                 cancelPlayback()
 
                 // The event carries the in-memory groups with their timestamps.
-                val loadedEvent = PlayerEvents.Loaded(song!!, lyricLines!!, timeMs, api.currentArtist(), nickname)
+                val loadedEvent = PlayerEvents.Loaded(song!!, lyricLines!!, timeMs, api.savedTitle(), nickname)
                 EventBus.getDefault().post(loadedEvent)
                 ToastUtils.showToast(this@SyncLyricEditActivity, messageId)
                 setResult(Activity.RESULT_OK)

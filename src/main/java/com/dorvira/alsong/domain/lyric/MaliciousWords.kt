@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Moshi maps the snake_case JSON keys onto these properties.
  */
 @JsonClass(generateAdapter = true)
-class MaliciousWords(
+data class MaliciousWords(
     @Json(name = "asterisk_count")
     val asteriskCount: Int,
     @Json(name = "malicious_words")
