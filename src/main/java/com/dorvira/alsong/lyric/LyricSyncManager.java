@@ -10,9 +10,18 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
@@ -24,14 +33,6 @@ import unnamed.MusicPlayer;
 import unnamed.PlayerEvent2;
 import unnamed.RxBus;
 import unnamed.ThreadPools;
-import unnamed.ci0;
-import unnamed.ed1;
-import unnamed.it3;
-import unnamed.qn;
-import unnamed.sa2;
-import unnamed.u31;
-import unnamed.vh;
-import unnamed.zd5;
 
 /**
  * Runs at most one LyricSyncTask on the shared scheduled pool. The task's updates and event
@@ -100,7 +101,7 @@ public final class LyricSyncManager {
 
         public final MusicPlayer player;
 
-        public u31 playerSubscription;
+        public Disposable playerSubscription;
 
         public List<LyricApi.LyricLine> lines;
 
@@ -121,9 +122,9 @@ public final class LyricSyncManager {
 
         public boolean loading;
 
-        @zd5(threadMode = ThreadMode.ASYNC)
+        @Subscribe(threadMode = ThreadMode.ASYNC)
         public final void onEvent(@NotNull final LyricState.Loaded event) {
-            sa2.i(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
             synchronized (LyricSyncManager.class) {
                 // Clearing errorCode sends updateLyricLines down the lyrics branch. force
                 // republishes even when the line index matches the last one.
@@ -137,9 +138,9 @@ public final class LyricSyncManager {
             }
         }
 
-        @zd5(threadMode = ThreadMode.ASYNC)
+        @Subscribe(threadMode = ThreadMode.ASYNC)
         public final void onEvent(@NotNull final LyricState.Progress event) {
-            sa2.i(event, "event");
+            Intrinsics.checkNotNullParameter(event, "event");
             Logger2.log("ErrorLyrics (in) " + LyricSyncTask.class.getSimpleName());
             synchronized (LyricSyncManager.class) {
                 loading = false;
@@ -161,11 +162,11 @@ public final class LyricSyncManager {
             this.currentLines = Lyric5Lines.factory.create();
             this.trackId = "";
             this.player = MediaPlayerManager2.Companion.getPlayer();
-            ed1.d().r(this);
+            EventBus.getDefault().register(this);
 
             // Follow player events on the main thread to react to track changes.
             LyricSyncTask task = this;
-            it3 subscription = RxBus.bus.getChannel().getStream().s(vh.c());
+            Observable subscription = RxBus.bus.getChannel().getStream().observeOn(AndroidSchedulers.mainThread());
             Function1<PlayerEvent2, Unit> kFun = new Function1<PlayerEvent2, Unit>() {
                 @Override
                 public Unit invoke(PlayerEvent2 playerEvent) {
@@ -173,7 +174,7 @@ public final class LyricSyncManager {
                     return Unit.INSTANCE;
                 }
             };
-            ci0 consumer = event -> kFun.invoke((PlayerEvent2) event);
+            Consumer consumer = event -> kFun.invoke((PlayerEvent2) event);
             Function1<Throwable, Unit> errorFun = new Function1<Throwable, Unit>() {
                 @Override
                 public Unit invoke(Throwable throwable) {
@@ -181,17 +182,17 @@ public final class LyricSyncManager {
                     return Unit.INSTANCE;
                 }
             };
-            this.playerSubscription = subscription.o(consumer, error -> errorFun.invoke((Throwable) error));
+            this.playerSubscription = subscription.subscribe(consumer, error -> errorFun.invoke((Throwable) error));
         }
 
         /**
          * playerSubscription is nulled after disposal, so a second release skips it.
          */
         public final void release() {
-            ed1.d().t(this);
-            final u31 subscription = playerSubscription;
+            EventBus.getDefault().unregister(this);
+            final Disposable subscription = playerSubscription;
             if (subscription != null) {
-                subscription.z();
+                subscription.dispose();
             }
             playerSubscription = null;
         }
@@ -223,7 +224,7 @@ public final class LyricSyncManager {
             if (event instanceof PlayerEvent2.MediaChanged) {
                 synchronized (LyricSyncManager.class) {
                     PlayerEvent2.MediaChanged p = (PlayerEvent2.MediaChanged) event;
-                    if (!sa2.d(p.getMedia().getTrackId(), trackId)) {
+                    if (!Intrinsics.areEqual(p.getMedia().getTrackId(), trackId)) {
                         loading = true;
                         // With lines null and errorCode 0, updateLyricLines publishes nothing
                         // until a Loaded or Progress event arrives.
@@ -232,7 +233,7 @@ public final class LyricSyncManager {
                         lastErrorCode = 0;
                         currentLines = Lyric5Lines.factory.create();
 
-                        ed1.d().n(new LyricState.LyricsLoaded(currentLines));
+                        EventBus.getDefault().post(new LyricState.LyricsLoaded(currentLines));
                     } else {
                         // Same track id: the lyrics are kept and only republished.
                         updateLyricLines(true);
@@ -244,7 +245,7 @@ public final class LyricSyncManager {
 
         public final void updateLyricLines(boolean force) {
 
-            if (ed1.d().h(LyricState.LyricsLoaded.class)) {
+            if (EventBus.getDefault().hasSubscriberForEvent(LyricState.LyricsLoaded.class)) {
 
                 if (errorCode != 0) {
                     // force always republishes an error. Otherwise it is republished only when the
@@ -281,7 +282,7 @@ public final class LyricSyncManager {
                             }
                         }
                         currentLines = new Lyric5Lines(errorCode, endTime, error);
-                        ed1.d().n(new LyricState.LyricsLoaded(currentLines));
+                        EventBus.getDefault().post(new LyricState.LyricsLoaded(currentLines));
                         return;
                     }
                 } else if (lines != null) {
@@ -366,8 +367,8 @@ public final class LyricSyncManager {
                             for (int i = subLineIndex; i < 5; i++) {
                                 lineInfos[i] = new Lyric5Lines.LineInfo();
                             }
-                            currentLines = new Lyric5Lines(position, (Lyric5Lines.LineInfo[]) ((Collection) qn.T(lineInfos)).toArray(new Lyric5Lines.LineInfo[0]));
-                            ed1.d().n(new LyricState.LyricsLoaded(currentLines));
+                            currentLines = new Lyric5Lines(position, (Lyric5Lines.LineInfo[]) ((Collection) ArraysKt.filterNotNull(lineInfos)).toArray(new Lyric5Lines.LineInfo[0]));
+                            EventBus.getDefault().post(new LyricState.LyricsLoaded(currentLines));
                             return;
                         }
                     }

@@ -242,10 +242,10 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
             viewBinding.opacityValue.text = state.opacityPercent.toString()
             // Only the alpha varies; the preview background is always black.
             viewBinding.overlayPreview.root.setBackgroundColor(Color.argb(state.backgroundAlpha, 0, 0, 0))
-            viewBinding.overlayPreview.overlayLyric1.textSize = state.settings.textSize
-            viewBinding.overlayPreview.overlayLyric2.textSize = state.settings.textSize
-            viewBinding.overlayPreview.overlayLyric3.textSize = state.settings.textSize
-            viewBinding.lockSwitch.isChecked = state.settings.alwaysShown
+            viewBinding.overlayPreview.overlayLyric1.textSize = state.settings.fontSize
+            viewBinding.overlayPreview.overlayLyric2.textSize = state.settings.fontSize
+            viewBinding.overlayPreview.overlayLyric3.textSize = state.settings.fontSize
+            viewBinding.lockSwitch.isChecked = state.settings.showFloating
             viewBinding.resetButton.isEnabled = state.isResetEnabled
         }
 

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
 import com.dorvira.alsong.AlsongAndroid
-import unnamed.MathUtils
+import androidx.core.math.MathUtils
 import unnamed.Prefs
 import unnamed.ViewUtils
 
@@ -70,7 +70,7 @@ class OverlaySettingInfo : Parcelable {
 
     fun setFontSize(value: Int) {
         // Keeps the size within 12 to 22.
-        fontSize = MathUtils.clampInt(value, 12, 22)
+        fontSize = MathUtils.clamp(value, 12, 22)
     }
 
     fun setLongPosition(longPosition: Int) {

@@ -9,7 +9,7 @@ import com.dorvira.alsong.overlay.OverlayAction.HideOverlay
 import com.dorvira.alsong.overlay.OverlayAction.OpenSettings
 import com.dorvira.alsong.overlay.OverlayAction.ResetOverlay
 import com.dorvira.alsong.overlay.OverlayAction.ShowOverlay
-import unnamed.MathUtils
+import androidx.core.math.MathUtils
 import unnamed.MviViewModel
 import unnamed.OverlaySettings
 import unnamed.OverlayState
@@ -51,14 +51,14 @@ class OverlaySettingsViewModel : MviViewModel<OverlayState, OverlayAction, Overl
             ShowOverlay -> {
                 // Decreases font size by 1, kept within 12 to 22.
                 val settings = currentState.settings.copy(
-                    fontSize = MathUtils.clampFloat(currentState.settings.fontSize - 1, 12f, 22f)
+                    fontSize = MathUtils.clamp(currentState.settings.fontSize - 1, 12f, 22f)
                 )
                 updateState { it.copy(settings = settings) }
             }
             HideOverlay -> {
                 // Increases font size by 1, kept within 12 to 22.
                 val settings = currentState.settings.copy(
-                    fontSize = MathUtils.clampFloat(currentState.settings.fontSize + 1, 12f, 22f)
+                    fontSize = MathUtils.clamp(currentState.settings.fontSize + 1, 12f, 22f)
                 )
                 updateState { it.copy(settings = settings) }
             }
