@@ -137,7 +137,7 @@ class LyricResultFragment : BaseFragment() {
         if (currentLine >= 0 && currentLine < lyricLines.size) {
             val oldViews = lineViews.get(currentLine, emptySet())
             for (binding in oldViews) {
-                binding.lineText.isSelected = false
+                binding.txtLyrics.isSelected = false
             }
         }
 
@@ -150,7 +150,7 @@ class LyricResultFragment : BaseFragment() {
         var targetView: RelativeLayout? = null
         var minBottom = Int.MAX_VALUE
         for (binding in newViews) {
-            binding.lineText.isSelected = true
+            binding.txtLyrics.isSelected = true
             val bottom = binding.root.bottom
             // 가장 위에 있는 가사 라인을 목표로 스크롤 매칭
             if (bottom < minBottom && minBottom > 0) {
@@ -346,8 +346,8 @@ class LyricResultFragment : BaseFragment() {
                 if (line.isHighlighted(j)) {
                     set.add(lineLayout)
                 }
-                lineLayout.lineText.text = line.getLine(j)
-                lineLayout.lineText.tag = time
+                lineLayout.txtLyrics.text = line.getLine(j)
+                lineLayout.txtLyrics.tag = time
                 // The touch listener gets the line time, which double tap passes to
                 // setPlaybackMode.
                 lineLayout.root.setOnTouchListener(TouchListener(time.toInt()))

@@ -435,7 +435,7 @@ class SearchLyricResult : BaseFragment() {
 
     internal inner class LyricViewHolder constructor(private val binding: LyricItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(el: Lyric) {
-            binding.titleText.setText(el.title)
+            binding.lyricText.setText(el.title)
             binding.artist.setText(el.artist)
             binding.date.setText(el.date)
 

@@ -83,9 +83,9 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
         // Without the extra, the preview falls back to whatever lyrics are current.
         lyric5Lines = intent.extras?.getParcelable<Lyric5Lines>("OverlaySettingActivityBundle") ?: LyricSyncManager.getCurrentLyrics()
 
-        viewBinding.overlayPreview.overlayLyric1.text = lyric5Lines.getFirstLyric()
-        viewBinding.overlayPreview.overlayLyric2.text = lyric5Lines.getSecondLyric()
-        viewBinding.overlayPreview.overlayLyric3.text = lyric5Lines.getThirdLyric()
+        viewBinding.overlayPreview.overlayLyricFirst.text = lyric5Lines.getFirstLyric()
+        viewBinding.overlayPreview.overlayLyricSecond.text = lyric5Lines.getSecondLyric()
+        viewBinding.overlayPreview.overlayLyricThird.text = lyric5Lines.getThirdLyric()
 
         viewBinding.closeButton.setOnClickListener(::onCloseClick)
 
@@ -167,10 +167,10 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
             // text, and adds the third only when the second qualified too.
             lines++
 
-            if (!lyric5Lines.hasError() && lyric5Lines.isSecondLineStarted() && viewBinding.overlayPreview.overlayLyric2.text.isNotEmpty()) {
+            if (!lyric5Lines.hasError() && lyric5Lines.isSecondLineStarted() && viewBinding.overlayPreview.overlayLyricSecond.text.isNotEmpty()) {
                 lines++
 
-                if (lyric5Lines.isThirdLineStarted() && viewBinding.overlayPreview.overlayLyric3.text.isNotEmpty()) {
+                if (lyric5Lines.isThirdLineStarted() && viewBinding.overlayPreview.overlayLyricThird.text.isNotEmpty()) {
                     lines++
                 }
             }
@@ -189,29 +189,29 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
         // previous gravity, padding and visibility.
         when (min(lines, maxLines)) {
             3 -> {
-                viewBinding.overlayPreview.overlayLyric1.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-                viewBinding.overlayPreview.overlayLyric2.isVisible = true
-                viewBinding.overlayPreview.overlayLyric1.setPadding(0, 0, 0, baseContext.dpToPx(1f).toInt())
-                viewBinding.overlayPreview.overlayLyric2.gravity = Gravity.CENTER
-                viewBinding.overlayPreview.overlayLyric2.setPadding(0, baseContext.dpToPx(2f).toInt(), 0, baseContext.dpToPx(2f).toInt())
-                viewBinding.overlayPreview.overlayLyric3.isVisible = true
-                viewBinding.overlayPreview.overlayLyric3.setPadding(0, baseContext.dpToPx(1f).toInt(), 0, 0)
+                viewBinding.overlayPreview.overlayLyricFirst.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+                viewBinding.overlayPreview.overlayLyricSecond.isVisible = true
+                viewBinding.overlayPreview.overlayLyricFirst.setPadding(0, 0, 0, baseContext.dpToPx(1f).toInt())
+                viewBinding.overlayPreview.overlayLyricSecond.gravity = Gravity.CENTER
+                viewBinding.overlayPreview.overlayLyricSecond.setPadding(0, baseContext.dpToPx(2f).toInt(), 0, baseContext.dpToPx(2f).toInt())
+                viewBinding.overlayPreview.overlayLyricThird.isVisible = true
+                viewBinding.overlayPreview.overlayLyricThird.setPadding(0, baseContext.dpToPx(1f).toInt(), 0, 0)
             }
 
             2 -> {
-                viewBinding.overlayPreview.overlayLyric3.isVisible = false
-                viewBinding.overlayPreview.overlayLyric2.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
-                viewBinding.overlayPreview.overlayLyric2.setPadding(0, baseContext.dpToPx(1f).toInt(), 0, 0)
-                viewBinding.overlayPreview.overlayLyric2.isVisible = true
-                viewBinding.overlayPreview.overlayLyric1.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-                viewBinding.overlayPreview.overlayLyric1.setPadding(0, 0, 0, baseContext.dpToPx(1f).toInt())
+                viewBinding.overlayPreview.overlayLyricThird.isVisible = false
+                viewBinding.overlayPreview.overlayLyricSecond.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
+                viewBinding.overlayPreview.overlayLyricSecond.setPadding(0, baseContext.dpToPx(1f).toInt(), 0, 0)
+                viewBinding.overlayPreview.overlayLyricSecond.isVisible = true
+                viewBinding.overlayPreview.overlayLyricFirst.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+                viewBinding.overlayPreview.overlayLyricFirst.setPadding(0, 0, 0, baseContext.dpToPx(1f).toInt())
             }
 
             1 -> {
-                viewBinding.overlayPreview.overlayLyric1.gravity = Gravity.CENTER
-                viewBinding.overlayPreview.overlayLyric1.setPadding(0, 0, 0, 0)
-                viewBinding.overlayPreview.overlayLyric2.isVisible = false
-                viewBinding.overlayPreview.overlayLyric3.isVisible = false
+                viewBinding.overlayPreview.overlayLyricFirst.gravity = Gravity.CENTER
+                viewBinding.overlayPreview.overlayLyricFirst.setPadding(0, 0, 0, 0)
+                viewBinding.overlayPreview.overlayLyricSecond.isVisible = false
+                viewBinding.overlayPreview.overlayLyricThird.isVisible = false
             }
         }
 
@@ -242,9 +242,9 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
             viewBinding.opacityValue.text = state.opacityPercent.toString()
             // Only the alpha varies; the preview background is always black.
             viewBinding.overlayPreview.root.setBackgroundColor(Color.argb(state.backgroundAlpha, 0, 0, 0))
-            viewBinding.overlayPreview.overlayLyric1.textSize = state.settings.fontSize
-            viewBinding.overlayPreview.overlayLyric2.textSize = state.settings.fontSize
-            viewBinding.overlayPreview.overlayLyric3.textSize = state.settings.fontSize
+            viewBinding.overlayPreview.overlayLyricFirst.textSize = state.settings.fontSize
+            viewBinding.overlayPreview.overlayLyricSecond.textSize = state.settings.fontSize
+            viewBinding.overlayPreview.overlayLyricThird.textSize = state.settings.fontSize
             viewBinding.lockSwitch.isChecked = state.settings.showFloating
             viewBinding.resetButton.isEnabled = state.isResetEnabled
         }
