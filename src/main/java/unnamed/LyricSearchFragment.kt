@@ -200,17 +200,17 @@ class LyricSearchFragment : HiltBaseFragment() {
 
         viewModel.onInit()
 
-        requireBinding.retryButton.setOnClickListener { onRetryClick(it) }
+        requireBinding.searchResultNoResultBottom.setOnClickListener { onRetryClick(it) }
 
-        requireBinding.SelectListView.adapter = adapter
+        requireBinding.selectListView.adapter = adapter
 
         val divider = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         val lineColor = ContextCompat.getColor(requireContext(), R.color.border_primary)
         divider.setDrawable(ColorDrawable(lineColor))
-        requireBinding.SelectListView.addItemDecoration(divider)
+        requireBinding.selectListView.addItemDecoration(divider)
 
         loadingView = LoadingViewBuilder(requireActivity()).build()
-        requireBinding.loadingContainer.addView(loadingView)
+        requireBinding.searchResultMain.addView(loadingView)
 
         if (!loaded) {
             startLyricSearch()
@@ -249,11 +249,11 @@ class LyricSearchFragment : HiltBaseFragment() {
         // applied.
         viewModel.state.launchWhenStarted(viewLifecycleOwner) { state ->
             requireBinding.searchResultNoResultTop.text = getString(state.errorCode)
-            requireBinding.SearchResultNoResultView.visibility = if (state.isError) View.VISIBLE else View.GONE
-            requireBinding.SelectListView.visibility = if (state.isEnabled) View.VISIBLE else View.GONE
+            requireBinding.searchResultNoResultView.visibility = if (state.isError) View.VISIBLE else View.GONE
+            requireBinding.selectListView.visibility = if (state.isEnabled) View.VISIBLE else View.GONE
             loadingView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
             requireBinding.searchResultNoResultBottom.text = state.query
-            requireBinding.SearchResultPMCheck.visibility =
+            requireBinding.searchResultPmCheck.visibility =
                 if (state.isVisible) View.VISIBLE else View.GONE
             // The state's position is passed as the adapter's total count and drives the loading
             // footer.
@@ -295,8 +295,8 @@ class LyricSearchFragment : HiltBaseFragment() {
                     // Each SetupPaging adds a new listener that carries the total count from that
                     // event.
                     val layoutManager = LinearLayoutManager(requireContext())
-                    requireBinding.SelectListView.layoutManager = layoutManager
-                    requireBinding.SelectListView.addOnScrollListener(
+                    requireBinding.selectListView.layoutManager = layoutManager
+                    requireBinding.selectListView.addOnScrollListener(
                         LyricScrollListener(layoutManager, effect.totalCount)
                     )
                 }
