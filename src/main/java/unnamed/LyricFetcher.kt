@@ -10,6 +10,7 @@ import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.lyric.LyricSource
 import kotlinx.coroutines.runBlocking
 import org.apache.commons.io.FilenameUtils
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Response
 import java.io.IOException
 import java.nio.charset.Charset
@@ -84,7 +85,7 @@ object LyricFetcher {
             try {
                 //set the request type
                 // the value read here is not used
-                LyricSource.lyrics
+                LyricSource.INSTANCE.lyrics
 
                 requestType = getRequestType()
             } catch (e: LyricException) {
@@ -126,20 +127,20 @@ object LyricFetcher {
             try {
                 val result: Response<*> = runBlocking {
                     if (type == 0) {
-                        LyricComponent.instance.logService.requestNewLyricLog()
+                        LyricComponent.instance.logService.newLyricLog()
                     } else {
                         LyricComponent.instance.logService.requestModifyingLyricLog()
                     }
                 }
 
-                Logger.b("uploadLyricTypeToServer type(" + type + ") result :" + result.code())
+                Logger2.d("uploadLyricTypeToServer type(" + type + ") result :" + result.code())
 
                 // Both 200 and 202 count as success. A failed log call is only logged and does not
                 // change status.
                 if (result.code() != 200 && result.code() != 202) {
-                    Logger.b("uploadLyricTypeToServer FAILED !! ")
+                    Logger2.d("uploadLyricTypeToServer FAILED !! ")
                 } else {
-                    Logger.b("uploadLyricTypeToServer SUCCESS !! ")
+                    Logger2.d("uploadLyricTypeToServer SUCCESS !! ")
                 }
 
             } catch (e: IOException) {
@@ -166,7 +167,7 @@ object LyricFetcher {
                 status = 1
             }
 
-            ed1.d().n(PlayerEvents.Seek(song, status))
+            EventBus.getDefault().post(LyricState.Seek(song, status))
             isRequesting = false
         }
     }
@@ -208,7 +209,7 @@ object LyricFetcher {
             // A non-200 reply returns the error body text. onPostExecute then treats it as a
             // failure unless it reads "success".
             return if (response.code() == 200) {
-                val lyriretResult = response.body() as LyricResponse?
+                val lyriretResult = response.body() as LyricResponse<String>?
                 lyriretResult?.result
             } else {
                 response.errorBody()?.string()

@@ -41,7 +41,7 @@ import unnamed.LyricTextReader
 import unnamed.MainThreadScheduler
 import unnamed.PathUtil
 import unnamed.PlayerEvent2
-import unnamed.PlayerEvents
+import unnamed.LyricState
 import unnamed.PreferenceReader
 import unnamed.RxBus
 import unnamed.ToastUtils
@@ -75,8 +75,8 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
      * 가사 로딩 오류 이벤트를 받아 편집기에 안내 문구를 표시합니다.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PlayerEvents.LyricError) {
-        showErrorHint(event.errorCode)
+    fun onEvent(event: LyricState.Progress) {
+        showErrorHint(event.position)
     }
 
     /**
@@ -84,8 +84,8 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
      * 가사를 새로 표시해줍니다.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PlayerEvents.ShowLyric) {
-        val lyricLineList = LyricApi.parseLyricLines(event.lyric)
+    fun onEvent(event: LyricState.ShowLyric) {
+        val lyricLineList = LyricApi.parseLyricLines(event.lyrics)
         if (lyricLineList.isNotEmpty()) {
             // This is set before displayLyric so that the save button is shown for synced text.
             syncLoaded = true
@@ -572,7 +572,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         // has filled lyricLines.
         LyricApi.setLyricLines(lyricLines)
         EventBus.getDefault().post(
-            PlayerEvents.LyricEdited(song!!, lyricLines!!, infoId, lyricMd5, nickname)
+            LyricState.Loaded(song!!, lyricLines!!, infoId, lyricMd5, nickname)
         )
     }
 

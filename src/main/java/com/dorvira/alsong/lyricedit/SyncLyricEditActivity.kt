@@ -42,7 +42,7 @@ import unnamed.LyricLineBinding
 import unnamed.MainThreadScheduler
 import unnamed.MediaPlayerEvent
 import unnamed.PathUtil
-import unnamed.PlayerEvents
+import unnamed.LyricState
 import unnamed.Prefs
 import unnamed.RxBus
 import org.greenrobot.eventbus.Subscribe
@@ -1102,19 +1102,19 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(evt: PlayerEvents.Loaded)
+    fun onEvent(evt: LyricState.Loaded)
     {
         showLyrics(evt.lyrics)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(evt: PlayerEvents.Progress)
+    fun onEvent(evt: LyricState.Progress)
     {
         onLyricError(evt.position)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(evt: PlayerEvents.Seek)
+    fun onEvent(evt: LyricState.Seek)
     {
         showTimeServiceError(evt.position)
     }
@@ -1244,7 +1244,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
                 cancelPlayback()
 
                 // The event carries the in-memory groups with their timestamps.
-                val loadedEvent = PlayerEvents.Loaded(song!!, lyricLines!!, timeMs, api.savedTitle(), nickname)
+                val loadedEvent = LyricState.Loaded(song!!, lyricLines!!, timeMs, api.savedTitle(), nickname)
                 EventBus.getDefault().post(loadedEvent)
                 ToastUtils.showToast(this@SyncLyricEditActivity, messageId)
                 setResult(Activity.RESULT_OK)

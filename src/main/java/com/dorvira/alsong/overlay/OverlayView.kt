@@ -46,7 +46,7 @@ import unnamed.OverlayLayoutBinding
 import unnamed.PlaybackNavigator
 import unnamed.PlayerControls
 import unnamed.PlayerEvent2
-import unnamed.PlayerEvents
+import unnamed.LyricState
 import unnamed.PlayerManager
 import unnamed.Prefs
 import unnamed.RxBus
@@ -377,7 +377,7 @@ class OverlayView private constructor() : View.OnTouchListener {
      * Runs on an EventBus background thread, so all view work is posted to the main looper.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onEvent(event: PlayerEvents.Play) {
+    fun onEvent(event: LyricState.Play) {
         if (! shown) return
 
         // A different song clears the old lyrics and shows the spinner until its lyrics arrive.
@@ -390,7 +390,7 @@ class OverlayView private constructor() : View.OnTouchListener {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onEvent(event: PlayerEvents.Progress) {
+    fun onEvent(event: LyricState.Progress) {
         if (! shown) return
 
         // The five lines are left empty. applyErrorNotice fills them only for a known error code.
@@ -406,12 +406,12 @@ class OverlayView private constructor() : View.OnTouchListener {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    fun onEvent(event: PlayerEvents.LyricsEvent) {
+    fun onEvent(event: LyricState.LyricsLoaded) {
         if (! shown) return
 
         Handler(Looper.getMainLooper()).post {
             binding.overlayLoading.visibility = View.GONE
-            showLyrics(event.lyricLines)
+            showLyrics(event.lyric5Lines)
         }
     }
 
