@@ -8,7 +8,7 @@ public final class AcknowledgeFactory {
     /**
      * Returns a new view model each call; nothing is cached.
      */
-    public final AcknowledgeViewModel create(Context context, AcknowledgeRepository acknowledgeRepository) {
-        return new AcknowledgeViewModel(context, acknowledgeRepository);
+    public final BillingSessionManager create(Context context, AcknowledgeRepository acknowledgeRepository) {
+        return new BillingSessionManager(context, acknowledgeRepository);
     }
 }

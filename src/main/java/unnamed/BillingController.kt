@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Each AccountManager method forwards one-to-one to the billing wrapper, nulls included; go by the
@@ -9,23 +10,23 @@ import android.app.Activity
 class BillingController(
     private val billingClientWrapper: PlayBillingManager
 ) : AccountManager {
-    override suspend fun signIn(activity: Activity?, plan: BillingPlan?) {
+    override suspend fun signIn(activity: Activity, plan: BillingPlan) {
         billingClientWrapper.launchPurchaseFlow(activity, plan)
     }
 
-    override suspend fun fetchSession(key: String?): Result<SubscriptionOffer> {
-        return billingClientWrapper.fetchSubscriptionOffer(key)
+    override suspend fun fetchSession(key: String): kotlin.Result<List<SubscriptionOffer>> {
+        return billingClientWrapper.getSubscriptionOffers(key)
     }
 
     override fun signOut() {
         billingClientWrapper.disconnect()
     }
 
-    override suspend fun requestPasswordReset(key: String?): Result<SubscriptionPurchaseState> {
-        return billingClientWrapper.fetchSubscriptionPurchaseState(key)
+    override suspend fun requestPasswordReset(key: String): kotlin.Result<Result> {
+        return billingClientWrapper.getFetchedSubscriptionState(key)
     }
 
-    override suspend fun registerAccount(key: String?): SubscriptionState? {
-        return billingClientWrapper.fetchSubscriptionState(key)
+    override suspend fun registerAccount(key: String): StateFlow<Result> {
+        return billingClientWrapper.getSubscriptionStateFlow(key)
     }
 }

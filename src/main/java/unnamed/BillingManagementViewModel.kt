@@ -36,7 +36,7 @@ class BillingManagementViewModel(
         viewModelScope.launch {
             getSubscriptionDetail.loadSubscriptionDetails(Unit).also {
                 if (it.isSuccess) {
-                    it.getOrThrow().also { detail -> Logger.debug("Subscription details fetched successfully: $detail") }
+                    it.getOrThrow().also { detail -> Logger2.debug("Subscription details fetched successfully: $detail") }
                         .also {
                             // One threshold drives three flags. A discountRate of 20 shows the
                             // original price, the discount and the best-benefit badge. A rate of 0
@@ -67,9 +67,9 @@ class BillingManagementViewModel(
                 // flag stays false.
                 if (it.isFailure) {
                     it.exceptionOrNull()?.also { error ->
-                        Logger.error("BillingManagementViewModel - Failed to fetch subscription details: ${error.message}")
+                        Logger2.error("BillingManagementViewModel - Failed to fetch subscription details: ${error.message}")
                         CrashlyticsLogger.log("BillingManagementViewModel - Failed to fetch subscription details: ${error.message}")
-                        CrashlyticsLogger.report(error)
+                        CrashlyticsLogger.recordException(error)
                     }
                 }
             }
@@ -79,12 +79,12 @@ class BillingManagementViewModel(
     private fun observeAdRemoveProduct() {
         viewModelScope.launch {
             accountManager.registerAccount(
-                ProductId.AD_REMOVE.value
+                ProductId.AD_REMOVE.id
             )
                 .collect {
                     when (it) {
-                        LocalSubscriptionState.Unsubscribed -> {}
-                        is LocalSubscriptionState.Failure -> sendRestoreRequest()
+                        Result.Unsubscribed -> {}
+                        is Result.Subscribed -> sendRestoreRequest()
                     }
                 }
         }
@@ -110,7 +110,7 @@ class BillingManagementViewModel(
         val isBestBenefitVisible: Boolean = false,
         val isAdZeroBannerVisible: Boolean = false,
 
-        val localSubscriptionState: LocalSubscriptionState = LocalSubscriptionState.Unsubscribed,
+        val localSubscriptionState: Result = Result.Unsubscribed,
     )
 
     sealed class BillingEvent {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.dorvira.alsong.api.billing.ProductAcknowledgeResponse;
 import com.dorvira.alsong.api.billing.SubscriptionResultResponse;
 

@@ -2,8 +2,17 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryProductDetails
+import com.android.billingclient.api.queryPurchasesAsync
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -21,7 +30,7 @@ import kotlinx.coroutines.withContext
 class PlayBillingManager(
     context: Context,
     billingAcknowledgeRepository: AcknowledgeRepository,
-) : PurchaseResponseListener {
+) : PurchasesUpdatedListener {
     private val appContext: Context = context
     private val acknowledgeRepository: AcknowledgeRepository = billingAcknowledgeRepository
     private val tag = PlayBillingManager::class.java.simpleName
@@ -44,7 +53,7 @@ class PlayBillingManager(
     private var plan: BillingPlan? = null
 
     // 구매 업데이트 결과 처리
-    override fun onPurchasesResponse(
+    override fun onPurchasesUpdated(
         billingResult: BillingResult,
         purchases: List<Purchase>?,
     ) {
@@ -135,7 +144,7 @@ class PlayBillingManager(
             .enablePendingPurchases(
                 PendingPurchasesParams
                     .newBuilder()
-                    .b()
+                    .enableOneTimeProducts()
                     .build(),
             ).build()
 
@@ -169,9 +178,9 @@ class PlayBillingManager(
                     runCatching { BillingPlan.fromPlanId(res.planId) }
                         .onFailure { e -> Logger2.error("$tag Invalid planId: ${res.planId}", e) }
                         .getOrNull()
-                Result.Failure(
-                    purchaseTime = DateFormatter.format(purchase.purchaseTime),
-                    expiryTime = DateFormatter.format(res.expiryTime),
+                Result.Subscribed(
+                    startDate = DateFormatter.format(purchase.purchaseTime),
+                    endDate = DateFormatter.format(res.expiryTime),
                     plan = subscribedPlan,
                 )
             } else {
@@ -270,13 +279,13 @@ class PlayBillingManager(
         runCatching {
             connectToGooglePlay2()
             val params =
-                ListRequest
+                QueryPurchasesParams
                     .newBuilder()
                     .setProductType(BillingClient.ProductType.SUBS)
                     .build()
-            val res = billingClient.awaitListResponse(params)
+            val res = billingClient.queryPurchasesAsync(params)
             if (res.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                val purchases = res.purchases
+                val purchases = res.purchasesList
                 Logger2.debug("$tag 구매 내역: $purchases")
                 CrashlyticsLogger.log2("$tag 구매 내역: $purchases")
                 purchases
@@ -356,7 +365,7 @@ class PlayBillingManager(
                         },
                     ).build()
 
-            val res = billingClient.awaitResponse(queryParams)
+            val res = billingClient.queryProductDetails(queryParams)
             if (res.billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                 throw BillingQueryException.QueryException(
                     res.billingResult.responseCode,

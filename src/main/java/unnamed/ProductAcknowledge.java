@@ -11,9 +11,9 @@ public final class ProductAcknowledge {
     public final String status;
 
     public ProductAcknowledge(final String status, final String message, final SubscriptionResult result) {
-        Intrinsics.i(status, "status");
-        Intrinsics.i(message, "message");
-        Intrinsics.i(result, "result");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(result, "result");
         this.status = status;
         this.message = message;
         this.result = result;
@@ -32,7 +32,7 @@ public final class ProductAcknowledge {
             return false;
         }
         final ProductAcknowledge productAcknowledge = (ProductAcknowledge)o;
-        return Intrinsics.d(this.status, productAcknowledge.status) && Intrinsics.d(this.message, productAcknowledge.message) && Intrinsics.d(this.result, productAcknowledge.result);
+        return Intrinsics.areEqual(this.status, productAcknowledge.status) && Intrinsics.areEqual(this.message, productAcknowledge.message) && Intrinsics.areEqual(this.result, productAcknowledge.result);
     }
 
     @Override

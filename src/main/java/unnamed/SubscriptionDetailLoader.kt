@@ -7,9 +7,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SubscriptionDetailLoader(
-    billingSessionManager: AcknowledgeViewModel,
+    billingSessionManager: BillingSessionManager,
 ) {
-    private val billingSession = billingSessionManager.getBillingSession()
+    private val billingSession = billingSessionManager.accountManager
 
     data class SubscriptionDetailResult(
         val discountRate: Int,
@@ -24,20 +24,20 @@ class SubscriptionDetailLoader(
      * Any failure, including a failed fetch, a missing plan or an unknown currency code, is
      * returned as a failed Result rather than thrown.
      */
-    suspend fun loadSubscriptionDetails(params: Unit): Result<SubscriptionDetailResult> = runCatching {
+    suspend fun loadSubscriptionDetails(params: Unit): kotlin.Result<SubscriptionDetailResult> = runCatching {
         withContext(Dispatchers.IO) {
             val products = billingSession.fetchSession("remove_ad").getOrThrow()
 
             // Both plans must be present. If either is missing, the whole load fails with
             // EmptyResultException.
-            val monthlyProduct = products.firstOrNull { it.id == BillingPlan.AD_REMOVE_MONTHLY.productId }
-                ?: throw EmptyResultException()
+            val monthlyProduct = products.firstOrNull { it.time == BillingPlan.AD_REMOVE_MONTHLY.basePlanId }
+                ?: throw BillingQueryException.EmptyResultException()
 
-            val yearlyProduct = products.firstOrNull { it.id == BillingPlan.AD_REMOVE_YEARLY.productId }
-                ?: throw EmptyResultException()
+            val yearlyProduct = products.firstOrNull { it.time == BillingPlan.AD_REMOVE_YEARLY.basePlanId }
+                ?: throw BillingQueryException.EmptyResultException()
 
-            val monthlyCurrencyCode = monthlyProduct.currencyCode
-            val yearlyCurrencyCode = yearlyProduct.currencyCode
+            val monthlyCurrencyCode = monthlyProduct.description
+            val yearlyCurrencyCode = yearlyProduct.description
             val monthlyAmount = monthlyProduct.price.toDouble()
             val yearlyAmount = yearlyProduct.price.toDouble()
 
@@ -48,12 +48,12 @@ class SubscriptionDetailLoader(
                     yearlyPrice = yearlyAmount,
                     monthlyPrice = monthlyAmount,
                 ),
-                monthlyPlanTitle = monthlyProduct.planTitle,
+                monthlyPlanTitle = monthlyProduct.productName,
                 monthlySellPrice = formatCurrency(
                     price = monthlyAmount,
                     currencyCode = monthlyCurrencyCode
                 ),
-                yearlyPlanTitle = yearlyProduct.planTitle,
+                yearlyPlanTitle = yearlyProduct.productName,
                 yearlySellPrice = formatCurrency(
                     price = yearlyAmount,
                     currencyCode = yearlyCurrencyCode

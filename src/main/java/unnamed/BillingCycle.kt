@@ -1,0 +1,7 @@
+package unnamed
+
+enum class BillingCycle {
+    WEEKLY,
+    MONTHLY,
+    YEARLY,
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class BillingPeriod(val cycle: BillingCycle, val count: Int)
