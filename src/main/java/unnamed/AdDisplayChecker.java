@@ -9,14 +9,14 @@ import kotlin.Unit;
 public final class AdDisplayChecker {
     public final Context context;
     public final AdPreferenceGate policy;
-    public final AdPreferenceRepo adPreferenceRepo;
+    public final AdPreferenceRepository adPreferenceRepo;
     public final CarConnectionStateRepository carConnectionStateRepository;
 
-    public AdDisplayChecker(final Context context, final AdPreferenceGate policy, final AdPreferenceRepo adPreferenceRepo, final CarConnectionStateRepository carConnectionStateRepository) {
-        Intrinsics.i(context, "context");
-        Intrinsics.i(policy, "policy");
-        Intrinsics.i(adPreferenceRepo, "adPreferenceRepo");
-        Intrinsics.i(carConnectionStateRepository, "carConnectionStateRepository");
+    public AdDisplayChecker(final Context context, final AdPreferenceGate policy, final AdPreferenceRepository adPreferenceRepo, final CarConnectionStateRepository carConnectionStateRepository) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(policy, "policy");
+        Intrinsics.checkNotNullParameter(adPreferenceRepo, "adPreferenceRepo");
+        Intrinsics.checkNotNullParameter(carConnectionStateRepository, "carConnectionStateRepository");
         this.context = context;
         this.policy = policy;
         this.adPreferenceRepo = adPreferenceRepo;
@@ -30,10 +30,10 @@ public final class AdDisplayChecker {
         final long interval = AppVersionInfo.instance.getAdIntervalSeconds(this.context) * 1000L;
         // A missing last-shown time counts as 0, so the interval has elapsed on first use. A clock
         // set backward makes the difference negative and blocks ads.
-        return currentTimeMillis - MathUtils.orDefault(this.adPreferenceRepo.getLastAdShownTime(), 0L) >= interval;
+        return currentTimeMillis - this.adPreferenceRepo.getLastInterstitialShowTime() >= interval;
     }
 
-    public Object shouldShowAd(final Unit unit, final Continuation2 continuation) {
+    public Object shouldShowAd(final Unit unit, final kotlin.coroutines.Continuation<? super Boolean> continuation) {
         final boolean connected = this.carConnectionStateRepository.isConnected();
         boolean show = false;
         // An ad is shown only with no car connected, no recent load, updateVisibility false and
@@ -45,6 +45,6 @@ public final class AdDisplayChecker {
                 show = true;
             }
         }
-        return Boxing.a(show);
+        return kotlin.coroutines.jvm.internal.Boxing.boxBoolean(show);
     }
 }

@@ -2,53 +2,55 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import android.content.Context;
 
 import java.util.Date;
 
 public final class AdPreferenceGate {
-    public final AdPreferenceRepo adPreferenceRepo;
+    public final AdPreferenceRepository adPreferenceRepo;
     public final MutableStateFlow adVisibleState;
     public final Context context;
     public final long adIntervalMillis;
 
-    public AdPreferenceGate(Context context, AdPreferenceRepo adPreferenceRepo) {
-        Intrinsics.i(context, "context");
-        Intrinsics.i(adPreferenceRepo, "adPreferenceRepo");
+    public AdPreferenceGate(Context context, AdPreferenceRepository adPreferenceRepo) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adPreferenceRepo, "adPreferenceRepo");
         this.context = context;
         this.adPreferenceRepo = adPreferenceRepo;
         // 3,600,000 ms is one hour.
         this.adIntervalMillis = 3600000L;
-        this.adVisibleState = FlowKt.a(Boolean.FALSE);
+        this.adVisibleState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 
     public final void saveLastShown() {
-        adPreferenceRepo.saveLastShownMillis(System.currentTimeMillis());
+        adPreferenceRepo.setLastInterstitialShowTime(System.currentTimeMillis());
     }
 
     public final long getAdIntervalMillis() {
         return this.adIntervalMillis;
     }
 
-    public final Flow2 getVisibleState() {
+    public final StateFlow getVisibleState() {
         return this.adVisibleState;
     }
 
     public final boolean isIntervalElapsed() {
         Date date = new Date();
-        Date dateI = this.adPreferenceRepo.getLastIntervalDate();
+        Date dateI = this.adPreferenceRepo.getAdRemovalNotSeeAgainCheckedTime();
         // True when no date is stored, or when DateDiffer reports a positive difference from it to
         // now.
         return dateI == null || DateDiffer.INSTANCE.difference(dateI, date) > 0;
     }
 
     public final boolean hasEnoughSessions() {
-        return this.adPreferenceRepo.getSessionCount() >= AppVersionInfo.INSTANCE.getRequiredSessionCount(this.context);
+        return this.adPreferenceRepo.getInterstitialShowCount() >= AppVersionInfo.INSTANCE.getRequiredSessionCount(this.context);
     }
 
     public final boolean isRecentlyLoaded() {
-        Long lG = this.adPreferenceRepo.getLastLoadedMillis();
+        Long lG = this.adPreferenceRepo.getLastInterstitialLoadTime();
         // A null or negative stored value means not recent. Elapsed time is truncated to whole
         // seconds, so 59,999 ms counts as 59.
         return lG != null && lG.longValue() >= 0 && (System.currentTimeMillis() - lG.longValue()) / 1000 < AppVersionInfo.INSTANCE.getLoadIntervalSeconds(this.context);
@@ -56,7 +58,7 @@ public final class AdPreferenceGate {
 
     public final boolean updateVisibility() {
         Date date = new Date();
-        Date dateJ = this.adPreferenceRepo.getVisibleSinceDate();
+        Date dateJ = this.adPreferenceRepo.getLastAdRemovalRewardDismissedTime();
         boolean z = false;
         // Visible only when the stored date exists, is not in the future, and differs from now by
         // less than 1. The result is always published to the state.
@@ -76,7 +78,7 @@ public final class AdPreferenceGate {
      * Records now and marks the ad visible without checking any condition.
      */
     public final void markShown() {
-        adPreferenceRepo.setShownDate(new Date());
+        adPreferenceRepo.setLastAdRemovalRewardDismissedTime(new Date());
         this.adVisibleState.setValue(Boolean.TRUE);
     }
 }

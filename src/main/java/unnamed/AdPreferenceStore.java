@@ -12,7 +12,7 @@ import java.util.Locale;
  * Ad timing preferences. Dates are stored as day strings; times are stored as longs, with -1
  * meaning unset.
  */
-public final class AdPreferenceStore implements AdPreferenceRepo {
+public final class AdPreferenceStore implements AdPreferenceRepository {
     private static final String TAG_DATE_FORMAT = "yyyy-MM-dd";
     private static final String TAG_LAST_AD_REMOVAL_REWARD_DISMISSED_TIME = "lastAdRemovalRewardDismissedTime";
     private static final String TAG_LAST_INTERSTITIAL_LOAD_TIME = "lastInterstitialLoadTime";
@@ -32,7 +32,7 @@ public final class AdPreferenceStore implements AdPreferenceRepo {
         this.dateFormat = new SimpleDateFormat(TAG_DATE_FORMAT, Locale.getDefault());
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public Date getAdRemovalNotSeeAgainCheckedTime() {
         try {
             Date date;
@@ -50,14 +50,14 @@ public final class AdPreferenceStore implements AdPreferenceRepo {
         }
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public void setAdRemovalNotSeeAgainCheckedTime(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         String format = this.dateFormat.format(date);
         Prefs.putStringPref(this.context, TAG_NOT_SEE_AGAIN_CHECKED_TIME, format);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public Date getLastAdRemovalRewardDismissedTime() {
         try {
             Date date;
@@ -74,14 +74,14 @@ public final class AdPreferenceStore implements AdPreferenceRepo {
         }
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public void setLastAdRemovalRewardDismissedTime(Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
         String format = this.dateFormat.format(date);
         Prefs.putStringPref(this.context, TAG_LAST_AD_REMOVAL_REWARD_DISMISSED_TIME, format);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public Long getIntroDismissedTime() {
         // -1 marks unset, so a stored value of -1 also reads back as null.
         long longPref = Prefs.getLongPref(this.context, "introDismissedTime", -1L);
@@ -91,38 +91,38 @@ public final class AdPreferenceStore implements AdPreferenceRepo {
         return Long.valueOf(longPref);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public void clearIntroDismissedTime() {
         Prefs.instance.removePref(this.context, "introDismissedTime");
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public void setIntroDismissedTime(long j) {
         Prefs.instance.putLongPref(this.context, "introDismissedTime", j);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public long getLastInterstitialShowTime() {
         // Returns -1 when nothing was ever stored; callers must treat that as no show yet.
         return Prefs.getLongPref(this.context, TAG_LAST_INTERSTITIAL_SHOWN_TIME, -1L);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public void setLastInterstitialShowTime(long j) {
         Prefs.instance.putLongPref(this.context, TAG_LAST_INTERSTITIAL_SHOWN_TIME, j);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public long getLastInterstitialLoadTime() {
         return Prefs.getLongPref(this.context, TAG_LAST_INTERSTITIAL_LOAD_TIME, -1L);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public void setLastInterstitialLoadTime(long j) {
         Prefs.instance.putLongPref(this.context, TAG_LAST_INTERSTITIAL_LOAD_TIME, j);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public void clearInterstitialTimes() {
         // Resets show time, load time and show count together. The intro and dated preferences are
         // left alone.
@@ -131,12 +131,12 @@ public final class AdPreferenceStore implements AdPreferenceRepo {
         Prefs.instance.removePref(this.context, TAG_NUM_INTERSTITIAL_SHOWN);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public int getInterstitialShowCount() {
         return Prefs.getIntPref(this.context, TAG_NUM_INTERSTITIAL_SHOWN, 0);
     }
 
-    @Override // unnamed.AdPreferenceRepo
+    @Override // unnamed.AdPreferenceRepository
     public void incrementInterstitialShowCount() {
         // Starts from 0 when unset, so the first call stores 1. The read and write are separate
         // calls, so concurrent increments need outside ordering.

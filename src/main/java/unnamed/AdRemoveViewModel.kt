@@ -26,7 +26,7 @@ class AdRemoveViewModel(
     private val adPolicy: AdPreferenceGate,
 ) : ViewModel() {
 
-    private val billingSession = billingSessionManager.billingSession
+    private val billingSession = billingSessionManager.accountManager
     private val loginSession = AltoolsLoginManager.getInstance().session
 
     // init에서 이벤트 수집 Job으로 교체됨
@@ -90,7 +90,7 @@ class AdRemoveViewModel(
         purchaseState,
         userSessionFlow,
     ) { removedAdCount, premiumBanner, purchase, userData ->
-        val isSubscribed = purchase is Result.Failure
+        val isSubscribed = purchase is Result.Subscribed
         val isRemoveDay = premiumBanner
         val isPremium = userData is AltoolsUserData.LoggedIn && userData.premium
         val isLogin = userData is AltoolsUserData.LoggedIn
@@ -110,7 +110,7 @@ class AdRemoveViewModel(
         /**
          * Null for any other Result, which leaves startDate, endDate and plan null.
          */
-        val failure = purchase as? Result.Failure
+        val failure = purchase as? Result.Subscribed
 
         val userName = if (userData is AltoolsUserData.LoggedIn) userData.userName else ""
 
@@ -146,7 +146,7 @@ class AdRemoveViewModel(
         viewModelScope.launch {
             // catch only prints the error and the flow then completes, so purchaseState keeps its
             // last value until loadPurchaseState runs.
-            billingSession.registerAccount(AdRemoveSku.AD_REMOVE.productId)
+            billingSession.registerAccount(ProductId.AD_REMOVE.id)
                 .catch { it.printStackTrace() }
                 .collect { purchase -> purchaseState.value = purchase }
         }
@@ -196,7 +196,7 @@ class AdRemoveViewModel(
     fun refreshRemovedAdCountText() {
         viewModelScope.launch {
             val count = getRemovedAdCount(Unit)
-            removedAdCountText.value = DateFormatter.format(count)
+            removedAdCountText.value = CountFormatter.format(count)
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.altoolslogin.AltoolsLoginManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
 class ContinuationSubscriptionCheck(
@@ -17,7 +18,7 @@ class ContinuationSubscriptionCheck(
             // Check Altools Sub
             val isSubscriptionUser = AltoolsLoginManager.instance.session.isPremiumUser2()
             // Check billing Sub for ad removal
-            val isGoogleAccountSubscriptionUser = billingSessionManager.billingRepository.registerAccount(AdRemoveSku.AD_REMOVE.productId).firstResult() is Result.Success
+            val isGoogleAccountSubscriptionUser = billingSessionManager.accountManager.registerAccount(ProductId.AD_REMOVE.id).first() is Result.Subscribed
             // Either subscription is enough to skip pausing. Only users with neither reach
             // pause().
             if (isSubscriptionUser || isGoogleAccountSubscriptionUser) return@withContext

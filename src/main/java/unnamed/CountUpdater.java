@@ -15,7 +15,7 @@ public final class CountUpdater {
     /**
      * The count is applied through seekTo, and Unit is returned without suspending.
      */
-    public Object updateCount(int i, Continuation2 continuation2) {
+    public Object updateCount(int i, kotlin.coroutines.Continuation<? super Unit> continuation) {
         this.countRepo.seekTo(i);
         return Unit.INSTANCE;
     }

@@ -3,37 +3,38 @@ package com.dorvira.alsong.mypage
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.dorvira.alsong.billing.SubscriptionPlan
-import com.dorvira.alsong.billing.SubscriptionState
 import com.dorvira.altoolslogin.AltoolsLoginManager
 import com.dorvira.altoolslogin.AltoolsLoginManager.CheckLoginStateResult
 import com.dorvira.altoolslogin.AltoolsUserData
 import java.util.TimeZone
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsLogger
-import unnamed.BillingProduct
+import unnamed.BillingPlan
 import unnamed.BillingSessionManager
-import unnamed.ClearRemovedAdCountIfFreeUserUseCase
+import unnamed.ContinuationSubscriptionCheck
 import unnamed.CountFormatter
 import unnamed.DataType
-import unnamed.GetRemovedAdCountUseCase
 import unnamed.IsNetworkConnectedUseCase
-import unnamed.yt3
+import unnamed.ProductId
+import unnamed.RemovedAdCountUseCase
+import unnamed.Result
+
 
 class MyPageViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val isNetworkConnected: IsNetworkConnectedUseCase,
-    private val getRemovedAdCount: GetRemovedAdCountUseCase,
+    private val getRemovedAdCount: RemovedAdCountUseCase,
     billingSessionManager: BillingSessionManager,
-    private val clearRemovedAdCountIfFreeUser: ClearRemovedAdCountIfFreeUserUseCase,
+    private val clearRemovedAdCountIfFreeUser: ContinuationSubscriptionCheck,
 ) : ViewModel() {
 
-    private val billingRepository = billingSessionManager.getBillingRepository()
+    private val billingRepository = billingSessionManager.accountManager
 
     fun onSubscriptionButtonClick() {
         viewModelScope.launch {
@@ -68,13 +69,13 @@ class MyPageViewModel(
 
     private val userData = session.altoolsUserDataState()
     private val removedAdCountText = MutableStateFlow("")
-    private val subscriptionState = MutableStateFlow<SubscriptionState>(SubscriptionState.NotSubscribed)
+    private val subscriptionState = MutableStateFlow<Result>(Result.Unsubscribed)
 
     data class UiState(
         val removedAdCount: String = "",
         val startDate: String? = null,
         val endDate: String? = null,
-        val plan: SubscriptionPlan? = null,
+        val plan: BillingPlan? = null,
         val loginViewVisible: Boolean = true,
         val isSubscribed: Boolean = false,
         val isPaidUser: Boolean = false,
@@ -94,14 +95,14 @@ class MyPageViewModel(
         subscriptionState,
         userData
     ) { text, billingState, loginData ->
-        val isSubsAPaid = billingState is SubscriptionState.Subscribed
-        val isSubsAPaidInfo = billingState as? SubscriptionState.Subscribed
+        val isSubsAPaid = billingState is Result.Subscribed
+        val isSubsAPaidInfo = billingState as? Result.Subscribed
         val isLoginUser = loginData is AltoolsUserData.LoggedIn
         // The cast only runs after isLoginUser is true, because && short-circuits.
         val isPremium = isLoginUser && (loginData as AltoolsUserData.LoggedIn).premium
         // The login view shows when the device's default time zone is Asia/Seoul, or always once
         // the user is logged in.
-        val isKoreaTimezone = TimeZone.getDefault().ID == "Asia/Seoul" || isLoginUser
+        val isKoreaTimezone = TimeZone.getDefault().id == "Asia/Seoul" || isLoginUser
 
         UiState(
             removedAdCount = text,
@@ -119,7 +120,7 @@ class MyPageViewModel(
         )
     }.stateIn(
         viewModelScope,
-        yt3.a_4.d(),
+        SharingStarted.Eagerly,
         UiState(),
     )
 
@@ -135,7 +136,7 @@ class MyPageViewModel(
 
         viewModelScope.launch {
             billingRepository
-                .observeSubscriptionState(BillingProduct.AD_REMOVE.productId)
+                .registerAccount(ProductId.AD_REMOVE.id)
                 .catch { it.printStackTrace() }
                 .collect { subscriptionState.value = it }
         }
@@ -155,13 +156,13 @@ class MyPageViewModel(
 
     suspend fun getFetchedSubscriptionState(productId: String) {
         billingRepository
-            .getSubscriptionState(productId)
+            .requestPasswordReset(productId)
             .onSuccess { subscriptionState.value = it }
             .onFailure {
                 it.printStackTrace()
                 // A failed fetch resets the state to NotSubscribed, so paid fields drop out of
                 // uiState.
-                subscriptionState.value = SubscriptionState.NotSubscribed
+                subscriptionState.value = Result.Unsubscribed
             }
     }
 
@@ -198,7 +199,7 @@ class MyPageViewModel(
         viewModelScope.launch {
             session.logout()
             // This runs only after logout() returns, so it sees the logged-out state.
-            clearRemovedAdCountIfFreeUser(Unit)
+            clearRemovedAdCountIfFreeUser.checkAdRemoval(Unit)
         }
 
     }
