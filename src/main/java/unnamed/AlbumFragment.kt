@@ -664,7 +664,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
                 }
 
                 is AlbumEffect.ShowToast -> {
-                    ToastUtil.show(requireContext(), action.messageResId)
+                    ToastUtils.show(requireContext(), action.messageResId)
                 }
 
                 is AlbumEffect.ShowDeleteAlbumDialog -> {

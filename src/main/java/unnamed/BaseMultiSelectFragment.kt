@@ -124,7 +124,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
      */
     fun checkSongFileExists(song: Song): Boolean {
         if (!File(song.path).exists()) {
-            ToastUtil.show(mainActivity, R.string.player_no_file_error_msg)
+            ToastUtils.show(mainActivity, R.string.player_no_file_error_msg)
             return false
         }
         return true

@@ -183,7 +183,7 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
 
     private fun handleEffect(effect: MediaScanEffect) {
         when (effect) {
-            is MediaScanEffect.ShowNotice -> ToastUtil.show(requireContext(), effect.message)
+            is MediaScanEffect.ShowNotice -> ToastUtils.show(requireContext(), effect.message)
             MediaScanEffect.OpenMediaScanSettings -> {
                 BaseFragmentActivity.startFragment(requireActivity(), MediaScanSettingsFragment::class.java, null)
             }

@@ -283,7 +283,7 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
                     requireBinding().artistInput.setText(it.artist)
                 }
                 is SongInfoEvent.ShowMessage -> {
-                    ToastUtil.show(context, it.message)
+                    ToastUtils.show(context, it.message)
                 }
             }
         })

@@ -132,7 +132,7 @@ class WebViewDialog(
                 activity.startActivity(browserIntent)
             } catch (e: ActivityNotFoundException) {
                 logDebug("Not found activity :: ${e.message}")
-                ToastUtil.showToast(activity, e.message)
+                ToastUtils.showToast(activity, e.message)
             }
 
             return true
@@ -219,9 +219,9 @@ class WebViewDialog(
                     activity.startActivity(validIntent)
                 } catch (e: ActivityNotFoundException) {
                     logDebug("Not found activity :: ${e.message}")
-                    ToastUtil.showToast(activity, e.message)
+                    ToastUtils.showToast(activity, e.message)
                 } catch (e: URISyntaxException) {
-                    ToastUtil.showToast(activity, e.message)
+                    ToastUtils.showToast(activity, e.message)
                 }
 
                 // True means WebView never loads a non-http(s) URL itself, even if launching

@@ -28,7 +28,7 @@ import unnamed.AdEvent
 import unnamed.AdPreferenceRepo
 import unnamed.AppContextProvider
 import unnamed.AppEventBus
-import unnamed.AppLog
+import unnamed.Logger2
 import unnamed.AppSetup
 import unnamed.AppVersionMigrator
 import unnamed.BackgroundRestrictionHelper
@@ -215,7 +215,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
                 .logNoSubscriberMessages(true)
                 .installDefaultEventBus()
         } catch (eventBusException: EventBusInstallException) {
-            AppLog.log("Default EventBus is already made")
+            Logger2.log("Default EventBus is already made")
         }
 
         registerActivityLifecycleCallbacks(this)

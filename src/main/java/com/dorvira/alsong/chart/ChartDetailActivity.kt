@@ -40,7 +40,7 @@ import unnamed.AdPolicy
 import unnamed.Analytics
 import unnamed.AppTheme
 import unnamed.ChartManager
-import unnamed.DebugLog
+import unnamed.Logger2
 import unnamed.EventHub
 import unnamed.EventSubscriber
 import unnamed.HttpCall
@@ -164,7 +164,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
 
     @EventSubscriber(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LyricEvents.LyricFailed) {
-        DebugLog.d("ErrorMovieLyrics - " + event.errorCode() + " : " + event.errorMessage())
+        Logger2.d("ErrorMovieLyrics - " + event.errorCode() + " : " + event.errorMessage())
         findViewById<View>(R.id.chart_detail_lyric_loading).visibility = View.GONE
         findViewById<View>(R.id.chart_detail_lyric_scroll).visibility = View.GONE
         findViewById<View>(R.id.chart_detail_lyric_number_view).visibility = View.GONE
@@ -232,7 +232,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         // In fullscreen, back only leaves fullscreen and the activity stays open. The fullscreen
         // listener then records the change.
         if (youTubeFullscreen) {
-            DebugLog.d("1. isScreenChangePlay = true : onBackPressed")
+            Logger2.d("1. isScreenChangePlay = true : onBackPressed")
             youTubePlayer?.setFullscreen(false)
         } else {
             super.onBackPressed()
@@ -579,13 +579,13 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
             inputYoutubePlayer.setPlayerStateChangeListener(object :
                 YouTubePlayer.PlayerStateChangeListener {
                 override fun onLoading() {
-                    DebugLog.d("Video - onLoading")
+                    Logger2.d("Video - onLoading")
                     refreshTitleFromActivity()
                 }
 
                 override fun onLoaded(videoID: String?) {
                     if (videoID != null) {
-                        DebugLog.d("Video - onLoaded :$videoID")
+                        Logger2.d("Video - onLoaded :$videoID")
                         if (chartLyricLayout.visibility == View.VISIBLE) {
                             (findViewById<View>(R.id.chart_detail_lyric_open) as ImageView).setImageResource(R.drawable.a_btn_chart_lyrics_close)
                             if (currentPlayRankInfo != null) {
@@ -623,16 +623,16 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                         currentVideoId = videoID
                         refreshTitleFromActivity()
                     } else {
-                        DebugLog.d("Video - onLoaded : null ")
+                        Logger2.d("Video - onLoaded : null ")
                     }
                 }
 
                 override fun onAdStarted() {
-                    DebugLog.d("Video - onAdStarted")
+                    Logger2.d("Video - onAdStarted")
                 }
 
                 override fun onVideoStarted() {
-                    DebugLog.d("Video - onVideoStarted ")
+                    Logger2.d("Video - onVideoStarted ")
 
                     if (!screenChangePlay) {
                         screenChangePlay = false
@@ -675,18 +675,18 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                     }
 
                     if (youTubeFullscreen) {
-                        DebugLog.d("Video - onVideoStarted : isYouTubeFullscreen")
+                        Logger2.d("Video - onVideoStarted : isYouTubeFullscreen")
                         Analytics.logEventWithParams("CH204_Chart_Detail_Movie_FullScn", bundle)
                     }
                     if (buskingVisible && chartListIndex == 0) {
-                        DebugLog.d("Video - onVideoStarted : isBuskingVisible")
+                        Logger2.d("Video - onVideoStarted : isBuskingVisible")
                         Analytics.logEventWithParams("CH206_Busking_Movie_Play", bundle)
                     }
                     Analytics.logEventWithParams("CH203_Chart_Detail_Movie_Play", bundle)
                 }
 
                 override fun onVideoEnded() {
-                    DebugLog.d("Video - onVideoEnded")
+                    Logger2.d("Video - onVideoEnded")
                     if (chartListSelected) {
                         if (chartList.size > 0) {
                             // Without repeat, play moves to the next entry and wraps around. With
@@ -803,11 +803,11 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                 }
 
                 override fun onError(errorReason: YouTubePlayer.ErrorReason) {
-                    DebugLog.d("Video - onError :$errorReason")
+                    Logger2.d("Video - onError :$errorReason")
                 }
             })
             inputYoutubePlayer.setOnFullscreenListener { fullscreen ->
-                DebugLog.d("Video - onFullscreen : $fullscreen")
+                Logger2.d("Video - onFullscreen : $fullscreen")
                 // Only a real change of fullscreen state is handled here. Before the switch, the
                 // fullscreen flag, the pass flag and whether the player was playing are written
                 // into the intent. onCreate reads them back, onVideoStarted uses the pass flag to
@@ -832,15 +832,15 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
             inputYoutubePlayer.setPlaybackEventListener(object :
                 YouTubePlayer.PlaybackEventListener {
                 override fun onPlaying() {
-                    DebugLog.d("onPlaying ")
+                    Logger2.d("onPlaying ")
                 }
 
                 override fun onPaused() {
-                    DebugLog.d("onPaused ")
+                    Logger2.d("onPaused ")
                 }
 
                 override fun onStopped() {
-                    DebugLog.d("onStopped ")
+                    Logger2.d("onStopped ")
                     // screenChangePlay records whether the video was playing right before a
                     // fullscreen switch. The first stop after that switch restarts the video once
                     // and clears the flag. Nothing restarts while the activity is paused.
@@ -858,11 +858,11 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                 }
 
                 override fun onBuffering(b: Boolean) {
-                    DebugLog.d("onBuffering ")
+                    Logger2.d("onBuffering ")
                 }
 
                 override fun onSeekTo(i: Int) {
-                    DebugLog.d("onSeekTo ")
+                    Logger2.d("onSeekTo ")
                 }
             })
         }
@@ -912,7 +912,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                     if (200 != request.code() && 202 != request.code()) {
                         loadingChart = false
                         showLoadFailure()
-                        DebugLog.d(request.code().toString() + " :: " + request.body())
+                        Logger2.d(request.code().toString() + " :: " + request.body())
                         return
                     }
                     val chartString = request.body()
@@ -970,7 +970,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                     } catch (je: JSONException) {
                         loadingChart = false
                         je.printStackTrace()
-                        DebugLog.d(je.message)
+                        Logger2.d(je.message)
                         showLoadFailure()
                         return
                     }
@@ -1060,7 +1060,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         // button can start a new fetch.
         thread.uncaughtExceptionHandler =
             Thread.UncaughtExceptionHandler { _: Thread?, ex: Throwable ->
-                DebugLog.d("uncaughtException : $ex")
+                Logger2.d("uncaughtException : $ex")
                 loadingChart = false
                 showLoadFailure()
             }
@@ -1099,7 +1099,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                 // On a non-success status the list stays empty and no UI update is posted.
                 if (200 != relativeRequest.code() && 202 != relativeRequest.code()) {
                     showLoadFailure()
-                    DebugLog.d(relativeRequest.code().toString() + " :: " + relativeRequest.body())
+                    Logger2.d(relativeRequest.code().toString() + " :: " + relativeRequest.body())
                 } else {
                     val relativeString = relativeRequest.body()
                     try {
@@ -1196,11 +1196,11 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         }
         runnable.uncaughtExceptionHandler =
             Thread.UncaughtExceptionHandler { _: Thread?, ex: Throwable ->
-                DebugLog.d("uncaughtException : $ex")
+                Logger2.d("uncaughtException : $ex")
                 // While the chart is still loading and no song is selected yet, a failure here is
                 // only logged. The chart load reports its own outcome.
                 if (loadingChart && currentPlayRankInfo == null) {
-                    DebugLog.d("null == currentPlayRankInfo")
+                    Logger2.d("null == currentPlayRankInfo")
                 } else {
                     showLoadFailure()
                 }

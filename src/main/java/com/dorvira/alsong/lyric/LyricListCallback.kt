@@ -4,7 +4,7 @@ import android.view.View
 import com.dorvira.alsong.R
 import unnamed.BackgroundTask.AsyncCallback
 import unnamed.LyricItem
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 
 /**
  * Handles page 1. It marks the first load as done, whatever the outcome.
@@ -41,6 +41,6 @@ internal class LyricListCallback(private val result: SearchLyricResult)
         result.task = null
         // Marked as loaded even on failure, so a rebuilt view does not request again.
         result.lyricsLoaded = true
-        ToastUtil.show(result.context, R.string.search_lyric_error_network_for_search)
+        ToastUtils.show(result.context, R.string.search_lyric_error_network_for_search)
     }
 }

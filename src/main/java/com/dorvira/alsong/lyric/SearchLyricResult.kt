@@ -35,7 +35,7 @@ import unnamed.MediaPlayerEvent
 import unnamed.MediaPlayerEvents
 import unnamed.NetworkState
 import unnamed.PaidUserChecker
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.create
 import unnamed.if0
 import unnamed.pb
@@ -128,13 +128,13 @@ class SearchLyricResult : BaseFragment() {
         val isWifi = NetworkState.isWifi(requireContext())
         val isNeedWifi = NetworkState.isAllowed(requireContext(), NetworkState.DataType.DATA_TYPE_LYRIC)
         if (!isNeedWifi && !isWifi) {
-            ToastUtil.show(requireContext(), R.string.search_lyric_wifi_toast)
+            ToastUtils.show(requireContext(), R.string.search_lyric_wifi_toast)
             loadingView.visibility = View.GONE
             binding?.recycler?.visibility = View.GONE
             binding?.errorView?.visibility = View.VISIBLE
             return
         } else if (!isWifi && !NetworkState.isMobile(requireContext())) {
-            ToastUtil.show(requireContext(), R.string.search_lyric_3g_toast)
+            ToastUtils.show(requireContext(), R.string.search_lyric_3g_toast)
             loadingView.visibility = View.GONE
             binding?.recycler?.visibility = View.GONE
             binding?.statusText?.setText(R.string.search_lyric_3g_toast)
@@ -203,7 +203,7 @@ class SearchLyricResult : BaseFragment() {
 
             override fun onError(e: Exception) {
                 task = null
-                ToastUtil.show(context, R.string.search_lyric_error_network_for_search)
+                ToastUtils.show(context, R.string.search_lyric_error_network_for_search)
             }
         })
     }
@@ -406,7 +406,7 @@ class SearchLyricResult : BaseFragment() {
                 override fun onResult(value: List<LyricItem>?) {
                     loading = false
                     if (value == null || value.isEmpty()) {
-                        ToastUtil.show(context, R.string.error_not_loaded_info)
+                        ToastUtils.show(context, R.string.error_not_loaded_info)
                         // Undoes the increment made in run, so the next scroll asks for the same
                         // page again.
                         page--
@@ -426,7 +426,7 @@ class SearchLyricResult : BaseFragment() {
 
                 override fun onError(e: Exception) {
                     loading = false
-                    ToastUtil.show(context, R.string.search_lyric_error_network_for_search)
+                    ToastUtils.show(context, R.string.search_lyric_error_network_for_search)
                     page--
                 }
             })

@@ -28,7 +28,7 @@ import unnamed.PreferenceReader
 import unnamed.SchedulerProvider
 import unnamed.SingleObservable
 import unnamed.SpacingItemDecoration
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.UniqueSongLoader
 import unnamed.subscribeBy
 
@@ -102,7 +102,7 @@ class HideFolderFragment : BaseFragment() {
             .observeOn(MainThreadScheduler.mainThread())
             .subscribeBy(
                 onError = {
-                    ToastUtil.show(activity, R.string.error_not_loaded_info)
+                    ToastUtils.show(activity, R.string.error_not_loaded_info)
                     binding.confirmButton.visibility = View.GONE
                 },
                 onSuccess = { (folderSongList, folderList) ->

@@ -57,7 +57,7 @@ import unnamed.AdRemovalDialog
 import unnamed.AlbumFragment
 import unnamed.Analytics
 import unnamed.AppDependency
-import unnamed.AppLog
+import unnamed.Logger2
 import unnamed.AsyncUtils
 import unnamed.AudioPermission
 import unnamed.AudioPermissionChecker
@@ -89,7 +89,7 @@ import unnamed.RankingSyncManager
 import unnamed.SearchFragment
 import unnamed.SettingsFragment
 import unnamed.SurveyDialog
-import unnamed.ToastUtil
+import unnamed.ToastUtils
 import unnamed.UpdateDialogs
 import unnamed.UpdatePreferences
 import unnamed.UpdateResult
@@ -375,7 +375,7 @@ class MainActivity : BaseActivity(), Checkable2 {
     override fun onStart() {
         super.onStart()
         ed1.d().r(this)
-        AppLog.i("Main : onStart")
+        Logger2.i("Main : onStart")
         if (isFinishing) return
         val isPermissionGranted = AudioPermissionChecker.isGranted()
         // Catches a grant made outside the app while the activity was stopped.
@@ -658,12 +658,12 @@ class MainActivity : BaseActivity(), Checkable2 {
         // through again.
         if (!backwardHookers.isEmpty()) {
             val backwardHooker = backwardHookers.peek()
-            AppLog.d("back class: " + backwardHooker.javaClass.name)
+            Logger2.d("back class: " + backwardHooker.javaClass.name)
             backwardHooker.onBackPressed()
             return
         }
         val fragmentManager = supportFragmentManager
-        AppLog.d("fm.getBackStackEntryCount(): " + fragmentManager.x0())
+        Logger2.d("fm.getBackStackEntryCount(): " + fragmentManager.x0())
         if (fragmentManager.x0() > 0) {
             super.onBackPressed()
             return
@@ -718,7 +718,7 @@ class MainActivity : BaseActivity(), Checkable2 {
     }
 
     fun showPlayError() {
-        ToastUtil.show(
+        ToastUtils.show(
             this@MainActivity,
             R.string.player_play_error_msg,
         )
@@ -803,7 +803,7 @@ class MainActivity : BaseActivity(), Checkable2 {
         request(this, getRequiredPermissions(), object : PermissionCallback {
             override fun onDenied() {
                 if (ActivityCompat.i(this@MainActivity, getPermissionName())) {
-                    ToastUtil.show(this@MainActivity, R.string.government_agreement_no_msg)
+                    ToastUtils.show(this@MainActivity, R.string.government_agreement_no_msg)
                     finish()
                     return
                 }
@@ -826,7 +826,7 @@ class MainActivity : BaseActivity(), Checkable2 {
             }
 
             override fun onGranted() {
-                ToastUtil.show(this@MainActivity, R.string.government_agreement_ok_msg)
+                ToastUtils.show(this@MainActivity, R.string.government_agreement_ok_msg)
                 // This shares permissionGranted with onStart, so the cache clear and library scan
                 // run once per grant, not once from each path.
                 if (!permissionGranted) {
@@ -1039,7 +1039,7 @@ class MainActivity : BaseActivity(), Checkable2 {
 
                 MainEffect.HideLoadingOverlay -> removeLoadingView()
 
-                MainEffect.ShowToast -> ToastUtil.show(
+                MainEffect.ShowToast -> ToastUtils.show(
                     this@MainActivity,
                     R.string.final_alert_body,
                 )

@@ -23,7 +23,7 @@ import coil.request.ImageRequest
 import unnamed.PlayHistoryManager
 import unnamed.PlaylistHistoryLoader
 import unnamed.SongPlayer
-import unnamed.ToastHelper
+import unnamed.ToastUtils
 import unnamed.formatDuration
 
 class PlaylistHistoryActivity : BaseActivity(), AdControllable {
@@ -82,7 +82,7 @@ class PlaylistHistoryActivity : BaseActivity(), AdControllable {
 
 			// Removing the last group leaves nothing to show, so the screen closes with a message.
 			if (historyList.size < 1) {
-				ToastHelper.show(this, R.string.historylist_empty_message)
+				ToastUtils.show(this, R.string.historylist_empty_message)
 				finish()
 			}
 		}
@@ -219,7 +219,7 @@ class PlaylistHistoryActivity : BaseActivity(), AdControllable {
         adapter?.notifyDataSetChanged()
         // An empty history shows a message and closes at once.
         if (historyList.size < 1) {
-            ToastHelper.show(this, R.string.historylist_empty_message)
+            ToastUtils.show(this, R.string.historylist_empty_message)
             finish()
         }
     }

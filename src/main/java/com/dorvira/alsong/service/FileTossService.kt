@@ -13,7 +13,7 @@ import com.dorvira.alsong.realm.FileTossRecordItem
 import io.realm.Realm
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContext
-import unnamed.AppLog
+import unnamed.Logger2
 import unnamed.BaseService
 import unnamed.EventChannel
 import unnamed.EventSubscriber
@@ -182,13 +182,13 @@ class FileTossService : BaseService(), TransferTask.Listener {
         fileTossManager.clearScanPending()
 
         if (receiveUuid.isEmpty()) {
-            AppLog.debug("receiveUUid empty")
+            Logger2.debug("receiveUUid empty")
 
             return
         }
 
         if (receiveKey.isEmpty()) {
-            AppLog.debug("receiveKey empty")
+            Logger2.debug("receiveKey empty")
 
             return
         }
@@ -196,7 +196,7 @@ class FileTossService : BaseService(), TransferTask.Listener {
         // A null list is let through and produces empty lists here; beginSendTransfer then returns
         // without writing anything.
         if (receiveFiles != null && receiveFiles!!.isEmpty()) {
-            AppLog.debug("receiveList empty")
+            Logger2.debug("receiveList empty")
 
             return
         }
@@ -293,9 +293,9 @@ class FileTossService : BaseService(), TransferTask.Listener {
                 updateRecordStatus(sendUuid, sendKey, 4, sentBytes, sendTotalBytes)
 
                 when (code) {
-                    532 -> AppLog.debug("Timeout for waiting recipient")
+                    532 -> Logger2.debug("Timeout for waiting recipient")
                     553 -> {
-                        AppLog.debug("Network or Server Error!")
+                        Logger2.debug("Network or Server Error!")
 
                         ToastUtils.showError(AppContext.get(), R.string.filetoss_transfer_fail_by_server)
                     }
@@ -385,16 +385,16 @@ class FileTossService : BaseService(), TransferTask.Listener {
             2 -> {
                 when (code) {
                     532 -> {
-                        AppLog.debug("Invalid Key!")
+                        Logger2.debug("Invalid Key!")
                         ToastUtils.showMessage(AppContext.get(), R.string.filetoss_error_no_exist_key)
                     }
                     533 -> {
-                        AppLog.debug("Invalid download path")
+                        Logger2.debug("Invalid download path")
                         ToastUtils.showMessage(AppContext.get(), R.string.filetoss_error_no_download_path)
                     }
                     534 -> ToastUtils.showMessage(AppContext.get(), R.string.filetoss_error_no_disk_space)
                     553 -> {
-                        AppLog.debug("Network or Server Error!")
+                        Logger2.debug("Network or Server Error!")
 
                         ToastUtils.showError(AppContext.get(), R.string.filetoss_transfer_fail_by_network)
                     }

@@ -54,7 +54,7 @@ import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.TooltipManager;
 import com.dorvira.alsong.ui.setting.SettingMainActivity;
 import com.dorvira.alsong.utils.ConnectivityUtils;
-import com.dorvira.alsong.utils.DebugLog;
+import unnamed.Logger2;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.JacketGestureHelper;
 import com.dorvira.alsong.utils.LyricToken;
@@ -391,7 +391,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             this.finish();
         }
         else {
-            DebugLog.info("SONG CHANGE ACTION CAPTURED!");
+            Logger2.info("SONG CHANGE ACTION CAPTURED!");
             if (this.currentSong == null || !this.currentSong.trackIdText.equals(currentSong.trackIdText)) {
                 this.resetPlayback(false);
                 this.currentSong = currentSong;
@@ -2445,7 +2445,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     static void updateStreamingState(final MusicPlayerActivity activity) {
         try {
             final String source = activity.currentSong.source;
-            DebugLog.debug("streaming Type : " + source);
+            Logger2.debug("streaming Type : " + source);
             if (ViewUtils.isStreaming(activity.currentSong)) {
                 activity.bugsInfoButton.setVisibility(0);
                 activity.musicInfoButton.setVisibility(8);

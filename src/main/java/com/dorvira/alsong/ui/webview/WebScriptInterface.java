@@ -12,7 +12,7 @@ import com.dorvira.alsong.ui.bugs.BugsMusicVideoActivity;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.ui.setting.SettingMainActivity;
 import com.dorvira.alsong.utils.ConnectivityUtils;
-import com.dorvira.alsong.utils.DebugLog;
+import unnamed.Logger2;
 import com.dorvira.alsong.utils.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
 import com.dorvira.alsong.wrapper.MusicElement;
@@ -74,7 +74,7 @@ public class WebScriptInterface {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                DebugLog.logError(value);
+                Logger2.logError(value);
             }
 
             if(!list.isEmpty()) {
@@ -87,8 +87,8 @@ public class WebScriptInterface {
                 final Exception exception = new Exception();
                 final StackTraceElement [] stackTraceElements = exception.getStackTrace();
 
-                DebugLog.logError("BugsWebFragment Error line:" + stackTraceElements[0].getLineNumber());
-                DebugLog.logError(value);
+                Logger2.logError("BugsWebFragment Error line:" + stackTraceElements[0].getLineNumber());
+                Logger2.logError(value);
             }
         }
 
@@ -145,7 +145,7 @@ public class WebScriptInterface {
     public void getTrackByItem(final String str) {
         ((AlsongAndroid) fragment.getActivity().getApplicationContext()).trackEvent("PlayActivity_Root", "PlayActivity_Root_Bugs", "StreamingMusicFile_Touch");
         try {
-            DebugLog.log("str : " + str);
+            Logger2.log("str : " + str);
             final String s = URLDecoder.decode(str, "utf-8");
             final int firstSep = s.indexOf("|||");
             if(firstSep != -1)
@@ -187,8 +187,8 @@ public class WebScriptInterface {
                     final Exception exception = new Exception();
                     final StackTraceElement[] stackTraceElements = exception.getStackTrace();
 
-                    DebugLog.logError("BugsWebFragment Error line:" + stackTraceElements[0].getLineNumber());
-                    DebugLog.logError(value);
+                    Logger2.logError("BugsWebFragment Error line:" + stackTraceElements[0].getLineNumber());
+                    Logger2.logError(value);
                 }
                 else
                 {
@@ -228,7 +228,7 @@ public class WebScriptInterface {
      */
     public void getValue(final String str) {
         if (str != null)
-            DebugLog.log(str);
+            Logger2.log(str);
     }
 
 
