@@ -3,6 +3,19 @@ package unnamed;
 import android.app.Activity;
 import android.app.Service;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
@@ -78,15 +91,15 @@ public abstract class AppComponent {
 
     /** Builder for {@link AppComponent}. */
     public static final class Builder {
-        public AppModule module;
+        public ApplicationContextModule module;
 
         public Builder() {}
 
         /**
          * The module must be non-null when set. build() separately checks that it was set at all.
          */
-        public Builder module(AppModule module) {
-            this.module = BuilderChecks.checkNotNull(module);
+        public Builder module(ApplicationContextModule module) {
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
 
@@ -94,7 +107,7 @@ public abstract class AppComponent {
          * Returns the component wired but empty. Bindings are created on first use, not here.
          */
         public AppComponentBase build() {
-            BuilderChecks.checkBuilderRequirement(module, AppModule.class);
+            Preconditions.checkBuilderRequirement(module, ApplicationContextModule.class);
             return new AppComponentImpl(module);
         }
     }
@@ -112,13 +125,13 @@ public abstract class AppComponent {
         @Override
         public ServiceComponentBuilderImpl service(Service service) {
             // The service must be non-null and set before build().
-            this.service = BuilderChecks.checkNotNull(service);
+            this.service = Preconditions.checkNotNull(service);
             return this;
         }
 
         @Override
         public ServiceComponent build() {
-            BuilderChecks.checkBuilderRequirement(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceComponentImpl(component, service);
         }
     }
@@ -161,26 +174,26 @@ public abstract class AppComponent {
             RetainedComponentBuilder {
         public final AppComponentImpl component;
 
-        public CreationExtrasHolder creationExtrasHolder;
+        public SavedStateHandleHolder creationExtrasHolder;
 
         public RetainedComponentBuilderImpl(AppComponentImpl component) {
             this.component = component;
         }
 
         @Override
-        public RetainedComponentBuilderImpl creationExtrasHolder(
-                CreationExtrasHolder creationExtrasHolder) {
+        public RetainedComponentBuilderImpl savedStateHandleHolder(
+                SavedStateHandleHolder creationExtrasHolder) {
             // Must be set before build(). The holder is passed on to the retained component's
             // initialize.
-            this.creationExtrasHolder = BuilderChecks.checkNotNull(creationExtrasHolder);
+            this.creationExtrasHolder = Preconditions.checkNotNull(creationExtrasHolder);
             return this;
         }
 
         @Override
         public RetainedComponent build() {
             // Refuses a builder whose holder was never set.
-            BuilderChecks.checkBuilderRequirement(creationExtrasHolder,
-                    CreationExtrasHolder.class);
+            Preconditions.checkBuilderRequirement(creationExtrasHolder,
+                    SavedStateHandleHolder.class);
             return new RetainedComponentImpl(component, creationExtrasHolder);
         }
     }
@@ -192,10 +205,10 @@ public abstract class AppComponent {
 
         public final RetainedComponentImpl retainedComponent = this;
 
-        public ServiceProvider retainedObjectFactory;
+        public Provider retainedObjectFactory;
 
         public RetainedComponentImpl(AppComponentImpl component,
-                                      CreationExtrasHolder creationExtrasHolderParam) {
+                                      SavedStateHandleHolder creationExtrasHolderParam) {
             this.component = component;
 
             initialize(creationExtrasHolderParam);
@@ -210,23 +223,23 @@ public abstract class AppComponent {
         }
 
         @Override
-        public ViewModelStoreHolder getViewModelStoreHolder() {
-            // The cast must match what RetainedObjectFactory.create() returns, or it fails when
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+            // The cast must match what ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle() returns, or it fails when
             // the holder is first requested.
-            return (ViewModelStoreHolder) retainedObjectFactory.get();
+            return (ActivityRetainedLifecycle) retainedObjectFactory.get();
         }
 
-        public final void initialize(final CreationExtrasHolder creationExtrasHolderParam) {
+        public final void initialize(final SavedStateHandleHolder creationExtrasHolderParam) {
 
             // Wrapped in DoubleCheck.provider like the shared app bindings. The bare factory would
-            // call RetainedObjectFactory.create() on every get().
+            // call ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle() on every get().
             this.retainedObjectFactory = DoubleCheck.provider(
                     new RetainedComponentImpl.ProviderFactory(component,
                             retainedComponent, 0));
         }
 
         /** Creates the retained-scope binding selected by {@code id}. */
-        public static final class ProviderFactory implements ServiceProvider {
+        public static final class ProviderFactory implements Provider {
 
             public final AppComponentImpl component;
             public final RetainedComponentImpl retainedComponent;
@@ -244,7 +257,7 @@ public abstract class AppComponent {
                 // Only id 0 exists. Any other id throws AssertionError at get().
                 switch (id) {
                     case 0:
-                        return RetainedObjectFactory.create();
+                        return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                     default:
                         throw new AssertionError(id);
                 }
@@ -261,7 +274,7 @@ public abstract class AppComponent {
 
         public SavedStateHandle savedStateHandle;
 
-        public ViewModelRegistry registry;
+        public ViewModelLifecycle registry;
 
         public ViewModelComponentBuilderImpl(AppComponentImpl component,
                                               RetainedComponentImpl retainedComponent) {
@@ -272,13 +285,13 @@ public abstract class AppComponent {
         @Override
         public ViewModelComponentBuilderImpl savedStateHandle(
                 SavedStateHandle handle) {
-            this.savedStateHandle = BuilderChecks.checkNotNull(handle);
+            this.savedStateHandle = Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
-        public ViewModelComponentBuilderImpl registry(ViewModelRegistry registry) {
-            this.registry = BuilderChecks.checkNotNull(registry);
+        public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle registry) {
+            this.registry = Preconditions.checkNotNull(registry);
             return this;
         }
 
@@ -288,8 +301,8 @@ public abstract class AppComponent {
          */
         @Override
         public ViewModelComponent build() {
-            BuilderChecks.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
-            BuilderChecks.checkBuilderRequirement(registry, ViewModelRegistry.class);
+            Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(registry, ViewModelLifecycle.class);
             return new ViewModelComponentImpl(component, retainedComponent,
                     savedStateHandle, registry);
         }
@@ -308,55 +321,55 @@ public abstract class AppComponent {
 
         public final ViewModelComponentImpl viewModelComponent = this;
 
-        public ServiceProvider removeAdRewardViewModel;
+        public Provider removeAdRewardViewModel;
 
-        public ServiceProvider nativeAdViewModel;
+        public Provider nativeAdViewModel;
 
-        public ServiceProvider albumListViewModel;
+        public Provider albumListViewModel;
 
-        public ServiceProvider albumDialogViewModel;
+        public Provider albumDialogViewModel;
 
-        public ServiceProvider artistListViewModel;
+        public Provider artistListViewModel;
 
-        public ServiceProvider billingManagementViewModel;
+        public Provider billingManagementViewModel;
 
-        public ServiceProvider chartViewModel;
+        public Provider chartViewModel;
 
-        public ServiceProvider equalizerPresetViewModel;
+        public Provider equalizerPresetViewModel;
 
-        public ServiceProvider songFileInfoViewModel;
+        public Provider songFileInfoViewModel;
 
-        public ServiceProvider folderListViewModel;
+        public Provider folderListViewModel;
 
-        public ServiceProvider actionHandler;
+        public Provider actionHandler;
 
-        public ServiceProvider mediaScanViewModel;
+        public Provider mediaScanViewModel;
 
-        public ServiceProvider mainViewModel;
+        public Provider mainViewModel;
 
-        public ServiceProvider selectionViewModel;
+        public Provider selectionViewModel;
 
-        public ServiceProvider adRemoveViewModel;
+        public Provider adRemoveViewModel;
 
-        public ServiceProvider overlaySettingsViewModel;
+        public Provider overlaySettingsViewModel;
 
-        public ServiceProvider adBannerViewModel;
+        public Provider adBannerViewModel;
 
-        public ServiceProvider searchViewModel;
+        public Provider searchViewModel;
 
-        public ServiceProvider lyricSearchViewModel;
+        public Provider lyricSearchViewModel;
 
-        public ServiceProvider lyricsViewModel;
+        public Provider lyricsViewModel;
 
-        public ServiceProvider playerViewModel;
+        public Provider playerViewModel;
 
-        public ServiceProvider songListViewModel;
+        public Provider songListViewModel;
 
-        public ServiceProvider paidUserAdViewModel;
+        public Provider paidUserAdViewModel;
 
-        public ServiceProvider themeViewModel;
+        public Provider themeViewModel;
 
-        public ServiceProvider widgetViewModel;
+        public Provider widgetViewModel;
 
         /**
          * savedStateHandle is assigned before initialize. Providers only read it when get() runs.
@@ -364,7 +377,7 @@ public abstract class AppComponent {
         public ViewModelComponentImpl(AppComponentImpl component,
                                        RetainedComponentImpl retainedComponent,
                                        SavedStateHandle savedStateHandleParam,
-                                       ViewModelRegistry registryParam) {
+                                       ViewModelLifecycle registryParam) {
             this.component = component;
             this.retainedComponent = retainedComponent;
             this.savedStateHandle = savedStateHandleParam;
@@ -373,52 +386,52 @@ public abstract class AppComponent {
         }
 
         @Override
-        public Map getViewModelMap() {
+        public Map getHiltViewModelMap() {
             // Keys and providers must stay one-to-one with viewModelKeyMap in
             // ActivityComponentImpl; both list the same 25 view models. The expected size of 25
             // matches the 25 put calls. Guava's ImmutableMap builder throws on a duplicate key
             // when build() runs. Values are providers, so no view model is created by building
             // this map.
-            return ViewModelMaps.buildMap(ImmutableMap
+            return LazyClassKeyMap.of(ImmutableMap
                     .builderWithExpectedSize(25)
-                    .put(RemoveAdRewardViewModelBindsKey.KEY, removeAdRewardViewModel)
-                    .put(NativeAdViewModelBindsKey.KEY, nativeAdViewModel)
-                    .put(AlbumListViewModelBindsKey.KEY,
+                    .put(RemoveAdRewardViewModel.class.getName(), removeAdRewardViewModel)
+                    .put(NativeAdViewModel.class.getName(), nativeAdViewModel)
+                    .put(AlbumListViewModel.class.getName(),
                       albumListViewModel)
-                    .put(AlbumDialogViewModelBindsKey.KEY,
+                    .put(AlbumDialogViewModel.class.getName(),
                       albumDialogViewModel)
-                    .put(ArtistListViewModelBindsKey.KEY, artistListViewModel)
-                    .put(BillingManagementViewModelBindsKey.KEY,
+                    .put(ArtistListViewModel.class.getName(), artistListViewModel)
+                    .put(BillingManagementViewModel.class.getName(),
                             billingManagementViewModel)
-                    .put(ChartViewModelBindsKey.KEY, chartViewModel)
-                    .put(EqualizerPresetViewModelBindsKey.KEY, equalizerPresetViewModel)
-                    .put(SongFileInfoViewModelBindsKey.KEY, songFileInfoViewModel)
-                    .put(FolderListViewModelBindsKey.KEY, folderListViewModel)
-                    .put(ActionHandlerBindsKey.KEY, actionHandler)
-                    .put(MediaScanViewModelBindsKey.KEY, mediaScanViewModel)
-                    .put(MainViewModelBindsKey.KEY, mainViewModel)
-                    .put(SelectionViewModelBindsKey.KEY, selectionViewModel)
-                    .put(AdRemoveViewModelBindsKey.KEY, adRemoveViewModel)
-                    .put(OverlaySettingsViewModelBindsKey.KEY,
+                    .put(ChartViewModel.class.getName(), chartViewModel)
+                    .put(EqualizerPresetViewModel.class.getName(), equalizerPresetViewModel)
+                    .put(SongFileInfoViewModel.class.getName(), songFileInfoViewModel)
+                    .put(FolderListViewModel.class.getName(), folderListViewModel)
+                    .put(ActionHandler.class.getName(), actionHandler)
+                    .put(MediaScanViewModel.class.getName(), mediaScanViewModel)
+                    .put(MainViewModel.class.getName(), mainViewModel)
+                    .put(SelectionViewModel.class.getName(), selectionViewModel)
+                    .put(AdRemoveViewModel.class.getName(), adRemoveViewModel)
+                    .put(OverlaySettingsViewModel.class.getName(),
                             overlaySettingsViewModel)
-                    .put(AdBannerViewModelBindsKey.KEY, adBannerViewModel)
-                    .put(SearchViewModelBindsKey.KEY, searchViewModel)
-                    .put(LyricSearchViewModelBindsKey.KEY,
+                    .put(AdBannerViewModel.class.getName(), adBannerViewModel)
+                    .put(SearchViewModel.class.getName(), searchViewModel)
+                    .put(LyricSearchViewModel.class.getName(),
                             lyricSearchViewModel)
-                    .put(LyricsViewModelBindsKey.KEY,
+                    .put(LyricsViewModel.class.getName(),
                             lyricsViewModel)
-                    .put(PlayerViewModelBindsKey.KEY,
+                    .put(PlayerViewModel.class.getName(),
                             playerViewModel)
-                    .put(SongListViewModelBindsKey.KEY, songListViewModel)
-                    .put(PaidUserAdViewModelBindsKey.KEY,
+                    .put(SongListViewModel.class.getName(), songListViewModel)
+                    .put(PaidUserAdViewModel.class.getName(),
                             paidUserAdViewModel)
-                    .put(ThemeViewModelBindsKey.KEY, themeViewModel)
-                    .put(WidgetViewModelBindsKey.KEY, widgetViewModel)
+                    .put(ThemeViewModel.class.getName(), themeViewModel)
+                    .put(WidgetViewModel.class.getName(), widgetViewModel)
                     .build());
         }
 
         @Override
-        public Map getEmptyMap() {
+        public Map getHiltViewModelAssistedMap() {
             // Always an empty immutable map.
             return ImmutableMap.of();
         }
@@ -459,7 +472,7 @@ public abstract class AppComponent {
          * wrapped in DoubleCheck.provider, so every get() constructs a new view model.
          */
         public final void initialize(final SavedStateHandle savedStateHandleParam,
-                                final ViewModelRegistry registryParam) {
+                                final ViewModelLifecycle registryParam) {
             this.removeAdRewardViewModel =
                     new ViewModelComponentImpl.ProviderFactory(component,
                             retainedComponent, viewModelComponent, 0);
@@ -572,7 +585,7 @@ public abstract class AppComponent {
         }
 
         /** Creates the view model selected by {@code id}. */
-        public static final class ProviderFactory implements ServiceProvider {
+        public static final class ProviderFactory implements Provider {
             public final AppComponentImpl component;
             public final RetainedComponentImpl retainedComponent;
             public final ViewModelComponentImpl viewModelComponent;
@@ -595,14 +608,14 @@ public abstract class AppComponent {
                 switch (id) {
                     case 0:
                         return new RemoveAdRewardViewModel(
-                                AppContextProvider.provideContext(AppComponentImpl.getModule(component)),
-                                (AdPreferenceRepository) component.adPreferenceRepo.get(),
-                                (AppPreferences) component.appPreferences.get(),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getModule(component)),
+                                (AdPreferenceRepo) component.adPreferenceRepo.get(),
+                                (NetworkStateReceiver) component.appPreferences.get(),
                                 (AdPreferenceGate) component.adPreferenceGate.get());
 
                     case 1:
                         return new NativeAdViewModel(
-                                AppContextProvider.provideContext(AppComponentImpl.getModule(component)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getModule(component)),
                                 component.isPaidUserUseCase(),
                                 component.countUpdater(),
                                 (AdPreferenceGate) component.adPreferenceGate.get());
@@ -624,7 +637,7 @@ public abstract class AppComponent {
 
                     case 6:
                         return new ChartViewModel(
-                                AppContextProvider.provideContext(AppComponentImpl.getModule(component)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getModule(component)),
                                 component.isPaidUserUseCase(), component.countUpdater(),
                                 (AdPreferenceGate) component.adPreferenceGate.get());
 
@@ -650,12 +663,12 @@ public abstract class AppComponent {
                     case 12:
                         return new MainViewModel(getSavedStateHandle(viewModelComponent),
                                 (OptionData) component.optionData.get(),
-                                AppContextProvider.provideContext(AppComponentImpl.getModule(component)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getModule(component)),
                                 viewModelComponent.adEligibilityUseCase(), viewModelComponent.surveyOpenUseCase(),
                                     component.isPaidUserUseCase(), component.countUpdater(),
                                     (AdPreferenceGate) component.adPreferenceGate.get(),
-                                    (AdPreferenceRepository) component.adPreferenceRepo.get(),
-                                    (AppUpdateRequirement) component.appUpdateRequirement.get(),
+                                    (AdPreferenceRepo) component.adPreferenceRepo.get(),
+                                    (CarConnectionStateRepository) component.appUpdateRequirement.get(),
                                     component.getPaidUserFlowUseCase());
 
                     case 13:
@@ -676,9 +689,9 @@ public abstract class AppComponent {
                     case 16:
                         return new AdBannerViewModel(
                                 (OptionData) component.optionData.get(),
-                                AppContextProvider.provideContext(AppComponentImpl.getModule(component)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getModule(component)),
                                 (AdPreferenceGate) component.adPreferenceGate.get(),
-                                (AdPreferenceRepository) component.adPreferenceRepo.get(),
+                                (AdPreferenceRepo) component.adPreferenceRepo.get(),
                                 component.isPaidUserUseCase(),
                                 component.countUpdater(),
                                 component.adDisplayChecker());
@@ -700,7 +713,7 @@ public abstract class AppComponent {
 
                     case 22:
                         return new PaidUserAdViewModel(
-                                AppContextProvider.provideContext(AppComponentImpl.getModule(component)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(AppComponentImpl.getModule(component)),
                                 component.getPaidUserFlowUseCase(),
                                 component.countUpdater(), (AdPreferenceGate) component.adPreferenceGate.get(),
                                 component.isPaidUserUseCase());
@@ -737,7 +750,7 @@ public abstract class AppComponent {
 
         @Override
         public ActivityComponentBuilder activity(Activity activity) {
-            this.activity = BuilderChecks.checkNotNull(activity);
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
@@ -745,7 +758,7 @@ public abstract class AppComponent {
         public ActivityComponent build() {
             // An activity is required before build(). Each build yields a new
             // ActivityComponentImpl.
-            BuilderChecks.checkBuilderRequirement(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityComponentImpl(component, retainedComponent, activity);
         }
     }
@@ -773,63 +786,63 @@ public abstract class AppComponent {
         }
 
         /**
-         * Each key maps to the Boolean from its KeyProvider.provide(). The 25 keys must track the
+         * Each key maps to true. The 25 keys must track the
          * 25 bindings in ViewModelComponentImpl.getViewModelMap, in count and in which view models
          * they name.
          */
         public Map viewModelKeyMap() {
-            return ViewModelMaps.buildMap(ImmutableMap
+            return LazyClassKeyMap.of(ImmutableMap
                     .builderWithExpectedSize(25)
-                    .put(RemoveAdRewardViewModelProvideKey.KEY,
-                            Boolean.valueOf(RemoveAdRewardViewModelKeyProvider.provide()))
-                    .put(NativeAdViewModelProvideKey.KEY,
-                            Boolean.valueOf(NativeAdViewModelKeyProvider.provide()))
-                    .put(AlbumListViewModelProvideKey.KEY,
-                            Boolean.valueOf(AlbumListViewModelKeyProvider.provide()))
-                    .put(AlbumDialogViewModelProvideKey.KEY,
-                            Boolean.valueOf(AlbumDialogViewModelKeyProvider.provide()))
-                    .put(ArtistListViewModelProvideKey.KEY,
-                            Boolean.valueOf(ArtistListViewModelKeyProvider.provide()))
-                    .put(BillingManagementViewModelProvideKey.KEY,
-                            Boolean.valueOf(BillingManagementViewModelKeyProvider.provide()))
-                    .put(ChartViewModelProvideKey.KEY,
-                            Boolean.valueOf(ChartViewModelKeyProvider.provide()))
-                    .put(EqualizerPresetViewModelProvideKey.KEY,
-                            Boolean.valueOf(EqualizerPresetViewModelKeyProvider.provide()))
-                    .put(SongFileInfoViewModelProvideKey.KEY,
-                            Boolean.valueOf(SongFileInfoViewModelKeyProvider.provide()))
-                    .put(FolderListViewModelProvideKey.KEY,
-                            Boolean.valueOf(FolderListViewModelKeyProvider.provide()))
-                    .put(ActionHandlerProvideKey.KEY,
-                            Boolean.valueOf(ActionHandlerKeyProvider.provide()))
-                    .put(MediaScanViewModelProvideKey.KEY,
-                            Boolean.valueOf(MediaScanViewModelKeyProvider.provide()))
-                    .put(MainViewModelProvideKey.KEY,
-                            Boolean.valueOf(MainViewModelKeyProvider.provide()))
-                    .put(SelectionViewModelProvideKey.KEY,
-                            Boolean.valueOf(SelectionViewModelKeyProvider.provide()))
-                    .put(AdRemoveViewModelProvideKey.KEY,
-                            Boolean.valueOf(AdRemoveViewModelKeyProvider.provide()))
-                    .put(OverlaySettingsViewModelProvideKey.KEY,
-                            Boolean.valueOf(OverlaySettingsViewModelKeyProvider.provide()))
-                    .put(AdBannerViewModelProvideKey.KEY,
-                            Boolean.valueOf(AdBannerViewModelKeyProvider.provide()))
-                    .put(SearchViewModelProvideKey.KEY,
-                            Boolean.valueOf(SearchViewModelKeyProvider.provide()))
-                    .put(LyricSearchViewModelProvideKey.KEY,
-                            Boolean.valueOf(LyricSearchViewModelKeyProvider.provide()))
-                    .put(LyricsViewModelProvideKey.KEY,
-                            Boolean.valueOf(LyricsViewModelKeyProvider.provide()))
-                    .put(PlayerViewModelProvideKey.KEY,
-                            Boolean.valueOf(PlayerViewModelKeyProvider.provide()))
-                    .put(SongListViewModelProvideKey.KEY,
-                            Boolean.valueOf(SongListViewModelKeyProvider.provide()))
-                    .put(PaidUserAdViewModelProvideKey.KEY,
-                            Boolean.valueOf(PaidUserAdViewModelKeyProvider.provide()))
-                    .put(ThemeViewModelProvideKey.KEY,
-                            Boolean.valueOf(ThemeViewModelKeyProvider.provide()))
-                    .put(WidgetViewModelProvideKey.KEY,
-                            Boolean.valueOf(WidgetViewModelKeyProvider.provide())).build());
+                    .put(RemoveAdRewardViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(NativeAdViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(AlbumListViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(AlbumDialogViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(ArtistListViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(BillingManagementViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(ChartViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(EqualizerPresetViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(SongFileInfoViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(FolderListViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(ActionHandler.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(MediaScanViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(MainViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(SelectionViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(AdRemoveViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(OverlaySettingsViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(AdBannerViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(SearchViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(LyricSearchViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(LyricsViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(PlayerViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(SongListViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(PaidUserAdViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(ThemeViewModel.class.getName(),
+                            Boolean.valueOf(true))
+                    .put(WidgetViewModel.class.getName(),
+                            Boolean.valueOf(true)).build());
         }
 
         /**
@@ -837,8 +850,8 @@ public abstract class AppComponent {
          * registry set for one view model component never carries over to the next.
          */
         @Override
-        public ViewModelFactories.Builder viewModelFactoriesBuilder() {
-            return ViewModelFactoryBuilder.of(
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
                     activityComponent.viewModelKeyMap(),
                     new ViewModelComponentBuilderImpl(component, retainedComponent));
         }
@@ -966,7 +979,7 @@ public abstract class AppComponent {
 
             SplashActivityFields.setOptionData(splashActivity, (OptionData) component.optionData.get());
             SplashActivityFields
-                    .setAdPreferenceRepo(splashActivity, (AdPreferenceRepository) component.adPreferenceRepo.get());
+                    .setAdPreferenceRepo(splashActivity, (AdPreferenceRepo) component.adPreferenceRepo.get());
             SplashActivityFields.setAdPreferenceGate(
                     splashActivity, (AdPreferenceGate) component.adPreferenceGate.get());
             SplashActivityFields
@@ -979,7 +992,7 @@ public abstract class AppComponent {
                     continuationSubscriptionCheck());
             SplashActivityFields
                     .setAppUpdateRequirement(splashActivity,
-                            (AppUpdateRequirement) component.appUpdateRequirement.get());
+                            (CarConnectionStateRepository) component.appUpdateRequirement.get());
             return splashActivity;
         }
 
@@ -1015,7 +1028,7 @@ public abstract class AppComponent {
 
         @Override
         public FragmentComponentBuilderImpl fragment(Fragment fragment) {
-            this.fragment = BuilderChecks.checkNotNull(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
 
@@ -1023,7 +1036,7 @@ public abstract class AppComponent {
         public FragmentComponent build() {
             // A fragment is required before build(). The new component shares this builder's
             // activity component.
-            BuilderChecks.checkBuilderRequirement(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentComponentImpl(component, retainedComponent,
                     activityComponent, fragment);
         }
@@ -1101,7 +1114,7 @@ public abstract class AppComponent {
         public final AdRemovalDialog injectAdRemovalDialog2(
                 AdRemovalDialog adRemovalDialog) {
             AdRemovalDialogInjector.injectMembers(adRemovalDialog,
-                    (AdPreferenceRepository) component.adPreferenceRepo.get());
+                    (AdPreferenceRepo) component.adPreferenceRepo.get());
             return adRemovalDialog;
         }
 
@@ -1128,8 +1141,8 @@ public abstract class AppComponent {
          * the same view model bindings as the activity.
          */
         @Override
-        public ViewModelFactories.Builder viewModelFactoriesBuilder() {
-            return activityComponent.viewModelFactoriesBuilder();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityComponent.getHiltInternalFactoryFactory();
         }
 
         @Override
@@ -1241,48 +1254,48 @@ public abstract class AppComponent {
      * build a new object on each call around the shared providers they read.
      */
     public static final class AppComponentImpl extends AppComponentBase {
-        public final AppModule module;
+        public final ApplicationContextModule module;
         /**
          * Same object as this. Kept as a field so factories and child builders are given the
          * concrete AppComponentImpl.
          */
         public final AppComponentImpl component = this;
-        public ServiceProvider playbackControl;
-        public ServiceProvider optionData;
-        public ServiceProvider adPreferenceRepo;
-        public ServiceProvider surveyRepository;
-        public ServiceProvider hmacCryptoProcessor;
-        public ServiceProvider secureKeyInterceptor;
-        public ServiceProvider acknowledgeRepository;
-        public ServiceProvider appPreferences;
-        public ServiceProvider billingSessionManager;
-        public ServiceProvider cdnRepository;
-        public ServiceProvider adManager;
-        public ServiceProvider networkRepository;
-        public ServiceProvider maliciousWordsRepository;
-        public ServiceProvider adPreferenceStoreFactory;
-        public ServiceProvider lifecycleEventRelay;
-        public ServiceProvider versionInfoRepositoryFactory;
-        public ServiceProvider alsongServices;
-        public ServiceProvider hmacCryptoProcessorFactory;
-        public ServiceProvider playbackControlFactory;
-        public ServiceProvider acknowledgeRepositoryFactory;
-        public ServiceProvider networkRepositoryFactory;
-        public ServiceProvider secureKeyStore;
-        public ServiceProvider secureStore;
-        public ServiceProvider secureStoreInterceptor;
-        public ServiceProvider appLogger;
-        public ServiceProvider surveyRepositoryFactory;
-        public ServiceProvider loginEventLogger;
-        public ServiceProvider appUpdateRequirement;
-        public ServiceProvider maliciousWordsRepositoryFactory;
-        public ServiceProvider adPreferenceGate;
+        public Provider playbackControl;
+        public Provider optionData;
+        public Provider adPreferenceRepo;
+        public Provider surveyRepository;
+        public Provider hmacCryptoProcessor;
+        public Provider secureKeyInterceptor;
+        public Provider acknowledgeRepository;
+        public Provider appPreferences;
+        public Provider billingSessionManager;
+        public Provider cdnRepository;
+        public Provider adManager;
+        public Provider networkRepository;
+        public Provider maliciousWordsRepository;
+        public Provider adPreferenceStoreFactory;
+        public Provider lifecycleEventRelay;
+        public Provider versionInfoRepositoryFactory;
+        public Provider alsongServices;
+        public Provider hmacCryptoProcessorFactory;
+        public Provider playbackControlFactory;
+        public Provider acknowledgeRepositoryFactory;
+        public Provider networkRepositoryFactory;
+        public Provider secureKeyStore;
+        public Provider secureStore;
+        public Provider secureStoreInterceptor;
+        public Provider appLogger;
+        public Provider surveyRepositoryFactory;
+        public Provider loginEventLogger;
+        public Provider appUpdateRequirement;
+        public Provider maliciousWordsRepositoryFactory;
+        public Provider adPreferenceGate;
 
         /**
          * Both groups are wired before the constructor returns, so no provider field is null once
          * this object is handed out. No binding is built until its first get().
          */
-        public AppComponentImpl(AppModule module) {
+        public AppComponentImpl(ApplicationContextModule module) {
 
             this.module = module;
             initializeFirstGroup(module);
@@ -1294,7 +1307,7 @@ public abstract class AppComponent {
          * Static accessor so the nested static ProviderFactory, which holds only the component,
          * can reach the module for AppContextProvider.
          */
-        public static AppModule getModule(AppComponentImpl component) {
+        public static ApplicationContextModule getModule(AppComponentImpl component) {
             return component.module;
         }
 
@@ -1325,7 +1338,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public Set getFlagSet() {
+        public Set getDisableFragmentGetContextFix() {
             return ImmutableSet.of();
         }
 
@@ -1355,25 +1368,25 @@ public abstract class AppComponent {
         public final AlsongAndroid injectAlsongAndroid2(
                 AlsongAndroid alsongAndroid) {
             AlsongAndroidSetters
-                    .setLifecycleEventRelay(alsongAndroid, (LifecycleEventRelay) lifecycleEventRelay.get());
+                    .setAppLifeCycleObserver(alsongAndroid, (LifecycleEventRelay) lifecycleEventRelay.get());
             AlsongAndroidSetters
-                    .setInterstitialAdController(alsongAndroid, interstitialAdController());
+                    .setAdHandlerWithLifeCycle(alsongAndroid, interstitialAdController());
             AlsongAndroidSetters
                     .setBillingSessionManager(alsongAndroid, (BillingSessionManager) billingSessionManager.get());
             AlsongAndroidSetters
-                    .setAdManager(alsongAndroid, (AdManager) adManager.get());
+                    .setInterstitialAdReloadHandler(alsongAndroid, (InterstitialAdReloadHandler) adManager.get());
             AlsongAndroidSetters
-                    .setAdPreferenceRepository(alsongAndroid, (AdPreferenceRepository) adPreferenceRepo.get());
+                    .setAdPreferenceRepo(alsongAndroid, (AdPreferenceRepo) adPreferenceRepo.get());
             AlsongAndroidSetters
-                    .setAlsongServices(alsongAndroid, (AlsongRepository) alsongServices.get());
+                    .setManualDependencyProvider(alsongAndroid, (AlsongServices) alsongServices.get());
             AlsongAndroidSetters
-                    .setAppUpdateRequirement(alsongAndroid, (AppUpdateRequirement) appUpdateRequirement.get());
+                    .setCarConnectionStateRepository(alsongAndroid, (CarConnectionStateRepository) appUpdateRequirement.get());
             AlsongAndroidSetters
-                    .setLoginEventLogger(alsongAndroid, (LoginEventLoggerImpl) loginEventLogger.get());
+                    .setAltoolsStatisticsEventHandler(alsongAndroid, (LoginEventLoggerImpl) loginEventLogger.get());
             AlsongAndroidSetters
-                    .setAppPreferences(alsongAndroid, (AppPreferences) appPreferences.get());
+                    .setNetworkStateReceiver(alsongAndroid, (NetworkStateReceiver) appPreferences.get());
             AlsongAndroidSetters
-                    .setAppLogger(alsongAndroid, (AppLogger) appLogger.get());
+                    .setDateChangeReceiver(alsongAndroid, (DateChangeReceiver) appLogger.get());
 
                 return alsongAndroid;
         }
@@ -1383,10 +1396,10 @@ public abstract class AppComponent {
          * A new checker per call. Its three preference inputs come from shared providers.
          */
         public AdDisplayChecker adDisplayChecker() {
-            return new AdDisplayChecker(AppContextProvider.provideContext(module),
+            return new AdDisplayChecker(ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     (AdPreferenceGate) adPreferenceGate.get(),
-                    (AdPreferenceRepository) adPreferenceRepo.get(),
-                    (AppUpdateRequirement) appUpdateRequirement.get());
+                    (AdPreferenceRepo) adPreferenceRepo.get(),
+                    (CarConnectionStateRepository) appUpdateRequirement.get());
         }
 
         /**
@@ -1409,7 +1422,7 @@ public abstract class AppComponent {
         }
 
         public RematchApi rematchApi() {
-            return RematchApiProvider.provideRematchApi(AppContextProvider.provideContext(module),
+            return RematchApiProvider.provideRematchApi(ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     moshiConverterFactory(), baseClient());
         }
 
@@ -1422,12 +1435,12 @@ public abstract class AppComponent {
         }
 
         public UpdateChecker updateChecker() {
-            return new UpdateChecker(AppContextProvider.provideContext(module),
+            return new UpdateChecker(ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     (CdnRepository) cdnRepository.get());
         }
 
         public String serverUrl() {
-            return ServerUrlProvider.provideServerUrl(AppContextProvider.provideContext(module));
+            return ServerUrlProvider.provideServerUrl(ApplicationContextModule_ProvideContextFactory.provideContext(module));
         }
 
         /**
@@ -1440,23 +1453,23 @@ public abstract class AppComponent {
 
         public AlsongStatsApi alsongStatsApi() {
             return StatsApiProvider.provideStatsApi(
-                    AppContextProvider.provideContext(module),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     moshiConverterFactory(),
                     secureKeyClient());
         }
 
         public AcknowledgeApi acknowledgeApi() {
-            return AcknowledgeApiModule.provideAcknowledgeApi(AppContextProvider.provideContext(module)
+            return AcknowledgeApiModule.provideAcknowledgeApi(ApplicationContextModule_ProvideContextFactory.provideContext(module)
                     , moshiConverterFactory(), apiClient());
         }
 
         public CdnService cdnService() {
-            return CdnModule.provideCdnService(AppContextProvider.provideContext(module),
+            return CdnModule.provideCdnService(ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     moshiConverterFactory(), baseClient());
         }
 
         public AlsongInfoApi alsongInfoApi() {
-            return ApiServiceProvider.provideApiService(AppContextProvider.provideContext(module),
+            return ApiServiceProvider.provideApiService(ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     moshiConverterFactory(), baseClient());
         }
 
@@ -1492,7 +1505,7 @@ public abstract class AppComponent {
          * (adPreferenceRepo before adPreferenceGate, hmacCryptoProcessor before the secure
          * stores), not in id order.
          */
-        public final void initializeFirstGroup(final AppModule module) {
+        public final void initializeFirstGroup(final ApplicationContextModule module) {
             this.lifecycleEventRelay =
                     DoubleCheck.provider(new AppComponentImpl.ProviderFactory(component, 0));
 
@@ -1591,7 +1604,7 @@ public abstract class AppComponent {
          * That code runs only at get() time, so assigning them after the first group is enough.
          * The constructor calls this straight after initializeFirstGroup.
          */
-        public final void initializeSecondGroup(AppModule module) {
+        public final void initializeSecondGroup(ApplicationContextModule module) {
             this.loginEventLogger =
                     DoubleCheck.provider(new AppComponentImpl.ProviderFactory(component, 19));
 
@@ -1614,7 +1627,7 @@ public abstract class AppComponent {
          * adPreferenceRepo with the rest of the app.
          */
         public InterstitialAdController interstitialAdController() {
-            return new InterstitialAdController(AppContextProvider.provideContext(module),
+            return new InterstitialAdController(ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     (OptionData) component.optionData.get(),
                     (LifecycleEventRelay) component.lifecycleEventRelay.get(),
                     adDisplayChecker(),
@@ -1622,11 +1635,11 @@ public abstract class AppComponent {
                     (AdPreferenceGate) component.adPreferenceGate.get(),
                     isPaidUserUseCase(),
                 countUpdater(), updateChecker(),
-                (AdPreferenceRepository) component.adPreferenceRepo.get());
+                (AdPreferenceRepo) component.adPreferenceRepo.get());
         }
 
         /** Creates the application-scope binding selected by {@code id}. */
-        public static final class ProviderFactory implements ServiceProvider {
+        public static final class ProviderFactory implements Provider {
             public final AppComponentImpl component;
             public final int id;
 
@@ -1649,46 +1662,46 @@ public abstract class AppComponent {
                         return new LifecycleEventRelay();
 
                     case 1:
-                        return new OptionData(AppContextProvider.provideContext(getModule(component)));
+                        return new OptionData(ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)));
 
                     // Reads adPreferenceRepo, which wraps the case 3 factory. The gate and direct
                     // users of adPreferenceRepo both reach the AdPreferenceStore through that one
                     // wrapper.
                     case 2:
                         return new AdPreferenceGate(
-                                AppContextProvider.provideContext(getModule(component)),
-                                (AdPreferenceRepository) component.adPreferenceRepo.get());
+                                ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)),
+                                (AdPreferenceRepo) component.adPreferenceRepo.get());
 
 
                     case 3:
-                        return new AdPreferenceStore(AppContextProvider.provideContext(getModule(component)));
+                        return new AdPreferenceStore(ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)));
 
                     case 4:
-                        return new AppUpdateRequirement(AppContextProvider.provideContext(getModule(component)));
+                        return new CarConnectionStateRepository(ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)));
 
                     // Takes optionData, adPreferenceRepo, networkRepository, appPreferences,
                     // appLogger and adPreferenceGate from shared providers, plus a new
                     // GetPaidUserFlowUseCase. That use case reads billingSessionManager, so the
                     // first adManager.get() also builds the billing chain.
                     case 5:
-                        return new AdManagerImpl(
-                                AppContextProvider.provideContext(getModule(component)),
+                        return new InterstitialAdReloadHandler(
+                                ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)),
                                 (OptionData) component.optionData.get(),
-                                (AdPreferenceRepository) component.adPreferenceRepo.get(),
+                                (AdPreferenceRepo) component.adPreferenceRepo.get(),
                                 (NetworkRepository) component.networkRepository.get(),
-                                (AppPreferences) component.appPreferences.get(),
-                                (AppLogger) component.appLogger.get(),
+                                (NetworkStateReceiver) component.appPreferences.get(),
+                                (DateChangeReceiver) component.appLogger.get(),
                                 (AdPreferenceGate) component.adPreferenceGate.get(),
                                 component.getPaidUserFlowUseCase());
 
                     case 6:
-                        return new NetworkRepositoryImpl(AppContextProvider.provideContext(getModule(component)));
+                        return new NetworkRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)));
 
                     case 7:
-                        return new AppPreferences(AppContextProvider.provideContext(getModule(component)));
+                        return new NetworkStateReceiver(ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)));
 
                     case 8:
-                        return new AppLogger(AppContextProvider.provideContext(getModule(component)));
+                        return new DateChangeReceiver(ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)));
 
                     // The billing manager pulls a chain with it: acknowledgeRepository (10), then
                     // acknowledgeApi, then apiClient, then secureStoreInterceptor (11), then
@@ -1696,7 +1709,7 @@ public abstract class AppComponent {
                     // billingSessionManager.get() therefore builds all of them.
                     case 9:
                         return BillingSessionModule.provideBillingSessionManager(
-                                AppContextProvider.provideContext(getModule(component)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)),
                                 (AcknowledgeRepository) component.acknowledgeRepository.get());
 
                     case 10:
@@ -1710,14 +1723,14 @@ public abstract class AppComponent {
                     // the hmacCryptoProcessor field, so they share that single processor.
                     case 12:
                         return new SecureStoreImpl(
-                                AppContextProvider.provideContext(getModule(component)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)),
                                 (HmacCryptoProcessor) component.hmacCryptoProcessor.get());
 
                     case 13:
-                        return new HmacCryptoProcessorImpl(AppContextProvider.provideContext(getModule(component)));
+                        return new HmacCryptoProcessorImpl(ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)));
 
                     case 14:
-                        return new PlaybackControlImpl(AppContextProvider.provideContext(getModule(component)));
+                        return new PlaybackControlImpl(ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)));
 
                     // The cdnRepository field wraps this factory, so the CdnRepository that
                     // updateChecker() casts to is this VersionInfoRepository.
@@ -1744,7 +1757,7 @@ public abstract class AppComponent {
 
                     case 18:
                         return new SecureKeyStoreImpl(
-                                AppContextProvider.provideContext(getModule(component)),
+                                ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)),
                                 (HmacCryptoProcessor) component.hmacCryptoProcessor.get());
 
                     case 19:
@@ -1757,7 +1770,7 @@ public abstract class AppComponent {
                                 component.maliciousWordsRemoteDataSource());
 
                     case 21:
-                        return new SurveyRepositoryImpl(AppContextProvider.provideContext(getModule(component)));
+                        return new SurveyRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(getModule(component)));
 
                     default:
                         throw new AssertionError(id);

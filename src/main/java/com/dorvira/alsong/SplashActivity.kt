@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity(), Checkable2 {
     private val configuredAdTimeout: Long
         get() = AppVersionInfo.introAdTimeout(AlsongAndroid.getInstance())
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         // The flag makes the update intercept happen only once per instance. Returning early skips
         // inflating the layout and the other startup steps.
         if (!updateChecked && UpdateGate.shouldIntercept()) {

@@ -57,7 +57,7 @@ class AudioEffectActivity :
 
     private lateinit var saveEqDialog: DialogBuilder
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         val screenBinding = ActivityAudioEffectBinding.inflate(layoutInflater)
         // 직접 만든 layout 불러오기
         setContentView(screenBinding.root)

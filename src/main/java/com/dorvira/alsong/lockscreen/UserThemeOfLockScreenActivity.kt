@@ -190,7 +190,7 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
         binding.titleText.text = if (musicName.isEmpty()) "" else String.format("%s - %s", musicName, albumName)
     }
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         // These flags let the activity appear above the keyguard.
         getWindow().addFlags(
             WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD

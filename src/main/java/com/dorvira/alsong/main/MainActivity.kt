@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), Checkable2 {
 
     override fun isChecked(): Boolean = checked
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         // Restoring the flag stops a recreated activity from replaying an intent it already
         // handled.
         isInitialIntentHandled = savedInstanceState?.getBoolean("isInitialIntentHandled", false) ?: false

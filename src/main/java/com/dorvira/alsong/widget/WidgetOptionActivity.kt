@@ -116,7 +116,7 @@ class WidgetOptionActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Ch
 
     fun selectWidgetSkin(skin: Int) = viewModel.onSkinClicked(skin)
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         Logger2.log("Widget-Option - onCreate")
 
         // This is set before anything else, so leaving the screen without confirming reports a
