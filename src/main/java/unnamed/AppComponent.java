@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Service;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
@@ -66,8 +70,8 @@ import com.dorvira.alsong.widget.Alsong4By3Widget5LineLyrics;
 import com.dorvira.alsong.widget.WidgetOptionActivity;
 import com.dorvira.alsong.widget.WidgetViewModel;
 import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.ImmutableSet;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -171,7 +175,7 @@ public abstract class AppComponent {
     }
 
     public static final class RetainedComponentBuilderImpl implements
-            RetainedComponentBuilder {
+            ActivityRetainedComponentBuilder {
         public final AppComponentImpl component;
 
         public SavedStateHandleHolder creationExtrasHolder;
@@ -215,7 +219,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public ActivityComponentBuilderBase activityComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             // Each call returns a new builder tied to this retained component. Every activity
             // component built from it shares the same retainedComponent, and through it the same
             // holder.
@@ -737,7 +741,7 @@ public abstract class AppComponent {
         public final SavedStateHandle savedStateHandle;
     }
 
-    public static final class ActivityComponentBuilder implements ActivityComponentBuilderBase {
+    public static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         public final AppComponentImpl component;
         public final RetainedComponentImpl retainedComponent;
 
@@ -1317,7 +1321,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public RetainedComponentBuilder retainedComponentBuilder() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new RetainedComponentBuilderImpl(component);
         }
 
@@ -1339,7 +1343,7 @@ public abstract class AppComponent {
 
         @Override
         public Set getDisableFragmentGetContextFix() {
-            return ImmutableSet.of();
+            return Collections.emptySet();
         }
 
         @Override

@@ -20,7 +20,7 @@ object AppContextProvider {
     /** Wraps the application again with the saved language, so strings read later follow it. */
     @JvmStatic
     fun update() {
-        context = LocaleContextHelper.INSTANCE.wrapContext(currentApplication())
+        context = LocaleContextHelper.wrapContext(currentApplication())
     }
 
     @JvmStatic

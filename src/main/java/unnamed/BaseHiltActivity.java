@@ -1,6 +1,10 @@
 package unnamed;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -12,7 +16,7 @@ import com.dorvira.alsong.common.BaseFragmentActivity;
 
 public abstract class BaseHiltActivity extends BaseActivity implements GeneratedComponentManager {
 
-    public CreationExtrasHolder viewModelHelper;
+    public SavedStateHandleHolder viewModelHelper;
 
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -43,10 +47,10 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
         // Only when the application is a GeneratedComponentManager. Otherwise viewModelHelper
         // stays null, which onDestroy checks.
         if (getApplication() instanceof GeneratedComponentManager) {
-            this.viewModelHelper = getComponentManager().getComponentHolder();
+            this.viewModelHelper = getComponentManager().getSavedStateHandleHolder();
             // Extras already held are left untouched; only an empty holder receives the defaults.
-            if (viewModelHelper.isEmpty()) {
-                viewModelHelper.updateExtras(getDefaultViewModelCreationExtras());
+            if (viewModelHelper.isInvalid()) {
+                viewModelHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -79,8 +83,8 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
         // The flag makes later context callbacks skip injection.
         if (!injected) {
             injected = true;
-            ((ActivityEntryPoint) generatedComponent())
-                    .injectActivity(UncheckedCasts.<BaseFragmentActivity>unsafeCast(this));
+            ((ActivityComponent) generatedComponent())
+                    .injectBaseFragmentActivity(UnsafeCasts.<BaseFragmentActivity>unsafeCast(this));
         }
     }
 
@@ -91,7 +95,7 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -105,7 +109,7 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
         // Extras are cleared only after the superclass has finished destroying.
         super.onDestroy();
         if (viewModelHelper != null) {
-            viewModelHelper.clearExtras();
+            viewModelHelper.clear();
         }
     }
 }

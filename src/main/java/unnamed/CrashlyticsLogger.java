@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.firebase.crashlytics.CustomKeysAndValues;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -13,8 +14,19 @@ public final class CrashlyticsLogger implements ErrorReporter {
     public static final String TAG = CrashlyticsLogger.class.getSimpleName();
 
 
-    @Override
-    public void recordException(Throwable throwable, Map metaData) {
+    public static void recordException(Throwable throwable) {
+        recordException(throwable, Collections.emptyMap());
+    }
+
+    public static void report(Throwable throwable) {
+        recordException(throwable);
+    }
+
+    public static void reportError(Throwable throwable) {
+        recordException(throwable);
+    }
+
+    public static void recordException(Throwable throwable, Map metaData) {
         Intrinsics.checkNotNullParameter(throwable, "throwable");
         Intrinsics.checkNotNullParameter(metaData, "metaData");
         CustomKeysAndValues.Builder builder = new CustomKeysAndValues.Builder();
@@ -39,11 +51,13 @@ public final class CrashlyticsLogger implements ErrorReporter {
         }
         // Mirrored locally with the class-name tag before the exception goes to Crashlytics.
         Logger2.log(TAG + " - " + throwable.getMessage());
-        FirebaseCrashlytics.getInstance().recordException(throwable, builder.build());
+        // The served Crashlytics (19.3) takes the keys separately from the exception.
+        FirebaseCrashlytics.getInstance().setCustomKeys(builder.build());
+        FirebaseCrashlytics.getInstance().recordException(throwable);
     }
 
 
-    public void log(String message) {
+    public static void log(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         Logger2.log(TAG + " - " + message);
         // Written locally too, then added to the Crashlytics log.

@@ -11,7 +11,7 @@ import java.util.Locale;
 public final class LocaleContextHelper {
     public static final LocaleContextHelper INSTANCE = new LocaleContextHelper();
 
-    public final ContextWrapper wrapContext(Context context) {
+    public static ContextWrapper wrapContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Falls back to the current default language when no setting is stored.
         String language = Prefs.getStringPrefOrDefault(context, "languageSetting", Locale.getDefault().getLanguage());

@@ -6,5 +6,5 @@ import com.dorvira.alsong.ShareActivity;
  * Single abstract method, so a lambda taking the ShareActivity can implement it.
  */
 public interface ShareActivityCallback {
-    void onShareActivity(ShareActivity activity);
+    void injectShareActivity(ShareActivity activity);
 }

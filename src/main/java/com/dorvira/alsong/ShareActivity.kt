@@ -4,13 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.main.MainActivity
-import unnamed.BaseHiltActivity
+import unnamed.HiltShareActivity
 import unnamed.Checkable2
 import unnamed.ConfirmDialog
 import unnamed.buildActivityButtonDialog
 import unnamed.retargetIntent
 
-class ShareActivity : BaseHiltActivity(), Checkable2 {
+class ShareActivity : HiltShareActivity(), Checkable2 {
     private var enabled: Boolean = false
     private lateinit var rootedDeviceDialog: ConfirmDialog
 

@@ -30,10 +30,10 @@ import unnamed.AdPreferenceGate
 import unnamed.AdPreferenceRepo
 import unnamed.Analytics
 import unnamed.AppVersionInfo
-import unnamed.BaseActivity
 import unnamed.BannerAdController
 import unnamed.BillingSessionManager
 import unnamed.Checkable2
+import unnamed.HiltSplashActivity
 import unnamed.CarConnectionStateRepository
 import unnamed.ContinuationSubscriptionCheck
 import unnamed.InterstitialAd
@@ -63,7 +63,7 @@ import unnamed.z31
  * Splash screen that checks for an app update, applies the saved language, checks the ad-removal
  * purchase and optional ads, then always hands off to MainActivity.
  */
-class SplashActivity : BaseActivity(), Checkable2 {
+class SplashActivity : HiltSplashActivity(), Checkable2 {
 
     private var updateChecked = false
     private var backPressLocked = false

@@ -62,11 +62,11 @@ import unnamed.AsyncUtils
 import unnamed.AudioPermission
 import unnamed.AudioPermissionChecker
 import unnamed.BannerAd
-import unnamed.BaseActivity
 import unnamed.Checkable2
 import unnamed.CollapsingTitleOwner
 import unnamed.ConsumableEvent
 import unnamed.ExitAdDialog
+import unnamed.HiltMainActivity
 import unnamed.GetAppUpdateRequirement
 import unnamed.IntentAction
 import unnamed.IntentActions
@@ -98,7 +98,7 @@ import unnamed.createAlertDialog
 import unnamed.ed1
 import unnamed.zd5
 
-class MainActivity : BaseActivity(), Checkable2 {
+class MainActivity : HiltMainActivity(), Checkable2 {
     private lateinit var binding: ActivityMainBinding
 
     private var menuResId: Int = 0

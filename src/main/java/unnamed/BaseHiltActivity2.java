@@ -1,6 +1,10 @@
 package unnamed;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,13 +18,13 @@ import com.dorvira.alsong.DeleteSongsActivity;
  * Base activity that builds its component manager lazily and injects once, when a context is
  * available.
  */
-public abstract class BaseHiltActivity extends BaseActivity implements GeneratedComponentManager {
+public abstract class BaseHiltActivity2 extends BaseActivity implements GeneratedComponentManager {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
-    public CreationExtrasHolder extrasHolder;
+    public SavedStateHandleHolder extrasHolder;
     public boolean injected;
 
-    public BaseHiltActivity() {
+    public BaseHiltActivity2() {
         this.componentLock = new Object();
         this.injected = false;
         // Registered in the constructor so injection runs as soon as the activity gets a context,
@@ -32,7 +36,7 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
-                BaseHiltActivity.this.inject();
+                BaseHiltActivity2.this.inject();
             }
         });
     }
@@ -58,11 +62,11 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
         // Only for an application that is a GeneratedComponentManager. Otherwise extrasHolder
         // stays null and onDestroy skips clearing.
         if (getApplication() instanceof GeneratedComponentManager) {
-            CreationExtrasHolder componentHolder = getComponentManager().getComponentHolder();
+            SavedStateHandleHolder componentHolder = getComponentManager().getSavedStateHandleHolder();
             this.extrasHolder = componentHolder;
             // Extras are filled only when the holder is empty, so existing extras are kept.
-            if (componentHolder.isEmpty()) {
-                this.extrasHolder.updateExtras(getDefaultViewModelCreationExtras());
+            if (componentHolder.isInvalid()) {
+                this.extrasHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -73,12 +77,12 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
         }
         // The flag is set before injecting, so repeated or reentrant calls return early.
         this.injected = true;
-        ((BaseHiltActivity_GeneratedInjector) generatedComponent()).inject((DeleteSongsActivity) ActivityUnwrapper.a(this));
+        ((ActivityComponent) generatedComponent()).injectDeleteSongsActivity(UnsafeCasts.<DeleteSongsActivity>unsafeCast(this));
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -96,9 +100,9 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
     public void onDestroy() {
         super.onDestroy();
         // Null when injectIfNeeded did not run its branch.
-        CreationExtrasHolder creationExtrasHolder = this.extrasHolder;
+        SavedStateHandleHolder creationExtrasHolder = this.extrasHolder;
         if (creationExtrasHolder != null) {
-            creationExtrasHolder.clearExtras();
+            creationExtrasHolder.clear();
         }
     }
 }
