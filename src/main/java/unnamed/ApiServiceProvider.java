@@ -1,14 +1,17 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
-public abstract class ApiServiceProvider implements ServiceProvider {
-    public static InfoApi provideApiService(Context context, MoshiConverterFactory moshiConverterFactory, OkHttpClient okHttpClient) {
+public abstract class ApiServiceProvider implements Factory {
+    public static AlsongInfoApi provideApiService(Context context, MoshiConverterFactory moshiConverterFactory, OkHttpClient okHttpClient) {
         // A null from createApi fails here and is never provided.
-        return (InfoApi) Preconditions.checkNotNullFromProvides(ServiceHolder.instance.createApi(context, moshiConverterFactory, okHttpClient));
+        return (AlsongInfoApi) Preconditions.checkNotNullFromProvides(ServiceHolder.INSTANCE.createApi(context, moshiConverterFactory, okHttpClient));
     }
 }

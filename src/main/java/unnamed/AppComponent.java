@@ -995,7 +995,7 @@ public abstract class AppComponent {
             SplashActivityFields.setContinuationSubscriptionCheck(splashActivity,
                     continuationSubscriptionCheck());
             SplashActivityFields
-                    .setAppUpdateRequirement(splashActivity,
+                    .setCarConnectionState(splashActivity,
                             (CarConnectionStateRepository) component.appUpdateRequirement.get());
             return splashActivity;
         }
@@ -1422,11 +1422,11 @@ public abstract class AppComponent {
          * input each time.
          */
         public MoshiConverterFactory moshiConverterFactory() {
-            return RetrofitProvider.provideMoshiConverterFactory(DefaultSettingsProvider.getDefault());
+            return ServiceHolder.INSTANCE.provideMoshiConverterFactory(DefaultSettingsProvider.getDefault());
         }
 
         public RematchApi rematchApi() {
-            return RematchApiProvider.provideRematchApi(ApplicationContextModule_ProvideContextFactory.provideContext(module),
+            return ServiceHolder.INSTANCE.provideRematchApi(ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     moshiConverterFactory(), baseClient());
         }
 
@@ -1435,7 +1435,7 @@ public abstract class AppComponent {
          * this method separately.
          */
         public OkHttpClient baseClient() {
-            return BaseClientModule.provideBaseClient(LoggingModule.provideLoggingInterceptor());
+            return ServiceHolder.INSTANCE.provideBaseClient(ServiceHolder.INSTANCE.provideLoggingInterceptor());
         }
 
         public UpdateChecker updateChecker() {
@@ -1444,7 +1444,7 @@ public abstract class AppComponent {
         }
 
         public String serverUrl() {
-            return ServerUrlProvider.provideServerUrl(ApplicationContextModule_ProvideContextFactory.provideContext(module));
+            return ServiceHolder.INSTANCE.provideServerUrl(ApplicationContextModule_ProvideContextFactory.provideContext(module));
         }
 
         /**
@@ -1452,7 +1452,7 @@ public abstract class AppComponent {
          */
         public OkHttpClient secureKeyClient() {
             return OkHttpClientFactory.createClient(
-                    LoggingModule.provideLoggingInterceptor(), (Interceptor) secureKeyInterceptor.get());
+                    ServiceHolder.INSTANCE.provideLoggingInterceptor(), (Interceptor) secureKeyInterceptor.get());
         }
 
         public AlsongStatsApi alsongStatsApi() {
@@ -1468,7 +1468,7 @@ public abstract class AppComponent {
         }
 
         public CdnService cdnService() {
-            return CdnModule.provideCdnService(ApplicationContextModule_ProvideContextFactory.provideContext(module),
+            return ServiceHolder.INSTANCE.provideCdnService(ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     moshiConverterFactory(), baseClient());
         }
 
@@ -1491,7 +1491,7 @@ public abstract class AppComponent {
          * the billing path through acknowledgeRepository.
          */
         public OkHttpClient apiClient() {
-            return ApiClientModule.provideApiClient(LoggingModule.provideLoggingInterceptor(),
+            return OkHttpClientFactory.createClient(ServiceHolder.INSTANCE.provideLoggingInterceptor(),
                     (Interceptor) secureStoreInterceptor.get());
         }
 

@@ -1,10 +1,15 @@
 package unnamed;
 
-public abstract class DefaultSettingsProvider implements ServiceProvider {
+import com.squareup.moshi.Moshi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class DefaultSettingsProvider implements Factory {
     /**
-     * Returns the shared holder's service through ResultUnwrapper; nothing is cached here.
+     * Returns the shared holder's service through checkNotNullFromProvides; nothing is cached here.
      */
-    public static ProvidedService getDefault() {
-        return ResultUnwrapper.unwrap((ServiceHolder.INSTANCE.getService()));
+    public static Moshi getDefault() {
+        return Preconditions.checkNotNullFromProvides((ServiceHolder.INSTANCE.getService()));
     }
 }

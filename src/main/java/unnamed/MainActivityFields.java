@@ -8,10 +8,10 @@ import com.dorvira.alsong.main.MainActivity;
  */
 public abstract class MainActivityFields {
   public static void setUpdateChecker(MainActivity instance, UpdateChecker value) {
-    instance.appUpdateRequirement = value;
+    instance.getAppUpdateRequirement = value;
   }
   
   public static void setOptionData(MainActivity instance, OptionData value) {
-    instance.appUpdateHolder = value;
+    instance.appDependency = value;
   }
 }

@@ -1,15 +1,18 @@
 package unnamed;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public abstract class OkHttpClientFactory implements ModuleFactory {
+public abstract class OkHttpClientFactory implements Factory {
     /**
      * Delegates client creation to ServiceHolder and passes the result through requireNonNull
      * before the cast.
      */
     public static OkHttpClient createClient(HttpLoggingInterceptor loggingInterceptor, Interceptor interceptor) {
-        return (OkHttpClient) ResultUnwrapper.requireNonNull(ServiceHolder.INSTANCE.createOkHttpClient(loggingInterceptor, interceptor));
+        return (OkHttpClient) Preconditions.checkNotNullFromProvides(ServiceHolder.INSTANCE.createOkHttpClient(loggingInterceptor, interceptor));
     }
 }

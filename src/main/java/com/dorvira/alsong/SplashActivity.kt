@@ -51,7 +51,7 @@ import unnamed.Result
 import unnamed.SplashBinding
 import unnamed.StoreIntents
 import unnamed.UpdateChecker
-import unnamed.UpdateCheckResult
+import unnamed.UpdateResult
 import unnamed.UpdateDialogs
 import unnamed.UpdateGate
 import unnamed.mg0
@@ -129,13 +129,13 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
         // FORCE_UPDATE never calls loadAppData, so the app cannot get past the splash. A
         // recommended update goes on only when postponed, now or earlier.
         lifecycleScope.launch {
-            when (appUpdateRequirement.fetchRequirement(Unit)) {
-                UpdateCheckResult.FORCE_UPDATE -> {
+            when (appUpdateRequirement.checkForUpdate(Unit)) {
+                UpdateResult.FORCE_UPDATE -> {
                     UpdateDialogs.createForceUpdateDialog(this@SplashActivity) {
                         startActivity(StoreIntents.marketIntent(this@SplashActivity))
                     }.show()
                 }
-                UpdateCheckResult.RECOMMEND_UPDATE -> {
+                UpdateResult.RECOMMEND_UPDATE -> {
                     if (RecommendUpdateStore.isPostponed()) {
                         loadAppData()
                     } else {
@@ -152,7 +152,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
                         ).show()
                     }
                 }
-                UpdateCheckResult.NONE -> loadAppData()
+                UpdateResult.NONE -> loadAppData()
             }
         }
 

@@ -56,7 +56,6 @@ import unnamed.AdManager
 import unnamed.AdRemovalDialog
 import unnamed.AlbumFragment
 import unnamed.Analytics
-import unnamed.AppDependency
 import unnamed.Logger2
 import unnamed.AsyncUtils
 import unnamed.AudioPermission
@@ -67,7 +66,6 @@ import unnamed.CollapsingTitleOwner
 import unnamed.ConsumableEvent
 import unnamed.ExitAdDialog
 import unnamed.HiltMainActivity
-import unnamed.GetAppUpdateRequirement
 import unnamed.IntentAction
 import unnamed.IntentActions
 import unnamed.LibraryScanLauncher
@@ -80,6 +78,7 @@ import unnamed.MediaScanFragment
 import unnamed.MenuRefreshable
 import unnamed.MyPageFragment
 import unnamed.NowPlaying
+import unnamed.OptionData
 import unnamed.PermissionEvents
 import unnamed.PlayBarFragment
 import unnamed.PlaybackCommands
@@ -90,6 +89,7 @@ import unnamed.SearchFragment
 import unnamed.SettingsFragment
 import unnamed.SurveyDialog
 import unnamed.ToastUtils
+import unnamed.UpdateChecker
 import unnamed.UpdateDialogs
 import unnamed.UpdatePreferences
 import unnamed.UpdateResult
@@ -106,11 +106,11 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     private var isActivityAlive = false
     private var overflowButton: ImageView? = null
 
-    lateinit var appDependency: AppDependency
+    lateinit var appDependency: OptionData
 
     private var loadSongJob: Job? = null
 
-    lateinit var getAppUpdateRequirement: GetAppUpdateRequirement
+    lateinit var getAppUpdateRequirement: UpdateChecker
 
     private var adRemovalDialog: AdRemovalDialog? = null
     private var isInitialIntentHandled = false
@@ -200,7 +200,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         // forced-update dialog comes back each time the activity resumes.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                when (getAppUpdateRequirement.execute(Unit)) {
+                when (getAppUpdateRequirement.checkForUpdate(Unit)) {
                     UpdateResult.FORCE_UPDATE -> {
                         UpdateDialogs.createForceUpdateDialog(this@MainActivity) {
                             startActivity(MarketIntent.create(this@MainActivity))
