@@ -16,7 +16,7 @@ import com.dorvira.alsong.widget.Alsong4By3Widget5LineLyrics;
 public abstract class AppComponentBase implements
         dagger.hilt.components.SingletonComponent,
         dagger.hilt.internal.GeneratedComponent,
-        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
         dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
     public abstract void injectBootDeviceReceiver(BootDeviceReceiver instance);

@@ -8,5 +8,5 @@ public abstract class RetainedComponent implements
         dagger.hilt.android.components.ActivityRetainedComponent,
         dagger.hilt.internal.GeneratedComponent,
         dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-        dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint {
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 }

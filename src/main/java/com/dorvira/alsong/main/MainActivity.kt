@@ -72,7 +72,7 @@ import unnamed.LibraryScanLauncher
 import unnamed.LocalSongRepository
 import unnamed.MainTabEvents
 import unnamed.MainTabsFragment
-import unnamed.MarketIntent
+import unnamed.RecommendUpdateStore
 import unnamed.MediaLibraryCache
 import unnamed.MediaScanFragment
 import unnamed.MenuRefreshable
@@ -91,7 +91,7 @@ import unnamed.SurveyDialog
 import unnamed.ToastUtils
 import unnamed.UpdateChecker
 import unnamed.UpdateDialogs
-import unnamed.UpdatePreferences
+import unnamed.StoreIntents
 import unnamed.UpdateResult
 import unnamed.collectWithLifecycle
 import unnamed.createAlertDialog
@@ -203,7 +203,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                 when (getAppUpdateRequirement.checkForUpdate(Unit)) {
                     UpdateResult.FORCE_UPDATE -> {
                         UpdateDialogs.createForceUpdateDialog(this@MainActivity) {
-                            startActivity(MarketIntent.create(this@MainActivity))
+                            startActivity(StoreIntents.marketIntent(this@MainActivity))
                         }.show()
                     }
 
@@ -211,12 +211,12 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                         // The view model hears of a finished check on NONE, on a skip chosen now,
                         // or on one chosen earlier. FORCE_UPDATE and the update choice never
                         // notify it.
-                        if (!UpdatePreferences.isRecommendUpdateSkipped()) {
+                        if (!RecommendUpdateStore.isPostponed()) {
                             UpdateDialogs.createRecommendUpdateDialog(
                                 this@MainActivity,
-                                { startActivity(MarketIntent.create(this@MainActivity)) },
+                                { startActivity(StoreIntents.marketIntent(this@MainActivity)) },
                                 {
-                                    UpdatePreferences.skipRecommendUpdate()
+                                    RecommendUpdateStore.postpone()
                                     notifyAppUpdateChecked()
                                 },
                                 { },

@@ -2,8 +2,8 @@ package com.dorvira.alsong.playview
 
 import unnamed.StoreIntents
 import unnamed.UpdateDialogs
-import unnamed.UpdatePrefs
-import unnamed.UpdateRequirement
+import unnamed.RecommendUpdateStore
+import unnamed.UpdateResult
 
 class UpdateCheckRoutine(
     private val activity: PlayerActivity
@@ -19,17 +19,17 @@ class UpdateCheckRoutine(
 
         when (updateState) {
             // The only action offered is opening the store, so playback stays blocked here.
-            UpdateRequirement.FORCE_UPDATE -> {
+            UpdateResult.FORCE_UPDATE -> {
                 UpdateDialogs.createForceUpdateDialog(
                     context = activity,
                     onClickUpdate = {
-                        activity.startActivity(StoreIntents.storeIntent(activity))
+                        activity.startActivity(StoreIntents.marketIntent(activity))
                     }
                 ).show()
             }
 
-            UpdateRequirement.RECOMMEND_UPDATE -> {
-                if (UpdatePrefs.isRecommendSkipped()) {
+            UpdateResult.RECOMMEND_UPDATE -> {
+                if (RecommendUpdateStore.isPostponed()) {
                     activity.startPlayback()
                 } else {
                     // Later calls markShown before starting playback. Cancel does nothing, so
@@ -37,10 +37,10 @@ class UpdateCheckRoutine(
                     UpdateDialogs.createRecommendUpdateDialog(
                         context = activity,
                         onClickUpdate = {
-                            activity.startActivity(StoreIntents.storeIntent(activity))
+                            activity.startActivity(StoreIntents.marketIntent(activity))
                         },
                         onClickLater = {
-                            UpdatePrefs.markShown()
+                            RecommendUpdateStore.postpone()
                             activity.startPlayback()
                         },
                         onClickCancel = { }
@@ -48,7 +48,7 @@ class UpdateCheckRoutine(
                 }
             }
 
-            UpdateRequirement.NONE -> activity.startPlayback()
+            UpdateResult.NONE -> activity.startPlayback()
         }
     }
 }
