@@ -240,7 +240,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
         // A stored value of 1 sorts by name. Any other value, including the default 2, sorts by
         // date.
         val names: Collection<String> =
-            if (pref == 1) AlbumRepository.albumNames else AlbumRepository.albumNamesByDate
+            if (pref == 1) AlbumRepository.getAlbumNames() else AlbumRepository.getAlbumNamesByDate()
         if (names.isNotEmpty()) {
             albumItems.addAll(names)
             hasAlbums = true
@@ -447,7 +447,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
 
         // delete album songs
         albumNameList.forEach {
-            AlbumRepository.clearAlbumSongs(it)
+            AlbumRepository.deleteAlbumDetail(it)
         }
 
         // update UI

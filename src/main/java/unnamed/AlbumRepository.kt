@@ -10,25 +10,25 @@ import io.realm.kotlin.query.Sort
 object AlbumRepository {
 
     /**
-     * Only albumName changes, so rows are still found by the old albumNameId.
+     * Renames the album row; its songs move with renameAlbumSongs.
      */
     fun renameAlbum(albumName: String, newName: String) {
         RealmManager.getRealm().writeBlocking {
             val editable = query<AlbumRealmItem>("albumNameId == $0", albumName).find().toList()
             for (item in editable) {
-                item.albumName = newName
+                item.albumNameId = newName
             }
         }
     }
 
     fun clearAlbumItemCount(albumName: String) {
-        updateAlbum(albumName, 0)
+        setAlbumItemCount(albumName, 0)
     }
 
     /**
      * Sets newItems on the first matching album and does nothing when none matches.
      */
-    fun updateAlbum(albumName: String, newItems: Int) {
+    fun setAlbumItemCount(albumName: String, newItems: Int) {
         val realm = RealmManager.getRealm()
 
         realm.writeBlocking {
@@ -40,27 +40,26 @@ object AlbumRepository {
         }
     }
 
-    fun getAllAlbumRepoName(): List<String> {
+    fun getAlbumNames(): List<String> {
         val realm = RealmManager.getRealm()
-        // Sorted by albumNameId, but the returned albumName can differ after renameAlbum.
         return realm.query<AlbumRealmItem>()
             .sort("albumNameId", Sort.ASCENDING)
             .find()
-            .map { it.albumName }
+            .map { it.albumNameId ?: "" }
     }
 
-    fun getAllAlbumRepoNameSortedByDate(): List<String> {
+    fun getAlbumNamesByDate(): List<String> {
         val realm = RealmManager.getRealm()
         return realm.query<AlbumRealmItem>()
             .sort("date", Sort.DESCENDING)
             .find()
-            .map { it.albumName }
+            .map { it.albumNameId ?: "" }
     }
 
     /**
      * Reads sorting, not newItems, and returns 0 when no album matches.
      */
-    fun getNewitems(albumName: String): Int {
+    fun getAlbumItemCount(albumName: String): Int {
         val realm = RealmManager.getRealm()
         return realm.query<AlbumRealmItem>("albumNameId == $0", albumName)
             .first()
@@ -72,7 +71,7 @@ object AlbumRepository {
     /**
      * albumItemPosition restores the list order saved by replaceAlbum.
      */
-    fun getAlbum(albumName: String): List<Song> {
+    fun getAlbumSongIds(albumName: String): List<Song> {
         val realm = RealmManager.getRealm()
         val song =
             realm.query<AlbumDetailRealmItem>("albumNameId == $0", albumName)
@@ -85,7 +84,7 @@ object AlbumRepository {
     /**
      * True only when the album exists and newItems is above zero.
      */
-    fun hasNewMusicInAlbum(albumName: String): Boolean {
+    fun hasNewItems(albumName: String): Boolean {
         val realm = RealmManager.getRealm()
         return realm.query<AlbumRealmItem>(
             "albumNameId == $0 AND newItems > 0",
@@ -93,7 +92,7 @@ object AlbumRepository {
         ).count().find() > 0
     }
 
-    fun hasAlbumName(albumName: String): Boolean {
+    fun hasAlbum(albumName: String): Boolean {
         val realm = RealmManager.getRealm()
         return realm.query<AlbumRealmItem>("albumNameId == $0", albumName)
             .count()
@@ -114,7 +113,7 @@ object AlbumRepository {
         realm.writeBlocking {
             delete(query<AlbumDetailRealmItem>(
                 "albumNameId == $0 AND id IN $1", albumName,
-                songIds.map { it.id })
+                songIds.map { it.artist })
                 .find()
             )
         }
@@ -123,7 +122,7 @@ object AlbumRepository {
     /**
      * Only album rows are removed; their detail rows need deleteAlbumDetail.
      */
-    fun removeAlbumByAlbumName(albumNames: Array<String>) {
+    fun deleteAlbums(albumNames: Array<String>) {
         val realm = RealmManager.getRealm()
         realm.writeBlocking {
             delete(query<AlbumRealmItem>(
@@ -144,20 +143,20 @@ object AlbumRepository {
                     this.albumNameId = albumName
                     this.albumItemPosition = index
                     this.albumitemDuration = song.mediaId.toInt()
-                    this.id = song.id
-                    this.title = song.title
-                    this.album = song.album
-                    this.artist = song.artist
+                    this.id = song.artist
+                    this.title = song.displayName
+                    this.album = song.composer
+                    this.artist = song.album
                     this.duration = song.mediaId
-                    this.year = song.year
-                    this.path = song.path
-                    this.artistId = song.artistId
-                    this.albumId = song.albumId
+                    this.year = song.albumArtUri
+                    this.path = song.filePath
+                    this.artistId = song.albumArtist
+                    this.albumId = song.title
                     // 벅스 곡인지 여부에 따라 곡 종류를 표시
                     if (song is BugsSong) {
-                        markAsBugsSong()
+                        setBugsSongType()
                     } else {
-                        markAsLocalSong()
+                        setLocalSongType()
                     }
                 }
                 copyToRealm(newAlbumItem)
@@ -166,9 +165,9 @@ object AlbumRepository {
     }
 
     /**
-     * After this, getAlbum finds these songs only under newName.
+     * After this, getAlbumSongIds finds these songs only under newName.
      */
-    fun renameAlbumDetail(albumName: String, newName: String) {
+    fun renameAlbumSongs(albumName: String, newName: String) {
         RealmManager.getRealm().writeBlocking {
             // Copied with toList so that changing albumNameId, the queried field, does not affect
             // the loop.

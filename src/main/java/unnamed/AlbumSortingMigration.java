@@ -11,18 +11,18 @@ import kotlin.Unit;
 public final class AlbumSortingMigration implements AutomaticSchemaMigration {
 
     public static final Unit setCustomOrderSorting(DynamicRealmObject oldObject, DynamicMutableRealmObject object) {
-        Intrinsics.i(oldObject, "oldObject");
+        Intrinsics.checkNotNullParameter(oldObject, "oldObject");
         if (object != null) {
-            // Stores the enum ordinal as a Long, so reordering the AlbumSorting constants changes
+            // Stores the enum ordinal as a Long, so reordering the SongSorting constants changes
             // what this writes.
-            object.set("sorting", Long.valueOf(AlbumSorting.CUSTOM_ORDER.ordinal()));
+            object.set("sorting", Long.valueOf(SongSorting.CUSTOM_ORDER.ordinal()));
         }
         return Unit.INSTANCE;
     }
 
     @Override
     public void migrate(AutomaticSchemaMigration.MigrationContext context) {
-        Intrinsics.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Only realms below schema version 4 are rewritten; newer realms keep each album's stored
         // sorting.
         if (context.getOldRealm().schemaVersion() < 4) {

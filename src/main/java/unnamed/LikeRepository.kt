@@ -13,7 +13,7 @@ object LikeRepository {
         return try {
             var insertedCount = 0
             RealmManager.getRealm().writeBlocking {
-                val songIds = songs.map { it.id }
+                val songIds = songs.map { it.artist }
                 val query = query(LikeRealmItem::class, "id IN $0", songIds)
                 // If any of the ids is already liked, nothing is inserted and no event is logged.
                 if (query.count().find() > 0) {
@@ -25,7 +25,7 @@ object LikeRepository {
                 for (song in songs) {
                     val likeItem = LikeRealmItem().apply {
                         date = now
-                        id = song.id
+                        id = song.artist
                         title = song.displayName
                         album = song.composer
                         artist = song.album
@@ -61,7 +61,7 @@ object LikeRepository {
         return try {
             var deletedCount = 0
             val result = RealmManager.getRealm().writeBlocking {
-                val songIds = songs.map { it.id }
+                val songIds = songs.map { it.artist }
                 val likeItems: RealmResults<LikeRealmItem> = query(LikeRealmItem::class, "id IN $0", songIds).find()
                 // Captured inside the write so events match the rows actually deleted. The result
                 // is false when none matched.
@@ -90,7 +90,7 @@ object LikeRepository {
 
     private fun updateLikeItem(song: Song, realm: MutableRealm): LikeRealmItem? {
         // Only the first matching row is updated.
-        val query = realm.query(LikeRealmItem::class, "id == $0", song.id).first().find()
+        val query = realm.query(LikeRealmItem::class, "id == $0", song.artist).first().find()
         query?.run {
             title = song.displayName
             album = song.composer
@@ -104,7 +104,7 @@ object LikeRepository {
         return query
     }
 
-    fun getLikedSongs(): List<Song> {
+    fun getLikedSongIds(): List<Song> {
         val realm = RealmManager.getRealm()
         val likeResults: RealmResults<LikeRealmItem> = realm.query(
             LikeRealmItem::class,

@@ -21,8 +21,8 @@ object SearchRecentRepository {
             // A null search word becomes an empty string, so callers never see null.
             searchList.add(
                 SearchKey(
-                    searchWord = item.searchWord ?: "",
-                    searchDate = item.date
+                    item.searchWord ?: "",
+                    item.date
                 )
             )
         }

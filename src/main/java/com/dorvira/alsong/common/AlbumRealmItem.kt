@@ -1,7 +1,7 @@
 package com.dorvira.alsong.common
 
 import io.realm.kotlin.types.RealmObject
-import unnamed.SortOrder
+import unnamed.SongSorting
 
 /**
  * Stored by Realm, which needs defaults for every property.
@@ -14,6 +14,6 @@ class AlbumRealmItem : RealmObject {
 
     var newItems: Int = 0
 
-    // Ordinal of a SortOrder value
-    var sorting: Int = SortOrder.CUSTOM_ORDER.ordinal
+    // Ordinal of a SongSorting value
+    var sorting: Int = SongSorting.CUSTOM_ORDER.ordinal
 }

@@ -29,16 +29,16 @@ class HistoryHeaderSong : LocalSong() {
             // Reads must follow the order the fields were written. position, headerText and songId
             // are not read back, so they keep their defaults; a null source gives an empty header.
             source?.let {
-                localSong.filePath = source.readString() ?: ""
-                localSong.title = source.readString() ?: ""
-                localSong.genre = source.readString() ?: ""
                 localSong.artist = source.readString() ?: ""
-                localSong.composer = source.readString() ?: ""
+                localSong.displayName = source.readString() ?: ""
+                localSong.filePath = source.readString() ?: ""
                 localSong.album = source.readString() ?: ""
                 localSong.albumArtist = source.readString() ?: ""
-                localSong.track = source.readInt()
-                localSong.duration = source.readLong()
-                localSong.year = source.readString()
+                localSong.composer = source.readString() ?: ""
+                localSong.title = source.readString() ?: ""
+                localSong.trackNumber = source.readInt()
+                localSong.mediaId = source.readLong()
+                localSong.albumArtUri = source.readString()
             }
             return localSong
         }

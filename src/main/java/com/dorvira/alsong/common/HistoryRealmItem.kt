@@ -33,20 +33,20 @@ class HistoryRealmItem : RealmObject {
         val local = HistoryLocalSong().apply {
             // The qualified receiver reads this entry's fields, not same-named members of the new
             // song inside apply.
-            setId(this@HistoryRealmItem.id ?: "")
-            setTitle(this@HistoryRealmItem.title ?: "")
-            setPath(this@HistoryRealmItem.path ?: "")
-            setArtist(this@HistoryRealmItem.artist ?: "")
-            setArtistId(this@HistoryRealmItem.artistId ?: "")
-            setAlbum(this@HistoryRealmItem.album ?: "")
-            setAlbumId(this@HistoryRealmItem.albumId ?: "")
-            setTrack(this@HistoryRealmItem.track)
-            setDuration(this@HistoryRealmItem.duration)
+            artist = this@HistoryRealmItem.id ?: ""
+            displayName = this@HistoryRealmItem.title ?: ""
+            filePath = this@HistoryRealmItem.path ?: ""
+            album = this@HistoryRealmItem.artist ?: ""
+            albumArtist = this@HistoryRealmItem.artistId ?: ""
+            composer = this@HistoryRealmItem.album ?: ""
+            title = this@HistoryRealmItem.albumId ?: ""
+            trackNumber = this@HistoryRealmItem.track
+            mediaId = this@HistoryRealmItem.duration
             // Year is passed through unchanged, so it stays null when unset, unlike the other text
             // fields.
-            setYear(this@HistoryRealmItem.year)
+            albumArtUri = this@HistoryRealmItem.year
             // The stored date becomes the song's play time.
-            setPlayedAt(this@HistoryRealmItem.date)
+            playedAt = this@HistoryRealmItem.date
         }
         return local
     }

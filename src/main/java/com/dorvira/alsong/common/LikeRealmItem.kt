@@ -23,16 +23,16 @@ public class LikeRealmItem : RealmObject {
   public fun toSong(): Song {
     // Always a LocalSong; date is not copied.
     val song: Song = LocalSong()
-    song.id = id ?: ""
-    song.title = title ?: ""
-    song.path = path ?: ""
-    song.artist = artist ?: ""
-    song.artistId = artistId ?: ""
-    song.album = album ?: ""
-    song.albumId = albumId ?: ""
-    song.track = track
-    song.duration = duration
-    song.year = year
+    song.artist = id ?: ""
+    song.displayName = title ?: ""
+    song.filePath = path ?: ""
+    song.album = artist ?: ""
+    song.albumArtist = artistId ?: ""
+    song.composer = album ?: ""
+    song.title = albumId ?: ""
+    song.trackNumber = track
+    song.mediaId = duration
+    song.albumArtUri = year
     return song
   }
 }

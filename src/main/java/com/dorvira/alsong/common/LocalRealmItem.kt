@@ -1,7 +1,7 @@
 package com.dorvira.alsong.common
 
 import io.realm.kotlin.types.RealmObject
-import unnamed.LocalItemModel
+import unnamed.EvvirenItem
 
 /**
  * Realm needs a no-argument constructor, so each stored field is a var with a default value.
@@ -16,8 +16,8 @@ class LocalRealmItem : RealmObject {
   var isRanking: Int = 0
 
     // Copies the stored values into a plain model object.
-    fun toModel(): LocalItemModel {
-        val ml = LocalItemModel()
+    fun toModel(): EvvirenItem {
+        val ml = EvvirenItem()
         ml.id = id
         ml.md5 = md5
         ml.evvirenId = evvirenId

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class SearchLocalSong : LocalSong {
     var searchType = SearchType.search_song
-    var trackNumber: Int = -1
+    init { trackNumber = -1 }
     var albumId: Int = -1
     var artistId: Int = -1
     var folderId: Int = -1
@@ -17,16 +17,16 @@ class SearchLocalSong : LocalSong {
      * ids stay -1.
      */
     constructor(localSong: LocalSong) : super() {
-        filePath = localSong.filePath
-        title = localSong.title
-        genre = localSong.genre
         artist = localSong.artist
-        composer = localSong.composer
+        displayName = localSong.displayName
+        filePath = localSong.filePath
         album = localSong.album
         albumArtist = localSong.albumArtist
-        track = localSong.track
-        duration = localSong.duration
-        year = localSong.year
+        composer = localSong.composer
+        title = localSong.title
+        trackNumber = localSong.trackNumber
+        mediaId = localSong.mediaId
+        albumArtUri = localSong.albumArtUri
     }
 
     enum class SearchType {
@@ -46,16 +46,16 @@ class SearchLocalSong : LocalSong {
             // back, so the result is a search_song with ids of -1; a null source gives an empty
             // song.
             source?.let {
-                localSong.filePath = source.readString() ?: ""
-                localSong.title = source.readString() ?: ""
-                localSong.genre = source.readString() ?: ""
                 localSong.artist = source.readString() ?: ""
-                localSong.composer = source.readString() ?: ""
+                localSong.displayName = source.readString() ?: ""
+                localSong.filePath = source.readString() ?: ""
                 localSong.album = source.readString() ?: ""
                 localSong.albumArtist = source.readString() ?: ""
-                localSong.track = source.readInt()
-                localSong.duration = source.readLong()
-                localSong.year = source.readString()
+                localSong.composer = source.readString() ?: ""
+                localSong.title = source.readString() ?: ""
+                localSong.trackNumber = source.readInt()
+                localSong.mediaId = source.readLong()
+                localSong.albumArtUri = source.readString()
             }
             return localSong
         }
