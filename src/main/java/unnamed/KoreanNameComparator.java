@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Comparator;
 import java.util.Locale;
 
@@ -185,8 +187,8 @@ public abstract class KoreanNameComparator implements Comparator {
          String upperB = text.toUpperCase(locale);
          Intrinsics.checkNotNullExpressionValue(upperB, "toUpperCase(...)");
          // Only this first character decides the group rank.
-         char firstA = JamoExtractor.instance.extract(upperA);
-         char firstB = JamoExtractor.instance.extract(upperB);
+         char firstA = FastbarIndexer.getIndexChar(upperA);
+         char firstB = FastbarIndexer.getIndexChar(upperB);
          int orderA = this.jamoOrder(firstA);
          int orderB = this.jamoOrder(firstB);
          // Same rank: the full upper-cased text decides, so ties return the string difference, not

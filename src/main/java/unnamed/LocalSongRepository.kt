@@ -90,7 +90,7 @@ class LocalSongRepository private constructor() {
         }
         hiddenFolderFilter =
             Prefs.getStringPrefOrDefault(context, "filterCheckedHideFolderListKey", "")
-        MediaLibrary.instance.invalidate()
+        MediaLibrary.invalidate()
     }
 
     @Synchronized

@@ -26,11 +26,11 @@ import org.apache.commons.io.filefilter.HiddenFileFilter
 
 /**
  * Lists the immediate subfolders of each storage root and lets the user tick the ones to pass to
- * MediaScanController.
+ * MediaScanner.
  */
 class MediaScanFolderDialog(
     private val fragment: Fragment,
-    private val mediaScanCallback: MediaScanController.Callback
+    private val mediaScanCallback: MediaScanner.Listener
 ) : DialogInterface.OnShowListener, DialogInterface.OnDismissListener {
 
     private val activity: Activity = fragment.requireActivity()
@@ -113,7 +113,7 @@ class MediaScanFolderDialog(
         if (scanFiles.isEmpty()) {
             ToastUtils.showToast(activity, R.string.media_scanning_list_select_folder)
         } else {
-            MediaScanController.start(
+            MediaScanner.scan(
                 AlsongAndroid.getInstance().applicationContext,
                 scanFiles,
                 mediaScanCallback
