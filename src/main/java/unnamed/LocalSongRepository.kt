@@ -1129,7 +1129,23 @@ class LocalSongRepository private constructor() {
         return hashMap
     }
 
-    fun loadSongsByPaths(paths: List<String>): MutableList<LocalSong> {
+    /**
+     * Drops these songs (matched on artist, the MediaStore _id) from the loaded list and the
+     * album, artist and folder indexes, and publishes a new state.
+     */
+    @Synchronized
+    fun removeSongs(songs: List<Song>) {
+        val ids = songs.map { it.artist }.toHashSet()
+        allSongs.removeAll { it.artist in ids }
+        for (index in listOf(folderIndex, albumIndex, artistIndex)) {
+            for (list in index.values) {
+                list.removeAll { it.artist in ids }
+            }
+        }
+        songsStateFlow.value = LiveResult(Unit)
+    }
+
+    fun getSongsByPaths(paths: List<String>): MutableList<LocalSong> {
         if (paths.isEmpty()) {
             return mutableListOf()
         }
