@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Completable;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvira.alsong.common.Song;
@@ -73,11 +74,11 @@ public abstract class AbstractPlayer {
     }
 
     public final void notifyEnded() {
-        this.callback.onEnded();
+        this.callback.onPlaybackCompleted();
     }
 
     public final void notifyPosition(int positionMs) {
-        this.callback.onPositionChanged(positionMs);
+        this.callback.onPlaybackProgress(positionMs);
     }
 
     public final void notifyPreparing() {
@@ -93,15 +94,15 @@ public abstract class AbstractPlayer {
         if (hasBlockStart()) {
             stopBlockRepeat();
         }
-        this.callback.onPositionChanged(0);
+        this.callback.onPlaybackProgress(0);
     }
 
     public final void notifyStarted() {
-        this.callback.onStarted();
+        this.callback.notifyStarted();
     }
 
     public final void notifyStopped() {
-        this.callback.onStopped();
+        this.callback.notifyStopped();
     }
 
     public abstract void onInit();
@@ -127,7 +128,7 @@ public abstract class AbstractPlayer {
     public final void playbackError(Song song) {
         Intrinsics.checkNotNullParameter(song, "song");
         logCall("playbackError()", null);
-        this.callback.onPlaybackError(song);
+        this.callback.onPlaybackError();
     }
 
     /**
@@ -136,20 +137,20 @@ public abstract class AbstractPlayer {
     public final void seekTo(int positionMs) {
         if (canSeekTo(positionMs)) {
             logCall("seekTo()", null);
-            this.callback.onPositionChanged(positionMs);
+            this.callback.onPlaybackProgress(positionMs);
         }
     }
 
     public final void setPlaybackSpeed(float playbackSpeed) {
         logCall("setPlaybackSpeed()", null);
         this.playbackSpeed = playbackSpeed;
-        this.callback.onPlaybackSpeedChanged(playbackSpeed);
+        this.callback.onSpeedChanged(playbackSpeed);
     }
 
     public final void setPlaybackSpeedControlMode(boolean speedControlMode) {
         logCall("setPlaybackSpeedControlMode()", null);
         this.speedControlMode = speedControlMode;
-        this.callback.onPlaybackSpeedControlModeChanged(speedControlMode);
+        this.callback.onShuffleChanged(speedControlMode);
     }
 
     public abstract boolean setSongInternal(Song song);
@@ -181,7 +182,7 @@ public abstract class AbstractPlayer {
             this.blockEnd = Integer.valueOf(end.intValue());
         }
         // Listeners are notified every time, even when neither bound changed.
-        this.callback.onBlockRepeatChanged(isBlockRepeatActive(), getBlockStart(), getBlockEnd());
+        this.callback.onPlaybackStateChanged(isBlockRepeatActive(), getBlockStart(), getBlockEnd());
     }
 
     public final void stopBlockRepeat() {
@@ -189,10 +190,10 @@ public abstract class AbstractPlayer {
         this.blockStart = null;
         this.blockEnd = null;
         // Always reports active false with both bounds null.
-        this.callback.onBlockRepeatChanged(isBlockRepeatActive(), getBlockStart(), getBlockEnd());
+        this.callback.onPlaybackStateChanged(isBlockRepeatActive(), getBlockStart(), getBlockEnd());
     }
 
-    public abstract AsyncResult getPlayer();
+    public abstract Completable getPlayer();
 
     public final Integer getBlockEnd() {
         return this.blockEnd;
@@ -211,7 +212,7 @@ public abstract class AbstractPlayer {
         // The release is logged and reported only when onReleaseSong returns true.
         if (onReleaseSong()) {
             logCall("releaseSong()", null);
-            this.callback.onSongReleased();
+            this.callback.onPlaybackFinished();
         }
     }
 

@@ -6,35 +6,36 @@ import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.equalizer.AndroidEffectManager
 import io.reactivex.Completable
 import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Singleton that runs every player and equalizer operation on one HandlerThread. The returned
  * Completables do nothing until subscribed.
  */
 class MediaPlayerManager private constructor(context: Context) :
-    PlaybackController, PlayerControls,
-    PlaybackListener {
+    MediaPlayerController,
+    PlayerCallback {
 
     /**
      * Declared first because scheduler and player are built from its looper, and Kotlin
      * initializes properties in declaration order.
      */
     private val playerThread: HandlerThread = HandlerThread("PlayerThread").apply { start() }
-    private val scheduler: Scheduler = MainThreadScheduler.create(playerThread.looper)
+    private val scheduler: Scheduler = AndroidSchedulers.from(playerThread.looper)
 
     private val player: PlayerImpl = PlayerImpl(context, playerThread.looper, this)
     /**
      * Created with 0 and given the real session id only in initSession or onPlaybackPrepared2.
      */
     private var equalizer: EqualizerController = AndroidEffectManager(0)
-    private var listener: PlaybackListener? = null
+    private var listener: PlayerCallback? = null
 
     val equalizerController: EqualizerController
         get() = equalizer
 
     val sessionId: Int
         get() {
-            return player.position
+            return player.audioSessionId
         }
 
     companion object {
@@ -44,11 +45,11 @@ class MediaPlayerManager private constructor(context: Context) :
          * Later calls keep the existing instance and ignore their context.
          */
         fun createInstance(context: Context) {
-            CrashlyticsLogger.log("MediaPlayerManager.newInstance() +++++")
+            CrashlyticsLogger.INSTANCE.log("MediaPlayerManager.newInstance() +++++")
             if (instance == null) {
                 instance = MediaPlayerManager(context)
             }
-            CrashlyticsLogger.log("MediaPlayerManager.newInstance() -----")
+            CrashlyticsLogger.INSTANCE.log("MediaPlayerManager.newInstance() -----")
         }
 
         /**
@@ -73,15 +74,15 @@ class MediaPlayerManager private constructor(context: Context) :
          * otherwise it is initialized only when the effect engine is usable.
          */
         private fun initSession(manager: MediaPlayerManager) {
-            manager.player.init2()
+            manager.player.init()
             val sessionId = manager.sessionId
-            CrashlyticsLogger.log("MediaPlayerManager#init() Completable sessionId: $sessionId")
+            CrashlyticsLogger.INSTANCE.log("MediaPlayerManager#init() Completable sessionId: $sessionId")
             sessionId.takeIf { it != 0 }?.run {
                 manager.equalizerController.setSessionId2(sessionId)
                 if (AndroidEffectManager.isEffectEngineUsable())
                     manager.equalizerController.init()
                 else {
-                    CrashlyticsLogger.log("MediaPlayerManager#init() Completable useEffectEngine(): false")
+                    CrashlyticsLogger.INSTANCE.log("MediaPlayerManager#init() Completable useEffectEngine(): false")
                 }
             }
         }
@@ -90,10 +91,10 @@ class MediaPlayerManager private constructor(context: Context) :
          * Only logs and reports; the error still reaches the subscriber.
          */
         private fun logInitError(it: Throwable) {
-            CrashlyticsLogger.log(
+            CrashlyticsLogger.INSTANCE.log(
                 "MediaPlayerManager#init() Completable doOnError message: " + it.message
             )
-            CrashlyticsLogger.report(it)
+            CrashlyticsLogger.INSTANCE.recordException(it, emptyMap<String, Any>())
         }
 
         private fun pausePlayer(manager: MediaPlayerManager) {
@@ -105,9 +106,9 @@ class MediaPlayerManager private constructor(context: Context) :
          * resuming from pause is not logged.
          */
         private fun startPlayer(manager: MediaPlayerManager) {
-            val before = PlayerImpl.PlaybackState.valueOf(manager.player.state3)
-            manager.player.start()
-            val after = PlayerImpl.PlaybackState.valueOf(manager.player.state3)
+            val before = PlayerImpl.PlaybackState.valueOf(manager.player.statusName)
+            manager.player.play()
+            val after = PlayerImpl.PlaybackState.valueOf(manager.player.statusName)
 
             if (before != PlayerImpl.PlaybackState.Paused && after == PlayerImpl.PlaybackState.Started) {
                 Analytics.log("music_play_start_success")
@@ -127,11 +128,11 @@ class MediaPlayerManager private constructor(context: Context) :
         }
 
         private fun skipPrevious(manager: MediaPlayerManager) {
-            manager.player.skipPrevious()
+            manager.player.releaseSong()
         }
 
         private fun seekPlayer(manager: MediaPlayerManager, value: Int) {
-            manager.player.seekToWrapper(value)
+            manager.player.seekTo(value)
         }
 
         // Keeps the block end at least one second after the block start.
@@ -159,7 +160,7 @@ class MediaPlayerManager private constructor(context: Context) :
      * the player thread straight away.
      */
     init {
-        CrashlyticsLogger.log("MediaPlayerManager init block, hashCode: " + hashCode())
+        CrashlyticsLogger.INSTANCE.log("MediaPlayerManager init block, hashCode: " + hashCode())
         Logger2.log("[" + MediaPlayerManager::class.java.getSimpleName() + "] init()")
 
         createInitSequence()
@@ -167,7 +168,7 @@ class MediaPlayerManager private constructor(context: Context) :
     }
 
     fun createInitSequence(): Completable {
-        CrashlyticsLogger.log("MediaPlayerManager#init() +++++")
+        CrashlyticsLogger.INSTANCE.log("MediaPlayerManager#init() +++++")
         return Completable.fromAction { initSession(this) }
             .doOnError { logInitError(it) }
             .subscribeOn(scheduler)
@@ -186,7 +187,7 @@ class MediaPlayerManager private constructor(context: Context) :
     /**
      * Replaces the previous listener; null makes every forwarded callback a no-op.
      */
-    override fun attachListener(listener: PlaybackListener?) {
+    override fun attachListener(listener: PlayerCallback?) {
         this.listener = listener
     }
 
@@ -226,7 +227,7 @@ class MediaPlayerManager private constructor(context: Context) :
      * before the listener is notified.
      */
     override fun onPlaybackPrepared2(song: Song) {
-        val a1 = CrashlyticsLogger
+        val a1 = CrashlyticsLogger.INSTANCE
         a1.log("MediaPlayerManager#onPlaybackPrepared() +++++")
         equalizer.setSessionId2(sessionId)
         if (AndroidEffectManager.isEffectEngineUsable())
@@ -286,7 +287,7 @@ class MediaPlayerManager private constructor(context: Context) :
             .subscribeOn(scheduler)
     }
 
-    fun getListener(): PlaybackListener? {
+    fun getListener(): PlayerCallback? {
         return listener
     }
 

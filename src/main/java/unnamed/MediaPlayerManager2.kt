@@ -1,26 +1,29 @@
 package unnamed
 
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MediaPlayerManager2(
     private val eventRepository: MediaPlayerEventRepository,
-) : MediaPlayerManager {
+) : MusicPlayer {
 
     /**
      * A single MediaPlayerState instance is mutated in place and the same reference is passed to
      * stateSubject on every publish, so a subscriber that keeps it sees later changes too.
      */
     private val playerState = MediaPlayerState(null, false, false, false, 0, null, null, 1.0f)
-    private val stateSubject = mw.y(playerState)
-    private val positionSubject = mw.y(0)
+    private val stateSubject = BehaviorSubject.createDefault(playerState)
+    private val positionSubject = BehaviorSubject.createDefault(0)
     private var playbackPosition = 0
-    private val disposables = lg0()
+    private val disposables = CompositeDisposable()
 
-    override fun positionObservable(): it3<Int> = positionSubject
+    override fun positionObservable(): Observable<Int> = positionSubject
 
-    override fun stateObservable(): it3<MediaPlayerState> = stateSubject
+    override fun stateObservable(): Observable<MediaPlayerState> = stateSubject
 
     override fun getVideoWidth(): Int? = playerState.videoWidth
     override fun getVideoHeight(): Int? = playerState.videoHeight
@@ -34,13 +37,13 @@ class MediaPlayerManager2(
     fun subscribeToEvents() {
         eventRepository
             .playerEvents()
-            .g(Throwable::printStackTrace, onNext = { applyEvent(it) })
-            .let(disposables::a)
+            .subscribe({ applyEvent(it) }, Throwable::printStackTrace)
+            .let(disposables::add)
 
         eventRepository
             .playbackPositions()
-            .g(Throwable::printStackTrace, onNext = { setPosition(it) })
-            .let(disposables::a)
+            .subscribe({ setPosition(it) }, Throwable::printStackTrace)
+            .let(disposables::add)
 
         // Registered after both stream subscriptions. EventBus throws if the same object registers
         // twice, which initInstance prevents by subscribing only once.
@@ -73,12 +76,12 @@ class MediaPlayerManager2(
             is PlayerEvent2.VideoSizeChanged -> return
         }
         // Reached only by events that changed a field; the early returns above skip this publish.
-        stateSubject.c(playerState)
+        stateSubject.onNext(playerState)
     }
 
     fun setPosition(position: Int) {
         playbackPosition = position
-        positionSubject.c(position)
+        positionSubject.onNext(position)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -92,7 +95,7 @@ class MediaPlayerManager2(
     }
 
     fun unsubscribeFromEvents() {
-        disposables.d()
+        disposables.clear()
         EventBus.getDefault().unregister(this)
     }
 
@@ -111,7 +114,7 @@ class MediaPlayerManager2(
             }
         }
 
-        fun requireInstance(): MediaPlayerManager {
+        fun requireInstance(): MusicPlayer {
             // Throws NullPointerException before initInstance or after clearInstance.
             return instance!!
         }

@@ -1,0 +1,10 @@
+package unnamed
+
+import io.reactivex.Observable
+
+/** Where MediaPlayerManager2 hears the player: its events and its positions (ms). */
+interface MediaPlayerEventRepository {
+    fun playerEvents(): Observable<PlayerEvent2>
+
+    fun playbackPositions(): Observable<Int>
+}

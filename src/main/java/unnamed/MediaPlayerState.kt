@@ -1,0 +1,22 @@
+package unnamed
+
+import com.dorvira.alsong.common.Song
+
+/** The player's state as MediaPlayerManager2 keeps it (one instance, changed in place). */
+class MediaPlayerState(
+    var song: Song?,
+    var playing: Boolean,
+    var repeatMode: Boolean,
+    var shuffleMode: Boolean,
+    var position: Int,
+    var videoWidth: Int?,
+    var videoHeight: Int?,
+    var speed: Float,
+) {
+    var duration: Int = 0
+    var volume: Float = 1.0f
+    var bufferPercent: Int = 0
+
+    val isPlaying: Boolean
+        get() = playing
+}

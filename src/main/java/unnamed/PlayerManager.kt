@@ -1,0 +1,98 @@
+package unnamed
+
+import com.dorvira.alsong.AlsongAndroid
+import com.dorvira.alsong.common.Song
+
+/**
+ * Holds the now-playing queue. The queue reports every change of its current song to Holder,
+ * which hands it to the player.
+ */
+object PlayerManager {
+    var queue: NowPlayingQueue? = null
+        private set
+
+    @JvmStatic
+    val nowPlayingQueue: NowPlayingQueue?
+        get() = queue
+
+    @JvmStatic
+    val currentQueue: NowPlayingQueue?
+        get() = queue
+
+    @JvmStatic
+    val currentPlaylist: NowPlayingQueue?
+        get() = queue
+
+    @JvmStatic
+    val currentSong: Song?
+        get() = queue?.getCurrentSong()
+
+    fun currentQueue(): NowPlayingQueue? = queue
+
+    fun currentTrack(): NowPlayingQueue? = queue
+
+    /**
+     * Restores the last queue (the play history) and its current song, without playing it.
+     */
+    fun prepare() {
+        val songs = HistoryStore.getAllSongs()
+        if (songs.isEmpty()) return
+        Holder.autoPlay = false
+        try {
+            val restored = NowPlayingQueue(songs, 0)
+            queue = restored
+            val id = Prefs.getStringPref(AlsongAndroid.Companion.getContext(), "nowPlayingId")
+            val index = restored.getOriginalSongs().indexOfFirst { it.artist == id }
+            restored.selectIndex(Math.max(0, index))
+        } finally {
+            Holder.autoPlay = true
+        }
+    }
+
+    fun createQueue(songs: List<Song>, index: Int): NowPlayingQueue {
+        // The new queue is in place before it selects its first song, so Holder sees it.
+        Holder.autoPlay = false
+        val created = try {
+            NowPlayingQueue(songs, index).also { queue = it }
+        } finally {
+            Holder.autoPlay = true
+        }
+        return created
+    }
+
+    fun stopPlayback() {
+        if (queue != null) {
+            queue = null
+            Holder.stop()
+        }
+    }
+
+    /** Shuffle on: a shuffled play order; off: the original order. */
+    fun setPlaybackFlag(shuffle: Boolean) {
+        val current = queue ?: return
+        if (shuffle) current.shuffle() else current.resetOrder()
+    }
+
+    /** Plays what the queue selects. */
+    object Holder {
+        @JvmField
+        var autoPlay = true
+        private var currentId: String? = null
+
+        fun updateCurrentSong(song: Song) {
+            val player = PlayerHolder.mediaPlayer ?: return
+            // A reordering that keeps the same song playing changes nothing.
+            if (song.artist == currentId && !autoPlay) return
+            if (song.artist == currentId && PlayerHolder.isPlaying) return
+            currentId = song.artist
+            val load = player.playSong(song)
+            if (autoPlay) load.andThen(player.play()).subscribe() else load.subscribe()
+        }
+
+        fun stop() {
+            currentId = null
+            val player = PlayerHolder.mediaPlayer ?: return
+            player.pause().andThen(player.playPrevious()).subscribe()
+        }
+    }
+}

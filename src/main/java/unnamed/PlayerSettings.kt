@@ -1,0 +1,24 @@
+package unnamed
+
+import com.dorvira.alsong.AlsongAndroid
+
+/** The shuffle setting (pref "playerShuffleMode"), read once and again on refresh. */
+object PlayerSettings {
+    private var enabled: Boolean? = null
+
+    @JvmStatic
+    fun isEnabled(): Boolean =
+        enabled ?: Prefs.getBooleanPref(AlsongAndroid.Companion.getContext(), "playerShuffleMode", false)
+            .also { enabled = it }
+
+    @JvmStatic
+    fun refresh() {
+        enabled = null
+    }
+
+    @JvmStatic
+    fun setEnabled(value: Boolean) {
+        Prefs.putBooleanPref(AlsongAndroid.Companion.getContext(), "playerShuffleMode", value)
+        enabled = value
+    }
+}
