@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
-import com.dorvira.alsong.AlsongAndroid
 
 /**
  * The app's one media session, shared by the player service, the media browser (car) and the
@@ -44,6 +43,6 @@ class HeadsetNotification private constructor(context: Context) {
 
         @JvmStatic
         fun instance(): HeadsetNotification =
-            instance ?: HeadsetNotification(AlsongAndroid.Companion.getContext()).also { instance = it }
+            instance ?: HeadsetNotification(AppContextProvider.getContext()).also { instance = it }
     }
 }

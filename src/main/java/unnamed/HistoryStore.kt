@@ -11,7 +11,7 @@ object HistoryStore {
     fun restamp(date: Long) {
         // Runs in one blocking write transaction, so every unstamped item gets the same date or
         // none does.
-        RealmManager.realm.writeBlocking { restampDate(date, this) }
+        RealmManager.getRealm().writeBlocking { restampDate(date, this) }
     }
 
     fun restampDate(date: Long, mutableRealm: MutableRealm) {
@@ -22,12 +22,12 @@ object HistoryStore {
 
     // date == 0L인 항목 전부 반환
     fun getAllSongs(): List<Song> {
-        return RealmManager.realm.query<HistoryRealmItem>("date == $0", 0L).find().map { it.toLocalSong() }
+        return RealmManager.getRealm().query<HistoryRealmItem>("date == $0", 0L).find().map { it.toLocalSong() }
     }
 
     fun takeSongsByDate(date: Long): List<Song> {
         // Reads and deletes in one transaction, so no song is returned without also being removed.
-        return RealmManager.realm.writeBlocking { takeByDate(date, this) }
+        return RealmManager.getRealm().writeBlocking { takeByDate(date, this) }
     }
 
     // 특정 날짜의 곡을 반환하고 DB에서 삭제
@@ -42,7 +42,7 @@ object HistoryStore {
 
     // 지정된 곡 리스트를 date 지정 없이(0L) 일괄 저장
     fun saveSongs(playList: List<Song>) {
-        RealmManager.realm.writeBlocking { insertSongs(playList, this) }
+        RealmManager.getRealm().writeBlocking { insertSongs(playList, this) }
     }
 
     fun insertSongs(songs: List<Song>, mutableRealm: MutableRealm) {

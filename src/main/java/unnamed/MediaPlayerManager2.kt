@@ -56,13 +56,13 @@ class MediaPlayerManager2(
         when (event) {
             is PlayerEvent2.SongChanged -> {
                 playerState.song = event.song
-                playerState.position = event.song.mediaId.toInt()
+                playerState.duration = event.song.mediaId.toInt()
             }
             PlayerEvent2.Paused -> playerState.playing = false
             PlayerEvent2.Playing -> playerState.playing = true
             PlayerEvent2.Stopped -> {
                 playerState.song = null
-                playerState.position = 0
+                playerState.duration = 0
             }
             is PlayerEvent2.StateChanged -> {
                 playerState.repeatMode = event.repeatMode

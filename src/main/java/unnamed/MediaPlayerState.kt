@@ -8,12 +8,11 @@ class MediaPlayerState(
     var playing: Boolean,
     var repeatMode: Boolean,
     var shuffleMode: Boolean,
-    var position: Int,
+    var duration: Int,
     var videoWidth: Int?,
     var videoHeight: Int?,
     var speed: Float,
 ) {
-    var duration: Int = 0
     var volume: Float = 1.0f
     var bufferPercent: Int = 0
 

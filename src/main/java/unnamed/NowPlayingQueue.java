@@ -1,8 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.common.Song;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public final class NowPlayingQueue {
 
     public final void saveNowPlayingId(String id) {
         // Stored under "nowPlayingId". A null id is passed through to the preference as-is.
-        Prefs.putStringPref(AlsongAndroid.Companion.getContext(), "nowPlayingId", id);
+        Prefs.putStringPref(AppContextProvider.getContext(), "nowPlayingId", id);
     }
 
     public final void selectIndex(int index) {
@@ -231,7 +231,7 @@ public final class NowPlayingQueue {
         String currentId = this.getCurrentId();
         // Shuffles a copy, so originalIds keeps the insertion order. The current song keeps
         // playing at its new index.
-        this.playOrder = CollectionUtils.toList((Collection) ListUtils2.shuffled((Iterable) this.originalIds));
+        this.playOrder = CollectionsKt.toMutableList((Collection) CollectionsKt.shuffled((Iterable) this.originalIds));
         this.setCurrentIndex(this.indexOfSongId(currentId));
     }
 

@@ -7,6 +7,6 @@ public final class PlayerCommands {
      * Forwards to the shared player instance without checking the mode value.
      */
     public static final void setPlaybackMode(int mode) {
-        PlayerHolder.Companion.getInstance().setPlaybackMode(mode);
+        PlayerHolder.getInstance().seek(mode);
     }
 }

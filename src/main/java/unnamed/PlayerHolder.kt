@@ -68,8 +68,14 @@ object PlayerHolder {
             }
         }
 
-        /** Adds songs to the end of the list. */
-        fun enqueue(songs: List<Song>): Int = songList.addSongs(songs.toMutableList())
+        /** Adds songs to the end of the list; item, when given, plays. */
+        fun enqueue(songs: List<Song>, item: Song?): Int {
+            val added = songList.addSongs(songs.toMutableList())
+            if (item != null) {
+                PlayerManager.currentQueue()?.let { playAt(it.indexOfSongId(item.artist)) }
+            }
+            return added
+        }
 
         fun playAt(index: Int) {
             val queue = PlayerManager.currentQueue() ?: return
@@ -119,6 +125,17 @@ object PlayerHolder {
 
         fun stop() {
             songList.clearQueue()
+        }
+
+        /** After the list changed from outside: with no list left, the player lets its song go. */
+        fun refresh() {
+            if (PlayerManager.currentQueue() == null) PlayerManager.Holder.stop()
+        }
+
+        /** Loads the list's current song into the player (without playing) when none is there. */
+        fun ensureStarted() {
+            val song = PlayerManager.currentSong ?: return
+            PlayerManager.Holder.load(song)
         }
 
         private fun onCompleted() {

@@ -1,6 +1,5 @@
 package unnamed
 
-import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.common.Song
 
 /**
@@ -41,7 +40,7 @@ object PlayerManager {
         try {
             val restored = NowPlayingQueue(songs, 0)
             queue = restored
-            val id = Prefs.getStringPref(AlsongAndroid.Companion.getContext(), "nowPlayingId")
+            val id = Prefs.getStringPref(AppContextProvider.getContext(), "nowPlayingId")
             val index = restored.getOriginalSongs().indexOfFirst { it.artist == id }
             restored.selectIndex(Math.max(0, index))
         } finally {
@@ -87,6 +86,14 @@ object PlayerManager {
             currentId = song.artist
             val load = player.playSong(song)
             if (autoPlay) load.andThen(player.play()).subscribe() else load.subscribe()
+        }
+
+        /** Loads song when the player holds no song yet. */
+        fun load(song: Song) {
+            if (currentId != null) return
+            val player = PlayerHolder.mediaPlayer ?: return
+            currentId = song.artist
+            player.playSong(song).subscribe()
         }
 
         fun stop() {

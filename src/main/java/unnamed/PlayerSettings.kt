@@ -1,6 +1,5 @@
 package unnamed
 
-import com.dorvira.alsong.AlsongAndroid
 
 /** The shuffle setting (pref "playerShuffleMode"), read once and again on refresh. */
 object PlayerSettings {
@@ -8,7 +7,7 @@ object PlayerSettings {
 
     @JvmStatic
     fun isEnabled(): Boolean =
-        enabled ?: Prefs.getBooleanPref(AlsongAndroid.Companion.getContext(), "playerShuffleMode", false)
+        enabled ?: Prefs.getBooleanPref(AppContextProvider.getContext(), "playerShuffleMode", false)
             .also { enabled = it }
 
     @JvmStatic
@@ -18,7 +17,7 @@ object PlayerSettings {
 
     @JvmStatic
     fun setEnabled(value: Boolean) {
-        Prefs.putBooleanPref(AlsongAndroid.Companion.getContext(), "playerShuffleMode", value)
+        Prefs.putBooleanPref(AppContextProvider.getContext(), "playerShuffleMode", value)
         enabled = value
     }
 }

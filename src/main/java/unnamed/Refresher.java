@@ -7,6 +7,6 @@ public final class Refresher {
      * Delegates to the PlayerHolder singleton; this object holds no state.
      */
     public final void refresh() {
-        PlayerHolder.Companion.getInstance().refresh();
+        PlayerHolder.getInstance().refresh();
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.dorvira.alsong.AlsongAndroid;
 
 public final class RepeatModeStore {
 
@@ -16,7 +16,7 @@ public final class RepeatModeStore {
      */
     public final int getRepeatMode() {
         if (cachedMode == null) {
-            cachedMode = Prefs.getIntPref(AlsongAndroid.INSTANCE.getAppContext(), "playerRepeatMode", 2);
+            cachedMode = Prefs.getIntPref(AppContextProvider.getContext(), "playerRepeatMode", 2);
         }
         Integer num = cachedMode;
         Intrinsics.checkNotNull(num);
@@ -27,7 +27,7 @@ public final class RepeatModeStore {
         // The cache is updated before the value is persisted, so getRepeatMode sees the new value
         // at once.
         cachedMode = Integer.valueOf(i);
-        Prefs.putIntPref(AlsongAndroid.INSTANCE.getAppContext(), "playerRepeatMode", i);
+        Prefs.putIntPref(AppContextProvider.getContext(), "playerRepeatMode", i);
     }
 
     // Cycles the stored mode 0 -> 1 -> 2 -> 0.
@@ -38,7 +38,7 @@ public final class RepeatModeStore {
             if (mode != 1) {
                 if (mode != 2) {
                     // Any stored value outside 0..2 makes cycling throw.
-                    throw new NoWhenBranchMatchedException(null, 1, null);
+                    throw new NoWhenBranchMatchedException();
                 }
                 next = 0;
             } else {

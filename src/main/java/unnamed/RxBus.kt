@@ -8,7 +8,7 @@ import io.reactivex.subjects.PublishSubject
  * The player's event bus: the listener of MediaPlayerManager, publishing what it hears as
  * PlayerEvent2 and positions.
  */
-class RxBus private constructor(private val player: MediaPlayerManager) :
+class RxBus private constructor(private val player: MediaPlayerController) :
     PlayerCallback, MediaPlayerEventRepository {
 
     private val events = PublishSubject.create<PlayerEvent2>().toSerialized()
@@ -44,7 +44,7 @@ class RxBus private constructor(private val player: MediaPlayerManager) :
         private var instance: RxBus? = null
 
         @JvmStatic
-        fun initInstance(player: MediaPlayerManager) {
+        fun initInstance(player: MediaPlayerController) {
             if (instance == null) {
                 instance = RxBus(player).also { player.attachListener(it) }
             }
