@@ -45,7 +45,7 @@ class AudioEffectActivity :
 
     private val viewModel: AudioEffectViewModel by viewModels()
 
-    private val equalizer = MediaPlayerManager.getInstance().equalizer
+    private val equalizer = MediaPlayerManager.getInstance().equalizerController
     private lateinit var binding: ActivityAudioEffectBinding
     private var active: Boolean = true
 
@@ -57,7 +57,7 @@ class AudioEffectActivity :
 
     private lateinit var saveEqDialog: DialogBuilder
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         val screenBinding = ActivityAudioEffectBinding.inflate(layoutInflater)
         // 직접 만든 layout 불러오기
         setContentView(screenBinding.root)
@@ -100,21 +100,21 @@ class AudioEffectActivity :
         // Audio UI 상태 수신
         FlowLauncher.collectOnLifecycle(viewModel.state, this) { state ->
             binding.let {
-                it.includePanel.root.isVisible = state.isPanelVisible
-                it.vgControlContainer.isVisible = state.isControlsVisible
+                it.includePanel.root.isVisible = state.isHelpWindowVisible
+                it.vgControlContainer.isVisible = state.isControlContainerVisible
 
                 it.presetText.text =
                     getString(R.string.audioeffect_equalizer_preset, state.presetName)
 
                 val unit = getString(R.string.audioeffect_decibel_aka)
 
-                it.tvLevelHigh.text = "${state.highLevel.toInt()}$unit"
-                it.tvLevelMid.text = "${state.midLevel.toInt()}$unit"
-                it.tvLevelLow.text = "${state.lowLevel.toInt()}$unit"
+                it.tvLevelHigh.text = "${state.maxBand.toInt()}$unit"
+                it.tvLevelMid.text = "${state.averageBand.toInt()}$unit"
+                it.tvLevelLow.text = "${state.minBand.toInt()}$unit"
 
-                it.btnSecond.isEnabled = state.isSaved
-                it.btnReset.isEnabled = state.isSaved
-                it.btnThird.isEnabled = state.isSaved
+                it.btnSecond.isEnabled = state.isEqualizerEnabled
+                it.btnReset.isEnabled = state.isEqualizerEnabled
+                it.btnThird.isEnabled = state.isEqualizerEnabled
 
                 it.masterSeekBar.isEnabled =
                     state.isBassBoostEnabled
@@ -123,7 +123,7 @@ class AudioEffectActivity :
                     state.isVirtualizerEnabled
 
                 it.switchAudio.isChecked =
-                    state.isSwitchOn
+                    state.isAudioSettingChecked
             }
         }
 
@@ -145,7 +145,7 @@ class AudioEffectActivity :
                 }
                 AudioEffectEvent.PresetListEvent -> {
                     val eqList: ArrayList<EqualizerPreset> = ArrayList()
-                    for (index in 0 until equalizer.getEqualizerPresetCount()) {
+                    for (index in 0 until equalizer.equalizerPresetCount) {
                         eqList.add(
                             EqualizerPreset(
                                 this,
@@ -225,7 +225,7 @@ class AudioEffectActivity :
         }
 
         // With no settings snapshot, only the message is shown and nothing is stored.
-        val snapshot = equalizer.getEqualizerSetting2()
+        val snapshot = equalizer.equalizerSetting2
             ?: run {
                 viewModel.showMessage(
                     R.string.audioeffect_msg_audio_effect_unavailable
@@ -234,9 +234,9 @@ class AudioEffectActivity :
             }
 
         val preset = EqPreset(
-            createdAt = System.currentTimeMillis(),
+            date = System.currentTimeMillis(),
             name = name,
-            setting = snapshot
+            preset = snapshot
         )
 
         val db = EqPresetDatabase.getInstance()
@@ -546,11 +546,11 @@ class AudioEffectActivity :
         // -1은 선택된 프리셋이 없는(Custom) 상태
         if (savedKey != -1) {
             if (!useUserPreset) {
-                val presetCount = equalizer.getEqualizerPresetCount().toInt()
+                val presetCount = equalizer.equalizerPresetCount.toInt()
                 // A saved index past the end of the built-in list is clamped to the last preset.
                 // With 5 presets, a saved key of 7 gives index 4.
                 val presetIndex = if (presetCount <= savedKey) {
-                    equalizer.getEqualizerPresetCount()
+                    equalizer.equalizerPresetCount
                         .toInt() - 1
                 } else savedKey
                 presetName =
@@ -733,7 +733,7 @@ class AudioEffectActivity :
 
 
     override fun onDestroy() {
-        if (viewModel.state.value.isSaved) {
+        if (viewModel.state.value.isEqualizerEnabled) {
             AnalyticsLogger.logEvent(Analytics, "eq_on_success")
         }
         super.onDestroy()
