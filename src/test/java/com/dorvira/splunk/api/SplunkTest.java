@@ -29,8 +29,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import stubs.CollectorServer;
 
+/**
+ * The SDK keeps process-wide state (the Splunk object, DependencyContainer), so this test runs in a
+ * sandbox of its own (the instrumentedPackages setting gives it one), as in a fresh process.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.dorvira.splunk")
 public class SplunkTest {
     private CollectorServer collector;
 
