@@ -23,3 +23,9 @@ object FlowLauncher {
     fun <T> collectIn(flow: Flow<T>, owner: LifecycleOwner, action: suspend (T) -> Unit): Job =
         collectOnLifecycle(flow, owner, action)
 }
+
+/**
+ * Collects this flow while the owner is at least started (see FlowLauncher.collectOnLifecycle).
+ */
+fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner, action: suspend (T) -> Unit): Job =
+    FlowLauncher.collectOnLifecycle(this, owner, action)

@@ -1,6 +1,11 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +25,7 @@ import com.dorvira.alsong.equalizer.UserEqualizerPrestListFragment;
 public abstract class HiltEqualizerPrestListFragmentBase extends Fragment implements GeneratedComponentManager {
     public ContextWrapper componentContext;
     public boolean disableGetContext;
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -42,10 +47,10 @@ public abstract class HiltEqualizerPrestListFragmentBase extends Fragment implem
         ContextWrapper contextWrapper = this.componentContext;
         // A retained instance attached to a new activity is rejected rather than reusing a
         // component tied to the old activity.
-        if (contextWrapper != null && ComponentManager.unwrapActivity(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
-        Checks.checkArgument(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -53,8 +58,8 @@ public abstract class HiltEqualizerPrestListFragmentBase extends Fragment implem
     private void initializeComponentContext() {
         // Runs once; every later attach keeps the first wrapper.
         if (this.componentContext == null) {
-            this.componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContext = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,7 +75,7 @@ public abstract class HiltEqualizerPrestListFragmentBase extends Fragment implem
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -84,14 +89,14 @@ public abstract class HiltEqualizerPrestListFragmentBase extends Fragment implem
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Double-checked locking on componentLock. Because the field is volatile, a reader never sees
      * a half-built manager.
      */
-    public final ComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -102,15 +107,15 @@ public abstract class HiltEqualizerPrestListFragmentBase extends Fragment implem
         return this.componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
         if (!this.injected) {
             // Flag flipped first, so re-entry during injection does nothing.
             this.injected = true;
-            ((UserEqualizerPrestListFragmentInjector) generatedComponent()).inject((UserEqualizerPrestListFragment) ActivityUnwrapper.unwrap(this));
+            ((UserEqualizerPrestListFragmentInjector) generatedComponent()).inject(UnsafeCasts.<UserEqualizerPrestListFragment>unsafeCast(this));
         }
     }
 }

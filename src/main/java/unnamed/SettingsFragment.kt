@@ -128,7 +128,7 @@ class SettingsFragment : BaseSettingsFragment()
         val layoutParams = preferenceView.layoutParams as RelativeLayout.LayoutParams
         layoutParams.addRule(RelativeLayout.BELOW, R.id.fake_actionbar)
 
-        F(null)
+        setDivider(null)
 
 
         // ===== Action Bar =====
@@ -200,12 +200,12 @@ class SettingsFragment : BaseSettingsFragment()
 
     private fun observeUiState()
     {
-        getViewModel().uiState.collectWithLifecycle(viewLifecycleOwner) {
-            findPreference<Preference>(getString(R.string.key_setting_ad_remove_banner))?.z0(it.isActive)
-            mediaScanAllPreference?.u0(it.position)
+        getViewModel().state.collectWithLifecycle(viewLifecycleOwner) {
+            findPreference<Preference>(getString(R.string.key_setting_ad_remove_banner))?.isVisible = it.hasError
+            mediaScanAllPreference?.shouldDisableView = it.isMediaScanning
         }
 
-        getViewModel().events.collectWithLifecycle(viewLifecycleOwner) {
+        getViewModel().effects.collectWithLifecycle(viewLifecycleOwner) {
             collectAction(it)
         }
     }
@@ -357,7 +357,7 @@ class SettingsFragment : BaseSettingsFragment()
             val preference = findPreference<SpinnerLikePreference>(getString(R.string.key_listening_count_date))
             // The summary is updated only when the chosen duration maps to a known label.
             getListeningTermResId(durationOption)?.let { resId ->
-                preference?.setText3(ContextCompat.getString(requireContext(), resId))
+                preference?.setSpinnerText(ContextCompat.getString(requireContext(), resId))
             }
         }
             .also { listeningLogDialog = it }
@@ -400,7 +400,7 @@ class SettingsFragment : BaseSettingsFragment()
                         nickname
                     )
                     findPreference<Preference>(getString(R.string.key_lyric_edit_nickname))
-                        ?.run { v0(nickname) }
+                        ?.run { summary = nickname }
                 }
             }
         ).also { nicknameDialog = it }
@@ -433,7 +433,7 @@ class SettingsFragment : BaseSettingsFragment()
         // default handling still runs.
         findPreference<Preference>(getString(R.string.key_setting_directory_filter))?.setOnPreferenceClickListener {
             Analytics.logEvent("set_music_folder_click")
-            getViewModel().onDirectoryFilterClick()
+            getViewModel().onHomeClick()
             false
         }
     }
@@ -442,26 +442,26 @@ class SettingsFragment : BaseSettingsFragment()
     {
         findPreference<SwitchPreferenceCompat>(getString(R.string.key_setting_play_when_headset_in))
             ?.run {
-                H0(Prefs.getBooleanPref(requireContext(), "plugInPlay", false))
+                isChecked = Prefs.getBooleanPref(requireContext(), "plugInPlay", false)
                 setOnPreferenceChangeListener { _, newValue ->
                     val value = newValue as? Boolean ?: false
                     Prefs.putBooleanPref(requireContext(), "plugInPlay", value)
-                    H0(value)
+                    isChecked = value
                     getViewModel().onCheckedChanged(value)
                     // Returning false tells androidx not to store the new value under the
                     // preference's own key. The value is kept under "plugInPlay" instead, and the
-                    // switch state is set by hand through H0.
+                    // switch state is set by hand through isChecked.
                     false
                 }
             }
 
         findPreference<SwitchPreferenceCompat>(getString(R.string.key_setting_stop_when_headset_out))
             ?.run {
-                H0(Prefs.getBooleanPref(requireContext(), "plugOffPause", true))
+                isChecked = Prefs.getBooleanPref(requireContext(), "plugOffPause", true)
                 setOnPreferenceChangeListener { _, newValue ->
                     val value = newValue as? Boolean ?: false
                     Prefs.putBooleanPref(requireContext(), "plugOffPause", value)
-                    H0(value)
+                    isChecked = value
                     Prefs.putBooleanPref(requireContext(), "plugOffPause", value)
                     false
                 }
@@ -492,7 +492,7 @@ class SettingsFragment : BaseSettingsFragment()
         // Only a non-empty stored nickname replaces the preference summary.
         Prefs.getStringPref(requireContext(), "lyricEditNickname")
             ?.takeIf { it.length >= 1 }
-            ?.let { str -> lyricNickname?.v0(str) }
+            ?.let { str -> lyricNickname?.summary = str }
     }
 
     private fun bindMediaScanPreference()
@@ -516,7 +516,7 @@ class SettingsFragment : BaseSettingsFragment()
     private fun bindMediationDebugger()
     {
         findPreference<SingleLinePreference>(getString(R.string.key_mediation_debugger))?.let {
-            it.z0(false)
+            it.isVisible = false
             it.setOnPreferenceClickListener {
                 MaxAdManager.showDebugger(requireContext())
                 false
@@ -527,13 +527,13 @@ class SettingsFragment : BaseSettingsFragment()
     private fun bindSwitchPreference(settingKeyResource: Int, preferenceKey: String, defaultValue: Boolean)
     {
         val switchPreference = findPreference<SwitchPreferenceCompat>(getString(settingKeyResource))
-        switchPreference?.H0(Prefs.getBooleanPref(requireContext(), preferenceKey, defaultValue))
+        switchPreference?.isChecked = (Prefs.getBooleanPref(requireContext(), preferenceKey, defaultValue))
 
         switchPreference?.setOnPreferenceChangeListener { _, newValue ->
             val newValueBoolean = newValue as? Boolean
             newValueBoolean?.let {
                 Prefs.putBooleanPref(requireContext(), preferenceKey, it)
-                switchPreference?.H0(it)
+                switchPreference?.isChecked = it
             }
             false
         }
@@ -551,7 +551,7 @@ class SettingsFragment : BaseSettingsFragment()
                 )
             )
         sortString?.let { resId ->
-            preference?.setText3(ContextCompat.getString(requireContext(), resId))
+            preference?.setSpinnerText(ContextCompat.getString(requireContext(), resId))
         }
         preference?.setOnPreferenceClickListener {
             val sortValue = Prefs.getLongPref(
@@ -605,24 +605,24 @@ class SettingsFragment : BaseSettingsFragment()
     {
         // ===== Notice =====
         findPreference<Preference>(getString(R.string.key_notice_title))?.setOnPreferenceClickListener {
-            getViewModel().onNoticeClick()
+            getViewModel().onNoticeServerClick()
             false
         }
 
         // ===== Ask =====
         findPreference<Preference>(getString(R.string.key_ask_title))?.setOnPreferenceClickListener {
-            getViewModel().onAskClick()
+            getViewModel().onSearchClick()
             false
         }
 
         // ===== Privacy =====
         findPreference<SingleLinePreference>(getString(R.string.key_privacy_info))?.setOnPreferenceClickListener {
-            getViewModel().onPrivacyClick()
+            getViewModel().onPrivacyInfoClick()
             false
         }
 
         findPreference<Preference>(getString(R.string.key_open_license_info))?.setOnPreferenceClickListener {
-            getViewModel().onOpenLicenseClick()
+            getViewModel().onSettingsClick()
             false
         }
 
@@ -650,7 +650,7 @@ class SettingsFragment : BaseSettingsFragment()
             ?.let {
                 // Fills the version placeholder of setting_version with the installed version
                 // name.
-                it.text2 = String.format(getString(R.string.setting_version), getAppVersionName())
+                it.setDescription(String.format(getString(R.string.setting_version), getAppVersionName()))
                 // The listener is cleared so this row has no click action.
                 it.setOnPreferenceClickListener(null)
             }
@@ -668,7 +668,7 @@ class SettingsFragment : BaseSettingsFragment()
     private fun bindRemoveAdsPreference()
     {
         findPreference<Preference>(getString(R.string.key_setting_ad_remove_banner))?.setOnPreferenceClickListener {
-            getViewModel().onRemoveAdClick()
+            getViewModel().onSubscribeClick()
             false
         }
     }

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.dorvira.alsong.equalizer.UserEqualizerPrestListFragment;
+
+/**
+ * UserEqualizerPrestListFragment_GeneratedInjector: the fragment component injects an existing
+ * UserEqualizerPrestListFragment instance.
+ */
+public interface UserEqualizerPrestListFragmentInjector {
+    void inject(UserEqualizerPrestListFragment fragment);
+}
