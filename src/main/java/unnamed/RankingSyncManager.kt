@@ -13,7 +13,11 @@ import kotlinx.coroutines.runBlocking
 import kr.evviren.tagging.EvvirenTaggingLibM
 import kr.evviren.tagging.S_EVVIREN__RESULT
 import kr.evviren.tagging.S_EVVIREN__RESULT_EX
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
+import unnamed.SongUpdate.MusicBuskingSongUpdate
+import unnamed.SongUpdate.RankingRelativeSongsComplete
+import unnamed.SongUpdate.RankingRelativeSongsEvvirenError
 import java.util.Collections
 
 class RankingSyncManager {
@@ -78,13 +82,13 @@ class RankingSyncManager {
                     for (item in body.rankings) {
                         Logger2.log("Ranking update  : " + item.md5)
 
-                        LocalRealmRepository.getInstance()
+                        LocalRealmRepository
                             .forEachByMd5(item.md5, SaveRankingItemCallback(item))
                     }
                 } finally {
                     // This runs in finally, so observers refresh even if saving one ranking item
                     // throws partway through the loop.
-                    RealmUpdateNotifier.notifyUpdated()
+                    MediaLibrary.invalidate()
                 }
                 Logger2.log(">> All rankings  : ")
                 Logger2.log(body.toString())
@@ -94,10 +98,18 @@ class RankingSyncManager {
         }
     }
 
+    /**
+     * The start-up sync: asks for today's ranking; when it is new, the local songs' ranks are
+     * updated (RankingUpdateNotifier).
+     */
+    fun sync() {
+        requestTodayRanking()
+    }
+
     fun requestTodayRanking() {
         ThreadPools.getThreadPool().execute {
             try {
-                val android = AlsongAndroid.getInstance()
+                val android = AlsongAndroid.instance
 
                 // The date stored by the last successful call is sent back to the server. A 304
                 // reply means the stored rankings are current.
@@ -175,7 +187,7 @@ class RankingSyncManager {
 
     fun requestEvvirenTagging(song: Song) {
         ThreadPools.getThreadPool().execute {
-            val evvirenResult = evvirenTagger.EvvirenTaggingM(song.getFilePath(), evvirenResultClassPath)
+            val evvirenResult = evvirenTagger.EvvirenTaggingM(song.filePath, evvirenResultClassPath)
 
             val result = evvirenResult?.result
             val url = evvirenResult?.url
@@ -202,7 +214,7 @@ class RankingSyncManager {
                         """.trimIndent()
             )
 
-            val songMd5 = PathUtil.computeMd5(song.getFilePath())
+            val songMd5 = PathUtil.getFileMd5(song.filePath)
 
             // The range is 60000 up to and including 420000: a mediaId of 420000 sends, 420001
             // does not. Here the flag only controls logging.
@@ -214,12 +226,12 @@ class RankingSyncManager {
             // evvirenId "0", observers are notified, and nothing is sent to the server.
             if (evvirenResult != null && evvirenResult.id == 0) {
                 // Without an md5, no local row can be found, but observers are still notified.
-                if (songMd5 != null) LocalRealmRepository.getInstance()
+                if (songMd5 != null) LocalRealmRepository
                     .forEachByMd5(songMd5, ClearEvvirenLocalCallback())
 
                 if (sendStatistics) Logger2.log(" >>>> getEvvirenInfo - faile")
 
-                RealmUpdateNotifier.notifyUpdated()
+                MediaLibrary.invalidate()
                 return@execute
             }
 
@@ -247,10 +259,10 @@ class RankingSyncManager {
                     return@execute
                 }
 
-                if (songMd5 != null) LocalRealmRepository.getInstance()
+                if (songMd5 != null) LocalRealmRepository
                     .forEachByMd5(songMd5, SaveEvvirenResultCallback(evvirenResult))
 
-                RealmUpdateNotifier.notifyUpdated()
+                MediaLibrary.invalidate()
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -269,10 +281,10 @@ class RankingSyncManager {
             val evvirenExResult = evvirenTagger.EvvirenTaggingMEX("" + backgroundMusicResult?.id, evvirenResultExClassPath)
             val album_id = evvirenExResult?.album_id
             val nLenAlbumMusicList = evvirenExResult?.nLenAlbumMusicList
-            val albumMusicList = evvirenExResult?.albumMusicList
+            val albumMusicList = evvirenExResult?.AlbumMusicList
             val artist_id = evvirenExResult?.artist_id
             val nLenArtistMusicList = evvirenExResult?.nLenArtistMusicList
-            val artistMusicList = evvirenExResult?.artistMusicList
+            val artistMusicList = evvirenExResult?.ArtistMusicList
             val err_code = evvirenExResult?.err_code
             Logger2.log(
                 "EvvirenTaggingMEX  : " +
@@ -286,7 +298,7 @@ class RankingSyncManager {
                             오류코드 : $err_code
                         """.trimIndent()
             )
-            Logger2.log("ArtistMusicList  : " + evvirenExResult?.artistMusicList)
+            Logger2.log("ArtistMusicList  : " + evvirenExResult?.ArtistMusicList)
 
 
             // err_code 0 marks a successful extended search. Any other value is forwarded to
@@ -297,7 +309,7 @@ class RankingSyncManager {
                 //서버로 부터 모든 아티스트의 정보를 가져온다
                 try {
                     val evvirenActiveIds = ArrayList<String>()
-                    val array = JSONArray(evvirenExResult.artistMusicList)
+                    val array = JSONArray(evvirenExResult.ArtistMusicList)
                     Logger2.log("evviren array : $array")
                     var i = 0
                     while (i < array.length()) {
@@ -337,10 +349,10 @@ class RankingSyncManager {
                         response = RankingRelativeSongsComplete("", RelativeSongs)
                     }
 
-                    AppEventBus.getDefault().post(response)
+                    EventBus.getDefault().post(response)
                 }
             } else {
-                AppEventBus.getDefault()
+                EventBus.getDefault()
                     .post(RankingRelativeSongsEvvirenError(evvirenExResult!!.err_code))
             }
 
@@ -349,19 +361,19 @@ class RankingSyncManager {
             // are updated.
             if (backgroundMusicResult?.id.toString() != evvirenId) {
                 //본문 음원과 향상 음원이 다를때 둘다 서버로 전송한다
-                val rematchMD5 = PathUtil.computeMd5(filePath)
+                val rematchMD5 = PathUtil.getFileMd5(filePath)
                 if (backgroundMusicResult != null) {
                     requestRematchLog(evvirenId.toInt(), backgroundMusicResult.id, rematchMD5)
                 }
                 // Without an md5, no local row is updated. Observers are notified regardless.
                 if (rematchMD5 != null) {
-                    LocalRealmRepository.getInstance()
+                    LocalRealmRepository
                         .forEachByMd5(
                             rematchMD5,
                             SaveEvvirenExCallback(evvirenExResult, backgroundMusicResult)
                         )
                 }
-                RealmUpdateNotifier.notifyUpdated()
+                MediaLibrary.invalidate()
             }
         }
     }
@@ -399,7 +411,7 @@ class RankingSyncManager {
 
         val thread = object : Thread() {
             override fun run() {
-                val android = AlsongAndroid.getInstance()
+                val android = AlsongAndroid.instance
 
                 val response = runBlocking {
                     ComponentHolder.component.alsongInfoApi.getServerOptions()
@@ -535,7 +547,7 @@ class RankingSyncManager {
                             // The event is posted only when the busking block finishes. On
                             // failure, busking is turned off and its preference is stored as
                             // false, and no event is sent.
-                            AppEventBus.getDefault().post(
+                            EventBus.getDefault().post(
                                 MusicBuskingSongUpdate(isBuskingOn)
                             )
                         } catch (e: Throwable) {
@@ -611,7 +623,7 @@ class RankingSyncManager {
     }
 
     private class SaveRankingItemCallback(private val item: TodayRankingResponseRankingItem) :
-        LocalRealmRepository.Callback {
+        LocalRealmRepository.Callback<LocalRealmItem> {
         override fun invoke(t: LocalRealmItem) {
             t.evvirenId = "" + item.evvirenId
             t.ranking = "" + item.rank
@@ -624,7 +636,7 @@ class RankingSyncManager {
     private class SaveEvvirenExCallback(
         private val evvirenExResult: S_EVVIREN__RESULT_EX?,
         private val mMusicOne: S_EVVIREN__RESULT?
-    ) : LocalRealmRepository.Callback {
+    ) : LocalRealmRepository.Callback<LocalRealmItem> {
         override fun invoke(t: LocalRealmItem) {
             // A null extended result counts as a failure (-1). Either way, evvirenId is taken from
             // the first tagging result.
@@ -639,18 +651,18 @@ class RankingSyncManager {
     }
 
     private class SaveEvvirenResultCallback(private val evvirenResult: S_EVVIREN__RESULT?) :
-        LocalRealmRepository.Callback {
+        LocalRealmRepository.Callback<LocalRealmItem> {
         override fun invoke(t: LocalRealmItem) {
-            t.setEvvirenId("" + evvirenResult?.id)
-            t.setIsEvviren(1)
+            t.evvirenId = "" + evvirenResult?.id
+            t.isEvviren = 1
         }
     }
 
 
-    private class ClearEvvirenLocalCallback : LocalRealmRepository.Callback {
+    private class ClearEvvirenLocalCallback : LocalRealmRepository.Callback<LocalRealmItem> {
         override fun invoke(t: LocalRealmItem) {
-            t.setIsEvviren(-1)
-            t.setEvvirenId("0")
+            t.isEvviren = -1
+            t.evvirenId = "0"
         }
     }
 
@@ -661,7 +673,6 @@ class RankingSyncManager {
          */
         private val instanceLazy: Lazy<RankingSyncManager> = lazy { RankingSyncManager() }
 
-        val instance: RankingSyncManager
-            get() = instanceLazy.value
+        fun getInstance(): RankingSyncManager = instanceLazy.value
     }
 }

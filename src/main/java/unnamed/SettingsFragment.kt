@@ -366,7 +366,7 @@ class SettingsFragment : BaseSettingsFragment()
             ButtonConfig(getString(R.string.execute)) {
                 // The scan is started with the application-wide context rather than the fragment's
                 // context.
-                MediaScanner.startScan(AlsongAndroid.getAppContext(), MediaScanCallback())
+                MediaScanner.startScan(AlsongAndroid.instance, MediaScanCallback())
             },
             ButtonConfig(getString(R.string.cancel))
         )

@@ -12,7 +12,7 @@ sealed class SongUpdate {
      */
     data class RankingRelativeSongsComplete(
         val artist: String? = null,
-        val artistRankingList: List<String>? = null,
+        val artistRankingList: List<RankingArtistItem>? = null,
     ) : SongUpdate()
 
     data class RankingRelativeSongsEvvirenError(val errCode: Int) : SongUpdate()

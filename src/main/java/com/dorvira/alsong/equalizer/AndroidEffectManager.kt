@@ -13,10 +13,7 @@ import unnamed.AppContextProvider
 import unnamed.CrashlyticsLogger
 import unnamed.EffectManager
 import unnamed.Logger2
-import unnamed.getBooleanPref
-import unnamed.getStringPrefOrDefault
-import unnamed.putBooleanPref
-import unnamed.putStringPref
+import unnamed.Prefs
 
 /**
  * Wraps an Equalizer, BassBoost and Virtualizer on one audio session. The cached levels, strengths
@@ -35,7 +32,7 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
     private var initialized = false
 
     init {
-        CrashlyticsLogger.log2("AndroidEffectManager init block, hashCode: " + hashCode())
+        CrashlyticsLogger.log("AndroidEffectManager init block, hashCode: " + hashCode())
         // On SHV-E330 devices a reverb effect is created and released once in the background
         if (Build.MODEL != null && Build.MODEL.contains("SHV-E330")) {
             // Runs on its own thread, so the constructor does not wait on effect creation.
@@ -44,115 +41,115 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
     }
 
     fun attach2(audioSession: Int): Boolean {
-        CrashlyticsLogger.log2("AndroidEffectManager#attach() - audioSession: " + audioSession + " +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#attach() - audioSession: " + audioSession + " +++++")
         // Releases any effects from an earlier attach before new ones are created on the session.
         detach2()
 
-        val alsongAndroid = AlsongAndroid.getInstance()
+        val alsongAndroid = AlsongAndroid.instance
 
         try {
-            CrashlyticsLogger.log2("AndroidEffectManager#attach() try +++++")
+            CrashlyticsLogger.log("AndroidEffectManager#attach() try +++++")
             equalizer = Equalizer(0, audioSession)
-            CrashlyticsLogger.log2("AndroidEffectManager Equalizer 객체 생성 성공")
+            CrashlyticsLogger.log("AndroidEffectManager Equalizer 객체 생성 성공")
             bassBoost = BassBoost(0, audioSession)
-            CrashlyticsLogger.log2("AndroidEffectManager BassBoost 객체 생성 성공")
+            CrashlyticsLogger.log("AndroidEffectManager BassBoost 객체 생성 성공")
             virtualizer = Virtualizer(0, audioSession)
-            CrashlyticsLogger.log2("AndroidEffectManager Virtualizer 객체 생성 성공")
+            CrashlyticsLogger.log("AndroidEffectManager Virtualizer 객체 생성 성공")
             // Null means the flag has not been read yet. Each flag comes from preferences only on
             // the first attach; later attaches reuse the value kept in memory, including one
             // changed through the setters.
             if (equalizerEnabled == null) {
-                CrashlyticsLogger.log2("AndroidEffectManager 1번째 if +++++")
-                equalizerEnabled = getBooleanPref(alsongAndroid, "use_equalizer", false)
-                CrashlyticsLogger.log2("AndroidEffectManager 1번째 if -----")
+                CrashlyticsLogger.log("AndroidEffectManager 1번째 if +++++")
+                equalizerEnabled = Prefs.getBooleanPref(alsongAndroid, "use_equalizer", false)
+                CrashlyticsLogger.log("AndroidEffectManager 1번째 if -----")
             }
             equalizer!!.enabled = equalizerEnabled!!
-            CrashlyticsLogger.log2("AndroidEffectManager after mEqualizer setEnabled")
+            CrashlyticsLogger.log("AndroidEffectManager after mEqualizer setEnabled")
             // The band count comes from the new Equalizer. If the cached levels match it they are
             // pushed back into the effect. Otherwise the cache is rebuilt at that size and
             // refilled from the stored string.
             if (bandLevels == null || bandLevels!!.size != equalizer!!.numberOfBands.toInt()) {
-                CrashlyticsLogger.log2("AndroidEffectManager 2번째 if +++++")
+                CrashlyticsLogger.log("AndroidEffectManager 2번째 if +++++")
                 // A new array starts at zero for every band. applyEqualizerSetting then fills it
                 // through setEqualizerBandLevel2.
                 bandLevels = ShortArray(equalizer!!.numberOfBands.toInt())
                 val setting =
-                    getStringPrefOrDefault(alsongAndroid, "equalizer_setting", null)
+                    Prefs.getStringPrefOrDefault(alsongAndroid, "equalizer_setting", null)
                 if (setting != null) {
                     applyEqualizerSetting(setting)
                 }
-                CrashlyticsLogger.log2("AndroidEffectManager 2번째 if -----")
+                CrashlyticsLogger.log("AndroidEffectManager 2번째 if -----")
             } else {
-                CrashlyticsLogger.log2("AndroidEffectManager 2번째 else +++++")
+                CrashlyticsLogger.log("AndroidEffectManager 2번째 else +++++")
                 for (i in bandLevels!!.indices) {
                     equalizer!!.setBandLevel(i.toShort(), bandLevels!![i])
                 }
-                CrashlyticsLogger.log2("AndroidEffectManager 2번째 else -----")
+                CrashlyticsLogger.log("AndroidEffectManager 2번째 else -----")
             }
             if (bassBoostEnabled == null) {
-                CrashlyticsLogger.log2("AndroidEffectManager 3번째 if +++++")
-                bassBoostEnabled = getBooleanPref(alsongAndroid, "use_bassboost", false)
-                CrashlyticsLogger.log2("AndroidEffectManager 3번째 if -----")
+                CrashlyticsLogger.log("AndroidEffectManager 3번째 if +++++")
+                bassBoostEnabled = Prefs.getBooleanPref(alsongAndroid, "use_bassboost", false)
+                CrashlyticsLogger.log("AndroidEffectManager 3번째 if -----")
             }
             bassBoost!!.enabled = bassBoostEnabled!!
-            CrashlyticsLogger.log2("AndroidEffectManager after mBassBoost setEnabled")
+            CrashlyticsLogger.log("AndroidEffectManager after mBassBoost setEnabled")
             // With no cached strength, the stored setting is used, or 0 if none is stored. The
             // setters also record the value they apply in the cache.
             if (bassBoostStrength == null) {
-                CrashlyticsLogger.log2("AndroidEffectManager 4번째 if +++++")
+                CrashlyticsLogger.log("AndroidEffectManager 4번째 if +++++")
                 val setting =
-                    getStringPrefOrDefault(alsongAndroid, "bassboost_setting", null)
+                    Prefs.getStringPrefOrDefault(alsongAndroid, "bassboost_setting", null)
                 if (setting != null) {
-                    CrashlyticsLogger.log2("AndroidEffectManager 5번째 if +++++")
+                    CrashlyticsLogger.log("AndroidEffectManager 5번째 if +++++")
                     setBassBoostSetting(setting)
-                    CrashlyticsLogger.log2("AndroidEffectManager 5번째 if -----")
+                    CrashlyticsLogger.log("AndroidEffectManager 5번째 if -----")
                 } else {
-                    CrashlyticsLogger.log2("AndroidEffectManager 5번째 else +++++")
+                    CrashlyticsLogger.log("AndroidEffectManager 5번째 else +++++")
                     setBassBoostStrength2(0.toShort())
-                    CrashlyticsLogger.log2("AndroidEffectManager 5번째 else -----")
+                    CrashlyticsLogger.log("AndroidEffectManager 5번째 else -----")
                 }
-                CrashlyticsLogger.log2("AndroidEffectManager 4번째 if -----")
+                CrashlyticsLogger.log("AndroidEffectManager 4번째 if -----")
             } else {
-                CrashlyticsLogger.log2("AndroidEffectManager 4번째 else +++++")
+                CrashlyticsLogger.log("AndroidEffectManager 4번째 else +++++")
                 bassBoost!!.setStrength(bassBoostStrength!!)
-                CrashlyticsLogger.log2("AndroidEffectManager 4번째 else -----")
+                CrashlyticsLogger.log("AndroidEffectManager 4번째 else -----")
             }
             if (virtualizerEnabled == null) {
-                CrashlyticsLogger.log2("AndroidEffectManager 6번째 if +++++")
-                virtualizerEnabled = getBooleanPref(alsongAndroid, "use_virtualizer", false)
-                CrashlyticsLogger.log2("AndroidEffectManager 6번째 if -----")
+                CrashlyticsLogger.log("AndroidEffectManager 6번째 if +++++")
+                virtualizerEnabled = Prefs.getBooleanPref(alsongAndroid, "use_virtualizer", false)
+                CrashlyticsLogger.log("AndroidEffectManager 6번째 if -----")
             }
             virtualizer!!.enabled = virtualizerEnabled!!
-            CrashlyticsLogger.log2("AndroidEffectManager after mVirtualizer setEnabled")
+            CrashlyticsLogger.log("AndroidEffectManager after mVirtualizer setEnabled")
             if (virtualizerStrength == null) {
-                CrashlyticsLogger.log2("AndroidEffectManager 7번째 if +++++")
+                CrashlyticsLogger.log("AndroidEffectManager 7번째 if +++++")
                 val setting =
-                    getStringPrefOrDefault(alsongAndroid, "virtualizer_setting", null)
+                    Prefs.getStringPrefOrDefault(alsongAndroid, "virtualizer_setting", null)
                 if (setting != null) {
-                    CrashlyticsLogger.log2("AndroidEffectManager 8번째 if +++++")
+                    CrashlyticsLogger.log("AndroidEffectManager 8번째 if +++++")
                     setVirtualizerSetting(setting)
-                    CrashlyticsLogger.log2("AndroidEffectManager 8번째 if -----")
+                    CrashlyticsLogger.log("AndroidEffectManager 8번째 if -----")
                 } else {
-                    CrashlyticsLogger.log2("AndroidEffectManager 8번째 else +++++")
+                    CrashlyticsLogger.log("AndroidEffectManager 8번째 else +++++")
                     setVirtualizerStrength2(0.toShort())
-                    CrashlyticsLogger.log2("AndroidEffectManager 8번째 else -----")
+                    CrashlyticsLogger.log("AndroidEffectManager 8번째 else -----")
                 }
-                CrashlyticsLogger.log2("AndroidEffectManager 7번째 if -----")
+                CrashlyticsLogger.log("AndroidEffectManager 7번째 if -----")
             } else {
-                CrashlyticsLogger.log2("AndroidEffectManager 7번째 else +++++")
+                CrashlyticsLogger.log("AndroidEffectManager 7번째 else +++++")
                 virtualizer!!.setStrength(virtualizerStrength!!)
-                CrashlyticsLogger.log2("AndroidEffectManager 7번째 else -----")
+                CrashlyticsLogger.log("AndroidEffectManager 7번째 else -----")
             }
             // Set only after all three effects are created and configured.
             initialized = true
-            CrashlyticsLogger.log2("AndroidEffectManager#attach() try -----")
+            CrashlyticsLogger.log("AndroidEffectManager#attach() try -----")
         } catch (e: RuntimeException) {
-            CrashlyticsLogger.log2("AndroidEffectManager#attach() catch +++++")
-            CrashlyticsLogger.log2("AndroidEffectManager#attach() catch error message: " + e.message)
+            CrashlyticsLogger.log("AndroidEffectManager#attach() catch +++++")
+            CrashlyticsLogger.log("AndroidEffectManager#attach() catch error message: " + e.message)
             CrashlyticsLogger.report(e)
             Logger2.log("AndroidEffectManager - ErrorMsg: " + e.message)
             detach2()
-            CrashlyticsLogger.log2("AndroidEffectManager#attach() catch -----")
+            CrashlyticsLogger.log("AndroidEffectManager#attach() catch -----")
         }
 
         return initialized
@@ -163,7 +160,7 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
      * kept.
      */
     fun detach2() {
-        CrashlyticsLogger.log2("AndroidEffectManager#detach() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#detach() +++++")
         if (equalizer != null) {
             equalizer!!.release()
         }
@@ -177,7 +174,7 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
         bassBoost = null
         virtualizer = null
         initialized = false
-        CrashlyticsLogger.log2("AndroidEffectManager#detach() -----")
+        CrashlyticsLogger.log("AndroidEffectManager#detach() -----")
     }
 
     /**
@@ -185,28 +182,28 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
      */
     val bassBoostSetting2: String?
         get() {
-            CrashlyticsLogger.log2("AndroidEffectManager#getBassBoostSetting() +++++")
+            CrashlyticsLogger.log("AndroidEffectManager#getBassBoostSetting() +++++")
             try {
-                CrashlyticsLogger.log2("AndroidEffectManager#getBassBoostSetting() try +++++")
+                CrashlyticsLogger.log("AndroidEffectManager#getBassBoostSetting() try +++++")
                 return bassBoost!!.getRoundedStrength().toString()
             } catch (e: RuntimeException) {
-                CrashlyticsLogger.log2("AndroidEffectManager#getBassBoostSetting() catch +++++")
+                CrashlyticsLogger.log("AndroidEffectManager#getBassBoostSetting() catch +++++")
                 CrashlyticsLogger.report(e)
-                CrashlyticsLogger.log2("AndroidEffectManager#getBassBoostSetting() catch -----")
+                CrashlyticsLogger.log("AndroidEffectManager#getBassBoostSetting() catch -----")
             }
             return null
         }
 
     val virtualizerSetting2: String?
         get() {
-            CrashlyticsLogger.log2("AndroidEffectManager#getVirtualizerSetting() +++++")
+            CrashlyticsLogger.log("AndroidEffectManager#getVirtualizerSetting() +++++")
             try {
-                CrashlyticsLogger.log2("AndroidEffectManager#getVirtualizerSetting() try +++++")
+                CrashlyticsLogger.log("AndroidEffectManager#getVirtualizerSetting() try +++++")
                 return virtualizer!!.getRoundedStrength().toString()
             } catch (e: RuntimeException) {
-                CrashlyticsLogger.log2("AndroidEffectManager#getVirtualizerSetting() catch +++++")
+                CrashlyticsLogger.log("AndroidEffectManager#getVirtualizerSetting() catch +++++")
                 CrashlyticsLogger.report(e)
-                CrashlyticsLogger.log2("AndroidEffectManager#getVirtualizerSetting() catch -----")
+                CrashlyticsLogger.log("AndroidEffectManager#getVirtualizerSetting() catch -----")
             }
             return null
         }
@@ -215,43 +212,43 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
      * These getters throw NullPointerException when called before a successful attach.
      */
     override fun getBassBoostEnable2(): Boolean {
-        CrashlyticsLogger.log2("AndroidEffectManager#getBassBoostEnable() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getBassBoostEnable() +++++")
         return bassBoost!!.enabled
     }
 
     override fun getBassBoostRoundedStrength2(): Short {
-        CrashlyticsLogger.log2("AndroidEffectManager#getBassBoostRoundedStrength() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getBassBoostRoundedStrength() +++++")
         return bassBoost!!.getRoundedStrength()
     }
 
     override fun getBassBoostStrengthSupported2(): Boolean {
-        CrashlyticsLogger.log2("AndroidEffectManager#getBassBoostStrengthSupported() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getBassBoostStrengthSupported() +++++")
         return bassBoost!!.getStrengthSupported()
     }
 
     override fun getEqualizerBandLevel2(band: Short): Short {
-        CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerBandLevel() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getEqualizerBandLevel() +++++")
         return equalizer!!.getBandLevel(band)
     }
 
     override fun getEqualizerBandLevelRange2(): ShortArray? {
-        CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerBandLevelRange() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getEqualizerBandLevelRange() +++++")
         return equalizer!!.getBandLevelRange()
     }
 
     override fun getEqualizerCenterFreq2(band: Short): Int {
-        CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerCenterFreq() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getEqualizerCenterFreq() +++++")
         return equalizer!!.getCenterFreq(band)
     }
 
     override fun getEqualizerEnable2(): Boolean {
-        CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerEnable() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getEqualizerEnable() +++++")
         return equalizer!!.enabled
     }
 
     override fun getEqualizerNumberOfBands2(): Short {
-        CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerNumberOfBands() +++++")
-        CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerNumberOfBands() is mEqualizer null? " + (equalizer == null))
+        CrashlyticsLogger.log("AndroidEffectManager#getEqualizerNumberOfBands() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getEqualizerNumberOfBands() is mEqualizer null? " + (equalizer == null))
         return equalizer!!.numberOfBands
     }
 
@@ -274,16 +271,16 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
     }
 
     override fun useEqualizerPreset2(preset: Short) {
-        CrashlyticsLogger.log2("AndroidEffectManager#useEqualizerPreset() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#useEqualizerPreset() +++++")
         equalizer!!.usePreset(preset)
-        CrashlyticsLogger.log2("AndroidEffectManager#useEqualizerPreset() -----")
+        CrashlyticsLogger.log("AndroidEffectManager#useEqualizerPreset() -----")
     }
 
     override val equalizerSetting2: String?
         get() {
-            CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerSetting() +++++")
+            CrashlyticsLogger.log("AndroidEffectManager#getEqualizerSetting() +++++")
             try {
-                CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerSetting() try +++++")
+                CrashlyticsLogger.log("AndroidEffectManager#getEqualizerSetting() try +++++")
                 val setting = StringBuffer()
                 // One level per band, joined by commas. For example, three bands at 300, 0 and
                 // -200 give "300,0,-200". applyEqualizerSetting reads this same format.
@@ -295,30 +292,30 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
                 }
                 return setting.toString()
             } catch (e: RuntimeException) {
-                CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerSetting() catch +++++")
+                CrashlyticsLogger.log("AndroidEffectManager#getEqualizerSetting() catch +++++")
                 CrashlyticsLogger.report(e)
-                CrashlyticsLogger.log2("AndroidEffectManager#getEqualizerSetting() catch -----")
+                CrashlyticsLogger.log("AndroidEffectManager#getEqualizerSetting() catch -----")
             }
             return null
         }
 
     override fun getVirtualizerEnable2(): Boolean {
-        CrashlyticsLogger.log2("AndroidEffectManager#getVirtualizerEnable() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getVirtualizerEnable() +++++")
         return virtualizer!!.enabled
     }
 
     override fun getVirtualizerRoundedStrength2(): Short {
-        CrashlyticsLogger.log2("AndroidEffectManager#getVirtualizerRoundedStrength() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getVirtualizerRoundedStrength() +++++")
         return virtualizer!!.getRoundedStrength()
     }
 
     override fun getVirtualizerStrengthSupported2(): Boolean {
-        CrashlyticsLogger.log2("AndroidEffectManager#getVirtualizerStrengthSupported() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#getVirtualizerStrengthSupported() +++++")
         return virtualizer!!.getStrengthSupported()
     }
 
     override fun init2(): Boolean {
-        CrashlyticsLogger.log2("AndroidEffectManager#init() - mInit: " + initialized + " +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#init() - mInit: " + initialized + " +++++")
         // Attaches only when not already initialized, using the last session set.
         return if (initialized) {
             true
@@ -343,26 +340,26 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
         val equalizerSetting = equalizerSetting2
         val bassBoostSetting = bassBoostSetting2
         val virtualizerSetting = virtualizerSetting2
-        val alsongAndroid = AlsongAndroid.getInstance()
+        val alsongAndroid = AlsongAndroid.instance
         if (equalizer != null) {
-            putBooleanPref(alsongAndroid, "use_equalizer", equalizer!!.enabled)
-            putStringPref(alsongAndroid, "equalizer_setting", equalizerSetting)
+            Prefs.putBooleanPref(alsongAndroid, "use_equalizer", equalizer!!.enabled)
+            Prefs.putStringPref(alsongAndroid, "equalizer_setting", equalizerSetting)
             // Re-parsing the saved string copies the live band levels into bandLevels. This
             // resyncs the cache after changes that bypass it, such as useEqualizerPreset2.
             applyEqualizerSetting(equalizerSetting)
         }
         if (bassBoost != null) {
-            putBooleanPref(alsongAndroid, "use_bassboost", bassBoost!!.enabled)
-            putStringPref(alsongAndroid, "bassboost_setting", bassBoostSetting)
+            Prefs.putBooleanPref(alsongAndroid, "use_bassboost", bassBoost!!.enabled)
+            Prefs.putStringPref(alsongAndroid, "bassboost_setting", bassBoostSetting)
         }
         if (virtualizer != null) {
-            putBooleanPref(alsongAndroid, "use_virtualizer", virtualizer!!.enabled)
-            putStringPref(alsongAndroid, "virtualizer_setting", virtualizerSetting)
+            Prefs.putBooleanPref(alsongAndroid, "use_virtualizer", virtualizer!!.enabled)
+            Prefs.putStringPref(alsongAndroid, "virtualizer_setting", virtualizerSetting)
         }
     }
 
     override fun setBassBoostEnable2(enable: Boolean): Int {
-        CrashlyticsLogger.log2("AndroidEffectManager#setBassBoostEnable() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#setBassBoostEnable() +++++")
         val result = bassBoost!!.setEnabled(enable)
         // Cached so the next attach applies this value instead of the stored preference.
         bassBoostEnabled = enable
@@ -376,25 +373,25 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
     }
 
     override fun setBassBoostStrength2(strength: Short) {
-        CrashlyticsLogger.log2("AndroidEffectManager#setBassBoostStrength() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#setBassBoostStrength() +++++")
         bassBoost!!.setStrength(strength)
         bassBoostStrength = strength
-        CrashlyticsLogger.log2("AndroidEffectManager#setBassBoostStrength() -----")
+        CrashlyticsLogger.log("AndroidEffectManager#setBassBoostStrength() -----")
     }
 
     override fun setEqualizerBandLevel2(band: Short, level: Short) {
-        CrashlyticsLogger.log2("AndroidEffectManager#setEqualizerBandLevel() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#setEqualizerBandLevel() +++++")
         equalizer!!.setBandLevel(band, level)
         // Bands outside the cached array still reach the effect but are not remembered for the
         // next attach.
         if (bandLevels != null && bandLevels!!.size > band) {
             bandLevels!![band.toInt()] = level
         }
-        CrashlyticsLogger.log2("AndroidEffectManager#setEqualizerBandLevel() -----")
+        CrashlyticsLogger.log("AndroidEffectManager#setEqualizerBandLevel() -----")
     }
 
     override fun setEqualizerEnable2(enable: Boolean): Int {
-        CrashlyticsLogger.log2("AndroidEffectManager#setEqualizerEnable() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#setEqualizerEnable() +++++")
         // Among the setters, only this one checks for a missing effect, returning -1 instead of
         // throwing.
         if (equalizer == null) {
@@ -425,14 +422,14 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
     }
 
     override fun setSessionId2(audioSession: Int) {
-        CrashlyticsLogger.log2("AndroidEffectManager#setSessionId() - mAudioSession: " + this.audioSession + ", audioSession: " + audioSession + " +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#setSessionId() - mAudioSession: " + this.audioSession + ", audioSession: " + audioSession + " +++++")
         // Effects are released only when attached and the session actually changes. The new
         // session takes effect on the next init2.
         if (initialized && this.audioSession != audioSession) {
             detach2()
         }
         this.audioSession = audioSession
-        CrashlyticsLogger.log2("AndroidEffectManager#setSessionId() - mAudioSession: " + this.audioSession + ", audioSession: " + audioSession + " -----")
+        CrashlyticsLogger.log("AndroidEffectManager#setSessionId() - mAudioSession: " + this.audioSession + ", audioSession: " + audioSession + " -----")
     }
 
     override fun setVirtualizerEnable(enable: Boolean): Int {
@@ -446,10 +443,10 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
     }
 
     override fun setVirtualizerStrength2(strength: Short) {
-        CrashlyticsLogger.log2("AndroidEffectManager#setVirtualizerStrength() +++++")
+        CrashlyticsLogger.log("AndroidEffectManager#setVirtualizerStrength() +++++")
         virtualizer!!.setStrength(strength)
         virtualizerStrength = strength
-        CrashlyticsLogger.log2("AndroidEffectManager#setVirtualizerStrength() -----")
+        CrashlyticsLogger.log("AndroidEffectManager#setVirtualizerStrength() -----")
     }
 
     /**
@@ -487,11 +484,11 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
             get() {
                 // Reads the stored flags, not the live effects, so it reflects the last
                 // saveSettings and not unsaved toggles.
-                val alsongAndroid = AlsongAndroid.getInstance()
+                val alsongAndroid = AlsongAndroid.instance
 
-                val equalizerEnabled = getBooleanPref(alsongAndroid, "use_equalizer", false)
-                val bassBoostEnabled = getBooleanPref(alsongAndroid, "use_bassboost", false)
-                val virtualizerEnabled = getBooleanPref(alsongAndroid, "use_virtualizer", false)
+                val equalizerEnabled = Prefs.getBooleanPref(alsongAndroid, "use_equalizer", false)
+                val bassBoostEnabled = Prefs.getBooleanPref(alsongAndroid, "use_bassboost", false)
+                val virtualizerEnabled = Prefs.getBooleanPref(alsongAndroid, "use_virtualizer", false)
 
                 return equalizerEnabled || bassBoostEnabled || virtualizerEnabled
             }

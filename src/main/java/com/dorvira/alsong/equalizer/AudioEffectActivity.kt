@@ -179,7 +179,7 @@ class AudioEffectActivity :
     }
 
     private fun initScreen() {
-        CrashlyticsLogger.log2("AudioEffectActivity#init() +++++")
+        CrashlyticsLogger.log("AudioEffectActivity#init() +++++")
 
         var hasError = false
 
@@ -213,7 +213,7 @@ class AudioEffectActivity :
             viewModel.showInitError()
         }
 
-        CrashlyticsLogger.log2("AudioEffectActivity#init() -----")
+        CrashlyticsLogger.log("AudioEffectActivity#init() -----")
     }
 
     private fun saveCustomPreset(result: String?) {
@@ -316,7 +316,7 @@ class AudioEffectActivity :
     }
 
     private fun onAudioSettingToggled(isOn: Boolean) {
-        CrashlyticsLogger.log2("AudioEffectActivity#onAudioSettingToggled() - isChecked: " + isOn + " +++++");
+        CrashlyticsLogger.log("AudioEffectActivity#onAudioSettingToggled() - isChecked: " + isOn + " +++++");
 
         var hwEnable = false
 
@@ -395,7 +395,7 @@ class AudioEffectActivity :
             equalizer.release()
         }
 
-        CrashlyticsLogger.log2("AudioEffectActivity#onAudioSettingToggled() - isChecked: " + isOn + " -----");
+        CrashlyticsLogger.log("AudioEffectActivity#onAudioSettingToggled() - isChecked: " + isOn + " -----");
     }
 
     // 베이스 부스트 동기화
@@ -505,7 +505,7 @@ class AudioEffectActivity :
         bassBoostEnabled: Boolean,
         virtualizerEnabled: Boolean
     ) {
-        CrashlyticsLogger.log2("AudioEffectActivity#setEnableControls() +++++")
+        CrashlyticsLogger.log("AudioEffectActivity#setEnableControls() +++++")
 
         viewModel.updateControls(
             audioEffectEnabled,
@@ -530,13 +530,13 @@ class AudioEffectActivity :
             }
         }
 
-        CrashlyticsLogger.log2("AudioEffectActivity#setEnableControls() -----")
+        CrashlyticsLogger.log("AudioEffectActivity#setEnableControls() -----")
     }
 
 
 
     fun loadEqualizerPreset() {
-        CrashlyticsLogger.log2("AudioEffectActivity#initEqualizer() +++++")
+        CrashlyticsLogger.log("AudioEffectActivity#initEqualizer() +++++")
 
         // When nothing is stored, the default 0 selects the first built-in preset.
         val savedKey = Prefs.getIntPref(this, "equalizer_preset_key", 0)
@@ -672,7 +672,7 @@ class AudioEffectActivity :
             }
         }
 
-        CrashlyticsLogger.log2("AudioEffectActivity#initEqualizer() -----")
+        CrashlyticsLogger.log("AudioEffectActivity#initEqualizer() -----")
     }
 
     private fun showSaveDialog() {
@@ -773,7 +773,7 @@ class AudioEffectActivity :
     }
 
     private fun resetEqualizer() {
-        CrashlyticsLogger.log2("AudioEffectActivity#resetEqualizer() +++++")
+        CrashlyticsLogger.log("AudioEffectActivity#resetEqualizer() +++++")
 
         val numberOfBands =
             equalizer.getEqualizerNumberOfBands2()
@@ -813,7 +813,7 @@ class AudioEffectActivity :
         this.syncBassBoostState()
         this.syncVirtualizerState()
 
-        CrashlyticsLogger.log2("AudioEffectActivity#resetEqualizer() -----")
+        CrashlyticsLogger.log("AudioEffectActivity#resetEqualizer() -----")
     }
 
     private inner class BandSeekListener(

@@ -5,9 +5,10 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
 import com.dorvira.alsong.AlsongAndroid
+import unnamed.EqPreset
 
 class EqPresetDatabase :
-    SQLiteOpenHelper(AlsongAndroid.context, DATABASE_NAME, null, DATABASE_VERSION) {
+    SQLiteOpenHelper(AlsongAndroid.instance, DATABASE_NAME, null, DATABASE_VERSION) {
 
     /**
      * Every public method is synchronized on the same instance, so database calls never overlap.
