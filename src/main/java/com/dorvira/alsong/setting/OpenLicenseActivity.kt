@@ -4,22 +4,22 @@ import android.os.Bundle
 import android.view.View
 import com.dorvira.alsong.R
 import org.apache.commons.io.IOUtils
-import unnamed.AppLogger
+import unnamed.Logger2
 import unnamed.BaseActivity
-import unnamed.ReadyStateProvider
+import unnamed.Checkable2
 import unnamed.SettingOpenLicenseBinding
 import java.io.IOException
 
-class OpenLicenseActivity : BaseActivity(), ReadyStateProvider {
+class OpenLicenseActivity : BaseActivity(), Checkable2 {
     lateinit var binding: SettingOpenLicenseBinding
     private var backEnabled = true
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         binding = SettingOpenLicenseBinding
                 .inflate(layoutInflater)
         setContentView(binding.root)
 
-        setupActionBar(binding.root)
+        applyEdgeToEdge(binding.root)
         binding.actionBarBack.setOnClickListener {
             onBackClicked(this, it)
         }
@@ -33,13 +33,13 @@ class OpenLicenseActivity : BaseActivity(), ReadyStateProvider {
             IOUtils.readFully(inputStream, buf)
             binding.openSourceLicenses.text = String(buf)
         } catch (e: IOException) {
-            AppLogger.log("Cannot read open source license file")
+            Logger2.log("Cannot read open source license file")
         } finally {
             // Closing happens even after a read failure; a close error is only logged.
             try {
                 inputStream.close()
             } catch (e: IOException) {
-                AppLogger.log("Cannot close open source license file")
+                Logger2.log("Cannot close open source license file")
             }
         }
     }
