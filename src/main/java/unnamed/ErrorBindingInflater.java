@@ -6,12 +6,13 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Adapts ErrorBinding.inflate to Function3 for ViewBindingHolder. Arity 3 and the signature string
  * must match that static method.
  */
-public final class ErrorBindingInflater extends FunctionAdapter2 implements Function3<LayoutInflater, ViewGroup, Boolean, ErrorBinding> {
+public final class ErrorBindingInflater extends FunctionReferenceImpl implements Function3<LayoutInflater, ViewGroup, Boolean, ErrorBinding> {
     public static final ErrorBindingInflater INSTANCE = new ErrorBindingInflater();
 
     public ErrorBindingInflater() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import coil.util.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 
@@ -16,7 +16,7 @@ public final class ErrorDialogBuilder extends ViewBindingHolder<ErrorBinding> {
      * i is a drawable resource id. Returns this for chaining.
      */
     public final ErrorDialogBuilder setIcon(int i) {
-        ((ErrorBinding) getBinding()).icon.setImageDrawable(DrawableUtils.getDrawable(getActivity(), i));
+        ((ErrorBinding) getBinding()).icon.setImageDrawable(ContextCompat.getDrawable(getActivity(), i));
         return this;
     }
 

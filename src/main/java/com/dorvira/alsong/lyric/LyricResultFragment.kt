@@ -290,7 +290,7 @@ class LyricResultFragment : BaseFragment() {
                 searchTask = null
                 val errorView = ErrorDialogBuilder(requireActivity())
                     .setMessage(R.string.search_lyric_error_network_for_search)
-                    .build()
+                    .root
                 errorView.layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT
@@ -306,7 +306,7 @@ class LyricResultFragment : BaseFragment() {
                 if (lyricText == null) {
                     val errorView = ErrorDialogBuilder(requireActivity())
                         .setMessage(R.string.search_lyric_error_network_for_search)
-                        .build()
+                        .root
                     errorView.layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT
