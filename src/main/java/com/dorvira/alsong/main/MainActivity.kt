@@ -56,30 +56,29 @@ import unnamed.AdManager
 import unnamed.AdRemovalDialog
 import unnamed.AlbumFragment
 import unnamed.Analytics
-import unnamed.AppDependency
-import unnamed.AppLog
+import unnamed.Logger2
 import unnamed.AsyncUtils
 import unnamed.AudioPermission
 import unnamed.AudioPermissionChecker
 import unnamed.BannerAd
-import unnamed.BaseActivity
 import unnamed.Checkable2
 import unnamed.CollapsingTitleOwner
 import unnamed.ConsumableEvent
 import unnamed.ExitAdDialog
-import unnamed.GetAppUpdateRequirement
+import unnamed.HiltMainActivity
 import unnamed.IntentAction
 import unnamed.IntentActions
 import unnamed.LibraryScanLauncher
 import unnamed.LocalSongRepository
 import unnamed.MainTabEvents
 import unnamed.MainTabsFragment
-import unnamed.MarketIntent
+import unnamed.RecommendUpdateStore
 import unnamed.MediaLibraryCache
 import unnamed.MediaScanFragment
 import unnamed.MenuRefreshable
 import unnamed.MyPageFragment
 import unnamed.NowPlaying
+import unnamed.OptionData
 import unnamed.PermissionEvents
 import unnamed.PlayBarFragment
 import unnamed.PlaybackCommands
@@ -89,16 +88,17 @@ import unnamed.RankingSyncManager
 import unnamed.SearchFragment
 import unnamed.SettingsFragment
 import unnamed.SurveyDialog
-import unnamed.ToastUtil
+import unnamed.ToastUtils
+import unnamed.UpdateChecker
 import unnamed.UpdateDialogs
-import unnamed.UpdatePreferences
+import unnamed.StoreIntents
 import unnamed.UpdateResult
 import unnamed.collectWithLifecycle
 import unnamed.createAlertDialog
 import unnamed.ed1
 import unnamed.zd5
 
-class MainActivity : BaseActivity(), Checkable2 {
+class MainActivity : HiltMainActivity(), Checkable2 {
     private lateinit var binding: ActivityMainBinding
 
     private var menuResId: Int = 0
@@ -106,11 +106,11 @@ class MainActivity : BaseActivity(), Checkable2 {
     private var isActivityAlive = false
     private var overflowButton: ImageView? = null
 
-    lateinit var appDependency: AppDependency
+    lateinit var appDependency: OptionData
 
     private var loadSongJob: Job? = null
 
-    lateinit var getAppUpdateRequirement: GetAppUpdateRequirement
+    lateinit var getAppUpdateRequirement: UpdateChecker
 
     private var adRemovalDialog: AdRemovalDialog? = null
     private var isInitialIntentHandled = false
@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), Checkable2 {
 
     override fun isChecked(): Boolean = checked
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         // Restoring the flag stops a recreated activity from replaying an intent it already
         // handled.
         isInitialIntentHandled = savedInstanceState?.getBoolean("isInitialIntentHandled", false) ?: false
@@ -200,10 +200,10 @@ class MainActivity : BaseActivity(), Checkable2 {
         // forced-update dialog comes back each time the activity resumes.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                when (getAppUpdateRequirement.execute(Unit)) {
+                when (getAppUpdateRequirement.checkForUpdate(Unit)) {
                     UpdateResult.FORCE_UPDATE -> {
                         UpdateDialogs.createForceUpdateDialog(this@MainActivity) {
-                            startActivity(MarketIntent.create(this@MainActivity))
+                            startActivity(StoreIntents.marketIntent(this@MainActivity))
                         }.show()
                     }
 
@@ -211,12 +211,12 @@ class MainActivity : BaseActivity(), Checkable2 {
                         // The view model hears of a finished check on NONE, on a skip chosen now,
                         // or on one chosen earlier. FORCE_UPDATE and the update choice never
                         // notify it.
-                        if (!UpdatePreferences.isRecommendUpdateSkipped()) {
+                        if (!RecommendUpdateStore.isPostponed()) {
                             UpdateDialogs.createRecommendUpdateDialog(
                                 this@MainActivity,
-                                { startActivity(MarketIntent.create(this@MainActivity)) },
+                                { startActivity(StoreIntents.marketIntent(this@MainActivity)) },
                                 {
-                                    UpdatePreferences.skipRecommendUpdate()
+                                    RecommendUpdateStore.postpone()
                                     notifyAppUpdateChecked()
                                 },
                                 { },
@@ -375,7 +375,7 @@ class MainActivity : BaseActivity(), Checkable2 {
     override fun onStart() {
         super.onStart()
         ed1.d().r(this)
-        AppLog.i("Main : onStart")
+        Logger2.i("Main : onStart")
         if (isFinishing) return
         val isPermissionGranted = AudioPermissionChecker.isGranted()
         // Catches a grant made outside the app while the activity was stopped.
@@ -658,12 +658,12 @@ class MainActivity : BaseActivity(), Checkable2 {
         // through again.
         if (!backwardHookers.isEmpty()) {
             val backwardHooker = backwardHookers.peek()
-            AppLog.d("back class: " + backwardHooker.javaClass.name)
+            Logger2.d("back class: " + backwardHooker.javaClass.name)
             backwardHooker.onBackPressed()
             return
         }
         val fragmentManager = supportFragmentManager
-        AppLog.d("fm.getBackStackEntryCount(): " + fragmentManager.x0())
+        Logger2.d("fm.getBackStackEntryCount(): " + fragmentManager.x0())
         if (fragmentManager.x0() > 0) {
             super.onBackPressed()
             return
@@ -718,7 +718,7 @@ class MainActivity : BaseActivity(), Checkable2 {
     }
 
     fun showPlayError() {
-        ToastUtil.show(
+        ToastUtils.show(
             this@MainActivity,
             R.string.player_play_error_msg,
         )
@@ -803,7 +803,7 @@ class MainActivity : BaseActivity(), Checkable2 {
         request(this, getRequiredPermissions(), object : PermissionCallback {
             override fun onDenied() {
                 if (ActivityCompat.i(this@MainActivity, getPermissionName())) {
-                    ToastUtil.show(this@MainActivity, R.string.government_agreement_no_msg)
+                    ToastUtils.show(this@MainActivity, R.string.government_agreement_no_msg)
                     finish()
                     return
                 }
@@ -826,7 +826,7 @@ class MainActivity : BaseActivity(), Checkable2 {
             }
 
             override fun onGranted() {
-                ToastUtil.show(this@MainActivity, R.string.government_agreement_ok_msg)
+                ToastUtils.show(this@MainActivity, R.string.government_agreement_ok_msg)
                 // This shares permissionGranted with onStart, so the cache clear and library scan
                 // run once per grant, not once from each path.
                 if (!permissionGranted) {
@@ -1039,7 +1039,7 @@ class MainActivity : BaseActivity(), Checkable2 {
 
                 MainEffect.HideLoadingOverlay -> removeLoadingView()
 
-                MainEffect.ShowToast -> ToastUtil.show(
+                MainEffect.ShowToast -> ToastUtils.show(
                     this@MainActivity,
                     R.string.final_alert_body,
                 )
