@@ -5,7 +5,7 @@ import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
-import com.dorvira.alsong.AlsongAndroid
+import unnamed.AppContextProvider
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.LyricCacheEntry
@@ -13,7 +13,7 @@ import unnamed.Logger2
 
 class LyricDbHelper(name: String,
                     factory: SQLiteDatabase.CursorFactory?,
-                    version: Int) : SQLiteOpenHelper(AlsongAndroid.getInstance(), name, factory, version) {
+                    version: Int) : SQLiteOpenHelper(AppContextProvider.getContext(), name, factory, version) {
 
     /**
      * 90 days, which is 7,776,000,000 ms. The L suffix keeps the product in Long, since it is
