@@ -131,8 +131,8 @@ public final class LyricSyncManager {
                 loading = false;
                 errorCode = 0;
                 lines = event.getLyrics();
-                endTime = event.getSong().getEndTime();
-                trackId = event.getSong().getTrackId();
+                endTime = player.getDuration();
+                trackId = String.valueOf(event.getSong().getMediaId());
                 updateLyricLines(true);
                 Unit unit = Unit.INSTANCE;
             }
@@ -147,8 +147,8 @@ public final class LyricSyncManager {
                 // The event's position value becomes the error code that updateLyricLines maps to
                 // messages. Without force, a repeated code is not republished.
                 errorCode = event.getPosition();
-                endTime = event.getSong().getEndTime();
-                trackId = event.getSong().getTrackId();
+                endTime = player.getDuration();
+                trackId = String.valueOf(event.getSong().getMediaId());
                 updateLyricLines(false);
                 Unit unit = Unit.INSTANCE;
             }
@@ -161,12 +161,12 @@ public final class LyricSyncManager {
             this.errorCode = LyricApi.INSTANCE.getErrorCode();
             this.currentLines = Lyric5Lines.factory.create();
             this.trackId = "";
-            this.player = MediaPlayerManager2.Companion.getPlayer();
+            this.player = MediaPlayerManager2.Companion.requireInstance();
             EventBus.getDefault().register(this);
 
             // Follow player events on the main thread to react to track changes.
             LyricSyncTask task = this;
-            Observable subscription = RxBus.bus.getChannel().getStream().observeOn(AndroidSchedulers.mainThread());
+            Observable subscription = RxBus.requireInstance().playerEvents().observeOn(AndroidSchedulers.mainThread());
             Function1<PlayerEvent2, Unit> kFun = new Function1<PlayerEvent2, Unit>() {
                 @Override
                 public Unit invoke(PlayerEvent2 playerEvent) {
@@ -221,10 +221,10 @@ public final class LyricSyncManager {
 
         public final void handleMediaEvent(PlayerEvent2 event) {
             // A different track clears the lyrics until new ones arrive.
-            if (event instanceof PlayerEvent2.MediaChanged) {
+            if (event instanceof PlayerEvent2.SongChanged) {
                 synchronized (LyricSyncManager.class) {
-                    PlayerEvent2.MediaChanged p = (PlayerEvent2.MediaChanged) event;
-                    if (!Intrinsics.areEqual(p.getMedia().getTrackId(), trackId)) {
+                    PlayerEvent2.SongChanged p = (PlayerEvent2.SongChanged) event;
+                    if (!Intrinsics.areEqual(String.valueOf(p.getSong().getMediaId()), trackId)) {
                         loading = true;
                         // With lines null and errorCode 0, updateLyricLines publishes nothing
                         // until a Loaded or Progress event arrives.
