@@ -289,7 +289,7 @@ class AdRemoveFragment2 : InjectedFragment() {
                 adRemoveDialog = SubscriptionDialog()
                 // This uses the activity's fragment manager, not childFragmentManager as the other
                 // dialogs do.
-                adRemoveDialog?.show(requireActivity().supportFragmentManager, SubscriptionDialog.tag)
+                adRemoveDialog?.show(requireActivity().supportFragmentManager, SubscriptionDialog.TAG)
             }
 
             is MyPageViewModel.NavEvent.NavToPremium -> showLogoutDialog()

@@ -20,7 +20,7 @@ class SubscriptionDialog : DialogFragment() {
          */
         fun getTag(): String = TAG
 
-        private val TAG: String = SubscriptionDialog::class.java.simpleName
+        val TAG: String = SubscriptionDialog::class.java.simpleName
     }
 
     private lateinit var viewBinding: SubscriptionDialogBinding

@@ -16,7 +16,7 @@ class SubscriptionDialogFragment : DialogFragment() {
     private var onUnsubscribeButtonClick: () -> Unit = {}
 
     companion object {
-        private val TAG = SubscriptionDialogFragment::class.java.simpleName
+        val TAG: String = SubscriptionDialogFragment::class.java.simpleName
         fun getTag(): String = TAG
 
         fun newInstance(onMaintainButtonClick:() -> Unit, onUnsubscribeButtonClick: () -> Unit) : SubscriptionDialogFragment {

@@ -9,13 +9,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.dorvira.alsong.R
+import com.dorvira.alsong.billing.SubscriptionManagementViewModel
 import kotlinx.coroutines.launch
 
 /**
  * Shows the subscription period from the arguments and guides the user through unsubscribing, via
  * a confirmation dialog and then an external management page.
  */
-class PurchaseHistoryActivityFragment : HiltFragment2() {
+class ManageSubscriptionFragment : HiltFragment2() {
 
     private lateinit var viewBinding: SubscriptionManagementBinding
 
@@ -64,35 +65,33 @@ class PurchaseHistoryActivityFragment : HiltFragment2() {
         // Scoped to the view lifecycle, so collection stops with the view and a recreated view
         // does not stack a second collector.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.event.collect { dispatchEvent(it) }
+            viewModel.eventFlow.collect { dispatchEvent(it) }
         }
     }
 
     private fun requestUnsubscribe() {
-        viewModel.requestUnsubscribe()
+        viewModel.showUnSubscriptionDialog()
     }
 
     private fun dispatchEvent(event: SubscriptionManagementViewModel.Event) {
         when (event) {
-            SubscriptionManagementViewModel.Event.ShowUnsubscribeDialog -> {
+            SubscriptionManagementViewModel.Event.UnsubscribeEvent -> {
                 // Only open a new confirmation dialog when none is currently shown
                 val dialog = unsubscribeDialog
                 // A kept reference to a dismissed dialog is no longer added, so it counts as
                 // absent and is replaced.
                 if (dialog == null || !dialog.isAdded) {
-                    val newDialog = SubscriptionDialogFragment.create(
-                        onCancel = {
+                    val newDialog = SubscriptionDialogFragment.newInstance(
+                        onMaintainButtonClick = {
                             Analytics.log("iap_unsub_modal_cancel_click")
                         },
-                        onConfirm = {
+                        onUnsubscribeButtonClick = {
                             Analytics.log("iap_unsub_modal_confirm_click")
                             openSubscriptionManagement()
                         },
                     )
                     unsubscribeDialog = newDialog
-                    // create may return null; the field then holds null, so the next event tries
-                    // again.
-                    newDialog?.show(childFragmentManager, SubscriptionDialogFragment.TAG)
+                    newDialog.show(childFragmentManager, SubscriptionDialogFragment.TAG)
                 }
             }
         }
