@@ -30,10 +30,10 @@ import unnamed.AdPreferenceGate
 import unnamed.AdPreferenceRepo
 import unnamed.Analytics
 import unnamed.AppVersionInfo
-import unnamed.BaseActivity
 import unnamed.BannerAdController
 import unnamed.BillingSessionManager
 import unnamed.Checkable2
+import unnamed.HiltSplashActivity
 import unnamed.CarConnectionStateRepository
 import unnamed.ContinuationSubscriptionCheck
 import unnamed.InterstitialAd
@@ -51,7 +51,7 @@ import unnamed.Result
 import unnamed.SplashBinding
 import unnamed.StoreIntents
 import unnamed.UpdateChecker
-import unnamed.UpdateCheckResult
+import unnamed.UpdateResult
 import unnamed.UpdateDialogs
 import unnamed.UpdateGate
 import unnamed.mg0
@@ -63,7 +63,7 @@ import unnamed.z31
  * Splash screen that checks for an app update, applies the saved language, checks the ad-removal
  * purchase and optional ads, then always hands off to MainActivity.
  */
-class SplashActivity : BaseActivity(), Checkable2 {
+class SplashActivity : HiltSplashActivity(), Checkable2 {
 
     private var updateChecked = false
     private var backPressLocked = false
@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity(), Checkable2 {
     private val configuredAdTimeout: Long
         get() = AppVersionInfo.introAdTimeout(AlsongAndroid.getInstance())
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         // The flag makes the update intercept happen only once per instance. Returning early skips
         // inflating the layout and the other startup steps.
         if (!updateChecked && UpdateGate.shouldIntercept()) {
@@ -129,13 +129,13 @@ class SplashActivity : BaseActivity(), Checkable2 {
         // FORCE_UPDATE never calls loadAppData, so the app cannot get past the splash. A
         // recommended update goes on only when postponed, now or earlier.
         lifecycleScope.launch {
-            when (appUpdateRequirement.fetchRequirement(Unit)) {
-                UpdateCheckResult.FORCE_UPDATE -> {
+            when (appUpdateRequirement.checkForUpdate(Unit)) {
+                UpdateResult.FORCE_UPDATE -> {
                     UpdateDialogs.createForceUpdateDialog(this@SplashActivity) {
                         startActivity(StoreIntents.marketIntent(this@SplashActivity))
                     }.show()
                 }
-                UpdateCheckResult.RECOMMEND_UPDATE -> {
+                UpdateResult.RECOMMEND_UPDATE -> {
                     if (RecommendUpdateStore.isPostponed()) {
                         loadAppData()
                     } else {
@@ -152,7 +152,7 @@ class SplashActivity : BaseActivity(), Checkable2 {
                         ).show()
                     }
                 }
-                UpdateCheckResult.NONE -> loadAppData()
+                UpdateResult.NONE -> loadAppData()
             }
         }
 
