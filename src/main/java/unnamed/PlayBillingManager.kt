@@ -67,7 +67,7 @@ class PlayBillingManager(
                     // 구매 완료 상태가 아니거나 이미 승인된 경우
                     if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged) {
                         Logger2.debug("$tag purchaseState=${purchase.purchaseState} or isAcknowledged=${purchase.isAcknowledged}")
-                        CrashlyticsLogger.log2("$tag purchaseState=${purchase.purchaseState} or isAcknowledged=${purchase.isAcknowledged}")
+                        CrashlyticsLogger.log("$tag purchaseState=${purchase.purchaseState} or isAcknowledged=${purchase.isAcknowledged}")
                         return@launch
                     }
 
@@ -92,14 +92,14 @@ class PlayBillingManager(
                         processPurchase(purchase)
                     } catch (e: Exception) {
                         Logger2.debug("$tag 구매 acknowledge 처리 실패: $e")
-                        CrashlyticsLogger.log2("$tag 구매 acknowledge 처리 실패: $e")
+                        CrashlyticsLogger.log("$tag 구매 acknowledge 처리 실패: $e")
                         CrashlyticsLogger.recordException(e)
                     }
                 }
             }
         } else {
             Logger2.debug("$tag 구매 업데이트 오류 - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
-            CrashlyticsLogger.log2("$tag 구매 업데이트 오류 - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
+            CrashlyticsLogger.log("$tag 구매 업데이트 오류 - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
             // USER_CANCELED is logged as a cancel event. Every other non-OK code is logged as a
             // failure.
             if (billingResult.responseCode != BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -115,7 +115,7 @@ class PlayBillingManager(
 
                     else -> {
                         Logger2.debug("$tag 구매 실패 이벤트, plan=null")
-                        CrashlyticsLogger.log2("$tag 구매 실패 이벤트, plan=null")
+                        CrashlyticsLogger.log("$tag 구매 실패 이벤트, plan=null")
                     }
                 }
             } else {
@@ -156,7 +156,7 @@ class PlayBillingManager(
                     fetchSubscriptionState(productId)
                 } catch (e: Exception) {
                     Logger2.debug("getSubscriptionStateFlow 에러 발생. UnSubscribed 로 상태 변경: $e")
-                    CrashlyticsLogger.log2("getSubscriptionStateFlow 에러 발생. UnSubscribed 로 상태 변경: $e")
+                    CrashlyticsLogger.log("getSubscriptionStateFlow 에러 발생. UnSubscribed 로 상태 변경: $e")
                     CrashlyticsLogger.recordException(e)
                     Result.Unsubscribed
                 }
@@ -171,7 +171,7 @@ class PlayBillingManager(
                     .acknowledge(purchase.packageName, ProductId.AD_REMOVE.id, purchase.purchaseToken)
                     .result
             Logger2.debug("$tag SubscriptionState: ${res.subscriptionState}")
-            CrashlyticsLogger.log2("$tag SubscriptionState: ${res.subscriptionState}")
+            CrashlyticsLogger.log("$tag SubscriptionState: ${res.subscriptionState}")
 
             if (res.subscriptionState.isActive) {
                 val subscribedPlan =
@@ -188,7 +188,7 @@ class PlayBillingManager(
             }
         }.getOrElse { e ->
             Logger2.error("$tag 서버 구독 상태 업데이트 실패", e)
-            CrashlyticsLogger.log2("$tag 서버 구독 상태 업데이트 실패: $e")
+            CrashlyticsLogger.log("$tag 서버 구독 상태 업데이트 실패: $e")
             // 실패 시 UnSubscribed 상태 반환
             Result.Unsubscribed
         }
@@ -211,7 +211,7 @@ class PlayBillingManager(
                 object : BillingSetupListener {
                     override fun onBillingSetupFinished(billingResult: BillingResult) {
                         Logger2.debug("$tag onBillingSetupFinished - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
-                        CrashlyticsLogger.log2("$tag onBillingSetupFinished - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
+                        CrashlyticsLogger.log("$tag onBillingSetupFinished - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
                         // onBillingSetupFinished may be called more than once for one
                         // startConnection, and resuming a continuation twice throws. The
                         // compare-and-set lets only the first call resume it. Later calls are only
@@ -220,11 +220,11 @@ class PlayBillingManager(
                         if (swapped && continuation.isActive) {
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 Logger2.debug("$tag BillingClient 연결 성공")
-                                CrashlyticsLogger.log2("$tag BillingClient 연결 성공")
+                                CrashlyticsLogger.log("$tag BillingClient 연결 성공")
                                 continuation.resume(Unit)
                             } else {
                                 Logger2.debug("$tag BillingClient 연결 실패")
-                                CrashlyticsLogger.log2("$tag BillingClient 연결 실패")
+                                CrashlyticsLogger.log("$tag BillingClient 연결 실패")
                                 continuation.resumeWithException(
                                     BillingQueryException.BillingSetupException(
                                         billingResult.responseCode,
@@ -234,7 +234,7 @@ class PlayBillingManager(
                             }
                         } else {
                             Logger2.debug("$tag onBillingSetupFinished: isFirstInvocation?: $swapped continuation.isActive?: ${continuation.isActive}")
-                            CrashlyticsLogger.log2(
+                            CrashlyticsLogger.log(
                                 "$tag onBillingSetupFinished: isFirstInvocation?: $swapped continuation.isActive?: ${continuation.isActive}",
                             )
                             CrashlyticsLogger.recordException(
@@ -247,18 +247,18 @@ class PlayBillingManager(
                     // until setup finishes or the coroutine is cancelled.
                     override fun onBillingServiceDisconnected() {
                         Logger2.debug("$tag onBillingServiceDisconnected() - Google Play 연결 끊김")
-                        CrashlyticsLogger.log2("$tag onBillingServiceDisconnected() - Google Play 연결 끊김")
+                        CrashlyticsLogger.log("$tag onBillingServiceDisconnected() - Google Play 연결 끊김")
                     }
                 }
             // Cancelling the wait also ends the connection, so a late setup callback finds the
             // continuation inactive.
             continuation.invokeOnCancellation {
                 Logger2.debug("$tag connectToGooglePlay() 코루틴 취소")
-                CrashlyticsLogger.log2("$tag connectToGooglePlay() 코루틴 취소")
+                CrashlyticsLogger.log("$tag connectToGooglePlay() 코루틴 취소")
                 disconnect()
             }
             Logger2.debug("$tag BillingClient 연결 시도 시작")
-            CrashlyticsLogger.log2("$tag BillingClient 연결 시도 시작")
+            CrashlyticsLogger.log("$tag BillingClient 연결 시도 시작")
             billingClient.startConnection(listener)
         }
 
@@ -287,11 +287,11 @@ class PlayBillingManager(
             if (res.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 val purchases = res.purchasesList
                 Logger2.debug("$tag 구매 내역: $purchases")
-                CrashlyticsLogger.log2("$tag 구매 내역: $purchases")
+                CrashlyticsLogger.log("$tag 구매 내역: $purchases")
                 purchases
             } else {
                 Logger2.debug("$tag 구매 내역 조회 실패 ${res.billingResult.debugMessage}")
-                CrashlyticsLogger.log2("$tag 구매 내역 조회 실패 ${res.billingResult.debugMessage}")
+                CrashlyticsLogger.log("$tag 구매 내역 조회 실패 ${res.billingResult.debugMessage}")
                 throw BillingQueryException.PurchaseHistoryException(
                     res.billingResult.responseCode,
                     res.billingResult.debugMessage,
@@ -301,12 +301,12 @@ class PlayBillingManager(
             when (e) {
                 is BillingQueryException -> {
                     Logger2.debug("$tag queryPurchases 구매 내역 조회 중 에러 발생: [${e::class.simpleName}] <${e.responseCode}>${e.debugMessage}")
-                    CrashlyticsLogger.log2("$tag queryPurchases 구매 내역 조회 중 에러 발생: [${e::class.simpleName}] <${e.responseCode}> ${e.debugMessage}")
+                    CrashlyticsLogger.log("$tag queryPurchases 구매 내역 조회 중 에러 발생: [${e::class.simpleName}] <${e.responseCode}> ${e.debugMessage}")
                 }
 
                 else -> {
                     Logger2.debug("$tag queryPurchases 구매 내역 조회 중 에러 발생: $e")
-                    CrashlyticsLogger.log2("$tag queryPurchases 구매 내역 조회 중 에러 발생: $e")
+                    CrashlyticsLogger.log("$tag queryPurchases 구매 내역 조회 중 에러 발생: $e")
                 }
             }
             CrashlyticsLogger.recordException(e)
@@ -341,7 +341,7 @@ class PlayBillingManager(
             stateFlow.emitIfChanged(state)
             state
         }.onFailure { e ->
-            CrashlyticsLogger.log2("getFetchedSubscriptionState 에러 발생. UnSubscribed 로 상태 변경: $e")
+            CrashlyticsLogger.log("getFetchedSubscriptionState 에러 발생. UnSubscribed 로 상태 변경: $e")
             CrashlyticsLogger.recordException(e)
             val state = Result.Unsubscribed
             val stateFlow = stateFlows.getOrPut(productId) { MutableStateFlow(state) }
@@ -512,7 +512,7 @@ class PlayBillingManager(
 
     fun disconnect() {
         Logger2.debug("$tag Google Play 연결 수동 종료")
-        CrashlyticsLogger.log2("$tag Google Play 연결 수동 종료")
+        CrashlyticsLogger.log("$tag Google Play 연결 수동 종료")
         // Errors from endConnection are ignored so that reconnect and the cancellation handler can
         // always go on.
         try {
