@@ -27,7 +27,7 @@ public final class AdDisplayChecker {
         final long currentTimeMillis = System.currentTimeMillis();
         // Converts seconds to milliseconds, e.g. 60 becomes 60000. The long literal keeps the
         // product in long.
-        final long interval = AppVersionInfo.instance.getAdIntervalSeconds(this.context) * 1000L;
+        final long interval = AppVersionInfo.INSTANCE.getAdIntervalSeconds(this.context) * 1000L;
         // A missing last-shown time counts as 0, so the interval has elapsed on first use. A clock
         // set backward makes the difference negative and blocks ads.
         return currentTimeMillis - this.adPreferenceRepo.getLastInterstitialShowTime() >= interval;

@@ -39,7 +39,7 @@ class PaidUserAdViewModel(
     private val isPaidUser: IsPaidUserUseCase
 ) : BaseViewModel<AdIntent, AdUiState, AdEffect>(
     AdUiState(
-        appVersionInfo = AppVersionInfo.getVersionCode(context),
+        appVersionInfo = AppVersionInfo.versionCode(context),
         preferenceCheckUtills = adPolicy
     )
 ) {
