@@ -44,7 +44,7 @@ public abstract class AlsongAndroidSetters {
         alsongAndroid.interstitialAdReloadHandler = interstitialAdReloadHandler;
     }
 
-    public static void setManualDependencyProvider(AlsongAndroid alsongAndroid, ManualDependencyProvider manualDependencyProvider) {
+    public static void setManualDependencyProvider(AlsongAndroid alsongAndroid, AlsongServices manualDependencyProvider) {
         alsongAndroid.manualDependencyProvider = manualDependencyProvider;
     }
 

@@ -1455,7 +1455,7 @@ public abstract class AppComponent {
                     ServiceHolder.INSTANCE.provideLoggingInterceptor(), (Interceptor) secureKeyInterceptor.get());
         }
 
-        public AlsongStatsApi alsongStatsApi() {
+        public LyricService alsongStatsApi() {
             return StatsApiProvider.provideStatsApi(
                     ApplicationContextModule_ProvideContextFactory.provideContext(module),
                     moshiConverterFactory(),

@@ -8,9 +8,9 @@ public final class ComponentHolder {
      * Read once, when the class is first loaded, so the application instance must already exist by
      * then.
      */
-    public static final AppComponent component = AlsongAndroid.Companion.getInstance().getAppComponent();
+    public static final AlsongServices component = AlsongAndroid.getInstance().getManualDependencyProvider();
 
-    public final AppComponent getComponent() {
+    public static AlsongServices getComponent() {
         return component;
     }
 }

@@ -4,9 +4,9 @@ public final class FeatureToggle {
     public static final FeatureToggle INSTANCE = new FeatureToggle();
 
     /**
-     * Reads FeatureFlags on every call, so nothing is cached here.
+     * Reads FeatureFlags2 on every call, so nothing is cached here.
      */
-    public final boolean isEnabled() {
-        return FeatureFlags.INSTANCE.isEnabled();
+    public static boolean isEnabled() {
+        return FeatureFlags2.isEnabled();
     }
 }

@@ -17,6 +17,7 @@ object ServiceHolder {
     const val CDN_URL_PROPERTY = "alsong.cdn.url"
     const val INFO_URL_PROPERTY = "alsong.info.url"
     const val STATS_URL_PROPERTY = "alsong.stats.url"
+    const val LYRIC_URL_PROPERTY = "alsong.lyric.url"
 
     fun getService(): Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
@@ -42,9 +43,9 @@ object ServiceHolder {
     fun provideRematchApi(context: Context, converterFactory: MoshiConverterFactory, client: OkHttpClient): RematchApi =
         retrofit(baseUrl(STATS_URL_PROPERTY, 18082), converterFactory, client).create(RematchApi::class.java)
 
-    private fun baseUrl(property: String, port: Int): String =
+    fun baseUrl(property: String, port: Int): String =
         System.getProperty(property, "http://127.0.0.1:$port").trimEnd('/') + "/"
 
-    private fun retrofit(baseUrl: String, converterFactory: MoshiConverterFactory, client: OkHttpClient): Retrofit =
+    fun retrofit(baseUrl: String, converterFactory: MoshiConverterFactory, client: OkHttpClient): Retrofit =
         Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(converterFactory).client(client).build()
 }

@@ -3,6 +3,7 @@ package com.dorvira.alsong
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.support.multidex.MultiDex
@@ -10,6 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.dorvira.alsong.main.MainActivity
 import com.dorvira.alsong.overlay.OverlayView
 import com.dorvira.alsong.playview.PlayerActivity
+import com.dorvira.alsong.service.AlsongService
 import com.dorvira.alsong.service.ServiceHolder
 import com.dorvira.altoolslogin.AltoolsConfig
 import com.dorvira.altoolslogin.AltoolsLoginManager
@@ -20,14 +22,27 @@ import com.dorvira.splunk.api.Splunk
 import com.dorvira.splunk.api.SplunkConfig
 import com.safedk.android.internal.DexBridge
 import com.safedk.android.utils.Logger
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBusException
 import java.util.Locale
-import unnamed.ActivityUiHelper
 import unnamed.AdConfig
 import unnamed.AdEvent
 import unnamed.AdPreferenceRepo
+import unnamed.AlsongServices
 import unnamed.AppContextProvider
-import unnamed.AppEventBus
 import unnamed.Logger2
 import unnamed.AppSetup
 import unnamed.AppVersionMigrator
@@ -36,64 +51,49 @@ import unnamed.BannerAd
 import unnamed.BaseApplication
 import unnamed.BillingSessionManager
 import unnamed.CarConnectionStateRepository
-import unnamed.ChannelFactory
-import unnamed.ChannelUtils
 import unnamed.CodedException
-import unnamed.CollectionUtils
-import unnamed.CoroutineScopes
 import unnamed.CrashlyticsLogger
 import unnamed.DateChangeReceiver
-import unnamed.DeferredFactory
-import unnamed.DispatcherHolder
 import unnamed.EventBusIndex
-import unnamed.EventBusInstallException
-import unnamed.EventFlow
 import unnamed.FeatureToggle
-import unnamed.FlowConversions
 import unnamed.InterstitialAd
 import unnamed.InterstitialAdController
 import unnamed.InterstitialAdReloadHandler
 import unnamed.LifecycleEventRelay
 import unnamed.LoginEventLoggerImpl
 import unnamed.MRecAd
-import unnamed.ManualDependencyProvider
-import unnamed.MapUtils
 import unnamed.MaxAdManager
 import unnamed.MediaPlayerManager
-import unnamed.MessageChannel
-import unnamed.MutableValueState
 import unnamed.NativeAd
 import unnamed.NetworkStateReceiver
-import unnamed.PairFactory
 import unnamed.PlaybackManager
 import unnamed.PlayerHolder
 import unnamed.PlayerManager
 import unnamed.Prefs
 import unnamed.RealmManager
 import unnamed.RemoteConfigManager
-import unnamed.ResultFilter
 import unnamed.RewardAd
 import unnamed.RxBus
 import unnamed.SongListManager
 import unnamed.SourceBase
-import org.apache.commons.lang3.StringUtils
-import unnamed.TimeoutHelper
-import unnamed.ValueState
 import unnamed.WidgetUpdater
-import unnamed.launchJob
 
 class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks {
 
     private val tag: String = AlsongAndroid::class.java.simpleName
 
-    private val coroutineScope = CoroutineScopes.scopeOf(
-        DispatcherHolder.dispatcher() +
+    private val coroutineScope = CoroutineScope(
+        Dispatchers.Main +
                 CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }
     )
 
     companion object {
+        @get:JvmName("instance")
         lateinit var instance: AlsongAndroid
             private set
+
+        @JvmStatic
+        fun getInstance(): AlsongAndroid = instance
 
         // true when the screen is shorter than 640dp
         @JvmField
@@ -114,7 +114,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
 
     lateinit var adPreferenceRepo: AdPreferenceRepo
 
-    lateinit var manualDependencyProvider: ManualDependencyProvider
+    lateinit var manualDependencyProvider: AlsongServices
 
     lateinit var carConnectionStateRepository: CarConnectionStateRepository
 
@@ -125,40 +125,53 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
     lateinit var dateChangeReceiver: DateChangeReceiver
 
     // completed once the ad SDK and its dependents are ready
-    private val startupSignal: ResultFilter = DeferredFactory.newDeferred()
+    private val startupSignal: CompletableDeferred<Unit> = CompletableDeferred()
 
     suspend fun waitForStartupSignal() {
         // The signal is completed only inside the MaxAdManager.initialize callback, so this wait
         // is capped at 5000 ms in case that callback never runs.
-        TimeoutHelper.withTimeoutCoroutine(5000L) {
-            startupSignal.awaitResult()
+        withTimeout(5000L) {
+            startupSignal.await()
         }
     }
 
-    private val adEventChannel: MessageChannel<Any> = ChannelFactory.createChannelWithDefaults(1)
-    val adEventFlow: EventFlow = FlowConversions.channelAsFlow(adEventChannel)
+    private val adEventChannel: Channel<Any> = Channel(1)
+    val adEventFlow: Flow<Any> = adEventChannel.receiveAsFlow()
 
-    private val refreshChannel: MessageChannel<Any> = ChannelFactory.createChannelWithDefaults(-1)
+    private val refreshChannel: Channel<Any> = Channel(Channel.CONFLATED)
     /**
      * Reading this calls tryReceive, which takes the pending value out of the channel: after one
      * sendRefresh, two reads in a row give true and then false.
      */
-    val isRefreshResultReady get() = ChannelUtils.isSuccess(refreshChannel.tryReceive())
+    val isRefreshResultReady get() = refreshChannel.tryReceive().isSuccess
 
     fun sendRefresh() {
         refreshChannel.trySend(Unit)
     }
 
+    /**
+     * Each sendRefresh as one event for the main screen, which reloads the library on it.
+     */
+    fun libraryUpdates(): Flow<Any> = refreshChannel.receiveAsFlow()
+
+    /**
+     * Closes the app for good: stops the playback service and finishes every open screen.
+     */
+    fun shutdown() {
+        stopService(Intent(this, AlsongService::class.java))
+        activeActivities.toList().forEach { it.finish() }
+    }
+
     private val activeActivities: MutableList<Activity> = mutableListOf()
     private val startedActivities: MutableList<Activity> = mutableListOf()
-    private val startedCountFlow: MutableValueState<Int> = MutableValueState(0)
-    val startedCountState: ValueState<Int> = FlowConversions.readOnly(startedCountFlow)
+    private val startedCountFlow: MutableStateFlow<Int> = MutableStateFlow(0)
+    val startedCountState: StateFlow<Int> = startedCountFlow.asStateFlow()
 
     /**
      * This is the most recently started activity that has not stopped yet, or null when none has.
      */
     val lastStartedActivity: Activity?
-        get() = CollectionUtils.lastOrNull(startedActivities) as Activity?
+        get() = startedActivities.lastOrNull()
 
     private fun onCreateBody() {
         super.onCreate()
@@ -180,7 +193,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         PlayerManager.run {
             prepare()
             currentQueue()?.run {
-                if (FeatureToggle.isEnabled) {
+                if (FeatureToggle.isEnabled()) {
                     shuffle()
                 }
             }
@@ -208,13 +221,13 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         // Installing the default bus a second time throws. That case is caught so startup
         // continues with the existing bus.
         try {
-            AppEventBus
+            EventBus
                 .builder()
                 .addIndex(EventBusIndex())
                 .logSubscriberExceptions(true)
                 .logNoSubscriberMessages(true)
                 .installDefaultEventBus()
-        } catch (eventBusException: EventBusInstallException) {
+        } catch (eventBusException: EventBusException) {
             Logger2.log("Default EventBus is already made")
         }
 
@@ -230,7 +243,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
 
         WidgetUpdater.getInstance().updateAllWidgets(this)
 
-        RemoteConfigManager.initRemoteConfig()
+        RemoteConfigManager.INSTANCE.initRemoteConfig()
 
         normalizeLanguageSetting()
 
@@ -256,8 +269,8 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         startedCountFlow.value = startedActivities.size
 
         // Ad SDK initialization waits in this same coroutine until the login state fetch returns.
-        coroutineScope.launchJob {
-            AltoolsLoginManager.getInstance().createLoginStateFetchOnlySession().f().run {
+        coroutineScope.launch {
+            AltoolsLoginManager.getInstance().createLoginStateFetchOnlySession().awaitLoginState().run {
                 when (this) {
                     LoginStateResult.LoggedIn -> {
                         // 로그인 상태인 경우
@@ -267,7 +280,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
                     }
                     LoginStateResult.TokenExpired -> {
                         // 토큰이 만료되어 있는 경우
-                        ChannelUtils.getOrThrow(adEventChannel.trySend(Unit))
+                        adEventChannel.trySend(Unit).getOrThrow()
                     }
                 }
             }
@@ -290,7 +303,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
 
         carConnectionStateRepository.start()
 
-        coroutineScope.launchJob {
+        coroutineScope.launch {
             MaxAdManager.getAdTypes().collect { event ->
                 when (event) {
                     is AdEvent.LoadFailed -> {
@@ -322,9 +335,9 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
     }
 
     fun normalizeLanguageSetting() {
-        val code = Prefs.getStringPref(this, "languageSetting", Locale.getDefault().language)
+        val code = Prefs.getStringPrefOrDefault(this, "languageSetting", Locale.getDefault().language)
         // A stored "kr" is rewritten as the ISO 639-1 code "ko".
-        if (StringUtils.equalsText(code, "kr", true)) {
+        if (code.equals("kr", ignoreCase = true)) {
             Prefs.putStringPref(this, "languageSetting", "ko")
         }
     }
@@ -343,9 +356,9 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         // With no error message this gives, for example, "banner <unitId> unknown error".
         val message = error.message ?: "$type <${ad.unitId()}> unknown error"
         CrashlyticsLogger.recordException(
-            error, MapUtils.mapOf(
-                PairFactory.pairOf("AD type", type),
-                PairFactory.pairOf("error message", message),
+            error, mapOf(
+                "AD type" to type,
+                "error message" to message,
             )
         )
     }
@@ -355,8 +368,10 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
             // Only a PlayerActivity opened while no MainActivity is alive, and while the app is
             // background-restricted, gets the UI helper attached.
             if (!isMainActivityStarted()) {
-                if (BackgroundRestrictionHelper.isBackgroundRestricted(activity)) {
-                    ActivityUiHelper.attach(activity, activity.supportFragmentManager, activity)
+                if (BackgroundRestrictionHelper.INSTANCE.isBackgroundRestricted(activity)) {
+                    BackgroundRestrictionHelper.INSTANCE.showRestrictionAlert(activity, activity.supportFragmentManager, activity) {
+                        BackgroundRestrictionHelper.INSTANCE.openAppSettings(activity)
+                    }
                 }
             }
         }
@@ -421,7 +436,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         adHandlerWithLifeCycle.unregister()
         billingSessionManager.endSession()
 
-        CoroutineScopes.cancel(coroutineScope)
+        coroutineScope.cancel()
 
         carConnectionStateRepository.stop()
         networkStateReceiver.unregister()
@@ -438,7 +453,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         super.onTrimMemory(level)
     }
 
-    private fun isMainActivityStarted() = activeActivities.any { it is MainActivity }
+    fun isMainActivityStarted() = activeActivities.any { it is MainActivity }
 
     /**
      * Background here means no started activity. A foreground service does not count.

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Whether the device has a network connection.
+ */
+enum class ConnectionState {
+    CONNECTED,
+    DISCONNECTED,
+}
