@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import com.dorvira.alsong.main.MainActivity
 import com.safedk.android.utils.Logger
 import unnamed.ActivityPermissionAgreementBinding
-import unnamed.SuperActivity
 
-class PermissionAgreementActivity : SuperActivity() {
+class PermissionAgreementActivity : AppCompatActivity() {
     lateinit var binding: ActivityPermissionAgreementBinding
 
 	override fun onCreate(savedInstanceState: Bundle?) {
