@@ -31,28 +31,28 @@ public abstract class AlertDialogFactory {
      * Bit 2 or 4 sets the positive or negative button config to null, and bits 8 and 16 force z
      * and z2 to true. i = 0 passes everything through.
      */
-    public static LogoutDialogBuilder buildFragmentButtonDialogWithDefaults(Fragment fragment, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2, int i, Object obj) {
+    public static ConfirmDialog buildFragmentButtonDialogWithDefaults(Fragment fragment, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2, int i, Object obj) {
         return buildFragmentButtonDialog(fragment, str, (i & 2) != 0 ? null : buttonConfig, (i & 4) != 0 ? null : buttonConfig2, (i & 8) != 0 ? true : z, (i & 16) != 0 ? true : z2);
     }
 
-    public static LogoutDialogBuilder buildActivityButtonDialogWithDefaults(FragmentActivity fragmentActivity, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2, int i, Object obj) {
+    public static ConfirmDialog buildActivityButtonDialogWithDefaults(FragmentActivity fragmentActivity, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2, int i, Object obj) {
         return buildActivityButtonDialog(fragmentActivity, str, (i & 2) != 0 ? null : buttonConfig, (i & 4) != 0 ? null : buttonConfig2, (i & 8) != 0 ? true : z, (i & 16) != 0 ? true : z2);
     }
 
-    public static NoticeDialogBuilder buildFragmentNoticeDialogWithDefaults(Fragment fragment, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2, int i, Object obj) {
+    public static ConfirmDialog buildFragmentNoticeDialogWithDefaults(Fragment fragment, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2, int i, Object obj) {
         return buildFragmentNoticeDialog(fragment, str, (i & 2) != 0 ? null : buttonConfig, (i & 4) != 0 ? null : buttonConfig2, (i & 8) != 0 ? true : z, (i & 16) != 0 ? true : z2);
     }
 
     /**
-     * Input variants shift the flags by one. Bit 2 substitutes a default InputConfig, whose mask 7
-     * (1+2+4) defaults all three of its arguments, and bits 4 to 32 cover the rest.
+     * Input variants shift the flags by one. Bit 2 substitutes a default InputConfig (all three of its
+     * defaults), and bits 4 to 32 cover the rest.
      */
     public static DialogBuilder buildFragmentInputDialogWithDefaults(Fragment fragment, String str, InputConfig inputConfig, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2, int i, Object obj) {
-        return buildFragmentInputDialog(fragment, str, (i & 2) != 0 ? new InputConfig(null, 0, 0, 7, null) : inputConfig, (i & 4) != 0 ? null : buttonConfig, (i & 8) != 0 ? null : buttonConfig2, (i & 16) != 0 ? true : z, (i & 32) != 0 ? true : z2);
+        return buildFragmentInputDialog(fragment, str, (i & 2) != 0 ? new InputConfig() : inputConfig, (i & 4) != 0 ? null : buttonConfig, (i & 8) != 0 ? null : buttonConfig2, (i & 16) != 0 ? true : z, (i & 32) != 0 ? true : z2);
     }
 
     public static DialogBuilder buildActivityInputDialogWithDefaults(FragmentActivity fragmentActivity, String str, InputConfig inputConfig, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2, int i, Object obj) {
-        return buildActivityInputDialog(fragmentActivity, str, (i & 2) != 0 ? new InputConfig(null, 0, 0, 7, null) : inputConfig, (i & 4) != 0 ? null : buttonConfig, (i & 8) != 0 ? null : buttonConfig2, (i & 16) != 0 ? true : z, (i & 32) != 0 ? true : z2);
+        return buildActivityInputDialog(fragmentActivity, str, (i & 2) != 0 ? new InputConfig() : inputConfig, (i & 4) != 0 ? null : buttonConfig, (i & 8) != 0 ? null : buttonConfig2, (i & 16) != 0 ? true : z, (i & 32) != 0 ? true : z2);
     }
 
     public static ListDialog buildFragmentListDialogWithDefaults(Fragment fragment, String str, List list, boolean z, boolean z2, Function1 function1, int i, Object obj) {
@@ -204,35 +204,35 @@ public abstract class AlertDialogFactory {
      * the listener is dropped when the view is destroyed. Registering again with the same key
      * replaces the previous listener.
      */
-    public static final LogoutDialogBuilder buildFragmentButtonDialog(Fragment fragment, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2) {
+    public static final ConfirmDialog buildFragmentButtonDialog(Fragment fragment, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(str, "requestKey");
         fragment.getChildFragmentManager().setFragmentResultListener(str, fragment.getViewLifecycleOwner(), (resultKey, bundle) -> handleButtonResult(buttonConfig, buttonConfig2, resultKey, bundle));
         // Only the button texts go into the dialog; the click callbacks live in the listener
         // closure.
-        return LogoutDialogBuilder.Companion.create(str, buttonConfig != null ? buttonConfig.getText() : null, buttonConfig2 != null ? buttonConfig2.getText() : null, z, z2);
+        return ConfirmDialog.Factory.newInstance(str, buttonConfig != null ? buttonConfig.getText() : null, buttonConfig2 != null ? buttonConfig2.getText() : null, z, z2);
     }
 
     /**
      * Scoped to the activity and its support fragment manager, so the dialog must report its
      * result there for the callbacks to fire.
      */
-    public static final LogoutDialogBuilder buildActivityButtonDialog(FragmentActivity fragmentActivity, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2) {
+    public static final ConfirmDialog buildActivityButtonDialog(FragmentActivity fragmentActivity, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2) {
         Intrinsics.checkNotNullParameter(fragmentActivity, "<this>");
         Intrinsics.checkNotNullParameter(str, "requestKey");
         fragmentActivity.getSupportFragmentManager().setFragmentResultListener(str, fragmentActivity, (resultKey, bundle) -> handleActivityButtonResult(buttonConfig, buttonConfig2, resultKey, bundle));
-        return LogoutDialogBuilder.Companion.create(str, buttonConfig != null ? buttonConfig.getText() : null, buttonConfig2 != null ? buttonConfig2.getText() : null, z, z2);
+        return ConfirmDialog.Factory.newInstance(str, buttonConfig != null ? buttonConfig.getText() : null, buttonConfig2 != null ? buttonConfig2.getText() : null, z, z2);
     }
 
     /**
      * The notice variant follows the button dialog's pattern: listener first, then a text-only
      * hand-off.
      */
-    public static final NoticeDialogBuilder buildFragmentNoticeDialog(Fragment fragment, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2) {
+    public static final ConfirmDialog buildFragmentNoticeDialog(Fragment fragment, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(str, "requestKey");
         fragment.getChildFragmentManager().setFragmentResultListener(str, fragment.getViewLifecycleOwner(), (resultKey, bundle) -> handleNoticeResult(buttonConfig, buttonConfig2, resultKey, bundle));
-        return NoticeDialogBuilder.Companion.create(str, buttonConfig != null ? buttonConfig.getText() : null, buttonConfig2 != null ? buttonConfig2.getText() : null, z, z2);
+        return ConfirmDialog.Factory.newInstance(str, buttonConfig != null ? buttonConfig.getText() : null, buttonConfig2 != null ? buttonConfig2.getText() : null, z, z2);
     }
 
     public static final DialogBuilder buildFragmentInputDialog(Fragment fragment, String str, InputConfig inputConfig, ButtonConfig buttonConfig, ButtonConfig buttonConfig2, boolean z, boolean z2) {
@@ -259,7 +259,7 @@ public abstract class AlertDialogFactory {
         Intrinsics.checkNotNullParameter(function1, "onClickItem");
         fragment.getChildFragmentManager().setFragmentResultListener(str, fragment.getViewLifecycleOwner(), (resultKey, bundle) -> handleListResult(function1, resultKey, bundle));
         // Mask 12 (4+8) leaves the third and fourth arguments, passed as null, to their defaults.
-        return ListDialog.Companion.newInstance$default(ListDialog.Companion, str, list, null, null, z, z2, 12, null);
+        return ListDialog.Companion.newInstance(str, list, null, null, z, z2);
     }
 
     public static final SingleChoiceDialog buildFragmentSingleChoiceDialog(Fragment fragment, String str, List list, boolean z, boolean z2, Function1 function1) {
@@ -269,6 +269,6 @@ public abstract class AlertDialogFactory {
         Intrinsics.checkNotNullParameter(function1, "onClickSingleChoice");
         fragment.getChildFragmentManager().setFragmentResultListener(str, fragment.getViewLifecycleOwner(), (resultKey, bundle) -> handleSingleChoiceResult(function1, resultKey, bundle));
         // Same defaults mask as the list dialog.
-        return SingleChoiceDialog.Companion.newInstance$default(SingleChoiceDialog.Companion, str, list, null, null, z, z2, 12, null);
+        return SingleChoiceDialog.Companion.newInstance(str, list, null, null, z, z2);
     }
 }

@@ -3,10 +3,10 @@ package unnamed
 import android.os.Bundle
 
 /**
- * BaseDialog를 상속해서, 간단하게 확인/취소만 하기 위한 용도로 사용하는 다이얼로그
+ * BaseMessageDialogFragment를 상속해서, 간단하게 확인/취소만 하기 위한 용도로 사용하는 다이얼로그
  * Factory를 통해 인스턴스를 생성한다.
  */
-class ConfirmDialog : BaseDialog() {
+class ConfirmDialog : BaseMessageDialogFragment() {
 
     override fun setTitle(title: String?): ConfirmDialog {
         // Narrows the return type so chained calls stay on ConfirmDialog; the cast throws if

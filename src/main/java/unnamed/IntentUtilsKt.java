@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,9 +13,9 @@ public abstract class IntentUtilsKt {
      * URI.
      */
     public static final Intent retargetIntent(Intent intent, Context context, Class cls) {
-        Checks.checkParameter(intent, "<this>");
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(cls, "target");
+        Intrinsics.checkNotNullParameter(intent, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(cls, "target");
         Uri data = intent.getData();
         Intent intent2 = new Intent(context, cls);
         intent2.setAction(intent.getAction());

@@ -63,9 +63,10 @@ class SelectionAdapter(
             val result = Bundle().apply {
                 putInt("position", adapter.selectedPosition)
             }
-            // Every click posts the chosen position under "selection". This does not close the
-            // dialog.
-            fragment.setFragmentResult("selection", result)
+            // Every click posts the chosen position, marked "selection", under the dialog's request
+            // key. This does not close the dialog.
+            result.putString(BaseMessageDialogFragment.KEY_WHICH, "selection")
+            fragment.parentFragmentManager.setFragmentResult(fragment.requestKey, result)
         }
 
         fun bind(item: String, position: Int) {

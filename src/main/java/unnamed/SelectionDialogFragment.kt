@@ -21,7 +21,7 @@ abstract class SelectionDialogFragment : BaseMessageDialogFragment() {
         selectedPosition: Int
     ) {
         val recyclerViewBinding = SelectionDialogBinding.inflate(layoutInflater)
-        with(dialogBinding.customViewContainer) {
+        with(binding.customViewContainer) {
             visibility = View.VISIBLE
             addView(recyclerViewBinding.root)
         }

@@ -7,8 +7,8 @@ import com.dorvira.alsong.main.MainActivity
 import unnamed.HiltShareActivity
 import unnamed.Checkable2
 import unnamed.ConfirmDialog
-import unnamed.buildActivityButtonDialog
-import unnamed.retargetIntent
+import unnamed.AlertDialogFactory.buildActivityButtonDialog
+import unnamed.IntentUtilsKt.retargetIntent
 
 class ShareActivity : HiltShareActivity(), Checkable2 {
     private var enabled: Boolean = false
@@ -37,11 +37,12 @@ class ShareActivity : HiltShareActivity(), Checkable2 {
         // CLEAR_TOP with SINGLE_TOP hands the intent to the existing MainActivity through
         // onNewIntent instead of stacking a new instance.
         val redirectIntent: Intent = if (isSignedIn) {
-            externalIntent.retargetIntent(this@ShareActivity, MainActivity::class.java).apply {
+            retargetIntent(externalIntent, this@ShareActivity, MainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             }
         } else {
-            externalIntent.retargetIntent(
+            retargetIntent(
+                externalIntent,
                 this@ShareActivity,
                 SplashActivity::class.java
             )
@@ -55,13 +56,16 @@ class ShareActivity : HiltShareActivity(), Checkable2 {
         val rootedAlertFragmentTag = "rooted_device_dialog"
         rootedDeviceDialog = buildActivityButtonDialog(
             this,
-            fragmentTag = rootedAlertFragmentTag,
-            positiveButtonConfig = ButtonConfig(
-                buttonText = getString(
+            rootedAlertFragmentTag,
+            ButtonConfig(
+                getString(
                     R.string.ok
                 ),
-                onClick = { this@ShareActivity.finish() }
-            )
+                { this@ShareActivity.finish() }
+            ),
+            null,
+            true,
+            true
         )
     }
 

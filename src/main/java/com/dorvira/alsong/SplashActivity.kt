@@ -11,6 +11,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.dorvira.alsong.lyric.LyricDbHelper
 import com.dorvira.alsong.main.MainActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.exceptions.CompositeException
 import java.util.Locale
 import java.util.concurrent.ConcurrentLinkedQueue
 import javax.inject.Inject
@@ -54,10 +57,7 @@ import unnamed.UpdateChecker
 import unnamed.UpdateResult
 import unnamed.UpdateDialogs
 import unnamed.UpdateGate
-import unnamed.mg0
-import unnamed.retargetIntent
-import unnamed.u31
-import unnamed.z31
+import unnamed.IntentUtilsKt.retargetIntent
 
 /**
  * Splash screen that checks for an app update, applies the saved language, checks the ad-removal
@@ -81,7 +81,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
 
     private var canFinish = false
 
-    private var disposable: u31 = z31.a()
+    private var disposable: Disposable = Disposables.empty()
 
     private val adTimeoutSeconds: Long = 3
     /**
@@ -122,7 +122,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
         binding = SplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        initHilt(binding.root)
+        applyEdgeToEdge(binding.root)
         billingSession = billingSessionManager.createSession()
         startVideoObserver()
 
@@ -311,8 +311,8 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
     }
 
     private fun logError(error: Throwable) {
-        if (error is mg0) {
-            error.b().forEach { it.printStackTrace() }
+        if (error is CompositeException) {
+            error.exceptions.forEach { it.printStackTrace() }
         } else {
             error.printStackTrace()
         }
@@ -369,7 +369,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
     override fun onDestroy() {
         super.onDestroy()
         splashJob.cancel()
-        disposable.z()
+        disposable.dispose()
     }
 
     internal class PreloadTask : AsyncTask<Void, Void, Void?>() {

@@ -17,7 +17,7 @@ import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
 import com.safedk.android.utils.Logger
 import unnamed.AlbumDetailBinding
-import unnamed.BaseDialog
+import unnamed.BaseMessageDialogFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FormatHelper
@@ -46,7 +46,7 @@ class AlbumDetailFragment : SongListFragment() {
     private var binding: AlbumDetailBinding? = null
     private var songMenu: SongContextMenu? = null
     private var firstSong: Song? = null
-    private lateinit var deleteSongDialog: BaseDialog
+    private lateinit var deleteSongDialog: BaseMessageDialogFragment
     private lateinit var albumId: String
     private var songCount: Int = 0
     private var totalDuration: Long = 0

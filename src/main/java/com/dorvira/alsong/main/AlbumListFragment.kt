@@ -26,7 +26,7 @@ import org.apache.commons.lang3.StringUtils
 
 import com.dorvira.alsong.main.AbstractSongListFragment
 import unnamed.AlbumListItemBinding
-import unnamed.BaseDialog
+import unnamed.BaseMessageDialogFragment
 import unnamed.FormatHelper
 import unnamed.FragmentAlbumListBinding
 import unnamed.ImageLoader
@@ -56,7 +56,7 @@ class AlbumListFragment : AbstractSongListFragment() {
 
     override fun getAdapter(): SelectableAdapter? = songAdapter
 
-    private lateinit var deleteAlbumDialog: BaseDialog
+    private lateinit var deleteAlbumDialog: BaseMessageDialogFragment
 
     private fun initDeleteDialog() {
         val yesText = requireContext().getString(R.string.yes)

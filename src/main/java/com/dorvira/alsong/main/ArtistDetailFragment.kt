@@ -17,7 +17,7 @@ import com.recyclerview_fastscroll.views.FastScrollRecyclerView
 import com.dorvira.alsong.main.AbstractSongListFragment
 import unnamed.ArtistDetailBinding
 import unnamed.ArtistInfoListItemBinding
-import unnamed.BaseDialog
+import unnamed.BaseMessageDialogFragment
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
@@ -76,7 +76,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
      */
     private val backPressEvent = MutableLiveData(LiveResult(false))
     private val subscriptions = arrayListOf<Disposable?>()
-    private lateinit var deleteSongDialog: BaseDialog
+    private lateinit var deleteSongDialog: BaseMessageDialogFragment
 
     val requireBinding: ArtistDetailBinding
         get() = binding!!

@@ -18,7 +18,7 @@ import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.IndexBar
 import com.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.lang3.StringUtils
-import unnamed.BaseDialog
+import unnamed.BaseMessageDialogFragment
 import unnamed.CollectionUtils
 import unnamed.EventDispatcher
 import unnamed.FormatHelper
@@ -54,7 +54,7 @@ class ArtistFragment: InjectedFragment2() {
      * Set from onViewCreated, so it must not be read before the view is created; case 3 of
      * onSongItemClicked depends on this.
      */
-    private lateinit var deleteArtistDialog: BaseDialog
+    private lateinit var deleteArtistDialog: BaseMessageDialogFragment
     private var contextMenu: SongContextMenu? = null
 
     private fun initDeleteDialog() {

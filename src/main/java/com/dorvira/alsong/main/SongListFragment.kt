@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AdFlow
-import unnamed.BaseDialog
+import unnamed.BaseMessageDialogFragment
 import unnamed.EstNativeAdBinder
 import unnamed.CrashlyticsLogger
 import unnamed.collectIn
@@ -414,7 +414,7 @@ class SongListFragment : HiltFragmentBase() {
         )
     }
 
-    private lateinit var deleteSongDialog: BaseDialog
+    private lateinit var deleteSongDialog: BaseMessageDialogFragment
     private fun setupDeleteDialog() {
         // The song is looked up by the id stored in the dialog arguments when Yes is pressed. If
         // it is absent or no longer in the list, nothing is deleted.
