@@ -19,11 +19,11 @@ public abstract class ViewBindingHolder {
     * until the caller adds it. inflate must return a ViewBinding, or the cast fails.
     */
    public ViewBindingHolder(Activity activity, Function3 inflate) {
-      Intrinsics.i(activity, "activity");
-      Intrinsics.i(inflate, "inflate");
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(inflate, "inflate");
       this.activity = activity;
       LayoutInflater layoutInflater = activity.getLayoutInflater();
-      Intrinsics.h(layoutInflater, "getLayoutInflater(...)");
+      Intrinsics.checkNotNullExpressionValue(layoutInflater, "getLayoutInflater(...)");
       Object inflated = inflate.invoke(layoutInflater, (Object)null, Boolean.FALSE);
       this.binding = (ViewBinding)inflated;
    }
@@ -38,7 +38,7 @@ public abstract class ViewBindingHolder {
 
    public final View getRoot() {
       View root = this.binding.getRoot();
-      Intrinsics.h(root, "getRoot(...)");
+      Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
       return root;
    }
 }
