@@ -25,7 +25,11 @@ public abstract class ActivityComponent implements
         dagger.hilt.internal.GeneratedComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
         dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
-        ShareActivityCallback {
+        ShareActivityCallback,
+        SplashActivityInjector,
+        MainActivityInjector,
+        ActivityEntryPoint,
+        DeleteSongsActivityInjector {
     public abstract void injectAudioEffectActivity(AudioEffectActivity instance);
     public abstract void injectChartMainActivity(ChartMainActivity instance);
     public abstract void injectBaseFragmentActivity(BaseFragmentActivity instance);
@@ -41,4 +45,24 @@ public abstract class ActivityComponent implements
     public abstract void injectSplashActivity(SplashActivity instance);
     public abstract void injectPlayerActivity(PlayerActivity instance);
     public abstract void injectEQPresetActivity(EQPresetActivity instance);
+
+    @Override
+    public final void inject(SplashActivity activity) {
+        injectSplashActivity(activity);
+    }
+
+    @Override
+    public final void inject(MainActivity activity) {
+        injectMainActivity(activity);
+    }
+
+    @Override
+    public final void injectActivity(BaseFragmentActivity activity) {
+        injectBaseFragmentActivity(activity);
+    }
+
+    @Override
+    public final void inject(DeleteSongsActivity activity) {
+        injectDeleteSongsActivity(activity);
+    }
 }

@@ -83,8 +83,8 @@ public abstract class BaseHiltActivity extends BaseActivity implements Generated
         // The flag makes later context callbacks skip injection.
         if (!injected) {
             injected = true;
-            ((ActivityComponent) generatedComponent())
-                    .injectBaseFragmentActivity(UnsafeCasts.<BaseFragmentActivity>unsafeCast(this));
+            ((ActivityEntryPoint) generatedComponent())
+                    .injectActivity(UnsafeCasts.<BaseFragmentActivity>unsafeCast(this));
         }
     }
 

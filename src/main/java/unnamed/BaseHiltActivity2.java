@@ -77,7 +77,7 @@ public abstract class BaseHiltActivity2 extends BaseActivity implements Generate
         }
         // The flag is set before injecting, so repeated or reentrant calls return early.
         this.injected = true;
-        ((ActivityComponent) generatedComponent()).injectDeleteSongsActivity(UnsafeCasts.<DeleteSongsActivity>unsafeCast(this));
+        ((DeleteSongsActivityInjector) generatedComponent()).inject(UnsafeCasts.<DeleteSongsActivity>unsafeCast(this));
     }
 
     @Override

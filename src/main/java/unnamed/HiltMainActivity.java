@@ -73,7 +73,7 @@ public abstract class HiltMainActivity extends BaseActivity implements Generated
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ActivityComponent) generatedComponent()).injectMainActivity(UnsafeCasts.<MainActivity>unsafeCast(this));
+            ((MainActivityInjector) generatedComponent()).inject(UnsafeCasts.<MainActivity>unsafeCast(this));
         }
     }
 

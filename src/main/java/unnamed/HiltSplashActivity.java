@@ -73,7 +73,7 @@ public abstract class HiltSplashActivity extends BaseActivity implements Generat
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ActivityComponent) generatedComponent()).injectSplashActivity(UnsafeCasts.<SplashActivity>unsafeCast(this));
+            ((SplashActivityInjector) generatedComponent()).inject(UnsafeCasts.<SplashActivity>unsafeCast(this));
         }
     }
 

@@ -8,14 +8,14 @@ import androidx.fragment.app.Fragment
 import com.dorvira.alsong.R
 import com.safedk.android.utils.Logger
 import unnamed.BaseHiltActivity
-import unnamed.Checkable
+import unnamed.Checkable2
 import unnamed.ErrorReporter
 import unnamed.Logger2
 
 /**
  * 간편하게 단일 Fragment만을 관리하기 위한 구현체.
  */
-class BaseFragmentActivity : BaseHiltActivity(), Checkable {
+class BaseFragmentActivity : BaseHiltActivity(), Checkable2 {
 	/**
 	 * Activity로 등록되는 Fragment.
 	 */
@@ -110,7 +110,7 @@ class BaseFragmentActivity : BaseHiltActivity(), Checkable {
 
 		// Insets are applied when the extra is absent, matching the startFragment default.
 		if (intent.getBooleanExtra(USE_DEFAULT_WINDOW_INSETS, true)) {
-			applyEdgeToEdge(findViewById<View>(R.id.activity_frame))
+			applyEdgeToEdge(findViewById<View>(R.id.activity_frame)!!)
 		}
 
 		intent?.let { intent ->
@@ -159,11 +159,11 @@ class BaseFragmentActivity : BaseHiltActivity(), Checkable {
 	fun addFragment(fragmentClass: Class<out Fragment>, dataBundle: Bundle?) {
 		supportFragmentManager
 			.beginTransaction()
-			.d(R.id.main_contents, fragmentClass, dataBundle)
-			.h(null)
-			.j()
+			.add(R.id.main_contents, fragmentClass, dataBundle)
+			.addToBackStack(null)
+			.commit()
 		supportFragmentManager
-			.l0()
+			.executePendingTransactions()
 	}
 
 	fun getFragmentName(intent: Intent): String? {
@@ -179,21 +179,21 @@ class BaseFragmentActivity : BaseHiltActivity(), Checkable {
 	fun replaceFragment(fragmentClass: Class<out Fragment>, dataBundle: Bundle?) {
 		supportFragmentManager
 			.beginTransaction()
-			.w(R.id.main_contents, fragmentClass, dataBundle)
-			.j()
+			.replace(R.id.main_contents, fragmentClass, dataBundle)
+			.commit()
 		supportFragmentManager
-			.l0()
+			.executePendingTransactions()
 	}
 
 	fun showFragment(fragment: Fragment) {
 		supportFragmentManager
 			.beginTransaction().apply {
-				u(R.id.main_contents, fragment)
-				h(null)
+				replace(R.id.main_contents, fragment)
+				addToBackStack(null)
 			}
-			.j()
+			.commit()
 		supportFragmentManager
-			.l0()
+			.executePendingTransactions()
 	}
 
 	/** 포그라운드 복귀 시 광고 활성화 여부 */
