@@ -1,6 +1,5 @@
 package unnamed;
 
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkRequestHandler {
@@ -11,9 +10,10 @@ public final class NetworkRequestHandler {
         this.networkRepository = networkRepository2;
     }
 
-    public Object fetchResult(NetworkRequest networkRequest, Continuation continuation) {
-        // execute runs synchronously and its result is boxed; the continuation is never used, so
-        // this never suspends.
-        return Boxing.box(this.networkRepository.execute(networkRequest));
+    /**
+     * Runs synchronously; Kotlin callers invoke the handler like a function.
+     */
+    public boolean invoke(DataType dataType) {
+        return this.networkRepository.execute(dataType);
     }
 }

@@ -20,7 +20,7 @@ import unnamed.BillingSessionManager
 import unnamed.ContinuationSubscriptionCheck
 import unnamed.CountFormatter
 import unnamed.DataType
-import unnamed.IsNetworkConnectedUseCase
+import unnamed.NetworkRequestHandler
 import unnamed.ProductId
 import unnamed.RemovedAdCountUseCase
 import unnamed.Result
@@ -28,7 +28,7 @@ import unnamed.Result
 
 class MyPageViewModel(
     private val savedStateHandle: SavedStateHandle,
-    private val isNetworkConnected: IsNetworkConnectedUseCase,
+    private val isNetworkConnected: NetworkRequestHandler,
     private val getRemovedAdCount: RemovedAdCountUseCase,
     billingSessionManager: BillingSessionManager,
     private val clearRemovedAdCountIfFreeUser: ContinuationSubscriptionCheck,

@@ -12,11 +12,11 @@ import kotlinx.coroutines.launch
 import unnamed.DataType
 import unnamed.EventLogger
 import unnamed.IncreaseAdRemoveCountUseCase
-import unnamed.IsNetworkConnectedUseCase
+import unnamed.NetworkRequestHandler
 import unnamed.IsPaidUserUseCase
 
 class MainSettingViewModel(
-    private val isNetworkConnected: IsNetworkConnectedUseCase,
+    private val isNetworkConnected: NetworkRequestHandler,
     private val isPaidUser: IsPaidUserUseCase,
     private val increaseAdRemoveCount: IncreaseAdRemoveCountUseCase
 ) : ViewModel() {
