@@ -65,6 +65,7 @@ import unnamed.Checkable2
 import unnamed.CollapsingTitleOwner
 import unnamed.ConsumableEvent
 import unnamed.ExitAdDialog
+import unnamed.ExitDialogFragment
 import unnamed.HiltMainActivity
 import unnamed.IntentAction
 import unnamed.IntentActions
@@ -87,7 +88,6 @@ import unnamed.Prefs
 import unnamed.RankingSyncManager
 import unnamed.SearchFragment
 import unnamed.SettingsFragment
-import unnamed.SurveyDialog
 import unnamed.ToastUtils
 import unnamed.UpdateChecker
 import unnamed.UpdateDialogs
@@ -908,7 +908,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         return view
     }
 
-    fun createSurveyDialog(): SurveyDialog = SurveyDialog.newInstance(
+    fun createSurveyDialog(): ExitDialogFragment = ExitDialogFragment.newInstance(
         viewModel::onSurveyDialogExitButtonClicked,
         viewModel::onSurveyDialogSurveyButtonClicked,
         viewModel::onSurveyDialogBackPressed,
@@ -1134,7 +1134,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
      */
     private val playBarFragment = PlayBarFragment()
 
-    private val surveyDialog: SurveyDialog by lazy { createSurveyDialog() }
+    private val surveyDialog: ExitDialogFragment by lazy { createSurveyDialog() }
 
     private val offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
         when {

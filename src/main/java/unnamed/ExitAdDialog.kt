@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatDialog
+import com.dorvira.alsong.R
+
+/**
+ * 종료 광고 다이얼로그. 광고(MREC) 뷰를 보여주고 종료/취소 버튼을 둔다.
+ */
+class ExitAdDialog(context: Context, private val adView: View) : AppCompatDialog(context) {
+    private var onExit: () -> Unit = {}
+    private var onClose: () -> Unit = {}
+
+    fun setOnExitListener(listener: () -> Unit) {
+        onExit = listener
+    }
+
+    fun setOnCloseListener(listener: () -> Unit) {
+        onClose = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.exit_ad_dialog)
+        // The ad view may still sit in the container of an earlier dialog.
+        (adView.parent as? ViewGroup)?.removeView(adView)
+        findViewById<FrameLayout>(R.id.exitAdContainer)?.addView(adView)
+        findViewById<Button>(R.id.exitAdExitButton)?.setOnClickListener { onExit() }
+        findViewById<Button>(R.id.exitAdCloseButton)?.setOnClickListener { onClose() }
+    }
+}
