@@ -14,15 +14,15 @@ import com.dorvira.alsong.R;
  * Holds the child views of the album summary layout; after bind every field is non-null.
  */
 public final class AlbumSummaryBinding implements ViewBinding {
-   public final ImageView albumLikeAlbumArt;
-   public final TextView albumLikeCount;
-   public final TextView albumLikeTotalTime;
-   public final ImageView albumListenAlbumArt;
-   public final TextView albumListenCount;
-   public final TextView albumListenTotalTime;
-   public final ImageView albumRecentAlbumArt;
-   public final TextView albumRecentCount;
-   public final TextView albumRecentTotalTime;
+   public final ImageView likeAlbumArt;
+   public final TextView likeCount;
+   public final TextView likeTotalTime;
+   public final ImageView listenAlbumArt;
+   public final TextView listenCount;
+   public final TextView listenTotalTime;
+   public final ImageView recentAlbumArt;
+   public final TextView recentCount;
+   public final TextView recentTotalTime;
    public final LinearLayout likeItemLayout;
    /**
     * The LinearLayout passed to bind, returned by getRoot.
@@ -35,17 +35,17 @@ public final class AlbumSummaryBinding implements ViewBinding {
    /**
     * Stores the views as given with no checks; bind is the path that ensures each one was found.
     */
-   public AlbumSummaryBinding(LinearLayout rootView, ImageView albumLikeAlbumArt, TextView albumLikeCount, TextView albumLikeTotalTime, ImageView albumListenAlbumArt, TextView albumListenCount, TextView albumListenTotalTime, ImageView albumRecentAlbumArt, TextView albumRecentCount, TextView albumRecentTotalTime, LinearLayout likeItemLayout, LinearLayout listenItemLayout, LinearLayout newItemLayout) {
+   public AlbumSummaryBinding(LinearLayout rootView, ImageView likeAlbumArt, TextView likeCount, TextView likeTotalTime, ImageView listenAlbumArt, TextView listenCount, TextView listenTotalTime, ImageView recentAlbumArt, TextView recentCount, TextView recentTotalTime, LinearLayout likeItemLayout, LinearLayout listenItemLayout, LinearLayout newItemLayout) {
       this.rootView = rootView;
-      this.albumLikeAlbumArt = albumLikeAlbumArt;
-      this.albumLikeCount = albumLikeCount;
-      this.albumLikeTotalTime = albumLikeTotalTime;
-      this.albumListenAlbumArt = albumListenAlbumArt;
-      this.albumListenCount = albumListenCount;
-      this.albumListenTotalTime = albumListenTotalTime;
-      this.albumRecentAlbumArt = albumRecentAlbumArt;
-      this.albumRecentCount = albumRecentCount;
-      this.albumRecentTotalTime = albumRecentTotalTime;
+      this.likeAlbumArt = likeAlbumArt;
+      this.likeCount = likeCount;
+      this.likeTotalTime = likeTotalTime;
+      this.listenAlbumArt = listenAlbumArt;
+      this.listenCount = listenCount;
+      this.listenTotalTime = listenTotalTime;
+      this.recentAlbumArt = recentAlbumArt;
+      this.recentCount = recentCount;
+      this.recentTotalTime = recentTotalTime;
       this.likeItemLayout = likeItemLayout;
       this.listenItemLayout = listenItemLayout;
       this.newItemLayout = newItemLayout;
@@ -58,32 +58,32 @@ public final class AlbumSummaryBinding implements ViewBinding {
    public static AlbumSummaryBinding bind(View rootView) {
       // id always holds the last ID tried, so on failure it names the view that was missing.
       int id = R.id.album_like_albumart;
-      ImageView albumLikeAlbumArt = (ImageView)ViewBindings.findChildViewById(rootView, id);
-      if (albumLikeAlbumArt != null) {
+      ImageView likeAlbumArt = (ImageView)ViewBindings.findChildViewById(rootView, id);
+      if (likeAlbumArt != null) {
          id = R.id.album_like_count;
-         TextView albumLikeCount = (TextView)ViewBindings.findChildViewById(rootView, id);
-         if (albumLikeCount != null) {
+         TextView likeCount = (TextView)ViewBindings.findChildViewById(rootView, id);
+         if (likeCount != null) {
             id = R.id.album_like_total_time;
-            TextView albumLikeTotalTime = (TextView)ViewBindings.findChildViewById(rootView, id);
-            if (albumLikeTotalTime != null) {
+            TextView likeTotalTime = (TextView)ViewBindings.findChildViewById(rootView, id);
+            if (likeTotalTime != null) {
                id = R.id.album_listen_albumart;
-               ImageView albumListenAlbumArt = (ImageView)ViewBindings.findChildViewById(rootView, id);
-               if (albumListenAlbumArt != null) {
+               ImageView listenAlbumArt = (ImageView)ViewBindings.findChildViewById(rootView, id);
+               if (listenAlbumArt != null) {
                   id = R.id.album_listen_count;
-                  TextView albumListenCount = (TextView)ViewBindings.findChildViewById(rootView, id);
-                  if (albumListenCount != null) {
+                  TextView listenCount = (TextView)ViewBindings.findChildViewById(rootView, id);
+                  if (listenCount != null) {
                      id = R.id.album_litsen_total_time;
-                     TextView albumListenTotalTime = (TextView)ViewBindings.findChildViewById(rootView, id);
-                     if (albumListenTotalTime != null) {
+                     TextView listenTotalTime = (TextView)ViewBindings.findChildViewById(rootView, id);
+                     if (listenTotalTime != null) {
                         id = R.id.album_recent_albumart;
-                        ImageView albumRecentAlbumArt = (ImageView)ViewBindings.findChildViewById(rootView, id);
-                        if (albumRecentAlbumArt != null) {
+                        ImageView recentAlbumArt = (ImageView)ViewBindings.findChildViewById(rootView, id);
+                        if (recentAlbumArt != null) {
                            id = R.id.album_recent_count;
-                           TextView albumRecentCount = (TextView)ViewBindings.findChildViewById(rootView, id);
-                           if (albumRecentCount != null) {
+                           TextView recentCount = (TextView)ViewBindings.findChildViewById(rootView, id);
+                           if (recentCount != null) {
                               id = R.id.album_recent_total_time;
-                              TextView albumRecentTotalTime = (TextView)ViewBindings.findChildViewById(rootView, id);
-                              if (albumRecentTotalTime != null) {
+                              TextView recentTotalTime = (TextView)ViewBindings.findChildViewById(rootView, id);
+                              if (recentTotalTime != null) {
                                  id = R.id.like_item_layout;
                                  LinearLayout likeItemLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                                  if (likeItemLayout != null) {
@@ -95,7 +95,7 @@ public final class AlbumSummaryBinding implements ViewBinding {
                                        if (newItemLayout != null) {
                                           // rootView itself must be a LinearLayout, or this cast
                                           // throws ClassCastException.
-                                          return new AlbumSummaryBinding((LinearLayout)rootView, albumLikeAlbumArt, albumLikeCount, albumLikeTotalTime, albumListenAlbumArt, albumListenCount, albumListenTotalTime, albumRecentAlbumArt, albumRecentCount, albumRecentTotalTime, likeItemLayout, listenItemLayout, newItemLayout);
+                                          return new AlbumSummaryBinding((LinearLayout)rootView, likeAlbumArt, likeCount, likeTotalTime, listenAlbumArt, listenCount, listenTotalTime, recentAlbumArt, recentCount, recentTotalTime, likeItemLayout, listenItemLayout, newItemLayout);
                                        }
                                     }
                                  }

@@ -20,30 +20,30 @@ import com.dorvira.alsong.R;
 public final class ArtistInfoListItemBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
-  public final ImageView albumArtImageView;
+  public final ImageView albumartImageView;
 
-  public final ImageButton rowMenuImageButton;
+  public final ImageButton menuButton;
 
-  public final RelativeLayout rowSelectedOverlayRelativeLayout;
+  public final RelativeLayout selectedOverlay;
 
-  public final TextView rowSubtitleTextView;
+  public final TextView subtitle;
 
-  public final TextView rowTitleTextView;
+  public final TextView title;
 
-  public final LinearLayout rowTitleWrapperLinearLayout;
+  public final LinearLayout titleWrapper;
 
   public ArtistInfoListItemBinding(RelativeLayout rootView,
-      ImageView albumArtImageView, ImageButton rowMenuImageButton,
-      RelativeLayout rowSelectedOverlayRelativeLayout,
-      TextView rowSubtitleTextView, TextView rowTitleTextView,
-      LinearLayout rowTitleWrapperLinearLayout) {
+      ImageView albumartImageView, ImageButton menuButton,
+      RelativeLayout selectedOverlay,
+      TextView subtitle, TextView title,
+      LinearLayout titleWrapper) {
     this.rootView = rootView;
-    this.albumArtImageView = albumArtImageView;
-    this.rowMenuImageButton = rowMenuImageButton;
-    this.rowSelectedOverlayRelativeLayout = rowSelectedOverlayRelativeLayout;
-    this.rowSubtitleTextView = rowSubtitleTextView;
-    this.rowTitleTextView = rowTitleTextView;
-    this.rowTitleWrapperLinearLayout = rowTitleWrapperLinearLayout;
+    this.albumartImageView = albumartImageView;
+    this.menuButton = menuButton;
+    this.selectedOverlay = selectedOverlay;
+    this.subtitle = subtitle;
+    this.title = title;
+    this.titleWrapper = titleWrapper;
   }
 
   @Override
@@ -68,45 +68,45 @@ public final class ArtistInfoListItemBinding implements ViewBinding {
     // view.
     missingId: {
       id = R.id.albumart_ImageView;
-      ImageView albumArtImageView = ViewBindings.findChildViewById(rootView, id);
-      if (albumArtImageView == null) {
+      ImageView albumartImageView = ViewBindings.findChildViewById(rootView, id);
+      if (albumartImageView == null) {
         break missingId;
       }
 
       id = R.id.row_menu_ImageButton;
-      ImageButton rowMenuImageButton = ViewBindings.findChildViewById(rootView, id);
-      if (rowMenuImageButton == null) {
+      ImageButton menuButton = ViewBindings.findChildViewById(rootView, id);
+      if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.row_selected_overlay_RelativeLayout;
-      RelativeLayout rowSelectedOverlayRelativeLayout = ViewBindings.findChildViewById(rootView, id);
-      if (rowSelectedOverlayRelativeLayout == null) {
+      RelativeLayout selectedOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (selectedOverlay == null) {
         break missingId;
       }
 
       id = R.id.row_subtitle_TextView;
-      TextView rowSubtitleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (rowSubtitleTextView == null) {
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.row_title_TextView;
-      TextView rowTitleTextView = ViewBindings.findChildViewById(rootView, id);
-      if (rowTitleTextView == null) {
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
       id = R.id.row_title_wrapper_LinearLayout;
-      LinearLayout rowTitleWrapperLinearLayout = ViewBindings.findChildViewById(rootView, id);
-      if (rowTitleWrapperLinearLayout == null) {
+      LinearLayout titleWrapper = ViewBindings.findChildViewById(rootView, id);
+      if (titleWrapper == null) {
         break missingId;
       }
 
       // The root must be a RelativeLayout, or this cast throws ClassCastException.
-      return new ArtistInfoListItemBinding((RelativeLayout) rootView, albumArtImageView,
-          rowMenuImageButton, rowSelectedOverlayRelativeLayout, rowSubtitleTextView,
-          rowTitleTextView, rowTitleWrapperLinearLayout);
+      return new ArtistInfoListItemBinding((RelativeLayout) rootView, albumartImageView,
+          menuButton, selectedOverlay, subtitle,
+          title, titleWrapper);
     }
     // The message gives the resource name of the first missing child rather than its numeric id.
     String missingId = rootView.getResources().getResourceName(id);

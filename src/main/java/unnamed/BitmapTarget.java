@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -8,7 +10,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Glide target that reports to a SizedTarget first and then to the builder's final callback.
  */
-public final class BitmapTarget extends BaseSizedTarget {
+public final class BitmapTarget extends CustomTarget<Bitmap> {
     public final SongImageLoader.SizedTarget customTarget;
     public final SongImageLoader.SongImageBuilder builder;
 
@@ -23,8 +25,8 @@ public final class BitmapTarget extends BaseSizedTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, Transition transition) {
-        onBitmapReady((Bitmap) resource, transition);
+    public void onResourceReady(Bitmap resource, Transition transition) {
+        onBitmapReady(resource, transition);
     }
 
     @Override

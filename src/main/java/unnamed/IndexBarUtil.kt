@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dorvira.alsong.R
 import com.dorvira.alsong.views.IndexBar
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
 /**
  * GestureDetector : onTouch 를 단순화 시켜준다.
@@ -116,15 +116,15 @@ class IndexBarUtil(
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    fun update(isOn: Boolean, listener: IndexBar.Listener?, songListItems: List<Any?>) {
+    fun updateIndex(isEnabled: Boolean, indexType: IndexBar.IndexType?, songListItems: List<Any?>) {
 
         // indexBar 빌드
-        if (isOn) {
+        if (isEnabled) {
             // Switch ON
             recyclerView.visibility = View.VISIBLE
             recyclerView.setThumbVisible(false)
             indexBarLayout.visibility = View.VISIBLE
-            indexBar.build(context, songListItems, listener)
+            indexBar.build(context, songListItems, indexType)
 
             indexBar.setOnTouchListener { v, event ->
 

@@ -21,7 +21,7 @@ import com.dorvira.alsong.main.MusicInfoEvent
 import com.dorvira.alsong.main.SongInfoDialog
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.MultiSelectMenuBar
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import com.safedk.android.utils.Logger
 import java.io.File
 import java.util.ArrayList

@@ -15,7 +15,7 @@ import com.dorvira.alsong.R;
 public final class MainAlbumListBinding implements ViewBinding {
     public final RelativeLayout rootView;
 
-    public final TextView mainAlbumListCount;
+    public final TextView albumListCount;
 
     public final Spinner sortSpinner;
 
@@ -24,11 +24,11 @@ public final class MainAlbumListBinding implements ViewBinding {
     public final ImageView sortSpinnerImage;
 
     public MainAlbumListBinding(RelativeLayout rootView,
-                                TextView mainAlbumListCount, Spinner sortSpinner,
+                                TextView albumListCount, Spinner sortSpinner,
                                 LinearLayout sortSpinnerBox,
                                 ImageView sortSpinnerImage) {
         this.rootView = rootView;
-        this.mainAlbumListCount = mainAlbumListCount;
+        this.albumListCount = albumListCount;
         this.sortSpinner = sortSpinner;
         this.sortSpinnerBox = sortSpinnerBox;
         this.sortSpinnerImage = sortSpinnerImage;
@@ -49,8 +49,8 @@ public final class MainAlbumListBinding implements ViewBinding {
         // still holds the ID that was not found.
         missingId: {
             id = R.id.main_album_list_count;
-            TextView mainAlbumListCount = ViewBindings.findChildViewById(rootView, id);
-            if (mainAlbumListCount == null) {
+            TextView albumListCount = ViewBindings.findChildViewById(rootView, id);
+            if (albumListCount == null) {
                 break missingId;
             }
 
@@ -72,7 +72,7 @@ public final class MainAlbumListBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new MainAlbumListBinding((RelativeLayout) rootView, mainAlbumListCount, sortSpinner,
+            return new MainAlbumListBinding((RelativeLayout) rootView, albumListCount, sortSpinner,
                     sortSpinnerBox, sortSpinnerImage);
         }
         // Reports the missing view by resource name rather than numeric ID, which makes layout

@@ -224,7 +224,7 @@ class NewAlbumFragment : BaseFragment() {
     private class AlbumAdapter(
         private val onAlbumNameSubmitted: (String) -> Unit
     ) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
-        inner class AlbumViewHolder(val binding: AlbumItemBinding) :
+        inner class AlbumViewHolder(val binding: NewAlbumItemBinding) :
             RecyclerView.ViewHolder(binding.root) {
             private var disposable: u31 = z31.a()
 
@@ -288,7 +288,7 @@ class NewAlbumFragment : BaseFragment() {
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AlbumViewHolder {
             return AlbumViewHolder(
-                AlbumItemBinding.inflate(
+                NewAlbumItemBinding.inflate(
                     LayoutInflater.from(viewGroup.context), viewGroup, false
                 )
             )

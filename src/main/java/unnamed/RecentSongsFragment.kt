@@ -358,7 +358,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
             viewGroup: ViewGroup,
             viewType: Int
         ): RecyclerView.ViewHolder {
-            return SongViewHolder(ItemSongBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false))
+            return SongViewHolder(RecentSongItemBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false))
         }
 
         override fun getItemId(position: Int): Long {
@@ -366,8 +366,8 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         }
     }
 
-    inner class SongViewHolder(viewBinding: ItemSongBinding) : AbstractAlbumListFragment.BaseViewHolder(viewBinding.root) {
-        val binding: ItemSongBinding = viewBinding
+    inner class SongViewHolder(viewBinding: RecentSongItemBinding) : AbstractAlbumListFragment.BaseViewHolder(viewBinding.root) {
+        val binding: RecentSongItemBinding = viewBinding
         var song: Song? = null
         val topMargin: Int
         val bottomMargin: Int

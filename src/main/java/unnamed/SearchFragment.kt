@@ -529,7 +529,7 @@ class SearchFragment : BaseHiltFragment2() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             when (viewType) {
                 0 -> {
-                    val songItemBinding = SongItemBinding.inflate(LayoutInflater.from(mainActivity), parent, false)
+                    val songItemBinding = SearchSongItemBinding.inflate(LayoutInflater.from(mainActivity), parent, false)
                     return SongViewHolder(songItemBinding)
                 }
 
@@ -567,7 +567,7 @@ class SearchFragment : BaseHiltFragment2() {
             }
         }
 
-        inner class SongViewHolder(private val binding: SongItemBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
+        inner class SongViewHolder(private val binding: SearchSongItemBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
             private var albumArtTarget: u31? = null
 
             fun bind(song: SearchLocalSong, position: Int) {

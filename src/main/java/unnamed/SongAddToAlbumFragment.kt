@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
 class SongAddToAlbumFragment : BaseFragment() {
     private var _binding: SongAddToAlbumBinding? = null

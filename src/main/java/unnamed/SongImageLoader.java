@@ -1,12 +1,23 @@
 package unnamed;
 
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.common.Song;
@@ -43,6 +54,8 @@ public final class SongImageLoader {
         public Integer height;
         public final Song song;
         public Integer width;
+        public Integer placeholderRes;
+        public Integer errorRes;
         /**
          * May be null. It runs on success, on failure, on the early exit and when setup throws.
          */
@@ -66,6 +79,18 @@ public final class SongImageLoader {
             return builder.onFinalCallback;
         }
 
+        /** Drawable shown while the artwork loads. */
+        public final SongImageBuilder placeholder(@DrawableRes int resId) {
+            this.placeholderRes = Integer.valueOf(resId);
+            return this;
+        }
+
+        /** Drawable shown when the song has no artwork. */
+        public final SongImageBuilder error(@DrawableRes int resId) {
+            this.errorRes = Integer.valueOf(resId);
+            return this;
+        }
+
         public final SongImageBuilder setWidth(int i) {
             this.width = Integer.valueOf(i);
             return this;
@@ -78,7 +103,7 @@ public final class SongImageLoader {
         }
 
         public final Disposable loadInto(ImageView imageView) {
-            ImageTarget imageTarget;
+            ViewTarget<ImageView, Bitmap> imageTarget;
             Intrinsics.checkNotNullParameter(imageView, "imageView");
             try {
                 Context context = imageView.getContext();
@@ -96,20 +121,23 @@ public final class SongImageLoader {
                     Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
                     return empty;
                 }
-                BitmapRequestBuilder request = (BitmapRequestBuilder) com.bumptech.glide.Glide.with(imageView).j().u0(this.song).e(DiskCacheStrategy.b);
-                Number number = this.width;
-                // Width and height are applied only when set; unset sizes keep the request's
-                // default.
-                if (number != null) {
-                    request.T(number.intValue());
+                RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(imageView).asBitmap().load(this.song).diskCacheStrategy(DiskCacheStrategy.NONE);
+                if (this.placeholderRes != null) {
+                    request = request.placeholder(this.placeholderRes.intValue());
                 }
-                Number number2 = this.height;
-                if (number2 != null) {
-                    request.g(number2.intValue());
+                if (this.errorRes != null) {
+                    request = request.error(this.errorRes.intValue());
+                } else if (this.placeholderRes != null) {
+                    request = request.error(this.placeholderRes.intValue());
                 }
-                imageTarget = (ImageTarget) ((BitmapRequestBuilder) request.h0(new RequestListener() {
+                // Width and height are applied only when set; an unset side keeps the original size.
+                if (this.width != null || this.height != null) {
+                    request = request.override(this.width != null ? this.width.intValue() : Target.SIZE_ORIGINAL,
+                            this.height != null ? this.height.intValue() : Target.SIZE_ORIGINAL);
+                }
+                imageTarget = request.listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException glideException, Object obj, DrawableTarget imageTarget, boolean z) {
+                    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> imageTarget, boolean z) {
                         Intrinsics.checkNotNullParameter(imageTarget, "target");
                         SongImageLoader.OnFinishCallback onFinalCallback = SongImageBuilder.getOnFinalCallback(SongImageBuilder.this);
                         if (onFinalCallback != null) {
@@ -121,11 +149,11 @@ public final class SongImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object obj, DrawableTarget imageTarget, DataSource dataSource, boolean z) {
-                        return handleResourceReady((Bitmap) resource, obj, imageTarget, dataSource, z);
+                    public boolean onResourceReady(Bitmap resource, Object obj, Target<Bitmap> imageTarget, DataSource dataSource, boolean z) {
+                        return handleResourceReady(resource, obj, imageTarget, dataSource, z);
                     }
 
-                    public boolean handleResourceReady(Bitmap bitmap, Object obj, DrawableTarget imageTarget, DataSource dataSource, boolean z) {
+                    public boolean handleResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> imageTarget, DataSource dataSource, boolean z) {
                         Intrinsics.checkNotNullParameter(bitmap, "resource");
                         Intrinsics.checkNotNullParameter(obj, "model");
                         Intrinsics.checkNotNullParameter(imageTarget, "target");
@@ -137,7 +165,7 @@ public final class SongImageLoader {
                         // Returning false lets Glide still set the bitmap on the ImageView.
                         return false;
                     }
-                })).s0(imageView);
+                }).into(imageView);
                 Intrinsics.checkNotNullExpressionValue(imageTarget, "into(...)");
                 return new TargetDisposable(imageTarget);
             } catch (Exception e) {
@@ -153,14 +181,14 @@ public final class SongImageLoader {
 
         public final Disposable loadIntoTarget(SizedTarget sizedTarget) {
             Intrinsics.checkNotNullParameter(sizedTarget, "customTarget");
-            BitmapRequestBuilder request = (BitmapRequestBuilder) ((BitmapRequestBuilder) com.bumptech.glide.Glide.with(AlsongAndroid.Companion.getContext()).j().u0(this.song).d0(new BitmapSizeLimitTransformation())).e(DiskCacheStrategy.b);
+            RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(AlsongAndroid.Companion.getContext()).asBitmap().load(this.song).transform(new BitmapSizeLimitTransformation()).diskCacheStrategy(DiskCacheStrategy.NONE);
             Integer width = sizedTarget.getWidth();
             // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so a null dimension loads at
             // original size on that axis.
             int targetWidth = width != null ? width.intValue() : Integer.MIN_VALUE;
             Integer height = sizedTarget.getHeight();
             int targetHeight = height != null ? height.intValue() : Integer.MIN_VALUE;
-            DrawableTarget into = request.p0(new BitmapTarget(sizedTarget, this, targetWidth, targetHeight));
+            BitmapTarget into = request.into(new BitmapTarget(sizedTarget, this, targetWidth, targetHeight));
             Intrinsics.checkNotNullExpressionValue(into, "into(...)");
             return new TargetDisposable(into);
         }

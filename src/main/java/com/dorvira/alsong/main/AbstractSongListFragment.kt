@@ -17,7 +17,7 @@ import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.IndexBar
 import com.dorvira.alsong.views.MultiSelectMenuBar
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.io.FilenameUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -381,7 +381,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         indexBar: IndexBar,
         indexBarLayout: View,
         visibleIndexBar: Boolean,
-        barType: IndexBar.BarType?
+        barType: IndexBar.IndexType?
     ) {
         // Without an adapter, indexBar and indexBarController stay uninitialized.
         val adapter = adapter ?: return
@@ -393,7 +393,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
             indexBarLayout,
             indexBar
         ).apply {
-            setUp(visibleIndexBar, barType, songItems)
+            updateIndex(visibleIndexBar, barType, songItems)
         }
     }
 

@@ -33,7 +33,7 @@ import unnamed.SelectableAdapter
 import unnamed.ShuffleClickTracker
 import unnamed.SongContextMenu
 import unnamed.SongImageLoader
-import unnamed.SongItemBinding
+import unnamed.AlbumSongItemBinding
 import unnamed.SongListFragment
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
@@ -331,7 +331,7 @@ class AlbumDetailFragment : SongListFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = SongItemBinding.inflate(
+            val binding = AlbumSongItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -340,7 +340,7 @@ class AlbumDetailFragment : SongListFragment() {
         }
     }
 
-    inner class SongViewHolder(private val binding: SongItemBinding) :
+    inner class SongViewHolder(private val binding: AlbumSongItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private val topMargin: Int
         private val bottomMargin: Int

@@ -13,7 +13,7 @@ import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import com.dorvira.alsong.main.AbstractSongListFragment
 import unnamed.ArtistDetailBinding
 import unnamed.ArtistInfoListItemBinding

@@ -16,7 +16,7 @@ import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.IndexBar
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.lang3.StringUtils
 import unnamed.BaseDialog
 import unnamed.CollectionUtils
@@ -31,7 +31,7 @@ import unnamed.PlaylistAdder
 import unnamed.PlaybackController
 import unnamed.SelectableAdapter
 import unnamed.SongContextMenu
-import unnamed.SongItemBinding
+import unnamed.ArtistItemBinding
 import unnamed.SpacingItemDecoration
 import unnamed.ViewUtils
 import unnamed.createDialog
@@ -231,7 +231,7 @@ class ArtistFragment: InjectedFragment2() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = SongItemBinding.inflate(
+            val binding = ArtistItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -240,7 +240,7 @@ class ArtistFragment: InjectedFragment2() {
         }
     }
 
-    inner class SongViewHolder(private val binding: SongItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class SongViewHolder(private val binding: ArtistItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindSong(song: Song, position: Int) {
             // The check mark is shown only in selection mode, and only for a selected position.
             if(isSelectionMode && positionMap.indexOfKey(position)>-1){

@@ -13,7 +13,7 @@ import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.io.FilenameUtils
 import unnamed.AddToAlbumFragment
 import unnamed.ConfirmDialog
@@ -34,7 +34,7 @@ import unnamed.SchedulerProvider
 import unnamed.SelectableAdapter
 import unnamed.ShuffleClickTracker
 import unnamed.SongContextMenu
-import unnamed.SongItemBinding
+import unnamed.FolderSongItemBinding
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import unnamed.bindSystemWindowInsetToPadding
@@ -388,7 +388,7 @@ class FolderDetailFragment : HiltFragmentBase() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int)  =
             SongViewHolder(
-                SongItemBinding.inflate(
+                FolderSongItemBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
@@ -402,7 +402,7 @@ class FolderDetailFragment : HiltFragmentBase() {
         }
     }
 
-    inner class SongViewHolder(val binding: SongItemBinding): RecyclerView.ViewHolder(binding.root) {
+    inner class SongViewHolder(val binding: FolderSongItemBinding): RecyclerView.ViewHolder(binding.root) {
         /**
          * The cast relies on inflating with the parent, which gives RecyclerView layout params.
          */

@@ -22,7 +22,7 @@ import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.IndexBar
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -469,9 +469,9 @@ class SongListFragment : HiltFragmentBase() {
         songItems = items.map { MusicInfoEvent.SongEvent(it) }.toMutableList()
 
         if (items.isEmpty()) {
-            setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.Mode.ALL)
+            setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.IndexType.ALL)
         } else {
-            setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sort == 0, IndexBar.Mode.ALL)
+            setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sort == 0, IndexBar.IndexType.ALL)
         }
         viewModel.updateSongCount(songItems.size)
     }
@@ -553,9 +553,9 @@ class SongListFragment : HiltFragmentBase() {
 			val sort = Prefs.getIntPref(mainActivity(), "global_last_sort_type", 0)
 
 			if (songItems.isEmpty()) {
-				setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.Mode.ALL)
+				setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.IndexType.ALL)
 			} else {
-				setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sort == 0, IndexBar.Mode.ALL)
+				setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sort == 0, IndexBar.IndexType.ALL)
 			}
 		}
 
@@ -647,7 +647,7 @@ class SongListFragment : HiltFragmentBase() {
         // The thumb is hidden because the list has just been replaced.
         hideFastScrollThumb()
 
-        setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sortType == 0, IndexBar.Mode.ALL)
+        setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sortType == 0, IndexBar.IndexType.ALL)
         adapter.notifyDataSetChanged()
         viewModel.updateSongCount(songItems.size)
     }

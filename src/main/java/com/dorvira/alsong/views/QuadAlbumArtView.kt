@@ -11,7 +11,7 @@ import com.dorvira.alsong.common.Song
 
 import unnamed.QuadAlbumArtBinding
 import unnamed.SongImageLoader
-import unnamed.lg0
+import io.reactivex.disposables.CompositeDisposable
 
 class QuadAlbumArtView @JvmOverloads constructor(
     context: Context,
@@ -20,7 +20,7 @@ class QuadAlbumArtView @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
     private val binding: QuadAlbumArtBinding
-    private val requestTracker = lg0()
+    private val requestTracker = CompositeDisposable()
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -37,7 +37,7 @@ class QuadAlbumArtView @JvmOverloads constructor(
     fun setAlbumArtSongs(albumArtSongList:List<Song>, placeHolderDrawableRes:Int) {
         val songs: Array<Song>
         val views: Array<ImageView>
-        requestTracker.d()  // 현재 진행 중인 모든 요청 삭제
+        requestTracker.clear()  // 현재 진행 중인 모든 요청 삭제
         // Bitmaps are cleared before branching, so the empty case shows only the placeholder.
         clearImages()
 
@@ -121,10 +121,10 @@ class QuadAlbumArtView @JvmOverloads constructor(
 
             // Each request handle goes to requestTracker, which the next call clears first, so a
             // slow load from an earlier list cannot land in a cell.
-            val disposable = SongImageLoader.instance.createBuilder(song)
+            val disposable = SongImageLoader.INSTANCE.createBuilder(song)
                 .placeholder(placeHolderDrawableRes)
-                .into(view)
-            requestTracker.a(disposable)
+                .loadInto(view)
+            requestTracker.add(disposable)
         }
     }
 }
