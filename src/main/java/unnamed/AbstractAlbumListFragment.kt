@@ -40,7 +40,7 @@ abstract class AbstractAlbumListFragment : BaseMultiSelectFragment() {
             return selectedItems.size()
         }
 
-        override fun getSelectedItemList(): MutableList<Song> {
+        override fun getSelectedItems(): MutableList<Song> {
             val selectedItemList = mutableListOf<Song>()
 
             for (index in 0 until getSelectedCount()) {
@@ -51,13 +51,13 @@ abstract class AbstractAlbumListFragment : BaseMultiSelectFragment() {
             return selectedItemList
         }
 
-        override fun getSelectionSize(): Int {
+        override fun getSelectedCount(): Int {
             return getSelectedCount()
         }
 
-        override fun getSelectedValues(): MutableList<Song> {
+        override fun getSelectedSongs(): MutableList<Song> {
             val result = mutableListOf<Song>()
-            for (index in 0 until getSelectionSize()) {
+            for (index in 0 until getSelectedCount()) {
                 result.add(selectedItems.valueAt(index))
             }
             return result

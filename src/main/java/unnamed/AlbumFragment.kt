@@ -1018,7 +1018,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
             view: View,
             albumItem: SelectAlbumItem,
         ) {
-            contextMenu?.show(view, albumItem, mainActivity.supportFragmentManager, mainActivity)
+            contextMenu?.attach(view, albumItem, mainActivity.supportFragmentManager, mainActivity)
         }
 
         fun bindAlbum(

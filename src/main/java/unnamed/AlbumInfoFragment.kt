@@ -44,7 +44,7 @@ class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClic
     override fun getMenuResId(): Int = R.menu.menu_default_albuminfo
 
     override fun onMenuItemClick(index: Int, menu: MenuItem2) {
-        val songs = adapter.getSelectedValues()
+        val songs = adapter.getSelectedSongs()
 
         when (index) {
             0 -> {
@@ -529,7 +529,7 @@ class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClic
             this.position = position
             if (!isSelectionMode()) {
                 binding.itemMoreButton.visibility = View.VISIBLE
-                contextMenuHelper?.show(binding.itemMoreButton, song, childFragmentManager, viewLifecycleOwner)
+                contextMenuHelper?.attach(binding.itemMoreButton, song, childFragmentManager, viewLifecycleOwner)
             } else {
                 binding.itemMoreButton.visibility = View.GONE
             }

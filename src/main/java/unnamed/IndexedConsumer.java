@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Callback that takes an int position and a value.
+ * Takes an item together with its index (a row position, or the entry of a menu).
  */
-public interface IndexedConsumer {
+public interface IndexedConsumer<T> {
 
-    void accept(int i, Object v);
+    void accept(int i, T v);
 }

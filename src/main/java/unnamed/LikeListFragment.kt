@@ -162,7 +162,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
      * action.
      */
     override fun onMenuItemClick(index: Int, menu: MultiSelectMenuBar.Menu) {
-        val selectedSongs: List<Song> = adapter!!.getSelectedValues()
+        val selectedSongs: List<Song> = adapter!!.getSelectedSongs()
         when (index) {
             0 -> {
                 if (selectedSongs.isEmpty()) {
@@ -623,7 +623,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                     val anchorView = binding.likeListRowMenu
                     val childFragmentManager = childFragmentManager
                     val viewLifecycleOwner = viewLifecycleOwner
-                    contextMenu.show(anchorView, song, childFragmentManager, viewLifecycleOwner)
+                    contextMenu.attach(anchorView, song, childFragmentManager, viewLifecycleOwner)
                 }
             } else {
                 // Clears any listener left from an earlier bind, so a recycled row in selection

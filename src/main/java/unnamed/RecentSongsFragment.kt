@@ -464,7 +464,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
             // The menu button and context menu are offered only outside selection mode.
             if (!this@RecentSongsFragment.isSelectionMode) {
                 binding.menuButton.visibility = View.VISIBLE
-                this@RecentSongsFragment.contextMenu?.show(
+                this@RecentSongsFragment.contextMenu?.attach(
                     binding.menuButton,
                     song,
                     this@RecentSongsFragment.mainActivity.supportFragmentManager,

@@ -402,13 +402,13 @@ class SearchFragment : BaseHiltFragment2() {
         val songInfoAction = IndexedConsumer<Song> { position, song -> this.onSongInfoItem(song) }
         val deleteAction = IndexedConsumer<Song> { position, song -> this.onDeleteItem(song) }
         localSongMenu = SongContextMenu()
-            .titleProvider { song: Song? -> getLocalSongTitle(song) }
+            .setTitleProvider { song -> getLocalSongTitle(song as? Song) }
             .addItem(getString(R.string.song_context_menu_play), playAction)
             .addItem(getString(R.string.song_context_menu_add_to_now_playlist), addToNowPlaylistAction)
             .addItem(getString(R.string.song_context_menu_add_to_user_album), addToUserAlbumAction)
             .addItem(getString(R.string.song_context_menu_delete), deleteAction)
         songMenu = SongContextMenu()
-            .titleProvider { song: Song? -> getSongTitle(song) }
+            .setTitleProvider { song -> getSongTitle(song as? Song) }
             .addItem(getString(R.string.song_context_menu_play), playAction)
             .addItem(getString(R.string.song_context_menu_add_to_now_playlist), addToNowPlaylistAction)
             .addItem(getString(R.string.song_context_menu_add_to_user_album), addToUserAlbumAction)
@@ -588,14 +588,14 @@ class SearchFragment : BaseHiltFragment2() {
                 when (song.searchType) {
                     // Song rows use songMenu, which has an info entry. Album rows use
                     // localSongMenu, and other types get no menu.
-                    SearchLocalSong.SearchType.search_song -> if (this@SearchFragment.songMenu != null) this@SearchFragment.songMenu!!.attachTo(
+                    SearchLocalSong.SearchType.search_song -> if (this@SearchFragment.songMenu != null) this@SearchFragment.songMenu!!.attach(
                         binding.image,
                         song,
                         this@SearchFragment.mainActivity.supportFragmentManager,
                         this@SearchFragment.mainActivity
                     )
 
-                    SearchLocalSong.SearchType.search_album -> if (this@SearchFragment.localSongMenu != null) this@SearchFragment.localSongMenu!!.attachTo(
+                    SearchLocalSong.SearchType.search_album -> if (this@SearchFragment.localSongMenu != null) this@SearchFragment.localSongMenu!!.attach(
                         binding.image,
                         song,
                         this@SearchFragment.mainActivity.supportFragmentManager,
@@ -702,7 +702,7 @@ class SearchFragment : BaseHiltFragment2() {
 
                 // Unlike song rows, artist and folder rows attach the menu with
                 // childFragmentManager and viewLifecycleOwner.
-                if (this@SearchFragment.localSongMenu != null) this@SearchFragment.localSongMenu!!.attachTo(
+                if (this@SearchFragment.localSongMenu != null) this@SearchFragment.localSongMenu!!.attach(
                     binding.image,
                     item,
                     this@SearchFragment.childFragmentManager,

@@ -134,7 +134,7 @@ class AlbumDetailFragment : SongListFragment() {
 
             // SongContextMenu 설정
             songMenu = SongContextMenu()
-                .titleProvider { song ->
+                .setTitleProvider { song ->
                     (song as? Song)?.displayName
                 }
                 .addItem(getString(R.string.song_context_menu_play), clickListener)
@@ -301,7 +301,7 @@ class AlbumDetailFragment : SongListFragment() {
         override fun getSelectedSongs(): List<Song> =
             (0 until getSelectedCount()).map { positionMap.valueAt(it) }
 
-        override fun getSelectionCount(): Int = getSelectedCount()
+        override fun getSelectedSongCount(): Int = getSelectedCount()
 
         override fun getSelectedItems(): List<Song> = getSelectedSongs()
 
@@ -437,7 +437,7 @@ class AlbumDetailFragment : SongListFragment() {
                 // The per-row menu is hidden while selecting, so taps act only on the selection.
                 !isSelectionMode -> {
                     binding.menu.visibility = View.VISIBLE
-                    songMenu?.show(
+                    songMenu?.attach(
                         binding.menu,
                         song,
                         childFragmentManager,

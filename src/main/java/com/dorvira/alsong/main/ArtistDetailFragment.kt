@@ -133,7 +133,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
             index = position
             if (!isSelectionMode) {
                 binding.menuButton.visibility = View.VISIBLE
-                contextMenu?.show(
+                contextMenu?.attach(
                     menuButton = binding.menuButton,
                     item = song,
                     childFragmentManager = childFragmentManager,

@@ -121,10 +121,10 @@ class ArtistFragment: InjectedFragment2() {
         // The menu item order sets the indices handled in onSongItemClicked: 0 play, 1 add to now
         // playlist, 2 add to user album, 3 delete.
         contextMenu = SongContextMenu().setTitleProvider { (it as? Song)?.album }
-            .addMenuItem(getString(R.string.song_context_menu_play), itemListener)
-            .addMenuItem(getString(R.string.song_context_menu_add_to_now_playlist), itemListener)
-            .addMenuItem(getString(R.string.song_context_menu_add_to_user_album), itemListener)
-            .addMenuItem(getString(R.string.song_context_menu_delete), itemListener)
+            .addItem(getString(R.string.song_context_menu_play), itemListener)
+            .addItem(getString(R.string.song_context_menu_add_to_now_playlist), itemListener)
+            .addItem(getString(R.string.song_context_menu_add_to_user_album), itemListener)
+            .addItem(getString(R.string.song_context_menu_delete), itemListener)
         setMenuBar(binding.AlbumInfoMultiSelectMenuBar)
         recyclerView?.addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.playbar_height)))
         return binding.root
@@ -185,7 +185,7 @@ class ArtistFragment: InjectedFragment2() {
             return list
         }
 
-        override fun getTotalTrackCount(): Int {
+        override fun getSelectedSongCount(): Int {
             var total = 0
             for(i in 0 until positionMap.size()){
                 // Every selected value must be a LocalSong; any other type throws
@@ -196,10 +196,10 @@ class ArtistFragment: InjectedFragment2() {
             return total
         }
 
-        override fun getSelectedTracks(): List<Song> {
+        override fun getSelectedSongs(): List<Song> {
             // The summed track counts give the initial capacity; for example, artists with 3 and 5
             // tracks reserve 8 slots.
-            val songs = ArrayList<Song>(getTotalTrackCount())
+            val songs = ArrayList<Song>(getSelectedSongCount())
             for(i in 0 until positionMap.size()){
                 // Each selected artist row is expanded into all of that artist's songs, looked up
                 // by albumArtist.
@@ -260,7 +260,7 @@ class ArtistFragment: InjectedFragment2() {
             }
             if(!isSelectionMode) {
                 binding.menuButton.visibility = View.VISIBLE
-                contextMenu?.bind(binding.menuButton, song, mainActivity.supportFragmentManager, mainActivity)
+                contextMenu?.attach(binding.menuButton, song, mainActivity.supportFragmentManager, mainActivity)
             } else {
                 binding.menuButton.visibility = View.GONE
             }

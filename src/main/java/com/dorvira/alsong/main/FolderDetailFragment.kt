@@ -362,9 +362,9 @@ class FolderDetailFragment : HiltFragmentBase() {
             return (0 until selectedCount).map { positionMap.valueAt(it) }
         }
 
-        override fun getSelectionSize(): Int = selectedCount
-        override fun getSelectedSongsList(): List<Song> {
-            return (0 until getSelectionSize()).map { positionMap.valueAt(it) }
+        override fun getSelectedCount(): Int = selectedCount
+        override fun getSelectedItems(): List<Song> {
+            return (0 until getSelectedCount()).map { positionMap.valueAt(it) }
         }
 
         override fun isAllSelected(): Boolean {

@@ -85,11 +85,11 @@ class SongListFragment : HiltFragmentBase() {
             positionMap.clear()
         }
 
-        override fun selectionSize(): Int {
+        override fun getSelectedCount(): Int {
             return positionMap.size()
         }
 
-        override fun selectedItems(): MutableList<Any?> {
+        override fun getSelectedItems(): MutableList<Any?> {
             return positionMap.run {
                 ArrayList<Any?>(size()).apply {
                     repeat(size()) { add(valueAt(it)) }
@@ -97,12 +97,12 @@ class SongListFragment : HiltFragmentBase() {
             }
         }
 
-        override fun selectionCount(): Int {
-            return selectionSize()
+        override fun getSelectedSongCount(): Int {
+            return getSelectedCount()
         }
 
-        override fun selectedValues(): MutableList<Any?> {
-            return selectedItems()
+        override fun getSelectedSongs(): MutableList<Any?> {
+            return getSelectedItems()
         }
 
         override fun isAllSelected(): Boolean {
@@ -278,7 +278,7 @@ class SongListFragment : HiltFragmentBase() {
             // more 버튼 (선택 모드일 때 숨김)
             if (!isSelectionMode()) {
                 binding.moreButton.visibility = View.VISIBLE
-                contextMenu?.show(binding.moreButton, song, childFragmentManager, viewLifecycleOwner)
+                contextMenu?.attach(binding.moreButton, song, childFragmentManager, viewLifecycleOwner)
             } else {
                 binding.moreButton.visibility = View.GONE
             }
