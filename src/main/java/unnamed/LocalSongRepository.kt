@@ -7,7 +7,6 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import androidx.collection.ArrayMap
 import androidx.core.content.ContextCompat
-import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.SearchLocalSong
@@ -41,7 +40,7 @@ class LocalSongRepository private constructor() {
     private val albumIndex = HashMap<String?, MutableList<Song>>()
     private val artistIndex = HashMap<String?, MutableList<Song>>()
     private val songsStateFlow = MutableStateFlow(LiveResult(Unit))
-    private val context: Context = AlsongAndroid.context
+    private val context: Context = AppContextProvider.getContext()
 
     val songsState: StateFlow<LiveResult<Unit>>
         get() = songsStateFlow

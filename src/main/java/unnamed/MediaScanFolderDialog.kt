@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.BaseAdapter
 import androidx.fragment.app.Fragment
-import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.R
 import com.dorvira.alsong.dialog.ButtonConfig
 import java.io.File
@@ -114,7 +113,7 @@ class MediaScanFolderDialog(
             ToastUtils.showToast(activity, R.string.media_scanning_list_select_folder)
         } else {
             MediaScanner.scan(
-                AlsongAndroid.getInstance().applicationContext,
+                AppContextProvider.getApplicationContext(),
                 scanFiles,
                 mediaScanCallback
             )

@@ -10,7 +10,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.BaseFragmentActivity
 import com.dorvira.alsong.dialog.ButtonConfig
@@ -48,7 +47,7 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
             positive = ButtonConfig(getString(R.string.execute)) {
                 // Each dialog gets its own callback instance, and both update this fragment's
                 // scanning flag.
-                MediaScanner.scan(AlsongAndroid.getContext(), MediaScanCallback())
+                MediaScanner.scan(AppContextProvider.getContext(), MediaScanCallback())
             },
             negative = ButtonConfig(getString(R.string.cancel))
         )

@@ -19,7 +19,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
 
-import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.common.Song;
 
 /**
@@ -181,7 +180,7 @@ public final class SongImageLoader {
 
         public final Disposable loadIntoTarget(SizedTarget sizedTarget) {
             Intrinsics.checkNotNullParameter(sizedTarget, "customTarget");
-            RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(AlsongAndroid.Companion.getContext()).asBitmap().load(this.song).transform(new BitmapSizeLimitTransformation()).diskCacheStrategy(DiskCacheStrategy.NONE);
+            RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(AppContextProvider.INSTANCE.getContext()).asBitmap().load(this.song).transform(new BitmapSizeLimitTransformation()).diskCacheStrategy(DiskCacheStrategy.NONE);
             Integer width = sizedTarget.getWidth();
             // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so a null dimension loads at
             // original size on that axis.

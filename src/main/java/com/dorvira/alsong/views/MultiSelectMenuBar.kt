@@ -11,7 +11,6 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 
-import com.dorvira.alsong.AlsongAndroid
 
 import unnamed.AppContextProvider
 import unnamed.MultiSelectMenuBarBinding
@@ -92,7 +91,7 @@ class MultiSelectMenuBar @JvmOverloads constructor(
             // A null context falls back to the application instance. The title is always resolved
             // from the app context, whatever context is passed.
             icon =
-                ContextCompat.getDrawable(context ?: AlsongAndroid.getInstance().applicationContext, iconRes)
+                ContextCompat.getDrawable(context ?: AppContextProvider.getApplicationContext(), iconRes)
             title = AppContextProvider.getAppContext().getString(titleRes)
         }
     }
