@@ -39,10 +39,10 @@ class LocalSongRepository private constructor() {
     private val folderIndex = HashMap<String?, MutableList<Song>>()
     private val albumIndex = HashMap<String?, MutableList<Song>>()
     private val artistIndex = HashMap<String?, MutableList<Song>>()
-    private val songsStateFlow = MutableStateFlow(LiveResult(Unit))
+    private val songsStateFlow = MutableStateFlow(Event2(Unit))
     private val context: Context = AppContextProvider.getContext()
 
-    val songsState: StateFlow<LiveResult<Unit>>
+    val songsState: StateFlow<Event2<Unit>>
         get() = songsStateFlow
 
     init {
@@ -129,10 +129,10 @@ class LocalSongRepository private constructor() {
                     }
                 }
             }
-            LikeRepository.instance.updateLike(song)
+            LikeRepository.updateLike(song)
         }
         // A new state is published even when song is null, so observers refresh either way.
-        songsStateFlow.value = LiveResult(Unit)
+        songsStateFlow.value = Event2(Unit)
     }
 
     fun queryLocalSongs(str: String?): Cursor? {
@@ -245,11 +245,10 @@ class LocalSongRepository private constructor() {
                     cursor.getLong(cursor.getColumnIndexOrThrow("date_modified"))
                 return localSong
             } catch (th: Throwable) {
-                val logger = CrashlyticsLogger
-                logger.log(
+                CrashlyticsLogger.log(
                     string2 + " " + localSong.displayName
                 )
-                logger.recordException(th)
+                CrashlyticsLogger.recordException(th)
                 return null
             }
         }
@@ -383,7 +382,7 @@ class LocalSongRepository private constructor() {
                         val queueItems = preferences.getQueueItems()
                         var i3 = 0
                         while (i3 < queueItems.size) {
-                            val itemSong: Song = (queueItems[i3] as QueueItem).song
+                            val itemSong: Song = (queueItems[i3] as PlayStats.SongEntry).song
                             linkedList.add(itemSong)
                             i2 += itemSong.mediaId
                             i3++
@@ -652,8 +651,8 @@ class LocalSongRepository private constructor() {
                             index = composer.lowercase(Locale.getDefault())
                                 .indexOf(str.lowercase(Locale.getDefault()))
                             if (index > -1) {
-                                localSong.matchStart = index
-                                localSong.matchLength = str.length
+                                localSong.highlightStart = index
+                                localSong.highlightLength = str.length
                                 localSong.searchType = SearchLocalSong.SearchType.search_album
                                 localSong.trackIndex = 1
                                 localSong.fileSize = localSong.mediaId
@@ -667,11 +666,11 @@ class LocalSongRepository private constructor() {
                                 .indexOf(str.lowercase(Locale.getDefault()))
                             if (index2 > -1) {
                                 if (isMatched) {
-                                    localSong.subMatchStart = index2
-                                    localSong.subMatchLength = str.length
+                                    localSong.albumHighlightStart = index2
+                                    localSong.albumHighlightLength = str.length
                                 } else {
-                                    localSong.subMatchStart = index2
-                                    localSong.subMatchLength = str.length
+                                    localSong.albumHighlightStart = index2
+                                    localSong.albumHighlightLength = str.length
                                     localSong.searchType = SearchLocalSong.SearchType.search_album
                                     localSong.trackIndex = 1
                                     localSong.fileSize = localSong.mediaId
@@ -681,11 +680,10 @@ class LocalSongRepository private constructor() {
                         }
                         if (isMatched) {
                             hashMap2[title] = localSong
-                            // This stores the earlier of the two match positions. If only composer
-                            // matched (index 3, index2 -1), index >= index2 holds and the stored
-                            // rank is -1, so that entry sorts ahead of every other match.
+                            // This stores the earlier of the two match positions; a position of
+                            // -1 (no match in that field) is not taken.
                             val i3 =
-                                if (index <= -1 || index >= index2) index2 else index
+                                if (index <= -1 || (index2 > -1 && index2 < index)) index2 else index
                             hashMap[localSong] = i3
                         }
                     }
@@ -729,8 +727,8 @@ class LocalSongRepository private constructor() {
                             localSong.album.lowercase(Locale.getDefault())
                                 .indexOf(str.lowercase(Locale.getDefault()))
                         if (indexOfIgnoreCase > -1) {
-                            localSong.matchStart = indexOfIgnoreCase
-                            localSong.matchLength = str.length
+                            localSong.highlightStart = indexOfIgnoreCase
+                            localSong.highlightLength = str.length
                             localSong.searchType = SearchLocalSong.SearchType.search_artist
                             localSong.trackIndex = 1
                             localSong.fileSize = localSong.mediaId
@@ -780,8 +778,8 @@ class LocalSongRepository private constructor() {
                             defaultString.lowercase(Locale.getDefault())
                                 .indexOf(str.lowercase(Locale.getDefault()))
                         if (indexOfIgnoreCase > -1) {
-                            localSong.matchStart = indexOfIgnoreCase
-                            localSong.matchLength = str.length
+                            localSong.highlightStart = indexOfIgnoreCase
+                            localSong.highlightLength = str.length
                             localSong.searchType = SearchLocalSong.SearchType.search_folder
                             localSong.trackIndex = 1
                             localSong.fileSize = localSong.mediaId
@@ -818,8 +816,8 @@ class LocalSongRepository private constructor() {
                             .indexOf(str.lowercase(Locale.getDefault()))
                     var isMatched = false
                     if (indexOfIgnoreCase > -1) {
-                        localSong.matchStart = indexOfIgnoreCase
-                        localSong.matchLength = str.length
+                        localSong.highlightStart = indexOfIgnoreCase
+                        localSong.highlightLength = str.length
                         localSong.searchType = SearchLocalSong.SearchType.search_song
                         isMatched = true
                     }
@@ -832,11 +830,11 @@ class LocalSongRepository private constructor() {
                             .indexOf(str.lowercase(Locale.getDefault()))
                         if (indexOfIgnoreCase2 > -1) {
                             if (isMatched) {
-                                localSong.subMatchStart = indexOfIgnoreCase2
-                                localSong.subMatchLength = str.length
+                                localSong.albumHighlightStart = indexOfIgnoreCase2
+                                localSong.albumHighlightLength = str.length
                             } else {
-                                localSong.subMatchStart = indexOfIgnoreCase2
-                                localSong.subMatchLength = str.length
+                                localSong.albumHighlightStart = indexOfIgnoreCase2
+                                localSong.albumHighlightLength = str.length
                                 localSong.searchType = SearchLocalSong.SearchType.search_song
                                 isMatched = true
                             }
@@ -1141,7 +1139,7 @@ class LocalSongRepository private constructor() {
                 list.removeAll { it.artist in ids }
             }
         }
-        songsStateFlow.value = LiveResult(Unit)
+        songsStateFlow.value = Event2(Unit)
     }
 
     fun getSongsByPaths(paths: List<String>): MutableList<LocalSong> {

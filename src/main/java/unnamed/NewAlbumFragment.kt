@@ -270,7 +270,7 @@ class NewAlbumFragment : BaseFragment() {
                 binding.albumDuration.text = DurationFormatter.toDurationText(duration)
 
                 val context = binding.root.context
-                disposable = AlbumArtFetcher.fetchUniqueSongs(context, songs)
+                disposable = UniqueSongLoader.fetchUniqueSongs(context, songs)
                     .i(tq4.a())
                     .observeOn(vh.c())
                     .f({ it.printStackTrace() }) {

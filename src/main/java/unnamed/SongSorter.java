@@ -5,6 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 import com.dorvira.alsong.common.LocalSong;
 import com.dorvira.alsong.common.Song;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
@@ -22,42 +27,42 @@ public final class SongSorter {
     * Returns a new list, so the caller's list keeps its order. A null sortType is rejected, which
     * means CUSTOM_ORDER (mapped to null by toSortType) must be handled before calling.
     */
-   public final List<Song> sortSongs(List<Song> songs, int currentProfile, SortType sortType) {
+   public final List<Song> sortSongs(List<Song> songs, int currentProfile, SongSortType sortType) {
       Intrinsics.checkNotNullParameter(songs, "songs");
       Intrinsics.checkNotNullParameter(sortType, "sortType");
       List sortedSongs = new ArrayList();
       switch (sortType) {
          case TITLE: {
             sortedSongs.addAll(songs);
-            CollectionSorter.sort(sortedSongs, new TitleComparator(currentProfile));
+            CollectionsKt.sortWith(sortedSongs, new TitleComparator(currentProfile));
             return sortedSongs;
          }
          case RECENTLY_ADDED: {
             sortedSongs.addAll(songs);
-            CollectionSorter.sort(sortedSongs, new SongSorter.RecentlyAddedComparator());
+            CollectionsKt.sortWith(sortedSongs, new SongSorter.RecentlyAddedComparator());
             return sortedSongs;
          }
          case RECENTLY_PLAYED: {
             // Songs found in the play history come first in history order, the rest follow sorted by title.
-            List recentlyPlayed = PlayStats.instance.getStats().getRecentlyPlayed();
+            List recentlyPlayed = PlayStats.INSTANCE.getStats().getRecentlyPlayed();
             List recentlyPlayedMatchedSongs = new ArrayList();
             // Keys come from Integer.parseInt(getArtist()), so a value that isn't a decimal
             // integer throws NumberFormatException and aborts the sort. LinkedHashMap keeps the
             // input order of the leftover songs until they are title-sorted.
             Map songsHm = new LinkedHashMap();
             Iterable<Song> songsIterable = songs;
-            Collection songPairs = new ArrayList(CollectionMapping.collectionSizeOrDefault(songsIterable, 10));
+            Collection songPairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(songsIterable, 10));
             for (Song song : songsIterable) {
-               songPairs.add(PairFactory.create(Integer.parseInt(song.getArtist()), song));
+               songPairs.add(TuplesKt.to(Integer.parseInt(song.getArtist()), song));
             }
-            PairMaps.putAll(songsHm, songPairs);
+            MapsKt.putAll(songsHm, songPairs);
 
             int size = ((Collection) recentlyPlayed).size();
             for (int ix = 0; ix < size; ++ix) {
                // The song added is the history entry's own instance, not the matching one from
                // songs. Removing the key makes a later history entry with the same key get
                // skipped.
-               Song song = ((SongEntry) recentlyPlayed.get(ix)).getSong();
+               Song song = ((PlayStats.SongEntry) recentlyPlayed.get(ix)).getSong();
                if (songsHm.containsKey(Integer.valueOf(song.getArtist()))) {
                   songsHm.remove(Integer.valueOf(song.getArtist()));
                   recentlyPlayedMatchedSongs.add(song);
@@ -66,27 +71,27 @@ public final class SongSorter {
 
             List recentlyPlayedUnmatchedSongs = new ArrayList();
             recentlyPlayedUnmatchedSongs.addAll(songsHm.values());
-            CollectionSorter.sort(recentlyPlayedUnmatchedSongs, new TitleComparator(currentProfile));
+            CollectionsKt.sortWith(recentlyPlayedUnmatchedSongs, new TitleComparator(currentProfile));
             sortedSongs.addAll(recentlyPlayedMatchedSongs);
             sortedSongs.addAll(recentlyPlayedUnmatchedSongs);
             return sortedSongs;
          }
          case MOST_PLAYED: {
             // Songs found in the play counts come first in count order, the rest follow sorted by title.
-            List mostPlayed = PlayStats.instance.getStats().getMostPlayed();
+            List mostPlayed = PlayStats.INSTANCE.getStats().getMostPlayed();
             // Keyed the same way as RECENTLY_PLAYED, so the same parse rule applies.
             Map songsHm = new LinkedHashMap();
             Iterable<Song> songsIterable = songs;
-            Collection songPairs = new ArrayList(CollectionMapping.collectionSizeOrDefault(songsIterable, 10));
+            Collection songPairs = new ArrayList(CollectionsKt.collectionSizeOrDefault(songsIterable, 10));
             for (Song song : songsIterable) {
-               songPairs.add(PairFactory.create(Integer.parseInt(song.getArtist()), song));
+               songPairs.add(TuplesKt.to(Integer.parseInt(song.getArtist()), song));
             }
-            PairMaps.putAll(songsHm, songPairs);
+            MapsKt.putAll(songsHm, songPairs);
             List mostPlayedMatchedSongs = new ArrayList();
 
             int size = ((Collection) mostPlayed).size();
             for (int ix = 0; ix < size; ++ix) {
-               Song song = ((SongEntry) mostPlayed.get(ix)).getSong();
+               Song song = ((PlayStats.SongEntry) mostPlayed.get(ix)).getSong();
                if (songsHm.containsKey(Integer.valueOf(song.getArtist()))) {
                   songsHm.remove(Integer.valueOf(song.getArtist()));
                   mostPlayedMatchedSongs.add(song);
@@ -95,19 +100,19 @@ public final class SongSorter {
 
             List mostPlayedUnmatchedSongs = new ArrayList();
             mostPlayedUnmatchedSongs.addAll(songsHm.values());
-            CollectionSorter.sort(mostPlayedUnmatchedSongs, new TitleComparator(currentProfile));
+            CollectionsKt.sortWith(mostPlayedUnmatchedSongs, new TitleComparator(currentProfile));
             sortedSongs.addAll(mostPlayedMatchedSongs);
             sortedSongs.addAll(mostPlayedUnmatchedSongs);
             return sortedSongs;
          }
          default:
-            throw new IllegalIntentException();
+            throw new NoWhenBranchMatchedException();
       }
    }
 
-   public final SortType toSortType(SongSorting songSorting) {
+   public final SongSortType toSortType(SongSorting songSorting) {
       Intrinsics.checkNotNullParameter(songSorting, "songSorting");
-      SortType sortType;
+      SongSortType sortType;
       switch (songSorting) {
          // CUSTOM_ORDER has no sort type, so callers get null and must keep the existing order
          // themselves.
@@ -115,19 +120,19 @@ public final class SongSorter {
             sortType = null;
             break;
          case TITLE:
-            sortType = SortType.TITLE;
+            sortType = SongSortType.TITLE;
             break;
          case RECENTLY_ADDED:
-            sortType = SortType.RECENTLY_ADDED;
+            sortType = SongSortType.RECENTLY_ADDED;
             break;
          case RECENTLY_PLAYED:
-            sortType = SortType.RECENTLY_PLAYED;
+            sortType = SongSortType.RECENTLY_PLAYED;
             break;
          case MOST_PLAYED:
-            sortType = SortType.MOST_PLAYED;
+            sortType = SongSortType.MOST_PLAYED;
             break;
          default:
-            throw new IllegalIntentException();
+            throw new NoWhenBranchMatchedException();
       }
 
       return sortType;

@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
@@ -26,7 +29,7 @@ public final class StorageUtils {
     public static final Set<File> getStorageDirectories() {
         HashSet<File> hashSet = new HashSet();
         String externalStorageState = Environment.getExternalStorageState();
-        if (!Checks.areEqual(externalStorageState, "mounted") && !Checks.areEqual(externalStorageState, "mounted_ro")) {
+        if (!Intrinsics.areEqual(externalStorageState, "mounted") && !Intrinsics.areEqual(externalStorageState, "mounted_ro")) {
             Logger2.warn("media is not mounted.");
             return hashSet;
         }
@@ -49,7 +52,7 @@ public final class StorageUtils {
                 boolean z = true;
                 try {
                     z = FileUtils.isSymlink(file);
-                } catch (IOException e) {
+                } catch (Exception e) {
                 }
                 // Only existing, readable, non-symlink paths are kept.
                 if (file.exists() && file.canRead() && !z) {
@@ -72,7 +75,7 @@ public final class StorageUtils {
      * Returns null when the extension is empty or unknown to MimeTypeMap.
      */
     public static final String getMimeType(File file) {
-        Checks.checkParameter(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         MimeTypeMap singleton = MimeTypeMap.getSingleton();
         String name = file.getName();
         return singleton.getMimeTypeFromExtension(FilenameUtils.getExtension(name));
@@ -89,9 +92,9 @@ public final class StorageUtils {
         }
         int log = (int) (Math.log(j) / Math.log(1024));
         char charAt = "kMGTPE".charAt(log - 1);
-        StringCompanion stringCompanion = StringCompanion.INSTANCE;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = String.format("%.2f %sB", Arrays.copyOf(new Object[]{Double.valueOf(j / Math.pow(1024, log)), Character.valueOf(charAt)}, 2));
-        Checks.checkValue(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
 }

@@ -10,6 +10,12 @@ class SearchLocalSong : LocalSong {
     var artistId: Int = -1
     var folderId: Int = -1
 
+    // Where the search word was found in the row's title and in its subtitle; -1 for no match.
+    var highlightStart: Int = -1
+    var highlightLength: Int = 0
+    var albumHighlightStart: Int = -1
+    var albumHighlightLength: Int = 0
+
     constructor()
 
     /**

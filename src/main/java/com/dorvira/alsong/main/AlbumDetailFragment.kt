@@ -21,7 +21,7 @@ import unnamed.BaseDialog
 import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FormatHelper
-import unnamed.LiveResult
+import unnamed.Event2
 import unnamed.LocalSongRepository
 import unnamed.MainThreadScheduler
 import unnamed.NewAlbumFragment
@@ -52,7 +52,7 @@ class AlbumDetailFragment : SongListFragment() {
     private var totalDuration: Long = 0
     private val subscriptions = mutableListOf<Disposable>()
     private val adapter = SongListAdapter()
-    private val backPressedEvent = MutableLiveData(LiveResult(false))
+    private val backPressedEvent = MutableLiveData(Event2(false))
 
 
     override fun getSongAdapter(): SelectableAdapter = adapter
@@ -481,7 +481,7 @@ class AlbumDetailFragment : SongListFragment() {
      * lifecycle is observed.
      */
     private fun postBackPressed() {
-        backPressedEvent.postValue(LiveResult(true))
+        backPressedEvent.postValue(Event2(true))
     }
 
     private fun showList() {

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FormatHelper
-import unnamed.LiveResult
+import unnamed.Event2
 import unnamed.LocalSongRepository
 import unnamed.MainThreadScheduler
 import unnamed.NewAlbumFragment
@@ -74,7 +74,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
      * Starts at false so the first delivery to the observer is ignored; only requestBack() posts
      * true.
      */
-    private val backPressEvent = MutableLiveData(LiveResult(false))
+    private val backPressEvent = MutableLiveData(Event2(false))
     private val subscriptions = arrayListOf<Disposable?>()
     private lateinit var deleteSongDialog: BaseDialog
 
@@ -453,7 +453,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
     }
 
     private fun requestBack() {
-        backPressEvent.postValue(LiveResult(true))
+        backPressEvent.postValue(Event2(true))
     }
 
     private fun onPlayClick(view: View?) {
@@ -494,7 +494,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         requireBinding.albumArtView.setAlbumArtSongs(songs, R.drawable.ic_album_empty)
     }
 
-    private fun onBackPressedEvent(live: LiveResult<Boolean>?) {
+    private fun onBackPressedEvent(live: Event2<Boolean>?) {
         val value = live?.value ?: return
         // Only a true value navigates back; false and null are ignored.
         if (value) {

@@ -24,7 +24,7 @@ import unnamed.FolderDetailBinding
 import unnamed.FormatHelper
 import unnamed.HiltFragmentBase
 import unnamed.ImageLoader
-import unnamed.LiveResult
+import unnamed.Event2
 import unnamed.LocalSongRepository
 import unnamed.MainThreadScheduler
 import unnamed.NowPlaylist
@@ -59,7 +59,7 @@ class FolderDetailFragment : HiltFragmentBase() {
     /**
      * Starts false so the observer does not leave the screen before a load has run.
      */
-    private val emptyState = MutableLiveData<LiveResult<Boolean>?>(LiveResult(false))
+    private val emptyState = MutableLiveData<Event2<Boolean>?>(Event2(false))
 
     private val disposables = mutableListOf<Disposable>()
 
@@ -271,7 +271,7 @@ class FolderDetailFragment : HiltFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
 
         emptyState.observe(viewLifecycleOwner) {
-            // Only a true content pops the screen. The initial LiveResult(false) never does.
+            // Only a true content pops the screen. The initial Event2(false) never does.
             if (it?.getContentIfNotHandled() == true) {
                 onBackPressed()
             }
@@ -334,7 +334,7 @@ class FolderDetailFragment : HiltFragmentBase() {
 
     private fun showEmptyState() {
         // postValue may be called from any thread. Delivery happens later on the main thread.
-        emptyState.postValue(LiveResult(true))
+        emptyState.postValue(Event2(true))
     }
 
     fun onPlayClicked(root: View?) {
