@@ -298,7 +298,7 @@ class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClic
             when (event) {
                 is AlbumEvent.ShowToast -> showToast(requireContext(), event.message)
                 is AlbumEvent.AddToAlbum -> {
-                    mainActivity.replaceFragment(NewAlbumFragment.newInstance(event.songs))
+                    mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(event.songs))
                 }
 
                 AlbumEvent.OpenPlayer -> {

@@ -204,7 +204,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                 }
                 val existedSongs = filterExistingSongs(selectedSongs)
                 if (existedSongs.isNotEmpty()) {
-                    mainActivity!!.replaceFragment(NewAlbumFragment.forSongs(existedSongs))
+                    mainActivity!!.replaceFragment(NewAlbumFragment.newInstanceWithSongs(existedSongs))
                 } else {
                     ToastUtils.show(mainActivity, R.string.player_no_file_error_msg)
                 }
@@ -255,7 +255,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                 }
             }
             1 -> SongQueueAdder.add(song!!)
-            2 -> mainActivity!!.replaceFragment(NewAlbumFragment.forSong(song))
+            2 -> mainActivity!!.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             3 -> unlikeSong(song!!)
             4 -> SongInfoDialog.show(mainActivity, song)
         }

@@ -26,7 +26,7 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
     /**
      * The owner lambda scopes the view model to this fragment, not to the activity.
      */
-    private val viewModel: MediaScanViewModel by viewModels({ this })
+    private val viewModel: MediaScanFragmentViewModel by viewModels({ this })
 
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.

@@ -158,7 +158,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
                 if (selectedSongs.isEmpty()) {
                     ToastUtils.show(context, R.string.multi_select_item_empty)
                 } else {
-                    mainActivity.replaceFragment(NewAlbumFragment.newInstance(selectedSongs))
+                    mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(selectedSongs))
                     exitSelectionMode()
                 }
             }
@@ -202,7 +202,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
                 SongQueue.addSong(song!!)
             }
             2 -> {
-                mainActivity.replaceFragment(NewAlbumFragment.newInstance(song))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             }
             3 -> {
                 MusicInfoFragment.launch(mainActivity, song)

@@ -210,7 +210,7 @@ class SearchFragment : BaseHiltFragment2() {
 
     fun addToUserAlbum(item: Song) {
         val songs = collectSongs(item as SearchLocalSong)
-        if (songs.isNotEmpty()) mainActivity.replaceFragment(NewAlbumFragment.toAlbumIds(songs))
+        if (songs.isNotEmpty()) mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(songs))
     }
 
     fun requestDelete(item: Song) {

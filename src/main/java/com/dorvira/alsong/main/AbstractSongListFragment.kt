@@ -173,7 +173,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                 // selectedList is a separate list built by filterIsInstance, so clearing the
                 // selection first leaves it intact.
                 exitSelectionMode()
-                getMainActivity().pushFragment(NewAlbumFragment.newInstance(selectedList))
+                getMainActivity().pushFragment(NewAlbumFragment.newInstanceWithSongs(selectedList))
             }
             3 -> showDeleteDialogFor(selectedList)
         }

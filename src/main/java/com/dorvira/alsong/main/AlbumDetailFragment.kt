@@ -91,7 +91,7 @@ class AlbumDetailFragment : SongListFragment() {
                 safelyStartActivity(Intent(mainActivity, PlayerActivity::class.java))
             }
             1 -> NowPlaylist.addSong(song)
-            2 -> mainActivity.replaceFragment(NewAlbumFragment.newInstance(song))
+            2 -> mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             3 -> MusicInfoFragment.launch(mainActivity, song)
             4 -> showDeleteConfirm(song)
         }

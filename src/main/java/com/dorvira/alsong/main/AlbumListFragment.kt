@@ -176,7 +176,7 @@ class AlbumListFragment : AbstractSongListFragment() {
                 startActivityChecked(this, Intent(mainActivity, PlayerActivity::class.java))
             }
             1 -> PlaybackController.playSongs(subsong, false)
-            2 -> mainActivity.replaceFragment(NewAlbumFragment.newInstance(subsong))
+            2 -> mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(subsong))
             3 -> showAlbumDeleteDialog(song)
         }
     }

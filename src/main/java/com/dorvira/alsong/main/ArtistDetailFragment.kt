@@ -384,7 +384,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
                 NowPlaylistAdder.add(song)
             }
             2 -> {
-                mainActivity.replaceFragment(NewAlbumFragment.newInstance(song))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             }
             3 -> {
                 MusicInfoFragment.show(mainActivity, song)

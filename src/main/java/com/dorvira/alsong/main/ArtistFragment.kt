@@ -321,7 +321,7 @@ class ArtistFragment: InjectedFragment2() {
                 PlaybackController.playSongs(list, false)
             }
             2 -> {
-                mainActivity.replaceFragment(NewAlbumFragment.newInstance(list))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(list))
             }
             3 -> {
                 // The id is stored on the dialog before it is shown, so the positive button can

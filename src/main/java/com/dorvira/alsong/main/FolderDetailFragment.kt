@@ -15,7 +15,7 @@ import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.io.FilenameUtils
-import unnamed.AddToAlbumFragment
+import unnamed.NewAlbumFragment
 import unnamed.ConfirmDialog
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
@@ -219,7 +219,7 @@ class FolderDetailFragment : HiltFragmentBase() {
             }
 
             2 -> {
-                mainActivity.replaceFragment(AddToAlbumFragment.newInstance(song))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             }
 
             3 -> {

@@ -250,7 +250,7 @@ class FolderFragment : AbstractSongListFragment() {
             }
 
             2 -> {
-                mainActivity.replaceFragment(NewAlbumFragment.newInstance(songList))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(songList))
             }
 
             3 -> {
@@ -320,7 +320,7 @@ class FolderFragment : AbstractSongListFragment() {
                 fragment.adapter?.notifyDataSetChanged()
                 return
             }
-            fragment.mainActivity.replaceFragment(FolderSongsFragment.newInstance(song))
+            fragment.mainActivity.replaceFragment(FolderDetailFragment.newInstance(song))
         }
 
         private fun onItemLongClick(

@@ -587,7 +587,7 @@ class SongListFragment : HiltFragmentBase() {
 
             2 -> {
                 // 앨범에 추가
-                val fragment = NewAlbumFragment.newInstance(song)
+                val fragment = NewAlbumFragment.newInstanceWithSong(song)
                 mainActivity().replaceFragment(fragment)
             }
 
