@@ -21,7 +21,7 @@ import com.dorvira.alsong.views.MultiSelectMenuBar
 import com.dorvira.alsong.views.MultiSelectMenuBar.MenuItem2
 import com.safedk.android.utils.Logger
 
-class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClickListener {
+class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuItemClickListener {
 
     private lateinit var adapter: AlbumAdapter
     private var contextMenuHelper: SongContextMenu? = null
@@ -85,7 +85,7 @@ class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClic
         }
     }
 
-    override fun updateSongCount() {
+    override fun refreshAdapter() {
         val loader = LocalSongRepository.getInstance()
         setSongs(
             loader.getSongsByCategory(5)
@@ -107,7 +107,7 @@ class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClic
         }
     }
 
-    override fun onSongMenuSelected(selectedIndex: Int, song: Song?) {
+    override fun onSongSelected(selectedIndex: Int, song: Song) {
         when (selectedIndex) {
             0 -> {
                 // Options 0 to 2 require a non-null song and throw without one. Option 3 passes it
@@ -129,7 +129,7 @@ class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClic
         }
     }
 
-    override fun refreshUi() {
+    override fun updateEmptyState() {
         if (getSongs().isEmpty()) {
             bindingNonNull.emptyView.root.visibility = View.VISIBLE
             bindingNonNull.manyListenListItems.visibility = View.GONE
@@ -158,7 +158,7 @@ class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClic
     ): View? {
         binding = FragmentAlbumInfoBinding.inflate(inflater, container, false)
 
-        updateSongCount()
+        refreshAdapter()
 
         setupActionBar()
 
@@ -257,8 +257,8 @@ class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClic
         // The flag is consumed: the data reloads once, then the flag is reset, so later resumes
         // only rebind the rows.
         if (flags[PlayerHolder.Flag.MANY_DETAIL.index()]) {
-            updateSongCount()
-            refreshUi()
+            refreshAdapter()
+            updateEmptyState()
             flags[PlayerHolder.Flag.MANY_DETAIL.index()] = false
         }
 
@@ -354,7 +354,7 @@ class AlbumInfoFragment : BaseMusicFragment(), MultiSelectMenuBar.OnMenuItemClic
     }
 
     private fun onListLaidOut() {
-        refreshUi()
+        updateEmptyState()
     }
 
     private fun onPlayAllClick(view: View) {

@@ -20,7 +20,7 @@ import com.dorvira.alsong.views.MultiSelectMenuBar
  * Lists the songs returned by category 4 of the local repository, with a multi-select bar and a
  * per-row context menu.
  */
-class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuItemClickListener {
+class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuItemClickListener {
     companion object {
         private fun logError(throwable: Throwable) {
             throwable.printStackTrace()
@@ -68,7 +68,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         }
 
         private fun refreshList(fragment: RecentSongsFragment) {
-            fragment.updateUi()
+            fragment.updateEmptyState()
         }
     }
 
@@ -165,7 +165,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         }
     }
 
-    override fun loadSongs() {
+    override fun refreshAdapter() {
         val songs = LocalSongRepository.getInstance().getSongsByCategory(4)
         val events = songs.map { MusicInfoEvent.SongEvent(it) }
         setSongs(events)
@@ -190,7 +190,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
      * Indices follow the addItem order in onCreateView: play, add to now playing, add to user
      * album, info. A null song throws in cases 0 and 1.
      */
-    override fun onSongMenuItem(selectedIndex: Int, song: Song?) {
+    override fun onSongSelected(selectedIndex: Int, song: Song) {
         when (selectedIndex) {
             0 -> {
                 if (checkSongFileExists(song!!)) {
@@ -210,7 +210,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         }
     }
 
-    override fun updateUi() {
+    override fun updateEmptyState() {
         if (items.isEmpty()) {
             binding.emptyState.root.visibility = View.VISIBLE
             binding.recentListItems.visibility = View.GONE
@@ -238,7 +238,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         // loadSongs runs before mAdapter exists; the first updateUi is deferred to the layout
         // listener below, once the adapter is attached.
         _binding = RecentSongsBinding.inflate(inflater, container, false)
-        loadSongs()
+        refreshAdapter()
         setupActionBar()
         ViewUtils.consumeTouchEvents(binding.infoBox)
 
@@ -248,7 +248,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         }
 
         // One listener serves all four entries; their order defines the indices handled in
-        // onSongMenuItem.
+        // onSongSelected.
         val listener = AbstractAlbumListFragment.SongClickListener()
         contextMenu = SongContextMenu()
             .setNameResolver { item -> songName(item) }
@@ -309,8 +309,8 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         // Reload only when the recent list has been flagged as changed
         val sectionFlag = PlaybackHolder.flagValues()[PlaybackHolder.Section.RECENT_DETAIL.index()]
         if (sectionFlag) {
-            loadSongs()
-            updateUi()
+            refreshAdapter()
+            updateEmptyState()
             // The flag is cleared after reloading so later resumes skip the reload until it is set
             // again.
             PlaybackHolder.flagValues()[PlaybackHolder.Section.RECENT_DETAIL.index()] = false
