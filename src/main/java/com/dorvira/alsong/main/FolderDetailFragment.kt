@@ -13,9 +13,9 @@ import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.io.FilenameUtils
-import unnamed.AddToAlbumFragment
+import unnamed.NewAlbumFragment
 import unnamed.ConfirmDialog
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
@@ -24,7 +24,7 @@ import unnamed.FolderDetailBinding
 import unnamed.FormatHelper
 import unnamed.HiltFragmentBase
 import unnamed.ImageLoader
-import unnamed.LiveResult
+import unnamed.Event2
 import unnamed.LocalSongRepository
 import unnamed.MainThreadScheduler
 import unnamed.NowPlaylist
@@ -34,7 +34,7 @@ import unnamed.SchedulerProvider
 import unnamed.SelectableAdapter
 import unnamed.ShuffleClickTracker
 import unnamed.SongContextMenu
-import unnamed.SongItemBinding
+import unnamed.FolderSongItemBinding
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import unnamed.bindSystemWindowInsetToPadding
@@ -59,7 +59,7 @@ class FolderDetailFragment : HiltFragmentBase() {
     /**
      * Starts false so the observer does not leave the screen before a load has run.
      */
-    private val emptyState = MutableLiveData<LiveResult<Boolean>?>(LiveResult(false))
+    private val emptyState = MutableLiveData<Event2<Boolean>?>(Event2(false))
 
     private val disposables = mutableListOf<Disposable>()
 
@@ -219,7 +219,7 @@ class FolderDetailFragment : HiltFragmentBase() {
             }
 
             2 -> {
-                mainActivity.replaceFragment(AddToAlbumFragment.newInstance(song))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             }
 
             3 -> {
@@ -271,7 +271,7 @@ class FolderDetailFragment : HiltFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
 
         emptyState.observe(viewLifecycleOwner) {
-            // Only a true content pops the screen. The initial LiveResult(false) never does.
+            // Only a true content pops the screen. The initial Event2(false) never does.
             if (it?.getContentIfNotHandled() == true) {
                 onBackPressed()
             }
@@ -334,7 +334,7 @@ class FolderDetailFragment : HiltFragmentBase() {
 
     private fun showEmptyState() {
         // postValue may be called from any thread. Delivery happens later on the main thread.
-        emptyState.postValue(LiveResult(true))
+        emptyState.postValue(Event2(true))
     }
 
     fun onPlayClicked(root: View?) {
@@ -362,9 +362,9 @@ class FolderDetailFragment : HiltFragmentBase() {
             return (0 until selectedCount).map { positionMap.valueAt(it) }
         }
 
-        override fun getSelectionSize(): Int = selectedCount
-        override fun getSelectedSongsList(): List<Song> {
-            return (0 until getSelectionSize()).map { positionMap.valueAt(it) }
+        override fun getSelectedCount(): Int = selectedCount
+        override fun getSelectedItems(): List<Song> {
+            return (0 until getSelectedCount()).map { positionMap.valueAt(it) }
         }
 
         override fun isAllSelected(): Boolean {
@@ -388,7 +388,7 @@ class FolderDetailFragment : HiltFragmentBase() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int)  =
             SongViewHolder(
-                SongItemBinding.inflate(
+                FolderSongItemBinding.inflate(
                     LayoutInflater.from(parent.context), parent, false
                 )
             )
@@ -402,7 +402,7 @@ class FolderDetailFragment : HiltFragmentBase() {
         }
     }
 
-    inner class SongViewHolder(val binding: SongItemBinding): RecyclerView.ViewHolder(binding.root) {
+    inner class SongViewHolder(val binding: FolderSongItemBinding): RecyclerView.ViewHolder(binding.root) {
         /**
          * The cast relies on inflating with the parent, which gives RecyclerView layout params.
          */
