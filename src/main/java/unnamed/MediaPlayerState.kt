@@ -3,7 +3,7 @@ package unnamed
 import com.dorvira.alsong.common.Song
 
 /** The player's state as MediaPlayerManager2 keeps it (one instance, changed in place). */
-class MediaPlayerState(
+data class MediaPlayerState(
     var song: Song?,
     var playing: Boolean,
     var repeatMode: Boolean,

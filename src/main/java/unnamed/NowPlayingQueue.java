@@ -27,8 +27,8 @@ public final class NowPlayingQueue {
     /**
      * Ids that have no song in the map are skipped.
      */
-    public final List getOriginalSongs() {
-        ArrayList songs = new ArrayList();
+    public final List<Song> getOriginalSongs() {
+        ArrayList<Song> songs = new ArrayList<>();
 
         for (String id : (Iterable<String>) this.originalIds) {
             Song song = (Song) this.songsById.get(id);
@@ -38,8 +38,8 @@ public final class NowPlayingQueue {
         return songs;
     }
 
-    public final List getSongs() {
-        ArrayList songs = new ArrayList();
+    public final List<Song> getSongs() {
+        ArrayList<Song> songs = new ArrayList<>();
 
         for (String id : (Iterable<String>) this.playOrder) {
             Song song = (Song) this.songsById.get(id);

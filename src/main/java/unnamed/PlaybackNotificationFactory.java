@@ -46,10 +46,10 @@ public final class PlaybackNotificationFactory {
         String title = (String) buildTitleArtist.component1();
         String artist = (String) buildTitleArtist.component2();
         if (queue != null) {
-            Player.PlayerHolder.Companion playerHolder = Player.PlayerHolder.Companion;
+            AlbumArt.AlbumArtLoader playerHolder = AlbumArt.AlbumArtLoader.INSTANCE;
             // Album art of the player is only used while in state 3; otherwise the default art is shown.
-            if (playerHolder.getPlaybackState() == 3) {
-                albumArt = playerHolder.getAlbumArt();
+            if (playerHolder.getState() == 3) {
+                albumArt = playerHolder.getArtwork();
             }
             // NotificationState rejects a null album art, so the default art is used when the
             // player supplies none.

@@ -84,6 +84,7 @@ object PlayerManager {
             if (song.artist == currentId && !autoPlay) return
             if (song.artist == currentId && PlayerHolder.isPlaying) return
             currentId = song.artist
+            AlbumArt.AlbumArtLoader.load(song)
             val load = player.playSong(song)
             if (autoPlay) load.andThen(player.play()).subscribe() else load.subscribe()
         }

@@ -96,29 +96,29 @@ class PlayerNotificationController(
         // The compact-view indexes 0, 1 and 2 are positions in the builder's action list, so the
         // order actions are added decides which appear there.
         val builder = NotificationCompat.Builder(context.applicationContext, channelId)
-            .C(com.dorvira.alsong.R.drawable.a_noti_icon)
-            .t(state.albumArt)
-            .n(state.title)
-            .m(state.artist)
-            .l(state.clickPendingIntent)
-            .b(state.prevAction)
-            .b(state.playPauseAction)
-            .b(state.nextAction)
-            .b(state.closeAction)
+            .setSmallIcon(com.dorvira.alsong.R.drawable.a_noti_icon)
+            .setLargeIcon(state.albumArt)
+            .setContentTitle(state.title)
+            .setContentText(state.artist)
+            .setContentIntent(state.clickPendingIntent)
+            .addAction(state.prevAction)
+            .addAction(state.playPauseAction)
+            .addAction(state.nextAction)
+            .addAction(state.closeAction)
             .setStyle(
                 androidx.media.app.NotificationCompat.MediaStyle()
                     .setMediaSession(mediaSessionToken)
                     .setShowActionsInCompactView(0, 1, 2)
-                    .h(state.cancelPendingIntent)
+                    .setCancelButtonIntent(state.cancelPendingIntent)
             )
-            .y(true)
-            .x(true)
+            .setOnlyAlertOnce(true)
+            .setOngoing(true)
 
-        builder.s(
+        builder.setGroup(
             AppContextProvider.appContext().getString(R.string.alsong_service_player_group_id)
         )
 
-        val finalNotification = builder.c()
+        val finalNotification = builder.build()
         notificationManager.notify(SERVICE_NOTIFICATION_ID, finalNotification)
         // Kept so startForeground reuses the most recently posted notification.
         notification = finalNotification
@@ -130,7 +130,7 @@ class PlayerNotificationController(
 
     private fun createChannel() {
         val name = AppContextProvider.appContext().getString(R.string.alsong_service_player_channel_name)
-        if (notificationManager.h(channelId) == null) {
+        if (notificationManager.getNotificationChannel(channelId) == null) {
             // IMPORTANCE_LOW keeps the player notification silent.
             val channel = NotificationChannel(channelId, name, IMPORTANCE_LOW).apply {
                 setShowBadge(false)

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.dorvira.alsong.common.Song
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class SongListManager : SongListApi {
 
@@ -56,12 +58,12 @@ class SongListManager : SongListApi {
      */
     private val settings: PlaybackState = PlaybackState(
         synced = PlayerSettings.isEnabled(),
-        repeatType = toPlaybackMode(RepeatModeStore.getRepeatMode()),
+        repeatType = toPlaybackMode(RepeatModeStore.INSTANCE.getRepeatMode()),
         currentIndex = 0,
         count = 0
     )
 
-    private val stateSubject: mw<PlaybackState> = mw.y(settings)
+    private val stateSubject: BehaviorSubject<PlaybackState> = BehaviorSubject.createDefault(settings)
 
     /**
      * i is an index into RepeatType.values(); anything outside that range throws.
@@ -71,20 +73,20 @@ class SongListManager : SongListApi {
         return values[i]
     }
 
-    override fun observeState(): it3<PlaybackState> = stateSubject
+    override fun observeState(): Observable<PlaybackState> = stateSubject
 
     override fun addSongs(songs: MutableList<Song>): Int {
         var queue = PlayerManager.currentQueue()
         // With no queue yet, the whole created queue counts as added.
         val added = if (queue == null) {
             queue = PlayerManager.createQueue(songs, 0)
-            queue.size
+            queue.size()
         }
         else {
             queue.addAll(songs)
         }
 
-        if (FeatureToggle.isEnabled()) {
+        if (PlayerSettings.isEnabled()) {
             queue.shuffle()
         }
 
@@ -96,8 +98,8 @@ class SongListManager : SongListApi {
 
         // updateCounts is true only if index or count differs, so unchanged state is not sent
         // again.
-        val changed = updateCounts(queue.getCurrentIndex(), queue.size)
-        if (changed) stateSubject.c(settings)
+        val changed = updateCounts(queue.getCurrentIndex(), queue.size())
+        if (changed) stateSubject.onNext(settings)
 
         return added
     }
@@ -109,16 +111,16 @@ class SongListManager : SongListApi {
         if (settings.synced != PlayerSettings.isEnabled()) {
             syncWithPlayer(isSynced)
             settings.synced = isSynced
-            stateSubject.c(settings)
+            stateSubject.onNext(settings)
         }
     }
 
     override fun refreshRepeatMode() {
-        RepeatModeStore.cycleRepeatMode()
-        val repeatMode = toPlaybackMode(RepeatModeStore.getRepeatMode())
+        RepeatModeStore.INSTANCE.cycleRepeatMode()
+        val repeatMode = toPlaybackMode(RepeatModeStore.INSTANCE.getRepeatMode())
         if (settings.repeatType != repeatMode) {
             settings.repeatType = repeatMode
-            stateSubject.c(settings)
+            stateSubject.onNext(settings)
         }
     }
 
@@ -126,7 +128,7 @@ class SongListManager : SongListApi {
         PlayerManager.stopPlayback()
         HistoryStore.takeSongsByDate(0)
         val changed = updateCounts(0, 0)
-        if (changed) stateSubject.c(settings)
+        if (changed) stateSubject.onNext(settings)
     }
 
     override fun addSong(song: Song): Boolean {
@@ -137,15 +139,15 @@ class SongListManager : SongListApi {
         } else {
             queue.addSong(song)
         }
-        if (FeatureToggle.isEnabled()) {
+        if (PlayerSettings.isEnabled()) {
             queue.shuffle()
         }
         val list = queue.getOriginalSongs()
         HistoryStore.takeSongsByDate(0)
         HistoryStore.saveSongs(list)
         
-        val changed = updateCounts(queue.getCurrentIndex(), queue.size)
-        if (changed) stateSubject.c(settings)
+        val changed = updateCounts(queue.getCurrentIndex(), queue.size())
+        if (changed) stateSubject.onNext(settings)
         return added
     }
 
@@ -159,7 +161,7 @@ class SongListManager : SongListApi {
         PlayerManager.stopPlayback()
         val queue = PlayerManager.createQueue(songs, 0)
 
-        if (FeatureToggle.isEnabled()) {
+        if (PlayerSettings.isEnabled()) {
             queue.shuffle()
             if (song != null) {
                 // The chosen song is swapped to the front so it plays first after the shuffle.
@@ -175,8 +177,8 @@ class SongListManager : SongListApi {
             queue.selectIndex(index)
         }
 
-        val changed = updateCounts(queue.getCurrentIndex(), queue.size)
-        if (changed) stateSubject.c(settings)
+        val changed = updateCounts(queue.getCurrentIndex(), queue.size())
+        if (changed) stateSubject.onNext(settings)
         return true
     }
 
@@ -214,7 +216,7 @@ class SongListManager : SongListApi {
         PlayerManager.setPlaybackFlag(isSynced)
         // With no queue, index and count fall back to 0.
         val currentIndex = PlayerManager.currentQueue()?.getCurrentIndex() ?: 0
-        val count = PlayerManager.currentQueue()?.size ?: 0
+        val count = PlayerManager.currentQueue()?.size() ?: 0
         updateCounts(currentIndex, count)
     }
 

@@ -1,0 +1,10 @@
+package unnamed
+
+import io.reactivex.Observable
+
+/** The player's state (MediaPlayerState) as the screens observe it. */
+object MediaStateBus {
+    @JvmStatic
+    val instance: Observable<MediaPlayerState>
+        get() = MediaPlayerManager2.requireInstance().stateObservable()
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import io.reactivex.Observable
+
+/** The play position (ms) as the screens observe it. */
+object PlayerEventBus {
+    @JvmStatic
+    val instance: Observable<Int>
+        get() = MediaPlayerManager2.requireInstance().positionObservable()
+}
