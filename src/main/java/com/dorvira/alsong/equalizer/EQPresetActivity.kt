@@ -27,8 +27,10 @@ class EQPresetActivity : HiltActivity2(), EqualizerPresetListFragment.OnPresetSe
 
   private val viewModel: EqPresetViewModel by viewModels()
 
-  private val equalizer = MediaPlayerManager.getInstance().equalizer
-  override var backEnabled = true
+  private val equalizer = MediaPlayerManager.getInstance().equalizerController
+  private var backEnabled = true
+
+  override fun isReady(): Boolean = backEnabled
 
   override fun initContent(savedInstanceState: Bundle?) {
     binding = ActivityEqPresetBinding.inflate(layoutInflater)
@@ -150,8 +152,8 @@ class EQPresetActivity : HiltActivity2(), EqualizerPresetListFragment.OnPresetSe
    * set to true.
    */
   override fun onPresetChosen(item: EqPreset) {
-    equalizer.applyEqualizerSetting(item.settings)
-    selectedPresetIndex = item.index
+    equalizer.applyEqualizerSetting(item.preset)
+    selectedPresetIndex = item.id
     useUserPreset = true
 
     Prefs.putIntPref(
