@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +22,8 @@ public abstract class BaseBootDeviceReceiver extends BroadcastReceiver {
         if(!injected) {
             synchronized(this.lock) {
                 if(injected) return;
-                BootReceiverInjector injector = (BootReceiverInjector)ComponentLookup.fromContext(context);
-                injector.inject((BootDeviceReceiver)ActivityUnwrapper.unwrap(this));
+                AppComponentBase injector = (AppComponentBase) BroadcastReceiverComponentManager.generatedComponent(context);
+                injector.injectBootDeviceReceiver(UnsafeCasts.<BootDeviceReceiver>unsafeCast(this));
                 injected = true;
             }
         }

@@ -6,11 +6,11 @@ import com.dorvira.alsong.R
 
 class CountdownTimer {
 
-    val eventBus: EventBus = EventBus.b()
-        .a(EventBusIndex())
-        .f(true)
-        .g(true)
-        .b()
+    val eventBus: EventBus = EventBus.builder()
+        .addIndex(EventBusIndex())
+        .logSubscriberExceptions(true)
+        .logNoSubscriberMessages(true)
+        .build()
 
     val remainingSeconds: Int
         get() = timerThread?.remainingSeconds ?: 0
@@ -52,7 +52,7 @@ class CountdownTimer {
         // Counts down once per second; pauses playback when zero is reached
         override fun run() {
             initialSeconds = remainingSeconds
-            eventBus.n(TimerEvents.TimerStarted(remainingSeconds))
+            eventBus.post(TimerEvents.TimerStarted(remainingSeconds))
 
             var sec = 0
             while (true) {
@@ -71,18 +71,18 @@ class CountdownTimer {
                 remainingSeconds--
                 if (remainingSeconds == 0) {
                     MainPlaybackController.pausePlayback()
-                    eventBus.n(TimerEvents.TimerFinished)
+                    eventBus.post(TimerEvents.TimerFinished)
                     // Posted on the bus from EventBus.d(), not this instance's eventBus.
-                    EventBus.d().n(TimerEvents.TimerStopped)
+                    EventBus.getDefault().post(TimerEvents.TimerStopped)
                     ToastUtils.showToast(AppContextProvider.getContext(), R.string.timer_stop_notice)
                 } else {
-                    eventBus.n(TimerEvents.TimerTick(remainingSeconds))
+                    eventBus.post(TimerEvents.TimerTick(remainingSeconds))
                 }
             }
             // sec stays positive only when a cancel stopped the countdown early. A natural end
             // leaves it negative, so TimerFinished is not posted twice.
             if (sec > 0) {
-                eventBus.n(TimerEvents.TimerFinished)
+                eventBus.post(TimerEvents.TimerFinished)
             }
         }
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 
@@ -17,6 +18,13 @@ class HeadsetNotification private constructor(context: Context) {
             override fun onSkipToPrevious() = PlayerHolder.getPlayer().previous()
             override fun onSeekTo(pos: Long) = PlayerHolder.getPlayer().seek(pos.toInt())
             override fun onStop() = PlayerHolder.getPlayer().pause()
+
+            // An item of the media browser: its list (stored under play_list_key) plays from it.
+            override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
+                val key = extras?.getString("play_list_key") ?: return
+                val songs = PlaylistStore.get(key) ?: return
+                PlayerHolder.getPlayer().play(songs, true, extras.getInt("position_of_playlist", 0))
+            }
         })
         isActive = true
     }

@@ -19,17 +19,17 @@ public final class HeadsetPlugReceiverHolder {
     public final BroadcastReceiver receiver;
 
     public HeadsetPlugReceiverHolder(Context context) {
-        Intrinsics.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context2, Intent intent) {
                 boolean z;
-                Intrinsics.i(context2, "context");
-                Intrinsics.i(intent, "intent");
+                Intrinsics.checkNotNullParameter(context2, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 boolean booleanPref = Prefs.getBooleanPref(context2, "plugOffPause", true);
                 int state = 0;
-                if (Intrinsics.d(intent.getAction(), "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")) {
+                if (Intrinsics.areEqual(intent.getAction(), "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")) {
                     // Profile state 0 or 3 triggers a pause. Only 0 clears headsetConnected and
                     // only 2 sets it. The default 10 matches none, so an intent without the extra
                     // does nothing.
@@ -42,7 +42,7 @@ public final class HeadsetPlugReceiverHolder {
                     } else {
                         HeadsetPlugReceiverHolder.setHeadsetConnected(HeadsetPlugReceiverHolder.this, false);
                     }
-                } else if (Intrinsics.d(intent.getAction(), "android.bluetooth.adapter.action.STATE_CHANGED")) {
+                } else if (Intrinsics.areEqual(intent.getAction(), "android.bluetooth.adapter.action.STATE_CHANGED")) {
                     int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
                     // Adapter state 10 pauses only if a profile event earlier set
                     // headsetConnected. The Integer.MIN_VALUE default never matches.
@@ -50,7 +50,7 @@ public final class HeadsetPlugReceiverHolder {
                 } else {
                     // Among the remaining actions only ACL_DISCONNECTED can pause; ACL_CONNECTED
                     // never does.
-                    z = (booleanPref && Intrinsics.d(intent.getAction(), "android.bluetooth.device.action.ACL_DISCONNECTED")) ? true : false;
+                    z = (booleanPref && Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.ACL_DISCONNECTED")) ? true : false;
                 }
                 if (z) {
                     // Pause only when no wired headset is still plugged in

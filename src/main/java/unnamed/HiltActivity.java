@@ -1,6 +1,10 @@
 package unnamed;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +22,7 @@ public abstract class HiltActivity extends BaseActivity implements GeneratedComp
    public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
-   public CreationExtrasHolder activityRetainedHolder;
+   public SavedStateHandleHolder activityRetainedHolder;
 
    public HiltActivity() {
       // Registered in the constructor so the listener is in place before the context becomes
@@ -39,11 +43,11 @@ public abstract class HiltActivity extends BaseActivity implements GeneratedComp
       // Skipped when the Application is not a GeneratedComponentManager, which leaves
       // activityRetainedHolder null.
       if (this.getApplication() instanceof GeneratedComponentManager) {
-         this.activityRetainedHolder = this.componentManager().getComponentHolder();
+         this.activityRetainedHolder = this.componentManager().getSavedStateHandleHolder();
          // Extras are set only while the holder is empty; a holder that already has extras keeps
          // them.
-         if (this.activityRetainedHolder.isEmpty()) {
-            this.activityRetainedHolder.updateExtras(this.getDefaultViewModelCreationExtras());
+         if (this.activityRetainedHolder.isInvalid()) {
+            this.activityRetainedHolder.setExtras(this.getDefaultViewModelCreationExtras());
             return;
          }
       }
@@ -73,8 +77,8 @@ public abstract class HiltActivity extends BaseActivity implements GeneratedComp
       // The flag makes injection happen at most once per instance.
       if (!this.injected) {
          this.injected = true;
-         PlayerActivityInjector injector = (PlayerActivityInjector) generatedComponent();
-         PlayerActivity activity = (PlayerActivity) ActivityUnwrapper.unwrap(this);
+         ActivityComponent injector = (ActivityComponent) generatedComponent();
+         PlayerActivity activity = UnsafeCasts.<PlayerActivity>unsafeCast(this);
          injector.injectPlayerActivity(activity);
       }
 
@@ -82,7 +86,7 @@ public abstract class HiltActivity extends BaseActivity implements GeneratedComp
 
 
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -99,7 +103,7 @@ public abstract class HiltActivity extends BaseActivity implements GeneratedComp
       super.onDestroy();
       // Null when injectOnCreate skipped the holder; otherwise its extras are cleared on destroy.
       if (this.activityRetainedHolder != null) {
-         this.activityRetainedHolder.clearExtras();
+         this.activityRetainedHolder.clear();
       }
 
    }

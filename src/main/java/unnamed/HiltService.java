@@ -1,6 +1,8 @@
 package unnamed;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Service;
 
@@ -14,7 +16,7 @@ public abstract class HiltService extends Service implements GeneratedComponentM
   /**
    * Volatile so that a holder published under the lock is visible to threads that skip it.
    */
-  public volatile ServiceComponentHolder serviceComponent;
+  public volatile ServiceComponentManager serviceComponent;
 
   // Set once inject() has run so that injection happens only once.
   public boolean injected = false;
@@ -24,11 +26,11 @@ public abstract class HiltService extends Service implements GeneratedComponentM
     return getServiceComponent().generatedComponent();
   }
 
-  public ServiceComponentHolder createServiceComponent() {
-    return new ServiceComponentHolder(this);
+  public ServiceComponentManager createServiceComponent() {
+    return new ServiceComponentManager(this);
   }
 
-  public final ServiceComponentHolder getServiceComponent() {
+  public final ServiceComponentManager getServiceComponent() {
     // Double-checked locking: the second check stops two racing threads from each creating a
     // holder.
     if (serviceComponent == null) {
@@ -45,7 +47,7 @@ public abstract class HiltService extends Service implements GeneratedComponentM
     if (!injected) {
       // Flag set first so a repeated call never injects twice.
       injected = true;
-      ((ServiceInjector) generatedComponent()).injectService((HeadsetService) ActivityUnwrapper.unwrap(this));
+      ((ServiceComponent) generatedComponent()).injectHeadsetService(UnsafeCasts.<HeadsetService>unsafeCast(this));
     }
   }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Service;
 
@@ -9,12 +11,12 @@ import com.dorvira.alsong.service.AlsongService;
 public abstract class InjectedService
         extends Service
         implements GeneratedComponentManager {
-    public volatile ServiceComponentHolder componentManager;
+    public volatile ServiceComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public ServiceComponentHolder createComponentManager() {
-        return new ServiceComponentHolder(this);
+    public ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
     }
 
     @Override
@@ -22,7 +24,7 @@ public abstract class InjectedService
         return getComponentManager().generatedComponent();
     }
 
-    public final ServiceComponentHolder getComponentManager() {
+    public final ServiceComponentManager getComponentManager() {
         // Double-checked locking. Because the field is volatile, other threads never see a
         // half-built manager.
         if (componentManager == null) {
@@ -39,7 +41,7 @@ public abstract class InjectedService
         // The flag makes sure injection happens only once per instance.
         if (!injected) {
             injected = true;
-            ((AlsongServiceInjector) generatedComponent()).injectAlsongService(((AlsongService) ActivityUnwrapper.unsafeCast(this)));
+            ((ServiceComponent) generatedComponent()).injectAlsongService(UnsafeCasts.<AlsongService>unsafeCast(this));
         }
     }
 

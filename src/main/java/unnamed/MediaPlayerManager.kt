@@ -27,10 +27,10 @@ class MediaPlayerManager private constructor(context: Context) :
     /**
      * Created with 0 and given the real session id only in initSession or onPlaybackPrepared2.
      */
-    private var equalizer: EqualizerController = AndroidEffectManager(0)
+    private var equalizer: EffectManager = AndroidEffectManager(0)
     private var listener: PlayerCallback? = null
 
-    val equalizerController: EqualizerController
+    val equalizerController: EffectManager
         get() = equalizer
 
     val sessionId: Int
@@ -45,11 +45,11 @@ class MediaPlayerManager private constructor(context: Context) :
          * Later calls keep the existing instance and ignore their context.
          */
         fun createInstance(context: Context) {
-            CrashlyticsLogger.INSTANCE.log("MediaPlayerManager.newInstance() +++++")
+            CrashlyticsLogger.log("MediaPlayerManager.newInstance() +++++")
             if (instance == null) {
                 instance = MediaPlayerManager(context)
             }
-            CrashlyticsLogger.INSTANCE.log("MediaPlayerManager.newInstance() -----")
+            CrashlyticsLogger.log("MediaPlayerManager.newInstance() -----")
         }
 
         /**
@@ -76,13 +76,13 @@ class MediaPlayerManager private constructor(context: Context) :
         private fun initSession(manager: MediaPlayerManager) {
             manager.player.init()
             val sessionId = manager.sessionId
-            CrashlyticsLogger.INSTANCE.log("MediaPlayerManager#init() Completable sessionId: $sessionId")
+            CrashlyticsLogger.log("MediaPlayerManager#init() Completable sessionId: $sessionId")
             sessionId.takeIf { it != 0 }?.run {
                 manager.equalizerController.setSessionId2(sessionId)
                 if (AndroidEffectManager.isEffectEngineUsable())
-                    manager.equalizerController.init()
+                    manager.equalizerController.init2()
                 else {
-                    CrashlyticsLogger.INSTANCE.log("MediaPlayerManager#init() Completable useEffectEngine(): false")
+                    CrashlyticsLogger.log("MediaPlayerManager#init() Completable useEffectEngine(): false")
                 }
             }
         }
@@ -91,10 +91,10 @@ class MediaPlayerManager private constructor(context: Context) :
          * Only logs and reports; the error still reaches the subscriber.
          */
         private fun logInitError(it: Throwable) {
-            CrashlyticsLogger.INSTANCE.log(
+            CrashlyticsLogger.log(
                 "MediaPlayerManager#init() Completable doOnError message: " + it.message
             )
-            CrashlyticsLogger.INSTANCE.recordException(it, emptyMap<String, Any>())
+            CrashlyticsLogger.report(it)
         }
 
         private fun pausePlayer(manager: MediaPlayerManager) {
@@ -160,7 +160,7 @@ class MediaPlayerManager private constructor(context: Context) :
      * the player thread straight away.
      */
     init {
-        CrashlyticsLogger.INSTANCE.log("MediaPlayerManager init block, hashCode: " + hashCode())
+        CrashlyticsLogger.log("MediaPlayerManager init block, hashCode: " + hashCode())
         Logger2.log("[" + MediaPlayerManager::class.java.getSimpleName() + "] init()")
 
         createInitSequence()
@@ -168,7 +168,7 @@ class MediaPlayerManager private constructor(context: Context) :
     }
 
     fun createInitSequence(): Completable {
-        CrashlyticsLogger.INSTANCE.log("MediaPlayerManager#init() +++++")
+        CrashlyticsLogger.log("MediaPlayerManager#init() +++++")
         return Completable.fromAction { initSession(this) }
             .doOnError { logInitError(it) }
             .subscribeOn(scheduler)
@@ -227,16 +227,15 @@ class MediaPlayerManager private constructor(context: Context) :
      * before the listener is notified.
      */
     override fun onPlaybackPrepared2(song: Song) {
-        val a1 = CrashlyticsLogger.INSTANCE
-        a1.log("MediaPlayerManager#onPlaybackPrepared() +++++")
+        CrashlyticsLogger.log("MediaPlayerManager#onPlaybackPrepared() +++++")
         equalizer.setSessionId2(sessionId)
         if (AndroidEffectManager.isEffectEngineUsable())
-            equalizer.init()
+            equalizer.init2()
         else {
-            a1.log("MediaPlayerManager#onPlaybackPrepared() useEffectEngine(): false")
+            CrashlyticsLogger.log("MediaPlayerManager#onPlaybackPrepared() useEffectEngine(): false")
         }
         listener?.onPlaybackPrepared2(song)
-        a1.log("MediaPlayerManager#onPlaybackPrepared() -----")
+        CrashlyticsLogger.log("MediaPlayerManager#onPlaybackPrepared() -----")
     }
 
     override fun onPlaybackFinished() {

@@ -19,8 +19,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.common.floatingactionbtn.FloatingActionButton;
-import com.dorvira.alsong.common.floatingactionbtn.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.dorvira.alsong.lyric.LyricContainer;
 import com.dorvira.alsong.lyric.LyricScrollView;
 import com.dorvira.alsong.playview.RepeatRangeSlider;

@@ -13,4 +13,8 @@ public enum PlaybackSpeed {
     PlaybackSpeed(float multiplier) {
         this.multiplier = multiplier;
     }
+
+    public final float getMultiplier() {
+        return multiplier;
+    }
 }

@@ -38,7 +38,7 @@ import unnamed.LocalSongRepository
 import unnamed.MusicEventFlow
 import unnamed.PlaylistStore
 import unnamed.Prefs
-import unnamed.d31
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class AlsongMediaBrowserService : BaseMediaBrowserService() {
     companion object {
@@ -227,7 +227,7 @@ class AlsongMediaBrowserService : BaseMediaBrowserService() {
                 .asBitmap()
                 .load(song)
                 .transform(BitmapSizeLimitTransformation())
-                .diskCacheStrategy(d31.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(false)
                 .into(target)
             // Clearing the target stops the Glide request when the waiting cover load is
