@@ -22,8 +22,8 @@ public abstract class BaseBootDeviceReceiver extends BroadcastReceiver {
         if(!injected) {
             synchronized(this.lock) {
                 if(injected) return;
-                AppComponentBase injector = (AppComponentBase) BroadcastReceiverComponentManager.generatedComponent(context);
-                injector.injectBootDeviceReceiver(UnsafeCasts.<BootDeviceReceiver>unsafeCast(this));
+                BootReceiverInjector injector = (BootReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context);
+                injector.inject(UnsafeCasts.<BootDeviceReceiver>unsafeCast(this));
                 injected = true;
             }
         }

@@ -40,7 +40,7 @@ public abstract class BaseMediaBrowserService extends MediaBrowserServiceCompat 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ServiceComponent) generatedComponent()).injectAlsongMediaBrowserService(UnsafeCasts.<AlsongMediaBrowserService>unsafeCast(this));
+            ((MediaServiceBinder) generatedComponent()).injectAlsongMediaBrowserService(UnsafeCasts.<AlsongMediaBrowserService>unsafeCast(this));
         }
     }
 

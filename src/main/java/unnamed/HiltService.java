@@ -47,7 +47,7 @@ public abstract class HiltService extends Service implements GeneratedComponentM
     if (!injected) {
       // Flag set first so a repeated call never injects twice.
       injected = true;
-      ((ServiceComponent) generatedComponent()).injectHeadsetService(UnsafeCasts.<HeadsetService>unsafeCast(this));
+      ((ServiceInjector) generatedComponent()).injectHeadsetService(UnsafeCasts.<HeadsetService>unsafeCast(this));
     }
   }
 

@@ -41,7 +41,7 @@ public abstract class InjectedService
         // The flag makes sure injection happens only once per instance.
         if (!injected) {
             injected = true;
-            ((ServiceComponent) generatedComponent()).injectAlsongService(UnsafeCasts.<AlsongService>unsafeCast(this));
+            ((AlsongServiceInjector) generatedComponent()).injectAlsongService(UnsafeCasts.<AlsongService>unsafeCast(this));
         }
     }
 

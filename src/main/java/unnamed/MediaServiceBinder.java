@@ -7,5 +7,5 @@ public interface MediaServiceBinder {
     /**
      * Takes the concrete AlsongMediaBrowserService rather than a general service type.
      */
-    void removeFromService(AlsongMediaBrowserService service);
+    void injectAlsongMediaBrowserService(AlsongMediaBrowserService service);
 }
