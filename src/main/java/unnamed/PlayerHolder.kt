@@ -142,7 +142,7 @@ object PlayerHolder {
             val queue = PlayerManager.currentQueue() ?: return
             when (RepeatType.values()[RepeatModeStore.INSTANCE.getRepeatMode()]) {
                 RepeatType.One -> mediaPlayer.seekTo(0).andThen(mediaPlayer.play()).subscribe()
-                RepeatType.All -> queue.next()
+                RepeatType.All -> if (queue.size() > 1) queue.next() else mediaPlayer.seekTo(0).andThen(mediaPlayer.play()).subscribe()
                 RepeatType.None -> if (queue.getCurrentIndex() < queue.size() - 1) queue.next()
             }
         }

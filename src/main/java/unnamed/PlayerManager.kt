@@ -49,12 +49,12 @@ object PlayerManager {
     }
 
     fun createQueue(songs: List<Song>, index: Int): NowPlayingQueue {
-        // The new queue is in place before it selects its first song, so Holder sees it.
-        Holder.autoPlay = false
+        // The caller selects the song to play next; the queue's own first selection loads nothing.
+        Holder.suppress = true
         val created = try {
             NowPlayingQueue(songs, index).also { queue = it }
         } finally {
-            Holder.autoPlay = true
+            Holder.suppress = false
         }
         return created
     }
@@ -74,15 +74,20 @@ object PlayerManager {
 
     /** Plays what the queue selects. */
     object Holder {
+        /** Off while a restored queue selects its song: the song is loaded, not started. */
         @JvmField
         var autoPlay = true
+
+        /** On while a new queue is built: its first selection is not the user's. */
+        @JvmField
+        var suppress = false
         private var currentId: String? = null
 
         fun updateCurrentSong(song: Song) {
+            if (suppress) return
             val player = PlayerHolder.mediaPlayer ?: return
-            // A reordering that keeps the same song playing changes nothing.
-            if (song.artist == currentId && !autoPlay) return
-            if (song.artist == currentId && PlayerHolder.isPlaying) return
+            // Reordering or shuffling keeps the same song: nothing changes for the player.
+            if (song.artist == currentId) return
             currentId = song.artist
             AlbumArt.AlbumArtLoader.load(song)
             val load = player.playSong(song)
