@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Result
 import com.dorvira.altoolslogin.domain.entity.SocialToken
 import kotlinx.coroutines.launch
 
