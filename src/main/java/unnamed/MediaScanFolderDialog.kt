@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.BaseAdapter
 import androidx.fragment.app.Fragment
-import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.R
 import com.dorvira.alsong.dialog.ButtonConfig
 import java.io.File
@@ -26,11 +25,11 @@ import org.apache.commons.io.filefilter.HiddenFileFilter
 
 /**
  * Lists the immediate subfolders of each storage root and lets the user tick the ones to pass to
- * MediaScanController.
+ * MediaScanner.
  */
 class MediaScanFolderDialog(
     private val fragment: Fragment,
-    private val mediaScanCallback: MediaScanController.Callback
+    private val mediaScanCallback: MediaScanner.Listener
 ) : DialogInterface.OnShowListener, DialogInterface.OnDismissListener {
 
     private val activity: Activity = fragment.requireActivity()
@@ -113,8 +112,8 @@ class MediaScanFolderDialog(
         if (scanFiles.isEmpty()) {
             ToastUtils.showToast(activity, R.string.media_scanning_list_select_folder)
         } else {
-            MediaScanController.start(
-                AlsongAndroid.getInstance().applicationContext,
+            MediaScanner.scan(
+                AppContextProvider.getApplicationContext(),
                 scanFiles,
                 mediaScanCallback
             )

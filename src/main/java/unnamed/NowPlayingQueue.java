@@ -1,8 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.common.Song;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ public final class NowPlayingQueue {
     /**
      * Ids that have no song in the map are skipped.
      */
-    public final List getOriginalSongs() {
-        ArrayList songs = new ArrayList();
+    public final List<Song> getOriginalSongs() {
+        ArrayList<Song> songs = new ArrayList<>();
 
         for (String id : (Iterable<String>) this.originalIds) {
             Song song = (Song) this.songsById.get(id);
@@ -38,8 +38,8 @@ public final class NowPlayingQueue {
         return songs;
     }
 
-    public final List getSongs() {
-        ArrayList songs = new ArrayList();
+    public final List<Song> getSongs() {
+        ArrayList<Song> songs = new ArrayList<>();
 
         for (String id : (Iterable<String>) this.playOrder) {
             Song song = (Song) this.songsById.get(id);
@@ -220,7 +220,7 @@ public final class NowPlayingQueue {
 
     public final void saveNowPlayingId(String id) {
         // Stored under "nowPlayingId". A null id is passed through to the preference as-is.
-        Prefs.putStringPref(AlsongAndroid.Companion.getContext(), "nowPlayingId", id);
+        Prefs.putStringPref(AppContextProvider.getContext(), "nowPlayingId", id);
     }
 
     public final void selectIndex(int index) {
@@ -231,7 +231,7 @@ public final class NowPlayingQueue {
         String currentId = this.getCurrentId();
         // Shuffles a copy, so originalIds keeps the insertion order. The current song keeps
         // playing at its new index.
-        this.playOrder = CollectionUtils.toList((Collection) ListUtils2.shuffled((Iterable) this.originalIds));
+        this.playOrder = CollectionsKt.toMutableList((Collection) CollectionsKt.shuffled((Iterable) this.originalIds));
         this.setCurrentIndex(this.indexOfSongId(currentId));
     }
 

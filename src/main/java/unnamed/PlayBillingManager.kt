@@ -2,8 +2,17 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryProductDetails
+import com.android.billingclient.api.queryPurchasesAsync
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
@@ -21,7 +30,7 @@ import kotlinx.coroutines.withContext
 class PlayBillingManager(
     context: Context,
     billingAcknowledgeRepository: AcknowledgeRepository,
-) : PurchaseResponseListener {
+) : PurchasesUpdatedListener {
     private val appContext: Context = context
     private val acknowledgeRepository: AcknowledgeRepository = billingAcknowledgeRepository
     private val tag = PlayBillingManager::class.java.simpleName
@@ -44,7 +53,7 @@ class PlayBillingManager(
     private var plan: BillingPlan? = null
 
     // 구매 업데이트 결과 처리
-    override fun onPurchasesResponse(
+    override fun onPurchasesUpdated(
         billingResult: BillingResult,
         purchases: List<Purchase>?,
     ) {
@@ -58,7 +67,7 @@ class PlayBillingManager(
                     // 구매 완료 상태가 아니거나 이미 승인된 경우
                     if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged) {
                         Logger2.debug("$tag purchaseState=${purchase.purchaseState} or isAcknowledged=${purchase.isAcknowledged}")
-                        CrashlyticsLogger.log2("$tag purchaseState=${purchase.purchaseState} or isAcknowledged=${purchase.isAcknowledged}")
+                        CrashlyticsLogger.log("$tag purchaseState=${purchase.purchaseState} or isAcknowledged=${purchase.isAcknowledged}")
                         return@launch
                     }
 
@@ -83,14 +92,14 @@ class PlayBillingManager(
                         processPurchase(purchase)
                     } catch (e: Exception) {
                         Logger2.debug("$tag 구매 acknowledge 처리 실패: $e")
-                        CrashlyticsLogger.log2("$tag 구매 acknowledge 처리 실패: $e")
+                        CrashlyticsLogger.log("$tag 구매 acknowledge 처리 실패: $e")
                         CrashlyticsLogger.recordException(e)
                     }
                 }
             }
         } else {
             Logger2.debug("$tag 구매 업데이트 오류 - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
-            CrashlyticsLogger.log2("$tag 구매 업데이트 오류 - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
+            CrashlyticsLogger.log("$tag 구매 업데이트 오류 - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
             // USER_CANCELED is logged as a cancel event. Every other non-OK code is logged as a
             // failure.
             if (billingResult.responseCode != BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -106,7 +115,7 @@ class PlayBillingManager(
 
                     else -> {
                         Logger2.debug("$tag 구매 실패 이벤트, plan=null")
-                        CrashlyticsLogger.log2("$tag 구매 실패 이벤트, plan=null")
+                        CrashlyticsLogger.log("$tag 구매 실패 이벤트, plan=null")
                     }
                 }
             } else {
@@ -135,7 +144,7 @@ class PlayBillingManager(
             .enablePendingPurchases(
                 PendingPurchasesParams
                     .newBuilder()
-                    .b()
+                    .enableOneTimeProducts()
                     .build(),
             ).build()
 
@@ -147,7 +156,7 @@ class PlayBillingManager(
                     fetchSubscriptionState(productId)
                 } catch (e: Exception) {
                     Logger2.debug("getSubscriptionStateFlow 에러 발생. UnSubscribed 로 상태 변경: $e")
-                    CrashlyticsLogger.log2("getSubscriptionStateFlow 에러 발생. UnSubscribed 로 상태 변경: $e")
+                    CrashlyticsLogger.log("getSubscriptionStateFlow 에러 발생. UnSubscribed 로 상태 변경: $e")
                     CrashlyticsLogger.recordException(e)
                     Result.Unsubscribed
                 }
@@ -162,16 +171,16 @@ class PlayBillingManager(
                     .acknowledge(purchase.packageName, ProductId.AD_REMOVE.id, purchase.purchaseToken)
                     .result
             Logger2.debug("$tag SubscriptionState: ${res.subscriptionState}")
-            CrashlyticsLogger.log2("$tag SubscriptionState: ${res.subscriptionState}")
+            CrashlyticsLogger.log("$tag SubscriptionState: ${res.subscriptionState}")
 
             if (res.subscriptionState.isActive) {
                 val subscribedPlan =
                     runCatching { BillingPlan.fromPlanId(res.planId) }
                         .onFailure { e -> Logger2.error("$tag Invalid planId: ${res.planId}", e) }
                         .getOrNull()
-                Result.Failure(
-                    purchaseTime = DateFormatter.format(purchase.purchaseTime),
-                    expiryTime = DateFormatter.format(res.expiryTime),
+                Result.Subscribed(
+                    startDate = DateFormatter.format(purchase.purchaseTime),
+                    endDate = DateFormatter.format(res.expiryTime),
                     plan = subscribedPlan,
                 )
             } else {
@@ -179,7 +188,7 @@ class PlayBillingManager(
             }
         }.getOrElse { e ->
             Logger2.error("$tag 서버 구독 상태 업데이트 실패", e)
-            CrashlyticsLogger.log2("$tag 서버 구독 상태 업데이트 실패: $e")
+            CrashlyticsLogger.log("$tag 서버 구독 상태 업데이트 실패: $e")
             // 실패 시 UnSubscribed 상태 반환
             Result.Unsubscribed
         }
@@ -202,7 +211,7 @@ class PlayBillingManager(
                 object : BillingSetupListener {
                     override fun onBillingSetupFinished(billingResult: BillingResult) {
                         Logger2.debug("$tag onBillingSetupFinished - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
-                        CrashlyticsLogger.log2("$tag onBillingSetupFinished - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
+                        CrashlyticsLogger.log("$tag onBillingSetupFinished - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
                         // onBillingSetupFinished may be called more than once for one
                         // startConnection, and resuming a continuation twice throws. The
                         // compare-and-set lets only the first call resume it. Later calls are only
@@ -211,11 +220,11 @@ class PlayBillingManager(
                         if (swapped && continuation.isActive) {
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                                 Logger2.debug("$tag BillingClient 연결 성공")
-                                CrashlyticsLogger.log2("$tag BillingClient 연결 성공")
+                                CrashlyticsLogger.log("$tag BillingClient 연결 성공")
                                 continuation.resume(Unit)
                             } else {
                                 Logger2.debug("$tag BillingClient 연결 실패")
-                                CrashlyticsLogger.log2("$tag BillingClient 연결 실패")
+                                CrashlyticsLogger.log("$tag BillingClient 연결 실패")
                                 continuation.resumeWithException(
                                     BillingQueryException.BillingSetupException(
                                         billingResult.responseCode,
@@ -225,7 +234,7 @@ class PlayBillingManager(
                             }
                         } else {
                             Logger2.debug("$tag onBillingSetupFinished: isFirstInvocation?: $swapped continuation.isActive?: ${continuation.isActive}")
-                            CrashlyticsLogger.log2(
+                            CrashlyticsLogger.log(
                                 "$tag onBillingSetupFinished: isFirstInvocation?: $swapped continuation.isActive?: ${continuation.isActive}",
                             )
                             CrashlyticsLogger.recordException(
@@ -238,18 +247,18 @@ class PlayBillingManager(
                     // until setup finishes or the coroutine is cancelled.
                     override fun onBillingServiceDisconnected() {
                         Logger2.debug("$tag onBillingServiceDisconnected() - Google Play 연결 끊김")
-                        CrashlyticsLogger.log2("$tag onBillingServiceDisconnected() - Google Play 연결 끊김")
+                        CrashlyticsLogger.log("$tag onBillingServiceDisconnected() - Google Play 연결 끊김")
                     }
                 }
             // Cancelling the wait also ends the connection, so a late setup callback finds the
             // continuation inactive.
             continuation.invokeOnCancellation {
                 Logger2.debug("$tag connectToGooglePlay() 코루틴 취소")
-                CrashlyticsLogger.log2("$tag connectToGooglePlay() 코루틴 취소")
+                CrashlyticsLogger.log("$tag connectToGooglePlay() 코루틴 취소")
                 disconnect()
             }
             Logger2.debug("$tag BillingClient 연결 시도 시작")
-            CrashlyticsLogger.log2("$tag BillingClient 연결 시도 시작")
+            CrashlyticsLogger.log("$tag BillingClient 연결 시도 시작")
             billingClient.startConnection(listener)
         }
 
@@ -270,19 +279,19 @@ class PlayBillingManager(
         runCatching {
             connectToGooglePlay2()
             val params =
-                ListRequest
+                QueryPurchasesParams
                     .newBuilder()
                     .setProductType(BillingClient.ProductType.SUBS)
                     .build()
-            val res = billingClient.awaitListResponse(params)
+            val res = billingClient.queryPurchasesAsync(params)
             if (res.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                val purchases = res.purchases
+                val purchases = res.purchasesList
                 Logger2.debug("$tag 구매 내역: $purchases")
-                CrashlyticsLogger.log2("$tag 구매 내역: $purchases")
+                CrashlyticsLogger.log("$tag 구매 내역: $purchases")
                 purchases
             } else {
                 Logger2.debug("$tag 구매 내역 조회 실패 ${res.billingResult.debugMessage}")
-                CrashlyticsLogger.log2("$tag 구매 내역 조회 실패 ${res.billingResult.debugMessage}")
+                CrashlyticsLogger.log("$tag 구매 내역 조회 실패 ${res.billingResult.debugMessage}")
                 throw BillingQueryException.PurchaseHistoryException(
                     res.billingResult.responseCode,
                     res.billingResult.debugMessage,
@@ -292,12 +301,12 @@ class PlayBillingManager(
             when (e) {
                 is BillingQueryException -> {
                     Logger2.debug("$tag queryPurchases 구매 내역 조회 중 에러 발생: [${e::class.simpleName}] <${e.responseCode}>${e.debugMessage}")
-                    CrashlyticsLogger.log2("$tag queryPurchases 구매 내역 조회 중 에러 발생: [${e::class.simpleName}] <${e.responseCode}> ${e.debugMessage}")
+                    CrashlyticsLogger.log("$tag queryPurchases 구매 내역 조회 중 에러 발생: [${e::class.simpleName}] <${e.responseCode}> ${e.debugMessage}")
                 }
 
                 else -> {
                     Logger2.debug("$tag queryPurchases 구매 내역 조회 중 에러 발생: $e")
-                    CrashlyticsLogger.log2("$tag queryPurchases 구매 내역 조회 중 에러 발생: $e")
+                    CrashlyticsLogger.log("$tag queryPurchases 구매 내역 조회 중 에러 발생: $e")
                 }
             }
             CrashlyticsLogger.recordException(e)
@@ -332,7 +341,7 @@ class PlayBillingManager(
             stateFlow.emitIfChanged(state)
             state
         }.onFailure { e ->
-            CrashlyticsLogger.log2("getFetchedSubscriptionState 에러 발생. UnSubscribed 로 상태 변경: $e")
+            CrashlyticsLogger.log("getFetchedSubscriptionState 에러 발생. UnSubscribed 로 상태 변경: $e")
             CrashlyticsLogger.recordException(e)
             val state = Result.Unsubscribed
             val stateFlow = stateFlows.getOrPut(productId) { MutableStateFlow(state) }
@@ -356,7 +365,7 @@ class PlayBillingManager(
                         },
                     ).build()
 
-            val res = billingClient.awaitResponse(queryParams)
+            val res = billingClient.queryProductDetails(queryParams)
             if (res.billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                 throw BillingQueryException.QueryException(
                     res.billingResult.responseCode,
@@ -503,7 +512,7 @@ class PlayBillingManager(
 
     fun disconnect() {
         Logger2.debug("$tag Google Play 연결 수동 종료")
-        CrashlyticsLogger.log2("$tag Google Play 연결 수동 종료")
+        CrashlyticsLogger.log("$tag Google Play 연결 수동 종료")
         // Errors from endConnection are ignored so that reconnect and the cancellation handler can
         // always go on.
         try {

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Result
 import com.dorvira.altoolslogin.domain.entity.SocialToken
 import kotlinx.coroutines.launch
 
@@ -13,7 +14,7 @@ class SocialLoginViewModel3(
     private val tokenRepository: TokenStore,
     private val deviceUuidRepository: DeviceUuidRepository,
     private val eventLogger: EventLogger,
-) : BaseViewModel() {
+) : LoginBaseViewModel() {
 
     class SnsLoginParameter(val snsLoginType: SnsLoginType)
 
@@ -55,7 +56,7 @@ class SocialLoginViewModel3(
                 return
             }
 
-            BaseViewModel.scope().launch {
+            LoginBaseViewModel.scope().launch {
 
                 // Safe to unwrap, because failures returned above.
                 val (socialToken, loginInfo) = result.getOrNull()!!

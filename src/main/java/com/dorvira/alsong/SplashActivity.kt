@@ -11,6 +11,9 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.dorvira.alsong.lyric.LyricDbHelper
 import com.dorvira.alsong.main.MainActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.exceptions.CompositeException
 import java.util.Locale
 import java.util.concurrent.ConcurrentLinkedQueue
 import javax.inject.Inject
@@ -30,10 +33,10 @@ import unnamed.AdPreferenceGate
 import unnamed.AdPreferenceRepo
 import unnamed.Analytics
 import unnamed.AppVersionInfo
-import unnamed.BaseActivity
 import unnamed.BannerAdController
 import unnamed.BillingSessionManager
 import unnamed.Checkable2
+import unnamed.HiltSplashActivity
 import unnamed.CarConnectionStateRepository
 import unnamed.ContinuationSubscriptionCheck
 import unnamed.InterstitialAd
@@ -51,19 +54,16 @@ import unnamed.Result
 import unnamed.SplashBinding
 import unnamed.StoreIntents
 import unnamed.UpdateChecker
-import unnamed.UpdateCheckResult
+import unnamed.UpdateResult
 import unnamed.UpdateDialogs
 import unnamed.UpdateGate
-import unnamed.mg0
-import unnamed.retargetIntent
-import unnamed.u31
-import unnamed.z31
+import unnamed.IntentUtilsKt.retargetIntent
 
 /**
  * Splash screen that checks for an app update, applies the saved language, checks the ad-removal
  * purchase and optional ads, then always hands off to MainActivity.
  */
-class SplashActivity : BaseActivity(), Checkable2 {
+class SplashActivity : HiltSplashActivity(), Checkable2 {
 
     private var updateChecked = false
     private var backPressLocked = false
@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity(), Checkable2 {
 
     private var canFinish = false
 
-    private var disposable: u31 = z31.a()
+    private var disposable: Disposable = Disposables.empty()
 
     private val adTimeoutSeconds: Long = 3
     /**
@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity(), Checkable2 {
     private val configuredAdTimeout: Long
         get() = AppVersionInfo.introAdTimeout(AlsongAndroid.getInstance())
 
-    override fun onCreateActivity(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         // The flag makes the update intercept happen only once per instance. Returning early skips
         // inflating the layout and the other startup steps.
         if (!updateChecked && UpdateGate.shouldIntercept()) {
@@ -122,20 +122,20 @@ class SplashActivity : BaseActivity(), Checkable2 {
         binding = SplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        initHilt(binding.root)
+        applyEdgeToEdge(binding.root)
         billingSession = billingSessionManager.createSession()
         startVideoObserver()
 
         // FORCE_UPDATE never calls loadAppData, so the app cannot get past the splash. A
         // recommended update goes on only when postponed, now or earlier.
         lifecycleScope.launch {
-            when (appUpdateRequirement.fetchRequirement(Unit)) {
-                UpdateCheckResult.FORCE_UPDATE -> {
+            when (appUpdateRequirement.checkForUpdate(Unit)) {
+                UpdateResult.FORCE_UPDATE -> {
                     UpdateDialogs.createForceUpdateDialog(this@SplashActivity) {
                         startActivity(StoreIntents.marketIntent(this@SplashActivity))
                     }.show()
                 }
-                UpdateCheckResult.RECOMMEND_UPDATE -> {
+                UpdateResult.RECOMMEND_UPDATE -> {
                     if (RecommendUpdateStore.isPostponed()) {
                         loadAppData()
                     } else {
@@ -152,7 +152,7 @@ class SplashActivity : BaseActivity(), Checkable2 {
                         ).show()
                     }
                 }
-                UpdateCheckResult.NONE -> loadAppData()
+                UpdateResult.NONE -> loadAppData()
             }
         }
 
@@ -311,8 +311,8 @@ class SplashActivity : BaseActivity(), Checkable2 {
     }
 
     private fun logError(error: Throwable) {
-        if (error is mg0) {
-            error.b().forEach { it.printStackTrace() }
+        if (error is CompositeException) {
+            error.exceptions.forEach { it.printStackTrace() }
         } else {
             error.printStackTrace()
         }
@@ -369,7 +369,7 @@ class SplashActivity : BaseActivity(), Checkable2 {
     override fun onDestroy() {
         super.onDestroy()
         splashJob.cancel()
-        disposable.z()
+        disposable.dispose()
     }
 
     internal class PreloadTask : AsyncTask<Void, Void, Void?>() {

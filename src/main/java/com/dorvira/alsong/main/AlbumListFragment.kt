@@ -19,14 +19,14 @@ import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.IndexBar
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import com.safedk.android.utils.Logger
 
 import org.apache.commons.lang3.StringUtils
 
 import com.dorvira.alsong.main.AbstractSongListFragment
 import unnamed.AlbumListItemBinding
-import unnamed.BaseDialog
+import unnamed.BaseMessageDialogFragment
 import unnamed.FormatHelper
 import unnamed.FragmentAlbumListBinding
 import unnamed.ImageLoader
@@ -56,7 +56,7 @@ class AlbumListFragment : AbstractSongListFragment() {
 
     override fun getAdapter(): SelectableAdapter? = songAdapter
 
-    private lateinit var deleteAlbumDialog: BaseDialog
+    private lateinit var deleteAlbumDialog: BaseMessageDialogFragment
 
     private fun initDeleteDialog() {
         val yesText = requireContext().getString(R.string.yes)
@@ -176,7 +176,7 @@ class AlbumListFragment : AbstractSongListFragment() {
                 startActivityChecked(this, Intent(mainActivity, PlayerActivity::class.java))
             }
             1 -> PlaybackController.playSongs(subsong, false)
-            2 -> mainActivity.replaceFragment(NewAlbumFragment.newInstance(subsong))
+            2 -> mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(subsong))
             3 -> showAlbumDeleteDialog(song)
         }
     }
