@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
@@ -20,8 +21,8 @@ public final class ToolbarWebViewHolder {
         Intrinsics.checkNotNullParameter(root, "root");
         this.rootView = root;
         ToolbarWebViewHolder holder = this;
-        this.toolbarLazy = LazyFactory.create(() -> findToolbar(holder));
-        this.webViewLazy = LazyFactory.create(() -> findWebView(holder));
+        this.toolbarLazy = LazyKt.lazy(() -> findToolbar(holder));
+        this.webViewLazy = LazyKt.lazy(() -> findWebView(holder));
     }
 
     /**
