@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import com.dorvira.altoolslogin.ui.LoginViewModel
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class JoinCompleteFragment : Fragment() {
 

@@ -12,6 +12,8 @@ public abstract class MessageStringIds {
     public static final int storeBaseUrl = R.string.altools_store_base_url;
     public static final int iamportBaseUrl = R.string.altools_iamport_base_url;
     public static final int ok = R.string.altools_ok;
+    public static final int joinCompleteTitle = R.string.altools_join_complete_title;
+    public static final int joinCompleteNameFormat = R.string.altools_join_complete_name_format;
     public static final int login = R.string.altools_login;
     public static final int logout = R.string.altools_logout;
     public static final int notLoggedIn = R.string.altools_not_logged_in;

@@ -8,6 +8,9 @@ import com.dorvira.altoolslogin.R;
 public abstract class ViewIds {
     public static final int title = R.id.altools_dialog_title;
     public static final int root = R.id.altools_root;
+    public static final int joinCompleteTitle = R.id.altools_join_complete_title;
+    public static final int joinCompleteName = R.id.altools_join_complete_name;
+    public static final int joinCompleteConfirm = R.id.altools_join_complete_confirm;
     public static final int toolbar = R.id.altools_toolbar;
     public static final int webView = R.id.altools_web_view;
     public static final int login = R.id.altools_login_button;

@@ -41,7 +41,6 @@ public class WebViewFragmentTest {
         assertTrue(page.getSettings().getJavaScriptEnabled());
 
         Toolbar toolbar = host.findViewById(ViewIds.toolbar);
-        toolbar.getChildAt(toolbar.getChildCount() - 1);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
         }
