@@ -33,7 +33,8 @@ public class WebViewFragmentTest {
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, WebViewFragment.Companion.newInstance("서비스 이용약관", "http://127.0.0.1:18083/terms"))
                 .addToBackStack(null)
-                .commitNow();
+                .commit();
+        host.getSupportFragmentManager().executePendingTransactions();
 
         assertEquals("서비스 이용약관", ((TextView) host.findViewById(ID.toolbarTitle)).getText().toString());
         WebView page = host.findViewById(ViewIds.webView);
