@@ -8,6 +8,10 @@ import com.dorvira.altoolslogin.R;
 public abstract class ViewIds {
     public static final int title = R.id.altools_dialog_title;
     public static final int root = R.id.altools_root;
+    public static final int C0 = R.id.altools_password_layout;
+    public static final int B0 = R.id.altools_password_check_layout;
+    public static final int S = R.id.altools_password_edit;
+    public static final int p0 = R.id.altools_password_error;
     public static final int joinCompleteTitle = R.id.altools_join_complete_title;
     public static final int joinCompleteName = R.id.altools_join_complete_name;
     public static final int joinCompleteConfirm = R.id.altools_join_complete_confirm;
