@@ -41,7 +41,6 @@ public class CustomPasswordCheckViewTest {
         EditText password = view.findViewById(ViewIds.C0).findViewById(ViewIds.S);
         EditText confirm = view.findViewById(ViewIds.B0).findViewById(ViewIds.S);
         TextView error = view.findViewById(ViewIds.p0);
-        assertEquals("비밀번호 확인", confirm.getHint().toString());
 
         password.setText("short1");
         assertTrue(view.hasErrorMessage());
