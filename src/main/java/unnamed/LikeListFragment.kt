@@ -21,7 +21,7 @@ import com.dorvira.alsong.main.MusicInfoEvent
 import com.dorvira.alsong.main.SongInfoDialog
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.MultiSelectMenuBar
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import com.safedk.android.utils.Logger
 import java.io.File
 import java.util.ArrayList
@@ -162,7 +162,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
      * action.
      */
     override fun onMenuItemClick(index: Int, menu: MultiSelectMenuBar.Menu) {
-        val selectedSongs: List<Song> = adapter!!.getSelectedValues()
+        val selectedSongs: List<Song> = adapter!!.getSelectedSongs()
         when (index) {
             0 -> {
                 if (selectedSongs.isEmpty()) {
@@ -204,7 +204,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                 }
                 val existedSongs = filterExistingSongs(selectedSongs)
                 if (existedSongs.isNotEmpty()) {
-                    mainActivity!!.replaceFragment(NewAlbumFragment.forSongs(existedSongs))
+                    mainActivity!!.replaceFragment(NewAlbumFragment.newInstanceWithSongs(existedSongs))
                 } else {
                     ToastUtils.show(mainActivity, R.string.player_no_file_error_msg)
                 }
@@ -255,7 +255,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                 }
             }
             1 -> SongQueueAdder.add(song!!)
-            2 -> mainActivity!!.replaceFragment(NewAlbumFragment.forSong(song))
+            2 -> mainActivity!!.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             3 -> unlikeSong(song!!)
             4 -> SongInfoDialog.show(mainActivity, song)
         }
@@ -623,7 +623,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                     val anchorView = binding.likeListRowMenu
                     val childFragmentManager = childFragmentManager
                     val viewLifecycleOwner = viewLifecycleOwner
-                    contextMenu.show(anchorView, song, childFragmentManager, viewLifecycleOwner)
+                    contextMenu.attach(anchorView, song, childFragmentManager, viewLifecycleOwner)
                 }
             } else {
                 // Clears any listener left from an earlier bind, so a recycled row in selection
