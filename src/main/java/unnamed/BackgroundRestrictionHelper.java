@@ -15,6 +15,7 @@ import com.dorvira.alsong.dialog.ButtonConfig;
 import com.safedk.android.utils.Logger;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -86,10 +87,10 @@ public final class BackgroundRestrictionHelper {
             ButtonConfig buttonConfig = new ButtonConfig(string, (Function1<String, Unit>) s -> onFragmentPositiveClick(doOnPositive, s));
             String string2 = context.getString(R.string.cancel);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            // The Cancel button gets no click handler of its own.
-            ButtonConfig buttonConfig2 = new ButtonConfig(string2, null, 2, null);
+            // The Cancel button's click does nothing.
+            ButtonConfig buttonConfig2 = new ButtonConfig(string2, (Function1<String, Unit>) s -> Unit.INSTANCE);
             // 24 is the default-argument mask for the trailing flags
-            DialogsKt.buildFragmentButtonDialog((Fragment) lifecycleOwner, "background_restriction_alert", buttonConfig, buttonConfig2, false, false, 24, null).setTitle(context.getString(R.string.notification)).setMessage(context.getString(R.string.background_restriction_alert_desc)).show(fragmentManager, "background_restriction_alert");
+            AlertDialogFactory.buildFragmentButtonDialogWithDefaults((Fragment) lifecycleOwner, "background_restriction_alert", buttonConfig, buttonConfig2, false, false, 24, null).setTitle(context.getString(R.string.notification)).setMessage(context.getString(R.string.background_restriction_alert_desc)).show(fragmentManager, "background_restriction_alert");
             return;
         }
         if (lifecycleOwner instanceof FragmentActivity) {
@@ -98,10 +99,10 @@ public final class BackgroundRestrictionHelper {
             ButtonConfig buttonConfig3 = new ButtonConfig(string3, (Function1<String, Unit>) s -> onActivityPositiveClick(doOnPositive, s));
             String string4 = context.getString(R.string.cancel);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            ButtonConfig buttonConfig4 = new ButtonConfig(string4, null, 2, null);
+            ButtonConfig buttonConfig4 = new ButtonConfig(string4, (Function1<String, Unit>) s -> Unit.INSTANCE);
             // This builds the same dialog on the activity but still shows it through the passed
             // fragmentManager.
-            DialogsKt.buildActivityButtonDialog((FragmentActivity) lifecycleOwner, "background_restriction_alert", buttonConfig3, buttonConfig4, false, false, 24, null).setTitle(context.getString(R.string.notification)).setMessage(context.getString(R.string.background_restriction_alert_desc)).show(fragmentManager, "background_restriction_alert");
+            AlertDialogFactory.buildActivityButtonDialogWithDefaults((FragmentActivity) lifecycleOwner, "background_restriction_alert", buttonConfig3, buttonConfig4, false, false, 24, null).setTitle(context.getString(R.string.notification)).setMessage(context.getString(R.string.background_restriction_alert_desc)).show(fragmentManager, "background_restriction_alert");
             return;
         }
         throw new IllegalArgumentException("lifecycleOwner must be a Fragment or FragmentActivity");
