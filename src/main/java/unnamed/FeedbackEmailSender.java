@@ -38,7 +38,7 @@ public final class FeedbackEmailSender {
      * goes straight to the Gmail package when that is installed, otherwise through a chooser.
      */
     public final void sendFeedbackEmail(final Activity activity) {
-        Intrinsics.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         final String string = activity.getString(R.string.label_email_body_base1);
         final String string2 = activity.getString(R.string.label_email_body_base2);
         final String manufacturer = Build.MANUFACTURER;
@@ -72,7 +72,7 @@ public final class FeedbackEmailSender {
         // Handlers are queried with the finished intent, so the type and extras must be set before
         // this point; the type is part of the match.
         final List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(intent, 0);
-        Intrinsics.h(queryIntentActivities, "queryIntentActivities(...)");
+        Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "queryIntentActivities(...)");
         final Iterator<ResolveInfo> iterator = queryIntentActivities.iterator();
         while (iterator.hasNext()) {
             final ActivityInfo activityInfo = iterator.next().activityInfo;
