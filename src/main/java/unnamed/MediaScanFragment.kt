@@ -10,7 +10,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.BaseFragmentActivity
 import com.dorvira.alsong.dialog.ButtonConfig
@@ -27,7 +26,7 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
     /**
      * The owner lambda scopes the view model to this fragment, not to the activity.
      */
-    private val viewModel: MediaScanViewModel by viewModels({ this })
+    private val viewModel: MediaScanFragmentViewModel by viewModels({ this })
 
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
@@ -48,7 +47,7 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
             positive = ButtonConfig(getString(R.string.execute)) {
                 // Each dialog gets its own callback instance, and both update this fragment's
                 // scanning flag.
-                MediaScanner.scan(AlsongAndroid.getContext(), MediaScanCallback())
+                MediaScanner.scan(AppContextProvider.getContext(), MediaScanCallback())
             },
             negative = ButtonConfig(getString(R.string.cancel))
         )
