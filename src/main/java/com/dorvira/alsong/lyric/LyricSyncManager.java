@@ -60,7 +60,7 @@ public final class LyricSyncManager {
                 return lines;
             }
         }
-        return Lyric5Lines.factory.create();
+        return Lyric5Lines.Companion.createEmpty();
     }
 
     public final boolean isUpdating() {
@@ -159,7 +159,7 @@ public final class LyricSyncManager {
             // before the next event.
             this.lines = LyricApi.INSTANCE.getLyricLines();
             this.errorCode = LyricApi.INSTANCE.getErrorCode();
-            this.currentLines = Lyric5Lines.factory.create();
+            this.currentLines = Lyric5Lines.Companion.createEmpty();
             this.trackId = "";
             this.player = MediaPlayerManager2.Companion.requireInstance();
             EventBus.getDefault().register(this);
@@ -231,7 +231,7 @@ public final class LyricSyncManager {
                         lines = null;
                         errorCode = 0;
                         lastErrorCode = 0;
-                        currentLines = Lyric5Lines.factory.create();
+                        currentLines = Lyric5Lines.Companion.createEmpty();
 
                         EventBus.getDefault().post(new LyricState.LyricsLoaded(currentLines));
                     } else {
