@@ -123,4 +123,18 @@ public class LyricApiTest {
         assertEquals("Rain 10", second.get(0).getTitle());
         assertEquals(second.get(0).getId() + "\n[00:01.00]rain 10", LyricApi.INSTANCE.fetchRawLyric(second.get(0).getId()));
     }
+
+    @Test
+    public void cacheDropsLyricsNotReadForNinetyDays() throws Exception {
+        LyricDbHelper db = LyricDbHelper.Companion.getInstance();
+        String json = LyricApi.INSTANCE.buildLyricText("[00:01.00]cached", 7, "first", "last");
+        db.saveLyric("old", json);
+        db.saveLyric("recent", json);
+        android.content.ContentValues aged = new android.content.ContentValues();
+        aged.put("recent_date", System.currentTimeMillis() - 91L * 24 * 60 * 60 * 1000);
+        db.getWritableDatabase().update("alsong_lyric", aged, "key = ?", new String[] {"old"});
+        db.deleteOldCache();
+        assertNull(db.getCachedLyric("old"));
+        assertEquals(7, db.getCachedLyric("recent").getInfoId());
+    }
 }
