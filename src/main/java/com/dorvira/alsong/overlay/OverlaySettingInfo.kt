@@ -3,7 +3,7 @@ package com.dorvira.alsong.overlay
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
-import com.dorvira.alsong.AlsongAndroid
+import unnamed.AppContextProvider
 import androidx.core.math.MathUtils
 import unnamed.Prefs
 import unnamed.ViewUtils
@@ -37,7 +37,7 @@ class OverlaySettingInfo : Parcelable {
     }
 
     constructor() {
-        val app = AlsongAndroid.getInstance()
+        val app = AppContextProvider.getContext()
         // Positions default to 100 dp converted to px. Stored preferences then override these
         // defaults and the field initializers.
         val defaultPosition = ViewUtils.dpToPx(app, 100f).toInt()
@@ -94,7 +94,7 @@ class OverlaySettingInfo : Parcelable {
     }
 
     fun save() {
-        val app = AlsongAndroid.getInstance()
+        val app = AppContextProvider.getContext()
         Prefs.putIntPref(app, "com.dorvira.alsong.Overlay_Opacity", opacity)
         Prefs.putIntPref(app, "com.dorvira.alsong.Overlay_Line", getLineCount())
         Prefs.putIntPref(app, "com.dorvira.alsong.Overlay_Position_Long", longPosition)
