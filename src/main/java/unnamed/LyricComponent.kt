@@ -1,34 +1,19 @@
 package unnamed
 
-import com.squareup.moshi.Moshi
-import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
-
 /**
- * The lyric server's service and the lyric log calls of the stats server. The base URLs are
- * settings (system properties) that default to this machine.
+ * The lyric server's service and the stats server's lyric log calls, built by the network module
+ * (ServiceHolder), whose base-URL settings point them at their servers.
  */
 class LyricComponent private constructor() {
 
-    private val client = OkHttpClient.Builder().build()
-    private val converter = MoshiConverterFactory.create(Moshi.Builder().build())
+    private val converter = ServiceHolder.provideMoshiConverterFactory(ServiceHolder.getService())
+    private val client = ServiceHolder.provideBaseClient(ServiceHolder.provideLoggingInterceptor())
 
-    val service: LyricService = create(System.getProperty(LYRIC_URL_PROPERTY, "http://127.0.0.1:18081"))
+    val service: LyricService = StatsApiProvider.provideStatsApi(AppContextProvider.getContext(), converter, client)
 
-    val logService: RematchApi = create(System.getProperty(STATS_URL_PROPERTY, "http://127.0.0.1:18082"))
-
-    private inline fun <reified T> create(url: String): T = Retrofit.Builder()
-        .baseUrl(if (url.endsWith("/")) url else "$url/")
-        .addConverterFactory(converter)
-        .client(client)
-        .build()
-        .create(T::class.java)
+    val logService: RematchApi = ServiceHolder.provideRematchApi(AppContextProvider.getContext(), converter, client)
 
     companion object {
-        const val LYRIC_URL_PROPERTY = "alsong.lyric.url"
-        const val STATS_URL_PROPERTY = "alsong.stats.url"
-
         val instance: LyricComponent by lazy { LyricComponent() }
     }
 }
