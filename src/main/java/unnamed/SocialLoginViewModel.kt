@@ -6,7 +6,7 @@ class SocialLoginViewModel(
     private val socialLoginRepository: SocialLoginRepository,
     private val authRepository: AuthRepository,
     private val memberRepository: MemberRepository
-): BaseViewModel() {
+): LoginBaseViewModel() {
 
     fun login(callback: ResultCallback) {
         socialLoginRepository.requestLogin(object: LoginCallback {
@@ -20,7 +20,7 @@ class SocialLoginViewModel(
 
                 // Member lookup and authentication run in the coroutine, and any exception from
                 // either is passed to callback as a failure.
-                BaseViewModel.scope.launch {
+                LoginBaseViewModel.scope.launch {
                     // Only reached after the failure check above, so getOrThrow returns the pair.
                     val (token, loginInfo) = loginResult.getOrThrow()
                     try {

@@ -17,11 +17,11 @@ import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
 import com.safedk.android.utils.Logger
 import unnamed.AlbumDetailBinding
-import unnamed.BaseDialog
+import unnamed.BaseMessageDialogFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FormatHelper
-import unnamed.LiveResult
+import unnamed.Event2
 import unnamed.LocalSongRepository
 import unnamed.MainThreadScheduler
 import unnamed.NewAlbumFragment
@@ -33,7 +33,7 @@ import unnamed.SelectableAdapter
 import unnamed.ShuffleClickTracker
 import unnamed.SongContextMenu
 import unnamed.SongImageLoader
-import unnamed.SongItemBinding
+import unnamed.AlbumSongItemBinding
 import unnamed.SongListFragment
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
@@ -46,13 +46,13 @@ class AlbumDetailFragment : SongListFragment() {
     private var binding: AlbumDetailBinding? = null
     private var songMenu: SongContextMenu? = null
     private var firstSong: Song? = null
-    private lateinit var deleteSongDialog: BaseDialog
+    private lateinit var deleteSongDialog: BaseMessageDialogFragment
     private lateinit var albumId: String
     private var songCount: Int = 0
     private var totalDuration: Long = 0
     private val subscriptions = mutableListOf<Disposable>()
     private val adapter = SongListAdapter()
-    private val backPressedEvent = MutableLiveData(LiveResult(false))
+    private val backPressedEvent = MutableLiveData(Event2(false))
 
 
     override fun getSongAdapter(): SelectableAdapter = adapter
@@ -91,7 +91,7 @@ class AlbumDetailFragment : SongListFragment() {
                 safelyStartActivity(Intent(mainActivity, PlayerActivity::class.java))
             }
             1 -> NowPlaylist.addSong(song)
-            2 -> mainActivity.replaceFragment(NewAlbumFragment.newInstance(song))
+            2 -> mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             3 -> MusicInfoFragment.launch(mainActivity, song)
             4 -> showDeleteConfirm(song)
         }
@@ -134,7 +134,7 @@ class AlbumDetailFragment : SongListFragment() {
 
             // SongContextMenu 설정
             songMenu = SongContextMenu()
-                .titleProvider { song ->
+                .setTitleProvider { song ->
                     (song as? Song)?.displayName
                 }
                 .addItem(getString(R.string.song_context_menu_play), clickListener)
@@ -301,7 +301,7 @@ class AlbumDetailFragment : SongListFragment() {
         override fun getSelectedSongs(): List<Song> =
             (0 until getSelectedCount()).map { positionMap.valueAt(it) }
 
-        override fun getSelectionCount(): Int = getSelectedCount()
+        override fun getSelectedSongCount(): Int = getSelectedCount()
 
         override fun getSelectedItems(): List<Song> = getSelectedSongs()
 
@@ -331,7 +331,7 @@ class AlbumDetailFragment : SongListFragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = SongItemBinding.inflate(
+            val binding = AlbumSongItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -340,7 +340,7 @@ class AlbumDetailFragment : SongListFragment() {
         }
     }
 
-    inner class SongViewHolder(private val binding: SongItemBinding) :
+    inner class SongViewHolder(private val binding: AlbumSongItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private val topMargin: Int
         private val bottomMargin: Int
@@ -437,7 +437,7 @@ class AlbumDetailFragment : SongListFragment() {
                 // The per-row menu is hidden while selecting, so taps act only on the selection.
                 !isSelectionMode -> {
                     binding.menu.visibility = View.VISIBLE
-                    songMenu?.show(
+                    songMenu?.attach(
                         binding.menu,
                         song,
                         childFragmentManager,
@@ -481,7 +481,7 @@ class AlbumDetailFragment : SongListFragment() {
      * lifecycle is observed.
      */
     private fun postBackPressed() {
-        backPressedEvent.postValue(LiveResult(true))
+        backPressedEvent.postValue(Event2(true))
     }
 
     private fun showList() {

@@ -16,9 +16,9 @@ import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.IndexBar
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.lang3.StringUtils
-import unnamed.BaseDialog
+import unnamed.BaseMessageDialogFragment
 import unnamed.CollectionUtils
 import unnamed.EventDispatcher
 import unnamed.FormatHelper
@@ -31,7 +31,7 @@ import unnamed.PlaylistAdder
 import unnamed.PlaybackController
 import unnamed.SelectableAdapter
 import unnamed.SongContextMenu
-import unnamed.SongItemBinding
+import unnamed.ArtistItemBinding
 import unnamed.SpacingItemDecoration
 import unnamed.ViewUtils
 import unnamed.createDialog
@@ -54,7 +54,7 @@ class ArtistFragment: InjectedFragment2() {
      * Set from onViewCreated, so it must not be read before the view is created; case 3 of
      * onSongItemClicked depends on this.
      */
-    private lateinit var deleteArtistDialog: BaseDialog
+    private lateinit var deleteArtistDialog: BaseMessageDialogFragment
     private var contextMenu: SongContextMenu? = null
 
     private fun initDeleteDialog() {
@@ -121,10 +121,10 @@ class ArtistFragment: InjectedFragment2() {
         // The menu item order sets the indices handled in onSongItemClicked: 0 play, 1 add to now
         // playlist, 2 add to user album, 3 delete.
         contextMenu = SongContextMenu().setTitleProvider { (it as? Song)?.album }
-            .addMenuItem(getString(R.string.song_context_menu_play), itemListener)
-            .addMenuItem(getString(R.string.song_context_menu_add_to_now_playlist), itemListener)
-            .addMenuItem(getString(R.string.song_context_menu_add_to_user_album), itemListener)
-            .addMenuItem(getString(R.string.song_context_menu_delete), itemListener)
+            .addItem(getString(R.string.song_context_menu_play), itemListener)
+            .addItem(getString(R.string.song_context_menu_add_to_now_playlist), itemListener)
+            .addItem(getString(R.string.song_context_menu_add_to_user_album), itemListener)
+            .addItem(getString(R.string.song_context_menu_delete), itemListener)
         setMenuBar(binding.AlbumInfoMultiSelectMenuBar)
         recyclerView?.addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.playbar_height)))
         return binding.root
@@ -185,7 +185,7 @@ class ArtistFragment: InjectedFragment2() {
             return list
         }
 
-        override fun getTotalTrackCount(): Int {
+        override fun getSelectedSongCount(): Int {
             var total = 0
             for(i in 0 until positionMap.size()){
                 // Every selected value must be a LocalSong; any other type throws
@@ -196,10 +196,10 @@ class ArtistFragment: InjectedFragment2() {
             return total
         }
 
-        override fun getSelectedTracks(): List<Song> {
+        override fun getSelectedSongs(): List<Song> {
             // The summed track counts give the initial capacity; for example, artists with 3 and 5
             // tracks reserve 8 slots.
-            val songs = ArrayList<Song>(getTotalTrackCount())
+            val songs = ArrayList<Song>(getSelectedSongCount())
             for(i in 0 until positionMap.size()){
                 // Each selected artist row is expanded into all of that artist's songs, looked up
                 // by albumArtist.
@@ -231,7 +231,7 @@ class ArtistFragment: InjectedFragment2() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = SongItemBinding.inflate(
+            val binding = ArtistItemBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -240,7 +240,7 @@ class ArtistFragment: InjectedFragment2() {
         }
     }
 
-    inner class SongViewHolder(private val binding: SongItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class SongViewHolder(private val binding: ArtistItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bindSong(song: Song, position: Int) {
             // The check mark is shown only in selection mode, and only for a selected position.
             if(isSelectionMode && positionMap.indexOfKey(position)>-1){
@@ -260,7 +260,7 @@ class ArtistFragment: InjectedFragment2() {
             }
             if(!isSelectionMode) {
                 binding.menuButton.visibility = View.VISIBLE
-                contextMenu?.bind(binding.menuButton, song, mainActivity.supportFragmentManager, mainActivity)
+                contextMenu?.attach(binding.menuButton, song, mainActivity.supportFragmentManager, mainActivity)
             } else {
                 binding.menuButton.visibility = View.GONE
             }
@@ -321,7 +321,7 @@ class ArtistFragment: InjectedFragment2() {
                 PlaybackController.playSongs(list, false)
             }
             2 -> {
-                mainActivity.replaceFragment(NewAlbumFragment.newInstance(list))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(list))
             }
             3 -> {
                 // The id is stored on the dialog before it is shown, so the positive button can
