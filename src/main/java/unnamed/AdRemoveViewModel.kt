@@ -259,7 +259,7 @@ class AdRemoveViewModel(
 
     fun onSubscribeClick() {
         viewModelScope.launch {
-            val conn = isNetworkConnected.fetchResult(DataType.DATA_TYPE_UNDEFINED)
+            val conn = isNetworkConnected(DataType.DATA_TYPE_UNDEFINED)
 
             // The click is logged only when connected; offline taps go to NavToSubscribe
             // untracked.

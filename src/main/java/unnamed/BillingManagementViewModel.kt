@@ -125,7 +125,7 @@ class BillingManagementViewModel(
         viewModelScope.launch {
             // When offline, no purchase analytics is logged, and the screen is asked to check
             // subscription status instead of starting a purchase.
-            if (isNetworkConnected(NetworkDataType.DATA_TYPE_UNDEFINED)) {
+            if (isNetworkConnected(DataType.DATA_TYPE_UNDEFINED)) {
                 when (uiState.value.selectedPlan) {
                     BillingPlan.AD_REMOVE_YEARLY -> Analytics.logEvent("iap_yearly_purchase_click")
 
