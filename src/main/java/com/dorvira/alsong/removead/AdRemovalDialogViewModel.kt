@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AdPreferenceRepository
-import unnamed.Event
+import unnamed.LiveResult
 import unnamed.NetworkStateReceiver
 import unnamed.RewardAd
 
@@ -26,8 +26,8 @@ class AdRemovalDialogViewModel(
      * StateFlow keeps only the latest value, so a second action emitted before collection replaces
      * the first.
      */
-    private val _actionEvents: MutableStateFlow<Event<AdRemovalAction>?> = MutableStateFlow(null)
-    val actionEvents: StateFlow<Event<AdRemovalAction>?> get() = _actionEvents
+    private val _actionEvents: MutableStateFlow<LiveResult<AdRemovalAction>?> = MutableStateFlow(null)
+    val actionEvents: StateFlow<LiveResult<AdRemovalAction>?> get() = _actionEvents
 
     private var rewardLoaded: Boolean = false
     private var rewardGranted: Boolean = false
@@ -44,7 +44,7 @@ class AdRemovalDialogViewModel(
 
     fun emitAction(action: AdRemovalAction) {
         viewModelScope.launch {
-            _actionEvents.emit(Event(action))
+            _actionEvents.emit(LiveResult(action))
         }
     }
 
@@ -65,7 +65,7 @@ class AdRemovalDialogViewModel(
                 }
 
                 Analytics.logWithParams("AD4_MAX_AD_REMOVE_LOAD_SUCCESS", Bundle().apply {
-                    putString("Adaptor", it.adapterName())
+                    putString("Adaptor", it.networkName)
                 })
             }.onFailure {
                 // Failure also ends Loading. The ad is then not ready, so requestReward takes the
@@ -98,7 +98,7 @@ class AdRemovalDialogViewModel(
 
         // The reward date is written only when the ViewModel is cleared and a grant was recorded.
         if (rewardGranted) {
-            adPreferenceRepo.saveRewardedDate(Date())
+            adPreferenceRepo.setLastAdRemovalRewardDismissedTime(Date())
         }
     }
 
@@ -107,7 +107,7 @@ class AdRemovalDialogViewModel(
             emitAction(AdRemovalAction.ShowReward(rewardAd))
         } else {
             // With no ready ad, the grant date is saved at once instead of after a shown ad.
-            adPreferenceRepo.saveNoViewGrantDate(Date())
+            adPreferenceRepo.setLastAdRemovalRewardDismissedTime(Date())
             emitAction(AdRemovalAction.SoftInputMode())
             Analytics.log("AD4_MAX_AD_REMOVE_NO_VIEW_GRANT")
         }
