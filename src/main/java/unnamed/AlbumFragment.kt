@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Intent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.os.Handler
 import android.util.SparseArray
@@ -1075,8 +1077,8 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
                 val task =
                     UniqueSongLoader
                         .fetchSongs(requireContext(), albumSongs)
-                        .subscribeOn(SchedulerProvider.io())
-                        .observeOn(MainThreadScheduler.main())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                 albumArtDisposable =
                     task.subscribe(::loadAlbumArt, ::logError)
                 // The listener is set only when the song list changes, because it captures that
@@ -1145,7 +1147,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
             // are summed for the total time.
             if (albumNames.isNotEmpty()) {
                 disposables.add(
-                    ImageLoader.instance
+                    SongImageLoader.INSTANCE
                         .createBuilder(albumNames[0])
                         .setWidth(R.drawable.ic_albumart_like)
                         .setHeight(R.drawable.ic_albumart_like)
@@ -1165,7 +1167,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
                 // The first entry must be a LocalSong; the cast throws for any other Song type.
                 val item1 = recentSongs[0] as LocalSong
                 disposables.add(
-                    ImageLoader.instance
+                    SongImageLoader.INSTANCE
                         .createBuilder(item1)
                         .setWidth(R.drawable.ic_albumart_recently)
                         .setHeight(R.drawable.ic_albumart_recently)
@@ -1185,7 +1187,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
             if (mostListenedSongs.isNotEmpty()) {
                 val item2 = mostListenedSongs[0] as LocalSong
                 disposables.add(
-                    ImageLoader.instance
+                    SongImageLoader.INSTANCE
                         .createBuilder(item2)
                         .setWidth(R.drawable.ic_albumart_many_listen)
                         .setHeight(R.drawable.ic_albumart_many_listen)

@@ -1,6 +1,8 @@
 package unnamed
 
 import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import android.content.Intent
 import android.os.Bundle
@@ -335,8 +337,8 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
         // the view model's list is left as it was.
         val disposable = UniqueSongLoader
             .fetchUniqueSongs(requireContext(), checkedSongs)
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(this::logLoadError, this::submitSongs)
         disposables.add(disposable)
     }
@@ -512,11 +514,11 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
             loadingJob?.dispose()
 
             // Create and bind album art loading
-            loadingJob = ImageLoader
+            loadingJob = SongImageLoader.INSTANCE
                 .createBuilder(song)
                 .setWidth(R.drawable.ic_albumart_empty)
                 .setHeight(R.drawable.ic_albumart_empty)
-                .setOnFinal(object : ImageLoader.OnFinishCallback {
+                .setOnFinal(object : SongImageLoader.OnFinishCallback {
                     // Clears the held job once loading finishes, so the next bind does not dispose
                     // a job that has already completed.
                     override fun invoke() {

@@ -1,6 +1,8 @@
 package unnamed
 
 import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import android.content.Intent
 import android.os.Bundle
@@ -87,8 +89,8 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
         // Loads on the background scheduler and delivers on the main thread, because showAlbumArt
         // touches views through binding.
         val disposable = UniqueSongLoader.fetchUniqueSongs(context, checkedSongs)
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(this::logAlbumArtError) { songs: List<Song> ->
                 showAlbumArt(songs)
             }
@@ -597,11 +599,11 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                 // A recycled holder cancels its previous image load so the old song's art does not
                 // land on the new row.
                 albumArtRequest?.dispose()
-                albumArtRequest = ImageLoader
+                albumArtRequest = SongImageLoader.INSTANCE
                     .createBuilder(song)
                     .setPlaceholder(R.drawable.ic_albumart_empty)
                     .setError(R.drawable.ic_albumart_empty)
-                    .setOnFinal(object : ImageLoader.OnFinishCallback {
+                    .setOnFinal(object : SongImageLoader.OnFinishCallback {
                         override fun invoke() {
                             // Drops the reference once the load finishes so a later dispose does
                             // not act on a completed request.

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.os.Bundle
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.disposables.Disposables
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -130,7 +132,7 @@ class NewAlbumFragment : BaseFragment() {
         AnalyticsLogger.logEvent(name = "add_myalbum_success")
 
         loadAlbums()
-        ed1.d().n(AlbumChangedEvent.Added)
+        EventBus.getDefault().post(AlbumChangedEvent.Added)
     }
 
     private fun showAddConfirmDialog() {
@@ -226,10 +228,10 @@ class NewAlbumFragment : BaseFragment() {
     ) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
         inner class AlbumViewHolder(val binding: NewAlbumItemBinding) :
             RecyclerView.ViewHolder(binding.root) {
-            private var disposable: u31 = z31.a()
+            private var disposable: Disposable = Disposables.empty()
 
             fun disposeSubscription() {
-                disposable.z()
+                disposable.dispose()
             }
 
             init {

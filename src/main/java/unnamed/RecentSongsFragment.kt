@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Intent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -78,7 +80,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
     private var currentSong: Song? = null
     private var contextMenu: SongContextMenu? = null
     private val viewModel: RecentSongsViewModel by viewModels()
-    private val disposables: MutableList<u31> = mutableListOf<u31>()
+    private val disposables: MutableList<Disposable> = mutableListOf<Disposable>()
     private var songCount: Int = 0
     private var totalDuration: Long = 0
     private lateinit var mAdapter: SongAdapter
@@ -94,14 +96,14 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
      */
     private fun observeRecentSongs() {
         for (disposable in disposables) {
-            disposable.z()
+            disposable.dispose()
         }
         disposables.clear()
         disposables.add(
             SubscriptionHelper.subscribe(
                 UniqueSongLoader.fetchUniqueSongs(requireContext(), songs)
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(MainThreadScheduler.main()),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { throwable: Throwable -> logError(throwable) },
                 {
                     // Runs on the main thread, since the load is moved to io and observed on main.
@@ -298,7 +300,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
      */
     override fun onDestroyView() {
         for (disposable in disposables) {
-            disposable.z()
+            disposable.dispose()
         }
         super.onDestroyView()
         _binding = null
@@ -371,7 +373,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
         var song: Song? = null
         val topMargin: Int
         val bottomMargin: Int
-        private var albumArtJob: u31? = null
+        private var albumArtJob: Disposable? = null
         var itemPosition: Int = -1
 
         init {
@@ -449,11 +451,11 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
             binding.albumText.text = song.album
             // The previous load is cancelled so a late result for an earlier song cannot land in
             // this recycled view; the final callback clears the reference.
-            albumArtJob?.z()
-            albumArtJob = ImageLoader.instance.createBuilder(song)
+            albumArtJob?.dispose()
+            albumArtJob = SongImageLoader.INSTANCE.createBuilder(song)
                 .setWidth(R.drawable.ic_albumart_empty)
                 .setHeight(R.drawable.ic_albumart_empty)
-                .setOnFinal(object : ImageLoader.OnFinishCallback {
+                .setOnFinal(object : SongImageLoader.OnFinishCallback {
                     override fun invoke() {
                         albumArtJob = null
                     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Intent
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.text.Editable
 import android.text.Spannable
@@ -473,7 +474,7 @@ class SearchFragment : BaseHiltFragment2() {
 
     override fun onStart() {
         super.onStart()
-        ed1.d().r(this)
+        EventBus.getDefault().register(this)
         // The keyboard is shown once, and the flag is reset so later starts do not reopen it.
         // setShowKeyboardOnStart has to be called before onStart to take effect.
         if (this.showKeyboardOnStart) {
@@ -486,7 +487,7 @@ class SearchFragment : BaseHiltFragment2() {
 
     override fun onStop() {
         super.onStop()
-        ed1.d().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
     inner class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -568,7 +569,7 @@ class SearchFragment : BaseHiltFragment2() {
         }
 
         inner class SongViewHolder(private val binding: SearchSongItemBinding) : RecyclerView.ViewHolder(binding.getRoot()) {
-            private var albumArtTarget: u31? = null
+            private var albumArtTarget: Disposable? = null
 
             fun bind(song: SearchLocalSong, position: Int) {
                 // 마지막 항목에는 하단 여백
@@ -648,12 +649,12 @@ class SearchFragment : BaseHiltFragment2() {
 
                 // A target left over from an earlier bind of this recycled row is passed to z()
                 // before the new load starts.
-                if (albumArtTarget != null) albumArtTarget!!.z()
+                if (albumArtTarget != null) albumArtTarget!!.dispose()
 
-                albumArtTarget = ImageLoader.createBuilder(song)
+                albumArtTarget = SongImageLoader.INSTANCE.createBuilder(song)
                     .setWidth(R.drawable.ic_song_default_none)
                     .setHeight(R.drawable.ic_song_default_none)
-                    .setOnFinal(object : ImageLoader.OnFinishCallback {
+                    .setOnFinal(object : SongImageLoader.OnFinishCallback {
                         override fun invoke() {
                             // Clearing the target when the load finishes means a later bind skips
                             // the call above.

@@ -224,15 +224,15 @@ class SongAddToAlbumFragment : BaseFragment() {
             private fun loadAlbumArt(song: Song, view: ImageView) {
                 // Only LocalSong items load album art; other songs skip the request.
                 if (song !is LocalSong) return
-                imageRequest = ImageLoader.createBuilder(song)
+                imageRequest = SongImageLoader.INSTANCE.createBuilder(song)
                     .placeholder(R.drawable.ic_albumart_empty)
                     .error(R.drawable.ic_albumart_empty)
-                    .onFinish {
+                    .setOnFinal {
                         // Clears the handle once the load ends, so releaseImage has nothing to
                         // dispose for a finished request.
                         imageRequest = null
                     }
-                    .into(view)
+                    .loadInto(view)
             }
         }
     }

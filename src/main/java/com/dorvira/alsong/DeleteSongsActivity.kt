@@ -17,7 +17,7 @@ import unnamed.BaseHiltActivity2
 import unnamed.Checkable2
 import io.reactivex.disposables.Disposable
 import unnamed.MediaLibrary
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SongRepository
 
 /**
@@ -48,7 +48,7 @@ class DeleteSongsActivity : BaseHiltActivity2(), Checkable2 {
         // is only printed.
         disposable = AsyncResult.fromCallable {
             startDeletion(this@DeleteSongsActivity, deleteTargetList)
-        }.subscribeOn(SchedulerProvider.io()).subscribe({}, ::printError)
+        }.subscribeOn(Schedulers.io()).subscribe({}, ::printError)
     }
 
     fun requestSongDeletion(songList: List<Song>) {

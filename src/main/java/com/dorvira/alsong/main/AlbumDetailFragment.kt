@@ -23,12 +23,12 @@ import unnamed.FeatureToggle
 import unnamed.FormatHelper
 import unnamed.Event2
 import unnamed.LocalSongRepository
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
 import unnamed.NowPlaylist
 import unnamed.PlayerHolder
 import unnamed.PlaylistAdder
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
 import unnamed.ShuffleClickTracker
 import unnamed.SongContextMenu
@@ -277,8 +277,8 @@ class AlbumDetailFragment : SongListFragment() {
         subscriptions.clear()
 
         val subscription = UniqueSongLoader.fetchUniqueSongs(requireContext(), collectSongs())
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { songs ->
                     binding!!.albumArt.setAlbumArtSongs(songs, R.drawable.ic_album_empty)

@@ -1,6 +1,7 @@
 package com.dorvira.alsong.main
 
 import android.content.Intent
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -29,7 +30,7 @@ import unnamed.AlbumListItemBinding
 import unnamed.BaseMessageDialogFragment
 import unnamed.FormatHelper
 import unnamed.FragmentAlbumListBinding
-import unnamed.ImageLoader
+import unnamed.SongImageLoader
 import unnamed.LocalSongRepository
 import unnamed.NewAlbumFragment
 import unnamed.PlaybackController
@@ -40,8 +41,7 @@ import unnamed.SongContextMenu
 import unnamed.ViewUtils
 import unnamed.cd0
 import unnamed.createAlertDialog
-import unnamed.ed1
-import unnamed.u31
+import io.reactivex.disposables.Disposable
 
 class AlbumListFragment : AbstractSongListFragment() {
     private var _binding: FragmentAlbumListBinding? = null
@@ -91,7 +91,7 @@ class AlbumListFragment : AbstractSongListFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentAlbumListBinding.inflate(inflater, container, false)
 
-        ed1.d().r(this)
+        EventBus.getDefault().register(this)
 
         // 하단 메뉴 state 초기화 및 갱신
         refreshMenuState()
@@ -135,7 +135,7 @@ class AlbumListFragment : AbstractSongListFragment() {
         super.onDestroyView()
 
         // 이벤트 버스 구독 해제
-        ed1.d().t(this)
+        EventBus.getDefault().unregister(this)
 
         // 뷰바인딩 참조 해제
         _binding = null
@@ -214,7 +214,7 @@ class AlbumListFragment : AbstractSongListFragment() {
     private inner class AlbumSongViewHolder internal constructor(private val itemBinding: AlbumListItemBinding) :
             RecyclerView.ViewHolder(itemBinding.root) {
         private var boundSong: Song? = null
-        private var albumArtRequest: u31? = null
+        private var albumArtRequest: Disposable? = null
 
         fun bind(song: Song, index: Int) {
             // positionMap is keyed by adapter position, so a key that is present (index above -1)
@@ -240,12 +240,12 @@ class AlbumListFragment : AbstractSongListFragment() {
             // 앨범 아트 (비동기)
             if (song != boundSong) {
                 // 이전 요청 취소
-                albumArtRequest?.z()
+                albumArtRequest?.dispose()
                 // 앨범 아트 비동기 로드
-                albumArtRequest = ImageLoader.createBuilder(song)
+                albumArtRequest = SongImageLoader.INSTANCE.createBuilder(song)
                     .setWidth(R.drawable.ic_album_empty)
                     .setHeight(R.drawable.ic_album_empty)
-                    .setOnFinal(object : ImageLoader.OnFinishCallback {
+                    .setOnFinal(object : SongImageLoader.OnFinishCallback {
                         override fun invoke() {
                             // Dropping the finished request means a later rebind does not cancel a
                             // load that has already completed.

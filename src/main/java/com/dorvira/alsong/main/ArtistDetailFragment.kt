@@ -24,12 +24,12 @@ import unnamed.FeatureToggle
 import unnamed.FormatHelper
 import unnamed.Event2
 import unnamed.LocalSongRepository
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
 import unnamed.NowPlaylistAdder
 import unnamed.PlayerHolder
 import unnamed.PlaylistAdder
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
 import unnamed.ShuffleClickTracker
 import unnamed.SongContextMenu
@@ -38,7 +38,7 @@ import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import unnamed.buildFragmentButtonDialog
 import unnamed.consumeTouchEvents
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class ArtistDetailFragment : AbstractSongListFragment() {
     companion object {
@@ -477,8 +477,8 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         subscriptions.clear()
         UniqueSongLoader
             .fetchUniqueSongs(requireContext(), collectSongs())
-            .subscribeOn(SchedulerProvider.io())
-            .observeOn(MainThreadScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 ::printError,
                 ::showCoverArt

@@ -23,14 +23,14 @@ import unnamed.FeatureToggle
 import unnamed.FolderDetailBinding
 import unnamed.FormatHelper
 import unnamed.HiltFragmentBase
-import unnamed.ImageLoader
+import unnamed.SongImageLoader
 import unnamed.Event2
 import unnamed.LocalSongRepository
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NowPlaylist
 import unnamed.PlayerHolder
 import unnamed.PlaylistAdder
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
 import unnamed.ShuffleClickTracker
 import unnamed.SongContextMenu
@@ -39,7 +39,7 @@ import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import unnamed.bindSystemWindowInsetToPadding
 import unnamed.buildFragmentButtonDialog
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class FolderDetailFragment : HiltFragmentBase() {
 
@@ -323,8 +323,8 @@ class FolderDetailFragment : HiltFragmentBase() {
         disposables.clear()
         disposables.add(
             UniqueSongLoader.fetchUniqueSongs(requireContext(), collectSongs())
-                .subscribeOn(SchedulerProvider.background())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     { it.printStackTrace() },
                     { binding.quadAlbumArtView.setAlbumArts(it!!, R.drawable.ic_album_empty) }
@@ -492,7 +492,7 @@ class FolderDetailFragment : HiltFragmentBase() {
             // song's art could land in this row.
             imageRequest?.dispose()
 
-            imageRequest = ImageLoader.createBuilder(song)
+            imageRequest = SongImageLoader.INSTANCE.createBuilder(song)
                 .setWidth(R.drawable.ic_albumart_empty)
                 .setHeight(R.drawable.ic_albumart_empty)
                 .setOnFinal { imageRequest = null }

@@ -30,12 +30,12 @@ import unnamed.FormatHelper
 import unnamed.FragmentFolderBinding
 import unnamed.ItemFolderBinding
 import unnamed.LocalSongRepository
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
 import unnamed.PlayerHolder
 import unnamed.PlaybackController
 import unnamed.PlaylistAdder
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
 import unnamed.SongContextMenu
 import unnamed.SpacingItemDecoration
@@ -378,8 +378,8 @@ class FolderFragment : AbstractSongListFragment() {
                     .fetchUniqueSongs(
                         requireContext(), folderSongs.get(position)
                     )
-                    .subscribeOn(SchedulerProvider.background())
-                    .observeOn(MainThreadScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWithCallbacks(
                         { exception -> printError(exception) },
                         { it: List<Song?>? -> showAlbumArt(this, it) }

@@ -23,14 +23,14 @@ import unnamed.FragmentHideFolderBinding
 import unnamed.HideFolderListItemBinding
 import unnamed.IndexBarUtil
 import unnamed.LocalSongRepository
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.PreferenceReader
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SingleObservable
 import unnamed.SpacingItemDecoration
 import unnamed.ToastUtils
 import unnamed.UniqueSongLoader
-import unnamed.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 class HideFolderFragment : BaseFragment() {
 
@@ -55,7 +55,7 @@ class HideFolderFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
-        disposables.z()
+        disposables.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,8 +98,8 @@ class HideFolderFragment : BaseFragment() {
             .map { (folderSongList, folderSubSongMap) ->
                 folderSongList.map { FolderFragment.SongItem(it) } to buildFolderList(folderSongList, folderSubSongMap)
             }
-            .subscribeOn(SchedulerProvider.background())
-            .observeOn(MainThreadScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
                     ToastUtils.show(activity, R.string.error_not_loaded_info)
@@ -319,8 +319,8 @@ class HideFolderFragment : BaseFragment() {
                         requireContext(),
                         folder.subSongList
                     )
-                        .subscribeOn(SchedulerProvider.background())
-                        .observeOn(MainThreadScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
                             onError = { it.printStackTrace() },
                             onSuccess = { songs -> binding.albumArtView.setAlbumArtSongs(songs, R.drawable.ic_albumart_empty) })

@@ -244,10 +244,10 @@ class MusicInfoFragment :
             // drops the handle once the load ends.
             imageRequest?.dispose()
             imageRequest =
-                SongImageLoader
-                    .load(it)
-                    .doOnFinish { imageRequest = null }
-                    .into(
+                SongImageLoader.INSTANCE
+                    .createBuilder(it)
+                    .setOnFinal { imageRequest = null }
+                    .loadIntoTarget(
                         object : SongImageLoader.SizedTarget {
                             // These are never assigned, so the target always reports a null width
                             // and height.

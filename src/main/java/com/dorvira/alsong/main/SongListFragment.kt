@@ -260,10 +260,10 @@ class SongListFragment : HiltFragmentBase() {
             imageRequest?.dispose()
 
             // 커버 이미지 로드
-            val request = ImageLoader.createBuilder(song!!)
+            val request = SongImageLoader.INSTANCE.createBuilder(song!!)
                 .placeholder(R.drawable.ic_albumart_empty)
                 .error(R.drawable.ic_albumart_empty)
-                .onFinal(object : ImageLoader.OnFinishListener {
+                .setOnFinal(object : SongImageLoader.OnFinishCallback {
                     // Clears the handle once the load finishes, so a later dispose does not touch
                     // a completed request.
                     override fun invoke() {
