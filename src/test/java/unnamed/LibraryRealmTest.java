@@ -17,13 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * My albums keep their songs in Realm: a song put into an album comes back with the fields it had,
- * in the order it was put, and follows the album when it is renamed.
+ * The library's Realm stores: my albums keep their songs (a song put into an album comes back with
+ * the fields it had, in the order it was put, and follows the album when it is renamed), and the
+ * search screen keeps recent searches newest first until one or all are deleted.
  * Realm Kotlin's JVM native library exists for x86-64 Linux only, so elsewhere these tests are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class AlbumRepositoryTest {
+public class LibraryRealmTest {
     private static boolean opened;
 
     @Before
@@ -82,5 +83,24 @@ public class AlbumRepositoryTest {
         List<Song> left = AlbumRepository.INSTANCE.getAlbumSongIds("new");
         assertEquals(1, left.size());
         assertEquals("B", left.get(0).getDisplayName());
+    }
+
+    @Test
+    public void recentSearchesAreNewestFirstAndLeaveOneByOneOrAllAtOnce() {
+        SearchRecentRepository.INSTANCE.deleteAll();
+        SearchRecentRepository.INSTANCE.addRecentSearch(new SearchKey("kim", 100L));
+        SearchRecentRepository.INSTANCE.addRecentSearch(new SearchKey("lee", 300L));
+        SearchRecentRepository.INSTANCE.addRecentSearch(new SearchKey("park", 200L));
+
+        assertEquals(Arrays.asList(new SearchKey("lee", 300L), new SearchKey("park", 200L), new SearchKey("kim", 100L)),
+                SearchRecentRepository.INSTANCE.getRecentSearches());
+
+        assertEquals(true, SearchRecentRepository.INSTANCE.deleteByDate(200L));
+        assertEquals(false, SearchRecentRepository.INSTANCE.deleteByDate(200L));
+        assertEquals(Arrays.asList(new SearchKey("lee", 300L), new SearchKey("kim", 100L)),
+                SearchRecentRepository.INSTANCE.getRecentSearches());
+
+        assertEquals(true, SearchRecentRepository.INSTANCE.deleteAll());
+        assertEquals(0, SearchRecentRepository.INSTANCE.getRecentSearches().size());
     }
 }
