@@ -224,7 +224,7 @@ class NewAlbumFragment : BaseFragment() {
     private class AlbumAdapter(
         private val onAlbumNameSubmitted: (String) -> Unit
     ) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
-        inner class AlbumViewHolder(val binding: AlbumItemBinding) :
+        inner class AlbumViewHolder(val binding: NewAlbumItemBinding) :
             RecyclerView.ViewHolder(binding.root) {
             private var disposable: u31 = z31.a()
 
@@ -270,7 +270,7 @@ class NewAlbumFragment : BaseFragment() {
                 binding.albumDuration.text = DurationFormatter.toDurationText(duration)
 
                 val context = binding.root.context
-                disposable = AlbumArtFetcher.fetchUniqueSongs(context, songs)
+                disposable = UniqueSongLoader.fetchUniqueSongs(context, songs)
                     .i(tq4.a())
                     .observeOn(vh.c())
                     .f({ it.printStackTrace() }) {
@@ -288,7 +288,7 @@ class NewAlbumFragment : BaseFragment() {
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AlbumViewHolder {
             return AlbumViewHolder(
-                AlbumItemBinding.inflate(
+                NewAlbumItemBinding.inflate(
                     LayoutInflater.from(viewGroup.context), viewGroup, false
                 )
             )

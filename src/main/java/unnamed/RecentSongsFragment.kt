@@ -20,7 +20,7 @@ import com.dorvira.alsong.views.MultiSelectMenuBar
  * Lists the songs returned by category 4 of the local repository, with a multi-select bar and a
  * per-row context menu.
  */
-class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuItemClickListener {
+class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuItemClickListener {
     companion object {
         private fun logError(throwable: Throwable) {
             throwable.printStackTrace()
@@ -68,7 +68,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         }
 
         private fun refreshList(fragment: RecentSongsFragment) {
-            fragment.updateUi()
+            fragment.updateEmptyState()
         }
     }
 
@@ -158,14 +158,14 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
                 if (selectedSongs.isEmpty()) {
                     ToastUtils.show(context, R.string.multi_select_item_empty)
                 } else {
-                    mainActivity.replaceFragment(NewAlbumFragment.newInstance(selectedSongs))
+                    mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(selectedSongs))
                     exitSelectionMode()
                 }
             }
         }
     }
 
-    override fun loadSongs() {
+    override fun refreshAdapter() {
         val songs = LocalSongRepository.getInstance().getSongsByCategory(4)
         val events = songs.map { MusicInfoEvent.SongEvent(it) }
         setSongs(events)
@@ -190,7 +190,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
      * Indices follow the addItem order in onCreateView: play, add to now playing, add to user
      * album, info. A null song throws in cases 0 and 1.
      */
-    override fun onSongMenuItem(selectedIndex: Int, song: Song?) {
+    override fun onSongSelected(selectedIndex: Int, song: Song) {
         when (selectedIndex) {
             0 -> {
                 if (checkSongFileExists(song!!)) {
@@ -202,7 +202,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
                 SongQueue.addSong(song!!)
             }
             2 -> {
-                mainActivity.replaceFragment(NewAlbumFragment.newInstance(song))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             }
             3 -> {
                 MusicInfoFragment.launch(mainActivity, song)
@@ -210,7 +210,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         }
     }
 
-    override fun updateUi() {
+    override fun updateEmptyState() {
         if (items.isEmpty()) {
             binding.emptyState.root.visibility = View.VISIBLE
             binding.recentListItems.visibility = View.GONE
@@ -238,7 +238,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         // loadSongs runs before mAdapter exists; the first updateUi is deferred to the layout
         // listener below, once the adapter is attached.
         _binding = RecentSongsBinding.inflate(inflater, container, false)
-        loadSongs()
+        refreshAdapter()
         setupActionBar()
         ViewUtils.consumeTouchEvents(binding.infoBox)
 
@@ -248,7 +248,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         }
 
         // One listener serves all four entries; their order defines the indices handled in
-        // onSongMenuItem.
+        // onSongSelected.
         val listener = AbstractAlbumListFragment.SongClickListener()
         contextMenu = SongContextMenu()
             .setNameResolver { item -> songName(item) }
@@ -309,8 +309,8 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         // Reload only when the recent list has been flagged as changed
         val sectionFlag = PlaybackHolder.flagValues()[PlaybackHolder.Section.RECENT_DETAIL.index()]
         if (sectionFlag) {
-            loadSongs()
-            updateUi()
+            refreshAdapter()
+            updateEmptyState()
             // The flag is cleared after reloading so later resumes skip the reload until it is set
             // again.
             PlaybackHolder.flagValues()[PlaybackHolder.Section.RECENT_DETAIL.index()] = false
@@ -358,7 +358,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
             viewGroup: ViewGroup,
             viewType: Int
         ): RecyclerView.ViewHolder {
-            return SongViewHolder(ItemSongBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false))
+            return SongViewHolder(RecentSongItemBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false))
         }
 
         override fun getItemId(position: Int): Long {
@@ -366,8 +366,8 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
         }
     }
 
-    inner class SongViewHolder(viewBinding: ItemSongBinding) : AbstractAlbumListFragment.BaseViewHolder(viewBinding.root) {
-        val binding: ItemSongBinding = viewBinding
+    inner class SongViewHolder(viewBinding: RecentSongItemBinding) : AbstractAlbumListFragment.BaseViewHolder(viewBinding.root) {
+        val binding: RecentSongItemBinding = viewBinding
         var song: Song? = null
         val topMargin: Int
         val bottomMargin: Int
@@ -464,7 +464,7 @@ class RecentSongsFragment : SongSelectionFragment(), MultiSelectMenuBar.OnMenuIt
             // The menu button and context menu are offered only outside selection mode.
             if (!this@RecentSongsFragment.isSelectionMode) {
                 binding.menuButton.visibility = View.VISIBLE
-                this@RecentSongsFragment.contextMenu?.show(
+                this@RecentSongsFragment.contextMenu?.attach(
                     binding.menuButton,
                     song,
                     this@RecentSongsFragment.mainActivity.supportFragmentManager,

@@ -22,14 +22,14 @@ import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.IndexBar
-import com.recyclerview_fastscroll.views.FastScrollRecyclerView
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AdFlow
-import unnamed.BaseDialog
+import unnamed.BaseMessageDialogFragment
 import unnamed.EstNativeAdBinder
 import unnamed.CrashlyticsLogger
 import unnamed.collectIn
@@ -85,11 +85,11 @@ class SongListFragment : HiltFragmentBase() {
             positionMap.clear()
         }
 
-        override fun selectionSize(): Int {
+        override fun getSelectedCount(): Int {
             return positionMap.size()
         }
 
-        override fun selectedItems(): MutableList<Any?> {
+        override fun getSelectedItems(): MutableList<Any?> {
             return positionMap.run {
                 ArrayList<Any?>(size()).apply {
                     repeat(size()) { add(valueAt(it)) }
@@ -97,12 +97,12 @@ class SongListFragment : HiltFragmentBase() {
             }
         }
 
-        override fun selectionCount(): Int {
-            return selectionSize()
+        override fun getSelectedSongCount(): Int {
+            return getSelectedCount()
         }
 
-        override fun selectedValues(): MutableList<Any?> {
-            return selectedItems()
+        override fun getSelectedSongs(): MutableList<Any?> {
+            return getSelectedItems()
         }
 
         override fun isAllSelected(): Boolean {
@@ -278,7 +278,7 @@ class SongListFragment : HiltFragmentBase() {
             // more 버튼 (선택 모드일 때 숨김)
             if (!isSelectionMode()) {
                 binding.moreButton.visibility = View.VISIBLE
-                contextMenu?.show(binding.moreButton, song, childFragmentManager, viewLifecycleOwner)
+                contextMenu?.attach(binding.moreButton, song, childFragmentManager, viewLifecycleOwner)
             } else {
                 binding.moreButton.visibility = View.GONE
             }
@@ -414,7 +414,7 @@ class SongListFragment : HiltFragmentBase() {
         )
     }
 
-    private lateinit var deleteSongDialog: BaseDialog
+    private lateinit var deleteSongDialog: BaseMessageDialogFragment
     private fun setupDeleteDialog() {
         // The song is looked up by the id stored in the dialog arguments when Yes is pressed. If
         // it is absent or no longer in the list, nothing is deleted.
@@ -469,9 +469,9 @@ class SongListFragment : HiltFragmentBase() {
         songItems = items.map { MusicInfoEvent.SongEvent(it) }.toMutableList()
 
         if (items.isEmpty()) {
-            setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.Mode.ALL)
+            setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.IndexType.ALL)
         } else {
-            setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sort == 0, IndexBar.Mode.ALL)
+            setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sort == 0, IndexBar.IndexType.ALL)
         }
         viewModel.updateSongCount(songItems.size)
     }
@@ -553,9 +553,9 @@ class SongListFragment : HiltFragmentBase() {
 			val sort = Prefs.getIntPref(mainActivity(), "global_last_sort_type", 0)
 
 			if (songItems.isEmpty()) {
-				setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.Mode.ALL)
+				setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.IndexType.ALL)
 			} else {
-				setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sort == 0, IndexBar.Mode.ALL)
+				setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sort == 0, IndexBar.IndexType.ALL)
 			}
 		}
 
@@ -587,7 +587,7 @@ class SongListFragment : HiltFragmentBase() {
 
             2 -> {
                 // 앨범에 추가
-                val fragment = NewAlbumFragment.newInstance(song)
+                val fragment = NewAlbumFragment.newInstanceWithSong(song)
                 mainActivity().replaceFragment(fragment)
             }
 
@@ -647,7 +647,7 @@ class SongListFragment : HiltFragmentBase() {
         // The thumb is hidden because the list has just been replaced.
         hideFastScrollThumb()
 
-        setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sortType == 0, IndexBar.Mode.ALL)
+        setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sortType == 0, IndexBar.IndexType.ALL)
         adapter.notifyDataSetChanged()
         viewModel.updateSongCount(songItems.size)
     }
