@@ -77,7 +77,7 @@ public abstract class HiltActivity extends BaseActivity implements GeneratedComp
       // The flag makes injection happen at most once per instance.
       if (!this.injected) {
          this.injected = true;
-         ActivityComponent injector = (ActivityComponent) generatedComponent();
+         PlayerActivityInjector injector = (PlayerActivityInjector) generatedComponent();
          PlayerActivity activity = UnsafeCasts.<PlayerActivity>unsafeCast(this);
          injector.injectPlayerActivity(activity);
       }

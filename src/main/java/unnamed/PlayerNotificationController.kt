@@ -141,9 +141,9 @@ class PlayerNotificationController(
 
     private fun rebuildNotification() {
         val state = notificationFactory.buildState(
-            context = context,
-            isPlaying = isPlaying,
-            currentMinuteElapsed = currentMinuteElapsed
+            context,
+            isPlaying,
+            currentMinuteElapsed
         )
         postNotification(state)
     }

@@ -36,8 +36,7 @@ class PlayerActivity : HiltActivity() {
     private var repeatStart: Int? = null
     private var repeatEnd: Int? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun initContent(savedInstanceState: Bundle?) {
         binding = PlayViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

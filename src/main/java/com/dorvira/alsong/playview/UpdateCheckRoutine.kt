@@ -21,8 +21,8 @@ class UpdateCheckRoutine(
             // The only action offered is opening the store, so playback stays blocked here.
             UpdateResult.FORCE_UPDATE -> {
                 UpdateDialogs.createForceUpdateDialog(
-                    context = activity,
-                    onClickUpdate = {
+                    activity,
+                    {
                         activity.startActivity(StoreIntents.marketIntent(activity))
                     }
                 ).show()
@@ -35,15 +35,15 @@ class UpdateCheckRoutine(
                     // Later calls markShown before starting playback. Cancel does nothing, so
                     // playback stays unstarted.
                     UpdateDialogs.createRecommendUpdateDialog(
-                        context = activity,
-                        onClickUpdate = {
+                        activity,
+                        {
                             activity.startActivity(StoreIntents.marketIntent(activity))
                         },
-                        onClickLater = {
+                        {
                             RecommendUpdateStore.postpone()
                             activity.startPlayback()
                         },
-                        onClickCancel = { }
+                        { }
                     ).show()
                 }
             }
