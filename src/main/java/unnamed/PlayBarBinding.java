@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -14,87 +16,83 @@ import androidx.viewbinding.ViewBindings;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.utils.displayingbitmaps.RecyclingImageView;
 
+/**
+ * View binding of play_bar (the play bar under the main screen).
+ */
 public final class PlayBarBinding implements ViewBinding {
-   public final ConstraintLayout rootView;
+    @NonNull
+    private final ConstraintLayout rootView;
+    @NonNull
+    public final RecyclingImageView albumArt;
+    @NonNull
+    public final TextView albumText;
+    @NonNull
+    public final ImageView nextButton;
+    @NonNull
+    public final ImageView playButton;
+    @NonNull
+    public final ImageView playlistButton;
+    @NonNull
+    public final ProgressBar progressBar;
+    @NonNull
+    public final TextView titleText;
 
-   public final RecyclingImageView albumArt;
+    private PlayBarBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclingImageView albumArt, @NonNull TextView albumText,
+            @NonNull ImageView nextButton, @NonNull ImageView playButton, @NonNull ImageView playlistButton,
+            @NonNull ProgressBar progressBar, @NonNull TextView titleText) {
+        this.rootView = rootView;
+        this.albumArt = albumArt;
+        this.albumText = albumText;
+        this.nextButton = nextButton;
+        this.playButton = playButton;
+        this.playlistButton = playlistButton;
+        this.progressBar = progressBar;
+        this.titleText = titleText;
+    }
 
-   public final TextView artist;
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 
-   public final ConstraintLayout container;
+    @NonNull
+    public static PlayBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.play_bar, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
 
-   public final ImageView playButton;
-
-   public final ImageView playNext;
-
-   public final ProgressBar progressBar;
-
-   public final TextView title;
-
-   public PlayBarBinding(ConstraintLayout rootView, RecyclingImageView albumArt, TextView artist, ConstraintLayout container, ImageView playButton, ImageView playNext, ProgressBar progressBar, TextView title) {
-      this.rootView = rootView;
-      this.albumArt = albumArt;
-      this.artist = artist;
-      this.container = container;
-      this.playButton = playButton;
-      this.playNext = playNext;
-      this.progressBar = progressBar;
-      this.title = title;
-   }
-
-   @Override
-   public ConstraintLayout getRoot() {
-      return this.rootView;
-   }
-
-   public static PlayBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      // Inflates without attaching so the layout's own root, with the parent's layout params, is
-      // returned and passed to bind().
-      View root = inflater.inflate(R.layout.play_bar2, parent, false);
-      if (attachToParent) {
-         // With attachToParent true, parent must be non-null.
-         parent.addView(root);
-      }
-
-      return bind(root);
-   }
-
-   public static PlayBarBinding bind(View rootView) {
-      String missingId;
-      // id always holds the view being looked up, so a failure names the first missing one.
-      int id = R.id.playbar_albumart;
-      RecyclingImageView albumArt = (RecyclingImageView)ViewBindings.findChildViewById(rootView, id);
-      if (albumArt != null) {
-         id = R.id.playbar_artist;
-         TextView artist = (TextView)ViewBindings.findChildViewById(rootView, id);
-         if (artist != null) {
-            // The root itself is the container, so the root must be a ConstraintLayout or this
-            // cast throws.
-            ConstraintLayout container = (ConstraintLayout)rootView;
-            id = R.id.playbar_playbutton;
-            ImageView playButton = (ImageView)ViewBindings.findChildViewById(rootView, id);
-            if (playButton != null) {
-               id = R.id.playbar_playnext;
-               ImageView playNext = (ImageView)ViewBindings.findChildViewById(rootView, id);
-               if (playNext != null) {
-                  id = R.id.playbar_progressBar;
-                  ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
-                  if (progressBar != null) {
-                     id = R.id.playbar_title;
-                     TextView title = (TextView)ViewBindings.findChildViewById(rootView, id);
-                     if (title != null) {
-                        // rootView and container are the same object.
-                        return new PlayBarBinding((ConstraintLayout)rootView, albumArt, artist, container, playButton, playNext, progressBar, title);
-                     }
-                  }
-               }
-            }
-         }
-      }
-
-      // The message gives the resource name, for example "package:id/playbar_title", instead of a
-      // raw integer.
-      missingId = rootView.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-   }
+    @NonNull
+    public static PlayBarBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.albumArt;
+            RecyclingImageView albumArt = ViewBindings.findChildViewById(rootView, id);
+            if (albumArt == null) break missingId;
+            id = R.id.albumText;
+            TextView albumText = ViewBindings.findChildViewById(rootView, id);
+            if (albumText == null) break missingId;
+            id = R.id.nextButton;
+            ImageView nextButton = ViewBindings.findChildViewById(rootView, id);
+            if (nextButton == null) break missingId;
+            id = R.id.playButton;
+            ImageView playButton = ViewBindings.findChildViewById(rootView, id);
+            if (playButton == null) break missingId;
+            id = R.id.playlistButton;
+            ImageView playlistButton = ViewBindings.findChildViewById(rootView, id);
+            if (playlistButton == null) break missingId;
+            id = R.id.progressBar;
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) break missingId;
+            id = R.id.titleText;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) break missingId;
+            return new PlayBarBinding((ConstraintLayout) rootView, albumArt, albumText, nextButton, playButton, playlistButton, progressBar, titleText);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -12,6 +12,8 @@ import com.dorvira.alsong.R
 import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.playview.PlayerActivity
 import com.safedk.android.utils.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,8 +30,8 @@ class PlayBarFragment : BaseFragment2() {
     private var defaultArt: Drawable? = null
 
     private var playerState: MediaPlayerState? = null
-    private var positionSubscription: u31? = null
-    private var stateSubscription: u31? = null
+    private var positionSubscription: Disposable? = null
+    private var stateSubscription: Disposable? = null
 
     private var playing = false
 
@@ -65,9 +67,9 @@ class PlayBarFragment : BaseFragment2() {
     }
 
     private fun handleState(state: MediaPlayerState) {
-        val previousSong = playerState?.mediaSong
+        val previousSong = playerState?.song
         playerState = state.copy()
-        val song = state.mediaSong
+        val song = state.song
         if (song != null) {
             // This compares identity, not equality, so a new but equal Song instance is still
             // rebound while the same instance is skipped.
@@ -88,16 +90,16 @@ class PlayBarFragment : BaseFragment2() {
     }
 
     private fun subscribe() {
-        positionSubscription = PlayerEventBus.get()
-            .m(vh.c())
-            .o(
+        positionSubscription = PlayerEventBus.instance
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { updateProgress(it.toLong()) },
                 { it.printStackTrace() }
             )
 
-        stateSubscription = MediaStateBus.get()
-            .m(vh.c())
-            .o(
+        stateSubscription = MediaStateBus.instance
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { handleState(it) },
                 {
                     it.printStackTrace()
@@ -173,7 +175,7 @@ class PlayBarFragment : BaseFragment2() {
 
         BinDing.playButton.setOnClickListener {
             // The bar's current progress is passed on as the playback position.
-            PlayerControls.togglePlayPause(BinDing.progressBar.progress)
+            PlayerControls.togglePlayPause()
         }
 
         BinDing.nextButton.setOnClickListener {
@@ -217,11 +219,11 @@ class PlayBarFragment : BaseFragment2() {
         super.onStop()
 
         // Unsubscribe from event
-        positionSubscription?.z()
+        positionSubscription?.dispose()
         // Clearing the references prevents a second dispose of the same subscription.
         positionSubscription = null
 
-        stateSubscription?.z()
+        stateSubscription?.dispose()
         stateSubscription = null
         EventBus.getDefault().unregister(this)
     }

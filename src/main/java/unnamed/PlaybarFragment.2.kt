@@ -12,12 +12,12 @@ import com.dorvira.alsong.R
 import com.dorvira.alsong.common.Song
 
 class PlaybarFragment : HiltFragmentBase2() {
-    private var _binding: PlayBarBinding? = null
+    private var _binding: PlayBar2Binding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws
      * NullPointerException.
      */
-    val binding: PlayBarBinding get() = _binding!!
+    val binding: PlayBar2Binding get() = _binding!!
 
     private var isPlaying: Boolean = false
     private var song: Song? = null
@@ -33,7 +33,7 @@ class PlaybarFragment : HiltFragmentBase2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = PlayBarBinding.inflate(inflater, container, false)
+        _binding = PlayBar2Binding.inflate(inflater, container, false)
         binding.progressBar.rotation = -90f
         // isPlaying starts false, so the play icon shows until the first player state arrives.
         updatePlayButton()
