@@ -3,7 +3,6 @@ package com.dorvira.alsong.service
 import android.content.Intent
 import android.os.IBinder
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.HeadsetNotification
 import unnamed.InjectedService
 import unnamed.PlayerEvent2
 import unnamed.PlayerHolder

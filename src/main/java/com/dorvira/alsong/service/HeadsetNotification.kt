@@ -1,9 +1,12 @@
-package unnamed
+package com.dorvira.alsong.service
 
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import unnamed.AppContextProvider
+import unnamed.PlayerHolder
+import unnamed.PlaylistStore
 
 /**
  * The app's one media session, shared by the player service, the media browser (car) and the
