@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
@@ -16,8 +15,8 @@ import io.reactivex.Completable
 import java.io.File
 
 /**
- * The app's player: one ExoPlayer (built with PlayerFactory's builder) on the given looper. Every
- * call must come on that looper; MediaPlayerManager's scheduler sees to it.
+ * The app's player: one ExoPlayer (from PlayerFactory) on the given looper. Every call must come on
+ * that looper; MediaPlayerManager's scheduler sees to it.
  */
 class PlayerImpl(
     private val context: Context,
@@ -54,16 +53,8 @@ class PlayerImpl(
 
     override fun onInit() {
         if (exoPlayer != null) return
-        exoPlayer = ExoPlayer.Builder(context)
-            .setLooper(looper)
-            .setAudioAttributes(
-                AudioAttributes.Builder()
-                    .setUsage(C.USAGE_MEDIA)
-                    .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
-                    .build(),
-                false,
-            )
-            .build()
+        // Built on the player thread (init runs there), which becomes ExoPlayer's looper.
+        exoPlayer = PlayerFactory.createMediaClient(context)
             .also { it.addListener(this) }
         state = PlaybackState.Idle
     }
