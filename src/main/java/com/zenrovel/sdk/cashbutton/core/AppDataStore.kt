@@ -6,6 +6,21 @@ import com.zenrovel.sdk.cashbutton.core.flow.Flower
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.platform.LogTracer
+import android.content.Context
+import com.zenrovel.sdk.cashbutton.core.entity.base.CashUpBoxType
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.attendancebox.ResAttendanceBoxUser
+import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAccount
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiApp
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAttendanceBox
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiCash
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiCashBox
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiInventory
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiPopPopBox
+import org.joda.time.DateTime
+import org.json.JSONObject
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCashBalance
+import com.zenrovel.sdk.cashbutton.core.network.Envelope
 
 object AppDataStore {
     object TicketCondition {
@@ -13,9 +28,11 @@ object AppDataStore {
          * Compares the dispatcher's number with the recorded ticket condition time to decide
          * whether the cached allowance is still usable.
          */
-        internal fun synchronizationFromDispatcher(number: Long, callback: (receivableCount: Int) -> Unit) {
+        internal var receivableCount: Int = 0
+
+        internal fun synchronizationFromDispatcher(number: Long = DateTime.now().millis, callback: (receivableCount: Int) -> Unit = RequestCallback) {
             val conditionTime = TimeChecker.Ticket.ticketCondition
-            LogTracer.d(SynchronizationFromDispatcherLog(number, conditionTime))
+            LogTracer.d(message = SynchronizationFromDispatcherLog(number, conditionTime))
             when {
                 // A request is made only when the stored condition time is earlier than the
                 // dispatcher's number. Otherwise the cached receivableCount is returned without a
@@ -136,9 +153,11 @@ object AppDataStore {
     }
 
     object RvTicketCondition {
-        internal fun synchronizationFromDispatcher(number: Long, callback: (receivableCount: Int) -> Unit) {
+        internal var receivableCount: Int = 0
+
+        internal fun synchronizationFromDispatcher(number: Long = DateTime.now().millis, callback: (receivableCount: Int) -> Unit = SynchronizationUpdateCallback) {
             val conditionTime = TimeChecker.RvTicket.ticketCondition
-            LogTracer.d(SynchronizationFromDispatcherLog(number, conditionTime))
+            LogTracer.d(message = SynchronizationFromDispatcherLog(number, conditionTime))
             when {
                 // A request is made only when the recorded rv condition time is earlier than
                 // number. Otherwise the cached count goes straight to the caller.
@@ -237,6 +256,8 @@ object AppDataStore {
     }
 
     object Ticket {
+        internal var quantity: Int = 0
+
         /**
          * The ticket count is fetched only when PrefRepository.Ticket.use is false.
          * Flower.updatedQuantity fires in both branches, right after any request is issued.
@@ -317,6 +338,255 @@ object AppDataStore {
     class AppStartSynchronization(private val callback: () -> Unit) : () -> Unit {
         override fun invoke() {
             AppPopups.synchronization { callback() }
+        }
+    }
+
+    /** the times after which the dispatcher asks the server again */
+    internal object TimeChecker {
+        object Ticket {
+            var ticketCondition: Long = 0L
+        }
+
+        object RvTicket {
+            var ticketCondition: Long = 0L
+        }
+
+        object CashBox {
+            var syncTime: Long = 0L
+        }
+
+        object PopPopBox {
+            var syncTime: Long = 0L
+        }
+
+        object AttendanceBox {
+            var syncTime: Long = 0L
+        }
+    }
+
+    /** the day's ticket allowance is counted again from the next midnight */
+    private fun nextDay(): Long = DateTime.now().withTimeAtStartOfDay().plusDays(1).millis
+
+    /** the boxes are asked again after a minute, within the dispatcher's 2-minute cycle */
+    private fun nextMinute(): Long = DateTime.now().plusMinutes(1).millis
+
+    private fun TicketCondition.setTimeChecker() {
+        TimeChecker.Ticket.ticketCondition = nextDay()
+    }
+
+    private fun RvTicketCondition.setTimeChecker() {
+        TimeChecker.RvTicket.ticketCondition = nextDay()
+    }
+
+    private fun TicketCondition.requestEnvelop(callback: IEnvelopeCallback<ResTicket>) {
+        ApiInventory.getTicket(ApiInventory.TICKET_CASH, callback)
+    }
+
+    private fun RvTicketCondition.requestEnvelop(callback: IEnvelopeCallback<ResTicket>) {
+        ApiInventory.getTicket(ApiInventory.TICKET_RV, callback)
+    }
+
+    private fun Ticket.requestEnvelop(callback: IEnvelopeCallback<ResTicketCount>) {
+        ApiInventory.getTicketCount(callback)
+    }
+
+    object Cash {
+        var balance: Int = 0
+
+        fun updateValue(value: Int) {
+            balance = value
+            Flower.cashUpdate()
+        }
+
+        fun plus(value: Int) {
+            updateValue(balance + value)
+        }
+
+        /** [synchronized] gets the balance read; [failure] gets 0 and whether the server is under maintenance */
+        fun synchronization(
+            synchronized: (balance: Int, inspection: Boolean) -> Unit = { _, _ -> },
+            failure: (balance: Int, inspection: Boolean) -> Unit = { _, _ -> }
+        ) {
+            val synchronizing = CashSynchronizationCallback(synchronized)
+            ApiCash.getBalance(object : IEnvelopeCallback<ResCashBalance> {
+                override fun onSuccess(success: ResCashBalance) {
+                    synchronizing.onSuccess(success)
+                }
+
+                override fun onFailure(failure: EnvelopeFailure) {
+                    synchronizing.onFailure(failure)
+                    failure(0, failure.failureType == Envelope.FailureType.INSPECTION)
+                }
+            })
+        }
+    }
+
+    object Coin {
+        var balance: Int = 0
+        var accumulatedCash: Int = 0
+
+        fun synchronization(callback: (coin: Int) -> Unit = CoinSynchronizationIntNoop) {
+            ApiCash.getCoin(CoinSynchronizationCallback(callback))
+            LogTracer.d(message = CoinSynchronizationDescription)
+        }
+
+        /** turns the coins gathered into cash; the callback gets the coins left, or -1 when the server refused */
+        fun requestSaveCoin(context: Context, callback: (coin: Int) -> Unit) {
+            ApiCash.postCoin(CoinRequestSaveCoinCallback(callback, context))
+        }
+    }
+
+    object CashBox {
+        var available: Boolean = false
+        var first: Boolean = false
+        var showInterstitial: Boolean = false
+        val isFirst: Boolean
+            get() = first
+
+        fun isAvailable(): Boolean = AppConstants.Setting.CashBox.useCashBox && available
+
+        fun synchronization(synchronized: () -> Unit = CashBoxSynchronizationEmptyCallback) {
+            ApiCashBox.getCashBoxUser(CashBoxSynchronizationCallback(synchronized))
+        }
+
+        fun synchronizationFromDispatcher(number: Long = DateTime.now().millis) {
+            val syncTime = TimeChecker.CashBox.syncTime
+            LogTracer.d(message = CashBoxSynchronizationFromDispatcherMessage(number, syncTime))
+            if (syncTime < number) {
+                synchronization { if (available) Flower.cashBoxAvailable() }
+            }
+        }
+
+        internal fun setTimeChecker() {
+            TimeChecker.CashBox.syncTime = nextMinute()
+        }
+    }
+
+    object PopPopBox {
+        var available: Boolean = false
+        var first: Boolean = false
+        var showInterstitial: Boolean = false
+        val isFirst: Boolean
+            get() = first
+
+        fun isAvailable(): Boolean = AppConstants.Setting.PopPopBox.usePopPopBox && available
+
+        fun synchronization(synchronized: () -> Unit = PopPopBoxSynchronizationEmptyCallback) {
+            ApiPopPopBox.getPopPopBoxUser(PopPopBoxSynchronizationCallback(synchronized))
+        }
+
+        fun synchronizationFromDispatcher(number: Long = DateTime.now().millis) {
+            val syncTime = TimeChecker.PopPopBox.syncTime
+            LogTracer.d(message = PopPopBoxSynchronizationFromDispatcherMessage(number, syncTime))
+            if (syncTime < number) {
+                synchronization { if (available) Flower.popPopBoxAvailable() }
+            }
+        }
+
+        internal fun setTimeChecker() {
+            TimeChecker.PopPopBox.syncTime = nextMinute()
+        }
+    }
+
+    object AttendanceBox {
+        var available: Boolean = false
+        var showInterstitial: Boolean = false
+
+        fun isAvailable(): Boolean = AppConstants.Setting.AttendanceBox.useAttendanceBox && available
+
+        fun synchronization(synchronized: () -> Unit = {}) {
+            ApiAttendanceBox.getAttendanceBoxUser(object : IEnvelopeCallback<ResAttendanceBoxUser> {
+                override fun onSuccess(success: ResAttendanceBoxUser) {
+                    available = success.isAvailable
+                    showInterstitial = success.showInterstitial
+                    TimeChecker.AttendanceBox.syncTime = nextMinute()
+                    synchronized()
+                    LogTracer.i { "AppDataStore#AttendanceBox -> synchronization -> onSuccess -> ${success.rawValue}" }
+                }
+
+                override fun onFailure(failure: EnvelopeFailure) {
+                    synchronized()
+                    LogTracer.e { "AppDataStore#AttendanceBox -> synchronization -> onFailure -> ${failure.rawValue}" }
+                }
+            })
+        }
+
+        fun synchronizationFromDispatcher(number: Long = DateTime.now().millis) {
+            if (TimeChecker.AttendanceBox.syncTime < number) {
+                synchronization { if (available) Flower.attendanceBoxAvailable() }
+            }
+        }
+    }
+
+    /** which of the boxes the coins-to-cash button offers next */
+    object CashUpButton {
+        var type: CashUpBoxType = CashUpBoxType.NONE
+        val nextType: CashUpBoxType
+            get() = when {
+                CashBox.isAvailable() -> CashUpBoxType.CASH_BOX
+                PopPopBox.isAvailable() -> CashUpBoxType.POPPOP_BOX
+                else -> CashUpBoxType.NONE
+            }.also { type = it }
+    }
+
+    object DashBoard {
+        var guideMessage: String = ""
+        var guideMessageBgColor: String = "#ffffff"
+        var guideMessageTextColor: String = "#000000"
+    }
+
+    object Advertise {
+        val usePrivateDns: Boolean
+            get() = AppConstants.Setting.Advertise.usePrivateDns
+    }
+
+    /** the server's settings for this app (AppConstants.Setting) */
+    object AppSettings {
+        fun synchronization(synchronized: (success: Boolean, failure: EnvelopeFailure?) -> Unit) {
+            ApiApp.getSettings(object : IEnvelopeCallback<JSONObject> {
+                override fun onSuccess(success: JSONObject) {
+                    AppConstants.Setting.apply(success)
+                    synchronized(true, null)
+                }
+
+                override fun onFailure(failure: EnvelopeFailure) {
+                    synchronized(false, failure)
+                }
+            })
+        }
+    }
+
+    /**
+     * The start of the SDK for a host screen: a user without an account gets a guest one, then
+     * the app's settings are read, then the balances.
+     */
+    fun appStartSynchronization(synchronized: (success: Boolean, failure: EnvelopeFailure?) -> Unit) {
+        val settings = {
+            AppSettings.synchronization { success, failure ->
+                if (success) {
+                    AppStartSynchronization { synchronized(true, null) }.invoke()
+                    Coin.synchronization()
+                    Cash.synchronization()
+                } else {
+                    synchronized(false, failure)
+                }
+            }
+        }
+        if (AppConstants.Account.isLogin()) {
+            settings()
+        } else {
+            ApiAccount.postGuest(object : IEnvelopeCallback<JSONObject> {
+                override fun onSuccess(success: JSONObject) {
+                    PrefRepository.Account.setAccessToken(success.optString("accessToken"))
+                    PrefRepository.Account.userID = success.optString("userID")
+                    PrefRepository.Account.providerUserID = success.optString("providerUserID")
+                    settings()
+                }
+
+                override fun onFailure(failure: EnvelopeFailure) {
+                    synchronized(false, failure)
+                }
+            })
         }
     }
 }

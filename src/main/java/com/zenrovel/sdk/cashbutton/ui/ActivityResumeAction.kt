@@ -27,7 +27,7 @@ internal class ActivityResumeAction(val layout: CashButtonLayout) : () -> Unit {
             layout.popPopBoxGuidePopupDialog?.onResume()
             layout.findViewById<OverlayCashButtonLayout>(R.id.avt_cp_base_overlay_button).onResume()
         } catch (e: Exception) {
-            LogTracer.e(logAction = ResumeErrorLog(e))
+            LogTracer.e(message = ResumeErrorLog(e))
         }
     }
 }

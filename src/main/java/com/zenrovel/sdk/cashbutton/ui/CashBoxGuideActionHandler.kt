@@ -10,7 +10,7 @@ internal class CashBoxGuideActionHandler(private val action: CashBoxClickAction)
      * Every action is logged at error level; only LANDING opens the notification setting popup.
      */
     override fun onAction(actionType: CashBoxGuidePopupDialog.PopupActionType) {
-        LogTracer.e(logAction = CashBoxPopupActionLog(actionType))
+        LogTracer.e(message = CashBoxPopupActionLog(actionType))
 
         when (actionType) {
             CashBoxGuidePopupDialog.PopupActionType.LANDING -> {

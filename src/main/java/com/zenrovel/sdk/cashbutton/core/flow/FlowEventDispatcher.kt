@@ -149,7 +149,7 @@ object FlowEventDispatcher {
                         LogTracer.i { "$NAME -> requestClientEvent -> getEvent -> onSuccess -> Cash.onUpdateBalance -> requestBalance()" }
                         return
                     } else if (onEventEntity.event.equals(Flower.Event.Type.POLLING_OFFERWALL_ON_LIST_UPDATE.value, true)) {
-                        Flower.offerwallListUpdate()
+                        Flower.offerWallListUpdate()
                         LogTracer.i { "$NAME -> requestClientEvent -> getEvent -> onSuccess -> OfferWall.onListUpdate -> Flower.offerWallListUpdate()" }
                         return
                     } else if (onEventEntity.event.equals(Flower.Event.Type.POLLING_MARKER_ON_MARK.value, true)) {

@@ -121,7 +121,7 @@ internal class ExceptionTraceHandler : Thread.UncaughtExceptionHandler {
                 if (isContained) {
                     // Overwrites any log not yet sent, so only the latest crash survives.
                     PrefRepository.Platform.crashLog = trace.toString()
-                    LogTracer.e(trace = { "ExceptionTraceHandler -> $trace" })
+                    LogTracer.e(message = { "ExceptionTraceHandler -> $trace" })
                 }
             } catch (exception: Exception) {
                 exception.printStackTrace()

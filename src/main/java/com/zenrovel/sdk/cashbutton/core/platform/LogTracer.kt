@@ -10,24 +10,24 @@ internal object LogTracer {
      */
     internal val logWritable = CashButtonConfig.appDeveloper || CashButtonConfig.appLogging
 
-    internal fun v(tag: String? = null, trace: () -> String) {
+    internal fun v(tag: String? = null, message: () -> String) {
         // The lambda runs only when writable, so messages are never built otherwise.
-        if (logWritable) Log.v(tag ?: "CashButton", trace())
+        if (logWritable) Log.v(tag ?: "CashButton", message())
     }
 
-    internal fun d(tag: String? = null, trace: () -> String) {
-        if (logWritable) Log.d(tag ?: "CashButton", trace())
+    internal fun d(tag: String? = null, message: () -> String) {
+        if (logWritable) Log.d(tag ?: "CashButton", message())
     }
 
-    internal fun i(tag: String? = null, trace: () -> String) {
-        if (logWritable) Log.i(tag ?: "CashButton", trace())
+    internal fun i(tag: String? = null, message: () -> String) {
+        if (logWritable) Log.i(tag ?: "CashButton", message())
     }
 
-    internal fun w(tag: String? = null, trace: () -> String) {
-        if (logWritable) Log.w(tag ?: "CashButton", trace())
+    internal fun w(tag: String? = null, message: () -> String) {
+        if (logWritable) Log.w(tag ?: "CashButton", message())
     }
 
-    internal fun e(tag: String? = null, trace: () -> String) {
-        if (logWritable) Log.e(tag ?: "CashButton", trace())
+    internal fun e(tag: String? = null, message: () -> String) {
+        if (logWritable) Log.e(tag ?: "CashButton", message())
     }
 }

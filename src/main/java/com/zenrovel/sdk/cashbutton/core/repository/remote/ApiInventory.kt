@@ -1,0 +1,20 @@
+package com.zenrovel.sdk.cashbutton.core.repository.remote
+
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResTicket
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResTicketCount
+import com.zenrovel.sdk.cashbutton.core.network.Envelope
+import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
+
+object ApiInventory {
+    const val TICKET_CASH = "cash"
+    const val TICKET_RV = "rv"
+
+    /** the tickets of [type] the user used in the current period */
+    fun getTicket(type: String, callback: IEnvelopeCallback<ResTicket>) {
+        Envelope.request("GET", "/inventory/ticket/$type", null, ::ResTicket, callback)
+    }
+
+    fun getTicketCount(callback: IEnvelopeCallback<ResTicketCount>) {
+        Envelope.request("GET", "/inventory/ticket", null, ::ResTicketCount, callback)
+    }
+}

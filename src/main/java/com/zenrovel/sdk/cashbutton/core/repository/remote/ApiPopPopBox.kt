@@ -1,0 +1,11 @@
+package com.zenrovel.sdk.cashbutton.core.repository.remote
+
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.poppopbox.ResPopPopBoxUser
+import com.zenrovel.sdk.cashbutton.core.network.Envelope
+import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
+
+object ApiPopPopBox {
+    fun getPopPopBoxUser(callback: IEnvelopeCallback<ResPopPopBoxUser>) {
+        Envelope.request("GET", "/poppopbox/user", null, ::ResPopPopBoxUser, callback)
+    }
+}

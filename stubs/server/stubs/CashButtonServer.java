@@ -1,0 +1,179 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Map;
+import java.util.Queue;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A stand-in for the cash-button SDK's rewards server. It keeps, in memory, the guest accounts it
+ * hands out (access token, user id, cash, coins, tickets used, box states and the events waiting
+ * for the user) and the settings of each app id, and answers from that store.
+ * Coins, box states, settings and events are what the service's other side would credit or
+ * post; here a test's own calls (addCoin, setBoxAvailable, putSettings, postEvent) give them.
+ * Answers are {"result": {...}}; a call without a known access token gets 401 with {"error": {...}}.
+ */
+public final class CashButtonServer {
+    public static final String URL_PROPERTY = "zenrovel.cashbutton.url";
+
+    /** one account */
+    public static final class Account {
+        public final String userID;
+        public final String providerUserID;
+        public int cash;
+        public int coin;
+        public int accumulatedCash;
+        public int cashTicketCount;
+        final Map<String, Integer> ticketsUsed = new ConcurrentHashMap<>();
+        final Map<String, Boolean> boxAvailable = new ConcurrentHashMap<>();
+        final Map<String, Boolean> boxOpened = new ConcurrentHashMap<>();
+        final Queue<String> events = new ArrayDeque<>();
+
+        Account(String userID, String providerUserID) {
+            this.userID = userID;
+            this.providerUserID = providerUserID;
+        }
+    }
+
+    private final HttpServer server;
+    private final Map<String, Account> byToken = new ConcurrentHashMap<>();
+    private final Map<String, Account> byUser = new ConcurrentHashMap<>();
+    private final Map<String, String> settings = new ConcurrentHashMap<>();
+    private int nextUser = 1;
+
+    private CashButtonServer(HttpServer server) {
+        this.server = server;
+    }
+
+    public static CashButtonServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        CashButtonServer s = new CashButtonServer(http);
+        http.createContext("/", s::handle);
+        http.start();
+        return s;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    // ---- the service's other side (a test's own calls) ----
+
+    public void putSettings(String appID, String settingsJson) {
+        settings.put(appID, settingsJson);
+    }
+
+    public Account account(String userID) {
+        return byUser.get(userID);
+    }
+
+    public synchronized void addCoin(String userID, int coin) {
+        byUser.get(userID).coin += coin;
+    }
+
+    public void setBoxAvailable(String userID, String box, boolean available) {
+        byUser.get(userID).boxAvailable.put(box, available);
+    }
+
+    /** queues a polling event ({"event": name, "data": dataJson}) for the user */
+    public synchronized void postEvent(String userID, String event, String dataJson) {
+        byUser.get(userID).events.add("{\"event\":" + quote(event) + (dataJson == null ? "" : ",\"data\":" + dataJson) + "}");
+    }
+
+    // ---- the SDK's calls ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        exchange.getRequestBody().readAllBytes();
+        if (method.equals("POST") && path.equals("/account/guest")) {
+            Account account;
+            String token = UUID.randomUUID().toString();
+            synchronized (this) {
+                int n = nextUser++;
+                account = new Account("u" + n, String.format("%08d", n));
+            }
+            byToken.put(token, account);
+            byUser.put(account.userID, account);
+            answer(exchange, 200, "{\"result\":{\"accessToken\":" + quote(token) + ",\"userID\":" + quote(account.userID)
+                    + ",\"providerUserID\":" + quote(account.providerUserID) + "}}");
+            return;
+        }
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        Account account = authorization == null ? null : byToken.get(authorization.replaceFirst("^Bearer ", ""));
+        if (account == null) {
+            answer(exchange, 401, "{\"error\":{\"code\":\"err_unauthorized\",\"message\":\"\"}}");
+            return;
+        }
+        String result;
+        synchronized (this) {
+            result = route(method, path, account, exchange);
+        }
+        if (result == null) {
+            answer(exchange, 404, "{\"error\":{\"code\":\"err_not_found\",\"message\":\"\"}}");
+        } else {
+            answer(exchange, 200, "{\"result\":" + result + "}");
+        }
+    }
+
+    private String route(String method, String path, Account account, HttpExchange exchange) {
+        if (method.equals("GET") && path.equals("/app/settings")) {
+            String appID = exchange.getRequestHeaders().getFirst("X-App-Id");
+            return settings.getOrDefault(appID == null ? "" : appID, "{}");
+        }
+        if (method.equals("GET") && path.equals("/client/event")) {
+            String event = account.events.poll();
+            return event == null ? "{}" : "{\"onEvent\":" + event + "}";
+        }
+        if (method.equals("GET") && path.equals("/cash/balance")) {
+            return "{\"balance\":" + account.cash + "}";
+        }
+        if (path.equals("/cash/coin")) {
+            if (method.equals("POST")) {
+                account.cash += account.coin;
+                account.accumulatedCash += account.coin;
+                account.coin = 0;
+            }
+            return "{\"coin\":" + account.coin + ",\"accumulatedCash\":" + account.accumulatedCash + "}";
+        }
+        if (method.equals("GET") && path.endsWith("/user")) {
+            String box = path.substring(1, path.length() - "/user".length());
+            boolean available = account.boxAvailable.getOrDefault(box, false);
+            boolean first = !account.boxOpened.getOrDefault(box, false);
+            return "{\"isAvailable\":" + available + ",\"isFirst\":" + first + ",\"showInterstitial\":false}";
+        }
+        if (method.equals("GET") && path.equals("/inventory/ticket")) {
+            return "{\"cashTicketCount\":" + account.cashTicketCount + "}";
+        }
+        if (method.equals("GET") && path.startsWith("/inventory/ticket/")) {
+            String type = path.substring("/inventory/ticket/".length());
+            return "{\"ticketCount\":" + account.ticketsUsed.getOrDefault(type, 0) + "}";
+        }
+        return null;
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String quote(String value) {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}
