@@ -14,7 +14,6 @@ public final class StubServers {
         point(MemberServer.URL_PROPERTY, MemberServer.start(18083).port());
         point(CollectorServer.URL_PROPERTY, CollectorServer.start(18084).port());
         point(AcknowledgeServer.URL_PROPERTY, AcknowledgeServer.start(18087).port());
-        point(CashButtonServer.URL_PROPERTY, CashButtonServer.start(18085).port());
         point(LyricServer.URL_PROPERTY, LyricServer.start(18088).port());
     }
 
