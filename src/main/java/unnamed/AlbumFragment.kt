@@ -27,7 +27,7 @@ import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.MultiSelectMenuBar
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import unnamed.Disposables
+import io.reactivex.disposables.Disposables
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -48,11 +48,12 @@ internal object AlbumRealmSaver {
         existingIds: Set<String>,
         realm: MutableRealm
     ) {
-        songs.forEach { track ->
+        songs.forEachIndexed { index, track ->
             realm.copyToRealm(
                 AlbumDetailRealmItem().apply {
                     this.albumNameId = realmAlbumName
-                    this.albumItemPosition = existingIds.size
+                    // New songs follow the album's songs in the order given.
+                    this.albumItemPosition = existingIds.size + index
                     this.albumitemDuration = track.mediaId.toInt()
                     this.id = track.artist
                     this.title = track.displayName

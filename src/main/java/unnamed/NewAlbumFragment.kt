@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
 import android.os.Bundle
 import org.greenrobot.eventbus.EventBus
 import io.reactivex.disposables.Disposables

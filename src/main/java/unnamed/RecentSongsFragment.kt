@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
 import android.content.Intent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
 import android.content.Intent
 import org.greenrobot.eventbus.EventBus
 import android.os.Bundle

@@ -12,7 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
 import org.apache.commons.lang3.StringUtils
-import unnamed.AsyncResult
+import io.reactivex.Single
 import unnamed.BaseHiltActivity2
 import unnamed.Checkable2
 import io.reactivex.disposables.Disposable
@@ -46,7 +46,7 @@ class DeleteSongsActivity : BaseHiltActivity2(), Checkable2 {
 
         // The MediaStore queries run on the io scheduler. Any failure, such as unmounted storage,
         // is only printed.
-        disposable = AsyncResult.fromCallable {
+        disposable = Single.fromCallable {
             startDeletion(this@DeleteSongsActivity, deleteTargetList)
         }.subscribeOn(Schedulers.io()).subscribe({}, ::printError)
     }
