@@ -6,4 +6,4 @@ import unnamed.ComponentHolder
  * A null fileId throws NullPointerException here, before the service is called.
  */
 suspend fun lyricRequestCheckedSuspend(fileId: String?) =
-    ComponentHolder.getComponent().getLyricService().requestLyricChecked(fileId!!)
+    ComponentHolder.getComponent().alsongLyricService.requestLyricChecked(fileId!!)

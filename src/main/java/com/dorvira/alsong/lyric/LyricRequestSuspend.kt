@@ -6,4 +6,4 @@ import unnamed.ComponentHolder
  * The file string is passed straight to the lyric service's requestLyric.
  */
 suspend fun lyricRequestSuspend(file: String) =
-    ComponentHolder.getComponent().getLyricService().requestLyric(file)
+    ComponentHolder.getComponent().alsongLyricService.requestLyric(file)
