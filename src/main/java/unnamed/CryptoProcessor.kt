@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * 앱 서명에 묶인 키로 암호문을 복호화하는 처리기
+ */
+interface CryptoProcessor {
+    fun decrypt(source: String): String
+}
