@@ -9,7 +9,7 @@ class MediaScanViewModel(
     private val isPaidUser: IsPaidUserUseCase,
     private val isNetworkConnected: NetworkRequestHandler
 ) :
-    BaseViewModel<MediaScanState, MediaScanIntent, NavigationEvent2>(MediaScanState()) {
+    BaseViewModel<MediaScanState, NavigationEvent2, MediaScanIntent>(MediaScanState()) {
     fun selectFirstPosition(lastSelectedPosition: Int) {
         emitEffect(NavigationEvent2.ShowLanguageSettingDialog(lastSelectedPosition))
     }
@@ -22,8 +22,8 @@ class MediaScanViewModel(
         emitEffect(NavigationEvent2.ShowLockScreenThemeDialog(lastSelectedPosition))
     }
 
-    fun onFirstActionClick() = emitEffect(NavigationEvent2.NavigateAbout)
-    fun onSecondActionClick() = emitEffect(NavigationEvent2.NavigatePlaylist)
+    fun onFirstActionClick() = emitEffect(NavigationEvent2.NavigateAbout.INSTANCE)
+    fun onSecondActionClick() = emitEffect(NavigationEvent2.NavigatePlaylist.INSTANCE)
 
     fun showNicknameDialog(currentNickname: String) =
         emitEffect(NavigationEvent2.ShowNicknameEditDialog(currentNickname))
@@ -44,7 +44,7 @@ class MediaScanViewModel(
                     if (currentState.isMediaScanning) {
                         emitEffect(NavigationEvent2.ShowToast(R.string.media_scanning_notice_scanning_wait))
                     } else {
-                        emitEffect(NavigationEvent2.NavigateNotice)
+                        emitEffect(NavigationEvent2.NavigateNotice.INSTANCE)
                     }
                 }
 
@@ -70,16 +70,16 @@ class MediaScanViewModel(
         }
     }
 
-    fun onBackClick() = emitEffect(NavigationEvent2.BackNavigation)
+    fun onBackClick() = emitEffect(NavigationEvent2.BackNavigation.INSTANCE)
 
-    fun onHomeClick() = emitEffect(NavigationEvent2.NavigateHome)
+    fun onHomeClick() = emitEffect(NavigationEvent2.NavigateHome.INSTANCE)
 
-    fun onSearchClick() = emitEffect(NavigationEvent2.NavigateSearch)
+    fun onSearchClick() = emitEffect(NavigationEvent2.NavigateSearch.INSTANCE)
 
     fun onNoticeServerClick() =
         emitEffect(NavigationEvent2.NavToWebView(null, R.string.notice_server_notice_url))
 
-    fun onSettingsClick() = emitEffect(NavigationEvent2.NavigateSettings)
+    fun onSettingsClick() = emitEffect(NavigationEvent2.NavigateSettings.INSTANCE)
     fun onPrivacyInfoClick() = emitEffect(
         NavigationEvent2.NavToWebView(
             R.string.setting_privacy_info,
@@ -93,21 +93,21 @@ class MediaScanViewModel(
             // screen and logs nothing.
             if (isNetworkConnected(DataType.DATA_TYPE_UNDEFINED)) {
                 Analytics.logEvent("iap_setting_subscribe_click")
-                emitEffect(NavigationEvent2.NavigateLogin)
+                emitEffect(NavigationEvent2.NavigateLogin.INSTANCE)
             } else {
-                emitEffect(NavigationEvent2.NavigateArtist)
+                emitEffect(NavigationEvent2.NavigateArtist.INSTANCE)
             }
         }
     }
 
     fun onCheckedChanged(isChecked: Boolean) {
         // Checked opens download and unchecked opens help.
-        if (isChecked) emitEffect(NavigationEvent2.NavigateDownload)
-        else emitEffect(NavigationEvent2.NavigateHelp)
+        if (isChecked) emitEffect(NavigationEvent2.NavigateDownload.INSTANCE)
+        else emitEffect(NavigationEvent2.NavigateHelp.INSTANCE)
     }
 
     fun onFaqClick() = emitEffect(NavigationEvent2.OpenBrowser(R.string.media_scanning_faq_url))
     fun onScanStartClick() = sendIntent(MediaScanIntent.StartScan)
     fun onScanStopClick() = sendIntent(MediaScanIntent.StopScan)
-    fun onScanRetryClick() = emitEffect(NavigationEvent2.NavigateProfile)
+    fun onScanRetryClick() = emitEffect(NavigationEvent2.NavigateProfile.INSTANCE)
 }

@@ -214,20 +214,20 @@ class SettingsFragment : BaseSettingsFragment()
     {
         when (event)
         {
-            NavigationEvent2.NavigateLogin -> openAdBlockingActivity()
-            NavigationEvent2.NavigateArtist -> showSheetDialog()
+            NavigationEvent2.NavigateLogin.INSTANCE -> openAdBlockingActivity()
+            NavigationEvent2.NavigateArtist.INSTANCE -> showSheetDialog()
 
             is NavigationEvent2.ShowToast -> ToastUtils.show(LocaleContextHelper.wrapContext(requireContext()), event.messageRes)
-            NavigationEvent2.BackNavigation -> requireActivity().onBackPressed()
+            NavigationEvent2.BackNavigation.INSTANCE -> requireActivity().onBackPressed()
 
-            NavigationEvent2.NavigateDownload ->
+            NavigationEvent2.NavigateDownload.INSTANCE ->
             {
                 val intent = Intent(requireContext(), HeadsetService::class.java)
                 // On API 26 and above, a service started this way must call startForeground within
                 // the platform's time limit.
                 ContextCompat.startForegroundService(requireContext(), intent)
             }
-            NavigationEvent2.NavigateHelp ->
+            NavigationEvent2.NavigateHelp.INSTANCE ->
             {
                 val intent = Intent(requireContext(), HeadsetService::class.java)
                 // The service is stopped through the application context, matching how it was
@@ -235,15 +235,15 @@ class SettingsFragment : BaseSettingsFragment()
                 requireContext().applicationContext.stopService(intent)
             }
             // Each dialog is shown with the same tag it was created with in createDialogs.
-            NavigationEvent2.NavigateNotice -> mediaScanDialog.setTitle(getString(R.string.media_scanning_setting_title))
+            NavigationEvent2.NavigateNotice.INSTANCE -> mediaScanDialog.setTitle(getString(R.string.media_scanning_setting_title))
                 .show(childFragmentManager, "media_scan_dialog")
 
             is NavigationEvent2.ShowLockScreenThemeDialog -> lockScreenThemeDialog.setSelectedPosition(event.lastSelectedPosition)
                 .show(childFragmentManager, "lockscreen_theme_dialog")
 
-            NavigationEvent2.NavigateHome -> (requireActivity() as? BaseFragmentActivity)?.openFragment(DetailFragment())
-            NavigationEvent2.NavigateSearch -> FeedbackEmailSender.sendFeedbackEmail(requireActivity())
-            NavigationEvent2.NavigateSettings -> startActivity(
+            NavigationEvent2.NavigateHome.INSTANCE -> (requireActivity() as? BaseFragmentActivity)?.openFragment(DetailFragment())
+            NavigationEvent2.NavigateSearch.INSTANCE -> FeedbackEmailSender.instance.sendFeedbackEmail(requireActivity())
+            NavigationEvent2.NavigateSettings.INSTANCE -> startActivity(
                 Intent(
                     requireContext(),
                     OpenLicenseActivity::class.java
@@ -287,15 +287,15 @@ class SettingsFragment : BaseSettingsFragment()
                     e.printStackTrace()
                 }
             }
-            NavigationEvent2.NavigateAbout -> mediaScanConfirmDialog.setTitle(getString(R.string.media_scanning_full_dialog_title))
+            NavigationEvent2.NavigateAbout.INSTANCE -> mediaScanConfirmDialog.setTitle(getString(R.string.media_scanning_full_dialog_title))
                 .setContentInflater(SettingMediaScanningAllBinding::inflate)
                 .setContentBinder { it.bindConfirmClick() }
                 .show(childFragmentManager, "media_scan_confirm_dialog")
 
-            NavigationEvent2.NavigatePlaylist ->
+            NavigationEvent2.NavigatePlaylist.INSTANCE ->
                 mediaScannerFolderListDialog.show(childFragmentManager, "media_scanner_folder_dialog")
 
-            NavigationEvent2.NavigateProfile ->
+            NavigationEvent2.NavigateProfile.INSTANCE ->
             {
                 val i: Intent? =
                     requireContext().applicationContext.packageManager.getLaunchIntentForPackage(requireContext().applicationContext.packageName)
