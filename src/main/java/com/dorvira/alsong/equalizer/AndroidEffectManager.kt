@@ -6,7 +6,6 @@ import android.media.audiofx.EnvironmentalReverb
 import android.media.audiofx.Equalizer
 import android.media.audiofx.Virtualizer
 import android.os.Build
-import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.R
 import java.util.StringTokenizer
 import unnamed.AppContextProvider
@@ -45,7 +44,7 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
         // Releases any effects from an earlier attach before new ones are created on the session.
         detach2()
 
-        val alsongAndroid = AlsongAndroid.instance
+        val alsongAndroid = AppContextProvider.getContext()
 
         try {
             CrashlyticsLogger.log("AndroidEffectManager#attach() try +++++")
@@ -340,7 +339,7 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
         val equalizerSetting = equalizerSetting2
         val bassBoostSetting = bassBoostSetting2
         val virtualizerSetting = virtualizerSetting2
-        val alsongAndroid = AlsongAndroid.instance
+        val alsongAndroid = AppContextProvider.getContext()
         if (equalizer != null) {
             Prefs.putBooleanPref(alsongAndroid, "use_equalizer", equalizer!!.enabled)
             Prefs.putStringPref(alsongAndroid, "equalizer_setting", equalizerSetting)
@@ -484,7 +483,7 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
             get() {
                 // Reads the stored flags, not the live effects, so it reflects the last
                 // saveSettings and not unsaved toggles.
-                val alsongAndroid = AlsongAndroid.instance
+                val alsongAndroid = AppContextProvider.getContext()
 
                 val equalizerEnabled = Prefs.getBooleanPref(alsongAndroid, "use_equalizer", false)
                 val bassBoostEnabled = Prefs.getBooleanPref(alsongAndroid, "use_bassboost", false)

@@ -4,11 +4,11 @@ import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.database.sqlite.SQLiteOpenHelper
-import com.dorvira.alsong.AlsongAndroid
+import unnamed.AppContextProvider
 import unnamed.EqPreset
 
 class EqPresetDatabase :
-    SQLiteOpenHelper(AlsongAndroid.instance, DATABASE_NAME, null, DATABASE_VERSION) {
+    SQLiteOpenHelper(AppContextProvider.getContext(), DATABASE_NAME, null, DATABASE_VERSION) {
 
     /**
      * Every public method is synchronized on the same instance, so database calls never overlap.
