@@ -1,6 +1,9 @@
 package unnamed
 
+import io.reactivex.disposables.Disposable
 import android.os.Bundle
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.disposables.Disposables
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -130,7 +133,7 @@ class NewAlbumFragment : BaseFragment() {
         AnalyticsLogger.logEvent(name = "add_myalbum_success")
 
         loadAlbums()
-        ed1.d().n(AlbumChangedEvent.Added)
+        EventBus.getDefault().post(AlbumChangedEvent.Added)
     }
 
     private fun showAddConfirmDialog() {
@@ -226,10 +229,10 @@ class NewAlbumFragment : BaseFragment() {
     ) : RecyclerView.Adapter<AlbumAdapter.AlbumViewHolder>() {
         inner class AlbumViewHolder(val binding: NewAlbumItemBinding) :
             RecyclerView.ViewHolder(binding.root) {
-            private var disposable: u31 = z31.a()
+            private var disposable: Disposable = Disposables.empty()
 
             fun disposeSubscription() {
-                disposable.z()
+                disposable.dispose()
             }
 
             init {

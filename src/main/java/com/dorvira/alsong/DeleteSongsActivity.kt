@@ -12,12 +12,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
 import org.apache.commons.lang3.StringUtils
-import unnamed.AsyncResult
+import io.reactivex.Single
 import unnamed.BaseHiltActivity2
 import unnamed.Checkable2
 import io.reactivex.disposables.Disposable
 import unnamed.MediaLibrary
-import unnamed.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import unnamed.SongRepository
 
 /**
@@ -46,9 +46,9 @@ class DeleteSongsActivity : BaseHiltActivity2(), Checkable2 {
 
         // The MediaStore queries run on the io scheduler. Any failure, such as unmounted storage,
         // is only printed.
-        disposable = AsyncResult.fromCallable {
+        disposable = Single.fromCallable {
             startDeletion(this@DeleteSongsActivity, deleteTargetList)
-        }.subscribeOn(SchedulerProvider.io()).subscribe({}, ::printError)
+        }.subscribeOn(Schedulers.io()).subscribe({}, ::printError)
     }
 
     fun requestSongDeletion(songList: List<Song>) {
