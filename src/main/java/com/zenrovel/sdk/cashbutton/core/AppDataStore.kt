@@ -317,6 +317,7 @@ object AppDataStore {
 
     internal object AppPopups {
         internal fun synchronization(callback: () -> Unit) {
+            callback()
         }
     }
 

@@ -21,8 +21,16 @@ import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiNews
 import com.zenrovel.sdk.cashbutton.core.widget.ComplexListView
 import com.zenrovel.sdk.cashbutton.ui.main.MainBaseFragment
-import kotlinx.android.synthetic.main.avtcb_ly_list_row_news_pick.view.*
-import kotlinx.android.synthetic.main.avtcb_ly_news_pick_main_fragment.*
+import android.widget.ImageView
+import android.widget.TextView
+
+// views of the layout (kotlinx.android.synthetic is gone from Kotlin 2)
+private val NewsPickMainFragment.avt_cp_npmf_wrap_list: RecyclerView get() = requireView().findViewById(R.id.avt_cp_npmf_wrap_list)
+private val View.avt_cp_lrnpl_tv_title: TextView get() = findViewById(R.id.avt_cp_lrnpl_tv_title)
+private val View.avt_cp_lrnpl_tv_group: TextView get() = findViewById(R.id.avt_cp_lrnpl_tv_group)
+private val View.avt_cp_lrnpl_tv_date: TextView get() = findViewById(R.id.avt_cp_lrnpl_tv_date)
+private val View.avt_cp_lrnpl_iv_thumbnail: ImageView get() = findViewById(R.id.avt_cp_lrnpl_iv_thumbnail)
+private val View.avt_cp_lrnpl_ly_loading: View get() = findViewById(R.id.avt_cp_lrnpl_ly_loading)
 
 class NewsPickMainFragment : MainBaseFragment() {
 

@@ -32,7 +32,26 @@ import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiPopPopBox
 import com.zenrovel.sdk.cashbutton.core.widget.adboard.LinearBannerView
 import com.zenrovel.sdk.cashbutton.ui.base.AppBaseActivity
 import com.zenrovel.sdk.cashbutton.ui.boxAnimator.BoxAnimator
-import kotlinx.android.synthetic.main.avtcb_ly_poppop_box_acquire_activity.*
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+// views of the layout (kotlinx.android.synthetic is gone from Kotlin 2)
+private val PopPopBoxViewActivity.avt_cp_pbaa_iv_welecom_message: View get() = findViewById(R.id.avt_cp_pbaa_iv_welecom_message)
+private val PopPopBoxViewActivity.avt_cp_pbaa_ly_popup_ads_container: LinearLayout get() = findViewById(R.id.avt_cp_pbaa_ly_popup_ads_container)
+private val PopPopBoxViewActivity.avt_cp_pbaa_ly_popup_ads_content: FrameLayout get() = findViewById(R.id.avt_cp_pbaa_ly_popup_ads_content)
+private val PopPopBoxViewActivity.avt_cp_pbaa_iv_poppop_box: ImageView get() = findViewById(R.id.avt_cp_pbaa_iv_poppop_box)
+private val PopPopBoxViewActivity.avt_cp_pbaa_bt_close: View get() = findViewById(R.id.avt_cp_pbaa_bt_close)
+private val PopPopBoxViewActivity.avt_cp_pbaa_iv_popup_ads_close: View get() = findViewById(R.id.avt_cp_pbaa_iv_popup_ads_close)
+private val PopPopBoxViewActivity.avt_cp_pbaa_ly_poppop_box_tips_descript2: View get() = findViewById(R.id.avt_cp_pbaa_ly_poppop_box_tips_descript2)
+private val PopPopBoxViewActivity.avt_cp_pbaa_progress_poppop_box_ready: View get() = findViewById(R.id.avt_cp_pbaa_progress_poppop_box_ready)
+private val PopPopBoxViewActivity.avt_cp_pbaa_tv_poppop_box_tips_title: TextView get() = findViewById(R.id.avt_cp_pbaa_tv_poppop_box_tips_title)
+private val PopPopBoxViewActivity.avt_cp_pbaa_tv_poppop_box_tips_descript: TextView get() = findViewById(R.id.avt_cp_pbaa_tv_poppop_box_tips_descript)
+private val PopPopBoxViewActivity.avt_cp_pbaa_tv_poppop_box_tips_descript2: TextView get() = findViewById(R.id.avt_cp_pbaa_tv_poppop_box_tips_descript2)
+private val PopPopBoxViewActivity.avt_cp_pbaa_iv_popup_ads_close_position: View get() = findViewById(R.id.avt_cp_pbaa_iv_popup_ads_close_position)
+private val PopPopBoxViewActivity.avt_cp_pbaa_iv_page_close: View get() = findViewById(R.id.avt_cp_pbaa_iv_page_close)
+private val PopPopBoxViewActivity.avt_cp_pbaa_linearBannerView: LinearBannerView get() = findViewById(R.id.avt_cp_pbaa_linearBannerView)
 
 class PopPopBoxViewActivity : AppBaseActivity() {
 

@@ -49,6 +49,7 @@ object PrefRepository {
     }
 
     object Account {
+        @set:JvmName("storeAccessToken")
         var accessToken: String by Pref("")
         var userID: String by Pref("")
         var providerUserID: String by Pref("")
@@ -63,7 +64,9 @@ object PrefRepository {
             get() = UserGenderType.valueOf(genderName)
             set(value) { genderName = value.name }
         var birthYear: String by Pref("")
+        @set:JvmName("storePhoneNumber")
         var phoneNumber: String by Pref("")
+        @set:JvmName("storePhoneNumberVerified")
         var phoneNumberVerified: Boolean by Pref(false)
         var coin: Int by Pref(0)
         var userGroupName: String by Pref("")
@@ -108,6 +111,7 @@ object PrefRepository {
     }
 
     object IsNew {
+        @set:JvmName("storeCashBalance")
         var cashBalance: Boolean by Pref(false)
         var inventory: Boolean by Pref(false)
         var more: Boolean by Pref(false)

@@ -22,7 +22,15 @@ import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAccount
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.ui.account.register.AccountRegisterActivity
 import com.zenrovel.sdk.cashbutton.ui.base.AppBaseFragment
-import kotlinx.android.synthetic.main.avtcb_ly_account_join_nickname_fragment.*
+import android.widget.Button
+import android.widget.EditText
+
+// views of the layout (kotlinx.android.synthetic is gone from Kotlin 2)
+private val JoinNicknameFragment.avt_cp_ajnf_button_next: Button get() = requireView().findViewById(R.id.avt_cp_ajnf_button_next)
+private val JoinNicknameFragment.avt_cp_ajnf_et_nickname: EditText get() = requireView().findViewById(R.id.avt_cp_ajnf_et_nickname)
+private val JoinNicknameFragment.avt_cp_ajnf_iv_action_back: View get() = requireView().findViewById(R.id.avt_cp_ajnf_iv_action_back)
+private val JoinNicknameFragment.avt_cp_ajnf_line_verify: View get() = requireView().findViewById(R.id.avt_cp_ajnf_line_verify)
+private val JoinNicknameFragment.avt_cp_ajnf_tv_nickname_pattern: TextView get() = requireView().findViewById(R.id.avt_cp_ajnf_tv_nickname_pattern)
 
 internal class JoinNicknameFragment : AppBaseFragment(), TextWatcher, TextView.OnEditorActionListener, View.OnClickListener {
     private lateinit var loadingDialog: LoadingDialog
