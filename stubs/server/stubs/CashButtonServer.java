@@ -47,6 +47,8 @@ public final class CashButtonServer {
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final Map<String, Account> byUser = new ConcurrentHashMap<>();
     private final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** the crash reports and event logs posted, as their JSON bodies */
+    public final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextUser = 1;
 
     private CashButtonServer(HttpServer server) {
@@ -97,7 +99,7 @@ public final class CashButtonServer {
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
-        exchange.getRequestBody().readAllBytes();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (method.equals("POST") && path.equals("/account/guest")) {
             Account account;
             String token = UUID.randomUUID().toString();
@@ -119,7 +121,7 @@ public final class CashButtonServer {
         }
         String result;
         synchronized (this) {
-            result = route(method, path, account, exchange);
+            result = route(method, path, account, exchange, body);
         }
         if (result == null) {
             answer(exchange, 404, "{\"error\":{\"code\":\"err_not_found\",\"message\":\"\"}}");
@@ -128,7 +130,11 @@ public final class CashButtonServer {
         }
     }
 
-    private String route(String method, String path, Account account, HttpExchange exchange) {
+    private String route(String method, String path, Account account, HttpExchange exchange, String body) {
+        if (method.equals("POST") && path.startsWith("/log/")) {
+            logs.add(body);
+            return "{}";
+        }
         if (method.equals("GET") && path.equals("/app/settings")) {
             String appID = exchange.getRequestHeaders().getFirst("X-App-Id");
             return settings.getOrDefault(appID == null ? "" : appID, "{}");

@@ -125,6 +125,31 @@ public class CashButtonConfigTest {
         FlowEventDispatcher.INSTANCE.stop();
     }
 
+    /** a crash of the SDK's own code is kept and reported on the next start; one elsewhere is not kept */
+    @Test
+    public void crashOfTheSdkIsReportedOnTheNextStart() throws Exception {
+        CashButtonConfig.initializer(application);
+        com.zenrovel.sdk.cashbutton.core.platform.ExceptionTraceHandler handler = new com.zenrovel.sdk.cashbutton.core.platform.ExceptionTraceHandler();
+        RuntimeException elsewhere = new RuntimeException("elsewhere");
+        elsewhere.setStackTrace(new StackTraceElement[] {new StackTraceElement("com.host.Main", "run", "Main.java", 1)});
+        handler.uncaughtException(Thread.currentThread(), elsewhere);
+        assertEquals("", PrefRepository.Platform.INSTANCE.getCrashLog());
+        RuntimeException ours = new RuntimeException("sdk broke");
+        ours.setStackTrace(new StackTraceElement[] {new StackTraceElement("com.zenrovel.sdk.cashbutton.ui.CashButtonLayout", "init", "CashButtonLayout.kt", 1)});
+        handler.uncaughtException(Thread.currentThread(), ours);
+        assertTrue(PrefRepository.Platform.INSTANCE.getCrashLog().startsWith("sdk broke\n"));
+
+        boolean[] done = new boolean[1];
+        AppDataStore.INSTANCE.appStartSynchronization((success, failure) -> {
+            done[0] = success;
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor(() -> done[0]);
+        com.zenrovel.sdk.cashbutton.core.platform.ExceptionTraceHandler.Companion.requestExceptionTrace();
+        waitFor(() -> PrefRepository.Platform.INSTANCE.getCrashLog().isEmpty());
+        assertTrue(server.logs.get(0).contains("sdk broke"));
+    }
+
     /** a snoozed button stays off and the open screens are told */
     @Test
     public void snoozeTurnsTheButtonOff() {
