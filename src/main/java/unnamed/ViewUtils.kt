@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.res.Resources
 import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
@@ -191,4 +192,9 @@ object ViewUtils {
             )
         } ?: dp
     }
+
+    /** The app's default preferences, shared by the older screens, receivers and services. */
+    @JvmStatic
+    fun getPreferences(context: Context): SharedPreferences =
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context)
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 
 /**
  * Copies the system scanner's start and finish into preference flags and app broadcasts; other

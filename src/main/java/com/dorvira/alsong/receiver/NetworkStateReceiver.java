@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 
 public class NetworkStateReceiver extends BroadcastReceiver {
     public NetworkStateReceiver() {
