@@ -1,6 +1,11 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +23,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public ContextWrapper contextWrapper;
     public boolean disableGetContext;
 
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
     public boolean injected = false;
@@ -30,7 +35,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         ContextWrapper wrapper = contextWrapper;
         // A second attach must come from the same activity the existing wrapper unwraps to.
         // Otherwise the check fails with the retained-fragment message.
-        Checks.checkState(wrapper == null || ComponentManager.unwrapActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initializeContext();
@@ -50,8 +55,8 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
      */
     private void initializeContext() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-            disableGetContext = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -68,7 +73,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -81,13 +86,13 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Clones the inflater so that views inflated by this fragment get the component-aware
         // context.
-        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Returns the component manager, creating it lazily.
      */
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. The volatile field ensures other threads see a fully built
         // manager.
         if (componentManager == null) {
@@ -104,8 +109,8 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
      * Override this method to return a custom ComponentManager with its own logic of creating the
      * component.
      */
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -116,8 +121,8 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         // second call into a no-op.
         if (!injected) {
             injected = true;
-            FragmentEntryPoint entryPoint = (FragmentEntryPoint) generatedComponent();
-            entryPoint.injectFragment(UncheckedCasts.<PlaylistFragment>unsafeCast(this));
+            TimerSettingFragmentInjector entryPoint = (TimerSettingFragmentInjector) generatedComponent();
+            entryPoint.injectTimerSettingFragment(UnsafeCasts.<TimerSettingFragment>unsafeCast(this));
         }
     }
 }

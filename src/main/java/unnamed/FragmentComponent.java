@@ -21,7 +21,9 @@ import com.dorvira.alsong.main.SongListFragment;
 public abstract class FragmentComponent implements
         dagger.hilt.android.components.FragmentComponent,
         dagger.hilt.internal.GeneratedComponent,
-        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint {
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        TimerSettingFragmentInjector,
+        SearchFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);

@@ -34,7 +34,7 @@ class UpdateChecker(
             // 권장 업데이트
             isVersionLessThan(versionName, cdnVersionName.recommend) -> UpdateResult.RECOMMEND_UPDATE
             else -> UpdateResult.NONE
-        }
+        }.also { UpdateGate.record(context, versionName, it) }
     }
 
     // 현재 버전이 기준 버전보다 낮으면 true

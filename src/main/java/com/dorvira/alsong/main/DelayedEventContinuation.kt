@@ -7,6 +7,6 @@ class DelayedEventContinuation(private val viewModel: MainViewModel) {
     suspend fun run() {
         // Waits 2000 ms before ReloadList. Cancelling during the wait skips the event.
         delay(2000)
-        viewModel.handleEvent(MainEvent.ReloadList)
+        viewModel.handleEvent(MainEvent.ReloadList.INSTANCE)
     }
 }

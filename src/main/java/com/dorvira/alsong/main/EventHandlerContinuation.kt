@@ -6,10 +6,10 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.AdDecision
 import unnamed.AdEligibilityUseCase
 import unnamed.AppVersionInfo
 import unnamed.DataTypeChecker
+import unnamed.ExitDialogType
 import unnamed.MaxAdManager
 import unnamed.Prefs
 import unnamed.SurveyOpenUseCase
@@ -27,14 +27,14 @@ class EventHandlerContinuation(
             is MainEvent.LoadChart -> {
                 // shouldReload mirrors isPaidUser (set by UpdateAdState). While it is true, no
                 // exit ad dialog is shown.
-                if (viewModel.uiState.shouldReload) return
-                viewModel.updateState { viewModel.uiState.copy(isExitAdDialogShown = true) }
+                if (viewModel.uiState.value.shouldReload) return
+                viewModel.updateState { viewModel.uiState.value.copy(isExitAdDialogShown = true) }
                 viewModel.sendEffect(MainEffect.ShowExitAdDialog(viewModel.mrecAd))
                 MaxAdManager.startAutoRefresh(viewModel.mrecAd)
             }
 
             is MainEvent.BackPressed -> {
-                if (!viewModel.uiState.pauseIntroAd) {
+                if (!viewModel.uiState.value.pauseIntroAd) {
                     MaxAdManager.startAutoRefresh(viewModel.bannerAd)
                 }
             }
@@ -44,7 +44,7 @@ class EventHandlerContinuation(
             }
 
             is MainEvent.OpenLoginPage -> {
-                viewModel.loginNavigator.navigateToLogin()
+                viewModel.loginNavigator.login()
             }
 
             is MainEvent.SelectTab -> {
@@ -54,25 +54,25 @@ class EventHandlerContinuation(
 
             is MainEvent.RefreshContent -> {
                 // The isAdDay result feeds both the eligibility check and the count update below.
-                val isAdDay = viewModel.isPaidUserUseCase.execute(Unit)
+                val isAdDay = viewModel.isPaidUserUseCase(Unit)
                 when (val result =
-                    viewModel.adEligibilityUseCase.evaluate(AdEligibilityUseCase.Params(isAdDay))) {
-                    is AdEligibilityUseCase.Result.Failure -> {
+                    viewModel.adEligibilityUseCase.execute(AdEligibilityUseCase.Params(isAdDay))) {
+                    is AdEligibilityUseCase.Outcome.Failure -> {
                         // A failed eligibility check ends the activity with the task-removed flag,
                         // the same as NONE.
                         viewModel.sendEffect(MainEffect.FinishActivity(shouldSetTaskRemovedFlag = true))
                     }
 
-                    is AdEligibilityUseCase.Result.Success -> {
-                        val adDecision = result.decision
+                    is AdEligibilityUseCase.Outcome.Success -> {
+                        val adDecision = result.exitDialogType
                         // The count goes up only for NONE on an ad day, before the activity
                         // finishes.
-                        if (isAdDay && adDecision == AdDecision.NONE) {
+                        if (isAdDay && adDecision == ExitDialogType.NONE) {
                             viewModel.countUpdater.updateCount(1)
                         }
                         when (adDecision) {
-                            AdDecision.SURVEY -> viewModel.sendEffect(MainEffect.ShowMusicPlayer)
-                            AdDecision.NONE -> viewModel.sendEffect(
+                            ExitDialogType.SURVEY -> viewModel.sendEffect(MainEffect.ShowSurveyDialog.INSTANCE)
+                            ExitDialogType.NONE -> viewModel.sendEffect(
                                 MainEffect.FinishActivity(
                                     shouldSetTaskRemovedFlag = true
                                 )
@@ -80,7 +80,7 @@ class EventHandlerContinuation(
 
                             // The AD decision goes to handleAdState, which either opens the
                             // ad-remove path or finishes the activity.
-                            AdDecision.AD -> handleAdState()
+                            ExitDialogType.AD -> handleAdState()
                         }
                     }
                 }
@@ -96,7 +96,7 @@ class EventHandlerContinuation(
 
             is MainEvent.ClickAdRemove -> {
                 // Skipped while showAdRemoveDialog is set, so the mrec ad is not loaded then.
-                if (viewModel.uiState.showAdRemoveDialog) return
+                if (viewModel.uiState.value.showAdRemoveDialog) return
                 MaxAdManager.loadAd2(viewModel.mrecAd)
             }
 
@@ -104,10 +104,10 @@ class EventHandlerContinuation(
                 // Runs in its own viewModelScope coroutine, so cancelling the caller's coroutine
                 // does not stop it.
                 viewModel.viewModelScope.launch {
-                    if (viewModel.uiState.pauseIntroAd || viewModel.adConfig.isAdFree) {
-                        viewModel.handleEvent(MainEvent.ClickSearch)
+                    if (viewModel.uiState.value.pauseIntroAd || viewModel.adConfig.isAdFree) {
+                        viewModel.handleEvent(MainEvent.ClickSearch.INSTANCE)
                     } else {
-                        viewModel.handleEvent(MainEvent.DismissIntroAd)
+                        viewModel.handleEvent(MainEvent.DismissIntroAd.INSTANCE)
                     }
                 }
             }
@@ -115,7 +115,7 @@ class EventHandlerContinuation(
             is MainEvent.ClickSearch -> {
                 // The count and loading flag change only when the intro ad is not showing. Banner
                 // refresh stops in every case.
-                if (!viewModel.uiState.isIntroAdShow) {
+                if (!viewModel.uiState.value.isIntroAdShow) {
                     viewModel.countUpdater.updateCount(1)
                     viewModel.updateState { copy(isBottomBannerLoading = true) }
                 }
@@ -124,7 +124,7 @@ class EventHandlerContinuation(
             }
 
             is MainEvent.ClickHome -> {
-                viewModel.surveyOpenUseCase.updateOpened(SurveyOpenUseCase.Params(enable = true))
+                viewModel.surveyOpenUseCase.updateOpened(SurveyOpenUseCase.Params(isOpened = true))
                 viewModel.sendEffect(MainEffect.OpenBrowser(R.string.survey_url))
             }
 
@@ -133,46 +133,46 @@ class EventHandlerContinuation(
             }
 
             is MainEvent.RequestExitAd -> {
-                viewModel.sendEffect(MainEffect.SelectTab(viewModel.uiState.currentTabIndex))
+                viewModel.sendEffect(MainEffect.SelectTab(viewModel.uiState.value.currentTabIndex))
             }
 
             is MainEvent.RequestAdLoad -> {
-                viewModel.updateState { viewModel.uiState.copy(pauseIntroAd = false) }
-                viewModel.sendEffect(MainEffect.DismissExitAdDialog)
+                viewModel.updateState { viewModel.uiState.value.copy(pauseIntroAd = false) }
+                viewModel.sendEffect(MainEffect.DismissExitAdDialog.INSTANCE)
             }
 
             is MainEvent.RequestIntroAd -> {
-                viewModel.updateState { viewModel.uiState.copy(isExitAdDialogShown = false) }
+                viewModel.updateState { viewModel.uiState.value.copy(isExitAdDialogShown = false) }
                 MaxAdManager.stopAutoRefresh(viewModel.mrecAd)
             }
 
             is MainEvent.RequestMrecAd -> {
-                if (!viewModel.uiState.isBottomBannerLoading) {
+                if (!viewModel.uiState.value.isBottomBannerLoading) {
                     MaxAdManager.loadAd2(viewModel.bannerAd)
                 }
             }
 
             is MainEvent.ShowSplash -> {
-                viewModel.updateState { viewModel.uiState.copy(pauseIntroAd = true) }
-                viewModel.sendEffect(MainEffect.ClearAdCache)
+                viewModel.updateState { viewModel.uiState.value.copy(pauseIntroAd = true) }
+                viewModel.sendEffect(MainEffect.ClearAdCache.INSTANCE)
             }
 
             is MainEvent.ClickLogin -> {
-                if (viewModel.uiState.showAdRemoveDialog) return
+                if (viewModel.uiState.value.showAdRemoveDialog) return
                 // With the main compose loaded, ClickLogin refreshes content. Otherwise it opens a
                 // two-second back-press window.
-                if (viewModel.uiState.isMainComposeLoaded) {
-                    viewModel.handleEvent(MainEvent.RefreshContent)
+                if (viewModel.uiState.value.isMainComposeLoaded) {
+                    viewModel.handleEvent(MainEvent.RefreshContent.INSTANCE)
                 } else {
                     viewModel.updateState { copy(isBackPressed = true) }
-                    viewModel.sendEffect(MainEffect.HideExitAdDialog)
+                    viewModel.sendEffect(MainEffect.HideExitAdDialog.INSTANCE)
                     // Cancelling the earlier job restarts the window on repeated clicks, so only
                     // the last click's ReloadList runs.
                     viewModel.loginJob?.cancel()
                     // Clears the back-press flag again after two seconds
                     viewModel.loginJob = viewModel.viewModelScope.launch {
                         delay(2000)
-                        viewModel.handleEvent(MainEvent.ReloadList)
+                        viewModel.handleEvent(MainEvent.ReloadList.INSTANCE)
                     }
                 }
             }
@@ -216,7 +216,7 @@ class EventHandlerContinuation(
             }
 
             is MainEvent.ClickBanner -> {
-                viewModel.sendEffect(MainEffect.ShowLoginPage)
+                viewModel.sendEffect(MainEffect.ShowLoginPage.INSTANCE)
             }
 
             is MainEvent.UpdateBottomBannerLoadingState -> {
@@ -224,7 +224,7 @@ class EventHandlerContinuation(
             }
 
             is MainEvent.ClickSongList -> {
-                viewModel.sendEffect(MainEffect.ShowToast)
+                viewModel.sendEffect(MainEffect.ShowToast.INSTANCE)
             }
 
             is MainEvent.UpdateAdRemoveDayState -> {
@@ -239,7 +239,7 @@ class EventHandlerContinuation(
                 // With a paused intro or ad-free config, both placements go through
                 // loadAdPlacement. Otherwise setAdPlacement is used, with Intro only when
                 // shouldShowIntro allows it.
-                if (viewModel.uiState.pauseIntroAd || viewModel.adConfig.isAdFree) {
+                if (viewModel.uiState.value.pauseIntroAd || viewModel.adConfig.isAdFree) {
                     viewModel.loadAdPlacement(MainViewModel.AdPlacement.Intro)
                     viewModel.loadAdPlacement(MainViewModel.AdPlacement.BottomBanner)
                 } else {
@@ -252,7 +252,7 @@ class EventHandlerContinuation(
 
             is MainEvent.UpdateAdState -> {
                 viewModel.updateState { copy(shouldReload = event.isPaidUser) }
-                viewModel.sendEffect(MainEffect.HideBottomBanner)
+                viewModel.sendEffect(MainEffect.HideBottomBanner.INSTANCE)
             }
 
             is MainEvent.UpdateToolbarTitle -> {
@@ -269,7 +269,7 @@ class EventHandlerContinuation(
         // The DATA_TYPE_UNDEFINED check picks between the ad-remove path and finishing the task.
         val enabled = DataTypeChecker.check(viewModel.context, DataTypeChecker.DataType.DATA_TYPE_UNDEFINED)
         if (enabled) {
-            viewModel.handleEvent(MainEvent.ClickAdRemove)
+            viewModel.handleEvent(MainEvent.ClickAdRemove.INSTANCE)
         } else {
             viewModel.handleEvent(MainEvent.FinishActivity(shouldSetTaskRemovedFlag = true))
         }

@@ -50,6 +50,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
 import unnamed.AdManager
@@ -63,12 +65,12 @@ import unnamed.AudioPermissionChecker
 import unnamed.BannerAd
 import unnamed.Checkable2
 import unnamed.CollapsingTitleOwner
-import unnamed.ConsumableEvent
+import unnamed.Event2
 import unnamed.ExitAdDialog
 import unnamed.ExitDialogFragment
 import unnamed.HiltMainActivity
-import unnamed.IntentAction
-import unnamed.IntentActions
+import unnamed.IntentResolution
+import unnamed.IntentResolver
 import unnamed.LibraryScanLauncher
 import unnamed.LocalSongRepository
 import unnamed.MainTabEvents
@@ -94,9 +96,7 @@ import unnamed.UpdateDialogs
 import unnamed.StoreIntents
 import unnamed.UpdateResult
 import unnamed.collectWithLifecycle
-import unnamed.createAlertDialog
-import unnamed.ed1
-import unnamed.zd5
+import unnamed.AlertDialogFactory.buildActivityButtonDialog
 
 class MainActivity : HiltMainActivity(), Checkable2 {
     private lateinit var binding: ActivityMainBinding
@@ -142,9 +142,9 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         observeViewModel()
 
         setSupportActionBar(binding.toolbar)
-        supportFragmentManager.s()
-            .u(R.id.playbar_contents, playBarFragment)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.playbar_contents, playBarFragment)
+            .commit()
         binding.mainTab.apply {
             setTabMode(TabLayout.MODE_FIXED)
             addTab(newTab().setCustomView(createTabIcon(R.drawable.tab_mymusic_selector)))
@@ -192,7 +192,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
             LibraryScanLauncher.launch(this, supportFragmentManager, this)
         }
 
-        supportFragmentManager.n {
+        supportFragmentManager.addOnBackStackChangedListener {
             updateFragmentVisibility()
         }
 
@@ -240,7 +240,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        supportFragmentManager.E0().forEach { fragment ->
+        supportFragmentManager.fragments.forEach { fragment ->
             fragment?.onActivityResult(requestCode, resultCode, data)
         }
     }
@@ -266,7 +266,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         removeLoadingView()
     }
 
-    @zd5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MainTabEvents.Selected?) {
         expandAppBar()
     }
@@ -295,7 +295,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                if (supportFragmentManager.x0() > 0) onBackPressed()
+                if (supportFragmentManager.backStackEntryCount > 0) onBackPressed()
                 return true
             }
 
@@ -313,7 +313,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                 SearchFragment().apply {
                     isShowKeyboardOnStart = true
                     addFragment(this@apply)
-                    supportFragmentManager.l0()
+                    supportFragmentManager.executePendingTransactions()
                 }
             }
         }
@@ -374,7 +374,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
 
     override fun onStart() {
         super.onStart()
-        ed1.d().r(this)
+        EventBus.getDefault().register(this)
         Logger2.i("Main : onStart")
         if (isFinishing) return
         val isPermissionGranted = AudioPermissionChecker.isGranted()
@@ -396,10 +396,10 @@ class MainActivity : HiltMainActivity(), Checkable2 {
 
     override fun onStop() {
         super.onStop()
-        ed1.d().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    fun shouldShowPermissionRationale(): Boolean = ActivityCompat.i(this, AudioPermission.get())
+    fun shouldShowPermissionRationale(): Boolean = ActivityCompat.shouldShowRequestPermissionRationale(this, AudioPermission.get())
 
     fun isAlive(): Boolean = isActivityAlive
 
@@ -410,7 +410,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     fun resetMenu() {
         menuResId = 0
         menuSelectedListener = null
-        ActivityCompat.c(this)
+        ActivityCompat.invalidateOptionsMenu(this)
     }
 
     fun showRemoveAdDialog(isByUser: Boolean = false) {
@@ -425,7 +425,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
 
     fun onPermissionGranted() {
         MediaLibraryCache.clear()
-        ed1.d().n(PermissionEvents.Granted)
+        EventBus.getDefault().post(PermissionEvents.Granted)
         LibraryScanLauncher.launch(this, supportFragmentManager, this)
     }
 
@@ -439,11 +439,11 @@ class MainActivity : HiltMainActivity(), Checkable2 {
 
     fun attachFragmentsToContainer(fragments: List<Fragment>) {
         val fragmentTransaction =
-            supportFragmentManager.s()
+            supportFragmentManager.beginTransaction()
         fragments.forEachIndexed { _, fragment ->
-            fragmentTransaction.b(R.id.main_contents, fragment)
+            fragmentTransaction.add(R.id.main_contents, fragment)
         }
-        fragmentTransaction.j()
+        fragmentTransaction.commit()
     }
 
     fun showPlayBar() {
@@ -473,10 +473,10 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     fun showFragmentAt(position: Int) {
         // An out-of-range position is ignored.
         if (position >= 0 && position < fragments.size) {
-            supportFragmentManager.s().apply {
-                fragments.forEach { r(it) }
-                D(fragments[position])
-                y {
+            supportFragmentManager.beginTransaction().apply {
+                fragments.forEach { hide(it) }
+                show(fragments[position])
+                runOnCommit {
                     onTabPositionSelected(position)
                     expandAppBar()
                     // MyPageFragment is shown without the collapsing toolbar; every other tab sets
@@ -488,7 +488,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                         binding.collapsingLayoutCollapsingToolbarLayout.isVisible = false
                     }
                 }
-            }.j()
+            }.commit()
         }
     }
 
@@ -500,7 +500,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         val fragment = fragments[position]
         // Other fragments get an empty menu, since a menuResId of 0 inflates nothing.
         if (fragment is MenuRefreshable) {
-            fragment.refreshMenu()
+            fragment.refreshMenuState()
         } else {
             resetMenu()
         }
@@ -509,7 +509,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     fun setMenu(menuId: Int, menuSelectedListener: MenuSelectionListener) {
         menuResId = menuId
         this.menuSelectedListener = menuSelectedListener
-        ActivityCompat.c(this)
+        ActivityCompat.invalidateOptionsMenu(this)
     }
 
     fun setToolbarTitle(title: String?) {
@@ -517,7 +517,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
             // A null title leaves both the bar and the view model's title unchanged, as does a
             // missing action bar.
             title ?: return
-            F(title)
+            setTitle(title)
             viewModel.setTitle(title)
         }
     }
@@ -593,8 +593,8 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     fun setupTransparentActionBar() {
         supportActionBar?.apply {
             val colorDrawable = ColorDrawable(ContextCompat.getColor(this@MainActivity, android.R.color.transparent))
-            q(colorDrawable)
-            D(colorDrawable)
+            setBackgroundDrawable(colorDrawable)
+            setStackedBackgroundDrawable(colorDrawable)
             // overflowButton stays null if the lookup found none, and then the icon is left
             // unchanged.
             overflowButton?.setImageResource(R.drawable.a_btn_actionbar_more_w)
@@ -609,38 +609,38 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                     R.color.actionbar_background,
                 ),
             )
-            it.q(colorDrawable)
-            it.D(colorDrawable)
-            it.E(null)
-            it.w(false)
-            it.t(false)
-            it.v(false)
-            it.x(true)
-            it.r(null)
-            it.y(0f)
+            it.setBackgroundDrawable(colorDrawable)
+            it.setStackedBackgroundDrawable(colorDrawable)
+            it.setSubtitle(null)
+            it.setDisplayShowHomeEnabled(false)
+            it.setDisplayHomeAsUpEnabled(false)
+            it.setDisplayShowCustomEnabled(false)
+            it.setDisplayShowTitleEnabled(true)
+            it.setCustomView(null)
+            it.setElevation(0f)
             resetMenu()
         }
     }
 
     fun addFragment(fragment: Fragment) {
-        supportFragmentManager.s().also { fragmentTransaction ->
-            fragmentTransaction.b(R.id.main_contents, fragment)
-            fragmentTransaction.h(null)
-        }.j()
+        supportFragmentManager.beginTransaction().also { fragmentTransaction ->
+            fragmentTransaction.add(R.id.main_contents, fragment)
+            fragmentTransaction.addToBackStack(null)
+        }.commit()
     }
 
     fun replaceFragment(fragment: Fragment) {
-        supportFragmentManager.s().also { fragmentTransaction ->
-            fragmentTransaction.u(R.id.main_contents, fragment)
-            fragmentTransaction.h(null)
-        }.j()
-        supportFragmentManager.l0()
+        supportFragmentManager.beginTransaction().also { fragmentTransaction ->
+            fragmentTransaction.replace(R.id.main_contents, fragment)
+            fragmentTransaction.addToBackStack(null)
+        }.commit()
+        supportFragmentManager.executePendingTransactions()
     }
 
     fun updateFragmentVisibility() {
         // first throws if no fragment is visible.
-        supportFragmentManager.E0().first { it.isVisible }.apply {
-            val isRoot = supportFragmentManager.x0() == 0
+        supportFragmentManager.fragments.first { it.isVisible }.apply {
+            val isRoot = supportFragmentManager.backStackEntryCount == 0
             if (isRoot && javaClass != MyPageFragment::class.java) {
                 setSupportActionBar(binding.toolbar)
                 binding.collapsingLayoutCollapsingToolbarLayout.isVisible = true
@@ -663,8 +663,8 @@ class MainActivity : HiltMainActivity(), Checkable2 {
             return
         }
         val fragmentManager = supportFragmentManager
-        Logger2.d("fm.getBackStackEntryCount(): " + fragmentManager.x0())
-        if (fragmentManager.x0() > 0) {
+        Logger2.d("fm.getBackStackEntryCount(): " + fragmentManager.backStackEntryCount)
+        if (fragmentManager.backStackEntryCount > 0) {
             super.onBackPressed()
             return
         }
@@ -802,7 +802,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         shouldShowPermissionRationale()
         request(this, getRequiredPermissions(), object : PermissionCallback {
             override fun onDenied() {
-                if (ActivityCompat.i(this@MainActivity, getPermissionName())) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this@MainActivity, getPermissionName())) {
                     ToastUtils.show(this@MainActivity, R.string.government_agreement_no_msg)
                     finish()
                     return
@@ -817,10 +817,13 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)
                 }
-                this@MainActivity.createAlertDialog(
+                buildActivityButtonDialog(
+                    this@MainActivity,
                     "permission_denied_alert",
                     okConfig,
-                    isCanceledOnTouchOutside = false,
+                    null,
+                    true,
+                    false,
                 ).setMessage(getString(R.string.government_agreement_app_permission_msg))
                     .show(supportFragmentManager, "permission_denied_alert")
             }
@@ -946,7 +949,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     }
 
     fun handleIntent(processingIntent: Intent, sourceIntent: Intent) {
-        val action = IntentActions.parse(this, processingIntent)
+        val action = IntentResolver.resolve(this, processingIntent)
         // The request is parsed from the copy first, then marked handled and its data cleared on
         // the source intent. A recreated activity or a later onStart therefore does not open the
         // same shared file twice.
@@ -954,8 +957,8 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         sourceIntent.data = null
         if (intent === sourceIntent) intent.data = null
         when (action) {
-            is IntentAction.OpenFile -> openSharedFile(action.uri)
-            IntentAction.None -> Unit
+            is IntentResolution.Redirect -> openSharedFile(action.uri)
+            IntentResolution.None -> Unit
         }
     }
 
@@ -963,7 +966,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         lifecycleScope.launch {
             // StateFlow hands its current value to each new collector, so the collector checks
             // getContentIfNotHandled before showing the dialog.
-            adRemovalDialogEvent.emit(ConsumableEvent(Unit))
+            adRemovalDialogEvent.emit(Event2(Unit))
         }
     }
 
@@ -999,18 +1002,18 @@ class MainActivity : HiltMainActivity(), Checkable2 {
 
                 is MainEffect.FinishActivity -> {
                     // Shutdown runs before the task is removed.
-                    if (effect.shouldShutdown) {
+                    if (effect.shouldSetTaskRemovedFlag) {
                         AlsongAndroid.getInstance().shutdown()
                     }
                     finishAndRemoveTask()
                 }
 
                 is MainEffect.ShowExitAdDialog -> {
-                    val mrecAdView = AdManager.getAdView(effect.ad)
+                    val mrecAdView = AdManager.getAdView(effect.mrecAd)
                     createAdDialogFor(mrecAdView).show()
                 }
 
-                MainEffect.ShowSurveyDialog -> {
+                is MainEffect.ShowSurveyDialog -> {
                     // surveyDialog is a single lazy instance, and showing a fragment that is
                     // already added throws, hence the isAdded check.
                     if (!surveyDialog.isAdded) {
@@ -1019,7 +1022,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                 }
 
                 is MainEffect.OpenBrowser -> Intent(Intent.ACTION_VIEW).apply {
-                    data = Uri.parse(getString(effect.urlResId))
+                    data = Uri.parse(getString(effect.urlRes))
                     startActivity(this)
                 }
 
@@ -1027,32 +1030,34 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                     intent.getBooleanExtra("restart", false),
                 )
 
-                is MainEffect.ShowFullScreenAd -> AdManager.showFullScreenAd(effect.ad, this@MainActivity)
+                is MainEffect.ShowIntroAd -> AdManager.showFullScreenAd(effect.introAd, this@MainActivity)
 
                 is MainEffect.ShowBottomBanner -> inflateBanner(binding.bannerAdViewContainer, effect.banner)
 
-                MainEffect.HideBottomBanner -> binding.bannerAdViewContainer.isVisible = false
+                is MainEffect.HideBottomBanner -> binding.bannerAdViewContainer.isVisible = false
 
-                MainEffect.ShowAdRemovalDialog -> requestAdRemovalDialog()
+                is MainEffect.ShowAdRemovalDialog -> requestAdRemovalDialog()
 
-                MainEffect.ShowLoadingOverlay -> showLoadingOverlay()
+                is MainEffect.ShowLoadingOverlay -> showLoadingOverlay()
 
-                MainEffect.HideLoadingOverlay -> removeLoadingView()
+                is MainEffect.HideLoadingOverlay -> removeLoadingView()
 
-                MainEffect.ShowToast -> ToastUtils.show(
+                is MainEffect.ShowToast -> ToastUtils.show(
                     this@MainActivity,
                     R.string.final_alert_body,
                 )
 
-                MainEffect.ShowLoginPage -> {
-                    this@MainActivity.createAlertDialog(
+                is MainEffect.ShowLoginPage -> {
+                    buildActivityButtonDialog(
+                        this@MainActivity,
                         "logout_alert",
                         ButtonConfig(getString(R.string.setting_login)) {
                             viewModel.onLoginClicked()
                         },
                         ButtonConfig(getString(R.string.loggedout_alert_no)) {
                         },
-                        isCanceledOnTouchOutside = false,
+                        true,
+                        false,
                     ).setMessage(getString(R.string.loggedout_alert_title))
                         .show(supportFragmentManager, "logout_alert")
                 }
@@ -1119,7 +1124,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
             } while (permissionCallbacks.containsKey(requestCode))
 
             permissionCallbacks[requestCode] = callback
-            ActivityCompat.f(
+            ActivityCompat.requestPermissions(
                 activity,
                 permissionStrings,
                 requestCode,
@@ -1160,7 +1165,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         }
     }
 
-    private val adRemovalDialogEvent = MutableStateFlow<ConsumableEvent<Unit>?>(null)
+    private val adRemovalDialogEvent = MutableStateFlow<Event2<Unit>?>(null)
 
     /**
      * The order must match the tabs added in onCreateActivity and the positions in logTabClick. It

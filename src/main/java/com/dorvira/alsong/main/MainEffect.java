@@ -3,7 +3,7 @@ package com.dorvira.alsong.main;
 import unnamed.BannerAd;
 import unnamed.InterstitialAd;
 import unnamed.MrecAd;
-import unnamed.sa2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Some effect names match MainEvent names, such as FinishActivity and SelectTab, but they are
@@ -128,7 +128,7 @@ public interface MainEffect {
         public final BannerAd banner;
 
         public ShowBottomBanner(BannerAd banner) {
-            sa2.i(banner, "banner");
+            Intrinsics.checkNotNullParameter(banner, "banner");
             this.banner = banner;
         }
 
@@ -141,7 +141,7 @@ public interface MainEffect {
             if (this == other) return true;
             if (!(other instanceof ShowBottomBanner)) return false;
             ShowBottomBanner otherEffect = (ShowBottomBanner) other;
-            if (!sa2.d(banner, otherEffect.banner)) return false;
+            if (!Intrinsics.areEqual(banner, otherEffect.banner)) return false;
             return true;
         }
 
@@ -163,7 +163,7 @@ public interface MainEffect {
         public final MrecAd mrecAd;
 
         public ShowExitAdDialog(MrecAd mrecAd) {
-            sa2.i(mrecAd, "mrecAd");
+            Intrinsics.checkNotNullParameter(mrecAd, "mrecAd");
             this.mrecAd = mrecAd;
         }
 
@@ -176,7 +176,7 @@ public interface MainEffect {
             if (this == other) return true;
             if (!(other instanceof ShowExitAdDialog)) return false;
             ShowExitAdDialog otherEffect = (ShowExitAdDialog) other;
-            if (!sa2.d(mrecAd, otherEffect.mrecAd)) return false;
+            if (!Intrinsics.areEqual(mrecAd, otherEffect.mrecAd)) return false;
             return true;
         }
 
@@ -201,7 +201,7 @@ public interface MainEffect {
         public final InterstitialAd introAd;
 
         public ShowIntroAd(InterstitialAd introAd) {
-            sa2.i(introAd, "introAd");
+            Intrinsics.checkNotNullParameter(introAd, "introAd");
             this.introAd = introAd;
         }
 
@@ -214,7 +214,7 @@ public interface MainEffect {
             if (this == other) return true;
             if (!(other instanceof ShowIntroAd)) return false;
             ShowIntroAd otherEffect = (ShowIntroAd) other;
-            if (!sa2.d(introAd, otherEffect.introAd)) return false;
+            if (!Intrinsics.areEqual(introAd, otherEffect.introAd)) return false;
             return true;
         }
 
@@ -231,7 +231,16 @@ public interface MainEffect {
     final class ShowToast implements MainEffect {
         public static final ShowToast INSTANCE = new ShowToast();
     }
-    final class ShowMusicPlayer implements MainEffect {
-        public static final ShowMusicPlayer INSTANCE = new ShowMusicPlayer();
+    final class ShowSurveyDialog implements MainEffect {
+        public static final ShowSurveyDialog INSTANCE = new ShowSurveyDialog();
+    }
+    final class ShowAdRemovalDialog implements MainEffect {
+        public static final ShowAdRemovalDialog INSTANCE = new ShowAdRemovalDialog();
+    }
+    final class ShowLoadingOverlay implements MainEffect {
+        public static final ShowLoadingOverlay INSTANCE = new ShowLoadingOverlay();
+    }
+    final class HideLoadingOverlay implements MainEffect {
+        public static final HideLoadingOverlay INSTANCE = new HideLoadingOverlay();
     }
 }

@@ -1,6 +1,6 @@
 package com.dorvira.alsong.main;
 
-import unnamed.sa2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each event is its own final nested class. Events without data expose a shared INSTANCE, and
@@ -392,7 +392,7 @@ public interface MainEvent {
         public final String title;
 
         public UpdateToolbarTitle(String title) {
-            sa2.i(title, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             this.title = title;
         }
 
@@ -405,14 +405,14 @@ public interface MainEvent {
             if (this == other) return true;
             if (!(other instanceof UpdateToolbarTitle)) return false;
             UpdateToolbarTitle otherEvent = (UpdateToolbarTitle) other;
-            if (!sa2.d(title, otherEvent.title)) return false;
+            if (!Intrinsics.areEqual(title, otherEvent.title)) return false;
             return true;
         }
 
         @Override
         public int hashCode() {
             // The hash follows the title's characters through String.hashCode, while equals goes
-            // through sa2.d rather than String.equals.
+            // through Intrinsics.areEqual rather than String.equals.
             return title.hashCode();
         }
 

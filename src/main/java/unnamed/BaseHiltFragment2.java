@@ -1,6 +1,11 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,9 +20,9 @@ import com.dorvira.alsong.main.AbstractSongListFragment;
 /**
  * Base fragment that wraps its context for component lookup and injects once on attach.
  */
-public abstract class BaseHiltFragment extends AbstractSongListFragment implements GeneratedComponentManager {
+public abstract class BaseHiltFragment2 extends AbstractSongListFragment implements GeneratedComponentManager {
     public ContextWrapper componentContext;
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextReady;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -35,7 +40,7 @@ public abstract class BaseHiltFragment extends AbstractSongListFragment implemen
         ContextWrapper contextWrapper = this.componentContext;
         // A second attach must come from the same activity the existing wrapper holds; a different
         // one fails with this message.
-        Checks.d(contextWrapper == null || ComponentManager.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }
@@ -43,8 +48,8 @@ public abstract class BaseHiltFragment extends AbstractSongListFragment implemen
     private void ensureContext() {
         // The wrapper and contextReady are set once; later attaches reuse them.
         if (this.componentContext == null) {
-            this.componentContext = ComponentManager.b(super.getContext(), this);
-            this.contextReady = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -61,7 +66,7 @@ public abstract class BaseHiltFragment extends AbstractSongListFragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -73,10 +78,10 @@ public abstract class BaseHiltFragment extends AbstractSongListFragment implemen
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflaterOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The cloned inflater carries the component context, so views inflated here can reach it.
-        return layoutInflaterOnGetLayoutInflater.cloneInContext(ComponentManager.c(layoutInflaterOnGetLayoutInflater, this));
+        return layoutInflaterOnGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterOnGetLayoutInflater, this));
     }
 
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking on a volatile field, as in the activity base.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -88,8 +93,8 @@ public abstract class BaseHiltFragment extends AbstractSongListFragment implemen
         return this.componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
@@ -98,6 +103,6 @@ public abstract class BaseHiltFragment extends AbstractSongListFragment implemen
         }
         // The flag is set before injecting, so a repeated onAttach does not inject twice.
         this.injected = true;
-        ((SearchFragmentInjector) generatedComponent()).injectSearchFragment((SearchFragment) ActivityUnwrapper.a(this));
+        ((SearchFragmentInjector) generatedComponent()).injectSearchFragment(UnsafeCasts.<SearchFragment>unsafeCast(this));
     }
 }

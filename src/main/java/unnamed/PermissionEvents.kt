@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * EventBus events of the audio permission.
+ */
+object PermissionEvents {
+    object Granted
+}
