@@ -671,7 +671,7 @@ public abstract class AppComponent {
                                 viewModelComponent.adEligibilityUseCase(), viewModelComponent.surveyOpenUseCase(),
                                     component.isPaidUserUseCase(), component.countUpdater(),
                                     (AdPreferenceGate) component.adPreferenceGate.get(),
-                                    (AdPreferenceRepo) component.adPreferenceRepo.get(),
+                                    (AdPreferenceRepository) component.adPreferenceRepo.get(),
                                     (CarConnectionStateRepository) component.appUpdateRequirement.get(),
                                     component.getPaidUserFlowUseCase());
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -72,5 +74,15 @@ public class UpdateCheckerTest {
     @Test
     public void missingVersionFileLetsTheAppGoOn() throws Exception {
         assertEquals(UpdateResult.NONE, check());
+    }
+
+    @Test
+    public void forcedUpdateBlocksTheNextSplashUntilACheckLiftsIt() throws Exception {
+        publish("1.2.0", "1.0.1");
+        check();
+        assertTrue(UpdateGate.shouldIntercept());
+        publish("1.0", "1.0");
+        check();
+        assertFalse(UpdateGate.shouldIntercept());
     }
 }

@@ -8,9 +8,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import unnamed.AdEligibilityUseCase
 import unnamed.AppVersionInfo
-import unnamed.DataTypeChecker
+import unnamed.DataType
 import unnamed.ExitDialogType
 import unnamed.MaxAdManager
+import unnamed.NetworkRepositoryImpl
 import unnamed.Prefs
 import unnamed.SurveyOpenUseCase
 
@@ -267,7 +268,7 @@ class EventHandlerContinuation(
 
     private suspend fun handleAdState() {
         // The DATA_TYPE_UNDEFINED check picks between the ad-remove path and finishing the task.
-        val enabled = DataTypeChecker.check(viewModel.context, DataTypeChecker.DataType.DATA_TYPE_UNDEFINED)
+        val enabled = NetworkRepositoryImpl(viewModel.context).execute(DataType.DATA_TYPE_UNDEFINED)
         if (enabled) {
             viewModel.handleEvent(MainEvent.ClickAdRemove.INSTANCE)
         } else {

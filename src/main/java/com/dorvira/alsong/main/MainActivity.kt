@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
 import unnamed.AdManager
 import unnamed.AdRemovalDialog
+import unnamed.AdRemoveFragment2
 import unnamed.AlbumFragment
 import unnamed.Analytics
 import unnamed.Logger2
@@ -79,7 +80,6 @@ import unnamed.RecommendUpdateStore
 import unnamed.MediaLibraryCache
 import unnamed.MediaScanFragment
 import unnamed.MenuRefreshable
-import unnamed.MyPageFragment
 import unnamed.NowPlaying
 import unnamed.OptionData
 import unnamed.PermissionEvents
@@ -481,7 +481,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                     expandAppBar()
                     // MyPageFragment is shown without the collapsing toolbar; every other tab sets
                     // binding.toolbar as the action bar again.
-                    if (fragments[position].javaClass != MyPageFragment::class.java) {
+                    if (fragments[position].javaClass != AdRemoveFragment2::class.java) {
                         setSupportActionBar(binding.toolbar)
                         binding.collapsingLayoutCollapsingToolbarLayout.isVisible = true
                     } else {
@@ -641,7 +641,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         // first throws if no fragment is visible.
         supportFragmentManager.fragments.first { it.isVisible }.apply {
             val isRoot = supportFragmentManager.backStackEntryCount == 0
-            if (isRoot && javaClass != MyPageFragment::class.java) {
+            if (isRoot && javaClass != AdRemoveFragment2::class.java) {
                 setSupportActionBar(binding.toolbar)
                 binding.collapsingLayoutCollapsingToolbarLayout.isVisible = true
             } else {
@@ -1175,6 +1175,6 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         MainTabsFragment(),
         AlbumFragment(),
         MediaScanFragment(),
-        MyPageFragment(),
+        AdRemoveFragment2(),
     )
 }
