@@ -1112,6 +1112,10 @@ public abstract class AppComponent {
         public void injectTimerSettingFragment(TimerSettingFragment timerSettingFragment) {
         }
 
+        @Override
+        public void injectManageSubscriptionFragment(ManageSubscriptionFragment fragment) {
+        }
+
         /**
          * The repository passed in is the shared instance from adPreferenceRepo.
          */

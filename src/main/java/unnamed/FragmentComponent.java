@@ -23,7 +23,8 @@ public abstract class FragmentComponent implements
         dagger.hilt.internal.GeneratedComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         TimerSettingFragmentInjector,
-        SearchFragmentInjector {
+        SearchFragmentInjector,
+        ManageSubscriptionInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);

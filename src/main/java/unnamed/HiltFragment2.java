@@ -9,9 +9,16 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltFragment2 extends Fragment implements GeneratedComponentSource {
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class HiltFragment2 extends Fragment implements GeneratedComponentManager {
     public ContextWrapper baseContext;
-    public volatile FragmentComponentHolder componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean disableGetContextFallback;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -30,10 +37,10 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
         boolean valid = true;
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.baseContext;
-        if (contextWrapper != null && FragmentComponentHolder.findActivity(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             valid = false;
         }
-        Checks.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // Has no effect once the wrapper exists. The first attach fixes both the wrapper and the
         // fallback flag.
         initializeBaseContext();
@@ -42,10 +49,10 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
 
     private void initializeBaseContext() {
         if (this.baseContext == null) {
-            this.baseContext = FragmentComponentHolder.createContextWrapper(super.getContext(), this);
+            this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Read together with the wrapper's creation. This flag alone decides whether
             // getContext can return the wrapper after detach.
-            this.disableGetContextFallback = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            this.disableGetContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,7 +61,7 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
         return getComponentManager().generatedComponent();
     }
 
-    public final FragmentComponentHolder getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // The holder is created lazily under the lock. The volatile field lets the unlocked first
         // check see a fully built holder.
         if (this.componentManager == null) {
@@ -67,15 +74,15 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
         return this.componentManager;
     }
 
-    public FragmentComponentHolder createComponentManager() {
-        return new FragmentComponentHolder(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
         // Guards against a second injection, since both onAttach overloads reach this method.
         if (!this.injected) {
             this.injected = true;
-            ((ManageSubscriptionInjector) generatedComponent()).injectManageSubscriptionFragment((ManageSubscriptionFragment) ActivityUnwrapper.unsafeCast(this));
+            ((ManageSubscriptionInjector) generatedComponent()).injectManageSubscriptionFragment(UnsafeCasts.<ManageSubscriptionFragment>unsafeCast(this));
         }
     }
 
@@ -92,13 +99,13 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The clone carries the component-aware context into views inflated by this fragment.
-        return onGetLayoutInflater.cloneInContext(FragmentComponentHolder.createInflaterContext(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }
