@@ -1,6 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class HiltAdRemoveFragment extends Fragment implements GeneratedComponentManager {
    public ContextWrapper contextWrapper;
    public boolean contextWrapperCreated;
-   public volatile ComponentManager componentManager;
+   public volatile FragmentComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
 
@@ -32,7 +38,7 @@ public abstract class HiltAdRemoveFragment extends Fragment implements Generated
       ContextWrapper contextWrapper = this.contextWrapper;
       // A second attach must come from the same activity; a fragment retained and attached to a
       // new activity fails here.
-      Checks.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();
@@ -43,8 +49,8 @@ public abstract class HiltAdRemoveFragment extends Fragment implements Generated
     */
    private void initContext() {
       if (this.contextWrapper == null) {
-         this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-         this.contextWrapperCreated = FragmentContextFixFlag.isFixEnabled(super.getContext());
+         this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.contextWrapperCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -62,7 +68,7 @@ public abstract class HiltAdRemoveFragment extends Fragment implements Generated
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -74,11 +80,11 @@ public abstract class HiltAdRemoveFragment extends Fragment implements Generated
       LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
       // The inflater is cloned over the wrapped context so inflated views get the fragment's
       // component.
-      LayoutInflater clonedInflater = inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this));
+      LayoutInflater clonedInflater = inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       return clonedInflater;
    }
 
-   public final ComponentManager componentManager() {
+   public final FragmentComponentManager componentManager() {
       // Double-checked locking; the volatile field makes the built manager visible to other
       // threads.
       if (this.componentManager == null) {
@@ -93,8 +99,8 @@ public abstract class HiltAdRemoveFragment extends Fragment implements Generated
       return this.componentManager;
    }
 
-   public ComponentManager createComponentManager() {
-      return new ComponentManager(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    public void inject() {
@@ -102,7 +108,7 @@ public abstract class HiltAdRemoveFragment extends Fragment implements Generated
       if (!this.injected) {
          this.injected = true;
          AdRemoveFragmentInjector injector = (AdRemoveFragmentInjector) generatedComponent();
-         AdRemoveFragment fragment = (AdRemoveFragment) ActivityUnwrapper.unwrap(this);
+         AdRemoveFragment fragment = UnsafeCasts.<AdRemoveFragment>unsafeCast(this);
          injector.injectAdRemoveFragment(fragment);
       }
 

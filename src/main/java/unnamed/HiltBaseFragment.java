@@ -1,6 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +27,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
     public boolean contextInitialized = false;
     public boolean injected = false;
     public final Object componentLock = new Object();
-    public volatile ActivityComponentManager componentManager = null;
+    public volatile FragmentComponentManager componentManager = null;
 
     @Override // androidx.fragment.app.Fragment
     public void onAttach(Context context) {
@@ -36,7 +42,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
         ContextWrapper contextWrapper = this.contextWrapper;
         // A repeat attach must come from the same activity as the stored wrapper. A fragment kept
         // across a new activity fails this check.
-        Checks.check(contextWrapper == null || ActivityComponentManager.getActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }
@@ -44,8 +50,8 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
     private void ensureContext() {
         // The wrapper is built once; every later attach and getContext call reuses it.
         if (this.contextWrapper == null) {
-            this.contextWrapper = ActivityComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInitialized = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +68,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -75,10 +81,10 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get the context from ActivityComponentManager, not the
         // activity's own inflater context.
-        return onGetLayoutInflater.cloneInContext(ActivityComponentManager.createInflaterContext(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             // Double-checked locking: the volatile field lets the unlocked read see a fully built
             // manager, and the lock keeps creation to one instance.
@@ -91,8 +97,8 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
         return this.componentManager;
     }
 
-    public ActivityComponentManager createComponentManager() {
-        return new ActivityComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
@@ -100,7 +106,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
             // Both onAttach overloads run for one attach, so the flag is set before injecting to
             // keep injection to a single call.
             this.injected = true;
-            ((FragmentInjector) generatedComponent()).injectFragment((LyricSearchFragment) ActivityUnwrapper.unwrap(this));
+            ((FragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.<LyricSearchFragment>unsafeCast(this));
         }
     }
 }

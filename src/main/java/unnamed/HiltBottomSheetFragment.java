@@ -1,6 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +23,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
      * Volatile so the double-checked creation in getComponentManager publishes a fully built
      * manager.
      */
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean disableGetContextFix;
     public boolean injected = false;
@@ -39,13 +45,13 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
         super.onAttach(activity);
         ContextWrapper current = this.contextWrapper;
         boolean sameActivity;
-        if (current == null || ComponentManager.findActivity(current) == activity) {
+        if (current == null || FragmentComponentManager.findActivity(current) == activity) {
             sameActivity = true;
         } else {
             sameActivity = false;
         }
 
-        Checks.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initializeContext();
         this.inject();
     }
@@ -55,8 +61,8 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
      */
     private void initializeContext() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,7 +85,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -91,11 +97,11 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views receive the wrapped context instead of the plain inflater's.
-        inflater = inflater.cloneInContext(ComponentManager.createContextWrapper(inflater, this));
+        inflater = inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
         return inflater;
     }
 
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             Object lock = this.componentManagerLock;
             synchronized (lock) {
@@ -108,8 +114,8 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
         return this.componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -118,7 +124,7 @@ public abstract class HiltBottomSheetFragment extends BottomSheetDialogFragment 
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((SongInfoEditFragmentInjector)this.generatedComponent()).injectSongInfoEditFragment((SongInfoEditFragment) ActivityUnwrapper.cast(this));
+            ((SongInfoEditFragmentInjector)this.generatedComponent()).injectSongInfoEditFragment(UnsafeCasts.<SongInfoEditFragment>unsafeCast(this));
         }
     }
 }

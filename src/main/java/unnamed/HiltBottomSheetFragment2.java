@@ -1,6 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +24,7 @@ public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment
     }
 
     public final Object componentLock = new Object();
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     /**
      * Both onAttach overloads can run, so injectIfNeeded guards against a second injection. inject
@@ -38,9 +44,9 @@ public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment
         ContextWrapper wrapper = this.componentContext;
         // A repeat attach is accepted only for the activity behind the existing wrapper; any other
         // activity makes the check fail.
-        sameActivity = wrapper == null || ComponentManager.getActivity(wrapper) == activity;
+        sameActivity = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
 
-        Checks.checkArgument(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
         injectIfNeeded();
     }
@@ -53,8 +59,8 @@ public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment
      */
     private void inject() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            injected = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -71,7 +77,7 @@ public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -85,10 +91,10 @@ public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. componentManager is volatile so other threads see a fully built
         // manager.
         if (componentManager == null) {
@@ -101,8 +107,8 @@ public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment
         return componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /** Inject the BottomSheetFragment if it hasn't already been injected */
@@ -111,7 +117,7 @@ public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment
         if (!injectedFlag) {
             injectedFlag = true;
             OnEventListener5 injectable = (OnEventListener5) this.generatedComponent();
-            AdRemovalDialog fragment = (AdRemovalDialog) ActivityUnwrapper.unwrap(this);
+            AdRemovalDialog fragment = UnsafeCasts.<AdRemovalDialog>unsafeCast(this);
             injectable.onEvent(fragment);
         }
     }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +25,7 @@ public abstract class HiltFragment extends AbstractAlbumListFragment implements 
    * Volatile so that a manager published by one thread in getComponentManager() is fully visible
    * to others without taking the lock.
    */
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -50,8 +56,8 @@ public abstract class HiltFragment extends AbstractAlbumListFragment implements 
     super.onAttach(activity);
     // The wrapper is built around the first host and never rebuilt, so a second attach to a
     // different activity must fail here rather than keep serving the old context.
-    Checks.check(
-        baseContext == null || ComponentManager.unwrapActivity(baseContext) == activity,
+    Preconditions.checkState(
+        baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     ensureBaseContext();
@@ -61,7 +67,7 @@ public abstract class HiltFragment extends AbstractAlbumListFragment implements 
   /**
    * Returns the {@link ComponentManager}, creating it on first use.
    */
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking: the unlocked check skips the lock once created, and the second check
     // stops two racing threads from each creating a manager.
     if (componentManager == null) {
@@ -77,16 +83,16 @@ public abstract class HiltFragment extends AbstractAlbumListFragment implements 
   /**
    * Creates and returns the {@link ComponentManager}.
    */
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public final void ensureBaseContext() {
     if (baseContext == null) {
-      baseContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Read once, together with the wrapper, so the flag stays fixed for this fragment's
       // lifetime.
-      baseContextReady = FragmentContextFixFlag.isFixEnabled(super.getContext());
+      baseContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -94,7 +100,7 @@ public abstract class HiltFragment extends AbstractAlbumListFragment implements 
     if (!injected) {
       // Set before injecting so a repeated onAttach does not inject a second time.
       injected = true;
-      ((FragmentComponent) generatedComponent()).injectInto((AlbumInfoFragment2) ActivityUnwrapper.unwrap(this));
+      ((FragmentComponent) generatedComponent()).injectInto(UnsafeCasts.<AlbumInfoFragment2>unsafeCast(this));
     }
   }
 
@@ -114,12 +120,12 @@ public abstract class HiltFragment extends AbstractAlbumListFragment implements 
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater carries the component context, so views inflated for this fragment see
     // it.
-    return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.wrap(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class HiltFragment4 extends Fragment implements GeneratedComponentManager {
     public ContextWrapper componentContext;
     public boolean contextReady;
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -36,8 +42,8 @@ public abstract class HiltFragment4 extends Fragment implements GeneratedCompone
         super.onAttach(activity);
         // A retained fragment reattached to a new activity would keep a wrapper around the old
         // one, so this check rejects it.
-        Checks.checkState(
-                componentContext == null || ComponentManager.getActivity(componentContext) == activity,
+        Preconditions.checkState(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not"
                         + " be retained.");
         ensureContext();
@@ -46,10 +52,10 @@ public abstract class HiltFragment4 extends Fragment implements GeneratedCompone
 
     private void ensureContext() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), /* fragment=*/ this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /* fragment=*/ this);
             // This flag decides whether getContext() keeps returning the wrapper once
             // super.getContext() is null.
-            contextReady = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -66,7 +72,7 @@ public abstract class HiltFragment4 extends Fragment implements GeneratedCompone
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -79,14 +85,14 @@ public abstract class HiltFragment4 extends Fragment implements GeneratedCompone
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so views inflated by this fragment see the component-aware
         // context.
-        return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
      * Double-checked locking; the volatile field makes a manager created on one thread visible to
      * others.
      */
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -97,8 +103,8 @@ public abstract class HiltFragment4 extends Fragment implements GeneratedCompone
         return componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void injectOnce() {
@@ -106,7 +112,7 @@ public abstract class HiltFragment4 extends Fragment implements GeneratedCompone
         if (!injected) {
             injected = true;
             ((OnEventListener) generatedComponent())
-                    .onUpdate(((TimerSettingFragment) ActivityUnwrapper.unwrap(this)));
+                    .onUpdate((UnsafeCasts.<TimerSettingFragment>unsafeCast(this)));
         }
     }
 }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +24,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
   /**
    * Volatile so that a manager created under the lock is visible to threads that skip it.
    */
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -48,8 +54,8 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     super.onAttach(activity);
     // A retained fragment re-attached to another activity would keep a wrapper over the old one,
     // so that case fails.
-    Checks.check(
-        baseContext == null || ComponentManager.unwrapActivity(baseContext) == activity,
+    Preconditions.checkState(
+        baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
     ensureBaseContext();
@@ -58,9 +64,9 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
 
   private void ensureBaseContext() {
     if (baseContext == null) {
-      baseContext = ComponentManager.createContextWrapper(super.getContext(), this);
+      baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The flag is read once with the wrapper and never recomputed.
-      baseContextReady = FragmentContextFixFlag.isFixEnabled(super.getContext());
+      baseContextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -81,13 +87,13 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Views inflated for this fragment get the component-aware context.
     return layoutInflater.cloneInContext(
-        ComponentManager.createInflaterContext(layoutInflater, this));
+        FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   /**
    * Returns the {@link ComponentManager}, creating it on first use.
    */
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking; the inner check keeps a second racing thread from creating another
     // manager.
     if (componentManager == null) {
@@ -101,20 +107,20 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
   }
 
   /** Creates and returns the {@link ComponentManager}. */
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public void inject() {
     if (!injected) {
       // Marked first so repeated onAttach calls inject only once.
       injected = true;
-      ((FragmentInjector) generatedComponent()).injectFragment((MusicInfoFragment) ActivityUnwrapper.unwrap(this));
+      ((FragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.<MusicInfoFragment>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 public abstract class HiltFragmentBase2 extends Fragment implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
     public boolean disableGetContext;
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -29,7 +35,7 @@ public abstract class HiltFragmentBase2 extends Fragment implements GeneratedCom
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views are inflated through a clone whose context is wrapped for this fragment.
-        return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public void onAttach(Activity activity) {
@@ -37,8 +43,8 @@ public abstract class HiltFragmentBase2 extends Fragment implements GeneratedCom
         ContextWrapper wrapper = this.contextWrapper;
         // A second attach is allowed only to the same Activity, because the existing wrapper is
         // bound to the first context. Re-attaching to a different Activity fails the check.
-        boolean valid = wrapper == null || ComponentManager.unwrapContext(wrapper) == activity;
-        Checks.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean valid = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
+        Preconditions.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.createContextWrapperIfNeeded();
         this.inject();
     }
@@ -53,8 +59,8 @@ public abstract class HiltFragmentBase2 extends Fragment implements GeneratedCom
         // The wrapper is built once, on the first attach or getContext call, and reused after
         // that.
         if(this.contextWrapper == null) {
-            this.contextWrapper = ComponentManager.wrapContext(super.getContext(), this);
-            this.disableGetContext = FragmentContextFixFlag.isEnabled(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,10 +75,10 @@ public abstract class HiltFragmentBase2 extends Fragment implements GeneratedCom
     }
 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked creation: componentManager is volatile so that the read outside the lock
         // sees an instance fully built inside it.
         if(this.componentManager == null) {
@@ -86,15 +92,15 @@ public abstract class HiltFragmentBase2 extends Fragment implements GeneratedCom
         return this.componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
         // Injects only once, however many times onAttach runs.
         if(!this.injected) {
             this.injected = true;
-            ((PlaybarFragmentEntryPoint)this.generatedComponent()).injectPlaybarFragment((PlaybarFragment)ActivityUnwrapper.unwrap(this));
+            ((PlaybarFragmentEntryPoint)this.generatedComponent()).injectPlaybarFragment(UnsafeCasts.<PlaybarFragment>unsafeCast(this));
         }
     }
 }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +25,7 @@ public abstract class HiltFragmentBase3 extends AbstractSongListFragment impleme
     }
 
     public final Object componentLock = new Object();
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     /**
      * Either onAttach overload may run. injectIfNeeded is guarded by a flag, and inject must run
@@ -39,9 +45,9 @@ public abstract class HiltFragmentBase3 extends AbstractSongListFragment impleme
         ContextWrapper wrapper = this.componentContext;
         // Re-attaching is allowed only to the activity behind the existing wrapper; a different
         // one fails the check.
-        sameActivity = wrapper == null || ComponentManager.getActivity(wrapper) == activity;
+        sameActivity = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
 
-        Checks.checkArgument(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
         injectIfNeeded();
     }
@@ -54,8 +60,8 @@ public abstract class HiltFragmentBase3 extends AbstractSongListFragment impleme
      */
     private void inject() {
         if (componentContext == null) {
-            componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            injected = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +78,7 @@ public abstract class HiltFragmentBase3 extends AbstractSongListFragment impleme
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -86,10 +92,10 @@ public abstract class HiltFragmentBase3 extends AbstractSongListFragment impleme
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(ComponentManager.createInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. The volatile field makes a fully built manager visible to other
         // threads.
         if (componentManager == null) {
@@ -102,8 +108,8 @@ public abstract class HiltFragmentBase3 extends AbstractSongListFragment impleme
         return componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /** Inject the Fragment if it hasn't already been injected */
@@ -112,7 +118,7 @@ public abstract class HiltFragmentBase3 extends AbstractSongListFragment impleme
         if (!injectedFlag) {
             injectedFlag = true;
             OnEventListener2 injectable = (OnEventListener2) this.generatedComponent();
-            FolderDetailFragment folderDetailFragment = (FolderDetailFragment) ActivityUnwrapper.unwrap(this);
+            FolderDetailFragment folderDetailFragment = UnsafeCasts.<FolderDetailFragment>unsafeCast(this);
             injectable.inject(folderDetailFragment);
         }
     }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -8,9 +15,9 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class HiltSupportFragment extends BaseMultiSelectFragment implements GeneratedComponentSource {
+public abstract class HiltSupportFragment extends BaseMultiSelectFragment implements GeneratedComponentManager {
     public ContextWrapper baseContext;
-    public volatile FragmentComponentHolder componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean disableGetContextFallback;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -29,10 +36,10 @@ public abstract class HiltSupportFragment extends BaseMultiSelectFragment implem
         boolean valid = true;
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.baseContext;
-        if (contextWrapper != null && FragmentComponentHolder.findActivity(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             valid = false;
         }
-        Checks.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper is created once and reused on every later attach.
         initializeBaseContext();
         inject();
@@ -40,10 +47,10 @@ public abstract class HiltSupportFragment extends BaseMultiSelectFragment implem
 
     private void initializeBaseContext() {
         if (this.baseContext == null) {
-            this.baseContext = FragmentComponentHolder.createContextWrapper(super.getContext(), this);
+            this.baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // The flag is read at the same moment as the wrapper is made. It decides how
             // getContext behaves once the fragment is detached.
-            this.disableGetContextFallback = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            this.disableGetContextFallback = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,7 +59,7 @@ public abstract class HiltSupportFragment extends BaseMultiSelectFragment implem
         return getComponentManager().generatedComponent();
     }
 
-    public final FragmentComponentHolder getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. The volatile field makes the holder fully visible to other
         // threads without taking the lock each time.
         if (this.componentManager == null) {
@@ -65,15 +72,15 @@ public abstract class HiltSupportFragment extends BaseMultiSelectFragment implem
         return this.componentManager;
     }
 
-    public FragmentComponentHolder createComponentManager() {
-        return new FragmentComponentHolder(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
         // Both onAttach overloads call this. The flag limits injection to once per instance.
         if (!this.injected) {
             this.injected = true;
-            ((Callback2) generatedComponent()).onResult((AlbumFragment) ActivityUnwrapper.unsafeCast(this));
+            ((Callback2) generatedComponent()).onResult(UnsafeCasts.<AlbumFragment>unsafeCast(this));
         }
     }
 
@@ -90,7 +97,7 @@ public abstract class HiltSupportFragment extends BaseMultiSelectFragment implem
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -98,6 +105,6 @@ public abstract class HiltSupportFragment extends BaseMultiSelectFragment implem
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Cloning gives inflated views the component-aware context instead of the plain host
         // context.
-        return onGetLayoutInflater.cloneInContext(FragmentComponentHolder.createInflaterContext(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }
