@@ -671,7 +671,7 @@ public abstract class AppComponent {
                                 viewModelComponent.adEligibilityUseCase(), viewModelComponent.surveyOpenUseCase(),
                                     component.isPaidUserUseCase(), component.countUpdater(),
                                     (AdPreferenceGate) component.adPreferenceGate.get(),
-                                    (AdPreferenceRepo) component.adPreferenceRepo.get(),
+                                    (AdPreferenceRepository) component.adPreferenceRepo.get(),
                                     (CarConnectionStateRepository) component.appUpdateRequirement.get(),
                                     component.getPaidUserFlowUseCase());
 
@@ -1110,6 +1110,10 @@ public abstract class AppComponent {
 
         @Override
         public void injectTimerSettingFragment(TimerSettingFragment timerSettingFragment) {
+        }
+
+        @Override
+        public void injectManageSubscriptionFragment(ManageSubscriptionFragment fragment) {
         }
 
         /**
