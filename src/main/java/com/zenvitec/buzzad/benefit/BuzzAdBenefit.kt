@@ -1,0 +1,65 @@
+package com.zenvitec.buzzad.benefit
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import androidx.core.content.ContextCompat
+import com.zenvitec.buzzad.benefit.core.models.UserProfile
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
+
+/** The SDK's entry point: its settings, the user's profile and the ad server's address. */
+class BuzzAdBenefit private constructor(private val appContext: Context, private val config: BuzzAdBenefitConfig) {
+    @Volatile
+    private var userProfile: UserProfile? = null
+
+    /** Opens the server's inquiry page of the unit in a browser. */
+    fun showInquiryPage(context: Context, unitId: String) {
+        val uri = Uri.parse(baseUrl()).buildUpon().appendPath("inquiry").appendQueryParameter("unit_id", unitId).build()
+        context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    companion object {
+        /** The setting naming the ad server's base URL. */
+        const val URL_PROPERTY = "buzzad.url"
+        const val ACTION_SESSION_READY = "com.zenvitec.buzzad.benefit.SESSION_READY"
+
+        @Volatile
+        private var instance: BuzzAdBenefit? = null
+        private val privacyPolicyManager = PrivacyPolicyManager()
+
+        @JvmStatic
+        fun baseUrl(): String = System.getProperty(URL_PROPERTY, "http://127.0.0.1:18086")
+
+        @JvmStatic
+        fun init(context: Context, config: BuzzAdBenefitConfig) {
+            instance = BuzzAdBenefit(context.applicationContext, config)
+        }
+
+        @JvmStatic
+        fun getInstance(): BuzzAdBenefit? = instance
+
+        @JvmStatic
+        fun getConfig(): BuzzAdBenefitConfig? = instance?.config
+
+        @JvmStatic
+        fun getPrivacyPolicyManager(): PrivacyPolicyManager = privacyPolicyManager
+
+        @JvmStatic
+        fun getUserProfile(): UserProfile? = instance?.userProfile
+
+        /** A session starts once the user is known: the session-ready receivers hear of it. */
+        @JvmStatic
+        fun setUserProfile(userProfile: UserProfile) {
+            val benefit = instance ?: return
+            benefit.userProfile = userProfile
+            benefit.appContext.sendBroadcast(Intent(ACTION_SESSION_READY).setPackage(benefit.appContext.packageName))
+        }
+
+        @JvmStatic
+        fun registerSessionReadyBroadcastReceiver(context: Context, receiver: BroadcastReceiver) {
+            ContextCompat.registerReceiver(context.applicationContext, receiver, IntentFilter(ACTION_SESSION_READY), ContextCompat.RECEIVER_NOT_EXPORTED)
+        }
+    }
+}

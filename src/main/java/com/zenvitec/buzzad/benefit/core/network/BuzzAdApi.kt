@@ -1,0 +1,56 @@
+package com.zenvitec.buzzad.benefit.core.network
+
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.core.models.Creative
+import org.json.JSONArray
+import org.json.JSONObject
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** The ad server's calls: the ads/articles of a unit and the reward of an ad. */
+object BuzzAdApi {
+    class Item(
+        val id: String, val title: String, val description: String, val iconUrl: String?,
+        val callToAction: String?, val reward: Int, val landingUrl: String?, val creative: Creative?,
+    )
+
+    fun loadItems(kind: String, unitId: String, userId: String?, amount: Int): List<Item> {
+        val array = JSONArray(request("GET", "/$kind?unit_id=${enc(unitId)}&user_id=${enc(userId ?: "")}&amount=$amount", null))
+        return (0 until array.length()).map { toItem(array.getJSONObject(it)) }
+    }
+
+    /** Asks the reward of an ad for the user; the server answers the reward given and the user's total. */
+    fun requestReward(unitId: String, userId: String?, adId: String): JSONObject {
+        val body = JSONObject().put("unit_id", unitId).put("user_id", userId ?: "").put("ad_id", adId)
+        return JSONObject(request("POST", "/rewards", body.toString()))
+    }
+
+    private fun toItem(o: JSONObject): Item {
+        val creative = o.optJSONObject("creative")?.let {
+            Creative(Creative.Type.valueOf(it.optString("type", "IMAGE")), it.optString("url", null))
+        }
+        return Item(
+            o.getString("id"), o.optString("title"), o.optString("description"), o.optString("icon_url", null),
+            o.optString("call_to_action", null), o.optInt("reward"), o.optString("landing_url", null), creative,
+        )
+    }
+
+    private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
+
+    private fun request(method: String, path: String, body: String?): String {
+        val connection = URL(BuzzAdBenefit.baseUrl() + path).openConnection() as HttpURLConnection
+        try {
+            connection.requestMethod = method
+            if (body != null) {
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.outputStream.use { it.write(body.toByteArray()) }
+            }
+            if (connection.responseCode !in 200..299) throw ApiException(connection.responseCode, connection.responseMessage)
+            return connection.inputStream.bufferedReader().use { it.readText() }
+        } finally {
+            connection.disconnect()
+        }
+    }
+}

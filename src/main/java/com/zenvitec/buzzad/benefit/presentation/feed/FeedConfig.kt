@@ -1,0 +1,48 @@
+package com.zenvitec.buzzad.benefit.presentation.feed
+
+import android.content.Context
+import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
+
+/** The feed's settings, as the host sets them. */
+class FeedConfig private constructor(builder: Builder) {
+    val unitId: String = builder.unitId
+    private val adsAdapterClass: Class<*>? = builder.adsAdapterClass
+    private val articlesAdapterClass: Class<out ArticlesAdapter<*>>? = builder.articlesAdapterClass
+    private val feedHeaderViewAdapterClass: Class<out FeedHeaderViewAdapter>? = builder.feedHeaderViewAdapterClass
+    private val imageTypeEnabled = builder.imageTypeEnabled
+    private val autoLoadingEnabled = builder.autoLoadingEnabled
+    private val tabUiEnabled = builder.tabUiEnabled
+    private val filterUiEnabled = builder.filterUiEnabled
+    private val articlesEnabled = builder.articlesEnabled
+
+    fun isImageTypeEnabled() = imageTypeEnabled
+    fun isAutoLoadingEnabled() = autoLoadingEnabled
+    fun isTabUiEnabled() = tabUiEnabled
+    fun isFilterUiEnabled() = filterUiEnabled
+    fun isArticlesEnabled() = articlesEnabled
+
+    fun buildArticlesAdapter(): ArticlesAdapter<*>? = articlesAdapterClass?.getDeclaredConstructor()?.newInstance()
+
+    fun buildFeedHeaderViewAdapter(): FeedHeaderViewAdapter? = feedHeaderViewAdapterClass?.getDeclaredConstructor()?.newInstance()
+
+    class Builder(context: Context, internal val unitId: String) {
+        internal var adsAdapterClass: Class<*>? = null
+        internal var articlesAdapterClass: Class<out ArticlesAdapter<*>>? = null
+        internal var feedHeaderViewAdapterClass: Class<out FeedHeaderViewAdapter>? = null
+        internal var imageTypeEnabled = false
+        internal var autoLoadingEnabled = false
+        internal var tabUiEnabled = true
+        internal var filterUiEnabled = true
+        internal var articlesEnabled = false
+
+        fun adsAdapterClass(value: Class<*>) = apply { adsAdapterClass = value }
+        fun articlesAdapterClass(value: Class<out ArticlesAdapter<*>>) = apply { articlesAdapterClass = value; articlesEnabled = true }
+        fun feedHeaderViewAdapterClass(value: Class<out FeedHeaderViewAdapter>) = apply { feedHeaderViewAdapterClass = value }
+        fun imageTypeEnabled(value: Boolean) = apply { imageTypeEnabled = value }
+        fun autoLoadingEnabled(value: Boolean) = apply { autoLoadingEnabled = value }
+        fun tabUiEnabled(value: Boolean) = apply { tabUiEnabled = value }
+        fun filterUiEnabled(value: Boolean) = apply { filterUiEnabled = value }
+        fun build() = FeedConfig(this)
+    }
+}

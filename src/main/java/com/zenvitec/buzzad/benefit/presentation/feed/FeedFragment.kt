@@ -1,0 +1,135 @@
+package com.zenvitec.buzzad.benefit.presentation.feed
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle
+import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
+import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
+
+/** The benefit feed: the unit's ads with their rewards, then its articles, under the total reward. */
+open class FeedFragment : Fragment() {
+    private var headerAdapter: FeedHeaderViewAdapter? = null
+    private var headerView: View? = null
+    private var totalView: TextView? = null
+    private var items: FeedHandler.FeedItems? = null
+    private var listView: RecyclerView? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = inflater.context
+        val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        val feedConfig = BuzzAdBenefit.getConfig()?.feedConfig
+        headerAdapter = feedConfig?.buildFeedHeaderViewAdapter()
+        headerView = headerAdapter?.onCreateView(context, root)?.also { root.addView(it) }
+        if (headerView == null) totalView = TextView(context).also { root.addView(it) }
+        listView = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
+        root.addView(listView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+        return root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val feedConfig = BuzzAdBenefit.getConfig()?.feedConfig ?: return
+        val kept = FeedHandler.loadedItems(feedConfig.unitId)
+        if (kept != null) {
+            show(feedConfig, kept)
+            return
+        }
+        val main = Handler(Looper.getMainLooper())
+        NativeAdLoader.EXECUTOR.execute {
+            val loaded = try { FeedHandler.load(feedConfig) } catch (e: Exception) { null }
+            main.post { if (loaded != null && listView != null) show(feedConfig, loaded) }
+        }
+    }
+
+    override fun onDestroyView() {
+        headerAdapter?.onDestroyView()
+        headerView = null
+        totalView = null
+        listView = null
+        super.onDestroyView()
+    }
+
+    private fun show(feedConfig: FeedConfig, items: FeedHandler.FeedItems) {
+        this.items = items
+        listView?.adapter = FeedAdapter(items, feedConfig.buildArticlesAdapter())
+        bindTotalReward()
+    }
+
+    private fun bindTotalReward() {
+        val reward = items?.totalReward ?: 0
+        headerView?.let { headerAdapter?.onBindView(it, reward) }
+        totalView?.text = reward.toString()
+    }
+
+    private inner class FeedAdapter(
+        private val items: FeedHandler.FeedItems,
+        articlesAdapter: ArticlesAdapter<*>?,
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        @Suppress("UNCHECKED_CAST")
+        private val articles = articlesAdapter as ArticlesAdapter<ArticlesAdapter.ArticleViewHolder>?
+        private val articleCount get() = if (articles == null) 0 else items.articles.size
+
+        override fun getItemCount() = items.ads.size + articleCount
+
+        override fun getItemViewType(position: Int) = if (position < items.ads.size) TYPE_AD else TYPE_ARTICLE
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            if (viewType == TYPE_ARTICLE) return articles!!.onCreateViewHolder(parent, viewType)
+            val adView = NativeAdView(parent.context)
+            adView.addView(LinearLayout(parent.context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(TextView(parent.context))
+                addView(TextView(parent.context))
+                addView(TextView(parent.context))
+            })
+            adView.addOnNativeAdEventListener(object : NativeAdView.OnNativeAdEventListener {
+                override fun onImpressed(view: NativeAdView, nativeAd: NativeAd) {}
+                override fun onClicked(view: NativeAdView, nativeAd: NativeAd) {}
+                override fun onRewardRequested(view: NativeAdView, nativeAd: NativeAd) {}
+                override fun onParticipated(view: NativeAdView, nativeAd: NativeAd) {
+                    bindAd(view, nativeAd)
+                }
+                override fun onRewarded(view: NativeAdView, nativeAd: NativeAd, rewardResult: RewardResult?) {
+                    bindTotalReward()
+                }
+            })
+            return object : RecyclerView.ViewHolder(adView) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            if (position < items.ads.size) {
+                bindAd(holder.itemView as NativeAdView, items.ads[position])
+            } else {
+                articles!!.onBindViewHolder(holder as ArticlesAdapter.ArticleViewHolder, items.articles[position - items.ads.size])
+            }
+        }
+
+        private fun bindAd(view: NativeAdView, nativeAd: NativeAd) {
+            val row = view.getChildAt(0) as LinearLayout
+            (row.getChildAt(0) as TextView).text = nativeAd.ad.title
+            (row.getChildAt(1) as TextView).text = nativeAd.ad.description
+            (row.getChildAt(2) as TextView).text = if (nativeAd.isParticipated || nativeAd.ad.reward <= 0) "" else "+${nativeAd.ad.reward}"
+            view.nativeAd = nativeAd
+            view.clickableViews = listOf(row)
+        }
+    }
+
+    private companion object {
+        const val TYPE_AD = 0
+        const val TYPE_ARTICLE = 1
+    }
+}
