@@ -2,6 +2,7 @@ package com.zenvitec.buzzad.benefit.core.network
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.core.models.Creative
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import org.json.JSONArray
 import org.json.JSONObject
 import java.net.HttpURLConnection
@@ -13,7 +14,14 @@ object BuzzAdApi {
     class Item(
         val id: String, val title: String, val description: String, val iconUrl: String?,
         val callToAction: String?, val reward: Int, val landingUrl: String?, val creative: Creative?,
+        val participated: Boolean,
     )
+
+    fun loadAds(unitId: String, userId: String?, amount: Int): List<NativeAd> =
+        loadItems("ads", unitId, userId, amount).map {
+            NativeAd(unitId, NativeAd.Ad(it.id, it.title, it.description, it.iconUrl, it.callToAction, it.reward, it.landingUrl, it.creative))
+                .apply { isParticipated = it.participated }
+        }
 
     fun loadItems(kind: String, unitId: String, userId: String?, amount: Int): List<Item> {
         val array = JSONArray(request("GET", "/$kind?unit_id=${enc(unitId)}&user_id=${enc(userId ?: "")}&amount=$amount", null))
@@ -33,6 +41,7 @@ object BuzzAdApi {
         return Item(
             o.getString("id"), o.optString("title"), o.optString("description"), o.optString("icon_url", null),
             o.optString("call_to_action", null), o.optInt("reward"), o.optString("landing_url", null), creative,
+            o.optBoolean("participated"),
         )
     }
 

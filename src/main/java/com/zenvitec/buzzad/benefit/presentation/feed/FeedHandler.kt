@@ -51,8 +51,7 @@ class FeedHandler(val feedConfig: FeedConfig) {
         fun load(feedConfig: FeedConfig): FeedItems {
             val userId = BuzzAdBenefit.getUserProfile()?.userId
             val unitId = feedConfig.unitId
-            val ads = BuzzAdApi.loadItems("ads", unitId, userId, AMOUNT)
-                .map { NativeAd(unitId, NativeAd.Ad(it.id, it.title, it.description, it.iconUrl, it.callToAction, it.reward, it.landingUrl, it.creative)) }
+            val ads = BuzzAdApi.loadAds(unitId, userId, AMOUNT)
             val articles = if (feedConfig.isArticlesEnabled()) {
                 BuzzAdApi.loadItems("articles", unitId, userId, AMOUNT)
                     .map { NativeArticle(unitId, NativeArticle.Article(it.id, it.title, it.description, it.iconUrl, it.landingUrl, it.creative)) }

@@ -19,8 +19,7 @@ class NativeAdLoader(private val unitId: String) {
         val main = Handler(Looper.getMainLooper())
         EXECUTOR.execute {
             try {
-                val ads: MutableCollection<NativeAd> = BuzzAdApi.loadItems("ads", unitId, BuzzAdBenefit.getUserProfile()?.userId, amount)
-                    .mapTo(ArrayList()) { NativeAd(unitId, NativeAd.Ad(it.id, it.title, it.description, it.iconUrl, it.callToAction, it.reward, it.landingUrl, it.creative)) }
+                val ads: MutableCollection<NativeAd> = ArrayList(BuzzAdApi.loadAds(unitId, BuzzAdBenefit.getUserProfile()?.userId, amount))
                 main.post {
                     if (ads.isEmpty()) listener.onLoadError(AdError(ApiException.ErrorType.EMPTY_RESPONSE)) else listener.onAdsLoaded(ads)
                 }

@@ -1,0 +1,116 @@
+package com.zenvitec.buzzad.benefit.presentation.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
+import com.zenvitec.buzzad.benefit.core.ad.AdError;
+import com.zenvitec.buzzad.benefit.core.models.UserProfile;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import stubs.BuzzAdServer;
+
+/** The benefit feed as the cash-button SDK opens it: preload, the list, a tap that pays its reward. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedFragmentTest {
+    private BuzzAdServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BuzzAdServer.start(0);
+        System.setProperty(BuzzAdServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(BuzzAdServer.URL_PROPERTY);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private FeedConfig init(String unitId) {
+        FeedConfig feedConfig = new FeedConfig.Builder(app, unitId).build();
+        BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app).setFeedConfig(feedConfig).build());
+        BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile()).userId("app:u1").build());
+        return feedConfig;
+    }
+
+    @Test
+    public void preloadedFeedShowsAdsAndPaysATappedAdOnce() throws Exception {
+        server.addAd("feed1", "a1", "첫 광고", "desc", 25, null);
+        server.addAd("feed1", "a2", "둘째 광고", "desc", 10, null);
+        FeedConfig feedConfig = init("feed1");
+        AtomicReference<String> result = new AtomicReference<>();
+        new FeedHandler(feedConfig).preload(new FeedHandler.FeedPreloadListener() {
+            @Override public void onPreloaded() { result.set("preloaded"); }
+            @Override public void onError(AdError adError) { result.set("error " + adError.getMessage()); }
+        });
+        waitFor(() -> result.get() != null);
+        assertEquals("preloaded", result.get());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeedFragment fragment = new FeedFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewGroup root = (ViewGroup) fragment.requireView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        TextView total = (TextView) root.getChildAt(0);
+        RecyclerView list = (RecyclerView) root.getChildAt(1);
+        assertEquals("35", total.getText().toString());
+        assertEquals(2, list.getChildCount());
+
+        LinearLayout row = (LinearLayout) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertEquals("첫 광고", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals("+25", ((TextView) row.getChildAt(2)).getText().toString());
+        row.performClick();
+        waitFor(() -> total.getText().toString().equals("10"));
+        assertEquals(25, server.totalReward("app:u1"));
+        assertEquals("", ((TextView) row.getChildAt(2)).getText().toString());
+
+        // a second tap asks for nothing more, and a new load knows the ad was paid
+        row.performClick();
+        FeedHandler.FeedItems again = FeedHandler.Companion.load(feedConfig);
+        assertEquals(25, server.totalReward("app:u1"));
+        assertEquals(10, again.getTotalReward());
+    }
+
+    @Test
+    public void preloadOfAnEmptyUnitReportsAnError() throws Exception {
+        FeedConfig feedConfig = init("empty");
+        AtomicReference<AdError> error = new AtomicReference<>();
+        new FeedHandler(feedConfig).preload(new FeedHandler.FeedPreloadListener() {
+            @Override public void onPreloaded() { }
+            @Override public void onError(AdError adError) { error.set(adError); }
+        });
+        waitFor(() -> error.get() != null);
+        assertEquals("EMPTY_RESPONSE", error.get().getErrorType().name());
+    }
+}
