@@ -6,31 +6,32 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.core.io.DataStore
+import com.zenvitec.buzzad.benefit.pop.optin.BuzzAdPopOptInManager
 
 /** The pop of one unit: shown through its control service, its on/off state kept in preferences. */
 class BuzzAdPop(context: Context, private val unitId: String) {
     private val appContext = context.applicationContext
-    private val prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    private val optInManager = BuzzAdPopOptInManager(DataStore(appContext, PREFS + unitId))
 
-    fun isPopEnabled(): Boolean = prefs.getBoolean(KEY_ENABLED + unitId, false)
+    fun isPopEnabled(): Boolean = optInManager.isPopEnabled()
 
     fun preloadAndShowPop() {
         val service = BuzzAdBenefit.getConfig()?.popConfig?.controlService
             ?: throw IllegalStateException("BuzzAdBenefit is not initialized with a PopConfig")
-        prefs.edit().putBoolean(KEY_ENABLED + unitId, true).apply()
+        optInManager.enablePop()
         ContextCompat.startForegroundService(appContext, Intent(appContext, service))
     }
 
     fun removePop(context: Context) {
-        prefs.edit().putBoolean(KEY_ENABLED + unitId, false).apply()
+        optInManager.disablePop()
         BuzzAdBenefit.getConfig()?.popConfig?.controlService?.let {
             context.stopService(Intent(context, it))
         }
     }
 
     companion object {
-        private const val PREFS = "buzzad_pop"
-        private const val KEY_ENABLED = "pop_enabled_"
+        private const val PREFS = "buzzad_pop_"
 
         @JvmStatic
         fun hasPermission(context: Context): Boolean =
