@@ -10,5 +10,7 @@ def read(p):
     return d
 o,a,b=(read(p) for p in sys.argv[1:4])
 keys=(set(o)&set(a)&set(b))|(set(a)-set(o))|(set(b)-set(o))
-merged={**o,**b,**a}
-open(sys.argv[2],'w',encoding='utf-8').write(''.join(merged[k] for k in sorted(keys)))
+def pick(k):  # the side that changed a line's reason wins
+    if k in a and k in b and k in o and a[k]==o[k]: return b[k]
+    return a.get(k) or b[k]
+open(sys.argv[2],'w',encoding='utf-8').write(''.join(pick(k) for k in sorted(keys)))
