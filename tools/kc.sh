@@ -8,4 +8,4 @@ java -Xmx6g -cp $KCP org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-r
   -Xplugin=$R/org/jetbrains/kotlin/kotlin-serialization-compiler-plugin/2.0.21/kotlin-serialization-compiler-plugin-2.0.21.jar \
   -Xplugin=$PROJ/target/kotlin-plugins/kotlin-parcelize-compiler.jar \
   -Xplugin=$PROJ/target/kotlin-plugins/realm-plugin-compiler-unshaded.jar \
-  -cp $PROJ/target/classes:$(cat $PROJ/target/cp.txt) -d $OUT $SRC $PROJ/target/generated-sources/r $PROJ/stubs/java
+  -Xnullability-annotations=@android.annotation:warn -cp $PROJ/target/classes:$(cat $PROJ/target/cp.txt) -d $OUT $SRC $PROJ/target/generated-sources/r $PROJ/stubs/java
