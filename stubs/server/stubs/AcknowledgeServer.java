@@ -1,12 +1,10 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.Map;
@@ -20,7 +18,7 @@ import java.util.regex.Pattern;
  * their stored state; any other token is refused (HTTP 403), so an unverified purchase never
  * makes the app paid.
  */
-public final class AcknowledgeServer {
+public final class AcknowledgeServer extends StubServer {
     public static final String URL_PROPERTY = "alsong.billing.url";
 
     private static final class Entry {
@@ -39,28 +37,20 @@ public final class AcknowledgeServer {
         }
     }
 
-    private final HttpServer server;
     private final Map<String, Entry> purchases = new ConcurrentHashMap<>();
 
-    private AcknowledgeServer(HttpServer server) {
-        this.server = server;
+    private AcknowledgeServer(int port) throws IOException {
+        super(port);
     }
 
     public static AcknowledgeServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        AcknowledgeServer s = new AcknowledgeServer(http);
-        http.createContext("/billing/acknowledge", s::acknowledge);
-        http.start();
+        AcknowledgeServer s = new AcknowledgeServer(port);
+        s.server.createContext("/billing/acknowledge", s::acknowledge);
+        s.server.start();
         return s;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
 
-    public void stop() {
-        server.stop(0);
-    }
 
     /** Registers a purchase the server will confirm (state e.g. SUBSCRIPTION_STATE_ACTIVE). */
     public void addPurchase(String packageName, String productId, String purchaseToken,

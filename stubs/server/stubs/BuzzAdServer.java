@@ -1,7 +1,6 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -9,7 +8,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,34 +26,26 @@ import java.util.concurrent.ConcurrentHashMap;
  * gives an ad's reward once per user ({"reward", "total_reward"}), 409 when already given, 404 for
  * an unknown ad; GET /inquiry answers a plain page.
  */
-public final class BuzzAdServer {
+public final class BuzzAdServer extends StubServer {
     public static final String URL_PROPERTY = "buzzad.url";
 
-    private final HttpServer server;
     private final Map<String, List<JSONObject>> ads = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> articles = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> rewarded = new ConcurrentHashMap<>();
     private final Map<String, Integer> totals = new ConcurrentHashMap<>();
 
-    private BuzzAdServer(HttpServer server) {
-        this.server = server;
+    private BuzzAdServer(int port) throws IOException {
+        super(port);
     }
 
     public static BuzzAdServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        BuzzAdServer s = new BuzzAdServer(http);
-        http.createContext("/", s::handle);
-        http.start();
+        BuzzAdServer s = new BuzzAdServer(port);
+        s.server.createContext("/", s::handle);
+        s.server.start();
         return s;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
 
-    public void stop() {
-        server.stop(0);
-    }
 
     // ---- the ad network's side (a test's own calls) ----
 

@@ -1,11 +1,9 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Map;
@@ -21,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * post; here a test's own calls (addCoin, setBoxAvailable, putSettings, postEvent) give them.
  * Answers are {"result": {...}}; a call without a known access token gets 401 with {"error": {...}}.
  */
-public final class CashButtonServer {
+public final class CashButtonServer extends StubServer {
     public static final String URL_PROPERTY = "zenrovel.cashbutton.url";
 
     /** one account */
@@ -43,7 +41,6 @@ public final class CashButtonServer {
         }
     }
 
-    private final HttpServer server;
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final Map<String, Account> byUser = new ConcurrentHashMap<>();
     private final Map<String, String> settings = new ConcurrentHashMap<>();
@@ -51,25 +48,18 @@ public final class CashButtonServer {
     public final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextUser = 1;
 
-    private CashButtonServer(HttpServer server) {
-        this.server = server;
+    private CashButtonServer(int port) throws IOException {
+        super(port);
     }
 
     public static CashButtonServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        CashButtonServer s = new CashButtonServer(http);
-        http.createContext("/", s::handle);
-        http.start();
+        CashButtonServer s = new CashButtonServer(port);
+        s.server.createContext("/", s::handle);
+        s.server.start();
         return s;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
 
-    public void stop() {
-        server.stop(0);
-    }
 
     // ---- the service's other side (a test's own calls) ----
 

@@ -1,13 +1,11 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,35 +14,27 @@ import java.util.concurrent.ConcurrentHashMap;
  * file under its path, GET returns it (404 when nothing is stored there), DELETE removes it.
  * The app reads its base URL from the system property {@link #URL_PROPERTY}.
  */
-public final class CdnServer {
+public final class CdnServer extends StubServer {
     public static final String URL_PROPERTY = "alsong.cdn.url";
 
-    private final HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-    private CdnServer(HttpServer server) {
-        this.server = server;
+    private CdnServer(int port) throws IOException {
+        super(port);
     }
 
     public static CdnServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        CdnServer cdn = new CdnServer(http);
-        http.createContext("/", cdn::handle);
-        http.start();
+        CdnServer cdn = new CdnServer(port);
+        cdn.server.createContext("/", cdn::handle);
+        cdn.server.start();
         return cdn;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
 
     public String url() {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
 
     /** Stores a file as a PUT to its path would. */
     public void put(String path, String content) {

@@ -4,12 +4,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonStreamParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,43 +19,35 @@ import java.util.List;
  * answers as HEC does: 200 {"text":"Success","code":0}, 401 without a token, 400 for a body that
  * is no JSON object.
  */
-public final class CollectorServer {
+public final class CollectorServer extends StubServer {
     /** The system property the SDK reads the collector URL from. */
     public static final String URL_PROPERTY = "splunk.hec.url";
     public static final int DEFAULT_PORT = 18084;
 
-    private final HttpServer server;
     private final List<String> events = new ArrayList<>();
     private final List<String> tokens = new ArrayList<>();
 
-    private CollectorServer(HttpServer server) {
-        this.server = server;
+    private CollectorServer(int port) throws IOException {
+        super(port);
     }
 
     public static CollectorServer start(int port) {
-        HttpServer http;
+        CollectorServer collector;
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            collector = new CollectorServer(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        CollectorServer collector = new CollectorServer(http);
-        http.createContext("/", collector::handle);
-        http.start();
+        collector.server.createContext("/", collector::handle);
+        collector.server.start();
         return collector;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
 
     public String url() {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
 
     /** The events received so far, each as its JSON text, oldest first. */
     public synchronized List<String> events() {

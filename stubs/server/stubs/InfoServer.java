@@ -3,12 +3,10 @@ package stubs;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -29,7 +27,7 @@ import java.util.Map;
  * POST ranking/daily/list, POST addEvvirenInfo, POST rematchMurekaMD5.
  * A file tagged by the app (addEvvirenInfo) counts as one more listener of its song.
  */
-public final class InfoServer {
+public final class InfoServer extends StubServer {
 
     /** The app's setting for the info server's base URL. */
     public static final String URL_PROPERTY = "alsong.info.url";
@@ -51,7 +49,6 @@ public final class InfoServer {
         }
     }
 
-    private final HttpServer server;
     private final Moshi moshi = new Moshi.Builder().build();
     private final JsonAdapter<Object> json = moshi.adapter(Object.class);
     private final Map<Integer, Song> songs = new LinkedHashMap<>();
@@ -60,7 +57,7 @@ public final class InfoServer {
     private final List<String> rematches = new ArrayList<>();
 
     private InfoServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(port);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -73,13 +70,7 @@ public final class InfoServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
 
-    public void stop() {
-        server.stop(0);
-    }
 
     /** Adds a song (or sets its listeners) to the store the ranking is made from. */
     public synchronized void putSong(int evvirenId, String title, String artist, String videoId, int listeners) {

@@ -3,12 +3,10 @@ package stubs;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -29,7 +27,7 @@ import java.util.TreeMap;
  * POST lyric/register, POST lyric/modify, POST lyric/link.
  * Every reply is {"status", "message", "result"}.
  */
-public final class LyricServer {
+public final class LyricServer extends StubServer {
 
     /** The app's setting for the lyric server's base URL. */
     public static final String URL_PROPERTY = "alsong.lyric.url";
@@ -49,14 +47,13 @@ public final class LyricServer {
         String registerName;
     }
 
-    private final HttpServer server;
     private final Map<Integer, Entry> lyrics = new TreeMap<>();
     private final Map<String, Integer> links = new HashMap<>();
     private final JsonAdapter<Object> json = new Moshi.Builder().build().adapter(Object.class);
     private int nextId = 1;
 
     private LyricServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(port);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -69,13 +66,7 @@ public final class LyricServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
 
-    public void stop() {
-        server.stop(0);
-    }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {

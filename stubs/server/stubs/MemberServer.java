@@ -6,11 +6,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * answers are {"message":..,"result":..}; failures carry {"code":..,"message":..} with the altools
  * error codes below.
  */
-public final class MemberServer {
+public final class MemberServer extends StubServer {
     /** The setting the login module reads its base URL from. */
     public static final String URL_PROPERTY = "altools.member.url";
     /** The setting the login module reads the iamport API's base URL from (answered here under /iamport/). */
@@ -72,7 +70,6 @@ public final class MemberServer {
         Member(long id) { this.id = id; }
     }
 
-    private final HttpServer server;
     private final AtomicLong ids = new AtomicLong(1000);
     private final Map<Long, Member> members = new LinkedHashMap<>();
     /** access token -> member id */
@@ -85,7 +82,7 @@ public final class MemberServer {
     private final Map<String, JsonObject> certifications = new HashMap<>();
 
     private MemberServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(port);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -98,13 +95,11 @@ public final class MemberServer {
         }
     }
 
-    public int port() { return server.getAddress().getPort(); }
 
     public String url() { return "http://127.0.0.1:" + port() + "/"; }
 
     public String iamportUrl() { return url() + "iamport/"; }
 
-    public void stop() { server.stop(0); }
 
     // ---- what the server keeps (also used by tests to look at or set up its store) ----
 

@@ -1,11 +1,9 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,7 +16,7 @@ import java.util.Map;
  * their JSON bodies, GET v1/new-lyric-log and v1/request-modifing-lyric-log with their query), and
  * answers 200. Other paths get 404.
  */
-public final class StatsServer {
+public final class StatsServer extends StubServer {
 
     /** The app's setting for the stats server's base URL. */
     public static final String URL_PROPERTY = "alsong.stats.url";
@@ -26,11 +24,10 @@ public final class StatsServer {
     private static final String[] POSTS = {"/v1/play-log", "/v1/rematch-evviren-md5-log"};
     private static final String[] GETS = {"/v1/new-lyric-log", "/v1/request-modifing-lyric-log"};
 
-    private final HttpServer server;
     private final Map<String, List<String>> logs = new LinkedHashMap<>();
 
     private StatsServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(port);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -43,13 +40,7 @@ public final class StatsServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
 
-    public void stop() {
-        server.stop(0);
-    }
 
     /** The logs received on one path (e.g. "v1/play-log"): their bodies (POST) or queries (GET). */
     public synchronized List<String> logs(String path) {
