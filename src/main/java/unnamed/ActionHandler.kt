@@ -1,6 +1,6 @@
 package unnamed
 
-class ActionHandler : MviViewModel<MediaScanState, Nothing, Nothing>(MediaScanState()) {
+class ActionHandler : BaseViewModel<MediaScanState, Nothing, Nothing>(MediaScanState()) {
 
     /**
      * The intent type is Nothing, so this override can never be called.

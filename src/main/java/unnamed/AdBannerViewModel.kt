@@ -22,7 +22,7 @@ class AdBannerViewModel(
     private val isPaidUser: IsPaidUserUseCase,
     private val increaseAdRemoveCount: CountUpdater,
     private val isInterstitialCoolTimePassed: AdDisplayChecker,
-) : BaseViewModel<Event, UiEvent, PlayerState>(
+) : BaseViewModel<PlayerState, UiEvent, Event>(
     PlayerState()
 ) {
     // ========== 전면 광고 ==========
@@ -82,7 +82,7 @@ class AdBannerViewModel(
 
     // ========================== Intent Handling ==========================
 
-    override fun onIntent(intent: Event) {
+    override fun handleIntent(intent: Event) {
         viewModelScope.launch {
             when (intent) {
                 is Event.Height                  -> emitEffect(UiEvent.IntEvent(intent.value))

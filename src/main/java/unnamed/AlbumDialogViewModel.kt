@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvira.alsong.R
 
-class AlbumDialogViewModel : MviViewModel<AlbumDialogInitialState, AlbumDialogIntent, AlbumAction>(AlbumDialogInitialState) {
+class AlbumDialogViewModel : BaseViewModel<AlbumDialogInitialState, AlbumAction, AlbumDialogIntent>(AlbumDialogInitialState) {
     fun submitAlbumName(albumName: String, isNewAlbum: Boolean) {
         emitEffect(AlbumAction.NavToAlbumDetailsInfo(albumName, isNewAlbum))
     }

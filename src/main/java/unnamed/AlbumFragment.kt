@@ -45,8 +45,8 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
     private var bugsChecked = false
     private lateinit var newAlbumInputDialog: DialogBuilder
     private lateinit var albumNameModifyDialog: DialogBuilder
-    private lateinit var deleteAlbumDialog: LogoutDialogBuilder
-    private lateinit var deleteAlbumsDialog: LogoutDialogBuilder
+    private lateinit var deleteAlbumDialog: ConfirmDialog
+    private lateinit var deleteAlbumsDialog: ConfirmDialog
     private val albumNames: MutableList<Song> = mutableListOf()
     private var recentSongs: List<Song> = emptyList()
     private var mostListenedSongs: List<Song> = emptyList()
@@ -309,18 +309,17 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
 
     private fun createNewAlbumInputDialog() {
         newAlbumInputDialog =
-            buildFragmentInputDialog(
+            AlertDialogFactory.buildFragmentInputDialog(
+                this,
                 NEW_ALBUM_INPUT_DIALOG,
                 InputConfig(
                     minLength = 1,
                     maxLength = 30,
                 ),
-                okConfig =
                     ButtonConfig(
                         text = getString(R.string.ok),
                         onClick = ::onNewAlbumEntered,
                     ),
-                cancelConfig =
                     ButtonConfig(
                         text = getString(R.string.cancel),
                         onClick = ::ignoreInput,
@@ -330,13 +329,13 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
 
     private fun createDeleteAlbumDialog() {
         deleteAlbumDialog =
-            buildFragmentButtonDialog(
+            AlertDialogFactory.buildFragmentButtonDialog(
+                this,
                 DELETE_ALBUM_DIALOG,
                 ButtonConfig(
                     text = getString(R.string.yes),
                     onClick = ::onDeleteAlbumConfirmed,
                 ),
-                cancelConfig =
                     ButtonConfig(
                         text = getString(R.string.no),
                     ),
@@ -345,13 +344,13 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
 
     private fun createDeleteAlbumsDialog() {
         deleteAlbumsDialog =
-            buildFragmentButtonDialog(
+            AlertDialogFactory.buildFragmentButtonDialog(
+                this,
                 DELETE_ALBUMS_DIALOG,
                 ButtonConfig(
                     text = getString(R.string.yes),
                     onClick = ::onDeleteAlbumsConfirmed,
                 ),
-                cancelConfig =
                     ButtonConfig(
                         text = getString(R.string.no),
                     ),

@@ -12,6 +12,7 @@ import com.dorvira.alsong.dialog.InputConfig;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -23,7 +24,7 @@ public abstract class AlertDialogFactory {
      * In the WithDefaults variants each set bit of i replaces one argument with its default. Here
      * bit 4 makes z true and bit 8 makes z2 true, so i = 12 forces both.
      */
-    public static SingleChoiceDialog buildFragmentSingleChoiceDialogWithDefaults(Fragment fragment, String str, List list, boolean z, boolean z2, Function1 function1, int i, Object obj) {
+    public static SingleChoiceDialog buildFragmentSingleChoiceDialogWithDefaults(Fragment fragment, String str, List<String> list, boolean z, boolean z2, Function1<? super Integer, Unit> function1, int i, Object obj) {
         return buildFragmentSingleChoiceDialog(fragment, str, list, (i & 4) != 0 ? true : z, (i & 8) != 0 ? true : z2, function1);
     }
 
@@ -55,15 +56,51 @@ public abstract class AlertDialogFactory {
         return buildActivityInputDialog(fragmentActivity, str, (i & 2) != 0 ? new InputConfig() : inputConfig, (i & 4) != 0 ? null : buttonConfig, (i & 8) != 0 ? null : buttonConfig2, (i & 16) != 0 ? true : z, (i & 32) != 0 ? true : z2);
     }
 
-    public static ListDialog buildFragmentListDialogWithDefaults(Fragment fragment, String str, List list, boolean z, boolean z2, Function1 function1, int i, Object obj) {
+    public static ListDialog buildFragmentListDialogWithDefaults(Fragment fragment, String str, List<String> list, boolean z, boolean z2, Function1<? super Integer, Unit> function1, int i, Object obj) {
         return buildFragmentListDialog(fragment, str, list, (i & 4) != 0 ? true : z, (i & 8) != 0 ? true : z2, function1);
+    }
+
+    /**
+     * The forms the Kotlin callers use with the trailing arguments left out: a missing button is
+     * null, the dialog is cancelable and closes on an outside touch.
+     */
+    public static ConfirmDialog buildFragmentButtonDialog(Fragment fragment, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2) {
+        return buildFragmentButtonDialog(fragment, str, buttonConfig, buttonConfig2, true, true);
+    }
+
+    public static ConfirmDialog buildActivityButtonDialog(FragmentActivity fragmentActivity, String str, ButtonConfig buttonConfig, ButtonConfig buttonConfig2) {
+        return buildActivityButtonDialog(fragmentActivity, str, buttonConfig, buttonConfig2, true, true);
+    }
+
+    public static DialogBuilder buildFragmentInputDialog(Fragment fragment, String str, InputConfig inputConfig, ButtonConfig buttonConfig) {
+        return buildFragmentInputDialog(fragment, str, inputConfig, buttonConfig, null, true, true);
+    }
+
+    public static DialogBuilder buildFragmentInputDialog(Fragment fragment, String str, InputConfig inputConfig, ButtonConfig buttonConfig, ButtonConfig buttonConfig2) {
+        return buildFragmentInputDialog(fragment, str, inputConfig, buttonConfig, buttonConfig2, true, true);
+    }
+
+    public static DialogBuilder buildActivityInputDialog(FragmentActivity fragmentActivity, String str, InputConfig inputConfig, ButtonConfig buttonConfig) {
+        return buildActivityInputDialog(fragmentActivity, str, inputConfig, buttonConfig, null, true, true);
+    }
+
+    public static DialogBuilder buildActivityInputDialog(FragmentActivity fragmentActivity, String str, InputConfig inputConfig, ButtonConfig buttonConfig, ButtonConfig buttonConfig2) {
+        return buildActivityInputDialog(fragmentActivity, str, inputConfig, buttonConfig, buttonConfig2, true, true);
+    }
+
+    public static ListDialog buildFragmentListDialog(Fragment fragment, String str, List<String> list, Function1<? super Integer, Unit> function1) {
+        return buildFragmentListDialog(fragment, str, list, true, true, function1);
+    }
+
+    public static SingleChoiceDialog buildFragmentSingleChoiceDialog(Fragment fragment, String str, List<String> list, Function1<? super Integer, Unit> function1) {
+        return buildFragmentSingleChoiceDialog(fragment, str, list, true, true, function1);
     }
 
     /**
      * Fires only when which is "selection". A missing position reads as 0, as Bundle.getInt does
      * for absent keys.
      */
-    public static final void handleSingleChoiceResult(Function1 function1, String str, Bundle bundle) {
+    public static final void handleSingleChoiceResult(Function1<? super Integer, Unit> function1, String str, Bundle bundle) {
         Intrinsics.checkNotNullParameter(str, "key");
         Intrinsics.checkNotNullParameter(bundle, "bundle");
         if (Intrinsics.areEqual(bundle.getString("which"), "selection")) {
@@ -191,7 +228,7 @@ public abstract class AlertDialogFactory {
     /**
      * Same as handleSingleChoiceResult, for list dialogs.
      */
-    public static final void handleListResult(Function1 function1, String str, Bundle bundle) {
+    public static final void handleListResult(Function1<? super Integer, Unit> function1, String str, Bundle bundle) {
         Intrinsics.checkNotNullParameter(str, "key");
         Intrinsics.checkNotNullParameter(bundle, "bundle");
         if (Intrinsics.areEqual(bundle.getString("which"), "selection")) {
@@ -252,7 +289,7 @@ public abstract class AlertDialogFactory {
         return DialogBuilder.Companion.create(str, inputConfig, buttonConfig != null ? buttonConfig.getText() : null, buttonConfig2 != null ? buttonConfig2.getText() : null, z, z2);
     }
 
-    public static final ListDialog buildFragmentListDialog(Fragment fragment, String str, List list, boolean z, boolean z2, Function1 function1) {
+    public static final ListDialog buildFragmentListDialog(Fragment fragment, String str, List<String> list, boolean z, boolean z2, Function1<? super Integer, Unit> function1) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(str, "requestKey");
         Intrinsics.checkNotNullParameter(list, "items");
@@ -262,7 +299,7 @@ public abstract class AlertDialogFactory {
         return ListDialog.Companion.newInstance(str, list, null, null, z, z2);
     }
 
-    public static final SingleChoiceDialog buildFragmentSingleChoiceDialog(Fragment fragment, String str, List list, boolean z, boolean z2, Function1 function1) {
+    public static final SingleChoiceDialog buildFragmentSingleChoiceDialog(Fragment fragment, String str, List<String> list, boolean z, boolean z2, Function1<? super Integer, Unit> function1) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(str, "requestKey");
         Intrinsics.checkNotNullParameter(list, "options");

@@ -3,7 +3,7 @@ package unnamed
 import androidx.annotation.StringRes
 import com.dorvira.alsong.R
 
-class EqualizerViewModel : BaseViewModel<AudioEffectState, Intent2>(
+class EqualizerViewModel : BaseViewModel<AudioEffectState, UiEvent2, Intent2>(
     initialState = AudioEffectState()
 ) {
     override fun handleIntent(intent: Intent2) {

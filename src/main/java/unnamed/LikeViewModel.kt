@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.SavedStateHandle
 
 class LikeViewModel(savedStateHandle: SavedStateHandle) :
-    MviViewModel<LikeIntent, LikeEffect, LikeState>(LikeState()) {
+    BaseViewModel<LikeState, LikeEffect, LikeIntent>(LikeState()) {
 
     init {
         // Missing keys fall back to not-like and an empty album name.
@@ -37,7 +37,7 @@ class LikeViewModel(savedStateHandle: SavedStateHandle) :
         handleIntent(LikeIntent.Reset)
     }
 
-    override fun process(intent: LikeIntent) {
+    override fun handleIntent(intent: LikeIntent) {
         when (intent) {
             LikeIntent.LoadLikes -> {
                 // A like-type list starts with nothing selected. Any other list starts with every

@@ -404,7 +404,7 @@ class LocalSongRepository private constructor() {
                 // date_added.
                 for ((i4, nextSong) in linkedList.withIndex()) {
                     dateInitials[Integer.valueOf(i4)] =
-                        FormatHelper.instance.formatDateHeader(nextSong.lastPlayed)
+                        FormatHelper.formatDateHeader(nextSong.lastPlayed)
                 }
             }
         } else {

@@ -72,12 +72,12 @@ object LyricFetcher {
             var getResult: String? = null
             // With the lyric data type disabled, only general network permission is checked
             // (status 3). With it enabled, the lyric-specific permission is checked (status 4).
-            if (!DataTypeChecker.isDataTypeEnabled(context, DataTypeChecker.DataType.DATA_TYPE_LYRIC)) {
+            if (!DataTypeChecker.isDataTypeEnabled(context, DataType.DATA_TYPE_LYRIC)) {
                 if (!DataTypeChecker.isNetworkAllowed(context)) {
                     status = 3
                     return getResult
                 }
-            } else if (!DataTypeChecker.isDataTypeAllowed(context, DataTypeChecker.DataType.DATA_TYPE_LYRIC)) {
+            } else if (!DataTypeChecker.isDataTypeAllowed(context, DataType.DATA_TYPE_LYRIC)) {
                 status = 4
                 return getResult
             }

@@ -59,7 +59,7 @@ class LyricSearchFragment : HiltBaseFragment() {
         val isWifiConnected = DataTypeChecker.isWifiConnected(requireContext())
         val wifiPermissionGranted = DataTypeChecker.isDataTypeAllowed(
             requireContext(),
-            DataTypeChecker.DataType.DATA_TYPE_LYRIC
+            DataType.DATA_TYPE_LYRIC
         )
 
         val permissionWarningResId: Int

@@ -5,7 +5,7 @@ import com.dorvira.alsong.R
 import com.dorvira.alsong.common.Song
 import kotlinx.coroutines.launch
 
-class LyricSearchViewModel : BaseViewModel<LyricSearchIntent, LyricSearchState, Any>(
+class LyricSearchViewModel : BaseViewModel<LyricSearchState, Any, LyricSearchIntent>(
     LyricSearchState()
 ) {
 

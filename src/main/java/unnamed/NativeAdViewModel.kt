@@ -13,7 +13,7 @@ class NativeAdViewModel(
     private val isPaidUser: IsPaidUserUseCase,
     private val increaseAdRemoveCount: CountUpdater,
     private val adPolicy: AdPreferenceGate,
-) : MviViewModel<NativeAdIntent, NativeAdState, NativeAdEffect>(
+) : BaseViewModel<NativeAdState, NativeAdEffect, NativeAdIntent>(
     initialState = NativeAdState(versionCode = AppVersionInfo.versionCode(context), adManager = adPolicy)
 ) {
 
@@ -49,19 +49,19 @@ class NativeAdViewModel(
                 is NativeAdIntent.ItemCount -> {
                     // reduceItemCount clears displayMode to null, so switchAdMode() sends its
                     // effects again even when the resolved mode is unchanged.
-                    setState { reduceItemCount(intent, it) }
-                    if (getState().isAdReady) {
+                    updateState { reduceItemCount(intent, it) }
+                    if (currentState.isAdReady) {
                         switchAdMode(resolveAdMode())
-                    } else if (getState().isAdShown) {
+                    } else if (currentState.isAdShown) {
                         showAdIfNeeded()
                     }
                 }
 
                 is NativeAdIntent.VisiblePosition -> {
-                    setState { reduceScrollPosition(intent, it) }
-                    if (getState().isAdReady) {
+                    updateState { reduceScrollPosition(intent, it) }
+                    if (currentState.isAdReady) {
                         switchAdMode(resolveAdMode())
-                    } else if (getState().isAdShown) {
+                    } else if (currentState.isAdShown) {
                         showAdIfNeeded()
                     }
                 }
@@ -69,8 +69,8 @@ class NativeAdViewModel(
                 is NativeAdIntent.LoadMore -> {
                     // Unlike ItemCount and VisiblePosition, LoadMore never forces a load. It only
                     // re-resolves the mode once the ad is ready.
-                    setState { reduceLoadMore(intent, it) }
-                    if (getState().isAdReady) {
+                    updateState { reduceLoadMore(intent, it) }
+                    if (currentState.isAdReady) {
                         switchAdMode(resolveAdMode())
                     }
                 }
@@ -78,31 +78,31 @@ class NativeAdViewModel(
                 NativeAdIntent.ShowAdIfNeeded -> showAdIfNeeded()
 
                 NativeAdIntent.Dismissed -> {
-                    setState { reduceDismissed(it) }
-                    sendEffect(NativeAdEffect.ResetAd)
-                    sendEffect(NativeAdEffect.ScrollTo(getState().firstVisiblePosition))
+                    updateState { reduceDismissed(it) }
+                    emitEffect(NativeAdEffect.ResetAd)
+                    emitEffect(NativeAdEffect.ScrollTo(currentState.firstVisiblePosition))
                     // While a load is pending, the removal is not counted and the ad is not marked
                     // ready. Only the rest of this intent is skipped.
-                    if (getState().isAdLoadPending) return@launch
+                    if (currentState.isAdLoadPending) return@launch
                     increaseAdRemoveCount.updateCount(1)
-                    setState {
+                    updateState {
                         reduceExpired(it)
                     }
                 }
 
                 NativeAdIntent.ModeChanged -> switchAdMode(resolveAdMode())
-                is NativeAdIntent.Loading -> setState { reduceAdPresence(intent, it) }
+                is NativeAdIntent.Loading -> updateState { reduceAdPresence(intent, it) }
                 NativeAdIntent.Requested -> {
-                    setState {
+                    updateState {
                         reduceRequested(it)
                     }
-                    sendEffect(NativeAdEffect.ShowLabel(adLabel))
+                    emitEffect(NativeAdEffect.ShowLabel(adLabel))
                 }
 
                 NativeAdIntent.LoadClicked -> {
-                    setState { reduceClicked(it) }
-                    sendEffect(NativeAdEffect.ResetAd)
-                    sendEffect(NativeAdEffect.ScrollTo(getState().firstVisiblePosition))
+                    updateState { reduceClicked(it) }
+                    emitEffect(NativeAdEffect.ResetAd)
+                    emitEffect(NativeAdEffect.ScrollTo(currentState.firstVisiblePosition))
                 }
 
                 NativeAdIntent.PaidCheck -> {
@@ -111,21 +111,21 @@ class NativeAdViewModel(
                     val isPaid = withContext(DispatcherHolder.dispatcher()) {
                         isPaidUser(Unit)
                     }
-                    setState {
+                    updateState {
                         withPaidFlag(isPaid, it)
                     }
                     // A paid user is dismissed before any mode or load step is tried.
-                    if (getState().isPaidUser) {
+                    if (currentState.isPaidUser) {
                         sendIntent(NativeAdIntent.Dismissed)
-                    } else if (getState().isAdReady) {
+                    } else if (currentState.isAdReady) {
                         sendIntent(NativeAdIntent.ModeChanged)
-                    } else if (getState().isAdShown) {
+                    } else if (currentState.isAdShown) {
                         sendIntent(NativeAdIntent.ShowAdIfNeeded)
                     }
                 }
 
                 NativeAdIntent.RetryClicked -> {
-                    setState {
+                    updateState {
                         reduceRefreshed(it)
                     }
                     sendIntent(NativeAdIntent.PaidCheck)
@@ -189,7 +189,7 @@ class NativeAdViewModel(
                 )
                 // A reload on expiry happens only after LoadClicked has set isAdExpired.
                 // RetryClicked clears that flag again.
-                if (getState().isAdExpired) {
+                if (currentState.isAdExpired) {
                     sendIntent(NativeAdIntent.ShowAdIfNeeded)
                 }
             }
@@ -230,7 +230,7 @@ class NativeAdViewModel(
     fun onVisiblePosition(firstVisiblePosition: Int) {
         // Scroll updates are dropped while loading, so firstVisiblePosition keeps its last value
         // until Loading(false) arrives.
-        if (getState().isLoading) return
+        if (currentState.isLoading) return
         sendIntent(NativeAdIntent.VisiblePosition(firstVisiblePosition))
     }
 
@@ -251,7 +251,7 @@ class NativeAdViewModel(
     private fun showAdIfNeeded() {
         // Setting isLoading here blocks scroll updates until the load result arrives. It also
         // clears any pending load-more request.
-        setState { reduceForceShow(it) }
+        updateState { reduceForceShow(it) }
         MaxAdManager.loadAd2(adLabel)
     }
 
@@ -260,25 +260,25 @@ class NativeAdViewModel(
     ) {
         // Effects and logging fire only on a real mode change. Resetting displayMode to null
         // forces them to fire again.
-        if (getState().displayMode != mode) {
-            setState { withAdMode(mode, it) }
+        if (currentState.displayMode != mode) {
+            updateState { withAdMode(mode, it) }
             when (mode) {
                 DisplayMode.STICKY -> {
-                    sendEffect(NativeAdEffect.StickyShown(firstVisiblePosition = getState().firstVisiblePosition))
-                    sendEffect(NativeAdEffect.StickyCleared)
+                    emitEffect(NativeAdEffect.StickyShown(firstVisiblePosition = currentState.firstVisiblePosition))
+                    emitEffect(NativeAdEffect.StickyCleared)
                     // adTags makes each show event log at most once while the tag stays in state.
-                    if (!getState().adTags.contains("a12_nat_myalbum_top_show")) {
+                    if (!currentState.adTags.contains("a12_nat_myalbum_top_show")) {
                         Analytics.log("a12_nat_myalbum_top_show")
-                        setState { withStickyTag("a12_nat_myalbum_top_show", it) }
+                        updateState { withStickyTag("a12_nat_myalbum_top_show", it) }
                     }
                 }
 
                 DisplayMode.INLINE -> {
-                    sendEffect(NativeAdEffect.ResetAd)
-                    sendEffect(NativeAdEffect.InlineShown(firstVisiblePosition = getState().firstVisiblePosition))
-                    if (!getState().adTags.contains("a12_nat_myalbum_show")) {
+                    emitEffect(NativeAdEffect.ResetAd)
+                    emitEffect(NativeAdEffect.InlineShown(firstVisiblePosition = currentState.firstVisiblePosition))
+                    if (!currentState.adTags.contains("a12_nat_myalbum_show")) {
                         Analytics.log("a12_nat_myalbum_show")
-                        setState { withInlineTag("a12_nat_myalbum_show", it) }
+                        updateState { withInlineTag("a12_nat_myalbum_show", it) }
                     }
                 }
             }
@@ -291,7 +291,7 @@ class NativeAdViewModel(
      * itemCount 3 with first position 5 gives INLINE.
      */
     private fun resolveAdMode(): DisplayMode =
-        if (getState().itemCount >= getState().firstVisiblePosition) DisplayMode.STICKY else DisplayMode.INLINE
+        if (currentState.itemCount >= currentState.firstVisiblePosition) DisplayMode.STICKY else DisplayMode.INLINE
 }
 
 /**

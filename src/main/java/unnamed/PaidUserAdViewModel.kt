@@ -37,7 +37,7 @@ class PaidUserAdViewModel(
     private val increaseAdRemoveCount: CountUpdater,
     private val adPolicy: AdPreferenceGate,
     private val isPaidUser: IsPaidUserUseCase
-) : BaseViewModel<AdIntent, AdUiState, AdEffect>(
+) : BaseViewModel<AdUiState, AdEffect, AdIntent>(
     AdUiState(
         appVersionInfo = AppVersionInfo.versionCode(context),
         preferenceCheckUtills = adPolicy

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 
 class PlayerViewModel :
-    MviViewModel<SettingTimerState, PlayerIntent, PlayerEvent>(
+    BaseViewModel<SettingTimerState, PlayerEvent, PlayerIntent>(
         initialState = SettingTimerState()
     ) {
     override fun handleIntent(intent: PlayerIntent) = onIntent(ValueChecks.unexpected(intent))

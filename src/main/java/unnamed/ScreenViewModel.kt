@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
-class ScreenViewModel : BaseViewModel<ScreenState, ScreenIntent, ScreenEffect>(ScreenState()) {
+class ScreenViewModel : BaseViewModel<ScreenState, ScreenEffect, ScreenIntent>(ScreenState()) {
 
     override fun handleIntent(intent: ScreenIntent) {
         viewModelScope.launch {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvira.alsong.common.Song
 
-class SelectionViewModel : BaseViewModel<SelectionIntent, SelectionState, SelectionEffect>(SelectionState()) {
+class SelectionViewModel : BaseViewModel<SelectionState, SelectionEffect, SelectionIntent>(SelectionState()) {
 
     override fun handleIntent(intent: SelectionIntent) {}
 

@@ -316,14 +316,14 @@ class SettingsFragment : BaseSettingsFragment()
 
     private fun createDialogs()
     {
-        createDialog("lockscreen_theme_dialog", resources.getStringArray(R.array.lockscreen_theme_array).toList()) {
+        AlertDialogFactory.buildFragmentSingleChoiceDialog(this, "lockscreen_theme_dialog", resources.getStringArray(R.array.lockscreen_theme_array).toList()) {
             Prefs.putIntPref(requireContext(), "lockscreenTheme", it)
         }
             .also { lockScreenThemeDialog = it }
         // Dialog positions map to language codes: 1 is "en", 2 is "vi", and 0 or any other
         // position is "ko". This mapping must stay in step with the order of
         // language_setting_array and with the reverse mapping in bindStaticPreferences.
-        createDialog("language_setting_dialog", resources.getStringArray(R.array.language_setting_array).toList()) {
+        AlertDialogFactory.buildFragmentSingleChoiceDialog(this, "language_setting_dialog", resources.getStringArray(R.array.language_setting_array).toList()) {
             changeLanguage(
                 when (it)
                 {
@@ -334,7 +334,8 @@ class SettingsFragment : BaseSettingsFragment()
             )
         }
             .also { languageSettingDialog = it }
-        createDialog(
+        AlertDialogFactory.buildFragmentSingleChoiceDialog(
+            this,
             "listening_log_dialog",
             listOf(
                 getString(R.string.setting_sort_listening_term_1week),
@@ -361,7 +362,8 @@ class SettingsFragment : BaseSettingsFragment()
             }
         }
             .also { listeningLogDialog = it }
-        createConfirmDialog(
+        AlertDialogFactory.buildFragmentButtonDialog(
+            this,
             "media_scan_confirm_dialog",
             ButtonConfig(getString(R.string.execute)) {
                 // The scan is started with the application-wide context rather than the fragment's
@@ -372,7 +374,8 @@ class SettingsFragment : BaseSettingsFragment()
         )
             .also { mediaScanConfirmDialog = it }
         mediaScannerFolderListDialog = MediaScanFolderDialog(this, MediaScanCallback()).createDialog()
-        createDialog2(
+        AlertDialogFactory.buildFragmentListDialog(
+            this,
             "media_scan_dialog",
             listOf(
                 getString(R.string.media_scanning_full),
@@ -385,7 +388,8 @@ class SettingsFragment : BaseSettingsFragment()
                 1 -> getViewModel().onSecondActionClick()
             }
         }.also { mediaScanDialog = it }
-        createInputDialog(
+        AlertDialogFactory.buildFragmentInputDialog(
+            this,
             "nickname_dialog",
             InputConfig(getString(R.string.nickname_edit_hint), 1, 50),
             ButtonConfig(getString(R.string.ok)) {

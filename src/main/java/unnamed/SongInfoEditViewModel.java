@@ -7,12 +7,12 @@ import com.dorvira.alsong.common.Song;
 
 import java.io.File;
 
-import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
 
-public final class SongInfoEditViewModel extends MviViewModel {
+public final class SongInfoEditViewModel extends BaseViewModel {
     public SongInfoEditViewModel() {
         // The mask 1023 has all ten bits set, one per field, so every field takes its default.
         super(new SongInfoEditState(null, null, null, null, null, null, null, null, null, null, 1023, null));
@@ -37,7 +37,7 @@ public final class SongInfoEditViewModel extends MviViewModel {
     public static final SongInfoEditState withSongInfo(Song song, String date, String mimeType, String fileSize, SongInfoEditState state) {
         String title = song.getDisplayName();
         String artist = song.getAlbum();
-        String track = FormatHelper.format(FormatHelper.formatMode, song.getMediaId(), null, 2, null);
+        String track = FormatHelper.format(song.getMediaId());
         // 768 sets only bits 8 and 9, so the cover and thumbnail are kept and the first eight
         // fields are replaced. A null MIME type is stored as "".
         return SongInfoEditState.copyWithDefaults(state, track, mimeType == null ? "" : mimeType, date, fileSize, title, artist, String.valueOf(song.getTrackNumber()), song.getFilePath(), null, null, 768, null);
@@ -57,9 +57,9 @@ public final class SongInfoEditViewModel extends MviViewModel {
      * Each update runs as a reducer on the current state instead of overwriting it.
      */
     public final void updateTitleArtist(final String title, final String artist) {
-        updateState(new Function1() {
+        updateState(new Function2() {
             @Override
-            public final Object invoke(Object obj) {
+            public final Object invoke(Object obj, Object state) {
                 return SongInfoEditViewModel.withTitleArtist(title, artist, (SongInfoEditState) obj);
             }
         });
@@ -78,18 +78,18 @@ public final class SongInfoEditViewModel extends MviViewModel {
     }
 
     public final void updateCoverBitmap(final Bitmap bitmap) {
-        updateState(new Function1() {
+        updateState(new Function2() {
             @Override
-            public final Object invoke(Object obj) {
+            public final Object invoke(Object obj, Object state) {
                 return SongInfoEditViewModel.withCoverBitmap(bitmap, (SongInfoEditState) obj);
             }
         });
     }
 
     public final void updateThumbnail(final Bitmap bitmap) {
-        updateState(new Function1() {
+        updateState(new Function2() {
             @Override
-            public final Object invoke(Object obj) {
+            public final Object invoke(Object obj, Object state) {
                 return SongInfoEditViewModel.withThumbnailBitmap(bitmap, (SongInfoEditState) obj);
             }
         });
@@ -104,9 +104,9 @@ public final class SongInfoEditViewModel extends MviViewModel {
         final String date = DateFormatUtils.format(file.lastModified(), "yyyy.MM.dd");
         final String type = StorageUtils.getMimeType(file);
         final String fileSize = StorageUtils.formatFileSize(FileUtils.sizeOf(file));
-        updateState(new Function1() {
+        updateState(new Function2() {
             @Override
-            public final Object invoke(Object obj) {
+            public final Object invoke(Object obj, Object state) {
                 return SongInfoEditViewModel.withSongInfo(song, date, type, fileSize, (SongInfoEditState) obj);
             }
         });

@@ -34,6 +34,7 @@ import unnamed.Checkable2
 import unnamed.ChartItemBinding
 import unnamed.ChartMainBinding
 import unnamed.ComponentHolder
+import unnamed.DataType
 import unnamed.DataTypeChecker
 import unnamed.LoadingItemBinding
 import unnamed.Logger2
@@ -361,7 +362,7 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
     }
 
     private fun onWifiCheckClick(view: View) {
-        if (DataTypeChecker.isNetworkAvailable(this, DataTypeChecker.DataType.DATA_TYPE_UNDEFINED)) {
+        if (DataTypeChecker.isNetworkAvailable(this, DataType.DATA_TYPE_UNDEFINED)) {
             loadInitialRanks()
             ToastUtils.show(this, R.string.chart_prepare_text)
         } else {

@@ -24,7 +24,7 @@ class ChartViewModel(
     private val isPaidUser: IsPaidUserUseCase,
     private val increaseAdRemoveCount: CountUpdater,
     private val adPolicy: AdPreferenceGate
-) : BaseViewModel<ChartBannerAction, ChartEffect, ChartState>(ChartState()) {
+) : BaseViewModel<ChartState, ChartEffect, ChartBannerAction>(ChartState()) {
     
     private val bannerText = BannerAd(appContext.getString(R.string.max_bototm_banner))
     /**

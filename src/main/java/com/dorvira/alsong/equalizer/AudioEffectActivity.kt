@@ -684,14 +684,14 @@ class AudioEffectActivity :
         )
 
         saveEqDialog = AlertDialogFactory.buildActivityInputDialog(
-            activity = this,
-            screenTag = "save_eq_dialog",
-            input = inputConfig,
-            positive = ButtonConfig(
+            this,
+            "save_eq_dialog",
+            inputConfig,
+            ButtonConfig(
                 text = getString(R.string.ok),
                 onClick = ::saveCustomPreset
             ),
-            negative = ButtonConfig(
+            ButtonConfig(
                 text = getString(R.string.cancel)
             )
         )

@@ -18,9 +18,9 @@ import unnamed.DialogBuilder
 import unnamed.EqPreset
 import unnamed.HiltEqualizerPrestListFragmentBase
 import unnamed.ListDialog
-import unnamed.buildFragmentButtonDialog
-import unnamed.buildFragmentInputDialog
-import unnamed.buildFragmentSingleChoiceDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
+import unnamed.AlertDialogFactory.buildFragmentInputDialog
+import unnamed.AlertDialogFactory.buildFragmentSingleChoiceDialog
 import unnamed.showToast
 
 class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
@@ -76,9 +76,9 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
     }
 
     private fun createDeleteDialog() {
-        deletePresetDialog = buildFragmentButtonDialog(
-            tag = "delete_preset_dialog",
-            positiveConfig = ButtonConfig(
+        deletePresetDialog = buildFragmentButtonDialog(this,
+            "delete_preset_dialog",
+            ButtonConfig(
                 getString(R.string.yes),
             ) { which ->
                 val name = deletePresetDialog.arguments?.getString("itemName") ?: return@ButtonConfig
@@ -97,19 +97,19 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
                     reloadPresets()
                 }
             },
-            negativeConfig = ButtonConfig(getString(R.string.no))
+            ButtonConfig(getString(R.string.no))
         )
     }
 
     private fun createEditNameDialog() {
-        editPresetNameDialog = buildFragmentInputDialog(
-            tag = "edit_preset_name_dialog",
-            inputConfig = InputConfig(
+        editPresetNameDialog = buildFragmentInputDialog(this,
+            "edit_preset_name_dialog",
+            InputConfig(
                 hint = getString(R.string.new_my_eq_hint),
                 minLength = 1,
                 maxLength = 20,
             ),
-            positiveConfig = ButtonConfig(
+            ButtonConfig(
                 getString(R.string.yes),
             ) { which ->
                 val newName = which ?: ""
@@ -127,14 +127,14 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
                 }
                 reloadPresets()
             },
-            negativeConfig = ButtonConfig(getString(R.string.no)),
+            ButtonConfig(getString(R.string.no)),
         )
     }
 
     private fun createOptionsDialog() {
-        presetOptionsDialog = buildFragmentSingleChoiceDialog(
-            tag = "eq_preset_options_dialog",
-            items = resources.getStringArray(R.array.user_eq_array).toList(),
+        presetOptionsDialog = buildFragmentSingleChoiceDialog(this,
+            "eq_preset_options_dialog",
+            resources.getStringArray(R.array.user_eq_array).toList(),
         ) { which ->
             val position = presetOptionsDialog.arguments?.getInt("position", -1) ?: -1
             val item = presets.getOrNull(position) ?: return@buildFragmentSingleChoiceDialog

@@ -34,7 +34,7 @@ import unnamed.DialogBuilder
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import unnamed.FormatHelper
-import unnamed.LogoutDialogBuilder
+import unnamed.ConfirmDialog
 import unnamed.Logger2
 import unnamed.LyricFetcher
 import unnamed.LyricFilterUseCase
@@ -109,7 +109,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
     lateinit var getLyricFilteredMaliciousWords: LyricFilterUseCase
 
     private lateinit var nicknameDialog: DialogBuilder
-    private lateinit var syncCancelDialog: LogoutDialogBuilder
+    private lateinit var syncCancelDialog: ConfirmDialog
 
     private var ready = true
 

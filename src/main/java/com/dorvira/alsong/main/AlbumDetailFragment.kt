@@ -38,7 +38,7 @@ import unnamed.SongListFragment
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import io.reactivex.disposables.Disposable
-import unnamed.buildFragmentButtonDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import unnamed.consumeTouchEvents
 import unnamed.addOneShotGlobalLayoutListener
 
@@ -453,13 +453,13 @@ class AlbumDetailFragment : SongListFragment() {
 
     private fun initDeleteDialog() {
         deleteSongDialog = buildFragmentButtonDialog(
-            context = this,
-            tag = "delete_song_dialog",
-            positiveBtn = ButtonConfig(
+            this,
+            "delete_song_dialog",
+            ButtonConfig(
                 text = requireContext().getString(R.string.yes),
                 onClick = ::onDeleteSongConfirmed
             ),
-            negativeBtn = ButtonConfig(
+            ButtonConfig(
                 text = requireContext().getString(R.string.no)
             )
         )

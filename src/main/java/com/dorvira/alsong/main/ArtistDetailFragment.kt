@@ -36,7 +36,7 @@ import unnamed.SongContextMenu
 import unnamed.SongImageLoader
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
-import unnamed.buildFragmentButtonDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import unnamed.consumeTouchEvents
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -437,12 +437,12 @@ class ArtistDetailFragment : AbstractSongListFragment() {
      * lateinit and throw.
      */
     private fun setupDeleteDialog() {
-        deleteSongDialog = buildFragmentButtonDialog(
+        deleteSongDialog = buildFragmentButtonDialog(this,
             "delete_song_dialog",
-            positiveButton = ButtonConfig(requireContext().getString(R.string.yes)) {
+            ButtonConfig(requireContext().getString(R.string.yes)) {
                 deleteSongById(it)
             },
-            negativeButton = ButtonConfig(requireContext().getString(R.string.no))
+            ButtonConfig(requireContext().getString(R.string.no))
         )
     }
 

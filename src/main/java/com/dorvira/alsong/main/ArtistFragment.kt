@@ -21,7 +21,7 @@ import org.apache.commons.lang3.StringUtils
 import unnamed.BaseMessageDialogFragment
 import unnamed.CollectionUtils
 import unnamed.EventDispatcher
-import unnamed.FormatHelper
+import unnamed.StorageUtils
 import unnamed.FragmentArtistBinding
 import unnamed.InjectedFragment2
 import unnamed.LocalSongRepository
@@ -250,7 +250,7 @@ class ArtistFragment: InjectedFragment2() {
             }
             binding.titleText.text = song.album
             binding.songCountText.text = String.format(getString(R.string.total_song_count), (song as LocalSong).trackIndex)
-            val sizeStr = FormatHelper.formatFileSize(song.fileSize)
+            val sizeStr = StorageUtils.formatFileSize(song.fileSize)
             // The size line is hidden when the formatted size is blank, so no empty label remains.
             if(StringUtils.isBlank(sizeStr)){
                 binding.sizeText.visibility = View.GONE

@@ -38,7 +38,7 @@ import unnamed.FolderSongItemBinding
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import unnamed.bindSystemWindowInsetToPadding
-import unnamed.buildFragmentButtonDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import io.reactivex.rxkotlin.subscribeBy
 
 class FolderDetailFragment : HiltFragmentBase() {
@@ -90,7 +90,7 @@ class FolderDetailFragment : HiltFragmentBase() {
     }
 
     fun setupDeleteDialog() {
-        deleteDialog = buildFragmentButtonDialog(
+        deleteDialog = buildFragmentButtonDialog(this,
             "delete_song_dialog",
             ButtonConfig(requireContext().getString(R.string.yes)) { _ ->
                 val songId = deleteDialog.arguments?.getString("songId") ?: return@ButtonConfig

@@ -26,7 +26,7 @@ import unnamed.CollectionUtils
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.ConfirmDialog
 import org.greenrobot.eventbus.EventBus
-import unnamed.FormatHelper
+import unnamed.StorageUtils
 import unnamed.FragmentFolderBinding
 import unnamed.ItemFolderBinding
 import unnamed.LocalSongRepository
@@ -41,7 +41,7 @@ import unnamed.SongContextMenu
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import unnamed.ViewUtils
-import unnamed.buildFragmentButtonDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import unnamed.subscribeWithCallbacks
 
 class FolderFragment : AbstractSongListFragment() {
@@ -67,7 +67,7 @@ class FolderFragment : AbstractSongListFragment() {
         get() = listOf(viewBinding.folderRecyclerView, viewBinding.sideBarIndexLayout)
 
     private fun showDeleteFolderDialog() {
-        deleteFolderDialog = buildFragmentButtonDialog(
+        deleteFolderDialog = buildFragmentButtonDialog(this,
             "delete_folder_dialog",
             ButtonConfig(getString(R.string.yes))
             { _: String ->
@@ -355,7 +355,7 @@ class FolderFragment : AbstractSongListFragment() {
             itemBinding.folderName.text = getFolderName(song)
             itemBinding.songCount.text =
                 String.format(getString(R.string.total_song_count), (song as LocalSong).trackIndex)
-            val sizeFormatted = FormatHelper.formatSize(song.fileSize)
+            val sizeFormatted = StorageUtils.formatFileSize(song.fileSize)
             // The size line is hidden when the formatter gives back a blank string.
             if (StringUtils.isBlank(sizeFormatted)) {
                 itemBinding.sizeText.visibility = View.GONE

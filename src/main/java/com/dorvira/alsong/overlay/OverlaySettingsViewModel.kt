@@ -10,12 +10,12 @@ import com.dorvira.alsong.overlay.OverlayAction.OpenSettings
 import com.dorvira.alsong.overlay.OverlayAction.ResetOverlay
 import com.dorvira.alsong.overlay.OverlayAction.ShowOverlay
 import androidx.core.math.MathUtils
-import unnamed.MviViewModel
+import unnamed.BaseViewModel
 import unnamed.OverlaySettings
 import unnamed.OverlayState
 import unnamed.Prefs
 
-class OverlaySettingsViewModel : MviViewModel<OverlayState, OverlayAction, OverlayEffect>(initial = OverlayState(settings = OverlaySettings())) {
+class OverlaySettingsViewModel : BaseViewModel<OverlayState, OverlayEffect, OverlayAction>(initialState = OverlayState(settings = OverlaySettings())) {
 
     init {
         // Loads persisted settings at creation, so the first state reflects Prefs and not the bare

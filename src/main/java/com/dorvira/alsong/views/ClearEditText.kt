@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatEditText
 import com.dorvira.alsong.R
-import unnamed.FloatUtils
-import unnamed.StyleableAttributes
+import kotlin.math.roundToInt
 
 /**
  * `clearDrawable`을 통해 사용자가 텍스트를 제거할 수 있습니다.
@@ -24,7 +23,7 @@ class ClearEditText @JvmOverloads constructor(
 
     init {
         context.theme
-                .obtainStyledAttributes(attrs, StyleableAttributes.descendedClearEditText, 0, 0)
+                .obtainStyledAttributes(attrs, R.styleable.DescendedClearEditText, 0, 0)
                 .run {
                     try {
                         // clearDrawable is required; without it error() throws while the view is
@@ -83,7 +82,7 @@ class ClearEditText @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // With a null event x is 0, which never lands on the icon.
-        val x = if (event != null) FloatUtils.roundToInt(event.x) else 0
+        val x = if (event != null) event.x.roundToInt() else 0
         val touchAtClearDrawable = x > clearDrawableXPosition
         val clearLongPressed = event != null && event.action == MotionEvent.ACTION_UP
         if (clearDrawable.isVisible && touchAtClearDrawable && clearLongPressed) {

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 
 import com.dorvira.alsong.R
 
-import unnamed.StringUtils2
 import unnamed.TabItemBinding
 
 // sub tab
@@ -60,13 +59,13 @@ class SubTabView @JvmOverloads constructor(
     fun addTab(index: Int, text: String?) {
         // A null or empty title throws, so getTabTitle must return non-empty text for every
         // position.
-        if (StringUtils2.isNullOrEmpty(text)) {
+        if (text.isNullOrEmpty()) {
             throw NullPointerException("text is empty")
         }
         // attachToRoot true appends the tab. Child i is tab i only because rebuildTabs clears all
         // children and adds 0 until count in order.
         val tabItem = TabItemBinding.inflate(LayoutInflater.from(context), this, true)
-        tabItem.titleView.text = text
+        tabItem.titleTextView.text = text
         // The position is captured per tab, so a click selects by index instead of looking up the
         // view.
         tabItem.root.setOnClickListener {

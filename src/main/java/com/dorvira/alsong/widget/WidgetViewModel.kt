@@ -2,14 +2,14 @@ package com.dorvira.alsong.widget
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import unnamed.MviViewModel
+import unnamed.BaseViewModel
 import unnamed.UpdateChecker
 import unnamed.UpdateStatus
 import unnamed.WidgetOptionState
 
 class WidgetViewModel(
     private val getAppUpdateRequirement: UpdateChecker
-) : MviViewModel<WidgetEffect, WidgetOptionState, WidgetEvent>(
+) : BaseViewModel<WidgetOptionState, WidgetEvent, WidgetEffect>(
     WidgetOptionState()
 ) {
 

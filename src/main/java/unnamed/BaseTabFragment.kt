@@ -11,7 +11,7 @@ import com.bytedance.R
 import com.dorvira.alsong.main.MainActivity
 import com.dorvira.alsong.views.SubTabView
 
-abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
+abstract class BaseTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
     // mixin
     var sortType = 0
     private var sortAdapter: ArrayAdapter<CharSequence>? = null
@@ -23,17 +23,17 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
      */
     val requireBinding: FragmentSubTabBinding get() = binding!!
 
-    private var mainActivity: MainActivity? = null
+    protected var mainActivity: MainActivity? = null
     var currentFragment: Fragment? = null
         private set
 
-    private var savedTabIndex = 0
+    var selectedTabPosition = 0
 
-    abstract val tabCount: Int
+    abstract fun getTabCount(): Int
     abstract fun getTabTitle(position: Int): String
     abstract fun createFragment(position: Int): Fragment
 
-    fun setSortVisible(isVisible: Boolean) {
+    fun setOptionEnabled(isVisible: Boolean) {
         requireBinding.sortSpinner.visibility = if (isVisible) View.VISIBLE else View.GONE
         requireBinding.sortSpinnerImage.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
@@ -52,10 +52,10 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
         transaction.addToBackStack(null)
         transaction.commit()
 
-        onPageChanged(position)
+        onTabSelected(position)
     }
 
-    open fun onPageChanged(newPosition: Int) {}
+    open fun onTabSelected(newPosition: Int) {}
 
     //region --------------- sort mixin --------------------
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,16 +68,16 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         binding = FragmentSubTabBinding.inflate(inflater, container, false)
 
-        // The key is shared by every SubTabFragment, so all of them start from the last sort
+        // The key is shared by every BaseTabFragment, so all of them start from the last sort
         // chosen in any of them.
         sortType =
             Prefs.getIntPref(requireActivity(), "key_last_all_song_sort_type", 0)
         sortAdapter = ArrayAdapter.createFromResource(
             requireContext(),
-            com.dorvira.alsong.R.array.sort_array,
+            com.dorvira.alsong.R.array.sort_mymusic_array,
             com.dorvira.alsong.R.layout.sort_spinner_item
         )
         sortAdapter?.setDropDownViewResource(com.dorvira.alsong.R.layout.spinner_dropdown_item)
@@ -107,7 +107,7 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
         requireBinding.sortSpinnerImage.setOnClickListener { requireBinding.sortSpinner.performClick() }
         //endregion --------------- sort mixin -------------------
         requireBinding.subTabView.setOnSelectSubTabListener(this)
-        requireBinding.subTabView.setAdapter(SubTabPagerAdapter(), savedTabIndex)
+        requireBinding.subTabView.setAdapter(SubTabPagerAdapter(), selectedTabPosition)
 
         return requireBinding.root
     }
@@ -126,7 +126,7 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
         super.onDestroyView()
         // This must be read before binding is cleared. It restores the selected tab when
         // onCreateView runs again at setAdapter.
-        savedTabIndex = requireBinding.subTabView.getSelectedTabIndex()
+        selectedTabPosition = requireBinding.subTabView.getSelectedTabIndex()
         binding = null
     }
 
@@ -135,11 +135,11 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
      */
     inner class SubTabPagerAdapter : SubTabView.SubTabAdapter() {
         override fun getCount(): Int {
-            return tabCount
+            return getTabCount()
         }
 
         override fun getTabTitle(i: Int): String {
-            return this@SubTabFragment.getTabTitle(i)
+            return this@BaseTabFragment.getTabTitle(i)
         }
     }
 }
