@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.bytedance.R
 import com.dorvira.alsong.main.MainActivity
 import com.dorvira.alsong.views.SubTabView
+import org.greenrobot.eventbus.EventBus
 
 abstract class BaseTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
     // mixin
@@ -24,8 +25,9 @@ abstract class BaseTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
     val requireBinding: FragmentSubTabBinding get() = binding!!
 
     protected var mainActivity: MainActivity? = null
-    var currentFragment: Fragment? = null
-        private set
+    private var currentFragment: Fragment? = null
+
+    fun getCurrentFragment(): Fragment? = currentFragment
 
     var selectedTabPosition = 0
 
@@ -98,7 +100,7 @@ abstract class BaseTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
                     sortType
                 )
                 // Both the generic change notice and the specific SortEvent are posted.
-                AppEventBus.getDefault().post(MainTabEvents.SortChanged)
+                EventBus.getDefault().post(MainTabEvents.SortChanged)
                 postSortEvent()
             }
 
@@ -115,10 +117,10 @@ abstract class BaseTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
     private fun postSortEvent() {
         // Only positions 0 to 3 post a SortEvent. Any other position posts nothing here.
         when (sortType) {
-            0 -> AppEventBus.getDefault().post(SortEvents.SortEvent(0))
-            1 -> AppEventBus.getDefault().post(SortEvents.SortEvent(1))
-            2 -> AppEventBus.getDefault().post(SortEvents.SortEvent(2))
-            3 -> AppEventBus.getDefault().post(SortEvents.SortEvent(3))
+            0 -> EventBus.getDefault().post(SortEvent.Changed(0))
+            1 -> EventBus.getDefault().post(SortEvent.Changed(1))
+            2 -> EventBus.getDefault().post(SortEvent.Changed(2))
+            3 -> EventBus.getDefault().post(SortEvent.Changed(3))
         }
     }
 

@@ -65,7 +65,7 @@ class MainTabsFragment : BaseTabFragment(), MenuRefreshable, BackPressListener {
     }
 
     override fun onBackPressed(): Boolean {
-        val currentFragment = currentFragment
+        val currentFragment = getCurrentFragment()
         // Only multi-select pages may consume back. False lets the caller handle it.
         return if (currentFragment is BaseMultiSelectFragment) {
             currentFragment.handleBackPressed()
@@ -83,7 +83,7 @@ class MainTabsFragment : BaseTabFragment(), MenuRefreshable, BackPressListener {
     }
 
     override fun onPageShown() {
-        val fragment = currentFragment
+        val fragment = getCurrentFragment()
         if (fragment is MenuRefreshable) {
             fragment.onPageShown()
         }

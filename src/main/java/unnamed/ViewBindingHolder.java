@@ -5,34 +5,35 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
 import kotlin.jvm.functions.Function3;
 
-public abstract class ViewBindingHolder {
+public abstract class ViewBindingHolder<T extends ViewBinding> {
    public final Activity activity;
-   public final ViewBinding binding;
+   public final T binding;
 
    /**
     * Inflates in the constructor with no parent and attachment off, so getRoot() stays detached
     * until the caller adds it. inflate must return a ViewBinding, or the cast fails.
     */
-   public ViewBindingHolder(Activity activity, Function3 inflate) {
+   public ViewBindingHolder(Activity activity, Function3<? super LayoutInflater, ? super ViewGroup, ? super Boolean, ? extends T> inflate) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(inflate, "inflate");
       this.activity = activity;
       LayoutInflater layoutInflater = activity.getLayoutInflater();
       Intrinsics.checkNotNullExpressionValue(layoutInflater, "getLayoutInflater(...)");
-      Object inflated = inflate.invoke(layoutInflater, (Object)null, Boolean.FALSE);
-      this.binding = (ViewBinding)inflated;
+      Object inflated = inflate.invoke(layoutInflater, (ViewGroup)null, Boolean.FALSE);
+      this.binding = (T)inflated;
    }
 
    public final Activity getActivity() {
       return this.activity;
    }
 
-   public final ViewBinding getBinding() {
+   public final T getBinding() {
       return this.binding;
    }
 
