@@ -2,9 +2,11 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class PrintingExceptionHandler extends AbstractExceptionHandlerElement implements CoroutineExceptionHandler {
+public final class PrintingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
    public PrintingExceptionHandler(CoroutineExceptionHandler.Key key) {
       super(key);
    }

@@ -123,7 +123,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
         setContentView(binding.root)
 
         applyEdgeToEdge(binding.root)
-        billingSession = billingSessionManager.createSession()
+        billingSession = billingSessionManager.accountManager
         startVideoObserver()
 
         // FORCE_UPDATE never calls loadAppData, so the app cannot get past the splash. A
@@ -189,7 +189,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
         backPressLocked = true
         lifecycleScope.launch {
             // Paid users see no ads. MainActivity opens after a fixed 750 ms delay.
-            if (paidUserCheck.check(Unit)) {
+            if (paidUserCheck(Unit)) {
                 Prefs.putBooleanPref(this@SplashActivity, "first_splash_video", false)
                 postMainLaunch()
                 return@launch
@@ -319,12 +319,12 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
     }
 
     private suspend fun checkAdRemovePurchase() {
-        // A Failure result is ignored. Only Unsubscribed triggers checkAdRemoval. A failed call is
+        // A Subscribed result is ignored. Only Unsubscribed triggers checkAdRemoval. A failed call is
         // printed and startup continues.
-        billingSession.checkPurchase(ProductId.AD_REMOVE.id())
+        billingSession.requestPasswordReset(ProductId.AD_REMOVE.id)
             .onSuccess {
                 when (it) {
-                    is Result.Failure -> return@onSuccess
+                    is Result.Subscribed -> return@onSuccess
                     Result.Unsubscribed -> clearRemovedAdCount.checkAdRemoval(Unit)
                 }
             }
@@ -374,7 +374,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
 
     internal class PreloadTask : AsyncTask<Void, Void, Void?>() {
         override fun doInBackground(vararg params: Void?): Void? {
-            LyricDbHelper.getInstance().deleteOldCache()
+            LyricDbHelper.instance.deleteOldCache()
             return null
         }
     }

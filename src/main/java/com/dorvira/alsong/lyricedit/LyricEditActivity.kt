@@ -42,7 +42,7 @@ import unnamed.MainThreadScheduler
 import unnamed.PathUtil
 import unnamed.PlayerEvent2
 import unnamed.LyricState
-import unnamed.PreferenceReader
+import unnamed.Prefs
 import unnamed.RxBus
 import unnamed.ToastUtils
 import unnamed.ViewUtils
@@ -219,7 +219,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         oriLen: Int,
     ) {
         // 닉네임과 가사를 필터링한 뒤 저장하고, 필요하면 업로드
-        val nickname = PreferenceReader.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)!!
+        val nickname = Prefs.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)!!
 
         // Filtering runs on the IO dispatcher. Saving, the toast and finish then run on the main
         // thread.
@@ -476,8 +476,8 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         // Only an edited synced lyric goes through the nickname and upload flow. Unchanged text is
         // saved directly, and an unsynced edit asks before saving.
         if (isFtLyric && editString != originalLyric) { // 싱크 가사를 수정한 경우 닉네임을 확인한 뒤 업로드
-            val prevNickname = PreferenceReader.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
-            val nickname = PreferenceReader.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY) ?: ""
+            val prevNickname = Prefs.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
+            val nickname = Prefs.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY) ?: ""
             // With no stored nickname, the upload dialog appears only after a non-blank nickname
             // is entered and stored. Blank input closes the dialog and does nothing else.
             if (prevNickname == null || prevNickname.isEmpty()) {
@@ -485,7 +485,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
                 val yesButton = ButtonConfig(getString(R.string.ok)) { nm ->
                     val nm2 = nm ?: ""
                     if (nm2.trim().isNotEmpty()) {
-                        PreferenceReader.putStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY, nm2)
+                        Prefs.putStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY, nm2)
 
                         showUploadDialog(baseMd5, lyricString2, oriLen)
                     }
@@ -554,7 +554,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         var lyricMd5 = if (!syncLoaded) LyricApi.savedTitle() else LyricApi.savedTitle()
         val nickname: String?
         if (isNew) {
-            nickname = PreferenceReader.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
+            nickname = Prefs.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
         } else {
             // For an unchanged save, the lyric id replaces the md5 and the nickname is stored
             // empty.

@@ -61,7 +61,7 @@ class EventHandlerContinuation(
                     is AdEligibilityUseCase.Outcome.Failure -> {
                         // A failed eligibility check ends the activity with the task-removed flag,
                         // the same as NONE.
-                        viewModel.sendEffect(MainEffect.FinishActivity(shouldSetTaskRemovedFlag = true))
+                        viewModel.sendEffect(MainEffect.FinishActivity(true))
                     }
 
                     is AdEligibilityUseCase.Outcome.Success -> {
@@ -74,9 +74,7 @@ class EventHandlerContinuation(
                         when (adDecision) {
                             ExitDialogType.SURVEY -> viewModel.sendEffect(MainEffect.ShowSurveyDialog.INSTANCE)
                             ExitDialogType.NONE -> viewModel.sendEffect(
-                                MainEffect.FinishActivity(
-                                    shouldSetTaskRemovedFlag = true
-                                )
+                                MainEffect.FinishActivity(true)
                             )
 
                             // The AD decision goes to handleAdState, which either opens the
@@ -272,7 +270,7 @@ class EventHandlerContinuation(
         if (enabled) {
             viewModel.handleEvent(MainEvent.ClickAdRemove.INSTANCE)
         } else {
-            viewModel.handleEvent(MainEvent.FinishActivity(shouldSetTaskRemovedFlag = true))
+            viewModel.handleEvent(MainEvent.FinishActivity(true))
         }
     }
 }

@@ -24,7 +24,7 @@ import unnamed.HideFolderListItemBinding
 import unnamed.IndexBarUtil
 import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.PreferenceReader
+import unnamed.Prefs
 import io.reactivex.schedulers.Schedulers
 import unnamed.SingleObservable
 import unnamed.SpacingItemDecoration
@@ -126,7 +126,7 @@ class HideFolderFragment : BaseFragment() {
 
     private fun buildFolderList(folderSongList: List<Song>, folderSubSongMap: Map<String, List<Song>>): List<Folder> {
         // A missing or null preference becomes "", so no folder starts checked.
-        val checkedFolderList = PreferenceReader.getStringPrefOrDefault(requireContext(), "filterCheckedHideFolderListKey", "") ?: ""
+        val checkedFolderList = Prefs.getStringPrefOrDefault(requireContext(), "filterCheckedHideFolderListKey", "") ?: ""
         return folderSongList.mapNotNull { song ->
             val fullPath = FilenameUtils.getFullPath(song.filePath)
             val fullPathWithoutEndSeparator = FilenameUtils.getFullPathNoEndSeparator(song.filePath)
@@ -186,7 +186,7 @@ class HideFolderFragment : BaseFragment() {
             // "/music/rock;/music/pop;". If nothing is checked, the saved value is "".
             folderList.filter { it.checked }.joinToString(separator = ";", prefix = "", postfix = ";", transform = { FilenameUtils.getFullPathNoEndSeparator(it.path) })
         }
-        PreferenceReader.putStringPref(requireContext(), "filterCheckedHideFolderListKey", collapsePath)
+        Prefs.putStringPref(requireContext(), "filterCheckedHideFolderListKey", collapsePath)
         EventBus.d().n(FilterEvent.HideFolderChanged)
     }
 

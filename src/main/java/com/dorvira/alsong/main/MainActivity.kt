@@ -121,7 +121,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
 
     val viewModel: MainViewModel by viewModels()
 
-    override fun isChecked(): Boolean = checked
+    override fun isReady(): Boolean = checked
 
     override fun initContent(savedInstanceState: Bundle?) {
         // Restoring the flag stops a recreated activity from replaying an intent it already
@@ -133,11 +133,11 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         attachFragmentsToContainer(fragments)
         // Every creation resets both stored tab positions to 0, discarding values from earlier
         // runs.
-        Prefs.putInt(this, "lastSelectedMainTabPosition", 0)
-        Prefs.putInt(this, "lastSelectedLocalTabPosition", 0)
+        Prefs.putIntPref(this, "lastSelectedMainTabPosition", 0)
+        Prefs.putIntPref(this, "lastSelectedLocalTabPosition", 0)
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initRootView(binding.root)
+        applyEdgeToEdge(binding.root)
         viewModel.initialize()
         observeViewModel()
 
@@ -167,7 +167,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         }
         isActivityAlive = true
 
-        AsyncUtils.execute(object : AsyncUtils.Task {
+        AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback {
             override fun onResult(result: Any?) {}
 
             override fun onError(e: Exception) {}
@@ -175,7 +175,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
             override fun run(): Any? = null
         })
         // The ranking sync's result and errors are not used here.
-        AsyncUtils.execute(object : AsyncUtils.Task {
+        AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback {
             override fun onResult(result: Any?) {}
 
             override fun onError(e: Exception) {}
@@ -496,7 +496,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
      * There is no range check here; showFragmentAt checks the position before calling this.
      */
     fun onTabPositionSelected(position: Int) {
-        Prefs.putInt(this, "lastSelectedMainTabPosition", position)
+        Prefs.putIntPref(this, "lastSelectedMainTabPosition", position)
         val fragment = fragments[position]
         // Other fragments get an empty menu, since a menuResId of 0 inflates nothing.
         if (fragment is MenuRefreshable) {
@@ -845,19 +845,19 @@ class MainActivity : HiltMainActivity(), Checkable2 {
 
     fun savePermissionAgreement() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            Prefs.putBoolean(this, "com.alsong.permission.audio", true)
-            Prefs.putBoolean(this, "com.alsong.permission.notification", true)
+            Prefs.putBooleanPref(this, "com.alsong.permission.audio", true)
+            Prefs.putBooleanPref(this, "com.alsong.permission.notification", true)
         } else {
-            Prefs.putBoolean(this, "com.alsong.permission.storage.agreement", true)
+            Prefs.putBooleanPref(this, "com.alsong.permission.storage.agreement", true)
         }
     }
 
     fun needsPermissionAgreement(): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // `or` does not short-circuit. The result is true when either flag is missing.
-        !Prefs.getBoolean(this, "com.alsong.permission.audio", false) or
-            !Prefs.getBoolean(this, "com.alsong.permission.notification", false)
+        !Prefs.getBooleanPref(this, "com.alsong.permission.audio", false) or
+            !Prefs.getBooleanPref(this, "com.alsong.permission.notification", false)
     } else {
-        !Prefs.getBoolean(this, "com.alsong.permission.storage.agreement", false)
+        !Prefs.getBooleanPref(this, "com.alsong.permission.storage.agreement", false)
     }
 
     suspend fun scanMediaFile(filePath: String): String = suspendCancellableCoroutine { continuation ->

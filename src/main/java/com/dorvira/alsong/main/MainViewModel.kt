@@ -158,7 +158,7 @@ class MainViewModel(
         viewModelScope.launch {
             // A second back inside the two-second window ends the app.
             if (uiState.value.isBackPressed) {
-                handleEvent(MainEvent.FinishActivity(shouldSetTaskRemovedFlag = true))
+                handleEvent(MainEvent.FinishActivity(true))
             } else {
                 handleEvent(MainEvent.ClickLogin.INSTANCE)
             }
@@ -166,7 +166,7 @@ class MainViewModel(
     }
 
     fun onExitConfirmed() {
-        launchEvent(MainEvent.FinishActivity(shouldSetTaskRemovedFlag = true))
+        launchEvent(MainEvent.FinishActivity(true))
     }
 
     fun onExitAdDialogDismissed() {
@@ -174,7 +174,7 @@ class MainViewModel(
     }
 
     fun onSurveyDialogExitButtonClicked() {
-        launchEvent(MainEvent.FinishActivity(shouldSetTaskRemovedFlag = true))
+        launchEvent(MainEvent.FinishActivity(true))
     }
 
     fun onSurveyDialogSurveyButtonClicked() {
