@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Common base of the sealed UI state types (UiState, AlbumSortOrder).
+ */
+abstract class UiStateBase
