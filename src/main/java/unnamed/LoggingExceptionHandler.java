@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
-
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {

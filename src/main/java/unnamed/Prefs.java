@@ -76,9 +76,9 @@ public final class Prefs {
         return getBooleanPref(context, key, false);
     }
 
-    public final void putLongPref(final Context context, final String key, final long value) {
+    public static final void putLongPref(final Context context, final String key, final long value) {
         Intrinsics.checkNotNullParameter(context, "context");
-        this.getPrefs(context).edit().putLong(key, value).apply();
+        Prefs.instance.getPrefs(context).edit().putLong(key, value).apply();
     }
 
     public final void removePref(final Context context, final String key) {

@@ -343,7 +343,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
     private fun createAdLoader(): InterstitialAd = sharedAdRepository.obtainAd()
 
     private suspend fun loadAdWithTimeout() {
-        MaxAdManager.loadAd2(adHolder)
+        MaxAdManager.loadAd(adHolder)
         try {
             // withTimeout reads this value as milliseconds.
             withTimeout(configuredAdTimeout) {

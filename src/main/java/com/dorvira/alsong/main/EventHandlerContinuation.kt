@@ -96,7 +96,7 @@ class EventHandlerContinuation(
             is MainEvent.ClickAdRemove -> {
                 // Skipped while showAdRemoveDialog is set, so the mrec ad is not loaded then.
                 if (viewModel.uiState.value.showAdRemoveDialog) return
-                MaxAdManager.loadAd2(viewModel.mrecAd)
+                MaxAdManager.loadAd(viewModel.mrecAd)
             }
 
             is MainEvent.ClickMyMusic -> {
@@ -147,7 +147,7 @@ class EventHandlerContinuation(
 
             is MainEvent.RequestMrecAd -> {
                 if (!viewModel.uiState.value.isBottomBannerLoading) {
-                    MaxAdManager.loadAd2(viewModel.bannerAd)
+                    MaxAdManager.loadAd(viewModel.bannerAd)
                 }
             }
 
