@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.dorvira.altoolslogin.domain.entity.SocialAccount;
 import com.dorvira.altoolslogin.ui.custom.CustomFindAccountResultView;
 
 import java.util.List;
@@ -33,9 +34,9 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = fragment.getString(messageRes);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        DialogBuilder2 s = new DialogBuilder2(requireContext, string, string2, null, null, null, null, null, null, false, 1016, null).setTitle(fragment.getString(titleRes)).setPositiveButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runPlainOkCallback(onOkClick, dialog));
+        DialogBuilder2 s = new DialogBuilder2(requireContext, string, string2).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runPlainOkCallback(onOkClick, dialog));
         DialogBuilder2 dialogBuilder2 = s;
-        dialogBuilder2.create().show();
+        dialogBuilder2.create2().show();
     }
 
     /**
@@ -48,9 +49,9 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         String string = fragment.getString(titleRes);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        DialogBuilder2 s = new DialogBuilder2(requireContext, string, null, null, null, null, null, null, null, false, 1020, null).setTitle(fragment.getString(titleRes)).setPositiveButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runTitledOkCallback(onOkClick, dialog));
+        DialogBuilder2 s = new DialogBuilder2(requireContext, string).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runTitledOkCallback(onOkClick, dialog));
         DialogBuilder2 dialogBuilder2 = s;
-        dialogBuilder2.create().show();
+        dialogBuilder2.create2().show();
     }
 
     /**
@@ -62,9 +63,13 @@ public abstract class AlertDialogs {
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         // Strings are resolved through the context here rather than the fragment.
-        DialogBuilder2 s = new DialogBuilder2(requireContext, null, null, null, null, null, null, null, null, false, 1022, null).setTitle(requireContext.getString(messageRes)).setPositiveButton(requireContext.getString(MessageStringIds.ok), (Function1<AlertDialog, Unit>) dialog -> runOptionalOkCallback(onOkClick, dialog));
+        DialogBuilder2 s = new DialogBuilder2(requireContext).setTitle(requireContext.getString(messageRes)).setOkButton(requireContext.getString(MessageStringIds.ok), (Function1<AlertDialog, Unit>) dialog -> runOptionalOkCallback(onOkClick, dialog));
         DialogBuilder2 dialogBuilder2 = s;
-        dialogBuilder2.create().show();
+        dialogBuilder2.create2().show();
+    }
+
+    public static final void showMessageDialog(Fragment fragment, int messageRes) {
+        showMessageDialog(fragment, messageRes, null);
     }
 
     /**
@@ -82,7 +87,7 @@ public abstract class AlertDialogs {
      * Shows the account result layout and fills it with searchItem and accounts once the dialog's
      * view is bound.
      */
-    public static final void showAccountListDialog(Fragment fragment, int titleRes, int okRes, int messageRes, Function0<Unit> onOkClick, String searchItem, List<String> accounts) {
+    public static final void showAccountListDialog(Fragment fragment, int titleRes, int okRes, int messageRes, Function0<Unit> onOkClick, String searchItem, List accounts) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         Intrinsics.checkNotNullParameter(onOkClick, "onOkClick");
         Context requireContext = fragment.requireContext();
@@ -93,9 +98,9 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // The list is filled in the bound-view callback, because the result view exists only after
         // the layout is inflated.
-        DialogBuilder2 m = new DialogBuilder2(requireContext, string, string2, null, null, null, null, null, null, false, 1016, null).setTitle(fragment.getString(titleRes)).setPositiveButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runOkCallback(onOkClick, dialog)).setLayout(LayoutIds.findAccountResultDialog).setOnViewBound((Function1<View, Unit>) view -> bindAccountList(searchItem, accounts, view));
+        DialogBuilder2 m = new DialogBuilder2(requireContext, string, string2, null, null, null, null, LayoutIds.findAccountResultDialog, (Function1<View, Unit>) view -> bindAccountList(searchItem, accounts, view)).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runOkCallback(onOkClick, dialog));
         DialogBuilder2 dialogBuilder2 = m;
-        dialogBuilder2.create().show();
+        dialogBuilder2.create2().show();
     }
 
     public static final Unit runPlainOkCallback(Function0 tmp0, AlertDialog it) {
@@ -132,7 +137,7 @@ public abstract class AlertDialogs {
      * The result view is looked up inside the dialog content view, and if either lookup returns
      * null the check fails.
      */
-    public static final Unit bindAccountList(String searchItem, List<String> list, View view) {
+    public static final Unit bindAccountList(String searchItem, List list, View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(ViewIds.dialogContent);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");

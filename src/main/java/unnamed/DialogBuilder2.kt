@@ -12,7 +12,7 @@ import android.widget.TextView
 /**
  * OKボタン付きダイアログを作成する。
  */
-data class DialogBuilder2(
+data class DialogBuilder2 @JvmOverloads constructor(
   val context: Context,
   var textTitle: String = "",
   val textNo: String = "",

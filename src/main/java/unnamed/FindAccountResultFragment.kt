@@ -52,7 +52,7 @@ class FindAccountResultFragment : Fragment() {
         binding.positiveButton.setOnClickListener(::onNextClick)
         binding.negativeButton.setOnClickListener(::onRetryClick)
 
-        binding.resultView.bind(viewModel.accountId, viewModel.socialAccounts)
+        binding.resultView.showLoginAccounts(viewModel.accountId, viewModel.socialAccounts)
         // Next is enabled only when an account id was found. With a null id only retry is
         // possible.
         binding.positiveButton.isEnabled = viewModel.accountId != null

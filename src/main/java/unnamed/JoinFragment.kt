@@ -31,10 +31,10 @@ class JoinFragment : Fragment() {
     private val joinViewModel: JoinViewModel by stateViewModel(state = { arguments!! })
     private val authViewModel: LoginViewModel by activityViewModel()
 
-    private var _binding: JoinLoginFormViewHolder? = null
+    private var _binding: LoginFormViewHolder? = null
 
     // Only set between onViewCreated and onDestroyView
-    private val binding: JoinLoginFormViewHolder
+    private val binding: LoginFormViewHolder
         get() = _binding!!
 
     private val viewModel: JoinViewModel
@@ -49,7 +49,7 @@ class JoinFragment : Fragment() {
         // closed in onDestroyView. Its lifetime therefore matches the view, not the fragment.
         Iamport.createWithKoin(
             requireActivity().application,
-            AppContainer.Storage.requireJoinModule().providePassNiceDataHandler()
+            KoinSetup.koinApplication
         )
         Iamport.init(this)
         return inflater.inflate(LayoutIds.fragment_join, container, false)
@@ -66,7 +66,7 @@ class JoinFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The holder is built from the inflated view, so it is only valid between onViewCreated
         // and onDestroyView.
-        _binding = JoinLoginFormViewHolder(requireView())
+        _binding = LoginFormViewHolder(requireView())
         setupViews()
         observeViewModel()
     }
@@ -116,7 +116,7 @@ class JoinFragment : Fragment() {
         }
 
         holder.getPasswordInput().apply {
-            setText(viewModel.getEmailState().value)
+            setText(viewModel.email.value)
         }
 
         holder.getPasswordInput().addTextChangedListener(object : TextWatcher {
@@ -183,43 +183,43 @@ class JoinFragment : Fragment() {
         holder.getDividerView().setOnClickListener(::onToggleExpand)
         // This observer re-applies the stored expanded state after the view is recreated, without
         // animation.
-        viewModel.getCiVerified().observe(
+        viewModel.ciVerified.observe(
             viewLifecycleOwner,
             Observer(::onExpandedChanged)
         )
     }
 
     private fun observeViewModel() {
-        viewModel.getLoginType().observe(
+        viewModel.loginType.observe(
             viewLifecycleOwner,
             Observer(::bindLoginTypeVisibility)
         )
 
-        viewModel.getCanSubmit().observe(
+        viewModel.canSubmit.observe(
             viewLifecycleOwner,
             Observer(::bindButtonEnabled)
         )
 
-        viewModel.getCertInfoState().observe(
+        viewModel.iamportCertInfo.observe(
             viewLifecycleOwner,
             Observer(::bindPhoneNumber)
         )
-        viewModel.getLoading().observe(
+        viewModel.loadingFlag.observe(
             viewLifecycleOwner,
             Observer(::bindLoadingState)
         )
 
-        viewModel.getIdValidity().observe(
+        viewModel.idState.observe(
             viewLifecycleOwner,
             Observer(::bindEmailStatus)
         )
 
-        viewModel.getEmailState().observe(
+        viewModel.email.observe(
             viewLifecycleOwner,
             Observer(::bindEmailText)
         )
 
-        viewModel.getEmailInvalid().observe(
+        viewModel.emailInvalid.observe(
             viewLifecycleOwner,
             Observer(::bindPasswordStatus)
         )
@@ -228,27 +228,27 @@ class JoinFragment : Fragment() {
         // called here from onViewCreated.
         setupTerms()
 
-        viewModel.getJoinCheckLive().observe(
+        viewModel.joinCheckLive.observe(
             viewLifecycleOwner,
             Observer(::bindAgreeChecked)
         )
 
-        viewModel.getDialogLiveData().observe(
+        viewModel.dialogLiveData.observe(
             viewLifecycleOwner,
             Observer(::handleEvent)
         )
 
-        viewModel.getPopupEvent().observe(
+        viewModel.popupEvent.observe(
             viewLifecycleOwner,
             Observer(::handleDialogState)
         )
 
-        viewModel.getJoinResultEvent().observe(
+        viewModel.joinResultEvent.observe(
             viewLifecycleOwner,
             Observer(::handleErrorState)
         )
 
-        viewModel.getPageEvent().observe(
+        viewModel.pageEvent.observe(
             viewLifecycleOwner,
             Observer(::handleNavigationState)
         )
@@ -286,8 +286,8 @@ class JoinFragment : Fragment() {
 
     private fun onHelpClick(view: View) {
         authViewModel.emitWebPage(
-            title = getString(MessageStringIds.help_page_title),
-            url = getString(MessageStringIds.help_page_url)
+            getString(MessageStringIds.help_page_title),
+            getString(MessageStringIds.help_page_url)
         )
     }
 
@@ -300,18 +300,18 @@ class JoinFragment : Fragment() {
      * last.
      */
     private fun onPasswordChanged(text: String, valid: Boolean) {
-        viewModel.getPassword().value = text
-        viewModel.getTermsAgreed().value = valid
+        viewModel.password.value = text
+        viewModel.termsAgreed.value = valid
     }
 
     private fun onPasswordCheckChanged(text: String, valid: Boolean) {
-        viewModel.getPasswordConfirm().value = text
-        viewModel.getTermsAgreed().value = valid
+        viewModel.passwordConfirm.value = text
+        viewModel.termsAgreed.value = valid
     }
 
     private fun bindLoginTypeVisibility(type: LoginType) {
         val holder = binding
-        val visible = type == LoginType.Email
+        val visible = type == LoginType.Id
         holder.getPasswordGroup().visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -322,7 +322,7 @@ class JoinFragment : Fragment() {
     private fun bindPhoneNumber(info: IamportCertInfo) {
         // Locale.KOREA.country is "KR", so the number is formatted by Korean conventions.
         binding.getConfirmInput().setText(
-            PhoneNumberUtils.formatNumber(info.getPhone(), Locale.KOREA.country)
+            PhoneNumberUtils.formatNumber(info.phone, Locale.KOREA.country)
         )
     }
 
@@ -407,36 +407,36 @@ class JoinFragment : Fragment() {
     private fun bindPasswordStatus(invalidChecked: Boolean) {
         val holder = binding
         if (invalidChecked) {
-            holder.getPasswordErrorText().visibility = View.VISIBLE
+            holder.getMessageText().visibility = View.VISIBLE
             holder.getPasswordLayout().setBoxStrokeColorStateList(
                 ContextCompat.getColorStateList(requireContext(), ColorIds.error_stroke)!!
             )
         } else {
-            holder.getPasswordErrorText().visibility = View.GONE
+            holder.getMessageText().visibility = View.GONE
             holder.getPasswordLayout().setBoxStrokeColorStateList(
                 ContextCompat.getColorStateList(requireContext(), ColorIds.default_stroke)!!
             )
         }
     }
 
-    private fun bindAgreeChecked(state: JoinCheckState) {
+    private fun bindAgreeChecked(state: JoinTerms) {
         val holder = binding
         // The master box follows the view model: it is checked only when every term is accepted.
-        holder.getRememberCheckBox().isChecked = state.allTermsAccepted()
+        holder.getRememberCheckBox().isChecked = state.allTermsAccepted
     }
 
     private fun handleEvent(event: Event2<*>) {
-        when (val navigation = event.getSimpleEvent()) {
-            is NameEntered -> {
-                val data = navigation.getName()
+        when (val navigation = event.getContentIfNotHandled()) {
+            is JoinCompletePopup -> {
+                val data = navigation.name
                 authViewModel.emitNameEntered(data)
             }
 
-            FindIdEvent -> {
+            DialogDismissedEvent -> {
                 authViewModel.emitFindId()
             }
 
-            LoginCancel -> {
+            CloseDialogEvent -> {
                 authViewModel.emitLoginCancel()
             }
 
@@ -446,20 +446,20 @@ class JoinFragment : Fragment() {
 
 
     private fun handleDialogState(event: Event2<*>) {
-        val dc = event.getSimpleEvent()
-        if (dc is JoinDialog) {
+        val dc = event.getContentIfNotHandled()
+        if (dc is DialogResult) {
             showNoticeDialog(dc)
         }
     }
 
     private fun handleErrorState(event: Event2<*>) {
-        val dialog = event.getSimpleEvent()
+        val dialog = event.getContentIfNotHandled()
         if (dialog is DialogState) {
             showErrorDialog(dialog)
         }
     }
     private fun handleNavigationState(event: Event2<*>?) {
-        val dc = event?.getSimpleEvent()
+        val dc = event?.getContentIfNotHandled()
         when (dc) {
             ShowErrorEvent -> {
                 authViewModel.emitSignUpDone()
@@ -488,8 +488,8 @@ class JoinFragment : Fragment() {
     private fun onToggleExpand(view: View) {
         // The cast throws if the value is null, so getCiVerified must always hold a Boolean before
         // the divider can be clicked.
-        val checked = viewModel.getCiVerified().value as Boolean
-        viewModel.getCiVerified().value = !checked
+        val checked = viewModel.ciVerified.value as Boolean
+        viewModel.ciVerified.value = !checked
         // The transition has to start before the footer visibility changes so AutoTransition
         // animates it. 180 ms matches the icon rotation in setExpanded.
         TransitionManager.beginDelayedTransition(
@@ -505,8 +505,8 @@ class JoinFragment : Fragment() {
 
     private fun showConfirmDialog(view: View) {
         authViewModel.emitWebPage(
-            title = getString(MessageStringIds.container_page_title),
-            url = getString(MessageStringIds.container_page_url)
+            getString(MessageStringIds.container_page_title),
+            getString(MessageStringIds.container_page_url)
         )
     }
 
@@ -516,23 +516,23 @@ class JoinFragment : Fragment() {
     private fun showErrorDialog(state: DialogState) {
         if(state is ReplaceAccountDialogState) {
             AlertDialogs.showAccountListDialog(
-                holder = this,
-                titleId = MessageStringIds.replace_account_title,
-                bodyTextId = MessageStringIds.account_dialog_body,
-                confirmTextId = MessageStringIds.account_dialog_confirm,
-                onConfirm = { onNoticeDialogConfirm(state) },
-                message = state.getMessage(),
-                bottomMessage = state.getBottomMessage()
+                this,
+                MessageStringIds.replace_account_title,
+                MessageStringIds.account_dialog_body,
+                MessageStringIds.account_dialog_confirm,
+                { onNoticeDialogConfirm(state) },
+                state.getId(),
+                state.getSnsTypeList()
             )
-        } else if(state is AccountListDialogState) {
+        } else if(state is LinkAccountDialogState) {
             AlertDialogs.showAccountListDialog(
-                holder = this,
-                titleId = MessageStringIds.account_list_title,
-                bodyTextId = MessageStringIds.account_dialog_body,
-                confirmTextId = MessageStringIds.account_dialog_confirm,
-                onConfirm = { onErrorDialogConfirm(state) },
-                message = state.getMessage(),
-                bottomMessage = state.getBottomMessage()
+                this,
+                MessageStringIds.account_list_title,
+                MessageStringIds.account_dialog_body,
+                MessageStringIds.account_dialog_confirm,
+                { onErrorDialogConfirm(state) },
+                state.id,
+                state.snsTypeList
             )
         } else {
             throw NoWhenBranchMatchedException()
@@ -542,12 +542,12 @@ class JoinFragment : Fragment() {
     private fun onErrorDialogConfirm(state: DialogState) {
         // Only valid when called from the AccountListDialogState branch, otherwise the cast
         // throws. With a null email, no sign-in is attempted.
-        val nonNullInfo = (state as AccountListDialogState).getEmail()
+        val nonNullInfo = (state as LinkAccountDialogState).connectionInfo
         nonNullInfo?.let {
             viewModel.signInWithSns(
-                loginType = state.getLoginType(),
-                token = state.getToken(),
-                email = nonNullInfo
+                snsLoginType = state.snsType,
+                socialToken = state.socialToken,
+                ci = nonNullInfo
             )
         }
     }
@@ -555,68 +555,68 @@ class JoinFragment : Fragment() {
     private fun onNoticeDialogConfirm(state: DialogState) {
         // Only valid when called from the ReplaceAccountDialogState branch, otherwise the cast
         // throws. With a null email, no sign-up is attempted.
-        val info = (state as ReplaceAccountDialogState).getEmail()
+        val info = (state as ReplaceAccountDialogState).getConnectionInfo()
         info?.let {
-            viewModel.signUpWithSns(
-                loginType = state.getLoginType(),
-                token = state.getToken(),
-                email = info
+            viewModel.replaceSnsAccount(
+                snsLoginType = state.getSnsType(),
+                socialToken = state.getSocialToken(),
+                ci = info
             )
         }
     }
 
-    private fun showNoticeDialog(dc: JoinDialog) {
+    private fun showNoticeDialog(dc: DialogResult) {
         // Only these four dialog kinds are accepted. Any other JoinDialog throws.
         when(dc) {
-            Singleton -> {
+            Singleton.INSTANCE -> {
                 AlertDialogs.showMessageDialog(
-                    holder = this,
-                    messageId = MessageStringIds.singleton_message,
-                    onConfirm = { onFirstDialogAction(dc) }
+                    this,
+                    MessageStringIds.singleton_message,
+                    { onFirstDialogAction(dc) }
                 )
             }
-            RetryDialog -> {
+            DuplicateAccountDialog -> {
                 AlertDialogs.showMessageDialog(
-                    holder = this,
-                    messageId = MessageStringIds.retry_message,
-                    onConfirm = { onSecondDialogAction(dc) }
+                    this,
+                    MessageStringIds.retry_message,
+                    { onSecondDialogAction(dc) }
                 )
             }
-            EmptyResult -> {
+            EmptyResult.instance -> {
                 AlertDialogs.showMessageDialog(
-                    holder = this,
-                    messageId = MessageStringIds.empty_result_message,
-                    onConfirm = { onThirdDialogAction(dc) }
+                    this,
+                    MessageStringIds.empty_result_message,
+                    { onThirdDialogAction(dc) }
                 )
             }
-            is OkDialogState -> {
+            is AccountSelectDialog -> {
                 AlertDialogs.showAccountListDialog(
-                    holder = this,
-                    titleId = MessageStringIds.ok_dialog_title,
-                    bodyTextId = MessageStringIds.ok_dialog_body,
-                    confirmTextId = MessageStringIds.ok_dialog_confirm,
-                    onConfirm = { onFourthDialogAction(dc) },
-                    message = dc.getMessage(),
-                    bottomMessage = dc.getBottomMessage()
+                    this,
+                    MessageStringIds.ok_dialog_title,
+                    MessageStringIds.ok_dialog_body,
+                    MessageStringIds.ok_dialog_confirm,
+                    { onFourthDialogAction(dc) },
+                    dc.id,
+                    dc.snsTypeList
                 )
             }
             else -> throw NoWhenBranchMatchedException()
         }
     }
 
-    private fun onFirstDialogAction(dc: JoinDialog) {
+    private fun onFirstDialogAction(dc: DialogResult) {
         viewModel.handleDialogResult(dc)
     }
 
-    private fun onSecondDialogAction(dc: JoinDialog) {
+    private fun onSecondDialogAction(dc: DialogResult) {
         viewModel.handleDialogResult(dc)
     }
 
-    private fun onThirdDialogAction(dc: JoinDialog) {
+    private fun onThirdDialogAction(dc: DialogResult) {
         viewModel.handleDialogResult(dc)
     }
 
-    private fun onFourthDialogAction(dc: JoinDialog) {
+    private fun onFourthDialogAction(dc: DialogResult) {
         viewModel.handleDialogResult(dc)
     }
 

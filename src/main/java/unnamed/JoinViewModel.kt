@@ -68,7 +68,7 @@ class JoinViewModel(
     /**
      * Any change in these sources re-runs updateSubmitState.
      */
-    val canSubmit = MediatorLiveData<Any>().also {
+    val canSubmit = MediatorLiveData<Boolean>().also {
         it.addSource(idState) { updateSubmitState() }
         it.addSource(password) { updateSubmitState() }
         it.addSource(passwordConfirm) { updateSubmitState() }

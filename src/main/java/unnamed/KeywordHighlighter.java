@@ -34,7 +34,7 @@ public final class KeywordHighlighter {
                 Intrinsics.checkNotNull(str);
                 // Case-sensitive search from i3, the end of the previous match, so overlaps are
                 // skipped: "aa" in "aaa" is colored at 0..2 only.
-                lastIndexOf = StringsKt.indexOf$default(str2, str, i3, false, 4, null);
+                lastIndexOf = str2.indexOf(str, i3);
                 if (lastIndexOf > -1) {
                     i3 = str.length() + lastIndexOf;
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Each match gets its own span because

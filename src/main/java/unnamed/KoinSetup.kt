@@ -51,6 +51,9 @@ object KoinSetup {
             factory { SnsJoinUseCase(get()) }
             factory { SocialLoginUseCase(get(), get(), get()) }
             factory { FindAccountByIamportUseCase(get(), get()) }
+            factory { SocialLoginViewModel(get(), get(), get()) }
+            factory { SnsLoginViewModel(get()) }
+            factory { params -> FindAccountViewModel(params.get()) }
         }
         koinApplication = startKoin {
             androidContext(application)

@@ -16,9 +16,11 @@ import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import com.dorvira.altoolslogin.ui.LoginViewModel
+import com.dorvira.altoolslogin.util.ChangeSoftInputModeLifeCycleHelper
 import com.google.android.material.button.MaterialButton
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import softinput.SoftInputMode
 
 class LoginFragment : Fragment() {
     
@@ -26,9 +28,9 @@ class LoginFragment : Fragment() {
      * loginViewModel belongs to this fragment. authViewModel is shared with the host activity, so
      * its emit calls reach screens outside this fragment.
      */
-    private val loginViewModel: SocialLoginViewModel by viewModel()
+    private val loginViewModel: SocialLoginViewModel2 by viewModel()
     private val authViewModel: LoginViewModel by activityViewModel()
-    private lateinit var changeSoftInputModeLifeCycleHelper: SoftInputAdjustHelper
+    private lateinit var changeSoftInputModeLifeCycleHelper: ChangeSoftInputModeLifeCycleHelper
 
     private var binding: LoginBinding? = null
     /**
@@ -61,7 +63,7 @@ class LoginFragment : Fragment() {
         loginState.observe(viewLifecycleOwner) { event -> handleAuthState(event) }
         loginResult.observe(viewLifecycleOwner) { event -> handleErrorEvent(event) }
         snsState.observe(viewLifecycleOwner) { event -> handleDialogEvent(event) }
-        screenEvent.observe(viewLifecycleOwner) { event -> handleCompletionEvent(event) }
+        events.observe(viewLifecycleOwner) { event -> handleCompletionEvent(event) }
     }
 
     private fun updateLoadingVisibility(isLoading: Boolean) {
@@ -74,25 +76,25 @@ class LoginFragment : Fragment() {
         requireView().findViewById<MaterialButton>(ViewIds.btnLogin).isEnabled = isEnable
     }
 
-    private fun handleAuthState(event: Event<LoginParams?>) {
+    private fun handleAuthState(event: Event2<LoginParams>) {
         // Acts only when getContentIfNotHandled returns non-null. A null result is skipped
         // silently.
         event.getContentIfNotHandled()?.let { loginParam ->
             when (loginParam) {
                 LoginParams.LoginCancel -> authViewModel.emitLoginCancel()
-                is LoginParams.LoginRequest -> authViewModel.emitSocialLogin(
+                is LoginRequest -> authViewModel.emitSocialLogin(
                     loginParam.loginType,
                     loginParam.socialToken,
                     loginParam.ci
                 )
 
-                is LoginParams.PrivacyAgreed -> authViewModel.emitPrivacyAgreed()
+                is NoopTracker -> authViewModel.emitPrivacyAgreed()
                 LoginParams.TermsAgreed -> authViewModel.emitTermsAgreed()
             }
         }
     }
 
-    private fun handleErrorEvent(event: Event<ErrorMessage?>) {
+    private fun handleErrorEvent(event: Event2<Any>) {
         event.getContentIfNotHandled()?.let { error ->
             when (error) {
                 is ErrorMessage.UnlockTimeEvent -> {
@@ -100,12 +102,12 @@ class LoginFragment : Fragment() {
                     // When minutes is 0 (under 60 seconds), the title shows seconds only.
                     val minutes = error.seconds / 60
                     val seconds = error.seconds % 60
-                    val message = DialogBuilder(requireContext()).setTitle(
+                    val message = DialogBuilder2(requireContext()).setTitle(
                         if (minutes == 0) getString(MessageStringIds.lockTimeSeconds, seconds)
                         else getString(MessageStringIds.lockTimeMinutesSeconds, minutes, seconds)
                     )
                     val button = getString(MessageStringIds.confirm)
-                    message.setOkButton(button, ::onDialogDismissed).create().show()
+                    message.setOkButton(button, ::onDialogDismissed).create2().show()
                 }
 
                 is ErrorMessage.Failure -> {
@@ -122,7 +124,7 @@ class LoginFragment : Fragment() {
                     AlertDialogs.showMessageDialog(
                         this@LoginFragment,
                         MessageStringIds.serverError,
-                        onDismiss = this::retryFromDialog
+                        this::retryFromDialog
                     )
                 }
 
@@ -142,28 +144,28 @@ class LoginFragment : Fragment() {
         loginViewModel.setLoginStateIdle()
     }
 
-    private fun handleDialogEvent(event: Event<DialogState?>?) {
+    private fun handleDialogEvent(event: Event2<DialogState>?) {
         event?.getContentIfNotHandled()?.let { dialogState ->
             when (dialogState) {
-                is DialogState.LinkAccountDialogState -> {
+                is LinkAccountDialogState -> {
                     AlertDialogs.showAccountListDialog(
                         this@LoginFragment,
                         MessageStringIds.linkAccountMessage,
                         MessageStringIds.accountDialogPositive,
                         MessageStringIds.accountDialogNegative,
-                        onRetry = { retryRequestOne(dialogState) },
+                        { retryRequestOne(dialogState) },
                         dialogState.connectionInfo,
                         dialogState.snsTypeList
                     )
                 }
 
-                is DialogState.ReplaceAccountDialogState -> {
+                is ReplaceAccountDialogState -> {
                     AlertDialogs.showAccountListDialog(
                         this@LoginFragment,
                         MessageStringIds.replaceAccountMessage,
                         MessageStringIds.accountDialogPositive,
                         MessageStringIds.accountDialogNegative,
-                        onRetry = { retryRequestTwo(dialogState) },
+                        { retryRequestTwo(dialogState) },
                         dialogState.id,
                         dialogState.snsTypeList
                     )
@@ -174,22 +176,22 @@ class LoginFragment : Fragment() {
     private fun retryRequestOne(dialogState: DialogState) {
         // The cast throws for any other state. It is only called from the LinkAccountDialogState
         // branch.
-        val dialog = (dialogState as DialogState.LinkAccountDialogState)
+        val dialog = (dialogState as LinkAccountDialogState)
         loginViewModel.linkSnsAccount(dialog.snsType, dialog.socialToken)
     }
     
     private fun retryRequestTwo(dialogState: DialogState) {
         // The cast throws for any other state. It is only called from the
         // ReplaceAccountDialogState branch.
-        val dialog = (dialogState as DialogState.ReplaceAccountDialogState)
+        val dialog = (dialogState as ReplaceAccountDialogState)
         loginViewModel.replaceSnsAccount(dialog.snsType, dialog.socialToken)
     }
     
-    private fun handleCompletionEvent(event: Event<AppEvents?>?) {
+    private fun handleCompletionEvent(event: Event2<Any>?) {
         event?.getContentIfNotHandled()?.let { screenEvents ->
                 when (screenEvents) {
-                    AppEvents.ShowErrorEvent -> authViewModel.emitSignUpDone()
-                    AppEvents.CloseScreenEvent -> authViewModel.emitLoginError()
+                    ShowErrorEvent -> authViewModel.emitSignUpDone()
+                    CloseScreenEvent -> authViewModel.emitLoginError()
                 }
             }
     }
@@ -318,7 +320,7 @@ class LoginFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        changeSoftInputModeLifeCycleHelper = SoftInputAdjustHelper(SplitManager.SplitMode.ADJUST_NOTHING)
+        changeSoftInputModeLifeCycleHelper = ChangeSoftInputModeLifeCycleHelper(SoftInputMode.ADJUST_NOTHING)
         // The callback is always enabled and is tied to this fragment's lifecycle. The system back
         // press goes to onBackPressed for as long as the fragment is alive.
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)

@@ -75,12 +75,12 @@ class PasswordFragment : Fragment() {
                 null -> { /* no-op */
                 }
 
-                PasswordScreenEvent.CloseAuth -> {
-                    viewModel.emitChangePasswordDone()
+                ShowErrorEvent -> {
+                    viewModel.emitSignUpDone()
                 }
 
-                PasswordScreenEvent.CloseScreen -> {
-                    viewModel.emitChangePasswordError()
+                CloseScreenEvent -> {
+                    viewModel.emitLoginError()
                 }
 
                 else -> throw NoWhenBranchMatchedException()
@@ -106,8 +106,8 @@ class PasswordFragment : Fragment() {
         }
         passwordFieldsBinding.submitButton.setOnClickListener {
             sharedViewModel.submitPasswordChange(
-                passwordFieldsBinding.passwordFields.password,
-                passwordFieldsBinding.passwordFields.checkPassword
+                passwordFieldsBinding.passwordFields.getPassword(),
+                passwordFieldsBinding.passwordFields.getCheckPassword()
             )
         }
         passwordFieldsBinding.passwordInput.hint = getString(MessageStringIds.passwordHint)
@@ -145,7 +145,7 @@ class PasswordFragment : Fragment() {
      * Emits the cancel event on the activity-scoped LoginViewModel.
      */
     private fun completeAuth() {
-        viewModel.emitChangePasswordCancel()
+        viewModel.emitLoginCancel()
     }
 
     private fun updateErrorState(isError: Boolean) {

@@ -94,8 +94,8 @@ class ResetPasswordFragment : Fragment() {
                     is ResetSuccessEvent -> {
                         // Pressing OK posts ResetDoneNavigation into the same LiveData, so this
                         // observer runs again and takes the next branch.
-                        showTitledDialog(R.string.reset_password_done_title, R.string.ok) {
-                            viewModel.resetSuccess.value = Event(ResetDoneNavigation)
+                        AlertDialogs.showTitledDialog(this@ResetPasswordFragment, R.string.reset_password_done_title, R.string.ok) {
+                            viewModel.resetSuccess.value = Event2(ResetDoneNavigation)
                         }
                     }
                     is ResetDoneNavigation -> loginViewModel.emitFindId()

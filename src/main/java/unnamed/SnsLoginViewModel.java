@@ -4,6 +4,10 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import io.ktor.util.ThrowableKt;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds the account linker, registers one result callback on it at construction and publishes each
  * login outcome as an Event on loginState.
@@ -12,7 +16,7 @@ public final class SnsLoginViewModel extends ViewModel {
 
     public final SocialLoginViewModel snsAccountLinker;
 
-    public final MutableLiveData loginState = new MutableLiveData<>();
+    public final MutableLiveData<Event2<Object>> loginState = new MutableLiveData<>();
 
     // Maps the result of the account link to a UI state, then returns to idle.
     public final ResultCallback loginCallback = new ResultCallback() {
@@ -29,39 +33,39 @@ public final class SnsLoginViewModel extends ViewModel {
                 // like a failure.
                 if (!(result instanceof SocialLoginViewModel.LoginResult.Completed)) throw new UnknownEventException();
 
-                loginState.setValue(new Event(LoginSuccessState.INSTANCE));
+                loginState.setValue(new Event2<>(LoginSuccessState.INSTANCE));
 
             } catch (Throwable throwable) {
 
-                Throwable ex = ThrowableUtil.unwrap(throwable);
+                Throwable ex = ThrowableKt.getRootCause(throwable);
 
-                ErrorLogger.log(ErrorLogger.INSTANCE, ex, false, 2, null);
+                ErrorLogger.INSTANCE.log(ExceptionMessages.INSTANCE.describe(ex), false);
 
                 // These branches test the original throwable; the unwrapped one is only passed to
                 // the logger.
-                if (throwable instanceof LoginException) {
+                if (throwable instanceof NetworkException) {
 
-                    loginState.setValue(new Event(EmptyContext.INSTANCE));
+                    loginState.setValue(new Event2<>(EmptyContext.INSTANCE));
 
                 } else if (throwable instanceof ApiErrors.ServerFailure) {
 
-                    loginState.setValue(new Event(ServerErrorState.INSTANCE));
+                    loginState.setValue(new Event2<>(ServerErrorState.INSTANCE));
 
                 } else if (throwable instanceof AuthException) {
 
-                    loginState.setValue(new Event(AuthErrorState.INSTANCE));
+                    loginState.setValue(new Event2<>(AuthErrorState.INSTANCE));
 
-                } else if (throwable instanceof NoNetworkException) {
+                } else if (throwable instanceof NoInternetException) {
 
-                    loginState.setValue(new Event(TimeoutState.INSTANCE));
+                    loginState.setValue(new Event2<>(TimeoutState.INSTANCE));
 
-                } else if (throwable instanceof UiAction.Cancelled || throwable instanceof SdkErrors.ConnectionException || throwable instanceof SdkErrors.ProtocolException) {
+                } else if (throwable instanceof UiAction.UiActionFirst || throwable instanceof ApiErrors.ConnectionException || throwable instanceof ApiErrors.ProtocolException2) {
 
-                    loginState.setValue(new Event(CancelledState.INSTANCE));
+                    loginState.setValue(new Event2<>(CancelledState.INSTANCE));
 
                 } else {
 
-                    loginState.setValue(new Event(GenericErrorState.INSTANCE));
+                    loginState.setValue(new Event2<>(GenericErrorState.INSTANCE));
 
                 }
 
@@ -75,8 +79,8 @@ public final class SnsLoginViewModel extends ViewModel {
     };
 
     public SnsLoginViewModel(SocialLoginViewModel snsAccountLinker) {
-        Intrinsics.checkNotNullParameter(snsAccountLinker, "linkSnsAccountLoggedIn");
         super();
+        Intrinsics.checkNotNullParameter(snsAccountLinker, "linkSnsAccountLoggedIn");
         this.snsAccountLinker = snsAccountLinker;
 
         // Registers loginCallback once, so results from every later loginWithSns call arrive
@@ -86,13 +90,13 @@ public final class SnsLoginViewModel extends ViewModel {
 
     private void setIdleState() {
 
-        loginState.setValue(new Event(EmptyState2.INSTANCE));
+        loginState.setValue(new Event2<>(EmptyState2.INSTANCE));
 
     }
 
     private void setLoadingState() {
 
-        loginState.setValue(new Event(EmptyElement.instance));
+        loginState.setValue(new Event2<>(EmptyElement.instance));
 
     }
 
@@ -105,7 +109,7 @@ public final class SnsLoginViewModel extends ViewModel {
 
     }
 
-    public final LiveData getLoginState() {
+    public final LiveData<Event2<Object>> getLoginState() {
 
         return loginState;
     }

@@ -9,8 +9,8 @@ class SocialLoginViewModel(
     private val memberRepository: MemberRepository
 ): LoginBaseViewModel() {
 
-    fun login(callback: ResultCallback) {
-        socialLoginRepository.requestLogin(object: LoginCallback {
+    fun login(callback: ResultCallback<LoginResult>) {
+        socialLoginRepository.observeLogin(object: LoginCallback {
             override fun onResult(loginResult: Result<LoginTokenPair>) {
                 if (loginResult.isFailure) {
                     // A failed Result always holds an exception, so the !! cannot fail here;
@@ -26,10 +26,10 @@ class SocialLoginViewModel(
                     val (token, loginInfo) = loginResult.getOrThrow()
                     try {
                         // Authenticates the current member with the received social token
-                        val memberId = memberRepository.fetchMemberId().memberId
+                        val memberId = memberRepository.fetchMyInfo().ci
                         // The member id must be fetched first because authenticate needs it
                         // alongside the SNS type and token.
-                        authRepository.authenticate(memberId, loginInfo.snsLoginType, token)
+                        authRepository.linkSnsAccountLoggedIn(memberId, loginInfo.snsLoginType, token)
 
                         callback.onResult(Result.success(LoginResult.Completed))
                     } catch (throwable: Throwable) {
@@ -41,11 +41,11 @@ class SocialLoginViewModel(
     }
 
     fun unlinkSnsAccount(parameter: SocialLoginParameter) {
-        socialLoginRepository.unlink(parameter.snsLoginType)
+        socialLoginRepository.requestSnsLogin(parameter.snsLoginType)
     }
 
-    fun logout(callback: ResultCallback) {
-        socialLoginRepository.logout()
+    fun logout(callback: ResultCallback<LoginResult>) {
+        socialLoginRepository.clearSession()
     }
 
     class SocialLoginParameter(val snsLoginType: SnsLoginType)

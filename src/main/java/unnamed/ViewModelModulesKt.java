@@ -38,11 +38,12 @@ public abstract class ViewModelModulesKt {
    public static final Module verificationDefinition = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineVerificationModule(module));
    public static final Module consentDefinition = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineConsentModule(module));
    public static final Module sessionDefinition = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineSessionModule(module));
+   public static final Module findAccountDefinition = ModuleDSLKt.module(false, (Function1<Module, Unit>) module -> defineFindAccountModule(module));
    /**
     * All view model modules, in the order declared above. A module left out of this array is not
     * returned by getViewModelDefinitions.
     */
-   public static final Module[] viewModelDefinitions = {loginDefinition, accountDefinition, loginFormDefinition, verificationDefinition, consentDefinition, sessionDefinition};
+   public static final Module[] viewModelDefinitions = {loginDefinition, accountDefinition, loginFormDefinition, verificationDefinition, consentDefinition, sessionDefinition, findAccountDefinition};
 
 
 
@@ -224,4 +225,18 @@ public abstract class ViewModelModulesKt {
    }
 
 
+
+   /**
+    * Same registration steps as defineSessionModule, here for LoginScreenViewModel (find account).
+    */
+   public static final Unit defineFindAccountModule(Module $this$module) {
+      Intrinsics.checkNotNullParameter($this$module, "$this$module");
+      Function2 function = (Function2<Scope, ParametersHolder, LoginScreenViewModel>) (scope, params) -> new LoginScreenViewModel(
+            (FindAccountByIamportUseCase) scope.get(Reflection.getOrCreateKotlinClass(FindAccountByIamportUseCase.class), null, null));
+      BeanDefinition definition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(LoginScreenViewModel.class), null, function, Kind.Factory, CollectionsKt.emptyList());
+      FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
+      $this$module.indexPrimaryType(factory);
+      new KoinDefinition($this$module, factory);
+      return Unit.INSTANCE;
+   }
 }

@@ -17,10 +17,10 @@ import unnamed.LoginType;
  * writes to them.
  */
 public final class LoginViewModel extends ViewModel {
-    public final MutableLiveData mutableEvent;
-    public final LiveData event;
-    public final MutableLiveData mutableState;
-    public final LiveData state;
+    public final MutableLiveData<Event2<NavigationEvent>> mutableEvent;
+    public final LiveData<Event2<NavigationEvent>> event;
+    public final MutableLiveData<Event2<LoginMessage>> mutableState;
+    public final LiveData<Event2<LoginMessage>> state;
 
     public LoginViewModel() {
         mutableEvent = new MutableLiveData<>();
@@ -43,11 +43,11 @@ public final class LoginViewModel extends ViewModel {
         mutableEvent.setValue(new Event2(NavigationEvent.Success.INSTANCE));
     }
 
-    public final LiveData getEvent() {
+    public final LiveData<Event2<NavigationEvent>> getEvent() {
         return event;
     }
 
-    public final LiveData getState() {
+    public final LiveData<Event2<LoginMessage>> getState() {
         return state;
     }
 

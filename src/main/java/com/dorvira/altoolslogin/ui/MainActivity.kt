@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AnimIds
-import unnamed.Event
+import unnamed.Event2
 import unnamed.FindAccountResultFragment
-import unnamed.InsetsHelper
+import unnamed.InsetsUtil
 import unnamed.JoinCompleteFragment
 import unnamed.JoinFragment
 import unnamed.LayoutIds
@@ -31,12 +31,12 @@ class MainActivity : OrientationAwareActivity() {
 
     val viewModel: LoginViewModel by viewModel()
 
-    private fun handleState(event: Event<NavigationEvent?>) {
+    private fun handleState(event: Event2<NavigationEvent?>) {
         // A null content skips dispatch entirely, so no branch runs for it.
-        event.contentIfNotHandled?.let { navigationEvent ->
+        event.getContentIfNotHandled()?.let { navigationEvent ->
             when (navigationEvent) {
                 NavigationEvent.ShowLogin -> {
-                    showFragment(LoginFragment.newInstance(), FRAGMENT_TAG_LOGIN)
+                    showFragment(LoginFragment.createInstance(), FRAGMENT_TAG_LOGIN)
                 }
                 is NavigationEvent.ToJoinCompleteFragment -> {
                     showFragment(JoinCompleteFragment.newInstance(navigationEvent.name))
@@ -89,7 +89,7 @@ class MainActivity : OrientationAwareActivity() {
                     showFragment(ResetPasswordFragment.newInstance(navigationEvent.ci))
                 }
                 NavigationEvent.NavigateStart -> {
-                    showFragment(PasswordFragment.newInstance())
+                    showFragment(PasswordFragment.createInstance())
                 }
                 is NavigationEvent.NavigateAccountDetail -> {
                     showFragment(
@@ -104,8 +104,8 @@ class MainActivity : OrientationAwareActivity() {
         }
     }
 
-    private fun handleMessage(event: Event<LoginMessage?>) {
-        event.contentIfNotHandled.checkMe()
+    private fun handleMessage(event: Event2<LoginMessage?>) {
+        event.getContentIfNotHandled().checkMe()
     }
 
     private fun popLoginFragment() {
@@ -142,7 +142,7 @@ class MainActivity : OrientationAwareActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activityMain)
         val container: View = findViewById(ViewIds.root)
-        InsetsHelper.applyInsets(container)
+        InsetsUtil.applyInsets(container)
         overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim)
         // Both observers follow this activity's lifecycle, so events reach the handlers only while
         // it is at least started.

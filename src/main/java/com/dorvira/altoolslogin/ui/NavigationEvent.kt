@@ -1,5 +1,6 @@
 package com.dorvira.altoolslogin.ui
 
+import android.os.Parcelable
 import com.dorvira.altoolslogin.domain.entity.SocialToken
 import unnamed.LoginType
 
@@ -21,5 +22,5 @@ sealed class NavigationEvent {
     class SocialLogin(val loginType: LoginType, val token: SocialToken?, val state: String?) : NavigationEvent()
     object NavigateHome : NavigationEvent()
     object NavigateStart : NavigationEvent()
-    class NavigateAccountDetail(val title: String?, val items: List<String>?, val ci: String) : NavigationEvent()
+    class NavigateAccountDetail(val title: String?, val items: List<Parcelable>?, val ci: String) : NavigationEvent()
 }

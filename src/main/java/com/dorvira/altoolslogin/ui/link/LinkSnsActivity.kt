@@ -14,7 +14,7 @@ import unnamed.EmptyContext
 import unnamed.EmptyElement
 import unnamed.EmptyState2
 import unnamed.GenericErrorState
-import unnamed.InsetsHelper
+import unnamed.InsetsUtil
 import unnamed.LoginSuccessState
 import unnamed.OrientationAwareActivity
 import unnamed.ServerErrorState
@@ -30,7 +30,7 @@ class LinkSnsActivity : OrientationAwareActivity() {
 		setContentView(R.layout.activity_sns_auth)
 
 		val rootView = findViewById<View>(R.id.root_layout)
-		InsetsHelper.applyInsets(rootView)
+		InsetsUtil.applyInsets(rootView)
 
 		// Observe before starting the login so the states posted by loginWithSns reach this
 		// activity.
@@ -45,7 +45,7 @@ class LinkSnsActivity : OrientationAwareActivity() {
 		viewModel.loginState
 			.observe(this, Observer { event ->
 				// Each terminal state finishes the activity with its own result code.
-				when (event.content) {
+				when (event.peekContent()) {
 					LoginSuccessState -> {
 						setResult(RESULT_OK)
 						finish()
@@ -53,7 +53,7 @@ class LinkSnsActivity : OrientationAwareActivity() {
 
 					// Codes 100 to 104 let the caller tell the failure kinds apart, so each state
 					// must keep its code.
-					EmptyContext -> {
+					EmptyContext.INSTANCE -> {
 						setResult(101)
 						finish()
 					}
@@ -97,7 +97,7 @@ class LinkSnsActivity : OrientationAwareActivity() {
 						findViewById<View>(R.id.loading_full).visibility = View.GONE
 					}
 
-					EmptyElement -> {
+					EmptyElement.instance -> {
 						findViewById<View>(R.id.loading_full).visibility = View.VISIBLE
 					}
 				}

@@ -11,10 +11,10 @@ import com.iamport.sdk.domain.core.Iamport
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class LoginFragment2 : Fragment() {
+internal class SignUpFragment : Fragment() {
 
     companion object {
-        fun newInstance(): LoginFragment2 = LoginFragment2()
+        fun newInstance(): SignUpFragment = SignUpFragment()
     }
 
     private val viewModel: LoginScreenViewModel by viewModel()
@@ -35,25 +35,26 @@ internal class LoginFragment2 : Fragment() {
         viewModel.event.observe(viewLifecycleOwner) { handleEvent(it) }
     }
 
-    private fun handleEvent(event: Event<LoginEvent>) {
+    private fun handleEvent(event: Event2<LoginEvent>) {
         // An event whose content is null is ignored.
-        val loginEvent = event.content ?: return
+        val loginEvent = event.getContentIfNotHandled() ?: return
         when (loginEvent) {
             is LoginEvent.SocialLoginEvent -> navigator
                 .emitSocialLoginSuccess(viewModel.email.value, viewModel.accounts.value, viewModel.socialToken.value)
 
             is LoginEvent.FindPasswordEvent -> navigator.emitFindPassword()
-            is LoginEvent.ErrorEvent -> showAlert(
+            is LoginEvent.ErrorEvent -> AlertDialogs.showOkDialog(
+                this,
                 StringIds.alert_title,
-                StringIds.alert_message,
-                StringIds.alert_button
+                StringIds.alert_button,
+                StringIds.alert_message
             ) { retryLogin() }
         }
     }
 
     private fun retryLogin() {
         // Goes back through the same event stream, so the observer opens password finding.
-        viewModel.event.value = Event(LoginEvent.FindPasswordEvent)
+        viewModel.event.value = Event2(LoginEvent.FindPasswordEvent)
     }
 
     private fun setupToolbar() {
@@ -79,7 +80,7 @@ internal class LoginFragment2 : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Iamport is created and initialised each time a view is made and closed in onDestroyView,
         // so the two calls stay paired with the view lifecycle.
-        Iamport.createWithKoin(requireActivity().application, KoinProvider.get().koinApp)
+        Iamport.createWithKoin(requireActivity().application, KoinSetup.koinApplication)
         Iamport.init(this)
         return inflater.inflate(LayoutIds.login_layout, container, false)
     }

@@ -1,0 +1,52 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dorvira.altoolslogin.domain.entity.SocialAccount
+import kotlinx.coroutines.launch
+
+/**
+ * Finds the accounts of the certified person for SignUpFragment: found accounts go to the result
+ * screen (SocialLoginEvent), none to the join screen (FindPasswordEvent), a failure to an alert.
+ */
+class LoginScreenViewModel(
+    private val findAccountByIamport: FindAccountByIamportUseCase,
+) : ViewModel() {
+    val event = MutableLiveData<Event2<LoginEvent>>()
+    val email = MutableLiveData<String?>()
+    val accounts = MutableLiveData<List<SocialAccount>?>()
+    val socialToken = MutableLiveData<String>()
+
+    init {
+        retry()
+    }
+
+    fun retry() {
+        viewModelScope.launch {
+            runCatching { findAccountByIamport(Unit) }
+                .onSuccess { result ->
+                    when (result) {
+                        is FindAccountByIamportUseCase.Result.Multiple -> {
+                            email.value = result.accountInfo.id
+                            accounts.value = result.accountInfo.snsTypeList
+                            socialToken.value = result.connectionInfo
+                            event.value = Event2(LoginEvent.SocialLoginEvent)
+                        }
+                        is FindAccountByIamportUseCase.Result.Verified ->
+                            event.value = Event2(LoginEvent.FindPasswordEvent)
+                    }
+                }
+                .onFailure { error ->
+                    ErrorLogger.log(ExceptionMessages.describe(error))
+                    event.value = Event2(LoginEvent.ErrorEvent)
+                }
+        }
+    }
+}
+
+sealed class LoginEvent {
+    object SocialLoginEvent : LoginEvent()
+    object FindPasswordEvent : LoginEvent()
+    object ErrorEvent : LoginEvent()
+}
