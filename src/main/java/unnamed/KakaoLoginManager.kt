@@ -72,8 +72,8 @@ class KakaoLoginManager(
                     // in login().
                     cont.resume(
                         SnsLoginInfo(
-                            type = SnsLoginType.KAKAO,
-                            id = user?.kakaoAccount?.email
+                            snsLoginType = SnsLoginType.KAKAO,
+                            email = user?.kakaoAccount?.email
                         )
                     )
                 }
@@ -136,7 +136,7 @@ class KakaoLoginManager(
                                         } else if (token != null) {
                                             continuation.resume(
                                                 SocialToken(
-                                                    accessToken = token.accessToken,
+                                                    authorizationToken = token.accessToken,
                                                 )
                                             )
                                         }
@@ -147,7 +147,7 @@ class KakaoLoginManager(
                             launch { // main 스레드 재진입
                                 continuation.resume(
                                     SocialToken(
-                                        accessToken = token.accessToken,
+                                        authorizationToken = token.accessToken,
                                     )
                                 )
                             }
@@ -169,7 +169,7 @@ class KakaoLoginManager(
                             } else if (token != null) {
                                 continuation.resume(
                                     SocialToken(
-                                        accessToken = token.accessToken,
+                                        authorizationToken = token.accessToken,
                                     )
                                 )
                             }

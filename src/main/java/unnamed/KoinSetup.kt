@@ -10,6 +10,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -51,6 +52,15 @@ object KoinSetup {
             factory { SnsJoinUseCase(get()) }
             factory { SocialLoginUseCase(get(), get(), get()) }
             factory { FindAccountByIamportUseCase(get(), get()) }
+            single {
+                LoginConfig(
+                    application.getString(R.string.altools_naver_client_id),
+                    application.getString(R.string.altools_naver_client_secret),
+                    application.getString(R.string.altools_naver_client_name),
+                    "",
+                )
+            }
+            single { KakaoLoginManager(application, get(), get()) } bind SocialLoginProvider::class
             factory { SocialLoginViewModel(get(), get(), get()) }
             factory { SnsLoginViewModel(get()) }
             factory { params -> FindAccountViewModel(params.get()) }

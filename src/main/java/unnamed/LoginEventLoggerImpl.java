@@ -5,7 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.dorvira.altoolslogin.AltoolsLoginEventLogger;
 
+import kotlin.TuplesKt;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 
 public final class LoginEventLoggerImpl implements AltoolsLoginEventLogger {
     /**
@@ -13,21 +15,21 @@ public final class LoginEventLoggerImpl implements AltoolsLoginEventLogger {
      * type not listed here throws IllegalIntentException.
      */
     @Override
-    public Object log(LoginEvent event, Continuation continuation) {
+    public Object log(ElementMarker event, Continuation continuation) {
         String str = null;
-        if (event instanceof SignupPageViewed) {
-            AnalyticsLogger.DefaultImpls.logEvent$default(Analytics.INSTANCE, "signup_page_view", null, 2, null);
-        } else if (event instanceof SignupSucceeded) {
-            AnalyticsLogger.DefaultImpls.logEvent$default(Analytics.INSTANCE, "signup_success", null, 2, null);
-        } else if (!Intrinsics.areEqual(event, LoginPageViewed.INSTANCE) && !Intrinsics.areEqual(event, SnsLoginPageViewed.INSTANCE)) {
-            if (Intrinsics.areEqual(event, IdLoginPageViewed.INSTANCE)) {
-                AnalyticsLogger.DefaultImpls.logEvent$default(Analytics.INSTANCE, "login_id_page_view", null, 2, null);
+        if (event instanceof LoginTypeLogEvent) {
+            Analytics.INSTANCE.logEvent("signup_page_view", null);
+        } else if (event instanceof JoinLogEvent) {
+            Analytics.INSTANCE.logEvent("signup_success", null);
+        } else if (!Intrinsics.areEqual(event, AppLaunchLog.INSTANCE) && !Intrinsics.areEqual(event, NoOpObserver.INSTANCE)) {
+            if (Intrinsics.areEqual(event, DefaultPolicy.INSTANCE)) {
+                Analytics.INSTANCE.logEvent("login_id_page_view", null);
             } else {
-                if (event instanceof SnsButtonClicked) {
-                    LoginType loginType = ((SnsButtonClicked) event).getLoginType();
+                if (event instanceof LoginStartEvent) {
+                    LoginType loginType = ((LoginStartEvent) event).getLoginType();
                     // A Plain login keeps sns_type null; an SNS type outside the four listed also
                     // stays null.
-                    if (!Intrinsics.areEqual(loginType, LoginType.Plain.INSTANCE)) {
+                    if (!Intrinsics.areEqual(loginType, LoginType.Id.INSTANCE)) {
                         if (loginType instanceof LoginType.Sns) {
                             switch (((LoginType.Sns) loginType).getSnsType()) {
                                 case KAKAO:
@@ -51,13 +53,13 @@ public final class LoginEventLoggerImpl implements AltoolsLoginEventLogger {
                         }
                     }
                     // sns_type is sent even when it is null.
-                    Analytics.INSTANCE.logEvent("login_sns_btn_click", MapUtils.toMap(PairFactory.create("sns_type", str)));
-                } else if (!(event instanceof IgnoredEvent) && !Intrinsics.areEqual(event, IgnoredPageEvent.INSTANCE) && !Intrinsics.areEqual(event, IgnoredStateEvent.INSTANCE)) {
+                    Analytics.INSTANCE.logEvent("login_sns_btn_click", MapsKt.mapOf(TuplesKt.to("sns_type", str)));
+                } else if (!(event instanceof LoginLogEvent) && !Intrinsics.areEqual(event, NoOpElement.INSTANCE) && !(event instanceof SnsLoginLogEvent)) {
                     throw new IllegalIntentException();
                 }
             }
         } else {
-            AnalyticsLogger.DefaultImpls.logEvent$default(Analytics.INSTANCE, "login_sns_page_view", null, 2, null);
+            Analytics.INSTANCE.logEvent("login_sns_page_view", null);
         }
         return Unit.INSTANCE;
     }

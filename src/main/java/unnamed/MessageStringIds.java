@@ -55,4 +55,5 @@ public abstract class MessageStringIds {
     public static final int ok_dialog_title = com.dorvira.altoolslogin.R.string.altools_ok_dialog_title;
     public static final int ok_dialog_body = com.dorvira.altoolslogin.R.string.altools_ok_dialog_body;
     public static final int ok_dialog_confirm = com.dorvira.altoolslogin.R.string.altools_ok_dialog_confirm;
+    public static final int E = com.dorvira.altoolslogin.R.string.altools_kakao_login_toast;
 }

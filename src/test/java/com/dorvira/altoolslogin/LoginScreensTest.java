@@ -29,7 +29,20 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import stubs.MemberServer;
+import androidx.fragment.app.Fragment;
+import com.iamport.sdk.domain.core.Iamport;
+import android.app.Dialog;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
+import com.dorvira.altoolslogin.ui.link.LinkSnsActivity;
+import com.kakao.sdk.user.UserApiClient;
+import unnamed.FindAccountResultFragment;
+import unnamed.SnsLoginType;
+import unnamed.IdRes;
+import unnamed.JoinCompleteFragment;
+import unnamed.LoginFragment;
 import unnamed.PasswordViewModelsTest;
+import unnamed.ResetPasswordFragment;
 import unnamed.ViewIds;
 
 /**
@@ -105,5 +118,108 @@ public class LoginScreensTest {
 
         run((s, c) -> session.logout(c));
         assertNull(run((s, c) -> session.getCurrentToken(c)));
+    }
+
+    private static Fragment shown(MainActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+    }
+
+    private static void showsUntil(MainActivity screen, Class<?> type) throws InterruptedException {
+        PasswordViewModelsTest.idleUntil(() -> type.isInstance(shown(screen)));
+        assertTrue(String.valueOf(shown(screen)), type.isInstance(shown(screen)));
+    }
+
+    /** Types a password and its confirmation into a password box pair. */
+    private static void typePasswords(View boxes, String password) {
+        ((EditText) boxes.findViewById(ViewIds.C0).findViewById(ViewIds.S)).setText(password);
+        ((EditText) boxes.findViewById(ViewIds.B0).findViewById(ViewIds.S)).setText(password);
+    }
+
+    @Test
+    public void findAccountByCertificationThenResetThePassword() throws Exception {
+        server.addMember("kim@example.com", "pass-1234", "김알송", "CI-1");
+        server.addCertification("imp_1", "김알송", "01012345678", "MALE", "CI-1", "DI-1");
+        MainActivity screen = openLogin(AltoolsLoginManager.getInstance().new SessionV2());
+        showsUntil(screen, LoginFragment.class);
+
+        Iamport.userCertifies("imp_1");
+        screen.findViewById(ViewIds.toolbarPopupTopAppbar).performClick();
+        showsUntil(screen, FindAccountResultFragment.class);
+        assertEquals("kim@example.com", ((TextView) screen.findViewById(ViewIds.idText)).getText().toString());
+
+        screen.findViewById(com.dorvira.alsong.R.id.positive_button).performClick();
+        showsUntil(screen, ResetPasswordFragment.class);
+        typePasswords(screen.findViewById(com.dorvira.alsong.R.id.password_fields), "new-pass123");
+        View next = screen.findViewById(com.dorvira.alsong.R.id.next_button);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        PasswordViewModelsTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("new-pass123", server.member("kim@example.com").password);
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(ViewIds.okBtn).performClick();
+        showsUntil(screen, LoginFragment.class);
+    }
+
+    @Test
+    public void signUpWithIdAfterCertificationAndTerms() throws Exception {
+        server.addCertification("imp_2", "정알송", "01099998888", "FEMALE", "CI-2", "DI-2");
+        MainActivity screen = openLogin(AltoolsLoginManager.getInstance().new SessionV2());
+        showsUntil(screen, LoginFragment.class);
+        screen.findViewById(ViewIds.btnXTextFieldId).performClick();
+        showsUntil(screen, unnamed.JoinFragment.class);
+
+        Iamport.userCertifies("imp_2");
+        screen.findViewById(IdRes.login_button).performClick();
+        PasswordViewModelsTest.idleUntil(() -> screen.findViewById(IdRes.confirm_input).isShown());
+        EditText id = screen.findViewById(IdRes.username_input);
+        id.setText("jung01");
+        id.getOnFocusChangeListener().onFocusChange(id, false);
+        TextView idHint = screen.findViewById(IdRes.hint_text);
+        PasswordViewModelsTest.idleUntil(() -> idHint.getText().length() > 0);
+        assertEquals("사용할 수 있는 아이디입니다.", idHint.getText().toString());
+        typePasswords(screen.findViewById(IdRes.password_check_view), "pass-12345");
+        ((EditText) screen.findViewById(IdRes.password_input)).setText("jung@example.com");
+        screen.findViewById(IdRes.remember_check_box).performClick();
+
+        View join = screen.findViewById(IdRes.secondary_button);
+        assertTrue(join.isEnabled());
+        join.performClick();
+        showsUntil(screen, JoinCompleteFragment.class);
+        assertEquals("CI-2", server.member("jung01").ci);
+    }
+
+    @Test
+    public void linkKakaoWhileLoggedInThenLogInWithIt() throws Exception {
+        server.addMember("kim@example.com", "pass-1234", "김알송", "CI-1");
+        AltoolsLoginManager.SessionV2 session = AltoolsLoginManager.getInstance().new SessionV2();
+        MainActivity screen = openLogin(session);
+        ((EditText) screen.findViewById(ViewIds.etTextFieldId)).setText("kim@example.com");
+        ((EditText) screen.findViewById(ViewIds.etTextFieldPassword)).setText("pass-1234");
+        screen.findViewById(ViewIds.btnLogin).performClick();
+        deliverResult(screen);
+        results.clear();
+
+        UserApiClient.userSignsIn("kim@kakao.com");
+        session.linkSns(SnsLoginType.KAKAO);
+        starter = Robolectric.buildActivity(TransparentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent toLink = shadowOf(starter.get()).getNextStartedActivityForResult().intent;
+        assertEquals("KAKAO", toLink.getStringExtra(LinkSnsActivity.EXTRA_SNS_TYPE));
+        LinkSnsActivity link = Robolectric.buildActivity(LinkSnsActivity.class, toLink).setup().get();
+        PasswordViewModelsTest.idleUntil(link::isFinishing);
+        shadowOf(starter.get()).receiveResult(toLink, shadowOf(link).getResultCode(), null);
+        PasswordViewModelsTest.idleUntil(() -> !results.isEmpty());
+        assertEquals(List.of(LoginResult.LinkSnsSuccess.INSTANCE), results);
+        assertEquals("kakao:kim@kakao.com", server.member("kim@example.com").sns.get("KAKAO"));
+
+        run((s, c) -> session.logout(c));
+        results.clear();
+        UserApiClient.userSignsIn("kim@kakao.com");
+        MainActivity again = openLogin(session);
+        showsUntil(again, LoginFragment.class);
+        again.findViewById(ViewIds.btnLogSns2).performClick();
+        deliverResult(again);
+        assertEquals(List.of(LoginResult.Success.INSTANCE), results);
+        assertTrue(run((s, c) -> session.getCurrentToken(c)) != null);
     }
 }
