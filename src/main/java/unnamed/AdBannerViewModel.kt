@@ -26,7 +26,7 @@ class AdBannerViewModel(
     PlayerState()
 ) {
     // ========== 전면 광고 ==========
-    private val adState: InterstitialAd = sharedAdRepository.adState()
+    private val adState: InterstitialAd = sharedAdRepository.obtainAd()
 
     // ========== 배너 광고 ==========
     /** 이 VM 이 다루는 배너 */

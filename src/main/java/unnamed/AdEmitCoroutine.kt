@@ -5,13 +5,13 @@ import com.applovin.mediation.MaxAd
 /**
  * Suspends while emit does. The receiver is reported as the ad's source.
  */
-suspend fun AdSource.emitAdEvent(
+suspend fun MrecAd.emitAdEvent(
     ad: MaxAd,
 ) {
     MrecAdManager.eventFlow.emit(
-        AdEvent.Loaded(
+        AdEvent3.Loaded(
             this,
-            EstAdMetaData.from(ad)
+            EstAdMetaData.fromMaxAd(ad)
         )
     )
 }

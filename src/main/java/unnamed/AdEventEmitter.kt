@@ -2,8 +2,8 @@ package unnamed
 
 import com.applovin.mediation.MaxAd
 
-internal suspend fun MrecAdManager.emitAdRevenue(sdkType: MrecView, ad: MaxAd?) {
+internal suspend fun emitAdRevenue(sdkType: MrecAd, ad: MaxAd?) {
     // A null ad throws NullPointerException here, before any event is emitted.
     val data = EstAdMetaData.fromMaxAd(ad!!)
-    eventFlow.emit(AdEvent3.Revenue(sdkType, data))
+    MrecAdManager.eventFlow.emit(AdEvent3.Revenue(sdkType, data))
 }

@@ -8,8 +8,8 @@ class AdEventEmitter2(private val rewardAd: RewardAd, private val maxAd: MaxAd) 
      */
     suspend fun emit() {
         RewardedAdCache.rewardEvents.emit(
-            AdEvent3.Impression(
-                rewardAd = rewardAd, estAdMetaData = EstAdMetaData.fromMaxAd(maxAd)
+            AdEvent3.Displayed(
+                ad = rewardAd, info = EstAdMetaData.fromMaxAd(maxAd)
             )
         )
     }

@@ -5,17 +5,17 @@ import com.applovin.mediation.MaxError
 import kotlinx.coroutines.CoroutineScope
 
 fun createAdFailureLambda(
-    tracker: AdView,
+    tracker: MrecAd,
     error: MaxError,
     ad: MaxAd
 ): suspend CoroutineScope.() -> Unit {
     // Mapping and emitting run only when the returned lambda is invoked.
     return {
-        MrecAdManager.adEvents.emit(
-            AdEvent3.Failure(
-                tracker = tracker,
-                error  = AdErrorMapper.map(error, ad),
-                meta   = EstAdMetaData.create(ad)
+        MrecAdManager.eventFlow.emit(
+            AdEvent3.DisplayFailed(
+                ad = tracker,
+                error = ErrorMapping.toAdError(error, ad),
+                info = EstAdMetaData.fromMaxAd(ad)
             )
         )
     }

@@ -7,9 +7,9 @@ import com.applovin.mediation.MaxAd
  */
 suspend fun RewardAd.emitAdLoaded(ad: MaxAd) {
     RewardedAdCache.rewardEvents.emit(
-        AdEvent.AdLoaded(
-            adName = this,
-            metaData = EstAdMetaData.fromAd(ad)
+        AdEvent3.Loaded(
+            ad = this,
+            info = EstAdMetaData.fromMaxAd(ad)
         )
     )
 }

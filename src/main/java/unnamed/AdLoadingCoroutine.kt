@@ -11,7 +11,7 @@ internal class AdLoadingCoroutine(
      */
     suspend fun emitLoaded() {
         InterstitialAdManager.adEventFlow.emit(
-            AdEvent.Loaded(source, EstAdMetaData.fromMaxAd(ad)),
+            AdEvent3.Loaded(source, EstAdMetaData.fromMaxAd(ad)),
         )
     }
 }

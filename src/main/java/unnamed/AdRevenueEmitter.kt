@@ -9,8 +9,8 @@ class AdRevenueEmitter(private val rewardAd: RewardAd, private val maxAd: MaxAd)
     suspend fun emit() {
         RewardedAdCache.rewardEvents.emit(
             AdEvent3.Revenue(
-                rewardAd = rewardAd,
-                estAdMetaData = EstAdMetaData.fromMaxAd(maxAd)
+                ad = rewardAd,
+                info = EstAdMetaData.fromMaxAd(maxAd)
             )
         )
     }

@@ -4,6 +4,8 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each callback hands its work to a job launched on adScope rather than doing it inline.
  */
@@ -17,33 +19,33 @@ public final class AdViewListener implements MaxAdViewAdListener {
 
     @Override
     public final void onAdClicked(MaxAd maxAd) {
-        sa2.i(maxAd, "maxAd");
-        h10.d(AdScheduler.adScope, null, null, new AdClickedJob(this.controller, maxAd, null), 3, null);
+        Intrinsics.checkNotNullParameter(maxAd, "maxAd");
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Clicked(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     @Override
     public final void onAdCollapsed(MaxAd maxAd) {
-        sa2.i(maxAd, "maxAd");
-        h10.d(AdScheduler.adScope, null, null, new AdCollapsedJob(this.controller, maxAd, null), 3, null);
+        Intrinsics.checkNotNullParameter(maxAd, "maxAd");
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Collapsed(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     @Override
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
-        sa2.i(maxAd, "maxAd");
-        sa2.i(error, "error");
-        h10.d(AdScheduler.adScope, null, null, new AdDisplayFailedJob(this.controller, error, maxAd, null), 3, null);
+        Intrinsics.checkNotNullParameter(maxAd, "maxAd");
+        Intrinsics.checkNotNullParameter(error, "error");
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.DisplayFailed(this.controller, ErrorMapping.toAdError(error, maxAd), EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     @Override
     public final void onAdDisplayed(MaxAd maxAd) {
-        sa2.i(maxAd, "maxAd");
-        h10.d(AdScheduler.adScope, null, null, new AdDisplayedJob(this.controller, maxAd, null), 3, null);
+        Intrinsics.checkNotNullParameter(maxAd, "maxAd");
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Displayed(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     @Override
     public final void onAdExpanded(MaxAd maxAd) {
-        sa2.i(maxAd, "maxAd");
-        h10.d(AdScheduler.adScope, null, null, new AdExpandedJob(this.controller, maxAd, null), 3, null);
+        Intrinsics.checkNotNullParameter(maxAd, "maxAd");
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Expanded(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     /**
@@ -51,28 +53,28 @@ public final class AdViewListener implements MaxAdViewAdListener {
      */
     @Override
     public final void onAdHidden(MaxAd maxAd) {
-        sa2.i(maxAd, "maxAd");
+        Intrinsics.checkNotNullParameter(maxAd, "maxAd");
     }
 
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
-        sa2.i(adUnitId, "adUnitId");
-        sa2.i(error, "error");
-        h10.d(AdScheduler.adScope, null, null, new AdLoadFailedJob(this.controller, error, null), 3, null);
+        Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+        Intrinsics.checkNotNullParameter(error, "error");
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.LoadFailed(this.controller, ErrorMapping.toAdError(error)));
         // Only banners that have a RetryState entry are scheduled for another load.
         RetryState retryState = (RetryState) AdScheduler.retryStates.get(this.controller);
         if (retryState != null) {
             BannerAd controller = this.controller;
             long delay = retryState.nextDelay();
             // Schedule the next load for this banner
-            AdScheduler.retryJobs.put(controller, h10.d(AdScheduler.retryScope, null, null, new AdRetryJob(delay, controller, null), 3, null));
+            AdScheduler.retryJobs.put(controller, AdJobs.launchLoad(AdScheduler.retryScope, delay, controller));
         }
     }
 
     @Override
     public final void onAdLoaded(MaxAd maxAd) {
-        sa2.i(maxAd, "maxAd");
-        h10.d(AdScheduler.adScope, null, null, new AdLoadedJob(this.controller, maxAd, null), 3, null);
+        Intrinsics.checkNotNullParameter(maxAd, "maxAd");
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Loaded(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
         RetryState retryState = (RetryState) AdScheduler.retryStates.get(this.controller);
         if (retryState != null) {
             BannerAd controller = this.controller;
@@ -80,7 +82,7 @@ public final class AdViewListener implements MaxAdViewAdListener {
             // the delay.
             long delay = retryState.delay;
             // Schedule the next load for this banner
-            AdScheduler.retryJobs.put(controller, h10.d(AdScheduler.retryScope, null, null, new AdRetryJob(delay, controller, null), 3, null));
+            AdScheduler.retryJobs.put(controller, AdJobs.launchLoad(AdScheduler.retryScope, delay, controller));
             // Reset after the reload is scheduled, so failure counting starts over from the next
             // load.
             retryState.attempts = 0;

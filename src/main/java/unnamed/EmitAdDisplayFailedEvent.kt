@@ -4,15 +4,15 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 
 suspend fun emitAdDisplayFailedEvent(
-  adUnitId: AdController,
+  adUnitId: BannerAd,
   error: MaxError,
   ad: MaxAd,
 ) {
   AdScheduler.events.emit(
     AdEvent3.DisplayFailed(
-      adUnitId = adUnitId,
-      errorCode = errorCodeOf(error, ad),
-      adInfo = AdMetaData.fromMaxAd(ad)
+      ad = adUnitId,
+      error = ErrorMapping.toAdError(error, ad),
+      info = EstAdMetaData.fromMaxAd(ad)
     )
   )
 }

@@ -3,15 +3,15 @@ package unnamed
 import com.applovin.mediation.MaxAd
 
 class EmitAdEventLambda(
-    private val source: AdController,
+    private val source: BannerAd,
     private val ad: MaxAd?
 ) {
     suspend fun invoke() {
         // Throws NullPointerException when ad is null, so callers must pass a loaded ad.
         val args = EstAdMetaData.fromMaxAd(ad!!)
 
-        AdEvent3.MetaData(source, args).let { event ->
-            AdScheduler.adEvents.emit(event)
+        AdEvent3.Revenue(source, args).let { event ->
+            AdScheduler.events.emit(event)
         }
     }
 }

@@ -3,14 +3,14 @@ package unnamed
 import com.applovin.mediation.MaxAd
 
 suspend fun emitAdLoadedEvent(
-  adUnitId: AdController,
+  adUnitId: BannerAd,
   ad: MaxAd
 ) {
   // Listeners receive AdMetaData built from the ad, not the MaxAd object itself.
   AdScheduler.events.emit(
     AdEvent3.Loaded(
-      adUnitId = adUnitId,
-      info = AdMetaData.fromMaxAd(ad)
+      ad = adUnitId,
+      info = EstAdMetaData.fromMaxAd(ad)
     )
   )
 }

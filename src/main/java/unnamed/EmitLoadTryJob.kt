@@ -7,7 +7,7 @@ class EmitLoadTryJob(
     private val source: BannerAd
 ) {
     suspend operator fun invoke() {
-        AdScheduler.loadEvents.emit(
+        AdScheduler.events.emit(
             AdEvent3.LoadTry(source)
         )
     }

@@ -3,7 +3,7 @@ package unnamed
 import com.applovin.mediation.MaxError
 
 class ErrorSharedFlowEmitter(
-    private val source: AdFlow,
+    private val source: NativeAd,
     private val error: MaxError
 ) {
     /**
@@ -11,7 +11,7 @@ class ErrorSharedFlowEmitter(
      */
     suspend fun emit () {
         NativeAdManager.adEvents.emit(
-            AdEvent3.Error(source, ErrorMapping.toAdError(error))
+            AdEvent3.LoadFailed(source, ErrorMapping.toAdError(error))
         )
     }
 }

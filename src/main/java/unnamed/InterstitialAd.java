@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.UUID;
 
-public final class InterstitialAd implements AdUnit, FullScreenAd, AdInstance {
+public final class InterstitialAd implements AdUnit, ReloadableAd, ShowableAd, DestroyableAd {
     public final String unitId;
     public final String instanceId;
 

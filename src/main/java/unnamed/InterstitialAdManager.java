@@ -1,8 +1,14 @@
 package unnamed;
 
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -21,19 +27,21 @@ public abstract class InterstitialAdManager {
   public static final CoroutineScope uiScope;
   @NotNull
   public static final CoroutineScope ioScope;
-  public static final LinkedHashMap adCache;
-  public static final LinkedHashMap jobMap;
-  public static final LinkedHashMap revenueListeners;
-  public static final SharedFlow adEventFlow;
-  public static final SharedFlow adEventFlowPublic;
+  public static final LinkedHashMap<InterstitialAd, MaxInterstitialAd> adCache;
+  /** Reload jobs of the interstitials. */
+  public static final LinkedHashMap<InterstitialAd, Job> jobMap;
+  /** Retry bounds of the interstitials that MaxAdManager.load started. */
+  public static final LinkedHashMap<InterstitialAd, RetryState> revenueListeners;
+  public static final MutableSharedFlow<AdEvent3> adEventFlow;
+  public static final MutableSharedFlow<AdEvent3> adEventFlowPublic;
 
   public static void release(@NotNull InterstitialAd interstitial) {
     Intrinsics.checkNotNullParameter(interstitial, "interstitial");
-    LinkedHashMap jobs = jobMap;
-    Job job = (Job) jobs.get(interstitial);
+    LinkedHashMap<InterstitialAd, Job> jobs = jobMap;
+    Job job = jobs.get(interstitial);
     if (job != null) {
       // Cancels with no cause.
-      Job.DefaultImpls.cancel(job, null, 1, null);
+      job.cancel(null);
     }
 
     // The entry in adCache is kept. A later getOrCreateAd returns the same MaxInterstitialAd with
@@ -45,13 +53,13 @@ public abstract class InterstitialAdManager {
   public static final void onAdRevenuePaid(final InterstitialAd interstitial, @NotNull final MaxAd maxAd) {
     Intrinsics.checkNotNullParameter(maxAd, "maxAd");
     // Launched on uiScope, so revenue handling runs one coroutine at a time.
-    AsyncBuilders.launch(uiScope, null, null, new AdRevenueTask(interstitial, maxAd, null), 3, null);
+    AdJobs.launchEmit(uiScope, adEventFlow, new AdEvent3.Revenue(interstitial, EstAdMetaData.Companion.fromMaxAd(maxAd)));
   }
 
   @NotNull
   public static MaxInterstitialAd getOrCreateAd(@NotNull final InterstitialAd interstitialAd) {
-    LinkedHashMap cache = adCache;
-    Object cached = cache.get(interstitialAd);
+    LinkedHashMap<InterstitialAd, MaxInterstitialAd> cache = adCache;
+    MaxInterstitialAd cached = cache.get(interstitialAd);
     if (cached == null) {
       InterstitialEventListener eventListener = new InterstitialEventListener(interstitialAd);
       MaxAdRevenueListener revenueListener = maxAd -> onAdRevenuePaid(interstitialAd, maxAd);
@@ -59,35 +67,35 @@ public abstract class InterstitialAdManager {
       Intrinsics.checkNotNullParameter(unitId, "unitId");
       Intrinsics.checkNotNullParameter(eventListener, "eventListener");
       Intrinsics.checkNotNullParameter(revenueListener, "revenueListener");
-      MaxInterstitialAd ad = new MaxInterstitialAd(unitId);
+      MaxInterstitialAd ad = new MaxInterstitialAd(unitId, AppContextProvider.getApplicationContext());
       ad.setListener(eventListener);
       ad.setRevenueListener(revenueListener);
       cache.put(interstitialAd, ad);
       cached = ad;
     }
 
-    return (MaxInterstitialAd) cached;
+    return cached;
   }
 
   static {
       // One supervisor job parents both scopes. A failed child does not cancel its siblings, but
       // cancelling this job stops both scopes.
-      CompletableJob supervisorJob = SupervisorJobFactory.create(null, 1, null);
-      // limitedParallelism(1) makes uiScope run its coroutines one at a time.
-      uiScope = CoroutineScopes.create(
-              DispatcherHolder.getDispatcher()
-                      .limitedParallelism(1)
+      CompletableJob supervisorJob = SupervisorKt.SupervisorJob(null);
+      // limitedParallelism(1, null) makes uiScope run its coroutines one at a time.
+      uiScope = CoroutineScopeKt.CoroutineScope(
+              Dispatchers.getMain()
+                      .limitedParallelism(1, null)
                       .plus(supervisorJob)
                       .plus(new LoggingExceptionHandler(CoroutineExceptionHandler.Key)));
 
-      ioScope = CoroutineScopes.create(
-              DispatcherHolder.getDispatcher()
+      ioScope = CoroutineScopeKt.CoroutineScope(
+              Dispatchers.getIO()
                       .plus(supervisorJob)
-                      .plus(new DefaultExceptionHandler(CoroutineExceptionHandler.Key)));
+                      .plus(new LoggingExceptionHandler(CoroutineExceptionHandler.Key)));
      adCache = new LinkedHashMap();
      jobMap = new LinkedHashMap();
      revenueListeners = new LinkedHashMap();
-    adEventFlow = FlowFactory.create(0, 0, null, 7, null);
+    adEventFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     // Same instance as adEventFlow.
     adEventFlowPublic = adEventFlow;
   }

@@ -14,7 +14,7 @@ internal class InterstitialLoadCoroutine(
         val interstitial = interstitialUnit
         // Launched and not awaited, so the load below starts without waiting for UI preparation.
         InterstitialAdManager.uiScope.launch {
-            InterstitialAdManager.adCache[interstitial]?.prepareAdInUi()
+            ActionCollector(interstitial).collect()
         }
         val ad = InterstitialAdManager.getOrCreateAd(interstitial)
         ad.loadAd()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 
 class LoadAdCoroutine(
     private val delayMillis: Long,
-    private val mrecView: AdViewHolder
+    private val mrecView: MrecAd
 ) {
     /**
      * The delay runs before anything starts. `launch` does not wait, so the task and `loadAd` run
@@ -13,7 +13,7 @@ class LoadAdCoroutine(
      */
     suspend fun load() {
         delay(delayMillis)
-        MrecAdManager.mainScope.launch(block = LoadAdTask(mrecView))
+        MrecAdManager.mainScope.launch { MrecAdManager.eventFlow.emit(AdEvent3.LoadTry(mrecView)) }
         MrecAdManager.getOrCreateView(mrecView).loadAd()
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,20 +19,23 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single entry point that routes each ad kind to the manager owning its state and SDK objects.
- * Kinds a method does not handle throw UnknownEventException, except in destroy.
+ * Kinds a method does not handle throw NoWhenBranchMatchedException, except in destroy.
  */
 public final class MaxAdManager {
     public static final MaxAdManager INSTANCE;
-    public static final Flow supportedAdTypes;
+    public static final Flow<AdEvent3> supportedAdTypes;
 
     static {
         INSTANCE = new MaxAdManager();
         // Events of every ad type, merged into one stream
-        supportedAdTypes = FlowConversions.merge(InterstitialAdManager.adEventFlowPublic, RewardedAdCache.rewardFlow, AdScheduler.bannerEventFlow, MrecAdManager.eventBus, NativeAdManager.adEventsShared);
+        supportedAdTypes = FlowKt.merge(InterstitialAdManager.adEventFlowPublic, RewardedAdCache.rewardFlow, AdScheduler.events, MrecAdManager.eventBus, NativeAdManager.adEventsShared);
     }
 
     /**
@@ -39,7 +43,7 @@ public final class MaxAdManager {
      * of its map and destroyed, so the map never holds a destroyed object. Kinds other than these
      * five fall through and do nothing.
      */
-    public final void destroy(DestroyableAd destroyable) {
+    public static final void destroy(DestroyableAd destroyable) {
         Intrinsics.checkNotNullParameter(destroyable, "destroyable");
         if (destroyable instanceof InterstitialAd interstitial) {
             LinkedHashMap adCache = InterstitialAdManager.adCache;
@@ -87,7 +91,7 @@ public final class MaxAdManager {
             if (view != null) {
                 view.destroy();
             }
-        } else if (destroyable instanceof AdFlow nativeAd) {
+        } else if (destroyable instanceof NativeAd nativeAd) {
             LinkedHashMap adLoaders = NativeAdManager.adLoaders;
             Intrinsics.checkNotNullParameter(nativeAd, "native");
             // No loader entry means nothing was loaded, and the call is a no-op.
@@ -98,7 +102,7 @@ public final class MaxAdManager {
                     Object record = iterator.next();
                     // Each native ad is destroyed through its loader before the loader itself is
                     // destroyed.
-                    entry.loader.destroy(((NativeAdRecord) record).ad);
+                    entry.loader.destroy(((NativeAdItem) record).ad);
                 }
                 // The records are cleared so that, if something still references the entry, it
                 // lists no destroyed ads.
@@ -114,10 +118,10 @@ public final class MaxAdManager {
      * Destroys every ad of every kind, in this order: banners, MRECs, interstitials, natives,
      * rewarded.
      */
-    public final void destroyAll() {
+    public static final void destroyAll() {
         // The keys are copied to a list first because each pass removes its key from the same
         // LinkedHashMap. Iterating keySet directly would throw ConcurrentModificationException.
-        Iterator bannerIterator = CollectionUtils.toList(AdScheduler.bannerViews.keySet()).iterator();
+        Iterator bannerIterator = CollectionsKt.toList(AdScheduler.bannerViews.keySet()).iterator();
         while (bannerIterator.hasNext()) {
             BannerAd banner = (BannerAd) bannerIterator.next();
             LinkedHashMap bannerViews = AdScheduler.bannerViews;
@@ -134,7 +138,7 @@ public final class MaxAdManager {
                 view.destroy();
             }
         }
-        Iterator mrecIterator = CollectionUtils.toList(MrecAdManager.mrecViews.keySet()).iterator();
+        Iterator mrecIterator = CollectionsKt.toList(MrecAdManager.mrecViews.keySet()).iterator();
 
         while (mrecIterator.hasNext()) {
             MrecAd mrec = (MrecAd) mrecIterator.next();
@@ -152,7 +156,7 @@ public final class MaxAdManager {
                 view.destroy();
             }
         }
-        Iterator interstitialIterator = CollectionUtils.toList(InterstitialAdManager.adCache.keySet()).iterator();
+        Iterator interstitialIterator = CollectionsKt.toList(InterstitialAdManager.adCache.keySet()).iterator();
 
         while (interstitialIterator.hasNext()) {
             InterstitialAd interstitial = (InterstitialAd) interstitialIterator.next();
@@ -164,10 +168,10 @@ public final class MaxAdManager {
                 ad.destroy();
             }
         }
-        Iterator nativeIterator = CollectionUtils.toList(NativeAdManager.adLoaders.keySet()).iterator();
+        Iterator nativeIterator = CollectionsKt.toList(NativeAdManager.adLoaders.keySet()).iterator();
 
         while (nativeIterator.hasNext()) {
-            AdFlow nativeAd = (AdFlow) nativeIterator.next();
+            NativeAd nativeAd = (NativeAd) nativeIterator.next();
             LinkedHashMap adLoaders = NativeAdManager.adLoaders;
             Intrinsics.checkNotNullParameter(nativeAd, "native");
             NativeAdEntry entry = (NativeAdEntry) NativeAdManager.adLoaders.get(nativeAd);
@@ -176,14 +180,14 @@ public final class MaxAdManager {
 
                 while (recordIterator.hasNext()) {
                     Object record = recordIterator.next();
-                    entry.loader.destroy(((NativeAdRecord) record).ad);
+                    entry.loader.destroy(((NativeAdItem) record).ad);
                 }
                 entry.ads.clear();
                 entry.loader.destroy();
                 NativeAdManager.adLoaders.remove(nativeAd);
             }
         }
-        Iterator rewardIterator = CollectionUtils.toList(RewardedAdCache.rewardedAds.keySet()).iterator();
+        Iterator rewardIterator = CollectionsKt.toList(RewardedAdCache.rewardedAds.keySet()).iterator();
 
         while (rewardIterator.hasNext()) {
             RewardAd reward = (RewardAd) rewardIterator.next();
@@ -202,7 +206,7 @@ public final class MaxAdManager {
      * Clears manager state only. The SDK object stays in its map for reuse; destroy removes it.
      * Native ads are not accepted and throw.
      */
-    public final void release(ReloadableAd reloadableAd) {
+    public static final void release(ReloadableAd reloadableAd) {
         Intrinsics.checkNotNullParameter(reloadableAd, "reloadableAd");
         if (reloadableAd instanceof InterstitialAd) {
             InterstitialAdManager.release(((InterstitialAd) reloadableAd));
@@ -214,7 +218,7 @@ public final class MaxAdManager {
             AdScheduler.removeAd(((BannerAd) reloadableAd));
             return;
         } else if (!(reloadableAd instanceof MrecAd)) {
-            throw new UnknownEventException();
+            throw new NoWhenBranchMatchedException();
         }
         MrecAdManager.destroy(((MrecAd) reloadableAd));
         return;
@@ -223,7 +227,7 @@ public final class MaxAdManager {
     /**
      * Only banners and MRECs refresh. If no view has been created yet, this does nothing.
      */
-    public final void stopAutoRefresh(RefreshableAd refreshableAd) {
+    public static final void stopAutoRefresh(RefreshableAd refreshableAd) {
         Intrinsics.checkNotNullParameter(refreshableAd, "refreshableAd");
         if (refreshableAd instanceof BannerAd) {
             LinkedHashMap views = AdScheduler.bannerViews;
@@ -234,7 +238,7 @@ public final class MaxAdManager {
             }
             return;
         } else if (!(refreshableAd instanceof MrecAd)) {
-            throw new UnknownEventException();
+            throw new NoWhenBranchMatchedException();
         }
         LinkedHashMap views = MrecAdManager.mrecViews;
         Intrinsics.checkNotNullParameter(((MrecAd) refreshableAd), "mrec");
@@ -250,7 +254,7 @@ public final class MaxAdManager {
      * Restarts loading with new retry bounds. The earlier state is released first, and only then
      * is a fresh RetryState stored, so the bounds passed here replace any earlier ones.
      */
-    public final void load(ReloadableAd reloadableAd, long minDelay, long maxDelay) {
+    public static final void load(ReloadableAd reloadableAd, long minDelay, long maxDelay) {
         Intrinsics.checkNotNullParameter(reloadableAd, "reloadableAd");
         if (reloadableAd instanceof InterstitialAd) {
             LinkedHashMap adCache = InterstitialAdManager.adCache;
@@ -260,7 +264,7 @@ public final class MaxAdManager {
             Intrinsics.checkNotNullParameter(((InterstitialAd) reloadableAd), "interstitial");
             // The load-attempt event job is launched before loadAd is called, in the same order as
             // in loadAd below.
-            CoroutineBuilders.asyncWithDefaults(InterstitialAdManager.uiScope, null, null, new LoadInterstitialJob(((InterstitialAd) reloadableAd), null), 3, null);
+            AdJobs.launchEmit(InterstitialAdManager.uiScope, InterstitialAdManager.adEventFlow, new AdEvent3.LoadTry(((InterstitialAd) reloadableAd)));
             InterstitialAdManager.getOrCreateAd(((InterstitialAd) reloadableAd)).loadAd();
             return;
         } else if (reloadableAd instanceof RewardAd) {
@@ -269,20 +273,20 @@ public final class MaxAdManager {
             RewardedAdCache.removeAd(((RewardAd) reloadableAd));
             RewardedAdCache.listeners.put(((RewardAd) reloadableAd), new RetryState(minDelay, maxDelay));
             Intrinsics.checkNotNullParameter(((RewardAd) reloadableAd), "reward");
-            CoroutineBuilders.asyncWithDefaults(RewardedAdCache.mainScope, null, null, new StateEmitter(((RewardAd) reloadableAd), null), 3, null);
+            AdJobs.launchEmit(RewardedAdCache.mainScope, RewardedAdCache.rewardEvents, new AdEvent3.LoadTry(((RewardAd) reloadableAd)));
             RewardedAdCache.getOrCreateAd(((RewardAd) reloadableAd)).loadAd();
             return;
         } else if (reloadableAd instanceof BannerAd) {
             LinkedHashMap bannerViews = AdScheduler.bannerViews;
             Intrinsics.checkNotNullParameter(((BannerAd) reloadableAd), "banner");
             AdScheduler.removeAd(((BannerAd) reloadableAd));
-            AdScheduler.listeners.put(((BannerAd) reloadableAd), new RetryState(minDelay, maxDelay));
+            AdScheduler.retryStates.put(((BannerAd) reloadableAd), new RetryState(minDelay, maxDelay));
             Intrinsics.checkNotNullParameter(((BannerAd) reloadableAd), "banner");
-            CoroutineBuilders.asyncWithDefaults(AdScheduler.mainScope, null, null, new EmitLoadTryJob(((BannerAd) reloadableAd), null), 3, null);
+            AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.LoadTry(((BannerAd) reloadableAd)));
             AdScheduler.getOrCreateView(((BannerAd) reloadableAd)).loadAd();
             return;
         } else if (!(reloadableAd instanceof MrecAd)) {
-            throw new UnknownEventException();
+            throw new NoWhenBranchMatchedException();
         }
         LinkedHashMap mrecViews = MrecAdManager.mrecViews;
         Intrinsics.checkNotNullParameter(((MrecAd) reloadableAd), "mrec");
@@ -291,7 +295,7 @@ public final class MaxAdManager {
         MrecAdManager.destroy(((MrecAd) reloadableAd));
         MrecAdManager.pendingJobs.put(((MrecAd) reloadableAd), new RetryState(minDelay, maxDelay));
         Intrinsics.checkNotNullParameter(((MrecAd) reloadableAd), "mrec");
-        CoroutineBuilders.asyncWithDefaults(MrecAdManager.mainScope, null, null, new EmitLoadMrecJob(((MrecAd) reloadableAd), null), 3, null);
+        AdJobs.launchEmit(MrecAdManager.mainScope, MrecAdManager.eventFlow, new AdEvent3.LoadTry(((MrecAd) reloadableAd)));
         MrecAdManager.getOrCreateView(((MrecAd) reloadableAd)).loadAd();
         return;
     }
@@ -299,7 +303,7 @@ public final class MaxAdManager {
     /**
      * Counterpart of stopAutoRefresh, with the same no-op when no view exists yet.
      */
-    public final void startAutoRefresh(RefreshableAd refreshableAd) {
+    public static final void startAutoRefresh(RefreshableAd refreshableAd) {
         Intrinsics.checkNotNullParameter(refreshableAd, "refreshableAd");
         if (refreshableAd instanceof BannerAd) {
             LinkedHashMap views = AdScheduler.bannerViews;
@@ -310,7 +314,7 @@ public final class MaxAdManager {
             }
             return;
         } else if (!(refreshableAd instanceof MrecAd)) {
-            throw new UnknownEventException();
+            throw new NoWhenBranchMatchedException();
         }
         LinkedHashMap views = MrecAdManager.mrecViews;
         Intrinsics.checkNotNullParameter(((MrecAd) refreshableAd), "mrec");
@@ -322,7 +326,7 @@ public final class MaxAdManager {
         return;
     }
 
-    public final Flow getAdTypes() {
+    public static final Flow<AdEvent3> getAdTypes() {
         return supportedAdTypes;
     }
 
@@ -330,20 +334,20 @@ public final class MaxAdManager {
      * Banners and MRECs only. The view is created on first request, so the map lookup that follows
      * finds it.
      */
-    public final View getAdView(SourceMarker viewAttachableAd) {
+    public static final View getAdView(SourceMarker viewAttachableAd) {
         Intrinsics.checkNotNullParameter(viewAttachableAd, "viewAttachableAd");
         if (viewAttachableAd instanceof BannerAd) {
             LinkedHashMap bannerViews = AdScheduler.bannerViews;
             Intrinsics.checkNotNullParameter(((BannerAd) viewAttachableAd), "banner");
             AdScheduler.getOrCreateView(((BannerAd) viewAttachableAd));
-            return (View) MapUtils3.getOrNull(AdScheduler.bannerViews, ((BannerAd) viewAttachableAd));
+            return (View) AdScheduler.bannerViews.get(((BannerAd) viewAttachableAd));
         } else if (viewAttachableAd instanceof MrecAd) {
             LinkedHashMap mrecViews = MrecAdManager.mrecViews;
             Intrinsics.checkNotNullParameter(((MrecAd) viewAttachableAd), "mrec");
             MrecAdManager.getOrCreateView(((MrecAd) viewAttachableAd));
-            return (View) MapUtils3.getOrNull(MrecAdManager.mrecViews, ((MrecAd) viewAttachableAd));
+            return (View) MrecAdManager.mrecViews.get(((MrecAd) viewAttachableAd));
         } else {
-            throw new UnknownEventException();
+            throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -352,13 +356,13 @@ public final class MaxAdManager {
      * logging and debugger settings are applied before initialize so they are in place when the
      * SDK starts.
      */
-    public final void initialize(Context context, String sdkKey, AdConfig adConfig, List testDeviceAdvertisingIds, Function0 onSdkInitialized) {
+    public static final void initialize(Context context, String sdkKey, AdConfig adConfig, List testDeviceAdvertisingIds, Function0 onSdkInitialized) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(sdkKey, "sdkKey");
         Intrinsics.checkNotNullParameter(adConfig, "adConfig");
         Intrinsics.checkNotNullParameter(testDeviceAdvertisingIds, "testDeviceAdvertisingIds");
         Intrinsics.checkNotNullParameter(onSdkInitialized, "onSdkInitialized");
-        AppLovinSdkInitializationConfiguration.Builder builder = AppLovinSdkInitializationConfiguration.builder(sdkKey);
+        AppLovinSdkInitializationConfiguration.Builder builder = AppLovinSdkInitializationConfiguration.builder(sdkKey, context);
         // Selects MAX as the mediation provider for this SDK instance.
         builder.setMediationProvider("max");
         builder.setTestDeviceAdvertisingIds(testDeviceAdvertisingIds);
@@ -380,7 +384,7 @@ public final class MaxAdManager {
     /**
      * Returns false when no SDK ad object exists yet, rather than creating one.
      */
-    public final boolean isReady(ShowableAd showableAd) {
+    public static final boolean isReady(ShowableAd showableAd) {
         Intrinsics.checkNotNullParameter(showableAd, "showableAd");
         if (showableAd instanceof InterstitialAd) {
             LinkedHashMap adCache = InterstitialAdManager.adCache;
@@ -388,7 +392,7 @@ public final class MaxAdManager {
             MaxInterstitialAd ad = (MaxInterstitialAd) InterstitialAdManager.adCache.get(((InterstitialAd) showableAd));
             return ad != null ? ad.isReady() : false;
         } else if (!(showableAd instanceof RewardAd)) {
-            throw new UnknownEventException();
+            throw new NoWhenBranchMatchedException();
         }
         LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
         Intrinsics.checkNotNullParameter(((RewardAd) showableAd), "reward");
@@ -400,60 +404,60 @@ public final class MaxAdManager {
      * Unlike load, this keeps the existing state and retry bounds and only starts a load. The SDK
      * object is created on demand.
      */
-    public final void loadAd(LoadableAd loadable) {
+    public static final void loadAd(LoadableAd loadable) {
         Intrinsics.checkNotNullParameter(loadable, "loadable");
         if (loadable instanceof InterstitialAd) {
             LinkedHashMap adCache = InterstitialAdManager.adCache;
             Intrinsics.checkNotNullParameter(((InterstitialAd) loadable), "interstitial");
-            CoroutineBuilders.asyncWithDefaults(InterstitialAdManager.uiScope, null, null, new LoadInterstitialJob(((InterstitialAd) loadable), null), 3, null);
+            AdJobs.launchEmit(InterstitialAdManager.uiScope, InterstitialAdManager.adEventFlow, new AdEvent3.LoadTry(((InterstitialAd) loadable)));
             InterstitialAdManager.getOrCreateAd(((InterstitialAd) loadable)).loadAd();
             return;
         } else if (loadable instanceof RewardAd) {
             LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
             Intrinsics.checkNotNullParameter(((RewardAd) loadable), "reward");
-            CoroutineBuilders.asyncWithDefaults(RewardedAdCache.mainScope, null, null, new StateEmitter(((RewardAd) loadable), null), 3, null);
+            AdJobs.launchEmit(RewardedAdCache.mainScope, RewardedAdCache.rewardEvents, new AdEvent3.LoadTry(((RewardAd) loadable)));
             RewardedAdCache.getOrCreateAd(((RewardAd) loadable)).loadAd();
             return;
         } else if (loadable instanceof BannerAd) {
             LinkedHashMap bannerViews = AdScheduler.bannerViews;
             Intrinsics.checkNotNullParameter(((BannerAd) loadable), "banner");
-            CoroutineBuilders.asyncWithDefaults(AdScheduler.mainScope, null, null, new EmitLoadTryJob(((BannerAd) loadable), null), 3, null);
+            AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.LoadTry(((BannerAd) loadable)));
             AdScheduler.getOrCreateView(((BannerAd) loadable)).loadAd();
             return;
         } else if (loadable instanceof MrecAd) {
             LinkedHashMap mrecViews = MrecAdManager.mrecViews;
             Intrinsics.checkNotNullParameter(((MrecAd) loadable), "mrec");
-            CoroutineBuilders.asyncWithDefaults(MrecAdManager.mainScope, null, null, new EmitLoadMrecJob(((MrecAd) loadable), null), 3, null);
+            AdJobs.launchEmit(MrecAdManager.mainScope, MrecAdManager.eventFlow, new AdEvent3.LoadTry(((MrecAd) loadable)));
             MrecAdManager.getOrCreateView(((MrecAd) loadable)).loadAd();
             return;
-        } else if (!(loadable instanceof AdFlow)) {
-            throw new UnknownEventException();
+        } else if (!(loadable instanceof NativeAd)) {
+            throw new NoWhenBranchMatchedException();
         }
         LinkedHashMap adLoaders = NativeAdManager.adLoaders;
-        Intrinsics.checkNotNullParameter(((AdFlow) loadable), "native");
-        CoroutineBuilders.asyncWithDefaults(NativeAdManager.scope, null, null, new SendLoadTryEvent(((AdFlow) loadable), null), 3, null);
-        NativeAdManager.getOrCreateLoader(((AdFlow) loadable)).loader.loadAd();
+        Intrinsics.checkNotNullParameter(((NativeAd) loadable), "native");
+        AdJobs.launchEmit(NativeAdManager.scope, NativeAdManager.adEvents, new AdEvent3.LoadTry(((NativeAd) loadable)));
+        NativeAdManager.getOrCreateLoader(((NativeAd) loadable)).loader.loadAd();
         return;
     }
 
     /**
      * Only native ads can be rendered; any other kind throws.
      */
-    public final View createNativeAdView(Context context, RenderableAd renderableAd, EstNativeAdBinder estNativeAdBinder) {
+    public static final View createNativeAdView(Context context, RenderableAd renderableAd, EstNativeAdBinder estNativeAdBinder) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(renderableAd, "renderableAd");
         Intrinsics.checkNotNullParameter(estNativeAdBinder, "estNativeAdBinder");
-        if (renderableAd instanceof AdFlow) {
-            return NativeAdManager.createNativeAdView(context, ((AdFlow) renderableAd), estNativeAdBinder);
+        if (renderableAd instanceof NativeAd) {
+            return NativeAdManager.createNativeAdView(context, ((NativeAd) renderableAd), estNativeAdBinder);
         }
-        throw new UnknownEventException();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
      * getOrCreateAd creates an ad object if none exists, so showing does not require a prior load
      * call.
      */
-    public final void show(ShowableAd showableAd, Activity activity) {
+    public static final void show(ShowableAd showableAd, Activity activity) {
         Intrinsics.checkNotNullParameter(showableAd, "showableAd");
         Intrinsics.checkNotNullParameter(activity, "activity");
         if (showableAd instanceof InterstitialAd) {
@@ -463,7 +467,7 @@ public final class MaxAdManager {
             InterstitialAdManager.getOrCreateAd(((InterstitialAd) showableAd)).showAd(activity);
             return;
         } else if (!(showableAd instanceof RewardAd)) {
-            throw new UnknownEventException();
+            throw new NoWhenBranchMatchedException();
         }
         LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
         Intrinsics.checkNotNullParameter(((RewardAd) showableAd), "reward");
@@ -474,7 +478,7 @@ public final class MaxAdManager {
     /**
      * Uses the context as given, unlike initialize, which goes through the application context.
      */
-    public final void showDebugger(Context context) {
+    public static final void showDebugger(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         AppLovinSdk.getInstance(context).showMediationDebugger();
     }
@@ -486,16 +490,20 @@ public final class MaxAdManager {
         if ((flags & 4) != 0) {
             maxDelay = 600000L;
         }
-        manager.load(loadable, minDelay, maxDelay);
+        MaxAdManager.load(loadable, minDelay, maxDelay);
         return;
+    }
+
+    public static void initialize(Context context, String key, AdConfig config, Function0 cb) {
+        initializeWithDefaults(INSTANCE, context, key, config, null, cb, 8, null);
     }
 
     public static void initializeWithDefaults(MaxAdManager manager, Context context, String key, AdConfig config, List testDevices, Function0 cb, int flags, Object marker) {
         // Bit 8 marks testDevices as omitted, and an empty list is used instead.
         if ((flags & 8) != 0) {
-            testDevices = ListUtils.emptyList();
+            testDevices = CollectionsKt.emptyList();
         }
-        manager.initialize(context, key, config, testDevices, cb);
+        MaxAdManager.initialize(context, key, config, testDevices, cb);
         return;
     }
 }

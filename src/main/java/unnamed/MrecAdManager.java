@@ -10,7 +10,16 @@ import com.applovin.mediation.ads.MaxAdView;
 
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Creates and caches MREC (Medium Rectangle) ad views per slot and reports their revenue.
@@ -20,27 +29,28 @@ public abstract class MrecAdManager {
     /**
      * Holds one view per slot, created on first use by getOrCreateView.
      */
-    public static final LinkedHashMap<MrecSlot, MaxAdView> mrecViews = new LinkedHashMap<>();
-    public static final LinkedHashMap<MrecSlot, Job> jobs = new LinkedHashMap<>();
-    public static final LinkedHashMap pendingJobs = new LinkedHashMap<>();
-    public static final CoroutineContextProvider mainScope;
-    public static final CoroutineContextProvider ioScope;
+    public static final LinkedHashMap<MrecAd, MaxAdView> mrecViews = new LinkedHashMap<>();
+    public static final LinkedHashMap<MrecAd, Job> jobs = new LinkedHashMap<>();
+    /** Retry bounds of the MRECs that MaxAdManager.load started. */
+    public static final LinkedHashMap<MrecAd, RetryState> pendingJobs = new LinkedHashMap<>();
+    public static final CoroutineScope mainScope;
+    public static final CoroutineScope ioScope;
 
     static {
         // Both scopes share this one job, so cancelling it stops work in both.
-        CompletableJob job = SupervisorJobFactory.create(null, 1, null);
-        // limitedParallelism(1) makes main-scope coroutines run one at a time.
-        CoroutineContext mainContext = DispatcherHolder.getDispatcher().limitedParallelism(1).plus(job);
-        CoroutineExceptionHandler.a key = CoroutineExceptionHandler.Key;
-        mainScope = CoroutineScopes.create(mainContext.plus(new MainScopeExceptionHandler(key)));
-        ioScope = CoroutineScopes.create(DispatcherHolder.getDispatcher().plus(job).plus(new IoScopeExceptionHandler(key)));
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        // limitedParallelism(1, null) makes main-scope coroutines run one at a time.
+        kotlin.coroutines.CoroutineContext mainContext = Dispatchers.getMain().limitedParallelism(1, null).plus(job);
+        CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
+        mainScope = CoroutineScopeKt.CoroutineScope(mainContext.plus(new LoggingExceptionHandler(key)));
+        ioScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(job).plus(new LoggingExceptionHandler(key)));
     }
 
-    public static final SharedFlowChannel eventFlow;
-    public static final SharedFlowChannel eventBus;
+    public static final MutableSharedFlow<AdEvent3> eventFlow;
+    public static final MutableSharedFlow<AdEvent3> eventBus;
 
     static {
-        eventFlow = FlowFactory.create(0, 0, null, 7, null);
+        eventFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         // eventBus is the same instance as eventFlow, not a second flow.
         eventBus = eventFlow;
     }
@@ -49,26 +59,26 @@ public abstract class MrecAdManager {
      * Cancels the slot's job if it has one and drops its job entries. The cached view in mrecViews
      * is not touched here.
      */
-    public static void destroy(MrecSlot mrec) {
-        Intrinsics.i(mrec, "mrec");
+    public static void destroy(MrecAd mrec) {
+        Intrinsics.checkNotNullParameter(mrec, "mrec");
         Job job = jobs.get(mrec);
         if (job != null) {
-            Job.a.a(job, null, 1, null);
+            job.cancel(null);
         }
         jobs.remove(mrec);
         pendingJobs.remove(mrec);
     }
 
-    public static final void reportRevenue(final MrecSlot mrec, MaxAd maxAd) {
-        Intrinsics.i(maxAd, "maxAd");
+    public static final void reportRevenue(final MrecAd mrec, MaxAd maxAd) {
+        Intrinsics.checkNotNullParameter(maxAd, "maxAd");
         // Revenue is emitted from mainScope, so emissions run one at a time.
-        CoroutineBuilders.asyncWithDefaults(mainScope, null, null, new AdEventEmitter(mrec, maxAd, null), 3, null);
+        AdJobs.launchEmit(mainScope, eventFlow, new AdEvent3.Revenue(mrec, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     /**
      * Returns the cached view for the slot, or builds one with its listeners bound to that slot.
      */
-    public static MaxAdView getOrCreateView(final MrecSlot mrec) {
+    public static MaxAdView getOrCreateView(final MrecAd mrec) {
         MaxAdView mrecView = mrecViews.get(mrec);
         if (mrecView == null) {
             /* Listeners */
@@ -78,10 +88,10 @@ public abstract class MrecAdManager {
 
             /* Create MREC */
             String unitId = mrec.getUnitId();
-            Intrinsics.i(unitId, "unitId");
-            Intrinsics.i(eventListener, "eventListener");
-            Intrinsics.i(revenueListener, "revenueListener");
-            MaxAdView createdView = new MaxAdView(unitId, MaxAdFormat.MREC);
+            Intrinsics.checkNotNullParameter(unitId, "unitId");
+            Intrinsics.checkNotNullParameter(eventListener, "eventListener");
+            Intrinsics.checkNotNullParameter(revenueListener, "revenueListener");
+            MaxAdView createdView = new MaxAdView(unitId, MaxAdFormat.MREC, AppContextProvider.getApplicationContext());
             createdView.setListener(eventListener);
             createdView.setRevenueListener(revenueListener);
             // The SDK receives this parameter as the string "true", not as a boolean.

@@ -11,10 +11,18 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
- * Keeps one AppLovin MAX native ad loader per AdFlow and renders ads that are already loaded into
+ * Keeps one AppLovin MAX native ad loader per NativeAd and renders ads that are already loaded into
  * new views.
  */
 public abstract class NativeAdManager {
@@ -22,19 +30,19 @@ public abstract class NativeAdManager {
      * Plain LinkedHashMap with no synchronization, so access from several threads needs outside
      * coordination.
      */
-    public static final LinkedHashMap adLoaders = new LinkedHashMap<>();
-    public static final SharedFlowChannel adEvents;
-    public static final SharedFlowChannel adEventsShared;
+    public static final LinkedHashMap<NativeAd, NativeAdEntry> adLoaders = new LinkedHashMap<>();
+    public static final MutableSharedFlow<AdEvent3> adEvents;
+    public static final MutableSharedFlow<AdEvent3> adEventsShared;
     /**
-     * With limitedParallelism(1), revenue reports run one at a time, and the supervisor job keeps
+     * With limitedParallelism(1, null), revenue reports run one at a time, and the supervisor job keeps
      * one failing report from cancelling the others.
      */
-    public static final CoroutineContextProvider scope = CoroutineScopes.createScope(
-            DispatcherHolder.getDispatcher().limitedParallelism(1).plus(SupervisorJobFactory.create$default(null, 1, null))
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(
+            Dispatchers.getMain().limitedParallelism(1, null).plus(SupervisorKt.SupervisorJob(null))
                     .plus(new LoggingExceptionHandler(CoroutineExceptionHandler.Key)));
 
     static {
-        SharedFlowChannel channel = FlowFactory.createChannel(0, 0, null, 7, null);
+        MutableSharedFlow<AdEvent3> channel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         adEvents = channel;
         // Both fields refer to the same channel instance.
         adEventsShared = channel;
@@ -44,9 +52,9 @@ public abstract class NativeAdManager {
      * A loader is created on the first request for a flow and reused afterwards; its listeners
      * stay bound to that flow.
      */
-    public static NativeAdEntry getOrCreateLoader(AdFlow adFlow) {
-        LinkedHashMap loaders = adLoaders;
-        Object entry = loaders.get(adFlow);
+    public static NativeAdEntry getOrCreateLoader(NativeAd adFlow) {
+        LinkedHashMap<NativeAd, NativeAdEntry> loaders = adLoaders;
+        NativeAdEntry entry = loaders.get(adFlow);
         if (entry == null) {
             NativeAdEventListener nativeAdEventListener = new NativeAdEventListener(adFlow);
             // Revenue callbacks are handed to the coroutine scope, so the listener returns at
@@ -56,25 +64,25 @@ public abstract class NativeAdManager {
             Intrinsics.checkNotNullParameter(unitId, "unitId");
             Intrinsics.checkNotNullParameter(nativeAdEventListener, "eventListener");
             Intrinsics.checkNotNullParameter(revenueListener, "revenueListener");
-            MaxNativeAdLoader maxNativeAdLoader = new MaxNativeAdLoader(unitId);
+            MaxNativeAdLoader maxNativeAdLoader = new MaxNativeAdLoader(unitId, AppContextProvider.getApplicationContext());
             maxNativeAdLoader.setNativeAdListener(nativeAdEventListener);
             maxNativeAdLoader.setRevenueListener(revenueListener);
             entry = new NativeAdEntry(maxNativeAdLoader);
             loaders.put(adFlow, entry);
         }
-        return (NativeAdEntry) entry;
+        return entry;
     }
 
-    public static final void onAdRevenue(AdFlow adFlow, MaxAd maxAd) {
+    public static final void onAdRevenue(NativeAd adFlow, MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        CoroutineBuilders.asyncWithDefaults$default(scope, null, null, new ReportAdRevenueBlock(adFlow, maxAd, null), 3, null);
+        AdJobs.launchEmit(scope, adEvents, new AdEvent3.Revenue(adFlow, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
-    public static MaxNativeAdView createNativeAdView(Context context, AdFlow adFlow, EstNativeAdBinder estNativeAdBinder) {
+    public static MaxNativeAdView createNativeAdView(Context context, NativeAd adFlow, EstNativeAdBinder estNativeAdBinder) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adFlow, "native");
         Intrinsics.checkNotNullParameter(estNativeAdBinder, "estNativeAdBinder");
-        NativeAdEntry nativeAdEntry = (NativeAdEntry) adLoaders.get(adFlow);
+        NativeAdEntry nativeAdEntry = adLoaders.get(adFlow);
         // Rendering works only for flows whose loader already exists; otherwise this throws
         // IllegalStateException.
         if (nativeAdEntry == null) {
@@ -84,11 +92,11 @@ public abstract class NativeAdManager {
             throw new IllegalStateException(sb2.toString());
         }
         // Pick the first ad that has not been rendered yet.
-        ArrayList ads = nativeAdEntry.ads;
+        ArrayList<NativeAdItem> ads = nativeAdEntry.ads;
         int size = ads.size();
         NativeAdItem nativeAdItem = null;
         for (int i = 0; i < size; i++) {
-            NativeAdItem candidate = (NativeAdItem) ads.get(i);
+            NativeAdItem candidate = ads.get(i);
             if (!candidate.used) {
                 nativeAdItem = candidate;
                 break;

@@ -10,9 +10,9 @@ class RewardDelayLambda(
     suspend operator fun invoke() {
         delay(delayMillis)
         // The emission is launched without waiting, so the ad loads straight after the delay.
-        mainScope.launch {
-            rewardFlow().emit(reward.ratio)
+        RewardedAdCache.mainScope.launch {
+            emitRewardEvent(reward)
         }
-        getOrCreateAd(reward).loadAd()
+        RewardedAdCache.getOrCreateAd(reward).loadAd()
     }
 }

@@ -11,10 +11,10 @@ suspend fun RewardAd.emitRewardRevenue(
         error: MaxError, ad: MaxAd
     ) {
         RewardedAdCache.rewardEvents.emit(
-            AdEvent.RevenuePaid(
-                rewardAd = this,
-                adInfo = createAdInfo(error, ad),
-                metaData = AdMetaData.from(ad)
+            AdEvent3.DisplayFailed(
+                ad = this,
+                error = ErrorMapping.toAdError(error, ad),
+                info = EstAdMetaData.fromMaxAd(ad)
             )
         )
     }

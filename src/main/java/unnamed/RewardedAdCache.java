@@ -6,35 +6,47 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
  * Caches one MaxRewardedAd per RewardAd. The jobs and listeners maps use the same keys.
  */
 public abstract class RewardedAdCache {
 
-    public static final SharedFlowChannel rewardEvents;
+    public static final MutableSharedFlow<AdEvent3> rewardEvents;
 
-    public static final CoroutineContextProvider defaultScope;
+    public static final CoroutineScope defaultScope;
 
-    public static final LinkedHashMap rewardedAds = new LinkedHashMap();
+    public static final LinkedHashMap<RewardAd, MaxRewardedAd> rewardedAds = new LinkedHashMap<>();
 
-    public static final LinkedHashMap jobs = new LinkedHashMap();
+    /** Reload jobs of the rewarded ads. */
+    public static final LinkedHashMap<RewardAd, Job> jobs = new LinkedHashMap<>();
 
-    public static final LinkedHashMap listeners = new LinkedHashMap();
+    /** Retry bounds of the rewarded ads that MaxAdManager.load started. */
+    public static final LinkedHashMap<RewardAd, RetryState> listeners = new LinkedHashMap<>();
 
-    public static final SharedFlowChannel rewardFlow;
+    public static final MutableSharedFlow<AdEvent3> rewardFlow;
 
-    public static final CoroutineContextProvider mainScope;
+    public static final CoroutineScope mainScope;
 
     static {
         // Both scopes share one supervisor job.
-        CompletableJob supervisorJob = SupervisorJobFactory.create(null, 1, null);
+        CompletableJob supervisorJob = SupervisorKt.SupervisorJob(null);
         // Both scopes share one job, so cancelling supervisorJob cancels work in both.
-        CoroutineContext mainContext = DispatcherHolder.getDispatcher().I0(1).plus(supervisorJob);
-        mainScope = CoroutineScopes.create(mainContext.plus(new MainScopeExceptionHandler(CoroutineExceptionHandler.Key)));
-        defaultScope = CoroutineScopes.create(DispatcherHolder.getDispatcher().plus(supervisorJob).plus(new DefaultScopeExceptionHandler(CoroutineExceptionHandler.Key)));
-        rewardFlow = FlowFactory.create(0, 0, null, 7, null);
+        kotlin.coroutines.CoroutineContext mainContext = Dispatchers.getMain().limitedParallelism(1, null).plus(supervisorJob);
+        mainScope = CoroutineScopeKt.CoroutineScope(mainContext.plus(new LoggingExceptionHandler(CoroutineExceptionHandler.Key)));
+        defaultScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault().plus(supervisorJob).plus(new LoggingExceptionHandler(CoroutineExceptionHandler.Key)));
+        rewardFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         // rewardEvents and rewardFlow are the same flow object.
         rewardEvents = rewardFlow;
     }
@@ -44,16 +56,16 @@ public abstract class RewardedAdCache {
      */
     public static final void emitRevenue(RewardAd rewardAd, MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        CoroutineBuilders.launch(mainScope, null, null, new RevenueEmitTask(rewardAd, maxAd, null), 3, null);
+        AdJobs.launchEmit(mainScope, rewardEvents, new AdEvent3.Revenue(rewardAd, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     /**
      * A later call with the same key returns the cached ad, and its listeners are not set again.
      */
     public static MaxRewardedAd getOrCreateAd(RewardAd rewardAd) {
-        Object obj;
-        LinkedHashMap linkedHashMap = rewardedAds;
-        Object obj2 = linkedHashMap.get(rewardAd);
+        MaxRewardedAd obj;
+        LinkedHashMap<RewardAd, MaxRewardedAd> linkedHashMap = rewardedAds;
+        MaxRewardedAd obj2 = linkedHashMap.get(rewardAd);
         if (obj2 == null) {
             RewardedAdListener adListener = new RewardedAdListener(rewardAd);
             MaxAdRevenueListener maxAdRevenueListener = maxAd -> RewardedAdCache.emitRevenue(rewardAd, maxAd);
@@ -62,7 +74,7 @@ public abstract class RewardedAdCache {
             Intrinsics.checkNotNullParameter(unitId, "unitId");
             Intrinsics.checkNotNullParameter(adListener, "eventListener");
             Intrinsics.checkNotNullParameter(maxAdRevenueListener, "revenueListener");
-            MaxRewardedAd maxRewardedAd = MaxRewardedAd.getInstance(unitId);
+            MaxRewardedAd maxRewardedAd = MaxRewardedAd.getInstance(unitId, AppContextProvider.getApplicationContext());
             maxRewardedAd.setListener(adListener);
             maxRewardedAd.setRevenueListener(maxAdRevenueListener);
             Intrinsics.checkNotNullExpressionValue(maxRewardedAd, "apply(...)");
@@ -71,7 +83,7 @@ public abstract class RewardedAdCache {
         } else {
             obj = obj2;
         }
-        return (MaxRewardedAd) obj;
+        return obj;
     }
 
     /**
@@ -80,10 +92,10 @@ public abstract class RewardedAdCache {
      */
     public static void removeAd(RewardAd rewardAd) {
         Intrinsics.checkNotNullParameter(rewardAd, "reward");
-        LinkedHashMap linkedHashMap = jobs;
-        Job job = (Job) linkedHashMap.get(rewardAd);
+        LinkedHashMap<RewardAd, Job> linkedHashMap = jobs;
+        Job job = linkedHashMap.get(rewardAd);
         if (job != null) {
-            Job.DefaultImpls.cancel(job, null, 1, null);
+            job.cancel(null);
         }
         linkedHashMap.remove(rewardAd);
         listeners.remove(rewardAd);

@@ -5,7 +5,7 @@ package unnamed
  * emits.
  */
 suspend fun sendLoadTryEvent(
-  adFlow: AdFlow
+  adFlow: NativeAd
 ) {
   NativeAdManager.adEvents.emit(AdEvent3.LoadTry(adFlow))
 }

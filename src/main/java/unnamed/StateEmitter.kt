@@ -1,6 +1,6 @@
 package unnamed
 
-suspend fun RewardedAdCache.emitRewardEvent(result: RewardAd) {
-    // Wraps the result in AdEvent3.Ad; suspends for as long as emit does.
-    rewardEvents.emit(AdEvent3.Ad(result))
+suspend fun emitRewardEvent(result: RewardAd) {
+    // Wraps the result in AdEvent3.LoadTry; suspends for as long as emit does.
+    RewardedAdCache.rewardEvents.emit(AdEvent3.LoadTry(result))
 }

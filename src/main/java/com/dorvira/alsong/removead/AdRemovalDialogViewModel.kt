@@ -13,6 +13,7 @@ import unnamed.AdPreferenceRepository
 import unnamed.LiveResult
 import unnamed.NetworkStateReceiver
 import unnamed.RewardAd
+import unnamed.load
 
 class AdRemovalDialogViewModel(
     private val rewardAd: RewardAd,

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An ad that MaxAdManager.destroy tears down.
+ */
+public interface DestroyableAd {
+}

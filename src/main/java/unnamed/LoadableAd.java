@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An ad that MaxAdManager.loadAd can load.
+ */
+public interface LoadableAd {
+}

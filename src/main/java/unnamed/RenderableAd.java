@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A native ad that MaxAdManager.createNativeAdView renders.
+ */
+public interface RenderableAd {
+}

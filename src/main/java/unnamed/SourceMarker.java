@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An ad that has a view of its own (MaxAdManager.getAdView).
+ */
+public interface SourceMarker {
+}
