@@ -111,7 +111,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
         for (song in songList) {
             // Checks the disk once per song on the calling thread. An empty input gives an empty
             // list.
-            if (File(song.path).exists()) {
+            if (File(song.filePath).exists()) {
                 list.add(song)
             }
         }
@@ -123,7 +123,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
      * if it does not.
      */
     fun checkSongFileExists(song: Song): Boolean {
-        if (!File(song.path).exists()) {
+        if (!File(song.filePath).exists()) {
             ToastUtils.show(mainActivity, R.string.player_no_file_error_msg)
             return false
         }
@@ -179,13 +179,13 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
         // When the activity has no support action bar this block is skipped, but the back hooker
         // and the inset changes below still apply.
         mainActivity.supportActionBar?.run {
-            w(false)
-            t(false)
-            x(false)
+            setDisplayShowHomeEnabled(false)
+            setDisplayHomeAsUpEnabled(false)
+            setDisplayShowTitleEnabled(false)
             // ActionBar.DISPLAY_SHOW_CUSTOM
-            u(16)
-            r(binding!!.root)
-            v(true)
+            setDisplayOptions(16)
+            setCustomView(binding!!.root)
+            setDisplayShowCustomEnabled(true)
             mainActivity.resetMenu()
         }
         mainActivity.addBackwardHooker(this)
@@ -257,7 +257,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
         // Formatted with the default locale. The resource must take one argument for the count.
         binding!!.countText.text = String.format(
             resources.getString(R.string.selected_count),
-            adapter.selectedCount
+            adapter.getSelectedCount()
         )
     }
 
@@ -308,7 +308,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
 
         menuBar?.run {
             hide()
-            mainActivity.refreshPlayBar()
+            mainActivity.showPlayBar()
         }
         // This also removes the back hooker and rebuilds the regular toolbar through
         // refreshMenuState, unless isMenuEnabled is false.

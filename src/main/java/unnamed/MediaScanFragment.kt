@@ -71,7 +71,7 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentFiletossMainBinding.inflate(inflater, container, false)
-        refreshMenu()
+        refreshMenuState()
 
         binding.fileScanButton.setOnClickListener(::onScanButtonClicked)
         binding.directoryFilterButton.setOnClickListener(::onSetFolderClicked)
@@ -93,9 +93,9 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
         observeState()
     }
 
-    override fun refreshMenu() {
+    override fun refreshMenuState() {
         if (activity is MainActivity) {
-            val lastTabPosition = getIntPref(requireContext(), "lastSelectedMainTabPosition", 0)
+            val lastTabPosition = Prefs.getIntPref(requireContext(), "lastSelectedMainTabPosition", 0)
             // The toolbar is only reconfigured when the saved main tab position is 2.
             if (lastTabPosition == 2) {
                 (requireActivity() as? MainActivity)?.setupActionBarStyle()
@@ -184,7 +184,7 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
         when (effect) {
             is MediaScanEffect.ShowNotice -> ToastUtils.show(requireContext(), effect.message)
             MediaScanEffect.OpenMediaScanSettings -> {
-                BaseFragmentActivity.startFragment(requireActivity(), MediaScanSettingsFragment::class.java, null)
+                BaseFragmentActivity.startFragment(requireActivity(), DetailFragment::class.java, null)
             }
             MediaScanEffect.ShowScanOptions -> {
                 mediaScanDialog

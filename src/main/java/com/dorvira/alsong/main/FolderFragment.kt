@@ -107,7 +107,7 @@ class FolderFragment : AbstractSongListFragment() {
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.btn_actionbar_hide_folder) {
             BaseFragmentActivity.launcher.startFragment(
-                mainActivity, HiddenFolderFragment::class.java, null
+                mainActivity, HideFolderFragment::class.java, null
             )
         }
 
