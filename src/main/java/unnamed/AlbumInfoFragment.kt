@@ -180,7 +180,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
         adapter = AlbumAdapter()
         val songList = bindingNonNull.manyListenListItems
         songList.setPopupViewType(-1)
-        songList.setThumbVisible(true)
+        songList.setThumbEnabled(true)
         songList.layoutManager = LinearLayoutManager(mainActivity)
         songList.scrollToPosition(0)
         // With change animations off, the many notifyDataSetChanged calls from selection toggles
@@ -444,7 +444,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
         fun onItemClick(view: View?) {
             // A holder that has not been bound yet ignores taps.
             val song = song ?: return
-            if (isSelectionMode()) {
+            if (isSelectionMode) {
                 // Selection is keyed by adapter position. Tapping a selected row unselects it, and
                 // removing the last selected row leaves selection mode.
                 if (getSelectedItems().indexOfKey(position) > -1) {
@@ -481,7 +481,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
             getSelectedItems().put(position, song)
             // Selection mode is entered only by the first long-pressed item. Further long presses
             // just add to the selection.
-            if (!isSelectionMode() && getSelectedItems().size() == 1) {
+            if (!isSelectionMode && getSelectedItems().size() == 1) {
                 enterSelectionMode()
             }
             adapter.notifyDataSetChanged()
@@ -499,7 +499,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
             this.song = song
 
             binding.itemRowSelectedOverlay.visibility = if (
-                isSelectionMode() && getSelectedItems().indexOfKey(position) > -1
+                isSelectionMode && getSelectedItems().indexOfKey(position) > -1
             ) {
                 View.VISIBLE
             } else {
@@ -529,7 +529,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
 
             // The position is stored for the click handlers, which use it as the selection key.
             this.position = position
-            if (!isSelectionMode()) {
+            if (!isSelectionMode) {
                 binding.itemMoreButton.visibility = View.VISIBLE
                 contextMenuHelper?.attach(binding.itemMoreButton, song, childFragmentManager, viewLifecycleOwner)
             } else {

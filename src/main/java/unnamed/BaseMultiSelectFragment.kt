@@ -28,7 +28,7 @@ import java.io.File
  * Subclasses must:
  * - Implement [toolbarTitle] to provide the title to display.
  * - Implement [menuId] to provide the menu resource ID for the activity menu.
- * - Implement [adapter] to expose a [SelectableAdapter] used for selection.
+ * - Implement [getAdapter] to expose a [SelectableAdapter] used for selection.
  * - Implement [isMenuEnabled] to indicate whether the toolbar and menu should be set up.
  * - Set up [recyclerView] in their view creation flow.
  *
@@ -65,7 +65,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
      * The adapter must implement [SelectableAdapter] to support selection
      * operations.
      */
-    abstract val adapter: SelectableAdapter?
+    abstract fun getAdapter(): SelectableAdapter?
 
     /**
      * Returns whether this fragment sets up the activity toolbar and menu.
@@ -97,7 +97,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
     // ------------------------------------------------------------
 
     /** Whether this fragment is currently in multi-selection mode. */
-    val isInSelectionMode: Boolean
+    val isSelectionMode: Boolean
         get() = isSelectionModeActive
 
     /** Sets the menu bar shown while selection mode is active. */
@@ -221,7 +221,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
      * already selected.
      */
     private fun toggleSelectAll() {
-        val adapter = adapter ?: return
+        val adapter = getAdapter() ?: return
         if (adapter.isAllSelected()) {
             exitSelectionMode()
         } else {
@@ -237,7 +237,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
      * all items are currently selected.
      */
     fun updateSelectionCount() {
-        val adapter = adapter ?: return
+        val adapter = getAdapter() ?: return
 
         if (adapter.isAllSelected()) {
             binding!!.primaryButton.text = resources.getString(R.string.action_menu_unselect_all)
@@ -283,7 +283,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
             onBackPressed = { exitSelectionMode() },
         )
 
-        adapter?.run {
+        getAdapter()?.run {
             registerAdapterDataObserver(adapterObserver)
             // Called directly so the count text, cleared to an empty string in
             // showActionBarOptions, is filled at once instead of on the next data change.
@@ -314,7 +314,7 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
         // refreshMenuState, unless isMenuEnabled is false.
         resetToolbarInsets()
 
-        adapter?.run {
+        getAdapter()?.run {
             clearSelection()
             // Unregistered before the final notify, so that notify does not update the header
             // after selection mode has ended.
@@ -347,6 +347,16 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
             return
         }
         requireActivity().onBackPressed()
+    }
+
+    /**
+     * Back on a tab page: runs the pending back action (leaving selection mode) and consumes the
+     * press; false when there is none, so the caller handles it.
+     */
+    fun handleBackPressed(): Boolean {
+        val action = pendingBackAction ?: return false
+        action()
+        return true
     }
 
     // ------------------------------------------------------------

@@ -122,7 +122,7 @@ class IndexBarUtil(
         if (isEnabled) {
             // Switch ON
             recyclerView.visibility = View.VISIBLE
-            recyclerView.setThumbVisible(false)
+            recyclerView.setThumbEnabled(false)
             indexBarLayout.visibility = View.VISIBLE
             indexBar.build(context, songListItems, indexType)
 
@@ -201,10 +201,10 @@ class IndexBarUtil(
             // Switch Off
             if (songListItems.isEmpty()) {
                 recyclerView.visibility = View.GONE
-                recyclerView.setThumbVisible(false)
+                recyclerView.setThumbEnabled(false)
             } else {
                 recyclerView.visibility = View.VISIBLE
-                recyclerView.setThumbVisible(true)
+                recyclerView.setThumbEnabled(true)
             }
             indexBarLayout.visibility = View.GONE
         }

@@ -336,7 +336,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
     private fun setRecyclerView() {
         val likelistItems: FastScrollRecyclerView = binding!!.likelistItems
         likelistItems.setPopupViewType(-1)
-        likelistItems.setThumbVisible(true)
+        likelistItems.setThumbEnabled(true)
         likelistItems.layoutManager = LinearLayoutManager(mainActivity)
         likelistItems.scrollToPosition(0)
         adapter = LikeAdapter()

@@ -11,6 +11,7 @@ import com.dorvira.alsong.main.AlbumListFragment
 import com.dorvira.alsong.main.ArtistFragment
 import com.dorvira.alsong.main.FolderFragment
 import com.dorvira.alsong.main.SongListFragment
+import org.greenrobot.eventbus.EventBus
 
 class MainTabsFragment : BaseTabFragment(), MenuRefreshable, BackPressListener {
 
@@ -50,7 +51,7 @@ class MainTabsFragment : BaseTabFragment(), MenuRefreshable, BackPressListener {
         val context = requireActivity()
         // The key must match the one read in onCreateView, so the tab is restored next time.
         Prefs.putIntPref(context, "lastSelectedLocalTabPosition", position)
-        EventBus.d().n(MainTabEvents.TabSelected)
+        EventBus.getDefault().post(MainTabEvents.TabSelected)
     }
 
     private fun applyTabPosition(position: Int) {
@@ -82,10 +83,10 @@ class MainTabsFragment : BaseTabFragment(), MenuRefreshable, BackPressListener {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun onPageShown() {
+    override fun refreshMenuState() {
         val fragment = getCurrentFragment()
         if (fragment is MenuRefreshable) {
-            fragment.onPageShown()
+            fragment.refreshMenuState()
         }
         // Skipped when no main activity is attached.
         mainActivity?.let { ViewUtils.hideKeyboard(it) }

@@ -169,7 +169,7 @@ class NewAlbumFragment : BaseFragment() {
 
         binding.userAlbumList.run {
             setPopupViewType(0)
-            setThumbVisible(true)
+            setThumbEnabled(true)
             setLayoutManager(LinearLayoutManager(requireContext()))
             scrollToPosition(0)
             // Keeps the fragment's own typed reference so observeViewModel can push albums without

@@ -263,7 +263,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
         mAdapter = SongAdapter()
         binding.recentListItems.apply {
             setPopupViewType(-1)
-            setThumbVisible(true)
+            setThumbEnabled(true)
             layoutManager = LinearLayoutManager(mainActivity)
             scrollToPosition(0)
             adapter = mAdapter

@@ -55,13 +55,11 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     protected val pendingSongs: ArrayList<Song> = ArrayList()
     protected val songCache: HashMap<String, Song> = HashMap()
 
-    override fun getToolbarTitle(): String {
-        return getMainActivity().getString(R.string.main_menu_my_songs)
-    }
+    override val toolbarTitle: String
+        get() = mainActivity.getString(R.string.main_menu_my_songs)
 
-    override fun getMenuId(): Int {
-        return R.menu.main_normal
-    }
+    override val menuId: Int
+        get() = R.menu.main_normal
 
     override fun setMenuBar(multiSelectMenuBar: MultiSelectMenuBar) {
         // The order of these items sets the index passed to onMenuItemClick.
@@ -107,13 +105,12 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
      * The menu is enabled only while the stored tab position is 0, which is also the default when
      * nothing is stored.
      */
-    override fun isMenuEnabled(): Boolean {
-        return Prefs.getIntPref(
-            getMainActivity(),
+    override val isMenuEnabled: Boolean
+        get() = Prefs.getIntPref(
+            mainActivity,
             "lastSelectedMainTabPosition",
             0
         ) == 0
-    }
 
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
@@ -121,7 +118,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                 showSortMenuDialog()
             }
             R.id.btn_actionbar_multi_select -> {
-                val adapter = this.adapter ?: return false
+                val adapter = this.getAdapter() ?: return false
                 if (adapter.itemCount == 0) {
                     ToastUtils.show(context, R.string.multi_select_item_empty_mymusic)
                     return false
@@ -130,7 +127,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
             }
             R.id.btn_actionbar_timer -> {
                 BaseFragmentActivity.startFragment(
-                    getMainActivity(),
+                    mainActivity,
                     TimerSettingFragment::class.java,
                     null
                 )
@@ -140,8 +137,8 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     }
 
     override fun onMenuItemClick(index: Int, menu: MultiSelectMenuBar.MenuItem2) {
-        val adapter = this.adapter ?: return
-        if (!isSelectionMode()) return
+        val adapter = this.getAdapter() ?: return
+        if (!isSelectionMode) return
 
         // The selection only counts when every selected item is a song
         val selectedList = adapter.selectedList
@@ -158,7 +155,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         when (index) {
             0 -> {
                 PlaybackController.playSongs(selectedList)
-                val intent = Intent(getMainActivity(), PlayerActivity::class.java)
+                val intent = Intent(mainActivity, PlayerActivity::class.java)
                 startActivity(intent)
                 exitSelectionMode()
             }
@@ -173,7 +170,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                 // selectedList is a separate list built by filterIsInstance, so clearing the
                 // selection first leaves it intact.
                 exitSelectionMode()
-                getMainActivity().pushFragment(NewAlbumFragment.newInstanceWithSongs(selectedList))
+                mainActivity.pushFragment(NewAlbumFragment.newInstanceWithSongs(selectedList))
             }
             3 -> showDeleteDialogFor(selectedList)
         }
@@ -183,7 +180,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         // Songs that are not LocalSong are ignored.
         if (song !is LocalSong) return
         PlayerHolder.deleteSong(
-            getMainActivity(),
+            mainActivity,
             song
         )
     }
@@ -191,7 +188,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     protected fun addSongsToPlaylist(selectedList: List<Song?>?) {
         // A null list becomes empty, and null entries are dropped.
         val param = selectedList?.filterNotNull() ?: emptyList()
-        PlayerHolder.deleteSongs(getMainActivity(), param)
+        PlayerHolder.deleteSongs(mainActivity, param)
     }
 
     protected abstract fun onSongItemClicked(selectedIndex: Int, song: Song)
@@ -201,7 +198,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         // The "yes" handler in showDeleteSongsDialog reads the songs back from the dialog's
         // arguments. If arguments is null, nothing is stored and that handler deletes nothing.
         deleteDialog.arguments?.putParcelableArrayList("selectedSongs", ArrayList(selectedSongs))
-        val adapter = this.adapter
+        val adapter = this.getAdapter()
         if (adapter != null && adapter.selectedCount == 1) {
             // With exactly one selected item, first() cannot fail, but the cast throws if that
             // item is not a Song.
@@ -241,7 +238,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
      */
     private fun deleteSongs(items: List<Song>, afterDeleteAction: () -> Unit) {
         PlayerHolder.deleteSongs(
-            getMainActivity(),
+            mainActivity,
             items
         )
         exitSelectionMode()
@@ -303,7 +300,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     }
 
     protected fun hideFastScrollThumb() {
-        (recyclerView as? FastScrollRecyclerView)?.setThumbVisible(false)
+        (recyclerView as? FastScrollRecyclerView)?.setThumbEnabled(false)
     }
 
     private fun showSortDialog() {
@@ -312,7 +309,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
             resources.getStringArray(R.array.sort_mymusic_array).toList()
         ) { itemId ->
             Prefs.putIntPref(
-                getMainActivity(),
+                mainActivity,
                 "global_fastbar_order",
                 itemId
             )
@@ -328,7 +325,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         PreferenceReader.reloadFlags[PreferenceReader.TabType.ALBUM.index] = true
         // The sort type comes from "global_last_sort_type", not from the "global_fastbar_order"
         // value the dialog just stored.
-        val lastSort = Prefs.getIntPref(getMainActivity(), "global_last_sort_type", 0)
+        val lastSort = Prefs.getIntPref(mainActivity, "global_last_sort_type", 0)
         LocalSongRepository.getInstance().setSortType(lastSort)
         reloadSongs()
         updateUi()
@@ -344,7 +341,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(event: MainTabEvents.TabSelected) {
-        if (isSelectionMode()) {
+        if (isSelectionMode) {
             exitSelectionMode()
         }
     }
@@ -399,7 +396,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
 
     fun showSortMenuDialog() {
         // The stored order is preselected in the dialog, with 0 when none is saved.
-        val fastbarOrder = Prefs.getIntPref(getMainActivity(), "global_fastbar_order", 0)
+        val fastbarOrder = Prefs.getIntPref(mainActivity, "global_fastbar_order", 0)
         val menuDialog = sortDialog.setSelectedPosition(fastbarOrder)
             .setTitle(getString(R.string.action_menu_sort))
         menuDialog.show(

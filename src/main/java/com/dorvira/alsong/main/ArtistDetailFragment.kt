@@ -297,7 +297,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         recyclerView = requireBinding.recyclerView
         recyclerView?.layoutManager = LinearLayoutManager(mainActivity)
         (recyclerView as FastScrollRecyclerView).setPopupViewType(-1)
-        (recyclerView as FastScrollRecyclerView).setThumbVisible(true)
+        (recyclerView as FastScrollRecyclerView).setThumbEnabled(true)
         adapter = SongAdapter()
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter = adapter

@@ -188,7 +188,7 @@ class FolderDetailFragment : HiltFragmentBase() {
             layoutManager = LinearLayoutManager(mainActivity)
             scrollToPosition(0)
             (this as FastScrollRecyclerView).setPopupViewType(-1)
-            (this as FastScrollRecyclerView).setThumbVisible(true)
+            (this as FastScrollRecyclerView).setThumbEnabled(true)
             setHasFixedSize(true)
             adapter = this@FolderDetailFragment.adapter
             // Stays hidden until updateUi finds at least one song.
@@ -421,7 +421,7 @@ class FolderDetailFragment : HiltFragmentBase() {
             boundSong ?: return
             collectSongs() ?: return
 
-            if (isSelectionMode()) {
+            if (isSelectionMode) {
                 // Tapping toggles selection. Removing the last selected item ends selection mode.
                 if (positionMap.indexOfKey(itemPosition) > -1) {
                     binding.checkBox.visibility = View.GONE
@@ -456,7 +456,7 @@ class FolderDetailFragment : HiltFragmentBase() {
             // overwritten.
             positionMap.put(itemPosition, boundSong!!)
 
-            if (!isSelectionMode()) {
+            if (!isSelectionMode) {
                 // Only the first selection made outside selection mode starts it.
                 if (positionMap.size() == 1) {
                     notifyInteractionChange()
@@ -478,7 +478,7 @@ class FolderDetailFragment : HiltFragmentBase() {
             isLastItem = (collectSongs().size - 1) == position
 
             boundSong = song
-            if (isSelectionMode()
+            if (isSelectionMode
                 && positionMap.indexOfKey(position) > -1) {
                 binding.checkBox.visibility = View.VISIBLE
             } else {
@@ -502,7 +502,7 @@ class FolderDetailFragment : HiltFragmentBase() {
             this.itemPosition = position
 
             // The overflow menu is shown only outside selection mode.
-            if (!isSelectionMode()) {
+            if (!isSelectionMode) {
                 binding.songItemMenu.visibility = View.VISIBLE
                 contextMenu?.let {
                     it.attach(binding.songItemMenu, song, childFragmentManager, viewLifecycleOwner)

@@ -114,7 +114,7 @@ class SongListFragment : HiltFragmentBase() {
          * rows only.
          */
         override fun selectAll() {
-            if (!isSelectionMode()) return
+            if (!isSelectionMode) return
 
             clearSelection()
 
@@ -250,7 +250,7 @@ class SongListFragment : HiltFragmentBase() {
         fun bind(song: Song?, pos: Int) {
             // 선택 상태 오버레이
             binding.selectedOverlay.visibility =
-                if (isSelectionMode() && positionMap.indexOfKey(pos) > -1) View.VISIBLE else View.GONE
+                if (isSelectionMode && positionMap.indexOfKey(pos) > -1) View.VISIBLE else View.GONE
 
             // 텍스트
             binding.titleText.text = song?.title
@@ -276,7 +276,7 @@ class SongListFragment : HiltFragmentBase() {
             this.position = pos
 
             // more 버튼 (선택 모드일 때 숨김)
-            if (!isSelectionMode()) {
+            if (!isSelectionMode) {
                 binding.moreButton.visibility = View.VISIBLE
                 contextMenu?.attach(binding.moreButton, song, childFragmentManager, viewLifecycleOwner)
             } else {
@@ -286,7 +286,7 @@ class SongListFragment : HiltFragmentBase() {
             // Selection keys are adapter positions captured at bind time, so they include any ad
             // rows above the song. Removing the last selected row leaves selection mode.
             val clickListener = View.OnClickListener {
-                if (isSelectionMode()) {
+                if (isSelectionMode) {
                     if (positionMap.indexOfKey(pos) > -1) {
                         binding.selectedOverlay.visibility = View.GONE
                         positionMap.delete(pos)
@@ -312,7 +312,7 @@ class SongListFragment : HiltFragmentBase() {
                     positionMap.put(pos, song)
                     // Selection mode starts only with the first selected row; later long presses
                     // just add to the map.
-                    if (!isSelectionMode() && positionMap.size() == 1) {
+                    if (!isSelectionMode && positionMap.size() == 1) {
                         enterSelectionMode()
                     }
                     adapter.notifyDataSetChanged()
