@@ -255,13 +255,13 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
     override fun onResume() {
         super.onResume()
 
-        val flags = PlayerHolder.state.flags
+        val flags = PlaybackHolder.reloadFlags
         // The flag is consumed: the data reloads once, then the flag is reset, so later resumes
         // only rebind the rows.
-        if (flags[PlayerHolder.Flag.MANY_DETAIL.index()]) {
+        if (flags[PlaybackHolder.ListType.MANY_DETAIL.index]) {
             refreshAdapter()
             updateEmptyState()
-            flags[PlayerHolder.Flag.MANY_DETAIL.index()] = false
+            flags[PlaybackHolder.ListType.MANY_DETAIL.index] = false
         }
 
         adapter.notifyDataSetChanged()

@@ -131,8 +131,8 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
     }
 
     /** Shows or hides all ViewGroups in the list. */
-    fun List<ViewGroup>.setVisible(isVisible: Boolean) {
-        for (group in this) {
+    fun setViewsVisible(views: List<ViewGroup>, isVisible: Boolean) {
+        for (group in views) {
             group.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
     }

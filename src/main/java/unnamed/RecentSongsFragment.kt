@@ -310,13 +310,13 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
     override fun onResume() {
         super.onResume()
         // Reload only when the recent list has been flagged as changed
-        val sectionFlag = PlaybackHolder.flagValues()[PlaybackHolder.Section.RECENT_DETAIL.index()]
+        val sectionFlag = PlaybackHolder.reloadFlags[PlaybackHolder.ListType.RECENT_DETAIL.index]
         if (sectionFlag) {
             refreshAdapter()
             updateEmptyState()
             // The flag is cleared after reloading so later resumes skip the reload until it is set
             // again.
-            PlaybackHolder.flagValues()[PlaybackHolder.Section.RECENT_DETAIL.index()] = false
+            PlaybackHolder.reloadFlags[PlaybackHolder.ListType.RECENT_DETAIL.index] = false
         }
     }
 

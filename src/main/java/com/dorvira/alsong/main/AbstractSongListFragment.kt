@@ -38,7 +38,7 @@ import unnamed.createListDialog
 import unnamed.TimerSettingFragment
 import unnamed.IndexedConsumer
 import unnamed.Prefs
-import unnamed.PreferenceReader
+import unnamed.PlaybackHolder
 import kotlinx.coroutines.launch
 
 abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
@@ -319,10 +319,10 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
 
     private fun resetSortAndRefresh() {
         // Every tab has to reload its list with the new sort order
-        PreferenceReader.reloadFlags[PreferenceReader.TabType.TOTAL.index] = true
-        PreferenceReader.reloadFlags[PreferenceReader.TabType.FOLDER.index] = true
-        PreferenceReader.reloadFlags[PreferenceReader.TabType.ARTIST.index] = true
-        PreferenceReader.reloadFlags[PreferenceReader.TabType.ALBUM.index] = true
+        PlaybackHolder.reloadFlags[PlaybackHolder.ListType.TOTAL.index] = true
+        PlaybackHolder.reloadFlags[PlaybackHolder.ListType.FOLDER.index] = true
+        PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ARTIST.index] = true
+        PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM.index] = true
         // The sort type comes from "global_last_sort_type", not from the "global_fastbar_order"
         // value the dialog just stored.
         val lastSort = Prefs.getIntPref(mainActivity, "global_last_sort_type", 0)

@@ -26,7 +26,7 @@ import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
 import unnamed.NowPlaylist
-import unnamed.PlayerHolder
+import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
@@ -226,10 +226,10 @@ class AlbumDetailFragment : SongListFragment() {
         super.onResume()
         // Another screen sets this flag to ask for a reload. Clearing it afterwards means the next
         // resume skips the reload.
-        if (PlayerHolder.flags[PlayerHolder.Type.ALBUM_DETAIL.index]) {
+        if (PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM_DETAIL.index]) {
             loadSongs()
             updateHeader()
-            PlayerHolder.flags[PlayerHolder.Type.ALBUM_DETAIL.index] = false
+            PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM_DETAIL.index] = false
         }
     }
 

@@ -145,13 +145,13 @@ class AlbumListFragment : AbstractSongListFragment() {
         super.onResume()
 
         // 앨범 목록을 다시 불러와야 하는 경우
-        val needReload = PlaybackHolder.requiresSongListReload()[PlaybackHolder.ListType.ALBUM.index]
+        val needReload = PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM.index]
         if (needReload) {
             reloadSongs()
             updateUi()
             // The flag is cleared after reloading, so the next resume does not reload again unless
             // something sets it back.
-            PlaybackHolder.requiresSongListReload()[PlaybackHolder.ListType.ALBUM.index] = false
+            PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM.index] = false
         } else {
             // Without a reload, only the index bar is set up again.
             setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.IndexType.ALABUM)
@@ -166,7 +166,7 @@ class AlbumListFragment : AbstractSongListFragment() {
         initDeleteDialog()
     }
 
-    public override fun onEmptySelection(selectedIndex: Int, song: Song) {
+    public override fun onSongItemClicked(selectedIndex: Int, song: Song) {
         val subsong = LocalSongRepository.getInstance().getSongsByAlbum(song.getTitle())
         // These indices follow the order of the addItem calls in onCreateView: 0 play, 1 add to
         // now playlist, 2 add to user album, 3 delete.

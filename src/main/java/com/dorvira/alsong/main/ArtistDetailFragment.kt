@@ -27,7 +27,7 @@ import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
 import unnamed.NowPlaylistAdder
-import unnamed.PlayerHolder
+import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
@@ -348,13 +348,13 @@ class ArtistDetailFragment : AbstractSongListFragment() {
 
     override fun onResume() {
         super.onResume()
-        val holder = PlayerHolder.instance
+        val holder = PlaybackHolder
         // Another screen sets this per-screen flag. Clearing it after reloading means one request
         // causes only one reload.
-        if (holder.flags[PlayerHolder.Screen.ARTIST_DETAIL.index]) {
+        if (holder.reloadFlags[PlaybackHolder.ListType.ARTIST_DETAIL.index]) {
             reloadSongs()
             updateUi()
-            holder.flags[PlayerHolder.Screen.ARTIST_DETAIL.index] = false
+            holder.reloadFlags[PlaybackHolder.ListType.ARTIST_DETAIL.index] = false
         }
     }
 

@@ -26,7 +26,7 @@ import unnamed.FragmentArtistBinding
 import unnamed.InjectedFragment2
 import unnamed.LocalSongRepository
 import unnamed.NewAlbumFragment
-import unnamed.PlayerHolder
+import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import unnamed.PlaybackController
 import unnamed.SelectableAdapter
@@ -138,14 +138,14 @@ class ArtistFragment: InjectedFragment2() {
 
     override fun onResume() {
         super.onResume()
-        val s = PlayerHolder
+        val s = PlaybackHolder
         // Reload when the artist list has been flagged as changed
-        if (s.refreshFlags[PlayerHolder.Category.ARTIST.index]) {
+        if (s.reloadFlags[PlaybackHolder.ListType.ARTIST.index]) {
             reloadSongs()
             updateUi()
             // Cleared only after reloading, so later resumes skip the reload until the flag is set
             // again.
-            s.refreshFlags[PlayerHolder.Category.ARTIST.index] = false
+            s.reloadFlags[PlaybackHolder.ListType.ARTIST.index] = false
         }
     }
 

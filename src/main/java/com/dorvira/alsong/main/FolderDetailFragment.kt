@@ -28,7 +28,7 @@ import unnamed.Event2
 import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NowPlaylist
-import unnamed.PlayerHolder
+import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
@@ -258,12 +258,12 @@ class FolderDetailFragment : HiltFragmentBase() {
     override fun onResume() {
         super.onResume()
         // Reload once when this screen was flagged as changed
-        if (PlayerHolder.reloadFlags[PlayerHolder.Screen.FOLDER_DETAIL.index]) {
+        if (PlaybackHolder.reloadFlags[PlaybackHolder.ListType.FOLDER_DETAIL.index]) {
             reloadSongs()
             updateUi()
 
             // Cleared only after reloading, so one flag triggers exactly one reload.
-            PlayerHolder.reloadFlags[PlayerHolder.Screen.FOLDER_DETAIL.index] = false
+            PlaybackHolder.reloadFlags[PlaybackHolder.ListType.FOLDER_DETAIL.index] = false
         }
     }
 

@@ -32,7 +32,7 @@ import unnamed.ItemFolderBinding
 import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
-import unnamed.PlayerHolder
+import unnamed.PlaybackHolder
 import unnamed.PlaybackController
 import unnamed.PlaylistAdder
 import io.reactivex.schedulers.Schedulers
@@ -80,7 +80,7 @@ class FolderFragment : AbstractSongListFragment() {
         )
     }
 
-    override fun getSelectableAdapter(): SelectableAdapter? {
+    override fun getAdapter(): SelectableAdapter? {
         return adapter
     }
 
@@ -92,9 +92,8 @@ class FolderFragment : AbstractSongListFragment() {
         return fullPath.substring(idx)
     }
 
-    override fun getMenuId(): Int {
-        return R.menu.folder_normal
-    }
+    override val menuId: Int
+        get() = R.menu.folder_normal
 
     fun getSongsInFolder(song: Song): List<Song> {
         // getPath drops the leading prefix and keeps the trailing separator.
@@ -106,7 +105,7 @@ class FolderFragment : AbstractSongListFragment() {
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.btn_actionbar_hide_folder) {
-            BaseFragmentActivity.launcher.startFragment(
+            BaseFragmentActivity.startFragment(
                 mainActivity, HideFolderFragment::class.java, null
             )
         }
@@ -219,10 +218,10 @@ class FolderFragment : AbstractSongListFragment() {
         super.onResume()
         // The flag for this list type is cleared only after reloading, so later resumes skip the
         // reload until the flag is set again.
-        if (PlayerHolder.refreshFlags[PlayerHolder.ListType.FOLDER.index]) {
+        if (PlaybackHolder.reloadFlags[PlaybackHolder.ListType.FOLDER.index]) {
             reloadSongs()
             updateUi()
-            PlayerHolder.refreshFlags[PlayerHolder.ListType.FOLDER.index] = false
+            PlaybackHolder.reloadFlags[PlaybackHolder.ListType.FOLDER.index] = false
         }
     }
 
@@ -304,14 +303,14 @@ class FolderFragment : AbstractSongListFragment() {
             fragment: FolderFragment, position: Int, viewHolder: FolderViewHolder,
             song: Song, v: View?
         ) {
-            if (fragment.isSelecting()) {
+            if (fragment.isSelectionMode) {
                 // A key present in positionMap means the row is selected. Removing the last
                 // selected row leaves select mode.
                 if (fragment.positionMap.indexOfKey(position) > -1) {
                     viewHolder.itemBinding.checkOverlay.visibility = View.GONE
                     fragment.positionMap.delete(position)
                     if (fragment.positionMap.size() == 0) {
-                        fragment.stopSelectMode()
+                        fragment.exitSelectionMode()
                     }
                 } else {
                     viewHolder.itemBinding.checkOverlay.visibility = View.VISIBLE
@@ -339,14 +338,14 @@ class FolderFragment : AbstractSongListFragment() {
             fragment.positionMap.put(position, song)
             // Select mode starts only on the first selection, so further long clicks just add
             // rows.
-            if (!fragment.isSelecting() && fragment.positionMap.size() == 1) {
-                fragment.startSelectMode()
+            if (!fragment.isSelectionMode && fragment.positionMap.size() == 1) {
+                fragment.enterSelectionMode()
             }
             fragment.adapter?.notifyDataSetChanged()
         }
 
         fun bind(song: Song, position: Int) {
-            if (isSelecting() && positionMap.indexOfKey(position) > -1) {
+            if (isSelectionMode && positionMap.indexOfKey(position) > -1) {
                 itemBinding.checkOverlay.visibility = View.VISIBLE
             } else {
                 itemBinding.checkOverlay.visibility = View.GONE
@@ -390,7 +389,7 @@ class FolderFragment : AbstractSongListFragment() {
             }
 
             // The more button and its menu exist only outside select mode.
-            if (!isSelecting()) {
+            if (!isSelectionMode) {
                 itemBinding.moreButton.visibility = View.VISIBLE
                 contextMenu?.attach(
                     itemBinding.moreButton, song,
@@ -496,7 +495,7 @@ class FolderFragment : AbstractSongListFragment() {
          * SongEvent row is added.
          */
         override fun selectAll() {
-            if (!isSelecting()) {
+            if (!isSelectionMode) {
                 return
             }
             clearSelection()

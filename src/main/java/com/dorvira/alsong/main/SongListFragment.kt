@@ -38,7 +38,7 @@ import unnamed.FragmentSongListBinding
 import unnamed.Logger
 import unnamed.NativeAdViewHolder
 import unnamed.Prefs
-import unnamed.PlayerHolder
+import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import unnamed.ScreenUtils
 import unnamed.SongImageLoader as ImageLoader
@@ -545,10 +545,10 @@ class SongListFragment : HiltFragmentBase() {
 
 		// The TOTAL flag forces a full reload and is cleared afterwards. Otherwise only the index
 		// bar is refreshed against the current list.
-		if (PlayerHolder.flags[PlayerHolder.Flag.TOTAL.index]) {
+		if (PlaybackHolder.reloadFlags[PlaybackHolder.ListType.TOTAL.index]) {
 			reloadSongs()
 			updateUi()
-			PlayerHolder.flags[PlayerHolder.Flag.TOTAL.index] = false
+			PlaybackHolder.reloadFlags[PlaybackHolder.ListType.TOTAL.index] = false
 		} else {
 			val sort = Prefs.getIntPref(mainActivity(), "global_last_sort_type", 0)
 
