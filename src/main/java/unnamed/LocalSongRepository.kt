@@ -177,6 +177,14 @@ class LocalSongRepository private constructor() {
     }
 
     /**
+     * The lists' order changed (the sort dialog): the next loadAllSongs reads and sorts again in
+     * the order now stored.
+     */
+    fun setSortType(sortType: Int) {
+        cacheBypass = true
+    }
+
+    /**
      * Each MediaStore column lands in a differently named field. artist gets _id, composer gets
      * album, title gets album_id, album gets artist, albumArtist gets artist_id, mediaId gets
      * duration, albumArtUri gets year, lastPlayed gets date_added and dateAdded gets

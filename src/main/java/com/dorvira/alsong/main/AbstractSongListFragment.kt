@@ -26,15 +26,15 @@ import unnamed.PlaylistAdder
 import unnamed.PlaybackController
 import unnamed.PlayerHolder
 import unnamed.LocalSongRepository
-import unnamed.LyricState
+import unnamed.PlayerEvents
 import unnamed.MainTabEvents
 import unnamed.IndexBarUtil
 import unnamed.ConfirmDialog
-import unnamed.ListSelectDialog
+import unnamed.SingleChoiceDialog
 import unnamed.NewAlbumFragment
 import unnamed.ToastUtils
-import unnamed.createConfirmDialog
-import unnamed.createListDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
+import unnamed.AlertDialogFactory.buildFragmentSingleChoiceDialog
 import unnamed.TimerSettingFragment
 import unnamed.IndexedConsumer
 import unnamed.Prefs
@@ -49,7 +49,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     internal val positionMap = SparseArray<Any>()
     protected lateinit var indexBarController: IndexBarUtil
     private lateinit var deleteSongsDialog: ConfirmDialog
-    protected lateinit var sortDialog: ListSelectDialog
+    protected lateinit var sortDialog: SingleChoiceDialog
     private lateinit var indexBar: IndexBar
     protected val emptyIndices = IntArray(0)
     protected val pendingSongs: ArrayList<Song> = ArrayList()
@@ -97,7 +97,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                 )
             )
         }
-        multiSelectMenuBar.menuList = menuItems
+        multiSelectMenuBar.setMenuList(menuItems)
         super.setMenuBar(multiSelectMenuBar)
     }
 
@@ -120,7 +120,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
             R.id.btn_actionbar_multi_select -> {
                 val adapter = this.getAdapter() ?: return false
                 if (adapter.itemCount == 0) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty_mymusic)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty_mymusic)
                     return false
                 }
                 enterSelectionMode()
@@ -141,13 +141,13 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         if (!isSelectionMode) return
 
         // The selection only counts when every selected item is a song
-        val selectedList = adapter.selectedList
+        val selectedList = adapter.getSelectedItems()
             .takeIf { items -> items.all { it is Song } }
             ?.filterIsInstance<Song>() ?: emptyList()
         // This is also reached when any selected item is not a Song, because a mixed selection
         // becomes an empty list above.
         if (selectedList.isEmpty()) {
-            ToastUtils.show(context, R.string.multi_select_item_empty)
+            ToastUtils.show(requireContext(), R.string.multi_select_item_empty)
             return
         }
         // Indexes follow the order of the items built in setMenuBar: 0 play, 1 add, 2 album, 3
@@ -170,7 +170,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                 // selectedList is a separate list built by filterIsInstance, so clearing the
                 // selection first leaves it intact.
                 exitSelectionMode()
-                mainActivity.pushFragment(NewAlbumFragment.newInstanceWithSongs(selectedList))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(selectedList))
             }
             3 -> showDeleteDialogFor(selectedList)
         }
@@ -199,10 +199,10 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         // arguments. If arguments is null, nothing is stored and that handler deletes nothing.
         deleteDialog.arguments?.putParcelableArrayList("selectedSongs", ArrayList(selectedSongs))
         val adapter = this.getAdapter()
-        if (adapter != null && adapter.selectedCount == 1) {
+        if (adapter != null && adapter.getSelectedCount() == 1) {
             // With exactly one selected item, first() cannot fail, but the cast throws if that
             // item is not a Song.
-            val song = adapter.selectedItems.first() as Song
+            val song = adapter.getSelectedItems().first() as Song
             // The first matching branch wins. Detail screens label the dialog with the song title,
             // and grouping lists label it with the artist, album or folder name.
             val selectedItem = when {
@@ -217,17 +217,17 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                     // "/sdcard/Music/a.mp3" gives "/sdcard/Music" and then "Music". With no slash,
                     // lastIndexOf gives -1 and the whole path is kept. The !! throws if the path
                     // yields null.
-                    val fullPath = FilenameUtils.getFullPathNoEndSeparator(song.path)!!
+                    val fullPath = FilenameUtils.getFullPathNoEndSeparator(song.filePath)!!
                     fullPath.substring(fullPath.lastIndexOf("/") + 1)
                 }
 
                 else -> null
             }
-            deleteDialog.setButtonSelectedItem(selectedItem)
+            deleteDialog.setTitle(selectedItem)
         } else {
-            deleteDialog.setButtonSelectedItem(null)
+            deleteDialog.setTitle(null)
         }
-        deleteDialog.setContentText(getDeleteConfirmMessage()).show(
+        deleteDialog.setMessage(getDeleteConfirmMessage()).show(
             getChildFragmentManager(),
             "delete_songs_dialog"
         )
@@ -250,13 +250,13 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
      */
     protected fun collectSongs(): List<Song> {
         return songItems
-            .filterIsInstance<SongListItem.SongEvent>()
+            .filterIsInstance<MusicInfoEvent.SongEvent>()
             .map { it.song }
     }
 
     private fun showDeleteSongsDialog() {
-        deleteSongsDialog = createConfirmDialog(
-            "delete_songs_dialog", ButtonConfig(
+        deleteSongsDialog = buildFragmentButtonDialog(
+            this, "delete_songs_dialog", ButtonConfig(
                 requireContext().getString(
                     R.string.yes
                 )
@@ -304,8 +304,8 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     }
 
     private fun showSortDialog() {
-        sortDialog = createListDialog(
-            "sort_dialog",
+        sortDialog = buildFragmentSingleChoiceDialog(
+            this, "sort_dialog",
             resources.getStringArray(R.array.sort_mymusic_array).toList()
         ) { itemId ->
             Prefs.putIntPref(
@@ -347,7 +347,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: LyricState.SongListChanged?) {
+    fun onEventMainThread(event: PlayerEvents.MediaLibraryChanged?) {
         reloadSongs()
         updateUi()
     }
@@ -381,7 +381,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         barType: IndexBar.IndexType?
     ) {
         // Without an adapter, indexBar and indexBarController stay uninitialized.
-        val adapter = adapter ?: return
+        val adapter = getAdapter() ?: return
         this.indexBar = indexBar
         indexBarController = IndexBarUtil(
             requireContext(),
@@ -397,7 +397,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     fun showSortMenuDialog() {
         // The stored order is preselected in the dialog, with 0 when none is saved.
         val fastbarOrder = Prefs.getIntPref(mainActivity, "global_fastbar_order", 0)
-        val menuDialog = sortDialog.setSelectedPosition(fastbarOrder)
+        val menuDialog = sortDialog.withPosition(fastbarOrder)
             .setTitle(getString(R.string.action_menu_sort))
         menuDialog.show(
             getChildFragmentManager(),

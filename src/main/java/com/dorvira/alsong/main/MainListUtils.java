@@ -6,8 +6,8 @@ import com.dorvira.alsong.common.Song;
 
 import java.util.List;
 
-import unnamed.cd0;
-import unnamed.sa2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MainListUtils {
     /**
@@ -15,11 +15,11 @@ public abstract class MainListUtils {
      * -1 when there is no match or the list is empty.
      */
     public static final int findSongIndex(List<MusicInfoEvent> list, Song song) {
-        sa2.i(list, "<this>");
-        sa2.i(song, "song");
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(song, "song");
         int index = 0;
         for (MusicInfoEvent item : list) {
-            if (item instanceof MusicInfoEvent.SongEvent && sa2.d(((MusicInfoEvent.SongEvent) item).getSong(), song)) {
+            if (item instanceof MusicInfoEvent.SongEvent && Intrinsics.areEqual(((MusicInfoEvent.SongEvent) item).getSong(), song)) {
                 return index;
             }
             index++;
@@ -32,19 +32,19 @@ public abstract class MainListUtils {
      * stale.
      */
     public static final List<MusicInfoEvent> insertAdItemAt(List<MusicInfoEvent> list, int index, View adView) {
-        sa2.i(list, "<this>");
-        List<MusicInfoEvent> result = cd0.d1(list);
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        List<MusicInfoEvent> result = CollectionsKt.toMutableList(list);
         result.add(index, new MusicInfoEvent.ViewEvent(adView));
-        return cd0.b1(result);
+        return CollectionsKt.toList(result);
     }
 
     /**
      * The size is unchanged, and the item previously at index is dropped.
      */
     public static final List<MusicInfoEvent> replaceWithAdItem(List<MusicInfoEvent> list, int index, View view) {
-        sa2.i(list, "<this>");
-        List<MusicInfoEvent> result = cd0.d1(list);
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        List<MusicInfoEvent> result = CollectionsKt.toMutableList(list);
         result.set(index, new MusicInfoEvent.ViewEvent(view));
-        return cd0.b1(result);
+        return CollectionsKt.toList(result);
     }
 }
