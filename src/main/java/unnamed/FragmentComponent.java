@@ -24,6 +24,7 @@ public abstract class FragmentComponent implements
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         TimerSettingFragmentInjector,
         SearchFragmentInjector,
+        SongListFragmentInjector,
         ManageSubscriptionInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);

@@ -35,13 +35,13 @@ import unnamed.CrashlyticsLogger
 import unnamed.collectIn
 import io.reactivex.disposables.Disposable
 import unnamed.FragmentSongListBinding
-import unnamed.Logger
+import unnamed.Logger2
 import unnamed.NativeAdViewHolder
 import unnamed.Prefs
 import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import unnamed.ScreenUtils
-import unnamed.SongImageLoader as ImageLoader
+import unnamed.SongImageLoader
 import unnamed.SongListEvent
 import unnamed.SongListItemBinding
 import unnamed.SongUpdate
@@ -52,12 +52,12 @@ import unnamed.PaidUserAdViewModel
 import unnamed.AlertDialogFactory
 import unnamed.LocalSongRepository
 import unnamed.NewAlbumFragment
-import unnamed.HiltFragmentBase
+import unnamed.HiltSongListFragment
 import unnamed.SortEvent
 import unnamed.SongQueue
 import unnamed.SpacingItemDecoration
 
-class SongListFragment : HiltFragmentBase() {
+class SongListFragment : HiltSongListFragment() {
 
     private var _binding: FragmentSongListBinding? = null
     /**
@@ -155,7 +155,7 @@ class SongListFragment : HiltFragmentBase() {
          * empty list returns 0 without indexing.
          */
         override fun getPositionForSection(sectionIndex: Int): Int {
-            Logger.trace("getPositionForSection")
+            Logger2.debug("getPositionForSection")
 
             var sectionIndex = sectionIndex
             var position = 0
@@ -179,7 +179,7 @@ class SongListFragment : HiltFragmentBase() {
          * return of 0 comes before any read.
          */
         override fun getSectionForPosition(position: Int): Int {
-            Logger.trace("getSectionForPosition")
+            Logger2.debug("getSectionForPosition")
 
             var pos = position
             val indices = emptyIndices
@@ -203,14 +203,14 @@ class SongListFragment : HiltFragmentBase() {
          */
         override fun getSectionName(position: Int): String {
             return if (sortType == 0) {
-                LocalSongRepository.instance.getTitleInitial(position)
+                LocalSongRepository.getInstance().getTitleInitial(position)
             } else {
                 ""
             }
         }
 
         override fun getSections(): Array<Any?> {
-            Logger.trace("getSections")
+            Logger2.debug("getSections")
             return songCache.keys.toTypedArray()
         }
 
@@ -298,7 +298,7 @@ class SongListFragment : HiltFragmentBase() {
                     adapter.notifyDataSetChanged()
                 } else {
                     PlaylistAdder.addSongs(getSongs(), song)
-                    val intent = Intent(this@SongListFragment.mainActivity(), PlayerActivity::class.java)
+                    val intent = Intent(this@SongListFragment.mainActivity, PlayerActivity::class.java)
                     this@SongListFragment.startActivitySafely(intent)
                 }
             }
@@ -368,11 +368,11 @@ class SongListFragment : HiltFragmentBase() {
                     val replaceableIndex = songItems.indexOfFirst { it is MusicInfoEvent.ViewEvent }
                     if (replaceableIndex == -1) {
                         // 기존 광고 없음 -> insert
-                        songItems = SongListUtils.insertAdItemAt(songItems, event.position, adView)
+                        songItems = MainListUtils.insertAdItemAt(songItems, event.position, adView)
                         adapter.notifyDataSetChanged()
                     } else {
                         // 기존 광고 있음 -> replace
-                        songItems = SongListUtils.replaceWithAdItem(songItems, event.position, adView)
+                        songItems = MainListUtils.replaceWithAdItem(songItems, event.position, adView)
                         adapter.notifyItemChanged(event.position)
                     }
                 }
@@ -381,10 +381,10 @@ class SongListFragment : HiltFragmentBase() {
                     if (replaceableIndex == -1) {
                         // Same insert-or-replace rule as Inserted, but the ad row carries a null
                         // view.
-                        songItems = SongListUtils.insertAdItemAt(songItems, event.position, null)
+                        songItems = MainListUtils.insertAdItemAt(songItems, event.position, null)
                         adapter.notifyDataSetChanged()
                     } else {
-                        songItems = SongListUtils.replaceWithAdItem(songItems, event.position, null)
+                        songItems = MainListUtils.replaceWithAdItem(songItems, event.position, null)
                         adapter.notifyItemChanged(event.position)
                     }
                 }
@@ -463,9 +463,9 @@ class SongListFragment : HiltFragmentBase() {
      * songs only, because ad rows are rebuilt from scratch here.
      */
     override fun reloadSongs() {
-        val sort = Prefs.getIntPref(mainActivity(), "global_last_sort_type", 0)
+        val sort = Prefs.getIntPref(mainActivity, "global_last_sort_type", 0)
 
-        val items = LocalSongRepository.instance.getSongsByCategory(sort)
+        val items = LocalSongRepository.getInstance().getSongsByCategory(sort)
         songItems = items.map { MusicInfoEvent.SongEvent(it) }.toMutableList()
 
         if (items.isEmpty()) {
@@ -489,19 +489,19 @@ class SongListFragment : HiltFragmentBase() {
 
         setupViews()
 
-        sortType = Prefs.getIntPref(mainActivity(), "global_last_sort_type", 0)
+        sortType = Prefs.getIntPref(mainActivity, "global_last_sort_type", 0)
         recyclerView = binding.recyclerView
 
         binding.recyclerView.apply {
 
             setScrollbarFadingEnabled(true)
-            layoutManager = LinearLayoutManager(mainActivity())
+            layoutManager = LinearLayoutManager(mainActivity)
             setPadding(0, ScreenUtils.dpToPx(context, 10f).toInt(), 0, 0)
             setPopupViewType(-1)
             adapter = this@SongListFragment.adapter
             setBackgroundColor(
                 ContextCompat.getColor(
-                    mainActivity(),
+                    mainActivity,
                     R.color.bg_default
                 )
             )
@@ -550,7 +550,7 @@ class SongListFragment : HiltFragmentBase() {
 			updateUi()
 			PlaybackHolder.reloadFlags[PlaybackHolder.ListType.TOTAL.index] = false
 		} else {
-			val sort = Prefs.getIntPref(mainActivity(), "global_last_sort_type", 0)
+			val sort = Prefs.getIntPref(mainActivity, "global_last_sort_type", 0)
 
 			if (songItems.isEmpty()) {
 				setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, false, IndexBar.IndexType.ALL)
@@ -580,7 +580,7 @@ class SongListFragment : HiltFragmentBase() {
             0 -> {
                 // 재생
                 PlaylistAdder.addSongs(arrayListOf(song), song)
-                startActivitySafely(Intent(this.mainActivity(), PlayerActivity::class.java))
+                startActivitySafely(Intent(this.mainActivity, PlayerActivity::class.java))
             }
 
             1 -> SongQueue.playNext(song)
@@ -588,10 +588,10 @@ class SongListFragment : HiltFragmentBase() {
             2 -> {
                 // 앨범에 추가
                 val fragment = NewAlbumFragment.newInstanceWithSong(song)
-                mainActivity().replaceFragment(fragment)
+                mainActivity.replaceFragment(fragment)
             }
 
-            3 -> MusicInfoFragment.show(mainActivity(), song)
+            3 -> MusicInfoFragment.show(mainActivity, song)
 
             4 -> deleteSongConfirm(song)
         }
@@ -637,10 +637,10 @@ class SongListFragment : HiltFragmentBase() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(update: SortEvent.Changed) {
-        Prefs.putIntPref(mainActivity(), "global_last_sort_type", update.sortType)
+        Prefs.putIntPref(mainActivity, "global_last_sort_type", update.sortType)
         binding.recyclerView.setPopupViewType(update.sortType)
 
-        val items = LocalSongRepository.instance.getSongsByCategory(update.sortType)
+        val items = LocalSongRepository.getInstance().getSongsByCategory(update.sortType)
         songItems = items.map { MusicInfoEvent.SongEvent(it) }.toMutableList()
         sortType = update.sortType
 
