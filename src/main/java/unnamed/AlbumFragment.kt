@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
+class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickListener {
     private var _binding: AlbumFragmentBinding? = null
     private var contextMenu: SongContextMenu? = null
     private var adapter: AlbumAdapter? = null
@@ -157,7 +157,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
     private fun onDeleteAlbumsConfirmed(input: String?) {
         // The current selection is read when the user confirms, not when the dialog was opened. An
         // empty selection deletes nothing.
-        val selectedNames = adapter?.selectedAlbumNames ?: emptyList()
+        val selectedNames = adapter?.getSelectedItems() ?: emptyList()
         if (selectedNames.isNotEmpty()) {
             deleteAlbums(selectedNames)
         }
@@ -169,15 +169,15 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
 
     override fun getAdapter(): SelectableAdapter? = adapter
 
-    override val menuResId: Int = R.menu.menu_album
+    override val menuId: Int = R.menu.menu_album
 
     /**
      * The menu is enabled only while the saved main tab position is 1.
      */
     override val isMenuEnabled: Boolean
-        get() = mainActivity
+        get() = Prefs
             .getIntPref(
-                "lastSelectedMainTabPosition",
+                mainActivity, "lastSelectedMainTabPosition",
                 0,
             ) == 1
 
@@ -235,8 +235,8 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
     private fun refreshAlbums() {
         albumItems.clear()
         val pref =
-            requireContext().getIntPref(
-                "sort_playlists",
+            Prefs.getIntPref(
+                requireContext(), "sort_playlists",
                 2,
             )
         // A stored value of 1 sorts by name. Any other value, including the default 2, sorts by
@@ -486,9 +486,9 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
      */
     override fun onMenuItemClick(
         index: Int,
-        item: MultiSelectMenuBar.MenuItem,
+        item: MultiSelectMenuBar.MenuItem2,
     ) {
-        val songs = adapter?.selectedSongs ?: emptyList()
+        val songs = adapter?.getSelectedSongs() ?: emptyList()
         when (index) {
             0 -> {
                 // An empty selection shows a message and returns, keeping selection mode on.
@@ -532,7 +532,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
                 exitSelectionMode()
             }
             2 -> {
-                viewModel.submitSelectedList(adapter?.selectedAlbumNames ?: emptyList())
+                viewModel.submitSelectedList(adapter?.getSelectedItems() ?: emptyList())
             }
         }
     }
@@ -584,10 +584,10 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
         refreshAlbums()
 
         // These items are added in the order that onMenuItemClick uses for its indexes 0 to 2.
-        val menuItems = mutableListOf<MultiSelectMenuBar.MenuItem>()
+        val menuItems = mutableListOf<MultiSelectMenuBar.MenuItem2>()
         menuItems.let {
             it.add(
-                MultiSelectMenuBar.MenuItem(
+                MultiSelectMenuBar.MenuItem2(
                     requireContext(),
                     R.drawable.ic_play_border,
                     R.string.multi_select_menu_play,
@@ -595,7 +595,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
                 ),
             )
             it.add(
-                MultiSelectMenuBar.MenuItem(
+                MultiSelectMenuBar.MenuItem2(
                     requireContext(),
                     R.drawable.ic_playing,
                     R.string.multi_select_menu_add,
@@ -603,7 +603,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
                 ),
             )
             it.add(
-                MultiSelectMenuBar.MenuItem(
+                MultiSelectMenuBar.MenuItem2(
                     requireContext(),
                     R.drawable.ic_basket,
                     R.string.multi_select_menu_delete_user_album,
@@ -641,12 +641,12 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
     override fun refreshMenuState() {
         // Runs only inside MainActivity, and only while the saved main tab position is 1.
         if (activity is MainActivity) {
-            if (requireContext().getIntPref("lastSelectedMainTabPosition", 0) == 1) {
+            if (Prefs.getIntPref(requireContext(), "lastSelectedMainTabPosition", 0) == 1) {
                 super.refreshMenuState()
                 // Remember once that songs from the earlier Bugs service were found
                 if (!bugsChecked) {
-                    if (!requireContext().getBooleanPref("before_bugs_exist_check", false)) {
-                        if (requireContext().getBooleanPref("before_bugs_exist", false)) {
+                    if (!Prefs.getBooleanPref(requireContext(), "before_bugs_exist_check", false)) {
+                        if (Prefs.getBooleanPref(requireContext(), "before_bugs_exist", false)) {
                             bugsChecked = true
                         }
                     }
@@ -705,8 +705,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
     inner class AlbumAdapter : SelectableAdapter() {
         override fun getSelectedCount(): Int = selectedItems.size()
 
-        override val selectedAlbumNames: List<String>
-            get() =
+        override fun getSelectedItems(): List<String> =
                 buildList {
                     val array = selectedItems
                     for (i in 0 until array.size()) {
@@ -716,8 +715,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
 
         // Total number of songs over all selected albums. An album can be counted more than once
         // only if it appears under two keys.
-        override val selectedSongCount: Int
-            get() {
+        override fun getSelectedSongCount(): Int {
                 var count = 0
                 val array = selectedItems
                 for (i in 0 until array.size()) {
@@ -728,8 +726,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
                 return count
             }
 
-        override val selectedSongs: List<Song>
-            get() =
+        override fun getSelectedSongs(): List<Song> =
                 buildList {
                     val array = selectedItems
                     for (i in 0 until array.size()) {
@@ -739,8 +736,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
 
         // Only counts are compared. This holds as long as every key is a valid index into
         // albumItems.
-        override val isAllSelected: Boolean
-            get() = albumItems.size == selectedItems.size()
+        override fun isAllSelected(): Boolean = albumItems.size == selectedItems.size()
 
         override fun clearSelection() {
             selectedItems.clear()
@@ -849,8 +845,8 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
             // The stored sort value is the spinner position plus one. The default 2 selects
             // position 1, and a stored 1 selects position 0.
             val savedPosition =
-                requireContext().getIntPref(
-                    "sort_playlists",
+                Prefs.getIntPref(
+                    requireContext(), "sort_playlists",
                     2,
                 ) - 1
             ArrayAdapter
@@ -885,8 +881,8 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
                 // is attached. Comparing against the position just restored keeps that first
                 // callback from writing the preference and reloading in a loop.
                 if (initialPosition != position) {
-                    requireContext().putIntPref(
-                        "sort_playlists",
+                    Prefs.putIntPref(
+                        requireContext(), "sort_playlists",
                         position + 1,
                     )
                     // The reload rebinds this header, which installs a new listener whose initial
@@ -1008,7 +1004,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.MenuBarHost {
             // every other case the stored order is returned.
             if (detailsSortKey != null) {
                 val sortType = SongSorter.toSortType(detailsSortKey)
-                val sortOrder = requireContext().getIntPref("global_fastbar_order", 0)
+                val sortOrder = Prefs.getIntPref(requireContext(), "global_fastbar_order", 0)
                 if (sortType != null) {
                     return SongSorter.sortSongs(songsOrIds, sortOrder, sortType)
                 }

@@ -163,7 +163,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
      * playing, 2 my album, 3 unlike. Reordering either list without the other runs the wrong
      * action.
      */
-    override fun onMenuItemClick(index: Int, menu: MultiSelectMenuBar.Menu) {
+    override fun onMenuItemClick(index: Int, menu: MultiSelectMenuBar.MenuItem2) {
         val selectedSongs: List<Song> = adapter!!.getSelectedSongs()
         when (index) {
             0 -> {
@@ -357,9 +357,9 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             animator.supportsChangeAnimations = false
         }
         // Order here defines the index received by onMenuItemClick.
-        val menuList: MutableList<MultiSelectMenuBar.Menu> = ArrayList(4)
+        val menuList: MutableList<MultiSelectMenuBar.MenuItem2> = ArrayList(4)
         menuList.add(
-            MultiSelectMenuBar.Menu(
+            MultiSelectMenuBar.MenuItem2(
                 context,
                 R.drawable.ic_play_border,
                 R.string.multi_select_menu_play,
@@ -367,7 +367,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             )
         )
         menuList.add(
-            MultiSelectMenuBar.Menu(
+            MultiSelectMenuBar.MenuItem2(
                 context,
                 R.drawable.ic_playing,
                 R.string.multi_select_menu_add,
@@ -375,7 +375,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             )
         )
         menuList.add(
-            MultiSelectMenuBar.Menu(
+            MultiSelectMenuBar.MenuItem2(
                 context,
                 R.drawable.ic_album,
                 R.string.multi_select_menu_myalbum,
@@ -383,7 +383,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             )
         )
         menuList.add(
-            MultiSelectMenuBar.Menu(
+            MultiSelectMenuBar.MenuItem2(
                 context,
                 R.drawable.ic_menu_like,
                 R.string.multi_select_menu_unlike,

@@ -126,7 +126,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
      * Positions follow the order the menu items are added in onCreateView: 0 play, 1 add, 2 add to
      * album. An empty selection only shows a toast and stays in selection mode.
      */
-    override fun onMenuItemClick(position: Int, menuItem: MultiSelectMenuBar.MenuItem?) {
+    override fun onMenuItemClick(position: Int, menuItem: MultiSelectMenuBar.MenuItem2) {
         val selectedSongs = mAdapter.selectedValues
         when (position) {
             0 -> {
@@ -281,10 +281,10 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
 
         val bottomBar = binding.AlbumInfoMultiSelectMenuBar
         // The order here must match the positions handled in onMenuItemClick.
-        val builder = ArrayList<MultiSelectMenuBar.MenuItem>(4)
-        builder.add(MultiSelectMenuBar.MenuItem(context, R.drawable.ic_play_border, R.string.multi_select_menu_play, this))
-        builder.add(MultiSelectMenuBar.MenuItem(context, R.drawable.ic_playing, R.string.multi_select_menu_add, this))
-        builder.add(MultiSelectMenuBar.MenuItem(context, R.drawable.ic_album, R.string.multi_select_menu_myalbum, this))
+        val builder = ArrayList<MultiSelectMenuBar.MenuItem2>(4)
+        builder.add(MultiSelectMenuBar.MenuItem2(context, R.drawable.ic_play_border, R.string.multi_select_menu_play, this))
+        builder.add(MultiSelectMenuBar.MenuItem2(context, R.drawable.ic_playing, R.string.multi_select_menu_add, this))
+        builder.add(MultiSelectMenuBar.MenuItem2(context, R.drawable.ic_album, R.string.multi_select_menu_myalbum, this))
         bottomBar.setMenuList(builder)
         setMenuBar(binding.AlbumInfoMultiSelectMenuBar)
 
