@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One-shot UI actions for the album screens. Actions without data are singletons with identity
  * equality, so compare them with INSTANCE or instanceof. The others compare field by field.
@@ -15,6 +17,10 @@ public interface AlbumAction {
 
    public static final class Dismiss implements AlbumAction {
       public static final Dismiss INSTANCE = new Dismiss();
+   }
+
+   public static final class ShowNewAlbumNameInputDialog implements AlbumAction {
+      public static final ShowNewAlbumNameInputDialog INSTANCE = new ShowNewAlbumNameInputDialog();
    }
 
    /**

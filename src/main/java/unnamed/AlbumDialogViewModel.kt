@@ -7,10 +7,10 @@ class AlbumDialogViewModel : MviViewModel<AlbumDialogInitialState, AlbumDialogIn
         emitEffect(AlbumAction.NavToAlbumDetailsInfo(albumName, isNewAlbum))
     }
     fun dismissDialog() {
-        emitEffect(AlbumAction.Dismiss)
+        emitEffect(AlbumAction.Dismiss.INSTANCE)
     }
     fun confirmAction() {
-        emitEffect(AlbumAction.Done)
+        emitEffect(AlbumAction.Done.INSTANCE)
     }
     fun submitSelectedList(selectedList: List<String>) {
         sendIntent(AlbumDialogIntent.SelectedAlbums(selectedList))
@@ -37,7 +37,7 @@ class AlbumDialogViewModel : MviViewModel<AlbumDialogInitialState, AlbumDialogIn
                 }
             }
             AlbumDialogIntent.Dismiss -> {
-                emitEffect(AlbumAction.Close)
+                emitEffect(AlbumAction.Close.INSTANCE)
             }
         }
     }

@@ -661,29 +661,29 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
         })
         viewModel.effects.launch(lifecycleOwner = viewLifecycleOwner, collector = { action ->
             when (action) {
-                AlbumEffect.ShowNewAlbumNameInputDialog -> {
+                AlbumAction.ShowNewAlbumNameInputDialog.INSTANCE -> {
                     showNewAlbumInputDialog()
                 }
 
-                is AlbumEffect.ShowToast -> {
+                is AlbumAction.ShowToast -> {
                     ToastUtils.show(requireContext(), action.messageResId)
                 }
 
-                is AlbumEffect.ShowDeleteAlbumDialog -> {
+                is AlbumAction.ShowDeleteAlbumDialog -> {
                     showDeleteAlbumDialog(action.albumName)
                 }
 
-                is AlbumEffect.ShowDeleteAlbumsDialog -> showDeleteAlbumsDialog(action.title)
+                is AlbumAction.ShowDeleteAlbumsDialog -> showDeleteAlbumsDialog(action.title)
 
-                is AlbumEffect.ShowAlbumNameModifyDialog -> {
+                is AlbumAction.ShowAlbumNameModifyDialog -> {
                     showAlbumNameModifyDialog(action.albumName)
                 }
 
-                AlbumEffect.Dismiss -> {
+                AlbumAction.Dismiss.INSTANCE -> {
                     startActivity(Intent(mainActivity, PlayerActivity::class.java))
                 }
 
-                is AlbumEffect.NavToAlbumDetailsInfo -> {
+                is AlbumAction.NavToAlbumDetailsInfo -> {
                     val fragment =
                         if (action.isNewAlbum) {
                             AlbumInfoFragment2.newInstanceForNewAlbum(action.albumName)
@@ -693,7 +693,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                     mainActivity.replaceFragment(fragment)
                 }
 
-                AlbumEffect.Done -> {
+                AlbumAction.Done.INSTANCE -> {
                     BaseFragmentActivity.startFragment(mainActivity, TimerSettingFragment::class.java, null)
                 }
             }
