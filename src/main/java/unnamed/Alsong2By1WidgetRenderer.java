@@ -15,7 +15,7 @@ import com.dorvira.alsong.widget.Alsong2By1Widget;
 public final class Alsong2By1WidgetRenderer {
     public final SongTitleRenderer songTitleRenderer = SongTitleRenderer.INSTANCE;
     public final AlbumArtRenderer albumArtRenderer = AlbumArtRenderer.INSTANCE;
-    public final PlayPauseRenderer playPauseRenderer = PlayPauseRenderer.INSTANCE;
+    public final WidgetViewUpdater playPauseRenderer = WidgetViewUpdater.INSTANCE;
     public final Class widgetClass = Alsong2By1Widget.class;
     public final String alphaKey;
     public final String skinKey;
@@ -31,10 +31,10 @@ public final class Alsong2By1WidgetRenderer {
 
     public final RemoteViews createViews(Context context, WidgetViewInfo widgetViewInfo) {
         // skin 0 selects the default layout, anything else the black one
-        boolean isDefaultSkin = PreferenceUtils.getInt(context, skinKey, 0) == 0;
+        boolean isDefaultSkin = Prefs.getIntPref(context, skinKey, 0) == 0;
         // 255 is used when no alpha has been saved. The value goes to setAlpha on the background
         // view only.
-        int alpha = PreferenceUtils.getInt(context, alphaKey, 255);
+        int alpha = Prefs.getIntPref(context, alphaKey, 255);
         RemoteViews views;
         if (isDefaultSkin) {
             views = new RemoteViews(context.getPackageName(), R.layout.alsong_2by1_widget);
@@ -51,13 +51,13 @@ public final class Alsong2By1WidgetRenderer {
                 getWidgetClass());
         WidgetPendingIntents intents = WidgetPendingIntents.INSTANCE;
         views.setOnClickPendingIntent(R.id.Alsong2By1WidgetPrevButton,
-                intents.createPreviousIntent(context, getWidgetClass()));
+                intents.prevPendingIntent(context, getWidgetClass()));
         views.setOnClickPendingIntent(R.id.Alsong2By1WidgetNextButton,
-                intents.createNextIntent(context, getWidgetClass()));
+                intents.nextPendingIntent(context, getWidgetClass()));
         // The logo's launch intent is the only one built without the widget class.
-        views.setOnClickPendingIntent(R.id.Alsong2By1WidgetLogo, intents.createLaunchIntent(context));
+        views.setOnClickPendingIntent(R.id.Alsong2By1WidgetLogo, intents.getPlayerPendingIntent(context));
         views.setOnClickPendingIntent(R.id.Alsong2By1WidgetOption,
-                intents.createOptionIntent(context, getWidgetClass()));
+                intents.optionPendingIntent(context, getWidgetClass()));
         return views;
     }
 
@@ -68,7 +68,7 @@ public final class Alsong2By1WidgetRenderer {
 
     public void bindPlayPause(Context context, RemoteViews remoteViews, int view, boolean isPlaying,
             boolean preLollipopTextColor, Class widgetClass) {
-        playPauseRenderer.render(context, remoteViews, view, isPlaying, preLollipopTextColor, widgetClass);
+        playPauseRenderer.updatePlayButton(context, remoteViews, view, isPlaying, preLollipopTextColor, widgetClass);
     }
 
     public void bindTitle(Context context, RemoteViews remoteViews, int view, Song song, Class widgetClass) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 import android.app.ActivityOptions;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetProvider;
@@ -44,7 +48,7 @@ public abstract class AlsongWidgetProvider extends AppWidgetProvider {
             }
         }
         
-        Analytics.INSTANCE.logEvent("widget_play_click", MapUtils.mapOf(PairFactory.of("size", size)));
+        Analytics.INSTANCE.logEvent("widget_play_click", MapsKt.mapOf(TuplesKt.to("size", size)));
     }
     
     @Override
@@ -52,7 +56,7 @@ public abstract class AlsongWidgetProvider extends AppWidgetProvider {
         String action = intent.getAction();
         // Only actions with this prefix are handled here; super.onReceive() still runs for every
         // intent so standard widget broadcasts are dispatched.
-        if (action != null && StringUtils2.startsWith(action, "com.dorvira.alsong.widget", false, 2, null)) {
+        if (action != null && StringsKt.startsWith(action, "com.dorvira.alsong.widget", false)) {
             handleAction(context, action);
         }
 
@@ -66,7 +70,7 @@ public abstract class AlsongWidgetProvider extends AppWidgetProvider {
             switch (actionName) {
 
                 case "com.dorvira.alsong.widget.play":
-                    AudioPauseHelper.play(null, 1, null);
+                    PlayerHolder.getPlayer().resume();
                     // The click is logged after playback is requested.
                     logPlayClick();
                     return;
@@ -80,7 +84,7 @@ public abstract class AlsongWidgetProvider extends AppWidgetProvider {
                     return;
 
                 case "com.dorvira.alsong.widget.prev":
-                    PreviousNavigator.previous();
+                    Navigator.previous();
                     return;
 
                 case "com.dorvira.alsong.widget.toggleLike":

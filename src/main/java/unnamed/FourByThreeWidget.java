@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -52,8 +53,8 @@ public final class FourByThreeWidget {
     }
 
     public final RemoteViews buildRemoteViews(final Context context, final WidgetViewInfo widgetViewInfo) {
-        Intrinsics.i((Object)context, "context");
-        Intrinsics.i((Object)widgetViewInfo, "widgetViewInfo");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)widgetViewInfo, "widgetViewInfo");
         // Skin 0, the default, picks the standard layout and any other value picks the black
         // layout. The flag b is then passed to every renderer below.
         final boolean b = Prefs.getIntPref(context, this.skinKey, 0) == 0;
@@ -70,7 +71,7 @@ public final class FourByThreeWidget {
         this.updateRepeatButton(context, remoteViews, R.id.Alsong4By3Widget5LineRepeatButton, widgetViewInfo.getRepeatMode(), b, this.getWidgetClass());
         this.updateLikeButton(context, remoteViews, R.id.Alsong4By3Widget5LineLikeButton, widgetViewInfo.isLiked(), b, this.getWidgetClass());
         // The five lyric view ids are handed over in Lyric1 to Lyric5 order.
-        this.updateLyrics(context, remoteViews, ArrayConverter.listOf(new Integer[]{R.id.Alsong4By3Widget5LineLyric1, R.id.Alsong4By3Widget5LineLyric2, R.id.Alsong4By3Widget5LineLyric3, R.id.Alsong4By3Widget5LineLyric4, R.id.Alsong4By3Widget5LineLyric5}), widgetViewInfo.getLyrics(), b, this.getWidgetClass());
+        this.updateLyrics(context, remoteViews, CollectionsKt.listOf(new Integer[]{R.id.Alsong4By3Widget5LineLyric1, R.id.Alsong4By3Widget5LineLyric2, R.id.Alsong4By3Widget5LineLyric3, R.id.Alsong4By3Widget5LineLyric4, R.id.Alsong4By3Widget5LineLyric5}), widgetViewInfo.getLyrics(), b, this.getWidgetClass());
         final WidgetPendingIntents pendingIntents = WidgetPendingIntents.INSTANCE;
         remoteViews.setOnClickPendingIntent(R.id.Alsong4By3Widget5LinePrevButton, pendingIntents.prevPendingIntent(context, this.getWidgetClass()));
         remoteViews.setOnClickPendingIntent(R.id.Alsong4By3Widget5LineNextButton, pendingIntents.nextPendingIntent(context, this.getWidgetClass()));
@@ -85,8 +86,8 @@ public final class FourByThreeWidget {
      * b is the default-skin flag from buildRemoteViews.
      */
     public void updateAlbum(final Context context, final RemoteViews remoteViews, final int n, final Bitmap bitmap, final boolean b) {
-        Intrinsics.i((Object)context, "context");
-        Intrinsics.i((Object)remoteViews, "remoteViews");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
         this.albumBinder.render(context, remoteViews, n, bitmap, b);
     }
 
@@ -94,9 +95,9 @@ public final class FourByThreeWidget {
      * b is the liked state and b2 the default-skin flag. clazz is the class from getWidgetClass.
      */
     public void updateLikeButton(final Context context, final RemoteViews remoteViews, final int n, final boolean b, final boolean b2, final Class clazz) {
-        Intrinsics.i((Object)context, "context");
-        Intrinsics.i((Object)remoteViews, "remoteViews");
-        Intrinsics.i((Object)clazz, "classId");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
+        Intrinsics.checkNotNullParameter((Object)clazz, "classId");
         this.likeBinder.bind(context, remoteViews, n, b, b2, clazz);
     }
 
@@ -104,10 +105,10 @@ public final class FourByThreeWidget {
      * list holds the five lyric view ids, and b is the default-skin flag.
      */
     public void updateLyrics(final Context context, final RemoteViews remoteViews, final List list, final Lyric5Lines lyric5Lines, final boolean b, final Class clazz) {
-        Intrinsics.i((Object)context, "context");
-        Intrinsics.i((Object)remoteViews, "remoteViews");
-        Intrinsics.i((Object)list, "lyricViewIds");
-        Intrinsics.i((Object)clazz, "classId");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
+        Intrinsics.checkNotNullParameter((Object)list, "lyricViewIds");
+        Intrinsics.checkNotNullParameter((Object)clazz, "classId");
         this.lyricsBinder.setLyricLines(context, remoteViews, list, lyric5Lines, b, clazz);
     }
 
@@ -115,9 +116,9 @@ public final class FourByThreeWidget {
      * b is the playing state and b2 the default-skin flag.
      */
     public void updatePlayPauseButton(final Context context, final RemoteViews remoteViews, final int n, final boolean b, final boolean b2, final Class clazz) {
-        Intrinsics.i((Object)context, "context");
-        Intrinsics.i((Object)remoteViews, "remoteViews");
-        Intrinsics.i((Object)clazz, "classId");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
+        Intrinsics.checkNotNullParameter((Object)clazz, "classId");
         this.playPauseBinder.updatePlayButton(context, remoteViews, n, b, b2, clazz);
     }
 
@@ -125,9 +126,9 @@ public final class FourByThreeWidget {
      * n2 is the repeat mode from WidgetViewInfo and b the default-skin flag.
      */
     public void updateRepeatButton(final Context context, final RemoteViews remoteViews, final int n, final int n2, final boolean b, final Class clazz) {
-        Intrinsics.i((Object)context, "context");
-        Intrinsics.i((Object)remoteViews, "remoteViews");
-        Intrinsics.i((Object)clazz, "classId");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
+        Intrinsics.checkNotNullParameter((Object)clazz, "classId");
         this.repeatBinder.bind(context, remoteViews, n, n2, b, clazz);
     }
 
@@ -135,9 +136,9 @@ public final class FourByThreeWidget {
      * b is the shuffle state and b2 the default-skin flag.
      */
     public void updateShuffleButton(final Context context, final RemoteViews remoteViews, final int n, final boolean b, final boolean b2, final Class clazz) {
-        Intrinsics.i((Object)context, "context");
-        Intrinsics.i((Object)remoteViews, "remoteViews");
-        Intrinsics.i((Object)clazz, "classId");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
+        Intrinsics.checkNotNullParameter((Object)clazz, "classId");
         this.shuffleBinder.bind(context, remoteViews, n, b, b2, clazz);
     }
 
@@ -146,9 +147,9 @@ public final class FourByThreeWidget {
      * the empty playlist.
      */
     public void updateTitle(final Context context, final RemoteViews remoteViews, final int n, final Song song, final Class clazz) {
-        Intrinsics.i((Object)context, "context");
-        Intrinsics.i((Object)remoteViews, "remoteViews");
-        Intrinsics.i((Object)clazz, "classId");
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
+        Intrinsics.checkNotNullParameter((Object)clazz, "classId");
         this.titleBinder.render(context, remoteViews, n, song, clazz);
     }
 }

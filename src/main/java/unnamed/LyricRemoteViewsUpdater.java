@@ -35,14 +35,14 @@ public final class LyricRemoteViewsUpdater {
         }
         // On an error with no second line, only the first line is shown, in the middle row. With
         // five view ids the middle is 5 / 2 = 2, and the other rows are empty lines.
-        if (lyric5Lines.hasError() && TextUtils.isEmpty(lyric5Lines.getSecondLyric())) {
+        if (lyric5Lines.getHasError() && TextUtils.isEmpty(lyric5Lines.getSecondLyric())) {
             // Show only the first line, in the middle row.
             int middle = lyricViewIds.size() / 2;
             Lyric5Lines.LineInfo[] lineInfoArr = new Lyric5Lines.LineInfo[5];
             for (int i = 0; i < 5; i++) {
-                lineInfoArr[i] = i == middle ? lyric5Lines.getFirstLine() : new Lyric5Lines.LineInfo(null, 0L, 0L, 7, null);
+                lineInfoArr[i] = i == middle ? lyric5Lines.getFirstLine() : new Lyric5Lines.LineInfo(null, 0L, 0L);
             }
-            displayLines = new Lyric5Lines(lyric5Lines.getErrorCode(), lyric5Lines.getPlayTime(), lineInfoArr);
+            displayLines = new Lyric5Lines(lyric5Lines.getErrorCode(), lyric5Lines.getCurrentPlayTime(), lineInfoArr);
         } else {
             displayLines = lyric5Lines;
         }

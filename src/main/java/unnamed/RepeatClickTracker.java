@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
 public final class RepeatClickTracker {
   public static final RepeatClickTracker INSTANCE;
   
@@ -11,7 +15,7 @@ public final class RepeatClickTracker {
   public final void logRepeatClick() {
     // The mode is toggled before it is read, so the logged repeat_type is the mode after the
     // click.
-    SongListManager.Companion.getInstance().toggleRepeatMode();
+    SongListManager.Companion.getInstance().refreshRepeatMode();
     RepeatType repeatType = toRepeatType(RepeatModeStore.INSTANCE.getRepeatMode());
     String str;
     switch (repeatType) {
@@ -27,7 +31,7 @@ public final class RepeatClickTracker {
       default:
         throw new NoWhenBranchMatchedException();
     }
-    Analytics.INSTANCE.logEvent("repeat_click", MapUtils.build(PairFactory.create("repeat_type", str)));
+    Analytics.INSTANCE.logEvent("repeat_click", MapsKt.mapOf(TuplesKt.to("repeat_type", str)));
   }
   
   static {

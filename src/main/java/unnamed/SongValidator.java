@@ -12,7 +12,7 @@ public final class SongValidator {
     */
    public final boolean isValidSong(Song song) {
       Intrinsics.checkNotNullParameter(song, "song");
-      return LikeRepository.instance.isLiked(song.getArtist());
+      return LikeRepository.INSTANCE.isLiked(song.getArtist());
    }
 
    /**
@@ -20,6 +20,6 @@ public final class SongValidator {
     */
    public final boolean isValidSongId(String songId) {
       Intrinsics.checkNotNullParameter(songId, "songId");
-      return LikeRepository.instance.isLiked(songId);
+      return LikeRepository.INSTANCE.isLiked(songId);
    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -16,8 +19,8 @@ public abstract class WidgetReceiver extends AlsongWidgetProvider {
         if (!injected) {
             synchronized (lock) {
                 if (!injected) {
-                    ((WidgetInjector) ComponentLookup.componentFor(context))
-                            .injectWidget((Alsong4By1Widget) ActivityUnwrapper.unwrap(this));
+                    ((AppComponentBase) BroadcastReceiverComponentManager.generatedComponent(context))
+                            .injectAlsong4By1Widget(UnsafeCasts.<Alsong4By1Widget>unsafeCast(this));
                     injected = true;
                 }
             }

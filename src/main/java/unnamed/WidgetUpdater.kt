@@ -1,6 +1,8 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
@@ -15,6 +17,8 @@ import com.dorvira.alsong.widget.Alsong4By1Widget
 import com.dorvira.alsong.widget.Alsong4By2Widget3LineLyrics
 import com.dorvira.alsong.widget.Alsong4By3Widget5LineLyrics
 import com.dorvira.alsong.widget.WidgetOptionEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -36,14 +40,14 @@ class WidgetUpdater(applicationContext: Context) {
 
     /**
      * subscribe() runs before state is assigned, so the first emissions from MediaStateBus and
-     * PlaybackStateSource reach handlers that read state.
+     * SongListManager reach handlers that read state.
      */
     init {
         subscribe()
 
-        val song = PlayerManager.instance.queue?.currentSong
-        val alsongAlpha = FeatureToggle.instance.isEnabled()
-        val alpha = SettingsHelper.instance.getWidgetAlpha()
+        val song = PlayerManager.queue?.currentSong
+        val alsongAlpha = FeatureToggle.isEnabled()
+        val alpha = RepeatModeStore.INSTANCE.getRepeatMode()
         val isSongValid = (song != null && SongValidator.instance.isValidSong(song))
 
         state = WidgetViewInfo(
@@ -81,19 +85,19 @@ class WidgetUpdater(applicationContext: Context) {
     fun onEvent(event: PlayerEvents.SongEvent) {
         // With no queue the event is dropped and isSongValid keeps its old value. Only the lyric
         // widgets are redrawn.
-        val currentSongEntry = PlayerManager.instance.queue ?: return
+        val currentSongEntry = PlayerManager.queue ?: return
         state.isSongValid = SongValidator.instance.isValidSongId(currentSongEntry.currentId)
         updateWidget4By2(appContext)
         updateWidget4By3(appContext)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: PlayerEvents.LyricsEvent) {
+    fun onEvent(event: LyricState.LyricsLoaded) {
         // A null lyric list leaves earlier lyrics in place. Lyrics are cleared only when the song
         // becomes null in updateSong.
-        if (state.song == null || event.lyricLines == null) return
+        if (state.song == null || event.lyric5Lines == null) return
 
-        state.lyrics = event.lyricLines
+        state.lyrics = event.lyric5Lines
         updateWidget4By2(appContext)
         updateWidget4By3(appContext)
     }
@@ -104,7 +108,7 @@ class WidgetUpdater(applicationContext: Context) {
         /**
          * Lazily builds one instance on the application context, so it outlives any activity.
          */
-        fun getOrCreate(): WidgetUpdater {
+        fun getInstance(): WidgetUpdater {
             var inst = instance
             if (inst == null) {
                 inst = WidgetUpdater(AlsongAndroid.instance)
@@ -158,8 +162,8 @@ class WidgetUpdater(applicationContext: Context) {
      * other three are drawn twice.
      */
     private fun updatePlayerState(playbackState: PlaybackState) {
-        if (state.playbackFlag != playbackState.isPlaying) {
-            state.playbackFlag = playbackState.isPlaying
+        if (state.playbackFlag != playbackState.synced) {
+            state.playbackFlag = playbackState.synced
             updateWidget4By1(appContext)
             updateWidget4By2(appContext)
             updateWidget4By3(appContext)
@@ -167,8 +171,8 @@ class WidgetUpdater(applicationContext: Context) {
 
         // Repeat mode is stored as its enum ordinal, so reordering the enum changes the stored
         // values.
-        if (state.playbackMode == playbackState.repeatMode.ordinal) return
-        state.playbackMode = playbackState.repeatMode.ordinal
+        if (state.playbackMode == playbackState.repeatType.ordinal) return
+        state.playbackMode = playbackState.repeatType.ordinal
         updateWidget4By1(appContext)
         updateWidget4By2(appContext)
         updateWidget4By3(appContext)
@@ -231,10 +235,10 @@ class WidgetUpdater(applicationContext: Context) {
         EventBus.getDefault().register(this)
 
         songSubscription = MediaStateBus.instance
-            .observeOn(MainThreadScheduler.instance)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(Throwable::printStackTrace, onNext = ::updateSong)
-        playerSubscription = PlaybackStateSource.instance
-            .observeOn(MainThreadScheduler.instance)
+        playerSubscription = SongListManager.requireInstance().observeState()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(Throwable::printStackTrace, onNext = ::updatePlayerState)
     }
 
@@ -242,11 +246,11 @@ class WidgetUpdater(applicationContext: Context) {
         // Disposing the earlier request stops a slow load for the previous song from replacing the
         // new thumbnail.
         request?.dispose()
-        request =  SongImageLoader.instance.createBuilder(song)
-            .onFinish {
+        request =  SongImageLoader.INSTANCE.createBuilder(song)
+            .setOnFinal {
                 request = null
             }
-            .into(object : SongImageLoader.SizedTarget {
+            .loadIntoTarget(object : SongImageLoader.SizedTarget {
 
                 private val widthPx: Int = thumbnailSize.width
                 private val heightPx: Int = thumbnailSize.height
@@ -254,11 +258,11 @@ class WidgetUpdater(applicationContext: Context) {
                 override fun getWidth() = widthPx
                 override fun getHeight() = heightPx
 
-                override fun onBitmap(bitmap: Bitmap) {
+                override fun onSuccess(bitmap: Bitmap) {
                     setThumbnail(context, bitmap)
                 }
 
-                override fun onFailed() {
+                override fun onFailure() {
                     setThumbnail(context, null)
                 }
             })

@@ -80,12 +80,10 @@ import unnamed.RecommendUpdateStore
 import unnamed.MediaLibraryCache
 import unnamed.MediaScanFragment
 import unnamed.MenuRefreshable
-import unnamed.NowPlaying
 import unnamed.OptionData
 import unnamed.PermissionEvents
 import unnamed.PlayBarFragment
-import unnamed.PlaybackCommands
-import unnamed.PlaybackServiceHolder
+import unnamed.PlayerHolder
 import unnamed.Prefs
 import unnamed.RankingSyncManager
 import unnamed.SearchFragment
@@ -684,13 +682,9 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                     val localSongs = LocalSongRepository.getInstance().getSongsByPaths(listOf(scannedFilePath))
                     if (localSongs.isNotEmpty()) {
                         val song = localSongs.first()
-                        NowPlaying.setCurrentSong(song)
-                        val service = PlaybackServiceHolder.getService()
-                        // The play command is sent only when a service instance exists;
-                        // PlayerActivity opens either way.
-                        if (service != null) {
-                            PlaybackCommands.send(service.playSong(song.id))
-                        }
+                        // The song joins the now-playing list and plays; PlayerActivity opens
+                        // either way.
+                        PlayerHolder.getPlayer().play(listOf(song), false, 0)
                         val intent = Intent(this@MainActivity, PlayerActivity::class.java).apply {
                             // CLEAR_TOP with SINGLE_TOP reuses a PlayerActivity already in the
                             // task instead of stacking a new one.

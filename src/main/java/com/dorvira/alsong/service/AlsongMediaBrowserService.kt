@@ -193,7 +193,7 @@ class AlsongMediaBrowserService : BaseMediaBrowserService() {
                     LocalSongRepository.getInstance().findSong(song.artist) ?: song
                 }
             }
-            MediaCategory.FavoritesCategory -> LikeRepository.instance.getLikedSongIds()
+            MediaCategory.FavoritesCategory -> LikeRepository.getLikedSongIds()
             MediaCategory.RecentCategory -> LocalSongRepository.getInstance().getSongsByCategory(2)
             // These ids list menu or playlist entries, not songs, and are handled before this
             // call. Reaching here ends in an empty result.

@@ -11,9 +11,9 @@ class Alsong4By1Widget : WidgetReceiver() {
      * These values must stay equal to ALPHA_KEY_4BY1, SKIN_KEY_4BY1 and WIDGET_SIZE_4BY1 in
      * WidgetOptionActivity, which uses the same preferences.
      */
-    override val alphaKey = ALPHA_KEY
-    override val skinKey = SKIN_KEY
-    override val widgetSize = WIDGET_SIZE
+    override fun getWidgetKey() = ALPHA_KEY
+    override fun getWidgetSource() = SKIN_KEY
+    override fun getLayoutCode() = WIDGET_SIZE
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // The base receiver runs first, then the updater redraws every 4x1 instance.

@@ -11,9 +11,9 @@ class Alsong4By3Widget5LineLyrics : Widget4By3Receiver() {
      * These values must stay equal to ALPHA_KEY_4BY35, SKIN_KEY_4BY35 and WIDGET_SIZE_4BY35 in
      * WidgetOptionActivity, which uses the same preferences.
      */
-    override val alphaKey = ALPHA_KEY
-    override val skinKey = SKIN_KEY
-    override val widgetSize = WIDGET_SIZE
+    override fun getWidgetKey() = ALPHA_KEY
+    override fun getWidgetSource() = SKIN_KEY
+    override fun getLayoutCode() = WIDGET_SIZE
 
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {

@@ -1,11 +1,14 @@
 package unnamed;
 
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.content.Intent;
 
 import com.dorvira.alsong.widget.Alsong2By1Widget;
 
-public abstract class Alsong2By1WidgetBase extends AlsongWidgetProvider {
+public abstract class Widget2By1Receiver extends AlsongWidgetProvider {
 
     /**
      * Double-checked locking. Because injected is volatile, the unlocked first check sees a
@@ -15,8 +18,8 @@ public abstract class Alsong2By1WidgetBase extends AlsongWidgetProvider {
         if (!injected) {
             synchronized (injectLock) {
                 if (!injected) {
-                    WidgetComponent component = (WidgetComponent) ComponentFinder.find(context);
-                    component.inject((Alsong2By1Widget) ActivityUnwrapper.unwrap(this));
+                    AppComponentBase component = (AppComponentBase) BroadcastReceiverComponentManager.generatedComponent(context);
+                    component.injectAlsong2By1Widget(UnsafeCasts.<Alsong2By1Widget>unsafeCast(this));
                     injected = true;
                 }
             }
