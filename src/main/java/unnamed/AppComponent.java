@@ -1231,6 +1231,10 @@ public abstract class AppComponent {
         }
 
         @Override
+        public void injectPlaybarFragment(PlaybarFragment playbarFragment) {
+        }
+
+        @Override
         public void injectSongOptionsFragment(SongOptionsFragment songOptionsFragment) {
         }
 

@@ -23,6 +23,7 @@ public abstract class FragmentComponent implements
         dagger.hilt.internal.GeneratedComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         TimerSettingFragmentInjector,
+        PlaybarFragmentEntryPoint,
         SearchFragmentInjector,
         ManageSubscriptionInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import android.graphics.drawable.Drawable
@@ -38,8 +39,8 @@ class PlaybarFragment : HiltFragmentBase2() {
         // isPlaying starts false, so the play icon shows until the first player state arrives.
         updatePlayButton()
 
-        binding.playButton.setOnClickListener { PlayerControls.seek(binding.progressBar.progress) }
-        binding.playNext.setOnClickListener { Navigator.navigate() }
+        binding.playButton.setOnClickListener { PlayerControls.togglePlayPause() }
+        binding.playNext.setOnClickListener { Navigator.next() }
 
         defaultArt = ContextCompat.getDrawable(requireContext(), R.drawable.ic_song_default_none)
 
@@ -58,10 +59,10 @@ class PlaybarFragment : HiltFragmentBase2() {
 
         // Subscriptions live only from onStart to onStop and deliver on the main thread because
         // every handler touches views.
-        songSubscription = PlayerEventBus.instance.observeOn(MainThreadScheduler)
+        songSubscription = PlayerEventBus.instance.observeOn(AndroidSchedulers.mainThread())
             .subscribe(::updateProgress, ::handleError)
 
-        playerStateSubscription = MediaStateBus.instance.observeOn(MainThreadScheduler)
+        playerStateSubscription = MediaStateBus.instance.observeOn(AndroidSchedulers.mainThread())
             .subscribe(::updatePlayerState, ::handlePlayerError)
     }
 
@@ -106,10 +107,10 @@ class PlaybarFragment : HiltFragmentBase2() {
             // The previous load is cancelled so a slower earlier load cannot overwrite this song's
             // art.
             artLoadTask?.dispose()
-            artLoadTask = ImageLoader.instance
+            artLoadTask = SongImageLoader.INSTANCE
                 .createBuilder(song)
                 .setOnFinal { artLoadTask = null }
-                .setHeight(R.drawable.ic_song_default_none)
+                .placeholder(R.drawable.ic_song_default_none)
                 .loadInto(binding.albumArt)
         } else {
             showEmptyState()
