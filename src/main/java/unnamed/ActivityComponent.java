@@ -29,7 +29,8 @@ public abstract class ActivityComponent implements
         SplashActivityInjector,
         MainActivityInjector,
         ActivityEntryPoint,
-        DeleteSongsActivityInjector {
+        DeleteSongsActivityInjector,
+        EQPresetActivityInjector {
     public abstract void injectAudioEffectActivity(AudioEffectActivity instance);
     public abstract void injectChartMainActivity(ChartMainActivity instance);
     public abstract void injectBaseFragmentActivity(BaseFragmentActivity instance);

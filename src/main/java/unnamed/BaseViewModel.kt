@@ -34,10 +34,12 @@ abstract class BaseViewModel<State : Any, Effect : Any, Intent : Any>(
     abstract fun handleIntent(intent: Intent)
 
     /**
-     * The lambda may be retried under concurrent updates, so it must have no side effects.
+     * The lambda may be retried under concurrent updates, so it must have no side effects. It gets
+     * the current state both as its receiver and as its parameter: callers write `copy(...)`,
+     * `it.copy(...)` or `state -> state.copy(...)`.
      */
-    fun updateState(update: State.() -> State) =
-        _state.update { currentState -> currentState.update() }
+    fun updateState(update: State.(State) -> State) =
+        _state.update { currentState -> currentState.update(currentState) }
 
     fun emitEffect(effect: Effect) {
         // When the buffer is full, send waits inside viewModelScope and is cancelled with the view

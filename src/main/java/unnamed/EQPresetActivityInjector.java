@@ -3,8 +3,8 @@ package unnamed;
 import com.dorvira.alsong.equalizer.EQPresetActivity;
 
 /**
- * Implementations receive an existing EQPresetActivity instance to inject into.
+ * Generated Hilt entry point of EQPresetActivity; the activity component implements it.
  */
 public interface EQPresetActivityInjector {
-    void inject(EQPresetActivity activity);
+    void injectEQPresetActivity(EQPresetActivity activity);
 }

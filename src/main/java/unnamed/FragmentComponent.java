@@ -24,7 +24,9 @@ public abstract class FragmentComponent implements
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         TimerSettingFragmentInjector,
         SearchFragmentInjector,
-        ManageSubscriptionInjector {
+        ManageSubscriptionInjector,
+        LyricEditListener,
+        UserEqualizerPrestListFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);

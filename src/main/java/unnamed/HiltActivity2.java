@@ -1,5 +1,11 @@
 package unnamed;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,77 +14,97 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorvira.alsong.equalizer.EQPresetActivity;
 
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.GeneratedComponentManagerHolder;
-import dagger.hilt.internal.UnsafeCasts;
-
 /**
- * Generated Hilt base of EQPresetActivity (Hilt_EQPresetActivity): injects the activity once a context is available and hands
- * view-model creation extras to the retained component.
+ * Base for EQPresetActivity (its generated Hilt base); injects from a context-available listener and keeps view-model creation
+ * extras in a retained holder.
  */
-public abstract class HiltActivity2 extends BaseActivity implements GeneratedComponentManagerHolder {
-    private SavedStateHandleHolder savedStateHandleHolder;
-    private volatile ActivityComponentManager componentManager;
-    private final Object componentManagerLock = new Object();
-    private boolean injected = false;
+public abstract class HiltActivity2 extends BaseActivity implements GeneratedComponentManager {
+   public volatile ActivityComponentManager componentManager;
+   public final Object componentLock = new Object();
+   public boolean injected = false;
+   public SavedStateHandleHolder activityRetainedHolder;
 
-    public HiltActivity2() {
-        addOnContextAvailableListener(new OnContextAvailableListener() {
-            @Override
-            public void onContextAvailable(Context context) {
-                inject();
+   public HiltActivity2() {
+      // Registered in the constructor so the listener is in place before the context becomes
+      // available.
+      this.addInjectListener();
+   }
+
+   private void addInjectListener() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
+         @Override
+         public void onContextAvailable(Context context) {
+            HiltActivity2.this.inject();
+         }
+      });
+   }
+
+   private void injectOnCreate() {
+      // Skipped when the Application is not a GeneratedComponentManager, which leaves
+      // activityRetainedHolder null.
+      if (this.getApplication() instanceof GeneratedComponentManager) {
+         this.activityRetainedHolder = this.componentManager().getSavedStateHandleHolder();
+         // Extras are set only while the holder is empty; a holder that already has extras keeps
+         // them.
+         if (this.activityRetainedHolder.isInvalid()) {
+            this.activityRetainedHolder.setExtras(this.getDefaultViewModelCreationExtras());
+            return;
+         }
+      }
+
+   }
+
+   public final ActivityComponentManager componentManager() {
+      // Double-checked locking; the volatile field makes the built manager visible to other
+      // threads.
+      if (this.componentManager == null) {
+         Object lock = this.componentLock;
+         synchronized (lock) {
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
             }
-        });
-    }
+         }
+      }
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getApplication() instanceof GeneratedComponentManager) {
-            savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
-            if (savedStateHandleHolder.isInvalid()) {
-                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
-            }
-        }
-    }
+      return this.componentManager;
+   }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.clear();
-        }
-    }
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
+   }
 
-    @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
-    }
+   public void inject() {
+      // The flag makes injection happen at most once per instance.
+      if (!this.injected) {
+         this.injected = true;
+         EQPresetActivityInjector injector = (EQPresetActivityInjector) generatedComponent();
+         EQPresetActivity activity = UnsafeCasts.<EQPresetActivity>unsafeCast(this);
+         injector.injectEQPresetActivity(activity);
+      }
 
-    @Override
-    public final ActivityComponentManager componentManager() {
-        if (componentManager == null) {
-            synchronized (componentManagerLock) {
-                if (componentManager == null) {
-                    componentManager = new ActivityComponentManager(this);
-                }
-            }
-        }
-        return componentManager;
-    }
+   }
 
-    protected void inject() {
-        if (!injected) {
-            injected = true;
-            ((ActivityComponent) generatedComponent()).injectEQPresetActivity(UnsafeCasts.<EQPresetActivity>unsafeCast(this));
-        }
-    }
 
-    @Override
-    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
-    }
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+   }
+
+   @Override
+   public final Object generatedComponent() {
+      return this.componentManager().generatedComponent();
+   }
+
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.injectOnCreate();
+   }
+
+   public void onDestroy() {
+      super.onDestroy();
+      // Null when injectOnCreate skipped the holder; otherwise its extras are cleared on destroy.
+      if (this.activityRetainedHolder != null) {
+         this.activityRetainedHolder.clear();
+      }
+
+   }
 }

@@ -115,7 +115,7 @@ public abstract class HiltEqualizerPrestListFragmentBase extends Fragment implem
         if (!this.injected) {
             // Flag flipped first, so re-entry during injection does nothing.
             this.injected = true;
-            ((UserEqualizerPrestListFragmentInjector) generatedComponent()).inject(UnsafeCasts.<UserEqualizerPrestListFragment>unsafeCast(this));
+            ((UserEqualizerPrestListFragmentInjector) generatedComponent()).injectUserEqualizerPrestListFragment(UnsafeCasts.<UserEqualizerPrestListFragment>unsafeCast(this));
         }
     }
 }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +25,7 @@ import com.dorvira.alsong.lyricedit.LyricEditFragment;
 public abstract class HiltLyricEditFragmentBase extends Fragment implements GeneratedComponentManager {
     public ContextWrapper componentContext;
     public boolean disableGetContext;
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -42,10 +47,10 @@ public abstract class HiltLyricEditFragmentBase extends Fragment implements Gene
         ContextWrapper contextWrapper = this.componentContext;
         // A fragment reattached to a different activity fails here instead of keeping a component
         // built for the old one.
-        if (contextWrapper != null && ComponentManager.unwrapActivity(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             sameContext = false;
         }
-        Checks.checkArgument(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameContext, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
@@ -53,8 +58,8 @@ public abstract class HiltLyricEditFragmentBase extends Fragment implements Gene
     private void initializeComponentContext() {
         // Built once; later attaches reuse the first wrapper.
         if (this.componentContext == null) {
-            this.componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContext = FragmentContextFixFlag.isFixEnabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -70,7 +75,7 @@ public abstract class HiltLyricEditFragmentBase extends Fragment implements Gene
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -84,14 +89,14 @@ public abstract class HiltLyricEditFragmentBase extends Fragment implements Gene
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
      * Double-checked locking. The volatile field lets readers see a fully built manager without
      * taking the lock.
      */
-    public final ComponentManager componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -102,15 +107,15 @@ public abstract class HiltLyricEditFragmentBase extends Fragment implements Gene
         return this.componentManager;
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
         if (!this.injected) {
             // Set before injecting, so a re-entrant call cannot inject a second time.
             this.injected = true;
-            ((LyricEditListener) generatedComponent()).onLyricEdit((LyricEditFragment) ActivityUnwrapper.unwrap(this));
+            ((LyricEditListener) generatedComponent()).injectLyricEditFragment(UnsafeCasts.<LyricEditFragment>unsafeCast(this));
         }
     }
 }

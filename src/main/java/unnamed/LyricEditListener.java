@@ -4,7 +4,7 @@ import com.dorvira.alsong.lyricedit.LyricEditFragment;
 
 public interface LyricEditListener {
     /**
-     * Callback that receives the LyricEditFragment involved in the edit.
+     * Injection entry point that the fragment component implements for LyricEditFragment.
      */
-    void onLyricEdit(LyricEditFragment lyricEditFragment);
+    void injectLyricEditFragment(LyricEditFragment lyricEditFragment);
 }

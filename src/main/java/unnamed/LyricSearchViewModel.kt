@@ -5,7 +5,7 @@ import com.dorvira.alsong.R
 import com.dorvira.alsong.common.Song
 import kotlinx.coroutines.launch
 
-class LyricSearchViewModel : BaseViewModel<LyricSearchIntent, LyricSearchState, Any>(
+class LyricSearchViewModel : BaseViewModel<LyricSearchState, Any, LyricSearchIntent>(
     LyricSearchState()
 ) {
 
@@ -15,11 +15,11 @@ class LyricSearchViewModel : BaseViewModel<LyricSearchIntent, LyricSearchState, 
 
     // Search field
     fun clearInput() {
-        emitEffect(SearchActions.NoOp)
+        emitEffect(SearchActions.NoOp.INSTANCE)
     }
 
     fun resetState() {
-        emitEffect(SearchActions.Dismiss)
+        emitEffect(SearchActions.Dismiss.INSTANCE)
     }
 
     fun searchTitleAndArtist(title: String, artist: String) {
@@ -36,7 +36,7 @@ class LyricSearchViewModel : BaseViewModel<LyricSearchIntent, LyricSearchState, 
     }
 
     fun onNothingFound() {
-        emitEffect(SearchActions.Retry)
+        emitEffect(SearchActions.Retry.INSTANCE)
     }
 
     fun updateTitle(title: String) {
@@ -56,8 +56,8 @@ class LyricSearchViewModel : BaseViewModel<LyricSearchIntent, LyricSearchState, 
                 is LyricSearchIntent.CompleteSong -> {
                     // Title and artist come from state when the coroutine runs, not from the
                     // intent; they are passed on trimmed.
-                    val title = state.title.trim()
-                    val artist = state.artist.trim()
+                    val title = currentState.title.trim()
+                    val artist = currentState.artist.trim()
                     // Navigation is blocked only when both fields are blank; either one alone is
                     // enough to search.
                     if (title.isBlank() && artist.isBlank()) {

@@ -74,6 +74,7 @@ class MediaPlayerManager2(
             PlayerEvent2.Released -> return
             is PlayerEvent2.SpeedChanged -> playerState.speed = event.speed
             is PlayerEvent2.VideoSizeChanged -> return
+            PlayerEvent2.Refresh -> return
         }
         // Reached only by events that changed a field; the early returns above skip this publish.
         stateSubject.onNext(playerState)

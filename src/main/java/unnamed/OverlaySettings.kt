@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * The floating lyrics' settings as edited on the overlay setting screen. The defaults are those of
- * OverlaySettingInfo (2 lines, opacity step 4, font 16, floating off).
+ * The floating lyrics' settings as the settings screen edits them; the defaults are those of
+ * OverlaySettingInfo (2 lines, opacity 4, font 16, not shown while playing).
  */
 data class OverlaySettings(
     val lineCount: Int = 2,

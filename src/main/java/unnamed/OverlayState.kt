@@ -1,23 +1,20 @@
 package unnamed
 
 /**
- * State of the overlay setting screen: the edited settings and the saved ones they started from.
- * Opacity steps run from 0 (black) to 10 (transparent), as in OverlaySettingInfo.backgroundColor.
+ * The overlay settings screen: the settings as loaded (saved) and as edited. Saving is offered
+ * once they differ.
  */
 data class OverlayState(
+    val saved: OverlaySettings = OverlaySettings(),
     val settings: OverlaySettings,
-    val savedSettings: OverlaySettings = settings,
 ) {
-    val backgroundAlpha: Int
-        get() = if (settings.opacity <= 0) 255 else (10 - settings.opacity.coerceAtMost(10)) * 24
+    val isResetEnabled: Boolean get() = settings != saved
 
-    val opacityPercent: Int
-        get() = backgroundAlpha * 100 / 255
+    /** The seek bar's 0..10 as a percentage. */
+    val opacityPercent: Int get() = settings.opacity * 10
 
-    /** Reset is offered once the settings differ from the saved ones. */
-    val isResetEnabled: Boolean
-        get() = settings != savedSettings
+    /** The preview's background alpha, as OverlaySettingInfo.backgroundColor gives it: 0 is black, 10 clear. */
+    val backgroundAlpha: Int get() = if (settings.opacity <= 0) 255 else 24 * (10 - settings.opacity.coerceAtMost(10))
 
-    fun merge(settings: OverlaySettings, savedSettings: OverlaySettings) =
-        copy(settings = settings, savedSettings = savedSettings)
+    fun merge(saved: OverlaySettings, settings: OverlaySettings): OverlayState = copy(saved = saved, settings = settings)
 }

@@ -14,4 +14,6 @@ sealed class PlayerEvent2 {
     data class BufferChanged(val percent: Int) : PlayerEvent2()
     data class SpeedChanged(val speed: Float) : PlayerEvent2()
     data class VideoSizeChanged(val width: Int, val height: Int) : PlayerEvent2()
+    /** The audio effects changed elsewhere: the equalizer screen reads them again. */
+    data object Refresh : PlayerEvent2()
 }

@@ -1,15 +1,16 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import dagger.internal.Preconditions
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Locale
 
 class PlayerViewModel :
-    MviViewModel<SettingTimerState, PlayerIntent, PlayerEvent>(
+    BaseViewModel<SettingTimerState, PlayerEvent, PlayerIntent>(
         initialState = SettingTimerState()
     ) {
-    override fun handleIntent(intent: PlayerIntent) = onIntent(ValueChecks.unexpected(intent))
+    override fun handleIntent(intent: PlayerIntent) = onIntent(Preconditions.checkNotNull(intent))
 
     fun onNextClick() = emitEffect(PlayerEvent.NextClick)
 

@@ -38,12 +38,12 @@ class TimerSettingFragment : BaseHiltFragment(), ItemScrollView.OnScrollChangeLi
     private var scrollY = 0
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: TimerEvent.TimerTick) {
+    fun onEventMainThread(event: TimerEvents.TimerTick) {
         viewModel.showTime(event.remainingSeconds)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: TimerEvent.TimerFinished?) {
+    fun onEventMainThread(event: TimerEvents.TimerFinished?) {
         resetPicker()
     }
 
@@ -55,13 +55,13 @@ class TimerSettingFragment : BaseHiltFragment(), ItemScrollView.OnScrollChangeLi
         // Collection is bound to viewLifecycleOwner so the handlers only run while the binding
         // exists.
         state.collectWithLifecycle(viewLifecycleOwner) { uiState ->
-            requireBinding.WorkingPane.visibility = if (uiState.isWorking) View.VISIBLE else View.GONE
-            requireBinding.SettingPane.visibility = if (uiState.isSettingVisible) View.VISIBLE else View.GONE
-            requireBinding.timerText.text = uiState.timerText
+            requireBinding.WorkingPane.visibility = if (uiState.isWorkingPaneVisible) View.VISIBLE else View.GONE
+            requireBinding.SettingPane.visibility = if (uiState.isSettingPaneVisible) View.VISIBLE else View.GONE
+            requireBinding.timerText.text = uiState.remainingTimeFormatted
         }
         val events = viewModel.effects
         events.collectWithLifecycle(viewLifecycleOwner) { event ->
-            if (event is PlayerEvent.DelayElapsed) {
+            if (event is PlayerEvent.ScrollTo) {
                 requireBinding.scrollView.scrollTo(0, event.scrollY)
             } else if (event == PlayerEvent.ScrollReset) {
                 this@TimerSettingFragment.refreshScrollPosition()
@@ -91,19 +91,19 @@ class TimerSettingFragment : BaseHiltFragment(), ItemScrollView.OnScrollChangeLi
             viewModel.showMessage(R.string.timer_setting_empty_value_notice)
             return
         }
-        Analytics.logEvent(AnalyticsTracker, "set_timer_success")
-        CountdownTimer.instance.restart(seconds[selectedIndex])
+        Analytics.logEvent("set_timer_success")
+        CountdownTimer.getInstance().restart(seconds[selectedIndex])
         viewModel.showTime(second)
         viewModel.showLoading()
     }
 
     private fun onStopTimerClick(view: View) {
-        CountdownTimer.instance.stop()
+        CountdownTimer.getInstance().stop()
         viewModel.onPreviousClick()
     }
 
     private fun onResetTimerClick(view: View) {
-        CountdownTimer.instance.stop()
+        CountdownTimer.getInstance().stop()
         resetPicker()
     }
 
@@ -214,14 +214,14 @@ class TimerSettingFragment : BaseHiltFragment(), ItemScrollView.OnScrollChangeLi
     override fun onPause() {
         // Paired with the registrations in onResume, so neither bus delivers while paused and no
         // object is registered twice.
-        CountdownTimer.instance.eventBus.unregister(this)
+        CountdownTimer.getInstance().eventBus.unregister(this)
         EventBus.getDefault().unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         EventBus.getDefault().register(this)
-        val timer = CountdownTimer.instance
+        val timer = CountdownTimer.getInstance()
         timer.eventBus.register(this)
         // A running timer keeps showing its remaining time; otherwise the picker starts again from
         // "00".

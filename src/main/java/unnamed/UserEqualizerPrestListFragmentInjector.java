@@ -7,5 +7,5 @@ import com.dorvira.alsong.equalizer.UserEqualizerPrestListFragment;
  * UserEqualizerPrestListFragment instance.
  */
 public interface UserEqualizerPrestListFragmentInjector {
-    void inject(UserEqualizerPrestListFragment fragment);
+    void injectUserEqualizerPrestListFragment(UserEqualizerPrestListFragment fragment);
 }

@@ -1,7 +1,7 @@
 package com.dorvira.alsong.chart;
 
 import unnamed.BannerState;
-import unnamed.sa2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Actions for the chart banner. The stateless ones are singletons reached through INSTANCE.
@@ -124,7 +124,7 @@ public interface ChartBannerAction {
          * state is final, so an action keeps the state it was created with.
          */
         public UpdateBannerState(final BannerState state) {
-            sa2.i(state, "state");
+            Intrinsics.checkNotNullParameter(state, "state");
             this.state = state;
         }
 

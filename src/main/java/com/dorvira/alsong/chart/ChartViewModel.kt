@@ -24,7 +24,7 @@ class ChartViewModel(
     private val isPaidUser: IsPaidUserUseCase,
     private val increaseAdRemoveCount: CountUpdater,
     private val adPolicy: AdPreferenceGate
-) : BaseViewModel<ChartBannerAction, ChartEffect, ChartState>(ChartState()) {
+) : BaseViewModel<ChartState, ChartEffect, ChartBannerAction>(ChartState()) {
     
     private val bannerText = BannerAd(appContext.getString(R.string.max_bototm_banner))
     /**
@@ -40,13 +40,13 @@ class ChartViewModel(
             MaxAdManager.adTypes.filterIsInstance<AdEvent.RewardEarned>()
                 .filter { it.ad.adUnitId == appContext.getString(R.string.max_ad_removal_reward) }
                 .collect {
-                    sendIntent(ChartBannerAction.RefreshBanner)
+                    sendIntent(ChartBannerAction.RefreshBanner.INSTANCE)
                 }
         }
     }
 
     fun onRemoveAdClicked() {
-        sendIntent(ChartBannerAction.HandleYoutubeSearchShow)
+        sendIntent(ChartBannerAction.HandleYoutubeSearchShow.INSTANCE)
     }
 
     override fun handleIntent(intent: ChartBannerAction) {
@@ -69,7 +69,7 @@ class ChartViewModel(
     fun processIntent(intent: ChartBannerAction) {
         viewModelScope.launch {
             when (intent) {
-                ChartBannerAction.DisableRefreshBanner -> {
+                ChartBannerAction.DisableRefreshBanner.INSTANCE -> {
                     // A paid user, or a policy that hides ads, removes the banner. Otherwise an
                     // open YouTube search view keeps it hidden with refresh stopped. Only when
                     // neither applies is refresh enabled.
@@ -77,12 +77,12 @@ class ChartViewModel(
                         isPaidUser(Unit)
                     }.onSuccess { isPaid ->
                         if (isPaid || adPolicy.updateVisibility()) {
-                            sendIntent(ChartBannerAction.RefreshBanner)
+                            sendIntent(ChartBannerAction.RefreshBanner.INSTANCE)
                         } else if (currentState.isYoutubeSearchViewVisible) {
-                            sendIntent(ChartBannerAction.ShowTopBanner)
-                            sendIntent(ChartBannerAction.ShowBottomBanner)
+                            sendIntent(ChartBannerAction.ShowTopBanner.INSTANCE)
+                            sendIntent(ChartBannerAction.ShowBottomBanner.INSTANCE)
                         } else {
-                            sendIntent(ChartBannerAction.EnableRefreshBanner)
+                            sendIntent(ChartBannerAction.EnableRefreshBanner.INSTANCE)
                         }
                     }.onFailure { error ->
                         updateState { it.copy(isBottomBannerVisible = false) }
@@ -90,7 +90,7 @@ class ChartViewModel(
                     }
                 }
 
-                ChartBannerAction.RefreshBanner -> {
+                ChartBannerAction.RefreshBanner.INSTANCE -> {
                     // The flag limits the removal count to one increment per ViewModel, however
                     // often RefreshBanner is sent.
                     if (currentState.isBannerRemovalTracked.not()) {
@@ -104,22 +104,22 @@ class ChartViewModel(
                     }
                 }
 
-                ChartBannerAction.EnableRefreshBanner -> {
+                ChartBannerAction.EnableRefreshBanner.INSTANCE -> {
                     // The banner is pushed to the view before auto-refresh starts and visibility
                     // is set.
-                    pushEffect(ChartEffect.ShowBanner(bannerText))
+                    emitEffect(ChartEffect.ShowBanner(bannerText))
                     MaxAdManager.startAutoRefresh(bannerText)
                     updateState { state ->
                         state.copy(isBottomBannerVisible = true)
                     }
                 }
 
-                ChartBannerAction.ResetBannerState -> {
+                ChartBannerAction.ResetBannerState.INSTANCE -> {
                     runCatching {
                         isPaidUser(Unit)
                     }.onSuccess { isPaid ->
                         if (isPaid || adPolicy.updateVisibility()) {
-                            sendIntent(ChartBannerAction.RefreshBanner)
+                            sendIntent(ChartBannerAction.RefreshBanner.INSTANCE)
                         } else {
                             // For free users the banner is reloaded; the resulting load events
                             // drive the next state through handleEvent.
@@ -131,15 +131,15 @@ class ChartViewModel(
                     }
                 }
 
-                ChartBannerAction.ShowTopBanner -> {
+                ChartBannerAction.ShowTopBanner.INSTANCE -> {
                     updateState { state -> state.copy(isBottomBannerVisible = false) }
                 }
 
-                ChartBannerAction.HideTopBanner -> {
+                ChartBannerAction.HideTopBanner.INSTANCE -> {
                     MaxAdManager.startAutoRefresh(bannerText)
                 }
 
-                ChartBannerAction.ShowBottomBanner -> {
+                ChartBannerAction.ShowBottomBanner.INSTANCE -> {
                     MaxAdManager.stopAutoRefresh(bannerText)
                 }
 
@@ -149,23 +149,23 @@ class ChartViewModel(
                     }
                 }
 
-                ChartBannerAction.HandleYoutubeSearchShow -> {
+                ChartBannerAction.HandleYoutubeSearchShow.INSTANCE -> {
                     updateState { currentState.copy(isYoutubeSearchViewVisible = true) }
-                    sendIntent(ChartBannerAction.HideAndDisableRefreshBottomBanner)
+                    sendIntent(ChartBannerAction.HideAndDisableRefreshBottomBanner.INSTANCE)
                 }
 
-                ChartBannerAction.HandleYoutubeSearchHide -> {
+                ChartBannerAction.HandleYoutubeSearchHide.INSTANCE -> {
                     updateState { currentState.copy(isYoutubeSearchViewVisible = false) }
 
                     // Reads bannerState after the search view is marked hidden. LOADING does
                     // nothing because the pending load result will send the next intent itself.
                     when (currentState.bannerState) {
                         BannerState.IDLE, BannerState.LOAD_FAILED, BannerState.SHOW_FAILED -> {
-                            sendIntent(ChartBannerAction.ResetBannerState)
+                            sendIntent(ChartBannerAction.ResetBannerState.INSTANCE)
                         }
 
                         BannerState.LOAD_SUCCEED, BannerState.SHOW_SUCCEED -> {
-                            sendIntent(ChartBannerAction.DisableRefreshBanner)
+                            sendIntent(ChartBannerAction.DisableRefreshBanner.INSTANCE)
                         }
 
                         BannerState.LOADING -> {}
@@ -174,9 +174,9 @@ class ChartViewModel(
 
                 // Same pair as the search-view branch of DisableRefreshBanner: hide the bottom
                 // banner and stop its auto-refresh.
-                ChartBannerAction.HideAndDisableRefreshBottomBanner -> {
-                    sendIntent(ChartBannerAction.ShowTopBanner)
-                    sendIntent(ChartBannerAction.ShowBottomBanner)
+                ChartBannerAction.HideAndDisableRefreshBottomBanner.INSTANCE -> {
+                    sendIntent(ChartBannerAction.ShowTopBanner.INSTANCE)
+                    sendIntent(ChartBannerAction.ShowBottomBanner.INSTANCE)
                 }
             }
         }
@@ -190,18 +190,18 @@ class ChartViewModel(
     }
     
     fun onBannerRetry() {
-        sendIntent(ChartBannerAction.ShowBottomBanner)
+        sendIntent(ChartBannerAction.ShowBottomBanner.INSTANCE)
     }
 
     fun refreshAdState() {
         // Unlike the intent handlers, this checks only the ad policy, not the paid status. A
         // visible banner resumes auto-refresh; a hidden one goes through the full reset.
         if (adPolicy.updateVisibility()) {
-            sendIntent(ChartBannerAction.RefreshBanner)
+            sendIntent(ChartBannerAction.RefreshBanner.INSTANCE)
         } else if (currentState.isBottomBannerVisible) {
-            sendIntent(ChartBannerAction.HideTopBanner)
+            sendIntent(ChartBannerAction.HideTopBanner.INSTANCE)
         } else {
-            sendIntent(ChartBannerAction.ResetBannerState)
+            sendIntent(ChartBannerAction.ResetBannerState.INSTANCE)
         }
     }
 
@@ -224,7 +224,7 @@ class ChartViewModel(
 
     fun onShowFailed(event: AdEvent.ShowFailed) {
         sendIntent(ChartBannerAction.UpdateBannerState(BannerState.SHOW_FAILED))
-        sendIntent(ChartBannerAction.ShowTopBanner)
+        sendIntent(ChartBannerAction.ShowTopBanner.INSTANCE)
     }
 
     fun onShowSucceeded(event: AdEvent.ShowSucceeded) {
@@ -233,7 +233,7 @@ class ChartViewModel(
 
     fun onLoadFailed(event: AdEvent.LoadFailed) {
         Analytics.track(AnalyticsEvent.AdLoadFail("a9_ban_chart_load_fail", event.error.code))
-        sendIntent(ChartBannerAction.ShowTopBanner)
+        sendIntent(ChartBannerAction.ShowTopBanner.INSTANCE)
         sendIntent(ChartBannerAction.UpdateBannerState(BannerState.LOAD_FAILED))
     }
 
@@ -246,11 +246,11 @@ class ChartViewModel(
         Analytics.track(AnalyticsEvent.AdLoadSuccess("a9_ban_chart_load_succ", event.adInfo.id))
         // Each successful load re-runs the paid and policy check before the banner may start
         // refreshing.
-        sendIntent(ChartBannerAction.DisableRefreshBanner)
+        sendIntent(ChartBannerAction.DisableRefreshBanner.INSTANCE)
         sendIntent(ChartBannerAction.UpdateBannerState(BannerState.LOAD_SUCCEED))
     }
 
     fun onBannerClosed() {
-        sendIntent(ChartBannerAction.HandleYoutubeSearchHide)
+        sendIntent(ChartBannerAction.HandleYoutubeSearchHide.INSTANCE)
     }
 }

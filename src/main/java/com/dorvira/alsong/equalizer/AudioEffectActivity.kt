@@ -18,8 +18,9 @@ import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.dialog.InputConfig
 
 import unnamed.ActivityAudioEffectBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import unnamed.Analytics
-import unnamed.AnalyticsLogger
 import unnamed.AlertDialogFactory
 import unnamed.AudioEffectEvent
 import unnamed.AudioEffectViewModel
@@ -30,9 +31,7 @@ import unnamed.CrashlyticsLogger
 import unnamed.DialogBuilder
 import unnamed.EqPreset
 import unnamed.EqualizerPreset
-import unnamed.EventSubscription
 import unnamed.FlowLauncher
-import unnamed.MainThreadScheduler
 import unnamed.MediaPlayerManager
 import unnamed.PlayerEvent2
 import unnamed.Prefs
@@ -45,7 +44,7 @@ class AudioEffectActivity :
 
     private val viewModel: AudioEffectViewModel by viewModels()
 
-    private val equalizer = MediaPlayerManager.getInstance().equalizerController
+    private val equalizer = MediaPlayerManager.requireInstance().equalizerController
     private lateinit var binding: ActivityAudioEffectBinding
     private var active: Boolean = true
 
@@ -53,7 +52,7 @@ class AudioEffectActivity :
 
     private var minLevel: Short = 0
     private var maxLevel: Short = 0
-    private var subscription: EventSubscription? = null
+    private var subscription: Disposable? = null
 
     private lateinit var saveEqDialog: DialogBuilder
 
@@ -64,7 +63,7 @@ class AudioEffectActivity :
         binding = screenBinding
         applyEdgeToEdge(screenBinding.root)
 
-        AnalyticsLogger.logEvent(Analytics, "eq_page_view")
+        Analytics.logEvent("eq_page_view")
 
         observeState()
         // This is a first guess from device support. initScreen replaces it with the equalizer's
@@ -244,8 +243,7 @@ class AudioEffectActivity :
         // A false result is reported to the user as a duplicated name.
         if (db.insert(preset)) {
 
-            AnalyticsLogger.logEvent(
-                Analytics,
+            Analytics.logEvent(
                 "eq_my_save_success"
             )
 
@@ -734,7 +732,7 @@ class AudioEffectActivity :
 
     override fun onDestroy() {
         if (viewModel.state.value.isEqualizerEnabled) {
-            AnalyticsLogger.logEvent(Analytics, "eq_on_success")
+            Analytics.logEvent("eq_on_success")
         }
         super.onDestroy()
     }
@@ -753,10 +751,10 @@ class AudioEffectActivity :
 
         // The bus is only listened to while the screen is resumed. onPause disposes the
         // subscription, so Refresh events arriving in the background are dropped.
-        subscription = RxBus.getInstance()
-            .toObservable()
+        subscription = RxBus.requireInstance()
+            .playerEvents()
             .observeOn(
-                MainThreadScheduler.get()
+                AndroidSchedulers.mainThread()
             )
             .subscribe(
                 { player2 ->

@@ -27,7 +27,7 @@ class EQPresetActivity : HiltActivity2(), EqualizerPresetListFragment.OnPresetSe
 
   private val viewModel: EqPresetViewModel by viewModels()
 
-  private val equalizer = MediaPlayerManager.getInstance().equalizerController
+  private val equalizer = MediaPlayerManager.requireInstance().equalizerController
   private var backEnabled = true
 
   override fun isReady(): Boolean = backEnabled

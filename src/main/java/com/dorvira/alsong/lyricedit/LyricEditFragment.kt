@@ -51,7 +51,7 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
 
     // setSongAndPlay()로 곡이 설정된 뒤에만 재생 가능
     private var playable = false
-    private val durationProvider = MediaPlayerManager2.getInstance()
+    private val durationProvider = MediaPlayerManager2.requireInstance()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -213,7 +213,7 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
 
         // Any earlier request still tracked is disposed before a new one replaces it.
         albumArtTarget?.dispose()
-        val imageRequester = SongImageLoader.createBuilder(song)
+        val imageRequester = SongImageLoader.INSTANCE.createBuilder(song)
             .setOnFinal(object : SongImageLoader.OnFinishCallback {
                 override fun invoke() {
                     // Clearing here means albumArtTarget is non-null only while a load is
@@ -238,7 +238,7 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
             player?.takeUnless { it.isPlaying() }?.play()
         } else {
             // context is null once detached.
-            ToastUtils.showToast(context, R.string.error_lyric_edit_player)
+            context?.let { ToastUtils.showToast(it, R.string.error_lyric_edit_player) }
         }
     }
 

@@ -10,22 +10,22 @@ import com.dorvira.alsong.overlay.OverlayAction.OpenSettings
 import com.dorvira.alsong.overlay.OverlayAction.ResetOverlay
 import com.dorvira.alsong.overlay.OverlayAction.ShowOverlay
 import androidx.core.math.MathUtils
-import unnamed.MviViewModel
+import unnamed.BaseViewModel
 import unnamed.OverlaySettings
 import unnamed.OverlayState
 import unnamed.Prefs
 
-class OverlaySettingsViewModel : MviViewModel<OverlayState, OverlayAction, OverlayEffect>(initial = OverlayState(settings = OverlaySettings())) {
+class OverlaySettingsViewModel : BaseViewModel<OverlayState, OverlayEffect, OverlayAction>(initialState = OverlayState(settings = OverlaySettings())) {
 
     init {
         // Loads persisted settings at creation, so the first state reflects Prefs and not the bare
         // defaults.
-        sendIntent(ResetOverlay)
+        sendIntent(ResetOverlay.INSTANCE)
     }
 
     override fun handleIntent(action: OverlayAction) {
         when (action) {
-            ResetOverlay -> {
+            ResetOverlay.INSTANCE -> {
                 val settings = AlsongAndroid.getInstance().run {
                     // Fallbacks match the OverlaySettingInfo field defaults (2 lines, opacity 4,
                     // font 16, floating off). They must stay in step.
@@ -48,21 +48,21 @@ class OverlaySettingsViewModel : MviViewModel<OverlayState, OverlayAction, Overl
                 )
                 updateState { it.copy(settings = settings) }
             }
-            ShowOverlay -> {
+            ShowOverlay.INSTANCE -> {
                 // Decreases font size by 1, kept within 12 to 22.
                 val settings = currentState.settings.copy(
                     fontSize = MathUtils.clamp(currentState.settings.fontSize - 1, 12f, 22f)
                 )
                 updateState { it.copy(settings = settings) }
             }
-            HideOverlay -> {
+            HideOverlay.INSTANCE -> {
                 // Increases font size by 1, kept within 12 to 22.
                 val settings = currentState.settings.copy(
                     fontSize = MathUtils.clamp(currentState.settings.fontSize + 1, 12f, 22f)
                 )
                 updateState { it.copy(settings = settings) }
             }
-            CloseSettings -> {
+            CloseSettings.INSTANCE -> {
                 // Toggles showFloating, unlike ChangeLyricAlwaysShown, which sets it explicitly.
                 val settings = currentState.settings.copy(
                     showFloating = !currentState.settings.showFloating
@@ -71,11 +71,11 @@ class OverlaySettingsViewModel : MviViewModel<OverlayState, OverlayAction, Overl
             }
             is ChangeLyricAlwaysShown -> {
                 val settings = currentState.settings.copy(
-                    showFloating = action.lyricAlwaysShown
+                    showFloating = action.isLyricAlwaysShown
                 )
                 updateState { it.copy(settings = settings) }
             }
-            OpenSettings -> {
+            OpenSettings.INSTANCE -> {
                 // Persists the edited settings under the same keys OverlaySettingInfo reads.
                 // Positions are not written here.
                 AlsongAndroid.getInstance().also {
@@ -89,7 +89,7 @@ class OverlaySettingsViewModel : MviViewModel<OverlayState, OverlayAction, Overl
 
                 // Dismisses only after the writes above, so a reader created afterwards sees the
                 // new values.
-                emitEffect(OverlayEffect.DismissOverlay)
+                emitEffect(OverlayEffect.DismissOverlay.INSTANCE)
             }
         }
     }
