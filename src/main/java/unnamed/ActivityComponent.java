@@ -30,7 +30,9 @@ public abstract class ActivityComponent implements
         MainActivityInjector,
         ActivityEntryPoint,
         DeleteSongsActivityInjector,
-        EQPresetActivityInjector {
+        EQPresetActivityInjector,
+        OverlaySettingComponent,
+        ActivityInjector {
     public abstract void injectAudioEffectActivity(AudioEffectActivity instance);
     public abstract void injectChartMainActivity(ChartMainActivity instance);
     public abstract void injectBaseFragmentActivity(BaseFragmentActivity instance);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,10 +14,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorvira.alsong.lyricedit.LyricEditActivity;
 
-public abstract class InjectableActivity extends BaseActivity implements ComponentOwner {
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager {
    public final Object componentLock = new Object();
-   public volatile ActivityComponentHolder componentManager;
-   public CreationExtrasHolder componentLifecycle;
+   public volatile ActivityComponentManager componentManager;
+   public SavedStateHandleHolder componentLifecycle;
    public boolean injected = false;
 
    /**
@@ -32,14 +38,14 @@ public abstract class InjectableActivity extends BaseActivity implements Compone
    }
 
    /**
-    * Runs only when the application is a ComponentOwner. Creation extras are stored only if the
+    * Runs only when the application is a GeneratedComponentManager. Creation extras are stored only if the
     * holder is empty, so existing extras are not overwritten.
     */
    private void initComponent() {
-      if (this.getApplication() instanceof ComponentOwner) {
-         this.componentLifecycle = this.getComponentManager().getComponentHolder();
-         if (this.componentLifecycle.isEmpty()) {
-            this.componentLifecycle.updateExtras(this.getDefaultViewModelCreationExtras());
+      if (this.getApplication() instanceof GeneratedComponentManager) {
+         this.componentLifecycle = this.getComponentManager().getSavedStateHandleHolder();
+         if (this.componentLifecycle.isInvalid()) {
+            this.componentLifecycle.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
 
@@ -48,7 +54,7 @@ public abstract class InjectableActivity extends BaseActivity implements Compone
    /**
     * Created lazily and at most once, using double-checked locking on the volatile field.
     */
-   public final ActivityComponentHolder getComponentManager() {
+   public final ActivityComponentManager getComponentManager() {
       if (this.componentManager == null) {
          synchronized(this.componentLock) {
             if (this.componentManager == null) {
@@ -60,8 +66,8 @@ public abstract class InjectableActivity extends BaseActivity implements Compone
       return this.componentManager;
    }
 
-   public ActivityComponentHolder createComponentManager() {
-      return new ActivityComponentHolder(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    /**
@@ -70,14 +76,14 @@ public abstract class InjectableActivity extends BaseActivity implements Compone
    public void injectMembers() {
       if (!this.injected) {
          this.injected = true;
-         ((ActivityInjector) this.generatedComponent()).inject((LyricEditActivity) ActivityUnwrapper.unwrap(this));
+         ((ActivityInjector) this.generatedComponent()).injectLyricEditActivity(UnsafeCasts.<LyricEditActivity>unsafeCast(this));
       }
 
    }
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ViewModelFactories.getFactory(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -95,9 +101,9 @@ public abstract class InjectableActivity extends BaseActivity implements Compone
    public void onDestroy() {
       super.onDestroy();
       // This is null when initComponent skipped setup because the application is not a
-      // ComponentOwner.
+      // GeneratedComponentManager.
       if (this.componentLifecycle != null) {
-         this.componentLifecycle.clearExtras();
+         this.componentLifecycle.clear();
       }
 
    }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 import android.util.Log;
 
 import java.io.File;
@@ -44,8 +46,8 @@ public final class LyricsReader {
 
         // The path is lowercased first, so ".MP3" or ".M4A" also match. Any other extension
         // returns null.
-        if (!StringUtils2.endsWith(lowerCase, ".mp3", false, 2, null)) {
-            if (StringUtils2.endsWith(lowerCase, ".mp4", false, 2, null) || StringUtils2.endsWith(lowerCase, ".m4a", false, 2, null)) {
+        if (!StringsKt.endsWith(lowerCase, ".mp3", false)) {
+            if (StringsKt.endsWith(lowerCase, ".mp4", false) || StringsKt.endsWith(lowerCase, ".m4a", false)) {
                 // Lyrics live in moov/udta/meta/ilst/©lyr
                 int moovOffset = PathUtil.findAtom(testFile, "moov", 0);
                 if (moovOffset != -1) {
@@ -183,7 +185,7 @@ public final class LyricsReader {
                                         e.printStackTrace();
                                     }
                                     String string = stringBuffer.toString();
-                                    return new RegexReplacer("<br>").replace(string, "\n\n");
+                                    return new Regex("<br>").replace(string, "\n\n");
                                 }
                                 invalid = true;
                                 needsRefill = false;
@@ -245,7 +247,7 @@ public final class LyricsReader {
                     }
                     if (stringBuffer.length() > 0) {
                         String string = stringBuffer.toString();
-                        return new RegexReplacer("<br>").replace(string, "\n\n");
+                        return new Regex("<br>").replace(string, "\n\n");
                     }
                 }
             }
@@ -343,8 +345,8 @@ public final class LyricsReader {
                     String string = stringBuffer.toString();
                     // Runs of CR/LF shrink to one newline before <br> becomes a newline. The
                     // result keeps the leading "\n" from the buffer.
-                    String collapsed = new RegexReplacer("[\n\r]+").replace(string, "\n");
-                    String result = new RegexReplacer("<br>").replace(collapsed, "\n");
+                    String collapsed = new Regex("[\n\r]+").replace(string, "\n");
+                    String result = new Regex("<br>").replace(collapsed, "\n");
                     stringBuffer.delete(0, stringBuffer.length());
                     return result;
                 }
@@ -394,8 +396,8 @@ public final class LyricsReader {
                     return null;
                 }
                 text = new String(data, 0, packetSize, Charset.forName(charsetField.name()));
-                String collapsed = new RegexReplacer("[\n\r]+").replace(text, "\n");
-                text = IndentUtil.trimIndent("\n                \n                " + new RegexReplacer("<br>").replace(collapsed, "\n") + "\n                ");
+                String collapsed = new Regex("[\n\r]+").replace(text, "\n");
+                text = StringsKt.trimIndent("\n                \n                " + new Regex("<br>").replace(collapsed, "\n") + "\n                ");
                 fileInputStream.close();
                 return text;
             } catch (IOException e) {

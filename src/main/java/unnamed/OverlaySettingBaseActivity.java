@@ -1,6 +1,10 @@
 package unnamed;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +21,7 @@ import com.dorvira.alsong.overlay.OverlaySettingActivity;
 public abstract class OverlaySettingBaseActivity extends BaseActivity implements GeneratedComponentManager {
   public volatile ActivityComponentManager componentManager;
   public final Object componentLock = new Object();
-  public CreationExtrasHolder savedStateHolder;
+  public SavedStateHandleHolder savedStateHolder;
   public boolean injected = false;
 
   public OverlaySettingBaseActivity() {
@@ -38,11 +42,11 @@ public abstract class OverlaySettingBaseActivity extends BaseActivity implements
     // When the application is not a component manager, savedStateHolder stays null. onDestroy
     // checks for that.
     if(this.getApplication() instanceof GeneratedComponentManager) {
-      this.savedStateHolder = this.getComponentManager().getComponentHolder();
+      this.savedStateHolder = this.getComponentManager().getSavedStateHandleHolder();
       // Seeds the creation extras only into an empty holder; a holder that already has extras
       // keeps them.
-      if(this.savedStateHolder.isEmpty()) {
-        this.savedStateHolder.updateExtras(this.getDefaultViewModelCreationExtras());
+      if(this.savedStateHolder.isInvalid()) {
+        this.savedStateHolder.setExtras(this.getDefaultViewModelCreationExtras());
       }
 
     }
@@ -73,13 +77,13 @@ public abstract class OverlaySettingBaseActivity extends BaseActivity implements
     // this base.
     if(!this.injected) {
       this.injected = true;
-      ((OverlaySettingComponent)this.generatedComponent()).injectOverlaySettingActivity((OverlaySettingActivity)ActivityUnwrapper.unsafeCast(this));
+      ((OverlaySettingComponent)this.generatedComponent()).injectOverlaySettingActivity(UnsafeCasts.<OverlaySettingActivity>unsafeCast(this));
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -97,7 +101,7 @@ public abstract class OverlaySettingBaseActivity extends BaseActivity implements
   public void onDestroy() {
     super.onDestroy();
     if(this.savedStateHolder != null) {
-      this.savedStateHolder.clearExtras();
+      this.savedStateHolder.clear();
     }
 
   }

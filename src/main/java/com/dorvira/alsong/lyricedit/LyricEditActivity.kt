@@ -31,18 +31,18 @@ import unnamed.AlertDialogFactory
 import unnamed.Analytics
 import unnamed.AsyncUtils
 import unnamed.Checkable2
-import unnamed.DispatcherHolder
 import io.reactivex.disposables.Disposable
-import unnamed.HiltBaseActivity
+import unnamed.InjectableActivity
 import unnamed.LyricEditBinding
 import unnamed.LyricFetcher
 import unnamed.LyricFilterUseCase
-import unnamed.LyricTextReader
-import unnamed.MainThreadScheduler
+import unnamed.LyricsReader
+import unnamed.Prefs
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.Dispatchers
 import unnamed.PathUtil
 import unnamed.PlayerEvent2
 import unnamed.LyricState
-import unnamed.PreferenceReader
 import unnamed.RxBus
 import unnamed.ToastUtils
 import unnamed.ViewUtils
@@ -53,7 +53,7 @@ import unnamed.ViewUtils
  * 수정 모드에서는 현재 가사를, 생성 모드에서는 파일 태그의 가사를 불러와 편집기에 표시하고,
  * 편집이 끝나면 가사를 저장하고 재생 중인 가사에도 반영합니다.
  */
-class LyricEditActivity : HiltBaseActivity(), Checkable2{
+class LyricEditActivity : InjectableActivity(), Checkable2{
     private var disposable: Disposable? = null
     private val playbar: LyricEditFragment = LyricEditFragment()
     private var song: LocalSong? = null // 편집할 노래
@@ -101,7 +101,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
      * Starting playback elsewhere or stopping it closes the editor. Pausing keeps it open.
      */
     private fun handleMediaPlayerEvent(mediaPlayerEvent: PlayerEvent2) = when(mediaPlayerEvent){
-        is PlayerEvent2.Started -> onPlayStateChanged(true)
+        is PlayerEvent2.Playing -> onPlayStateChanged(true)
         is PlayerEvent2.Stopped -> finish()
         is PlayerEvent2.Paused -> onPlayStateChanged(false)
         else -> Unit
@@ -219,13 +219,13 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         oriLen: Int,
     ) {
         // 닉네임과 가사를 필터링한 뒤 저장하고, 필요하면 업로드
-        val nickname = PreferenceReader.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)!!
+        val nickname = Prefs.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)!!
 
         // Filtering runs on the IO dispatcher. Saving, the toast and finish then run on the main
         // thread.
         this@LyricEditActivity.lifecycleScope.launch {
             runCatching {
-                val result = withContext(DispatcherHolder.io()) {
+                val result = withContext(Dispatchers.IO) {
                     getLyricFilteredMaliciousWords(
                         LyricFilterUseCase.FilterRequest(
                             nickname,
@@ -258,7 +258,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         try {
             val file = File(song!!.filePath)
             if(file.exists()) {
-                val lyrics = LyricTextReader.readLyrics(file)
+                val lyrics = LyricsReader.readLyrics(file)
                 // Tag text of 20 characters or fewer counts as no lyric.
                 if (!lyrics.isNullOrEmpty() && lyrics.length > 20) return lyrics
             }
@@ -282,8 +282,8 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         // Subscriptions are made before the early return below, so onDestroy always has something
         // to unregister and dispose.
         EventBus.getDefault().register(this)
-        disposable = RxBus.getInstance().toObservable()
-            .observeOn(MainThreadScheduler.mainThread())
+        disposable = RxBus.requireInstance().playerEvents()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event: PlayerEvent2 -> handleMediaPlayerEvent(event) }) { obj: Throwable -> obj.printStackTrace() }
         val intent = getIntent()
         song = intent.getParcelableExtra("song")
@@ -345,7 +345,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         supportFragmentManager.beginTransaction()
             .replace(R.id.playbar_contents, playbar)
             .commit()
-        playbar.loadAndPlay(this, song, true)
+        playbar.setSongAndPlay(this, song, true)
         binding.btnSave.visibility = View.GONE
 
         // 모드별 UI
@@ -476,8 +476,8 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         // Only an edited synced lyric goes through the nickname and upload flow. Unchanged text is
         // saved directly, and an unsynced edit asks before saving.
         if (isFtLyric && editString != originalLyric) { // 싱크 가사를 수정한 경우 닉네임을 확인한 뒤 업로드
-            val prevNickname = PreferenceReader.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
-            val nickname = PreferenceReader.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY) ?: ""
+            val prevNickname = Prefs.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
+            val nickname = Prefs.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY) ?: ""
             // With no stored nickname, the upload dialog appears only after a non-blank nickname
             // is entered and stored. Blank input closes the dialog and does nothing else.
             if (prevNickname == null || prevNickname.isEmpty()) {
@@ -485,7 +485,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
                 val yesButton = ButtonConfig(getString(R.string.ok)) { nm ->
                     val nm2 = nm ?: ""
                     if (nm2.trim().isNotEmpty()) {
-                        PreferenceReader.putStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY, nm2)
+                        Prefs.putStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY, nm2)
 
                         showUploadDialog(baseMd5, lyricString2, oriLen)
                     }
@@ -554,7 +554,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         var lyricMd5 = if (!syncLoaded) LyricApi.savedTitle() else LyricApi.savedTitle()
         val nickname: String?
         if (isNew) {
-            nickname = PreferenceReader.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
+            nickname = Prefs.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
         } else {
             // For an unchanged save, the lyric id replaces the md5 and the nickname is stored
             // empty.
@@ -572,7 +572,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
         // has filled lyricLines.
         LyricApi.setLyricLines(lyricLines)
         EventBus.getDefault().post(
-            LyricState.Loaded(song!!, lyricLines!!, infoId, lyricMd5, nickname)
+            LyricState.Loaded(song!!, lyricLines!!, infoId.toLong(), lyricMd5, nickname)
         )
     }
 
@@ -704,7 +704,7 @@ class LyricEditActivity : HiltBaseActivity(), Checkable2{
 
     override fun onResume() {
         super.onResume()
-        playbar.resumePlayer()
+        playbar.startPlayback()
         binding.editLyric.requestFocus()
     }
 

@@ -24,18 +24,17 @@ import com.safedk.android.utils.Logger
 import kotlin.math.min
 
 import unnamed.ActivityOverlaySettingBinding
-import unnamed.Checkable
+import unnamed.Checkable2
 import unnamed.OverlaySettingBaseActivity
 import unnamed.PreviewBackgroundLoader
 import unnamed.collectWithLifecycle
-import unnamed.dpToPx
-import unnamed.setViewBackground
+import unnamed.ViewUtils
 
 /**
  * Screen that previews the lyric overlay over a background image and sends each setting change to
  * OverlaySettingsViewModel, whose state is then written back into the controls.
  */
-class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
+class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable2 {
 
     companion object {
         fun startActivityLogged(context: Context, intent: Intent?) {
@@ -81,23 +80,23 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
         }
 
         // Without the extra, the preview falls back to whatever lyrics are current.
-        lyric5Lines = intent.extras?.getParcelable<Lyric5Lines>("OverlaySettingActivityBundle") ?: LyricSyncManager.getCurrentLyrics()
+        lyric5Lines = intent.extras?.getParcelable<Lyric5Lines>("OverlaySettingActivityBundle") ?: LyricSyncManager.INSTANCE.getCurrentLyrics()
 
-        viewBinding.overlayPreview.overlayLyricFirst.text = lyric5Lines.getFirstLyric()
-        viewBinding.overlayPreview.overlayLyricSecond.text = lyric5Lines.getSecondLyric()
-        viewBinding.overlayPreview.overlayLyricThird.text = lyric5Lines.getThirdLyric()
+        viewBinding.overlayPreview.overlayLyricFirst.text = lyric5Lines.firstLyric
+        viewBinding.overlayPreview.overlayLyricSecond.text = lyric5Lines.secondLyric
+        viewBinding.overlayPreview.overlayLyricThird.text = lyric5Lines.thirdLyric
 
         viewBinding.closeButton.setOnClickListener(::onCloseClick)
 
         val background = PreviewBackgroundLoader.load(this)
 
         if (background != null) {
-            viewBinding.previewBox.setViewBackground(background)
+            ViewUtils.setViewBackground(viewBinding.previewBox, background)
         }
 
         viewBinding.opacitySeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                viewModel.onAction(OverlayAction.ChangeOpacity(progress))
+                viewModel.sendIntent(OverlayAction.ChangeOpacity(progress))
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -127,29 +126,29 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
         // numbering in getLineRadioButton: 0 auto, then 1 to 3.
         val index = viewBinding.lineCountGroup.indexOfChild(findViewById(checkedId))
 
-        viewModel.onAction(OverlayAction.ChangeLyricLineCount(index))
+        viewModel.sendIntent(OverlayAction.ChangeLyricLineCount(index))
 
         applyLineCount(index)
     }
 
     private fun onFirstStyleClick(v: View) {
-        viewModel.onAction(OverlayAction.ShowOverlay)
+        viewModel.sendIntent(OverlayAction.ShowOverlay.INSTANCE)
     }
 
     private fun onSecondStyleClick(v: View) {
-        viewModel.onAction(OverlayAction.HideOverlay)
+        viewModel.sendIntent(OverlayAction.HideOverlay.INSTANCE)
     }
 
     private fun onThirdStyleClick(v: View) {
-        viewModel.onAction(OverlayAction.CloseSettings)
+        viewModel.sendIntent(OverlayAction.CloseSettings.INSTANCE)
     }
 
     private fun onLockChanged(button: CompoundButton, isChecked: Boolean) {
-        viewModel.onAction(OverlayAction.ChangeLyricAlwaysShown(isChecked))
+        viewModel.sendIntent(OverlayAction.ChangeLyricAlwaysShown(isChecked))
     }
 
     private fun onResetClick(v: View) {
-        viewModel.onAction(OverlayAction.OpenSettings)
+        viewModel.sendIntent(OverlayAction.OpenSettings.INSTANCE)
     }
 
     private fun applyLineCount(value: Int) {
@@ -167,10 +166,10 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
             // text, and adds the third only when the second qualified too.
             lines++
 
-            if (!lyric5Lines.hasError() && lyric5Lines.isSecondLineStarted() && viewBinding.overlayPreview.overlayLyricSecond.text.isNotEmpty()) {
+            if (!lyric5Lines.hasError && lyric5Lines.isSecondLineStarted && viewBinding.overlayPreview.overlayLyricSecond.text.isNotEmpty()) {
                 lines++
 
-                if (lyric5Lines.isThirdLineStarted() && viewBinding.overlayPreview.overlayLyricThird.text.isNotEmpty()) {
+                if (lyric5Lines.isThirdLineStarted && viewBinding.overlayPreview.overlayLyricThird.text.isNotEmpty()) {
                     lines++
                 }
             }
@@ -179,9 +178,9 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
         // Caps the lines at the number of lyric lines that have text; for example, auto yielding 3
         // with an empty third lyric gives min(3, 2) = 2.
         val maxLines = when {
-            lyric5Lines.getFirstLyric().isNullOrEmpty() -> 0
-            lyric5Lines.getSecondLyric().isNullOrEmpty() -> 1
-            lyric5Lines.getThirdLyric().isNullOrEmpty() -> 2
+            lyric5Lines.firstLyric.isNullOrEmpty() -> 0
+            lyric5Lines.secondLyric.isNullOrEmpty() -> 1
+            lyric5Lines.thirdLyric.isNullOrEmpty() -> 2
             else -> 3
         }
 
@@ -191,20 +190,20 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
             3 -> {
                 viewBinding.overlayPreview.overlayLyricFirst.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                 viewBinding.overlayPreview.overlayLyricSecond.isVisible = true
-                viewBinding.overlayPreview.overlayLyricFirst.setPadding(0, 0, 0, baseContext.dpToPx(1f).toInt())
+                viewBinding.overlayPreview.overlayLyricFirst.setPadding(0, 0, 0, ViewUtils.dpToPx(baseContext, 1f).toInt())
                 viewBinding.overlayPreview.overlayLyricSecond.gravity = Gravity.CENTER
-                viewBinding.overlayPreview.overlayLyricSecond.setPadding(0, baseContext.dpToPx(2f).toInt(), 0, baseContext.dpToPx(2f).toInt())
+                viewBinding.overlayPreview.overlayLyricSecond.setPadding(0, ViewUtils.dpToPx(baseContext, 2f).toInt(), 0, ViewUtils.dpToPx(baseContext, 2f).toInt())
                 viewBinding.overlayPreview.overlayLyricThird.isVisible = true
-                viewBinding.overlayPreview.overlayLyricThird.setPadding(0, baseContext.dpToPx(1f).toInt(), 0, 0)
+                viewBinding.overlayPreview.overlayLyricThird.setPadding(0, ViewUtils.dpToPx(baseContext, 1f).toInt(), 0, 0)
             }
 
             2 -> {
                 viewBinding.overlayPreview.overlayLyricThird.isVisible = false
                 viewBinding.overlayPreview.overlayLyricSecond.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
-                viewBinding.overlayPreview.overlayLyricSecond.setPadding(0, baseContext.dpToPx(1f).toInt(), 0, 0)
+                viewBinding.overlayPreview.overlayLyricSecond.setPadding(0, ViewUtils.dpToPx(baseContext, 1f).toInt(), 0, 0)
                 viewBinding.overlayPreview.overlayLyricSecond.isVisible = true
                 viewBinding.overlayPreview.overlayLyricFirst.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-                viewBinding.overlayPreview.overlayLyricFirst.setPadding(0, 0, 0, baseContext.dpToPx(1f).toInt())
+                viewBinding.overlayPreview.overlayLyricFirst.setPadding(0, 0, 0, ViewUtils.dpToPx(baseContext, 1f).toInt())
             }
 
             1 -> {
@@ -225,7 +224,7 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
 
         val params = viewBinding.overlayPreview.root.layoutParams
 
-        params.height = baseContext.dpToPx(height.toFloat()).toInt()
+        params.height = ViewUtils.dpToPx(baseContext, height.toFloat()).toInt()
 
         viewBinding.overlayPreview.root.layoutParams = params
     }
@@ -249,9 +248,9 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable {
             viewBinding.resetButton.isEnabled = state.isResetEnabled
         }
 
-        viewModel.effect.collectWithLifecycle(this) { effect ->
+        viewModel.effects.collectWithLifecycle(this) { effect ->
             when (effect) {
-                OverlayEffect.DismissOverlay -> finish()
+                OverlayEffect.DismissOverlay.INSTANCE -> finish()
             }
         }
     }
