@@ -25,7 +25,8 @@ import com.dorvira.alsong.lyric.LyricDbHelper
 import com.safedk.android.utils.Logger
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivitySyncLyricEditBinding
-import unnamed.AlbumArtLoader
+import unnamed.AlbumArt.AlbumArtLoader
+import unnamed.AlbumArt.AlbumArtLoadedEvent
 import unnamed.AlertDialogFactory
 import unnamed.Analytics
 import unnamed.BaseActivity
@@ -39,8 +40,8 @@ import unnamed.Logger2
 import unnamed.LyricFetcher
 import unnamed.LyricFilterUseCase
 import unnamed.LyricLineBinding
-import unnamed.MainThreadScheduler
-import unnamed.MediaPlayerEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import unnamed.PlayerEvent2
 import unnamed.PathUtil
 import unnamed.LyricState
 import unnamed.Prefs
@@ -125,11 +126,11 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
         }
     }
 
-    override fun onCreateContent(savedInstanceState: Bundle?)
+    override fun initContent(savedInstanceState: Bundle?)
     {
         binding = ActivitySyncLyricEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupInsets(binding.root)
+        applyEdgeToEdge(binding.root)
 
         // Falls back to saved state. Without a song, setup stops here and no views or dialogs are
         // initialised.
@@ -245,7 +246,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
             R.id.playbar_contents,
             lyricEditFragment
         ).commit()
-        lyricEditFragment.loadSong(this, song)
+        lyricEditFragment.setSong(this, song)
         lyricEditFragment.setListener(lyricEditListener)
 
         binding.layoutLyricOverlay.btnReload.setOnClickListener(OverlayClickListener())
@@ -345,21 +346,21 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
     }
 
     // Ended and Playing both finish the activity. Paused is ignored.
-    private fun onMediaPlayerEvent(mediaPlayerEvent: MediaPlayerEvent)
+    private fun onMediaPlayerEvent(mediaPlayerEvent: PlayerEvent2)
     {
-        if (mediaPlayerEvent is MediaPlayerEvent.Ended)
+        if (mediaPlayerEvent is PlayerEvent2.Completed)
         {
             finish()
             return
         }
 
-        if (mediaPlayerEvent is MediaPlayerEvent.Playing)
+        if (mediaPlayerEvent is PlayerEvent2.Playing)
         {
             onPlayStateChanged(true)
             return
         }
 
-        if (mediaPlayerEvent is MediaPlayerEvent.Paused)
+        if (mediaPlayerEvent is PlayerEvent2.Paused)
         {
             onPlayStateChanged(false)
             return
@@ -424,7 +425,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
 
             for (j in 0 until segmentCount) {
                 lineGroup.setHighlight(j, false)
-                val segmentText = lineGroup.textAt(j)
+                val segmentText = lineGroup.getLine(j)
                 combined += segmentText
                 // Segments are joined with newlines and no trailing one. For example, "a", "b"
                 // become "a\nb".
@@ -464,7 +465,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
 
         binding.lyricScrollView.visibility = View.VISIBLE
         binding.lyricScrollView.setIsSynced(true)
-        binding.lyricScrollView.scrollTo(0, true)
+        binding.lyricScrollView.requestScroll(0, true)
 
         syncCurrentPosition()
     }
@@ -505,7 +506,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
     // Without a stored nickname, the input dialog is shown and its OK continues through
     // onNicknameEntered.
     fun onApplyClicked() {
-        val name = Prefs.getFlag(applicationContext, "lyricEditNickname")
+        val name = Prefs.getStringPref(applicationContext, "lyricEditNickname")
         if (name == null || name.length < 1) {
             nicknameDialog.setTitle(getString(R.string.nickname_edit_title))
                 .setMessage(getString(R.string.nickname_edit_content))
@@ -568,7 +569,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
                         // result above the header bottom scrolls to 0.
                         val targetScrollY = scrollOffset + scrollViewParent.bottom - binding.lyricScrollView.height / 2
                         val safeScrollY = if (targetScrollY < scrollViewParent.bottom) 0 else targetScrollY
-                        binding.lyricScrollView.scrollTo(safeScrollY, autoScroll)
+                        binding.lyricScrollView.requestScroll(safeScrollY, autoScroll)
                     }
                     catch (e: Exception)
                     {
@@ -598,11 +599,11 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
 
     fun updateAlbumArt()
     {
-        val albumArtState = AlbumArtLoader.AlbumArtController
+        val albumArtState = AlbumArtLoader
         // 상태 값 3일 때 비트맵 앨범아트를 사용
-        if (albumArtState.status == 3)
+        if (albumArtState.state == 3)
         {
-            binding.imgAlbumArt.setImageBitmap(albumArtState.bitmap)
+            binding.imgAlbumArt.setImageBitmap(albumArtState.artwork)
             return
         }
         binding.imgAlbumArt.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_albumart_like))
@@ -617,22 +618,22 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
 
         if (errorCode == 6)
         {
-            val lyricFetcher = LyricFetcher
-            val sig = lyricFetcher.getSignature()
+            val lyricFetcher = LyricApi
+            val sig = lyricFetcher.serviceNoticeMessage()
             if (sig != null)
             {
-                if (lyricFetcher.getToken() != null && lyricFetcher.getSessionKey() != null)
+                if (lyricFetcher.serviceStartTime() != null && lyricFetcher.serviceEndTime() != null)
                 {
                     val tokenMessage = String.format(
                         resources.getString(R.string.time_service_pm),
-                        lyricFetcher.getToken(),
-                        lyricFetcher.getSessionKey()
+                        lyricFetcher.serviceStartTime(),
+                        lyricFetcher.serviceEndTime()
                     )
-                    val combinedMessage = String.format("%s\n%s", lyricFetcher.getSignature(), tokenMessage)
+                    val combinedMessage = String.format("%s\n%s", lyricFetcher.serviceNoticeMessage(), tokenMessage)
                 }
                 else
                 {
-                    val signatureMessage = lyricFetcher.getSignature()
+                    val signatureMessage = lyricFetcher.serviceNoticeMessage()
                 }
             }
 
@@ -756,7 +757,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
                     top + binding.layoutHeader.bottom - binding.lyricScrollView.height / 2
                 // i is 0, so a target above the header clamps to the top.
                 val y = if (final_top < binding.layoutHeader.bottom) i else final_top
-                binding.lyricScrollView.scrollTo(y, autoScroll)
+                binding.lyricScrollView.requestScroll(y, autoScroll)
             } catch (scrollToException: Exception) {
                 scrollToException.printStackTrace()
             }
@@ -965,7 +966,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
         if (paused || lyricLines == null) return
 
         autoScroll = true
-        updateHighlight(lyricEditFragment.getCurrentPosition())
+        updateHighlight(lyricEditFragment.getCurrentPosition().toLong())
     }
 
     fun showLyricMessage(resId: Int)
@@ -1064,7 +1065,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
 
                     lineViewBinding.imgLyricsFocus.visibility = View.VISIBLE
                 }
-                lyricEditFragment.loadAndPlay(this, song, true)
+                lyricEditFragment.setSongAndPlay(this, song, true)
             }
 
             // Only decremented when row 0 exists, so the countdown waits for showLyrics to have
@@ -1120,7 +1121,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(evt: AlbumArtLoader.AlbumArtEvent?)
+    fun onEventMainThread(evt: AlbumArtLoadedEvent?)
     {
         try
         {
@@ -1158,7 +1159,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
         paused = false
 
         refreshSelection()
-        lyricEditFragment.setSeekEnabled(false)
+        lyricEditFragment.setSeekBarEnabled(false)
 
         if (!EventBus.getDefault().isRegistered(this))
         {
@@ -1215,7 +1216,7 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
         lifecycleScope.launch {
             try{
                 val filterResult = withContext(Dispatchers.IO){
-                    getLyricFilteredMaliciousWords( LyricFilterUseCase.FilterRequest(nickname,rawLyric))
+                    getLyricFilteredMaliciousWords( LyricFilterUseCase.FilterRequest(nickname ?: "",rawLyric))
 
                 }
 
@@ -1297,8 +1298,8 @@ class SyncLyricEditActivity : BaseActivity(), Checkable2
     fun subscribeToPlayerEvents() {
         if (playerDisposable != null) return
 
-        val observable = RxBus.getInstance().observeEvents()
-            .observeOn(MainThreadScheduler.mainThread())
+        val observable = RxBus.requireInstance().playerEvents()
+            .observeOn(AndroidSchedulers.mainThread())
         playerDisposable = observable.subscribe(
             this::onMediaPlayerEvent
         ){ t ->
