@@ -26,7 +26,9 @@ public abstract class FragmentComponent implements
         PlaybarFragmentEntryPoint,
         SearchFragmentInjector,
         SongListFragmentInjector,
-        ManageSubscriptionInjector {
+        ManageSubscriptionInjector,
+        LyricEditListener,
+        UserEqualizerPrestListFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);

@@ -3,10 +3,13 @@ package unnamed;
 import com.dorvira.alsong.lyricedit.LyricEditActivity;
 
 /**
- * Members injector of LyricEditActivity: writes its lyric filter use case.
+ * Members injector of LyricEditActivity: sets its injected lyric filter.
  */
-public abstract class LyricEditActivityInjector {
+public final class LyricEditActivityInjector {
+    private LyricEditActivityInjector() {
+    }
+
     public static void injectMembers(LyricEditActivity instance, LyricFilterUseCase getLyricFilteredMaliciousWords) {
-        instance.getLyricFilteredMaliciousWords = getLyricFilteredMaliciousWords;
+        instance.setGetLyricFilteredMaliciousWords(getLyricFilteredMaliciousWords);
     }
 }

@@ -3,10 +3,13 @@ package unnamed;
 import com.dorvira.alsong.lyricedit.SyncLyricEditActivity;
 
 /**
- * Members injector of SyncLyricEditActivity: writes its lyric filter use case.
+ * Members injector of SyncLyricEditActivity: sets its injected lyric filter.
  */
-public abstract class SyncLyricEditActivityInjector {
+public final class SyncLyricEditActivityInjector {
+    private SyncLyricEditActivityInjector() {
+    }
+
     public static void injectMembers(SyncLyricEditActivity instance, LyricFilterUseCase getLyricFilteredMaliciousWords) {
-        instance.getLyricFilteredMaliciousWords = getLyricFilteredMaliciousWords;
+        instance.setGetLyricFilteredMaliciousWords(getLyricFilteredMaliciousWords);
     }
 }
