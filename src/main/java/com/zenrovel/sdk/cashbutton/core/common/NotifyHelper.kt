@@ -13,8 +13,8 @@ import android.provider.Settings
 import android.util.Log
 import android.view.View
 import android.widget.RemoteViews
-import androidx.core.app.i
-import androidx.core.app.l
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.zenrovel.sdk.cashbutton.CashButtonConfig
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppConstants
@@ -30,8 +30,8 @@ import com.zenrovel.sdk.cashbutton.core.service.CashPopControlService
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.NotifyGuidePopupDialog
 import com.zenrovel.sdk.cashbutton.ui.cashbox.CashBoxViewActivity
 import java.util.Objects
-import org.joda.time.b
-import org.joda.time.g
+import org.joda.time.DateTime
+import org.joda.time.Days
 
 internal object NotifyHelper {
     const val NAME = "NotifyHelper"
@@ -45,11 +45,11 @@ internal object NotifyHelper {
     private fun getThreeDaysAfterFirstOpenDashBoard(): Boolean {
         var decision = false
         if (PrefRepository.DashBoard.firstShowDay.isNotEmpty()) {
-            val nowDate = b()
+            val nowDate = DateTime()
             try {
-                val participatedDateTime = b(PrefRepository.DashBoard.firstShowDay)
-                val differenceDate = g.j(participatedDateTime, nowDate)
-                val differenceDays = differenceDate.k()
+                val participatedDateTime = DateTime(PrefRepository.DashBoard.firstShowDay)
+                val differenceDate = Days.daysBetween(participatedDateTime, nowDate)
+                val differenceDays = differenceDate.days
                 decision = differenceDays >= 3
                 LogTracer.i { "$NAME -> threeDaysAfterParticipation : $decision -> days : $differenceDays // $participatedDateTime" }
             } catch (e: Exception) {
@@ -146,7 +146,7 @@ internal object NotifyHelper {
      */
     @SuppressLint("ServiceCast")
     fun checkNotificationsEnabled(context: Context): Boolean = try {
-        val areNotificationsEnabled = l.d(context).a()
+        val areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         var channelImportance = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LogTracer.i { "checkNotificationsEnabled -> checked -> channelImportance" }
@@ -167,8 +167,8 @@ internal object NotifyHelper {
     }
 
     fun setGuideShowDate() {
-        val dateTime = b().B(30)
-        PrefRepository.NotificationBar.showDateTime = dateTime.w()
+        val dateTime = DateTime().plusDays(30)
+        PrefRepository.NotificationBar.showDateTime = dateTime.millis
     }
 
     /**
@@ -341,7 +341,7 @@ internal object NotifyHelper {
      * Each tap target uses its own request code (1123 cash box, 1124 pop pop box, 0 body). With
      * FLAG_UPDATE_CURRENT, a shared code and matching intent would overwrite the other's extras.
      */
-    fun getServiceNotification(context: Context): i.e {
+    fun getServiceNotification(context: Context): NotificationCompat.Builder {
         val cashPopCoreService = CashPopControlService.isInitialize()
         val packageName = context.packageName
         val launchIntent: Intent?
@@ -412,15 +412,15 @@ internal object NotifyHelper {
             val channel = NotificationChannel(serviceNotifyChannelID, channelName, NotificationManager.IMPORTANCE_DEFAULT)
             val manager = Objects.requireNonNull(context.getSystemService(Context.NOTIFICATION_SERVICE), "null cannot be cast to non-null type android.app.NotificationManager") as NotificationManager
             manager.createNotificationChannel(channel)
-            i.e(context, serviceNotifyChannelID)
+            NotificationCompat.Builder(context, serviceNotifyChannelID)
         } else {
-            i.e(context)
+            NotificationCompat.Builder(context)
         }
-        builder.C(true)
-        builder.B(true)
-        builder.G(smallIconResID)
-        builder.q(pendingIntent)
-        builder.p(contentView)
+        builder.setOnlyAlertOnce(true)
+        builder.setOngoing(true)
+        builder.setSmallIcon(smallIconResID)
+        builder.setContentIntent(pendingIntent)
+        builder.setContent(contentView)
         return builder
     }
 
@@ -434,7 +434,7 @@ internal object NotifyHelper {
                 if (AppConstants.Setting.AppInfo.isHaruWeatherApp.not()) {
                     try {
                         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                        manager.notify(serviceNotifyID, getServiceNotification(context).c())
+                        manager.notify(serviceNotifyID, getServiceNotification(context).build())
                     } catch (e: Exception) {
                         LogTracer.e { "ServiceNotification is not register" }
                     }

@@ -20,3 +20,6 @@ fun Context.partnerAppName(): String = applicationInfo.loadLabel(packageManager)
 fun Context.partnerAppVersionName(): String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
 
 fun Context.partnerAppVersionCode(): Long = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
+
+/** whether the screen is on (interactive) */
+fun Context.isScreenOn(): Boolean = (getSystemService(Context.POWER_SERVICE) as android.os.PowerManager).isInteractive

@@ -4,10 +4,13 @@ import android.content.Context
 import android.widget.Toast
 import androidx.annotation.StringRes
 
-fun Context.showToast(message: String) {
-    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+/** shows the toast, then runs [callback] */
+fun Context.showToast(message: String, duration: Int = Toast.LENGTH_SHORT, callback: () -> Unit = {}) {
+    Toast.makeText(this, message, duration).show()
+    callback()
 }
 
-fun Context.showToast(@StringRes message: Int) {
-    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+fun Context.showToast(@StringRes resId: Int, duration: Int = Toast.LENGTH_SHORT, callback: () -> Unit = {}) {
+    Toast.makeText(this, resId, duration).show()
+    callback()
 }

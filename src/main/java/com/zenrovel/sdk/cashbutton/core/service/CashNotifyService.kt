@@ -66,7 +66,7 @@ internal class CashNotifyService : Service() {
             LogTracer.i { "${NAME} -> onReceive ${context?.applicationContext}" }
             // Until the SDK is initialized every broadcast is dropped, including screen on and
             // off, so isScreenOn may be stale.
-            if (!CashButtonConfig.isInitialized()) {
+            if (!CashButtonConfig.isInitialized) {
                 return
             }
             if (intent?.action == Intent.ACTION_TIME_TICK) {

@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
-import androidx.core.app.i
+import androidx.core.app.NotificationCompat
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.common.ZenviTecBenefitHelper
 import com.zenrovel.sdk.cashbutton.core.common.NotifyHelper
@@ -64,7 +64,7 @@ class CashPopControlService : PopControlService() {
 
     private var isRegisterReceiver: Boolean = false
     private var notificationManager: NotificationManager? = null
-    private var builder: i.e? = null
+    private var builder: NotificationCompat.Builder? = null
     private var cashPopPendingIntent: PendingIntent? = null
     private var popNotificationConfig: PopNotificationConfig? = null
     // -- end
@@ -141,12 +141,12 @@ class CashPopControlService : PopControlService() {
         // From API 26 a notification builder needs a channel; the channel name string is passed as
         // its id.
         builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            i.e(this, getString(R.string.zenrovel_string_notify_service_chennel_name))
+            NotificationCompat.Builder(this, getString(R.string.zenrovel_string_notify_service_chennel_name))
         } else {
-            i.e(this)
+            NotificationCompat.Builder(this)
         }
 
-        return NotifyHelper.getServiceNotification(this).c()
+        return NotifyHelper.getServiceNotification(this).build()
     }
 
     /**
