@@ -24,7 +24,7 @@ import com.zenrovel.sdk.cashbutton.ui.boxAnimator.BoxAnimator
  * Drives a box screen's ad flow: an optional interstitial, then a popup ad, then the box view.
  * adQueueType.first is the queue used on open and second the queue used on exit.
  */
-class BoxViewHelper(
+internal class BoxViewHelper(
     private val activity: Activity,
     internal val boxViewType: BoxViewType,
     private val adQueueType: Pair<ADQueueFactory.ADQueueType, ADQueueFactory.ADQueueType>,
@@ -46,33 +46,33 @@ class BoxViewHelper(
 
     private val isInsufficientMessageResID: Int
         get() = when (boxViewType) {
-            BoxViewType.CashBox -> R.string.zenrovel_string_cash_box_advertisement_is_insufficient
-            BoxViewType.PopPopBox -> R.string.zenrovel_string_poppop_box_advertisement_is_insufficient
-            BoxViewType.AttendanceBox -> R.string.zenrovel_string_attendance_box_advertisement_is_insufficient
+            BoxViewType.CASH_BOX -> R.string.zenrovel_string_cash_box_advertisement_is_insufficient
+            BoxViewType.POP_POP_BOX -> R.string.zenrovel_string_poppop_box_advertisement_is_insufficient
+            BoxViewType.ATTENDANCE_BOX -> R.string.zenrovel_string_attendance_box_advertisement_is_insufficient
         }
 
     private val passNoAD: Boolean
         get() = when (boxViewType) {
-            BoxViewType.CashBox -> {
+            BoxViewType.CASH_BOX -> {
                 AppConstants.Setting.CashBox.passNoAD
             }
-            BoxViewType.PopPopBox -> {
+            BoxViewType.POP_POP_BOX -> {
                 AppConstants.Setting.PopPopBox.passNoAD
             }
-            BoxViewType.AttendanceBox -> {
+            BoxViewType.ATTENDANCE_BOX -> {
                 AppConstants.Setting.AttendanceBox.passNoAD
             }
         }
 
     private val showInterstitial: Boolean
         get() = when (boxViewType) {
-            BoxViewType.CashBox -> {
+            BoxViewType.CASH_BOX -> {
                 AppDataStore.CashBox.showInterstitial
             }
-            BoxViewType.PopPopBox -> {
+            BoxViewType.POP_POP_BOX -> {
                 AppDataStore.PopPopBox.showInterstitial
             }
-            BoxViewType.AttendanceBox -> {
+            BoxViewType.ATTENDANCE_BOX -> {
                 AppDataStore.AttendanceBox.showInterstitial
             }
         }
@@ -83,13 +83,13 @@ class BoxViewHelper(
      */
     private val isFirst: Boolean
         get() = when (boxViewType) {
-            BoxViewType.CashBox -> {
+            BoxViewType.CASH_BOX -> {
                 AppDataStore.CashBox.isFirst
             }
-            BoxViewType.PopPopBox -> {
+            BoxViewType.POP_POP_BOX -> {
                 AppDataStore.PopPopBox.isFirst
             }
-            BoxViewType.AttendanceBox -> {
+            BoxViewType.ATTENDANCE_BOX -> {
                 false
             }
         }
@@ -145,7 +145,7 @@ class BoxViewHelper(
             object : AnimatorEventCallback() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    LogTracer.i({ "${NAME}(${boxViewType.name}) --> loadingCompleteAnimation ->onAnimationEnd -> openADLoader?.show()" })
+                    LogTracer.i { "${NAME}(${boxViewType.name}) --> loadingCompleteAnimation ->onAnimationEnd -> openADLoader?.show()" }
                     if (openADLoader != null) {
                         openADLoader.show()
                     } else {
@@ -176,7 +176,7 @@ class BoxViewHelper(
                 }
 
                 override fun onSuccess(adView: View, isExcludeNetwork: Boolean) {
-                    LogTracer.i({ "${NAME} (${boxViewType.name}) -> requestPopupAdvertise  -> oSuccess" })
+                    LogTracer.i { "${NAME} (${boxViewType.name}) -> requestPopupAdvertise  -> oSuccess" }
                     // The animation is started before the popup view is handed to
                     // popupADSuccessCallback.
                     loadingCompleteAnimation(openADLoader)
@@ -194,8 +194,8 @@ class BoxViewHelper(
     fun actionAlwaysActivityFinished() {
         MessageDialogHelper.confirm(
             activity = activity,
-            resourceID = R.string.zenrovel_string_message_is_always_activity_finished_on_warn_text,
-            okCallback = { this.exit() }
+            messageResID = R.string.zenrovel_string_message_is_always_activity_finished_on_warn_text,
+            action = { this.exit() }
         ).show()
     }
 
@@ -206,10 +206,8 @@ class BoxViewHelper(
         if (AppConstants.Setting.Advertise.network.igaWorks.appKey.isNotEmpty()) {
             callback()
         } else {
-            LogTracer.e({ "${NAME} (${boxViewType.name}) -> checkADNetworkAndADSettings -> AppDataStore.AppSettings.synchronization" })
-            AppDataStore.AppSettings.synchronization(
-                finishCallback = { callback() }
-            )
+            LogTracer.e { "${NAME} (${boxViewType.name}) -> checkADNetworkAndADSettings -> AppDataStore.AppSettings.synchronization" }
+            AppDataStore.AppSettings.synchronization { _, _ -> callback() }
         }
     }
 
@@ -219,24 +217,24 @@ class BoxViewHelper(
             adQueueType.second,
             object : IADQueueCallback {
                 override fun onOpened() {
-                    LogTracer.i({ "${NAME} (${boxViewType.name}) --> exitActivity --> onOpened " })
+                    LogTracer.i { "${NAME} (${boxViewType.name}) --> exitActivity --> onOpened " }
                     loadingDialog.dismiss()
                 }
 
                 override fun onLoaded(loader: ADLoaderBase) {
-                    LogTracer.i({ "${NAME} (${boxViewType.name}) --> exitActivity --> onLoaded " })
+                    LogTracer.i { "${NAME} (${boxViewType.name}) --> exitActivity --> onLoaded " }
                     loadingDialog.dismiss()
                     loader.show()
                 }
 
                 override fun onFailed(errorCode: Int) {
-                    LogTracer.e({ "${NAME} (${boxViewType.name}) --> exitActivity --> onFailed " })
+                    LogTracer.e { "${NAME} (${boxViewType.name}) --> exitActivity --> onFailed " }
                     loadingDialog.dismiss()
                     exit()
                 }
 
                 override fun onComplete(success: Boolean) {
-                    LogTracer.i({ "${NAME} (${boxViewType.name}) --> exitActivity --> onComplete " })
+                    LogTracer.i { "${NAME} (${boxViewType.name}) --> exitActivity --> onComplete " }
                     loadingDialog.dismiss()
                     exit()
                 }
@@ -272,7 +270,7 @@ class BoxViewHelper(
     }
 
     fun requestInterstitial() {
-        LogTracer.i({ "${NAME} (${boxViewType.name}) -> requestInterstitial -> showInterstitial : $showInterstitial" })
+        LogTracer.i { "${NAME} (${boxViewType.name}) -> requestInterstitial -> showInterstitial : $showInterstitial" }
         if (showInterstitial) {
             // The popup is requested only after the interstitial loads, so the loader can be shown
             // once the popup flow completes.
@@ -288,7 +286,7 @@ class BoxViewHelper(
                     }
 
                     override fun onFailed(errorCode: Int) {
-                        LogTracer.i({ "${NAME} (${boxViewType.name}) -> requestInterstitial -> ondFailed -> passNoAd : $passNoAD" })
+                        LogTracer.i { "${NAME} (${boxViewType.name}) -> requestInterstitial -> ondFailed -> passNoAd : $passNoAD" }
                         // With passNoAD, the flow continues to the popup with no loader, so the
                         // box view is set up right after the animation.
                         if (passNoAD) {

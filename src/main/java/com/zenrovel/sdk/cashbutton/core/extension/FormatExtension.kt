@@ -21,3 +21,10 @@ val String.toHtml: Spanned
 
 @JvmName("toHtmlText")
 fun String.getToHtml(): Spanned = toHtml
+
+/** "01012345678" -> "010-1234-5678" (other lengths stay as they are) */
+fun String.makePhoneNumberFormat(): String = when (length) {
+    11 -> "${substring(0, 3)}-${substring(3, 7)}-${substring(7)}"
+    10 -> "${substring(0, 3)}-${substring(3, 6)}-${substring(6)}"
+    else -> this
+}

@@ -14,3 +14,11 @@ fun EnvelopeFailure.toMessage(context: Context): String = when {
 fun EnvelopeFailure.showToast(context: Context) {
     Toast.makeText(context, toMessage(context), Toast.LENGTH_SHORT).show()
 }
+
+/** the failure's message in a one-button dialog; [action] runs when it is closed */
+fun EnvelopeFailure.showDialog(activity: android.app.Activity, action: () -> Unit = {}) {
+    com.zenrovel.sdk.cashbutton.core.common.MessageDialogHelper.confirm(activity, toMessage(activity), action).show()
+}
+
+@JvmName("showFailureDialog")
+fun showDialog(failure: EnvelopeFailure, activity: android.app.Activity, action: () -> Unit = {}) = failure.showDialog(activity, action)

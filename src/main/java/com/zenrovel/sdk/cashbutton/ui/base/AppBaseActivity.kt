@@ -137,7 +137,7 @@ internal abstract class AppBaseActivity : AppCompatActivity() {
             val storeFullUrl = storeSetting.url
             if (storeFullUrl.isNotEmpty()) {
                 // An empty configured name falls back to partnerAppName.
-                val appName = if (AppConstants.Setting.AppInfo.name.isEmpty()) partnerAppName(this) else AppConstants.Setting.AppInfo.name
+                val appName = if (AppConstants.Setting.AppInfo.name.isEmpty()) this.partnerAppName() else AppConstants.Setting.AppInfo.name
 
                 val dialog = MessageDialogHelper.determine(this,
                     getString(R.string.zenrovel_string_landing_comment, appName),

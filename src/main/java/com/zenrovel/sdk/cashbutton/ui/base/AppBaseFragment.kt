@@ -22,7 +22,7 @@ internal abstract class AppBaseFragment : Fragment() {
             return false
         }
         return try {
-            (lifecycleActivity != null) && isAdded
+            (activity != null) && isAdded
         } catch (exception: Exception) {
             LogTracer.e { "${this::class.java.simpleName} -> isAvailable -> Exception:{ ${exception.message} }" }
             false

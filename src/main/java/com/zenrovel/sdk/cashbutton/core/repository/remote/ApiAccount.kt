@@ -1,6 +1,8 @@
 package com.zenrovel.sdk.cashbutton.core.repository.remote
 
 import com.zenrovel.sdk.cashbutton.CashButtonConfig
+import com.zenrovel.sdk.cashbutton.core.entity.network.request.account.ReqUser
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import org.json.JSONObject
@@ -12,5 +14,10 @@ object ApiAccount {
             .put("packageName", CashButtonConfig.partnerAppInfo.appPackageName)
             .put("appVersion", CashButtonConfig.partnerAppInfo.appVersionName)
         Envelope.request("POST", "/account/guest", body, { it }, callback)
+    }
+
+    /** changes the user's profile */
+    fun putMe(reqUser: ReqUser, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope.request("PUT", "/account/me", reqUser.toJson(), ::ResVoid, callback)
     }
 }

@@ -262,14 +262,14 @@ internal class PhoneNumberCodeFragment : AppBaseFragment(), TextWatcher, TextVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        parentActivity = lifecycleActivity as VerifyPhoneNumberActivity
-        loadingDialog = LoadingDialog(context = parentActivity)
+        parentActivity = activity as VerifyPhoneNumberActivity
+        loadingDialog = LoadingDialog(parentActivity)
         // Both the phone number and the verification ID must already be set; otherwise an error
         // dialog sends the user back to phone number entry.
         if (parentActivity.phoneNumber.isNotEmpty() && parentActivity.verificationID.isNotEmpty()) return
 
         MessageDialogHelper.confirm(parentActivity, R.string.zenrovel_string_message_error_common) {
-            parentActivity.movePhoneNumber(isShowAccount = false)
+            parentActivity.movePhoneNumber(isForward = false)
         }.show()
     }
 
@@ -304,7 +304,7 @@ internal class PhoneNumberCodeFragment : AppBaseFragment(), TextWatcher, TextVie
 
         requireView().findViewById<ImageView>(R.id.avt_cp_avpncf_iv_action_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                parentActivity.movePhoneNumber(isShowAccount = false)
+                parentActivity.movePhoneNumber(isForward = false)
             }
         })
     }

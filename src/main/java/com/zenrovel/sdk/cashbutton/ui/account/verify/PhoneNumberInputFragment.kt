@@ -38,7 +38,7 @@ internal class PhoneNumberInputFragment : AppBaseFragment(), TextWatcher, TextVi
         super.onCreate(savedInstanceState)
         // The fragment assumes VerifyPhoneNumberActivity as its host; any other host makes this
         // cast throw.
-        parentActivity = getLifecycleActivity() as VerifyPhoneNumberActivity
+        parentActivity = activity as VerifyPhoneNumberActivity
         loadingDialog = LoadingDialog(parentActivity)
     }
 
@@ -117,7 +117,7 @@ internal class PhoneNumberInputFragment : AppBaseFragment(), TextWatcher, TextVi
             override fun onFailure(failure: EnvelopeFailure) {
                 // The reply can arrive after the view is gone, where requireView would throw, so
                 // UI work is skipped unless isAvailable.
-                if (isAvailable) {
+                if (isAvailable()) {
                     loadingDialog.dismiss()
                     failure.showDialog(parentActivity) {
                         requireView().findViewById<EditText>(R.id.avt_cp_avpnif_et_phone_number).requestFocus()
@@ -126,7 +126,7 @@ internal class PhoneNumberInputFragment : AppBaseFragment(), TextWatcher, TextVi
             }
 
             override fun onSuccess(success: ResVerificationCode) {
-                if (isAvailable) {
+                if (isAvailable()) {
                     loadingDialog.dismiss()
                     // The phone number and verification ID are stored on the activity before
                     // switching steps, so the code step can read them.

@@ -1,0 +1,19 @@
+package com.zenrovel.sdk.cashbutton.core.extension
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.provider.Settings
+
+/** starts the screen with its enter/exit animations; [close] finishes this one */
+fun Activity.start(intent: Intent, transit: Pair<Int, Int> = Pair(0, 0), close: Boolean = false) {
+    startActivity(intent)
+    overridePendingTransition(transit.first, transit.second)
+    if (close) {
+        finish()
+    }
+}
+
+/** the developer option "don't keep activities": the box screens can't wait for their ads with it on */
+fun Context.isAlwaysFinishActivitiesEnabled(context: Context = this): Boolean =
+    Settings.Global.getInt(context.contentResolver, Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) != 0
