@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * hands out (access token, user id, cash, coins, tickets used, box states and the events waiting
  * for the user) and the settings of each app id, and answers from that store.
  * Coins, box states, settings and events are what the service's other side would credit or
- * post; here a test's own calls (addCoin, setBoxAvailable, putSettings, postEvent) give them.
+ * post; here a test's own calls (addCoin, setBoxAvailable, setBoxReward, putSettings, postEvent) give them.
+ * Opening a box that is available adds its reward to the cash; one that is not gets 404.
  * Answers are {"result": {...}}; a call without a known access token gets 401 with {"error": {...}}.
  */
 public final class CashButtonServer extends StubServer {
@@ -33,6 +34,7 @@ public final class CashButtonServer extends StubServer {
         final Map<String, Integer> ticketsUsed = new ConcurrentHashMap<>();
         final Map<String, Boolean> boxAvailable = new ConcurrentHashMap<>();
         final Map<String, Boolean> boxOpened = new ConcurrentHashMap<>();
+        final Map<String, Integer> boxReward = new ConcurrentHashMap<>();
         final Queue<String> events = new ArrayDeque<>();
 
         Account(String userID, String providerUserID) {
@@ -77,6 +79,11 @@ public final class CashButtonServer extends StubServer {
 
     public void setBoxAvailable(String userID, String box, boolean available) {
         byUser.get(userID).boxAvailable.put(box, available);
+    }
+
+    /** what the box gives when it is opened next */
+    public void setBoxReward(String userID, String box, int reward) {
+        byUser.get(userID).boxReward.put(box, reward);
     }
 
     /** queues a polling event ({"event": name, "data": dataJson}) for the user */
@@ -149,6 +156,18 @@ public final class CashButtonServer extends StubServer {
             boolean available = account.boxAvailable.getOrDefault(box, false);
             boolean first = !account.boxOpened.getOrDefault(box, false);
             return "{\"isAvailable\":" + available + ",\"isFirst\":" + first + ",\"showInterstitial\":false}";
+        }
+        if (method.equals("POST") && path.endsWith("/use")) {
+            String box = path.substring(1, path.length() - "/use".length());
+            if (!account.boxAvailable.getOrDefault(box, false)) {
+                return null;
+            }
+            int reward = account.boxReward.getOrDefault(box, 0);
+            account.cash += reward;
+            account.accumulatedCash += reward;
+            account.boxAvailable.put(box, false);
+            account.boxOpened.put(box, true);
+            return "{\"reward\":" + reward + ",\"rewardText\":" + quote(String.valueOf(reward)) + "}";
         }
         if (method.equals("GET") && path.equals("/inventory/ticket")) {
             return "{\"cashTicketCount\":" + account.cashTicketCount + "}";
