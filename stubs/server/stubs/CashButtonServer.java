@@ -35,6 +35,17 @@ public final class CashButtonServer extends StubServer {
         final Map<String, Boolean> boxAvailable = new ConcurrentHashMap<>();
         final Map<String, Boolean> boxOpened = new ConcurrentHashMap<>();
         final Map<String, Integer> boxReward = new ConcurrentHashMap<>();
+        /** the install referrer the app posted, null until then */
+        public String referrer;
+        /** the user who invited this one */
+        public String invitedBy;
+        /** the phone number of the profile, once verified */
+        public String phoneNumber;
+        /** the codes sent by text message: verification id -> {phone number, code} */
+        final Map<String, String[]> verifications = new ConcurrentHashMap<>();
+        /** the last code sent (what the user reads on the phone) */
+        public String lastCode;
+        String verifiedPhone;
         final Queue<String> events = new ArrayDeque<>();
 
         Account(String userID, String providerUserID) {
@@ -46,9 +57,12 @@ public final class CashButtonServer extends StubServer {
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final Map<String, Account> byUser = new ConcurrentHashMap<>();
     private final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** the notices, in the order they were put (newest last) */
+    private final Map<String, String> notices = new java.util.LinkedHashMap<>();
     /** the crash reports and event logs posted, as their JSON bodies */
     public final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextUser = 1;
+    private final java.util.Random random = new java.util.Random();
 
     private CashButtonServer(int port) throws IOException {
         super(port);
@@ -79,6 +93,12 @@ public final class CashButtonServer extends StubServer {
 
     public void setBoxAvailable(String userID, String box, boolean available) {
         byUser.get(userID).boxAvailable.put(box, available);
+    }
+
+    /** a notice ({"key","title","content","date"}) */
+    public synchronized void putNotice(String key, String title, String content, String date) {
+        notices.put(key, "{\"key\":" + quote(key) + ",\"title\":" + quote(title) + ",\"content\":" + quote(content)
+                + ",\"date\":" + quote(date) + "}");
     }
 
     /** what the box gives when it is opened next */
@@ -169,6 +189,58 @@ public final class CashButtonServer extends StubServer {
             account.boxOpened.put(box, true);
             return "{\"reward\":" + reward + ",\"rewardText\":" + quote(String.valueOf(reward)) + "}";
         }
+        if (method.equals("GET") && path.equals("/support/notices")) {
+            java.util.List<String> newestFirst = new java.util.ArrayList<>(notices.values());
+            java.util.Collections.reverse(newestFirst);
+            return "{\"notices\":[" + String.join(",", newestFirst) + "]}";
+        }
+        if (method.equals("GET") && path.startsWith("/support/notices/")) {
+            return notices.get(path.substring("/support/notices/".length()));
+        }
+        if (path.equals("/app/referrer")) {
+            if (method.equals("POST")) {
+                account.referrer = body;
+                return "{}";
+            }
+            return "{\"needUpdate\":" + (account.referrer == null) + "}";
+        }
+        if (method.equals("POST") && path.equals("/invite/inviting")) {
+            String inviter = field(body, "userID");
+            if (!byUser.containsKey(inviter) || inviter.equals(account.userID)) {
+                return null;
+            }
+            account.invitedBy = inviter;
+            return "{}";
+        }
+        if (path.equals("/verification")) {
+            if (method.equals("POST")) {
+                String phone = field(body, "phoneNumber");
+                if (!phone.matches("01[0-9]{8,9}")) {
+                    return null;
+                }
+                String id = UUID.randomUUID().toString();
+                account.lastCode = String.format("%06d", random.nextInt(1_000_000));
+                account.verifications.put(id, new String[] {phone, account.lastCode});
+                return "{\"verificationID\":" + quote(id) + "}";
+            }
+            String[] sent = account.verifications.get(field(body, "verificationID"));
+            if (sent == null || !sent[1].equals(field(body, "code"))) {
+                return null;
+            }
+            account.verifications.remove(field(body, "verificationID"));
+            account.verifiedPhone = sent[0];
+            return "{\"verified\":true}";
+        }
+        if (method.equals("PUT") && path.equals("/account/me")) {
+            String phone = field(body, "phoneNumber");
+            if (!phone.isEmpty()) {
+                if (!phone.equals(account.verifiedPhone)) {
+                    return null;
+                }
+                account.phoneNumber = phone;
+            }
+            return "{}";
+        }
         if (method.equals("GET") && path.equals("/inventory/ticket")) {
             return "{\"cashTicketCount\":" + account.cashTicketCount + "}";
         }
@@ -186,6 +258,12 @@ public final class CashButtonServer extends StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** a string field of a flat JSON body ("" when absent) */
+    private static String field(String body, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(body);
+        return m.find() ? m.group(1) : "";
     }
 
     private static String quote(String value) {

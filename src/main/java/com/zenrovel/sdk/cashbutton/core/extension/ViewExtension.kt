@@ -5,13 +5,13 @@ import android.os.SystemClock
 import android.view.View
 
 /** VISIBLE when true, GONE when false */
-fun View.toVisible(visible: Boolean) {
-    visibility = if (visible) View.VISIBLE else View.GONE
+fun View.toVisible(boolean: Boolean) {
+    visibility = if (boolean) View.VISIBLE else View.GONE
 }
 
 /** VISIBLE when true, INVISIBLE when false (keeps its space) */
-fun View.toInVisible(visible: Boolean) {
-    visibility = if (visible) View.VISIBLE else View.INVISIBLE
+fun View.toInVisible(boolean: Boolean) {
+    visibility = if (boolean) View.VISIBLE else View.INVISIBLE
 }
 
 /** a click listener that drops the clicks coming within [interval] ms of the last one taken */

@@ -22,3 +22,7 @@ fun EnvelopeFailure.showDialog(activity: android.app.Activity, action: () -> Uni
 
 @JvmName("showFailureDialog")
 fun showDialog(failure: EnvelopeFailure, activity: android.app.Activity, action: () -> Unit = {}) = failure.showDialog(activity, action)
+
+/** the failure in words for a log or a host's callback: the server's message, else its kind and code */
+val EnvelopeFailure.toMessage: String
+    get() = serverMessage.ifEmpty { "${failureType.name} $serverCode".trim() }
