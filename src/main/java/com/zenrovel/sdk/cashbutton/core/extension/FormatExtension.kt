@@ -1,0 +1,30 @@
+package com.zenrovel.sdk.cashbutton.core.extension
+
+import android.text.Spanned
+import androidx.core.text.HtmlCompat
+import java.text.NumberFormat
+import java.util.Locale
+
+/** 1234567 -> "1,234,567" */
+val Int.toLocale: String
+    get() = NumberFormat.getNumberInstance(Locale.KOREA).format(this)
+
+@JvmName("toLocaleText")
+fun Int.getToLocale(): String = toLocale
+
+/** [max] and above read "max+" */
+fun Int.toLocaleOver(max: Int): String = if (this >= max) "${max.toLocale}+" else toLocale
+
+/** the text's html tags (<b>, <font color>, <br>) as spans */
+val String.toHtml: Spanned
+    get() = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+@JvmName("toHtmlText")
+fun String.getToHtml(): Spanned = toHtml
+
+/** "01012345678" -> "010-1234-5678" (other lengths stay as they are) */
+fun String.makePhoneNumberFormat(): String = when (length) {
+    11 -> "${substring(0, 3)}-${substring(3, 7)}-${substring(7)}"
+    10 -> "${substring(0, 3)}-${substring(3, 6)}-${substring(6)}"
+    else -> this
+}
