@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.viewModelScope
+import dagger.internal.Preconditions
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -9,7 +10,7 @@ class PlayerViewModel :
     BaseViewModel<SettingTimerState, PlayerEvent, PlayerIntent>(
         initialState = SettingTimerState()
     ) {
-    override fun handleIntent(intent: PlayerIntent) = onIntent(ValueChecks.unexpected(intent))
+    override fun handleIntent(intent: PlayerIntent) = onIntent(Preconditions.checkNotNull(intent))
 
     fun onNextClick() = emitEffect(PlayerEvent.NextClick)
 
