@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.EventBusException
 import java.util.Locale
 import unnamed.AdConfig
-import unnamed.AdEvent
+import unnamed.AdEvent3
 import unnamed.AdPreferenceRepo
 import unnamed.AlsongServices
 import unnamed.AppContextProvider
@@ -61,7 +61,7 @@ import unnamed.InterstitialAdController
 import unnamed.InterstitialAdReloadHandler
 import unnamed.LifecycleEventRelay
 import unnamed.LoginEventLoggerImpl
-import unnamed.MRecAd
+import unnamed.MrecAd
 import unnamed.MaxAdManager
 import unnamed.MediaPlayerManager
 import unnamed.NativeAd
@@ -75,7 +75,7 @@ import unnamed.RemoteConfigManager
 import unnamed.RewardAd
 import unnamed.RxBus
 import unnamed.SongListManager
-import unnamed.SourceBase
+import unnamed.AdUnit
 import unnamed.WidgetUpdater
 
 class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks {
@@ -306,12 +306,12 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         coroutineScope.launch {
             MaxAdManager.getAdTypes().collect { event ->
                 when (event) {
-                    is AdEvent.LoadFailed -> {
-                        CrashlyticsLogger.log("${event.ad} <${event.ad.unitId()}> load error: ${event.error.message}")
+                    is AdEvent3.LoadFailed -> {
+                        CrashlyticsLogger.log("${event.ad} <${event.ad.unitId}> load error: ${event.error.message}")
                         logAdError(event.ad, event.error)
                     }
-                    is AdEvent.DisplayFailed -> {
-                        CrashlyticsLogger.log("${event.ad} <${event.ad.unitId()}> display error: ${event.error.message}")
+                    is AdEvent3.DisplayFailed -> {
+                        CrashlyticsLogger.log("${event.ad} <${event.ad.unitId}> display error: ${event.error.message}")
                         logAdError(event.ad, event.error)
                     }
                     // the remaining ad events are ignored
@@ -342,19 +342,19 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         }
     }
 
-    fun logAdError(ad: SourceBase, error: CodedException) {
-        // The when has no else, so it compiles only while these five types cover every SourceBase.
+    fun logAdError(ad: AdUnit, error: CodedException) {
+        // The when has no else, so it compiles only while these five types cover every AdUnit.
         // A new ad type must be added here.
         val type = when (ad) {
             is BannerAd -> "banner"
-            is MRecAd -> "mrec"
+            is MrecAd -> "mrec"
             is InterstitialAd -> "interstitial"
             is NativeAd -> "native"
             is RewardAd -> "reward"
         }
 
         // With no error message this gives, for example, "banner <unitId> unknown error".
-        val message = error.message ?: "$type <${ad.unitId()}> unknown error"
+        val message = error.message ?: "$type <${ad.unitId}> unknown error"
         CrashlyticsLogger.recordException(
             error, mapOf(
                 "AD type" to type,
@@ -387,7 +387,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
             startedActivities += activity
             // A change from 0 to 1 started activities means the app came to the foreground.
             if (startedActivities.size == 1) {
-                OverlayView.onAppForeground()
+                OverlayView.hide()
             }
             startedCountFlow.value = startedActivities.size
         }
@@ -402,7 +402,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
             startedActivities -= activity
             // When the last started activity stops, the app is treated as backgrounded.
             if (startedActivities.size == 0) {
-                OverlayView.onAppBackground()
+                OverlayView.showIfPlaying()
             }
             startedCountFlow.value = startedActivities.size
         }

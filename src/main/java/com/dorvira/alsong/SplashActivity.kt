@@ -287,7 +287,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
             // comes back. The filter keeps only events for this screen's ad instance.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 MaxAdManager.getAdTypes()
-                    .filter { it.ad() == adHolder }
+                    .filter { it.ad == adHolder }
                     .collect { handleAdEvent(it) }
             }
         }
@@ -295,13 +295,13 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
 
     private fun handleAdEvent(estAdEvent: AdEvent3) {
         when (estAdEvent) {
-            is AdEvent3.LoadRequested -> Analytics.logEvent("a1_itst_intro_load_try")
+            is AdEvent3.LoadTry -> Analytics.logEvent("a1_itst_intro_load_try")
             is AdEvent3.Loaded -> {
-                Analytics.logAdEvent(AdEvent.AdLoadSuccess("a1_itst_intro_load_succ", estAdEvent.adInfo().name()))
+                Analytics.logAdEvent(AdEvent.AdLoadSuccess("a1_itst_intro_load_succ", estAdEvent.info.networkName))
                 scope.complete(Unit)
             }
             is AdEvent3.LoadFailed -> {
-                Analytics.logAdEvent(AdEvent.AdLoadFail("a1_itst_intro_load_fail", estAdEvent.adError().message()))
+                Analytics.logAdEvent(AdEvent.AdLoadFail("a1_itst_intro_load_fail", estAdEvent.error.code))
                 scope.complete(Unit)
             }
             else -> {

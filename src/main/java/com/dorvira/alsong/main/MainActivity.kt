@@ -309,7 +309,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
 
             R.id.btn_actionbar_search -> {
                 SearchFragment().apply {
-                    isShowKeyboardOnStart = true
+                    setShowKeyboardOnStart(true)
                     addFragment(this@apply)
                     supportFragmentManager.executePendingTransactions()
                 }
@@ -445,11 +445,11 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     }
 
     fun showPlayBar() {
-        playBarFragment.showPlayBar()
+        playBarFragment.show()
     }
 
     fun hidePlayBar() {
-        playBarFragment.hidePlayBar()
+        playBarFragment.hide()
     }
 
     fun expandAppBar() {

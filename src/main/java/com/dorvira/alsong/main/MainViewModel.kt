@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dorvira.alsong.R
 import com.dorvira.altoolslogin.AltoolsLoginManager
-import com.dorvira.altoolslogin.LoginResult
+import com.dorvira.altoolslogin.domain.entity.LoginResult
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel

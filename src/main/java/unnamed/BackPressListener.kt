@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A screen that may consume back itself: true when it handled the press.
+ */
+interface BackPressListener {
+    fun onBackPressed(): Boolean
+}
