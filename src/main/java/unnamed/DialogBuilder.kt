@@ -21,10 +21,10 @@ class DialogBuilder : BaseMessageDialogFragment() {
     }
 
     /**
-     * Text the input starts with (a saved nickname, for example).
+     * 입력란에 처음 보여 줄 글자 (체이닝 가능)
      */
     fun setDefaultInput(text: String?): DialogBuilder {
-        (arguments ?: Bundle().also { arguments = it }).putString(ARG_DEFAULT_INPUT, text)
+        arguments?.putString(ARG_DEFAULT_INPUT, text)
         return this
     }
 

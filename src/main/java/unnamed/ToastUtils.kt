@@ -39,3 +39,6 @@ object ToastUtils {
     @JvmStatic
     fun showError(context: Context, text: CharSequence?) = show(context, text)
 }
+
+/** The same short toast, called on a context. */
+fun Context.showToast(resId: Int) = ToastUtils.show(this, resId)

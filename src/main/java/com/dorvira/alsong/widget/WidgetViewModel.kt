@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import unnamed.BaseViewModel
 import unnamed.UpdateChecker
-import unnamed.UpdateStatus
+import unnamed.UpdateResult
 import unnamed.WidgetOptionState
 
 class WidgetViewModel(
@@ -36,9 +36,9 @@ class WidgetViewModel(
         viewModelScope.launch {
             // NONE leaves the screen as is; only the two update levels emit an event.
             when (getAppUpdateRequirement.checkForUpdate(Unit)) {
-                UpdateStatus.FORCE_UPDATE -> showForceUpdate()
-                UpdateStatus.RECOMMEND_UPDATE -> showRecommendUpdate()
-                UpdateStatus.NONE -> Unit
+                UpdateResult.FORCE_UPDATE -> showForceUpdate()
+                UpdateResult.RECOMMEND_UPDATE -> showRecommendUpdate()
+                UpdateResult.NONE -> Unit
             }
         }
     }

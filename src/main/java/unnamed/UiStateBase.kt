@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Common base of the sealed UI state types (UiState, AlbumSortOrder).
- */
-abstract class UiStateBase
