@@ -222,4 +222,25 @@ public class LoginScreensTest {
         assertEquals(List.of(LoginResult.Success.INSTANCE), results);
         assertTrue(run((s, c) -> session.getCurrentToken(c)) != null);
     }
+
+    @Test
+    public void kakaoAccountWithNoMemberJoinsAfterCertification() throws Exception {
+        server.addCertification("imp_3", "한알송", "01055556666", "MALE", "CI-3", "DI-3");
+        UserApiClient.userSignsIn("han@kakao.com");
+        MainActivity screen = openLogin(AltoolsLoginManager.getInstance().new SessionV2());
+        showsUntil(screen, LoginFragment.class);
+        screen.findViewById(ViewIds.btnLogSns2).performClick();
+        showsUntil(screen, unnamed.JoinFragment.class);
+        assertEquals("han@kakao.com", ((EditText) screen.findViewById(IdRes.password_input)).getText().toString());
+
+        Iamport.userCertifies("imp_3");
+        screen.findViewById(IdRes.login_button).performClick();
+        PasswordViewModelsTest.idleUntil(() -> screen.findViewById(IdRes.confirm_input).isShown());
+        screen.findViewById(IdRes.remember_check_box).performClick();
+        View join = screen.findViewById(IdRes.secondary_button);
+        assertTrue(join.isEnabled());
+        join.performClick();
+        showsUntil(screen, JoinCompleteFragment.class);
+        assertEquals("kakao:han@kakao.com", server.member("han@kakao.com").sns.get("KAKAO"));
+    }
 }
