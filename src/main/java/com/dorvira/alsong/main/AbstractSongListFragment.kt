@@ -26,19 +26,19 @@ import unnamed.PlaylistAdder
 import unnamed.PlaybackController
 import unnamed.PlayerHolder
 import unnamed.LocalSongRepository
-import unnamed.LyricState
+import unnamed.PlayerEvents
 import unnamed.MainTabEvents
 import unnamed.IndexBarUtil
 import unnamed.ConfirmDialog
-import unnamed.ListSelectDialog
+import unnamed.SingleChoiceDialog
 import unnamed.NewAlbumFragment
 import unnamed.ToastUtils
-import unnamed.createConfirmDialog
-import unnamed.createListDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
+import unnamed.AlertDialogFactory.buildFragmentSingleChoiceDialog
 import unnamed.TimerSettingFragment
 import unnamed.IndexedConsumer
 import unnamed.Prefs
-import unnamed.PreferenceReader
+import unnamed.PlaybackHolder
 import kotlinx.coroutines.launch
 
 abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
@@ -49,19 +49,17 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     internal val positionMap = SparseArray<Any>()
     protected lateinit var indexBarController: IndexBarUtil
     private lateinit var deleteSongsDialog: ConfirmDialog
-    protected lateinit var sortDialog: ListSelectDialog
+    protected lateinit var sortDialog: SingleChoiceDialog
     private lateinit var indexBar: IndexBar
     protected val emptyIndices = IntArray(0)
     protected val pendingSongs: ArrayList<Song> = ArrayList()
     protected val songCache: HashMap<String, Song> = HashMap()
 
-    override fun getToolbarTitle(): String {
-        return getMainActivity().getString(R.string.main_menu_my_songs)
-    }
+    override val toolbarTitle: String
+        get() = mainActivity.getString(R.string.main_menu_my_songs)
 
-    override fun getMenuId(): Int {
-        return R.menu.main_normal
-    }
+    override val menuId: Int
+        get() = R.menu.main_normal
 
     override fun setMenuBar(multiSelectMenuBar: MultiSelectMenuBar) {
         // The order of these items sets the index passed to onMenuItemClick.
@@ -99,7 +97,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                 )
             )
         }
-        multiSelectMenuBar.menuList = menuItems
+        multiSelectMenuBar.setMenuList(menuItems)
         super.setMenuBar(multiSelectMenuBar)
     }
 
@@ -107,13 +105,12 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
      * The menu is enabled only while the stored tab position is 0, which is also the default when
      * nothing is stored.
      */
-    override fun isMenuEnabled(): Boolean {
-        return Prefs.getIntPref(
-            getMainActivity(),
+    override val isMenuEnabled: Boolean
+        get() = Prefs.getIntPref(
+            mainActivity,
             "lastSelectedMainTabPosition",
             0
         ) == 0
-    }
 
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
@@ -121,16 +118,16 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                 showSortMenuDialog()
             }
             R.id.btn_actionbar_multi_select -> {
-                val adapter = this.adapter ?: return false
+                val adapter = this.getAdapter() ?: return false
                 if (adapter.itemCount == 0) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty_mymusic)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty_mymusic)
                     return false
                 }
                 enterSelectionMode()
             }
             R.id.btn_actionbar_timer -> {
                 BaseFragmentActivity.startFragment(
-                    getMainActivity(),
+                    mainActivity,
                     TimerSettingFragment::class.java,
                     null
                 )
@@ -140,17 +137,17 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     }
 
     override fun onMenuItemClick(index: Int, menu: MultiSelectMenuBar.MenuItem2) {
-        val adapter = this.adapter ?: return
-        if (!isSelectionMode()) return
+        val adapter = this.getAdapter() ?: return
+        if (!isSelectionMode) return
 
         // The selection only counts when every selected item is a song
-        val selectedList = adapter.selectedList
+        val selectedList = adapter.getSelectedItems()
             .takeIf { items -> items.all { it is Song } }
             ?.filterIsInstance<Song>() ?: emptyList()
         // This is also reached when any selected item is not a Song, because a mixed selection
         // becomes an empty list above.
         if (selectedList.isEmpty()) {
-            ToastUtils.show(context, R.string.multi_select_item_empty)
+            ToastUtils.show(requireContext(), R.string.multi_select_item_empty)
             return
         }
         // Indexes follow the order of the items built in setMenuBar: 0 play, 1 add, 2 album, 3
@@ -158,7 +155,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         when (index) {
             0 -> {
                 PlaybackController.playSongs(selectedList)
-                val intent = Intent(getMainActivity(), PlayerActivity::class.java)
+                val intent = Intent(mainActivity, PlayerActivity::class.java)
                 startActivity(intent)
                 exitSelectionMode()
             }
@@ -173,7 +170,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                 // selectedList is a separate list built by filterIsInstance, so clearing the
                 // selection first leaves it intact.
                 exitSelectionMode()
-                getMainActivity().pushFragment(NewAlbumFragment.newInstanceWithSongs(selectedList))
+                mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(selectedList))
             }
             3 -> showDeleteDialogFor(selectedList)
         }
@@ -183,7 +180,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         // Songs that are not LocalSong are ignored.
         if (song !is LocalSong) return
         PlayerHolder.deleteSong(
-            getMainActivity(),
+            mainActivity,
             song
         )
     }
@@ -191,7 +188,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     protected fun addSongsToPlaylist(selectedList: List<Song?>?) {
         // A null list becomes empty, and null entries are dropped.
         val param = selectedList?.filterNotNull() ?: emptyList()
-        PlayerHolder.deleteSongs(getMainActivity(), param)
+        PlayerHolder.deleteSongs(mainActivity, param)
     }
 
     protected abstract fun onSongItemClicked(selectedIndex: Int, song: Song)
@@ -201,11 +198,11 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         // The "yes" handler in showDeleteSongsDialog reads the songs back from the dialog's
         // arguments. If arguments is null, nothing is stored and that handler deletes nothing.
         deleteDialog.arguments?.putParcelableArrayList("selectedSongs", ArrayList(selectedSongs))
-        val adapter = this.adapter
-        if (adapter != null && adapter.selectedCount == 1) {
+        val adapter = this.getAdapter()
+        if (adapter != null && adapter.getSelectedCount() == 1) {
             // With exactly one selected item, first() cannot fail, but the cast throws if that
             // item is not a Song.
-            val song = adapter.selectedItems.first() as Song
+            val song = adapter.getSelectedItems().first() as Song
             // The first matching branch wins. Detail screens label the dialog with the song title,
             // and grouping lists label it with the artist, album or folder name.
             val selectedItem = when {
@@ -220,17 +217,17 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                     // "/sdcard/Music/a.mp3" gives "/sdcard/Music" and then "Music". With no slash,
                     // lastIndexOf gives -1 and the whole path is kept. The !! throws if the path
                     // yields null.
-                    val fullPath = FilenameUtils.getFullPathNoEndSeparator(song.path)!!
+                    val fullPath = FilenameUtils.getFullPathNoEndSeparator(song.filePath)!!
                     fullPath.substring(fullPath.lastIndexOf("/") + 1)
                 }
 
                 else -> null
             }
-            deleteDialog.setButtonSelectedItem(selectedItem)
+            deleteDialog.setTitle(selectedItem)
         } else {
-            deleteDialog.setButtonSelectedItem(null)
+            deleteDialog.setTitle(null)
         }
-        deleteDialog.setContentText(getDeleteConfirmMessage()).show(
+        deleteDialog.setMessage(getDeleteConfirmMessage()).show(
             getChildFragmentManager(),
             "delete_songs_dialog"
         )
@@ -241,7 +238,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
      */
     private fun deleteSongs(items: List<Song>, afterDeleteAction: () -> Unit) {
         PlayerHolder.deleteSongs(
-            getMainActivity(),
+            mainActivity,
             items
         )
         exitSelectionMode()
@@ -253,13 +250,13 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
      */
     protected fun collectSongs(): List<Song> {
         return songItems
-            .filterIsInstance<SongListItem.SongEvent>()
+            .filterIsInstance<MusicInfoEvent.SongEvent>()
             .map { it.song }
     }
 
     private fun showDeleteSongsDialog() {
-        deleteSongsDialog = createConfirmDialog(
-            "delete_songs_dialog", ButtonConfig(
+        deleteSongsDialog = buildFragmentButtonDialog(
+            this, "delete_songs_dialog", ButtonConfig(
                 requireContext().getString(
                     R.string.yes
                 )
@@ -303,16 +300,16 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     }
 
     protected fun hideFastScrollThumb() {
-        (recyclerView as? FastScrollRecyclerView)?.setThumbVisible(false)
+        (recyclerView as? FastScrollRecyclerView)?.setThumbEnabled(false)
     }
 
     private fun showSortDialog() {
-        sortDialog = createListDialog(
-            "sort_dialog",
+        sortDialog = buildFragmentSingleChoiceDialog(
+            this, "sort_dialog",
             resources.getStringArray(R.array.sort_mymusic_array).toList()
         ) { itemId ->
             Prefs.putIntPref(
-                getMainActivity(),
+                mainActivity,
                 "global_fastbar_order",
                 itemId
             )
@@ -322,13 +319,13 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
 
     private fun resetSortAndRefresh() {
         // Every tab has to reload its list with the new sort order
-        PreferenceReader.reloadFlags[PreferenceReader.TabType.TOTAL.index] = true
-        PreferenceReader.reloadFlags[PreferenceReader.TabType.FOLDER.index] = true
-        PreferenceReader.reloadFlags[PreferenceReader.TabType.ARTIST.index] = true
-        PreferenceReader.reloadFlags[PreferenceReader.TabType.ALBUM.index] = true
+        PlaybackHolder.reloadFlags[PlaybackHolder.ListType.TOTAL.index] = true
+        PlaybackHolder.reloadFlags[PlaybackHolder.ListType.FOLDER.index] = true
+        PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ARTIST.index] = true
+        PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM.index] = true
         // The sort type comes from "global_last_sort_type", not from the "global_fastbar_order"
         // value the dialog just stored.
-        val lastSort = Prefs.getIntPref(getMainActivity(), "global_last_sort_type", 0)
+        val lastSort = Prefs.getIntPref(mainActivity, "global_last_sort_type", 0)
         LocalSongRepository.getInstance().setSortType(lastSort)
         reloadSongs()
         updateUi()
@@ -344,13 +341,13 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onEvent(event: MainTabEvents.TabSelected) {
-        if (isSelectionMode()) {
+        if (isSelectionMode) {
             exitSelectionMode()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: LyricState.SongListChanged?) {
+    fun onEventMainThread(event: PlayerEvents.MediaLibraryChanged?) {
         reloadSongs()
         updateUi()
     }
@@ -384,7 +381,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         barType: IndexBar.IndexType?
     ) {
         // Without an adapter, indexBar and indexBarController stay uninitialized.
-        val adapter = adapter ?: return
+        val adapter = getAdapter() ?: return
         this.indexBar = indexBar
         indexBarController = IndexBarUtil(
             requireContext(),
@@ -399,8 +396,8 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
 
     fun showSortMenuDialog() {
         // The stored order is preselected in the dialog, with 0 when none is saved.
-        val fastbarOrder = Prefs.getIntPref(getMainActivity(), "global_fastbar_order", 0)
-        val menuDialog = sortDialog.setSelectedPosition(fastbarOrder)
+        val fastbarOrder = Prefs.getIntPref(mainActivity, "global_fastbar_order", 0)
+        val menuDialog = sortDialog.withPosition(fastbarOrder)
             .setTitle(getString(R.string.action_menu_sort))
         menuDialog.show(
             getChildFragmentManager(),

@@ -26,7 +26,7 @@ import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
 import unnamed.NowPlaylist
-import unnamed.PlayerHolder
+import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
@@ -38,7 +38,7 @@ import unnamed.SongListFragment
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import io.reactivex.disposables.Disposable
-import unnamed.buildFragmentButtonDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import unnamed.consumeTouchEvents
 import unnamed.addOneShotGlobalLayoutListener
 
@@ -226,10 +226,10 @@ class AlbumDetailFragment : SongListFragment() {
         super.onResume()
         // Another screen sets this flag to ask for a reload. Clearing it afterwards means the next
         // resume skips the reload.
-        if (PlayerHolder.flags[PlayerHolder.Type.ALBUM_DETAIL.index]) {
+        if (PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM_DETAIL.index]) {
             loadSongs()
             updateHeader()
-            PlayerHolder.flags[PlayerHolder.Type.ALBUM_DETAIL.index] = false
+            PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM_DETAIL.index] = false
         }
     }
 
@@ -453,13 +453,13 @@ class AlbumDetailFragment : SongListFragment() {
 
     private fun initDeleteDialog() {
         deleteSongDialog = buildFragmentButtonDialog(
-            context = this,
-            tag = "delete_song_dialog",
-            positiveBtn = ButtonConfig(
+            this,
+            "delete_song_dialog",
+            ButtonConfig(
                 text = requireContext().getString(R.string.yes),
                 onClick = ::onDeleteSongConfirmed
             ),
-            negativeBtn = ButtonConfig(
+            ButtonConfig(
                 text = requireContext().getString(R.string.no)
             )
         )
