@@ -5,6 +5,11 @@ import com.dorvira.altoolslogin.domain.entity.SocialToken
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import com.navercorp.nid.NaverIdLoginSDK
+import com.navercorp.nid.oauth.NidOAuthErrorCode
+import com.navercorp.nid.oauth.OAuthLoginCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
@@ -14,10 +19,10 @@ class NaverLoginManager(
     private val activityProvider: ActivityProvider,
 ) : SocialLoginProvider {
 
-    override val providerType: SnsLoginType
-        get() = SnsLoginType.NAVER
+    override fun getProviderType(): SnsLoginType = SnsLoginType.NAVER
+
     private var loginCallback: LoginCallback? = null
-    private val scope = CoroutineScopes.create(DispatcherHolder.main())
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     override fun setLoginCallback(callback: LoginCallback) {
         loginCallback = callback
@@ -46,7 +51,7 @@ class NaverLoginManager(
 
     private fun initializeSdkOnce() {
         if (!initialized) {
-            NaverSdkWrapper.initialize(
+            NaverIdLoginSDK.initialize(
                 context, config.clientId, config.clientSecret, config.clientName
             )
             initialized = true
@@ -54,13 +59,13 @@ class NaverLoginManager(
     }
 
     fun logoutNaverSdk() {
-        NaverSdkWrapper.logout()
+        NaverIdLoginSDK.logout()
     }
 
-    private suspend fun requestNaverProfile(): SnsLoginInfo = withContext(DispatcherHolder.io()) {
+    private suspend fun requestNaverProfile(): SnsLoginInfo = withContext(Dispatchers.IO) {
         val naverApiService = NaverApiFactory.create("https://openapi.naver.com")
         val naverProfileResponse = naverApiService.getProfile(
-            "Bearer ${TokenStore.getAccessToken()}",
+            "Bearer ${NaverIdLoginSDK.getAccessToken()}",
         )
         SnsLoginInfo(
             SnsLoginType.NAVER,
@@ -68,7 +73,7 @@ class NaverLoginManager(
         )
     }
 
-    private suspend fun awaitLoginActivity(): String = withContext(DispatcherHolder.main()) {
+    private suspend fun awaitLoginActivity(): String = withContext(Dispatchers.Main) {
         // SDK callbacks launch into this scope, so resumes run on main and withContext waits for
         // them.
         val scope = this
@@ -76,11 +81,11 @@ class NaverLoginManager(
         // Ends any earlier SDK session before every login.
         logoutNaverSdk()
 
-        val activity = activityProvider.currentActivity()
+        val activity = activityProvider.getActivity()
         suspendCoroutine { cont ->
-            NaverSdkWrapper.login(
+            NaverIdLoginSDK.login(
                 activity,
-                callback = object : LoginSdkCallback {
+                callback = object : OAuthLoginCallback {
 
                     override fun onFailure(
                         httpStatus: Int,
@@ -89,12 +94,12 @@ class NaverLoginManager(
                         scope.async {
                             // User cancellation resumes with NetworkException and anything else
                             // with a plain Exception, so callers can tell them apart.
-                            if (message == NaverSdkErrorCode.CLIENT_USER_CANCEL.message || message == "Canceled By User") {
+                            if (message == NidOAuthErrorCode.CLIENT_USER_CANCEL.message || message == "Canceled By User") {
                                 cont.resumeWithException(NetworkException(message))
                             } else {
                                 cont.resumeWithException(Exception(message))
                             }
-                            NaverSdkWrapper.setCallback(null)
+                            NaverIdLoginSDK.setCallback(null)
                         }
                     }
 
@@ -103,25 +108,25 @@ class NaverLoginManager(
                         message: String,
                     ) {
                         scope.async {
-                            if (message == NaverSdkErrorCode.CLIENT_USER_CANCEL.message || message == "Canceled By User") {
+                            if (message == NidOAuthErrorCode.CLIENT_USER_CANCEL.message || message == "Canceled By User") {
                                 cont.resumeWithException(NetworkException(message))
                             } else {
                                 cont.resumeWithException(Exception(message))
                             }
-                            NaverSdkWrapper.setCallback(null)
+                            NaverIdLoginSDK.setCallback(null)
                         }
                     }
 
                     override fun onSuccess() {
                         scope.async {
-                            val code = NaverSdkWrapper.authorizationCode()
+                            val code = NaverIdLoginSDK.authorizationCode()
                             // A missing authorization code resumes with an empty string instead of
                             // failing.
                             cont.resume(code ?: "")
                         }
                         // Here the callback is cleared right away, before the async resume runs.
                         // The failure paths clear it only after resuming.
-                        NaverSdkWrapper.setCallback(null)
+                        NaverIdLoginSDK.setCallback(null)
                     }
                 }
             )

@@ -49,7 +49,7 @@ class AltoolsLoginManager private constructor(
 ) {
     // SAM 인터페이스 난독화 방지
     @Keep
-    interface OnLoginResult {
+    fun interface OnLoginResult {
         // 메인 스레드의 onResult 콜백
         fun onResult(loginResult: LoginResult)
     }

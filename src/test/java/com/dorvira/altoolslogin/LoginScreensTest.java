@@ -36,6 +36,8 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 import com.dorvira.altoolslogin.ui.link.LinkSnsActivity;
 import com.kakao.sdk.user.UserApiClient;
+import com.navercorp.nid.NaverIdLoginSDK;
+import stubs.NaverServer;
 import unnamed.FindAccountResultFragment;
 import unnamed.SnsLoginType;
 import unnamed.IdRes;
@@ -242,5 +244,26 @@ public class LoginScreensTest {
         join.performClick();
         showsUntil(screen, JoinCompleteFragment.class);
         assertEquals("kakao:han@kakao.com", server.member("han@kakao.com").sns.get("KAKAO"));
+    }
+
+    @Test
+    public void logInWithALinkedNaverAccount() throws Exception {
+        NaverServer naver = NaverServer.start(0);
+        System.setProperty(NaverServer.URL_PROPERTY, naver.url());
+        try {
+            String naverToken = naver.addAccount("lee@naver.com");
+            server.addMember("lee@example.com", "pass-1234", "이알송", "CI-4").sns.put("NAVER", naverToken);
+            AltoolsLoginManager.SessionV2 session = AltoolsLoginManager.getInstance().new SessionV2();
+            MainActivity screen = openLogin(session);
+            showsUntil(screen, LoginFragment.class);
+
+            NaverIdLoginSDK.userSignsIn(naverToken);
+            screen.findViewById(ViewIds.btnLogSns1).performClick();
+            deliverResult(screen);
+            assertEquals(List.of(LoginResult.Success.INSTANCE), results);
+        } finally {
+            System.clearProperty(NaverServer.URL_PROPERTY);
+            naver.stop();
+        }
     }
 }
