@@ -251,7 +251,8 @@ public final class MemberServer extends StubServer {
 
     private void appleLoginUrl(HttpExchange ex, JsonObject body) throws IOException {
         JsonObject r = new JsonObject();
-        r.addProperty("url", url() + "apple/authorize?client_id=" + str(body, "clientId"));
+        r.addProperty("authorizeUrl", url() + "apple/authorize?client_id=" + str(body, "clientId"));
+        r.addProperty("redirectUrl", url() + "apple/redirect");
         ok(ex, r);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import kotlin.Result
 
 import com.dorvira.altoolslogin.data.api.request.GetAppleLoginUrlRequest
 import com.dorvira.altoolslogin.data.api.response.GetAppleLoginUrlData
@@ -18,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 class AppleLoginManager(
     private val context: Context,
-    private val appleLoginApi: AppleLoginApi,
+    private val appleLoginApi: UnauthenticatedApi,
     private val altoolsClientId: String
 ): SocialLoginProvider {
     private var loginCallback: LoginCallback? = null
@@ -28,27 +29,27 @@ class AppleLoginManager(
      */
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
-    override fun release() {
+    override fun clearLoginCallback() {
         loginCallback = null
 
         // Must use the same request code as the registration in login, or the listener stays
         // registered.
-        ActivityResultDispatcher.instance.unregisterResultListener(requestCode = 10002)
+        ActivityResultDispatcher.unregisterResultListener(10002L)
     }
 
-    override fun login(loginCallback: LoginCallback) {
+    override fun setLoginCallback(loginCallback: LoginCallback) {
         // Call login before launchAppleLogin: launch failures go to this field and are dropped
         // while it is null.
         this.loginCallback = loginCallback
 
         // The listener captures the argument, not the field, so clearing the field in release does
         // not silence it; only unregistering does.
-        ActivityResultDispatcher.instance.registerResultListener(requestCode = 10002) { requestCode, resultCode, data ->
+        ActivityResultDispatcher.registerResultListener(10002L) { requestCode, resultCode, data ->
             handleActivityResult(requestCode, resultCode, data, loginCallback)
         }
     }
 
-    override fun launchAppleLogin() {
+    override fun login() {
         // Errors reach loginCallback through the catch below, not through the discarded Deferred.
         scope.async {
             try {
@@ -56,12 +57,12 @@ class AppleLoginManager(
 
                 // 10002 keys the listener registration; handleActivityResult accepts only 100, the
                 // code given to startActivityForResult.
-                ActivityResultDispatcher.instance.startRequest(
-                    requestCode = 10002,
-                    context = context,
-                    onLaunch = { activity ->
+                ActivityResultDispatcher.startRequest(
+                    10002L,
+                    context,
+                    { activity ->
                         activity.startActivityForResult(
-                            AppleLoginActivity.newIntent(context, appleLoginUrl.authorizeUrl, appleLoginUrl.redirectUrl),
+                            AppleLoginActivity.createIntent(context, appleLoginUrl.authorizeUrl, appleLoginUrl.redirectUrl),
                             100
                         )
                     }
@@ -72,7 +73,7 @@ class AppleLoginManager(
         }
     }
 
-    override fun getType(): SnsLoginType {
+    override fun getProviderType(): SnsLoginType {
         return SnsLoginType.APPLE
     }
 
@@ -88,7 +89,7 @@ class AppleLoginManager(
                 // Recoverable API errors still return data, with both URLs empty, so the activity
                 // is launched; any other error is rethrown to launchAppleLogin's catch.
                 when (ex) {
-                    is ApiException.Recoverable -> GetAppleLoginUrlData("", "")
+                    is NetworkException -> GetAppleLoginUrlData("", "")
                     else -> throw ex
                 }
             }
@@ -134,8 +135,8 @@ class AppleLoginManager(
                                 Result.success(
                                     LoginTokenPair(
                                         socialToken = SocialToken(
-                                            idToken = appleLoginData.idToken,
-                                            code = appleLoginData.code
+                                            authorizationToken = appleLoginData.idToken,
+                                            authorizationCode = appleLoginData.code
                                         ),
                                         snsLoginInfo = SnsLoginInfo(
                                             snsLoginType = SnsLoginType.APPLE,

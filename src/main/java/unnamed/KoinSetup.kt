@@ -62,6 +62,7 @@ object KoinSetup {
             }
             single { KakaoLoginManager(application, get(), get()) } bind SocialLoginProvider::class
             single { NaverLoginManager(application, get(), get()) } bind SocialLoginProvider::class
+            single { AppleLoginManager(application, get(), altoolsConfig.clientId) } bind SocialLoginProvider::class
             factory { SocialLoginViewModel(get(), get(), get()) }
             factory { SnsLoginViewModel(get()) }
             factory { params -> FindAccountViewModel(params.get()) }

@@ -18,4 +18,5 @@ public abstract class LayoutIds {
     public static final int fragmentPassword = R.layout.altools_fragment_password;
     public static final int fragmentLogin = R.layout.altools_fragment_login;
     public static final int fragment_join = R.layout.altools_fragment_join;
+    public static final int activity_apple_login = R.layout.altools_activity_apple_login;
 }

@@ -37,6 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import com.dorvira.altoolslogin.ui.link.LinkSnsActivity;
 import com.kakao.sdk.user.UserApiClient;
 import com.navercorp.nid.NaverIdLoginSDK;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import com.dorvira.altoolslogin.ui.apple.AppleLoginActivity;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
 import stubs.NaverServer;
 import unnamed.FindAccountResultFragment;
 import unnamed.SnsLoginType;
@@ -86,6 +93,8 @@ public class LoginScreensTest {
         starter = Robolectric.buildActivity(TransparentActivity.class, toStarter).setup();
         ShadowActivity.IntentForResult toLogin = shadowOf(starter.get()).getNextStartedActivityForResult();
         loginIntent = toLogin.intent;
+        // the login screen's start is also in the application's list: later starts are looked up there
+        while (shadowOf(app).getNextStartedActivity() != null) { }
         assertEquals(MainActivity.class.getName(), loginIntent.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, loginIntent).setup().get();
     }
@@ -265,5 +274,40 @@ public class LoginScreensTest {
             System.clearProperty(NaverServer.URL_PROPERTY);
             naver.stop();
         }
+    }
+
+    /** The redirect Apple's page sends at the end of a sign-in, as the WebView asks its client about it. */
+    private static WebResourceRequest redirect(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return true; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    @Test
+    public void logInWithALinkedAppleAccountInTheWebView() throws Exception {
+        String idToken = "h." + Base64.getEncoder().encodeToString("{\"email\":\"choi@icloud.com\"}".getBytes(StandardCharsets.UTF_8)) + ".s";
+        server.addMember("choi@example.com", "pass-1234", "최알송", "CI-5").sns.put("APPLE", idToken);
+        MainActivity screen = openLogin(AltoolsLoginManager.getInstance().new SessionV2());
+        showsUntil(screen, LoginFragment.class);
+
+        screen.findViewById(ViewIds.btnLogSns4).performClick();
+        PasswordViewModelsTest.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<TransparentActivity> appleStarter =
+                Robolectric.buildActivity(TransparentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent toApple = shadowOf(appleStarter.get()).getNextStartedActivityForResult().intent;
+        AppleLoginActivity apple = Robolectric.buildActivity(AppleLoginActivity.class, toApple).setup().get();
+        WebView web = apple.findViewById(ViewIds.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "apple/authorize"));
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect(server.url() + "apple/redirect?code=c-1&id_token=" + idToken));
+        assertTrue(apple.isFinishing());
+        shadowOf(appleStarter.get()).receiveResult(toApple, shadowOf(apple).getResultCode(), shadowOf(apple).getResultIntent());
+        deliverResult(screen);
+        assertEquals(List.of(LoginResult.Success.INSTANCE), results);
     }
 }

@@ -22,10 +22,10 @@ import java.nio.charset.Charset
 import java.util.Base64
 import org.json.JSONObject
 import unnamed.ErrorLogger
+import unnamed.ExceptionMessages
 import unnamed.InsetsUtil
 import unnamed.LayoutIds
 import unnamed.OrientationAwareActivity
-import unnamed.ThrowableUtil
 import unnamed.ViewIds
 
 /**
@@ -244,7 +244,7 @@ class AppleLoginActivity : OrientationAwareActivity() {
             .base64Decode()
     } catch (exception: UnsupportedEncodingException) {
         // The "" returned then fails JSON parsing, so the caller reports an error.
-        val message = ThrowableUtil.describe(exception)
+        val message = ExceptionMessages.describe(exception)
         ErrorLogger.log(message)
         ""
     }
