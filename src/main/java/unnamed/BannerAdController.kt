@@ -4,10 +4,12 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
-import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.R
+import com.mmc.man.AdListener
 import com.mmc.man.data.AdData
+import com.mmc.man.view.AdManView
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -64,7 +66,7 @@ class BannerAdController(context: Context) {
 	}
 
 	fun getDelayMillis(): Long {
-		return AppVersionInfo.getSplashBannerTimeout(AlsongAndroid.getInstance())
+		return AppVersionInfo.getSplashBannerTimeout(AppContextProvider.getContext())
 	}
 
 	private var pendingContinuation: CancellableContinuation<Unit>? = null
@@ -107,7 +109,7 @@ class BannerAdController(context: Context) {
 			// A timeout is reported to the waiting caller as BannerTimeoutException
 			pendingContinuation?.resumeWithException(
 				when(throwable) {
-					is CopyableCancellationException -> BannerTimeoutException()
+					is TimeoutCancellationException -> BannerTimeoutException()
 					else -> throwable
 				}
 			)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The splash banner did not load within its time limit. */
+class BannerTimeoutException : Exception()

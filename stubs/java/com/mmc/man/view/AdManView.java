@@ -1,0 +1,50 @@
+package com.mmc.man.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.mmc.man.AdListener;
+import com.mmc.man.data.AdData;
+
+/**
+ * Stand-in for the ad SDK's (com.mmc.man, not served by any registry) banner view. There is no ad
+ * server here, so every request ends in onAdFailure, posted on the handler the caller gives.
+ */
+public class AdManView extends RelativeLayout {
+    private AdData adData;
+    private AdListener listener;
+    private boolean destroyed = false;
+
+    public AdManView(Context context) {
+        super(context);
+    }
+
+    public void setData(AdData adData, AdListener listener) {
+        this.adData = adData;
+        this.listener = listener;
+    }
+
+    public void request(Handler handler) {
+        if (destroyed || listener == null) {
+            return;
+        }
+        final AdListener target = listener;
+        final String name = adData != null ? adData.adName : null;
+        handler.post(() -> target.onAdFailure(this, "request", "no ad", name, null));
+    }
+
+    public void addBannerView(ViewGroup container) {
+        if (getParent() == null) {
+            container.addView(this);
+        }
+    }
+
+    public void destroy() {
+        destroyed = true;
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+    }
+}
