@@ -16,7 +16,7 @@ class ContinuationSubscriptionCheck(
     suspend fun checkAdRemoval(unit: Unit) {
         withContext(Dispatchers.IO) {
             // Check Altools Sub
-            val isSubscriptionUser = AltoolsLoginManager.getInstance().session.isPremiumUser()
+            val isSubscriptionUser = AltoolsLoginManager.getInstance().getSession().isPremiumUser()
             // Check billing Sub for ad removal
             val isGoogleAccountSubscriptionUser = billingSessionManager.accountManager.registerAccount(ProductId.AD_REMOVE.id).first() is Result.Subscribed
             // Either subscription is enough to skip pausing. Only users with neither reach

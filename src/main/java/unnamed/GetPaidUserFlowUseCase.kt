@@ -12,5 +12,5 @@ class GetPaidUserFlowUseCase(
 ) {
     suspend operator fun invoke(unit: Unit): Flow<Boolean> =
         billingSessionManager.accountManager.registerAccount(ProductId.AD_REMOVE.id)
-            .map { state -> state is Result.Subscribed || AltoolsLoginManager.getInstance().session.isPremiumUser() }
+            .map { state -> state is Result.Subscribed || AltoolsLoginManager.getInstance().getSession().isPremiumUser() }
 }

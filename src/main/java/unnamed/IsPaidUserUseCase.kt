@@ -13,7 +13,7 @@ class IsPaidUserUseCase(
 ) {
     suspend operator fun invoke(unit: Unit): Boolean =
         withContext(Dispatchers.IO) {
-            AltoolsLoginManager.getInstance().session.isPremiumUser() ||
+            AltoolsLoginManager.getInstance().getSession().isPremiumUser() ||
                 billingSessionManager.accountManager.registerAccount(ProductId.AD_REMOVE.id).first() is Result.Subscribed
         }
 }
