@@ -12,7 +12,7 @@ import java.util.Locale;
  * Ad timing preferences. Dates are stored as day strings; times are stored as longs, with -1
  * meaning unset.
  */
-public final class AdPreferenceStore implements AdPreferenceRepository {
+public final class AdPreferenceStore implements AdPreferenceRepo {
     private static final String TAG_DATE_FORMAT = "yyyy-MM-dd";
     private static final String TAG_LAST_AD_REMOVAL_REWARD_DISMISSED_TIME = "lastAdRemovalRewardDismissedTime";
     private static final String TAG_LAST_INTERSTITIAL_LOAD_TIME = "lastInterstitialLoadTime";

@@ -181,7 +181,7 @@ class AdRemoveFragment2 : InjectedFragment() {
 
     private fun showSubscriptionDialog(isByUser: Boolean) {
         subscriptionDialog = AdRemovalDialog.newInstance(::onSubscriptionFinished, isByUser)
-        subscriptionDialog?.show(childFragmentManager, AdRemovalDialog.tag)
+        subscriptionDialog?.show(childFragmentManager, AdRemovalDialog.TAG)
     }
 
     private fun onSubscriptionFinished(isSuccess : Boolean) {

@@ -116,7 +116,7 @@ public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment
         // The flag is set before injecting, so an injection that throws is not retried.
         if (!injectedFlag) {
             injectedFlag = true;
-            OnEventListener5 injectable = (OnEventListener5) this.generatedComponent();
+            AdRemovalDialogListener injectable = (AdRemovalDialogListener) this.generatedComponent();
             AdRemovalDialog fragment = UnsafeCasts.<AdRemovalDialog>unsafeCast(this);
             injectable.onEvent(fragment);
         }
