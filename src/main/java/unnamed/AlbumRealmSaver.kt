@@ -4,6 +4,7 @@ import com.dorvira.alsong.common.AlbumDetailRealmItem
 import com.dorvira.alsong.common.BugsSong
 import com.dorvira.alsong.common.Song
 import io.realm.kotlin.MutableRealm
+import org.greenrobot.eventbus.EventBus
 
 internal object AlbumRealmSaver {
     fun saveAlbum(
@@ -33,7 +34,7 @@ internal object AlbumRealmSaver {
         if (notify) {
             AlbumRepository.setAlbumItemCount(albumName, newSongs.size)
         }
-        AlbumChangeNotifier.notifyChanged(albumName)
+        EventBus.getDefault().post(AlbumChangedEvent.Changed)
 
         return SongTitleResult(
             insertedCount = newSongs.size,

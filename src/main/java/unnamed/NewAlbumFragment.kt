@@ -133,7 +133,7 @@ class NewAlbumFragment : BaseFragment() {
         AnalyticsLogger.logEvent(name = "add_myalbum_success")
 
         loadAlbums()
-        EventBus.getDefault().post(AlbumChangedEvent.Added)
+        EventBus.getDefault().post(AlbumChangedEvent.Reload)
     }
 
     private fun showAddConfirmDialog() {
