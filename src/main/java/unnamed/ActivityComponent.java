@@ -29,7 +29,10 @@ public abstract class ActivityComponent implements
         SplashActivityInjector,
         MainActivityInjector,
         ActivityEntryPoint,
-        DeleteSongsActivityInjector {
+        DeleteSongsActivityInjector,
+        EQPresetActivityInjector,
+        OverlaySettingComponent,
+        ActivityInjector {
     public abstract void injectAudioEffectActivity(AudioEffectActivity instance);
     public abstract void injectChartMainActivity(ChartMainActivity instance);
     public abstract void injectBaseFragmentActivity(BaseFragmentActivity instance);

@@ -23,9 +23,12 @@ public abstract class FragmentComponent implements
         dagger.hilt.internal.GeneratedComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         TimerSettingFragmentInjector,
+        PlaybarFragmentEntryPoint,
         SearchFragmentInjector,
         SongListFragmentInjector,
-        ManageSubscriptionInjector {
+        ManageSubscriptionInjector,
+        LyricEditListener,
+        UserEqualizerPrestListFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);

@@ -61,7 +61,7 @@ class EventHandlerContinuation(
                     is AdEligibilityUseCase.Outcome.Failure -> {
                         // A failed eligibility check ends the activity with the task-removed flag,
                         // the same as NONE.
-                        viewModel.sendEffect(MainEffect.FinishActivity(shouldSetTaskRemovedFlag = true))
+                        viewModel.sendEffect(MainEffect.FinishActivity(true))
                     }
 
                     is AdEligibilityUseCase.Outcome.Success -> {
@@ -74,9 +74,7 @@ class EventHandlerContinuation(
                         when (adDecision) {
                             ExitDialogType.SURVEY -> viewModel.sendEffect(MainEffect.ShowSurveyDialog.INSTANCE)
                             ExitDialogType.NONE -> viewModel.sendEffect(
-                                MainEffect.FinishActivity(
-                                    shouldSetTaskRemovedFlag = true
-                                )
+                                MainEffect.FinishActivity(true)
                             )
 
                             // The AD decision goes to handleAdState, which either opens the
@@ -98,7 +96,7 @@ class EventHandlerContinuation(
             is MainEvent.ClickAdRemove -> {
                 // Skipped while showAdRemoveDialog is set, so the mrec ad is not loaded then.
                 if (viewModel.uiState.value.showAdRemoveDialog) return
-                MaxAdManager.loadAd2(viewModel.mrecAd)
+                MaxAdManager.loadAd(viewModel.mrecAd)
             }
 
             is MainEvent.ClickMyMusic -> {
@@ -149,7 +147,7 @@ class EventHandlerContinuation(
 
             is MainEvent.RequestMrecAd -> {
                 if (!viewModel.uiState.value.isBottomBannerLoading) {
-                    MaxAdManager.loadAd2(viewModel.bannerAd)
+                    MaxAdManager.loadAd(viewModel.bannerAd)
                 }
             }
 
@@ -272,7 +270,7 @@ class EventHandlerContinuation(
         if (enabled) {
             viewModel.handleEvent(MainEvent.ClickAdRemove.INSTANCE)
         } else {
-            viewModel.handleEvent(MainEvent.FinishActivity(shouldSetTaskRemovedFlag = true))
+            viewModel.handleEvent(MainEvent.FinishActivity(true))
         }
     }
 }
