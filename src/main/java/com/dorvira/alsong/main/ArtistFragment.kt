@@ -19,8 +19,7 @@ import com.dorvira.alsong.views.IndexBar
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.lang3.StringUtils
 import unnamed.BaseMessageDialogFragment
-import unnamed.CollectionUtils
-import unnamed.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import unnamed.StorageUtils
 import unnamed.FragmentArtistBinding
 import unnamed.InjectedFragment2
@@ -84,7 +83,7 @@ class ArtistFragment: InjectedFragment2() {
     }
 
     override fun reloadSongs() {
-        songItems = CollectionUtils.toList(LocalSongRepository.getInstance().groupByArtist())
+        songItems = LocalSongRepository.getInstance().groupByArtist().filterNotNull()
             .map { MusicInfoEvent.SongEvent(it) }
         // The index bar is enabled only when there is at least one artist row.
         if(songItems.isEmpty()){
@@ -104,7 +103,7 @@ class ArtistFragment: InjectedFragment2() {
         binding2 = FragmentArtistBinding.inflate(inflater, container, false)
         // Paired with the unregister in onDestroyView, so each created view registers exactly
         // once.
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
         setupRecyclerView()
         recyclerView = binding.recyclerView
         recyclerView?.setScrollbarFadingEnabled(true)
@@ -132,7 +131,7 @@ class ArtistFragment: InjectedFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
         binding2 = null
     }
 

@@ -22,7 +22,6 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.io.FilenameUtils
 import org.apache.commons.lang3.StringUtils
 import com.dorvira.alsong.main.AbstractSongListFragment
-import unnamed.CollectionUtils
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.ConfirmDialog
 import org.greenrobot.eventbus.EventBus
@@ -42,7 +41,7 @@ import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import unnamed.ViewUtils
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
-import unnamed.subscribeWithCallbacks
+import io.reactivex.rxkotlin.subscribeBy
 
 class FolderFragment : AbstractSongListFragment() {
     private var binding: FragmentFolderBinding? = null
@@ -120,7 +119,7 @@ class FolderFragment : AbstractSongListFragment() {
     override fun reloadSongs() {
         // Each folder is represented by one Song from it, and songItems wraps those songs one to
         // one.
-        val folderSongs = CollectionUtils.toList(LocalSongRepository.getInstance().getFolders())
+        val folderSongs = LocalSongRepository.getInstance().groupByFolder().filterNotNull()
         songItems = folderSongs.map { MusicInfoEvent.SongEvent(it) }
 
         if (songItems.isEmpty()) {
@@ -379,9 +378,9 @@ class FolderFragment : AbstractSongListFragment() {
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWithCallbacks(
-                        { exception -> printError(exception) },
-                        { it: List<Song?>? -> showAlbumArt(this, it) }
+                    .subscribeBy(
+                        onError = { exception -> printError(exception) },
+                        onSuccess = { it: List<Song?>? -> showAlbumArt(this, it) }
                     )
                 disposables.add(disposable)
 
