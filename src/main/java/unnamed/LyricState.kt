@@ -8,6 +8,8 @@ sealed class LyricState {
     object Idle : LyricState()
     object Hidden : LyricState()
     object Stop : LyricState()
+    /** The now-playing list changed; its screen reads it again. */
+    object Refresh : LyricState()
     /**
      * Song-carrying states are plain classes, compared by identity.
      */

@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Lifecycle-style callbacks for start, resume, pause, stop and destroy.
+ * What the now-playing list screen hears from its adapter: the playing row changed, a removal is
+ * pending (still undoable) or committed, the last song would be removed, a song was chosen to play.
  */
 public interface PlaybackCallback {
-    void onDestroy();
+    void onPlaybackStopped();
 
-    void onPause();
+    void onDeletePending();
 
-    void onResume();
+    void onPlaylistEmpty();
 
-    void onStart();
+    void onDeleteCommitted();
 
-    void onStop();
+    void onPlaylistCleared();
 }

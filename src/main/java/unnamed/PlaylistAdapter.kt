@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
+import io.reactivex.disposables.Disposable
 import java.util.Collections
 
 /**
@@ -89,7 +90,7 @@ class PlaylistAdapter(
     }
 
     fun updatePlayingState() {
-        val r1 = PlayerManager.getCurrentPlaylist()
+        val r1 = PlayerManager.currentPlaylist
         if (r1 != null) {
             val i = playingIndex
             playingIndex = r1.getCurrentIndex()
@@ -99,7 +100,7 @@ class PlaylistAdapter(
                 notifyItemChanged(i)
             }
             notifyItemChanged(playingIndex)
-            listener?.onDestroy2()
+            listener?.onPlaybackStopped()
         }
     }
 
@@ -156,10 +157,10 @@ class PlaylistAdapter(
         // The index refers to undoSongs, the snapshot taken before removal, so it still points at
         // the deleted song. onStart is called even when nothing was pending.
         if (index >= 0) {
-            SongRepository.removeSongs(listOf(undoSongs[index]))
+            SongListManager.requireInstance().removeSongs(listOf(undoSongs[index]))
             pendingDeleteIndex = -1
         }
-        listener?.onStart()
+        listener?.onDeleteCommitted()
     }
 
     fun clampPosition(i: Int): Int {
@@ -177,14 +178,14 @@ class PlaylistAdapter(
         if (songs.size <= to) {
             return false
         }
-        if (PlayerManager.getCurrentPlaylist() != null) {
+        if (PlayerManager.currentPlaylist != null) {
             if (from < to) {
                 var i3 = from
                 while (i3 < to) {
                     val i2 = i3 + 1
                     Collections.swap(songs, i3, i2)
                     Collections.swap(allSongs, i3, i2)
-                    PlayQueueManager.swap(i3, i2)
+                    PlayerManager.currentPlaylist?.swap(i3, i2)
                     i3 = i2
                 }
             } else {
@@ -197,7 +198,7 @@ class PlaylistAdapter(
                         val i4 = i3 - 1
                         Collections.swap(songs, i3, i4)
                         Collections.swap(allSongs, i3, i4)
-                        PlayQueueManager.swap(i3, i4)
+                        PlayerManager.currentPlaylist?.swap(i3, i4)
                         if (i3 == i2) {
                             break
                         }
@@ -241,7 +242,7 @@ class PlaylistAdapter(
         handler.removeCallbacks(commitDeleteTask)
         // The deletion is committed after a delay so that it can still be undone
         handler.postDelayed(commitDeleteTask, 2000L)
-        listener?.onPause()
+        listener?.onDeletePending()
     }
 
     fun removeSong(song: Song?) {
@@ -257,8 +258,8 @@ class PlaylistAdapter(
     }
 
     fun playItemAt(i: Int) {
-        PlaybackController.playAt(i)
-        listener?.onStop()
+        PlayerHolder.getPlayer().playAt(i)
+        listener?.onPlaylistCleared()
     }
 
     /**
@@ -270,7 +271,7 @@ class PlaylistAdapter(
     }
 
     fun notifyListEmpty() {
-        listener?.onResume()
+        listener?.onPlaylistEmpty()
     }
 
     fun clearListener() {
@@ -292,7 +293,7 @@ class PlaylistAdapter(
     }
 
     inner class SongViewHolder(private val binding: ItemPlaylistSongBinding) : RecyclerView.ViewHolder(binding.root) {
-        private var albumArtRequest: AlbumArtRequest? = null
+        private var albumArtRequest: Disposable? = null
         private var isFirstItem = false
         private var isPlaceholder = false
 
@@ -311,19 +312,19 @@ class PlaylistAdapter(
         }
 
         fun getArtist(song: Song?): String? {
-            return song?.getAlbum()
+            return song?.album
         }
 
         fun getTitle(song: Song?): String? {
-            return song?.getDisplayName()
+            return song?.displayName
         }
 
         fun startDrag(position: Int) {
-            touchHelper?.y(this)
+            touchHelper?.startDrag(this)
         }
 
         fun showMenu(view: View, song: Song?) {
-            songMenu?.show(
+            if (song != null) songMenu?.attach(
                 view, song,
                 (activity as FragmentActivity).supportFragmentManager,
                 activity as LifecycleOwner
@@ -371,17 +372,17 @@ class PlaylistAdapter(
             // Songs that are not LocalSong leave the image view untouched.
             if (song is LocalSong) {
                 // Cancel the previous request before this holder is reused
-                albumArtRequest?.cancel()
+                albumArtRequest?.dispose()
 
-                albumArtRequest = SongImageLoader.createBuilder(song)
+                albumArtRequest = SongImageLoader.INSTANCE.createBuilder(song)
                     .placeholder(R.drawable.ic_song_default_none)
                     .error(R.drawable.ic_song_default_none)
-                    .onFinish(object : SongImageLoader.OnFinishCallback {
+                    .setOnFinal(object : SongImageLoader.OnFinishCallback {
                         override fun invoke() {
                             albumArtRequest = null
                         }
                     })
-                    .into(view)
+                    .loadInto(view)
             }
         }
     }

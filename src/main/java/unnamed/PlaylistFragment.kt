@@ -14,7 +14,8 @@ import com.dorvira.alsong.R
 import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.main.MusicInfoFragment
 
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import kotlin.math.roundToInt
 
@@ -109,7 +110,7 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
         requireBinding.overlay.visibility = View.GONE
         val queue = PlayerManager.queue
         // An absent queue counts as 0 songs.
-        songCount = if (null != queue) queue.itemCount() else 0
+        songCount = if (null != queue) queue.size() else 0
         updateTitle()
         EventBus.getDefault().post(LyricState.Stop)
         PlaybackLogger.flush()
@@ -125,7 +126,7 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
     }
 
     override fun onPlaylistCleared() {
-        Refresher.refresh()
+        Refresher.INSTANCE.refresh()
         requireActivity().onBackPressed()
     }
 
@@ -143,14 +144,14 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
         val context = requireContext()
         layoutManager = LinearLayoutManager(context)
         // Player state is delivered on the main thread because the handler updates the adapter.
-        val stateFeed = MediaStateBus.events.observeOn(MainThreadScheduler.get())
+        val stateFeed = MediaStateBus.instance.observeOn(AndroidSchedulers.mainThread())
         subscription = stateFeed.subscribe({ playerEvent -> onPlayerEvent(playerEvent) }, { throwable -> throwable.printStackTrace() })
         val queue = PlayerManager.queue
         val songs = queue?.songs ?: emptyList()
         val menuListener = ContextMenuListener()
         // Item order sets the indices ContextMenuListener switches on: 0 opens info, 1 removes
         // from the playlist.
-        val contextMenu = SongContextMenu().setOwner(this).addItem(getString(R.string.song_context_menu_info), menuListener).addItem(getString(R.string.song_context_menu_delete_from_now_playlist), menuListener)
+        val contextMenu = SongContextMenu().setTitleProvider(::getTitle).addItem(getString(R.string.song_context_menu_info), menuListener).addItem(getString(R.string.song_context_menu_delete_from_now_playlist), menuListener)
         songCount = songs.size
         adapter = PlaylistAdapter(requireActivity(), songs).also { playlistAdapter -> playlistAdapter.setListener(this) }
         adapter?.setSongMenu(contextMenu)
@@ -234,7 +235,7 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
         requireBinding.overlay.visibility = View.GONE
     }
 
-    inner class ContextMenuListener : IndexedConsumer {
+    inner class ContextMenuListener : IndexedConsumer<Any> {
         override fun accept(itemIndex: Int, songObject: Any) {
             when (itemIndex) {
                 0 -> MusicInfoFragment.start(requireActivity(), songObject as Song)
