@@ -25,7 +25,10 @@ public abstract class FragmentComponent implements
         TimerSettingFragmentInjector,
         PlaybarFragmentEntryPoint,
         SearchFragmentInjector,
-        ManageSubscriptionInjector {
+        SongListFragmentInjector,
+        ManageSubscriptionInjector,
+        LyricEditListener,
+        UserEqualizerPrestListFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);
