@@ -48,7 +48,7 @@ class SongListManager : SongListApi {
          */
         private fun isQueueFull(): Boolean {
             val count = HistoryStore.getAllSongs().size
-            return count >= LocalSongRepository.getInstance().songCount
+            return count >= LocalSongRepository.getInstance().getSongCount()
         }
     }
 
