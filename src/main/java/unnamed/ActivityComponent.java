@@ -30,6 +30,7 @@ public abstract class ActivityComponent implements
         MainActivityInjector,
         ActivityEntryPoint,
         DeleteSongsActivityInjector,
+        WidgetOptionActivityInjector,
         EQPresetActivityInjector,
         OverlaySettingComponent,
         ActivityInjector {

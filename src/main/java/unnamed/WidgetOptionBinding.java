@@ -19,17 +19,17 @@ import com.dorvira.alsong.R;
  * preview and the buttons.
  */
 public final class WidgetOptionBinding implements ViewBinding {
-   public final ImageView AlsongWidgetOptionBlackButton;
-   public final TextView AlsongWidgetOptionBlackText;
-   public final ImageView AlsongWidgetOptionCancelButton;
-   public final Button AlsongWidgetOptionConfirmButton;
-   public final ImageView AlsongWidgetOptionPreview;
-   public final SeekBar AlsongWidgetOptionSeekBar;
-   public final TextView AlsongWidgetOptionSeekBarValue;
-   public final TextView AlsongWidgetOptionTitle;
-   public final ImageView AlsongWidgetOptionUserBackground;
-   public final ImageView AlsongWidgetOptionWhiteButton;
-   public final TextView AlsongWidgetOptionWhiteText;
+   public final ImageView blackButton;
+   public final TextView blackText;
+   public final ImageView cancelButton;
+   public final Button confirmButton;
+   public final ImageView preview;
+   public final SeekBar seekBar;
+   public final TextView seekBarValue;
+   public final TextView title;
+   public final ImageView userBackground;
+   public final ImageView whiteButton;
+   public final TextView whiteText;
    /**
     * The RelativeLayout passed to bind, returned by getRoot.
     */
@@ -44,17 +44,17 @@ public final class WidgetOptionBinding implements ViewBinding {
     */
    public WidgetOptionBinding(RelativeLayout root, ImageView AlsongWidgetOptionBlackButton, TextView AlsongWidgetOptionBlackText, ImageView AlsongWidgetOptionCancelButton, Button AlsongWidgetOptionConfirmButton, ImageView AlsongWidgetOptionPreview, SeekBar AlsongWidgetOptionSeekBar, TextView AlsongWidgetOptionSeekBarValue, TextView AlsongWidgetOptionTitle, ImageView AlsongWidgetOptionUserBackground, ImageView AlsongWidgetOptionWhiteButton, TextView AlsongWidgetOptionWhiteText) {
       this.root = root;
-      this.AlsongWidgetOptionBlackButton = AlsongWidgetOptionBlackButton;
-      this.AlsongWidgetOptionBlackText = AlsongWidgetOptionBlackText;
-      this.AlsongWidgetOptionCancelButton = AlsongWidgetOptionCancelButton;
-      this.AlsongWidgetOptionConfirmButton = AlsongWidgetOptionConfirmButton;
-      this.AlsongWidgetOptionPreview = AlsongWidgetOptionPreview;
-      this.AlsongWidgetOptionSeekBar = AlsongWidgetOptionSeekBar;
-      this.AlsongWidgetOptionSeekBarValue = AlsongWidgetOptionSeekBarValue;
-      this.AlsongWidgetOptionTitle = AlsongWidgetOptionTitle;
-      this.AlsongWidgetOptionUserBackground = AlsongWidgetOptionUserBackground;
-      this.AlsongWidgetOptionWhiteButton = AlsongWidgetOptionWhiteButton;
-      this.AlsongWidgetOptionWhiteText = AlsongWidgetOptionWhiteText;
+      this.blackButton = AlsongWidgetOptionBlackButton;
+      this.blackText = AlsongWidgetOptionBlackText;
+      this.cancelButton = AlsongWidgetOptionCancelButton;
+      this.confirmButton = AlsongWidgetOptionConfirmButton;
+      this.preview = AlsongWidgetOptionPreview;
+      this.seekBar = AlsongWidgetOptionSeekBar;
+      this.seekBarValue = AlsongWidgetOptionSeekBarValue;
+      this.title = AlsongWidgetOptionTitle;
+      this.userBackground = AlsongWidgetOptionUserBackground;
+      this.whiteButton = AlsongWidgetOptionWhiteButton;
+      this.whiteText = AlsongWidgetOptionWhiteText;
    }
 
    public static WidgetOptionBinding inflate(LayoutInflater inflater) {

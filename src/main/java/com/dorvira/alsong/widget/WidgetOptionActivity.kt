@@ -6,17 +6,17 @@ import android.os.Bundle
 import android.widget.SeekBar
 import androidx.activity.viewModels
 import com.dorvira.alsong.R
-import com.dorvira.alsong.widget.WidgetOptionEffect.ClickPlay
-import com.dorvira.alsong.widget.WidgetOptionEffect.ClickSettings
-import com.dorvira.alsong.widget.WidgetOptionEffect.InitAlphaSeekbarProgress
-import com.dorvira.alsong.widget.WidgetOptionEffect.RefreshWidget
-import com.dorvira.alsong.widget.WidgetOptionEffect.ResetWidget
-import com.dorvira.alsong.widget.WidgetOptionEffect.SaveOptionsAndFinish
-import unnamed.AccountManager
-import unnamed.BaseActivity
-import unnamed.Checkable
+import com.dorvira.alsong.widget.WidgetEvent.ClickPlay
+import com.dorvira.alsong.widget.WidgetEvent.ClickSettings
+import com.dorvira.alsong.widget.WidgetEvent.InitAlphaSeekbarProgress
+import com.dorvira.alsong.widget.WidgetEvent.RefreshWidget
+import com.dorvira.alsong.widget.WidgetEvent.ResetWidget
+import com.dorvira.alsong.widget.WidgetEvent.SaveOptionsAndFinish
+import unnamed.RecommendUpdateStore
+import unnamed.HiltWidgetOptionActivity
+import unnamed.Checkable2
 import org.greenrobot.eventbus.EventBus
-import unnamed.IntentFactory
+import unnamed.StoreIntents
 import unnamed.Logger2
 import unnamed.Prefs
 import unnamed.SkinManager
@@ -27,7 +27,7 @@ import unnamed.launchAndCollectIn
 /**
  * 위젯 설정 Activity
  */
-class WidgetOptionActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Checkable {
+class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChangeListener, Checkable2 {
 
     private lateinit var binding: WidgetOptionBinding
     private val viewModel: WidgetViewModel by viewModels()
@@ -41,14 +41,14 @@ class WidgetOptionActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Ch
     private fun observeViewModel() {
         viewModel.state.launchAndCollectIn(this) { widgetState ->
             with(widgetState) {
-                binding.seekBarValue.text = String.format(getString(R.string.widget_transparency), transparencyText)
-                binding.confirmButton.isEnabled = btnConfirmEnabled
-                binding.preview.setImageResource(previewImageRes)
-                binding.preview.setBackgroundResource(previewTextBgRes)
-                binding.preview.background.alpha = previewAlpha
+                binding.seekBarValue.text = String.format(getString(R.string.widget_transparency), alphaLevel)
+                binding.confirmButton.isEnabled = isDirty
+                binding.preview.setImageResource(previewImage)
+                binding.preview.setBackgroundResource(backgroundImage)
+                binding.preview.background.alpha = alpha
 
-                binding.whiteButton.setImageResource(whiteBtnRes)
-                binding.blackButton.setImageResource(blackBtnRes)
+                binding.whiteButton.setImageResource(whiteRadioIcon)
+                binding.blackButton.setImageResource(blackRadioIcon)
             }
         }
 
@@ -57,20 +57,20 @@ class WidgetOptionActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Ch
         viewModel.effects.launchAndCollectIn(this) { effect ->
             when (effect) {
                 is SaveOptionsAndFinish -> saveOptionsAndFinish(effect.alpha, effect.skinValue)
-                ResetWidget -> finish()
-                RefreshWidget -> {
+                is ResetWidget -> finish()
+                is RefreshWidget -> {
                     refreshWidget()
                 }
-                ClickPlay -> UpdateDialogs.createForceUpdateDialog(this) {
-                    startActivity(IntentFactory.getLoginIntent(this))
+                is ClickPlay -> UpdateDialogs.createForceUpdateDialog(this) {
+                    startActivity(StoreIntents.marketIntent(this))
                 }.show()
-                ClickSettings -> {
+                is ClickSettings -> {
                     // The recommendation dialog is shown only when isGeniePlaysTable is false.
-                    if (!AccountManager.isGeniePlaysTable) {
+                    if (!RecommendUpdateStore.isPostponed()) {
                         UpdateDialogs.createRecommendUpdateDialog(this, {
-                            startActivity(IntentFactory.getLoginIntent(this))
+                            startActivity(StoreIntents.marketIntent(this))
                         }, {
-                            AccountManager.addGeniePlaysEvent()
+                            RecommendUpdateStore.postpone()
                         }, {}).show()
                     }
                 }
@@ -105,7 +105,7 @@ class WidgetOptionActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Ch
 
         // alphaKey tells subscribers which widget type changed. It is null when neither the extras
         // nor the provider class supplied one.
-        EventBus.getInstance().publish(WidgetOptionEvent.ChangeWidgetOption(alphaKey))
+        EventBus.getDefault().post(WidgetOptionEvent.ChangeWidgetOption(alphaKey))
 
         // RESULT_OK with the widget id confirms placement to the host. setResult must come before
         // finish for the result to be delivered.
@@ -126,7 +126,7 @@ class WidgetOptionActivity : BaseActivity(), SeekBar.OnSeekBarChangeListener, Ch
         binding = WidgetOptionBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        initRootView(binding.root)
+        applyEdgeToEdge(binding.root)
         // The seek bar progress equals the stored alpha directly, from 0 (transparent) to 255
         // (opaque).
         binding.seekBar.max = MAX_ALPHA

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import unnamed.BaseViewModel
 import unnamed.UpdateChecker
-import unnamed.UpdateStatus
+import unnamed.UpdateResult
 import unnamed.WidgetOptionState
 
 class WidgetViewModel(
@@ -15,7 +15,7 @@ class WidgetViewModel(
 
     override fun handleIntent(intent: WidgetEffect) {
         when (intent) {
-            WidgetEffect.ReloadWidget -> {
+            is WidgetEffect.ReloadWidget -> {
                 val alpha = currentState.alpha
                 val skinValue = currentState.skinValue
                 // Snapshots the alpha and skin held in state at this moment; later slider or skin
@@ -26,19 +26,19 @@ class WidgetViewModel(
     }
 
     fun showDefaultState() {
-        emitEffect(WidgetEvent.ResetWidget)
+        emitEffect(WidgetEvent.ResetWidget.INSTANCE)
     }
     fun showAlternateState() {
-        emitEffect(WidgetEvent.RefreshWidget)
+        emitEffect(WidgetEvent.RefreshWidget.INSTANCE)
     }
 
     fun checkUpdateRequirement() {
         viewModelScope.launch {
             // NONE leaves the screen as is; only the two update levels emit an event.
             when (getAppUpdateRequirement.checkForUpdate(Unit)) {
-                UpdateStatus.FORCE_UPDATE -> showForceUpdate()
-                UpdateStatus.RECOMMEND_UPDATE -> showRecommendUpdate()
-                UpdateStatus.NONE -> Unit
+                UpdateResult.FORCE_UPDATE -> showForceUpdate()
+                UpdateResult.RECOMMEND_UPDATE -> showRecommendUpdate()
+                UpdateResult.NONE -> Unit
             }
         }
     }
@@ -84,15 +84,15 @@ class WidgetViewModel(
     }
 
     fun dispatchStartIntent() {
-        sendIntent(WidgetEffect.ReloadWidget)
+        sendIntent(WidgetEffect.ReloadWidget.INSTANCE)
     }
 
     fun showForceUpdate() {
-        emitEffect(WidgetEvent.ClickPlay)
+        emitEffect(WidgetEvent.ClickPlay.INSTANCE)
     }
 
     fun showRecommendUpdate() {
-        emitEffect(WidgetEvent.ClickSettings)
+        emitEffect(WidgetEvent.ClickSettings.INSTANCE)
     }
 
 }
