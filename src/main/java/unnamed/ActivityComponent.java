@@ -32,7 +32,8 @@ public abstract class ActivityComponent implements
         DeleteSongsActivityInjector,
         EQPresetActivityInjector,
         OverlaySettingComponent,
-        ActivityInjector {
+        ActivityInjector,
+        SyncLyricEditActivityEntryPoint {
     public abstract void injectAudioEffectActivity(AudioEffectActivity instance);
     public abstract void injectChartMainActivity(ChartMainActivity instance);
     public abstract void injectBaseFragmentActivity(BaseFragmentActivity instance);

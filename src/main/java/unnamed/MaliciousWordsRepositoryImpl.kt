@@ -54,24 +54,24 @@ internal class MaliciousWordsRepositoryImpl(
     /**
      * Returns "" when nothing has been cached yet.
      */
-    private fun getCachedWords(context: Context): String = getStringPref(context, "maliciousWords")
+    private fun getCachedWords(context: Context): String = Prefs.getStringPref(context, "maliciousWords")
         ?: ""
 
     private fun cacheWords(
         context: Context,
         rawJson: String,
     ) {
-        putStringPref(context, "maliciousWords", rawJson)
+        Prefs.putStringPref(context, "maliciousWords", rawJson)
     }
 
     private fun cacheLastModifiedDate(
         context: Context,
         lastModifiedDate: String?,
     ) {
-        putStringPref(context, "maliciousWordsLastModifiedDate", lastModifiedDate)
+        Prefs.putStringPref(context, "maliciousWordsLastModifiedDate", lastModifiedDate)
     }
 
-    private fun getLastModifiedDate(context: Context): String? = getStringPref(context, "maliciousWordsLastModifiedDate")
+    private fun getLastModifiedDate(context: Context): String? = Prefs.getStringPref(context, "maliciousWordsLastModifiedDate")
 
     companion object
 }

@@ -59,8 +59,8 @@ object PathUtil {
     }
 
     /**
-     * Offset of the 10-byte header of the first ID3v2 frame with the given id in the tag that
-     * starts at offset, or -1 (no tag, or no such frame). Frame sizes are plain integers in
+     * Offset just past the 4-byte id of the first ID3v2 frame with that id (where its size,
+     * flags and body follow) in the tag that starts at offset, or -1 (no tag, or no such frame). Frame sizes are plain integers in
      * ID3v2.3 and sync-safe ones in ID3v2.4; syncSafe reads them sync-safe whatever the version.
      */
     @JvmStatic
@@ -82,7 +82,7 @@ object PathUtil {
                 raf.readFully(frame)
                 // Padding (zero bytes) ends the frames.
                 if (frame[0].toInt() == 0) return -1
-                if (frame.copyOfRange(0, 4).contentEquals(wanted)) return pos.toInt()
+                if (frame.copyOfRange(0, 4).contentEquals(wanted)) return pos.toInt() + 4
                 val size = if (sizesSyncSafe) readSyncSafe(frame, 4) else readInt(frame, 4).toLong() and 0xFFFFFFFFL
                 if (size <= 0) return -1
                 pos += 10 + size

@@ -29,7 +29,7 @@ import unnamed.AlbumArt.AlbumArtLoader
 import unnamed.AlbumArt.AlbumArtLoadedEvent
 import unnamed.AlertDialogFactory
 import unnamed.Analytics
-import unnamed.BaseActivity
+import unnamed.HiltSyncLyricEditActivity
 import unnamed.Checkable2
 import unnamed.DialogBuilder
 import io.reactivex.disposables.Disposable
@@ -58,7 +58,7 @@ import kotlinx.coroutines.withContext
  * 싱크 가사 편집 Activity
  * 가사를 라인 단위로 동기화하는 기능을 제공합니다.
  */
-class SyncLyricEditActivity : BaseActivity(), Checkable2
+class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
 {
     companion object Launcher
     {
