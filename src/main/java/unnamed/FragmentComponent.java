@@ -23,7 +23,9 @@ public abstract class FragmentComponent implements
         dagger.hilt.internal.GeneratedComponent,
         dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
         TimerSettingFragmentInjector,
+        PlaybarFragmentEntryPoint,
         SearchFragmentInjector,
+        SongListFragmentInjector,
         ManageSubscriptionInjector,
         LyricEditListener,
         UserEqualizerPrestListFragmentInjector {

@@ -35,7 +35,7 @@ import unnamed.DialogBuilder
 import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import unnamed.FormatHelper
-import unnamed.LogoutDialogBuilder
+import unnamed.ConfirmDialog
 import unnamed.Logger2
 import unnamed.LyricFetcher
 import unnamed.LyricFilterUseCase
@@ -110,7 +110,7 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
     lateinit var getLyricFilteredMaliciousWords: LyricFilterUseCase
 
     private lateinit var nicknameDialog: DialogBuilder
-    private lateinit var syncCancelDialog: LogoutDialogBuilder
+    private lateinit var syncCancelDialog: ConfirmDialog
 
     private var ready = true
 

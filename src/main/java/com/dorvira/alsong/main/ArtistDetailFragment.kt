@@ -27,7 +27,7 @@ import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
 import unnamed.NowPlaylistAdder
-import unnamed.PlayerHolder
+import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
@@ -36,7 +36,7 @@ import unnamed.SongContextMenu
 import unnamed.SongImageLoader
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
-import unnamed.buildFragmentButtonDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import unnamed.consumeTouchEvents
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -297,7 +297,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         recyclerView = requireBinding.recyclerView
         recyclerView?.layoutManager = LinearLayoutManager(mainActivity)
         (recyclerView as FastScrollRecyclerView).setPopupViewType(-1)
-        (recyclerView as FastScrollRecyclerView).setThumbVisible(true)
+        (recyclerView as FastScrollRecyclerView).setThumbEnabled(true)
         adapter = SongAdapter()
         recyclerView?.setHasFixedSize(true)
         recyclerView?.adapter = adapter
@@ -348,13 +348,13 @@ class ArtistDetailFragment : AbstractSongListFragment() {
 
     override fun onResume() {
         super.onResume()
-        val holder = PlayerHolder.instance
+        val holder = PlaybackHolder
         // Another screen sets this per-screen flag. Clearing it after reloading means one request
         // causes only one reload.
-        if (holder.flags[PlayerHolder.Screen.ARTIST_DETAIL.index]) {
+        if (holder.reloadFlags[PlaybackHolder.ListType.ARTIST_DETAIL.index]) {
             reloadSongs()
             updateUi()
-            holder.flags[PlayerHolder.Screen.ARTIST_DETAIL.index] = false
+            holder.reloadFlags[PlaybackHolder.ListType.ARTIST_DETAIL.index] = false
         }
     }
 
@@ -437,12 +437,12 @@ class ArtistDetailFragment : AbstractSongListFragment() {
      * lateinit and throw.
      */
     private fun setupDeleteDialog() {
-        deleteSongDialog = buildFragmentButtonDialog(
+        deleteSongDialog = buildFragmentButtonDialog(this,
             "delete_song_dialog",
-            positiveButton = ButtonConfig(requireContext().getString(R.string.yes)) {
+            ButtonConfig(requireContext().getString(R.string.yes)) {
                 deleteSongById(it)
             },
-            negativeButton = ButtonConfig(requireContext().getString(R.string.no))
+            ButtonConfig(requireContext().getString(R.string.no))
         )
     }
 

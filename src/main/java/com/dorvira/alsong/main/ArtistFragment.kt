@@ -21,12 +21,12 @@ import org.apache.commons.lang3.StringUtils
 import unnamed.BaseMessageDialogFragment
 import unnamed.CollectionUtils
 import unnamed.EventDispatcher
-import unnamed.FormatHelper
+import unnamed.StorageUtils
 import unnamed.FragmentArtistBinding
 import unnamed.InjectedFragment2
 import unnamed.LocalSongRepository
 import unnamed.NewAlbumFragment
-import unnamed.PlayerHolder
+import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import unnamed.PlaybackController
 import unnamed.SelectableAdapter
@@ -138,14 +138,14 @@ class ArtistFragment: InjectedFragment2() {
 
     override fun onResume() {
         super.onResume()
-        val s = PlayerHolder
+        val s = PlaybackHolder
         // Reload when the artist list has been flagged as changed
-        if (s.refreshFlags[PlayerHolder.Category.ARTIST.index]) {
+        if (s.reloadFlags[PlaybackHolder.ListType.ARTIST.index]) {
             reloadSongs()
             updateUi()
             // Cleared only after reloading, so later resumes skip the reload until the flag is set
             // again.
-            s.refreshFlags[PlayerHolder.Category.ARTIST.index] = false
+            s.reloadFlags[PlaybackHolder.ListType.ARTIST.index] = false
         }
     }
 
@@ -250,7 +250,7 @@ class ArtistFragment: InjectedFragment2() {
             }
             binding.titleText.text = song.album
             binding.songCountText.text = String.format(getString(R.string.total_song_count), (song as LocalSong).trackIndex)
-            val sizeStr = FormatHelper.formatFileSize(song.fileSize)
+            val sizeStr = StorageUtils.formatFileSize(song.fileSize)
             // The size line is hidden when the formatted size is blank, so no empty label remains.
             if(StringUtils.isBlank(sizeStr)){
                 binding.sizeText.visibility = View.GONE
