@@ -43,6 +43,10 @@ public final class CashButtonServer extends StubServer {
         public String phoneNumber;
         /** the codes sent by text message: verification id -> {phone number, code} */
         final Map<String, String[]> verifications = new ConcurrentHashMap<>();
+        /** the reward inquiries the user sent, as their JSON bodies */
+        public final java.util.List<String> inquiries = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** the changes of the cash, oldest first: {"title","amount","date"} */
+        final java.util.List<String> history = new java.util.ArrayList<>();
         /** the last code sent (what the user reads on the phone) */
         public String lastCode;
         String verifiedPhone;
@@ -57,6 +61,10 @@ public final class CashButtonServer extends StubServer {
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();
     private final Map<String, Account> byUser = new ConcurrentHashMap<>();
     private final Map<String, String> settings = new ConcurrentHashMap<>();
+    /** what an inquiry about an ad must tell (ad id -> message) */
+    private final Map<String, String> contactRequireMessages = new ConcurrentHashMap<>();
+    /** the terms pages (id -> html) the web view of the terms screen loads */
+    private final Map<String, String> terms = new ConcurrentHashMap<>();
     /** the notices, in the order they were put (newest last) */
     private final Map<String, String> notices = new java.util.LinkedHashMap<>();
     /** the crash reports and event logs posted, as their JSON bodies */
@@ -95,6 +103,14 @@ public final class CashButtonServer extends StubServer {
         byUser.get(userID).boxAvailable.put(box, available);
     }
 
+    public void setContactRequireMessage(String advertiseID, String message) {
+        contactRequireMessages.put(advertiseID, message);
+    }
+
+    public void putTerms(String id, String html) {
+        terms.put(id, html);
+    }
+
     /** a notice ({"key","title","content","date"}) */
     public synchronized void putNotice(String key, String title, String content, String date) {
         notices.put(key, "{\"key\":" + quote(key) + ",\"title\":" + quote(title) + ",\"content\":" + quote(content)
@@ -130,6 +146,16 @@ public final class CashButtonServer extends StubServer {
                     + ",\"providerUserID\":" + quote(account.providerUserID) + "}}");
             return;
         }
+        if (method.equals("GET") && path.startsWith("/terms/")) {
+            String html = terms.get(path.substring("/terms/".length()));
+            byte[] bytes = (html == null ? "" : html).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(html == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         Account account = authorization == null ? null : byToken.get(authorization.replaceFirst("^Bearer ", ""));
         if (account == null) {
@@ -160,11 +186,26 @@ public final class CashButtonServer extends StubServer {
             String event = account.events.poll();
             return event == null ? "{}" : "{\"onEvent\":" + event + "}";
         }
+        if (method.equals("GET") && path.startsWith("/support/contact/reward/")) {
+            return "{\"contactRequireMsg\":" + quote(contactRequireMessages.getOrDefault(path.substring("/support/contact/reward/".length()), "")) + "}";
+        }
+        if (method.equals("POST") && path.equals("/support/contact/reward")) {
+            account.inquiries.add(body);
+            return "{}";
+        }
+        if (method.equals("GET") && path.equals("/cash/history")) {
+            java.util.List<String> newestFirst = new java.util.ArrayList<>(account.history);
+            java.util.Collections.reverse(newestFirst);
+            return "{\"items\":[" + String.join(",", newestFirst) + "]}";
+        }
         if (method.equals("GET") && path.equals("/cash/balance")) {
             return "{\"balance\":" + account.cash + "}";
         }
         if (path.equals("/cash/coin")) {
             if (method.equals("POST")) {
+                if (account.coin > 0) {
+                    account.history.add(entry("코인 전환", account.coin));
+                }
                 account.cash += account.coin;
                 account.accumulatedCash += account.coin;
                 account.coin = 0;
@@ -185,6 +226,7 @@ public final class CashButtonServer extends StubServer {
             int reward = account.boxReward.getOrDefault(box, 0);
             account.cash += reward;
             account.accumulatedCash += reward;
+            account.history.add(entry(Map.of("cashbox", "캐시박스", "poppopbox", "팝팝박스", "attendancebox", "출석박스").getOrDefault(box, box), reward));
             account.boxAvailable.put(box, false);
             account.boxOpened.put(box, true);
             return "{\"reward\":" + reward + ",\"rewardText\":" + quote(String.valueOf(reward)) + "}";
@@ -258,6 +300,10 @@ public final class CashButtonServer extends StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static String entry(String title, int amount) {
+        return "{\"title\":" + quote(title) + ",\"amount\":" + amount + ",\"date\":" + quote(java.time.LocalDate.now().toString()) + "}";
     }
 
     /** a string field of a flat JSON body ("" when absent) */

@@ -20,6 +20,8 @@ import com.zenrovel.sdk.cashbutton.core.AppDataStore;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.core.service.CashNotifyService;
 import com.zenrovel.sdk.cashbutton.ui.cashbox.CashBoxViewActivity;
+import com.zenrovel.sdk.cashbutton.ui.history.CashHistoryListActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,7 @@ import stubs.CashButtonServer;
 /**
  * The host turns the SDK's status-bar notification on (CashButtonConfig.setAllowNotificationBar);
  * the notification shows the balances, and its cash box row opens the cash box screen, where
- * tapping the box open adds the box's reward to the cash.
+ * tapping the box open adds the box's reward to the cash, the newest line of the cash history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
@@ -127,6 +129,17 @@ public class CashNotifyServiceTest {
         waitFor(() -> title.getText().toString().startsWith("25"));
         assertEquals(25, server.account(userID).cash);
         assertEquals(View.VISIBLE, box.findViewById(R.id.avt_cp_cbaa_bt_open_app).getVisibility());
+
+        // the reward is the newest line of the cash history
+        CashHistoryListActivity.Companion.start(box);
+        CashHistoryListActivity history = Robolectric.buildActivity(CashHistoryListActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        RecyclerView rows = history.findViewById(R.id.avt_cp_crwvl_innerList);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View newest = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("캐시박스", ((TextView) newest.findViewById(R.id.avt_cp_lrch_tv_title)).getText().toString());
+        assertEquals("+25", ((TextView) newest.findViewById(R.id.avt_cp_lrch_tv_amount)).getText().toString());
         controller.pause().stop().destroy();
     }
 }

@@ -17,3 +17,13 @@ fun Activity.start(intent: Intent, transit: Pair<Int, Int> = Pair(0, 0), close: 
 /** the developer option "don't keep activities": the box screens can't wait for their ads with it on */
 fun Context.isAlwaysFinishActivitiesEnabled(context: Context = this): Boolean =
     Settings.Global.getInt(context.contentResolver, Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) != 0
+
+/** the parcel the screen was started with under [name] */
+@Suppress("DEPRECATION")
+fun <T : android.os.Parcelable> Activity.extraParcel(name: String): T? = intent.getParcelableExtra(name)
+
+/** starts the screen for its result, with its enter/exit animations */
+fun Activity.startResult(intent: Intent, requestCode: Int, activityTransitionType: Pair<Int, Int> = Pair(0, 0), options: android.os.Bundle? = null) {
+    startActivityForResult(intent, requestCode, options)
+    overridePendingTransition(activityTransitionType.first, activityTransitionType.second)
+}

@@ -23,3 +23,6 @@ fun Context.partnerAppVersionCode(): Long = PackageInfoCompat.getLongVersionCode
 
 /** whether the screen is on (interactive) */
 fun Context.isScreenOn(): Boolean = (getSystemService(Context.POWER_SERVICE) as android.os.PowerManager).isInteractive
+
+/** the text of a file the SDK ships in its assets */
+fun Context.assetText(fileName: String): String = assets.open(fileName).bufferedReader().use { it.readText() }

@@ -28,3 +28,11 @@ fun String.makePhoneNumberFormat(): String = when (length) {
     10 -> "${substring(0, 3)}-${substring(3, 6)}-${substring(6)}"
     else -> this
 }
+
+/** a person's name: 2 to 20 letters (Hangul or Latin, spaces between) */
+val String.verifyName: Boolean
+    get() = trim().matches(Regex("[가-힣a-zA-Z ]{2,20}"))
+
+/** a mobile number: 010 and 7 or 8 digits */
+val String.verifyPhoneNumber: Boolean
+    get() = matches(Regex("01[016789][0-9]{7,8}"))

@@ -79,7 +79,7 @@ internal object PlatformDeviceManager {
                 // Not cancelable, so the dialog closes only through one of its buttons.
                 cancelable(false)
                 message(R.string.zenrovel_string_google_adid_agree_message)
-                positive(button = R.string.zenrovel_string_button_consent, event = object : MessageDialog.IDialogEvent {
+                positive(textRes = R.string.zenrovel_string_button_consent, callback = object : MessageDialog.IDialogEvent {
                     override fun onCallback(dialogInterface: DialogInterface) {
                         dialogInterface.dismiss()
                         // Stored only on consent; cancelling leaves callback uncalled and asks
@@ -88,7 +88,7 @@ internal object PlatformDeviceManager {
                         callback(id)
                     }
                 })
-                negative(button = R.string.zenrovel_string_button_cancel, event = object : MessageDialog.IDialogEvent {
+                negative(textRes = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
                     override fun onCallback(dialogInterface: DialogInterface) {
                         dialogInterface.dismiss()
                     }
@@ -101,13 +101,13 @@ internal object PlatformDeviceManager {
             MessageDialog.create(context).run {
                 cancelable(false)
                 message(R.string.zenrovel_string_turn_off_personal_optimization_selection_for_ads)
-                positive(button = R.string.zenrovel_string_button_setting_turn_off, event = object : MessageDialog.IDialogEvent {
+                positive(textRes = R.string.zenrovel_string_button_setting_turn_off, callback = object : MessageDialog.IDialogEvent {
                     override fun onCallback(dialogInterface: DialogInterface) {
                         dialogInterface.dismiss()
                         this@run.context.startActivity(Intent("com.google.android.gms.settings.ADS_PRIVACY"))
                     }
                 })
-                negative(button = R.string.zenrovel_string_button_cancel, event = object : MessageDialog.IDialogEvent {
+                negative(textRes = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
                     override fun onCallback(dialogInterface: DialogInterface) {
                         dialogInterface.dismiss()
                     }

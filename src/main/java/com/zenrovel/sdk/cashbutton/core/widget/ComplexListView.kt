@@ -14,7 +14,7 @@ import com.zenrovel.sdk.cashbutton.core.platform.LogTracer
 
 internal class ComplexListView : FrameLayout {
     var status = ComplexStatus.LOADING
-        set(value) {
+        @JvmName("updateStatus") set(value) {
             // Assigning the current value does nothing, so views only change on a real transition.
             if (field != value) {
                 field = value
@@ -37,7 +37,7 @@ internal class ComplexListView : FrameLayout {
      * Registered on the list's adapter in setListAdapter. Only change, insert and remove are
      * handled, since those are the events here that can move the item count across zero.
      */
-    private val observer: RecyclerView.j = object : RecyclerView.j() {
+    private val observer: RecyclerView.AdapterDataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
             checkComplexStatus()
         }
@@ -93,7 +93,7 @@ internal class ComplexListView : FrameLayout {
         }
     }
 
-    fun getListLayoutManager(): RecyclerView.p? = this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).layoutManager
+    fun getListLayoutManager(): RecyclerView.LayoutManager? = this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).layoutManager
 
     fun requestListPost(action: () -> Unit) {
         this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).post { action() }
@@ -103,7 +103,7 @@ internal class ComplexListView : FrameLayout {
         this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).postDelayed({ action() }, delay)
     }
 
-    fun setListAdapter(adapter: RecyclerView.h<*>?) {
+    fun setListAdapter(adapter: RecyclerView.Adapter<*>?) {
         try {
             // The observer is removed from the old adapter first so its later changes no longer
             // drive this view's status.
@@ -118,21 +118,25 @@ internal class ComplexListView : FrameLayout {
         }
     }
 
-    fun setListAddItemDecoration(decor: RecyclerView.o) = this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).addItemDecoration(decor)
+    fun setListAddItemDecoration(decor: RecyclerView.ItemDecoration) = this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).addItemDecoration(decor)
 
-    fun setListAddOnScrollListener(onScrollListener: RecyclerView.u) = this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).addOnScrollListener(onScrollListener)
+    fun setListAddOnScrollListener(onScrollListener: RecyclerView.OnScrollListener) = this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).addOnScrollListener(onScrollListener)
 
     fun setListHasFixedSize(hasFixedSize: Boolean) {
         this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).setHasFixedSize(hasFixedSize)
     }
 
-    fun setListLayoutManager(layoutManager: RecyclerView.p?) {
+    fun setListLayoutManager(layoutManager: RecyclerView.LayoutManager?) {
         this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).layoutManager = layoutManager
     }
 
     fun setListScrollToPosition(position: Int) = this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).scrollToPosition(position)
 
     fun setListSmoothScrollToPosition(position: Int) = this.findViewById<RecyclerView>(R.id.avt_cp_crwvl_innerList).smoothScrollToPosition(position)
+
+    fun setStatus(status: ComplexStatus) {
+        this.status = status
+    }
 
     enum class ComplexStatus {
         CONTENT, LOADING, ERROR, EMPTY

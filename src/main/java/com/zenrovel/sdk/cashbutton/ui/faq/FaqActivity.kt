@@ -67,8 +67,8 @@ internal class FaqActivity : AppBaseActivity() {
         // The list gets its fixed size, layout manager, LOADING status and retry action before the
         // first load below attaches an adapter.
         findViewById<ComplexListView>(R.id.avt_cp_fa_wrap_faq_list).run {
-            setListHasFixedSize(enable = true)
-            setListLayoutManager(manager = LinearLayoutManager(this@FaqActivity))
+            setListHasFixedSize(hasFixedSize = true)
+            setListLayoutManager(layoutManager = LinearLayoutManager(this@FaqActivity))
             setStatus(status = ComplexListView.ComplexStatus.LOADING)
             actionRetry { requestFaqList() }
         }

@@ -5,6 +5,8 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCoinBala
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.cash.ResCashHistory
+
 /** the user's cash and the coins that turn into it */
 object ApiCash {
     fun getBalance(callback: IEnvelopeCallback<ResCashBalance>) {
@@ -18,5 +20,10 @@ object ApiCash {
     /** turns the coins gathered into cash */
     fun postCoin(callback: IEnvelopeCallback<ResCoinBalance>) {
         Envelope.request("POST", "/cash/coin", null, ::ResCoinBalance, callback)
+    }
+
+    /** what the cash was earned and spent on */
+    fun getHistory(callback: IEnvelopeCallback<ResCashHistory>) {
+        Envelope.request("GET", "/cash/history", null, ::ResCashHistory, callback)
     }
 }
