@@ -2,15 +2,15 @@ package unnamed
 
 import com.dorvira.alsong.R
 
-class AlbumDialogViewModel : MviViewModel<AlbumDialogInitialState, AlbumDialogIntent, AlbumAction>(AlbumDialogInitialState) {
+class AlbumDialogViewModel : BaseViewModel<AlbumDialogInitialState, AlbumAction, AlbumDialogIntent>(AlbumDialogInitialState) {
     fun submitAlbumName(albumName: String, isNewAlbum: Boolean) {
         emitEffect(AlbumAction.NavToAlbumDetailsInfo(albumName, isNewAlbum))
     }
     fun dismissDialog() {
-        emitEffect(AlbumAction.Dismiss)
+        emitEffect(AlbumAction.Dismiss.INSTANCE)
     }
     fun confirmAction() {
-        emitEffect(AlbumAction.Done)
+        emitEffect(AlbumAction.Done.INSTANCE)
     }
     fun submitSelectedList(selectedList: List<String>) {
         sendIntent(AlbumDialogIntent.SelectedAlbums(selectedList))
@@ -37,7 +37,7 @@ class AlbumDialogViewModel : MviViewModel<AlbumDialogInitialState, AlbumDialogIn
                 }
             }
             AlbumDialogIntent.Dismiss -> {
-                emitEffect(AlbumAction.Close)
+                emitEffect(AlbumAction.Close.INSTANCE)
             }
         }
     }

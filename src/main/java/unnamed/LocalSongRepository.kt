@@ -177,6 +177,14 @@ class LocalSongRepository private constructor() {
     }
 
     /**
+     * The lists' order changed (the sort dialog): the next loadAllSongs reads and sorts again in
+     * the order now stored.
+     */
+    fun setSortType(sortType: Int) {
+        cacheBypass = true
+    }
+
+    /**
      * Each MediaStore column lands in a differently named field. artist gets _id, composer gets
      * album, title gets album_id, album gets artist, albumArtist gets artist_id, mediaId gets
      * duration, albumArtUri gets year, lastPlayed gets date_added and dateAdded gets
@@ -404,7 +412,7 @@ class LocalSongRepository private constructor() {
                 // date_added.
                 for ((i4, nextSong) in linkedList.withIndex()) {
                     dateInitials[Integer.valueOf(i4)] =
-                        FormatHelper.instance.formatDateHeader(nextSong.lastPlayed)
+                        FormatHelper.formatDateHeader(nextSong.lastPlayed)
                 }
             }
         } else {

@@ -10,8 +10,9 @@ import androidx.fragment.app.Fragment
 import com.bytedance.R
 import com.dorvira.alsong.main.MainActivity
 import com.dorvira.alsong.views.SubTabView
+import org.greenrobot.eventbus.EventBus
 
-abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
+abstract class BaseTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
     // mixin
     var sortType = 0
     private var sortAdapter: ArrayAdapter<CharSequence>? = null
@@ -23,17 +24,18 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
      */
     val requireBinding: FragmentSubTabBinding get() = binding!!
 
-    private var mainActivity: MainActivity? = null
-    var currentFragment: Fragment? = null
-        private set
+    protected var mainActivity: MainActivity? = null
+    private var currentFragment: Fragment? = null
 
-    private var savedTabIndex = 0
+    fun getCurrentFragment(): Fragment? = currentFragment
 
-    abstract val tabCount: Int
+    var selectedTabPosition = 0
+
+    abstract fun getTabCount(): Int
     abstract fun getTabTitle(position: Int): String
     abstract fun createFragment(position: Int): Fragment
 
-    fun setSortVisible(isVisible: Boolean) {
+    fun setOptionEnabled(isVisible: Boolean) {
         requireBinding.sortSpinner.visibility = if (isVisible) View.VISIBLE else View.GONE
         requireBinding.sortSpinnerImage.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
@@ -52,10 +54,10 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
         transaction.addToBackStack(null)
         transaction.commit()
 
-        onPageChanged(position)
+        onTabSelected(position)
     }
 
-    open fun onPageChanged(newPosition: Int) {}
+    open fun onTabSelected(newPosition: Int) {}
 
     //region --------------- sort mixin --------------------
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,16 +70,16 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         binding = FragmentSubTabBinding.inflate(inflater, container, false)
 
-        // The key is shared by every SubTabFragment, so all of them start from the last sort
+        // The key is shared by every BaseTabFragment, so all of them start from the last sort
         // chosen in any of them.
         sortType =
             Prefs.getIntPref(requireActivity(), "key_last_all_song_sort_type", 0)
         sortAdapter = ArrayAdapter.createFromResource(
             requireContext(),
-            com.dorvira.alsong.R.array.sort_array,
+            com.dorvira.alsong.R.array.sort_mymusic_array,
             com.dorvira.alsong.R.layout.sort_spinner_item
         )
         sortAdapter?.setDropDownViewResource(com.dorvira.alsong.R.layout.spinner_dropdown_item)
@@ -98,7 +100,7 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
                     sortType
                 )
                 // Both the generic change notice and the specific SortEvent are posted.
-                AppEventBus.getDefault().post(MainTabEvents.SortChanged)
+                EventBus.getDefault().post(MainTabEvents.SortChanged)
                 postSortEvent()
             }
 
@@ -107,7 +109,7 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
         requireBinding.sortSpinnerImage.setOnClickListener { requireBinding.sortSpinner.performClick() }
         //endregion --------------- sort mixin -------------------
         requireBinding.subTabView.setOnSelectSubTabListener(this)
-        requireBinding.subTabView.setAdapter(SubTabPagerAdapter(), savedTabIndex)
+        requireBinding.subTabView.setAdapter(SubTabPagerAdapter(), selectedTabPosition)
 
         return requireBinding.root
     }
@@ -115,10 +117,10 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
     private fun postSortEvent() {
         // Only positions 0 to 3 post a SortEvent. Any other position posts nothing here.
         when (sortType) {
-            0 -> AppEventBus.getDefault().post(SortEvents.SortEvent(0))
-            1 -> AppEventBus.getDefault().post(SortEvents.SortEvent(1))
-            2 -> AppEventBus.getDefault().post(SortEvents.SortEvent(2))
-            3 -> AppEventBus.getDefault().post(SortEvents.SortEvent(3))
+            0 -> EventBus.getDefault().post(SortEvent.Changed(0))
+            1 -> EventBus.getDefault().post(SortEvent.Changed(1))
+            2 -> EventBus.getDefault().post(SortEvent.Changed(2))
+            3 -> EventBus.getDefault().post(SortEvent.Changed(3))
         }
     }
 
@@ -126,7 +128,7 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
         super.onDestroyView()
         // This must be read before binding is cleared. It restores the selected tab when
         // onCreateView runs again at setAdapter.
-        savedTabIndex = requireBinding.subTabView.getSelectedTabIndex()
+        selectedTabPosition = requireBinding.subTabView.getSelectedTabIndex()
         binding = null
     }
 
@@ -135,11 +137,11 @@ abstract class SubTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
      */
     inner class SubTabPagerAdapter : SubTabView.SubTabAdapter() {
         override fun getCount(): Int {
-            return tabCount
+            return getTabCount()
         }
 
         override fun getTabTitle(i: Int): String {
-            return this@SubTabFragment.getTabTitle(i)
+            return this@BaseTabFragment.getTabTitle(i)
         }
     }
 }
