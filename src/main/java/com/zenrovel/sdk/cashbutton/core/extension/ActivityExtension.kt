@@ -18,6 +18,9 @@ fun Activity.start(intent: Intent, transit: Pair<Int, Int> = Pair(0, 0), close: 
 fun Context.isAlwaysFinishActivitiesEnabled(context: Context = this): Boolean =
     Settings.Global.getInt(context.contentResolver, Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) != 0
 
+val Context.isAlwaysFinishActivitiesEnabled: Boolean
+    get() = isAlwaysFinishActivitiesEnabled()
+
 /** the parcel the screen was started with under [name] */
 @Suppress("DEPRECATION")
 fun <T : android.os.Parcelable> Activity.extraParcel(name: String): T? = intent.getParcelableExtra(name)

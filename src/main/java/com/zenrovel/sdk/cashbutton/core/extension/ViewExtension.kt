@@ -9,6 +9,12 @@ fun View.toVisible(boolean: Boolean) {
     visibility = if (boolean) View.VISIBLE else View.GONE
 }
 
+/** the same for a view that may be missing */
+@JvmName("toVisibleLayout")
+fun toVisible(layout: View?, status: Boolean) {
+    layout?.toVisible(status)
+}
+
 /** VISIBLE when true, INVISIBLE when false (keeps its space) */
 fun View.toInVisible(boolean: Boolean) {
     visibility = if (boolean) View.VISIBLE else View.INVISIBLE

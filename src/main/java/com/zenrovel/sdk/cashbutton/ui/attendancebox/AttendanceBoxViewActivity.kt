@@ -273,14 +273,14 @@ internal class AttendanceBoxViewActivity : AppBaseActivity() {
         this.attendanceBoxViewHelper = BoxViewHelper(
             activity = this@AttendanceBoxViewActivity,
             boxViewType = BoxViewType.ATTENDANCE_BOX,
-            adQueues = Pair(ADQueueFactory.ADQueueType.ATTENDANCE_BOX_OPEN, ADQueueFactory.ADQueueType.ATTENDANCE_BOX_CLOSE),
-            placementType = PopupADCoordinator.PlacementType.ATTENDANCE_BOX,
+            adQueueType = Pair(ADQueueFactory.ADQueueType.ATTENDANCE_BOX_OPEN, ADQueueFactory.ADQueueType.ATTENDANCE_BOX_CLOSE),
+            popupADPlacementType = PopupADCoordinator.PlacementType.ATTENDANCE_BOX,
             boxAnimator = this.attendanceBoxAnimator,
-            loadingDialog = getLoadingDialog(),
-            completePopupAD = { adView, excludeNetworkEnabled ->
+            loadingDialog = loadingDialog,
+            popupADSuccessCallback = { adView, excludeNetworkEnabled ->
                 requestPopupADSuccessResult(adView, excludeNetworkEnabled)
             },
-            completeInterstitial = {
+            setBoxViewCallback = {
                 this.boxStep = this.boxType
                 this.setAttendanceBoxView()
             }

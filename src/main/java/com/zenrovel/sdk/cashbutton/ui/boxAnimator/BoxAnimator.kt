@@ -51,8 +51,8 @@ internal class BoxAnimator(
         boxView.animate().scaleX(1f).scaleY(1f).setDuration(80).start()
     }
 
-    /** the text fades in anew; [highlightLength] is the length of the reward part it holds */
-    fun textChangeAnimation(textView: TextView, text: CharSequence, highlightLength: Int = 0) {
+    /** the text fades in anew; [statrColorIdx] is the length of the reward part it starts with */
+    fun textChangeAnimation(textView: TextView, text: CharSequence, statrColorIdx: Int = 0) {
         textView.text = text
         textView.alpha = 0f
         textView.animate().alpha(1f).setDuration(300).start()

@@ -20,7 +20,7 @@ import com.zenrovel.sdk.cashbutton.ui.base.AppBaseActivity
  * Shows the terms entry whose id matches the parcel's id in a web view, with a progress bar that
  * tracks how far the page has been scrolled.
  */
-class CommonTermsViewActivity : AppBaseActivity() {
+internal class CommonTermsViewActivity : AppBaseActivity() {
 
     companion object {
         const val CODE: String = "00000"

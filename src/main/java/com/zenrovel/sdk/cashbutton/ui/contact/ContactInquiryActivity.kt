@@ -38,7 +38,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.parcel.TermsParcel
  * Collects a name, phone number, content and service consent for a reward inquiry and posts them.
  * The result is RESULT_OK only after a successful post.
  */
-class ContactInquiryActivity : AppBaseActivity(), View.OnClickListener {
+internal class ContactInquiryActivity : AppBaseActivity(), View.OnClickListener {
     override val activityTransitionType: ActivityTransitionType = ActivityTransitionType.NONE
 
     companion object {

@@ -2,7 +2,7 @@ package com.zenrovel.sdk.cashbutton.core.entity.network.response.attendancebox
 
 import org.json.JSONObject
 
-/** whether the user can open today'\''s attendance box */
+/** whether the user can open today's attendance box */
 class ResAttendanceBoxUser(json: JSONObject) {
     val rawValue: String = json.toString()
     val isAvailable: Boolean = json.optBoolean("isAvailable")
