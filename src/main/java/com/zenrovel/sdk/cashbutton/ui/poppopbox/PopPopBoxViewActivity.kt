@@ -38,7 +38,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 // views of the layout (kotlinx.android.synthetic is gone from Kotlin 2)
-private val PopPopBoxViewActivity.avt_cp_pbaa_iv_welecom_message: View get() = findViewById(R.id.avt_cp_pbaa_iv_welecom_message)
+private val PopPopBoxViewActivity.avt_cp_pbaa_iv_welecom_message: ImageView get() = findViewById(R.id.avt_cp_pbaa_iv_welecom_message)
 private val PopPopBoxViewActivity.avt_cp_pbaa_ly_popup_ads_container: LinearLayout get() = findViewById(R.id.avt_cp_pbaa_ly_popup_ads_container)
 private val PopPopBoxViewActivity.avt_cp_pbaa_ly_popup_ads_content: FrameLayout get() = findViewById(R.id.avt_cp_pbaa_ly_popup_ads_content)
 private val PopPopBoxViewActivity.avt_cp_pbaa_iv_poppop_box: ImageView get() = findViewById(R.id.avt_cp_pbaa_iv_poppop_box)
@@ -53,7 +53,7 @@ private val PopPopBoxViewActivity.avt_cp_pbaa_iv_popup_ads_close_position: View 
 private val PopPopBoxViewActivity.avt_cp_pbaa_iv_page_close: View get() = findViewById(R.id.avt_cp_pbaa_iv_page_close)
 private val PopPopBoxViewActivity.avt_cp_pbaa_linearBannerView: LinearBannerView get() = findViewById(R.id.avt_cp_pbaa_linearBannerView)
 
-class PopPopBoxViewActivity : AppBaseActivity() {
+internal class PopPopBoxViewActivity : AppBaseActivity() {
 
     private lateinit var boxType: BoxStatusType
     private lateinit var popPopBoxAnimator: BoxAnimator
@@ -255,6 +255,7 @@ class PopPopBoxViewActivity : AppBaseActivity() {
                 avt_cp_pbaa_tv_poppop_box_tips_descript.text =
                     getString(R.string.zenrovel_string_poppop_box_open_completed_description)
             }
+            else -> Unit
         }
     }
 
@@ -302,10 +303,10 @@ class PopPopBoxViewActivity : AppBaseActivity() {
             boxViewType = BoxViewType.POP_POP_BOX,
             Pair(ADQueueFactory.ADQueueType.POP_POP_BOX_OPEN, ADQueueFactory.ADQueueType.POP_POP_BOX_CLOSE),
             PopupADCoordinator.PlacementType.POP_POP_BOX,
-            popPopBoxAnimator = this.popPopBoxAnimator,
+            boxAnimator = this.popPopBoxAnimator,
             loadingDialog = loadingDialog,
-            returnPopupACResult = { adView, allowExcludeNetwork -> requestPopupADSuccessResult(adView, allowExcludeNetwork) },
-            returnInterstitialACResult = {
+            popupADSuccessCallback = { adView, allowExcludeNetwork -> requestPopupADSuccessResult(adView, allowExcludeNetwork) },
+            setBoxViewCallback = {
                 boxStep = boxType
                 setPopPopBoxView()
             }
@@ -318,7 +319,7 @@ class PopPopBoxViewActivity : AppBaseActivity() {
             popPopBoxViewHelper.actionAlwaysActivityFinished()
             return
         } else {
-            popPopBoxViewHelper.checkADNetworkAndADSettings(returnTask = {
+            popPopBoxViewHelper.checkADNetworkAndADSettings(callback = {
                 popPopBoxAnimator.setBoxWaveLevel(10000)
                 popPopBoxAnimator.setBoxAnimationDrawable(R.drawable.avtcb_ic_poppopbox)
                 avt_cp_pbaa_iv_page_close.setOnClickWithDebounce {
