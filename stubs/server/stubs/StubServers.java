@@ -13,8 +13,11 @@ public final class StubServers {
         point(StatsServer.URL_PROPERTY, StatsServer.start(18082).port());
         point(MemberServer.URL_PROPERTY, MemberServer.start(18083).port());
         point(CollectorServer.URL_PROPERTY, CollectorServer.start(18084).port());
+        point(CashButtonServer.URL_PROPERTY, CashButtonServer.start(18085).port());
+        point(BuzzAdServer.URL_PROPERTY, BuzzAdServer.start(18086).port());
         point(AcknowledgeServer.URL_PROPERTY, AcknowledgeServer.start(18087).port());
         point(LyricServer.URL_PROPERTY, LyricServer.start(18088).port());
+        point(NaverServer.URL_PROPERTY, NaverServer.start(18089).port());
     }
 
     private static void point(String property, int port) {
