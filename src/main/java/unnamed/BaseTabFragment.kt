@@ -108,7 +108,7 @@ abstract class BaseTabFragment : Fragment(), SubTabView.OnSelectSubTabListener {
         }
         requireBinding.sortSpinnerImage.setOnClickListener { requireBinding.sortSpinner.performClick() }
         //endregion --------------- sort mixin -------------------
-        requireBinding.subTabView.setOnSelectSubTabListener(this)
+        requireBinding.subTabView.onSelectSubTabListener = this
         requireBinding.subTabView.setAdapter(SubTabPagerAdapter(), selectedTabPosition)
 
         return requireBinding.root

@@ -37,7 +37,7 @@ class WebViewDialog(
         // Back is delegated to the activity rather than to the WebView history.
         binding.backButton.setOnClickListener { activity.onBackPressed() }
 
-        progressView = LoadingViewBuilder(activity).buildView()
+        progressView = LoadingViewBuilder(activity).build()
         binding.root.addView(progressView)
 
         webView.webViewClient = WebClient()
@@ -83,11 +83,13 @@ class WebViewDialog(
             // The dialog appears only when consoleErrorEnabled is set. The message is logged
             // either way.
             if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR && consoleErrorEnabled) {
-                (activity as FragmentActivity).buildActivityButtonDialog(
-                    tag = "onConsoleError",
-                    positiveButtonConfig = ButtonConfig(
+                AlertDialogFactory.buildActivityButtonDialog(
+                    activity as FragmentActivity,
+                    "onConsoleError",
+                    ButtonConfig(
                         text = "확인",
                     ),
+                    null,
                 ).setTitle("Javascript Alert")
                     .setMessage(msg)
                     .show(
@@ -96,7 +98,7 @@ class WebViewDialog(
                     )
             }
 
-            logDebug("javascript console message: $msg")
+            Logger2.d("javascript console message: $msg")
 
             // True marks the message as handled, so WebView does not log it again itself.
             return true
@@ -131,7 +133,7 @@ class WebViewDialog(
                 }
                 activity.startActivity(browserIntent)
             } catch (e: ActivityNotFoundException) {
-                logDebug("Not found activity :: ${e.message}")
+                Logger2.d("Not found activity :: ${e.message}")
                 ToastUtils.showToast(activity, e.message)
             }
 
@@ -147,11 +149,13 @@ class WebViewDialog(
             // The dialog appears only when alertEnabled is set. Returning true stops WebView
             // showing its own alert.
             if (alertEnabled) {
-                (activity as FragmentActivity).buildActivityButtonDialog(
-                    tag = "onJsAlert",
-                    positiveButtonConfig = ButtonConfig(
+                AlertDialogFactory.buildActivityButtonDialog(
+                    activity as FragmentActivity,
+                    "onJsAlert",
+                    ButtonConfig(
                         text = "확인",
                     ),
+                    null,
                 ).setTitle("Javascript Alert")
                     .setMessage(message)
                     .show(
@@ -195,7 +199,7 @@ class WebViewDialog(
             view: WebView,
             url: String,
         ): Boolean {
-            logInfo("shouldOverrideUrlLoading")
+            Logger2.i("shouldOverrideUrlLoading")
 
             // Lowercased only for the scheme check; the original url is what gets parsed.
             val lowerCaseUrl = url.lowercase(Locale.getDefault())
@@ -218,7 +222,7 @@ class WebViewDialog(
 
                     activity.startActivity(validIntent)
                 } catch (e: ActivityNotFoundException) {
-                    logDebug("Not found activity :: ${e.message}")
+                    Logger2.d("Not found activity :: ${e.message}")
                     ToastUtils.showToast(activity, e.message)
                 } catch (e: URISyntaxException) {
                     ToastUtils.showToast(activity, e.message)

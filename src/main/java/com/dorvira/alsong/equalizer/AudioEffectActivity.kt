@@ -137,7 +137,7 @@ class AudioEffectActivity :
                     ToastUtils.showError(this, event.value)
                 }
                 AudioEffectEvent.SaveDialogEvent -> {
-                    val dialog = saveEqDialog.createDialog(
+                    val dialog = saveEqDialog.setTitle(
                         getString(R.string.new_my_eq_title)
                     )
                     dialog.show(supportFragmentManager, "save_eq_dialog")
