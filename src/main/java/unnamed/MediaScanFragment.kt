@@ -42,21 +42,21 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
     }
 
     private fun setupDialogs() {
-        mediaScanConfirmDialog = buildFragmentButtonDialog(
-            tag = "media_scan_confirm_dialog",
-            positive = ButtonConfig(getString(R.string.execute)) {
+        mediaScanConfirmDialog = AlertDialogFactory.buildFragmentButtonDialog(this,
+            "media_scan_confirm_dialog",
+            ButtonConfig(getString(R.string.execute)) {
                 // Each dialog gets its own callback instance, and both update this fragment's
                 // scanning flag.
                 MediaScanner.scan(AppContextProvider.getContext(), MediaScanCallback())
             },
-            negative = ButtonConfig(getString(R.string.cancel))
+            ButtonConfig(getString(R.string.cancel))
         )
 
         mediaScannerFolderListDialog = MediaScanFolderDialog(this, MediaScanCallback()).createDialog()
 
-        mediaScanDialog = buildFragmentSingleChoiceDialog(
-            tag = "media_scan_options_dialog",
-            items = listOf(
+        mediaScanDialog = AlertDialogFactory.buildFragmentSingleChoiceDialog(this,
+            "media_scan_options_dialog",
+            listOf(
                 getString(R.string.media_scanning_full),
                 getString(R.string.media_scanning_directory)
             )
