@@ -30,9 +30,11 @@ public abstract class ActivityComponent implements
         MainActivityInjector,
         ActivityEntryPoint,
         DeleteSongsActivityInjector,
+        WidgetOptionActivityInjector,
         EQPresetActivityInjector,
         OverlaySettingComponent,
-        ActivityInjector {
+        ActivityInjector,
+        SyncLyricEditActivityEntryPoint {
     public abstract void injectAudioEffectActivity(AudioEffectActivity instance);
     public abstract void injectChartMainActivity(ChartMainActivity instance);
     public abstract void injectBaseFragmentActivity(BaseFragmentActivity instance);

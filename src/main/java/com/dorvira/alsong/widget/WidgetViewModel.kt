@@ -15,7 +15,7 @@ class WidgetViewModel(
 
     override fun handleIntent(intent: WidgetEffect) {
         when (intent) {
-            WidgetEffect.ReloadWidget -> {
+            is WidgetEffect.ReloadWidget -> {
                 val alpha = currentState.alpha
                 val skinValue = currentState.skinValue
                 // Snapshots the alpha and skin held in state at this moment; later slider or skin
@@ -26,10 +26,10 @@ class WidgetViewModel(
     }
 
     fun showDefaultState() {
-        emitEffect(WidgetEvent.ResetWidget)
+        emitEffect(WidgetEvent.ResetWidget.INSTANCE)
     }
     fun showAlternateState() {
-        emitEffect(WidgetEvent.RefreshWidget)
+        emitEffect(WidgetEvent.RefreshWidget.INSTANCE)
     }
 
     fun checkUpdateRequirement() {
@@ -84,15 +84,15 @@ class WidgetViewModel(
     }
 
     fun dispatchStartIntent() {
-        sendIntent(WidgetEffect.ReloadWidget)
+        sendIntent(WidgetEffect.ReloadWidget.INSTANCE)
     }
 
     fun showForceUpdate() {
-        emitEffect(WidgetEvent.ClickPlay)
+        emitEffect(WidgetEvent.ClickPlay.INSTANCE)
     }
 
     fun showRecommendUpdate() {
-        emitEffect(WidgetEvent.ClickSettings)
+        emitEffect(WidgetEvent.ClickSettings.INSTANCE)
     }
 
 }
