@@ -14,7 +14,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
  * activities it opens, prints the screen that shows and saves it as target/screen.png.
  * Not part of the test run; run it with {@code mvn -B test -Dtest=StartApp}.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
