@@ -44,6 +44,10 @@ import com.dorvira.altoolslogin.ui.apple.AppleLoginActivity;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+import com.dorvira.altoolslogin.domain.entity.LoginStateResult;
+import unnamed.IssueTokenByIdUseCase;
+import unnamed.KoinSetup;
+import unnamed.TokenData;
 import stubs.NaverServer;
 import unnamed.FindAccountResultFragment;
 import unnamed.SnsLoginType;
@@ -309,5 +313,22 @@ public class LoginScreensTest {
         shadowOf(appleStarter.get()).receiveResult(toApple, shadowOf(apple).getResultCode(), shadowOf(apple).getResultIntent());
         deliverResult(screen);
         assertEquals(List.of(LoginResult.Success.INSTANCE), results);
+    }
+
+    @Test
+    public void anExpiredSessionIsRefreshedOnTheNextCall() throws Exception {
+        server.addMember("park@example.com", "pass-1234", "박알송", "CI-6");
+        IssueTokenByIdUseCase issue = KoinSetup.INSTANCE.getKoinApplication().getKoin()
+                .get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(IssueTokenByIdUseCase.class), null, null);
+        run((s, c) -> issue.invoke(new IssueTokenByIdUseCase.Params("park@example.com", "pass-1234"), c));
+        AltoolsLoginManager.SessionV2 session = AltoolsLoginManager.getInstance().new SessionV2();
+        String issued = ((TokenData) run((s, c) -> session.getCurrentToken(c))).getAccessToken();
+
+        run((s, c) -> session.expire(c));
+        assertTrue(!issued.equals(((TokenData) run((s, c) -> session.getCurrentToken(c))).getAccessToken()));
+
+        assertEquals(LoginStateResult.LoggedIn.INSTANCE, run((s, c) -> session.fetchLoginState(c)));
+        String refreshed = ((TokenData) run((s, c) -> session.getCurrentToken(c))).getAccessToken();
+        assertTrue(!refreshed.equals(issued));
     }
 }
