@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.applovin.mediation.MaxAdWaterfallInfo;
+import com.applovin.mediation.MaxError;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowCollector;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The ad engine: a free user's banner slot gets its view and loads; a failed load is tried again later. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MaxAdManagerTest {
+
+    @Test
+    public void bannerSlotGetsItsViewAndAFailedLoadIsTriedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the app starts the SDK first (AlsongAndroid); offline here, so the SDK itself answers nothing
+        MaxAdManager.initialize(app, app.getString(com.dorvira.alsong.R.string.max_sdk_key),
+                new AdConfig(true, false, false), () -> Unit.INSTANCE);
+        List<AdEvent3> events = new CopyOnWriteArrayList<>();
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) ->
+                MaxAdManager.getAdTypes().collect((FlowCollector<AdEvent3>) (event, c2) -> {
+                    events.add(event);
+                    return Unit.INSTANCE;
+                }, c));
+        ShadowLooper.idleMainLooper();
+
+        BannerAd banner = new BannerAd(app.getString(com.dorvira.alsong.R.string.max_bototm_banner));
+        assertNotNull("the banner slot has its ad view", MaxAdManager.getAdView(banner));
+        MaxAdManager.load(banner, 300, 1_000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(new AdEvent3.LoadTry(banner), events.get(0));
+
+        // the SDK reports that no ad came
+        new AdViewListener(banner).onAdLoadFailed(banner.getUnitId(), new NoFill());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, count(events, AdEvent3.LoadTry.class));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        AdEvent3.LoadFailed failed = (AdEvent3.LoadFailed) events.get(1);
+        assertEquals(204, failed.getError().getCode());
+        assertEquals("the load is tried again after the retry delay", 2, count(events, AdEvent3.LoadTry.class));
+
+        MaxAdManager.destroy(banner);
+        CoroutineScopeKt.cancel(scope, null);
+    }
+
+    private static int count(List<AdEvent3> events, Class<?> kind) {
+        int n = 0;
+        for (AdEvent3 e : events) {
+            if (kind.isInstance(e)) n++;
+        }
+        return n;
+    }
+
+    private static final class NoFill implements MaxError {
+        @Override public int getCode() { return 204; }
+        @Override public String getMessage() { return "No Fill"; }
+        @Override public int getMediatedNetworkErrorCode() { return 0; }
+        @Override public String getMediatedNetworkErrorMessage() { return ""; }
+        @Override public MaxAdWaterfallInfo getWaterfall() { return null; }
+        @Override public long getRequestLatencyMillis() { return 0; }
+        @Override public String getAdLoadFailureInfo() { return ""; }
+    }
+}
