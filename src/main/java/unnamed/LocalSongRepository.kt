@@ -1183,6 +1183,9 @@ class LocalSongRepository private constructor() {
         @Volatile
         private var instance: LocalSongRepository? = null
 
+        /** The repository if it was made already, without making it (its own init asks). */
+        fun peekInstance(): LocalSongRepository? = instance
+
         fun getInstance(): LocalSongRepository {
             val current = instance
             if (current == null) {

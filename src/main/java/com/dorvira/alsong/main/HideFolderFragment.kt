@@ -26,7 +26,7 @@ import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.Prefs
 import io.reactivex.schedulers.Schedulers
-import unnamed.SingleObservable
+import io.reactivex.Single
 import unnamed.SpacingItemDecoration
 import unnamed.ToastUtils
 import unnamed.UniqueSongLoader
@@ -94,15 +94,15 @@ class HideFolderFragment : BaseFragment() {
     private fun observeFolders() {
         // Folders are loaded and built on a background scheduler, and the adapter is updated only
         // on the main thread.
-        val subscription = SingleObservable.fromCallable { loadFolderPairs() }
+        val subscription = Single.fromCallable { loadFolderPairs() }
             .map { (folderSongList, folderSubSongMap) ->
-                folderSongList.map { FolderFragment.SongItem(it) } to buildFolderList(folderSongList, folderSubSongMap)
+                folderSongList.map { MusicInfoEvent.SongEvent(it) } to buildFolderList(folderSongList, folderSubSongMap)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    ToastUtils.show(activity, R.string.error_not_loaded_info)
+                    ToastUtils.show(requireActivity(), R.string.error_not_loaded_info)
                     binding.confirmButton.visibility = View.GONE
                 },
                 onSuccess = { (folderSongList, folderList) ->
@@ -117,14 +117,14 @@ class HideFolderFragment : BaseFragment() {
                     updateSelectionUi()
                 },
             )
-        disposables.a(subscription)
+        disposables.add(subscription)
     }
 
-    private fun loadFolderPairs(): Pair<List<Song>, Map<String, List<Song>>> {
-        return LocalSongRepository.getInstance().getFolderSongs()
+    private fun loadFolderPairs(): Pair<List<Song>, Map<String?, List<Song>>> {
+        return LocalSongRepository.getInstance().buildFolderTree()
     }
 
-    private fun buildFolderList(folderSongList: List<Song>, folderSubSongMap: Map<String, List<Song>>): List<Folder> {
+    private fun buildFolderList(folderSongList: List<Song>, folderSubSongMap: Map<String?, List<Song>>): List<Folder> {
         // A missing or null preference becomes "", so no folder starts checked.
         val checkedFolderList = Prefs.getStringPrefOrDefault(requireContext(), "filterCheckedHideFolderListKey", "") ?: ""
         return folderSongList.mapNotNull { song ->
@@ -187,7 +187,7 @@ class HideFolderFragment : BaseFragment() {
             folderList.filter { it.checked }.joinToString(separator = ";", prefix = "", postfix = ";", transform = { FilenameUtils.getFullPathNoEndSeparator(it.path) })
         }
         Prefs.putStringPref(requireContext(), "filterCheckedHideFolderListKey", collapsePath)
-        EventBus.d().n(FilterEvent.HideFolderChanged)
+        EventBus.getDefault().post(FilterEvent.HideFolderChanged)
     }
 
     inner class FolderAdapter : RecyclerView.Adapter<FolderAdapter.FolderViewHolder>() {
@@ -311,7 +311,7 @@ class HideFolderFragment : BaseFragment() {
                 // same folder skips reloading its album art, while a recycled holder bound to
                 // another folder reloads it.
                 if (this.folder != folder) {
-                    disposables.d()
+                    disposables.clear()
                     // Clears the art first so a recycled row doesn't show the previous folder's
                     // art while the new load runs.
                     binding.albumArtView.setAlbumArtSongs(emptyList(), R.drawable.ic_albumart_empty)
@@ -324,7 +324,7 @@ class HideFolderFragment : BaseFragment() {
                         .subscribeBy(
                             onError = { it.printStackTrace() },
                             onSuccess = { songs -> binding.albumArtView.setAlbumArtSongs(songs, R.drawable.ic_albumart_empty) })
-                    disposables.a(subscription)
+                    disposables.add(subscription)
                 }
 
                 this.folder = folder

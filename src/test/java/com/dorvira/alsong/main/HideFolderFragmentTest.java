@@ -1,0 +1,98 @@
+package com.dorvira.alsong.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.Song;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import unnamed.LibraryScanTest;
+import unnamed.LocalSongRepository;
+import unnamed.MediaLibrary;
+
+/**
+ * Hiding a folder (the folder tab's hide-folder screen): the checked folder is saved as hidden on
+ * confirm, and its songs leave the library's lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HideFolderFragmentTest {
+
+    @Test
+    public void confirmedHiddenFolderLeavesTheLibrary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        Robolectric.setupContentProvider(LibraryScanTest.MediaProvider.class, MediaStore.AUTHORITY);
+        File root = Environment.getExternalStorageDirectory();
+        String kept = addSong(app, new File(root, "Music/Spring Day.mp3"), "Music");
+        addSong(app, new File(root, "Podcasts/Episode 1.mp3"), "Podcasts");
+        // The system scanner added them: the library reads MediaStore again.
+        MediaLibrary.refresh();
+        LocalSongRepository repository = LocalSongRepository.Companion.getInstance();
+        assertEquals(2, repository.loadAllSongs().size());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HideFolderFragment fragment = new HideFolderFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView folders = fragment.requireView().findViewById(R.id.folder_list);
+        // The folders are read on a background thread and shown on the main thread.
+        long end = System.currentTimeMillis() + 5000;
+        while (folders.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, folders.getAdapter().getItemCount());
+        folders.measure(0, 0);
+        folders.layout(0, 0, 480, 800);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = folders.findViewHolderForAdapterPosition(i);
+            TextView title = row.itemView.findViewById(R.id.list_row_title_TextView);
+            if (title.getText().toString().equals("Podcasts")) row.itemView.performClick();
+        }
+        fragment.requireView().findViewById(R.id.confirm_button).performClick();
+
+        // The repository takes the new filter on a background thread.
+        List<Song> songs = repository.loadAllSongs();
+        end = System.currentTimeMillis() + 5000;
+        while (songs.size() != 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            songs = repository.loadAllSongs();
+        }
+        assertEquals(1, songs.size());
+        assertEquals(kept, songs.get(0).getFilePath());
+    }
+
+    private static String addSong(Application app, File file, String folder) {
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("title", file.getName().replace(".mp3", ""));
+        row.put("is_music", 1);
+        row.put("album", folder);
+        row.put("album_id", folder.hashCode());
+        row.put("artist", "<unknown>");
+        row.put("artist_id", 1);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        return file.getPath();
+    }
+}
