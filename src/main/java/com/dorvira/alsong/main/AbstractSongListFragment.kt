@@ -9,6 +9,7 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.dorvira.alsong.DeleteSongsActivity
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.BaseFragmentActivity
 import com.dorvira.alsong.common.LocalSong
@@ -21,7 +22,9 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.io.FilenameUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.AsyncUtils
 import unnamed.BaseMultiSelectFragment
+import unnamed.SongDeleteTask
 import unnamed.PlaylistAdder
 import unnamed.PlaybackController
 import unnamed.PlayerHolder
@@ -237,10 +240,12 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
      * Songs are deleted before selection mode ends, and the refresh runs last.
      */
     private fun deleteSongs(items: List<Song>, afterDeleteAction: () -> Unit) {
-        PlayerHolder.deleteSongs(
-            mainActivity,
-            items
-        )
+        // From Android 11 the system asks the user first (DeleteSongsActivity's delete request).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            startActivity(Intent(mainActivity, DeleteSongsActivity::class.java).putParcelableArrayListExtra("songList", ArrayList(items)))
+        } else {
+            AsyncUtils.runInBackground(SongDeleteTask(mainActivity, items))
+        }
         exitSelectionMode()
         afterDeleteAction.invoke()
     }
