@@ -20,6 +20,14 @@ class DialogBuilder : BaseMessageDialogFragment() {
         return super.setMessage(message) as DialogBuilder
     }
 
+    /**
+     * 입력란에 처음 보여 줄 글자 (체이닝 가능)
+     */
+    fun setDefaultInput(text: String?): DialogBuilder {
+        arguments?.putString(ARG_DEFAULT_INPUT, text)
+        return this
+    }
+
     override fun sendResult(which: String, extras: Bundle) {
         if (which == "positive") {
             val text = inputView?.text?.toString().orEmpty()
@@ -39,6 +47,7 @@ class DialogBuilder : BaseMessageDialogFragment() {
             hint = config.hint
             filters = arrayOf(InputFilter.LengthFilter(config.maxLength))
             isSingleLine = true
+            setText(requireArguments().getString(ARG_DEFAULT_INPUT))
         }
         inputView = input
         with(binding.customViewContainer) {
@@ -49,6 +58,7 @@ class DialogBuilder : BaseMessageDialogFragment() {
 
     companion object {
         private const val ARG_INPUT_CONFIG = "input_config"
+        private const val ARG_DEFAULT_INPUT = "default_input"
 
         fun create(
             requestKey: String?,

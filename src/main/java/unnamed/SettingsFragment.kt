@@ -260,7 +260,7 @@ class SettingsFragment : BaseSettingsFragment()
             }
             is NavigationEvent2.ShowNicknameEditDialog -> nicknameDialog.setTitle(getString(R.string.nickname_edit_title))
                 .setMessage(getString(R.string.nickname_edit_content))
-                .setInputText(event.currentNickname)
+                .setDefaultInput(event.currentNickname)
                 .show(childFragmentManager, "nickname_dialog")
 
             is NavigationEvent2.ShowListeningLogDialog -> listeningLogDialog.setSelectedPosition(event.lastSelectedPosition)

@@ -137,7 +137,7 @@ class AudioEffectActivity :
                     ToastUtils.showError(this, event.value)
                 }
                 AudioEffectEvent.SaveDialogEvent -> {
-                    val dialog = saveEqDialog.createDialog(
+                    val dialog = saveEqDialog.setTitle(
                         getString(R.string.new_my_eq_title)
                     )
                     dialog.show(supportFragmentManager, "save_eq_dialog")
@@ -148,7 +148,7 @@ class AudioEffectActivity :
                         eqList.add(
                             EqualizerPreset(
                                 this,
-                                equalizer.getEqualizerPresetName(index.toShort()), index.toShort()
+                                equalizer.getEqualizerPresetName(index.toShort()).orEmpty(), index.toShort()
                             )
                         )
                     }

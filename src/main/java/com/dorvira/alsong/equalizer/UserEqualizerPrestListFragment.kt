@@ -20,8 +20,8 @@ import unnamed.HiltEqualizerPrestListFragmentBase
 import unnamed.ListDialog
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import unnamed.AlertDialogFactory.buildFragmentInputDialog
-import unnamed.AlertDialogFactory.buildFragmentSingleChoiceDialog
-import unnamed.showToast
+import unnamed.AlertDialogFactory.buildFragmentListDialog
+import unnamed.ToastUtils
 
 class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
 
@@ -93,7 +93,7 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
                         selectedPresetId = -1
                         clearSelection()
                     }
-                    requireContext().showToast(R.string.audioeffect_user_preset_msg_delete_completed)
+                    ToastUtils.showToast(requireContext(), R.string.audioeffect_user_preset_msg_delete_completed)
                     reloadPresets()
                 }
             },
@@ -121,9 +121,9 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
                 // A false result is reported as a duplicate name. The list is reloaded either way.
                 val success = EqPresetDatabase.getInstance().update(newPreset)
                 if (success) {
-                    requireContext().showToast(R.string.audioeffect_user_preset_msg_edit_name_completed)
+                    ToastUtils.showToast(requireContext(), R.string.audioeffect_user_preset_msg_edit_name_completed)
                 } else {
-                    requireContext().showToast(R.string.audioeffect_user_preset_msg_duplicated_name)
+                    ToastUtils.showToast(requireContext(), R.string.audioeffect_user_preset_msg_duplicated_name)
                 }
                 reloadPresets()
             },
@@ -132,12 +132,12 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
     }
 
     private fun createOptionsDialog() {
-        presetOptionsDialog = buildFragmentSingleChoiceDialog(this,
+        presetOptionsDialog = buildFragmentListDialog(this,
             "eq_preset_options_dialog",
             resources.getStringArray(R.array.user_eq_array).toList(),
         ) { which ->
             val position = presetOptionsDialog.arguments?.getInt("position", -1) ?: -1
-            val item = presets.getOrNull(position) ?: return@buildFragmentSingleChoiceDialog
+            val item = presets.getOrNull(position) ?: return@buildFragmentListDialog
             // The choice indices follow the order of R.array.user_eq_array: 0 renames, 1 deletes.
             when (which) {
                 0 -> { showEditNameDialog(item) }
@@ -178,7 +178,7 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
     private fun showEditNameDialog(item: EqPreset) {
         editPresetNameDialog.arguments?.putString("itemName", item.name)
         editPresetNameDialog.setTitle(getString(R.string.new_my_eq_title))
-            .setInputValue(item.name)
+            .setDefaultInput(item.name)
             .show(childFragmentManager, "edit_preset_name_dialog")
     }
 
