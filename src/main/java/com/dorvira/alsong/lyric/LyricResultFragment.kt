@@ -25,11 +25,11 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.LoadingViewBuilder
 import unnamed.LyricLineBinding
 import unnamed.LyricState
-import unnamed.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.MediaPlayerManager2
 import unnamed.PathUtil
 import unnamed.PlayerCommands
-import unnamed.PlayerControl
+import unnamed.MusicPlayer
 import unnamed.PlayerEvent2
 import unnamed.PlayerHolder
 import unnamed.RankingSyncManager
@@ -70,7 +70,7 @@ class LyricResultFragment : BaseFragment() {
     private var syncedPosition: Long = -1
 
     private var autoScroll = true
-    private val player: PlayerControl = MediaPlayerManager2.getPlayer()
+    private val player: MusicPlayer = MediaPlayerManager2.requireInstance()
 
     /**
      * The bus subscription is disposed first, so no further player event can re-enter while
@@ -231,7 +231,7 @@ class LyricResultFragment : BaseFragment() {
      * song must be set. An unsupported file format shows a toast and leaves the screen open.
      */
     fun applyLyric() {
-        Analytics.Category.logEvent("lyrics_apply_click")
+        Analytics.logEvent("lyrics_apply_click")
         val lyric = lyricText ?: return
         val song = song!!
         val format = PathUtil.getFileMd5(song.filePath)
@@ -274,7 +274,7 @@ class LyricResultFragment : BaseFragment() {
     }
 
     private fun searchLyric() {
-        searchTask = AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback<String>() {
+        searchTask = AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback {
             override fun run(): String? {
                 val lyricApi = LyricApi
                 val rawContent = lyricApi.fetchRawLyric(songId)
@@ -298,8 +298,8 @@ class LyricResultFragment : BaseFragment() {
                 binding?.root?.addView(errorView)
             }
 
-            override fun onResult(result: String?) {
-                val lyricText = result
+            override fun onResult(result: Any?) {
+                val lyricText = result as String?
                 loadingView.visibility = View.GONE
                 searchTask = null
                 // A null result shows the same network error view as a thrown error.
@@ -369,8 +369,8 @@ class LyricResultFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // The subscription is created before the argument checks, and onDestroy disposes it on
         // every path.
-        subscription = RxBus.getBus().events()
-            .observeOn(MainThreadScheduler.get())
+        subscription = RxBus.requireInstance().playerEvents()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event -> onEvent(event) }) { obj -> obj.printStackTrace() }
 
         val args = arguments
@@ -470,7 +470,7 @@ class LyricResultFragment : BaseFragment() {
      * finishes.
      */
     private fun applyUnsyncedLyric() {
-        Analytics.Category.logEvent("lyrics_apply_click")
+        Analytics.logEvent("lyrics_apply_click")
         val lyric = lyricText ?: return
         val lyricApi = LyricApi
         var id = lyricApi.savedId().toLong()
