@@ -148,7 +148,7 @@ class AudioEffectActivity :
                         eqList.add(
                             EqualizerPreset(
                                 this,
-                                equalizer.getEqualizerPresetName(index.toShort()), index.toShort()
+                                equalizer.getEqualizerPresetName(index.toShort()).orEmpty(), index.toShort()
                             )
                         )
                     }
