@@ -283,6 +283,12 @@ public final class CashButtonServer extends StubServer {
             }
             return "{}";
         }
+        if (method.equals("POST") && path.equals("/inventory/ticket")) {
+            String type = field(body, "type");
+            account.ticketsUsed.merge(type, 1, Integer::sum);
+            account.cashTicketCount++;
+            return "{}";
+        }
         if (method.equals("GET") && path.equals("/inventory/ticket")) {
             return "{\"cashTicketCount\":" + account.cashTicketCount + "}";
         }

@@ -194,8 +194,8 @@ object AppDataStore {
             LogTracer.d(message = SynchronizationLog)
         }
 
-        internal fun synchronizationUpdate() {
-            request(callback = SynchronizationUpdateCallback)
+        internal fun synchronizationUpdate(callback: (receivableCount: Int) -> Unit = SynchronizationUpdateCallback) {
+            request(callback = callback)
         }
 
         private fun request(callback: (receivableCount: Int) -> Unit) {

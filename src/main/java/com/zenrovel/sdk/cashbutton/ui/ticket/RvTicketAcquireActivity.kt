@@ -288,7 +288,7 @@ internal class RvTicketAcquireActivity : AppBaseActivity() {
         this.closeAdQueue = ADQueueFactory.createADQueue(
                 activity = this,
                 adQueueType = ADQueueFactory.ADQueueType.RV_TICKET_CLOSE,
-                receivedCallback = object : IADQueueCallback {
+                callback = object : IADQueueCallback {
                     override fun onLoaded(loader: ADLoaderBase) {
                         this@RvTicketAcquireActivity.loadingDialog.dismiss()
                         loader.show()
@@ -322,7 +322,7 @@ internal class RvTicketAcquireActivity : AppBaseActivity() {
         this.openAdQueue = ADQueueFactory.createADQueue(
                 activity = this,
                 adQueueType = ADQueueFactory.ADQueueType.RV_TICKET_OPEN,
-                receivedCallback = object : IADQueueCallback {
+                callback = object : IADQueueCallback {
                     override fun onLoaded(loader: ADLoaderBase) {
                         loader.show()
                     }
@@ -382,7 +382,7 @@ internal class RvTicketAcquireActivity : AppBaseActivity() {
                 it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 activity.start(
                         intent = it,
-                        transitionType = ActivityTransitionType.NONE.value,
+                        transit = ActivityTransitionType.NONE.value,
                         close = close
                 )
             }

@@ -1,5 +1,6 @@
 package com.zenrovel.sdk.cashbutton.core.repository.remote
 
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResTicket
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResTicketCount
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
@@ -16,5 +17,11 @@ object ApiInventory {
 
     fun getTicketCount(callback: IEnvelopeCallback<ResTicketCount>) {
         Envelope.request("GET", "/inventory/ticket", null, ::ResTicketCount, callback)
+    }
+
+    /** a ticket acquired ([type] 1: a cash ticket, 2: one for a rewarded video) of the store item */
+    fun postTicket(storeItemID: String, type: Int, callback: IEnvelopeCallback<ResVoid>) {
+        val body = org.json.JSONObject().put("storeItemID", storeItemID).put("type", if (type == 2) TICKET_RV else TICKET_CASH)
+        Envelope.request("POST", "/inventory/ticket", body, ::ResVoid, callback)
     }
 }
