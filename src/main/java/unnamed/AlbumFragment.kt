@@ -92,19 +92,17 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
 
     private fun createAlbumNameModifyDialog() {
         albumNameModifyDialog =
-            buildFragmentInputDialog(
+            AlertDialogFactory.buildFragmentInputDialog(this,
                 ALBUM_MODIFY_NAME_DIALOG,
                 InputConfig(
                     minLength = 1,
                     maxLength = 30,
                 ),
-                okConfig =
-                    ButtonConfig(
+                ButtonConfig(
                         text = getString(R.string.ok),
                         onClick = ::onAlbumNameModified,
                     ),
-                cancelConfig =
-                    ButtonConfig(
+                ButtonConfig(
                         text = getString(R.string.cancel),
                     ),
             )
