@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
-import unnamed.AdManager
+import unnamed.MaxAdManager
 import unnamed.AdRemovalDialog
 import unnamed.AdRemoveFragment2
 import unnamed.AlbumFragment
@@ -764,7 +764,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         // A holder that already has a child is left alone, so repeated ShowBottomBanner effects do
         // not stack banners.
         if (holderView.childCount == 0) {
-            val view = AdManager.getAdView(banner)
+            val view = MaxAdManager.getAdView(banner)
             (view.parent as? ViewGroup)?.removeView(view)
             view.layoutParams = holderView.layoutParams
             view.setBackgroundColor(
@@ -1003,7 +1003,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                 }
 
                 is MainEffect.ShowExitAdDialog -> {
-                    val mrecAdView = AdManager.getAdView(effect.mrecAd)
+                    val mrecAdView = MaxAdManager.getAdView(effect.mrecAd)
                     createAdDialogFor(mrecAdView).show()
                 }
 
@@ -1024,7 +1024,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                     intent.getBooleanExtra("restart", false),
                 )
 
-                is MainEffect.ShowIntroAd -> AdManager.showFullScreenAd(effect.introAd, this@MainActivity)
+                is MainEffect.ShowIntroAd -> MaxAdManager.show(effect.introAd, this@MainActivity)
 
                 is MainEffect.ShowBottomBanner -> inflateBanner(binding.bannerAdViewContainer, effect.banner)
 
