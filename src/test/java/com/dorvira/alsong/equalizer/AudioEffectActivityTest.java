@@ -62,6 +62,9 @@ public class AudioEffectActivityTest {
         // The player manager is process-wide: a fresh one reads the stored levels.
         release();
         MediaPlayerManager.Companion.createInstance(app);
+        // The new manager gives its effects the player's session on its own thread: the screen is
+        // opened once that is done (the player thread runs its calls in order).
+        MediaPlayerManager.Companion.requireInstance().setVolume(1f).blockingAwait();
         RxBus.initInstance(MediaPlayerManager.Companion.requireInstance());
 
         AudioEffectActivity activity = Robolectric.buildActivity(AudioEffectActivity.class).setup().get();
