@@ -30,14 +30,14 @@ abstract class AbstractAlbumListFragment : BaseMultiSelectFragment() {
     abstract inner class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     inner abstract class SelectionAdapter : SelectableAdapter() {
-        override fun getItemCount(): Int = songs.size
+        override fun getItemCount(): Int = songItems.size
 
         override fun clearSelection() {
-            selectedItems.clear()
+            selection.clear()
         }
 
         override fun getSelectedCount(): Int {
-            return selectedItems.size()
+            return selection.size()
         }
 
         override fun getSelectedItems(): MutableList<Song> {
@@ -46,19 +46,15 @@ abstract class AbstractAlbumListFragment : BaseMultiSelectFragment() {
             for (index in 0 until getSelectedCount()) {
                 // SparseArray keeps its keys sorted, so selected songs come back in ascending
                 // list-position order.
-                selectedItemList.add(selectedItems.valueAt(index))
+                selectedItemList.add(selection.valueAt(index))
             }
             return selectedItemList
-        }
-
-        override fun getSelectedCount(): Int {
-            return getSelectedCount()
         }
 
         override fun getSelectedSongs(): MutableList<Song> {
             val result = mutableListOf<Song>()
             for (index in 0 until getSelectedCount()) {
-                result.add(selectedItems.valueAt(index))
+                result.add(selection.valueAt(index))
             }
             return result
         }
@@ -66,18 +62,18 @@ abstract class AbstractAlbumListFragment : BaseMultiSelectFragment() {
         override fun isAllSelected(): Boolean {
             // Only SongEvent entries are counted, so non-song rows in songs don't prevent an
             // all-selected result.
-            return getCheckedSongs().size == selectedItems.size()
+            return checkedSongs.size == selection.size()
         }
 
         override fun selectAll() {
             // Cleared first so indices from an earlier songs list don't carry over into the new
             // selection.
             clearSelection()
-            songs.forEachIndexed { index, song ->
+            songItems.forEachIndexed { index, song ->
                 if (song is MusicInfoEvent.SongEvent) {
                     // Keys are positions in songs, including non-song rows, so the keys can have
                     // gaps.
-                    selectedItems.put(index, song.record)
+                    selection.put(index, song.song)
                 }
             }
         }
@@ -86,14 +82,14 @@ abstract class AbstractAlbumListFragment : BaseMultiSelectFragment() {
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.btn_actionbar_multi_select -> {
-                if (adapter == null) return false
+                if (getAdapter() == null) return false
 
                 enterSelectionMode()
                 return false
             }
 
             R.id.btn_actionbar_timer -> {
-                BaseFragmentActivity.launcher.startFragment(
+                BaseFragmentActivity.startFragment(
                     requireActivity(),
                     TimerSettingFragment::class.java,
                     null
@@ -103,19 +99,32 @@ abstract class AbstractAlbumListFragment : BaseMultiSelectFragment() {
         return false
     }
 
-    var songs: List<MusicInfoEvent> = ArrayList()
-    val selectedItems = SparseArray<Song>()
+    private var songItems: List<MusicInfoEvent> = ArrayList()
+    private val selection = SparseArray<Song>()
 
-    fun getCheckedSongs(): MutableList<Song> {
-        return songs.filterIsInstance<MusicInfoEvent.SongEvent>().map { it.record }
-            .toMutableList()
+    /** The rows of the list: songs and any other entries. */
+    fun getSongs(): List<MusicInfoEvent> = songItems
+
+    fun setSongs(songs: List<MusicInfoEvent>) {
+        songItems = songs
     }
 
+    /** The selected songs keyed by their row position. */
+    fun getSelectedItems(): SparseArray<Song> = selection
+
+    val checkedSongs: MutableList<Song>
+        get() = songItems.filterIsInstance<MusicInfoEvent.SongEvent>().map { it.song }
+            .toMutableList()
+
+    override val menuId: Int
+        get() = getMenuResId()
+
+    abstract fun getMenuResId(): Int
     abstract fun refreshAdapter()
     abstract fun updateEmptyState()
     abstract fun onSongSelected(selectedIndex: Int, song: Song)
 
-    inner class SongClickListener : IndexedConsumer {
+    inner class SongClickListener : IndexedConsumer<Any> {
         override fun accept(index: Int, item: Any) {
             // A ClassCastException is thrown if the listener gets anything other than a Song.
             onSongSelected(index, item as Song)
@@ -130,7 +139,7 @@ abstract class AbstractAlbumListFragment : BaseMultiSelectFragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 val repository = LocalSongRepository.getInstance()
                 repository.songsState.collect { songs ->
-                    if (songs.value != null) {
+                    if (songs.getContentIfNotHandled() != null) {
                         refreshAdapter()
                         updateEmptyState()
                     }

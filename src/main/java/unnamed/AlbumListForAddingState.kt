@@ -1,6 +1,6 @@
 package unnamed
 
-data class AlbumListForAddingState(override val albumList: List<Any> = listOf()) :
+data class AlbumListForAddingState(override val albumList: List<String> = listOf()) :
 
   AlbumListState {
 

@@ -15,7 +15,7 @@ class AlbumListViewModel : BaseViewModel<AlbumListForAddingState, AlbumEvent, Al
     override fun handleIntent(intent: AlbumListIntent) {
         when (intent) {
             /** requestAlbums() 호출로 들어온 앨범 목록 요청 */
-            AlbumListIntent.RequestAlbums -> emitEffect(AlbumEvent.LoadAlbums)
+            AlbumListIntent.RequestAlbums -> emitEffect(AlbumEvent.ShowAddDialog)
         }
     }
 
@@ -23,13 +23,13 @@ class AlbumListViewModel : BaseViewModel<AlbumListForAddingState, AlbumEvent, Al
      * - 앨범 목록 로딩 이벤트 전파
      */
     fun showLoading() {
-        emitEffect(AlbumEvent.ShowLoading)
+        emitEffect(AlbumEvent.Close)
     }
 
     /**
      * - 로드한 앨범 정보 상태에 반영
      */
-    fun setAlbumList(albumList: List<AlbumDataForAdding>) {
+    fun setAlbumList(albumList: List<String>) {
         updateState {
             copy(albumList = albumList)
         }

@@ -1,12 +1,13 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.viewbinding.ViewBinding
 
 /**
  * BaseMessageDialogFragment를 상속해서, 간단하게 확인/취소만 하기 위한 용도로 사용하는 다이얼로그
  * Factory를 통해 인스턴스를 생성한다.
  */
-class ConfirmDialog : BaseMessageDialogFragment() {
+class ConfirmDialog : ContentDialog<ViewBinding>() {
 
     override fun setTitle(title: String?): ConfirmDialog {
         // Narrows the return type so chained calls stay on ConfirmDialog; the cast throws if

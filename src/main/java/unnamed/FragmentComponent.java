@@ -25,6 +25,7 @@ public abstract class FragmentComponent implements
         TimerSettingFragmentInjector,
         PlaybarFragmentEntryPoint,
         SearchFragmentInjector,
+        SongInfoEditFragmentInjector,
         SongListFragmentInjector,
         ManageSubscriptionInjector,
         LyricEditListener,

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorvira.alsong.R;
@@ -29,10 +29,10 @@ public final class LikeListBinding implements ViewBinding {
     public final ImageView playButton;
     public final Button addButton;
     public final ChartEmptyViewBinding empty;
-    public final RecyclerView likelistItems;
+    public final FastScrollRecyclerView likelistItems;
     public final MultiSelectMenuBar AlbumInfoMultiSelectMenuBar;
 
-    private LikeListBinding(LinearLayout rootView, Toolbar toolbar, ConstraintLayout infoBox, QuadAlbumArtView albumArt, TextView title, TextView total, ImageView playButton, Button addButton, ChartEmptyViewBinding empty, RecyclerView likelistItems, MultiSelectMenuBar AlbumInfoMultiSelectMenuBar) {
+    private LikeListBinding(LinearLayout rootView, Toolbar toolbar, ConstraintLayout infoBox, QuadAlbumArtView albumArt, TextView title, TextView total, ImageView playButton, Button addButton, ChartEmptyViewBinding empty, FastScrollRecyclerView likelistItems, MultiSelectMenuBar AlbumInfoMultiSelectMenuBar) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.infoBox = infoBox;
@@ -109,7 +109,7 @@ public final class LikeListBinding implements ViewBinding {
             }
             ChartEmptyViewBinding empty = ChartEmptyViewBinding.bind(emptyView);
             id = R.id.likelist_items;
-            RecyclerView likelistItems = ViewBindings.findChildViewById(rootView, id);
+            FastScrollRecyclerView likelistItems = ViewBindings.findChildViewById(rootView, id);
             if (likelistItems == null) {
                 break missingId;
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
 import android.content.Intent
@@ -20,7 +21,7 @@ import com.dorvira.alsong.R
 import com.dorvira.alsong.common.BaseFragmentActivity
 import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.main.MusicInfoEvent
-import com.dorvira.alsong.main.SongInfoDialog
+import com.dorvira.alsong.main.MusicInfoFragment
 import com.dorvira.alsong.playview.PlayerActivity
 import com.dorvira.alsong.views.MultiSelectMenuBar
 import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
@@ -31,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuItemClickListener {
+class LikeListFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuItemClickListener {
     private var binding: LikeListBinding? = null
     private var songContextMenu: SongContextMenu? = null
     private var adapter: LikeAdapter? = null
@@ -43,22 +44,22 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
     private val viewModel: ActionHandler by viewModels()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: SongListEvent.Hidden?) {
+    fun onEventMainThread(event: PlayerEvents.MediaLibraryChanged?) {
         refreshSongs()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: AlbumEvent.AlbumChangedEvent?) {
-        reloadItems()
-        updateView()
+    fun onEventMainThread(event: AlbumChangedEvent?) {
+        refreshAdapter()
+        updateEmptyState()
     }
 
     private fun unlikeSong(song: Song) {
-        SongUnliker.unlike(song)
+        LikeRepository.removeLike(song)
     }
 
     private val likedSongs: List<Song>
-        get() = LikeManager.getLikedSongs()
+        get() = LikeRepository.getLikedSongIds()
 
     private fun showListAndScrollToTop() {
         binding!!.likelistItems.visibility = View.VISIBLE
@@ -70,8 +71,8 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
         return song?.displayName
     }
 
-    private fun handlePlayerEvent(mediaPlayerEvent: MediaPlayerEvent) {
-        if (mediaPlayerEvent is MediaPlayerEvent.SongChanged) {
+    private fun handlePlayerEvent(mediaPlayerEvent: PlayerEvent2) {
+        if (mediaPlayerEvent is PlayerEvent2.SongChanged) {
             loadAlbumArt()
         }
     }
@@ -110,12 +111,11 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
         return adapter
     }
 
-    override val menuId: Int
-        get() = R.menu.menu_like_info
+    override fun getMenuResId(): Int = R.menu.menu_like_info
 
     fun refreshSongs() {
-        reloadItems()
-        updateView()
+        refreshAdapter()
+        updateEmptyState()
     }
 
     /**
@@ -143,7 +143,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             R.id.btn_actionbar_multi_select -> {
                 val adapter = getAdapter() ?: return false
                 if (adapter.itemCount == 0) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty_like)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty_like)
                 } else {
                     enterSelectionMode()
                 }
@@ -168,14 +168,14 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
         when (index) {
             0 -> {
                 if (selectedSongs.isEmpty()) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty)
                     return
                 }
                 // If no selected song survives the filter, a toast is shown and selection mode
                 // stays on so the user can pick again.
                 val existSongs = filterExistingSongs(selectedSongs)
                 if (existSongs.isNotEmpty()) {
-                    PlayerHelper.addSongs(existSongs)
+                    PlaylistAdder.addSongs(existSongs)
                     startActivityCompat(
                         this,
                         Intent(mainActivity, PlayerActivity::class.java)
@@ -187,7 +187,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             }
             1 -> {
                 if (selectedSongs.isEmpty()) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty)
                     return
                 }
                 val existedSongs = filterExistingSongs(
@@ -201,7 +201,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             }
             2 -> {
                 if (selectedSongs.isEmpty()) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty)
                     return
                 }
                 val existedSongs = filterExistingSongs(selectedSongs)
@@ -213,12 +213,12 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             }
             3 -> {
                 if (selectedSongs.isEmpty()) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty)
                     return
                 }
                 // Selection mode ends only when unlikeAll reports true; otherwise the selection is
                 // kept.
-                if (SongsUnliker.unlikeAll(selectedSongs)) {
+                if (LikeRepository.removeLikes(selectedSongs)) {
                     exitSelectionMode()
                 }
             }
@@ -229,7 +229,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
      * Each liked song is wrapped in a SongEvent in list order. Totals are recomputed after the
      * list is replaced.
      */
-    override fun reloadItems() {
+    override fun refreshAdapter() {
         val likedSongs = likedSongs
         val songEvents: MutableList<MusicInfoEvent> = ArrayList(likedSongs.size)
 
@@ -245,21 +245,21 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
      * selectedIndex follows the order of addItem calls in setItem: 0 play, 1 add to now playing, 2
      * user album, 3 unlike, 4 info.
      */
-    override fun onSongMenuItemSelected(selectedIndex: Int, song: Song?) {
+    override fun onSongSelected(selectedIndex: Int, song: Song) {
         when (selectedIndex) {
             0 -> {
-                if (isPlayable(song!!)) {
-                    PlayerHelper.addSongs(listOf(song), song)
+                if (checkSongFileExists(song!!)) {
+                    PlaylistAdder.addSongs(listOf(song), song)
                     startActivityCompat(
                         this@LikeListFragment,
                         Intent(mainActivity, PlayerActivity::class.java)
                     )
                 }
             }
-            1 -> SongQueueAdder.add(song!!)
+            1 -> PlaylistAdder.addSongs(listOf(song!!))
             2 -> mainActivity!!.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             3 -> unlikeSong(song!!)
-            4 -> SongInfoDialog.show(mainActivity, song)
+            4 -> MusicInfoFragment.show(mainActivity, song)
         }
     }
 
@@ -267,7 +267,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
      * An empty list shows the empty view; otherwise the list is shown and the adapter is refreshed
      * if it exists.
      */
-    override fun updateView() {
+    override fun updateEmptyState() {
         if (checkedSongs.isEmpty()) {
             binding!!.likelistItems.visibility = View.GONE
             binding!!.empty.root.visibility = View.VISIBLE
@@ -304,7 +304,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
         // reloadItems runs before the adapter exists; only the list data is set here, and the
         // views are updated by the deferred updateView below.
         binding = LikeListBinding.inflate(inflater, container, false)
-        reloadItems()
+        refreshAdapter()
         // Registered here and unregistered in onDestroyView, so events are only handled while
         // binding is non-null.
         EventBus.getDefault().register(this)
@@ -318,14 +318,14 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
         setRecyclerView()
         // updateView waits for the first layout, because reloadItems ran before setRecyclerView
         // and the adapter was still null then. The listener fires once.
-        ViewUtils.addOneShotGlobalLayoutListener(binding!!.likelistItems) { this.updateView() }
+        ViewUtils.addOneShotGlobalLayoutListener(binding!!.likelistItems) { this.updateEmptyState() }
         return binding!!.root
     }
 
     private fun setItem() {
-        val listener = ContextMenuListener()
+        val listener = SongClickListener()
         songContextMenu = SongContextMenu()
-            .withSongTitle(this::getSongTitle)
+            .setTitleProvider(this::getSongTitle)
             .addItem(getString(R.string.song_context_menu_play), listener)
             .addItem(getString(R.string.song_context_menu_add_to_now_playlist), listener)
             .addItem(getString(R.string.song_context_menu_add_to_user_album), listener)
@@ -414,10 +414,10 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
      */
     override fun onStart() {
         super.onStart()
-        playerSubscription = MediaPlayerEventBus.getInstance()
-            .events
+        playerSubscription = RxBus.requireInstance()
+            .playerEvents()
             .subscribe(
-                { mediaPlayerEvent: MediaPlayerEvent -> handlePlayerEvent(mediaPlayerEvent) },
+                { mediaPlayerEvent: PlayerEvent2 -> handlePlayerEvent(mediaPlayerEvent) },
                 { obj: Throwable -> obj.printStackTrace() }
             )
     }
@@ -447,13 +447,13 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
      * are queued, and an empty result gets the no-file toast.
      */
     private fun onPlayAllClick(view: View) {
-        if (songs.isNotEmpty()) {
+        if (getSongs().isNotEmpty()) {
             val existSongs = filterExistingSongs(checkedSongs)
             if (existSongs.isNotEmpty()) {
                 if (!FeatureToggle.isEnabled()) {
                     ShuffleClickTracker.onShuffleClick()
                 }
-                PlayerHelper.addSongs(existSongs)
+                PlaylistAdder.addSongs(existSongs)
                 startActivityCompat(
                     this,
                     Intent(mainActivity, PlayerActivity::class.java)
@@ -462,7 +462,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                 ToastUtils.show(mainActivity, R.string.player_no_file_error_msg)
             }
         } else {
-            ToastUtils.show(context, R.string.empty_like_add_text)
+            ToastUtils.show(requireContext(), R.string.empty_like_add_text)
         }
     }
 
@@ -470,7 +470,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
         val bundle = Bundle()
         // Opens song selection with "isLike" set to true.
         bundle.putBoolean("isLike", true)
-        BaseFragmentActivity.startFragment(mainActivity, SongSelectFragment::class.java, bundle)
+        BaseFragmentActivity.startFragment(mainActivity, SongAddToAlbumFragment::class.java, bundle)
     }
 
     /**
@@ -495,7 +495,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             i: Int
         ) {
             // ViewEvent items bind nothing; the single view type assumes rows are SongEvents.
-            when (val item = songs[i]) {
+            when (val item = getSongs()[i]) {
                 is MusicInfoEvent.SongEvent -> (holder as LikeViewHolder).bind(item.song, i)
                 is MusicInfoEvent.ViewEvent -> {}
             }
@@ -520,21 +520,21 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
         fun onRowClick(holder: LikeViewHolder, fragment: LikeListFragment, view: View?) {
             if (holder.song != null) {
                 if (fragment.isSelectionMode) {
-                    if (fragment.selectedItems.indexOfKey(holder.position) > -1) {
+                    if (fragment.getSelectedItems().indexOfKey(holder.position) > -1) {
                         holder.binding.likelistRowSelectedOverlay.visibility = View.GONE
-                        fragment.selectedItems.remove(holder.position)
-                        if (fragment.selectedItems.size() == 0) {
+                        fragment.getSelectedItems().remove(holder.position)
+                        if (fragment.getSelectedItems().size() == 0) {
                             fragment.exitSelectionMode()
                         }
                     } else {
                         holder.binding.likelistRowSelectedOverlay.visibility = View.VISIBLE
-                        fragment.selectedItems.put(holder.position, holder.song)
+                        fragment.getSelectedItems().put(holder.position, holder.song)
                     }
                     fragment.adapter?.notifyDataSetChanged()
-                } else if (fragment.isPlayable(holder.song!!)) {
+                } else if (fragment.checkSongFileExists(holder.song!!)) {
                     val currentPlaylist: List<Song> = fragment.filterExistingSongs(fragment.checkedSongs)
                     if (currentPlaylist.isNotEmpty()) {
-                        PlayerHelper.addSongs(currentPlaylist, holder.song)
+                        PlaylistAdder.addSongs(currentPlaylist, holder.song)
                         startActivityCompat(
                             fragment,
                             Intent(fragment.mainActivity, PlayerActivity::class.java)
@@ -559,8 +559,8 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                 return false
             }
             holder.binding.likelistRowSelectedOverlay.visibility = View.VISIBLE
-            fragment.selectedItems.put(holder.position, holder.song)
-            if (!fragment.isSelectionMode && fragment.selectedItems.size() == 1) {
+            fragment.getSelectedItems().put(holder.position, holder.song)
+            if (!fragment.isSelectionMode && fragment.getSelectedItems().size() == 1) {
                 fragment.enterSelectionMode()
             }
             fragment.adapter?.notifyDataSetChanged()
@@ -584,7 +584,7 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
             // Holders are recycled, so the overlay is set on every bind: visible only in selection
             // mode when this position is selected.
             visibility =
-                if (isSelectionMode && this@LikeListFragment.selectedItems.indexOfKey(position) > -1) View.VISIBLE else View.GONE
+                if (isSelectionMode && this@LikeListFragment.getSelectedItems().indexOfKey(position) > -1) View.VISIBLE else View.GONE
             binding.likelistRowSelectedOverlay.visibility = visibility
             val title = binding.title
             title.text = song.displayName
@@ -601,8 +601,8 @@ class LikeListFragment : BaseMultiSelectFragment(), MultiSelectMenuBar.OnMenuIte
                 albumArtRequest?.dispose()
                 albumArtRequest = SongImageLoader.INSTANCE
                     .createBuilder(song)
-                    .setPlaceholder(R.drawable.ic_albumart_empty)
-                    .setError(R.drawable.ic_albumart_empty)
+                    .placeholder(R.drawable.ic_albumart_empty)
+                    .error(R.drawable.ic_albumart_empty)
                     .setOnFinal(object : SongImageLoader.OnFinishCallback {
                         override fun invoke() {
                             // Drops the reference once the load finishes so a later dispose does

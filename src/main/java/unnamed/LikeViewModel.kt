@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.SavedStateHandle
+import com.dorvira.alsong.common.Song
 
 class LikeViewModel(savedStateHandle: SavedStateHandle) :
     BaseViewModel<LikeState, LikeEffect, LikeIntent>(LikeState()) {
@@ -28,6 +29,14 @@ class LikeViewModel(savedStateHandle: SavedStateHandle) :
      */
     fun onSaveAlbum() {
         handleIntent(LikeIntent.SaveAlbum)
+    }
+
+    /**
+     * 全選: 每首歌都選取
+     */
+    fun selectAll() {
+        updateState { buildLikes(this@LikeViewModel, it) }
+        emitEffect(LikeEffect.Updated)
     }
 
     /**
@@ -79,7 +88,7 @@ class LikeViewModel(savedStateHandle: SavedStateHandle) :
                 // a save happens only when an album name was given, and an empty name emits no
                 // effect.
                 if (currentState.isRemoving) {
-                    LikedSongRemover.remove(currentState.selectedSongs)
+                    LikeRepository.removeLikes(currentState.selectedSongs)
                     emitEffect(LikeEffect.Finish)
                 } else {
                     if (currentState.albumName.isNotEmpty()) {
@@ -104,7 +113,7 @@ class LikeViewModel(savedStateHandle: SavedStateHandle) :
         updateState { clearLikes(it) }
     }
 
-    fun onSongsLoaded(songList: List<Any>) {
+    fun onSongsLoaded(songList: List<Song>) {
         // 將歌曲清單載入到 State
         updateState { setSongs(songList, it) }
     }
@@ -146,7 +155,7 @@ class LikeViewModel(savedStateHandle: SavedStateHandle) :
             return state.copy(likes = newLikes)
         }
 
-        private fun setSongs(songs: List<Any>, state: LikeState): LikeState {
+        private fun setSongs(songs: List<Song>, state: LikeState): LikeState {
             return state.copy(songs = songs)
         }
     }

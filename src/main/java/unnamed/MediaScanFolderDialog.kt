@@ -45,7 +45,7 @@ class MediaScanFolderDialog(
     private var scanTask: ScanTask? = null
     private var dialog: DialogInterface? = null
 
-    fun createDialog(): NoticeDialogBuilder {
+    fun createDialog(): ConfirmDialog {
 
         val positiveButton = ButtonConfig(
             text = activity.getString(R.string.scan),
@@ -56,19 +56,19 @@ class MediaScanFolderDialog(
             text = activity.getString(R.string.cancel)
         )
 
-        val dialogBuilder = buildFragmentNoticeDialog(
-            fragment = fragment,
-            tag = "media_scanner_folder_dialog",
-            positiveButton = positiveButton,
-            negativeButton = negativeButton,
-            isScrollView = true,
-            isCancellable = true
+        val dialogBuilder = AlertDialogFactory.buildFragmentNoticeDialog(
+            fragment,
+            "media_scanner_folder_dialog",
+            positiveButton,
+            negativeButton,
+            true,
+            true
         )
 
         dialogBuilder.setTitle(activity.getString(R.string.media_scanning_list_dialog_title))
             .setMessage(activity.getString(R.string.setting_select_scan_folder_tip))
-            .setInflater(MediaScanningDirectoryBinding::inflate)
-            .setOnBind { binding -> bindDialog(binding) }
+            .setContentInflater(MediaScanningDirectoryBinding::inflate)
+            .setOnContentCreated { binding -> bindDialog(binding) }
 
         // Cancelling an unfinished scan when the dialog closes keeps its onPostExecute from
         // running.
@@ -324,7 +324,7 @@ class MediaScanFolderDialog(
             // The primary storage root is scanned first; other roots with the same path are
             // skipped so its folders are not listed twice.
             external?.let { it1 -> scanDirectory(it1) }
-            for (path in getStorageDirectories()) {
+            for (path in StorageUtils.getStorageDirectories()) {
                 if (path.getAbsolutePath() != external?.absolutePath) {
                     scanDirectory(path)
                 }

@@ -54,7 +54,7 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
 
         mediaScannerFolderListDialog = MediaScanFolderDialog(this, MediaScanCallback()).createDialog()
 
-        mediaScanDialog = AlertDialogFactory.buildFragmentSingleChoiceDialog(this,
+        mediaScanDialog = AlertDialogFactory.buildFragmentListDialog(this,
             "media_scan_options_dialog",
             listOf(
                 getString(R.string.media_scanning_full),

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import androidx.recyclerview.widget.RecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorvira.alsong.R;
@@ -18,12 +18,12 @@ import com.dorvira.alsong.R;
 public final class NewAlbumBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final ImageView closeButton;
-    public final RecyclerView userAlbumList;
+    public final FastScrollRecyclerView userAlbumList;
     public final LinearLayout userAlbumEmpty;
     public final Button newAlbumAddButton;
     public final ImageView floatingAddAlbumImageView;
 
-    private NewAlbumBinding(RelativeLayout rootView, ImageView closeButton, RecyclerView userAlbumList, LinearLayout userAlbumEmpty, Button newAlbumAddButton, ImageView floatingAddAlbumImageView) {
+    private NewAlbumBinding(RelativeLayout rootView, ImageView closeButton, FastScrollRecyclerView userAlbumList, LinearLayout userAlbumEmpty, Button newAlbumAddButton, ImageView floatingAddAlbumImageView) {
         this.rootView = rootView;
         this.closeButton = closeButton;
         this.userAlbumList = userAlbumList;
@@ -59,7 +59,7 @@ public final class NewAlbumBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.user_album_list;
-            RecyclerView userAlbumList = ViewBindings.findChildViewById(rootView, id);
+            FastScrollRecyclerView userAlbumList = ViewBindings.findChildViewById(rootView, id);
             if (userAlbumList == null) {
                 break missingId;
             }

@@ -4,6 +4,9 @@ import io.reactivex.disposables.Disposable
 import android.os.Bundle
 import org.greenrobot.eventbus.EventBus
 import io.reactivex.disposables.Disposables
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,17 +60,17 @@ class NewAlbumFragment : BaseFragment() {
     private fun observeViewModel() {
         // Collected with viewLifecycleOwner so collection stops together with the view whose
         // binding is cleared in onDestroyView.
-        viewModel.state.launchCollectIn(viewLifecycleOwner) { state ->
-            binding.userAlbumEmpty.isVisible = state.isEmpty
-            binding.userAlbumList.isVisible = state.showAlbumList
-            binding.floatingAddAlbumImageView.isVisible = state.showFloatingButton
+        viewModel.state.launchAndCollectIn(viewLifecycleOwner) { state ->
+            binding.userAlbumEmpty.isVisible = state.empty
+            binding.userAlbumList.isVisible = state.hasAlbums
+            binding.floatingAddAlbumImageView.isVisible = state.addingAllowed
 
             adapter?.apply {
-                setAlbums(state.albums)
+                setAlbums(state.albumList)
             }
         }
 
-        viewModel.effects.launchCollectIn(viewLifecycleOwner) { event ->
+        viewModel.effects.launchAndCollectIn(viewLifecycleOwner) { event ->
             when (event) {
                 AlbumEvent.ShowAddDialog -> showAddConfirmDialog()
                 AlbumEvent.Close -> requireActivity().onBackPressed()
@@ -81,15 +84,16 @@ class NewAlbumFragment : BaseFragment() {
             maxLength = 30
         )
 
-        newAlbumInputDialog = buildFragmentInputDialog(
-            dialogId = "new_album_input_dialog",
-            inputConfig = inputConfig,
-            okConfig = ButtonConfig(
+        newAlbumInputDialog = AlertDialogFactory.buildFragmentInputDialog(
+            this,
+            "new_album_input_dialog",
+            inputConfig,
+            ButtonConfig(
                 text = getString(R.string.ok)
             ) {
                 handleNewAlbumName(it)
             },
-            cancelConfig = ButtonConfig(
+            ButtonConfig(
                 text = getString(R.string.cancel)
             )
         )
@@ -110,9 +114,9 @@ class NewAlbumFragment : BaseFragment() {
 
                 // writeBlocking commits on the calling thread before onAlbumAdded runs, so the
                 // reload in loadAlbums already sees the new album.
-                RealmManager.realm.writeBlocking {
+                RealmManager.getRealm().writeBlocking {
                     val item = AlbumRealmItem().apply {
-                        this.albumName = newAlbumName
+                        this.albumNameId = newAlbumName
                         this.date = date
                         newItems = 0
                         sorting = 0
@@ -130,7 +134,7 @@ class NewAlbumFragment : BaseFragment() {
     }
 
     private fun onAlbumAdded() {
-        AnalyticsLogger.logEvent(name = "add_myalbum_success")
+        Analytics.logEvent("add_myalbum_success")
 
         loadAlbums()
         EventBus.getDefault().post(AlbumChangedEvent.Reload)
@@ -140,13 +144,13 @@ class NewAlbumFragment : BaseFragment() {
         val title = getString(R.string.album_new_add_dig_title)
         val content = getString(R.string.album_new_add_dig_content)
 
-        newAlbumInputDialog.setTitle(title).setContent(content).show(childFragmentManager, "new_album_input_dialog")
+        newAlbumInputDialog.setTitle(title).setMessage(content).show(childFragmentManager, "new_album_input_dialog")
     }
 
     private fun loadAlbums() {
         // Only the value 1 sorts by date. Any other value, including the default 2, uses
         // getAlbumNames.
-        val albums = if (PreferenceHelper.getInt(requireContext(), "sort_playlists", 2) == 1) {
+        val albums = if (Prefs.getIntPref(requireContext(), "sort_playlists", 2) == 1) {
             AlbumRepository.getAlbumNamesByDate()
         } else {
             AlbumRepository.getAlbumNames()
@@ -189,7 +193,7 @@ class NewAlbumFragment : BaseFragment() {
                 binding.userAlbumList.paddingLeft,
                 binding.userAlbumList.paddingTop,
                 binding.userAlbumList.paddingRight,
-                binding.userAlbumList.paddingBottom + requireContext().dpToPx(60f).toInt()
+                binding.userAlbumList.paddingBottom + ViewUtils.dpToPx(requireContext(), 60f).toInt()
             )
         } else {
             val buttonLayoutParams =
@@ -246,7 +250,7 @@ class NewAlbumFragment : BaseFragment() {
                 // row that was once last would keep its 84dp gap.
                 if (position == itemCount - 1) {
                     val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
-                    layoutParams.bottomMargin = itemView.context.dpToPx(84f).toInt()
+                    layoutParams.bottomMargin = ViewUtils.dpToPx(itemView.context, 84f).toInt()
                     itemView.layoutParams = layoutParams
                 } else {
                     val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
@@ -262,7 +266,7 @@ class NewAlbumFragment : BaseFragment() {
                 // An album with no songs shows a count of 0 and a duration of 0.
                 var duration = 0L
                 for (item in items) {
-                    duration += item.duration
+                    duration += item.mediaId
                 }
                 songs.addAll(items)
 
@@ -270,13 +274,13 @@ class NewAlbumFragment : BaseFragment() {
                     itemView.context.getString(R.string.main_album_album_item_count),
                     items.size
                 )
-                binding.albumDuration.text = DurationFormatter.toDurationText(duration)
+                binding.albumDuration.text = FormatHelper.formatDuration(duration)
 
                 val context = binding.root.context
                 disposable = UniqueSongLoader.fetchUniqueSongs(context, songs)
-                    .i(tq4.a())
-                    .observeOn(vh.c())
-                    .f({ it.printStackTrace() }) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeBy({ it.printStackTrace() }) {
                         binding.albumCover.setAlbumArtSongs(it, R.drawable.ic_albumart_empty)
                     }
 
@@ -327,11 +331,11 @@ class NewAlbumFragment : BaseFragment() {
     private fun onAlbumNameSubmitted(albumName: String) {
         val saveArguments = AlbumRealmSaver.saveAlbum(
             albumName = albumName,
-            list = selectedSongs,
-            true
+            albumList = selectedSongs,
+            notify = true
         )
         requireContext().run {
-            AlbumDialogHelper.showSaveResult(this, saveArguments.resultType(), saveArguments.resultCount())
+            AlbumDialogHelper.showSaveResult(this, saveArguments.isDuplicate, saveArguments.insertedCount)
         }
 
         viewModel.showLoading()

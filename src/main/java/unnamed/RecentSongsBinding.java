@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorvira.alsong.R;
@@ -26,10 +26,10 @@ public final class RecentSongsBinding implements ViewBinding {
     public final TextView songCountText;
     public final ImageView playAllButton;
     public final ChartEmptyViewBinding emptyState;
-    public final RecyclerView recentListItems;
+    public final FastScrollRecyclerView recentListItems;
     public final MultiSelectMenuBar AlbumInfoMultiSelectMenuBar;
 
-    private RecentSongsBinding(LinearLayout rootView, Toolbar toolbar, LinearLayout infoBox, QuadAlbumArtView albumArtView, TextView title, TextView songCountText, ImageView playAllButton, ChartEmptyViewBinding emptyState, RecyclerView recentListItems, MultiSelectMenuBar AlbumInfoMultiSelectMenuBar) {
+    private RecentSongsBinding(LinearLayout rootView, Toolbar toolbar, LinearLayout infoBox, QuadAlbumArtView albumArtView, TextView title, TextView songCountText, ImageView playAllButton, ChartEmptyViewBinding emptyState, FastScrollRecyclerView recentListItems, MultiSelectMenuBar AlbumInfoMultiSelectMenuBar) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.infoBox = infoBox;
@@ -100,7 +100,7 @@ public final class RecentSongsBinding implements ViewBinding {
             }
             ChartEmptyViewBinding emptyState = ChartEmptyViewBinding.bind(emptyStateView);
             id = R.id.recent_list_items;
-            RecyclerView recentListItems = ViewBindings.findChildViewById(rootView, id);
+            FastScrollRecyclerView recentListItems = ViewBindings.findChildViewById(rootView, id);
             if (recentListItems == null) {
                 break missingId;
             }

@@ -3,6 +3,7 @@ package unnamed
 import io.reactivex.disposables.Disposable
 import android.content.Intent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -39,15 +40,15 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
         private fun onPlayAllClick(fragment: RecentSongsFragment, view: View) {
             // Two separate toasts: no recent songs at all, versus songs listed but none of their
             // files found on disk.
-            if (fragment.items.isEmpty()) {
+            if (fragment.getSongs().isEmpty()) {
                 ToastUtils.show(
-                    fragment.context,
+                    fragment.requireContext(),
                     R.string.notice_no_recently_added_songs
                 )
                 return
             }
 
-            val playable = fragment.filterExistingSongs(fragment.songs)
+            val playable = fragment.filterExistingSongs(fragment.checkedSongs)
             if (playable.isEmpty()) {
                 ToastUtils.show(
                     fragment.mainActivity,
@@ -56,7 +57,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
                 return
             }
 
-            if (!FeatureToggle.instance.isEnabled()) {
+            if (!FeatureToggle.isEnabled()) {
                 ShuffleClickTracker.onShuffleClick()
             }
 
@@ -101,10 +102,9 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
         }
         disposables.clear()
         disposables.add(
-            SubscriptionHelper.subscribe(
-                UniqueSongLoader.fetchUniqueSongs(requireContext(), songs)
+            UniqueSongLoader.fetchUniqueSongs(requireContext(), checkedSongs)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { throwable: Throwable -> logError(throwable) },
                 {
                     // Runs on the main thread, since the load is moved to io and observed on main.
@@ -127,11 +127,11 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
      * album. An empty selection only shows a toast and stays in selection mode.
      */
     override fun onMenuItemClick(position: Int, menuItem: MultiSelectMenuBar.MenuItem2) {
-        val selectedSongs = mAdapter.selectedValues
+        val selectedSongs = mAdapter.getSelectedSongs()
         when (position) {
             0 -> {
                 if (selectedSongs.isEmpty()) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty)
                 } else {
                     val playableSongs = filterExistingSongs(selectedSongs)
                     if (playableSongs.isNotEmpty()) {
@@ -147,7 +147,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
             }
             1 -> {
                 if (selectedSongs.isEmpty()) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty)
                 } else {
                     val playableSongs = filterExistingSongs(selectedSongs)
                     // For example, 5 selected songs of which 3 files exist give a skipped count of
@@ -159,7 +159,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
             }
             2 -> {
                 if (selectedSongs.isEmpty()) {
-                    ToastUtils.show(context, R.string.multi_select_item_empty)
+                    ToastUtils.show(requireContext(), R.string.multi_select_item_empty)
                 } else {
                     mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(selectedSongs))
                     exitSelectionMode()
@@ -176,7 +176,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
         // Reset before counting so a reload from onResume does not add to the previous totals.
         songCount = 0
         totalDuration = 0
-        val recentSongs = getSongs()
+        val recentSongs = checkedSongs
         if (recentSongs.isNotEmpty()) {
             // With an empty list currentSong keeps whatever value it had before.
             currentSong = recentSongs.first()
@@ -184,7 +184,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
             // 600000.
             for (song in recentSongs) {
                 songCount++
-                totalDuration += song.duration
+                totalDuration += song.mediaId
             }
         }
     }
@@ -202,19 +202,19 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
                 }
             }
             1 -> {
-                SongQueue.addSong(song!!)
+                PlaylistAdder.addSongs(listOf(song!!))
             }
             2 -> {
                 mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
             }
             3 -> {
-                MusicInfoFragment.launch(mainActivity, song)
+                MusicInfoFragment.show(mainActivity, song)
             }
         }
     }
 
     override fun updateEmptyState() {
-        if (items.isEmpty()) {
+        if (getSongs().isEmpty()) {
             binding.emptyState.root.visibility = View.VISIBLE
             binding.recentListItems.visibility = View.GONE
         } else {
@@ -252,9 +252,9 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
 
         // One listener serves all four entries; their order defines the indices handled in
         // onSongSelected.
-        val listener = AbstractAlbumListFragment.SongClickListener()
+        val listener = SongClickListener()
         contextMenu = SongContextMenu()
-            .setNameResolver { item -> songName(item) }
+            .setTitleProvider { item -> songName(item) }
             .addItem(getString(R.string.song_context_menu_play), listener)
             .addItem(getString(R.string.song_context_menu_add_to_now_playlist), listener)
             .addItem(getString(R.string.song_context_menu_add_to_user_album), listener)
@@ -348,7 +348,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
+            val item = getSongs()[position]
             // Items other than SongEvent are left unbound.
             when (item) {
                 is MusicInfoEvent.SongEvent -> {
@@ -399,22 +399,22 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
             if (fragment.isSelectionMode) {
                 // selectedSongs is keyed by adapter position; indexOfKey returns a negative value
                 // when the key is absent. Deselecting the last row leaves selection mode.
-                if (fragment.selectedSongs.indexOfKey(holder.itemPosition) > -1) {
+                if (fragment.getSelectedItems().indexOfKey(holder.itemPosition) > -1) {
                     holder.binding.itemRowSelectedOverlay.visibility = View.GONE
-                    fragment.selectedSongs.remove(holder.itemPosition)
-                    if (fragment.selectedSongs.size == 0) {
+                    fragment.getSelectedItems().remove(holder.itemPosition)
+                    if (fragment.getSelectedItems().size() == 0) {
                         fragment.exitSelectionMode()
                     }
                 } else {
                     holder.binding.itemRowSelectedOverlay.visibility = View.VISIBLE
-                    fragment.selectedSongs.put(holder.itemPosition, song)
+                    fragment.getSelectedItems().put(holder.itemPosition, song)
                 }
                 // Every row is rebound so overlays and menu buttons match the new selection.
                 fragment.mAdapter.notifyDataSetChanged()
             } else if (fragment.checkSongFileExists(song)) {
                 // The tapped file must exist; the whole list is then queued with the tapped song
                 // passed alongside it.
-                val playable = fragment.filterExistingSongs(fragment.songs)
+                val playable = fragment.filterExistingSongs(fragment.checkedSongs)
                 if (playable.isNotEmpty()) {
                     PlaylistAdder.addSongs(playable, song)
                     fragment.startActivity(Intent(fragment.mainActivity, PlayerActivity::class.java))
@@ -431,9 +431,9 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
         ): Boolean {
             val song = holder.song ?: return false
             holder.binding.itemRowSelectedOverlay.visibility = View.VISIBLE
-            fragment.selectedSongs.put(holder.itemPosition, song)
+            fragment.getSelectedItems().put(holder.itemPosition, song)
             // Selection mode is entered only by the long press that makes the first selection.
-            if (!fragment.isSelectionMode && fragment.selectedSongs.size == 1) {
+            if (!fragment.isSelectionMode && fragment.getSelectedItems().size() == 1) {
                 fragment.enterSelectionMode()
             }
             fragment.mAdapter.notifyDataSetChanged()
@@ -445,7 +445,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
             this.song = song
             // Overlay state comes from the selection map each bind, so a recycled holder never
             // keeps another row's overlay.
-            val isSelected = this@RecentSongsFragment.isSelectionMode && this@RecentSongsFragment.selectedSongs.indexOfKey(position) > -1
+            val isSelected = this@RecentSongsFragment.isSelectionMode && this@RecentSongsFragment.getSelectedItems().indexOfKey(position) > -1
             binding.itemRowSelectedOverlay.visibility = if (isSelected) View.VISIBLE else View.GONE
             // A null song throws here.
             binding.titleText.text = song!!.displayName

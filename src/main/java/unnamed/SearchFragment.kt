@@ -30,6 +30,7 @@ import com.dorvira.alsong.main.MusicInfoFragment
 import com.dorvira.alsong.playview.PlayerActivity
 import org.apache.commons.io.FilenameUtils
 import org.apache.commons.lang3.StringUtils
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 
@@ -51,7 +52,7 @@ class SearchFragment : BaseHiltFragment2() {
 
     private var searchActive = false
     private var showKeyboardOnStart = false
-    private lateinit var deleteSongDialog: BaseDialog
+    private lateinit var deleteSongDialog: BaseMessageDialogFragment
     private var displayItems: MutableList<Song> = ArrayList()
 
     // Nullable 접근 없는 바인딩
@@ -95,7 +96,7 @@ class SearchFragment : BaseHiltFragment2() {
             .show(childFragmentManager, "delete_song_dialog")
     }
 
-    override fun isMenuEnabled(): Boolean = false
+    override val isMenuEnabled: Boolean get() = false
 
     override fun getAdapter() = null
 
@@ -110,11 +111,11 @@ class SearchFragment : BaseHiltFragment2() {
         val yesButton = ButtonConfig(requireContext().getString(R.string.yes)) { onDeleteConfirmed() }
         val noButton = ButtonConfig(requireContext().getString(R.string.no))
 
-        deleteSongDialog = buildFragmentButtonDialog(
-            fragment = this,
-            tag = "delete_song_dialog",
-            yesButton = yesButton,
-            noButton = noButton
+        deleteSongDialog = AlertDialogFactory.buildFragmentButtonDialog(
+            this,
+            "delete_song_dialog",
+            yesButton,
+            noButton
         )
     }
 
@@ -124,7 +125,7 @@ class SearchFragment : BaseHiltFragment2() {
         // confirm does nothing.
         val songId = deleteSongDialog.arguments?.getString("songId") ?: return
         val song = displayItems.firstOrNull { it.artist == songId } ?: return
-        deleteSong(song)
+        deleteSongs(listOf(song)) { reloadSongs() }
     }
 
     private fun onBackClick(v: View) {
@@ -189,7 +190,7 @@ class SearchFragment : BaseHiltFragment2() {
     }
 
     fun showSongInfo(song: Song) {
-        MusicInfoFragment.launchEditDialog(mainActivity, song)
+        MusicInfoFragment.show(mainActivity, song)
     }
 
     fun saveRecentSearch(searchWord: String) {
@@ -292,7 +293,7 @@ class SearchFragment : BaseHiltFragment2() {
             }
 
             // 앨범
-            albumResults.addAll(LocalSongRepository.getInstance().searchByAlbum(searchStr))
+            albumResults.addAll(LocalSongRepository.getInstance().searchSongs(searchStr))
             if (albumResults.isNotEmpty()) {
                 val header = SearchLocalSong()
                 header.displayName = java.lang.String.format(
@@ -343,14 +344,13 @@ class SearchFragment : BaseHiltFragment2() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding6 = SearchFragmentBinding.inflate(inflater, container, false)
-        val decor = DimensionItemDecoration(resources, spaceRes = R.dimen.search_item_space)
+        val decor = DimensionItemDecoration(resources, bottom = R.dimen.search_item_space)
         val activity = mainActivity
         layoutManager = LinearLayoutManager(activity)
         recyclerView = binding.recyclerView
         recyclerView?.addItemDecoration(decor)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = SearchAdapter()
-        initRecyclerView()
         binding.recentSearchContainer.root.visibility = View.GONE
         recentSearches = getRecentSearchList()
 
@@ -398,11 +398,11 @@ class SearchFragment : BaseHiltFragment2() {
         })
 
         // ====== 컨텍스트 메뉴 ======
-        val playAction = IndexedConsumer<Song> { position, song -> this.onPlayItem(song) }
-        val addToNowPlaylistAction = IndexedConsumer<Song> { position, song -> this.onAddToNowPlaylistItem(song) }
-        val addToUserAlbumAction = IndexedConsumer<Song> { position, song -> this.onAddToUserAlbumItem(song) }
-        val songInfoAction = IndexedConsumer<Song> { position, song -> this.onSongInfoItem(song) }
-        val deleteAction = IndexedConsumer<Song> { position, song -> this.onDeleteItem(song) }
+        val playAction = IndexedConsumer<Any> { position, song -> this.onPlayItem(song as Song) }
+        val addToNowPlaylistAction = IndexedConsumer<Any> { position, song -> this.onAddToNowPlaylistItem(song as Song) }
+        val addToUserAlbumAction = IndexedConsumer<Any> { position, song -> this.onAddToUserAlbumItem(song as Song) }
+        val songInfoAction = IndexedConsumer<Any> { position, song -> this.onSongInfoItem(song as Song) }
+        val deleteAction = IndexedConsumer<Any> { position, song -> this.onDeleteItem(song as Song) }
         localSongMenu = SongContextMenu()
             .setTitleProvider { song -> getLocalSongTitle(song as? Song) }
             .addItem(getString(R.string.song_context_menu_play), playAction)
@@ -468,9 +468,9 @@ class SearchFragment : BaseHiltFragment2() {
         }
     }
 
-    @zd5(threadMode = ThreadMode.MAIN)
-    override fun onEvent(event: MainTabEvents.Changed) {
-        if (isAlive) refreshContent()
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    override fun onEvent(event: MainTabEvents.TabSelected) {
+        if (mainActivity.isAlive()) reloadSongs()
     }
 
     override fun onStart() {

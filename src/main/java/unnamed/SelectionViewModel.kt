@@ -2,13 +2,19 @@ package unnamed
 
 import com.dorvira.alsong.common.Song
 
-class SelectionViewModel : BaseViewModel<SelectionState, SelectionEffect, SelectionIntent>(SelectionState()) {
+class SelectionViewModel : BaseViewModel<SelectionState, AlbumEvent, SelectionIntent>(SelectionState()) {
 
-    override fun handleIntent(intent: SelectionIntent) {}
+    override fun handleIntent(intent: SelectionIntent) {
+        when (intent) {
+            is SelectionIntents.ShowMessage -> emitEffect(AlbumEvent.ShowToast(intent.messageResId))
+            // A new list starts with nothing selected.
+            is SelectionIntents.SetSongList -> updateState { copy(songList = intent.songList, selectedSongs = emptyList()) }
+            is SelectionIntents.SelectSongs -> updateState { copy(selectedSongs = (selectedSongs + intent.selectedSongs).distinct()) }
+            is SelectionIntents.RemoveSong -> updateState { copy(selectedSongs = selectedSongs.filter { it != intent.selectedSong }) }
+            SelectionIntents.ClearSelection -> updateState { copy(selectedSongs = emptyList()) }
+        }
+    }
 
-    /**
-     * handleIntent does nothing here, so every call below only sends its intent.
-     */
     fun showMessage(messageResId: Int) =
         sendIntent(SelectionIntents.ShowMessage(messageResId))
 

@@ -25,14 +25,14 @@ class SongAddToAlbumFragment : BaseFragment() {
      * because _binding is null.
      */
     private val binding get() = _binding!!
-    private val viewModel: SongAddToAlbumViewModel by viewModels()
+    private val viewModel: LikeViewModel by viewModels()
 
     private var adapter: SongListAdapter? = null
 
     private fun observeState() {
         // Tied to viewLifecycleOwner, so the observers stop when the view is destroyed and do not
         // touch the nulled binding.
-        observe(viewModel.state, viewLifecycleOwner) {
+        viewModel.state.launchAndCollectIn(viewLifecycleOwner) {
             adapter?.items = it.songs
             binding.albumAddButton.visibility = if (it.showAddButton) View.VISIBLE else View.GONE
             // When shown, the bottom margin equals the button height, so the list reserves that
@@ -49,20 +49,20 @@ class SongAddToAlbumFragment : BaseFragment() {
             }
             binding.subtitleView.text = resources.getString(it.subtitleRes)
         }
-        observe(viewModel.effects, viewLifecycleOwner) {
+        viewModel.effects.launchAndCollectIn(viewLifecycleOwner) {
             when (it) {
-                LikeEffect.Dismiss -> {
+                LikeEffect.Finish -> {
                     requireActivity().onBackPressed()
                 }
                 is LikeEffect.ScrollBy -> {
                     binding.songlistInAlbumTobeAdd.smoothScrollBy(it.dx, it.dy)
                 }
-                is LikeEffect.Added -> {
+                is LikeEffect.AlbumSaved -> {
                     // The caller reads these three extras together with RESULT_OK; the result must
                     // be set before leaving the screen.
                     val intent = Intent()
-                    intent.putExtra("arg_added_song_count", it.result.addedCount)
-                    intent.putExtra("arg_added_song_all_unique", it.result.allUnique)
+                    intent.putExtra("arg_added_song_count", it.result.insertedCount)
+                    intent.putExtra("arg_added_song_all_unique", it.result.isDuplicate)
                     intent.putExtra("arg_added_song_album_name", it.result.albumName)
 
                     requireActivity().setResult(Activity.RESULT_OK, intent)
@@ -70,17 +70,17 @@ class SongAddToAlbumFragment : BaseFragment() {
                 }
                 // Waits for the next layout pass so the scroll applies to measured rows, then
                 // scrolls down by one button height.
-                LikeEffect.LayoutReady -> binding.songlistInAlbumTobeAdd.addOneShotLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                    viewModel.requestScroll(0, resources.getDimensionPixelOffset(R.dimen.btn_height))
+                LikeEffect.ScrollToTop -> ViewUtils.addOneShotLayoutChangeListener(binding.songlistInAlbumTobeAdd) { _, _, _, _, _, _, _, _, _ ->
+                    viewModel.onScrollBy(0, resources.getDimensionPixelOffset(R.dimen.btn_height))
                 }
-                is LikeEffect.DataChanged -> adapter?.notifyDataSetChanged()
+                LikeEffect.Updated -> adapter?.notifyDataSetChanged()
             }
         }
     }
 
     private fun createEmptyView(inflater: LayoutInflater, container: ViewGroup?): View {
         val emptyBinding = EmptyViewBinding.inflate(inflater, container, false)
-        emptyBinding.addButton.setOnClickListener { viewModel.confirm() }
+        emptyBinding.addButton.setOnClickListener { viewModel.onSaveAlbum() }
         return emptyBinding.root
     }
 
@@ -90,12 +90,13 @@ class SongAddToAlbumFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = SongAddToAlbumBinding.inflate(inflater, container, false)
-        val songs = LocalSongRepository.instance.getSongsByCategory(0)
+        val songs = LocalSongRepository.getInstance().getSongsByCategory(0)
         // With no songs the empty view is returned instead of the list, and loadSongs is never
         // called.
         if (songs.isEmpty()) return createEmptyView(inflater, container)
 
-        viewModel.loadSongs(songs)
+        viewModel.onSongsLoaded(songs)
+        viewModel.onLoadLikes()
 
         binding.songlistInAlbumTobeAdd.apply {
             layoutManager = LinearLayoutManager(requireContext())
@@ -112,13 +113,13 @@ class SongAddToAlbumFragment : BaseFragment() {
         }
 
         binding.doneButton.setOnClickListener {
-            viewModel.confirm()
+            viewModel.onSaveAlbum()
         }
         binding.selectAllButton.setOnClickListener {
             viewModel.selectAll()
         }
         binding.albumAddButton.setOnClickListener {
-            viewModel.deselectAll()
+            viewModel.onReset()
         }
 
         return binding.root
@@ -127,7 +128,7 @@ class SongAddToAlbumFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        viewModel.clear()
+        viewModel.resetLikes()
         // Dropping the reference after the view is destroyed stops the fragment from holding the
         // old view hierarchy.
         _binding = null
@@ -174,7 +175,7 @@ class SongAddToAlbumFragment : BaseFragment() {
         }
 
         override fun getSectionName(position: Int): String {
-            return LocalSongRepository.instance.getTitleInitial(position)
+            return LocalSongRepository.getInstance().getTitleInitial(position)
         }
 
         /**
@@ -197,10 +198,10 @@ class SongAddToAlbumFragment : BaseFragment() {
 
             fun bind(item: Song, position: Int) {
                 binding.albumListRowTitleWrapper.visibility = View.VISIBLE
-                if(viewModel.isSelected(position)) {
-                    binding.albumListRowImageSelected.setViewBackground(ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_on))
+                if(viewModel.hasLike(position)) {
+                    ViewUtils.setViewBackground(binding.albumListRowImageSelected, ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_on))
                 } else {
-                    binding.albumListRowImageSelected.setViewBackground(ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_off))
+                    ViewUtils.setViewBackground(binding.albumListRowImageSelected, ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_off))
                 }
                 val artist = item.artist
                 val album = item.album
@@ -212,12 +213,12 @@ class SongAddToAlbumFragment : BaseFragment() {
                 // The click uses the position captured at bind time. The check icon is flipped
                 // from the current selection before the view model toggles it.
                 itemView.setOnClickListener {
-                    if(viewModel.isSelected(position)) {
-                        binding.albumListRowImageSelected.setViewBackground(ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_off))
+                    if(viewModel.hasLike(position)) {
+                        ViewUtils.setViewBackground(binding.albumListRowImageSelected, ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_off))
                     } else {
-                        binding.albumListRowImageSelected.setViewBackground(ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_on))
+                        ViewUtils.setViewBackground(binding.albumListRowImageSelected, ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_on))
                     }
-                    viewModel.toggleSelection(position)
+                    viewModel.onToggleLike(position)
                 }
             }
 

@@ -14,10 +14,10 @@ class SongFileInfoViewModel : BaseViewModel<EditSongFileInfoState, SongInfoEvent
     /** 곡의 정보를 상태에 반영 */
     fun loadSong(song: Song?) {
         // A null song fills both fields with empty strings.
-        val title: String = song?.getDisplayName() ?: ""
-        val artist: String = song?.getAlbum() ?: ""
+        val title: String = song?.displayName ?: ""
+        val artist: String = song?.artist ?: ""
         updateState {
-            copy(songTitle = title, songArtist = artist)
+            copy(title = title, artist = artist)
         }
 
         /** 뷰에서 텍스트 필드 업데이트하도록 요청 */
@@ -34,13 +34,13 @@ class SongFileInfoViewModel : BaseViewModel<EditSongFileInfoState, SongInfoEvent
         // updated either way.
         if (updatedText != filteredText) {
             /** 뷰에서 원래 텍스트가 아닌 적절한 텍스트로 업데이트하도록 요청 */
-            emitEffect(SongInfoEvent.SetTitle(filteredText, start))
+            emitEffect(SongInfoEvent.SetArtist(filteredText, start))
             /** 이모티콘 입력 불가 메세지 표시 */
             this.showEmoticonError()
         }
         /** 정제된 텍스트 상태에 전파 */
         updateState {
-            copy(songArtist = filteredText)
+            copy(artist = filteredText)
         }
     }
 
@@ -52,13 +52,13 @@ class SongFileInfoViewModel : BaseViewModel<EditSongFileInfoState, SongInfoEvent
         val filteredText: String = this.filterEmoticons(updatedText, start, count)
         if (updatedText != filteredText) {
             /** 뷰에서 원래 텍스트가 아닌 적절한 텍스트로 업데이트하도록 요청 */
-            emitEffect(SongInfoEvent.SetArtist(filteredText, start))
+            emitEffect(SongInfoEvent.SetTitle(filteredText, start))
             /** 이모티콘 입력 불가 메세지 표시 */
             this.showEmoticonError()
         }
         /** 정제된 텍스트 상태에 전파 */
         updateState {
-            copy(songTitle = filteredText)
+            copy(title = filteredText)
         }
     }
 

@@ -252,10 +252,10 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
     //*************************************************************************************************
 
     private fun observeViewModel() {
-        viewModel.state.launchAndCollect(viewLifecycleOwner, doOnEach = {
-            requireBinding().cancelButton.isEnabled = it.enabled
+        viewModel.state.launchAndCollectIn(viewLifecycleOwner, action = {
+            requireBinding().confirmButton.isEnabled = it.isValid
         })
-        viewModel.effects.launchAndCollect(viewLifecycleOwner, doOnEach = {
+        viewModel.effects.launchAndCollectIn(viewLifecycleOwner, action = {
             when (it) {
                 SongInfoEvent.Cancelled -> {
                     dismiss()
@@ -283,7 +283,7 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
                     requireBinding().artistInput.setText(it.artist)
                 }
                 is SongInfoEvent.ShowMessage -> {
-                    ToastUtils.show(context, it.message)
+                    ToastUtils.show(requireContext(), it.message)
                 }
             }
         })
