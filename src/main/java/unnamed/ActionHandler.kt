@@ -1,15 +1,18 @@
 package unnamed
 
-class ActionHandler : BaseViewModel<MediaScanState, Nothing, Nothing>(MediaScanState()) {
+class ActionHandler : BaseViewModel<MediaScanState, Nothing, ActionIntent>(MediaScanState()) {
 
     /**
-     * The intent type is Nothing, so this override can never be called.
+     * Takes Nothing, so this can never be called.
      */
-    override fun onIntent(intent: Nothing) {
+    fun onIntent(intent: Nothing) {
         handleIntent(intent)
     }
 
-    fun handleIntent(intent: ActionIntent) {
+    override fun handleIntent(intent: ActionIntent) {
         // Intents need no handling here.
     }
 }
+
+/** What the like list's screen may ask ActionHandler; it asks nothing. */
+sealed interface ActionIntent

@@ -354,6 +354,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
                 is MusicInfoEvent.SongEvent -> {
                     (holder as SongViewHolder).bind(item.song, position)
                 }
+                is MusicInfoEvent.ViewEvent -> {}
             }
         }
 
