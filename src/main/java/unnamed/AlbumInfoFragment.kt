@@ -73,7 +73,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
                 // Playable songs are added and the skipped count is passed along, e.g. 5 selected
                 // with 3 playable passes 2.
                 val unplayableCount = songs.size - playable.size
-                NowPlaylistAdder.addSongs(playable, false, unplayableCount)
+                PlaybackController.playSongs(playable, false, unplayableCount)
                 exitSelectionMode()
             }
             2 -> {
@@ -115,12 +115,12 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
                 // Options 0 to 2 require a non-null song and throw without one. Option 3 passes it
                 // on as nullable.
                 if (checkSongFileExists(song!!)) {
-                    PlaylistAdder.addSongsStartingAt(listOf(song), song)
+                    PlaylistAdder.addSongs(listOf(song), song)
                     viewModelNonNull.clearSelection()
                 }
             }
             1 -> {
-                NowPlaylistSongAdder.add(song!!)
+                PlaylistAdder.addSongs(listOf(song!!))
             }
             2 -> {
                 viewModelNonNull.selectSong(song!!)
@@ -164,7 +164,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
 
         setupActionBar()
 
-        viewUtilsConsumeTouchEvents(bindingNonNull.infoBox)
+        ViewUtils.consumeTouchEvents(bindingNonNull.infoBox)
 
         bindingNonNull.titleText.text = getString(R.string.main_album_listen_title)
         bindingNonNull.playAllButton.setOnClickListener { view -> onPlayAllClick(view) }
@@ -227,7 +227,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
         menuBar = bindingNonNull.AlbumInfoMultiSelectMenuBar
         // refreshUi runs once, after the list's first layout. By then the adapter and binding are
         // set, and showSongList makes the hidden list visible.
-        addOneShotGlobalLayoutListener(
+        ViewUtils.addOneShotGlobalLayoutListener(
             bindingNonNull.manyListenListItems,
             { onListLaidOut() },
         )
@@ -466,7 +466,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
                     // tapped one.
                     val playable = filterPlayable(checkedSongs)
                     if (playable.isNotEmpty()) {
-                        PlaylistAdder.addSongsStartingAt(playable, song)
+                        PlaylistAdder.addSongs(playable, song)
                         viewModelNonNull.clearSelection()
                     } else {
                         viewModelNonNull.showMessage(R.string.player_no_file_error_msg)

@@ -141,6 +141,10 @@ abstract class BaseMultiSelectFragment : Fragment(), MainActivity.MenuSelectionL
     // Selection header
     // ------------------------------------------------------------
 
+    /** Detail screens put their own toolbar in as the action bar here, after their view is made. */
+    open fun setupActionBar() {
+    }
+
     override fun refreshMenuState() {
         if (!isMenuEnabled) return
         mainActivity.setupActionBarStyle()

@@ -7,7 +7,15 @@ import java.util.List;
 public final class PlaybackController {
     public static final PlaybackController INSTANCE = new PlaybackController();
 
-    public void playSongs(List songs, boolean resetPlaylist, int startIndex) {
+    public static void playSongs(List songs) {
+        playSongs(songs, false, 0);
+    }
+
+    public static void playSongs(List songs, boolean resetPlaylist) {
+        playSongs(songs, resetPlaylist, 0);
+    }
+
+    public static void playSongs(List songs, boolean resetPlaylist, int startIndex) {
         Intrinsics.checkNotNullParameter(songs, "songs");
         // Passes resetPlaylist and startIndex unchanged to the shared player.
         PlayerHolder.INSTANCE.getPlayer().play(songs, resetPlaylist, startIndex);

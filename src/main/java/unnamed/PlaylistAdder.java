@@ -18,7 +18,11 @@ public final class PlaylistAdder {
     /**
      * songs must be non-null; item may be null and is passed straight to the player's enqueue.
      */
-    public final void addSongs(List<Song> songs, Song item) {
+    public static void addSongs(List<Song> songs) {
+        addSongs(songs, null);
+    }
+
+    public static void addSongs(List<Song> songs, Song item) {
         Intrinsics.checkNotNullParameter(songs, "songs");
         PlayerHolder.INSTANCE.getPlayer().enqueue(songs, item);
     }

@@ -9,7 +9,7 @@ import com.dorvira.alsong.service.PlaybackController;
 public final class ShuffleClickTracker {
     public static final ShuffleClickTracker INSTANCE = new ShuffleClickTracker();
 
-    public final void onShuffleClick() {
+    public static void onShuffleClick() {
         PlayerHolder.getInstance().toggleShuffle();
         // The queue is pushed again after the toggle so the controller gets it as it stands now.
         NowPlayingQueue nowPlayingQueue = PlayerManager.INSTANCE.getCurrentQueue();

@@ -164,8 +164,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
             }
             1 -> {
                 PlaylistAdder.addSongs(
-                    selectedList,
-                    false
+                    selectedList
                 )
                 exitSelectionMode()
             }
@@ -182,16 +181,13 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     protected fun playLocalSong(song: Song) {
         // Songs that are not LocalSong are ignored.
         if (song !is LocalSong) return
-        PlayerHolder.deleteSong(
-            mainActivity,
-            song
-        )
+        deleteSongs(listOf(song))
     }
 
     protected fun addSongsToPlaylist(selectedList: List<Song?>?) {
         // A null list becomes empty, and null entries are dropped.
         val param = selectedList?.filterNotNull() ?: emptyList()
-        PlayerHolder.deleteSongs(mainActivity, param)
+        deleteSongs(param)
     }
 
     protected abstract fun onSongItemClicked(selectedIndex: Int, song: Song)
@@ -239,7 +235,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     /**
      * Songs are deleted before selection mode ends, and the refresh runs last.
      */
-    private fun deleteSongs(items: List<Song>, afterDeleteAction: () -> Unit) {
+    protected fun deleteSongs(items: List<Song>, afterDeleteAction: () -> Unit = ::refreshAfterDelete) {
         // From Android 11 the system asks the user first (DeleteSongsActivity's delete request).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             startActivity(Intent(mainActivity, DeleteSongsActivity::class.java).putParcelableArrayListExtra("songList", ArrayList(items)))

@@ -25,7 +25,6 @@ import unnamed.Event2
 import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
-import unnamed.NowPlaylist
 import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import io.reactivex.schedulers.Schedulers
@@ -34,15 +33,13 @@ import unnamed.ShuffleClickTracker
 import unnamed.SongContextMenu
 import unnamed.SongImageLoader
 import unnamed.AlbumSongItemBinding
-import unnamed.SongListFragment
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import io.reactivex.disposables.Disposable
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
-import unnamed.consumeTouchEvents
-import unnamed.addOneShotGlobalLayoutListener
+import unnamed.ViewUtils
 
-class AlbumDetailFragment : SongListFragment() {
+class AlbumDetailFragment : AbstractSongListFragment() {
     private var binding: AlbumDetailBinding? = null
     private var songMenu: SongContextMenu? = null
     private var firstSong: Song? = null
@@ -55,15 +52,15 @@ class AlbumDetailFragment : SongListFragment() {
     private val backPressedEvent = MutableLiveData(Event2(false))
 
 
-    override fun getSongAdapter(): SelectableAdapter = adapter
+    override fun getAdapter(): SelectableAdapter = adapter
 
-    override fun getMenuResId(): Int = R.menu.main_normal_search
+    override val menuId: Int get() = R.menu.main_normal_search
 
     /**
      * An empty album posts a back-press instead of filling the header, and firstSong,
      * totalDuration and songCount keep their earlier values.
      */
-    override fun loadSongs() {
+    override fun reloadSongs() {
         val songs = LocalSongRepository.getInstance().getSongsByAlbum(albumId)
         songItems = songs.map { MusicInfoEvent.SongEvent(it) }.toMutableList()
 
@@ -84,15 +81,15 @@ class AlbumDetailFragment : SongListFragment() {
      * to now playlist, add to user album, info, delete), so reordering those addItem calls changes
      * what each entry does.
      */
-    override fun onSongMenuItemSelected(menuId: Int, song: Song) {
-        when (menuId) {
+    override fun onSongItemClicked(selectedIndex: Int, song: Song) {
+        when (selectedIndex) {
             0 -> {
                 PlaylistAdder.addSongs(mutableListOf(song), song)
                 safelyStartActivity(Intent(mainActivity, PlayerActivity::class.java))
             }
-            1 -> NowPlaylist.addSong(song)
+            1 -> PlaylistAdder.addSongs(listOf(song))
             2 -> mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
-            3 -> MusicInfoFragment.launch(mainActivity, song)
+            3 -> MusicInfoFragment.show(mainActivity, song)
             4 -> showDeleteConfirm(song)
         }
     }
@@ -115,12 +112,12 @@ class AlbumDetailFragment : SongListFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        loadSongs()
+        reloadSongs()
         EventBus.getDefault().register(this)
         binding = AlbumDetailBinding.inflate(inflater, container, false)
         with(binding!!) {
-            setupToolbar()
-            infoBox.consumeTouchEvents()
+            setupActionBar()
+            ViewUtils.consumeTouchEvents(infoBox)
 
             // 안전하게 데이터 설정
             firstSong?.let { song ->
@@ -170,8 +167,8 @@ class AlbumDetailFragment : SongListFragment() {
             setMenuBar(this.selectionMenu)
 
             // RecyclerView가 레이아웃된 후 업데이트 수행
-            recyclerView?.addOneShotGlobalLayoutListener {
-                updateHeader()
+            ViewUtils.addOneShotGlobalLayoutListener(recyclerView!!) {
+                updateUi()
                 showList()  // 업데이트 완료 후 보여줌
             }
 
@@ -185,7 +182,7 @@ class AlbumDetailFragment : SongListFragment() {
         backPressedEvent.observe(
             viewLifecycleOwner,
             Observer { result ->
-                result?.value?.takeIf { it }?.let {
+                result?.getContentIfNotHandled()?.takeIf { it }?.let {
                     onBackPressed()
                 }
             }
@@ -206,8 +203,8 @@ class AlbumDetailFragment : SongListFragment() {
     }
 
 
-    override fun setupToolbar() {
-        super.setupToolbar()
+    override fun setupActionBar() {
+        super.setupActionBar()
         with(mainActivity) {
             setSupportActionBar(this@AlbumDetailFragment.binding!!.toolbar)
             supportActionBar?.apply {
@@ -216,7 +213,7 @@ class AlbumDetailFragment : SongListFragment() {
                 title = null
                 subtitle = null
             }
-            setMenu(menuResId, this@AlbumDetailFragment)
+            setMenu(menuId, this@AlbumDetailFragment)
             setupTransparentActionBar()
         }
     }
@@ -227,8 +224,8 @@ class AlbumDetailFragment : SongListFragment() {
         // Another screen sets this flag to ask for a reload. Clearing it afterwards means the next
         // resume skips the reload.
         if (PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM_DETAIL.index]) {
-            loadSongs()
-            updateHeader()
+            reloadSongs()
+            updateUi()
             PlaybackHolder.reloadFlags[PlaybackHolder.ListType.ALBUM_DETAIL.index] = false
         }
     }
@@ -236,7 +233,7 @@ class AlbumDetailFragment : SongListFragment() {
     private fun onPlayClicked(view: View) {
         if (songItems == null) return
 
-        if (!FeatureToggle.isEnabled) {
+        if (!FeatureToggle.isEnabled()) {
             ShuffleClickTracker.onShuffleClick()
         }
 
@@ -252,7 +249,7 @@ class AlbumDetailFragment : SongListFragment() {
     }
 
 
-    override fun updateHeader() {
+    override fun updateUi() {
 
         // getString and binding need the fragment attached, so a layout callback arriving after
         // detach does nothing.
@@ -299,7 +296,7 @@ class AlbumDetailFragment : SongListFragment() {
         override fun getSelectedCount(): Int = positionMap.size()
 
         override fun getSelectedSongs(): List<Song> =
-            (0 until getSelectedCount()).map { positionMap.valueAt(it) }
+            (0 until getSelectedCount()).map { positionMap.valueAt(it) as Song }
 
         override fun getSelectedSongCount(): Int = getSelectedCount()
 
@@ -424,7 +421,7 @@ class AlbumDetailFragment : SongListFragment() {
             // Cancels the load started for a previous song so it cannot land in this recycled row.
             imageLoadJob?.dispose()
 
-            imageLoadJob = SongImageLoader
+            imageLoadJob = SongImageLoader.INSTANCE
                 .createBuilder(song)
                 .setWidth(R.drawable.ic_albumart_empty)
                 .setHeight(R.drawable.ic_albumart_empty)
@@ -507,9 +504,9 @@ class AlbumDetailFragment : SongListFragment() {
         fun newInstance(albumSong: Song): AlbumDetailFragment {
             val fragment = AlbumDetailFragment().apply {
                 arguments = bundleOf(
-                    "AlbumId" to albumSong.actualTitle,
-                    "AlbumCount" to (albumSong as LocalSong).getactualTrackIndex,
-                    "AlbumDuration" to albumSong.getactualFileSize
+                    "AlbumId" to albumSong.title,
+                    "AlbumCount" to (albumSong as LocalSong).trackIndex,
+                    "AlbumDuration" to albumSong.fileSize
                 )
             }
             return fragment

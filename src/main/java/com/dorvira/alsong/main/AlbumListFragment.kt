@@ -39,8 +39,8 @@ import unnamed.PlaylistAdder
 import unnamed.SelectableAdapter
 import unnamed.SongContextMenu
 import unnamed.ViewUtils
-import unnamed.cd0
-import unnamed.createAlertDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
+import unnamed.setPopupViewType
 import io.reactivex.disposables.Disposable
 
 class AlbumListFragment : AbstractSongListFragment() {
@@ -66,14 +66,14 @@ class AlbumListFragment : AbstractSongListFragment() {
             }
         }
         val noText = requireContext().getString(R.string.no)
-        deleteAlbumDialog = createAlertDialog("delete_album_dialog", yesButton, ButtonConfig(noText))
+        deleteAlbumDialog = buildFragmentButtonDialog(this, "delete_album_dialog", yesButton, ButtonConfig(noText))
     }
 
     private fun showAlbumDeleteDialog(song: Song) {
         // Album rows keep the key that getSongsByAlbum expects in the title field, while the name
         // shown to the user comes from getComposer.
-        deleteAlbumDialog.arguments?.putString("albumId", song.getTitle())
-        deleteAlbumDialog.setTitle(song.getComposer())
+        deleteAlbumDialog.arguments?.putString("albumId", song.title)
+        deleteAlbumDialog.setTitle(song.composer)
             .setMessage(getString(R.string.ask_delete_local_album))
             .show(childFragmentManager, "delete_album_dialog")
     }
@@ -83,8 +83,8 @@ class AlbumListFragment : AbstractSongListFragment() {
     }
 
     override fun reloadSongs() {
-        this.songItems = cd0.j0(LocalSongRepository.getInstance()
-                .groupByAlbum())
+        this.songItems = LocalSongRepository.getInstance()
+                .groupByAlbum().filterNotNull()
                 .map { MusicInfoEvent.SongEvent(it) }
     }
 
@@ -113,7 +113,7 @@ class AlbumListFragment : AbstractSongListFragment() {
         // 곡 컨텍스트 메뉴 설정
         val onSongMenuItemClickListener = SongItemClickListener()
         contextMenu = SongContextMenu()
-                .setTitleProvider { (it as? Song)?.getComposer() }
+                .setTitleProvider { (it as? Song)?.composer }
             .addItem(getString(R.string.song_context_menu_play), onSongMenuItemClickListener)
             .addItem(getString(R.string.song_context_menu_add_to_now_playlist), onSongMenuItemClickListener)
             .addItem(getString(R.string.song_context_menu_add_to_user_album), onSongMenuItemClickListener)
@@ -167,7 +167,7 @@ class AlbumListFragment : AbstractSongListFragment() {
     }
 
     public override fun onSongItemClicked(selectedIndex: Int, song: Song) {
-        val subsong = LocalSongRepository.getInstance().getSongsByAlbum(song.getTitle())
+        val subsong = LocalSongRepository.getInstance().getSongsByAlbum(song.title)
         // These indices follow the order of the addItem calls in onCreateView: 0 play, 1 add to
         // now playlist, 2 add to user album, 3 delete.
         when (selectedIndex) {
@@ -225,15 +225,15 @@ class AlbumListFragment : AbstractSongListFragment() {
                 itemBinding.albumListRowSelectedOverlay.visibility = View.GONE
             }
 
-            itemBinding.songtileCellTitle.text = StringUtils.defaultString(song.getComposer())
+            itemBinding.songtileCellTitle.text = StringUtils.defaultString(song.composer)
 
-            itemBinding.songtileCellSubtitle.text = StringUtils.defaultString(song.getAlbum())
+            itemBinding.songtileCellSubtitle.text = StringUtils.defaultString(song.album)
 
             // 곡 수와 부가 정보
             song as LocalSong
             // For album rows, getTrackIndex holds the number of songs in the album, and fileSize
             // is shown beside it.
-            val songCountText = String.format(mainActivity.getString(R.string.total_song_count), song.getTrackIndex())
+            val songCountText = String.format(mainActivity.getString(R.string.total_song_count), song.trackIndex)
             val detailText = StringUtils.defaultString(songCountText) + " " + StringUtils.defaultString(StorageUtils.formatFileSize(song.fileSize))
             itemBinding.songtileCellItemcountAndDurationTextView.text = detailText
 
@@ -345,7 +345,7 @@ class AlbumListFragment : AbstractSongListFragment() {
         override fun getSelectedItems(): MutableList<Song> {
             val songList: MutableList<Song> = ArrayList(getSelectedCount())
             for (i in 0 until getSelectedCount()) {
-                val song: Song = positionMap.valueAt(i)
+                val song: Song = positionMap.valueAt(i) as Song
                 songList.add(song)
             }
             return songList
@@ -357,7 +357,7 @@ class AlbumListFragment : AbstractSongListFragment() {
             var dataItemCount = 0
             for (i in 0 until positionMap.size()) {
                 val song = positionMap.valueAt(i) as LocalSong
-                dataItemCount += song.getTrackIndex()
+                dataItemCount += song.trackIndex
             }
             return dataItemCount
         }
@@ -366,7 +366,7 @@ class AlbumListFragment : AbstractSongListFragment() {
             // The initial capacity is the summed song count of the selected albums.
             val songList: MutableList<Song> = ArrayList(getSelectedSongCount())
             for (i in 0 until positionMap.size()) {
-                val songTitle = positionMap.valueAt(i).getTitle()
+                val songTitle = (positionMap.valueAt(i) as Song).title
                 songList.addAll(LocalSongRepository.getInstance().getSongsByAlbum(songTitle))
             }
             return songList

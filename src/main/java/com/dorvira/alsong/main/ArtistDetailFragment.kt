@@ -26,7 +26,6 @@ import unnamed.Event2
 import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
-import unnamed.NowPlaylistAdder
 import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import io.reactivex.schedulers.Schedulers
@@ -37,7 +36,8 @@ import unnamed.SongImageLoader
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
-import unnamed.consumeTouchEvents
+import unnamed.ViewUtils
+import unnamed.setPopupViewType
 import io.reactivex.rxkotlin.subscribeBy
 
 class ArtistDetailFragment : AbstractSongListFragment() {
@@ -276,9 +276,9 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         // Must run before the firstSong check below: firstSong is only set by reloadSongs(), so
         // the title stays empty if this order is swapped.
         reloadSongs()
-        setupToolbar()
+        setupActionBar()
 
-        requireBinding.infoBox.consumeTouchEvents()
+        ViewUtils.consumeTouchEvents(requireBinding.infoBox)
         firstSong?.let {
             requireBinding.titleView.text = it.album
         }
@@ -381,7 +381,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
                 startActivity(Intent(mainActivity, PlayerActivity::class.java))
             }
             1 -> {
-                NowPlaylistAdder.add(song)
+                PlaylistAdder.addSongs(listOf(song))
             }
             2 -> {
                 mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSong(song))
@@ -395,8 +395,8 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         }
     }
 
-    override fun setupToolbar() {
-        super.setupToolbar()
+    override fun setupActionBar() {
+        super.setupActionBar()
         mainActivity.setSupportActionBar(requireBinding.toolbar)
         mainActivity.supportActionBar?.apply {
             setDisplayHomeAsUpEnabled(true)

@@ -32,8 +32,9 @@ import unnamed.SelectableAdapter
 import unnamed.SongContextMenu
 import unnamed.ArtistItemBinding
 import unnamed.SpacingItemDecoration
+import unnamed.setPopupViewType
 import unnamed.ViewUtils
-import unnamed.createDialog
+import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 
 class ArtistFragment: InjectedFragment2() {
     private var binding2: FragmentArtistBinding? = null
@@ -71,7 +72,7 @@ class ArtistFragment: InjectedFragment2() {
             }
         }
         val no = requireContext().getString(R.string.no)
-        deleteArtistDialog = createDialog(DELETE_ARTIST_DIALOG_TAG, positiveButton, ButtonConfig(no))
+        deleteArtistDialog = buildFragmentButtonDialog(this, DELETE_ARTIST_DIALOG_TAG, positiveButton, ButtonConfig(no))
     }
 
     override fun getAdapter(): SelectableAdapter? {
@@ -104,7 +105,6 @@ class ArtistFragment: InjectedFragment2() {
         // Paired with the unregister in onDestroyView, so each created view registers exactly
         // once.
         EventBus.getDefault().register(this)
-        setupRecyclerView()
         recyclerView = binding.recyclerView
         recyclerView?.setScrollbarFadingEnabled(true)
         recyclerView?.layoutManager = LinearLayoutManager(mainActivity)

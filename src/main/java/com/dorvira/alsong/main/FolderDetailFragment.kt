@@ -27,7 +27,7 @@ import unnamed.SongImageLoader
 import unnamed.Event2
 import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.NowPlaylist
+import unnamed.setPopupViewType
 import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
 import io.reactivex.schedulers.Schedulers
@@ -41,7 +41,7 @@ import unnamed.bindSystemWindowInsetToPadding
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import io.reactivex.rxkotlin.subscribeBy
 
-class FolderDetailFragment : HiltFragmentBase() {
+class FolderDetailFragment : HiltFragmentBase3() {
 
     private var _binding: FolderDetailBinding? = null
 
@@ -215,7 +215,7 @@ class FolderDetailFragment : HiltFragmentBase() {
             }
 
             1 -> { // Add to playlist
-                NowPlaylist.addSong(song)
+                PlaylistAdder.addSongs(listOf(song))
             }
 
             2 -> {

@@ -38,6 +38,7 @@ import io.reactivex.schedulers.Schedulers
 import unnamed.SelectableAdapter
 import unnamed.SongContextMenu
 import unnamed.SpacingItemDecoration
+import unnamed.setPopupViewType
 import unnamed.UniqueSongLoader
 import unnamed.ViewUtils
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
@@ -294,7 +295,7 @@ class FolderFragment : AbstractSongListFragment() {
             t.printStackTrace()
         }
 
-        private fun showAlbumArt(viewHolder: FolderViewHolder, it: List<Song?>?) {
+        private fun showAlbumArt(viewHolder: FolderViewHolder, it: List<Song>?) {
             viewHolder.itemBinding.albumArt.setAlbumArtSongs(it!!, R.drawable.ic_albumart_empty)
         }
 
@@ -380,7 +381,7 @@ class FolderFragment : AbstractSongListFragment() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = { exception -> printError(exception) },
-                        onSuccess = { it: List<Song?>? -> showAlbumArt(this, it) }
+                        onSuccess = { it: List<Song>? -> showAlbumArt(this, it) }
                     )
                 disposables.add(disposable)
 

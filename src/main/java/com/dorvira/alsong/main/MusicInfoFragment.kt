@@ -164,7 +164,7 @@ class MusicInfoFragment :
          * Opens this fragment inside BaseFragmentActivity with the song stored under "song", which
          * onCreate reads back.
          */
-        fun start2(activity: Activity, song: Song?) {
+        fun show(activity: Activity, song: Song?) {
             val args =
                 Bundle().apply {
                     putParcelable("song", song)

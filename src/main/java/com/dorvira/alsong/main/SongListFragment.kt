@@ -54,7 +54,7 @@ import unnamed.LocalSongRepository
 import unnamed.NewAlbumFragment
 import unnamed.HiltSongListFragment
 import unnamed.SortEvent
-import unnamed.SongQueue
+import unnamed.setPopupViewType
 import unnamed.SpacingItemDecoration
 
 class SongListFragment : HiltSongListFragment() {
@@ -583,7 +583,7 @@ class SongListFragment : HiltSongListFragment() {
                 startActivitySafely(Intent(this.mainActivity, PlayerActivity::class.java))
             }
 
-            1 -> SongQueue.playNext(song)
+            1 -> PlaylistAdder.addSongs(listOf(song))
 
             2 -> {
                 // 앨범에 추가
