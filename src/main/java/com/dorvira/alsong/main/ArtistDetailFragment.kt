@@ -56,10 +56,9 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         }
     }
 
-    override val selectableAdapter: SelectableAdapter?
-        get() = adapter
+    override fun getAdapter(): SelectableAdapter? = adapter
 
-    override val menuResId: Int
+    override val menuId: Int
         get() = R.menu.main_normal_search
 
     private var artistId: String? = null
@@ -125,7 +124,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
             // Holders are recycled, so an image load still running for an earlier song is
             // cancelled before the new one starts.
             imageJob?.dispose()
-            imageJob = SongImageLoader.instance.createBuilder(song)
+            imageJob = SongImageLoader.INSTANCE.createBuilder(song)
                 .setWidth(R.drawable.ic_albumart_empty)
                 .setHeight(R.drawable.ic_albumart_empty)
                 .setOnFinal { imageJob = null }
@@ -134,9 +133,9 @@ class ArtistDetailFragment : AbstractSongListFragment() {
             if (!isSelectionMode) {
                 binding.menuButton.visibility = View.VISIBLE
                 contextMenu?.attach(
-                    menuButton = binding.menuButton,
+                    anchor = binding.menuButton,
                     item = song,
-                    childFragmentManager = childFragmentManager,
+                    fragmentManager = childFragmentManager,
                     lifecycleOwner = viewLifecycleOwner
                 )
             } else {
@@ -191,15 +190,15 @@ class ArtistDetailFragment : AbstractSongListFragment() {
             positionMap.clear()
         }
 
-        override val selectionSize: Int
+        val selectionSize: Int
             get() = positionMap.size()
-        override val selectedCount: Int
-            get() = selectionSize
+        override fun getSelectedCount(): Int =
+            selectionSize
 
         override fun getSelectedSongs(): MutableList<Song?> {
             return mutableListOf<Song?>().apply {
-                for (i in 0 until selectedCount) {
-                    add(positionMap.valueAt(i))
+                for (i in 0 until getSelectedCount()) {
+                    add(positionMap.valueAt(i) as Song?)
                 }
             }
         }
@@ -208,8 +207,8 @@ class ArtistDetailFragment : AbstractSongListFragment() {
             return getSelectedSongs()
         }
 
-        override val isAllSelected: Boolean
-            get() {
+        override fun isAllSelected(): Boolean
+            {
                 // Compares only counts, not which songs are selected.
                 return collectSongs().size == positionMap.size()
             }
@@ -219,7 +218,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
             // Only song rows are selected, keyed by their adapter position, so the keys match the
             // positions bind() checks.
             for ((index, item) in songItems.withIndex()) {
-                if (item is SongListItem.SongEvent) {
+                if (item is MusicInfoEvent.SongEvent) {
                     positionMap.put(index, item.song)
                 }
             }
@@ -231,7 +230,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         ) {
             val item = songItems[position]
             // Rows that are not SongEvent items are left unbound.
-            if (item is SongListItem.SongEvent) {
+            if (item is MusicInfoEvent.SongEvent) {
                 holder as SongViewHolder
                 holder.bind(item.song, position)
             }
@@ -331,7 +330,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
             return
         }
         val media = LocalSongRepository.getInstance().getSongsByArtist(artistId ?: return)
-        songItems = media.map { SongListItem.SongEvent(it) }
+        songItems = media.map { MusicInfoEvent.SongEvent(it) }
         // With no songs, firstSong, artistCount and artistDuration keep their previous values and
         // the screen asks to go back.
         if (songItems.isEmpty()) {
@@ -490,12 +489,12 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         it.printStackTrace()
     }
 
-    private fun showCoverArt(songs: MutableList<Song?>) {
+    private fun showCoverArt(songs: List<Song>) {
         requireBinding.albumArtView.setAlbumArtSongs(songs, R.drawable.ic_album_empty)
     }
 
     private fun onBackPressedEvent(live: Event2<Boolean>?) {
-        val value = live?.value ?: return
+        val value = live?.getContentIfNotHandled() ?: return
         // Only a true value navigates back; false and null are ignored.
         if (value) {
             onBackPressed()

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FolderDetailBinding
 import unnamed.FormatHelper
-import unnamed.HiltFragmentBase
+import unnamed.HiltFragmentBase3
 import unnamed.SongImageLoader
 import unnamed.Event2
 import unnamed.LocalSongRepository
@@ -37,7 +37,7 @@ import unnamed.SongContextMenu
 import unnamed.FolderSongItemBinding
 import unnamed.SpacingItemDecoration
 import unnamed.UniqueSongLoader
-import unnamed.bindSystemWindowInsetToPadding
+import unnamed.InsetsUtil
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -82,7 +82,7 @@ class FolderDetailFragment : HiltFragmentBase3() {
         }
     }
 
-    override fun getToolbarTitle(): String {
+    override val toolbarTitle: String get() {
         // Title is the last folder name: "/storage/music/a.mp3" gives "/storage/music", cut after
         // index 8 to "music". With no current song it is "".
         return (currentSong?.let{ FilenameUtils.getFullPathNoEndSeparator(it.filePath)} ?: "")
@@ -164,7 +164,7 @@ class FolderDetailFragment : HiltFragmentBase3() {
         EventBus.getDefault().register(this)
         refreshMenuState()
 
-        bindSystemWindowInsetToPadding(binding.infoBox)
+        InsetsUtil.applyInsets(binding.infoBox)
 
         binding.toolbarTitle.text =
             ((currentSong?.let { FilenameUtils.getFullPathNoEndSeparator(it.filePath) } ?: "")
@@ -306,7 +306,7 @@ class FolderDetailFragment : HiltFragmentBase3() {
         adapter.notifyDataSetChanged()
         recyclerView?.visibility = View.VISIBLE
         recyclerView?.scrollToPosition(0)
-        notifyInteractionEnd()
+        exitSelectionMode()
         showRecyclerView()
         loadAlbumArt()
         binding.totalSongCount.text = "${String.format(getString(R.string.total_song_count), folderCount)} ${FormatHelper.formatDuration(folderDuration)}"
@@ -327,7 +327,7 @@ class FolderDetailFragment : HiltFragmentBase3() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     { it.printStackTrace() },
-                    { binding.quadAlbumArtView.setAlbumArts(it!!, R.drawable.ic_album_empty) }
+                    { binding.quadAlbumArtView.setAlbumArtSongs(it!!, R.drawable.ic_album_empty) }
                 )
         )
     }
@@ -356,15 +356,13 @@ class FolderDetailFragment : HiltFragmentBase3() {
             positionMap.clear()
         }
 
-        override val selectedCount: Int get() = positionMap.size()
-
         override fun getSelectedSongs(): List<Song> {
-            return (0 until selectedCount).map { positionMap.valueAt(it) }
+            return (0 until getSelectedCount()).map { positionMap.valueAt(it) as Song }
         }
 
-        override fun getSelectedCount(): Int = selectedCount
+        override fun getSelectedCount(): Int = positionMap.size()
         override fun getSelectedItems(): List<Song> {
-            return (0 until getSelectedCount()).map { positionMap.valueAt(it) }
+            return (0 until getSelectedCount()).map { positionMap.valueAt(it) as Song }
         }
 
         override fun isAllSelected(): Boolean {
@@ -428,7 +426,7 @@ class FolderDetailFragment : HiltFragmentBase3() {
 
                     positionMap.remove(itemPosition)
                     if (positionMap.size() == 0) {
-                        notifyInteractionEnd()
+                        exitSelectionMode()
                     }
                 } else {
                     binding.checkBox.visibility = View.VISIBLE
@@ -459,7 +457,7 @@ class FolderDetailFragment : HiltFragmentBase3() {
             if (!isSelectionMode) {
                 // Only the first selection made outside selection mode starts it.
                 if (positionMap.size() == 1) {
-                    notifyInteractionChange()
+                    enterSelectionMode()
                 }
             }
 
