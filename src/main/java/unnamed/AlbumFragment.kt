@@ -58,7 +58,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
     private val selectedItems = SparseArray<SelectAlbumItem>()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: PlayerEvents.Hidden?) {
+    fun onEventMainThread(event: PlayerEvents.SongEvent?) {
         // The liked songs are reloaded here before the list is redrawn.
         albumNames.clear()
         albumNames.addAll(loadLikedSongs())
@@ -191,7 +191,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                 RealmManager.getRealm().writeBlocking {
                     val record =
                         AlbumRealmItem().apply {
-                            albumName = newName
+                            albumNameId = newName
                             date = nowTime
                             newItems = 0
                             sorting = 0
@@ -211,7 +211,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             // The true flag marks a newly created album, while a tap on an existing row passes
             // false.
             viewModel.submitAlbumName(finalName, true)
-            AnalyticsLogger.logAlbumChange()
+            Analytics.log("album_change")
         }
     }
 
@@ -284,7 +284,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
         albumNameModifyDialog
             .setTitle(getString(R.string.album_name_modify_dig_title))
             .setMessage(getString(R.string.album_name_modify_dig_content))
-            .setInitialText(albumName)
+            .setDefaultInput(albumName)
             .show(childFragmentManager, ALBUM_MODIFY_NAME_DIALOG)
     }
 
@@ -373,7 +373,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                         songsInAlbum
                             .mapNotNull { if (it is LocalSong) it else null }
                     if (localSongs.isNotEmpty()) {
-                        val filtered = filterNotLocalFiles(localSongs)
+                        val filtered = filterExistingSongs(localSongs)
                         if (filtered.isNotEmpty()) {
                             PlaylistAdder.addSongs(filtered, filtered[0])
                             viewModel.dismissDialog()
@@ -402,7 +402,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                         // number dropped by the file filter. For 5 songs, 4 of them LocalSong with
                         // 1 of those filtered out, the flag is true and the count is 1.
                         val isFilterNeeded = validCount.size != songs1.size
-                        val filtered = filterNotLocalFiles(validCount)
+                        val filtered = filterExistingSongs(validCount)
                         val excludedCount = validCount.size - filtered.size
 
                         PlaybackController.playSongs(filtered, isFilterNeeded, excludedCount)
@@ -433,7 +433,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
         exitSelectionMode()
         refreshAlbums()
         adapter?.notifyDataSetChanged()
-        AnalyticsLogger.logAlbumChange()
+        Analytics.log("album_change")
     }
 
     /**
@@ -497,7 +497,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                     songs
                         .mapNotNull { if (it is LocalSong) it else null }
                 if (validSongs.isNotEmpty()) {
-                    val filtered = filterNotLocalFiles(validSongs)
+                    val filtered = filterExistingSongs(validSongs)
                     if (filtered.isNotEmpty()) {
                         PlaylistAdder.addSongs(filtered)
                         viewModel.dismissDialog()
@@ -522,7 +522,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                     return
                 }
                 val isFilterNeeded = validCount.size != songs.size
-                val filtered = filterNotLocalFiles(songs)
+                val filtered = filterExistingSongs(songs)
                 val excludedCount = songs.size - filtered.size
 
                 PlaybackController.playSongs(filtered, isFilterNeeded, excludedCount)
@@ -554,7 +554,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
         // to 3.
         contextMenu =
             SongContextMenu()
-                .withKeyExtractor { extractAlbumName(it) }
+                .setTitleProvider { extractAlbumName(it) }
                 .addItem(
                     getString(R.string.song_context_menu_play),
                     onCapturedItemClicked,
@@ -610,7 +610,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
         }
         binding.menuBar.setMenuList(menuItems)
 
-        menuBar = binding.menuBar
+        setMenuBar(binding.menuBar)
         return binding.root
     }
 
@@ -654,9 +654,9 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
 
     private fun observeViewModel() {
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed.
-        viewModel.state.launch(lifecycleOwner = viewLifecycleOwner, collector = {
-        })
-        viewModel.effects.launch(lifecycleOwner = viewLifecycleOwner, collector = { action ->
+        viewModel.state.collectIn(viewLifecycleOwner) {
+        }
+        viewModel.effects.collectIn(viewLifecycleOwner) { action ->
             when (action) {
                 AlbumAction.ShowNewAlbumNameInputDialog.INSTANCE -> {
                     showNewAlbumInputDialog()
@@ -694,7 +694,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                     BaseFragmentActivity.startFragment(mainActivity, TimerSettingFragment::class.java, null)
                 }
             }
-        })
+        }
     }
 
     private val viewModel by viewModels<AlbumDialogViewModel>()
@@ -925,7 +925,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             if (songsInAlbum.isNotEmpty()) {
                 val localSongs = songsInAlbum.mapNotNull { if (it is LocalSong) it else null }
                 if (localSongs.isNotEmpty()) {
-                    val filteredSongs = filterNotLocalFiles(localSongs)
+                    val filteredSongs = filterExistingSongs(localSongs)
                     if (filteredSongs.isNotEmpty()) {
                         PlaylistAdder.addSongs(filteredSongs)
                         viewModel.dismissDialog()
@@ -994,16 +994,16 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             // otherwise the stored entry is kept.
             val songsOrIds =
                 songIds.map { song ->
-                    LocalSongRepository.get().findSong(song.artist) ?: song
+                    LocalSongRepository.getInstance().findSong(song.artist) ?: song
                 }
-            val detailsSortKey = SortKey.fromName(AlbumRepository.getAlbumItemCount(albumName))
+            val detailsSortKey = SongSorting.fromName(AlbumRepository.getAlbumItemCount(albumName))
             // Sorting applies only when the album has a sort key that maps to a sort type. In
             // every other case the stored order is returned.
             if (detailsSortKey != null) {
-                val sortType = SongSorter.toSortType(detailsSortKey)
+                val sortType = SongSorter.instance.toSortType(detailsSortKey)
                 val sortOrder = Prefs.getIntPref(requireContext(), "global_fastbar_order", 0)
                 if (sortType != null) {
-                    return SongSorter.sortSongs(songsOrIds, sortOrder, sortType)
+                    return SongSorter.instance.sortSongs(songsOrIds, sortOrder, sortType)
                 }
             }
             return songsOrIds
@@ -1029,7 +1029,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                     // gets 84dp; all others are reset to 0.
                     bottomMargin =
                         if (position == listSize - 1) {
-                            requireContext().dpToPx(84f).toInt()
+                            ViewUtils.dpToPx(requireContext(), 84f).toInt()
                         } else {
                             0
                         }
@@ -1054,7 +1054,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                     requireContext().getString(R.string.main_album_album_item_count),
                     albumSongs.size,
                 )
-            binding.albumTotalTime.text = albumDuration.formatDuration()
+            binding.albumTotalTime.text = FormatHelper.formatDuration(albumDuration)
             binding.newDot.visibility =
                 if (AlbumRepository.hasNewItems(albumName)) View.VISIBLE else View.GONE
 
@@ -1069,7 +1069,7 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                 binding.albumArt.setAlbumArtSongs(emptyList(), R.drawable.ic_albumart_empty)
                 val task =
                     UniqueSongLoader
-                        .fetchSongs(requireContext(), albumSongs)
+                        .fetchUniqueSongs(requireContext(), albumSongs)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                 albumArtDisposable =
@@ -1146,16 +1146,16 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                         .setHeight(R.drawable.ic_albumart_like)
                         .loadInto(binding.likeAlbumArt),
                 )
-                binding.likeTotalTime.text = DurationCalculator.sum(albumNames).formatDuration()
+                binding.likeTotalTime.text = FormatHelper.formatDuration(albumNames.sumOf { it.mediaId })
             } else {
                 binding.likeAlbumArt.setImageResource(R.drawable.ic_albumart_like)
-                binding.likeTotalTime.text = 0L.formatDuration()
+                binding.likeTotalTime.text = FormatHelper.formatDuration(0L)
             }
             binding.likeCount.text =
                 albumNames
                     .size
-                    .formatCount()
-            recentSongs = LocalSongRepository.get().getSongsByCategory(KEY_RECENTLY_PLAYED_LIST)
+                    .toString()
+            recentSongs = LocalSongRepository.getInstance().getSongsByCategory(KEY_RECENTLY_PLAYED_LIST)
             if (recentSongs.isNotEmpty()) {
                 // The first entry must be a LocalSong; the cast throws for any other Song type.
                 val item1 = recentSongs[0] as LocalSong
@@ -1167,16 +1167,16 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                         .loadInto(binding.recentAlbumArt),
                 )
                 binding.recentTotalTime.text =
-                    item1.fileSize.formatDuration()
+                    FormatHelper.formatDuration(item1.fileSize)
             } else {
                 binding.recentAlbumArt.setImageResource(R.drawable.ic_albumart_recently)
-                binding.recentTotalTime.text = 0L.formatDuration()
+                binding.recentTotalTime.text = FormatHelper.formatDuration(0L)
             }
             binding.recentCount.text =
                 recentSongs
                     .size
-                    .formatCount()
-            mostListenedSongs = LocalSongRepository.get().getSongsByCategory(KEY_MOST_PLAYED_LIST)
+                    .toString()
+            mostListenedSongs = LocalSongRepository.getInstance().getSongsByCategory(KEY_MOST_PLAYED_LIST)
             if (mostListenedSongs.isNotEmpty()) {
                 val item2 = mostListenedSongs[0] as LocalSong
                 disposables.add(
@@ -1187,15 +1187,15 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                         .loadInto(binding.listenAlbumArt),
                 )
                 binding.listenTotalTime.text =
-                    item2.fileSize.formatDuration()
+                    FormatHelper.formatDuration(item2.fileSize)
             } else {
                 binding.listenAlbumArt.setImageResource(R.drawable.ic_albumart_many_listen)
-                binding.listenTotalTime.text = 0L.formatDuration()
+                binding.listenTotalTime.text = FormatHelper.formatDuration(0L)
             }
             binding.listenCount.text =
                 mostListenedSongs
                     .size
-                    .formatCount()
+                    .toString()
             binding.run {
                 likeItemLayout.setOnClickListener { openLikeSongs() }
                 newItemLayout.setOnClickListener { openRecentSongs() }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -55,7 +56,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
                     viewModelNonNull.showMessage(R.string.multi_select_item_empty)
                     return
                 }
-                val playable = filterPlayable(songs)
+                val playable = filterExistingSongs(songs)
                 if (playable.isNotEmpty()) {
                     PlaylistAdder.addSongs(playable)
                     viewModelNonNull.clearSelection()
@@ -69,7 +70,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
                     viewModelNonNull.showMessage(R.string.multi_select_item_empty)
                     return
                 }
-                val playable = filterPlayable(songs)
+                val playable = filterExistingSongs(songs)
                 // Playable songs are added and the skipped count is passed along, e.g. 5 selected
                 // with 3 playable passes 2.
                 val unplayableCount = songs.size - playable.size
@@ -126,7 +127,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
                 viewModelNonNull.selectSong(song!!)
             }
             3 -> {
-                viewModelNonNull.showSongInfo(song)
+                MusicInfoFragment.show(mainActivity, song)
             }
         }
     }
@@ -171,7 +172,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
 
         val songClickListener = SongClickListener()
         contextMenuHelper = SongContextMenu()
-            .setLabelProvider { item: Any -> getSongTitle(item) }
+            .setTitleProvider { item: Any? -> getSongTitle(item) }
             .addItem(getString(R.string.song_context_menu_play), songClickListener)
             .addItem(getString(R.string.song_context_menu_add_to_now_playlist), songClickListener)
             .addItem(getString(R.string.song_context_menu_add_to_user_album), songClickListener)
@@ -224,7 +225,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
         )
         bindingNonNull.AlbumInfoMultiSelectMenuBar.setMenuList(items)
 
-        menuBar = bindingNonNull.AlbumInfoMultiSelectMenuBar
+        setMenuBar(bindingNonNull.AlbumInfoMultiSelectMenuBar)
         // refreshUi runs once, after the list's first layout. By then the adapter and binding are
         // set, and showSongList makes the hidden list visible.
         ViewUtils.addOneShotGlobalLayoutListener(
@@ -279,26 +280,26 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
 
         val actionBar = mainActivity.supportActionBar
         actionBar?.let {
-            it.t(true)
-            it.B(R.drawable.ic_navigate_back)
-            it.F("")
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setHomeAsUpIndicator(R.drawable.ic_navigate_back)
+            it.setTitle("")
         }
 
         mainActivity.setupTransparentActionBar()
     }
 
     private fun observeViewModel() {
-        viewModelNonNull.selectionState.collectIn(viewLifecycleOwner) {
+        viewModelNonNull.state.collectIn(viewLifecycleOwner) {
         }
 
         // Events are handled only while RESUMED, so fragment replacement and activity starts never
         // run while the fragment is stopped.
-        viewModelNonNull.events.collectWhenState(
+        viewModelNonNull.effects.collectIn(
             viewLifecycleOwner,
             Lifecycle.State.RESUMED,
         ) { event: AlbumEvent ->
             when (event) {
-                is AlbumEvent.ShowToast -> showToast(requireContext(), event.message)
+                is AlbumEvent.ShowToast -> requireContext().showToast(event.message)
                 is AlbumEvent.AddToAlbum -> {
                     mainActivity.replaceFragment(NewAlbumFragment.newInstanceWithSongs(event.songs))
                 }
@@ -314,8 +315,8 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
                 }
 
                 is AlbumEvent.SetArtwork -> {
-                    bindingNonNull.albumArtView.setArtwork(
-                        event.song,
+                    bindingNonNull.albumArtView.setAlbumArtSongs(
+                        listOf(event.song),
                         R.drawable.ic_albumart_many_listen,
                     )
                 }
@@ -351,7 +352,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
         viewModelNonNull.setSongList(songs)
     }
 
-    private fun getSongTitle(item: Any): String {
+    private fun getSongTitle(item: Any?): String {
         return (item as Song).displayName
     }
 
@@ -361,9 +362,9 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
 
     private fun onPlayAllClick(view: View) {
         if (getSongs().isNotEmpty()) {
-            val playable = filterPlayable(checkedSongs)
+            val playable = filterExistingSongs(checkedSongs)
             if (playable.isNotEmpty()) {
-                if (!FeatureToggle.isEnabled) {
+                if (!FeatureToggle.isEnabled()) {
                     ShuffleClickTracker.onShuffleClick()
                 }
                 PlaylistAdder.addSongs(playable)
@@ -464,7 +465,7 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
                 if (checkSongFileExists(song)) {
                     // A normal tap queues every playable checked song and starts playback at the
                     // tapped one.
-                    val playable = filterPlayable(checkedSongs)
+                    val playable = filterExistingSongs(checkedSongs)
                     if (playable.isNotEmpty()) {
                         PlaylistAdder.addSongs(playable, song)
                         viewModelNonNull.clearSelection()

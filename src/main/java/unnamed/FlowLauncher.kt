@@ -29,3 +29,14 @@ object FlowLauncher {
  */
 fun <T> Flow<T>.collectWithLifecycle(owner: LifecycleOwner, action: suspend (T) -> Unit): Job =
     FlowLauncher.collectOnLifecycle(this, owner, action)
+
+/** Collects this flow while the owner is at least in state (started unless given). */
+fun <T> Flow<T>.collectIn(
+    owner: LifecycleOwner,
+    state: Lifecycle.State = Lifecycle.State.STARTED,
+    action: suspend (T) -> Unit,
+): Job = owner.lifecycleScope.launch {
+    owner.repeatOnLifecycle(state) {
+        collect { action(it) }
+    }
+}

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorvira.alsong.R;
@@ -26,10 +26,10 @@ public final class FragmentAlbumInfoBinding implements ViewBinding {
     public final TextView songCountText;
     public final ImageView playAllButton;
     public final ChartEmptyViewBinding emptyView;
-    public final RecyclerView manyListenListItems;
+    public final FastScrollRecyclerView manyListenListItems;
     public final MultiSelectMenuBar AlbumInfoMultiSelectMenuBar;
 
-    private FragmentAlbumInfoBinding(LinearLayout rootView, Toolbar toolbar, LinearLayout infoBox, QuadAlbumArtView albumArtView, TextView titleText, TextView songCountText, ImageView playAllButton, ChartEmptyViewBinding emptyView, RecyclerView manyListenListItems, MultiSelectMenuBar AlbumInfoMultiSelectMenuBar) {
+    private FragmentAlbumInfoBinding(LinearLayout rootView, Toolbar toolbar, LinearLayout infoBox, QuadAlbumArtView albumArtView, TextView titleText, TextView songCountText, ImageView playAllButton, ChartEmptyViewBinding emptyView, FastScrollRecyclerView manyListenListItems, MultiSelectMenuBar AlbumInfoMultiSelectMenuBar) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.infoBox = infoBox;
@@ -100,7 +100,7 @@ public final class FragmentAlbumInfoBinding implements ViewBinding {
             }
             ChartEmptyViewBinding emptyView = ChartEmptyViewBinding.bind(emptyViewView);
             id = R.id.many_listen_list_items;
-            RecyclerView manyListenListItems = ViewBindings.findChildViewById(rootView, id);
+            FastScrollRecyclerView manyListenListItems = ViewBindings.findChildViewById(rootView, id);
             if (manyListenListItems == null) {
                 break missingId;
             }
