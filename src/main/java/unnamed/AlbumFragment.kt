@@ -683,9 +683,9 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                 is AlbumAction.NavToAlbumDetailsInfo -> {
                     val fragment =
                         if (action.isNewAlbum) {
-                            AlbumInfoFragment2.newInstanceForNewAlbum(action.albumName)
+                            AlbumSongsFragment.newInstanceForNewAlbum(action.albumName)
                         } else {
-                            AlbumInfoFragment2.newInstance(action.albumName)
+                            AlbumSongsFragment.newInstance(action.albumName)
                         }
                     mainActivity.replaceFragment(fragment)
                 }

@@ -100,7 +100,7 @@ public abstract class HiltFragment extends AbstractAlbumListFragment implements 
     if (!injected) {
       // Set before injecting so a repeated onAttach does not inject a second time.
       injected = true;
-      ((FragmentComponent) generatedComponent()).injectInto(UnsafeCasts.<AlbumInfoFragment2>unsafeCast(this));
+      ((FragmentComponent) generatedComponent()).injectAlbumSongsFragment(UnsafeCasts.<AlbumSongsFragment>unsafeCast(this));
     }
   }
 

@@ -153,7 +153,7 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
                     // For example, 5 selected songs of which 3 files exist give a skipped count of
                     // 2.
                     val skippedCount = selectedSongs.size - playableSongs.size
-                    PlaybackController.playSongs(playableSongs, isShuffle = false, skippedCount)
+                    PlaybackController.playSongs(playableSongs, false, skippedCount)
                     exitSelectionMode()
                 }
             }

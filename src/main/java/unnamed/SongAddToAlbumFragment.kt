@@ -139,7 +139,7 @@ class SongAddToAlbumFragment : BaseFragment() {
         observeState()
     }
 
-    companion object
+    companion object {}
 
     inner class SongListAdapter: RecyclerView.Adapter<SongListAdapter.SongViewHolder>(), FastScrollRecyclerView.SectionedAdapter {
 
@@ -198,7 +198,7 @@ class SongAddToAlbumFragment : BaseFragment() {
 
             fun bind(item: Song, position: Int) {
                 binding.albumListRowTitleWrapper.visibility = View.VISIBLE
-                if(this@SongAddToAlbumFragment.viewModel.hasLike(position)) {
+                if(viewModel.hasLike(position)) {
                     ViewUtils.setViewBackground(binding.albumListRowImageSelected, ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_on))
                 } else {
                     ViewUtils.setViewBackground(binding.albumListRowImageSelected, ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_off))
@@ -213,12 +213,12 @@ class SongAddToAlbumFragment : BaseFragment() {
                 // The click uses the position captured at bind time. The check icon is flipped
                 // from the current selection before the view model toggles it.
                 itemView.setOnClickListener {
-                    if(this@SongAddToAlbumFragment.viewModel.hasLike(position)) {
+                    if(viewModel.hasLike(position)) {
                         ViewUtils.setViewBackground(binding.albumListRowImageSelected, ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_off))
                     } else {
                         ViewUtils.setViewBackground(binding.albumListRowImageSelected, ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_on))
                     }
-                    this@SongAddToAlbumFragment.viewModel.onToggleLike(position)
+                    viewModel.onToggleLike(position)
                 }
             }
 
