@@ -5,11 +5,7 @@ class ActionHandler : BaseViewModel<MediaScanState, Nothing, Nothing>(MediaScanS
     /**
      * The intent type is Nothing, so this override can never be called.
      */
-    override fun onIntent(intent: Nothing) {
-        handleIntent(intent)
-    }
-
-    fun handleIntent(intent: ActionIntent) {
+    override fun handleIntent(intent: Nothing) {
         // Intents need no handling here.
     }
 }

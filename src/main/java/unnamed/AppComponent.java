@@ -1134,13 +1134,11 @@ public abstract class AppComponent {
         }
 
         /**
-         * The network repository passed in is the shared instance, the same one AdManagerImpl
-         * receives.
+         * SettingsFragment declares no injected member, so there is nothing to set (no members
+         * injector exists for it).
          */
         public final SettingsFragment injectSettingsFragment2(
                 SettingsFragment settingsFragment) {
-            SettingsFragmentInjector.injectMembers(settingsFragment,
-                    (NetworkRepository) component.networkRepository.get());
             return settingsFragment;
         }
 

@@ -117,9 +117,9 @@ public abstract class HiltFragmentBase3 extends AbstractSongListFragment impleme
         // Set before injecting, so a failed injection is not attempted again.
         if (!injectedFlag) {
             injectedFlag = true;
-            OnEventListener2 injectable = (OnEventListener2) this.generatedComponent();
+            FragmentComponent injectable = (FragmentComponent) this.generatedComponent();
             FolderDetailFragment folderDetailFragment = UnsafeCasts.<FolderDetailFragment>unsafeCast(this);
-            injectable.inject(folderDetailFragment);
+            injectable.injectFolderDetailFragment(folderDetailFragment);
         }
     }
 

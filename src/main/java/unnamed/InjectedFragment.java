@@ -1,6 +1,11 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 public abstract class InjectedFragment extends Fragment implements GeneratedComponentManager {
     
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     
     public final Object componentLock = new Object();
     
@@ -38,8 +43,8 @@ public abstract class InjectedFragment extends Fragment implements GeneratedComp
         ContextWrapper wrapper = injectedContext;
         // A fragment reattached to a different activity would keep a wrapper that still points to
         // the old one, so this check fails right away.
-        boolean sameActivity = wrapper == null || ComponentManager.findActivity(wrapper) == activity;
-        StatePreconditions.checkState(sameActivity,
+        boolean sameActivity = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
+        Preconditions.checkState(sameActivity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
         );
         ensureContext();
@@ -49,8 +54,8 @@ public abstract class InjectedFragment extends Fragment implements GeneratedComp
     private void ensureContext() {
         // The wrapper is created only once. Later attaches reuse it.
         if (injectedContext == null) {
-            injectedContext = ComponentManager.wrapContext(super.getContext(), this);
-            contextFromHilt = FragmentContextFixFlag.isDisabled(super.getContext());
+            injectedContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFromHilt = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     
@@ -68,7 +73,7 @@ public abstract class InjectedFragment extends Fragment implements GeneratedComp
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory rather than replacing it.
-        return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
     
     @Override
@@ -80,10 +85,10 @@ public abstract class InjectedFragment extends Fragment implements GeneratedComp
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned with the wrapped context, so inflated views get that context.
-        return inflater.cloneInContext(ComponentManager.wrapInflaterContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
     
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking. Because the field is volatile, other threads never see a
         // half-built manager.
         if (componentManager == null) {
@@ -96,8 +101,8 @@ public abstract class InjectedFragment extends Fragment implements GeneratedComp
         return componentManager;
     }
     
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
     
     public void inject() {
@@ -105,7 +110,7 @@ public abstract class InjectedFragment extends Fragment implements GeneratedComp
         if (!injected) {
             injected = true;
             ((AdRemoveFragmentInjector) generatedComponent()).injectAdRemoveFragment(
-                    ((AdRemoveFragment) ActivityUnwrapper.unsafeCast(this))
+                    ((AdRemoveFragment) UnsafeCasts.unsafeCast(this))
             );
         }
     }
