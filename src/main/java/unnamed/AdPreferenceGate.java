@@ -69,6 +69,11 @@ public final class AdPreferenceGate {
         return z;
     }
 
+    // No intro ad before the required launches, nor on a day the ads are removed.
+    public final boolean shouldSkipIntroAd() {
+        return !hasEnoughSessions() || updateVisibility();
+    }
+
     public final boolean shouldShowAd() {
         // Both checks are required; the session count is checked first.
         return hasEnoughSessions() && isIntervalElapsed();

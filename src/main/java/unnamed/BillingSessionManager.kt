@@ -9,5 +9,12 @@ class BillingSessionManager(
     context: Context,
     acknowledgeRepository: AcknowledgeRepository,
 ) {
-    val accountManager: AccountManager = BillingController(PlayBillingManager(context, acknowledgeRepository))
+    private val billingManager = PlayBillingManager(context, acknowledgeRepository)
+
+    val accountManager: AccountManager = BillingController(billingManager)
+
+    // 앱 시작: 새 결제 클라이언트 (연결은 첫 조회 때)
+    fun startSession() = billingManager.reconnect()
+
+    fun endSession() = accountManager.signOut()
 }
