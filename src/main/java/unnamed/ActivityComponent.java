@@ -34,7 +34,8 @@ public abstract class ActivityComponent implements
         EQPresetActivityInjector,
         OverlaySettingComponent,
         ActivityInjector,
-        SyncLyricEditActivityEntryPoint {
+        SyncLyricEditActivityEntryPoint,
+        LockScreenHandler {
     public abstract void injectAudioEffectActivity(AudioEffectActivity instance);
     public abstract void injectChartMainActivity(ChartMainActivity instance);
     public abstract void injectBaseFragmentActivity(BaseFragmentActivity instance);
@@ -69,5 +70,10 @@ public abstract class ActivityComponent implements
     @Override
     public final void inject(DeleteSongsActivity activity) {
         injectDeleteSongsActivity(activity);
+    }
+
+    @Override
+    public final void onLockScreen(LockScreenActivity activity) {
+        injectLockScreenActivity(activity);
     }
 }

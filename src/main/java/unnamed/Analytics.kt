@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import com.dorvira.splunk.api.Splunk
+import com.dorvira.splunk.internal.core.SplunkAnalyticsImpl
 
 /**
  * The app's event log. Events go to the Splunk collector that AlsongAndroid initializes; null
@@ -36,6 +37,11 @@ object Analytics : AnalyticsLogger {
 
     fun trackWith(name: String, params: Bundle) {
         logEventWithParams(name, params)
+    }
+
+    /** Sends the events logged so far now, instead of waiting for the collector's next batch. */
+    fun flush() {
+        (Splunk.instance as? SplunkAnalyticsImpl)?.core?.timerChannel?.trySend(Unit)
     }
 
     fun setUserId(userId: Long?) {

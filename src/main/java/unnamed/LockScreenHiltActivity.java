@@ -8,11 +8,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dorvira.alsong.lockscreen.LockScreenActivity;
 
-public abstract class LockScreenHiltActivity extends BaseActivity implements GeneratedComponentSource {
-    public volatile ActivityComponentHolder componentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class LockScreenHiltActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public CreationExtrasHolder viewModelHolder;
+    public SavedStateHandleHolder viewModelHolder;
 
     public LockScreenHiltActivity() {
         // Registered in the constructor, so injection runs as soon as the context is available.
@@ -32,22 +39,23 @@ public abstract class LockScreenHiltActivity extends BaseActivity implements Gen
     private void injectIfNeeded() {
         // The extras holder is set up only when the application provides the generated component.
         // Otherwise viewModelHolder stays null.
-        if (getApplication() instanceof GeneratedComponentSource) {
-            CreationExtrasHolder componentHolder = getComponentManager().getComponentHolder();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder componentHolder = componentManager().getSavedStateHandleHolder();
             this.viewModelHolder = componentHolder;
             // Existing extras are kept. Default creation extras are filled in only the first time.
-            if (componentHolder.isEmpty()) {
-                this.viewModelHolder.updateExtras(getDefaultViewModelCreationExtras());
+            if (componentHolder.isInvalid()) {
+                this.viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
-    public final ActivityComponentHolder getComponentManager() {
+    @Override
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking on a volatile field: creation happens once, even with concurrent
         // callers.
         if (this.componentManager == null) {
@@ -60,21 +68,21 @@ public abstract class LockScreenHiltActivity extends BaseActivity implements Gen
         return this.componentManager;
     }
 
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {
         // Set before the call, so a nested call into inject does not inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((LockScreenHandler) generatedComponent()).onLockScreen((LockScreenActivity) ActivityUnwrapper.unsafeCast(this));
+            ((LockScreenHandler) generatedComponent()).onLockScreen(UnsafeCasts.<LockScreenActivity>unsafeCast(this));
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -88,9 +96,9 @@ public abstract class LockScreenHiltActivity extends BaseActivity implements Gen
         super.onDestroy();
         // Null when injectIfNeeded skipped the holder. Extras are cleared only after
         // super.onDestroy has run.
-        CreationExtrasHolder creationExtrasHolder = this.viewModelHolder;
+        SavedStateHandleHolder creationExtrasHolder = this.viewModelHolder;
         if (creationExtrasHolder != null) {
-            creationExtrasHolder.clearExtras();
+            creationExtrasHolder.clear();
         }
     }
 }

@@ -113,7 +113,7 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
         songCount = if (null != queue) queue.size() else 0
         updateTitle()
         EventBus.getDefault().post(LyricState.Stop)
-        PlaybackLogger.flush()
+        Analytics.flush()
     }
 
     /**
@@ -226,7 +226,7 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
     override fun onPlaybackStopped() {
         updateTitle()
         EventBus.getDefault().post(LyricState.Stop)
-        PlaybackLogger.flush()
+        Analytics.flush()
     }
 
     private fun onHideClick(view: View) {

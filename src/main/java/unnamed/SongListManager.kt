@@ -154,7 +154,7 @@ class SongListManager : SongListApi {
     override fun playList(songs: List<Song>, song: Song?): Boolean {
         // An empty list returns false and leaves the current queue and history untouched.
         if (songs.isEmpty()) return false
-        Analytics.instance.tracker.flush()
+        Analytics.flush()
         updateQueueTimestamp()
         saveQueue(songs)
 

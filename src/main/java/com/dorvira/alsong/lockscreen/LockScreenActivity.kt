@@ -22,12 +22,11 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContextProvider
 import unnamed.BlurUtils
 import unnamed.Checkable2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import unnamed.LockScreenBinding
 import unnamed.LockScreenHiltActivity
-import unnamed.LyricNavigator
 import unnamed.LyricState
-import unnamed.MainThreadScheduler
 import unnamed.MediaPlayerState
 import unnamed.MediaStateBus
 import unnamed.Navigator
@@ -41,8 +40,7 @@ import java.util.Calendar
 
 class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
     private lateinit var binding: LockScreenBinding
-    override val isReady: Boolean
-        get() = ready
+    override fun isReady(): Boolean = ready
 
     private var downX = 0f
     private var downY = 0f
@@ -77,7 +75,7 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
         binding = LockScreenBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
         val insetsController = WindowInsetsControllerCompat(window, binding.getRoot())
-        insetsController.d(false)
+        insetsController.setAppearanceLightStatusBars(false)
         applyEdgeToEdge(binding.getRoot())
         binding.lyricButton.setOnClickListener(View.OnClickListener { view: View? -> openLyricView() })
         binding.playPauseButton.setOnClickListener(View.OnClickListener { view: View? -> PlayerControls.togglePlayPause() })
@@ -91,7 +89,7 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
     }
 
     private fun openLyricView() {
-        LyricNavigator.open()
+        Navigator.open()
     }
 
     private fun updatePlayButton(isPlaying: Boolean) {
@@ -102,15 +100,15 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
             if (keepScreenOn) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
-            binding.firstLine.start()
-            binding.secondLine.start()
-            binding.thirdLine.start()
+            binding.firstLine.resumeScroll()
+            binding.secondLine.resumeScroll()
+            binding.thirdLine.resumeScroll()
         } else {
             binding.playPauseButton.setBackgroundResource(R.drawable.lockscreen_btn_play_selector)
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            binding.firstLine.pause()
-            binding.secondLine.pause()
-            binding.thirdLine.pause()
+            binding.firstLine.pauseScroll()
+            binding.secondLine.pauseScroll()
+            binding.thirdLine.pauseScroll()
         }
     }
 
@@ -124,7 +122,7 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
         }
     }
 
-    protected override fun onDestroy() {
+    override fun onDestroy() {
         super.onDestroy()
         paused = true
         handler.removeCallbacks(clockTask)
@@ -140,7 +138,7 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onEventMainThread(event: LyricState.LyricsLoaded) {
-        showLyric(event.lyricLines)
+        showLyric(event.lyric5Lines)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -170,16 +168,16 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
         // same subscriber twice.
         EventBus.getDefault().register(this)
         lyricSubscription = MediaStateBus
-            .get()
-            .observeOn(MainThreadScheduler.get())
+            .instance
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { mediaPlayerState -> onPlayerStateChanged(mediaPlayerState) },
                 { throwable -> logError(throwable) })
 
-        val playQueue = PlayerManager.getQueue()
+        val playQueue = PlayerManager.queue
         if (playQueue != null) {
             // Show the current lyrics at once instead of waiting for the next LyricsLoaded event.
-            showLyric(LyricSyncManager.getCurrentLyrics())
+            showLyric(LyricSyncManager.INSTANCE.currentLyrics)
             val lyricsApi = LyricApi
             // Only fill in the song when none is set yet, so an existing value is kept.
             if (lyricsApi.song == null) {
@@ -260,10 +258,10 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
             ContextCompat.getColor(this, R.color.white_fixed)
         val normalTextColor =
             ContextCompat.getColor(this, R.color.white40)
-        val firstLine: String
-        val secondLine: String
-        val thirdLine: String
-        if (lyric.hasError()) {
+        val firstLine: String?
+        val secondLine: String?
+        val thirdLine: String?
+        if (lyric.hasError) {
             // Code -4 leaves the lines already on screen as they are. Other error codes show a
             // dimmed message with no sync animation.
             when (lyric.errorCode) {
@@ -308,14 +306,14 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
         binding.thirdLine.text = thirdLine
         // Reset the lines before animating them, so an earlier animation does not run on the new
         // text.
-        binding.firstLine.reset()
-        binding.secondLine.reset()
-        binding.thirdLine.reset()
-        if (!lyric.hasError()) {
-            val duration: Long = lyric.playTime
-            binding.firstLine.animateLine(lyric.nextFirstSyncTime, lyric.currentFirstSyncTime, duration)
-            binding.secondLine.animateLine(lyric.nextSecondSyncTime, lyric.currentSecondSyncTime, duration)
-            binding.thirdLine.animateLine(lyric.nextThirdSyncTime, lyric.currentThirdSyncTime, duration)
+        binding.firstLine.resetScroll()
+        binding.secondLine.resetScroll()
+        binding.thirdLine.resetScroll()
+        if (!lyric.hasError) {
+            val duration: Long = lyric.currentPlayTime
+            binding.firstLine.updateScroll(lyric.firstSyncTime, lyric.firstNextSyncTime, duration)
+            binding.secondLine.updateScroll(lyric.secondSyncTime, lyric.secondNextSyncTime, duration)
+            binding.thirdLine.updateScroll(lyric.thirdSyncTime, lyric.thirdNextSyncTime, duration)
         }
     }
 
@@ -330,17 +328,17 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
         if (imageLoadJob != null) {
             imageLoadJob!!.dispose()
         }
-        imageLoadJob = SongImageLoader
+        imageLoadJob = SongImageLoader.INSTANCE
             .createBuilder(song)
-            .onFinish(object : SongImageLoader.OnFinishCallback {
+            .setOnFinal(object : SongImageLoader.OnFinishCallback {
                 // Clear the reference once loading ends, so the next song does not dispose a job
                 // that has already finished.
                 override fun invoke() {
                     imageLoadJob = null
                 }
             })
-            .into(object : SongImageLoader.SizedTarget() {
-                override fun onResourceReady(bitmap: Bitmap) {
+            .loadIntoTarget(object : SongImageLoader.SizedTarget {
+                override fun onSuccess(bitmap: Bitmap) {
                     binding.albumArt.setImageBitmap(bitmap)
                     BlurUtils.blur(this@LockScreenActivity, bitmap, object : BlurUtils.Callback {
                         override fun onBlurred(blurredImage: Bitmap?) {
@@ -351,7 +349,7 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
                     })
                 }
 
-                override fun onLoadCleared() {
+                override fun onFailure() {
                     binding.albumArt.setImageResource(R.drawable.a_img_default)
                     binding.blurImage.setImageDrawable(null)
                     // Reset the flag so onDestroy does not recycle an image that is no longer
@@ -361,11 +359,9 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
                 }
 
                 // Both sizes are null, so no target size is given for the loaded image.
-                override val height: Int?
-                    get() = null
+                override fun getHeight(): Int? = null
 
-                override val width: Int?
-                    get() = null
+                override fun getWidth(): Int? = null
             }
             )
     }

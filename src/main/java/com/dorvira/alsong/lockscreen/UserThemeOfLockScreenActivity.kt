@@ -21,35 +21,33 @@ import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import unnamed.BaseActivity
-import unnamed.Checkable
-import unnamed.LockScreenBinding
+import unnamed.Checkable2
+import unnamed.UserThemeLockScreenBinding
 import unnamed.LyricState
 import unnamed.MediaPlayerState
 import unnamed.MediaStateBus
 import unnamed.Navigator
-import unnamed.PlaybackActions
 import unnamed.PlayerControls
 import unnamed.PlayerManager
 import unnamed.Prefs
-import unnamed.BackgroundLoader
-import unnamed.u31
-import unnamed.vh
+import unnamed.PreviewBackgroundLoader
 
-class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
-    private lateinit var binding: LockScreenBinding
+class UserThemeOfLockScreenActivity : BaseActivity(), Checkable2 {
+    private lateinit var binding: UserThemeLockScreenBinding
     private var touchDownX = 0f
     private var touchDownY = 0f
     private var paused = false
-    private var lyricDisposable: u31? = null
+    private var lyricDisposable: Disposable? = null
     private var currentSong: Song? = null
     val clockTicker by lazy { ClockTicker(this) }
 
     private var locked = false
     private var keepScreenOn = true
 
-    override val isReady: Boolean
-        get() = locked
+    override fun isReady(): Boolean = locked
 
     private val touchSlop = 100
     /**
@@ -60,12 +58,12 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LyricState.LyricsLoaded) {
-        updateLyric(event.lyricLines)
+        updateLyric(event.lyric5Lines)
     }
 
     private fun handleMediaState(state: MediaPlayerState) {
         updatePlayState(state.isPlaying)
-        val song = state.currentSong
+        val song = state.song
         // The title is rewritten only when the song changes, not on every play-state event.
         if (currentSong != song) {
             currentSong = song
@@ -77,13 +75,13 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
         val white = ContextCompat.getColor(this, R.color.white_fixed)
         val transWhite = ContextCompat.getColor(this, R.color.white40)
 
-        var lyricTop: String
-        var lyricMiddle: String
-        var lyricBottom: String
-        var lyricSubTop = ""
-        var lyricSubMiddle = ""
+        var lyricTop: String?
+        var lyricMiddle: String?
+        var lyricBottom: String?
+        var lyricSubTop: String? = ""
+        var lyricSubMiddle: String? = ""
 
-        if (lyricLines.hasError()) {
+        if (lyricLines.hasError) {
             // Negative error codes select a message instead of lyrics; -4 leaves the lines unchanged
             val errorCode = lyricLines.errorCode
             // -4 returns before anything is drawn, so the previous lyrics and colors stay on
@@ -148,13 +146,13 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
         binding.line4.resetScroll()
         binding.line5.resetScroll()
 
-        if (!lyricLines.hasError()) {
-            val playTime = lyricLines.playTime
-            binding.line1.setTiming(lyricLines.firstNextSyncTime, lyricLines.firstSyncTime, playTime)
-            binding.line2.setTiming(lyricLines.secondNextSyncTime, lyricLines.secondSyncTime, playTime)
-            binding.line3.setTiming(lyricLines.thirdNextSyncTime, lyricLines.thirdSyncTime, playTime)
-            binding.line4.setTiming(lyricLines.fourthNextSyncTime, lyricLines.fourthSyncTime, playTime)
-            binding.line5.setTiming(lyricLines.fifthNextSyncTime, lyricLines.fifthSyncTime, playTime)
+        if (!lyricLines.hasError) {
+            val playTime = lyricLines.currentPlayTime
+            binding.line1.updateScroll(lyricLines.firstSyncTime, lyricLines.firstNextSyncTime, playTime)
+            binding.line2.updateScroll(lyricLines.secondSyncTime, lyricLines.secondNextSyncTime, playTime)
+            binding.line3.updateScroll(lyricLines.thirdSyncTime, lyricLines.thirdNextSyncTime, playTime)
+            binding.line4.updateScroll(lyricLines.fourthSyncTime, lyricLines.fourthNextSyncTime, playTime)
+            binding.line5.updateScroll(lyricLines.fifthSyncTime, lyricLines.fifthNextSyncTime, playTime)
         }
     }
 
@@ -166,17 +164,17 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
             // Only the first three lines scroll with playback.
-            binding.line1.startScroll()
-            binding.line2.startScroll()
-            binding.line3.startScroll()
+            binding.line1.resumeScroll()
+            binding.line2.resumeScroll()
+            binding.line3.resumeScroll()
         } else {
             binding.playPauseButton.setBackgroundResource(R.drawable.lockscreen_btn_play_selector)
             // Pausing always drops keep-screen-on, so the display can time out. Resuming re-adds
             // it only when the preference allows.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-            binding.line1.stopScroll()
-            binding.line2.stopScroll()
-            binding.line3.stopScroll()
+            binding.line1.pauseScroll()
+            binding.line2.pauseScroll()
+            binding.line3.pauseScroll()
         }
     }
 
@@ -203,10 +201,10 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
             )
         }
-        binding = LockScreenBinding.inflate(layoutInflater)
+        binding = UserThemeLockScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        applyRootLayout(binding.root)
+        applyEdgeToEdge(binding.root)
 
         binding.prevButton.setOnClickListener(::onPrevClick)
         binding.playPauseButton.setOnClickListener(::onPlayPauseClick)
@@ -218,7 +216,7 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
     }
 
     fun loadBackground() {
-        val drawable: Drawable? = BackgroundLoader.getmThumbBitmapDrawable(this)
+        val drawable: Drawable? = PreviewBackgroundLoader.load(this)
         // With no drawable, the album art keeps whatever the layout supplies.
         if (drawable != null)
             binding.albumArt.setImageDrawable(drawable)
@@ -255,7 +253,7 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
         // Registration here is paired with unregister in onStop. EventBus throws if the same
         // subscriber is registered twice.
         EventBus.getDefault().register(this)
-        lyricDisposable = MediaStateBus.observe().m(vh.c()).o(
+        lyricDisposable = MediaStateBus.instance.observeOn(AndroidSchedulers.mainThread()).subscribe(
             ::handleMediaState,
             ::logError
         )
@@ -263,8 +261,8 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
         // When a queue exists, the current lyrics are drawn right away instead of waiting for the
         // next event. The song is given to LyricApi only if it has none.
         if (queue != null) {
-            updateLyric(LyricSyncManager.currentLyrics)
-            val lyricApi = LyricApi.instance
+            updateLyric(LyricSyncManager.INSTANCE.currentLyrics)
+            val lyricApi = LyricApi
             if (lyricApi.song == null) {
                 lyricApi.song = queue.currentSong
             }
@@ -275,7 +273,7 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
         super.onStop()
         EventBus.getDefault().unregister(this)
         // Disposed and nulled in onStop so each onStart creates exactly one live subscription.
-        lyricDisposable?.z()
+        lyricDisposable?.dispose()
         lyricDisposable = null
     }
 
@@ -403,7 +401,7 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
     }
 
     private fun onPrevClick(view: View) {
-        PlaybackActions.playPrevious()
+        Navigator.previous()
     }
 
     private fun onPlayPauseClick(view: View) {
@@ -411,7 +409,7 @@ class UserThemeOfLockScreenActivity : BaseActivity(), Checkable {
     }
 
     private fun onLyricClick(view: View) {
-        Navigator.openLyric()
+        Navigator.open()
     }
 
     companion object {

@@ -1,12 +1,19 @@
 package com.dorvira.alsong.service
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.IBinder
+import androidx.core.content.ContextCompat
+import com.dorvira.alsong.lockscreen.LockScreenActivity
+import com.dorvira.alsong.lockscreen.UserThemeOfLockScreenActivity
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.InjectedService
 import unnamed.PlayerEvent2
 import unnamed.PlayerHolder
 import unnamed.PlayerNotificationController
+import unnamed.Prefs
 import unnamed.RxBus
 
 /**
@@ -18,11 +25,29 @@ class AlsongService : InjectedService() {
     private lateinit var notificationController: PlayerNotificationController
     private val disposables = CompositeDisposable()
 
+    /**
+     * The screen turning off while a song plays brings up the lock-screen player, when the
+     * lockscreenUse setting (on by default) allows it: theme 0 is the album-art screen, theme 1 the
+     * one over the user's wallpaper.
+     */
+    private val screenOffReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (!PlayerHolder.isPlaying || !Prefs.getBooleanPref(context, "lockscreenUse", true)) return
+            val screen = if (Prefs.getIntPref(context, "lockscreenTheme", 0) == 1) {
+                UserThemeOfLockScreenActivity::class.java
+            } else {
+                LockScreenActivity::class.java
+            }
+            startActivity(Intent(context, screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_USER_ACTION))
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
         val session = HeadsetNotification.instance()
         notificationController = PlayerNotificationController(this, session.session().sessionToken)
         notificationController.setPlaying(PlayerHolder.isPlaying)
+        ContextCompat.registerReceiver(this, screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
         val bus = RxBus.requireInstance()
         disposables.add(bus.playerEvents().subscribe { event ->
             when (event) {
@@ -67,6 +92,7 @@ class AlsongService : InjectedService() {
 
     override fun onDestroy() {
         disposables.clear()
+        unregisterReceiver(screenOffReceiver)
         super.onDestroy()
     }
 
