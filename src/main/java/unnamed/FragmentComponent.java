@@ -28,7 +28,8 @@ public abstract class FragmentComponent implements
         SongListFragmentInjector,
         ManageSubscriptionInjector,
         LyricEditListener,
-        UserEqualizerPrestListFragmentInjector {
+        UserEqualizerPrestListFragmentInjector,
+        MusicInfoFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);

@@ -115,7 +115,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     if (!injected) {
       // Marked first so repeated onAttach calls inject only once.
       injected = true;
-      ((FragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.<MusicInfoFragment>unsafeCast(this));
+      ((MusicInfoFragmentInjector) generatedComponent()).injectMusicInfoFragment(UnsafeCasts.<MusicInfoFragment>unsafeCast(this));
     }
   }
 

@@ -7,7 +7,9 @@ import com.dorvira.alsong.common.Song;
 
 import java.io.File;
 
+import kotlin.NotImplementedError;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
@@ -45,7 +47,7 @@ public final class SongInfoEditViewModel extends BaseViewModel {
 
     @Override
     public void handleIntent(Object intent) {
-        ObjectChecks.check(intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         onIntent(null);
     }
 
@@ -66,7 +68,7 @@ public final class SongInfoEditViewModel extends BaseViewModel {
     }
 
     public void onIntent(SongInfoEditIntent intent) {
-        throw new yr3("An operation is not implemented: " + ("Not yet implemented"));
+        throw new NotImplementedError("An operation is not implemented: " + ("Not yet implemented"));
     }
 
     public final void selectImage(Uri uri) {

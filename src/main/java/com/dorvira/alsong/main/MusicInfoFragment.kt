@@ -28,9 +28,9 @@ import com.dorvira.alsong.common.BaseFragmentActivity
 import com.dorvira.alsong.common.Song
 import org.greenrobot.eventbus.ThreadMode
 import org.jaudiotagger.tag.TagOptionSingleton
-import unnamed.AnalyticsLogger
+import unnamed.Analytics
 import io.reactivex.disposables.Disposable
-import unnamed.EditEffect
+import unnamed.SongInfoEditEffect
 import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentMusicInfoBinding
 import unnamed.HiltFragmentBase
@@ -42,8 +42,8 @@ import unnamed.SongImageLoader
 import unnamed.SongInfoEditFragment
 import unnamed.SongInfoEditViewModel
 import org.greenrobot.eventbus.Subscribe
-import unnamed.blurBitmap
-import unnamed.launchFlow
+import unnamed.BlurUtils
+import unnamed.collectWithLifecycle
 import java.io.File
 
 /**
@@ -73,21 +73,21 @@ class MusicInfoFragment :
      */
     private fun setupInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
-            val systemBars = insets.f(
-                WindowInsetsCompat.Type.h() or
-                    WindowInsetsCompat.Type.b() or
-                    WindowInsetsCompat.Type.c(),
+            val systemBars = insets.getInsets(
+                WindowInsetsCompat.Type.systemBars() or
+                    WindowInsetsCompat.Type.displayCutout() or
+                    WindowInsetsCompat.Type.ime(),
             )
 
-            view.updatePadding(left = systemBars.a, right = systemBars.c, bottom = systemBars.d)
-            binding.containerConstraintLayout.updatePadding(top = systemBars.b)
+            view.updatePadding(left = systemBars.left, right = systemBars.right, bottom = systemBars.bottom)
+            binding.containerConstraintLayout.updatePadding(top = systemBars.top)
 
-            WindowInsetsCompat.b
+            WindowInsetsCompat.CONSUMED
         }
     }
 
     private fun observeUiState() {
-        viewModel.uiState.launchFlow(viewLifecycleOwner) {
+        viewModel.state.collectWithLifecycle(viewLifecycleOwner) {
             binding.titleText.text = it.title
             binding.artistText.text = it.artist
             binding.durationText.text = it.duration
@@ -101,11 +101,11 @@ class MusicInfoFragment :
         }
         // Close opens the edit dialog. Back leaves the screen. RequestWrite asks the user for
         // write consent.
-        viewModel.effect.launchFlow(viewLifecycleOwner) {
+        viewModel.effects.collectWithLifecycle(viewLifecycleOwner) {
             when (it) {
-                is EditEffect.Close -> showEditDialog()
-                EditEffect.Back -> requireActivity().onBackPressed()
-                is EditEffect.RequestWrite -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                is SongInfoEditEffect.CloseAction -> showEditDialog()
+                SongInfoEditEffect.CloseRequest -> requireActivity().onBackPressed()
+                is SongInfoEditEffect.SelectImage -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val editPendingIntent = MediaStore.createWriteRequest(
                         requireContext().contentResolver,
                         listOf(it.uri),
@@ -123,8 +123,8 @@ class MusicInfoFragment :
      * Only RESULT_OK continues the write. If the user declines, the tags stay as they were.
      */
     private fun onChangeTagResult(activityResult: ActivityResult) {
-        if (activityResult.b() == Activity.RESULT_OK) {
-            viewModel.onWritePermissionGranted()
+        if (activityResult.resultCode == Activity.RESULT_OK) {
+            viewModel.sendCloseAction()
         }
     }
 
@@ -146,12 +146,12 @@ class MusicInfoFragment :
                 )
 
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
-                    viewModel.onWritePermissionGranted()
+                    viewModel.sendCloseAction()
                 } else {
-                    viewModel.requestWritePermission(requestUri)
+                    viewModel.selectImage(requestUri)
                 }
             } else {
-                viewModel.onWritePermissionGranted()
+                viewModel.sendCloseAction()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -212,9 +212,9 @@ class MusicInfoFragment :
         val toolbar = requireActivity() as AppCompatActivity
         val actionBar = toolbar.supportActionBar
 
-        actionBar?.t(true)
-        actionBar?.w(true)
-        actionBar?.F("")
+        actionBar?.setDisplayHomeAsUpEnabled(true)
+        actionBar?.setHomeButtonEnabled(true)
+        actionBar?.setTitle("")
 
         (activity as? MainActivity)?.apply {
             hidePlayBar()
@@ -236,7 +236,7 @@ class MusicInfoFragment :
         }
 
         song?.let {
-            viewModel.setSong(it)
+            viewModel.loadSongInfo(it)
         }
 
         song?.let {
@@ -254,25 +254,25 @@ class MusicInfoFragment :
                             var requestedHeight: Int? = null
                             var requestedWidth: Int? = null
 
-                            override fun onBitmapLoaded(
+                            override fun onSuccess(
                                 bitmap: Bitmap,
                             ) {
-                                viewModel.setAlbumArt(bitmap)
+                                viewModel.updateCoverBitmap(bitmap)
                                 // The blurred copy arrives through a callback. Both bitmaps pass
                                 // through the view model, and the UI state observer draws them.
-                                requireActivity().blurBitmap(bitmap) {
-                                    viewModel.setBlurredAlbumArt(it)
-                                }
+                                BlurUtils.blur(requireActivity(), bitmap, object : BlurUtils.Callback {
+                                    override fun onBlurred(blurredImage: Bitmap?) {
+                                        viewModel.updateThumbnail(blurredImage)
+                                    }
+                                })
                             }
 
-                            override fun onLoadFailed() {
+                            override fun onFailure() {
                             }
 
-                            override val height: Int?
-                                get() = requestedHeight
+                            override fun getHeight(): Int? = requestedHeight
 
-                            override val width: Int?
-                                get() = requestedWidth
+                            override fun getWidth(): Int? = requestedWidth
                         },
                     )
         }
@@ -281,7 +281,7 @@ class MusicInfoFragment :
     }
 
     override fun onDestroyView() {
-        (activity as? MainActivity)?.refreshPlayBar()
+        (activity as? MainActivity)?.showPlayBar()
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         _binding = null
@@ -296,19 +296,19 @@ class MusicInfoFragment :
         val repository = LocalSongRepository.getInstance()
         song = repository.findSong(song!!.artist)
         if (song == null) {
-            viewModel.onSongRemoved()
+            viewModel.requestClose()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsLogger.logEvent("music_info_view")
+        Analytics.logEvent("music_info_view")
         setupInsets()
         observeUiState()
     }
 
     private fun showEditDialog() {
-        val fragment = SongInfoEditFragment.FACTORY.newInstance(song) { title, artist ->
+        val fragment = SongInfoEditFragment.create(song) { title, artist ->
             saveEditedTags(title, artist)
         }
 
@@ -320,7 +320,7 @@ class MusicInfoFragment :
         song?.displayName = title
         song?.album = artist
 
-        viewModel.updateTags(
+        viewModel.updateTitleArtist(
             title,
             artist,
         )
@@ -348,9 +348,9 @@ class MusicInfoFragment :
             // Cache bypass is switched on before the repository update. Listeners then get the
             // song captured when the scan started.
             LocalSongRepository.apply {
-                getInstance().isCacheBypass = true
+                getInstance().setCacheBypass(true)
                 getInstance().updateSong(song)
-                SongEventPublisher.publishSong(targetSong)
+                SongEventPublisher.INSTANCE.publishSong(targetSong)
             }
         }
     }

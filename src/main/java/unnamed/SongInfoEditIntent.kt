@@ -1,0 +1,4 @@
+package unnamed
+
+/** Intents of SongInfoEditViewModel (its screen calls the view model's functions instead). */
+interface SongInfoEditIntent
