@@ -11,7 +11,7 @@ import java.util.Date;
 
 public final class AdPreferenceGate {
     public final AdPreferenceRepository adPreferenceRepo;
-    public final MutableStateFlow adVisibleState;
+    public final MutableStateFlow<Boolean> adVisibleState;
     public final Context context;
     public final long adIntervalMillis;
 
@@ -33,7 +33,7 @@ public final class AdPreferenceGate {
         return this.adIntervalMillis;
     }
 
-    public final StateFlow getVisibleState() {
+    public final StateFlow<Boolean> getVisibleState() {
         return this.adVisibleState;
     }
 

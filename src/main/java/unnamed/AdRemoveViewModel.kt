@@ -27,7 +27,7 @@ class AdRemoveViewModel(
 ) : ViewModel() {
 
     private val billingSession = billingSessionManager.accountManager
-    private val loginSession = AltoolsLoginManager.getInstance().session
+    private val loginSession = AltoolsLoginManager.getInstance().getSession()
 
     // init에서 이벤트 수집 Job으로 교체됨
     private var scopeJob: Job = Job()
@@ -41,7 +41,7 @@ class AdRemoveViewModel(
     private val navChannel = Channel<NavEvent>(Channel.BUFFERED)
     val eventFlow = navChannel.receiveAsFlow()
 
-    private val userSessionFlow = loginSession.d()
+    private val userSessionFlow = loginSession.altoolsUserDataState2()
     private val removedAdCountText = kotlinx.coroutines.flow.MutableStateFlow("")
     /**
      * Computed during construction, before init runs.
@@ -64,7 +64,7 @@ class AdRemoveViewModel(
         val removedAdCount: String = "",
         val startDate: String? = null,
         val endDate: String? = null,
-        val plan: SubscriptionPeriod? = null,
+        val plan: BillingPlan? = null,
 
         val loginViewVisible: Boolean = true,
 
@@ -139,7 +139,7 @@ class AdRemoveViewModel(
     )
 
     init {
-        loginSession.c(savedStateHandle) {
+        loginSession.registerLoginCallback2(savedStateHandle) {
             handleLoginResult(it)
         }
 
@@ -165,23 +165,23 @@ class AdRemoveViewModel(
     }
 
     /**
-     * Only EventL changes state; it forces the banner flag true until refreshPremiumBanner
+     * Only RewardEarned changes state; it forces the banner flag true until refreshPremiumBanner
      * recomputes it.
      */
-    private fun handleEvent(event: AdEvent) {
+    private fun handleEvent(event: AdEvent3) {
         when (event) {
-            is AdEvent.EventA -> {}
-            is AdEvent.EventB -> {}
-            is AdEvent.EventC -> {}
-            is AdEvent.EventD -> {}
-            is AdEvent.EventE -> {}
-            is AdEvent.EventF -> {}
-            is AdEvent.EventG -> {}
-            is AdEvent.EventH -> {}
-            is AdEvent.EventI -> {}
-            is AdEvent.EventJ -> {}
-            is AdEvent.EventK -> {}
-            is AdEvent.EventL -> {
+            is AdEvent3.Clicked -> {}
+            is AdEvent3.Collapsed -> {}
+            is AdEvent3.DisplayFailed -> {}
+            is AdEvent3.Displayed -> {}
+            is AdEvent3.Expanded -> {}
+            is AdEvent3.Expired -> {}
+            is AdEvent3.Hidden -> {}
+            is AdEvent3.LoadFailed -> {}
+            is AdEvent3.LoadTry -> {}
+            is AdEvent3.Loaded -> {}
+            is AdEvent3.Revenue -> {}
+            is AdEvent3.RewardEarned -> {
                 premiumBannerVisible.value = true
             }
         }
@@ -203,7 +203,7 @@ class AdRemoveViewModel(
     override fun onCleared() {
         super.onCleared()
         scopeJob.cancel()
-        loginSession.a()
+        loginSession.unregisterLoginCallback2()
     }
 
     /**
@@ -224,7 +224,7 @@ class AdRemoveViewModel(
 
     fun clearRemovedAdCountIfFreeUser() {
         viewModelScope.launch {
-            loginSession.g()
+            loginSession.logout2()
             clearRemovedAdCountIfFreeUser.checkAdRemoval(Unit)
         }
     }
@@ -273,7 +273,7 @@ class AdRemoveViewModel(
     }
 
     fun stopLoginSession() {
-        loginSession.b()
+        loginSession.login2()
     }
 
     fun navigateToPremium() {

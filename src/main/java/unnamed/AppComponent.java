@@ -1223,7 +1223,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectPurchaseHistoryFragment(PurchaseHistoryFragment purchaseHistoryFragment) {
+        public void injectPurchaseHistoryFragment(ManageSubscriptionFragment purchaseHistoryFragment) {
         }
 
         @Override

@@ -57,7 +57,7 @@ public abstract class FragmentComponent implements
     public abstract void injectLyricSearchFragment(LyricSearchFragment instance);
     public abstract void injectSongAddToAlbumFragment(SongAddToAlbumFragment instance);
     public abstract void injectArtistFragment(ArtistFragment instance);
-    public abstract void injectPurchaseHistoryFragment(PurchaseHistoryFragment instance);
+    public abstract void injectPurchaseHistoryFragment(ManageSubscriptionFragment instance);
     public abstract void injectPlayBarFragment(PlayBarFragment instance);
     public abstract void injectSongOptionsFragment(SongOptionsFragment instance);
     public abstract void injectUserEqualizerPrestListFragment(UserEqualizerPrestListFragment instance);

@@ -14,13 +14,13 @@ public abstract class HmacInterceptor implements Interceptor {
     public final HmacHeaderDataFactory hmacHeaderFactory;
 
     public HmacInterceptor(HmacHeaderDataFactory hmacHeaderDataFactory) {
-        Intrinsics.i(hmacHeaderDataFactory, "hmacHeaderDataFactory");
+        Intrinsics.checkNotNullParameter(hmacHeaderDataFactory, "hmacHeaderDataFactory");
         this.hmacHeaderFactory = hmacHeaderDataFactory;
     }
 
     @Override // okhttp3.Interceptor
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Intrinsics.i(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         // The header data is computed from the request body, and the signed request keeps that
         // same body.
         HmacHeaderData h = this.hmacHeaderFactory.create(chain.request().body());

@@ -56,7 +56,7 @@ class ManageSubscriptionFragment : HiltFragment2() {
             requestUnsubscribe()
         }
         viewBinding.customerSupportEmail.setOnClickListener {
-            FeedbackEmailSender.sendFeedbackEmail(requireActivity())
+            FeedbackEmailSender.instance.sendFeedbackEmail(requireActivity())
         }
         viewBinding.actionBarBackImage.setOnClickListener {
             requireActivity().onBackPressed()

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.dorvira.alsong.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ class NativeAdViewModel(
      * Both the event filter in observeAdEvents() and MaxAdManager.destroy() in onCleared() use
      * this one label, so it must stay the same instance.
      */
-    private val adLabel = AdLabel(context.getString(R.string.max_native_short))
+    private val adLabel = NativeAd(context.getString(R.string.max_native_short))
 
     // Starts out cancelled; observeAdEvents() replaces it with the running collector.
     private var job: Job = Job().apply { cancel() }
@@ -108,7 +109,7 @@ class NativeAdViewModel(
                 NativeAdIntent.PaidCheck -> {
                     // The paid check runs off the caller's dispatcher. Its result is applied
                     // afterwards in this coroutine.
-                    val isPaid = withContext(DispatcherHolder.dispatcher()) {
+                    val isPaid = withContext(Dispatchers.IO) {
                         isPaidUser(Unit)
                     }
                     updateState {
@@ -148,43 +149,43 @@ class NativeAdViewModel(
                 Analytics.log("a12_nat_com_load_try")
             }
 
-            is AdEvent3.LoadSuccess -> {
+            is AdEvent3.Loaded -> {
                 // Success and failure both clear isLoading, so onVisiblePosition() starts passing
                 // scroll positions through again.
                 sendIntent(NativeAdIntent.Loading(false))
-                Analytics.log(
+                Analytics.logAdEvent(
                     AdEvent.AdLoadSuccess(
-                        event = "a12_nat_com_load_succ",
-                        network = event.info.adapter
+                        eventName = "a12_nat_com_load_succ",
+                        adapter = event.info.networkName
                     )
                 )
                 sendIntent(NativeAdIntent.Requested)
             }
 
-            is AdEvent3.LoadFail -> {
+            is AdEvent3.LoadFailed -> {
                 sendIntent(NativeAdIntent.Loading(false))
-                Analytics.log(
+                Analytics.logAdEvent(
                     AdEvent.AdLoadFail(
-                        event = "a12_nat_com_load_fail",
-                        errorCode = event.info.errorCode
+                        eventName = "a12_nat_com_load_fail",
+                        errorCode = event.error.code
                     )
                 )
             }
 
-            is AdEvent3.Click -> {
+            is AdEvent3.Clicked -> {
                 Analytics.logEvent(
                     "a12_nat_com_click",
                     mapOf(
-                        "adapter" to event.info.adapter
+                        "adapter" to event.info.networkName
                     )
                 )
             }
 
-            is AdEvent3.Expire -> {
+            is AdEvent3.Expired -> {
                 Analytics.logEvent(
                     "a12_nat_com_expire",
                     mapOf(
-                        "adapter" to event.info.adapter
+                        "adapter" to event.info.networkName
                     )
                 )
                 // A reload on expiry happens only after LoadClicked has set isAdExpired.
@@ -194,17 +195,11 @@ class NativeAdViewModel(
                 }
             }
 
-            is AdEvent3.Paid -> {
+            is AdEvent3.Revenue -> {
                 Analytics.log("a12_nat_com_paid")
             }
 
-            is AdEvent3.Impression,
-            is AdEvent3.Request,
-            is AdEvent3.Show,
-            is AdEvent3.Hide,
-            is AdEvent3.Refresh -> Unit
-
-            is AdEvent3.Unknown -> Unit
+            else -> Unit
         }
     }
 
@@ -241,7 +236,7 @@ class NativeAdViewModel(
         job = viewModelScope.launch {
             // Only events for this view model's own label reach onAdEvent().
             MaxAdManager.getAdTypes()
-                .filter { it.adLabel == adLabel }
+                .filter { it.ad == adLabel }
                 .collect { event ->
                     onAdEvent(event)
                 }
@@ -252,18 +247,18 @@ class NativeAdViewModel(
         // Setting isLoading here blocks scroll updates until the load result arrives. It also
         // clears any pending load-more request.
         updateState { reduceForceShow(it) }
-        MaxAdManager.loadAd2(adLabel)
+        MaxAdManager.loadAd(adLabel)
     }
 
     private fun switchAdMode(
-        mode: DisplayMode
+        mode: DisplayModeKey
     ) {
         // Effects and logging fire only on a real mode change. Resetting displayMode to null
         // forces them to fire again.
         if (currentState.displayMode != mode) {
             updateState { withAdMode(mode, it) }
             when (mode) {
-                DisplayMode.STICKY -> {
+                DisplayModeKey.STICKY -> {
                     emitEffect(NativeAdEffect.StickyShown(firstVisiblePosition = currentState.firstVisiblePosition))
                     emitEffect(NativeAdEffect.StickyCleared)
                     // adTags makes each show event log at most once while the tag stays in state.
@@ -273,7 +268,7 @@ class NativeAdViewModel(
                     }
                 }
 
-                DisplayMode.INLINE -> {
+                DisplayModeKey.INLINE -> {
                     emitEffect(NativeAdEffect.ResetAd)
                     emitEffect(NativeAdEffect.InlineShown(firstVisiblePosition = currentState.firstVisiblePosition))
                     if (!currentState.adTags.contains("a12_nat_myalbum_show")) {
@@ -290,8 +285,8 @@ class NativeAdViewModel(
      * Equal counts give STICKY. For example, itemCount 10 with first position 4 gives STICKY, and
      * itemCount 3 with first position 5 gives INLINE.
      */
-    private fun resolveAdMode(): DisplayMode =
-        if (currentState.itemCount >= currentState.firstVisiblePosition) DisplayMode.STICKY else DisplayMode.INLINE
+    private fun resolveAdMode(): DisplayModeKey =
+        if (currentState.itemCount >= currentState.firstVisiblePosition) DisplayModeKey.STICKY else DisplayModeKey.INLINE
 }
 
 /**
@@ -347,7 +342,7 @@ private fun reduceForceShow(state: NativeAdState): NativeAdState = state.copy(
 )
 
 private fun withAdMode(
-    mode: DisplayMode,
+    mode: DisplayModeKey,
     state: NativeAdState,
 ): NativeAdState = state.copy(
     displayMode = mode

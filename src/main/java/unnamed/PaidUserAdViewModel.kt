@@ -48,7 +48,7 @@ class PaidUserAdViewModel(
      * One instance is used for event filtering, loading, the NativeText effect and destroy, so it
      * must stay the same object for the ViewModel's lifetime.
      */
-    private val maxNativeText = AdFlow(
+    private val maxNativeText = NativeAd(
         context.getString(R.string.max_native_short)
     )
 
@@ -95,56 +95,52 @@ class PaidUserAdViewModel(
         eventJob = viewModelScope.launch {
             // Only events whose adType equals this ViewModel's maxNativeText are handled; events
             // for other ad flows are dropped.
-            MaxAdManager.adTypes
-                .filter { it.adType == maxNativeText }
+            MaxAdManager.getAdTypes()
+                .filter { it.ad == maxNativeText }
                 .collect { handleEvent(it) }
         }
     }
 
     private fun handleEvent(event: AdEvent3) {
         when (event) {
-            is AdEvent3.Init        -> {}
             is AdEvent3.LoadTry     -> Analytics.logEvent("a12_nat_com_load_try")
-            is AdEvent3.LoadSuccess -> {
-                Analytics.log(
+            is AdEvent3.Loaded -> {
+                Analytics.logAdEvent(
                     AdEvent.AdLoadSuccess(
                         eventName = "a12_nat_com_load_succ",
-                        adSource = event.info.adapter
+                        adapter = event.info.networkName
                     )
                 )
                 // A successful load clears shouldLoad and hands the loaded text to the UI through
                 // Reset.
                 sendIntent(AdIntent.Reset)
             }
-            is AdEvent3.LoadFail    -> Analytics.log(
+            is AdEvent3.LoadFailed    -> Analytics.logAdEvent(
                 AdEvent.AdLoadFail(
                     eventName = "a12_nat_com_load_fail",
-                    errorType = event.info.errorCode
+                    errorCode = event.error.code
                 )
             )
 
-            is AdEvent3.Request     -> {}
-            is AdEvent3.Ready       -> {}
-            is AdEvent3.Click       -> Analytics.logEvent("a12_nat_com_click", mapOf("adapter" to event.info.adapter))
-            is AdEvent3.Expire      -> {
-                Analytics.logEvent("a12_nat_com_expire", mapOf("adapter" to event.info.adapter))
+            is AdEvent3.Clicked       -> Analytics.logEvent("a12_nat_com_click", mapOf("adapter" to event.info.networkName))
+            is AdEvent3.Expired      -> {
+                Analytics.logEvent("a12_nat_com_expire", mapOf("adapter" to event.info.networkName))
                 // An expired ad is reloaded only while the state still calls for showing it.
                 if (currentState.shouldShowAd) {
                     sendIntent(AdIntent.RequestLoad)
                 }
             }
             is AdEvent3.Hidden      -> {}
-            is AdEvent3.Paid        -> Analytics.logEvent("a12_nat_com_paid")
-            is AdEvent3.Destroyed   -> {}
-            is AdEvent3.Unknown     -> {}
+            is AdEvent3.Revenue        -> Analytics.logEvent("a12_nat_com_paid")
+            else -> {}
         }
     }
 
     private fun onRequestLoad() {
         // isInBanner drops to false on every load request until a new BannerVisibleChanged sets
         // it.
-        reduce { copy(shouldLoad = true, isInBanner = false) }
-        MaxAdManager.loadAd2(maxNativeText)
+        updateState { copy(shouldLoad = true, isInBanner = false) }
+        MaxAdManager.loadAd(maxNativeText)
     }
 
     private object IntentHandler {
@@ -205,7 +201,7 @@ class PaidUserAdViewModel(
         // twice.
         if (currentState.currentMode == targetMode) return
         
-        reduce { IntentHandler.withDisplayMode(targetMode, this) }
+        updateState { IntentHandler.withDisplayMode(targetMode, this) }
         
         when (targetMode) {
             DisplayModeKey.STICKY -> {
@@ -216,7 +212,7 @@ class PaidUserAdViewModel(
                 // often the mode toggles.
                 if (!currentState.loggedEvents.contains("a12_nat_mymusic_top_show")) {
                     Analytics.logEvent("a12_nat_mymusic_top_show")
-                    reduce { IntentHandler.withStickyEvent("a12_nat_mymusic_top_show", this) }
+                    updateState { IntentHandler.withStickyEvent("a12_nat_mymusic_top_show", this) }
                 }
             }
             DisplayModeKey.INLINE -> {
@@ -225,7 +221,7 @@ class PaidUserAdViewModel(
                 
                 if (!currentState.loggedEvents.contains("a12_nat_mymusic_show")) {
                     Analytics.logEvent("a12_nat_mymusic_show")
-                    reduce { IntentHandler.withInlineEvent("a12_nat_mymusic_show", this) }
+                    updateState { IntentHandler.withInlineEvent("a12_nat_mymusic_show", this) }
                 }
             }
         }
@@ -247,23 +243,23 @@ class PaidUserAdViewModel(
                     // The paid check runs on the IO dispatcher; its result replaces isPaidMember
                     // before the branches below read the state.
                     val refreshed = withContext(Dispatchers.IO) { isPaidUser(Unit) }
-                    reduce { IntentHandler.withRefreshed(refreshed, this) }
+                    updateState { IntentHandler.withRefreshed(refreshed, this) }
                     when {
                         currentState.shouldHideAd -> sendIntent(AdIntent.Refresh)
                         currentState.isReady -> sendIntent(AdIntent.ResolveDisplayMode)
                         currentState.shouldLoad -> sendIntent(AdIntent.RequestLoad)
                     }
                 }
-                is AdIntent.PaidStateChanged -> reduce { IntentHandler.withPaidUser(intent, this) }
+                is AdIntent.PaidStateChanged -> updateState { IntentHandler.withPaidUser(intent, this) }
                 is AdIntent.FirstVisibleChanged -> {
-                    reduce { IntentHandler.withFirstVisible(intent, this) }
+                    updateState { IntentHandler.withFirstVisible(intent, this) }
                     when {
                         currentState.isReady -> switchDisplayMode(calculateDisplayMode())
                         currentState.shouldLoad -> onRequestLoad()
                     }
                 }
                 is AdIntent.ItemCountChanged -> {
-                    reduce { IntentHandler.withItemCount(intent, this) }
+                    updateState { IntentHandler.withItemCount(intent, this) }
                     when {
                         currentState.isReady -> switchDisplayMode(calculateDisplayMode())
                         currentState.shouldLoad -> onRequestLoad()
@@ -272,7 +268,7 @@ class PaidUserAdViewModel(
                 is AdIntent.ResolveDisplayMode -> switchDisplayMode(calculateDisplayMode())
                 is AdIntent.RequestLoad -> { onRequestLoad() }
                 is AdIntent.BannerVisibleChanged -> {
-                    reduce { IntentHandler.withBannerVisible(intent, this) }
+                    updateState { IntentHandler.withBannerVisible(intent, this) }
                     if (currentState.isReady) {
                         switchDisplayMode(calculateDisplayMode())
                     }
@@ -280,7 +276,7 @@ class PaidUserAdViewModel(
                 is AdIntent.Refresh -> {
                     // Clearing currentMode lets a later resolve emit its effects again, even for
                     // the mode that was active before.
-                    reduce { IntentHandler.clearFlags(this) }
+                    updateState { IntentHandler.clearFlags(this) }
                     emitEffect(AdEffect.ClearEffects)
                     emitEffect(AdEffect.AdRemoveCount(currentState.itemCount))
                     // 카운트 증가는 한 번만 수행
@@ -288,11 +284,11 @@ class PaidUserAdViewModel(
                         increaseAdRemoveCount.updateCount(1)
                         // No handler here clears isProcessFinished, so the count rises at most
                         // once per ViewModel.
-                        reduce { IntentHandler.markFinished(this) }
+                        updateState { IntentHandler.markFinished(this) }
                     }
                 }
                 is AdIntent.Reset -> {
-                    reduce { IntentHandler.resetTransientState(this) }
+                    updateState { IntentHandler.resetTransientState(this) }
                     emitEffect(AdEffect.NativeText(maxNativeText))
                 }
             }

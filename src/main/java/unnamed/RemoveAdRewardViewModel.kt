@@ -30,8 +30,8 @@ class RemoveAdRewardViewModel(
      */
     private var loadJob: Job = Job().apply { cancel() }
 
-    private val _actionFlow = MutableStateFlow<LiveResult?>(null)
-    val actionFlow: StateFlow<LiveResult?> = _actionFlow
+    private val _actionFlow = MutableStateFlow<LiveResult<AdEvent2>?>(null)
+    val actionFlow: StateFlow<LiveResult<AdEvent2>?> = _actionFlow
     val uiState = _uiState as StateFlow<RemoveAdRewardUiState>
 
     fun onRetryClicked() {
@@ -40,7 +40,7 @@ class RemoveAdRewardViewModel(
 
     init {
         viewModelScope.launch {
-            networkStateReceiver.connectionStates().collect { state ->
+            networkStateReceiver.connectionState().collect { state ->
                 when(state) {
                     ConnectionState.CONNECTED -> {
                         // Do nothing
@@ -55,19 +55,19 @@ class RemoveAdRewardViewModel(
             }
         }
         viewModelScope.launch {
-            MaxAdManager.adTypes
-                .filter { it.target() == maxRewardMessage }
+            MaxAdManager.getAdTypes()
+                .filter { it.ad == maxRewardMessage }
                 .collect { event -> handleAdEvent(event) }
         }
 
-        networkStateReceiver.start()
+        networkStateReceiver.register()
     }
 
     private fun handleAdEvent(event: AdEvent3) {
         when (event) {
             is AdEvent3.LoadTry -> onAdLoadStart(event)
-            is AdEvent3.LoadSuccess -> onAdLoaded(event)
-            is AdEvent3.LoadFail -> onAdLoadFailed(event)
+            is AdEvent3.Loaded -> onAdLoaded(event)
+            is AdEvent3.LoadFailed -> onAdLoadFailed(event)
             else -> {} // Other ad events are ignored
         }
     }
@@ -79,7 +79,7 @@ class RemoveAdRewardViewModel(
     }
 
     fun onRewardClaimed () {
-        adPreferenceRepo.setLastRewardTime(Date())
+        adPreferenceRepo.setLastAdRemovalRewardDismissedTime(Date())
         emitRewardResult(false)
     }
 
@@ -100,11 +100,11 @@ class RemoveAdRewardViewModel(
 
 
     private fun onAdLoadStart(event: AdEvent3.LoadTry) {
-        AnalyticsLogger.log("a10_rew_remove_ad_load_try")
+        Analytics.log("a10_rew_remove_ad_load_try")
     }
 
-    private fun onAdLoaded(event: AdEvent3.LoadSuccess) {
-        AnalyticsLogger.log(AnalyticsEvent.Detailed("a10_rew_remove_ad_load_succ", event.adFlow.value))
+    private fun onAdLoaded(event: AdEvent3.Loaded) {
+        Analytics.logAdEvent(AdEvent.AdLoadSuccess("a10_rew_remove_ad_load_succ", event.info.networkName))
         // Only a load the user is waiting for shows the ad. Loads that finish in the Loading or
         // Error state are dropped.
         when(_uiState.value) {
@@ -124,13 +124,13 @@ class RemoveAdRewardViewModel(
         emitAction(AdEvent2.Dismiss(isRewarded))
     }
 
-    private fun onAdLoadFailed(event: AdEvent3.LoadFail) {
-        AnalyticsLogger.log(AnalyticsEvent.Basic("a10_rew_remove_ad_load_fail", event.adFlow.value))
+    private fun onAdLoadFailed(event: AdEvent3.LoadFailed) {
+        Analytics.logAdEvent(AdEvent.AdLoadFail("a10_rew_remove_ad_load_fail", event.error.code))
 
         // A failed load still grants the reward: the ad policy is marked as shown and
         // Dismiss(true) is emitted.
         resetAdPolicy()
-        AnalyticsLogger.log("a10_rew_remove_ad_no_view_grant")
+        Analytics.log("a10_rew_remove_ad_no_view_grant")
         emitRewardResult(true)
     }
 

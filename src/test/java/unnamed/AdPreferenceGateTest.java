@@ -52,4 +52,24 @@ public class AdPreferenceGateTest {
                 - AppVersionInfo.INSTANCE.getLoadIntervalSeconds(app) * 1000L);
         assertFalse(gate.isRecentlyLoaded());
     }
+
+    @Test
+    public void introAdWaitsForTheRequiredLaunchesAndSkipsAnAdFreeDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdPreferenceStore store = new AdPreferenceStore(app);
+        AdPreferenceGate gate = new AdPreferenceGate(app, store);
+        int required = AppVersionInfo.INSTANCE.getRequiredSessionCount(app);
+        // each launch of the splash screen: prepareSession, updateSession
+        for (int i = 1; i < required; i++) {
+            store.prepareSession();
+            store.updateSession();
+            assertTrue("launch " + i + " of " + required + ": no intro ad yet", gate.shouldSkipIntroAd());
+        }
+        store.prepareSession();
+        store.updateSession();
+        assertFalse("enough launches: the intro ad shows", gate.shouldSkipIntroAd());
+
+        gate.markShown();
+        assertTrue("ads removed for the day: no intro ad", gate.shouldSkipIntroAd());
+    }
 }

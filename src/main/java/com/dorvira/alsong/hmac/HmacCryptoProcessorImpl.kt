@@ -11,7 +11,7 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import unnamed.CrashlyticsLogger
-import unnamed.CryptoProcessor
+import unnamed.HmacCryptoProcessor
 import unnamed.toDecodedString
 
 /**
@@ -19,7 +19,7 @@ import unnamed.toDecodedString
  */
 class HmacCryptoProcessorImpl(
     @JvmField val context: Context,
-) : CryptoProcessor {
+) : HmacCryptoProcessor {
 
     /**
      * 암, 복호화때 사용될 16 크기의 0으로 채워진 [ByteArray]를 가진 인스턴스

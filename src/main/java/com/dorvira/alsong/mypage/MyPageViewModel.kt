@@ -4,8 +4,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dorvira.altoolslogin.AltoolsLoginManager
-import com.dorvira.altoolslogin.AltoolsLoginManager.CheckLoginStateResult
 import com.dorvira.altoolslogin.AltoolsUserData
+import com.dorvira.altoolslogin.domain.entity.LoginStateResult
 import java.util.TimeZone
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsLogger
+import unnamed.Analytics
 import unnamed.BillingPlan
 import unnamed.BillingSessionManager
 import unnamed.ContinuationSubscriptionCheck
@@ -39,7 +39,7 @@ class MyPageViewModel(
     fun onSubscriptionButtonClick() {
         viewModelScope.launch {
             if (isNetworkConnected(DataType.DATA_TYPE_UNDEFINED)) {
-                AnalyticsLogger.logEvent("IAP1_ACCESS_FROM_MYPAGE")
+                Analytics.logEvent("IAP1_ACCESS_FROM_MYPAGE")
                 eventChannel.send(UiEvent.IapAccessEvent)
             } else {
                 eventChannel.send(UiEvent.SubscriptionPurchaseEvent)
@@ -180,13 +180,13 @@ class MyPageViewModel(
 
     fun onLoginButtonClick() {
         viewModelScope.launch {
-            when (session.checkLoginState()) {
-                CheckLoginStateResult.LoggedIn -> {
+            when (session.fetchLoginState()) {
+                LoginStateResult.LoggedIn -> {
                     eventChannel.send(UiEvent.LoggedInEvent)
                 }
 
-                CheckLoginStateResult.LoggedOut,
-                CheckLoginStateResult.NotLoggedIn -> {
+                LoginStateResult.TokenExpired,
+                LoginStateResult.NotLoggedIn -> {
                     session.login()
                 }
 

@@ -27,13 +27,17 @@ import com.safedk.android.utils.Logger
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class AdRemoveFragment2 : InjectedFragment() {
+class AdRemoveFragment : HiltAdRemoveFragment() {
 
     private var binding: MyPageBinding? = null
     private var adRemoveDialog: SubscriptionDialog? = null
     private var subscriptionDialog: AdRemovalDialog? = null
     private lateinit var logoutDialog: ConfirmDialog
-    private val viewModel by viewModels<MyPageViewModel>()
+    private val viewModel by viewModels<AdRemoveViewModel>()
+
+    // AdRemoveFragmentInjector sets it
+    @JvmField
+    var billingSessionManager: BillingSessionManager? = null
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
      */
@@ -94,7 +98,7 @@ class AdRemoveFragment2 : InjectedFragment() {
                 if (hidden.not()) {
                     viewModel.refreshRemovedAdCountText()
                     viewModel.refreshPremiumBanner()
-                    viewModel.loadPurchaseState(ProductId.AD_REMOVE.sku)
+                    viewModel.loadPurchaseState(ProductId.AD_REMOVE.id)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -110,7 +114,7 @@ class AdRemoveFragment2 : InjectedFragment() {
             viewModel.refreshRemovedAdCountText()
             viewModel.refreshPremiumBanner()
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.loadPurchaseState(ProductId.AD_REMOVE.sku)
+                viewModel.loadPurchaseState(ProductId.AD_REMOVE.id)
             }
         }
     }
@@ -126,7 +130,7 @@ class AdRemoveFragment2 : InjectedFragment() {
         }
 
         requireBinding.settingImageButton.setOnClickListener {
-            BaseFragmentActivity.launcher.startFragment(requireActivity(), SettingsFragment::class.java, null)
+            BaseFragmentActivity.startFragment(requireActivity(), SettingsFragment::class.java, null)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -139,7 +143,7 @@ class AdRemoveFragment2 : InjectedFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Events are collected for the whole view lifetime, not only while STARTED, so
             // navigation can run while the fragment is merely created.
-            viewModel.events.collect { event -> handleEvent(event) }
+            viewModel.eventFlow.collect { event -> handleEvent(event) }
         }
 
         // showLogoutDialog depends on this lateinit being set. It is assigned only here, so logout
@@ -163,10 +167,11 @@ class AdRemoveFragment2 : InjectedFragment() {
     }
 
     private fun createLogoutDialog(): ConfirmDialog {
-        return buildFragmentButtonDialog(
-            tag = "show_logout",
-            primary = ButtonConfig(getString(R.string.logout_alert_yes)),
-            secondary = ButtonConfig(getString(R.string.logout_alert_no)) {
+        return AlertDialogFactory.buildFragmentButtonDialog(
+            this,
+            "show_logout",
+            ButtonConfig(getString(R.string.logout_alert_yes)),
+            ButtonConfig(getString(R.string.logout_alert_no)) {
                 // Only the secondary button clears the count. The primary button has no action
                 // attached.
                 viewModel.clearRemovedAdCountIfFreeUser()
@@ -232,7 +237,7 @@ class AdRemoveFragment2 : InjectedFragment() {
         }
     }
 
-    private fun bindUiState(uiState: MyPageViewModel.UiState) {
+    private fun bindUiState(uiState: AdRemoveViewModel.UiState) {
         val ui = uiState
         requireBinding.apply {
             altoolsLoginStateView.setAltoolsUserData(ui.altoolsUserData)
@@ -262,18 +267,18 @@ class AdRemoveFragment2 : InjectedFragment() {
         }
     }
 
-    private fun handleEvent(event: MyPageViewModel.NavEvent) {
+    private fun handleEvent(event: AdRemoveViewModel.NavEvent) {
         when (event) {
-            is MyPageViewModel.NavEvent.NavToSubscriptionManagement -> {
+            is AdRemoveViewModel.NavEvent.NavigateToSubscriptionManagement -> {
                 val args = Bundle().apply {
                     putString("start_date", event.startDate)
                     putString("end_date", event.endDate)
                 }
-                BaseFragmentActivity.launcher.startFragment(requireActivity(), ManageSubscriptionFragment::class.java, args)
+                BaseFragmentActivity.startFragment(requireActivity(), ManageSubscriptionFragment::class.java, args)
             }
 
-            MyPageViewModel.NavEvent.NavToPlans -> {
-                BaseFragmentActivity.launcher.startFragment(
+            AdRemoveViewModel.NavEvent.NavToPlans -> {
+                BaseFragmentActivity.startFragment(
                     requireActivity(),
                     AdRemoveFragment::class.java,
                     Bundle().apply {
@@ -283,7 +288,7 @@ class AdRemoveFragment2 : InjectedFragment() {
                 )
             }
 
-            MyPageViewModel.NavEvent.NavToSubscribe -> {
+            AdRemoveViewModel.NavEvent.NavToSubscribe -> {
                 // An already attached dialog is left as it is rather than stacking a second one.
                 adRemoveDialog?.let { if (it.isAdded) return }
                 adRemoveDialog = SubscriptionDialog()
@@ -292,10 +297,10 @@ class AdRemoveFragment2 : InjectedFragment() {
                 adRemoveDialog?.show(requireActivity().supportFragmentManager, SubscriptionDialog.TAG)
             }
 
-            is MyPageViewModel.NavEvent.NavToPremium -> showLogoutDialog()
+            is AdRemoveViewModel.NavEvent.NavToPremium -> showLogoutDialog()
 
-            MyPageViewModel.NavEvent.NavToRemoveAds -> showSubscriptionDialog(true)
-            MyPageViewModel.NavEvent.NavToLogin -> ToastUtils.showToast(requireContext(), R.string.ad_remove_already_active)
+            AdRemoveViewModel.NavEvent.NavToRemoveAds -> showSubscriptionDialog(true)
+            AdRemoveViewModel.NavEvent.NavToLogin -> ToastUtils.showToast(requireContext(), R.string.ad_remove_already_active)
         }
     }
 
