@@ -30,8 +30,8 @@ class AdBannerViewModel(
 
     // ========== 배너 광고 ==========
     /** 이 VM 이 다루는 배너 */
-    private val bannerText: AdController =
-        AdController(context.getString(R.string.max_bototm_banner))
+    private val bannerText: BannerAd =
+        BannerAd(context.getString(R.string.max_bototm_banner))
 
     /**
      * Starts as an already-cancelled Job, so the field is never null and the first cancel() before
@@ -51,14 +51,14 @@ class AdBannerViewModel(
 
     fun adjustCacheLimit(adjustMs: Int) = sendIntent(Event.AdjustCacheLimit(adjustMs))
     fun adjustCountStep(adjustMs: Int) = sendIntent(Event.AdjustCountStep(adjustMs))
-    fun stopBannerAutoRefresh() = sendIntent(Event.StopBannerAutoRefresh)
-    fun requestRefresh()  = sendIntent(Event.RefreshPlayer)
+    fun stopBannerAutoRefresh() = sendIntent(Event.StopBannerAutoRefresh.instance)
+    fun requestRefresh()  = sendIntent(Event.RefreshPlayer.instance)
     fun moveToRepeatStart(repeatStartTime: Int) = sendIntent(Event.MoveToRepeatStart(repeatStartTime))
     fun seekBy(seekTimeMs: Int) = sendIntent(Event.SeekBy(seekTimeMs))
     fun seekTo(time: Int) = sendIntent(Event.SeekTo(time))
-    fun requestDismiss()     = sendIntent(Event.Dismiss)
+    fun requestDismiss()     = sendIntent(Event.Dismiss.instance)
     fun requestSpeed(currentPlaybackSpeed: Float) = sendIntent(Event.FloatRatio(currentPlaybackSpeed))
-    fun requestSkip()   = sendIntent(Event.Skip)
+    fun requestSkip()   = sendIntent(Event.Skip.instance)
     fun requestLyricsState(hasLyrics: Boolean) = sendIntent(Event.SetHasLyrics(hasLyrics))
     fun requestLanguageMode(isLanguageMode: Boolean) = sendIntent(Event.Enabled(isLanguageMode))
     fun requestRepeatEnd(endTime: Int)   = sendIntent(Event.RepeatEnd(endTime))
@@ -67,17 +67,17 @@ class AdBannerViewModel(
         sendIntent(Event.RepeatRange(startTime, endTime))
 
     fun requestRepeatStart(startTime: Int) = sendIntent(Event.RepeatStart(startTime))
-    fun requestInterstitial() = sendIntent(Event.CheckInterstitial)
+    fun requestInterstitial() = sendIntent(Event.CheckInterstitial.instance)
     fun requestMessage(messageRes: Int)   = sendIntent(Event.Height(messageRes))
-    fun startCacheLimitDecrease() = sendIntent(Event.CacheLimitDecreaseStart)
-    fun startCacheLimitIncrease() = sendIntent(Event.CacheLimitIncreaseStart)
-    fun startCountStepDecrease() = sendIntent(Event.CountStepDecreaseStart)
-    fun startCountStepIncrease() = sendIntent(Event.CountStepIncreaseStart)
-    fun stopCacheLimitDecrease() = sendIntent(Event.CacheLimitDecreaseStop)
-    fun stopCacheLimitIncrease() = sendIntent(Event.CacheLimitIncreaseStop)
-    fun stopCountStepDecrease() = sendIntent(Event.CountStepDecreaseStop)
-    fun stopCountStepIncrease() = sendIntent(Event.CountStepIncreaseStop)
-    fun requestStop()        = sendIntent(Event.Stop)
+    fun startCacheLimitDecrease() = sendIntent(Event.CacheLimitDecreaseStart.instance)
+    fun startCacheLimitIncrease() = sendIntent(Event.CacheLimitIncreaseStart.instance)
+    fun startCountStepDecrease() = sendIntent(Event.CountStepDecreaseStart.instance)
+    fun startCountStepIncrease() = sendIntent(Event.CountStepIncreaseStart.instance)
+    fun stopCacheLimitDecrease() = sendIntent(Event.CacheLimitDecreaseStop.instance)
+    fun stopCacheLimitIncrease() = sendIntent(Event.CacheLimitIncreaseStop.instance)
+    fun stopCountStepDecrease() = sendIntent(Event.CountStepDecreaseStop.instance)
+    fun stopCountStepIncrease() = sendIntent(Event.CountStepIncreaseStop.instance)
+    fun requestStop()        = sendIntent(Event.Stop.instance)
     fun requestPosition(position: Long) = sendIntent(Event.LongValue(position))
 
     // ========================== Intent Handling ==========================
@@ -86,7 +86,7 @@ class AdBannerViewModel(
         viewModelScope.launch {
             when (intent) {
                 is Event.Height                  -> emitEffect(UiEvent.IntEvent(intent.value))
-                Event.Dismiss                -> emitEffect(UiEvent.Dismiss)
+                is Event.Dismiss                -> emitEffect(UiEvent.Dismiss.INSTANCE)
                 is Event.LongValue                 -> updateState {
                     it.copy(playbackPosition = intent.value.toInt())
                 }
@@ -96,7 +96,7 @@ class AdBannerViewModel(
                 is Event.FloatRatio                ->
                     emitEffect(UiEvent.FloatEvent(intent.value))
                 is Event.SeekBy      -> {
-                    PlayerSeeker.seek(intent.seekTimeMs)
+                    CacheLimitUpdater.INSTANCE.updateCacheLimit(intent.seekTimeMs)
                     // The position is clamped at 0. For example, at 3000 ms, seeking by -5000 ms
                     // gives 0, not -2000.
                     val playbackPosition = (currentState.playbackPosition + intent.seekTimeMs)
@@ -111,39 +111,39 @@ class AdBannerViewModel(
                 }
                 is Event.RepeatStart              -> RepeatStartTimeWriter.write(intent.startTime)
                 is Event.RepeatEnd              -> RepeatEndTimeWriter.write(intent.endTime)
-                Event.Skip                       -> {
-                    emitEffect(UiEvent.Skip)
+                is Event.Skip                       -> {
+                    emitEffect(UiEvent.Skip.INSTANCE)
                     PlayerReset.reset()
                 }
                 is Event.RepeatRange ->
                     RepeatRangeWriter.write(intent.startTime, intent.endTime)
-                Event.Stop            -> {
-                    PlayerPauser.pause()
+                is Event.Stop            -> {
+                    PlayerHolder.getInstance().pause()
                     updateState { it.copy(playbackPosition = 0) }
                 }
                 is Event.MoveToRepeatStart      -> {
                     PlayerCommands.setPlaybackMode(intent.repeatStartTime)
                     updateState { it.copy(playbackPosition = intent.repeatStartTime) }
                 }
-                Event.RefreshPlayer      -> PlayerRefresher.refreshPlayer()
+                is Event.RefreshPlayer      -> PlayerRefresher.INSTANCE.refreshPlayer()
                 is Event.AdjustCountStep            -> CountStepUpdater.updateStep(intent.adjustMs)
-                is Event.AdjustCacheLimit      -> CacheLimitUpdater.updateCacheLimit(intent.adjustMs)
+                is Event.AdjustCacheLimit      -> CacheLimitUpdater.INSTANCE.updateCacheLimit(intent.adjustMs)
                 // The decrease starts repeat a -100 step and the increase starts repeat a +100
                 // step. The helpers' names do not say which sign they use.
-                Event.CountStepDecreaseStart -> performAfterDelay { stopAdPlaybackBackward() }
+                is Event.CountStepDecreaseStart -> performAfterDelay { stopAdPlaybackBackward() }
                 // All four Stop events cancel the same shared job, so any of them ends whichever
                 // repeat is active.
-                Event.CountStepDecreaseStop -> cancelTimerJob()
-                Event.CountStepIncreaseStart -> performAfterDelay { startAdPlaybackBackward() }
-                Event.CountStepIncreaseStop -> cancelTimerJob()
-                Event.CacheLimitDecreaseStart -> performAfterDelay { stopAdPlaybackForward() }
-                Event.CacheLimitDecreaseStop -> cancelTimerJob()
-                Event.CacheLimitIncreaseStart -> performAfterDelay { startAdPlaybackForward() }
-                Event.CacheLimitIncreaseStop -> cancelTimerJob()
+                is Event.CountStepDecreaseStop -> cancelTimerJob()
+                is Event.CountStepIncreaseStart -> performAfterDelay { startAdPlaybackBackward() }
+                is Event.CountStepIncreaseStop -> cancelTimerJob()
+                is Event.CacheLimitDecreaseStart -> performAfterDelay { stopAdPlaybackForward() }
+                is Event.CacheLimitDecreaseStop -> cancelTimerJob()
+                is Event.CacheLimitIncreaseStart -> performAfterDelay { startAdPlaybackForward() }
+                is Event.CacheLimitIncreaseStop -> cancelTimerJob()
                 is Event.SetHasLyrics           -> updateState {
                     it.copy(hasLyrics = intent.hasLyrics)
                 }
-                Event.CheckInterstitial      -> {
+                is Event.CheckInterstitial      -> {
                     // Paid users never get an interstitial. If the cool time has passed, a removal
                     // is still counted and the last-shown time is reset, so the cool time restarts
                     // as if an ad had been shown.
@@ -157,7 +157,7 @@ class AdBannerViewModel(
                                 emitEffect(UiEvent.ShowInterstitialAd(adState))
                             } else {
                                 // 광고 안 붙음
-                                emitEffect(UiEvent.ResumePlayback)
+                                emitEffect(UiEvent.ResumePlayback.INSTANCE)
                             }
                         }
 
@@ -169,19 +169,19 @@ class AdBannerViewModel(
                                 buttonPoolSetLastShown()
                             }
 
-                            emitEffect(UiEvent.ResumePlayback)
+                            emitEffect(UiEvent.ResumePlayback.INSTANCE)
                         }
                     }
                 }
                 // Paid status and ad policy are checked again at load time, because they may have
                 // changed since LoadBanner. If the paid check throws, the banner is hidden and the
                 // crash is avoided.
-                Event.BannerLoaded -> runCatching { isPaidUser(Unit) }.fold(
+                is Event.BannerLoaded -> runCatching { isPaidUser(Unit) }.fold(
                     onSuccess = { logged ->
                         if (!logged && !adPolicy.updateVisibility()) {
-                            sendIntent(Event.ShowBanner)
+                            sendIntent(Event.ShowBanner.instance)
                         } else {
-                            sendIntent(Event.RemoveAd)
+                            sendIntent(Event.RemoveAd.instance)
                         }
                     },
                     onFailure = { e ->
@@ -191,7 +191,7 @@ class AdBannerViewModel(
                         e.printStackTrace()
                     }
                 )
-                Event.RemoveAd -> {
+                is Event.RemoveAd -> {
                     // The removal is counted only once for the life of this ViewModel. A repeated
                     // RemoveAd, from a reward, the paid check or the policy, only stops refresh
                     // and hides the banner.
@@ -203,20 +203,20 @@ class AdBannerViewModel(
                     MaxAdManager.stopAutoRefresh(bannerText)
                     updateState { it.copy(isBottomBannerVisible = false) }
                 }
-                Event.ShowBanner              -> {
+                is Event.ShowBanner              -> {
                     emitEffect(UiEvent.ShowBottomBanner(bannerText))
                     MaxAdManager.startAutoRefresh(bannerText)
                     updateState { it.copy(isBottomBannerVisible = true) }
                 }
                 // This only starts a load. The banner becomes visible later, through
                 // LoadSucceeded, then BannerLoaded, then ShowBanner.
-                Event.LoadBanner -> runCatching { isPaidUser(Unit) }.fold(
+                is Event.LoadBanner -> runCatching { isPaidUser(Unit) }.fold(
                     onSuccess = { logged ->
                         if (!logged && !adPolicy.updateVisibility()) {
                             // 광고 붙여야되는 상황
-                            MaxAdManager.loadAd2(bannerText)
+                            MaxAdManager.loadAd(bannerText)
                         } else {
-                            sendIntent(Event.RemoveAd)
+                            sendIntent(Event.RemoveAd.instance)
                         }
                     },
                     onFailure = { e ->
@@ -226,13 +226,13 @@ class AdBannerViewModel(
                         e.printStackTrace()
                     }
                 )
-                Event.BannerLoadFailed     -> updateState {
+                is Event.BannerLoadFailed     -> updateState {
                     it.copy(isBottomBannerVisible = false)
                 }
-                Event.StartBannerAutoRefresh               -> MaxAdManager.startAutoRefresh(bannerText)
-                Event.StopBannerAutoRefresh                  -> MaxAdManager.stopAutoRefresh(bannerText)
-                Event.Confirm                 -> emitEffect(UiEvent.Confirm)
-                Event.ResumePlayback                     -> emitEffect(UiEvent.ResumePlayback)
+                is Event.StartBannerAutoRefresh               -> MaxAdManager.startAutoRefresh(bannerText)
+                is Event.StopBannerAutoRefresh                  -> MaxAdManager.stopAutoRefresh(bannerText)
+                is Event.Confirm                 -> emitEffect(UiEvent.Confirm.INSTANCE)
+                is Event.ResumePlayback                     -> emitEffect(UiEvent.ResumePlayback.INSTANCE)
             }
         }
     }
@@ -245,10 +245,10 @@ class AdBannerViewModel(
             // The order matters. Paid status wins over policy. A banner that is already visible
             // only restarts its refresh instead of loading again.
             when {
-                isPaidUser(Unit) -> sendIntent(Event.RemoveAd)
-                adPolicy.updateVisibility() -> sendIntent(Event.RemoveAd)
-                currentState.isBottomBannerVisible -> sendIntent(Event.StartBannerAutoRefresh)
-                else -> sendIntent(Event.LoadBanner)
+                isPaidUser(Unit) -> sendIntent(Event.RemoveAd.instance)
+                adPolicy.updateVisibility() -> sendIntent(Event.RemoveAd.instance)
+                currentState.isBottomBannerVisible -> sendIntent(Event.StartBannerAutoRefresh.instance)
+                else -> sendIntent(Event.LoadBanner.instance)
             }
         }
     }
@@ -258,7 +258,7 @@ class AdBannerViewModel(
      * uses for the cool time.
      */
     private fun buttonPoolSetLastShown() {
-        adPreferenceRepo.setLastShown(System.currentTimeMillis())
+        adPreferenceRepo.setLastInterstitialShowTime(System.currentTimeMillis())
     }
 
     /**
@@ -280,8 +280,8 @@ class AdBannerViewModel(
 
     private fun stopAdPlaybackBackward() { CountStepUpdater.updateStep(-100) }
     private fun startAdPlaybackBackward() { CountStepUpdater.updateStep(100) }
-    private fun stopAdPlaybackForward() { CacheLimitUpdater.updateCacheLimit(-100) }
-    private fun startAdPlaybackForward() { CacheLimitUpdater.updateCacheLimit(100) }
+    private fun stopAdPlaybackForward() { CacheLimitUpdater.INSTANCE.updateCacheLimit(-100) }
+    private fun startAdPlaybackForward() { CacheLimitUpdater.INSTANCE.updateCacheLimit(100) }
 
     fun cancelRewardJob() {
         rewardEventJob.cancel()
@@ -292,7 +292,7 @@ class AdBannerViewModel(
         bannerEventJob.cancel()
         bannerEventJob = viewModelScope.launch {
             MaxAdManager.getAdTypes()
-                .filter { it.adKey == bannerText }
+                .filter { it.ad == bannerText }
                 .collect { handleBannerEvent(it) }
         }
     }
@@ -302,7 +302,7 @@ class AdBannerViewModel(
         rewardEventJob.cancel()
         rewardEventJob = viewModelScope.launch {
             MaxAdManager.getAdTypes()
-                .filter { it.adKey == adState }
+                .filter { it.ad == adState }
                 .collect { handleInterstitialEvent(it) }
         }
     }
@@ -313,35 +313,35 @@ class AdBannerViewModel(
      */
     fun handleInterstitialClosed() {
         val currentTime = System.currentTimeMillis()
-        adPreferenceRepo.setLastShown(currentTime)
+        adPreferenceRepo.setLastInterstitialShowTime(currentTime)
         cancelRewardJob()
 
         if (adPolicy.shouldShowAd()) {
-            sendIntent(Event.Confirm)
+            sendIntent(Event.Confirm.instance)
         } else {
-            sendIntent(Event.ResumePlayback)
+            sendIntent(Event.ResumePlayback.instance)
         }
     }
 
-    fun handleInterstitialShowFailed(event: AdEvent3.ShowFailed) {
-        Analytics.log(
-            AnalyticsEvent.ItstPlaybackShowFail(
+    fun handleInterstitialShowFailed(event: AdEvent3.DisplayFailed) {
+        Analytics.logAdEvent(
+            AdEvent.AdShowFail(
                 "a2_itst_playback_show_fail",
-                event.error.message,
-                event.info.adUnitId
+                event.info.networkName,
+                event.error.code
             )
         )
         // A failed show stops listening and resumes playback, so playback does not wait for a
         // Closed event.
         cancelRewardJob()
-        sendIntent(Event.ResumePlayback)
+        sendIntent(Event.ResumePlayback.instance)
     }
 
-    fun handleInterstitialShowSucceeded(event: AdEvent3.ShowSucceeded) {
-        Analytics.log(AnalyticsEvent.ItstPlaybackShowSuccess("a2_itst_playback_show_succ", event.info.adUnitId))
+    fun handleInterstitialShowSucceeded(event: AdEvent3.Displayed) {
+        Analytics.logAdEvent(AdEvent.AdShowSuccess("a2_itst_playback_show_succ", event.info.networkName))
         // Listening continues after this, because Closed is still expected and it resumes
         // playback.
-        adPreferenceRepo.recordInterstitialShown() // 전면 광고 노출 기록
+        adPreferenceRepo.incrementInterstitialShowCount() // 전면 광고 노출 기록
     }
 
     /**
@@ -349,14 +349,10 @@ class AdBannerViewModel(
      */
     fun handleInterstitialEvent(event: AdEvent3) {
         when (event) {
-            is AdEvent3.ShowSucceeded -> handleInterstitialShowSucceeded(event)
-            is AdEvent3.ShowFailed -> handleInterstitialShowFailed(event)
-            is AdEvent3.Closed -> handleInterstitialClosed()
-            is AdEvent3.LoadFailed, is AdEvent3.LoadTried,
-            is AdEvent3.LoadSucceeded, is AdEvent3.Displayed,
-            is AdEvent3.Hidden, is AdEvent3.Expanded,
-            is AdEvent3.Collapsed, is AdEvent3.Clicked -> Unit
-            is AdEvent3.RewardEarned -> Unit
+            is AdEvent3.Displayed -> handleInterstitialShowSucceeded(event)
+            is AdEvent3.DisplayFailed -> handleInterstitialShowFailed(event)
+            is AdEvent3.Hidden -> handleInterstitialClosed()
+            else -> Unit
         }
     }
 
@@ -365,21 +361,16 @@ class AdBannerViewModel(
      */
     private fun handleBannerEvent(event: AdEvent3) {
         when (event) {
-            is AdEvent3.LoadTried -> handlePlayLoadTried()
-            is AdEvent3.LoadSucceeded -> handlePlayLoadSucceeded(event)
+            is AdEvent3.LoadTry -> handlePlayLoadTried()
+            is AdEvent3.Loaded -> handlePlayLoadSucceeded(event)
             is AdEvent3.LoadFailed -> handlePlayLoadFailed(event)
-            is AdEvent3.Displayed, is AdEvent3.Hidden,
-            is AdEvent3.ShowFailed, is AdEvent3.ShowSucceeded,
-            is AdEvent3.Expanded, is AdEvent3.Collapsed,
-            is AdEvent3.Closed, is AdEvent3.Clicked -> Unit
-            is AdEvent3.RewardEarned -> Unit
+            else -> Unit
         }
     }
 
-    private fun handlePlayLoadSucceeded(event: AdEvent3.LoadSucceeded) {
-        val ad_unit_id = event.info.adUnitId
-        Analytics.log(AnalyticsEvent.PlayLoadSucc("a4_ban_play_load_succ", ad_unit_id))
-        sendIntent(Event.BannerLoaded)
+    private fun handlePlayLoadSucceeded(event: AdEvent3.Loaded) {
+        Analytics.logAdEvent(AdEvent.AdLoadSuccess("a4_ban_play_load_succ", event.info.networkName))
+        sendIntent(Event.BannerLoaded.instance)
     }
 
     private fun handlePlayLoadTried() {
@@ -387,9 +378,8 @@ class AdBannerViewModel(
     }
 
     private fun handlePlayLoadFailed(event: AdEvent3.LoadFailed) {
-        val ad_unit_id = event.info.adUnitId
-        Analytics.log(AnalyticsEvent.PlayLoadFail("a4_ban_play_load_fail", ad_unit_id))
-        sendIntent(Event.BannerLoadFailed)
+        Analytics.logAdEvent(AdEvent.AdLoadFail("a4_ban_play_load_fail", event.error.code))
+        sendIntent(Event.BannerLoadFailed.instance)
     }
 
     override fun onCleared() {
@@ -412,9 +402,9 @@ class AdBannerViewModel(
             // viewModelScope.
             MaxAdManager.getAdTypes()
                 .filterIsInstance<AdEvent3.RewardEarned>()
-                .filter { it.adKey.adUnitId == context.getString(R.string.max_ad_removal_reward) }
+                .filter { (it.ad as? RewardAd)?.unitId == context.getString(R.string.max_ad_removal_reward) }
                 // 보상을 받으면 광고 제거 처리를 합니다.
-                .collect { sendIntent(Event.RemoveAd) }
+                .collect { sendIntent(Event.RemoveAd.instance) }
         }
     }
 

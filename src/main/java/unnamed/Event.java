@@ -11,35 +11,35 @@ public interface Event {
      * Stateless event. The implicit public constructor still allows extra instances, and those
      * would not equal instance.
      */
-    final class Back implements Event {
-        public static final Back instance;
+    final class CacheLimitDecreaseStart implements Event {
+        public static final CacheLimitDecreaseStart instance;
 
         static {
-            instance = new Back();
+            instance = new CacheLimitDecreaseStart();
         }
     }
 
-    final class Cancel implements Event {
-        public static final Cancel instance;
+    final class CacheLimitDecreaseStop implements Event {
+        public static final CacheLimitDecreaseStop instance;
 
         static {
-            instance = new Cancel();
+            instance = new CacheLimitDecreaseStop();
         }
     }
 
-    final class Cancelled implements Event {
-        public static final Cancelled instance;
+    final class CacheLimitIncreaseStop implements Event {
+        public static final CacheLimitIncreaseStop instance;
 
         static {
-            instance = new Cancelled();
+            instance = new CacheLimitIncreaseStop();
         }
     }
 
-    final class Close implements Event {
-        public static final Close instance;
+    final class RemoveAd implements Event {
+        public static final RemoveAd instance;
 
         static {
-            instance = new Close();
+            instance = new RemoveAd();
         }
     }
 
@@ -54,15 +54,15 @@ public interface Event {
     /**
      * Carries one int. Nothing here checks its range or unit; the sender decides them.
      */
-    final class Count implements Event {
-        public final int value;
+    final class AdjustCountStep implements Event {
+        public final int adjustMs;
 
-        public Count(final int value) {
-            this.value = value;
+        public AdjustCountStep(final int adjustMs) {
+            this.adjustMs = adjustMs;
         }
 
-        public final int getValue() {
-            return this.value;
+        public final int getAdjustMs() {
+            return this.adjustMs;
         }
     }
 
@@ -74,23 +74,23 @@ public interface Event {
         }
     }
 
-    final class Done implements Event {
-        public static final Done instance;
+    final class BannerLoaded implements Event {
+        public static final BannerLoaded instance;
 
         static {
-            instance = new Done();
+            instance = new BannerLoaded();
         }
     }
 
-    final class Duration implements Event {
-        public final int value;
+    final class RepeatEnd implements Event {
+        public final int endTime;
 
-        public Duration(final int value) {
-            this.value = value;
+        public RepeatEnd(final int endTime) {
+            this.endTime = endTime;
         }
 
-        public final int getValue() {
-            return this.value;
+        public final int getEndTime() {
+            return this.endTime;
         }
     }
 
@@ -121,11 +121,11 @@ public interface Event {
         }
     }
 
-    final class Failure implements Event {
-        public static final Failure instance;
+    final class BannerLoadFailed implements Event {
+        public static final BannerLoadFailed instance;
 
         static {
-            instance = new Failure();
+            instance = new BannerLoadFailed();
         }
     }
 
@@ -141,44 +141,44 @@ public interface Event {
         }
     }
 
-    final class Idle implements Event {
-        public static final Idle instance;
+    final class CountStepDecreaseStart implements Event {
+        public static final CountStepDecreaseStart instance;
 
         static {
-            instance = new Idle();
+            instance = new CountStepDecreaseStart();
         }
     }
 
-    final class Index implements Event {
-        public final int value;
+    final class RepeatStart implements Event {
+        public final int startTime;
 
-        public Index(final int value) {
-            this.value = value;
+        public RepeatStart(final int startTime) {
+            this.startTime = startTime;
         }
 
-        public final int getValue() {
-            return this.value;
+        public final int getStartTime() {
+            return this.startTime;
         }
     }
 
     /**
      * Both ints are kept in constructor order and are never swapped or sorted.
      */
-    final class IntPair implements Event {
-        public final int first;
-        public final int second;
+    final class RepeatRange implements Event {
+        public final int startTime;
+        public final int endTime;
 
-        public IntPair(final int first, final int second) {
-            this.first = first;
-            this.second = second;
+        public RepeatRange(final int startTime, final int endTime) {
+            this.startTime = startTime;
+            this.endTime = endTime;
         }
 
-        public final int getFirst() {
-            return this.first;
+        public final int getStartTime() {
+            return this.startTime;
         }
 
-        public final int getSecond() {
-            return this.second;
+        public final int getEndTime() {
+            return this.endTime;
         }
     }
 
@@ -194,119 +194,119 @@ public interface Event {
         }
     }
 
-    final class Loading implements Event {
-        public static final Loading instance;
+    final class LoadBanner implements Event {
+        public static final LoadBanner instance;
 
         static {
-            instance = new Loading();
+            instance = new LoadBanner();
         }
     }
 
-    final class Mute implements Event {
-        public static final Mute instance;
+    final class CountStepDecreaseStop implements Event {
+        public static final CountStepDecreaseStop instance;
 
         static {
-            instance = new Mute();
+            instance = new CountStepDecreaseStop();
         }
     }
 
-    final class Next implements Event {
-        public static final Next instance;
+    final class ResumePlayback implements Event {
+        public static final ResumePlayback instance;
 
         static {
-            instance = new Next();
+            instance = new ResumePlayback();
         }
     }
 
-    final class Offset implements Event {
-        public final int value;
+    final class SeekBy implements Event {
+        public final int seekTimeMs;
 
-        public Offset(final int value) {
-            this.value = value;
+        public SeekBy(final int seekTimeMs) {
+            this.seekTimeMs = seekTimeMs;
         }
 
-        public final int getValue() {
-            return this.value;
+        public final int getSeekTimeMs() {
+            return this.seekTimeMs;
         }
     }
 
-    final class Open implements Event {
-        public static final Open instance;
+    final class ShowBanner implements Event {
+        public static final ShowBanner instance;
 
         static {
-            instance = new Open();
+            instance = new ShowBanner();
         }
     }
 
-    final class Pause implements Event {
-        public static final Pause instance;
+    final class StopBannerAutoRefresh implements Event {
+        public static final StopBannerAutoRefresh instance;
 
         static {
-            instance = new Pause();
+            instance = new StopBannerAutoRefresh();
         }
     }
 
-    final class Play implements Event {
-        public static final Play instance;
+    final class StartBannerAutoRefresh implements Event {
+        public static final StartBannerAutoRefresh instance;
 
         static {
-            instance = new Play();
+            instance = new StartBannerAutoRefresh();
         }
     }
 
-    final class Position implements Event {
-        public final int value;
+    final class SeekTo implements Event {
+        public final int time;
 
-        public Position(final int value) {
-            this.value = value;
+        public SeekTo(final int time) {
+            this.time = time;
         }
 
-        public final int getValue() {
-            return this.value;
+        public final int getTime() {
+            return this.time;
         }
     }
 
-    final class Previous implements Event {
-        public static final Previous instance;
+    final class CacheLimitIncreaseStart implements Event {
+        public static final CacheLimitIncreaseStart instance;
 
         static {
-            instance = new Previous();
+            instance = new CacheLimitIncreaseStart();
         }
     }
 
-    final class Radius implements Event {
-        public final int value;
+    final class AdjustCacheLimit implements Event {
+        public final int adjustMs;
 
-        public Radius(final int value) {
-            this.value = value;
+        public AdjustCacheLimit(final int adjustMs) {
+            this.adjustMs = adjustMs;
         }
 
-        public final int getValue() {
-            return this.value;
+        public final int getAdjustMs() {
+            return this.adjustMs;
         }
     }
 
-    final class Refresh implements Event {
-        public static final Refresh instance;
+    final class RefreshPlayer implements Event {
+        public static final RefreshPlayer instance;
 
         static {
-            instance = new Refresh();
+            instance = new RefreshPlayer();
         }
     }
 
-    final class Repeat implements Event {
-        public static final Repeat instance;
+    final class CountStepIncreaseStart implements Event {
+        public static final CountStepIncreaseStart instance;
 
         static {
-            instance = new Repeat();
+            instance = new CountStepIncreaseStart();
         }
     }
 
-    final class Retry implements Event {
-        public static final Retry instance;
+    final class CheckInterstitial implements Event {
+        public static final CheckInterstitial instance;
 
         static {
-            instance = new Retry();
+            instance = new CheckInterstitial();
         }
     }
 
@@ -346,23 +346,23 @@ public interface Event {
         }
     }
 
-    final class Shuffle implements Event {
-        public static final Shuffle instance;
+    final class CountStepIncreaseStop implements Event {
+        public static final CountStepIncreaseStop instance;
 
         static {
-            instance = new Shuffle();
+            instance = new CountStepIncreaseStop();
         }
     }
 
-    final class Size2 implements Event {
-        public final int value;
+    final class MoveToRepeatStart implements Event {
+        public final int repeatStartTime;
 
-        public Size2(final int value) {
-            this.value = value;
+        public MoveToRepeatStart(final int repeatStartTime) {
+            this.repeatStartTime = repeatStartTime;
         }
 
-        public final int getValue() {
-            return this.value;
+        public final int getRepeatStartTime() {
+            return this.repeatStartTime;
         }
     }
 

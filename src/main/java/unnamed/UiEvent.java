@@ -40,20 +40,20 @@ public interface UiEvent {
     /**
      * Payload-free events are singletons; compare them with INSTANCE.
      */
-    public static final class NoPayloadEventA implements UiEvent {
-        public static final NoPayloadEventA INSTANCE = new NoPayloadEventA();
+    public static final class Confirm implements UiEvent {
+        public static final Confirm INSTANCE = new Confirm();
     }
 
-    public static final class NoPayloadEventB implements UiEvent {
-        public static final NoPayloadEventB INSTANCE = new NoPayloadEventB();
+    public static final class Dismiss implements UiEvent {
+        public static final Dismiss INSTANCE = new Dismiss();
     }
 
-    public static final class NoPayloadEventC implements UiEvent {
-        public static final NoPayloadEventC INSTANCE = new NoPayloadEventC();
+    public static final class ResumePlayback implements UiEvent {
+        public static final ResumePlayback INSTANCE = new ResumePlayback();
     }
 
-    public static final class NoPayloadEventD implements UiEvent {
-        public static final NoPayloadEventD INSTANCE = new NoPayloadEventD();
+    public static final class Skip implements UiEvent {
+        public static final Skip INSTANCE = new Skip();
     }
 
     /**
