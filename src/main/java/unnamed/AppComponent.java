@@ -1221,7 +1221,7 @@ public abstract class AppComponent {
         }
 
         @Override
-        public void injectPurchaseHistoryFragment(PurchaseHistoryFragment purchaseHistoryFragment) {
+        public void injectPurchaseHistoryFragment(ManageSubscriptionFragment purchaseHistoryFragment) {
         }
 
         @Override
