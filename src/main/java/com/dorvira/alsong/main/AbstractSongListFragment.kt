@@ -55,7 +55,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     protected lateinit var sortDialog: SingleChoiceDialog
     private lateinit var indexBar: IndexBar
     protected val emptyIndices = IntArray(0)
-    protected val pendingSongs: ArrayList<Song> = ArrayList()
+    protected val pendingSongs: ArrayList<Int> = ArrayList()
     protected val songCache: HashMap<String, Song> = HashMap()
 
     override val toolbarTitle: String

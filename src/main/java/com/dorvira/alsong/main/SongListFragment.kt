@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AdFlow
+import unnamed.AdEffect
 import unnamed.BaseMessageDialogFragment
 import unnamed.EstNativeAdBinder
 import unnamed.CrashlyticsLogger
@@ -40,9 +40,9 @@ import unnamed.NativeAdViewHolder
 import unnamed.Prefs
 import unnamed.PlaybackHolder
 import unnamed.PlaylistAdder
-import unnamed.ScreenUtils
+import unnamed.NativeAd
+import unnamed.ViewUtils
 import unnamed.SongImageLoader
-import unnamed.SongListEvent
 import unnamed.SongListItemBinding
 import unnamed.SongUpdate
 import unnamed.SongContextMenu
@@ -101,12 +101,12 @@ class SongListFragment : HiltSongListFragment() {
             return getSelectedCount()
         }
 
-        override fun getSelectedSongs(): MutableList<Any?> {
-            return getSelectedItems()
+        override fun getSelectedSongs(): List<Song?> {
+            return getSelectedItems().map { it as Song? }
         }
 
         override fun isAllSelected(): Boolean {
-            return getSongs().size == positionMap.size()
+            return collectSongs().size == positionMap.size()
         }
 
         /**
@@ -144,7 +144,7 @@ class SongListFragment : HiltSongListFragment() {
          * than 1 as an ad.
          */
         override fun getItemViewType(position: Int): Int {
-            return when (songItems[position]) {
+            return when (songItems[position] as MusicInfoEvent) {
                 is MusicInfoEvent.SongEvent -> viewTypeSong
                 is MusicInfoEvent.ViewEvent -> viewTypeNativeAd
             }
@@ -215,7 +215,7 @@ class SongListFragment : HiltSongListFragment() {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            when (val item = songItems[position]) {
+            when (val item = songItems[position] as MusicInfoEvent) {
                 is MusicInfoEvent.SongEvent -> {
                     (holder as SongViewHolder).bind(item.song, position)
                 }
@@ -297,7 +297,7 @@ class SongListFragment : HiltSongListFragment() {
                     }
                     adapter.notifyDataSetChanged()
                 } else {
-                    PlaylistAdder.addSongs(getSongs(), song)
+                    PlaylistAdder.addSongs(collectSongs(), song)
                     val intent = Intent(this@SongListFragment.mainActivity, PlayerActivity::class.java)
                     this@SongListFragment.startActivitySafely(intent)
                 }
@@ -350,51 +350,51 @@ class SongListFragment : HiltSongListFragment() {
         // Events are collected only while the view is RESUMED.
         viewModel.effects.collectIn(viewLifecycleOwner, Lifecycle.State.RESUMED) { event ->
             when (event) {
-                is SongListEvent.Show -> {
+                AdEffect.ShowStickyMenu -> {
                     // A Show event that arrives before any ad view has been built is ignored.
                     val view = adView ?: return@collectIn
                     binding.stickyNativeBannerLayout.setAdView(view)
                     binding.stickyNativeBannerLayout.visibility = View.VISIBLE
                 }
 
-                SongListEvent.Hide -> {
+                AdEffect.ClearEffects -> {
                     binding.stickyNativeBannerLayout.visibility = View.GONE
                 }
 
-                is SongListEvent.Inserted -> {
+                is AdEffect.InlineCount -> {
                     // With no ad row yet, a row is inserted and every later position shifts, so
                     // the whole list is refreshed. With one already present, only the slot at
-                    // event.position is swapped and redrawn.
+                    // event.count is swapped and redrawn.
                     val replaceableIndex = songItems.indexOfFirst { it is MusicInfoEvent.ViewEvent }
                     if (replaceableIndex == -1) {
                         // 기존 광고 없음 -> insert
-                        songItems = MainListUtils.insertAdItemAt(songItems, event.position, adView)
+                        songItems = MainListUtils.insertAdItemAt(songItems.filterIsInstance<MusicInfoEvent>(), event.count, adView)
                         adapter.notifyDataSetChanged()
                     } else {
                         // 기존 광고 있음 -> replace
-                        songItems = MainListUtils.replaceWithAdItem(songItems, event.position, adView)
-                        adapter.notifyItemChanged(event.position)
+                        songItems = MainListUtils.replaceWithAdItem(songItems.filterIsInstance<MusicInfoEvent>(), event.count, adView)
+                        adapter.notifyItemChanged(event.count)
                     }
                 }
-                is SongListEvent.Removed -> {
+                is AdEffect.StickyCount -> {
                     val replaceableIndex = songItems.indexOfFirst { it is MusicInfoEvent.ViewEvent }
                     if (replaceableIndex == -1) {
                         // Same insert-or-replace rule as Inserted, but the ad row carries a null
                         // view.
-                        songItems = MainListUtils.insertAdItemAt(songItems, event.position, null)
+                        songItems = MainListUtils.insertAdItemAt(songItems.filterIsInstance<MusicInfoEvent>(), event.count, null)
                         adapter.notifyDataSetChanged()
                     } else {
-                        songItems = MainListUtils.replaceWithAdItem(songItems, event.position, null)
-                        adapter.notifyItemChanged(event.position)
+                        songItems = MainListUtils.replaceWithAdItem(songItems.filterIsInstance<MusicInfoEvent>(), event.count, null)
+                        adapter.notifyItemChanged(event.count)
                     }
                 }
-                is SongListEvent.Cleared -> {
+                is AdEffect.AdRemoveCount -> {
                     // Drops every ad row and keeps only songs, so positions return to plain song
                     // indices.
                     songItems = songItems.filterIsInstance<MusicInfoEvent.SongEvent>().toMutableList()
                     adapter.notifyDataSetChanged()
                 }
-                is SongListEvent.Failed -> {
+                is AdEffect.NativeText -> {
                     // Builds the ad view from the event's ad. If that succeeds, it tells the view
                     // model the banner is visible.
                     showNativeAd(event.ad)
@@ -405,12 +405,12 @@ class SongListFragment : HiltSongListFragment() {
 
     private fun createNativeAdConfig(): EstNativeAdBinder {
         return EstNativeAdBinder(
-            layoutId = R.layout.native_banner_item,
-            titleId = R.id.title_text_view,
-            bodyId = R.id.body_text_view,
-            iconId = R.id.icon_image_view,
-            mediaContainerId = R.id.media_container_view,
-            ctaButtonId = R.id.cta_button
+            R.layout.native_banner_item,
+            R.id.title_text_view,
+            R.id.body_text_view,
+            R.id.icon_image_view,
+            R.id.media_container_view,
+            R.id.cta_button
         )
     }
 
@@ -422,9 +422,9 @@ class SongListFragment : HiltSongListFragment() {
             // 다이얼로그 인자에 저장된 songId로 삭제할 곡을 찾는다
             val songId = deleteSongDialog.arguments?.getString("songId")
             if (songId != null) {
-                val song = getSongs().firstOrNull { candidate -> candidate.id == songId }
+                val song = collectSongs().firstOrNull { candidate -> candidate.artist == songId }
                 if (song != null) {
-                    deleteSong(song)
+                    deleteSongs(listOf(song))
                 }
             }
         }
@@ -442,7 +442,7 @@ class SongListFragment : HiltSongListFragment() {
      * On any exception the error is reported, adView keeps its previous value and onBannerVisible
      * is not called.
      */
-    private fun showNativeAd(nativeAd: AdFlow) {
+    private fun showNativeAd(nativeAd: NativeAd) {
         try {
             val context = requireContext()
             adView = MaxAdManager.createNativeAdView(context, nativeAd, getNativeAdConfig())
@@ -473,7 +473,7 @@ class SongListFragment : HiltSongListFragment() {
         } else {
             setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sort == 0, IndexBar.IndexType.ALL)
         }
-        viewModel.updateSongCount(songItems.size)
+        viewModel.onItemCount(songItems.size)
     }
 
     override fun onCreateView(
@@ -487,7 +487,6 @@ class SongListFragment : HiltSongListFragment() {
         // handlers read binding.
         EventBus.getDefault().register(this)
 
-        setupViews()
 
         sortType = Prefs.getIntPref(mainActivity, "global_last_sort_type", 0)
         recyclerView = binding.recyclerView
@@ -496,7 +495,7 @@ class SongListFragment : HiltSongListFragment() {
 
             setScrollbarFadingEnabled(true)
             layoutManager = LinearLayoutManager(mainActivity)
-            setPadding(0, ScreenUtils.dpToPx(context, 10f).toInt(), 0, 0)
+            setPadding(0, ViewUtils.dpToPx(context, 10f).toInt(), 0, 0)
             setPopupViewType(-1)
             adapter = this@SongListFragment.adapter
             setBackgroundColor(
@@ -515,7 +514,7 @@ class SongListFragment : HiltSongListFragment() {
         updateUi()
 
 
-        val listener = AbstractSongListFragment.ContextMenuListener()
+        val listener = SongItemClickListener()
 
         contextMenu = SongContextMenu()
             .setTitleProvider { item -> (item as? Song)?.title }
@@ -600,7 +599,7 @@ class SongListFragment : HiltSongListFragment() {
     private fun deleteSongConfirm(item: Song) {
         // The id is stored only if the dialog already has an arguments bundle. Otherwise Yes does
         // nothing.
-        deleteSongDialog.arguments?.putString("songId", item.id)
+        deleteSongDialog.arguments?.putString("songId", item.artist)
         deleteSongDialog.setTitle(item.title)
             .setMessage(getString(R.string.ask_delete_local_music))
             .show(childFragmentManager, "delete_song_dialog")
@@ -616,14 +615,14 @@ class SongListFragment : HiltSongListFragment() {
         } else {
             setViewsVisible(getBannerViews(), false)
             binding.emptyState.root.visibility = View.VISIBLE
-            binding.emptyState.emptyButton.setOnClickListener {
+            binding.emptyState.goChartButton.setOnClickListener {
                 startActivitySafely(Intent(this.activity, ChartMainActivity::class.java))
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(e: SongUpdate.MusicBusking) {
+    fun onEventMainThread(e: SongUpdate.MusicBuskingSongUpdate) {
         // 별도 처리 없음
     }
 
@@ -649,7 +648,7 @@ class SongListFragment : HiltSongListFragment() {
 
         setupIndexBar(binding.sideBarIndex, binding.sideBarIndexLayout, sortType == 0, IndexBar.IndexType.ALL)
         adapter.notifyDataSetChanged()
-        viewModel.updateSongCount(songItems.size)
+        viewModel.onItemCount(songItems.size)
     }
 
     companion object {
