@@ -1,6 +1,11 @@
 package unnamed;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +25,7 @@ import com.dorvira.alsong.main.ArtistFragment;
 public abstract class InjectedFragment2 extends AbstractSongListFragment implements GeneratedComponentManager {
   public ContextWrapper contextWrapper;
   public boolean fromBaseContext;
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
@@ -36,7 +41,7 @@ public abstract class InjectedFragment2 extends AbstractSongListFragment impleme
     super.onAttach(activity);
     // Rejects reattachment to another activity, because the cached wrapper would still point at
     // the first one.
-    Checks.checkState(this.contextWrapper == null || ComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     this.ensureContext();
     this.inject();
   }
@@ -46,8 +51,8 @@ public abstract class InjectedFragment2 extends AbstractSongListFragment impleme
    */
   private void ensureContext() {
     if(this.contextWrapper == null) {
-      this.contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
-      this.fromBaseContext = FragmentContextFixFlag.isFixEnabled(super.getContext());
+      this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.fromBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -66,7 +71,7 @@ public abstract class InjectedFragment2 extends AbstractSongListFragment impleme
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -78,14 +83,14 @@ public abstract class InjectedFragment2 extends AbstractSongListFragment impleme
   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
     // Inflated views get the Hilt wrapper context, so they can reach this fragment's component.
-    return layoutInflater.cloneInContext(ComponentManager.createInflaterContextWrapper(layoutInflater, this));
+    return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
   /**
    * Double-checked lazy creation. The volatile field makes a fully built manager visible to other
    * threads.
    */
-  public final ComponentManager getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     if(this.componentManager == null) {
       synchronized(this.componentLock) {
         if(this.componentManager == null) {
@@ -97,8 +102,8 @@ public abstract class InjectedFragment2 extends AbstractSongListFragment impleme
     return this.componentManager;
   }
 
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   public void inject() {
@@ -106,7 +111,7 @@ public abstract class InjectedFragment2 extends AbstractSongListFragment impleme
     // only ArtistFragment may extend this base.
     if(!this.injected) {
       this.injected = true;
-      ((FragmentInjector)this.generatedComponent()).injectArtistFragment((ArtistFragment)ActivityUnwrapper.unsafeCast(this));
+      ((FragmentComponent)this.generatedComponent()).injectArtistFragment(UnsafeCasts.<ArtistFragment>unsafeCast(this));
     }
   }
 }
