@@ -11,7 +11,10 @@ import com.dorvira.alsong.service.HeadsetService;
  */
 public abstract class ServiceComponent implements
         dagger.hilt.android.components.ServiceComponent,
-        dagger.hilt.internal.GeneratedComponent {
+        dagger.hilt.internal.GeneratedComponent,
+        ServiceInjector,
+        AlsongServiceInjector,
+        MediaServiceBinder {
     public abstract void injectAlsongFirebaseMessagingService(AlsongFirebaseMessagingService instance);
     public abstract void injectHeadsetService(HeadsetService instance);
     public abstract void injectAlsongMediaBrowserService(AlsongMediaBrowserService instance);

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
 
-public final class SongInfoEditViewModel extends BaseViewModel {
+public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState, SongInfoEditEffect, SongInfoEditIntent> {
     public SongInfoEditViewModel() {
         // The mask 1023 has all ten bits set, one per field, so every field takes its default.
         super(new SongInfoEditState(null, null, null, null, null, null, null, null, null, null, 1023, null));
@@ -46,7 +46,7 @@ public final class SongInfoEditViewModel extends BaseViewModel {
     }
 
     @Override
-    public void handleIntent(Object intent) {
+    public void handleIntent(SongInfoEditIntent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         onIntent(null);
     }

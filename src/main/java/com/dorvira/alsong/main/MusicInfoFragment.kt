@@ -169,7 +169,7 @@ class MusicInfoFragment :
                 Bundle().apply {
                     putParcelable("song", song)
                 }
-            BaseFragmentActivity.start(activity, MusicInfoFragment::class.java, args, false)
+            BaseFragmentActivity.startFragment(activity, MusicInfoFragment::class.java, args, false)
         }
     }
 
