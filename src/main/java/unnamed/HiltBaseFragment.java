@@ -106,7 +106,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
             // Both onAttach overloads run for one attach, so the flag is set before injecting to
             // keep injection to a single call.
             this.injected = true;
-            ((FragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.<LyricSearchFragment>unsafeCast(this));
+            ((FragmentComponent) generatedComponent()).injectLyricSearchFragment(UnsafeCasts.<LyricSearchFragment>unsafeCast(this));
         }
     }
 }

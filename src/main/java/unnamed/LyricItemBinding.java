@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -21,11 +22,14 @@ public final class LyricItemBinding implements ViewBinding {
 
     public final TextView date;
 
-    private LyricItemBinding(LinearLayout rootView, TextView lyricText, TextView artist, TextView date) {
+    public final ProgressBar AdditionalLoading;
+
+    private LyricItemBinding(LinearLayout rootView, TextView lyricText, TextView artist, TextView date, ProgressBar AdditionalLoading) {
         this.rootView = rootView;
         this.lyricText = lyricText;
         this.artist = artist;
         this.date = date;
+        this.AdditionalLoading = AdditionalLoading;
     }
 
     @Override
@@ -66,7 +70,12 @@ public final class LyricItemBinding implements ViewBinding {
             if (date == null) {
                 break missingId;
             }
-            return new LyricItemBinding((LinearLayout) rootView, lyricText, artist, date);
+            id = R.id.AdditionalLoading;
+            ProgressBar AdditionalLoading = ViewBindings.findChildViewById(rootView, id);
+            if (AdditionalLoading == null) {
+                break missingId;
+            }
+            return new LyricItemBinding((LinearLayout) rootView, lyricText, artist, date, AdditionalLoading);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

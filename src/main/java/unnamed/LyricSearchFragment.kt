@@ -19,6 +19,8 @@ import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.lyric.LyricApi
 import com.dorvira.alsong.lyric.LyricResultFragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class LyricSearchFragment : HiltBaseFragment() {
 
@@ -32,7 +34,7 @@ class LyricSearchFragment : HiltBaseFragment() {
 
     private var searchTask: AsyncTask<*, *, *>? = null
     private var loaded = false
-    private var disposable: EventSubscription? = null
+    private var disposable: Disposable? = null
 
     private var title: String? = null
     private var artist: String? = null
@@ -76,14 +78,14 @@ class LyricSearchFragment : HiltBaseFragment() {
                     requireContext()
                 )
             ) {
-                searchTask = TaskRunner.runInBackground(object : TaskRunner.TaskCallback<Int?> {
-                    override fun run(): Int {
+                searchTask = AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback {
+                    override fun run(): Any {
                         return LyricApi.searchLyricCount(
-                            title, artist, song!!.mediaId
+                            title!!, artist!!, song!!.mediaId
                         )
                     }
 
-                    override fun onResult(result: Int?) {
+                    override fun onResult(result: Any?) {
                         // Cleared once the task has delivered, so later cancel checks do not touch
                         // a task that is already done.
                         searchTask = null
@@ -109,33 +111,34 @@ class LyricSearchFragment : HiltBaseFragment() {
                                 }
 
                                 viewModel.showMessage(
-                                    message = message
+                                    msg = message
                                 )
                                 return
                             }
-                            viewModel.onSearchResult(result)
+                            viewModel.onLyricCountLoaded(result as Int)
 
                             // Reassigned so that onDestroy and a song change can cancel the page-1
                             // load as well as the count task.
-                            searchTask = TaskRunner.runInBackground(object : TaskRunner.TaskCallback<List<Lyric>?> {
-                                override fun run(): List<Lyric> {
+                            searchTask = AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback {
+                                override fun run(): Any? {
                                     return LyricApi.searchLyrics(
-                                        title, artist, song!!.mediaId, 1
+                                        title!!, artist!!, song!!.mediaId, 1
                                     )
                                 }
 
-                                override fun onResult(result: List<Lyric>?) {
+                                override fun onResult(result: Any?) {
                                     searchTask = null
                                     // Set on success and on error alike, so a recreated view calls
                                     // onRetry instead of searching again.
                                     loaded = true
-                                    viewModel.onLyricsLoaded(result)
+                                    @Suppress("UNCHECKED_CAST")
+                                    viewModel.onLyricsLoaded(result as List<Lyric>?)
                                 }
 
                                 override fun onError(e: Exception) {
                                     searchTask = null
                                     loaded = true
-                                    viewModel.printError(R.string.search_lyric_error_network_for_search)
+                                    viewModel.showToast(R.string.search_lyric_error_network_for_search)
                                 }
                             })
                         } else {
@@ -145,7 +148,7 @@ class LyricSearchFragment : HiltBaseFragment() {
 
                     override fun onError(e: Exception) {
                         searchTask = null
-                        viewModel.printError(R.string.search_lyric_error_network_for_search)
+                        viewModel.showToast(R.string.search_lyric_error_network_for_search)
                     }
                 })
                 // Skips the warning below, which is only for the blocked-network paths.
@@ -163,8 +166,8 @@ class LyricSearchFragment : HiltBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        disposable = MediaPlayerEventBus.getInstance().events()
-            .observeOn(MainThreadSchedulers.mainThread())
+        disposable = RxBus.requireInstance().playerEvents()
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { mediaPlayerEvent -> onPlayerEvent(mediaPlayerEvent) },
                 { throwable -> throwable.printStackTrace() }
@@ -175,10 +178,10 @@ class LyricSearchFragment : HiltBaseFragment() {
         artist = arguments?.getString("artist")
         song = arguments?.getParcelable("songItem")
         // After clearing, any later read of these arguments finds no title, artist or song, and
-        // onDismiss is called below.
+        // emitDismissEffect is called below.
         arguments?.clear()
         if (title == null || artist == null || song == null) {
-            viewModel.onDismiss()
+            viewModel.emitDismissEffect()
         }
 
         // Only reset here, once per instance. Because the flag outlives the view, a view rebuilt
@@ -198,7 +201,7 @@ class LyricSearchFragment : HiltBaseFragment() {
         view.setOnClickListener { onPrimaryClick(it) }
         actionButton.setOnClickListener { onSecondaryClick(it) }
 
-        viewModel.onInit()
+        viewModel.onReset()
 
         requireBinding.searchResultNoResultBottom.setOnClickListener { onRetryClick(it) }
 
@@ -215,7 +218,7 @@ class LyricSearchFragment : HiltBaseFragment() {
         if (!loaded) {
             startLyricSearch()
         } else {
-            viewModel.onRetry()
+            viewModel.onLoadRequested()
         }
         // The cast requires the binding root to be a ConstraintLayout, otherwise it throws.
         return requireBinding.root as ConstraintLayout
@@ -247,42 +250,43 @@ class LyricSearchFragment : HiltBaseFragment() {
     private fun observeViewModel() {
         // Collected against the view lifecycle, so requireBinding is non-null while the state is
         // applied.
-        viewModel.state.launchWhenStarted(viewLifecycleOwner) { state ->
-            requireBinding.searchResultNoResultTop.text = getString(state.errorCode)
-            requireBinding.searchResultNoResultView.visibility = if (state.isError) View.VISIBLE else View.GONE
-            requireBinding.selectListView.visibility = if (state.isEnabled) View.VISIBLE else View.GONE
-            loadingView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
-            requireBinding.searchResultNoResultBottom.text = state.query
+        viewModel.state.collectWithLifecycle(viewLifecycleOwner) { state ->
+            requireBinding.searchResultNoResultTop.text = getString(state.titleRes)
+            requireBinding.searchResultNoResultView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
+            requireBinding.selectListView.visibility = if (state.isLoaded) View.VISIBLE else View.GONE
+            loadingView.visibility = if (state.isDialogShown) View.VISIBLE else View.GONE
+            requireBinding.searchResultNoResultBottom.text = state.message
             requireBinding.searchResultPmCheck.visibility =
-                if (state.isVisible) View.VISIBLE else View.GONE
+                if (state.isMessageShown) View.VISIBLE else View.GONE
             // The state's position is passed as the adapter's total count and drives the loading
             // footer.
-            adapter.setLyrics(state.position, state.items)
+            adapter.setLyrics(state.lyricCount, state.lyrics)
             // Zero shows the idle header. Otherwise the header is formatted with the count, for
             // example 25 results.
-            requireBinding.titleTextView.text = if (state.position == 0) {
+            requireBinding.titleTextView.text = if (state.lyricCount == 0) {
                 getString(R.string.search_lyric_result_header_idle)
             } else {
-                String.format(getString(R.string.search_lyric_result_header), state.position)
+                String.format(getString(R.string.search_lyric_result_header), state.lyricCount)
             }
         }
 
-        viewModel.effects.launchWhenStarted(viewLifecycleOwner) { effect ->
+        viewModel.effects.collectWithLifecycle(viewLifecycleOwner) { effect ->
             when (effect) {
-                LyricEvent.NavigateBack -> {
+                LyricEvent.RetryLyricEdit -> {
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
-                LyricEvent.Finish -> {
+                LyricEvent.Dismiss -> {
                     requireActivity().finish()
                 }
                 is LyricEvent.ShowToast -> {
                     requireContext().showToast(effect.message)
                 }
-                LyricEvent.ShowCreateDialog -> {
+                LyricEvent.Retry -> {
                     val positiveConfig = ButtonConfig(requireContext().getString(R.string.yes)) {
                         viewModel.onShowDialog()
                     }
-                    createDialog(
+                    AlertDialogFactory.buildFragmentButtonDialog(
+                        this,
                         "create_lyric_dialog",
                         positiveConfig,
                         ButtonConfig(requireContext().getString(R.string.no))
@@ -291,16 +295,16 @@ class LyricSearchFragment : HiltBaseFragment() {
                         .setMessage(getString(R.string.lyric_create_message))
                         .show(childFragmentManager, "create_lyric_dialog")
                 }
-                is LyricEvent.SetupPaging -> {
+                is LyricEvent.LyricCount -> {
                     // Each SetupPaging adds a new listener that carries the total count from that
                     // event.
                     val layoutManager = LinearLayoutManager(requireContext())
                     requireBinding.selectListView.layoutManager = layoutManager
                     requireBinding.selectListView.addOnScrollListener(
-                        LyricScrollListener(layoutManager, effect.totalCount)
+                        LyricScrollListener(layoutManager, effect.count)
                     )
                 }
-                LyricEvent.LyricCreated -> {
+                LyricEvent.Close -> {
                     // The result and the extra are set before finish so that they are delivered
                     // with it.
                     requireActivity().setResult(
@@ -309,7 +313,7 @@ class LyricSearchFragment : HiltBaseFragment() {
                     )
                     requireActivity().finish()
                 }
-                is LyricEvent.OpenLyricResult -> {
+                is LyricEvent.OpenLyricSearch -> {
                     val fragment: Fragment = LyricResultFragment()
                     val data = Bundle()
 
@@ -329,14 +333,14 @@ class LyricSearchFragment : HiltBaseFragment() {
         }
     }
 
-    private fun onPlayerEvent(mediaPlayerEvent: MediaPlayerEvent) {
+    private fun onPlayerEvent(mediaPlayerEvent: PlayerEvent2) {
         handlePlayerEvent(mediaPlayerEvent)
     }
 
-    private fun handlePlayerEvent(mediaPlayerEvent: MediaPlayerEvent) {
+    private fun handlePlayerEvent(mediaPlayerEvent: PlayerEvent2) {
         // Only a change to a different song cancels the pending search and dismisses. An event for
         // the same song is ignored.
-        if (mediaPlayerEvent is MediaPlayerEvent.SongChanged
+        if (mediaPlayerEvent is PlayerEvent2.SongChanged
             && song != mediaPlayerEvent.song
         ) {
             searchTask?.also { task ->
@@ -344,7 +348,7 @@ class LyricSearchFragment : HiltBaseFragment() {
                     task.cancel(true)
                 }
             }
-            viewModel.onDismiss()
+            viewModel.emitDismissEffect()
         }
     }
 
@@ -376,28 +380,30 @@ class LyricSearchFragment : HiltBaseFragment() {
         private val visibleThreshold = 7
 
         private fun loadNextPage() {
-            TaskRunner.runInBackground(object : TaskRunner.TaskCallback<List<Lyric>?> {
-                override fun run(): List<Lyric>? {
+            AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback {
+                override fun run(): Any? {
                     // Incremented on the background thread before the request. An empty result or
                     // an error undoes it, so the next scroll asks for the same page again.
                     page++
-                    return LyricApi.searchLyrics(title, artist, song!!.mediaId, page)
+                    return LyricApi.searchLyrics(title!!, artist!!, song!!.mediaId, page)
                 }
 
-                override fun onResult(result: List<Lyric>?) {
+                override fun onResult(data: Any?) {
                     loading = false
 
+                    @Suppress("UNCHECKED_CAST")
+                    val result = data as List<Lyric>?
                     if (!result.isNullOrEmpty()) {
                         viewModel.appendLyricsFrom(result)
                     } else {
-                        viewModel.printError(R.string.error_not_loaded_info)
+                        viewModel.showToast(R.string.error_not_loaded_info)
                         page--
                     }
                 }
 
                 override fun onError(e: Exception) {
                     loading = false
-                    viewModel.printError(R.string.search_lyric_error_network_for_search)
+                    viewModel.showToast(R.string.search_lyric_error_network_for_search)
                     page--
                 }
             })

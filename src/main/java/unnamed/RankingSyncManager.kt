@@ -70,7 +70,7 @@ class RankingSyncManager {
                 // runBlocking holds this pool thread until the reply arrives. The work must stay
                 // off the main thread.
                 val response = runBlocking {
-                    ComponentHolder.component.alsongInfoApi.getTodayRanking(TodayRankingRequest("", md5s))
+                    ComponentHolder.component.alsongInfoService.getTodayRanking(TodayRankingRequest("", md5s))
                 }
                 if (response.code() != 200 && response.code() != 202) {
                     return@execute
@@ -116,7 +116,7 @@ class RankingSyncManager {
                 val todayDate = Prefs.getStringPrefOrDefault(android, "RankingDate", "")
 
                 val response = runBlocking {
-                    ComponentHolder.component.alsongInfoApi.getTodayRanking(TodayRankingRequest(todayDate ?: "", emptyList()))
+                    ComponentHolder.component.alsongInfoService.getTodayRanking(TodayRankingRequest(todayDate ?: "", emptyList()))
                 }
 
                 if (response.code() == 304) {
@@ -148,7 +148,7 @@ class RankingSyncManager {
         ThreadPools.getThreadPool().execute {
             try {
                 val response = runBlocking {
-                    ComponentHolder.component.alsongInfoApi.rematchEvvirenMd5("" + newEvvirenId, rematchMD5)
+                    ComponentHolder.component.alsongInfoService.rematchEvvirenMd5("" + newEvvirenId, rematchMD5)
                 }
                 // The statistics log is sent only after the server has accepted the rematch. The
                 // original id goes only into the log request.
@@ -156,7 +156,7 @@ class RankingSyncManager {
                     return@execute
                 }
                 runBlocking {
-                    ComponentHolder.component.rematchApi.rematchEvvirenMd5Log(
+                    ComponentHolder.component.alsongStatsService.rematchEvvirenMd5Log(
                         RematchEvvirenMd5LogRequest(rematchMD5, newEvvirenId, originEvvirenId)
                     )
                 }
@@ -172,7 +172,7 @@ class RankingSyncManager {
                 val response = runBlocking {
                     // A null sourceUrl throws here. The exception is caught below, and no request
                     // is made.
-                    ComponentHolder.component.lyricService.linkLyrics(LinkLyricsRequest(sourceUrl!!, end_time, liveId))
+                    ComponentHolder.component.alsongLyricService.linkLyrics(LinkLyricsRequest(sourceUrl!!, end_time, liveId))
                 }
                 // The body is logged before the code is checked, so a failed call may log "null".
                 Logger2.log(response.body().toString())
@@ -250,7 +250,7 @@ class RankingSyncManager {
 
 
                 val response = runBlocking {
-                    ComponentHolder.component.alsongInfoApi.addEvvirenInfo(request)
+                    ComponentHolder.component.alsongInfoService.addEvvirenInfo(request)
                 }
 
                 // Local rows are marked as tagged only after the server has accepted the info. On
@@ -385,7 +385,7 @@ class RankingSyncManager {
     fun fetchArtistRankings(evvirenIds: List<Int>): List<TodayRankingWithEvvirenIdResponseRankingItem> {
         return runBlocking {
             Logger2.log(">> getServerArtistAboutRankingList  : in \n" + evvirenIds.toString())
-            val response = ComponentHolder.component.alsongInfoApi.postDailyRankingWithEvvirenIds(evvirenIds)
+            val response = ComponentHolder.component.alsongInfoService.postDailyRankingWithEvvirenIds(evvirenIds)
             if (response.code() != 200 && response.code() != 202) {
                 Logger2.log("getServerArtistAboutRankingList 요청의 응답 코드가 성공(SUCCESS 또는 ACCEPT)이 아닙니다.")
                 return@runBlocking null
@@ -414,7 +414,7 @@ class RankingSyncManager {
                 val android = AlsongAndroid.instance
 
                 val response = runBlocking {
-                    ComponentHolder.component.alsongInfoApi.getServerOptions()
+                    ComponentHolder.component.alsongInfoService.getServerOptions()
                 }
                 if (response.code() != 200 && response.code() != 202) {
                     myMusicEnabled = false
@@ -503,16 +503,16 @@ class RankingSyncManager {
                                 val myMusicRecommendSong = serverOptions.myMusicRecommendSong
                                     ?: throw IllegalStateException("response body 에 \"MyMusicRecommendSong\"이 존재하지 않습니다.")
 
-                                if (myMusicRecommendSong.count != null) myMusicConfig.count =
-                                    myMusicRecommendSong.count!!
-                                if (myMusicRecommendSong.active != null) myMusicConfig.active =
-                                    myMusicRecommendSong.active!!
+                                if (myMusicRecommendSong.rank != null) myMusicConfig.count =
+                                    myMusicRecommendSong.rank!!
+                                if (myMusicRecommendSong.onlyForAdult != null) myMusicConfig.active =
+                                    myMusicRecommendSong.onlyForAdult!!
 
-                                if (myMusicRecommendSong.songTitle != null) {
-                                    myMusicConfig.songTitle = myMusicRecommendSong.songTitle!!
+                                if (myMusicRecommendSong.artist != null) {
+                                    myMusicConfig.songTitle = myMusicRecommendSong.artist!!
                                 }
-                                if (myMusicRecommendSong.imageUrl != null) {
-                                    myMusicConfig.imageUrl = myMusicRecommendSong.imageUrl!!
+                                if (myMusicRecommendSong.title != null) {
+                                    myMusicConfig.imageUrl = myMusicRecommendSong.title!!
                                 }
                                 if (myMusicRecommendSong.title != null) {
                                     myMusicConfig.title = myMusicRecommendSong.title!!
@@ -530,11 +530,11 @@ class RankingSyncManager {
                                 val recommendBusking = serverOptions.recommendBusking
                                     ?: throw IllegalStateException("response body 에 \"RecommendBusking\"이 존재하지 않습니다.")
 
-                                if (recommendBusking.imageUrl != null) {
-                                    buskingConfig.imageUrl = recommendBusking.imageUrl!!
+                                if (recommendBusking.title != null) {
+                                    buskingConfig.imageUrl = recommendBusking.title!!
                                 }
-                                if (recommendBusking.songTitle != null) {
-                                    buskingConfig.songTitle = recommendBusking.songTitle!!
+                                if (recommendBusking.artist != null) {
+                                    buskingConfig.songTitle = recommendBusking.artist!!
                                 }
                                 if (recommendBusking.title != null) {
                                     buskingConfig.title = recommendBusking.title!!

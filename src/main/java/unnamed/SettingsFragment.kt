@@ -19,7 +19,6 @@ import androidx.preference.SwitchPreferenceCompat
 import com.dorvira.alsong.AlsongAndroid
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.BaseFragmentActivity
-import com.dorvira.alsong.databinding.SettingMediaScanningAllBinding
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.dialog.InputConfig
 import com.dorvira.alsong.service.HeadsetService
@@ -59,7 +58,7 @@ class SettingsFragment : BaseSettingsFragment()
      * Being an inner class, each callback holds a reference to this fragment and reports scan
      * state through its view model.
      */
-    inner class MediaScanCallback : MediaScanner.Callback
+    inner class MediaScanCallback : MediaScanner.Listener
     {
         override fun start()
         {
@@ -72,14 +71,14 @@ class SettingsFragment : BaseSettingsFragment()
         }
 
 
-        override fun onScanProgress(progress: Int?)
+        override fun onProgress(progress: Int?)
         {
             Logger2.debug("Media scan progress : " + progress)
             getViewModel().showMessage(R.string.media_scanning_notice_scanning)
         }
 
 
-        override fun onScanSucceeded(result: MediaScanner.ScanResult)
+        override fun onComplete(result: MediaScanner.Result)
         {
             Logger2.debug("Media scan SUCCESS")
             Handler().post { getViewModel().onScanningToggled(false) }
@@ -238,10 +237,10 @@ class SettingsFragment : BaseSettingsFragment()
             NavigationEvent2.NavigateNotice.INSTANCE -> mediaScanDialog.setTitle(getString(R.string.media_scanning_setting_title))
                 .show(childFragmentManager, "media_scan_dialog")
 
-            is NavigationEvent2.ShowLockScreenThemeDialog -> lockScreenThemeDialog.setSelectedPosition(event.lastSelectedPosition)
+            is NavigationEvent2.ShowLockScreenThemeDialog -> lockScreenThemeDialog.withPosition(event.lastSelectedPosition)
                 .show(childFragmentManager, "lockscreen_theme_dialog")
 
-            NavigationEvent2.NavigateHome.INSTANCE -> (requireActivity() as? BaseFragmentActivity)?.openFragment(DetailFragment())
+            NavigationEvent2.NavigateHome.INSTANCE -> (requireActivity() as? BaseFragmentActivity)?.showFragment(DetailFragment())
             NavigationEvent2.NavigateSearch.INSTANCE -> FeedbackEmailSender.instance.sendFeedbackEmail(requireActivity())
             NavigationEvent2.NavigateSettings.INSTANCE -> startActivity(
                 Intent(
@@ -252,7 +251,7 @@ class SettingsFragment : BaseSettingsFragment()
 
             is NavigationEvent2.ShowLanguageSettingDialog ->
             {
-                languageSettingDialog.setSelectedPosition(event.lastSelectedPosition)
+                languageSettingDialog.withPosition(event.lastSelectedPosition)
                     .show(
                         childFragmentManager,
                         "language_setting_dialog"
@@ -263,10 +262,10 @@ class SettingsFragment : BaseSettingsFragment()
                 .setDefaultInput(event.currentNickname)
                 .show(childFragmentManager, "nickname_dialog")
 
-            is NavigationEvent2.ShowListeningLogDialog -> listeningLogDialog.setSelectedPosition(event.lastSelectedPosition)
+            is NavigationEvent2.ShowListeningLogDialog -> listeningLogDialog.withPosition(event.lastSelectedPosition)
                 .show(childFragmentManager, "listening_log_dialog")
 
-            is NavigationEvent2.NavToWebView -> (requireActivity() as? BaseFragmentActivity)?.openFragment(
+            is NavigationEvent2.NavToWebView -> (requireActivity() as? BaseFragmentActivity)?.showFragment(
                 WebViewFragment.newInstance(
                     event.titleRes?.let(::getString),
                     getString(event.urlRes)
@@ -288,8 +287,8 @@ class SettingsFragment : BaseSettingsFragment()
                 }
             }
             NavigationEvent2.NavigateAbout.INSTANCE -> mediaScanConfirmDialog.setTitle(getString(R.string.media_scanning_full_dialog_title))
-                .setContentInflater(SettingMediaScanningAllBinding::inflate)
-                .setContentBinder { it.bindConfirmClick() }
+                .setContentInflater(MediaScanningSettingBinding::inflate)
+                .setOnContentCreated { it.bindConfirmClick() }
                 .show(childFragmentManager, "media_scan_confirm_dialog")
 
             NavigationEvent2.NavigatePlaylist.INSTANCE ->
@@ -309,7 +308,7 @@ class SettingsFragment : BaseSettingsFragment()
         }
     }
 
-    private fun SettingMediaScanningAllBinding.bindConfirmClick()
+    private fun MediaScanningSettingBinding.bindConfirmClick()
     {
         detailLink.setOnClickListener { getViewModel().onFaqClick() }
     }
@@ -368,7 +367,7 @@ class SettingsFragment : BaseSettingsFragment()
             ButtonConfig(getString(R.string.execute)) {
                 // The scan is started with the application-wide context rather than the fragment's
                 // context.
-                MediaScanner.startScan(AlsongAndroid.instance, MediaScanCallback())
+                MediaScanner.scan(AlsongAndroid.instance, MediaScanCallback())
             },
             ButtonConfig(getString(R.string.cancel))
         )

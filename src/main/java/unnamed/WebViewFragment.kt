@@ -21,7 +21,7 @@ class WebViewFragment : Fragment() {
          * These keys must match the ones read in setupToolbar and setupWebView. A missing url
          * throws when the view is set up.
          */
-        fun newInstance(title: String, url: String): WebViewFragment {
+        fun newInstance(title: String?, url: String): WebViewFragment {
             return WebViewFragment().apply {
                 arguments = Bundle().apply {
                     putString("arg_web_view_title", title)

@@ -27,7 +27,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.Analytics
-import unnamed.AnalyticsLogger
 import unnamed.AsyncUtils
 import unnamed.BaseActivity
 import unnamed.Checkable2
@@ -46,9 +45,9 @@ import unnamed.TimerEvents
 import unnamed.ToastUtils
 import unnamed.WebViewDialog
 import unnamed.YoutubeBinding
-import unnamed.AdController
-import unnamed.ed1
-import unnamed.zd5
+import unnamed.BannerAd
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Chart screen that pages the daily ranking list in both directions. Swipe-refresh prepends
@@ -278,11 +277,11 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
         fun onSuccess()
     }
 
-    override fun onCreated(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         binding = ChartMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setupInsets(binding.root)
+        applyEdgeToEdge(binding.root)
 
         layoutManager = LinearLayoutManager(this)
 
@@ -301,7 +300,7 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
         binding.chartListRecyclerview.adapter = adapter
 
         val nopListener = View.OnClickListener { noOpClick(it) }
-        ed1.d().r(this)
+        EventBus.getDefault().register(this)
         adapter?.loadMoreListener = this
 
         binding.loadingLayout.root.setOnClickListener(nopListener)
@@ -323,7 +322,7 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
 
         chartSettingEnabled = RankingSyncManager.getInstance().isBuskingOn
 
-        AnalyticsLogger.logEvent(Analytics, "alsong_chart_page_view")
+        Analytics.logEvent("alsong_chart_page_view")
 
         observeViewModel()
     }
@@ -380,7 +379,7 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
 
     private fun attachBannerView(
         holderView: ViewGroup,
-        banner: AdController,
+        banner: BannerAd,
     ) {
         // The banner is attached only once. The ad view is detached from any earlier parent first,
         // because an Android view can have only one parent.
@@ -393,9 +392,9 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
         }
     }
 
-    private fun handleSideEffect(sideEffect: ChartSideEffect) {
+    private fun handleSideEffect(sideEffect: ChartEffect) {
         when (sideEffect) {
-            is ChartSideEffect.ShowBanner -> {
+            is ChartEffect.ShowBanner -> {
                 attachBannerView(binding.chartListAd, sideEffect.banner)
             }
         }
@@ -418,10 +417,10 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
     override fun onDestroy() {
         super.onDestroy()
 
-        ed1.d().t(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @zd5(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(ignored: TimerEvents.TimerStopped?) {
         pendingRefresh = false
     }
@@ -463,7 +462,7 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
     private fun observeViewModel() {
         lifecycleScope.launch {
             chartViewModel
-                .sideEffect
+                .effects
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { sideEffect ->
                     handleSideEffect(sideEffect)
@@ -472,11 +471,11 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
 
         lifecycleScope.launch {
             chartViewModel
-                .uiState
+                .state
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { state ->
                     binding.chartListAd.visibility =
-                        if (state.isAdVisible) {
+                        if (state.isBottomBannerVisible) {
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -581,7 +580,7 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
 
                 override fun run(): Any? =
                     runBlocking {
-                        val response = ComponentHolder.component.alsongInfoApi.getDailyRankingList(start, end)
+                        val response = ComponentHolder.component.alsongInfoService.getDailyRankingList(start, end)
                         // Any status other than 200 is treated as failure and thrown.
                         if (HttpURLConnection.HTTP_OK != response.code()) {
                             Logger2.log("ranking_daily_list api receive http code : " + response.code())
@@ -713,7 +712,7 @@ class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
     ) {
         youtubeBinding =
             YoutubeBinding.bind(
-                WebViewDialog(this).getRootView(),
+                WebViewDialog(this).root,
             ).also { youtube ->
                 youtube.titleText?.setText(R.string.chart_youtube_link)
                 youtube.closeButton?.setOnClickListener { v -> closeYoutubeViewFromClick(v) }

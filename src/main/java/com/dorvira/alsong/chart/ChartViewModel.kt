@@ -7,10 +7,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import unnamed.AdEvent
+import unnamed.AdEvent3 as AdEvent
 import unnamed.AdPreferenceGate
 import unnamed.Analytics
-import unnamed.AnalyticsEvent
+import unnamed.AdEvent as AnalyticsEvent
 import unnamed.BannerAd
 import unnamed.BannerState
 import unnamed.BaseViewModel
@@ -37,8 +37,8 @@ class ChartViewModel(
         observeAdState()
         viewModelScope.launch {
             // A reward from the ad-removal ad hides the banner
-            MaxAdManager.adTypes.filterIsInstance<AdEvent.RewardEarned>()
-                .filter { it.ad.adUnitId == appContext.getString(R.string.max_ad_removal_reward) }
+            MaxAdManager.getAdTypes().filterIsInstance<AdEvent.RewardEarned>()
+                .filter { it.ad.unitId == appContext.getString(R.string.max_ad_removal_reward) }
                 .collect {
                     sendIntent(ChartBannerAction.RefreshBanner.INSTANCE)
                 }
@@ -58,7 +58,7 @@ class ChartViewModel(
         // banner event is handled once.
         observeJob.cancel()
         observeJob = viewModelScope.launch {
-            MaxAdManager.adTypes
+            MaxAdManager.getAdTypes()
                 .filter { it.ad == bannerText }
                 .collect {
                     handleEvent(it)
@@ -207,32 +207,32 @@ class ChartViewModel(
 
     private fun handleEvent(event: AdEvent) {
         when (event) {
-            is AdEvent.Initialized -> {}
-            is AdEvent.Destroyed -> {}
+            is AdEvent.Expired -> {}
+            is AdEvent.Revenue -> {}
             is AdEvent.Hidden -> {}
-            is AdEvent.Dismissed -> {}
+            is AdEvent.Collapsed -> {}
             is AdEvent.Clicked -> {}
             is AdEvent.Expanded -> {}
-            is AdEvent.LoadStarted -> onLoadStarted()
-            is AdEvent.LoadSucceeded -> onLoadSucceeded(event)
+            is AdEvent.LoadTry -> onLoadStarted()
+            is AdEvent.Loaded -> onLoadSucceeded(event)
             is AdEvent.LoadFailed -> onLoadFailed(event)
             is AdEvent.RewardEarned -> {}
-            is AdEvent.ShowSucceeded -> onShowSucceeded(event)
-            is AdEvent.ShowFailed -> onShowFailed(event)
+            is AdEvent.Displayed -> onShowSucceeded(event)
+            is AdEvent.DisplayFailed -> onShowFailed(event)
         }
     }
 
-    fun onShowFailed(event: AdEvent.ShowFailed) {
+    fun onShowFailed(event: AdEvent.DisplayFailed) {
         sendIntent(ChartBannerAction.UpdateBannerState(BannerState.SHOW_FAILED))
         sendIntent(ChartBannerAction.ShowTopBanner.INSTANCE)
     }
 
-    fun onShowSucceeded(event: AdEvent.ShowSucceeded) {
+    fun onShowSucceeded(event: AdEvent.Displayed) {
         sendIntent(ChartBannerAction.UpdateBannerState(BannerState.SHOW_SUCCEED))
     }
 
     fun onLoadFailed(event: AdEvent.LoadFailed) {
-        Analytics.track(AnalyticsEvent.AdLoadFail("a9_ban_chart_load_fail", event.error.code))
+        Analytics.logAdEvent(AnalyticsEvent.AdLoadFail("a9_ban_chart_load_fail", event.error.code))
         sendIntent(ChartBannerAction.ShowTopBanner.INSTANCE)
         sendIntent(ChartBannerAction.UpdateBannerState(BannerState.LOAD_FAILED))
     }
@@ -242,8 +242,8 @@ class ChartViewModel(
         sendIntent(ChartBannerAction.UpdateBannerState(BannerState.LOADING))
     }
 
-    fun onLoadSucceeded(event: AdEvent.LoadSucceeded) {
-        Analytics.track(AnalyticsEvent.AdLoadSuccess("a9_ban_chart_load_succ", event.adInfo.id))
+    fun onLoadSucceeded(event: AdEvent.Loaded) {
+        Analytics.logAdEvent(AnalyticsEvent.AdLoadSuccess("a9_ban_chart_load_succ", event.info.networkName))
         // Each successful load re-runs the paid and policy check before the banner may start
         // refreshing.
         sendIntent(ChartBannerAction.DisableRefreshBanner.INSTANCE)

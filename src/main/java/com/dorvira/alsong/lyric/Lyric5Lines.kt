@@ -58,7 +58,7 @@ class Lyric5Lines : Parcelable {
 	 * Error form: each line shows a message and spans the whole song, from 0 to songDuration, with
 	 * play time 0.
 	 */
-	constructor(errorCode: Int, songDuration: Long, errorMessages: Array<String>) {
+	constructor(errorCode: Int, songDuration: Long, errorMessages: Array<out String?>) {
 		if (errorMessages.size != LINES_COUNT) {
 			throw IndexOutOfBoundsException()
 		}

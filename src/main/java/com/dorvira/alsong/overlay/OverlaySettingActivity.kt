@@ -51,7 +51,7 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable2 {
          * Launches from the application instance, so NEW_TASK is required; together with
          * CLEAR_TASK it replaces any task already holding this screen.
          */
-        fun start(lines: Lyric5Lines) {
+        fun start(lines: Lyric5Lines?) {
             val context = AlsongAndroid.getInstance()
             val intent = Intent(context, OverlaySettingActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)

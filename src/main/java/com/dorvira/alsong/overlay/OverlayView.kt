@@ -37,13 +37,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppContextProvider
-import unnamed.ImageLoader
+import unnamed.SongImageLoader
 import unnamed.Logger2
 import unnamed.MediaPlayerManager2
 import unnamed.MusicPlayer
 import unnamed.Navigator
 import unnamed.OverlayLayoutBinding
-import unnamed.PlaybackNavigator
 import unnamed.PlayerControls
 import unnamed.PlayerEvent2
 import unnamed.LyricState
@@ -53,8 +52,8 @@ import unnamed.RxBus
 import unnamed.ScreenPrefs
 import unnamed.ToastUtils
 import unnamed.ViewUtils
-import unnamed.u31
-import unnamed.vh
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import kotlin.math.abs
 import kotlin.math.min
@@ -139,12 +138,12 @@ class OverlayView private constructor() : View.OnTouchListener {
     /**
      * Player event subscription, cancelled in disposeResources.
      */
-    private var mediaJob: u31? = null
+    private var mediaJob: Disposable? = null
     /**
      * Pending album-art load. It is cancelled before a new one starts and cleared when it
      * finishes.
      */
-    private var albumArtJob: u31? = null
+    private var albumArtJob: Disposable? = null
 
     private var configReceiver: BroadcastReceiver? = null
     private var portrait = true
@@ -160,14 +159,14 @@ class OverlayView private constructor() : View.OnTouchListener {
 
         settingInfo = OverlaySettingInfo()
 
-        player = MediaPlayerManager2.getInstance()
+        player = MediaPlayerManager2.requireInstance()
 
         // Screen size must be known first: adjustButtonWeights reads portrait and the sizes, and
         // updateViewHeight derives maxY from screenHeight.
         updateScreenSize()
         adjustButtonWeights()
 
-        updateViewHeight(settingInfo.lineCount)
+        updateViewHeight(settingInfo.getLineCount())
 
         // Portrait uses longPosition, the height saved while the long side was vertical. A stale
         // value is clamped to 0..maxY.
@@ -236,21 +235,21 @@ class OverlayView private constructor() : View.OnTouchListener {
             binding.overlayLyricSecond.text = lyrics?.secondLyric
             binding.overlayLyricThird.text = lyrics?.thirdLyric
 
-            if (lyrics?.isFirstLineStarted() == true) {
+            if (lyrics?.isFirstLineStarted == true) {
                 binding.overlayLyricFirst.setTypeface(Typeface.DEFAULT_BOLD)
                 binding.overlayLyricFirst.setTextColor(Companion.highlightColor)
             } else {
                 binding.overlayLyricFirst.typeface = null
                 binding.overlayLyricFirst.setTextColor(Companion.plainColor)
             }
-            if (lyrics?.isSecondLineStarted() == true) {
+            if (lyrics?.isSecondLineStarted == true) {
                 binding.overlayLyricSecond.setTypeface(Typeface.DEFAULT_BOLD)
                 binding.overlayLyricSecond.setTextColor(Companion.highlightColor)
             } else {
                 binding.overlayLyricSecond.typeface = null
                 binding.overlayLyricSecond.setTextColor(Companion.plainColor)
             }
-            if (lyrics?.isThirdLineStarted() == true) {
+            if (lyrics?.isThirdLineStarted == true) {
                 binding.overlayLyricThird.setTypeface(Typeface.DEFAULT_BOLD)
                 binding.overlayLyricThird.setTextColor(Companion.highlightColor)
             } else {
@@ -260,27 +259,27 @@ class OverlayView private constructor() : View.OnTouchListener {
 
             // Progress restarts on every update. It only runs for real lyrics, so error notices
             // never animate.
-            binding.overlayLyricFirst.resetProgress()
-            binding.overlayLyricSecond.resetProgress()
-            binding.overlayLyricThird.resetProgress()
+            binding.overlayLyricFirst.refreshLayout()
+            binding.overlayLyricSecond.refreshLayout()
+            binding.overlayLyricThird.refreshLayout()
 
             val currentLyrics = lyrics
-            if (currentLyrics != null && ! currentLyrics.hasError()) {
-                val playTime = currentLyrics.playTime
+            if (currentLyrics != null && ! currentLyrics.hasError) {
+                val playTime = currentLyrics.currentPlayTime
 
-                binding.overlayLyricFirst.startProgress(
-                    currentLyrics.firstNextSyncTime,
+                binding.overlayLyricFirst.updateTimeline(
                     currentLyrics.firstSyncTime,
+                    currentLyrics.firstNextSyncTime,
                     playTime
                 )
-                binding.overlayLyricSecond.startProgress(
-                    currentLyrics.secondNextSyncTime,
+                binding.overlayLyricSecond.updateTimeline(
                     currentLyrics.secondSyncTime,
+                    currentLyrics.secondNextSyncTime,
                     playTime
                 )
-                binding.overlayLyricThird.startProgress(
-                    currentLyrics.thirdNextSyncTime,
+                binding.overlayLyricThird.updateTimeline(
                     currentLyrics.thirdSyncTime,
+                    currentLyrics.thirdNextSyncTime,
                     playTime
                 )
             }
@@ -310,31 +309,31 @@ class OverlayView private constructor() : View.OnTouchListener {
 
         // prev button click
         binding.overlayButtonPrev.setOnClickListener{
-            val nowPlayingQueue = PlayerManager.getNowPlayingQueue()
+            val nowPlayingQueue = PlayerManager.currentQueue()
             if (nowPlayingQueue == null) {
                 ToastUtils.show(binding.root.context, R.string.notice_empty_playlist)
                 return@setOnClickListener
             }
-            PlaybackNavigator.previous()
+            Navigator.previous()
 
             scheduleHide(settingInfo.duration)
         }
 
         // set play / pause state
         binding.overlayButtonPlay.setOnClickListener{
-            val nowPlayingQueue = PlayerManager.getNowPlayingQueue()
+            val nowPlayingQueue = PlayerManager.currentQueue()
             if (nowPlayingQueue == null) {
                 ToastUtils.show(binding.root.context, R.string.notice_empty_playlist)
                 return@setOnClickListener
             }
-            PlayerControls.togglePlay()
+            PlayerControls.togglePlayPause()
 
             scheduleHide(settingInfo.duration)
         }
 
         // set next state
         binding.overlayButtonNext.setOnClickListener{
-            val nowPlayingQueue = PlayerManager.getNowPlayingQueue()
+            val nowPlayingQueue = PlayerManager.currentQueue()
             if (nowPlayingQueue == null) {
                 ToastUtils.show(binding.root.context, R.string.notice_empty_playlist)
                 return@setOnClickListener
@@ -416,7 +415,7 @@ class OverlayView private constructor() : View.OnTouchListener {
     }
 
     fun applyTextSize() {
-        val fontSize = settingInfo.fontSize
+        val fontSize = settingInfo.getFontSize()
             binding.overlayLyricFirst.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP, fontSize.toFloat()
             )
@@ -436,7 +435,7 @@ class OverlayView private constructor() : View.OnTouchListener {
         val currentLyrics = lyrics
         // Error notices can hold fewer lines than configured, so the shown count shrinks to the
         // non-empty lines. Example: a 3-line setting with a 1-line notice shows 1 line.
-        val effectiveLineCount: Int = if ((currentLyrics != null) && currentLyrics.hasError()) {
+        val effectiveLineCount: Int = if ((currentLyrics != null) && currentLyrics.hasError) {
             min(rawLineCount, lyricLineCount)
         } else {
             rawLineCount
@@ -585,15 +584,15 @@ class OverlayView private constructor() : View.OnTouchListener {
         // Settings 1 to 3 are used as is, and anything outside 0..3 falls back to 2. 0 means
         // automatic: one line, plus the second once it started with text, plus the third only if
         // the second counted. Auto mode without lyrics gives 2.
-        var lineCount = settingInfo.lineCount
+        var lineCount = settingInfo.getLineCount()
         if ((lineCount < 0) || (lineCount > 3)) {
             return 2
         } else if (lineCount == 0) {
             if (lyrics == null) return 2
             lineCount++
-            if ((lyrics?.isSecondLineStarted() == true) && (!lyrics?.secondLyric.isNullOrEmpty())) {
+            if ((lyrics?.isSecondLineStarted == true) && (!lyrics?.secondLyric.isNullOrEmpty())) {
                 lineCount++
-                if ((lyrics?.isThirdLineStarted() == true) && !lyrics?.thirdLyric.isNullOrEmpty()) {
+                if ((lyrics?.isThirdLineStarted == true) && !lyrics?.thirdLyric.isNullOrEmpty()) {
                     lineCount++
                 }
             }
@@ -617,7 +616,7 @@ class OverlayView private constructor() : View.OnTouchListener {
         // Replaces the text with a notice for known error codes and stores the result in lyrics.
         // Other codes pass through unchanged. Network notices are split to fit the current line
         // count, so a 1-line setting shows only the first part.
-        val newLyrics = when (lyric5Lines.getErrorCode()) {
+        val newLyrics = when (lyric5Lines.errorCode) {
             -3, -2 -> {
                 val currentLineCount = computeLineCount()
                 val emptyLines = arrayOfNulls<String>(5)
@@ -749,9 +748,9 @@ class OverlayView private constructor() : View.OnTouchListener {
         Handler(Looper.getMainLooper()).post {
             if (binding.overlayAlbumartLayout.visibility == View.VISIBLE) {
                 // Cancels the previous load so a late result cannot overwrite the new song's art.
-                albumArtJob?.z()
+                albumArtJob?.dispose()
 
-                albumArtJob = ImageLoader.createBuilder(song)
+                albumArtJob = SongImageLoader.INSTANCE.createBuilder(song)
                     .setOnFinal {
                         albumArtJob = null
                     }
@@ -773,9 +772,9 @@ class OverlayView private constructor() : View.OnTouchListener {
             onPlayingChanged(true)
         } else if (event is PlayerEvent2.Paused) {
             onPlayingChanged(false)
-        } else if (event is PlayerEvent2.Cleared) {
+        } else if (event is PlayerEvent2.Stopped) {
             clearLyricsDeferred()
-        } else if (event is PlayerEvent2.EmptyPlaylist) {
+        } else if (event is PlayerEvent2.Released) {
             showEmptyPlaylist()
         }
     }
@@ -809,7 +808,7 @@ class OverlayView private constructor() : View.OnTouchListener {
         currentSong = null
         val res = AppContextProvider.getResources()
         val currentLyrics = arrayOfNulls<String>(5)
-        val lyricsObj = Lyric5Lines.Factory.createEmpty()
+        val lyricsObj = Lyric5Lines.createEmpty()
 
         currentLyrics[0] = res.getString(R.string.notice_empty_playlist)
         currentLyrics[1] = null
@@ -881,13 +880,13 @@ class OverlayView private constructor() : View.OnTouchListener {
                         // Dragging stays disabled until controlHandler sets canShow back to true.
                         canShow = false
                         if (System.currentTimeMillis() - touchDownTime < 500) {
-                            val nowPlayingQueue = PlayerManager.getNowPlayingQueue()
+                            val nowPlayingQueue = PlayerManager.currentQueue()
 
                             val song = nowPlayingQueue?.currentSong
                             if (song != null) {
-                                albumArtJob?.z()
+                                albumArtJob?.dispose()
 
-                                albumArtJob = ImageLoader.createBuilder(song)
+                                albumArtJob = SongImageLoader.INSTANCE.createBuilder(song)
                                     .setOnFinal {
                                         albumArtJob = null
                                     }
@@ -928,7 +927,7 @@ class OverlayView private constructor() : View.OnTouchListener {
     fun showLyrics(lyric5Lines: Lyric5Lines) {
         // Error lyrics are turned into notice text before storing. The views update when
         // lyricHandler handles the message.
-        this.lyrics = if (lyric5Lines.hasError()) {
+        this.lyrics = if (lyric5Lines.hasError) {
             applyErrorNotice(lyric5Lines)
         } else {
             lyric5Lines
@@ -939,7 +938,7 @@ class OverlayView private constructor() : View.OnTouchListener {
     fun disposeResources() {
         EventBus.getDefault().unregister(this)
         // Stops forwarding player events to this instance.
-        mediaJob?.z()
+        mediaJob?.dispose()
         mediaJob = null
 
         if (configReceiver != null) {
@@ -982,9 +981,9 @@ class OverlayView private constructor() : View.OnTouchListener {
 
     fun saveYPosition(y: Int) {
         if (portrait) {
-            settingInfo.longPosition = y
+            settingInfo.setLongPosition(y)
         } else {
-            settingInfo.shortPosition = y
+            settingInfo.setShortPosition(y)
         }
 
         settingInfo.save()
@@ -994,14 +993,14 @@ class OverlayView private constructor() : View.OnTouchListener {
         this.playing = playing
         if (playing) {
             binding.overlayButtonPlay.setImageResource(R.drawable.overlay_controller_play_selector)
-            binding.overlayLyricFirst.pauseProgress()
-            binding.overlayLyricSecond.pauseProgress()
-            binding.overlayLyricThird.pauseProgress()
+            binding.overlayLyricFirst.pauseScroll()
+            binding.overlayLyricSecond.pauseScroll()
+            binding.overlayLyricThird.pauseScroll()
         } else {
             binding.overlayButtonPlay.setImageResource(R.drawable.overlay_controller_pause_selector)
-            binding.overlayLyricFirst.resumeProgress()
-            binding.overlayLyricSecond.resumeProgress()
-            binding.overlayLyricThird.resumeProgress()
+            binding.overlayLyricFirst.resumeScroll()
+            binding.overlayLyricSecond.resumeScroll()
+            binding.overlayLyricThird.resumeScroll()
         }
     }
 
@@ -1015,7 +1014,7 @@ class OverlayView private constructor() : View.OnTouchListener {
         try {
             // Shows the play icon when playback is stopped.
             setPlayingState(!player.isPlaying())
-            val nowPlayingQueue = PlayerManager.getNowPlayingQueue()
+            val nowPlayingQueue = PlayerManager.currentQueue()
             this.currentSong = nowPlayingQueue?.currentSong
         } catch (e: NullPointerException) {
             e.printStackTrace()
@@ -1028,7 +1027,7 @@ class OverlayView private constructor() : View.OnTouchListener {
 
         // Settings are re-read on each show so changes made while hidden take effect.
         settingInfo = OverlaySettingInfo()
-        updateViewHeight(settingInfo.lineCount)
+        updateViewHeight(settingInfo.getLineCount())
 
         applyBackground()
         applyTextSize()
@@ -1040,7 +1039,7 @@ class OverlayView private constructor() : View.OnTouchListener {
         if (currentSong != null) {
             clearLyrics()
 
-            val sync = LyricSyncManager
+            val sync = LyricSyncManager.INSTANCE
             // While lyrics are loading, the spinner stays until a LyricsEvent delivers them.
             if (sync.isUpdating()) {
                 binding.overlayLoading.visibility = View.VISIBLE
@@ -1173,7 +1172,7 @@ class OverlayView private constructor() : View.OnTouchListener {
                 val overlay = instance
                 if (overlay != null) {
                     // forward player events to the overlay on the main thread
-                    overlay.mediaJob = RxBus.getInstance().observe().m(vh.c()).o(
+                    overlay.mediaJob = RxBus.requireInstance().playerEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(
                         { mediaPlayerEvent: PlayerEvent2 ->
                             instance?.onPlayerEvent(mediaPlayerEvent)
                         },
