@@ -25,7 +25,8 @@ import java.util.Map;
  * (more first; ties by the order they came in) and answers from that store:
  * GET notice/option_2.json, POST ranking/daily/v2, POST ranking/daily/withEvvirenID,
  * POST ranking/daily/list, POST addEvvirenInfo, POST rematchMurekaMD5.
- * A file tagged by the app (addEvvirenInfo) counts as one more listener of its song.
+ * A file tagged by the app (addEvvirenInfo) counts as one more listener of its song. The daily list
+ * gives each song's rank of the day before (the last list served on an earlier date; 0 if none).
  */
 public final class InfoServer extends StubServer {
 
@@ -55,6 +56,9 @@ public final class InfoServer extends StubServer {
     private final Map<String, Integer> md5ToSong = new LinkedHashMap<>();
     private final Map<String, Object> options = new LinkedHashMap<>();
     private final List<String> rematches = new ArrayList<>();
+    private Map<Integer, Integer> previousRanks = new HashMap<>();
+    private Map<Integer, Integer> servedRanks = new HashMap<>();
+    private String servedDate;
 
     private InfoServer(int port) throws IOException {
         super(port);
@@ -102,7 +106,7 @@ public final class InfoServer extends StubServer {
 
     /** Today's ranking date: the day the ranking is made for. */
     public static String rankingDate() {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     /** The rank of each song held: 1 is the most listened. */
@@ -142,12 +146,19 @@ public final class InfoServer extends StubServer {
                     int start = Integer.parseInt(form.get("startRank"));
                     int end = Integer.parseInt(form.get("endRank"));
                     List<Object> out = new ArrayList<>();
-                    for (Map.Entry<Integer, Integer> e : ranks().entrySet()) {
+                    if (!rankingDate().equals(servedDate)) {
+                        previousRanks = servedRanks;
+                        servedDate = rankingDate();
+                    }
+                    Map<Integer, Integer> ranks = ranks();
+                    servedRanks = new HashMap<>(ranks);
+                    for (Map.Entry<Integer, Integer> e : ranks.entrySet()) {
                         if (e.getValue() < start || e.getValue() > end) continue;
                         Song song = songs.get(e.getKey());
                         Map<String, Object> item = new LinkedHashMap<>();
                         item.put("evvirenID", song.evvirenId);
                         item.put("rank", e.getValue());
+                        item.put("prevRank", previousRanks.getOrDefault(song.evvirenId, 0));
                         item.put("title", song.title);
                         item.put("artist", song.artist);
                         if (song.videoId != null) item.put("videoID", song.videoId);

@@ -28,7 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.Analytics
 import unnamed.AsyncUtils
-import unnamed.BaseActivity
+import unnamed.ChartMainBaseActivity
 import unnamed.Checkable2
 import unnamed.ChartItemBinding
 import unnamed.ChartMainBinding
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe
  * earlier ranks, and scrolling near the bottom appends later ones. rankList is kept in ascending
  * rank order, and a null entry stands for the loading row.
  */
-class ChartMainActivity : BaseActivity(), OnLoadMoreListener, Checkable2 {
+class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable2 {
     private val chartViewModel: ChartViewModel by viewModels()
 
     inner class RankViewHolder(
