@@ -42,8 +42,8 @@ class CashButtonInspectionView constructor(
                 (CashButtonConfig.inspectionSetting)?.let { inspectionSetting ->
                     // period
                     try {
-                        val periodStart = inspectionSetting.startDateTime?.l("MM.dd HH:mm") ?: ""
-                        val periodEnd = inspectionSetting.endDateTime?.l("MM.dd HH:mm") ?: ""
+                        val periodStart = inspectionSetting.startDateTime?.toString("MM.dd HH:mm") ?: ""
+                        val periodEnd = inspectionSetting.endDateTime?.toString("MM.dd HH:mm") ?: ""
                         // The period line is shown only when both ends format to non-empty text.
                         // Otherwise it keeps its layout default.
                         if (periodStart.isNotEmpty() && periodEnd.isNotEmpty()) {

@@ -38,7 +38,7 @@ internal class BankingCompleteActivity : AppBaseActivity() {
             setResult(Activity.RESULT_OK)
             MainActivity.start(
                 activity = this@BankingCompleteActivity,
-                mainParcel = MainParcel(BottomTabMenuType.OFFERWALL),
+                parcel = MainParcel(BottomTabMenuType.OFFERWALL),
                 close = true
             )
         }

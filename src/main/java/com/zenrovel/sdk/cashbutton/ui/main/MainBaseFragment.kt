@@ -7,7 +7,7 @@ import com.zenrovel.sdk.cashbutton.core.platform.LogTracer
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.ui.base.AppBaseFragment
 
-abstract class MainBaseFragment : AppBaseFragment() {
+internal abstract class MainBaseFragment : AppBaseFragment() {
 
     lateinit var parentActivity: MainActivity
     lateinit var loadingDialog: LoadingDialog

@@ -98,7 +98,7 @@ internal class MoreMainFragment : MainBaseFragment(), View.OnClickListener {
                     hiddenItems = arrayOf()
                     PrefRepository.OfferWall.hiddenItems = hiddenItems
                     hiddendOfferwallRestoreButtonConditionCheck()
-                    parentActivity.refreshOfferwallList = true
+                    parentActivity.isRefreshOfferwallList = true
                     parentActivity.showToast(R.string.zenrovel_string_offerwall_hide_restore_toast)
                 } else {
                     // Nothing is hidden, so only the toast is shown and the stored value is left

@@ -31,8 +31,8 @@ internal class AttendanceBoxPopupDialog(var activity: Activity) : BottomSheetDia
             // The box screen opens only when AppDataStore reports the box as available. Otherwise
             // the dialog stays open and a toast explains why.
             if (AppDataStore.AttendanceBox.isAvailable()) {
-                // isBoxPopupShow is false because this call comes from the popup itself.
-                AttendanceBoxViewActivity.start(activity = activity, isBoxPopupShow = false)
+                // The box screen's start takes no popup flag in this version: the popup itself stays the caller.
+                AttendanceBoxViewActivity.start(activity = activity)
                 dismiss()
             } else {
                 activity.showToast(R.string.zenrovel_string_attendance_box_toast_is_not_available_info_message_in_popup)

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.view.Window
 import android.view.WindowManager
+import android.widget.TextView
 import com.zenrovel.sdk.cashbutton.R
 
 internal class LoadingDialog(private val activity: Activity) {
@@ -35,4 +36,15 @@ internal class LoadingDialog(private val activity: Activity) {
     fun dismiss() {
         dialog.dismiss()
     }
+
+    fun cancel() {
+        dialog.cancel()
+    }
+
+    /** how far a flow behind the dialog has come, shown under the spinner */
+    var progressPercent: Int = 0
+        set(value) {
+            field = value
+            dialog.findViewById<TextView>(R.id.avt_cp_cld_tv_percent)?.text = "$value%"
+        }
 }

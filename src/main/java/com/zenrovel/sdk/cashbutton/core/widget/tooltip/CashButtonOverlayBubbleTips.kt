@@ -36,7 +36,7 @@ internal class CashButtonOverlayBubbleTips @JvmOverloads constructor(context: Co
         internal const val NAME: String = "CashButtonToolTips"
     }
 
-    private var onDisimissCallback: () -> Unit = {}
+    internal var onDisimissCallback: () -> Unit = {}
 
     init {
         LayoutInflater.from(context).inflate(R.layout.avtcb_ly_component_cash_button_tool_tips, this)
@@ -66,7 +66,7 @@ internal class CashButtonOverlayBubbleTips @JvmOverloads constructor(context: Co
         }
     }
 
-    private var onShowCallback: () -> Unit = {}
+    internal var onShowCallback: () -> Unit = {}
 
     fun setOnDisimissCallback(function: () -> Unit) {
         this.onDisimissCallback = function
