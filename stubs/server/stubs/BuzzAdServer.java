@@ -24,7 +24,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * GET /ads?unit_id&user_id&amount and GET /articles?unit_id&amount list the unit's items (an ad
  * the user was rewarded for is listed with participated=true); POST /rewards {unit_id,user_id,ad_id}
  * gives an ad's reward once per user ({"reward", "total_reward"}), 409 when already given, 404 for
- * an unknown ad; GET /inquiry answers a plain page.
+ * an unknown ad; GET /inquiry answers a plain page. POST /events {unit_id,user_id,type,name,attributes}
+ * keeps an event of a unit; GET /points/config answers the app's point settings a test has set
+ * ({"min_redeem_amount"}, 404 while none is set); GET /points/balance?user_id answers the user's points,
+ * which are the rewards given ({"balance"}).
  */
 public final class BuzzAdServer extends StubServer {
     public static final String URL_PROPERTY = "buzzad.url";
@@ -33,6 +36,8 @@ public final class BuzzAdServer extends StubServer {
     private final Map<String, List<JSONObject>> articles = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> rewarded = new ConcurrentHashMap<>();
     private final Map<String, Integer> totals = new ConcurrentHashMap<>();
+    private final Map<String, List<JSONObject>> events = new ConcurrentHashMap<>();
+    private volatile Integer minRedeemAmount;
 
     private BuzzAdServer(int port) throws IOException {
         super(port);
@@ -63,6 +68,19 @@ public final class BuzzAdServer extends StubServer {
     /** the rewards the user has been given in all */
     public int totalReward(String userId) {
         return totals.getOrDefault(userId, 0);
+    }
+
+    /** the app's point settings, as the point service sets them */
+    public void setMinRedeemAmount(int amount) {
+        minRedeemAmount = amount;
+    }
+
+    /** the events the SDK has sent for the unit, in order */
+    public List<JSONObject> events(String unitId) {
+        List<JSONObject> list = events.getOrDefault(unitId, List.of());
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
     }
 
     // ---- the SDK's calls ----
@@ -116,6 +134,23 @@ public final class BuzzAdServer extends StubServer {
             }
             answer(exchange, 200, "application/json",
                     new JSONObject().put("reward", ad.getInt("reward")).put("total_reward", total).toString());
+        } else if (method.equals("POST") && path.equals("/events")) {
+            JSONObject event = new JSONObject(body);
+            List<JSONObject> list = events.computeIfAbsent(event.getString("unit_id"), k -> new ArrayList<>());
+            synchronized (list) {
+                list.add(event);
+            }
+            answer(exchange, 200, "application/json", "{}");
+        } else if (method.equals("GET") && path.equals("/points/config")) {
+            Integer redeem = minRedeemAmount;
+            if (redeem == null) {
+                answer(exchange, 404, "application/json", "{\"error\":\"no point settings\"}");
+                return;
+            }
+            answer(exchange, 200, "application/json", new JSONObject().put("min_redeem_amount", redeem.intValue()).toString());
+        } else if (method.equals("GET") && path.equals("/points/balance")) {
+            answer(exchange, 200, "application/json",
+                    new JSONObject().put("balance", totalReward(query.getOrDefault("user_id", ""))).toString());
         } else if (method.equals("GET") && path.equals("/inquiry")) {
             answer(exchange, 200, "text/html", "<html><body>" + unitId + "</body></html>");
         } else {

@@ -1,6 +1,8 @@
 package com.zenvitec.buzzad.benefit.core.network
 
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.core.ad.AdRevenueType
+import com.zenvitec.buzzad.benefit.core.models.Ad
 import com.zenvitec.buzzad.benefit.core.models.Creative
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import org.json.JSONArray
@@ -9,17 +11,17 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** The ad server's calls: the ads/articles of a unit and the reward of an ad. */
+/** The ad server's calls: the ads/articles of a unit, the reward of an ad, events and points. */
 object BuzzAdApi {
     class Item(
         val id: String, val title: String, val description: String, val iconUrl: String?,
         val callToAction: String?, val reward: Int, val landingUrl: String?, val creative: Creative?,
-        val participated: Boolean,
+        val participated: Boolean, val revenueType: AdRevenueType? = null,
     )
 
     fun loadAds(unitId: String, userId: String?, amount: Int): List<NativeAd> =
         loadItems("ads", unitId, userId, amount).map {
-            NativeAd(unitId, NativeAd.Ad(it.id, it.title, it.description, it.iconUrl, it.callToAction, it.reward, it.landingUrl, it.creative))
+            NativeAd(unitId, Ad(it.id, it.title, it.description, it.iconUrl, it.callToAction, it.reward, it.landingUrl, it.creative, it.revenueType))
                 .apply { isParticipated = it.participated }
         }
 
@@ -34,6 +36,20 @@ object BuzzAdApi {
         return JSONObject(request("POST", "/rewards", body.toString()))
     }
 
+    /** Sends an event of the unit, with its attributes, to the server's event log. */
+    fun sendEvent(unitId: String, userId: String?, type: String, name: String, attributes: Map<String, Any>) {
+        val body = JSONObject().put("unit_id", unitId).put("user_id", userId ?: "").put("type", type).put("name", name)
+            .put("attributes", JSONObject(attributes))
+        request("POST", "/events", body.toString())
+    }
+
+    /** The app's point settings: how many points the user needs to redeem them. */
+    fun loadPointConfig(): JSONObject = JSONObject(request("GET", "/points/config", null))
+
+    /** The points the user holds. */
+    fun loadPointBalance(userId: String?): Int =
+        JSONObject(request("GET", "/points/balance?user_id=${enc(userId ?: "")}", null)).getInt("balance")
+
     private fun toItem(o: JSONObject): Item {
         val creative = o.optJSONObject("creative")?.let {
             Creative(Creative.Type.valueOf(it.optString("type", "IMAGE")), it.optString("url", null))
@@ -41,7 +57,7 @@ object BuzzAdApi {
         return Item(
             o.getString("id"), o.optString("title"), o.optString("description"), o.optString("icon_url", null),
             o.optString("call_to_action", null), o.optInt("reward"), o.optString("landing_url", null), creative,
-            o.optBoolean("participated"),
+            o.optBoolean("participated"), AdRevenueType.values().firstOrNull { it.name == o.optString("revenue_type") },
         )
     }
 

@@ -71,7 +71,7 @@ internal class OptInAndShowPopActivity : ZenvitecBottomSheet() {
      * The overlay settings monitor reopens this activity with the outcome in its extras. Any other
      * intent, or a failed result, leaves the sheet open.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         val isOverlaySettingsResult = isSettingsResultOk(intent)

@@ -34,7 +34,7 @@ internal class ProfileFormDummyActivity : AppCompatActivity() {
         BuzzLog.d("ProfileFormDummyActivity", "onDestroy")
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         openProfileForm()
     }

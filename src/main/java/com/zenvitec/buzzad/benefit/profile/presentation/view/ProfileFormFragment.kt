@@ -47,7 +47,7 @@ internal class ProfileFormFragment : BottomSheetDialogFragment() {
         // and is shared with anything else on that activity. Without a unit id the sheet dismisses
         // itself.
         arguments?.getString(KEY_UNIT_ID)?.let { unitId ->
-            getLifecycleActivity()?.let { activity ->
+            activity?.let { activity ->
                 viewModel = ViewModelProvider(
                     activity,
                     ProfileFormViewModelFactory(activity, unitId)
@@ -188,7 +188,7 @@ internal class ProfileFormFragment : BottomSheetDialogFragment() {
         viewModel.onDismiss()
 
         // Finish Dummy Activity
-        (getLifecycleActivity() as? ProfileFormDummyActivity)?.finish()
+        (activity as? ProfileFormDummyActivity)?.finish()
     }
 
     interface OnDismissListener {
