@@ -1,18 +1,11 @@
 package unnamed
 
-class ActionHandler : BaseViewModel<MediaScanState, Nothing, ActionIntent>(MediaScanState()) {
+class ActionHandler : BaseViewModel<MediaScanState, Nothing, Nothing>(MediaScanState()) {
 
     /**
-     * Takes Nothing, so this can never be called.
+     * The intent type is Nothing, so this override can never be called.
      */
-    fun onIntent(intent: Nothing) {
-        handleIntent(intent)
-    }
-
-    override fun handleIntent(intent: ActionIntent) {
+    override fun handleIntent(intent: Nothing) {
         // Intents need no handling here.
     }
 }
-
-/** What the like list's screen may ask ActionHandler; it asks nothing. */
-sealed interface ActionIntent

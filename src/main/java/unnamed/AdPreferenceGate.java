@@ -11,7 +11,7 @@ import java.util.Date;
 
 public final class AdPreferenceGate {
     public final AdPreferenceRepository adPreferenceRepo;
-    public final MutableStateFlow adVisibleState;
+    public final MutableStateFlow<Boolean> adVisibleState;
     public final Context context;
     public final long adIntervalMillis;
 
@@ -33,7 +33,7 @@ public final class AdPreferenceGate {
         return this.adIntervalMillis;
     }
 
-    public final StateFlow getVisibleState() {
+    public final StateFlow<Boolean> getVisibleState() {
         return this.adVisibleState;
     }
 
@@ -67,6 +67,11 @@ public final class AdPreferenceGate {
         }
         this.adVisibleState.setValue(Boolean.valueOf(z));
         return z;
+    }
+
+    // No intro ad before the required launches, nor on a day the ads are removed.
+    public final boolean shouldSkipIntroAd() {
+        return !hasEnoughSessions() || updateVisibility();
     }
 
     public final boolean shouldShowAd() {

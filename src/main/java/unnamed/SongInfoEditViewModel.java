@@ -7,12 +7,14 @@ import com.dorvira.alsong.common.Song;
 
 import java.io.File;
 
+import kotlin.NotImplementedError;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
 
-public final class SongInfoEditViewModel extends BaseViewModel {
+public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState, SongInfoEditEffect, SongInfoEditIntent> {
     public SongInfoEditViewModel() {
         // The mask 1023 has all ten bits set, one per field, so every field takes its default.
         super(new SongInfoEditState(null, null, null, null, null, null, null, null, null, null, 1023, null));
@@ -44,8 +46,8 @@ public final class SongInfoEditViewModel extends BaseViewModel {
     }
 
     @Override
-    public void handleIntent(Object intent) {
-        ObjectChecks.check(intent);
+    public void handleIntent(SongInfoEditIntent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
         onIntent(null);
     }
 
@@ -66,7 +68,7 @@ public final class SongInfoEditViewModel extends BaseViewModel {
     }
 
     public void onIntent(SongInfoEditIntent intent) {
-        throw new yr3("An operation is not implemented: " + ("Not yet implemented"));
+        throw new NotImplementedError("An operation is not implemented: " + ("Not yet implemented"));
     }
 
     public final void selectImage(Uri uri) {
