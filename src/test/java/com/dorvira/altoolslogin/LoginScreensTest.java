@@ -82,7 +82,10 @@ public class LoginScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the session's stores outlive one test in this process: log out before the next
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (s, c) -> AltoolsLoginManager.getInstance().new SessionV2().logout(c));
         AltoolsLoginManager.releaseInstance();
         System.clearProperty(MemberServer.URL_PROPERTY);
         System.clearProperty(MemberServer.IAMPORT_URL_PROPERTY);
