@@ -25,10 +25,12 @@ public abstract class FragmentComponent implements
         TimerSettingFragmentInjector,
         PlaybarFragmentEntryPoint,
         SearchFragmentInjector,
+        SongInfoEditFragmentInjector,
         SongListFragmentInjector,
         ManageSubscriptionInjector,
         LyricEditListener,
-        UserEqualizerPrestListFragmentInjector {
+        UserEqualizerPrestListFragmentInjector,
+        MusicInfoFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);
