@@ -4,10 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDialog
-import com.dorvira.alsong.R
 
 /**
  * 종료 광고 다이얼로그. 광고(MREC) 뷰를 보여주고 종료/취소 버튼을 둔다.
@@ -26,11 +23,12 @@ class ExitAdDialog(context: Context, private val adView: View) : AppCompatDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.exit_ad_dialog)
+        val binding = ExitAdDialogBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         // The ad view may still sit in the container of an earlier dialog.
         (adView.parent as? ViewGroup)?.removeView(adView)
-        findViewById<FrameLayout>(R.id.exitAdContainer)?.addView(adView)
-        findViewById<Button>(R.id.exitAdExitButton)?.setOnClickListener { onExit() }
-        findViewById<Button>(R.id.exitAdCloseButton)?.setOnClickListener { onClose() }
+        binding.adMrecContainer.addView(adView)
+        binding.adDialogConfirm.setOnClickListener { onExit() }
+        binding.adDialogCancel.setOnClickListener { onClose() }
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.text.Charsets;
 
 import com.google.gson.Gson;
@@ -14,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class HmacSigner {
   public static final HmacSigner INSTANCE = new HmacSigner();
-  public static final LazyValue gson = LazyFactory.lazy(() -> createGson());
+  public static final Lazy<Gson> gson = LazyKt.lazy(() -> createGson());
 
   public static final Gson createGson() {
     return new GsonBuilder().disableHtmlEscaping().create();

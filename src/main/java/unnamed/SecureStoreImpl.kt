@@ -3,12 +3,7 @@ package unnamed
 import android.content.Context
 import com.dorvira.alsong.R
 import java.io.IOException
-import java.text.SimpleDateFormat
-import java.util.Base64
-import java.util.Date
-import java.util.Locale
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
+import java.util.UUID
 import okhttp3.RequestBody
 import okio.Buffer
 
@@ -36,12 +31,9 @@ open class SecureStoreImpl @JvmOverloads constructor(
 
         val timestamp = System.currentTimeMillis()
         val payload = Buffer().also { body?.writeTo(it) }.readUtf8()
-        val mac = Mac.getInstance("HmacSHA256").apply {
-            init(SecretKeySpec(secretKey.toByteArray(Charsets.UTF_8), "HmacSHA256"))
-        }
-        val signature = Base64.getEncoder()
-            .encodeToString(mac.doFinal("$clientId\n$timestamp\n$payload".toByteArray(Charsets.UTF_8)))
-        val day = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date(timestamp))
-        return HmacHeaderData(clientId, timestamp, signature, "$clientId/$day")
+        // 요청마다 새 salt: 서버는 같은 키로 timestamp, salt, 본문의 서명을 다시 계산한다
+        val salt = UUID.randomUUID().toString()
+        val signature = HmacSigner.INSTANCE.sign(secretKey, RawCredentialData(timestamp, salt, payload))
+        return HmacHeaderData(clientId, timestamp, signature, salt)
     }
 }

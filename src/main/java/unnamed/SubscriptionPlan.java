@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SubscriptionPlan {
     public final long id;
     public final String code;
@@ -8,8 +10,8 @@ public final class SubscriptionPlan {
     public final int intervalMonth;
 
     public SubscriptionPlan(long id, String code, String name, int price, int intervalMonth) {
-        sa2.i(code, "code");
-        sa2.i(name, "name");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.code = code;
         this.name = name;
@@ -32,10 +34,10 @@ public final class SubscriptionPlan {
         if (this.id != gatewaySubscriptionPlan.id) {
             return false;
         }
-        if (!sa2.d(this.code, gatewaySubscriptionPlan.code)) {
+        if (!Intrinsics.areEqual(this.code, gatewaySubscriptionPlan.code)) {
             return false;
         }
-        if (!sa2.d(this.name, gatewaySubscriptionPlan.name)) {
+        if (!Intrinsics.areEqual(this.name, gatewaySubscriptionPlan.name)) {
             return false;
         }
         if (this.price != gatewaySubscriptionPlan.price) {

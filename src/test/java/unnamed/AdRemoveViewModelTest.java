@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import androidx.lifecycle.SavedStateHandle;
 import com.dorvira.altoolslogin.AltoolsConfig;
 import com.dorvira.altoolslogin.AltoolsLoginManager;
-import com.dorvira.altoolslogin.AltoolsUserData;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import java.util.function.BooleanSupplier;
@@ -67,10 +66,11 @@ public class AdRemoveViewModelTest {
                 new NetworkRequestHandler(new NetworkRepositoryImpl(app)), new RemovedAdCountUseCase(removedAds),
                 session, new ContinuationSubscriptionCheck(session, removedAds), gate);
         viewModel.refreshRemovedAdCountText();
-        await(() -> viewModel.getUiState().getValue().getAltoolsUserData() instanceof AltoolsUserData.NotLoggedIn
-                && "3".equals(viewModel.getUiState().getValue().getRemovedAdCount()));
+        // the login state is whatever the device holds (another test may have signed in): only the shop matters here
+        await(() -> "3".equals(viewModel.getUiState().getValue().getRemovedAdCount()));
         AdRemoveViewModel.UiState ui = viewModel.getUiState().getValue();
         assertTrue("no subscription: the subscribe view", ui.isNoSubs());
+        assertFalse(ui.isPremium());
         assertFalse(ui.isPaidUser());
         assertFalse(ui.isSubscribed());
         assertFalse("ads not removed today", ui.isRemoveDay());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import com.android.billingclient.api.Purchase;
+import com.dorvira.alsong.hmac.HmacCryptoProcessorImpl;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import java.util.TimeZone;
@@ -94,5 +95,21 @@ public class BillingSessionManagerTest {
         Purchase expired = purchase("token-2");
         await((scope, c) -> billing.processPurchase(expired, c));
         assertEquals(Result.Unsubscribed.INSTANCE, state.getValue());
+    }
+
+    @Test
+    public void withoutTheSignatureBoundKeyTheAcknowledgeIsNotSentAndTheAppStaysUnpaid() throws Exception {
+        // the client AppComponent gives the acknowledge API: requests signed by the secure store
+        OkHttpClient signing = new OkHttpClient.Builder()
+                .addInterceptor(new SecureStoreInterceptor(new SecureStoreImpl(app, new HmacCryptoProcessorImpl(app))))
+                .build();
+        PlayBillingManager billing = new PlayBillingManager(app, new AcknowledgeRepositoryImpl(
+                AcknowledgeApiModule.provideAcknowledgeApi(app, MoshiConverterFactory.create(), signing)));
+        server.addPurchase(app.getPackageName(), "remove_ad", "token-1", "SUBSCRIPTION_STATE_ACTIVE",
+                1799971200000L, "yearly");
+        Purchase bought = purchase("token-1");
+        await((scope, c) -> billing.processPurchase(bought, c));
+        StateFlow<Result> state = await((scope, c) -> billing.getSubscriptionStateFlow("remove_ad", c));
+        assertEquals("this build ships no signing key: nothing is acknowledged", Result.Unsubscribed.INSTANCE, state.getValue());
     }
 }
