@@ -329,7 +329,6 @@ class SongListFragment : HiltSongListFragment() {
 
     private val nativeAdConfig by lazy { createNativeAdConfig() }
 
-    private fun getNativeAdConfig(): EstNativeAdBinder = nativeAdConfig
     private fun getBannerViews() = listOf(binding.recyclerView, binding.sideBarIndexLayout)
 
     private val adapter = SongListAdapter()
@@ -445,7 +444,7 @@ class SongListFragment : HiltSongListFragment() {
     private fun showNativeAd(nativeAd: NativeAd) {
         try {
             val context = requireContext()
-            adView = MaxAdManager.createNativeAdView(context, nativeAd, getNativeAdConfig())
+            adView = MaxAdManager.createNativeAdView(context, nativeAd, nativeAdConfig)
             viewModel.onBannerVisible()
         } catch (e: Exception) {
             CrashlyticsLogger.reportError(e)
