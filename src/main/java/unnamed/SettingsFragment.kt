@@ -193,7 +193,7 @@ class SettingsFragment : BaseSettingsFragment()
     // ====================================================================== Lazy Getter ===
 
     private val viewModel: MediaScanViewModel by viewModels()
-    private fun getViewModel(): MediaScanViewModel = viewModel
+    @JvmName("mediaScanViewModel") private fun getViewModel(): MediaScanViewModel = viewModel
 
     // ======================================================== Private Method: View init ===
 
