@@ -238,7 +238,7 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
     inner class ContextMenuListener : IndexedConsumer<Any> {
         override fun accept(itemIndex: Int, songObject: Any) {
             when (itemIndex) {
-                0 -> MusicInfoFragment.start2(requireActivity(), songObject as Song)
+                0 -> MusicInfoFragment.show(requireActivity(), songObject as Song)
                 1 -> adapter?.removeSong(songObject as Song)
             }
         }

@@ -48,7 +48,7 @@ import java.io.File
 
 /**
  * Screen showing one song's file details and letting the user edit its title and artist tags. The
- * song arrives under the "song" argument set by start2.
+ * song arrives under the "song" argument set by show.
  */
 class MusicInfoFragment :
     HiltFragmentBase() {
