@@ -1,0 +1,118 @@
+package com.dorvira.alsong.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.media3.common.MimeTypes;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.BugsSong;
+import com.dorvira.alsong.common.Song;
+import com.dorvira.alsong.service.AlsongService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import unnamed.PlayerHolder;
+
+/**
+ * The screen turns off while a song plays: the player service brings up the lock-screen player
+ * (theme 0, the album-art one), which shows the song and pauses it from its play/pause button.
+ * (Waits in src/test/pending until the injected graph compiles: the screen and the service are Hilt
+ * classes started from AlsongAndroid.)
+ */
+@RunWith(AppTestRunner.class)
+public class LockScreenActivityTest {
+
+    @Test
+    public void screenOffDuringPlaybackShowsTheLockScreenPlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installPcmDecoder();
+        Song song = new BugsSong();
+        song.setArtist("1");
+        song.setDisplayName("Night Walk");
+        song.setAlbum("The Band");
+        song.setFilePath(writeWav(new File(app.getCacheDir(), "lock.wav"), 5000).getPath());
+
+        PlayerHolder.getPlayer().play(Collections.singletonList(song), true, 0);
+        assertTrue(runUntil(PlayerHolder::isPlaying, 5000));
+
+        Robolectric.buildService(AlsongService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
+
+        LockScreenActivity lockScreen = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Night Walk - The Band", ((TextView) lockScreen.findViewById(R.id.song_info)).getText().toString());
+
+        lockScreen.findViewById(R.id.play_pause_button).performClick();
+        assertTrue(runUntil(() -> !PlayerHolder.isPlaying(), 5000));
+        assertFalse(lockScreen.isFinishing());
+    }
+
+    private static boolean runUntil(BooleanSupplier done, int maxMillis) throws InterruptedException {
+        for (int waited = 0; waited < maxMillis; waited += 50) {
+            if (done.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The device's PCM decoder (a pass-through, as on a phone), which ExoPlayer plays WAV with. */
+    private static void installPcmDecoder() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName("test.raw.decoder")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createAudioFormat(MimeTypes.AUDIO_RAW, 8000, 1))
+                        .build())
+                .build());
+        ShadowMediaCodec.addDecoder("test.raw.decoder",
+                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+    }
+
+    /** A mono 16-bit PCM WAV of a 440 Hz tone. */
+    private static File writeWav(File file, int millis) throws IOException {
+        int rate = 8000;
+        int samples = rate * millis / 1000;
+        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes())
+                .put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) (Math.sin(i * 2 * Math.PI * 440 / rate) * 8000));
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        return file;
+    }
+}
