@@ -397,7 +397,7 @@ public abstract class AppComponent {
             // when build() runs. Values are providers, so no view model is created by building
             // this map.
             return LazyClassKeyMap.of(ImmutableMap
-                    .builderWithExpectedSize(25)
+                    .<String, Object>builderWithExpectedSize(25)
                     .put(RemoveAdRewardViewModel.class.getName(), removeAdRewardViewModel)
                     .put(NativeAdViewModel.class.getName(), nativeAdViewModel)
                     .put(AlbumListViewModel.class.getName(),
@@ -796,7 +796,7 @@ public abstract class AppComponent {
          */
         public Map viewModelKeyMap() {
             return LazyClassKeyMap.of(ImmutableMap
-                    .builderWithExpectedSize(25)
+                    .<String, Boolean>builderWithExpectedSize(25)
                     .put(RemoveAdRewardViewModel.class.getName(),
                             Boolean.valueOf(true))
                     .put(NativeAdViewModel.class.getName(),

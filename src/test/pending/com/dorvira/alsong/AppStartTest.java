@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,9 +39,11 @@ import unnamed.ExitDialogFragment;
 /**
  * The app start as the launcher runs it, with the manifest's application (AlsongAndroid): the
  * splash screen's update check against the CDN stand-in, the hand-off to the main screen, its
- * permission request, its four tabs and back at its root.
+ * permission request, its four tabs and back at its root. The song database stays closed
+ * (ShadowRealmManager: io.realm.kotlin has no Arm JVM library), the same on every machine.
  */
 @RunWith(AppTestRunner.class)
+@Config(shadows = ShadowRealmManager.class, instrumentedPackages = "unnamed.RealmManager")
 public class AppStartTest {
     private CdnServer cdn;
 
