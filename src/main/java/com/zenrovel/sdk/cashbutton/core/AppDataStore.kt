@@ -7,6 +7,9 @@ import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.platform.LogTracer
 import android.content.Context
+import com.zenrovel.sdk.cashbutton.core.entity.settings.NotifySettingEntity
+import com.zenrovel.sdk.cashbutton.CashButtonConfig
+import com.zenrovel.sdk.cashbutton.core.common.NotifyHelper
 import com.zenrovel.sdk.cashbutton.core.entity.base.CashUpBoxType
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.attendancebox.ResAttendanceBoxUser
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
@@ -520,6 +523,23 @@ object AppDataStore {
     }
 
     /** which of the boxes the coins-to-cash button offers next */
+    /**
+     * The notification setting the cash box rests on: it is usable while the device lets the
+     * SDK's notifications through and the account allows the notification bar.
+     */
+    object NotificationSetting {
+        var cashBoxAvailable: Boolean = false
+            private set
+
+        fun synchronization(synchronized: (success: Boolean, result: Any?) -> Unit) {
+            val entity = NotifySettingEntity(
+                usableCashbox = NotifyHelper.checkNotificationsEnabled(CashButtonConfig.appContext) && PrefRepository.Account.allowNotificationBar
+            )
+            cashBoxAvailable = entity.usableCashbox
+            synchronized(true, entity)
+        }
+    }
+
     object CashUpButton {
         var type: CashUpBoxType = CashUpBoxType.NONE
         val nextType: CashUpBoxType

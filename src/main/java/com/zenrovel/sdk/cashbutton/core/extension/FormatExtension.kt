@@ -1,6 +1,13 @@
 package com.zenrovel.sdk.cashbutton.core.extension
 
 import android.text.Spanned
+import androidx.core.content.ContextCompat
+import android.text.style.ForegroundColorSpan
+import android.graphics.Typeface
+import android.text.style.StyleSpan
+import android.text.SpannableString
+import com.zenrovel.sdk.cashbutton.CashButtonConfig
+import androidx.annotation.ColorRes
 import androidx.core.text.HtmlCompat
 import java.text.NumberFormat
 import java.util.Locale
@@ -36,3 +43,21 @@ val String.verifyName: Boolean
 /** a mobile number: 010 and 7 or 8 digits */
 val String.verifyPhoneNumber: Boolean
     get() = matches(Regex("01[016789][0-9]{7,8}"))
+
+/**
+ * The text with the part from findStartOfBold on set in bold: the found phrase in colorStart, the
+ * rest after it in colorEnd (colour resources). Text without the phrase stays plain.
+ */
+fun String.applySpanStyle(findStartOfBold: String, @ColorRes colorStart: Int, @ColorRes colorEnd: Int): CharSequence {
+    val start = indexOf(findStartOfBold)
+    if (start < 0) return this
+    val context = CashButtonConfig.appContext
+    val end = start + findStartOfBold.length
+    return SpannableString(this).apply {
+        setSpan(StyleSpan(Typeface.BOLD), start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(ForegroundColorSpan(ContextCompat.getColor(context, colorStart)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (end < length) {
+            setSpan(ForegroundColorSpan(ContextCompat.getColor(context, colorEnd)), end, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+    }
+}

@@ -3,6 +3,7 @@ package com.zenrovel.sdk.cashbutton.core.extension
 import android.content.res.Resources
 import android.os.SystemClock
 import android.view.View
+import android.widget.TextView
 
 /** VISIBLE when true, GONE when false */
 fun View.toVisible(boolean: Boolean) {
@@ -35,3 +36,8 @@ fun View.setOnClickWithDebounce(interval: Long = 600L, action: (View) -> Unit) {
 /** dp to px on this device */
 val Int.toPX: Float
     get() = this * Resources.getSystem().displayMetrics.density
+
+/** the text view's compound drawables by side (drawable resources, 0 for none) */
+fun TextView.compoundDrawablesWithIntrinsicBounds(left: Int = 0, top: Int = 0, right: Int = 0, bottom: Int = 0) {
+    setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom)
+}

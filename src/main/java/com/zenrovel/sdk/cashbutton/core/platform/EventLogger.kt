@@ -9,7 +9,7 @@ import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiLog
 import com.zenrovel.sdk.cashbutton.ui.feed.FeedMainFragment
 import com.zenrovel.sdk.cashbutton.ui.offerwall.OfferWallMainFragment
 import com.zenrovel.sdk.cashbutton.ui.poppopbox.cashpop.CashPopFeedHeaderViewAdapter
-import org.joda.time.b
+import org.joda.time.DateTime
 import org.json.JSONObject
 
 object EventLogger {
@@ -56,7 +56,7 @@ object EventLogger {
      */
     private fun isSendEventLog(javaClass: Class<*>): Boolean {
         // today's date as yyyyMMdd; each event is sent at most once per day
-        val eventLogDateTime = b().l("yyyyMMdd").toLong()
+        val eventLogDateTime = DateTime().toString("yyyyMMdd").toLong()
         return when (javaClass) {
             OfferWallMainFragment::class.java -> {
                 eventLogDateTime != PrefRepository.Log.offerWallVisitLogTime
@@ -82,7 +82,7 @@ object EventLogger {
      * Keys with no daily marker, such as the pop ad events, leave preferences unchanged.
      */
     internal fun setLogTime(eventKey: String) {
-        val eventLogDateTime = b().l("yyyyMMdd").toLong()
+        val eventLogDateTime = DateTime().toString("yyyyMMdd").toLong()
         when (eventKey) {
             LOG_EVENT_NAME_OFFERWALL -> {
                 PrefRepository.Log.offerWallVisitLogTime = eventLogDateTime

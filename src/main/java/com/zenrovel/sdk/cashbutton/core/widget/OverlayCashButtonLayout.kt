@@ -382,7 +382,7 @@ internal class OverlayCashButtonLayout constructor(
      */
     fun setButtonAlpha(alpha: Float) {
         this.overlayCashButtonDragHelper.setButtonAlpha(alpha)
-        this.findViewById<CashButtonView>(R.id.avt_cp_base_overlay_cashButtonView).setUseCustomAlpha(
+        this.findViewById<CashButtonView>(R.id.avt_cp_base_overlay_cashButtonView).isUseCustomAlpha = (
             true
         )
     }

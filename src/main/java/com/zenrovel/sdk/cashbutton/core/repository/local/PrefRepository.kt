@@ -125,10 +125,10 @@ object PrefRepository {
     }
 
     object Log {
-        var allowNotificationBarLogTime: String by Pref("")
-        var feedVisitLogTime: String by Pref("")
-        var offerWallVisitLogTime: String by Pref("")
-        var popFeedVisitLogTime: String by Pref("")
+        var allowNotificationBarLogTime: Long by Pref(0L)
+        var feedVisitLogTime: Long by Pref(0L)
+        var offerWallVisitLogTime: Long by Pref(0L)
+        var popFeedVisitLogTime: Long by Pref(0L)
     }
 
     object Platform {
@@ -154,14 +154,18 @@ object PrefRepository {
         var showCashButtonTipsRetryExpireDateTime: Long by Pref(0L)
         var showDashBoardEmptyCoinTipsCount: Int by Pref(0)
         var showFeedTips: Boolean by Pref(true)
-        var showOfferwallTotalRewardDateTime: String by Pref("")
+        var showOfferwallTotalRewardDateTime: Int by Pref(0)
+        /** the day (yyyyMMdd) each box's tip was last shown: a box's tip shows once a day */
+        var showCashBoxTipsDate: String by Pref("")
+        var showPopPopBoxTipsDate: String by Pref("")
+        var showAttendanceBoxTipsDate: String by Pref("")
 
         val hasShowCashButtonTipsRetryExpireDateTime: Boolean
             get() = showCashButtonTipsRetryExpireDateTime != 0L
 
-        /** the offerwall's total reward tip is shown once a day */
+        /** the offerwall's total reward tip is shown once a day: true while it was not shown today (the day of the year it was shown is kept) */
         val hasOfferWallTotalRewardTips: Boolean
-            get() = showOfferwallTotalRewardDateTime == DateTime.now().toString("yyyyMMdd")
+            get() = showOfferwallTotalRewardDateTime != DateTime.now().dayOfYear().get()
     }
 
     object CashButton {

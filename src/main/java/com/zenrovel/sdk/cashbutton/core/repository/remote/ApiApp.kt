@@ -2,6 +2,7 @@ package com.zenrovel.sdk.cashbutton.core.repository.remote
 
 import com.zenrovel.sdk.cashbutton.CashButtonConfig
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.app.ResDashboard
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.app.ResReferrer
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
@@ -21,5 +22,10 @@ object ApiApp {
     /** the host's install referrer (campaign) data */
     fun postReferrer(referrer: JSONObject, callback: IEnvelopeCallback<ResVoid>) {
         Envelope.request("POST", "/app/referrer", referrer, ::ResVoid, callback)
+    }
+
+    /** the dock's dashboard items */
+    fun getDashboard(callback: IEnvelopeCallback<ResDashboard>) {
+        Envelope.request("GET", "/app/dashboard", null, ::ResDashboard, callback)
     }
 }

@@ -21,7 +21,9 @@ import com.zenrovel.sdk.cashbutton.core.service.CashNotifyService
  * icon report back through IPopupAction.
  */
 internal class CashBoxGuidePopupDialog(
-    private val activity: Activity, private val popupAction: IPopupAction,
+    private val activity: Activity, private val popupAction: IPopupAction = object : IPopupAction {
+        override fun onAction(actionType: PopupActionType) {}
+    },
 ) : Dialog(activity, R.style.Zenrovel_Widget_Dialog_Popup), View.OnClickListener {
 
     enum class PopupActionType { DISMISS, LANDING }

@@ -15,7 +15,9 @@ import com.zenrovel.sdk.cashbutton.core.common.NotifyHelper
  */
 class NotificationSettingPopupDialog(
     private val activity: Activity,
-    private val popupAction: IPopupAction,
+    private val popupAction: IPopupAction = object : IPopupAction {
+        override fun onAction(actionType: PopupActionType) {}
+    },
 ) : Dialog(activity, R.style.Zenrovel_Widget_Dialog_Popup), View.OnClickListener {
 
     enum class PopupActionType {
@@ -45,6 +47,17 @@ class NotificationSettingPopupDialog(
         this.setCancelable(false)
     }
 
+    /** the message above the setting control; a caller may put its own text there */
+    val messageTextView: TextView?
+        get() = findViewById(R.id.avt_cp_cpns_tv_popup_message)
+
+    private var closeAction: () -> Unit = {}
+
+    /** runs when the user closes the popup (after the popup action), e.g. to read the setting again */
+    fun action(callback: () -> Unit) {
+        closeAction = callback
+    }
+
     override fun onClick(view: View?) {
         view?.let {
             when (view.id) {
@@ -53,6 +66,7 @@ class NotificationSettingPopupDialog(
                     // The dialog is dismissed before DISMISS is reported, so the handler runs with
                     // it already closed.
                     this@NotificationSettingPopupDialog.popupAction.onAction(actionType = NotificationSettingPopupDialog.PopupActionType.DISMISS)
+                    closeAction()
                 }
 
                 R.id.avt_cp_cpns_tv_popup_launch_setting -> {

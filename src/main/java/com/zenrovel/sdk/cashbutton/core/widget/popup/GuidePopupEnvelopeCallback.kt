@@ -6,7 +6,7 @@ import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.common.AttendanceMissionHelper
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.mission.ResMission
 import com.zenrovel.sdk.cashbutton.core.extension.AnimationExtension
-import com.zenrovel.sdk.cashbutton.core.network.ApiMission
+import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiMission
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.platform.LogTracer

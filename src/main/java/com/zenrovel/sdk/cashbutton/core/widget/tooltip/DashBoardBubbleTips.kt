@@ -52,6 +52,7 @@ class DashBoardBubbleTips(context: Context, attrs: AttributeSet? = null) : Frame
      */
     private val tipMessage: String
         get() = when {
+            BubbleTipsHelper.isStatusBarTip -> PrefRepository.Tips.messageNotifyTips
             BubbleTipsHelper.isAttendanceBoxButtonTip -> context.getString(R.string.zenrovel_string_attendance_box_open_tips)
             BubbleTipsHelper.isCashButtonTip -> context.getString(R.string.zenrovel_string_touch_the_button_to_save_coin)
             BubbleTipsHelper.isEmptyCoinTip -> context.getString(R.string.zenrovel_string_balloon_tips)
@@ -62,11 +63,12 @@ class DashBoardBubbleTips(context: Context, attrs: AttributeSet? = null) : Frame
         }
 
     enum class TipStatus {
-        ATTENDANCE, CASH, EMPTY_COIN, TICKET, CASH_BOX, POP_BOX, NONE
+        STATUS_BAR, ATTENDANCE, CASH, EMPTY_COIN, TICKET, CASH_BOX, POP_BOX, NONE
     }
 
     val status: TipStatus
         get() = when {
+            BubbleTipsHelper.isStatusBarTip -> TipStatus.STATUS_BAR
             BubbleTipsHelper.isAttendanceBoxButtonTip -> TipStatus.ATTENDANCE
             BubbleTipsHelper.isCashButtonTip -> TipStatus.CASH
             BubbleTipsHelper.isEmptyCoinTip -> TipStatus.EMPTY_COIN
@@ -87,6 +89,13 @@ class DashBoardBubbleTips(context: Context, attrs: AttributeSet? = null) : Frame
             alpha = 0f
             // This runs only when a visible bubble is actually closed.
             BubbleTipsHelper.closeWithCondition()
+        }
+    }
+
+    /** shows the tip a broadcast asked for, when it is the one due now */
+    fun show(_status: TipStatus) {
+        if (_status == status) {
+            show()
         }
     }
 
