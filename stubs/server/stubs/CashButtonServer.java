@@ -67,6 +67,8 @@ public final class CashButtonServer extends StubServer {
     private final Map<String, String> terms = new ConcurrentHashMap<>();
     /** the notices, in the order they were put (newest last) */
     private final Map<String, String> notices = new java.util.LinkedHashMap<>();
+    /** the dock's dashboard items, in their order: {"itemType","itemCode","title"} */
+    private final java.util.List<String> dashboard = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** the crash reports and event logs posted, as their JSON bodies */
     public final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextUser = 1;
@@ -115,6 +117,11 @@ public final class CashButtonServer extends StubServer {
     public synchronized void putNotice(String key, String title, String content, String date) {
         notices.put(key, "{\"key\":" + quote(key) + ",\"title\":" + quote(title) + ",\"content\":" + quote(content)
                 + ",\"date\":" + quote(date) + "}");
+    }
+
+    /** an item of the dock's dashboard (itemType: OFFERWALL, PICK, PURCHASE, BANKING, DEFAULT_FRIEND_INVITE) */
+    public void addDashboardItem(String itemType, String itemCode, String title) {
+        dashboard.add("{\"itemType\":" + quote(itemType) + ",\"itemCode\":" + quote(itemCode) + ",\"title\":" + quote(title) + "}");
     }
 
     /** what the box gives when it is opened next */
@@ -272,6 +279,12 @@ public final class CashButtonServer extends StubServer {
             account.verifications.remove(field(body, "verificationID"));
             account.verifiedPhone = sent[0];
             return "{\"verified\":true}";
+        }
+        if (method.equals("GET") && path.equals("/account/me")) {
+            return "{\"userID\":" + quote(account.userID) + ",\"providerUserID\":" + quote(account.providerUserID) + "}";
+        }
+        if (method.equals("GET") && path.equals("/app/dashboard")) {
+            return "{\"items\":[" + String.join(",", dashboard) + "]}";
         }
         if (method.equals("PUT") && path.equals("/account/me")) {
             String phone = field(body, "phoneNumber");

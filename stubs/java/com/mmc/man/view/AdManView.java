@@ -21,6 +21,10 @@ public class AdManView extends RelativeLayout {
         super(context);
     }
 
+    /** the SDK's start for an app (its context and the handler its answers are posted on): nothing to prepare without an ad server */
+    public static void init(Context context, Handler handler) {
+    }
+
     public void setData(AdData adData, AdListener listener) {
         this.adData = adData;
         this.listener = listener;

@@ -552,6 +552,9 @@ object AppDataStore {
 
     object DashBoard {
         var guideMessage: String = ""
+        /** the dock shows the host's guide message above its banner once one was set */
+        val useGuideMessage: Boolean
+            get() = guideMessage.isNotEmpty()
         var guideMessageBgColor: String = "#ffffff"
         var guideMessageTextColor: String = "#000000"
     }

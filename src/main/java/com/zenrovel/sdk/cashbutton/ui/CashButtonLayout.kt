@@ -27,6 +27,7 @@ import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.AppDataStore
 import com.zenrovel.sdk.cashbutton.core.advertise.ADNetworkInitializer
 import com.zenrovel.sdk.cashbutton.core.common.AttendanceMissionHelper
+import com.zenrovel.sdk.cashbutton.core.common.CashUpButtonToolTipsHelper
 import com.zenrovel.sdk.cashbutton.core.common.ZenviTecBenefitHelper
 import com.zenrovel.sdk.cashbutton.core.common.NotifyHelper
 import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType
@@ -36,6 +37,8 @@ import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType
 import com.zenrovel.sdk.cashbutton.core.entity.base.WindowStyleType
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.WindowStyleParcel
+import com.zenrovel.sdk.cashbutton.core.entity.settings.NotifySettingEntity
+import com.zenrovel.sdk.cashbutton.core.extension.applySpanStyle
 import com.zenrovel.sdk.cashbutton.core.extension.compoundDrawablesWithIntrinsicBounds
 import com.zenrovel.sdk.cashbutton.core.extension.setOnClickWithDebounce
 import com.zenrovel.sdk.cashbutton.core.extension.showToast
@@ -86,7 +89,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.joda.time.DateTime
 
 @SuppressLint("ViewConstructor")
-class CashButtonLayout private constructor(internal val activity: Activity, private val isLoginVerify: Boolean = true) : FrameLayout(activity, null, 0) {
+class CashButtonLayout internal constructor(internal val activity: Activity, private val isLoginVerify: Boolean = true) : FrameLayout(activity, null, 0) {
     internal val loadingDialog = LoadingDialog(activity)
 
     /**
@@ -187,7 +190,7 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
         bottomSheetBehavior.addBottomSheetCallback(BehaviorBottomSheet())
 
 
-        findViewById<BottomTabMenuView>(R.id.avt_cp_base_bottomTabMenuView).setCallback(CallbackBottomTab())
+        findViewById<BottomTabMenuView>(R.id.avt_cp_base_bottomTabMenuView).callback = CallbackBottomTab()
 
         findViewById<DashboardView>(R.id.avt_cp_base_ly_dashboard_container).setCallbackDashboard(CallbackDashboard())
 
@@ -251,9 +254,9 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
             findViewById<PopupADView>(R.id.avt_cp_base_popupAdsView).show()
             findViewById<LinearBannerView>(R.id.avt_cp_base_linear_banner).load()
         } else {
-            if (findViewById<CashButtonView>(R.id.avt_cp_base_cashButtonView).allowAction) {
+            if (findViewById<CashButtonView>(R.id.avt_cp_base_cashButtonView).getAllowAction()) {
                 if (coinFlyAnimator.intervalIsOver) {
-                    findViewById<CashButtonView>(R.id.avt_cp_base_cashButtonView).cashAction(actionCallback = callback)
+                    findViewById<CashButtonView>(R.id.avt_cp_base_cashButtonView).cashAction(callback = callback)
                 }
             }
         }
@@ -266,7 +269,7 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
      */
     internal fun actionCashButton() {
         if (!CashButtonConfig.isLoginVerify) {
-            if (findViewById<CashButtonView>(R.id.avt_cp_base_cashButtonView).allowAction) {
+            if (findViewById<CashButtonView>(R.id.avt_cp_base_cashButtonView).getAllowAction()) {
                 loadingDialog.show()
                 // The loading dialog is cancelled on both success and failure. On failure the dock
                 // is also hidden so it does not stay open behind the toast.
@@ -355,7 +358,7 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
     private fun actionNickname() {
         val accountData = PrefRepository.Account
         when (accountData.providerType) {
-            UserProviderType.GUEST -> AccountRegisterActivity.start(activity, isSignIn = false)
+            UserProviderType.GUEST -> AccountRegisterActivity.start(activity, close = false)
             UserProviderType.DEFAULT -> ProfileActivity.start(activity, WindowStyleParcel(WindowStyleType.POPUP))
             else -> {
                 // nothing to do
@@ -469,7 +472,7 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
                                 }
                             }
                         } else {
-                            showToast(R.string.zenrovel_string_msg_network_check)
+                            activity.showToast(R.string.zenrovel_string_msg_network_check)
                         }
 
                     })
@@ -537,7 +540,7 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
         } else {
             findViewById<OverlayCashButtonLayout>(R.id.avt_cp_base_overlay_button).initialize(
                 needButtonAction,
-                onVisibleChanged = {
+                callback = {
                     if (state == State.HIDDEN) {
                         if (needButtonAction) {
                             this@CashButtonLayout.actionCashButton()
@@ -677,7 +680,7 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
                 // The offset runs from -1 (hidden) toward 0, so the background fades in with it.
                 // For example, -1 gives alpha 0, -0.5 gives 0.5, and 0 gives 1.
                 findViewById<View>(R.id.avt_cp_base_view_background_layer).alpha = slideOffset + 1
-                findViewById<MediationBannerView>(R.id.avt_cp_base_mediation_banner).updateOffset(offset = slideOffset)
+                findViewById<MediationBannerView>(R.id.avt_cp_base_mediation_banner).updateOffset(slideOffset = slideOffset)
             }
         }
 
@@ -736,7 +739,7 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
             MainActivity.start(activity, MainParcel.createWithTab(selectTab))
             // The selection is reset to NONE after launching, so the dock does not keep the chosen
             // tab marked.
-            findViewById<BottomTabMenuView>(R.id.avt_cp_base_bottomTabMenuView).setCurrentTab(BottomTabMenuType.NONE)
+            findViewById<BottomTabMenuView>(R.id.avt_cp_base_bottomTabMenuView).currentTab = BottomTabMenuType.NONE
         }
     }
 
@@ -808,7 +811,7 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
                     bindNickname()
                 }
                 action == Flower.ACTION_NAME_MENU_ON_MARK -> Handler(Looper.getMainLooper()).post {
-                    findViewById<BottomTabMenuView>(R.id.avt_cp_base_bottomTabMenuView).setCurrentTab(BottomTabMenuType.MY_INFO)
+                    findViewById<BottomTabMenuView>(R.id.avt_cp_base_bottomTabMenuView).currentTab = BottomTabMenuType.MY_INFO
                 }
                 action == Flower.ACTION_NAME_COIN_UPDATE -> Handler(Looper.getMainLooper()).post {
                     this@CashButtonLayout.updateBalance()
@@ -928,7 +931,7 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
      */
     val cashButtonVisibility: Boolean
         get() {
-            return findViewById<OverlayCashButtonLayout>(R.id.avt_cp_base_overlay_button).isShow
+            return findViewById<OverlayCashButtonLayout>(R.id.avt_cp_base_overlay_button).isShow()
         }
 
     /**
@@ -1007,14 +1010,14 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
         LogTracer.i { "callable method: setCashButtonShow" }
         // Marked as coming from outside so the overlay can tell a host request apart from its own
         // show calls.
-        findViewById<OverlayCashButtonLayout>(R.id.avt_cp_base_overlay_button).show(isFromOutside = true)
+        findViewById<OverlayCashButtonLayout>(R.id.avt_cp_base_overlay_button).show(forceShow = true)
     }
 
     companion object {
         const val NAME = "CashButtonLayout"
 
         internal fun requestLoginFlow(activity: Activity, cashButtonCallback: ICashButtonCallback) {
-            FlowLogin(requestLoginFlowCallback(cashButtonCallback, activity)).requestFlow()
+            FlowLogin(CashButtonLayoutCompanionRequestLoginFlowFlowCallback1(cashButtonCallback, activity)).requestFlow()
         }
 
         @JvmStatic
@@ -1053,7 +1056,8 @@ class CashButtonLayout private constructor(internal val activity: Activity, priv
                 if (googlePlayServicesAvailable == ConnectionResult.SUCCESS) {
                     AppDataStore.appStartSynchronization(synchronized = { success, _ ->
                         if (success) {
-                            callback.onSuccess(null)
+                            // The layout itself reaches the host through the login flow's callback.
+                            requestLoginFlow(activity, callback)
                         } else {
                             callback.onFailure()
                         }

@@ -25,14 +25,14 @@ internal class CashButtonLayoutCompanionRequestLoginFlowFlowCallback1(
             FlowLogin.FlowLoginFailureType.INSPECTION -> {
                 cashButtonCallback.onSuccess(CashButtonLayout(activity))
             }
-            // ERROR and FORBIDDEN build the layout with fetchData = false.
+            // ERROR and FORBIDDEN build the layout with isLoginVerify = false: a tap signs in first.
             FlowLogin.FlowLoginFailureType.ERROR -> {
-                cashButtonCallback.onSuccess(CashButtonLayout(activity, fetchData = false))
+                cashButtonCallback.onSuccess(CashButtonLayout(activity, isLoginVerify = false))
             }
             FlowLogin.FlowLoginFailureType.FORBIDDEN -> {
                 LogTracer.e { CashButtonLayoutCompanionRequestLoginFlowFlowCallback1OnFailure1() }
                 activity.showToast("서비스가 불가한 지역 이거나 접근입니다.\n고객센터에 문의해 주세요.")
-                cashButtonCallback.onSuccess(CashButtonLayout(activity, fetchData = false))
+                cashButtonCallback.onSuccess(CashButtonLayout(activity, isLoginVerify = false))
             }
             else -> {
             }

@@ -120,10 +120,10 @@ internal class OverlayCashButtonLayout constructor(
                             val message = PrefRepository.Tips.messageNotifyTips
                             findViewById<CashButtonOverlayBubbleTips>(R.id.avt_cp_base_overlay_bubbletips)
                                 .show(
-                                    anchor = findViewById<CashButtonView>(R.id.avt_cp_base_overlay_cashButtonView),
-                                    textRef = message,
+                                    targetView = findViewById<CashButtonView>(R.id.avt_cp_base_overlay_cashButtonView),
+                                    message = message,
                                     position = CashButtonOverlayBubbleTips.BubbleTipPosition.AUTO,
-                                    showDuration = 1000
+                                    delay = 1000L
                                 )
                             PrefRepository.Tips.messageNotifyTips = ""
                             PrefRepository.Tips.showNotifyTips = false
@@ -181,10 +181,10 @@ internal class OverlayCashButtonLayout constructor(
                             )
                             findViewById<CashButtonOverlayBubbleTips>(R.id.avt_cp_base_overlay_bubbletips)
                                 .show(
-                                    anchor = findViewById<CashButtonView>(R.id.avt_cp_base_overlay_cashButtonView),
-                                    textRef = this.overlayTooltipMessageResID,
+                                    targetView = findViewById<CashButtonView>(R.id.avt_cp_base_overlay_cashButtonView),
+                                    messageResID = this.overlayTooltipMessageResID,
                                     position = CashButtonOverlayBubbleTips.BubbleTipPosition.AUTO,
-                                    showDuration = 1000
+                                    delay = 1000L
                                 )
                         }
                 }

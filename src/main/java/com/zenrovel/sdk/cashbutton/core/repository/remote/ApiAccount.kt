@@ -20,4 +20,9 @@ object ApiAccount {
     fun putMe(reqUser: ReqUser, callback: IEnvelopeCallback<ResVoid>) {
         Envelope.request("PUT", "/account/me", reqUser.toJson(), ::ResVoid, callback)
     }
+
+    /** the signed-in user's profile */
+    fun getMe(callback: IEnvelopeCallback<JSONObject>) {
+        Envelope.request("GET", "/account/me", null, { it }, callback)
+    }
 }

@@ -44,7 +44,7 @@ internal class MediationBannerView constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.avtcb_ly_component_banner_midiation, this)
-        AdManView.A(context, Handler(Looper.getMainLooper()))
+        AdManView.init(context, Handler(Looper.getMainLooper()))
         findViewById<CardView>(R.id.avt_cp_cbml_ly_cpc_banner).toVisible(false)
         findViewById<CardView>(R.id.avt_cp_cbrl_ly_native_banner).toVisible(false)
     }
@@ -168,7 +168,7 @@ internal class MediationBannerView constructor(
         }
 
         findViewById<RewardCpcBannerView>(R.id.avt_cp_cbml_reard_cpc_banner)
-            .setCallback(rewardCpcEventListener)
+            .callback = rewardCpcEventListener
         findViewById<RewardCpcBannerView>(R.id.avt_cp_cbml_reard_cpc_banner).requestAD()
     }
 
@@ -287,7 +287,7 @@ internal class MediationBannerView constructor(
         findViewById<ProgressBar>(R.id.avt_cp_cbml_midiation_banner_progressbar).toVisible(true)
         // The reward CPC banner is only requested when no native banner is loaded yet. The native
         // ad is always reloaded.
-        if (findViewById<NativeBannerView>(R.id.avt_cp_cbml_native_banner).isLoaded() == false) {
+        if (findViewById<NativeBannerView>(R.id.avt_cp_cbml_native_banner).isLoaded == false) {
             loadRewardCPC()
         }
         loadNativeAd()

@@ -71,7 +71,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
             sectionCode = this.placement.inApp.cpcReward
         }
         LayoutInflater.from(context).inflate(R.layout.avtcb_ly_component_banner_reward_cpc, this)
-        AdManView.A(context, Handler(Looper.getMainLooper()))
+        AdManView.init(context, Handler(Looper.getMainLooper()))
         findViewById<HouseBannerView>(R.id.avt_cp_cbrl_house_banner).load(HouseBannerView.HouseBannerType.BANKING)
     }
 
