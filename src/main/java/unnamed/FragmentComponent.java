@@ -25,10 +25,12 @@ public abstract class FragmentComponent implements
         TimerSettingFragmentInjector,
         PlaybarFragmentEntryPoint,
         SearchFragmentInjector,
+        SongInfoEditFragmentInjector,
         SongListFragmentInjector,
         ManageSubscriptionInjector,
         LyricEditListener,
-        UserEqualizerPrestListFragmentInjector {
+        UserEqualizerPrestListFragmentInjector,
+        MusicInfoFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);
@@ -57,7 +59,7 @@ public abstract class FragmentComponent implements
     public abstract void injectLyricSearchFragment(LyricSearchFragment instance);
     public abstract void injectSongAddToAlbumFragment(SongAddToAlbumFragment instance);
     public abstract void injectArtistFragment(ArtistFragment instance);
-    public abstract void injectPurchaseHistoryFragment(PurchaseHistoryFragment instance);
+    public abstract void injectPurchaseHistoryFragment(ManageSubscriptionFragment instance);
     public abstract void injectPlayBarFragment(PlayBarFragment instance);
     public abstract void injectSongOptionsFragment(SongOptionsFragment instance);
     public abstract void injectUserEqualizerPrestListFragment(UserEqualizerPrestListFragment instance);
