@@ -196,6 +196,11 @@ public final class CashButtonServer extends StubServer {
         if (method.equals("GET") && path.startsWith("/support/contact/reward/")) {
             return "{\"contactRequireMsg\":" + quote(contactRequireMessages.getOrDefault(path.substring("/support/contact/reward/".length()), "")) + "}";
         }
+        if (method.equals("GET") && path.equals("/support/contact/reward")) {
+            java.util.List<String> newestFirst = new java.util.ArrayList<>(account.inquiries);
+            java.util.Collections.reverse(newestFirst);
+            return "{\"items\":[" + String.join(",", newestFirst) + "]}";
+        }
         if (method.equals("POST") && path.equals("/support/contact/reward")) {
             account.inquiries.add(body);
             return "{}";

@@ -30,3 +30,9 @@ fun Activity.startResult(intent: Intent, requestCode: Int, activityTransitionTyp
     startActivityForResult(intent, requestCode, options)
     overridePendingTransition(activityTransitionType.first, activityTransitionType.second)
 }
+
+/** opens the system's battery optimization settings, where the user can leave this app out */
+fun Activity.startIgnoreBatteryOptimizationSetting(requestCode: Int) {
+    @Suppress("DEPRECATION")
+    startActivityForResult(Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS), requestCode)
+}

@@ -6,6 +6,7 @@ import com.zenrovel.sdk.cashbutton.CashButtonConfig
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserGenderType
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType
 import org.joda.time.DateTime
+import org.json.JSONArray
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -155,6 +156,8 @@ object PrefRepository {
         var showDashBoardEmptyCoinTipsCount: Int by Pref(0)
         var showFeedTips: Boolean by Pref(true)
         var showOfferwallTotalRewardDateTime: Int by Pref(0)
+        /** when the dock's battery optimization popup may show again (epoch ms) */
+        var batteryOptimizationPopupDateTime: Long by Pref(0L)
         /** the day (yyyyMMdd) each box's tip was last shown: a box's tip shows once a day */
         var showCashBoxTipsDate: String by Pref("")
         var showPopPopBoxTipsDate: String by Pref("")
@@ -178,7 +181,14 @@ object PrefRepository {
 
     object OfferWall {
         var useExternal: Boolean by Pref(false)
-        var hiddenItems: Set<String> by Pref(emptySet())
+        private var hiddenItemsJson: String by Pref("[]")
+
+        /** the offerwall items the user hid, oldest first (kept in order as a JSON array) */
+        var hiddenItems: Array<String>
+            get() = JSONArray(hiddenItemsJson).let { list -> Array(list.length()) { list.getString(it) } }
+            set(value) {
+                hiddenItemsJson = JSONArray(value.toList()).toString()
+            }
         var outList: String by Pref("")
     }
 

@@ -5,6 +5,7 @@ import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.support.ResContactRewardInfo
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.support.ResNotice
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.support.ResNoticeList
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.support.ResContactList
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 
@@ -25,5 +26,10 @@ object ApiSupport {
     /** sends the inquiry */
     fun postContactReward(reward: ReqContactReward, callback: IEnvelopeCallback<ResVoid>) {
         Envelope.request("POST", "/support/contact/reward", reward.toJson(), ::ResVoid, callback)
+    }
+
+    /** the reward inquiries the user sent */
+    fun getContactRewards(callback: IEnvelopeCallback<ResContactList>) {
+        Envelope.request("GET", "/support/contact/reward", null, ::ResContactList, callback)
     }
 }
