@@ -47,6 +47,16 @@ public final class CashButtonServer extends StubServer {
         public final java.util.List<String> inquiries = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** the changes of the cash, oldest first: {"title","amount","date"} */
         final java.util.List<String> history = new java.util.ArrayList<>();
+        /** the member profile once the user joined (empty for a guest) */
+        public String nickname = "";
+        public String email = "";
+        /** the member's recovery code (the request id of the join) */
+        public String memberCode = "";
+        /** the attendance mission: its popup (image, notice) and its days {itemName, missionActionValue, isDone, giveID} */
+        String missionPopupImgUrl = "";
+        String missionNoticeID = "";
+        final java.util.List<String[]> missionDays = new java.util.ArrayList<>();
+        final java.util.Set<String> missionRewarded = new java.util.HashSet<>();
         /** the last code sent (what the user reads on the phone) */
         public String lastCode;
         String verifiedPhone;
@@ -69,6 +79,10 @@ public final class CashButtonServer extends StubServer {
     private final Map<String, String> notices = new java.util.LinkedHashMap<>();
     /** the dock's dashboard items, in their order: {"itemType","itemCode","title"} */
     private final java.util.List<String> dashboard = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** the picked news, in their order: {"newsID","title","author","pubDate","image","link"} */
+    private final java.util.List<String> news = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** how many news one page of the news pick holds */
+    static final int NEWS_PAGE_SIZE = 20;
     /** the crash reports and event logs posted, as their JSON bodies */
     public final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
     private int nextUser = 1;
@@ -122,6 +136,24 @@ public final class CashButtonServer extends StubServer {
     /** an item of the dock's dashboard (itemType: OFFERWALL, PICK, PURCHASE, BANKING, DEFAULT_FRIEND_INVITE) */
     public void addDashboardItem(String itemType, String itemCode, String title) {
         dashboard.add("{\"itemType\":" + quote(itemType) + ",\"itemCode\":" + quote(itemCode) + ",\"title\":" + quote(title) + "}");
+    }
+
+    /** a picked news article (pubDate as ISO date-time) */
+    public void addNews(String newsID, String title, String author, String pubDate, String image, String link) {
+        news.add("{\"newsID\":" + quote(newsID) + ",\"title\":" + quote(title) + ",\"author\":" + quote(author)
+                + ",\"pubDate\":" + quote(pubDate) + ",\"image\":" + quote(image) + ",\"link\":" + quote(link) + "}");
+    }
+
+    /** the user's attendance mission popup (image and notice) */
+    public synchronized void setMission(String userID, String popupImgUrl, String noticeID) {
+        Account account = byUser.get(userID);
+        account.missionPopupImgUrl = popupImgUrl;
+        account.missionNoticeID = noticeID;
+    }
+
+    /** a day of the user's attendance mission */
+    public synchronized void addMissionDay(String userID, String itemName, String missionActionValue, boolean done, String giveID) {
+        byUser.get(userID).missionDays.add(new String[] {itemName, missionActionValue, String.valueOf(done), giveID});
     }
 
     /** what the box gives when it is opened next */
@@ -283,10 +315,80 @@ public final class CashButtonServer extends StubServer {
             }
             account.verifications.remove(field(body, "verificationID"));
             account.verifiedPhone = sent[0];
-            return "{\"verified\":true}";
+            boolean inUse = false;
+            for (Account member : byUser.values()) {
+                inUse |= member != account && !member.memberCode.isEmpty() && sent[0].equals(member.phoneNumber);
+            }
+            return "{\"verified\":true,\"isInUse\":" + inUse + "}";
         }
         if (method.equals("GET") && path.equals("/account/me")) {
-            return "{\"userID\":" + quote(account.userID) + ",\"providerUserID\":" + quote(account.providerUserID) + "}";
+            return "{\"userID\":" + quote(account.userID) + ",\"providerUserID\":" + quote(account.providerUserID)
+                    + ",\"nickname\":" + quote(account.nickname) + "}";
+        }
+        if (method.equals("GET") && path.startsWith("/account/nickname/")) {
+            String nickname = java.net.URLDecoder.decode(path.substring("/account/nickname/".length()), StandardCharsets.UTF_8);
+            for (Account other : byUser.values()) {
+                if (nickname.equals(other.nickname)) {
+                    return null;
+                }
+            }
+            return "{}";
+        }
+        if (method.equals("POST") && path.equals("/account/link")) {
+            if (!field(body, "phoneNumber").equals(account.verifiedPhone)) {
+                return null;
+            }
+            account.phoneNumber = account.verifiedPhone;
+            account.nickname = field(body, "nickname");
+            account.email = field(body, "email");
+            account.memberCode = field(body, "reqID");
+            String token = UUID.randomUUID().toString();
+            byToken.put(token, account);
+            return "{\"accessToken\":" + quote(token) + "}";
+        }
+        if (method.equals("PUT") && path.equals("/account/login/recovery")) {
+            String code = field(body, "recoveryCode");
+            for (Account member : byUser.values()) {
+                if (!code.isEmpty() && code.equals(member.memberCode)) {
+                    String token = UUID.randomUUID().toString();
+                    byToken.put(token, member);
+                    return "{\"accessToken\":" + quote(token) + "}";
+                }
+            }
+            return null;
+        }
+        if (method.equals("POST") && path.equals("/account/recovery")) {
+            String phone = field(body, "phoneNumber");
+            if (!phone.equals(account.verifiedPhone)) {
+                return null;
+            }
+            for (Account member : byUser.values()) {
+                if (member != account && !member.memberCode.isEmpty() && phone.equals(member.phoneNumber)) {
+                    return member.email.isEmpty() ? "{\"recoveryCode\":" + quote(member.memberCode) + "}" : "{\"email\":" + quote(member.email) + "}";
+                }
+            }
+            return null;
+        }
+        if (method.equals("GET") && path.equals("/news")) {
+            String query = exchange.getRequestURI().getQuery();
+            int page = query != null && query.startsWith("page=") ? Integer.parseInt(query.substring("page=".length())) : 1;
+            int from = Math.min((page - 1) * NEWS_PAGE_SIZE, news.size());
+            int to = Math.min(from + NEWS_PAGE_SIZE, news.size());
+            return "{\"page\":" + page + ",\"hasMore\":" + (to < news.size()) + ",\"newsItems\":[" + String.join(",", news.subList(from, to)) + "]}";
+        }
+        if (method.equals("POST") && path.equals("/mission/reward")) {
+            String giveID = field(body, "giveID");
+            boolean done = false;
+            for (String[] day : account.missionDays) {
+                done |= day[3].equals(giveID) && Boolean.parseBoolean(day[2]);
+            }
+            if (!done || !account.missionRewarded.add(giveID)) {
+                return null;
+            }
+            return mission(account);
+        }
+        if (method.equals("GET") && path.equals("/mission/user")) {
+            return mission(account);
         }
         if (method.equals("GET") && path.equals("/app/dashboard")) {
             return "{\"items\":[" + String.join(",", dashboard) + "]}";
@@ -315,6 +417,16 @@ public final class CashButtonServer extends StubServer {
             return "{\"ticketCount\":" + account.ticketsUsed.getOrDefault(type, 0) + "}";
         }
         return null;
+    }
+
+    private static String mission(Account account) {
+        java.util.List<String> days = new java.util.ArrayList<>();
+        for (String[] day : account.missionDays) {
+            days.add("{\"itemName\":" + quote(day[0]) + ",\"missionActionValue\":" + quote(day[1]) + ",\"isDone\":" + day[2]
+                    + ",\"isRewardGived\":" + account.missionRewarded.contains(day[3]) + ",\"giveID\":" + quote(day[3]) + "}");
+        }
+        return "{\"show\":" + !account.missionPopupImgUrl.isEmpty() + ",\"popupImgUrl\":" + quote(account.missionPopupImgUrl)
+                + ",\"noticeID\":" + quote(account.missionNoticeID) + ",\"missionStates\":[" + String.join(",", days) + "]}";
     }
 
     private static void answer(HttpExchange exchange, int status, String body) throws IOException {

@@ -1,6 +1,7 @@
 package com.zenrovel.sdk.cashbutton.core.extension
 
 import android.text.Spanned
+import android.util.Patterns
 import androidx.core.content.ContextCompat
 import android.text.style.ForegroundColorSpan
 import android.graphics.Typeface
@@ -61,3 +62,9 @@ fun String.applySpanStyle(findStartOfBold: String, @ColorRes colorStart: Int, @C
         }
     }
 }
+
+/** an e-mail address of the usual form (name@host.domain) */
+fun String.getVerifyEmail(): Boolean = Patterns.EMAIL_ADDRESS.matcher(this).matches()
+
+/** a nickname of 2 to 10 Korean letters, Latin letters or digits */
+fun String.getVerifyNickname(): Boolean = Regex("^[가-힣a-zA-Z0-9]{2,10}$").matches(this)

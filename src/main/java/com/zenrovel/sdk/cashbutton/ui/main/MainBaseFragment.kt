@@ -16,7 +16,7 @@ internal abstract class MainBaseFragment : AppBaseFragment() {
         super.onCreate(savedInstanceState)
         // Only valid while hosted by MainActivity; any other host makes this cast throw. Both
         // properties stay unset until onCreate, so reading them earlier throws.
-        this.parentActivity = this.lifecycleActivity as MainActivity
+        this.parentActivity = this.activity as MainActivity
         this.loadingDialog = LoadingDialog(this.parentActivity)
     }
 

@@ -25,14 +25,14 @@ import android.widget.ImageView
 import android.widget.TextView
 
 // views of the layout (kotlinx.android.synthetic is gone from Kotlin 2)
-private val NewsPickMainFragment.avt_cp_npmf_wrap_list: RecyclerView get() = requireView().findViewById(R.id.avt_cp_npmf_wrap_list)
+private val NewsPickMainFragment.avt_cp_npmf_wrap_list: ComplexListView get() = requireView().findViewById(R.id.avt_cp_npmf_wrap_list)
 private val View.avt_cp_lrnpl_tv_title: TextView get() = findViewById(R.id.avt_cp_lrnpl_tv_title)
 private val View.avt_cp_lrnpl_tv_group: TextView get() = findViewById(R.id.avt_cp_lrnpl_tv_group)
 private val View.avt_cp_lrnpl_tv_date: TextView get() = findViewById(R.id.avt_cp_lrnpl_tv_date)
 private val View.avt_cp_lrnpl_iv_thumbnail: ImageView get() = findViewById(R.id.avt_cp_lrnpl_iv_thumbnail)
 private val View.avt_cp_lrnpl_ly_loading: View get() = findViewById(R.id.avt_cp_lrnpl_ly_loading)
 
-class NewsPickMainFragment : MainBaseFragment() {
+internal class NewsPickMainFragment : MainBaseFragment() {
 
     private var rewarded = PrefRepository.NewsPick.rewarded
     private val mAdapter = NewsPickListAdapter()
@@ -92,9 +92,9 @@ class NewsPickMainFragment : MainBaseFragment() {
                     padding = false
                 )
             )
-            setStatus(ComplexListView.ComplexStatus.LOADING)
+            status = ComplexListView.ComplexStatus.LOADING
             actionRetry {
-                if (isAvailable)
+                if (isAvailable())
                     requestNewsPicks()
             }
         }
@@ -137,14 +137,14 @@ class NewsPickMainFragment : MainBaseFragment() {
                 override fun onFailure(failure: EnvelopeFailure) {
                     // Callbacks can arrive after the fragment is gone; the isAvailable check keeps
                     // them from touching the dialog or the list then.
-                    if (isAvailable) {
+                    if (isAvailable()) {
                         loadingDialog.dismiss()
                         LogTracer.e { "NewsPickMainFragment -> requestNewsPicks -> failure $failure" }
                     }
                 }
 
                 override fun onSuccess(success: ResNewsList) {
-                    if (isAvailable) {
+                    if (isAvailable()) {
                         // The server's page number drives paging: a response for page 3 makes the
                         // next request ask for page 4.
                         currentPage = success.page + 1
@@ -185,7 +185,7 @@ class NewsPickMainFragment : MainBaseFragment() {
         }
 
         override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
-            if (isAvailable) {
+            if (isAvailable()) {
                 holder.bindView(newsItems[position], position)
             }
         }
@@ -207,10 +207,10 @@ class NewsPickMainFragment : MainBaseFragment() {
 
                 itemView.avt_cp_lrnpl_tv_group.text = item.author
                 item.pubDate?.let {
-                    itemView.avt_cp_lrnpl_tv_date.text = it.l("yyyy.MM.dd HH:mm")
+                    itemView.avt_cp_lrnpl_tv_date.text = it.toString("yyyy.MM.dd HH:mm")
                 }
 
-                glider.l(item.image).c().i(R.drawable.avtcb_vd_coin_16x16).t0(itemView.avt_cp_lrnpl_iv_thumbnail)
+                glider.load(item.image).centerCrop().placeholder(R.drawable.avtcb_vd_coin_16x16).into(itemView.avt_cp_lrnpl_iv_thumbnail)
                 // clipToOutline exists only from API 21 (Lollipop).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     itemView.avt_cp_lrnpl_iv_thumbnail.clipToOutline = true

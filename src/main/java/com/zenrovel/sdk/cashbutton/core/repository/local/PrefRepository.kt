@@ -206,7 +206,8 @@ object PrefRepository {
     }
 
     object NewsPick {
-        var rewarded: Boolean by Pref(false)
+        /** the ids of the news the user was rewarded for reading */
+        var rewarded: Set<String> by Pref(emptySet())
     }
 
     object BuzzBenefit {

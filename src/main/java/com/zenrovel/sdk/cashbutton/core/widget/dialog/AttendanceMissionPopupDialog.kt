@@ -28,8 +28,7 @@ import com.zenrovel.sdk.cashbutton.core.platform.LogTracer
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.ui.account.register.AccountRegisterActivity
 import com.zenrovel.sdk.cashbutton.ui.notice.NoticeViewActivity
-import com.bumptech.glide.c
-import kotlinx.android.extensions.LayoutContainer
+import com.bumptech.glide.Glide
 
 internal class AttendanceMissionPopupDialog(
     private val activity: Activity,
@@ -66,8 +65,8 @@ internal class AttendanceMissionPopupDialog(
     @SuppressLint("SetTextI18n")
     private fun onPreDialogShow() {
         findViewById<TextView>(R.id.avt_cp_capdl_tv_event_description).text =
-            this.activity.getString(R.string.zenrovel_string_attendance_popup_detail_description).toHtml()
-        c.t(this.activity).l(resMission.popupImgUrl).t0(findViewById<ImageView>(R.id.avt_cp_capdl_iv_event_item))
+            this.activity.getString(R.string.zenrovel_string_attendance_popup_detail_description).toHtml
+        Glide.with(this.activity).load(resMission.popupImgUrl).into(findViewById<ImageView>(R.id.avt_cp_capdl_iv_event_item))
         findViewById<ImageView>(R.id.avt_cp_capdl_iv_close).setOnClickListener(this@AttendanceMissionPopupDialog)
         //============================================================================
         // attendance popup mission state list initialize
@@ -147,7 +146,7 @@ internal class AttendanceMissionPopupDialog(
     }
 
     //region >> recyclerView adapter
-    inner class AttendanceMissionStateAdapter : RecyclerView.h<AttendanceMissionStateAdapter.AttendanceMissionViewHolder>() {
+    inner class AttendanceMissionStateAdapter : RecyclerView.Adapter<AttendanceMissionStateAdapter.AttendanceMissionViewHolder>() {
 
         private var missionStates: MutableList<ResUserMissionStateEntity> = mutableListOf()
 
@@ -170,13 +169,7 @@ internal class AttendanceMissionPopupDialog(
             this.notifyDataSetChanged()
         }
 
-        /**
-         * containerView returns itemView, so LayoutContainer lookups resolve inside this row.
-         */
-        inner class AttendanceMissionViewHolder(itemView: View) : RecyclerView.e0(itemView),
-            LayoutContainer {
-            override val containerView: View?
-                get() = itemView
+        inner class AttendanceMissionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             fun bind(resUserMissionStateEntity: ResUserMissionStateEntity) {
                 // isRewardGived picks the "completed" label and also disables the button below.
@@ -226,7 +219,7 @@ internal class AttendanceMissionPopupDialog(
                                         message = this@AttendanceMissionPopupDialog.activity.getString(R.string.zenrovel_string_verify_account_action_attendance_mission),
                                         yes = R.string.zenrovel_string_button_account_code_issue,
                                         no = R.string.zenrovel_string_button_cancel,
-                                        yesAction = {
+                                        onPositive = {
                                             AccountRegisterActivity.start(this@AttendanceMissionPopupDialog.activity, false)
                                         }).show()
                                 }

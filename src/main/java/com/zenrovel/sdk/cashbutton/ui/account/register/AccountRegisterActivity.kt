@@ -27,7 +27,7 @@ import com.zenrovel.sdk.cashbutton.ui.account.register.recovery.RecoveryPhoneVer
 import com.zenrovel.sdk.cashbutton.ui.base.AppBaseActivity
 import com.zenrovel.sdk.cashbutton.ui.main.MainActivity
 
-class AccountRegisterActivity : AppBaseActivity() {
+internal class AccountRegisterActivity : AppBaseActivity() {
 
     /**
      * Join steps are 1 phone verify, 2 code, 3 terms, 4 nickname, 5 gender, 6 age, 7 email, 8
@@ -36,13 +36,13 @@ class AccountRegisterActivity : AppBaseActivity() {
      */
     private var joinPosition = 0
     private var recoveryPosition = 0
-    private var phoneNumber = ""
-    private var verificationID = ""
-    private var nickname = ""
-    private var genderType = UserGenderType.NONE
-    private var birthYear = ""
-    private var email = ""
-    private var recoveryCode = ""
+    var phoneNumber = ""
+    var verificationID = ""
+    var nickname = ""
+    var genderType = UserGenderType.NONE
+    var birthYear = ""
+    var email = ""
+    var recoveryCode = ""
 
     /**
      * This leaves recoveryCode alone. phoneNumber and verificationID are shared with recovery, so
@@ -63,18 +63,18 @@ class AccountRegisterActivity : AppBaseActivity() {
      * the content view.
      */
     private fun transactionFragment(targetFragment: Fragment, isForward: Boolean? = null) {
-        supportFragmentManager.n().let { transition ->
+        supportFragmentManager.beginTransaction().let { transition ->
             when (isForward) {
                 null -> Unit    // no animation
                 true -> {
-                    transition.t(R.anim.avtcb_tst_slide_from_right, R.anim.avtcb_tst_slide_to_left)
+                    transition.setCustomAnimations(R.anim.avtcb_tst_slide_from_right, R.anim.avtcb_tst_slide_to_left)
                 }
                 false -> {
-                    transition.t(R.anim.avtcb_tst_slide_from_left, R.anim.avtcb_tst_slide_to_right)
+                    transition.setCustomAnimations(R.anim.avtcb_tst_slide_from_left, R.anim.avtcb_tst_slide_to_right)
                 }
             }
-            transition.r(R.id.avt_cp_ara_ly_content_view, targetFragment)
-            transition.j()
+            transition.replace(R.id.avt_cp_ara_ly_content_view, targetFragment)
+            transition.commit()
         }
     }
 
@@ -205,7 +205,7 @@ class AccountRegisterActivity : AppBaseActivity() {
                         MessageDialogHelper.determine(
                             activity = this,
                             message = R.string.zenrovel_string_account_join_cancel_message,
-                            okFunc = {
+                            onPositive = {
                                 closeActivity()
                             }
                         ).show()
@@ -298,7 +298,7 @@ class AccountRegisterActivity : AppBaseActivity() {
         fun start(activity: Activity, close: Boolean = false) {
             Intent(activity, AccountRegisterActivity::class.java).let { intent ->
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                activity.start(intent, transitionType = ActivityTransitionType.NONE.value, close = close)
+                activity.start(intent, transit = ActivityTransitionType.NONE.value, close = close)
             }
         }
     }

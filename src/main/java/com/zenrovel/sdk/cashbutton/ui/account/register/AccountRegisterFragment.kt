@@ -12,16 +12,16 @@ import com.zenrovel.sdk.cashbutton.core.platform.LogTracer
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.ui.base.AppBaseFragment
 
-class AccountRegisterFragment : AppBaseFragment() {
+internal class AccountRegisterFragment : AppBaseFragment() {
 
     private lateinit var parentActivity: AccountRegisterActivity
     private lateinit var loadingDialog: LoadingDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (getLifecycleActivity() as AccountRegisterActivity).let { activity ->
+        (activity as AccountRegisterActivity).let { activity ->
             parentActivity = activity
-            loadingDialog = LoadingDialog(lifecycleActivity = activity)
+            loadingDialog = LoadingDialog(activity = activity)
         }
     }
 

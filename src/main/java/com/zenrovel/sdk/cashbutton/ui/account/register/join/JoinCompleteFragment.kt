@@ -81,8 +81,8 @@ internal class JoinCompleteFragment : AppBaseFragment(), View.OnClickListener {
                     loadingDialog.dismiss()
                     // Confirming the error dialog sends the user to the lobby instead of staying
                     // on this screen.
-                    failure.showDialog(activity = parentActivity, onConfirm = {
-                        parentActivity.moveLobby(showOnly = false)
+                    failure.showDialog(activity = parentActivity, action = {
+                        parentActivity.moveLobby(isForward = false)
                     })
                 }
 
@@ -148,7 +148,7 @@ internal class JoinCompleteFragment : AppBaseFragment(), View.OnClickListener {
                 }
             }
             R.id.avt_cp_ajcf_button_complete -> {
-                parentActivity.closeActivity(tabType = BottomTabMenuType.OFFERWALL)
+                parentActivity.closeActivity(bottomTabMenuType = BottomTabMenuType.OFFERWALL)
             }
         }
     }
@@ -156,7 +156,7 @@ internal class JoinCompleteFragment : AppBaseFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The host must be AccountRegisterActivity, otherwise this cast throws.
-        parentActivity = lifecycleActivity as AccountRegisterActivity
+        parentActivity = activity as AccountRegisterActivity
         loadingDialog = LoadingDialog(activity = parentActivity)
     }
 

@@ -37,7 +37,7 @@ internal class JoinEmailFragment : AppBaseFragment(), TextWatcher, TextView.OnEd
         super.onCreate(savedInstanceState)
         // The host must be an AccountRegisterActivity, or this cast throws when the fragment is
         // created.
-        parentActivity = lifecycleActivity as AccountRegisterActivity
+        parentActivity = activity as AccountRegisterActivity
         loadingDialog = LoadingDialog(parentActivity)
     }
 

@@ -43,7 +43,7 @@ internal class JoinGenderFragment : AppBaseFragment(), View.OnClickListener {
         // The host must be AccountRegisterActivity; any other host throws ClassCastException here.
         // Later callbacks use parentActivity and loadingDialog, so both are set before the view
         // exists.
-        this.parentActivity = this.getLifecycleActivity() as AccountRegisterActivity
+        this.parentActivity = this.activity as AccountRegisterActivity
         this.loadingDialog = LoadingDialog(parentActivity)
     }
 

@@ -39,7 +39,7 @@ internal class JoinNicknameFragment : AppBaseFragment(), TextWatcher, TextView.O
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The host must be an AccountRegisterActivity, or this cast throws.
-        parentActivity = (getLifecycleActivity() as AccountRegisterActivity)
+        parentActivity = (activity as AccountRegisterActivity)
         loadingDialog = LoadingDialog(parentActivity)
     }
 

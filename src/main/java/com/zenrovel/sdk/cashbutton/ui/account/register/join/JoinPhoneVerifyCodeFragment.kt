@@ -250,7 +250,7 @@ internal class JoinPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher, Tex
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws if the host activity is missing or is not AccountRegisterActivity.
-        parentActivity = (lifecycleActivity!! as AccountRegisterActivity)
+        parentActivity = (activity!! as AccountRegisterActivity)
         loadingDialog = LoadingDialog(context = parentActivity)
     }
 
@@ -319,7 +319,7 @@ internal class JoinPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher, Tex
 
 
         requireView().findViewById<TextView>(R.id.avt_cp_ajpvcf_tv_phone_number).apply {
-            text = String.format(getString(R.string.zenrovel_string_please_enter_the_authentication_number_sent), makePhoneNumberFormat(parentActivity.phoneNumber))
+            text = String.format(getString(R.string.zenrovel_string_please_enter_the_authentication_number_sent), parentActivity.phoneNumber.makePhoneNumberFormat())
         }
         // Starts the expiry countdown as soon as the view exists. No code request is made here.
         verificationTimerStart()

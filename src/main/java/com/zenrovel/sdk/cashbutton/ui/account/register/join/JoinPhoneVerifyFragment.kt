@@ -25,7 +25,7 @@ import com.zenrovel.sdk.cashbutton.core.widget.dialog.LoadingDialog
 import com.zenrovel.sdk.cashbutton.ui.account.register.AccountRegisterActivity
 import com.zenrovel.sdk.cashbutton.ui.base.AppBaseFragment
 
-class JoinPhoneVerifyFragment : AppBaseFragment(), TextWatcher, TextView.OnEditorActionListener {
+internal class JoinPhoneVerifyFragment : AppBaseFragment(), TextWatcher, TextView.OnEditorActionListener {
 
     companion object {
         const val NAME = "JoinPhoneVerifyFragment"
@@ -43,7 +43,7 @@ class JoinPhoneVerifyFragment : AppBaseFragment(), TextWatcher, TextView.OnEdito
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This fragment must be hosted by AccountRegisterActivity, otherwise this cast throws.
-        parentActivity = lifecycleActivity as AccountRegisterActivity
+        parentActivity = activity as AccountRegisterActivity
         loadingDialog = LoadingDialog(parentActivity)
     }
 
@@ -128,12 +128,12 @@ class JoinPhoneVerifyFragment : AppBaseFragment(), TextWatcher, TextView.OnEdito
         val phoneNumber = requireView().findViewById<EditText>(R.id.avt_cp_ajpvf_et_phone_number).text.toString()
         //request verify code
         ApiVerification.postVerification(
-            verificationPurpose = VerificationPurposeType.DEFALUT, phoneNumber = phoneNumber,
+            purpose = VerificationPurposeType.DEFALUT, phoneNumber = phoneNumber,
             callback = object : IEnvelopeCallback<ResVerificationCode> {
                 override fun onFailure(failure: EnvelopeFailure) {
                     // The response can arrive after the fragment is no longer available. In that
                     // case it returns before touching the view, dialog or activity.
-                    if (isAvailable.not()) {
+                    if (isAvailable().not()) {
                         return
                     }
                     loadingDialog.dismiss()
@@ -147,7 +147,7 @@ class JoinPhoneVerifyFragment : AppBaseFragment(), TextWatcher, TextView.OnEdito
                 override fun onSuccess(success: ResVerificationCode) {
                     // Same guard as onFailure: nothing below runs once the fragment is no longer
                     // available.
-                    if (isAvailable.not()) {
+                    if (isAvailable().not()) {
                         return
                     }
                     loadingDialog.dismiss()
@@ -155,7 +155,7 @@ class JoinPhoneVerifyFragment : AppBaseFragment(), TextWatcher, TextView.OnEdito
                     // navigating, so both are set when the code screen opens.
                     parentActivity.updatePhoneNumber(phoneNumber = phoneNumber)
                     parentActivity.updateVerificationID(verificationID = success.verificationID)
-                    parentActivity.moveJoinPhoneVerifyCode(isAddToBackStack = true)
+                    parentActivity.moveJoinPhoneVerifyCode(isForward = true)
                 }
             })
     }

@@ -28,7 +28,7 @@ internal class JoinTermsFragment : AppBaseFragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The host must be AccountRegisterActivity, or this cast throws ClassCastException.
-        this.parentActivity = this.getLifecycleActivity() as AccountRegisterActivity
+        this.parentActivity = this.activity as AccountRegisterActivity
         this.loadingDialog = LoadingDialog(this.parentActivity)
     }
 

@@ -45,7 +45,7 @@ internal class RecoveryCodeFragment : AppBaseFragment(), View.OnClickListener, T
         super.onCreate(savedInstanceState)
 
         // Throws ClassCastException if hosted by any other activity.
-        parentActivity = lifecycleActivity as AccountRegisterActivity
+        parentActivity = activity as AccountRegisterActivity
         loadingDialog = LoadingDialog(parentActivity)
     }
 
@@ -103,7 +103,7 @@ internal class RecoveryCodeFragment : AppBaseFragment(), View.OnClickListener, T
                 requestLoginByRecovery()
             }
             R.id.avt_cp_arcf_button_lost -> {
-                parentActivity.moveRecoveryPhoneVerify(newRequest = true)
+                parentActivity.moveRecoveryPhoneVerify(isForward = true)
             }
             else -> {
 

@@ -71,14 +71,14 @@ internal class RecoveryPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher,
 
     fun completeByRecoveryCode(recoveryCode: String) {
         parentActivity.updateRecoveryCode(recoveryCode)
-        parentActivity.moveRecovery(loadParent = true)
+        parentActivity.moveRecovery(isForward = true)
     }
 
     fun completeByRecoveryEmail(email: String) {
         MessageDialogHelper.confirm(
             activity = parentActivity,
             message = getString(R.string.zenrovel_string_account_recovery_code_send_by_email).format(email),
-            action = { parentActivity.moveRecovery(loadParent = true) }
+            action = { parentActivity.moveRecovery(isForward = true) }
         ).show()
     }
 
@@ -96,7 +96,7 @@ internal class RecoveryPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher,
                         // step, but only once the user closes the dialog.
                         failure.showDialog(parentActivity) {
                             parentActivity.resetRecovery()
-                            parentActivity.moveRecoveryPhoneVerify(loadParent = false)
+                            parentActivity.moveRecoveryPhoneVerify(isForward = false)
                         }
                     }
                 }
@@ -157,7 +157,7 @@ internal class RecoveryPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher,
         val verificationCode = et.text.toString()
         ApiVerification.putVerification(
             verificationID = parentActivity.verificationID,
-            verificationCode = verificationCode,
+            code = verificationCode,
             callback = object : IEnvelopeCallback<ResVerify> {
                 override fun onFailure(failure: EnvelopeFailure) {
                     if (this@RecoveryPhoneVerifyCodeFragment.isAvailable()) {
@@ -292,7 +292,7 @@ internal class RecoveryPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The host must be an AccountRegisterActivity, otherwise this cast throws.
-        parentActivity = lifecycleActivity as AccountRegisterActivity
+        parentActivity = activity as AccountRegisterActivity
         loadingDialog = LoadingDialog(activity = parentActivity)
         // Both values are required for this step. The view is still built, and leaving the step
         // depends on the dialog action.
@@ -300,7 +300,7 @@ internal class RecoveryPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher,
             MessageDialogHelper.confirm(
                 activity = parentActivity,
                 messageResID = R.string.zenrovel_string_message_error_common,
-                action = { parentActivity.moveRecoveryPhoneVerify(loadParent = false) }
+                action = { parentActivity.moveRecoveryPhoneVerify(isForward = false) }
             ).show()
         }
     }
@@ -329,13 +329,13 @@ internal class RecoveryPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher,
         requireView().findViewById<Button>(R.id.avt_cp_arpvcf_button_confirm).setOnClickListener(this)
         requireView().findViewById<Button>(R.id.avt_cp_arpvcf_button_resend).setOnClickListener(this)
 
-        requireView().findViewById<TextView>(R.id.avt_cp_arpvcf_tv_phone_number).text = getString(R.string.zenrovel_string_please_enter_the_authentication_number_sent).format(makePhoneNumberFormat(parentActivity.phoneNumber))
+        requireView().findViewById<TextView>(R.id.avt_cp_arpvcf_tv_phone_number).text = getString(R.string.zenrovel_string_please_enter_the_authentication_number_sent).format(parentActivity.phoneNumber.makePhoneNumberFormat())
 
         // A code was already requested in an earlier step (onCreate checks for its verification
         // ID), so the countdown begins as soon as the view exists.
         verificationTimerStart()
 
-        requireView().findViewById<ImageView>(R.id.avt_cp_arpvcf_iv_action_back).setOnClickListener { parentActivity.moveRecoveryPhoneVerify(loadParent = false) }
+        requireView().findViewById<ImageView>(R.id.avt_cp_arpvcf_iv_action_back).setOnClickListener { parentActivity.moveRecoveryPhoneVerify(isForward = false) }
     }
 
     override fun onStop() {

@@ -39,7 +39,7 @@ internal class RecoveryPhoneVerifyFragment : AppBaseFragment(), TextWatcher, Tex
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws if the host activity is not AccountRegisterActivity.
-        parentActivity = getLifecycleActivity() as AccountRegisterActivity
+        parentActivity = activity as AccountRegisterActivity
         loadingDialog = LoadingDialog(parentActivity)
     }
 
@@ -115,7 +115,7 @@ internal class RecoveryPhoneVerifyFragment : AppBaseFragment(), TextWatcher, Tex
         // available.
         loadingDialog.show()
         val phoneNumber = requireView().findViewById<EditText>(R.id.avt_cp_arpvf_et_phone_number).text.toString()
-        ApiVerification.postVerification(purposeType = VerificationPurposeType.RECOVERY, key = phoneNumber, callback = object : IEnvelopeCallback<ResVerificationCode> {
+        ApiVerification.postVerification(purpose = VerificationPurposeType.RECOVERY, phoneNumber = phoneNumber, callback = object : IEnvelopeCallback<ResVerificationCode> {
             override fun onFailure(failure: EnvelopeFailure) {
                 // The request may finish after the fragment is gone, so views and the dialog are
                 // touched only while isAvailable() holds.

@@ -6,4 +6,6 @@ import org.json.JSONObject
 class ResVerify(json: JSONObject) {
     val rawValue: String = json.toString()
     val verified: Boolean = json.optBoolean("verified")
+    /** the phone number already belongs to a member */
+    val isInUse: Boolean = json.optBoolean("isInUse")
 }
