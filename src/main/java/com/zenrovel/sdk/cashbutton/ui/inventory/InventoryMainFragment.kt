@@ -78,7 +78,7 @@ internal class InventoryMainFragment : MainBaseFragment() {
         requireView().findViewById<ComplexListView>(R.id.avt_cp_imf_wrap_list).apply {
             setListLayoutManager(LinearLayoutManager(parentActivity))
             // The list starts in LOADING and moves to ERROR only through the failure callback.
-            setStatus(ComplexListView.ComplexStatus.LOADING)
+            status = ComplexListView.ComplexStatus.LOADING
             // Retry reloads only while the fragment is still available.
             actionRetry {
                 if (this@InventoryMainFragment.isAvailable()) {
@@ -108,7 +108,7 @@ internal class InventoryMainFragment : MainBaseFragment() {
                 if (!this@InventoryMainFragment.isAvailable())
                     return
 
-                requireView().findViewById<ComplexListView>(R.id.avt_cp_imf_wrap_list).setStatus(ComplexListView.ComplexStatus.ERROR)
+                requireView().findViewById<ComplexListView>(R.id.avt_cp_imf_wrap_list).status = ComplexListView.ComplexStatus.ERROR
                 this@InventoryMainFragment.loadingDialog.dismiss()
             }
 

@@ -78,9 +78,9 @@ internal class InventoryViewActivity : AppBaseActivity() {
         // Without a store ID no request is made; the screen only shows a dialog and closes when it
         // is confirmed.
         if (this@InventoryViewActivity.storeID.isEmpty()) {
-            val confirmDialog = MessageDialogHelper.confirm(context = this@InventoryViewActivity,
+            val confirmDialog = MessageDialogHelper.confirm(activity = this@InventoryViewActivity,
                 message = getString(R.string.zenrovel_string_inventory_detail_id_is_null),
-                eventPositive = { this@InventoryViewActivity.finish() })
+                action = { this@InventoryViewActivity.finish() })
             confirmDialog.show()
             return
         }
@@ -108,8 +108,8 @@ internal class InventoryViewActivity : AppBaseActivity() {
             override fun onFailure(failure: EnvelopeFailure) {
                 nextWork()
                 // Any load failure closes the screen once the error dialog is confirmed.
-                showDialog(envelopeFailure = failure, activity = this@InventoryViewActivity,
-                    eventPositive = { finish() })
+                showDialog(failure = failure, activity = this@InventoryViewActivity,
+                    action = { finish() })
             }
         })
     }
@@ -317,8 +317,8 @@ internal class InventoryViewActivity : AppBaseActivity() {
 
                     override fun onFailure(failure: EnvelopeFailure) {
                         this@InventoryViewActivity.loadingDialog.dismiss()
-                        showDialog(envelopeFailure = failure,
-                            activity = this@InventoryViewActivity, eventPositive = { finish() })
+                        showDialog(failure = failure,
+                            activity = this@InventoryViewActivity, action = { finish() })
                     }
                 })
             })
@@ -340,9 +340,9 @@ internal class InventoryViewActivity : AppBaseActivity() {
 
             override fun onFailure(failure: EnvelopeFailure) {
                 this@InventoryViewActivity.loadingDialog.dismiss()
-                showDialog(envelopeFailure = failure,
+                showDialog(failure = failure,
                     activity = this@InventoryViewActivity,
-                    eventPositive = { this@InventoryViewActivity.finish() })
+                    action = { this@InventoryViewActivity.finish() })
             }
         })
     }

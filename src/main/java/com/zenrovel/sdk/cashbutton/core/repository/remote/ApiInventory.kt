@@ -3,6 +3,8 @@ package com.zenrovel.sdk.cashbutton.core.repository.remote
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.ResVoid
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResTicket
 import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResTicketCount
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResInventoryItem
+import com.zenrovel.sdk.cashbutton.core.entity.network.response.inventory.ResInventoryItems
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 
@@ -23,5 +25,24 @@ object ApiInventory {
     fun postTicket(storeItemID: String, type: Int, callback: IEnvelopeCallback<ResVoid>) {
         val body = org.json.JSONObject().put("storeItemID", storeItemID).put("type", if (type == 2) TICKET_RV else TICKET_CASH)
         Envelope.request("POST", "/inventory/ticket", body, ::ResVoid, callback)
+    }
+
+    /** the user's inventory: the items got with cash, vouchers among them */
+    fun getItems(callback: IEnvelopeCallback<ResInventoryItems>) {
+        Envelope.request("GET", "/inventory/items", null, ::ResInventoryItems, callback)
+    }
+
+    fun getItem(storeID: String, callback: IEnvelopeCallback<ResInventoryItem>) {
+        Envelope.request("GET", "/inventory/items/$storeID", null, ::ResInventoryItem, callback)
+    }
+
+    /** opens the item's barcode (the voucher is being used) */
+    fun putItemUse(storeID: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope.request("PUT", "/inventory/items/$storeID/use", null, ::ResVoid, callback)
+    }
+
+    /** the item was used up */
+    fun putItemUseComplete(storeID: String, callback: IEnvelopeCallback<ResVoid>) {
+        Envelope.request("PUT", "/inventory/items/$storeID/complete", null, ::ResVoid, callback)
     }
 }
