@@ -6,6 +6,7 @@ import com.zenrovel.sdk.cashbutton.CashButtonConfig
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserGenderType
 import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType
 import org.joda.time.DateTime
+import org.json.JSONArray
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -125,10 +126,10 @@ object PrefRepository {
     }
 
     object Log {
-        var allowNotificationBarLogTime: String by Pref("")
-        var feedVisitLogTime: String by Pref("")
-        var offerWallVisitLogTime: String by Pref("")
-        var popFeedVisitLogTime: String by Pref("")
+        var allowNotificationBarLogTime: Long by Pref(0L)
+        var feedVisitLogTime: Long by Pref(0L)
+        var offerWallVisitLogTime: Long by Pref(0L)
+        var popFeedVisitLogTime: Long by Pref(0L)
     }
 
     object Platform {
@@ -154,14 +155,20 @@ object PrefRepository {
         var showCashButtonTipsRetryExpireDateTime: Long by Pref(0L)
         var showDashBoardEmptyCoinTipsCount: Int by Pref(0)
         var showFeedTips: Boolean by Pref(true)
-        var showOfferwallTotalRewardDateTime: String by Pref("")
+        var showOfferwallTotalRewardDateTime: Int by Pref(0)
+        /** when the dock's battery optimization popup may show again (epoch ms) */
+        var batteryOptimizationPopupDateTime: Long by Pref(0L)
+        /** the day (yyyyMMdd) each box's tip was last shown: a box's tip shows once a day */
+        var showCashBoxTipsDate: String by Pref("")
+        var showPopPopBoxTipsDate: String by Pref("")
+        var showAttendanceBoxTipsDate: String by Pref("")
 
         val hasShowCashButtonTipsRetryExpireDateTime: Boolean
             get() = showCashButtonTipsRetryExpireDateTime != 0L
 
-        /** the offerwall's total reward tip is shown once a day */
+        /** the offerwall's total reward tip is shown once a day: true while it was not shown today (the day of the year it was shown is kept) */
         val hasOfferWallTotalRewardTips: Boolean
-            get() = showOfferwallTotalRewardDateTime == DateTime.now().toString("yyyyMMdd")
+            get() = showOfferwallTotalRewardDateTime != DateTime.now().dayOfYear().get()
     }
 
     object CashButton {
@@ -174,7 +181,14 @@ object PrefRepository {
 
     object OfferWall {
         var useExternal: Boolean by Pref(false)
-        var hiddenItems: Set<String> by Pref(emptySet())
+        private var hiddenItemsJson: String by Pref("[]")
+
+        /** the offerwall items the user hid, oldest first (kept in order as a JSON array) */
+        var hiddenItems: Array<String>
+            get() = JSONArray(hiddenItemsJson).let { list -> Array(list.length()) { list.getString(it) } }
+            set(value) {
+                hiddenItemsJson = JSONArray(value.toList()).toString()
+            }
         var outList: String by Pref("")
     }
 
@@ -192,7 +206,8 @@ object PrefRepository {
     }
 
     object NewsPick {
-        var rewarded: Boolean by Pref(false)
+        /** the ids of the news the user was rewarded for reading */
+        var rewarded: Set<String> by Pref(emptySet())
     }
 
     object BuzzBenefit {
