@@ -31,7 +31,7 @@ class BuzzAdPop(context: Context, private val unitId: String) {
     }
 
     companion object {
-        private const val PREFS = "buzzad_pop_"
+        internal const val PREFS = "buzzad_pop_"
 
         @JvmStatic
         fun hasPermission(context: Context): Boolean =

@@ -2,6 +2,7 @@ package com.zenvitec.buzzad.benefit.presentation.feed
 
 import android.content.Context
 import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowPopButtonHandler
 import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
 
 /** The feed's settings, as the host sets them. */
@@ -15,6 +16,7 @@ class FeedConfig private constructor(builder: Builder) {
     private val tabUiEnabled = builder.tabUiEnabled
     private val filterUiEnabled = builder.filterUiEnabled
     private val articlesEnabled = builder.articlesEnabled
+    private val optInAndShowPopButtonHandlerClass: Class<out OptInAndShowPopButtonHandler>? = builder.optInAndShowPopButtonHandlerClass
 
     fun isImageTypeEnabled() = imageTypeEnabled
     fun isAutoLoadingEnabled() = autoLoadingEnabled
@@ -26,6 +28,9 @@ class FeedConfig private constructor(builder: Builder) {
 
     fun buildFeedHeaderViewAdapter(): FeedHeaderViewAdapter? = feedHeaderViewAdapterClass?.getDeclaredConstructor()?.newInstance()
 
+    fun buildOptInAndShowPopButtonHandler(): OptInAndShowPopButtonHandler =
+        optInAndShowPopButtonHandlerClass?.getDeclaredConstructor()?.newInstance() ?: OptInAndShowPopButtonHandler()
+
     class Builder(context: Context, internal val unitId: String) {
         internal var adsAdapterClass: Class<*>? = null
         internal var articlesAdapterClass: Class<out ArticlesAdapter<*>>? = null
@@ -35,6 +40,7 @@ class FeedConfig private constructor(builder: Builder) {
         internal var tabUiEnabled = true
         internal var filterUiEnabled = true
         internal var articlesEnabled = false
+        internal var optInAndShowPopButtonHandlerClass: Class<out OptInAndShowPopButtonHandler>? = null
 
         fun adsAdapterClass(value: Class<*>) = apply { adsAdapterClass = value }
         fun articlesAdapterClass(value: Class<out ArticlesAdapter<*>>) = apply { articlesAdapterClass = value; articlesEnabled = true }
@@ -43,6 +49,7 @@ class FeedConfig private constructor(builder: Builder) {
         fun autoLoadingEnabled(value: Boolean) = apply { autoLoadingEnabled = value }
         fun tabUiEnabled(value: Boolean) = apply { tabUiEnabled = value }
         fun filterUiEnabled(value: Boolean) = apply { filterUiEnabled = value }
+        fun optInAndShowPopButtonHandlerClass(value: Class<out OptInAndShowPopButtonHandler>) = apply { optInAndShowPopButtonHandlerClass = value }
         fun build() = FeedConfig(this)
     }
 }

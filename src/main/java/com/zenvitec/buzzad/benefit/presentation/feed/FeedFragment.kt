@@ -6,12 +6,16 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
+import com.zenvitec.buzzad.benefit.core.io.DataStore
+import com.zenvitec.buzzad.benefit.pop.BuzzAdPop
+import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopCommand
 import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle
 import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
@@ -20,13 +24,18 @@ import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 
-/** The benefit feed: the unit's ads with their rewards, then its articles, under the total reward. */
+/**
+ * The benefit feed: the unit's ads with their rewards, then its articles, under the total reward;
+ * with a pop, a button to turn it on while it is off.
+ */
 open class FeedFragment : Fragment() {
     private var headerAdapter: FeedHeaderViewAdapter? = null
     private var headerView: View? = null
     private var totalView: TextView? = null
     private var items: FeedHandler.FeedItems? = null
     private var listView: RecyclerView? = null
+    private var optInButton: Button? = null
+    private var optInCommand: OptInAndShowPopCommand? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -35,6 +44,16 @@ open class FeedFragment : Fragment() {
         headerAdapter = feedConfig?.buildFeedHeaderViewAdapter()
         headerView = headerAdapter?.onCreateView(context, root)?.also { root.addView(it) }
         if (headerView == null) totalView = TextView(context).also { root.addView(it) }
+        val popConfig = BuzzAdBenefit.getConfig()?.popConfig
+        if (feedConfig != null && popConfig != null) {
+            val command = OptInAndShowPopCommand(DataStore(context, BuzzAdPop.PREFS + popConfig.unitId), context)
+            val handler = feedConfig.buildOptInAndShowPopButtonHandler()
+            optInCommand = command
+            optInButton = Button(context).apply {
+                setText(R.string.bz_feed_pop_opt_in)
+                setOnClickListener { handler.onClick(requireContext(), feedConfig.unitId, command) }
+            }.also { root.addView(it) }
+        }
         listView = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
         root.addView(listView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         return root
@@ -55,7 +74,13 @@ open class FeedFragment : Fragment() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        optInButton?.visibility = if (optInCommand?.isEnabled() == true) View.GONE else View.VISIBLE
+    }
+
     override fun onDestroyView() {
+        optInButton = null
         headerAdapter?.onDestroyView()
         headerView = null
         totalView = null

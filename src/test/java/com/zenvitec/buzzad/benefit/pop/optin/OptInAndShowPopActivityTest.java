@@ -10,13 +10,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import androidx.fragment.app.FragmentActivity;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
 import com.zenvitec.buzzad.benefit.base.R;
-import com.zenvitec.buzzad.benefit.core.io.DataStore;
 import com.zenvitec.buzzad.benefit.pop.BuzzAdPop;
 import com.zenvitec.buzzad.benefit.pop.BuzzAdPopTest;
 import com.zenvitec.buzzad.benefit.pop.PopConfig;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import stubs.BuzzAdServer;
 
-/** The feed's opt-in to the pop: the sheet, the overlay permission screen, then the pop. */
+/** The feed's opt-in to the pop: its button, the sheet, the overlay permission screen, then the pop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OptInAndShowPopActivityTest {
@@ -59,15 +63,22 @@ public class OptInAndShowPopActivityTest {
     }
 
     @Test
-    public void confirmWithoutOverlayPermissionOpensItsSettingsAndShowsThePopOnceGranted() throws Exception {
+    public void feedButtonWithoutOverlayPermissionOpensItsSettingsAndShowsThePopOnceGranted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app).setPopConfig(
-                new PopConfig.Builder(app, "pop1").controlService(BuzzAdPopTest.HostControlService.class).build()).build());
+        BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app).setFeedConfig(new FeedConfig.Builder(app, "feed1").build())
+                .setPopConfig(new PopConfig.Builder(app, "pop1").controlService(BuzzAdPopTest.HostControlService.class).build()).build());
         ShadowSettings.setCanDrawOverlays(false);
-        OptInAndShowPopCommand command = new OptInAndShowPopCommand(new DataStore(app, "feed1"), app);
-        assertFalse(command.isEnabled());
+        ActivityController<FragmentActivity> feedScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FeedFragment feed = new FeedFragment();
+        feedScreen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        Button optIn = null;
+        ViewGroup feedView = (ViewGroup) feed.requireView();
+        for (int i = 0; i < feedView.getChildCount(); i++) {
+            if (feedView.getChildAt(i) instanceof Button) optIn = (Button) feedView.getChildAt(i);
+        }
+        assertEquals(View.VISIBLE, optIn.getVisibility());
 
-        command.execute(app, "feed1");
+        optIn.performClick();
         Intent sheet = shadowOf(app).getNextStartedActivity();
         ActivityController<OptInAndShowPopActivity> controller = Robolectric.buildActivity(OptInAndShowPopActivity.class, sheet).setup();
         OptInAndShowPopActivity activity = controller.get();
@@ -87,5 +98,7 @@ public class OptInAndShowPopActivityTest {
         assertTrue(new BuzzAdPop(app, "pop1").isPopEnabled());
         assertEquals(BuzzAdPopTest.HostControlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(List.of("BOTTOMSHEET_SHOW FEED_TO_POP_OPT_IN", "BOTTOMSHEET_CLICK FEED_TO_POP_OPT_IN_OK"), events("feed1", 2));
+        feedScreen.pause().resume();
+        assertEquals(View.GONE, optIn.getVisibility());
     }
 }
