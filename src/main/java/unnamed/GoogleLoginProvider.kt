@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.Result
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -40,7 +41,7 @@ class GoogleLoginProvider(
     override fun getProviderType() = SnsLoginType.GOOGLE
 
     suspend fun loginWithServer(code: String): String {
-        val baseUrl = context.getString(R.string.google_login_api_url)
+        val baseUrl = System.getProperty(GOOGLE_URL_PROPERTY) ?: context.getString(R.string.google_login_api_url)
         // The network exchange runs on the IO dispatcher, so callers may use the Main scope.
         return withContext(Dispatchers.IO) {
             val loginGoogleRequest = LoginGoogleRequest(
@@ -50,17 +51,17 @@ class GoogleLoginProvider(
                 code,
             )
 
-            LoginGoogleApi.factory
-                .create(baseUrl)
+            LoginGoogleApi
+                .createService(baseUrl)
                 .loginGoogle(loginGoogleRequest)
-                .accessToken
+                .access_token
         }
     }
 
-    override fun registerLoginCallback(loginCallback: LoginCallback) {
+    override fun setLoginCallback(loginCallback: LoginCallback) {
         // The dispatcher key and RC_SIGN_IN are separate codes. Another request code, or any
         // result other than RESULT_OK, is reported as a failure.
-        ActivityResultDispatcher.instance.registerResultListener(REQUEST_CODE_GOOGLE_LOGIN) { requestCode, resultCode, data ->
+        ActivityResultDispatcher.registerResultListener(REQUEST_CODE_GOOGLE_LOGIN) { requestCode, resultCode, data ->
             if (requestCode == RC_SIGN_IN && resultCode == Activity.RESULT_OK) {
                 try {
                     // 구글 로그인 성공
@@ -117,8 +118,8 @@ class GoogleLoginProvider(
         }
     }
 
-    override fun launchLogin() {
-        ActivityResultDispatcher.instance.startRequest(REQUEST_CODE_GOOGLE_LOGIN, context) {
+    override fun login() {
+        ActivityResultDispatcher.startRequest(REQUEST_CODE_GOOGLE_LOGIN, context) {
             startSignIn(it)
         }
     }
@@ -126,12 +127,15 @@ class GoogleLoginProvider(
     /**
      * Unregisters the listener so the dispatcher no longer holds the login callback.
      */
-    override fun release() {
-        ActivityResultDispatcher.instance.unregisterResultListener(REQUEST_CODE_GOOGLE_LOGIN)
+    override fun clearLoginCallback() {
+        ActivityResultDispatcher.unregisterResultListener(REQUEST_CODE_GOOGLE_LOGIN)
     }
 
     companion object {
         private const val RC_SIGN_IN = 10
         private const val REQUEST_CODE_GOOGLE_LOGIN = 10001L
+
+        /** The setting that points the token exchange at this machine (default: google_login_api_url). */
+        const val GOOGLE_URL_PROPERTY = "altools.google.url"
     }
 }

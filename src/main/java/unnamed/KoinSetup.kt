@@ -63,6 +63,15 @@ object KoinSetup {
             single { KakaoLoginManager(application, get(), get()) } bind SocialLoginProvider::class
             single { NaverLoginManager(application, get(), get()) } bind SocialLoginProvider::class
             single { AppleLoginManager(application, get(), altoolsConfig.clientId) } bind SocialLoginProvider::class
+            single {
+                GoogleLoginProvider(
+                    application,
+                    GoogleLoginConfig(
+                        application.getString(R.string.altools_google_client_id),
+                        application.getString(R.string.altools_google_client_secret),
+                    ),
+                )
+            } bind SocialLoginProvider::class
             factory { SocialLoginViewModel(get(), get(), get()) }
             factory { SnsLoginViewModel(get()) }
             factory { params -> FindAccountViewModel(params.get()) }

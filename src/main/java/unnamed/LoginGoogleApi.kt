@@ -3,6 +3,7 @@ package unnamed
 import com.dorvira.altoolslogin.data.api.LoginGoogleRequest
 import com.dorvira.altoolslogin.data.api.LoginGoogleResponse
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.http.Body
@@ -18,7 +19,7 @@ interface LoginGoogleApi {
          * Built once and shared by every service that createService makes.
          */
         private val moshi: Moshi =
-            Moshi.Builder().add(JsonAdapterFactory()).build()
+            Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
         /**
          * The relative path oauth2/v4/token is resolved against baseUrl. Retrofit rejects a
