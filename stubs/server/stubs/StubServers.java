@@ -18,6 +18,7 @@ public final class StubServers {
         point(AcknowledgeServer.URL_PROPERTY, AcknowledgeServer.start(18087).port());
         point(LyricServer.URL_PROPERTY, LyricServer.start(18088).port());
         point(NaverServer.URL_PROPERTY, NaverServer.start(18089).port());
+        point(GoogleServer.URL_PROPERTY, GoogleServer.start(18090).port());
     }
 
     private static void point(String property, int port) {
