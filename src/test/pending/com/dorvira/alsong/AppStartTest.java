@@ -133,7 +133,7 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(3);
 
-        assertEquals(4, ((TabLayout) main.findViewById(R.id.main_tab)).getTabCount());
+        assertEquals(4, ((TabLayout) main.findViewById(R.id.mainTab)).getTabCount());
 
         main.getOnBackPressedDispatcher().onBackPressed();
         idle(3);
