@@ -30,7 +30,9 @@ public abstract class FragmentComponent implements
         ManageSubscriptionInjector,
         LyricEditListener,
         UserEqualizerPrestListFragmentInjector,
-        MusicInfoFragmentInjector {
+        MusicInfoFragmentInjector,
+        AdRemoveFragmentInjector,
+        PlayBarFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);
     public abstract void injectArtistDetailFragment(ArtistDetailFragment instance);

@@ -80,7 +80,7 @@ public abstract class HiltSupportFragment extends BaseMultiSelectFragment implem
         // Both onAttach overloads call this. The flag limits injection to once per instance.
         if (!this.injected) {
             this.injected = true;
-            ((Callback2) generatedComponent()).onResult(UnsafeCasts.<AlbumFragment>unsafeCast(this));
+            ((FragmentComponent) generatedComponent()).injectAlbumFragment(UnsafeCasts.<AlbumFragment>unsafeCast(this));
         }
     }
 
