@@ -98,7 +98,7 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // The list is filled in the bound-view callback, because the result view exists only after
         // the layout is inflated.
-        DialogBuilder2 m = new DialogBuilder2(requireContext, string, string2, null, null, null, null, LayoutIds.findAccountResultDialog, (Function1<View, Unit>) view -> bindAccountList(searchItem, accounts, view)).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runOkCallback(onOkClick, dialog));
+        DialogBuilder2 m = new DialogBuilder2(requireContext, string, string2, "", null, null, null, LayoutIds.findAccountResultDialog, (Function1<View, Unit>) view -> bindAccountList(searchItem, accounts, view)).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runOkCallback(onOkClick, dialog));
         DialogBuilder2 dialogBuilder2 = m;
         dialogBuilder2.create2().show();
     }

@@ -40,7 +40,7 @@ object KoinSetup {
             factory { CheckMemberUseCase(get()) }
             factory { ChangePasswordUseCase(get()) }
             factory { ChangePasswordLaterUseCase(get()) }
-            factory { LinkSnsAccountNotLoggedInUseCase(get()) }
+            factory { LinkSnsAccountNotLoggedInUseCase(get(), get(), get()) }
             factory { ResetPasswordByCertUseCase(get()) }
             factory { GetMyInfoUseCase(get()) }
             factory { LoginUseCase(get(), get(), get()) }

@@ -69,6 +69,7 @@ public class LoginScreensTest {
     private MemberServer server;
     private Application app;
     private final List<LoginResult> results = new ArrayList<>();
+    private final List<Object> loggedEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
     private ActivityController<TransparentActivity> starter;
     private Intent loginIntent;
 
@@ -78,7 +79,11 @@ public class LoginScreensTest {
         System.setProperty(MemberServer.URL_PROPERTY, server.url());
         System.setProperty(MemberServer.IAMPORT_URL_PROPERTY, server.iamportUrl());
         app = RuntimeEnvironment.getApplication();
-        AltoolsLoginManager.newInstance(app, new AltoolsConfig("alsong", "Alsong", "dev"), null);
+        // the app hands in its analytics logger (AlsongAndroid: LoginEventLoggerImpl); here one that keeps the events
+        AltoolsLoginManager.newInstance(app, new AltoolsConfig("alsong", "Alsong", "dev"), (event, c) -> {
+            loggedEvents.add(event);
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     @After
@@ -239,6 +244,9 @@ public class LoginScreensTest {
         deliverResult(again);
         assertEquals(List.of(LoginResult.Success.INSTANCE), results);
         assertTrue(run((s, c) -> session.getCurrentToken(c)) != null);
+
+        run((s, c) -> session.unLinkSns(SnsLoginType.KAKAO, c));
+        assertNull(server.member("kim@example.com").sns.get("KAKAO"));
     }
 
     @Test
@@ -260,6 +268,40 @@ public class LoginScreensTest {
         join.performClick();
         showsUntil(screen, JoinCompleteFragment.class);
         assertEquals("kakao:han@kakao.com", server.member("han@kakao.com").sns.get("KAKAO"));
+    }
+
+    /** Logged out, a Kakao account with no member certifies as an existing member: the dialog links (or replaces) the member's Kakao account. */
+    private void kakaoCertifiesAsAMemberAndConfirms(String kakaoEmail) throws Exception {
+        server.addCertification("imp_7", "김알송", "01012345678", "MALE", "CI-7", "DI-7");
+        UserApiClient.userSignsIn(kakaoEmail);
+        MainActivity screen = openLogin(AltoolsLoginManager.getInstance().new SessionV2());
+        showsUntil(screen, LoginFragment.class);
+        screen.findViewById(ViewIds.btnLogSns2).performClick();
+        showsUntil(screen, unnamed.JoinFragment.class);
+        Iamport.userCertifies("imp_7");
+        screen.findViewById(IdRes.login_button).performClick();
+        PasswordViewModelsTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog accounts = ShadowDialog.getLatestDialog();
+        accounts.findViewById(ViewIds.okBtn).performClick();
+        PasswordViewModelsTest.idleUntil(() -> ShadowDialog.getLatestDialog() != accounts);
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.okBtn).performClick();
+        deliverResult(screen);
+        assertEquals(List.of(LoginResult.Success.INSTANCE), results);
+    }
+
+    @Test
+    public void loggedOutKakaoAccountIsLinkedToTheCertifiedMember() throws Exception {
+        server.addMember("kim@example.com", "pass-1234", "김알송", "CI-7");
+        kakaoCertifiesAsAMemberAndConfirms("kim@kakao.com");
+        assertEquals("kakao:kim@kakao.com", server.member("kim@example.com").sns.get("KAKAO"));
+        assertTrue("the SNS login is logged to the app", loggedEvents.stream().anyMatch(e -> e instanceof unnamed.SnsLoginLogEvent));
+    }
+
+    @Test
+    public void loggedOutKakaoAccountReplacesTheMembersOtherKakao() throws Exception {
+        server.addMember("kim@example.com", "pass-1234", "김알송", "CI-7").sns.put("KAKAO", "kakao:old@kakao.com");
+        kakaoCertifiesAsAMemberAndConfirms("new@kakao.com");
+        assertEquals("kakao:new@kakao.com", server.member("kim@example.com").sns.get("KAKAO"));
     }
 
     @Test
