@@ -412,6 +412,20 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         activeActivities -= activity
     }
 
+    // The older Java screens (issue 11) report their own start and stop: the lifecycle callbacks
+    // above already count them. Their background tasks run on the shared thread pool.
+    fun activityStarted() {}
+
+    fun activityStopped() {}
+
+    fun getExecutor(): java.util.concurrent.Executor = unnamed.ThreadPools.getThreadPool()
+
+    /** The older screens' hold on the player service: set while AlsongService runs. */
+    @JvmField
+    var serviceBinder: com.dorvira.alsong.service.ServiceBinder? = null
+
+    fun getPlayerService(): AlsongService? = serviceBinder?.service
+
     override fun onLowMemory() {
         CrashlyticsLogger.log("$tag#onLowMemory()")
         super.onLowMemory()

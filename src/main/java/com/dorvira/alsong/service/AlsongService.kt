@@ -8,6 +8,9 @@ import android.os.IBinder
 import androidx.core.content.ContextCompat
 import com.dorvira.alsong.lockscreen.LockScreenActivity
 import com.dorvira.alsong.lockscreen.UserThemeOfLockScreenActivity
+import com.dorvira.alsong.AlsongAndroid
+import com.dorvira.alsong.wrapper.MusicElement
+import unnamed.PlayerManager
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.InjectedService
 import unnamed.PlayerEvent2
@@ -44,6 +47,7 @@ class AlsongService : InjectedService() {
 
     override fun onCreate() {
         super.onCreate()
+        (application as? AlsongAndroid)?.serviceBinder = ServiceBinder(this)
         val session = HeadsetNotification.instance()
         notificationController = PlayerNotificationController(this, session.session().sessionToken)
         notificationController.setPlaying(PlayerHolder.isPlaying)
@@ -91,12 +95,46 @@ class AlsongService : InjectedService() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onDestroy() {
+        (application as? AlsongAndroid)?.serviceBinder = null
         disposables.clear()
         unregisterReceiver(screenOffReceiver)
         super.onDestroy()
     }
 
+    // The older Java screens' calls on the service (issue 11), answered by the player.
+    fun getCurrentSong(): MusicElement? = ServiceBinder.toElement(PlayerManager.currentSong)
+
+    fun getPlaylist(): ArrayList<MusicElement> =
+        ArrayList(PlayerManager.currentQueue()?.getSongs().orEmpty().map { ServiceBinder.toElement(it) })
+
+    fun getCurrentPosition(): Int = PlayerHolder.getPlayer().musicPlayer.getCurrentPosition()
+
+    fun pause() = PlayerHolder.getPlayer().pause()
+
+    fun togglePlay() = PlayerHolder.getPlayer().togglePlayPause()
+
+    fun toggleShuffle() = PlayerHolder.getPlayer().toggleShuffle()
+
+    fun toggleRepeat() = PlayerHolder.getPlayer().toggleRepeat()
+
+    fun stopPlayback() = PlayerHolder.getPlayer().stop()
+
     companion object {
+        @JvmStatic
+        fun isRunning(service: AlsongService?): Boolean = service != null
+
+        @JvmStatic
+        fun isPlaying(service: AlsongService?): Boolean = service != null && PlayerHolder.isPlaying
+
+        @JvmStatic
+        fun isPaused(service: AlsongService?): Boolean = service != null && !PlayerHolder.isPlaying
+
+        /** The older screens' exit: the service leaves as on the notification's exit action. */
+        @JvmStatic
+        fun shutdown(service: AlsongService?) {
+            service?.startService(Intent(service, AlsongService::class.java).setAction(ACTION_EXIT))
+        }
+
         const val ACTION_PLAY = "com.dorvira.alsong.play"
         const val ACTION_PAUSE = "com.dorvira.alsong.pause"
         const val ACTION_NEXT = "com.dorvira.alsong.next"

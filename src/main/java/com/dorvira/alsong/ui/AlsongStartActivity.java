@@ -14,9 +14,9 @@ import android.view.WindowManager;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.library.MusicLibrary;
-import com.dorvira.alsong.media.MediaIndexer;
-import com.dorvira.alsong.utils.ViewUtils;
+import com.dorvira.alsong.database.MusicLibrary;
+import com.dorvira.alsong.database.MediaIndexer;
+import unnamed.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashSet;

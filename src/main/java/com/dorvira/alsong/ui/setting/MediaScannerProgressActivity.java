@@ -63,7 +63,7 @@ public class MediaScannerProgressActivity extends Activity implements ScanListen
         // scanService may be null. The listener is removed before the task is unbound, and unbind
         // runs only if the task is still bound.
         if (scanService != null) {
-            scanService.removeListener(this);
+            scanService.removeScanListener(this);
         }
         if (scanTask.bound) {
             scanTask.unbind();

@@ -1,0 +1,13 @@
+package com.dorvira.alsong.service;
+
+/** Told of a media scan's course by AlsongMediaScannerService (through MediaScannerBinder). */
+public interface ScanListener {
+    void onScanStarted();
+
+    /** progress: the number of files scanned so far. */
+    void onProgress(int progress);
+
+    void onScanFinished(ScanResult result);
+
+    void onScanCancelled();
+}

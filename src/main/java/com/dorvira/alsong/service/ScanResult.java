@@ -1,0 +1,7 @@
+package com.dorvira.alsong.service;
+
+/** How a media scan of AlsongMediaScannerService ended. */
+public enum ScanResult {
+    SUCCESS,
+    CANCELLED
+}

@@ -1,0 +1,84 @@
+package com.dorvira.alsong.service;
+
+import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.common.Song;
+import com.dorvira.alsong.wrapper.MusicElement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.NowPlayingQueue;
+import unnamed.PlayerHolder;
+import unnamed.PlayerManager;
+
+/**
+ * The older screens' hold on the running player service (AlsongAndroid.serviceBinder, set while
+ * AlsongService runs): service is that service, and the list calls go to the player's queue.
+ */
+public class ServiceBinder {
+    public final AlsongService service;
+
+    public ServiceBinder(AlsongService service) {
+        this.service = service;
+    }
+
+    /** Takes the songs of the given ids out of the now-playing list. */
+    public void removeTracks(int[] ids) {
+        NowPlayingQueue queue = PlayerManager.INSTANCE.currentQueue();
+        if (queue == null) {
+            return;
+        }
+        for (int id : ids) {
+            Song song = queue.getSongById(String.valueOf(id));
+            if (song != null) {
+                queue.removeSong(song);
+            }
+        }
+        PlayerHolder.getPlayer().refresh();
+    }
+
+    /** Makes the given songs (MusicElements of the library) the now-playing list. */
+    public void setPlaylist(List songs) {
+        List<Song> list = new ArrayList<Song>();
+        for (Object song : songs) {
+            list.add(toSong((MusicElement) song));
+        }
+        PlayerHolder.getPlayer().play(list, true, 0);
+    }
+
+    /** The older screens' form of the player's song (Song's fields as the library fills them). */
+    public static MusicElement toElement(Song song) {
+        if (song == null) {
+            return null;
+        }
+        MusicElement element = new MusicElement();
+        element.trackIdText = song.getArtist();
+        element.trackIdNumber = MusicElement.parseIntOrNegative(song.getArtist());
+        element.title = song.getDisplayName();
+        element.artist = song.getAlbum();
+        element.album = song.getComposer();
+        element.albumId = song.getTitle();
+        element.artistId = song.getAlbumArtist();
+        element.source = song.getFilePath();
+        element.setField(9, String.valueOf(song.getTrackNumber()));
+        element.loaded = true;
+        return element;
+    }
+
+    /** The player's song for an older screen's MusicElement (the inverse of toElement). */
+    public static Song toSong(MusicElement element) {
+        LocalSong song = new LocalSong();
+        song.setArtist(nonNull(element.trackIdText));
+        song.setDisplayName(nonNull(element.title));
+        song.setAlbum(nonNull(element.artist));
+        song.setComposer(nonNull(element.album));
+        song.setTitle(nonNull(element.albumId));
+        song.setAlbumArtist(nonNull(element.artistId));
+        song.setFilePath(nonNull(element.source));
+        return song;
+    }
+
+    private static String nonNull(String text) {
+        return text == null ? "" : text;
+    }
+}
