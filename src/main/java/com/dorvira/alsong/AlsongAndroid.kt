@@ -426,6 +426,20 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
 
     fun getPlayerService(): AlsongService? = serviceBinder?.service
 
+    /** The old screens' play list (a found file's songs): the now-playing queue, not yet playing. */
+    fun setNowPlayingList(songs: List<com.dorvira.alsong.wrapper.MusicElement>) {
+        unnamed.PlayerManager.createQueue(songs.map { com.dorvira.alsong.service.ServiceBinder.toSong(it) }, 0)
+    }
+
+    /** The old local tabs' search text, kept while the user moves between the tabs. */
+    var searchQuery: String? = null
+
+    fun isSearchKept(): Boolean = searchQuery != null
+
+    /** The old tab screen's daily report of the lyric text size, to the app's event log. */
+    fun trackLyricTextSize(size: Int) =
+        unnamed.Analytics.logEvent("Setting", mapOf("action" to "Setting_FontSize", "label" to size.toString()))
+
     override fun onLowMemory() {
         CrashlyticsLogger.log("$tag#onLowMemory()")
         super.onLowMemory()

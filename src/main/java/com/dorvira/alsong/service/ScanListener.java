@@ -5,7 +5,8 @@ public interface ScanListener {
     void onScanStarted();
 
     /** progress: the number of files scanned so far. */
-    void onProgress(int progress);
+    default void onProgress(int progress) {
+    }
 
     void onScanFinished(ScanResult result);
 

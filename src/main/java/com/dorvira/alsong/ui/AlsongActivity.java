@@ -27,7 +27,7 @@ public class AlsongActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        delegate = new DefaultActivityDelegate(this, this);
+        delegate = new ActivityDelegate(this, this);
         delegate.attach();
         getApplicationContext();
     }
@@ -46,7 +46,7 @@ public class AlsongActivity extends FragmentActivity {
         AlsongAndroid application = (AlsongAndroid)this.getApplicationContext();
         // Must stay paired with activityStopped in onStop, so each start is matched by a stop.
         application.activityStarted();
-        com.google.android.gms.analytics.c.a((Context)this).a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context)this).reportActivityStart(this);
     }
 
     @Override
@@ -54,6 +54,6 @@ public class AlsongActivity extends FragmentActivity {
         super.onStop();
         AlsongAndroid application = (AlsongAndroid)this.getApplicationContext();
         application.activityStopped();
-        com.google.android.gms.analytics.c.a((Context)this).b();
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance((Context)this).reportActivityStop(this);
     }
 }

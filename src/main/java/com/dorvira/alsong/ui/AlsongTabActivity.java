@@ -52,8 +52,8 @@ import com.dorvira.alsong.broadcastreceiver.AlsongSongChangedListener;
 import com.dorvira.alsong.broadcastreceiver.callback.MediaScanFinishedListener;
 import com.dorvira.alsong.broadcastreceiver.callback.SongChangeCallback;
 import com.dorvira.alsong.config.LyricConfig;
-import com.dorvira.alsong.db.MusicLibrary;
-import com.dorvira.alsong.db.PresetManager;
+import com.dorvira.alsong.database.MusicLibrary;
+import com.dorvira.alsong.equalizer.EqPresetDatabase;
 import com.dorvira.alsong.menus.ViewSongsInPlaylist;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.service.MediaScannerBinder;
@@ -74,7 +74,7 @@ import com.dorvira.alsong.utils.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
 import com.dorvira.alsong.utils.update.UpdateCheckListener;
 import com.dorvira.alsong.views.TagParsingInProgressView;
-import com.dorvira.alsong.views.tab.TabReselectListener;
+import com.dorvira.alsong.views.tab.TabResetListener;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.dorvira.vvave.VVaveService;
 import com.dorvira.vvave.IVVaveAction;
@@ -402,16 +402,16 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
             // The sort dialog preselects the stored order index, which is 0 by default. Its
             // margins are adjusted after the dialog is built and before it is shown.
             int sortOrder = prefs.getInt("global_fastbar_order", 0);
-            com.afollestad.materialdialogs.c sortDialog = new com.afollestad.materialdialogs.g(this)
-                    .a(R.string.tab_list_item_sort).a()
-                    .a(com.afollestad.materialdialogs.v.valueOf(getString(themeResources.getResId(3))))
-                    .h(themeResources.getColor(52)).g(themeResources.getResId(71))
-                    .d(R.array.sort_mymusic_array)
-                    .i(themeResources.getColor(53)).a(sortOrder, new SortOrderSelectCallback(this)).k();
-            ((ViewGroup.MarginLayoutParams) sortDialog.a().getLayoutParams())
+            com.afollestad.materialdialogs.MaterialDialog sortDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                    .title(R.string.tab_list_item_sort).alwaysCallSingleChoiceCallback()
+                    .theme(com.afollestad.materialdialogs.Theme.valueOf(getString(themeResources.getResId(3))))
+                    .titleColor(themeResources.getColor(52)).listSelector(themeResources.getResId(71))
+                    .items(R.array.sort_mymusic_array)
+                    .itemsColor(themeResources.getColor(53)).itemsCallbackSingleChoice(sortOrder, new SortOrderSelectCallback(this)).build();
+            ((ViewGroup.MarginLayoutParams) sortDialog.getTitleView().getLayoutParams())
                     .setMargins(0, 0, 0,
                             (int) getResources().getDimension(R.dimen.md_list_title_frame_margin_bottom));
-            ((ViewGroup.MarginLayoutParams) sortDialog.getListView().getLayoutParams())
+            ((ViewGroup.MarginLayoutParams) sortDialog.getRecyclerView().getLayoutParams())
                     .setMargins(0, 0, 0,
                             (int) getResources().getDimension(R.dimen.md_listitem_margin_bottom));
             sortDialog.show();
@@ -895,24 +895,24 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
             int lyricTextSize = prefs.getInt("lyric_text_size", LyricConfig.getDefaultTextSize(getBaseContext()));
             app.trackLyricTextSize(lyricTextSize);
             FlurryAgent.logEvent("Setting_FontSize");
-            int presetCount = PresetManager.getInstance(this).getUserPresetCount();
+            int presetCount = EqPresetDatabase.Companion.getInstance().countPresets();
             // The buckets are 0, 1 to 3, 4 to 6 and 7 to 9. Ten or more, and any negative count,
             // fall into the last one.
             if (presetCount == 0) {
                 FlurryAgent.logEvent("0_Equalizer_MyEQ_Count");
-                app.trackSimpleEvent("Equalizer_MyEQ_Count", "0_Equalizer_MyEQ_Count");
+                app.trackEvent("Equalizer_MyEQ_Count", "0_Equalizer_MyEQ_Count");
             } else if (presetCount > 0 && presetCount <= 3) {
                 FlurryAgent.logEvent("1~3_Equalizer_MyEQ_Count");
-                app.trackSimpleEvent("Equalizer_MyEQ_Count", "1~3_Equalizer_MyEQ_Count");
+                app.trackEvent("Equalizer_MyEQ_Count", "1~3_Equalizer_MyEQ_Count");
             } else if (4 <= presetCount && presetCount <= 6) {
                 FlurryAgent.logEvent("4~6_Equalizer_MyEQ_Count");
-                app.trackSimpleEvent("Equalizer_MyEQ_Count", "4~6_Equalizer_MyEQ_Count");
+                app.trackEvent("Equalizer_MyEQ_Count", "4~6_Equalizer_MyEQ_Count");
             } else if (7 <= presetCount && presetCount <= 9) {
                 FlurryAgent.logEvent("7~9_Equalizer_MyEQ_Count");
-                app.trackSimpleEvent("Equalizer_MyEQ_Count", "7~9_Equalizer_MyEQ_Count");
+                app.trackEvent("Equalizer_MyEQ_Count", "7~9_Equalizer_MyEQ_Count");
             } else {
                 FlurryAgent.logEvent("9_Equalizer_MyEQ_Over");
-                app.trackSimpleEvent("Equalizer_MyEQ_Count", "9_Equalizer_MyEQ_Over");
+                app.trackEvent("Equalizer_MyEQ_Count", "9_Equalizer_MyEQ_Over");
             }
             switch (prefs.getInt("playerRepeatMode", 2)) {
             case 0:
@@ -935,19 +935,19 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
             switch (prefs.getInt("global_last_tab_position", 0)) {
             case 0:
                 FlurryAgent.logEvent("Drawer_MyMusic");
-                app.trackSimpleEvent("Drawer", "Drawer_MyMusic");
+                app.trackEvent("Drawer", "Drawer_MyMusic");
                 break;
             case 1:
                 FlurryAgent.logEvent("Drawer_Playlist");
-                app.trackSimpleEvent("Drawer", "Drawer_Playlist");
+                app.trackEvent("Drawer", "Drawer_Playlist");
                 break;
             case 2:
                 FlurryAgent.logEvent("Drawer_Bugs");
-                app.trackSimpleEvent("Drawer", "Drawer_Bugs");
+                app.trackEvent("Drawer", "Drawer_Bugs");
                 break;
             case 3:
                 FlurryAgent.logEvent("Drawer_Setting");
-                app.trackSimpleEvent("Drawer", "Drawer_Setting");
+                app.trackEvent("Drawer", "Drawer_Setting");
                 break;
             default:
                 break;
@@ -955,19 +955,19 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
             switch (prefs.getInt("local_last_tab_position", 0)) {
             case 0:
                 FlurryAgent.logEvent("MyMusic_All_Tab");
-                app.trackSimpleEvent("MyMusic", "MyMusic_All_Tab");
+                app.trackEvent("MyMusic", "MyMusic_All_Tab");
                 break;
             case 1:
                 FlurryAgent.logEvent("MyMusic_Artist_Tab");
-                app.trackSimpleEvent("MyMusic", "MyMusic_Artist_Tab");
+                app.trackEvent("MyMusic", "MyMusic_Artist_Tab");
                 break;
             case 2:
                 FlurryAgent.logEvent("MyMusic_Album_Tab");
-                app.trackSimpleEvent("MyMusic", "MyMusic_Album_Tab");
+                app.trackEvent("MyMusic", "MyMusic_Album_Tab");
                 break;
             case 3:
                 FlurryAgent.logEvent("MyMusic_Folder_Tab");
-                app.trackSimpleEvent("MyMusic", "MyMusic_Folder_Tab");
+                app.trackEvent("MyMusic", "MyMusic_Folder_Tab");
                 break;
             default:
                 break;
@@ -1034,7 +1034,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
     }
 
     @Override
-    public void onScanStopped() {
+    public void onScanCancelled() {
     }
 
     @Override
@@ -1120,7 +1120,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
     }
 
     @Override
-    public void onServiceResult(ScanResult result) {
+    public void onScanFinished(ScanResult result) {
 
         // Re-runs the lookup now that the scanned file should be in the library. Only a successful
         // scan with a waiting intent triggers it.
@@ -1137,7 +1137,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
     }
 
     @Override
-    public void onPlayStateChanged(boolean playing) {
+    public void onStateChanged(boolean playing) {
         updatePlayingIcon(playing);
     }
 
@@ -1297,8 +1297,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
 
         if (this.scanController == null) {
             this.scanController = new ScanTaskImpl(this);
-            scanController.connect(this);
-            scanController.register(this);
+            scanController.bind(this);
         }
 
         if (this.playerStatusContainer == null) {
@@ -1343,7 +1342,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
                         this));
 
                 drawerToggle
-                        .setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+                        .setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
                 drawerToggle.setDrawerIndicatorEnabled(true);
                 drawerLayout.setDrawerListener(drawerToggle);
 
@@ -1351,7 +1350,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
                 secondToolbar.setTitleTextAppearance(this,
                         R.style.DefaultToolbarTitle);
                 secondToolbar
-                        .setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+                        .setNavigationIcon(R.drawable.abc_ic_ab_back_material);
                 secondToolbar
                         .setNavigationOnClickListener(new SecondNavigationClickListener(
                                 this));
@@ -1374,7 +1373,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
         // The controller must exist before the tabs are added. Selecting the saved tab fires the
         // tab-change callback, and handleTabChanged reads playerController.binder.
         this.playerController = new PlayerController(this, this);
-        this.playerController.connect();
+        this.playerController.attach();
 
         if (tabHost == null) {
             tabHost = getTabHost();
@@ -1454,15 +1453,14 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
 
         if (mediaScanHelper != null) {
             mediaScanHelper.removeScanListener(this);
-            this.scanController.unregister();
             // The scanner is disconnected only when it is idle, so a scan in progress is left to
             // finish.
             if (!mediaScanHelper.isScanning()) {
-                this.scanController.disconnect();
+                this.scanController.unbind();
             }
         }
 
-        this.playerController.disconnect();
+        this.playerController.detach();
 
         if (showVvave && vvaveBound) {
             unbindService(vvaveConnection);
@@ -1689,14 +1687,14 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
     protected void onStart() {
         super.onStart();
         ((AlsongAndroid) getApplicationContext()).activityStarted();
-        com.google.android.gms.analytics.c.a(this).a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         ((AlsongAndroid) getApplicationContext()).activityStopped();
-        com.google.android.gms.analytics.c.a(this).b();
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     // Listener & Callback
@@ -1712,10 +1710,10 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
 
                 // A second ACTION_DOWN on the same tab indicator, while pressedTabTag still holds
                 // its tag, counts as a reselect. Every activity hosted in a tab must implement
-                // TabReselectListener, or this cast throws.
+                // TabResetListener, or this cast throws.
                 if (pressedTabTag == (Integer) v.getTag()) {
-                    ((TabReselectListener) this.getCurrentActivity())
-                            .onTabReselected();
+                    ((TabResetListener) this.getCurrentActivity())
+                            .onTabReset();
                     pressedTabTag = -1;
                 } else {
                     pressedTabTag = (Integer) v.getTag();

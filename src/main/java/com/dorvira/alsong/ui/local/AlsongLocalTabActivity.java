@@ -23,7 +23,7 @@ import com.dorvira.alsong.db.MusicLibrary;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.UiStateNotifier;
 import com.dorvira.alsong.utils.ViewUtils;
-import com.dorvira.alsong.views.listener.TabResetListener;
+import com.dorvira.alsong.views.tab.TabResetListener;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.util.ArrayList;

@@ -52,7 +52,7 @@ public class AlsongOptionVersion extends Activity {
     /**
      * Falls back to "unknown" if this package's own info cannot be looked up.
      */
-    private String getVersionName() {
+    String getVersionName() {
 
         String versionName;
 

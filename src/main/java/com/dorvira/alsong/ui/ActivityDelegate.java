@@ -1,0 +1,37 @@
+package com.dorvira.alsong.ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.dorvira.alsong.AlsongAndroid;
+import com.dorvira.alsong.service.ServiceBinder;
+
+/**
+ * An older screen's hold on the player service: attach takes the application's binder (there
+ * while AlsongService runs) and hands it to onAttached, detach lets it go. The screens' other
+ * names for it (DefaultActivityDelegate, MusicServiceBinder, NowPlayingTracker; bind/connect/
+ * register, unbind/disconnect/unregister, serviceBinder) point at these.
+ */
+public class ActivityDelegate {
+    final Activity activity;
+    final Context context;
+    public ServiceBinder binder;
+
+    public ActivityDelegate(Activity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    public void attach() {
+        binder = ((AlsongAndroid) context.getApplicationContext()).serviceBinder;
+        onAttached(binder);
+    }
+
+    public void detach() {
+        binder = null;
+    }
+
+    /** binder: the running service's, null while no song is in the player. */
+    protected void onAttached(ServiceBinder binder) {
+    }
+}
