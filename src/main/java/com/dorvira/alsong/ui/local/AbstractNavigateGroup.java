@@ -17,7 +17,7 @@ import android.view.Window;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.broadcastreceiver.AlsongMediaDBUpdatedListener;
-import com.dorvira.alsong.broadcastreceiver.observer.MediaDbUpdateObserver;
+import com.dorvira.alsong.broadcastreceiver.callback.MediaDbUpdateObserver;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.ListTabCallback;
 import com.dorvira.alsong.utils.ViewUtils;

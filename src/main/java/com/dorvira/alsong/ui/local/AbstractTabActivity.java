@@ -546,7 +546,7 @@ public abstract class AbstractTabActivity extends ActionBarActivity
                             tmp = new TextView(this);
                             tmp.setText(strIndex);
                             tmp.setGravity(Gravity.CENTER);
-                            tmp.setTextColor(themeManager.getThemeColor(21));
+                            tmp.setTextColor(themeManager.getColor(21));
                             LinearLayout.LayoutParams layoutParam =
                                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -713,7 +713,7 @@ public abstract class AbstractTabActivity extends ActionBarActivity
             listAdapter.notifyDataSetChanged();
             // The list selector is themed only on Honeycomb and later.
             if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                listView.setSelector(themeManager.getThemeDrawable(3));
+                listView.setSelector(themeManager.getDrawable(3));
         }
 
         if(gridView != null && gridView.getAdapter() != null){
@@ -724,7 +724,7 @@ public abstract class AbstractTabActivity extends ActionBarActivity
             View container = findViewById(R.id.TabListContainer);
             if(container != null){
                 ViewUtils.applyDrawable(container,
-                                themeManager.getThemeDrawable(0));
+                                themeManager.getDrawable(0));
             }
         }
 
@@ -732,43 +732,43 @@ public abstract class AbstractTabActivity extends ActionBarActivity
             View container = findViewById(R.id.TabGridContainer);
             if(container != null){
                 ViewUtils.applyDrawable(container,
-                                themeManager.getThemeDrawable(0));
+                                themeManager.getDrawable(0));
             }
-            gridView.setSelector(themeManager.getThemeDrawable(3));
+            gridView.setSelector(themeManager.getDrawable(3));
         }
 
         if(addButtonLayout != null){
             ImageView iv = (ImageView) addButtonLayout.findViewById(R.id.ivAddButton);
-            iv.setImageDrawable(themeManager.getThemeDrawable(2));
+            iv.setImageDrawable(themeManager.getDrawable(2));
             TextView tv = (TextView) addButtonLayout.findViewById(R.id.tvAddButton);
-            tv.setTextColor(themeManager.getThemeColor(0));
-            ViewUtils.applyDrawable(addButtonLayout, themeManager.getThemeDrawable(1));
+            tv.setTextColor(themeManager.getColor(0));
+            ViewUtils.applyDrawable(addButtonLayout, themeManager.getDrawable(1));
         }
 
         View loadingView = findViewById(R.id.TabLoadingView);
         if(loadingView != null){
             ViewUtils.applyDrawable(loadingView,
-                            themeManager.getThemeDrawable(0));
+                            themeManager.getDrawable(0));
             ImageView albumArt = (ImageView) loadingView.findViewById(R.id.iconLoading);
-            albumArt.setImageDrawable(themeManager.getThemeDrawable(17));
+            albumArt.setImageDrawable(themeManager.getDrawable(17));
         }
 
         if(headerTextView != null){
             headerTextView.setTextColor(themeManager
-                            .getThemeColor(11));
+                            .getColor(11));
         }
         if(summaryTextView != null){
             summaryTextView.setTextColor(themeManager
-                            .getThemeColor(12));
+                            .getColor(12));
         }
 
         if(this.scrollBubble != null){
             ViewUtils.applyDrawable(this.scrollBubble,
-                            themeManager.getThemeDrawable(27));
+                            themeManager.getDrawable(27));
         }
 
         if(this.sideIndexView != null){
-            this.sideIndexView.setBackgroundColor(themeManager.getThemeColor(20));
+            this.sideIndexView.setBackgroundColor(themeManager.getColor(20));
         }
     }
 
@@ -804,10 +804,10 @@ public abstract class AbstractTabActivity extends ActionBarActivity
         com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.g(mActivity.getParent()).a(title)
                         .a()
                         .a(com.afollestad.materialdialogs.v.valueOf(getString(themeManager
-                                        .getThemeString(3))))
-                        .h(themeManager.getThemeColor(52))
+                                        .getResId(3))))
+                        .h(themeManager.getColor(52))
                         .f().g()
-                        .b(themeManager.getThemeColor(53))
+                        .b(themeManager.getColor(53))
                         .b(message).e(R.string.final_alert_pos)
                         .f(R.string.final_alert_neg)
                         .a(new DeleteConfirmListener(this, deleteTrackPosition, selectedItems)).k();
@@ -891,12 +891,12 @@ public abstract class AbstractTabActivity extends ActionBarActivity
                 new com.afollestad.materialdialogs.g(context)
                     .a(title)
                     .a()
-                    .a(com.afollestad.materialdialogs.v.valueOf(getString(themeManager.getThemeString(3))))
-                    .h(themeManager.getThemeColor(52))
-                    .g(themeManager.getThemeString(71))
+                    .a(com.afollestad.materialdialogs.v.valueOf(getString(themeManager.getResId(3))))
+                    .h(themeManager.getColor(52))
+                    .g(themeManager.getResId(71))
                     .f().g()
                     .a(ViewUtils.createListAdapter(context, 0))
-                    .i(themeManager.getThemeColor(53))
+                    .i(themeManager.getColor(53))
                     .a(new ListChoiceDialogListener(this, callback)).k();
             ViewGroup.MarginLayoutParams dialogTitleParams =
                             (ViewGroup.MarginLayoutParams) dialog.a().getLayoutParams();
@@ -925,12 +925,12 @@ public abstract class AbstractTabActivity extends ActionBarActivity
                 new com.afollestad.materialdialogs.g(parentActivity.getParent())
                     .a(title)
                     .a()
-                    .a(com.afollestad.materialdialogs.v.valueOf(getString(themeManager.getThemeString(3))))
-                    .h(themeManager.getThemeColor(52))
-                    .g(themeManager.getThemeString(71))
+                    .a(com.afollestad.materialdialogs.v.valueOf(getString(themeManager.getResId(3))))
+                    .h(themeManager.getColor(52))
+                    .g(themeManager.getResId(71))
                     .f().g()
                     .a(ViewUtils.createListAdapter(parentActivity.getParent(), mode))
-                    .i(themeManager.getThemeColor(53))
+                    .i(themeManager.getColor(53))
                     .a(new SingleChoiceDialogListener(this, callback)).k();
             ViewGroup.MarginLayoutParams dialogTitleParams =
                             (ViewGroup.MarginLayoutParams) dialog.a().getLayoutParams();

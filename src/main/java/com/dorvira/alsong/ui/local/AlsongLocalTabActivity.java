@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.db.MusicLibrary;
+import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.UiStateNotifier;
 import com.dorvira.alsong.utils.ViewUtils;
@@ -121,7 +121,7 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
         iter = this.musicList.iterator();
         while (iter.hasNext()) {
             element = (MusicElement)iter.next();
-            if (element.folder != null && element.folder.toLowerCase().contains(trimmedQuery)) {
+            if (element.title != null && element.title.toLowerCase().contains(trimmedQuery)) {
                 folderMatchCount += 1;
             }
         }

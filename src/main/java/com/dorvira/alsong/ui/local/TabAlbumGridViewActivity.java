@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.db.MusicLibrary;
+import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.list.adapter.MusicGridAdapter;
 import com.dorvira.alsong.menus.SelectItemsForAdd;
 import com.dorvira.alsong.theme.ThemeManager;

@@ -29,7 +29,7 @@ import com.a.a.a_2;
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.broadcastreceiver.AlsongSongChangedListener;
-import com.dorvira.alsong.broadcastreceiver.listener.SongChangeCallback;
+import com.dorvira.alsong.broadcastreceiver.callback.SongChangeCallback;
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.list.adapter.AlbumSongListAdapter;
 import com.dorvira.alsong.list.adapter.MusicListAdapter;
@@ -141,7 +141,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 					String message = getString(R.string.msg_delete_music_in_local_tab_selected);
 					ThemeManager theme = ThemeManager.getInstance();
 					com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.g(TabAlbumSecondFlexibleSpaceActivity.this).a(title).a()
-							.a(com.afollestad.materialdialogs.v.valueOf(getString(theme.getResourceId(3)))).h(theme.getColor(52)).f()
+							.a(com.afollestad.materialdialogs.v.valueOf(getString(theme.getResId(3)))).h(theme.getColor(52)).f()
 							.g().b(theme.getColor(53)).b(message).e(R.string.final_alert_pos)
 							.f(R.string.final_alert_neg).a(new DeleteSelectedCallback(TabAlbumSecondFlexibleSpaceActivity.this, checkedPositions)).k();
 					// The title is forced onto one ellipsized line so a long message title cannot
@@ -349,7 +349,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 					else { // Use default
 						jacketView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 						final ThemeManager theme_ = ThemeManager.getInstance();
-						defaultJacket = BitmapFactory.decodeResource(getResources(), theme_.getResourceId(1));
+						defaultJacket = BitmapFactory.decodeResource(getResources(), theme_.getResId(1));
 						jacketView.setBackgroundColor(theme_.getColor(34));
 		            	jacketView.setImageBitmap(defaultJacket);
 					}

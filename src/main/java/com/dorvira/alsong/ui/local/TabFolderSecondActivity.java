@@ -172,7 +172,7 @@ public class TabFolderSecondActivity extends AbstractLocalTabSecondActivity impl
             ViewUtils.setBackground(defaultCategoryText, theme.getDrawable(69));
         }
         if (folderDivider != null) {
-            folderDivider.setBackgroundResource(theme.getResourceId(16));
+            folderDivider.setBackgroundResource(theme.getResId(16));
         }
     }
 

@@ -29,7 +29,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.database.SongDatabase;
+import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.history.PlayRecord;
 import com.dorvira.alsong.widget.adapter.PlaylistAdapter;
 import com.dorvira.alsong.service.AlsongService;
@@ -59,7 +59,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         ItemMenuRequestListener {
 
     //---------------------------------------application manager---------------------------------
-    com.dorvira.alsong.media.MediaIndexer appDataHelper = null;
+    com.dorvira.alsong.database.MediaIndexer appDataHelper = null;
     private InputMethodManager inputMethodManager = null;
 
     ArrayList elementList;
@@ -198,7 +198,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         recentlyAdded.flags = 1;
         // The cutoff is 15 days in milliseconds (15 × 24 × 3600 × 1000 = 1,296,000,000). The count
         // is capped at 500, so 742 matching songs shows as 500.
-        int addedCount = SongDatabase.getInstance(activity).countSongsAddedSince(System.currentTimeMillis() - 1296000000L);
+        int addedCount = MusicLibrary.getInstance(activity).countSongsAddedSince(System.currentTimeMillis() - 1296000000L);
         recentlyAdded.songCount = addedCount > 500 ? 500 : addedCount;
         list.add(recentlyAdded);
 
@@ -437,7 +437,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         elementList = new ArrayList();
         playlistPath = getString(R.string.playlist_local);
 
-        appDataHelper = com.dorvira.alsong.media.MediaIndexer.getInstance(this);
+        appDataHelper = com.dorvira.alsong.database.MediaIndexer.getInstance(this);
 
         emptyContainer = findViewById(R.id.playListEmptyContainer);
 

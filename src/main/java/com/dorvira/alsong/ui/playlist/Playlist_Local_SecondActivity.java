@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.v;
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.data.PlaylistDataManager;
-import com.dorvira.alsong.library.MusicLibrary;
+import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.list.adapter.SongListAdapter2;
 import com.dorvira.alsong.menus.SelectSongForAdd;
 import com.dorvira.alsong.service.AlsongService;
