@@ -62,9 +62,9 @@ public class ALSongWearListenerService extends WearableListenerService {
     }
 
     @Override
-    public final void a(com.google.android.gms.wearable.n np) {
+    public final void onPeerDisconnected(com.google.android.gms.wearable.Node np) {
         // Inherited handling runs first, then the clear-data broadcast goes out.
-        super.a(np);
+        super.onPeerDisconnected(np);
         sendBroadcast(new Intent("com.dorvira.alsong.ALSONG_WEAR_CLEAR_DATA"));
     }
 }

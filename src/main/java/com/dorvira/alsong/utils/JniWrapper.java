@@ -1,5 +1,6 @@
 package com.dorvira.alsong.utils;
 
+import android.util.Base64;
 import android.util.Log;
 
 import java.text.DateFormat;
@@ -67,7 +68,7 @@ public class JniWrapper {
             String cipherTarget = df.format(currentTime);
 
             cipherExpiry = expiry;
-            cipherKey = ViewUtils.encodeToString(this.getCipher(cipherTarget));
+            cipherKey = Base64.encodeToString(this.getCipher(cipherTarget), Base64.NO_WRAP);
         }
     }
 

@@ -1,15 +1,15 @@
 package com.dorvira.alsong.views;
 
 import android.content.Context;
-import android.support.v4.view.VelocityTrackerCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.VelocityTracker;
 import android.widget.ScrollView;
 
 public class MusicPlayerScrollView extends ScrollView {
 
-    private VelocityTrackerCompat mVelocityTracker;
+    private VelocityTracker mVelocityTracker;
     private boolean mIsHorizontalScroll;
     private float mDownX;
     private float mDownY;
@@ -30,7 +30,7 @@ public class MusicPlayerScrollView extends ScrollView {
      * Initializes the velocity tracker.
      */
     private void initVelocityTracker() {
-        mVelocityTracker = new VelocityTrackerCompat();
+        mVelocityTracker = VelocityTracker.obtain();
     }
 
 

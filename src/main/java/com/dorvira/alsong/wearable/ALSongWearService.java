@@ -132,7 +132,7 @@ public class ALSongWearService extends WearableListenerService {
      * A missing image falls back to the default background. Storing it keeps getAlbumArt()
      * non-null, so the showNotification call below does not request art again for the same id.
      */
-    private void updateAlbumArt(Bitmap bitmap) {
+    void updateAlbumArt(Bitmap bitmap) {
         ALSongWear app = (ALSongWear) getApplicationContext();
         // Art that arrives while no track is held is dropped.
         if (app.hasTrack()) {

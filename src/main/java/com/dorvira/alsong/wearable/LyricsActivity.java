@@ -62,7 +62,7 @@ public class LyricsActivity extends Activity implements GoogleApiClient.Connecti
         }
     }
 
-    private void setBlurredBackground(Bitmap bitmap) {
+    void setBlurredBackground(Bitmap bitmap) {
         if (bitmap != null) {
             Bitmap backgroundBitmap;
             if (bitmap == null) {
@@ -189,7 +189,7 @@ public class LyricsActivity extends Activity implements GoogleApiClient.Connecti
         }
     }
 
-    private void setTitleAndArtist(String title, String artist) {
+    void setTitleAndArtist(String title, String artist) {
         ((TextView) findViewById(R.id.titleText)).setText(title == null ? ""
                 : title);
         ((TextView) findViewById(R.id.artistText))
