@@ -426,6 +426,13 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
 
     fun getPlayerService(): AlsongService? = serviceBinder?.service
 
+    // The older screens' analytics calls (category, action, label) go to the app's event log.
+    @JvmOverloads
+    fun trackEvent(category: String, action: String, label: String? = null) =
+        unnamed.Analytics.logEvent(action, mapOf("category" to category, "label" to label))
+
+    fun sendEvent(category: String, action: String) = trackEvent(category, action)
+
     override fun onLowMemory() {
         CrashlyticsLogger.log("$tag#onLowMemory()")
         super.onLowMemory()

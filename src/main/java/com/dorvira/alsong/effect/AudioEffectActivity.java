@@ -18,16 +18,20 @@ import android.widget.Toast;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.preset.PresetManager;
-import com.dorvira.alsong.preset.UserPreset;
+import com.dorvira.alsong.equalizer.EqPresetDatabase;
 import com.dorvira.alsong.dialog.EditPresetNameDialog;
 import com.dorvira.alsong.dialog.PresetRenameListener;
 import com.dorvira.alsong.ui.AlsongActivity;
-import com.dorvira.alsong.utils.ViewUtils;
 import com.dorvira.alsong.views.CircleSeekBar;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
+
+import unnamed.EffectManager;
+import unnamed.EqPreset;
+import unnamed.EqualizerPreset;
+import unnamed.MediaPlayerManager;
+import unnamed.ViewUtils;
 
 /**
  * Screen for the equalizer, bass boost and virtualizer. Its state is drawn only once two things
@@ -36,7 +40,7 @@ import java.util.ArrayList;
  */
 public class AudioEffectActivity extends AlsongActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, PresetRenameListener, Runnable {
 
-    EqualizerController equalizer;
+    EffectManager equalizer;
 
     private Button saveButton;
     private Button resetButton;
@@ -90,7 +94,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
         bassBoostBar.setEnabled(enabled && bbOk);
         virtualizerBar.setEnabled(enabled && vsOk);
 
-        for (short i = 0, count = equalizer.getBandCount(); i < count; ++i)
+        for (short i = 0, count = equalizer.getEqualizerNumberOfBands2(); i < count; ++i)
             ((SeekBar)((ViewGroup) bandRow.getChildAt(i)).getChildAt(1)).setEnabled(enabled);
     }
 
@@ -102,8 +106,8 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
 
         String titleText;
 
-        if (PresetManager.get(this).getCount() > 0)
-            titleText = getString(R.string.audioeffect_equalizer_preset_custom_text) + " " + PresetManager.get(this).getCount();
+        if (EqPresetDatabase.Companion.getInstance().countPresets() > 0)
+            titleText = getString(R.string.audioeffect_equalizer_preset_custom_text) + " " + EqPresetDatabase.Companion.getInstance().countPresets();
         else
             titleText = getString(R.string.audioeffect_equalizer_preset_custom_text);
 
@@ -127,21 +131,21 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
 
         // The subtraction binds before the shift. For levels -15..15 dB, the bar progress is (15 -
         // -15) >> 1 = 15, the centre of the bar, and the band level is (15 + -15) >> 1 = 0.
-        for (short i = 0, count = equalizer.getBandCount(), limit = (short) ((maxLevel + minLevel) >> 1); i < count; ++i) {
+        for (short i = 0, count = equalizer.getEqualizerNumberOfBands2(), limit = (short) ((maxLevel + minLevel) >> 1); i < count; ++i) {
 
             mid = maxLevel - minLevel >> 1;
 
             ((SeekBar)((ViewGroup) bandRow.getChildAt(i)).getChildAt(1)).setProgress(mid);
 
-            equalizer.setBandLevel(i, limit);
+            equalizer.setEqualizerBandLevel2(i, limit);
         }
 
         // Band changes are pushed in one commit, after every band is set.
-        equalizer.commitSettings();
+        equalizer.saveSettings();
 
         resetPresetToCustom();
-        equalizer.setBassBoostLevel((short) 0);
-        equalizer.setVirtualizerLevel((short) 0);
+        equalizer.setBassBoostStrength2((short) 0);
+        equalizer.setVirtualizerStrength2((short) 0);
 
         // Re-reads the zeroed levels into the dials and re-evaluates whether each dial is enabled.
         initBassBoost();
@@ -161,9 +165,9 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
 
             if (this.equalizer != null) {
 
-                if (this.equalizer.isAvailable()) {
+                if (this.equalizer.isInitialized()) {
 
-                    boolean enabled = this.equalizer.isEnabled();
+                    boolean enabled = this.equalizer.getEqualizerEnable2();
 
                     this.equalizerSwitch.setChecked(enabled);
 
@@ -210,24 +214,24 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
         short current;
         boolean success = false;
 
-        boolean capable = this.equalizer.isBassBoostSupported();
+        boolean capable = this.equalizer.getBassBoostStrengthSupported2();
 
         try {
-            current = this.equalizer.getBassBoostLevel();
+            current = this.equalizer.getBassBoostRoundedStrength2();
 
             bassBoostBar.setMax(1000);
             bassBoostBar.setProgress(current);
             bassBoostBar.setOnSeekBarChangeListener(new BassBoostSeekListener(this));
 
-            success = this.equalizer.isBassBoostAvailable();
+            success = this.equalizer.isInitialized();
         } catch (RuntimeException e) {
             // Ignore
         }
 
         this.bassBoostBar.setEnabled(capable && success);
 
-        if (capable && this.equalizer.isBassBoostOn() && !success)
-            this.equalizer.setBassBoostEnabled(false);
+        if (capable && this.equalizer.getBassBoostEnable2() && !success)
+            this.equalizer.setBassBoostEnable2(false);
 
         success &= capable;
 
@@ -242,24 +246,24 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
         short current;
         boolean success = false;
 
-        boolean capable = this.equalizer.isVirtualizerSupported();
+        boolean capable = this.equalizer.getVirtualizerStrengthSupported2();
 
         try {
-            current = this.equalizer.getVirtualizerLevel();
+            current = this.equalizer.getVirtualizerRoundedStrength2();
 
             this.virtualizerBar.setMax(1000);
             this.virtualizerBar.setProgress(current);
             this.virtualizerBar.setOnSeekBarChangeListener(new VirtualizerSeekListener(this));
 
-            success = this.equalizer.isVirtualizerAvailable();
+            success = this.equalizer.isInitialized();
         } catch (RuntimeException e) {
             // Ignore
         }
 
         this.virtualizerBar.setEnabled(capable && success);
 
-        if (capable && this.equalizer.isVirtualizerOn() && !success)
-            this.equalizer.setVirtualizerEnabled(false);
+        if (capable && this.equalizer.getVirtualizerEnable2() && !success)
+            this.equalizer.setVirtualizerEnable(false);
 
         success &= capable;
 
@@ -283,17 +287,17 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
         if (userPresetId != -1) {
 
             if (isUserPreset) {
-                UserPreset preset = PresetManager.get(this).getPreset(userPresetId);
+                EqPreset preset = EqPresetDatabase.Companion.getInstance().findById(userPresetId);
 
                 if (preset != null)
-                    presetName = preset.name;
+                    presetName = preset.getName();
             } else {
                 // Clamps a stale built-in index to the last preset. For example, stored index 10
                 // with 8 presets becomes 7.
-                if (equalizer.getPresetCount() <= userPresetId)
-                    userPresetId = equalizer.getPresetCount() - 1;
+                if (equalizer.getEqualizerPresetCount() <= userPresetId)
+                    userPresetId = equalizer.getEqualizerPresetCount() - 1;
 
-                presetName = equalizer.getPresetName((short) userPresetId);
+                presetName = equalizer.getEqualizerPresetName((short) userPresetId);
             }
         }
 
@@ -302,9 +306,9 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
 
         presetText.setText(getString(R.string.audioeffect_equalizer_preset) + " (" + presetName + ")");
 
-        short count = equalizer.getBandCount();
+        short count = equalizer.getEqualizerNumberOfBands2();
 
-        short[] range = equalizer.getLevelRange();
+        short[] range = equalizer.getEqualizerBandLevelRange2();
 
         String suffix = getString(R.string.audioeffect_decibel_aka);
 
@@ -360,7 +364,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
             // The value divided by 1000 is labelled as Hz. For example, 14000000 gives "14kHz",
             // 3600000 gives "3.6kHz" and 910000 gives "910Hz". The decimal form follows the
             // default locale.
-            int parsedFreq = equalizer.getBandFrequency(i) / 1000;
+            int parsedFreq = equalizer.getEqualizerCenterFreq2(i) / 1000;
 
             String frequencyText = "";
 
@@ -377,7 +381,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
 
             freq.setText(frequencyText);
 
-            int parsedLevel = equalizer.getBandLevel(i) / 100;
+            int parsedLevel = equalizer.getEqualizerBandLevel2(i) / 100;
 
             level.setText(String.valueOf(parsedLevel));
 
@@ -415,7 +419,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
 
         // The controller comes from the player, so it is only available once the activity is
         // initialized.
-        this.equalizer = getPlayer().delegate.equalizer;
+        this.equalizer = MediaPlayerManager.Companion.requireInstance().getEqualizerController();
 
         this.presetContainer.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
@@ -431,17 +435,17 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
      * data, the effects are treated as unavailable.
      */
     @Override
-    public final void onSavePreset(DialogInterface dialog, Object object, String name) {
+    public final void renamePreset(DialogInterface dialog, Object object, String name) {
 
         String outputName = (name == null || name.length() <= 0) ? getCustomPresetTitle() : name;
-        String clay = equalizer.getPresetData();
+        String clay = equalizer.getEqualizerSetting2();
 
         if (clay != null) {
-            UserPreset preset = new UserPreset(System.currentTimeMillis(), outputName, clay);
+            EqPreset preset = new EqPreset(0, System.currentTimeMillis(), outputName, clay);
 
-            PresetManager manager = PresetManager.get(this);
+            EqPresetDatabase manager = EqPresetDatabase.Companion.getInstance();
 
-            if (manager.save(preset)) {
+            if (manager.insert(preset)) {
                 Toast.makeText(this, R.string.audioeffect_user_preset_msg_save_completed, Toast.LENGTH_SHORT).show();
 
                 dialog.dismiss();
@@ -451,9 +455,9 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
                 preset = manager.findByName(outputName);
 
                 if (preset != null) {
-                    ViewUtils.getPreferences(this).edit().putInt("equalizer_preset_key", preset.id).putBoolean("use_user_preset", true).commit();
+                    ViewUtils.getPreferences(this).edit().putInt("equalizer_preset_key", preset.getId()).putBoolean("use_user_preset", true).commit();
 
-                    presetText.setText(getString(R.string.audioeffect_equalizer_preset) + " (" + preset.name + ")");
+                    presetText.setText(getString(R.string.audioeffect_equalizer_preset) + " (" + preset.getName() + ")");
                 }
             } else
                 Toast.makeText(this, R.string.audioeffect_user_preset_msg_duplicated_name, Toast.LENGTH_LONG).show();
@@ -475,8 +479,8 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
         boolean bbOk = false, vsOk = false;
 
         if (state) {
-            if (!equalizer.isAvailable()) {
-                if (equalizer.canEnable()) {
+            if (!equalizer.isInitialized()) {
+                if (equalizer.init2()) {
 
                     populateBands();
 
@@ -492,18 +496,18 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
                     return;
                 }
             } else {
-                bbOk = this.equalizer.isBassBoostSupported() && this.equalizer.isBassBoostAvailable();
-                vsOk = this.equalizer.isVirtualizerSupported() && this.equalizer.isVirtualizerAvailable();
+                bbOk = this.equalizer.getBassBoostStrengthSupported2() && this.equalizer.isInitialized();
+                vsOk = this.equalizer.getVirtualizerStrengthSupported2() && this.equalizer.isInitialized();
             }
 
             // A return of 0 is treated as success. Only then are bass boost and virtualizer
             // enabled, and only those found usable.
-            if (equalizer.setEnabled(true) == 0) {
+            if (equalizer.setEqualizerEnable2(true) == 0) {
                 if (bbOk)
-                    equalizer.setBassBoostEnabled(true);
+                    equalizer.setBassBoostEnable2(true);
 
                 if (vsOk)
-                    equalizer.setVirtualizerEnabled(true);
+                    equalizer.setVirtualizerEnable(true);
 
                 setControlsEnabled(true, bbOk, vsOk);
 
@@ -512,7 +516,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
                 helpWindow.setVisibility(View.GONE);
                 controlContainer.setVisibility(View.VISIBLE);
 
-                equalizer.commitSettings();
+                equalizer.saveSettings();
 
                 AlsongAndroid app = (AlsongAndroid) getApplicationContext();
 
@@ -529,13 +533,13 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
             }
         } else {
 
-            equalizer.setEnabled(false);
+            equalizer.setEqualizerEnable2(false);
 
-            if (equalizer.isBassBoostSupported())
-                equalizer.setBassBoostEnabled(false);
+            if (equalizer.getBassBoostStrengthSupported2())
+                equalizer.setBassBoostEnable2(false);
 
-            if (equalizer.isVirtualizerSupported())
-                equalizer.setVirtualizerEnabled(false);
+            if (equalizer.getVirtualizerStrengthSupported2())
+                equalizer.setVirtualizerEnable(false);
 
             setControlsEnabled(false, false, false);
 
@@ -544,7 +548,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
             controlContainer.setVisibility(View.GONE);
             helpWindow.setVisibility(View.VISIBLE);
 
-            equalizer.commitSettings();
+            equalizer.saveSettings();
 
             equalizer.release();
 
@@ -564,14 +568,14 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.vgSelectPreset: {
-                final short count = equalizer.getPresetCount();
+                final short count = equalizer.getEqualizerPresetCount();
                 // The built-in presets are passed by index as a serializable extra, which
                 // EQPresetActivity requires.
-                final ArrayList<BasicPreset> presets = new ArrayList<BasicPreset>(count);
+                final ArrayList<EqualizerPreset> presets = new ArrayList<EqualizerPreset>(count);
 
                 for (short i = 0; i < count; ++i) {
-                    equalizer.getPresetName(i);
-                    presets.add(new BasicPreset(this, i));
+                    String name = equalizer.getEqualizerPresetName(i);
+                    presets.add(new EqualizerPreset(this, name != null ? name : "", i));
                 }
 
                 Intent intent = new Intent(this, EQPresetActivity.class);
@@ -583,9 +587,9 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
             case R.id.btSave: {
 
                 final EditPresetNameDialog dialog = new EditPresetNameDialog();
-                dialog.nameEditable = true;
-                dialog.presetListener = this;
-                dialog.defaultName = getCustomPresetTitle();
+                dialog.createMode = true;
+                dialog.listener = this;
+                dialog.initialName = getCustomPresetTitle();
                 dialog.show(getSupportFragmentManager(), "make_eq_user_preset");
                 break;
             }

@@ -12,13 +12,17 @@ import android.widget.Button;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.preset.UserPreset;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.AlsongActivity;
-import com.dorvira.alsong.utils.ViewUtils;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
+
+import unnamed.EffectManager;
+import unnamed.EqPreset;
+import unnamed.EqualizerPreset;
+import unnamed.MediaPlayerManager;
+import unnamed.ViewUtils;
 
 /**
  * Lets the user preview presets live. Cancel and back restore the settings captured at init. Apply
@@ -32,7 +36,7 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
 
     String savedPresetName;
 
-    EqualizerController equalizer;
+    EffectManager equalizer;
 
     private EqualizerPresetListFragment basicPresetFragment;
     private UserEqualizerPrestListFragment userPresetFragment;
@@ -81,21 +85,21 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
 
         super.setInitialized();
 
-        this.equalizer = getPlayer().delegate.equalizer;
+        this.equalizer = MediaPlayerManager.Companion.requireInstance().getEqualizerController();
 
         // Despite the name, this holds the full preset data captured before any preview, so cancel
         // and back can restore it.
-        this.savedPresetName = this.equalizer.getPresetData();
+        this.savedPresetName = this.equalizer.getEqualizerSetting2();
     }
 
     @Override
-    public final void onUserPresetSelected(UserPreset preset) {
+    public final void onUserPresetSelected(EqPreset preset) {
 
         if (equalizer != null) {
             // A user preset's id shares selectedIndex with built-in indexes. userPresetSelected
             // tells the two apart.
-            equalizer.setActiveUserPreset(preset.bands);
-            selectedIndex = preset.id;
+            equalizer.applyEqualizerSetting(preset.getPreset());
+            selectedIndex = preset.getId();
             this.userPresetSelected = true;
 
             if (this.basicPresetFragment != null)
@@ -104,13 +108,13 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
     }
 
     @Override
-    public final void onBasicPresetSelected(BasicPreset preset) {
+    public final void onBasicPresetSelected(EqualizerPreset preset) {
 
         // An index beyond the controller's preset count is ignored and leaves the previous
         // selection in place.
-        if (equalizer != null && preset.id < equalizer.getPresetCount()) {
-            equalizer.setActivePreset(preset.id);
-            selectedIndex = preset.id;
+        if (equalizer != null && preset.getPresetIndex() < equalizer.getEqualizerPresetCount()) {
+            equalizer.useEqualizerPreset2(preset.getPresetIndex());
+            selectedIndex = preset.getPresetIndex();
             this.userPresetSelected = false;
 
             if (this.userPresetFragment != null)
@@ -122,7 +126,7 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
     public void onBackPressed() {
 
         if (this.savedPresetName != null)
-            this.equalizer.setActiveUserPreset(this.savedPresetName);
+            this.equalizer.applyEqualizerSetting(this.savedPresetName);
 
         finish();
     }
@@ -140,7 +144,7 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
             case R.id.btnCancel:
 
                 if (this.savedPresetName != null)
-                    this.equalizer.setActiveUserPreset(this.savedPresetName);
+                    this.equalizer.applyEqualizerSetting(this.savedPresetName);
 
                 finish();
                 break;
@@ -153,7 +157,7 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
                         .putBoolean("use_user_preset", userPresetSelected)
                         .commit();
 
-                this.equalizer.commitSettings();
+                this.equalizer.saveSettings();
 
                 AlsongAndroid app = (AlsongAndroid) getApplicationContext();
 
@@ -207,8 +211,8 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
 
         ThemeManager mgr = ThemeManager.getInstance();
 
-        ViewUtils.setBackground(this.cancelButton, mgr.getDrawable(64));
-        ViewUtils.setBackground(this.applyButton, mgr.getDrawable(66));
+        ViewUtils.setViewBackground(this.cancelButton, mgr.getDrawable(64));
+        ViewUtils.setViewBackground(this.applyButton, mgr.getDrawable(66));
 
         this.cancelButton.setTextColor(mgr.getColor(54));
         this.applyButton.setTextColor(mgr.getColor(54));
@@ -246,7 +250,7 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
 
         this.toolbar = (Toolbar) findViewById(R.id.audioeffect_eq_preset_toolbar);
         this.toolbar.setTitle(R.string.audioeffect_equalizer_preset_list);
-        this.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        this.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         this.toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
 
         selectTab(0);

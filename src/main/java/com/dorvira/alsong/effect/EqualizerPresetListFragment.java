@@ -12,10 +12,12 @@ import android.widget.ListView;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.EqualizerPreset;
+import unnamed.ViewUtils;
 
 /**
  * Single-choice list of built-in presets. Clicks are forwarded to presetSelectionListener.
@@ -59,7 +61,7 @@ public class EqualizerPresetListFragment extends Fragment implements AdapterView
         adapter = new BasicPresetAdapter(this, getActivity(), presets);
         listView = (ListView) inflater.inflate(R.layout.simple_listview, null);
 
-        ViewUtils.setBackground(listView, themeManager.getDrawable(0));
+        ViewUtils.setViewBackground(listView, themeManager.getDrawable(0));
 
         listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDivider(themeManager.getDrawable(22));
@@ -80,7 +82,7 @@ public class EqualizerPresetListFragment extends Fragment implements AdapterView
 
         // Ignores positions outside the adapter.
         if (adapter.getCount() > position) {
-            BasicPreset preset = (BasicPreset) adapter.getItem(position);
+            EqualizerPreset preset = (EqualizerPreset) adapter.getItem(position);
 
             if (this.presetSelectionListener != null)
                 this.presetSelectionListener.onBasicPresetSelected(preset);

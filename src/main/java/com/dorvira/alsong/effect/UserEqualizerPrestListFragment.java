@@ -14,17 +14,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.equalizer.EqPresetDatabase;
 import com.dorvira.alsong.dialog.DeletePresetDialog;
 import com.dorvira.alsong.dialog.EditPresetNameDialog;
 import com.dorvira.alsong.dialog.PresetEditListener;
 import com.dorvira.alsong.dialog.PresetRenameListener;
-import com.dorvira.alsong.preset.PresetManager;
-import com.dorvira.alsong.preset.UserPreset;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.EqPreset;
+import unnamed.ViewUtils;
 
 /**
  * Lists the user's equalizer presets with single choice; the checked row follows selectedId, which
@@ -54,9 +55,9 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
                 // + binds tighter than >>, so this is (left + right) / 2; for left 0 and right 5
                 // it gives 2.
                 int index = rightLimit + leftLimit >> 1;
-                UserPreset preset = (UserPreset) list.get(index);
-                if (selectedId != preset.id) {
-                    if (selectedId > preset.id) {
+                EqPreset preset = (EqPreset) list.get(index);
+                if (selectedId != preset.getId()) {
+                    if (selectedId > preset.getId()) {
                         leftLimit = index + 1;
                     } else {
                         rightLimit = index;
@@ -86,20 +87,17 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
 
     @Override
     public final void renamePreset(DialogInterface dialogInterface, Object obj, String s) {
-        UserPreset preset = (UserPreset) obj;
-        String oldName = preset.name;
-        // The new name is set before updatePreset so the manager stores it; it is put back below
-        // if the update fails.
-        preset.name = s;
-        if (PresetManager.getInstance(getActivity()).updatePreset(preset)) {
+        EqPreset preset = (EqPreset) obj;
+        // The renamed copy is stored; the list keeps it only if the update succeeds.
+        EqPreset renamed = new EqPreset(preset.getId(), preset.getDate(), s, preset.getPreset());
+        if (EqPresetDatabase.Companion.getInstance().update(renamed)) {
+            presets.set(presets.indexOf(preset), renamed);
             adapter.notifyDataSetChanged();
             Toast.makeText(getActivity(), R.string.audioeffect_user_preset_msg_edit_name_completed, 0).show();
             dialogInterface.dismiss();
             return;
         } else {
-            // On failure the old name is restored and the dialog stays open so another name can be
-            // tried.
-            preset.name = oldName;
+            // On failure the dialog stays open so another name can be tried.
             Toast.makeText(getActivity(), R.string.audioeffect_user_preset_msg_duplicated_name, 1).show();
             return;
         }
@@ -108,21 +106,21 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
     @Override
     public final void showEditNameDialog(Object obj) {
         // The same dialog class also serves creating presets, hence createMode false here.
-        obj = (UserPreset) obj;
+        obj = (EqPreset) obj;
         EditPresetNameDialog editpresetnamedialog = new EditPresetNameDialog();
         editpresetnamedialog.createMode = false;
-        editpresetnamedialog.initialName = ((UserPreset) (obj)).name;
-        editpresetnamedialog.target = ((UserPreset) (obj));
+        editpresetnamedialog.initialName = ((EqPreset) (obj)).getName();
+        editpresetnamedialog.target = ((EqPreset) (obj));
         editpresetnamedialog.listener = this;
         editpresetnamedialog.show(getFragmentManager(), "edit_preset_name");
     }
 
     @Override
     public final void showDeleteDialog(Object obj) {
-        obj = (UserPreset) obj;
+        obj = (EqPreset) obj;
         DeletePresetDialog deletepresetdialog = new DeletePresetDialog();
-        deletepresetdialog.presetName = ((UserPreset) (obj)).name;
-        deletepresetdialog.callback = new DeletePresetCallback(this,(UserPreset)obj);
+        deletepresetdialog.presetName = ((EqPreset) (obj)).getName();
+        deletepresetdialog.callback = new DeletePresetCallback(this,(EqPreset)obj);
         deletepresetdialog.show(getFragmentManager(), "delete_preset");
     }
 
@@ -131,8 +129,8 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
         super.onCreate(bundle);
         adapter = new PresetAdapter(this, getActivity(), presets);
         presets.clear();
-        // Presets are reloaded from PresetManager each time the fragment is created.
-        presets.addAll(PresetManager.getInstance(getActivity()).getPresets());
+        // Presets are reloaded from EqPresetDatabase each time the fragment is created.
+        presets.addAll(EqPresetDatabase.Companion.getInstance().getAllPresets());
         adapter.notifyDataSetChanged();
     }
 
@@ -149,7 +147,7 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
         textview = (TextView)v.findViewById(R.id.tvNoResultMain);
         textview1 = (TextView)v.findViewById(R.id.tvNoResultSub);
         imageview.setImageResource(R.drawable.img_eq_no_user_preset);
-        ViewUtils.setBackground(v, theme.getDrawable(0));
+        ViewUtils.setViewBackground(v, theme.getDrawable(0));
         textview.setTextColor(theme.getColor(11));
         textview.setText(R.string.audioeffect_user_preset_msg_empty_main);
         textview1.setTextColor(theme.getColor(12));
@@ -158,7 +156,7 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
         v.setVisibility(8);
         listView = new ListView(getActivity());
         listView.setEmptyView(v);
-        ViewUtils.setBackground(listView, thememanager.getDrawable(0));
+        ViewUtils.setViewBackground(listView, thememanager.getDrawable(0));
         listView.setCacheColorHint(0);
         listView.setDivider(thememanager.getDrawable(22));
         listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_height));
@@ -176,7 +174,7 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         if (listener != null) {
-            listener.onPresetClick((UserPreset) presets.get(i));
+            listener.onUserPresetSelected((EqPreset) presets.get(i));
         }
     }
 }
