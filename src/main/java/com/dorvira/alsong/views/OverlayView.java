@@ -30,8 +30,10 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.PlayerInfo;
-import com.dorvira.alsong.utils.ViewUtils;
+import com.dorvira.alsong.overlay.OverlaySettingInfo;
 import com.dorvira.alsong.wrapper.MusicElement;
+
+import unnamed.ViewUtils;
 
 /**
  * 런타임에 추가되어 맨 위로 올라와 있는 가사 오버레이 View 클레스
@@ -595,8 +597,8 @@ public final class OverlayView extends RelativeLayout
 			// The view is added before anything that reads its window params.
 			windowManager.addView(this, layoutParams);
 			shown = true;
-			scheduleHide(service.getOverlayHideDelay());
-			setPause(service.paused);
+			scheduleHide(new OverlaySettingInfo().getDuration());
+			setPause(AlsongService.isPaused(service));
 
 			// running is set before the update thread starts because it is that thread's loop
 			// switch.
