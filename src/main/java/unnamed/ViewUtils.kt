@@ -197,4 +197,47 @@ object ViewUtils {
     @JvmStatic
     fun getPreferences(context: Context): SharedPreferences =
         android.preference.PreferenceManager.getDefaultSharedPreferences(context)
+
+    // The older Java screens' helpers (issue 11): song texts and their dialogs.
+
+    /** An artist for display: the library's "<unknown>" (or nothing) reads as unknown. */
+    @JvmStatic
+    fun formatArtist(artist: String?): String =
+        if (artist.isNullOrEmpty() || artist == "<unknown>")
+            AppContextProvider.getContext().getString(com.dorvira.alsong.R.string.song_info_unknown)
+        else artist
+
+    /** A song played from a server (its source is a URL) rather than from a file. */
+    @JvmStatic
+    fun isStreaming(element: com.dorvira.alsong.wrapper.MusicElement?): Boolean =
+        element?.source?.let { it.startsWith("http://") || it.startsWith("https://") } == true
+
+    /** A dialog of title and message; negative -1 leaves its second button out. */
+    @JvmStatic
+    fun createDialog(
+        context: Context, title: Int, message: Int, positive: Int, negative: Int,
+        listener: android.content.DialogInterface.OnClickListener?
+    ): android.app.AlertDialog {
+        val builder = android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message)
+            .setPositiveButton(positive, listener)
+        if (negative != -1) builder.setNegativeButton(negative, listener)
+        return builder.create()
+    }
+
+    /** The same dialog, asked before something is done. */
+    @JvmStatic
+    fun createConfirmDialog(
+        context: Context, title: Int, message: Int, positive: Int, negative: Int,
+        listener: android.content.DialogInterface.OnClickListener?
+    ): android.app.AlertDialog = createDialog(context, title, message, positive, negative, listener)
+
+    /** A spinning wait with its message, not cancelable by the user. */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun createProgressDialog(context: Context, message: Int): android.app.ProgressDialog =
+        android.app.ProgressDialog(context).apply {
+            setMessage(context.getString(message))
+            isIndeterminate = true
+            setCancelable(false)
+        }
 }
