@@ -440,6 +440,13 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
     fun trackLyricTextSize(size: Int) =
         unnamed.Analytics.logEvent("Setting", mapOf("action" to "Setting_FontSize", "label" to size.toString()))
 
+    // The older screens' analytics calls (category, action, label) go to the app's event log.
+    @JvmOverloads
+    fun trackEvent(category: String, action: String, label: String? = null) =
+        unnamed.Analytics.logEvent(action, mapOf("category" to category, "label" to label))
+
+    fun sendEvent(category: String, action: String) = trackEvent(category, action)
+
     override fun onLowMemory() {
         CrashlyticsLogger.log("$tag#onLowMemory()")
         super.onLowMemory()
