@@ -27,6 +27,7 @@ public abstract class ActivityComponent implements
         dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ShareActivityCallback,
         SplashActivityInjector,
+        PlayerActivityInjector,
         MainActivityInjector,
         ActivityEntryPoint,
         DeleteSongsActivityInjector,

@@ -18,6 +18,7 @@ import unnamed.PlaybackSpeed
 import unnamed.PlayerControls
 import unnamed.PlayerEventBus
 import unnamed.PlayerHolder
+import unnamed.PlaylistFragment
 import unnamed.UpdateChecker
 import java.util.Locale
 
@@ -68,6 +69,8 @@ class PlayerActivity : HiltActivity() {
         binding.langSpeedButton.text = speedLabel()
         binding.playViewPlaylistLayout.visibility =
             if (intent.getBooleanExtra("isFristPlaylist", false)) View.VISIBLE else View.GONE
+        // The now-playing list (reorder, remove, play at) shows in the playlist pane.
+        supportFragmentManager.beginTransaction().replace(R.id.playViewPlaylistLayout, PlaylistFragment()).commit()
 
         lifecycleScope.launch { UpdateCheckRoutine(this@PlayerActivity).checkAndStart() }
     }
