@@ -18,8 +18,15 @@ public abstract class AppComponentBase implements
         dagger.hilt.internal.GeneratedComponent,
         dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
-        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        BootReceiverInjector {
     public abstract void injectBootDeviceReceiver(BootDeviceReceiver instance);
+
+    /** BaseBootDeviceReceiver injects the boot receiver through BootReceiverInjector. */
+    @Override
+    public final void inject(BootDeviceReceiver instance) {
+        injectBootDeviceReceiver(instance);
+    }
     public abstract void injectAlsong4By1Widget(Alsong4By1Widget instance);
     public abstract void injectAlsong2By1Widget(Alsong2By1Widget instance);
     public abstract void injectMediaScanningReceiver(MediaScanningReceiver instance);

@@ -24,8 +24,10 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.main.SongListFragment;
 import com.dorvira.alsong.service.AlsongService;
+import com.dorvira.alsong.service.HeadsetNotification;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +52,7 @@ import unnamed.PlayerHolder;
 import unnamed.PlayerImplTest;
 import unnamed.PlayerManager;
 import unnamed.RepeatModeStore;
+import unnamed.WidgetUpdater;
 
 /**
  * Playing a song as a user does: a tap on a row of the all-songs tab plays it through the player
@@ -71,10 +74,16 @@ public class PlaySongTest {
      * The device's songs (WAV files in Music/, in MediaStore) and the main screen on its all-songs
      * tab, as the splash screen opens it.
      */
-    static MainActivity openLibrary(Application app, String... titles) throws Exception {
-        // As in a new process: the queue an earlier test left in this JVM's player is dropped.
+    public static MainActivity openLibrary(Application app, String... titles) throws Exception {
+        // As in a new process: what an earlier test's app left in this JVM's singletons is dropped
+        // (the player's queue, the shuffle setting read once, the widgets' updater, the media session).
         PlayerManager.INSTANCE.stopPlayback();
         PlayerSettings.refresh();
+        for (Class<?> type : new Class<?>[] {WidgetUpdater.class, HeadsetNotification.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         // Repeat one: Robolectric's audio output takes a song in no time, so the song plays on while the test looks.
         RepeatModeStore.INSTANCE.setRepeatMode(1);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
@@ -103,7 +112,7 @@ public class PlaySongTest {
     }
 
     /** Taps the all-songs tab's first row. */
-    static void tapFirstSong(MainActivity main) {
+    public static void tapFirstSong(MainActivity main) {
         MainTabsFragment tabs = find(main.getSupportFragmentManager(), MainTabsFragment.class);
         assertTrue(tabs.getCurrentFragment() instanceof SongListFragment);
         RecyclerView list = (RecyclerView) find(tabs.getCurrentFragment().requireView(), RecyclerView.class);
@@ -192,7 +201,7 @@ public class PlaySongTest {
     }
 
     /** Runs the fake clock in 50 ms steps (the player's own thread with it) until done holds. */
-    static boolean idleUntil(BooleanSupplier done, int maxMillis) throws InterruptedException {
+    public static boolean idleUntil(BooleanSupplier done, int maxMillis) throws InterruptedException {
         for (int waited = 0; waited < maxMillis; waited += 50) {
             // Each thread's looper (the player's, ExoPlayer's) first does what is due, then the clock moves.
             for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -207,7 +216,7 @@ public class PlaySongTest {
         return done.getAsBoolean();
     }
 
-    static <T> T find(FragmentManager manager, Class<T> type) {
+    public static <T> T find(FragmentManager manager, Class<T> type) {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
             T inner = find(f.getChildFragmentManager(), type);
@@ -216,7 +225,7 @@ public class PlaySongTest {
         return null;
     }
 
-    static View find(View view, Class<?> type) {
+    public static View find(View view, Class<?> type) {
         if (type.isInstance(view)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -229,7 +238,7 @@ public class PlaySongTest {
     }
 
     /** The row's view that takes the tap. */
-    static View clickable(View view) {
+    public static View clickable(View view) {
         if (view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

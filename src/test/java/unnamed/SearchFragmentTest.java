@@ -1,0 +1,83 @@
+package unnamed;
+
+import static com.dorvira.alsong.playview.PlaySongTest.find;
+import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.main.MainActivity;
+import com.dorvira.alsong.playview.PlaySongTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * Searching the device's songs from the main screen's search button: typed words list the matching
+ * songs under their header; a searched word is kept among the recent searches (Realm) and can be
+ * deleted there.
+ */
+@RunWith(AppTestRunner.class)
+public class SearchFragmentTest {
+
+    @Test
+    public void searchListsMatchesAndKeepsRecentWords() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha", "Beta");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.btn_actionbar_search));
+        idleUntil(() -> false, 200);
+        SearchFragment search = find(main.getSupportFragmentManager(), SearchFragment.class);
+        EditText input = search.requireView().findViewById(R.id.search_edit_text);
+        RecyclerView list = search.requireView().findViewById(R.id.recycler_view);
+
+        input.setText("alp");
+        assertEquals(List.of(String.format(main.getString(R.string.search_song_header), 1), "Alpha"), texts(list));
+
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.setText("");
+        assertEquals("alp", SearchRecentRepository.INSTANCE.getRecentSearches().get(0).getSearchWord());
+        assertEquals(List.of("alp", main.getString(R.string.search_recent_clear_all)), texts(list));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button).performClick();
+        assertEquals(0, SearchRecentRepository.INSTANCE.getRecentSearches().size());
+        assertEquals(List.of(main.getString(R.string.search_recent_no_result)), texts(list));
+    }
+
+    /** Each row's first shown text, after a layout pass. */
+    private static List<String> texts(RecyclerView list) throws InterruptedException {
+        idleUntil(() -> false, 100);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(firstText(list.findViewHolderForAdapterPosition(i).itemView));
+        }
+        return texts;
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+}

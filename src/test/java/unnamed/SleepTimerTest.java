@@ -1,0 +1,72 @@
+package unnamed;
+
+import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.BaseFragmentActivity;
+import com.dorvira.alsong.main.MainActivity;
+import com.dorvira.alsong.main.SongListFragment;
+import com.dorvira.alsong.playview.PlaySongTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * The sleep timer, from the all-songs tab's timer menu: the picker's "15" starts a 15-minute
+ * countdown, and a countdown reaching zero pauses the song that plays.
+ */
+@RunWith(AppTestRunner.class)
+public class SleepTimerTest {
+
+    @After
+    public void stopTimer() {
+        CountdownTimer.Companion.getInstance().stop();
+    }
+
+    @Test
+    public void pickedMinutesStartTheCountdownWhichPausesPlaybackAtZero() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha");
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        shadowOf(main).getNextStartedActivity();
+
+        MainTabsFragment tabs = PlaySongTest.find(main.getSupportFragmentManager(), MainTabsFragment.class);
+        ((SongListFragment) tabs.getCurrentFragment()).onMenuItemSelected(new RoboMenuItem(R.id.btn_actionbar_timer));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), opened.getComponent().getClassName());
+        BaseFragmentActivity screen = Robolectric.buildActivity(BaseFragmentActivity.class, opened).setup().get();
+        idleUntil(() -> false, 300);
+        TimerSettingFragment timer = PlaySongTest.find(screen.getSupportFragmentManager(), TimerSettingFragment.class);
+        View root = timer.requireView();
+
+        // The picker scrolled one row down ("15") and left there.
+        root.findViewById(R.id.scrollView).scrollTo(0, ((android.view.ViewGroup) root.findViewById(R.id.TimePickerList)).getChildAt(1).getLayoutParams().height);
+        timer.onScrollStopped();
+        root.findViewById(R.id.setButton).performClick();
+        assertTrue(idleUntil(() -> CountdownTimer.Companion.getInstance().getTotalSeconds() == 900, 2000));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.WorkingPane).getVisibility());
+
+        // A countdown at its last second: at zero the song pauses.
+        CountdownTimer.Companion.getInstance().restart(1);
+        long end = System.currentTimeMillis() + 5000;
+        while (PlayerHolder.isPlaying() && System.currentTimeMillis() < end) {
+            idleUntil(() -> false, 50);
+            Thread.sleep(50);
+        }
+        assertTrue(!PlayerHolder.isPlaying());
+        assertEquals(0, CountdownTimer.Companion.getInstance().getRemainingSeconds());
+    }
+}
