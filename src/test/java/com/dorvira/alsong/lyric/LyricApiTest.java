@@ -49,7 +49,7 @@ public class LyricApiTest {
         server.stop();
     }
 
-    static String register(String md5, String title, String artist, String lyric) throws Exception {
+    public static String register(String md5, String title, String artist, String lyric) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(LyricServer.URL_PROPERTY) + "/lyric/register").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);

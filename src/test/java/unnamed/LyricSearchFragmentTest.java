@@ -1,0 +1,137 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.BaseFragmentActivity;
+import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.lyric.LyricDbHelper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubs.LyricServer;
+
+/**
+ * Search lyrics for the playing song, as the player's search opens it (BaseFragmentActivity with
+ * LyricSearchFragment): the lyric server's count, then its pages; a tapped result opens
+ * LyricResultFragment, whose apply stores the lyric for the song's file.
+ */
+@RunWith(AppTestRunner.class)
+public class LyricSearchFragmentTest {
+    private LyricServer server;
+
+    @Before
+    public void startServer() {
+        // Firebase's session client fails on a background thread under Robolectric (no service to
+        // bind); the handler keeps that from ending the test's process.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        server = LyricServer.start(0);
+        System.setProperty(LyricServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(LyricServer.URL_PROPERTY);
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The phone is on Wi-Fi (the search runs without the 3G setting). */
+    static void onWifi(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+    }
+
+    @Test
+    public void searchCountsThenPagesAndAppliesTheChosenLyric() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            com.dorvira.alsong.lyric.LyricApiTest.register("other" + i, "Rain " + i, "Singer", "[00:01.00]rain " + i);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        onWifi(app);
+        File file = File.createTempFile("rain", ".mp3");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "rain song".getBytes(StandardCharsets.UTF_8));
+        LocalSong song = new LocalSong();
+        song.setFilePath(file.getPath());
+        song.setTitle("Rain");
+
+        Bundle args = new Bundle();
+        args.putString("title", "rain");
+        args.putString("artist", "singer");
+        args.putParcelable("songItem", song);
+        Intent intent = new Intent(app, BaseFragmentActivity.class)
+                .putExtra("fragmentName", LyricSearchFragment.class.getCanonicalName())
+                .putExtra("dataBundle", args);
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.SelectListView);
+        // page 1 after the count
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertEquals(String.format(app.getString(R.string.search_lyric_result_header), 12),
+                ((TextView) activity.findViewById(R.id.title_TextView)).getText().toString());
+
+        // the rows near the end of page 1 on screen: the scroll listener asks for page 2
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Rain 0", ((TextView) row.itemView.findViewById(R.id.lyric_text)).getText().toString());
+        row.itemView.performClick();
+        waitFor(() -> activity.findViewById(R.id.musicPlayerLyricContainer) != null
+                && ((android.view.ViewGroup) activity.findViewById(R.id.musicPlayerLyricContainer)).getChildCount() > 0);
+
+        activity.findViewById(R.id.btn_attach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.isFinishing());
+        String md5 = PathUtil.getFileMd5(file.getPath());
+        LyricCacheEntry applied = LyricDbHelper.Companion.getInstance().getCachedLyric(md5);
+        assertNotNull(applied);
+        assertEquals(1, applied.getInfoId());
+        assertTrue(applied.getData().contains("rain 0"));
+    }
+}
