@@ -6,7 +6,7 @@ import java.io.Serializable
 
 data class ButtonConfig(
     val text: String = "",
-    val onClick: (String) -> Unit = {},
+    val onClick: (String?) -> Unit = {},
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -28,7 +28,7 @@ data class ButtonConfig(
                 // Fields are read back in the order writeToParcel wrote them: text, then onClick.
                 val text = parcel.readString()!!
 
-                val onClick = parcel.readSerializable() as (String) -> Unit
+                val onClick = parcel.readSerializable() as (String?) -> Unit
 
                 return ButtonConfig(
                     text = text,

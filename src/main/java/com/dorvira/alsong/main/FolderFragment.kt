@@ -70,7 +70,7 @@ class FolderFragment : AbstractSongListFragment() {
         deleteFolderDialog = buildFragmentButtonDialog(this,
             "delete_folder_dialog",
             ButtonConfig(getString(R.string.yes))
-            { _: String ->
+            { _: String? ->
                 selectedSong?.let {
                     val songList = getSongsInFolder(it)
                     addSongsToPlaylist(songList)

@@ -72,7 +72,7 @@ public class LyricApiTest {
         return song;
     }
 
-    static String md5(byte[] content) throws Exception {
+    public static String md5(byte[] content) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(content)) hex.append(String.format("%02x", b));
         return hex.toString();

@@ -1,0 +1,120 @@
+package com.dorvira.alsong.lyricedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.lyric.LyricApi;
+import com.dorvira.alsong.lyric.LyricApiTest;
+import com.dorvira.alsong.lyric.LyricDbHelper;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.CdnServer;
+import stubs.LyricServer;
+import stubs.StatsServer;
+import unnamed.ConfirmDialog;
+import unnamed.LyricSearchFragmentTest;
+import unnamed.MessageDialogBinding;
+import unnamed.Prefs;
+
+/**
+ * Edit the playing song's synced lyric (LyricEditActivity in its edit mode, as the song's menu
+ * opens it): the edited text keeps the lines' times, passes the malicious-words filter from the
+ * CDN and is saved and sent to the lyric server under the stored nickname (the stats server logs
+ * the modification).
+ */
+@RunWith(AppTestRunner.class)
+public class LyricEditActivityTest {
+    private LyricServer lyrics;
+    private CdnServer cdn;
+    private StatsServer stats;
+
+    @Before
+    public void startServers() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        lyrics = LyricServer.start(0);
+        System.setProperty(LyricServer.URL_PROPERTY, "http://127.0.0.1:" + lyrics.port());
+        cdn = CdnServer.start(0);
+        System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
+        stats = StatsServer.start(0);
+        System.setProperty(StatsServer.URL_PROPERTY, "http://127.0.0.1:" + stats.port());
+    }
+
+    @After
+    public void stopServers() {
+        System.clearProperty(LyricServer.URL_PROPERTY);
+        System.clearProperty(CdnServer.URL_PROPERTY);
+        System.clearProperty(StatsServer.URL_PROPERTY);
+        lyrics.stop();
+        cdn.stop();
+        stats.stop();
+    }
+
+    @Test
+    public void editedSyncedLyricIsFilteredSavedAndSentToTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LyricSearchFragmentTest.onWifi(app);
+        cdn.put("lyric/malicious_words.json", "{\"asterisk_count\":4,\"malicious_words\":[\"bad\"]}");
+        byte[] content = "edited song".getBytes(StandardCharsets.UTF_8);
+        File file = File.createTempFile("edit", ".mp3");
+        file.deleteOnExit();
+        Files.write(file.toPath(), content);
+        LyricApiTest.register(LyricApiTest.md5(content), "Day", "Band", "[00:01.00]a fine day\n[00:02.00]good");
+        LocalSong song = new LocalSong();
+        song.setFilePath(file.getPath());
+        song.setTitle("Day");
+        // the player's lyric of the playing song
+        assertEquals(0, LyricApi.INSTANCE.fetchLyrics(song));
+        Prefs.putStringPref(app, "lyricEditNickname", "tester");
+
+        Intent intent = new Intent(app, LyricEditActivity.class).putExtra("song", song).setAction("113");
+        LyricEditActivity activity = Robolectric.buildActivity(LyricEditActivity.class, intent).setup().get();
+        EditText editor = activity.findViewById(R.id.edit_lyric);
+        assertEquals("a fine day\ngood\n", editor.getText().toString());
+
+        editor.setText("a bad day\ngood\n");
+        activity.findViewById(R.id.btn_save).performClick();
+        LyricSearchFragmentTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("upload_lyrics") != null);
+        ConfirmDialog upload = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("upload_lyrics");
+        MessageDialogBinding.bind(upload.requireView()).positiveButton.performClick();
+        LyricSearchFragmentTest.waitFor(() -> {
+            try {
+                return fetch("lyric/id/1").contains("***");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(fetch("lyric/id/1").contains("[00:01.00]a *** day"));
+        // the line keeps its time; the song's stored lyric is the filtered text
+        assertEquals(1000, LyricApi.INSTANCE.getLyricLines().get(0).getTimestamp());
+        assertTrue(LyricDbHelper.Companion.getInstance().getCachedLyric(LyricApiTest.md5(content)).getData().contains("a *** day"));
+        // a modified lyric is logged at the stats server
+        LyricSearchFragmentTest.waitFor(() -> stats.logs("v1/request-modifing-lyric-log").size() == 1);
+        assertEquals(1, stats.logs("v1/request-modifing-lyric-log").size());
+    }
+
+    private String fetch(String path) throws Exception {
+        return new String(new URL("http://127.0.0.1:" + lyrics.port() + "/" + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
