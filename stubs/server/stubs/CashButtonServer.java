@@ -60,6 +60,10 @@ public final class CashButtonServer extends StubServer {
         /** the last code sent (what the user reads on the phone) */
         public String lastCode;
         String verifiedPhone;
+        /** the user's journey with each offerwall ad: advertise id -> {journeyState, impressionID, clickID, clickDateTime} */
+        final Map<String, String[]> offerWallJourneys = new ConcurrentHashMap<>();
+        /** whether a click on the reward-CPC banner gives cash now */
+        public boolean bannerRewardable;
         final Queue<String> events = new ArrayDeque<>();
 
         Account(String userID, String providerUserID) {
@@ -85,6 +89,28 @@ public final class CashButtonServer extends StubServer {
     static final int NEWS_PAGE_SIZE = 20;
     /** the crash reports and event logs posted, as their JSON bodies */
     public final java.util.List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** the offerwall's ads, in their order: advertise id -> {title, reward, productID, actionName, packageName, landingUrl} */
+    private final Map<String, String[]> offerWalls = new java.util.LinkedHashMap<>();
+    /** the offerwall's tabs, in their order: {"tabName","journeyStates"} */
+    private final java.util.List<String> offerWallTabs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** the withdrawal products, in their order: {name, won, cash} */
+    private final java.util.List<String[]> bankingProducts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** the banks: code -> name */
+    private final Map<String, String> banks = new java.util.LinkedHashMap<>();
+    /** the accounts the banks know: "code/number" -> holder's name */
+    private final Map<String, String> bankAccounts = new ConcurrentHashMap<>();
+    /** the withdrawals made, as their JSON bodies */
+    public final java.util.List<String> transfers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** the notice while withdrawals are closed (null: open) */
+    public volatile String bankingMaintenance;
+    /** the roulette games, in their order: id -> {title, tickets a play takes, cash a play gives} */
+    private final Map<String, String[]> rouletteGames = new java.util.LinkedHashMap<>();
+    /** the roulette's winners, the newest first: {"nickname","reward"} */
+    private final java.util.List<String> rouletteWinners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** whether the external offerwall is open */
+    public boolean useExternalOfferWall;
+    /** what a rewarded click on the reward-CPC banner gives */
+    public int bannerReward;
     private int nextUser = 1;
     private final java.util.Random random = new java.util.Random();
 
@@ -154,6 +180,44 @@ public final class CashButtonServer extends StubServer {
     /** a day of the user's attendance mission */
     public synchronized void addMissionDay(String userID, String itemName, String missionActionValue, boolean done, String giveID) {
         byUser.get(userID).missionDays.add(new String[] {itemName, missionActionValue, String.valueOf(done), giveID});
+    }
+
+    /** an ad of the offerwall (productID: CPI, CPFL, CPIF, CPA) */
+    public synchronized void addOfferWall(String advertiseID, String title, int reward, String productID, String actionName,
+                                          String packageName, String landingUrl) {
+        offerWalls.put(advertiseID, new String[] {title, String.valueOf(reward), productID, actionName, packageName, landingUrl});
+    }
+
+    /** a tab of the offerwall, listing the ads in the given journey states (none: all) */
+    public void addOfferWallTab(String tabName, String... journeyStates) {
+        java.util.List<String> states = new java.util.ArrayList<>();
+        for (String state : journeyStates) {
+            states.add(quote(state));
+        }
+        offerWallTabs.add("{\"tabName\":" + quote(tabName) + ",\"journeyStates\":[" + String.join(",", states) + "]}");
+    }
+
+    /** the user's journey state with the ad (NONE until a click) */
+    public synchronized String offerWallJourney(String userID, String advertiseID) {
+        String[] journey = byUser.get(userID).offerWallJourneys.get(advertiseID);
+        return journey == null ? "NONE" : journey[0];
+    }
+
+    public void addBankingProduct(String name, int won, int cash) {
+        bankingProducts.add(new String[] {name, String.valueOf(won), String.valueOf(cash)});
+    }
+
+    public synchronized void addBank(String bankCode, String name) {
+        banks.put(bankCode, name);
+    }
+
+    /** an account a bank knows, with its holder's name */
+    public void addBankAccount(String bankCode, String accountNumber, String holder) {
+        bankAccounts.put(bankCode + "/" + accountNumber, holder);
+    }
+
+    public synchronized void addRouletteGame(String rouletteID, String title, int tickets, int reward) {
+        rouletteGames.put(rouletteID, new String[] {title, String.valueOf(tickets), String.valueOf(reward)});
     }
 
     /** what the box gives when it is opened next */
@@ -403,6 +467,15 @@ public final class CashButtonServer extends StubServer {
             }
             return "{}";
         }
+        if (path.startsWith("/banking/")) {
+            return banking(method, path, account, body);
+        }
+        if (path.startsWith("/roulette/")) {
+            return roulette(method, path, account);
+        }
+        if (path.startsWith("/advertising/")) {
+            return advertising(method, path, account);
+        }
         if (method.equals("POST") && path.equals("/inventory/ticket")) {
             String type = field(body, "type");
             account.ticketsUsed.merge(type, 1, Integer::sum);
@@ -417,6 +490,145 @@ public final class CashButtonServer extends StubServer {
             return "{\"ticketCount\":" + account.ticketsUsed.getOrDefault(type, 0) + "}";
         }
         return null;
+    }
+
+    private String banking(String method, String path, Account account, String body) {
+        if (method.equals("GET") && path.equals("/banking/products")) {
+            java.util.List<String> items = new java.util.ArrayList<>();
+            for (String[] p : bankingProducts) {
+                items.add("{\"name\":" + quote(p[0]) + ",\"won\":" + p[1] + ",\"cash\":" + p[2] + "}");
+            }
+            return "{\"productList\":[" + String.join(",", items) + "],\"inspect\":{\"available\":" + (bankingMaintenance == null)
+                    + ",\"maintenanceMsg\":" + quote(bankingMaintenance == null ? "" : bankingMaintenance) + "}}";
+        }
+        if (method.equals("GET") && path.equals("/banking/banks")) {
+            java.util.List<String> items = new java.util.ArrayList<>();
+            for (Map.Entry<String, String> b : banks.entrySet()) {
+                items.add("{\"bankCode\":" + quote(b.getKey()) + ",\"name\":" + quote(b.getValue()) + "}");
+            }
+            return "{\"bankList\":[" + String.join(",", items) + "]}";
+        }
+        if (method.equals("POST") && path.equals("/banking/realname")) {
+            String holder = bankAccounts.get(field(body, "bankCode") + "/" + field(body, "accountNumber"));
+            return holder == null ? null : "{\"bankCode\":" + quote(field(body, "bankCode")) + ",\"accountNumber\":"
+                    + quote(field(body, "accountNumber")) + ",\"accountName\":" + quote(holder) + "}";
+        }
+        if (method.equals("POST") && path.equals("/banking/transfer")) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"cash\"\\s*:\\s*(\\d+)").matcher(body);
+            int cash = m.find() ? Integer.parseInt(m.group(1)) : 0;
+            String holder = bankAccounts.get(field(body, "bankCode") + "/" + field(body, "bankAccountNumber"));
+            if (bankingMaintenance != null || holder == null || !holder.equals(field(body, "bankAccountName")) || cash <= 0 || account.cash < cash) {
+                return null;
+            }
+            account.cash -= cash;
+            account.history.add(entry("출금", -cash));
+            transfers.add(body);
+            return "{\"balance\":" + account.cash + "}";
+        }
+        return null;
+    }
+
+    private String roulette(String method, String path, Account account) {
+        if (method.equals("GET") && path.equals("/roulette/games")) {
+            java.util.List<String> items = new java.util.ArrayList<>();
+            for (Map.Entry<String, String[]> g : rouletteGames.entrySet()) {
+                items.add("{\"rouletteID\":" + quote(g.getKey()) + ",\"title\":" + quote(g.getValue()[0])
+                        + ",\"participateItems\":[{\"itemName\":\"ticket\",\"amount\":" + g.getValue()[1] + "}]}");
+            }
+            return "{\"rouletteGameList\":[" + String.join(",", items) + "]}";
+        }
+        if (method.equals("GET") && path.equals("/roulette/ranking")) {
+            return "{\"rankingList\":[" + String.join(",", rouletteWinners) + "]}";
+        }
+        String prefix = "/roulette/games/";
+        if (method.equals("POST") && path.startsWith(prefix) && path.endsWith("/play")) {
+            String[] game = rouletteGames.get(path.substring(prefix.length(), path.length() - "/play".length()));
+            if (game == null || account.cashTicketCount < Integer.parseInt(game[1])) {
+                return null;
+            }
+            account.cashTicketCount -= Integer.parseInt(game[1]);
+            int reward = Integer.parseInt(game[2]);
+            account.cash += reward;
+            account.accumulatedCash += reward;
+            account.history.add(entry(game[0], reward));
+            rouletteWinners.add(0, "{\"nickname\":" + quote(account.nickname.isEmpty() ? account.userID : account.nickname) + ",\"reward\":" + reward + "}");
+            return "{\"reward\":" + reward + ",\"balance\":" + account.cash + "}";
+        }
+        return null;
+    }
+
+    private String advertising(String method, String path, Account account) {
+        if (method.equals("GET") && path.equals("/advertising/offerwalls/tabs")) {
+            return "{\"tabList\":[" + String.join(",", offerWallTabs) + "]}";
+        }
+        if (method.equals("GET") && path.equals("/advertising/offerwalls/external")) {
+            return "{\"useExternal\":" + useExternalOfferWall + "}";
+        }
+        if (method.equals("GET") && path.equals("/advertising/offerwalls")) {
+            java.util.List<String> items = new java.util.ArrayList<>();
+            for (Map.Entry<String, String[]> e : offerWalls.entrySet()) {
+                String[] ad = e.getValue();
+                String[] journey = account.offerWallJourneys.get(e.getKey());
+                items.add("{\"advertiseID\":" + quote(e.getKey()) + ",\"title\":" + quote(ad[0]) + ",\"reward\":" + ad[1]
+                        + ",\"productID\":" + quote(ad[2]) + ",\"actionName\":" + quote(ad[3])
+                        + ",\"journeyState\":" + quote(journey == null ? "NONE" : journey[0]) + "}");
+            }
+            return "{\"offerWalls\":[" + String.join(",", items) + "]}";
+        }
+        if (method.equals("GET") && path.equals("/advertising/banner/direct-reward")) {
+            return "{\"rewardable\":" + account.bannerRewardable + ",\"reward\":" + bannerReward + "}";
+        }
+        if (method.equals("POST") && path.equals("/advertising/banner/direct-reward")) {
+            if (!account.bannerRewardable) {
+                return null;
+            }
+            account.bannerRewardable = false;
+            account.cash += bannerReward;
+            account.accumulatedCash += bannerReward;
+            account.history.add(entry("배너 클릭", bannerReward));
+            return "{}";
+        }
+        String[] parts = path.split("/");
+        if (parts.length != 5 || !parts[2].equals("offerwalls") || !method.equals("POST")) {
+            return null;
+        }
+        String advertiseID = parts[3];
+        String[] ad = offerWalls.get(advertiseID);
+        if (ad == null) {
+            return null;
+        }
+        String[] journey = account.offerWallJourneys.computeIfAbsent(advertiseID, k -> new String[] {"NONE", "", "", ""});
+        switch (parts[4]) {
+            case "impression":
+                journey[1] = UUID.randomUUID().toString();
+                return "{\"advertiseID\":" + quote(advertiseID) + ",\"impressionID\":" + quote(journey[1]) + ",\"clickID\":" + quote(journey[2])
+                        + ",\"title\":" + quote(ad[0]) + ",\"reward\":" + ad[1] + ",\"productID\":" + quote(ad[2])
+                        + ",\"actionName\":" + quote(ad[3]) + ",\"packageName\":" + quote(ad[4])
+                        + ",\"journeyState\":" + quote(journey[0]) + ",\"clickDateTime\":" + quote(journey[3]) + "}";
+            case "click":
+                if (journey[1].isEmpty() || journey[0].startsWith("COMPLETED")) {
+                    return null;
+                }
+                journey[0] = "PARTICIPATE";
+                journey[2] = UUID.randomUUID().toString();
+                journey[3] = java.time.OffsetDateTime.now().toString();
+                return "{\"landingUrl\":" + quote(ad[5]) + "}";
+            case "conversion":
+                if (!journey[0].equals("PARTICIPATE")) {
+                    return null;
+                }
+                journey[0] = "COMPLETED_REWARDED";
+                int reward = Integer.parseInt(ad[1]);
+                account.cash += reward;
+                account.accumulatedCash += reward;
+                account.history.add(entry(ad[0], reward));
+                return "{}";
+            case "close":
+                journey[0] = "COMPLETED_FAILED";
+                return "{}";
+            default:
+                return null;
+        }
     }
 
     private static String mission(Account account) {

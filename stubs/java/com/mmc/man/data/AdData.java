@@ -19,6 +19,10 @@ public class AdData {
     public String userAgeLevel;
     public String userGender;
     public int isMute;
+    public String userID;
+    public String userEmail;
+    /** 0: the user is under 14, 1: not */
+    public int isAdult;
 
     /** Placement: name, type, the three codes, store url, package, app name and the size. */
     public void V(String adName, String adType, int productionCode, int mediaCode, int sectionCode,
@@ -42,6 +46,17 @@ public class AdData {
     public void S(String userAgeLevel, String userGender) {
         this.userAgeLevel = userAgeLevel;
         this.userGender = userGender;
+    }
+
+    /** the user's gender, age, id and e-mail (the reward-CPC banner's targeting) */
+    public void S(String userGender, String userAgeLevel, String userID, String userEmail) {
+        S(userAgeLevel, userGender);
+        this.userID = userID;
+        this.userEmail = userEmail;
+    }
+
+    public void X(int isAdult) {
+        this.isAdult = isAdult;
     }
 
     public void a0(int isMute) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.mmc.man.AdCodeListener;
 import com.mmc.man.AdListener;
 import com.mmc.man.data.AdData;
 
@@ -15,6 +16,7 @@ import com.mmc.man.data.AdData;
 public class AdManView extends RelativeLayout {
     private AdData adData;
     private AdListener listener;
+    private AdCodeListener codeListener;
     private boolean destroyed = false;
 
     public AdManView(Context context) {
@@ -30,7 +32,23 @@ public class AdManView extends RelativeLayout {
         this.listener = listener;
     }
 
+    public void setData(AdData adData, AdCodeListener codeListener) {
+        this.adData = adData;
+        this.codeListener = codeListener;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     public void request(Handler handler) {
+        if (!destroyed && codeListener != null) {
+            final AdCodeListener target = codeListener;
+            handler.post(() -> target.onAdFailCode(this, "-1", "banner", "no ad", null));
+            return;
+        }
         if (destroyed || listener == null) {
             return;
         }

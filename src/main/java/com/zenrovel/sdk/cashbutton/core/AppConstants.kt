@@ -96,6 +96,11 @@ object AppConstants {
                     PrefRepository.BuzzBenefit.feedUnitID = Advertise.network.zenvitec.feedUnitID
                 }
                 Advertise.network.igaWorks.appKey = o.obj("network").obj("igaWorks").optString("appKey", Advertise.network.igaWorks.appKey)
+                o.obj("network").obj("manPlus").let { m ->
+                    Advertise.network.manPlus.publisherCode = m.optString("publisherCode", Advertise.network.manPlus.publisherCode)
+                    Advertise.network.manPlus.mediaCode = m.optString("mediaCode", Advertise.network.manPlus.mediaCode)
+                }
+                Advertise.placement.inApp.cpcReward = o.obj("placement").obj("inApp").optString("cpcReward", Advertise.placement.inApp.cpcReward)
             }
         }
 
@@ -169,7 +174,9 @@ object AppConstants {
 
             class Zenvitec(var nativeUnitID: String = "", var popUnitID: String = "", var feedUnitID: String = "")
             class IgaWorks(var appKey: String = "")
-            class Network(val zenvitec: Zenvitec = Zenvitec(), val igaWorks: IgaWorks = IgaWorks())
+            /** the banner network's codes of this app (the reward-CPC banner) */
+            class ManPlus(var publisherCode: String = "0", var mediaCode: String = "0")
+            class Network(val zenvitec: Zenvitec = Zenvitec(), val igaWorks: IgaWorks = IgaWorks(), val manPlus: ManPlus = ManPlus())
 
             /** the ad units of one place: the interstitials shown when a box opens and when it closes */
             class Placement(
@@ -181,7 +188,11 @@ object AppConstants {
                 var interstitialCloseNative: String = ""
             )
 
+            /** the banners inside the dock: the reward-CPC banner's section code */
+            class InApp(var cpcReward: String = "0")
+
             class Placements(
+                val inApp: InApp = InApp(),
                 val cashTicket: Placement = Placement(),
                 val rvTicket: Placement = Placement(),
                 val cashBox: Placement = Placement(),

@@ -8,6 +8,7 @@ import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
 import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiMission
+import com.zenrovel.sdk.cashbutton.core.widget.dialog.AttendanceMissionPopupDialog
 import com.zenrovel.sdk.cashbutton.core.widget.popup.AttendanceUserGuidePopupLayout
 
 /** the attendance mission's guide popup: shown once while the attendance box is in use */
@@ -39,6 +40,25 @@ internal object AttendanceMissionHelper {
             }
         }
         return false
+    }
+
+    private var missionPopup: AttendanceMissionPopupDialog? = null
+
+    /** the dock opened: the attendance mission popup shows when the server says it should (one at a time) */
+    fun action(activity: Activity) {
+        if (missionPopup?.isShowing == true) return
+        ApiMission.getMissionUserPopup(object : IEnvelopeCallback<ResMission> {
+            override fun onSuccess(success: ResMission) {
+                if (!success.show || activity.isFinishing) return
+                missionPopup = AttendanceMissionPopupDialog(activity, success, object : AttendanceMissionPopupDialog.IPopupAction {
+                    override fun onAction(actionType: AttendanceMissionPopupDialog.PopupActionType) {
+                        if (actionType == AttendanceMissionPopupDialog.PopupActionType.DISMISS) missionPopup = null
+                    }
+                }).also { it.show() }
+            }
+
+            override fun onFailure(failure: EnvelopeFailure) {}
+        })
     }
 
     fun requestGiveReward(activity: Activity, giveID: String, callback: IEnvelopeCallback<ResMission>) {

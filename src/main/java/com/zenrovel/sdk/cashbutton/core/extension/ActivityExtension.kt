@@ -25,6 +25,9 @@ val Context.isAlwaysFinishActivitiesEnabled: Boolean
 @Suppress("DEPRECATION")
 fun <T : android.os.Parcelable> Activity.extraParcel(name: String): T? = intent.getParcelableExtra(name)
 
+/** the boolean the screen was started with under [name], null when there is none */
+fun Activity.extraBoolean(name: String): Boolean? = if (intent.hasExtra(name)) intent.getBooleanExtra(name, false) else null
+
 /** starts the screen for its result, with its enter/exit animations */
 fun Activity.startResult(intent: Intent, requestCode: Int, activityTransitionType: Pair<Int, Int> = Pair(0, 0), options: android.os.Bundle? = null) {
     startActivityForResult(intent, requestCode, options)

@@ -376,9 +376,9 @@ internal class BankingConfirmActivity : AppBaseActivity(), TextWatcher, TextView
                 currentBankEntity.cash.toLocale,
                 diff.toLocale
             ).toHtml,
-            null,
-            null,
-            null,
+            "",
+            "",
+            "",
             getString(R.string.zenrovel_string_button_close),
             getString(R.string.zenrovel_string_button_move_offerwall),
             object : BankingPopupDialog.IPopupAction {
@@ -422,8 +422,8 @@ internal class BankingConfirmActivity : AppBaseActivity(), TextWatcher, TextView
             ),
             currentBankEntity.imageUrl,
             currentBankEntity.bankName,
-            null,
-            null,
+            getString(R.string.zenrovel_string_button_cancel),
+            getString(R.string.zenrovel_string_button_bank_product_transfer),
             object : BankingPopupDialog.IPopupAction {
                 override fun onAction() {
                     requestTransfer()

@@ -69,7 +69,7 @@ internal class BankingMainActivity : AppBaseActivity() {
                 success.inspect.let {
                     if (it.available.not()) {
                         findViewById<TextView>(R.id.avt_cp_bla_iv_inspect_text).text = it.maintenanceMsg
-                        findViewById<FrameLayout>(R.id.avt_cp_bla_ly_inspect_popup_container).toVisible(isVisible = true)
+                        findViewById<FrameLayout>(R.id.avt_cp_bla_ly_inspect_popup_container).toVisible(true)
                         findViewById<TextView>(R.id.avt_cp_bla_tv_inspect_close).setOnClickListener {
                             finish()
                         }
@@ -108,7 +108,7 @@ internal class BankingMainActivity : AppBaseActivity() {
         }
         // The inspection popup starts hidden. Only a successful response with inspect.available
         // false shows it.
-        findViewById<FrameLayout>(R.id.avt_cp_bla_ly_inspect_popup_container).toVisible(isVisible = false)
+        findViewById<FrameLayout>(R.id.avt_cp_bla_ly_inspect_popup_container).toVisible(false)
         findViewById<HeaderBaseView>(R.id.avt_cp_bla_header).actionClose {
             finish()
         }
@@ -125,7 +125,7 @@ internal class BankingMainActivity : AppBaseActivity() {
     }
 
     internal inner class ProductListAdapter(private val productList: List<ProductItemEntity>) :
-        RecyclerView.h<ProductListAdapter.ItemViewHolder>() {
+        RecyclerView.Adapter<ProductListAdapter.ItemViewHolder>() {
 
         override fun getItemCount(): Int {
             return productList.size
@@ -141,9 +141,9 @@ internal class BankingMainActivity : AppBaseActivity() {
             holder.bindView(position, productList[position])
         }
 
-        internal inner class ItemViewHolder(val containerView: View) : RecyclerView.e0(containerView) {
+        internal inner class ItemViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView) {
             fun bindView(position: Int, entity: ProductItemEntity) {
-                glider.l(entity.iconUrl).t0(itemView.findViewById(R.id.avt_cp_lrbpl_iv_icon))
+                glider.load(entity.iconUrl).into(itemView.findViewById<ImageView>(R.id.avt_cp_lrbpl_iv_icon))
                 itemView.findViewById<TextView>(R.id.avt_cp_lrbpl_tv_won).text = entity.name
                 itemView.findViewById<AppCompatTextView>(R.id.avt_cp_lrbpl_tv_cash).let {
                     // The format string receives entity.cash, so its placeholder must match that
@@ -188,11 +188,11 @@ internal class BankingMainActivity : AppBaseActivity() {
                     BankingConfirmActivity.start(
                         this@BankingMainActivity,
                         BankingProductParcel(
-                            productName = entity.name,
-                            productMoney = entity.won,
-                            productCash = entity.cash,
-                            productImageUrl = entity.iconUrl,
-                            productBg = drawableBg
+                            name = entity.name,
+                            won = entity.won,
+                            cash = entity.cash,
+                            iconUrl = entity.iconUrl,
+                            iconBgResId = drawableBg
                         ),
                         options?.toBundle()
                     )

@@ -177,7 +177,7 @@ internal class InventoryViewActivity : AppBaseActivity() {
 
         entity.expireDateTime?.let {
             this@InventoryViewActivity.findViewById<TextView>(R.id.avt_cp_iva_tv_expire_datetime).text =
-                it.l(getString(R.string.zenrovel_string_inventory_expire_datetime_pattern))
+                it.toString(getString(R.string.zenrovel_string_inventory_expire_datetime_pattern))
         }
 
         // Opened item: hide the cover and show the barcode with its grouped pin number; tapping
@@ -275,15 +275,15 @@ internal class InventoryViewActivity : AppBaseActivity() {
                     MessageDialog.create(activity = this@InventoryViewActivity).also { dialog ->
                         dialog.cancelable(false)
                         dialog.message(getString(R.string.zenrovel_string_inventory_voucher_use_complete_info))
-                        dialog.positive(title = R.string.zenrovel_string_button_confirm,
-                            eventCallback = object : MessageDialog.IDialogEvent {
+                        dialog.positive(textRes = R.string.zenrovel_string_button_confirm,
+                            callback = object : MessageDialog.IDialogEvent {
                                 override fun onCallback(dialog: DialogInterface) {
                                     dialog.dismiss()
                                     this@InventoryViewActivity.requestInventoryUseCompleted()
                                 }
                             })
-                        dialog.negative(title = R.string.zenrovel_string_button_cancel,
-                            eventCallback = object : MessageDialog.IDialogEvent {
+                        dialog.negative(textRes = R.string.zenrovel_string_button_cancel,
+                            callback = object : MessageDialog.IDialogEvent {
                                 override fun onCallback(dialog: DialogInterface) {
                                     dialog.dismiss()
                                 }

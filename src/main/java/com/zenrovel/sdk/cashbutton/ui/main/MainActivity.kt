@@ -89,6 +89,13 @@ internal class MainActivity : AppBaseActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.avt_cp_ma_ly_content, fragment).commitAllowingStateLoss()
     }
 
+    /** the offerwall's detail screen answers this activity: the tab on show applies its result */
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        currentFragment?.takeIf { it.isAdded }?.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun onReceiveFlower(actionName: String) {
         super.onReceiveFlower(actionName)
         currentFragment?.takeIf { it.isAdded }?.onReceiveEvent(actionName)

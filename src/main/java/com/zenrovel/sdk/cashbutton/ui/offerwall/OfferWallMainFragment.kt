@@ -50,7 +50,7 @@ import com.zenrovel.sdk.cashbutton.core.widget.dialog.AttendanceBoxPopupDialog
 import com.zenrovel.sdk.cashbutton.core.widget.viewpager.SwipeLockableViewPager
 import com.zenrovel.sdk.cashbutton.ui.main.MainBaseFragment
 
-class OfferWallMainFragment : MainBaseFragment() {
+internal class OfferWallMainFragment : MainBaseFragment() {
 
     companion object {
         fun createInstance(isClickMainAttendanceBox: Boolean): OfferWallMainFragment {
@@ -157,12 +157,12 @@ class OfferWallMainFragment : MainBaseFragment() {
             11001 -> {
                 data?.extras?.also {
                     it.getParcelable<OfferWallActionParcel>("parcel:offerwall-action-result")?.also { parcel ->
-                        if (parcel.journeyType == OfferWallJourneyType.NONE) {
-                            if (parcel.forceRefresh) {
+                        if (parcel.journeyState == OfferWallJourneyType.NONE) {
+                            if (parcel.isHide) {
                                 requestOfferWalls(isLanding = false)
                             }
                         } else {
-                            offerWallListPagerAdapter.changeSection(parcel.currentPosition, parcel.journeyType)
+                            offerWallListPagerAdapter.changeSection(parcel.currentPos, parcel.journeyState)
                         }
                     }
                 }

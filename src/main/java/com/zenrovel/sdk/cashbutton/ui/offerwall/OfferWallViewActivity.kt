@@ -53,7 +53,7 @@ import org.joda.time.DateTime
  * "parcel:offerwall-action-result", with the list position the caller passed in (currentPos), so
  * the caller can update that row.
  */
-class OfferWallViewActivity : AppBaseActivity() {
+internal class OfferWallViewActivity : AppBaseActivity() {
 
     companion object {
         internal const val NAME = "OfferWallViewActivity"
@@ -76,7 +76,7 @@ class OfferWallViewActivity : AppBaseActivity() {
                     putExtra("parcel:offerwall-view", parcel)
                 },
                 requestCode = REQUEST_CODE,
-                transitionType = ActivityTransitionType.NONE.value,
+                activityTransitionType = ActivityTransitionType.NONE.value,
                 options = options
             )
         }
@@ -158,8 +158,8 @@ class OfferWallViewActivity : AppBaseActivity() {
     private fun bindView(res: ResOfferWallImpression) {
         glider
             .load(res.iconUrl)
-            .apply(RequestOptions().d0(RoundedCorners(24)))
-            .i(R.drawable.avtcb_vd_coin_16x16)
+            .apply(RequestOptions().transform(RoundedCorners(24)))
+            .placeholder(R.drawable.avtcb_vd_coin_16x16)
             .into(findViewById<ImageView>(R.id.avt_cp_ova_iv_image))
 
         findViewById<TextView>(R.id.tv_offerwall_title).apply {
@@ -188,7 +188,7 @@ class OfferWallViewActivity : AppBaseActivity() {
                 MessageDialog.create(this@OfferWallViewActivity).apply {
                     cancelable(false)
                     message(R.string.zenrovel_string_do_you_want_to_hide_from_the_participating_list)
-                    positive(resId = R.string.zenrovel_string_button_confirm, callback = object : MessageDialog.IDialogEvent {
+                    positive(textRes = R.string.zenrovel_string_button_confirm, callback = object : MessageDialog.IDialogEvent {
                         override fun onCallback(dialog: DialogInterface) {
                             PrefRepository.OfferWall.apply {
                                 val newHiddens = this.hiddenItems.toMutableList()
@@ -224,7 +224,7 @@ class OfferWallViewActivity : AppBaseActivity() {
                             finish()
                         }
                     })
-                    negative(resId = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
+                    negative(textRes = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
                         override fun onCallback(dialog: DialogInterface) {
                             dialog.dismiss()
                         }
@@ -291,7 +291,7 @@ class OfferWallViewActivity : AppBaseActivity() {
                         cancelable(false)
                         message(R.string.zenrovel_string_not_installed_click_after_installation)
                         positive(
-                            resId = R.string.zenrovel_string_button_offerwall_install,
+                            textRes = R.string.zenrovel_string_button_offerwall_install,
                             callback = object : MessageDialog.IDialogEvent {
                                 override fun onCallback(dialog: DialogInterface) {
                                     dialog.dismiss()
@@ -299,7 +299,7 @@ class OfferWallViewActivity : AppBaseActivity() {
                                 }
                             }
                         )
-                        negative(resId = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
+                        negative(textRes = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
                             override fun onCallback(dialog: DialogInterface) {
                                 dialog.dismiss()
                             }
@@ -338,7 +338,7 @@ class OfferWallViewActivity : AppBaseActivity() {
                             cancelable(false)
                             message(R.string.zenrovel_string_do_you_want_to_remove_from_the_participating_list)
                             positive(
-                                resId = R.string.zenrovel_string_button_remove,
+                                textRes = R.string.zenrovel_string_button_remove,
                                 callback = object : MessageDialog.IDialogEvent {
                                     override fun onCallback(dialog: DialogInterface) {
                                         // The dialog is dismissed as soon as the request starts.
@@ -348,7 +348,7 @@ class OfferWallViewActivity : AppBaseActivity() {
                                     }
                                 }
                             )
-                            negative(resId = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
+                            negative(textRes = R.string.zenrovel_string_button_cancel, callback = object : MessageDialog.IDialogEvent {
                                 override fun onCallback(dialog: DialogInterface) {
                                     dialog.dismiss()
                                 }

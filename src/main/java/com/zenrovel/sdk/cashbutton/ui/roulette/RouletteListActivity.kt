@@ -34,7 +34,7 @@ import com.zenrovel.sdk.cashbutton.core.widget.TicketAcquireButtonView
 import com.zenrovel.sdk.cashbutton.core.widget.adboard.LinearBannerView
 import com.zenrovel.sdk.cashbutton.ui.base.AppBaseActivity
 
-class RouletteListActivity : AppBaseActivity() {
+internal class RouletteListActivity : AppBaseActivity() {
     companion object {
         const val NAME: String = "RouletteListActivity"
 
@@ -57,8 +57,8 @@ class RouletteListActivity : AppBaseActivity() {
                 // When close is true the calling activity finishes after launching this one.
                 activity.start(
                     intent = it,
-                    finish = close,
-                    animType = ActivityTransitionType.NONE.value
+                    close = close,
+                    transit = ActivityTransitionType.NONE.value
                 )
             }
         }
@@ -81,7 +81,7 @@ class RouletteListActivity : AppBaseActivity() {
             override fun onFailure(failure: EnvelopeFailure) {
                 // ERROR status exposes the retry action set in onCreate, which calls
                 // requestRouletteList again.
-                findViewById<ComplexListView>(R.id.avt_cp_rla_wrap_list).status = ComplexListView.ComplexStatus.ERROR
+                findViewById<ComplexListView>(R.id.avt_cp_rla_wrap_list).setStatus(ComplexListView.ComplexStatus.ERROR)
                 loadingDialog.dismiss()
             }
 
@@ -121,7 +121,7 @@ class RouletteListActivity : AppBaseActivity() {
     // Etc
     private fun setRvTicketReceivableCount(value: Int) {
         rvTicketReceivableCount = value
-        findViewById<TicketAcquireButtonView>(R.id.avt_cp_rla_button_cash_ticket_rv_acquire).setTicketCount(rvTicketReceivableCount)
+        findViewById<TicketAcquireButtonView>(R.id.avt_cp_rla_button_cash_ticket_rv_acquire).ticketCount = rvTicketReceivableCount
     }
 
     private fun setTicketQuantity(value: Int) {
@@ -132,7 +132,7 @@ class RouletteListActivity : AppBaseActivity() {
 
     private fun setTicketReceivableCount(value: Int) {
         ticketReceivableCount = value
-        findViewById<TicketAcquireButtonView>(R.id.avt_cp_rla_button_cash_ticket_acquire).setTicketCount(ticketReceivableCount)
+        findViewById<TicketAcquireButtonView>(R.id.avt_cp_rla_button_cash_ticket_acquire).ticketCount = ticketReceivableCount
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -163,7 +163,7 @@ class RouletteListActivity : AppBaseActivity() {
             setListAddItemDecoration(VerticalDividerItemDecoration(this@RouletteListActivity, R.drawable.avtcb_d_v_l_dfe4e9_s24_e24, 1, false))
             // Stays LOADING until requestRouletteList either installs the adapter or switches to
             // ERROR.
-            status = ComplexListView.ComplexStatus.LOADING
+            setStatus(ComplexListView.ComplexStatus.LOADING)
             actionRetry {
                 requestRouletteList()
             }
@@ -318,7 +318,7 @@ class RouletteListActivity : AppBaseActivity() {
                         }
                     )
                 } else {
-                    glider.load(entity.imageUrl).i(R.drawable.avtcb_vd_coin_stroke_silver_10x10).into(itemView.findViewById<ImageView>(R.id.avt_cp_lrrl_iv_icon))
+                    glider.load(entity.imageUrl).placeholder(R.drawable.avtcb_vd_coin_stroke_silver_10x10).into(itemView.findViewById<ImageView>(R.id.avt_cp_lrrl_iv_icon))
                 }
 
                 // Tapping a row opens RouletteActivity for that game entity.

@@ -45,6 +45,7 @@ class FeedConfig private constructor(builder: Builder) {
         fun adsAdapterClass(value: Class<*>) = apply { adsAdapterClass = value }
         fun articlesAdapterClass(value: Class<out ArticlesAdapter<*>>) = apply { articlesAdapterClass = value; articlesEnabled = true }
         fun feedHeaderViewAdapterClass(value: Class<out FeedHeaderViewAdapter>) = apply { feedHeaderViewAdapterClass = value }
+        fun articlesEnabled(value: Boolean) = apply { articlesEnabled = value }
         fun imageTypeEnabled(value: Boolean) = apply { imageTypeEnabled = value }
         fun autoLoadingEnabled(value: Boolean) = apply { autoLoadingEnabled = value }
         fun tabUiEnabled(value: Boolean) = apply { tabUiEnabled = value }

@@ -5,4 +5,4 @@ import kotlinx.parcelize.Parcelize
 
 /** which inventory item the detail screen shows: its store id, its name for the title, its row */
 @Parcelize
-class InventoryDetailParcel(val storeID: String, val title: String, val position: Int) : Parcelable
+class InventoryDetailParcel(val storeID: String, val title: String, val adapterPosition: Int) : Parcelable

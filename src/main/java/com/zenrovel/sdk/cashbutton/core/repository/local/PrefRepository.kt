@@ -192,6 +192,22 @@ object PrefRepository {
         var outList: String by Pref("")
     }
 
+    object BankTransfer {
+        private var recentliesJson: String by Pref("[]")
+
+        /** the accounts the user withdrew to, the latest first */
+        val recentlies: java.util.ArrayList<com.zenrovel.sdk.cashbutton.core.entity.banking.BankingRecentlyEntity>
+            get() = JSONArray(recentliesJson).let { list ->
+                java.util.ArrayList((0 until list.length()).map { com.zenrovel.sdk.cashbutton.core.entity.banking.BankingRecentlyEntity.of(list.getJSONObject(it)) })
+            }
+
+        /** the account goes first (once) */
+        fun addRecentlyAccount(entity: com.zenrovel.sdk.cashbutton.core.entity.banking.BankingRecentlyEntity) {
+            val others = recentlies.filterNot { it.bankCode == entity.bankCode && it.bankAccountNumber == entity.bankAccountNumber }
+            recentliesJson = JSONArray(listOf(entity.toJson()) + others.map { it.toJson() }).toString()
+        }
+    }
+
     object Ticket {
         var use: Boolean by Pref(false)
         var receivableCount: Int by Pref(0)

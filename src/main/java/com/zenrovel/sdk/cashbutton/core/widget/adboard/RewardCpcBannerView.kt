@@ -30,7 +30,7 @@ import com.zenrovel.sdk.cashbutton.core.repository.remote.ApiAdvertising
 import com.mmc.man.data.AdData
 import com.mmc.man.view.AdManView
 
-import org.joda.time.b
+import org.joda.time.DateTime
 
 internal class RewardCpcBannerView constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs), AdvertiseLoader {
     interface CpcListener {
@@ -88,7 +88,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
             // reward.
             findViewById<TextView>(R.id.avt_cp_cbrl_reward_cpc_banner_point).text = String.format(context.getString(R.string.zenrovel_string_cpc_reward_message), PrefRepository.CashButtonAdvertise.cpcAdsRewardAmount)
             val adData = AdData()
-            com.zenrovel.sdk.cashbutton.R("RewardCpcBannerView", "1",
+            adData.V("RewardCpcBannerView", "1",
                 publisherCode.toInt(), mediaCode.toInt(), sectionCode.toInt(),
                 AppConstants.Setting.AppInfo.storeSetting?.url, this@RewardCpcBannerView.context.packageName, AppConstants.Setting.AppInfo.name,
                 320, 50
@@ -113,9 +113,9 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
                 findViewById<RelativeLayout>(R.id.avt_cp_cbrl_frame_reward_banner).removeAllViewsInLayout()
             }
             rewardCpcBannerView = AdManView(context)
-            rewardCpcBannerView?.t(findViewById<RelativeLayout>(R.id.avt_cp_cbrl_frame_reward_banner))
-            rewardCpcBannerView?.M(adData, CPCRewardAdsCallback())
-            rewardCpcBannerView?.J(Handler(Looper.getMainLooper()))
+            rewardCpcBannerView?.addBannerView(findViewById<RelativeLayout>(R.id.avt_cp_cbrl_frame_reward_banner))
+            rewardCpcBannerView?.setData(adData, CPCRewardAdsCallback())
+            rewardCpcBannerView?.request(Handler(Looper.getMainLooper()))
             // Posted so the listener recalculates after the work already queued for the frame has
             // run.
             findViewById<RelativeLayout>(R.id.avt_cp_cbrl_frame_reward_banner).post(object : Runnable {
@@ -132,11 +132,11 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
     }
 
     override fun onResume() {
-        rewardCpcBannerView?.G()
+        rewardCpcBannerView?.onResume()
     }
 
     override fun onPause() {
-        rewardCpcBannerView?.F()
+        rewardCpcBannerView?.onPause()
     }
 
     /**
@@ -146,7 +146,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
     override fun release() {
         isLoadedRewardCPC = false
         hasCpcReward = false
-        rewardCpcBannerView?.E()
+        rewardCpcBannerView?.destroy()
         rewardCpcBannerView = null
     }
 
@@ -181,7 +181,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
                         LogTracer.i { "${NAME} -> requestRewardDirectBanner -> onSuccess" }
                         PrefRepository.CashButtonAdvertise.run {
                             cpcAdsRewardAllow = false
-                            cpcAdsRewardFrequency = b().w()
+                            cpcAdsRewardFrequency = DateTime().millis
                         }
                         // Keeps the banner loaded but hides the point label, since no second
                         // reward is offered.
@@ -192,7 +192,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
                     override fun onFailure(failure: EnvelopeFailure) {
                         PrefRepository.CashButtonAdvertise.run {
                             cpcAdsRewardAllow = false
-                            cpcAdsRewardFrequency = b().w()
+                            cpcAdsRewardFrequency = DateTime().millis
                         }
                         // Only the label is hidden, and the loaded banner stays in place.
                         hasCpcReward = false
@@ -206,7 +206,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
         }
     }
 
-    inner class CPCRewardAdsCallback : com.mmc.man.b {
+    inner class CPCRewardAdsCallback : com.mmc.man.AdCodeListener {
         override fun onAdSuccessCode(view: Any?, errorCode: String?, type: String?, status: String, jsonDataString: String?) {
             LogTracer.i { "RewardCpcBannerView -> CPCRewardAdsCallback -> onAdSuccessCode [ $type ] status : $status  isFree : ${("house" == type)}" }
             // Any status other than "200" is treated as a failed load.
@@ -217,7 +217,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
                 }
                 else {
                     // the reward state is checked with the server at most once every 10 minutes
-                    if (b().w() - PrefRepository.CashButtonAdvertise.cpcAdsRewardFrequency < 10 * 60 * 1000) {
+                    if (DateTime().millis - PrefRepository.CashButtonAdvertise.cpcAdsRewardFrequency < 10 * 60 * 1000) {
                         setCpcBannerView(PrefRepository.CashButtonAdvertise.cpcAdsRewardAllow)
                     }
                     else {
@@ -227,7 +227,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
                                 PrefRepository.CashButtonAdvertise.run {
                                     cpcAdsRewardAllow = success.rewardable
                                     cpcAdsRewardAmount = success.reward
-                                    cpcAdsRewardFrequency = b().w()
+                                    cpcAdsRewardFrequency = DateTime().millis
                                 }
                                 findViewById<TextView>(R.id.avt_cp_cbrl_reward_cpc_banner_point).text = String.format(context.getString(R.string.zenrovel_string_cpc_reward_message), success.reward)
                                 setCpcBannerView(success.rewardable)
@@ -238,7 +238,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
                             override fun onFailure(failure: EnvelopeFailure) {
                                 PrefRepository.CashButtonAdvertise.run {
                                     cpcAdsRewardAllow = false
-                                    cpcAdsRewardFrequency = b().w()
+                                    cpcAdsRewardFrequency = DateTime().millis
                                 }
                                 hasCpcReward = false
                                 onFailedCpcBanner()
@@ -276,7 +276,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
                 }
             }
             else if ("close" == type) {
-                rewardCpcBannerView?.E()
+                rewardCpcBannerView?.destroy()
             }
         }
 

@@ -36,13 +36,13 @@ internal class AccountRegisterActivity : AppBaseActivity() {
      */
     private var joinPosition = 0
     private var recoveryPosition = 0
-    var phoneNumber = ""
-    var verificationID = ""
-    var nickname = ""
-    var genderType = UserGenderType.NONE
-    var birthYear = ""
-    var email = ""
-    var recoveryCode = ""
+    @JvmField var phoneNumber = ""
+    @JvmField var verificationID = ""
+    @JvmField var nickname = ""
+    @JvmField var genderType = UserGenderType.NONE
+    @JvmField var birthYear = ""
+    @JvmField var email = ""
+    @JvmField var recoveryCode = ""
 
     /**
      * This leaves recoveryCode alone. phoneNumber and verificationID are shared with recovery, so

@@ -251,7 +251,7 @@ internal class JoinPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher, Tex
         super.onCreate(savedInstanceState)
         // Throws if the host activity is missing or is not AccountRegisterActivity.
         parentActivity = (activity!! as AccountRegisterActivity)
-        loadingDialog = LoadingDialog(context = parentActivity)
+        loadingDialog = LoadingDialog(activity = parentActivity)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -1,0 +1,123 @@
+package com.zenrovel.sdk.cashbutton.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+import com.zenrovel.sdk.cashbutton.CashButtonConfig;
+import com.zenrovel.sdk.cashbutton.ICashButtonCallback;
+import com.zenrovel.sdk.cashbutton.R;
+import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType;
+import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel;
+import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
+import com.zenrovel.sdk.cashbutton.core.widget.dialog.AttendanceMissionPopupDialog;
+import com.zenrovel.sdk.cashbutton.ui.main.MainActivity;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.CashButtonServer;
+
+/** The host's entry point: CashButtonLayout.init hands the host the dock over its screen; its menu opens the SDK's main screen, and the opened dock shows the attendance mission popup. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
+public class CashButtonLayoutTest {
+    private CashButtonServer server;
+    private Application application;
+    private Activity host;
+    private CashButtonLayout layout;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CashButtonServer.start(0);
+        System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
+        application = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
+        Bundle meta = new Bundle();
+        meta.putString("zenrovel_appid", "host-app");
+        meta.putString("zenrovel_appsecret", "host-secret");
+        meta.putString("zenrovel_market", "googleplay");
+        info.applicationInfo.metaData = meta;
+        // the device has Google Play services: a package signed with the certificate the library checks for
+        Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+        known.setAccessible(true);
+        Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
+        bytes.setAccessible(true);
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.versionCode = Integer.MAX_VALUE / 2;
+        gms.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]))};
+        gms.applicationInfo = new ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        gms.applicationInfo.enabled = true;
+        shadowOf(application.getPackageManager()).installPackage(gms);
+
+        CashButtonConfig.initializer(application);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        CashButtonLayout[] given = new CashButtonLayout[1];
+        CashButtonLayout.init(host, new ICashButtonCallback() {
+            @Override
+            public void onSuccess(CashButtonLayout layout) {
+                given[0] = layout;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        waitFor(() -> given[0] != null);
+        layout = given[0];
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(CashButtonServer.URL_PROPERTY);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theDockIsOverTheHostsScreenAndItsMenuOpensTheMainScreen() {
+        assertSame(layout, ((android.view.ViewGroup) host.findViewById(R.id.zenrovel_cashbutton_sdk_container)).getChildAt(0));
+        layout.findViewById(R.id.avt_cp_cbml_ly_tab_menu_inventory).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        MainParcel parcel = started.getParcelableExtra("EXTRA_MAIN_PARCEL");
+        assertEquals(BottomTabMenuType.INVENTORY, parcel.getBottomTabMenuType());
+    }
+
+    @Test
+    public void theOpenedDockShowsTheAttendanceMissionPopup() throws Exception {
+        String userID = PrefRepository.Account.INSTANCE.getUserID();
+        server.setMission(userID, "", "notice-1");
+        server.addMissionDay(userID, "출석 1일", "1", true, "give-1");
+        layout.findViewById(R.id.avt_cp_base_cashButtonView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AttendanceMissionPopupDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+}
