@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * an unknown ad; GET /inquiry answers a plain page. POST /events {unit_id,user_id,type,name,attributes}
  * keeps an event of a unit; GET /points/config answers the app's point settings a test has set
  * ({"min_redeem_amount"}, 404 while none is set); GET /points/balance?user_id answers the user's points,
- * which are the rewards given ({"balance"}).
+ * which are the rewards given ({"balance"}). GET /push/hours?app_id answers the hours (0-23) the app's
+ * push may come at, as a test has set them ({"hours"}, 404 while none are set).
  */
 public final class BuzzAdServer extends StubServer {
     public static final String URL_PROPERTY = "buzzad.url";
@@ -38,6 +39,7 @@ public final class BuzzAdServer extends StubServer {
     private final Map<String, Integer> totals = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> events = new ConcurrentHashMap<>();
     private volatile Integer minRedeemAmount;
+    private final Map<String, List<Integer>> pushHours = new ConcurrentHashMap<>();
 
     private BuzzAdServer(int port) throws IOException {
         super(port);
@@ -73,6 +75,11 @@ public final class BuzzAdServer extends StubServer {
     /** the app's point settings, as the point service sets them */
     public void setMinRedeemAmount(int amount) {
         minRedeemAmount = amount;
+    }
+
+    /** the hours the app's push may come at, as the push service sets them */
+    public void setPushHours(String appId, Integer... hours) {
+        pushHours.put(appId, List.of(hours));
     }
 
     /** the events the SDK has sent for the unit, in order */
@@ -151,6 +158,13 @@ public final class BuzzAdServer extends StubServer {
         } else if (method.equals("GET") && path.equals("/points/balance")) {
             answer(exchange, 200, "application/json",
                     new JSONObject().put("balance", totalReward(query.getOrDefault("user_id", ""))).toString());
+        } else if (method.equals("GET") && path.equals("/push/hours")) {
+            List<Integer> hours = pushHours.get(query.getOrDefault("app_id", ""));
+            if (hours == null) {
+                answer(exchange, 404, "application/json", "{\"error\":\"no push hours\"}");
+                return;
+            }
+            answer(exchange, 200, "application/json", new JSONObject().put("hours", new JSONArray(hours)).toString());
         } else if (method.equals("GET") && path.equals("/inquiry")) {
             answer(exchange, 200, "text/html", "<html><body>" + unitId + "</body></html>");
         } else {

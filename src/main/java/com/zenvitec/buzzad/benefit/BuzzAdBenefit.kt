@@ -6,8 +6,24 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import androidx.core.content.ContextCompat
+import com.zenvitec.buzzad.benefit.config.BuzzAdBenefitBaseConfig
+import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
+import com.zenvitec.buzzad.benefit.core.ad.domain.usecase.FetchCpsCategoryUseCase
+import com.zenvitec.buzzad.benefit.core.auth.AuthManager
+import com.zenvitec.buzzad.benefit.core.point.PointManager
+import com.zenvitec.buzzad.benefit.core.reward.domain.BaseRewardUseCase
+import com.zenvitec.buzzad.benefit.core.unit.UnitManager
+import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
+import com.zenvitec.buzzad.benefit.presentation.feed.di.DaggerFeedComponent
+import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponent
+import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
 import com.zenvitec.buzzad.benefit.core.models.UserProfile
+import com.zenvitec.buzzad.benefit.presentation.notification.di.DefaultPushComponent
+import com.zenvitec.buzzad.benefit.presentation.notification.di.PushComponentProvider
+import com.zenvitec.dagger.base.Injection
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyUseCase
+import retrofit2.Retrofit
 
 /** The SDK's entry point: its settings, the user's profile and the ad server's address. */
 class BuzzAdBenefit private constructor(private val appContext: Context, private val config: BuzzAdBenefitConfig) {
@@ -35,6 +51,22 @@ class BuzzAdBenefit private constructor(private val appContext: Context, private
         @JvmStatic
         fun init(context: Context, config: BuzzAdBenefitConfig) {
             instance = BuzzAdBenefit(context.applicationContext, config)
+            val core = BuzzAdBenefitCore(context)
+            BuzzAdBenefitBase.getInstance().core = core
+            val pushComponent = DefaultPushComponent(core.applicationContext, core.appId, privacyPolicyManager)
+            Injection.providerMap["BuzzAdBenefit"] = object : PushComponentProvider, FeedComponentProvider {
+                override fun getPushComponent() = pushComponent
+
+                /** The graph of a feed unit: the SDK's own feed when the unit is its, else the unit with default settings. */
+                override fun getFeedComponent(context: Context, unitId: String): FeedComponent {
+                    val feedConfig = config.feedConfig?.takeIf { it.unitId == unitId } ?: FeedConfig.Builder(context, unitId).build()
+                    return DaggerFeedComponent.factory().create(
+                        context, core.appId, unitId, feedConfig, BuzzAdBenefitBaseConfig(), PrivacyPolicyUseCase(privacyPolicyManager),
+                        Retrofit.Builder().baseUrl(baseUrl() + "/").build(), UnitManager(), null, AuthManager(),
+                        FetchCpsCategoryUseCase(), BaseRewardUseCase(), PointManager(),
+                    )
+                }
+            }
         }
 
         @JvmStatic

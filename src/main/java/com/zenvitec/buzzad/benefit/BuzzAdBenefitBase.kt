@@ -1,5 +1,6 @@
 package com.zenvitec.buzzad.benefit
 
+import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.point.PointManager
 
 /** The base the SDK's parts share: the component that gives them its services once the SDK is set up. */
@@ -8,6 +9,10 @@ class BuzzAdBenefitBase private constructor() {
         /** null until BuzzAdBenefit.init has run */
         fun pointManager(): PointManager?
     }
+
+    /** the app and its id; set by BuzzAdBenefit.init */
+    lateinit var core: BuzzAdBenefitCore
+        internal set
 
     val benefitBaseComponent: BenefitBaseComponent = object : BenefitBaseComponent {
         override fun pointManager(): PointManager? = BuzzAdBenefit.getInstance()?.let { PointManager() }

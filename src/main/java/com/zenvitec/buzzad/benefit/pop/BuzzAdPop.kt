@@ -6,13 +6,13 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
-import com.zenvitec.buzzad.benefit.core.io.DataStore
+import com.zenvitec.buzzad.benefit.core.io.PreferenceStore
 import com.zenvitec.buzzad.benefit.pop.optin.BuzzAdPopOptInManager
 
 /** The pop of one unit: shown through its control service, its on/off state kept in preferences. */
 class BuzzAdPop(context: Context, private val unitId: String) {
     private val appContext = context.applicationContext
-    private val optInManager = BuzzAdPopOptInManager(DataStore(appContext, PREFS + unitId))
+    private val optInManager = BuzzAdPopOptInManager(PreferenceStore(appContext, PREFS + unitId))
 
     fun isPopEnabled(): Boolean = optInManager.isPopEnabled()
 

@@ -50,6 +50,12 @@ object BuzzAdApi {
     fun loadPointBalance(userId: String?): Int =
         JSONObject(request("GET", "/points/balance?user_id=${enc(userId ?: "")}", null)).getInt("balance")
 
+    /** The hours (0-23) the app's push may come at. */
+    fun loadPushHours(appId: String): List<Int> {
+        val hours = JSONObject(request("GET", "/push/hours?app_id=${enc(appId)}", null)).getJSONArray("hours")
+        return (0 until hours.length()).map { hours.getInt(it) }
+    }
+
     private fun toItem(o: JSONObject): Item {
         val creative = o.optJSONObject("creative")?.let {
             Creative(Creative.Type.valueOf(it.optString("type", "IMAGE")), it.optString("url", null))

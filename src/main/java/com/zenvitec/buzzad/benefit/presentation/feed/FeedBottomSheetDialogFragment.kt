@@ -175,7 +175,7 @@ internal class FeedBottomSheetDialogFragment : BottomSheetDialogFragment(), Feed
     private fun addToolbar(feedConfig: FeedConfig) {
         feedConfig.buildFeedToolbarHolder()?.let {
             requireView().findViewById<FrameLayout>(R.id.toolbarLayout).visibility = View.VISIBLE
-            requireView().findViewById<FrameLayout>(R.id.toolbarLayout).addView(it.getView(lifecycleActivity!!, feedConfig.unitId))
+            requireView().findViewById<FrameLayout>(R.id.toolbarLayout).addView(it.getView(activity!!, feedConfig.unitId))
         }
     }
 

@@ -4,6 +4,8 @@ import android.content.Context
 import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowPopButtonHandler
 import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.DefaultFeedToolbarHolder
+import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.FeedToolbarHolder
 
 /** The feed's settings, as the host sets them. */
 class FeedConfig private constructor(builder: Builder) {
@@ -17,6 +19,7 @@ class FeedConfig private constructor(builder: Builder) {
     private val filterUiEnabled = builder.filterUiEnabled
     private val articlesEnabled = builder.articlesEnabled
     private val optInAndShowPopButtonHandlerClass: Class<out OptInAndShowPopButtonHandler>? = builder.optInAndShowPopButtonHandlerClass
+    private val feedToolbarHolderClass: Class<out FeedToolbarHolder>? = builder.feedToolbarHolderClass
 
     fun isImageTypeEnabled() = imageTypeEnabled
     fun isAutoLoadingEnabled() = autoLoadingEnabled
@@ -27,6 +30,8 @@ class FeedConfig private constructor(builder: Builder) {
     fun buildArticlesAdapter(): ArticlesAdapter<*>? = articlesAdapterClass?.getDeclaredConstructor()?.newInstance()
 
     fun buildFeedHeaderViewAdapter(): FeedHeaderViewAdapter? = feedHeaderViewAdapterClass?.getDeclaredConstructor()?.newInstance()
+
+    fun buildFeedToolbarHolder(): FeedToolbarHolder? = feedToolbarHolderClass?.getDeclaredConstructor()?.newInstance()
 
     fun buildOptInAndShowPopButtonHandler(): OptInAndShowPopButtonHandler =
         optInAndShowPopButtonHandlerClass?.getDeclaredConstructor()?.newInstance() ?: OptInAndShowPopButtonHandler()
@@ -41,15 +46,18 @@ class FeedConfig private constructor(builder: Builder) {
         internal var filterUiEnabled = true
         internal var articlesEnabled = false
         internal var optInAndShowPopButtonHandlerClass: Class<out OptInAndShowPopButtonHandler>? = null
+        internal var feedToolbarHolderClass: Class<out FeedToolbarHolder>? = DefaultFeedToolbarHolder::class.java
 
         fun adsAdapterClass(value: Class<*>) = apply { adsAdapterClass = value }
         fun articlesAdapterClass(value: Class<out ArticlesAdapter<*>>) = apply { articlesAdapterClass = value; articlesEnabled = true }
         fun feedHeaderViewAdapterClass(value: Class<out FeedHeaderViewAdapter>) = apply { feedHeaderViewAdapterClass = value }
+        fun articlesEnabled(value: Boolean) = apply { articlesEnabled = value }
         fun imageTypeEnabled(value: Boolean) = apply { imageTypeEnabled = value }
         fun autoLoadingEnabled(value: Boolean) = apply { autoLoadingEnabled = value }
         fun tabUiEnabled(value: Boolean) = apply { tabUiEnabled = value }
         fun filterUiEnabled(value: Boolean) = apply { filterUiEnabled = value }
         fun optInAndShowPopButtonHandlerClass(value: Class<out OptInAndShowPopButtonHandler>) = apply { optInAndShowPopButtonHandlerClass = value }
+        fun feedToolbarHolderClass(value: Class<out FeedToolbarHolder>) = apply { feedToolbarHolderClass = value }
         fun build() = FeedConfig(this)
     }
 }

@@ -13,22 +13,41 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
-import com.zenvitec.buzzad.benefit.core.io.DataStore
+import com.zenvitec.buzzad.benefit.core.io.PreferenceStore
 import com.zenvitec.buzzad.benefit.pop.BuzzAdPop
 import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopCommand
 import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle
+import com.zenvitec.buzzad.benefit.presentation.bi.FeedEventTracker
+import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowCommand
 import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
+import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
 import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
 
 /**
  * The benefit feed: the unit's ads with their rewards, then its articles, under the total reward;
  * with a pop, a button to turn it on while it is off.
  */
 open class FeedFragment : Fragment() {
+    /** Hears that the feed screen is set up. */
+    interface FeedEventListener {
+        fun onFeedInit(profileBannerVisibility: Boolean)
+    }
+
+    // set by the feed graph (FeedComponent.inject)
+    @JvmField var privacyPolicyManager: PrivacyPolicyManager? = null
+    @JvmField var appId: String? = null
+    @JvmField var optInAndShowPopCommand: OptInAndShowCommand? = null
+    @JvmField var eventTracker: FeedEventTracker? = null
+    @JvmField var feedViewModelFactory: FeedViewModelFactory? = null
+
+    private var initFeedConfig: FeedConfig? = null
+    private var feedEventListener: FeedEventListener? = null
+    private var entryPoint: EntryPoint? = null
     private var headerAdapter: FeedHeaderViewAdapter? = null
     private var headerView: View? = null
     private var totalView: TextView? = null
@@ -40,13 +59,13 @@ open class FeedFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        val feedConfig = BuzzAdBenefit.getConfig()?.feedConfig
+        val feedConfig = feedConfig()
         headerAdapter = feedConfig?.buildFeedHeaderViewAdapter()
         headerView = headerAdapter?.onCreateView(context, root)?.also { root.addView(it) }
         if (headerView == null) totalView = TextView(context).also { root.addView(it) }
         val popConfig = BuzzAdBenefit.getConfig()?.popConfig
         if (feedConfig != null && popConfig != null) {
-            val command = OptInAndShowPopCommand(DataStore(context, BuzzAdPop.PREFS + popConfig.unitId), context)
+            val command = OptInAndShowPopCommand(PreferenceStore(context, BuzzAdPop.PREFS + popConfig.unitId), context)
             val handler = feedConfig.buildOptInAndShowPopButtonHandler()
             optInCommand = command
             optInButton = Button(context).apply {
@@ -61,7 +80,8 @@ open class FeedFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val feedConfig = BuzzAdBenefit.getConfig()?.feedConfig ?: return
+        val feedConfig = feedConfig() ?: return
+        feedEventListener?.onFeedInit(false)
         val kept = FeedHandler.loadedItems(feedConfig.unitId)
         if (kept != null) {
             show(feedConfig, kept)
@@ -73,6 +93,15 @@ open class FeedFragment : Fragment() {
             main.post { if (loaded != null && listView != null) show(feedConfig, loaded) }
         }
     }
+
+    /** Shows the given feed unit instead of the SDK's own; the listener hears when the feed is set up. */
+    fun init(feedConfig: FeedConfig, feedEventListener: FeedEventListener?, entryPoint: EntryPoint?) {
+        initFeedConfig = feedConfig
+        this.feedEventListener = feedEventListener
+        this.entryPoint = entryPoint
+    }
+
+    private fun feedConfig(): FeedConfig? = initFeedConfig ?: BuzzAdBenefit.getConfig()?.feedConfig
 
     override fun onResume() {
         super.onResume()
@@ -153,8 +182,9 @@ open class FeedFragment : Fragment() {
         }
     }
 
-    private companion object {
-        const val TYPE_AD = 0
-        const val TYPE_ARTICLE = 1
+    companion object {
+        const val TAG = "com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment"
+        private const val TYPE_AD = 0
+        private const val TYPE_ARTICLE = 1
     }
 }

@@ -6,12 +6,28 @@ import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.core.ad.AdError
 import com.zenvitec.buzzad.benefit.core.network.ApiException
 import com.zenvitec.buzzad.benefit.core.network.BuzzAdApi
+import com.zenvitec.buzzad.benefit.core.unit.UnitManager
 import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
+import com.zenvitec.buzzad.benefit.presentation.feed.domain.TotalRewardUseCase
 import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader
+import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
 
 /** Loads a feed's ads and articles ahead of its screen; the feed screen shows what it kept. */
-class FeedHandler(val feedConfig: FeedConfig) {
+class FeedHandler(@JvmField var feedConfig: FeedConfig) {
+    // set by the feed graph (FeedComponent.feedHandler / inject)
+    @JvmField var unitManager: UnitManager? = null
+    @JvmField var appId: String? = null
+    @JvmField var privacyPolicyManager: PrivacyPolicyManager? = null
+    @JvmField var feedItemLoaderManager: FeedItemLoaderManager? = null
+    @JvmField var totalRewardUseCase: TotalRewardUseCase? = null
+
+    constructor(feedConfig: FeedConfig, unitManager: UnitManager, appId: String, privacyPolicyManager: PrivacyPolicyManager) : this(feedConfig) {
+        this.unitManager = unitManager
+        this.appId = appId
+        this.privacyPolicyManager = privacyPolicyManager
+    }
+
     interface FeedPreloadListener {
         fun onPreloaded()
         fun onError(adError: AdError?)

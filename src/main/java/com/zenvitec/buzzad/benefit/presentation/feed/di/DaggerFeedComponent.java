@@ -33,7 +33,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import retrofit2.s;
+import retrofit2.Retrofit;
 
 /**
  * Feed dependency graph built from the values given to Factory.create. Most bindings are stored
@@ -78,7 +78,7 @@ public final class DaggerFeedComponent implements FeedComponent {
   public DaggerFeedComponent(FeedModule feedModuleParam, Context contextParam,
       String appIdParam, String trackerIdParam, FeedConfig feedConfigParam,
       BuzzAdBenefitBaseConfig buzzAdBenefitBaseConfigParam,
-      PrivacyPolicyUseCase privacyPolicyUseCaseParam, s retrofitParam,
+      PrivacyPolicyUseCase privacyPolicyUseCaseParam, Retrofit retrofitParam,
       UnitManager unitManagerParam, OptInAndShowCommand optInAndShowCommandParam,
       AuthManager authManagerParam, FetchCpsCategoryUseCase fetchCpsCategoryUseCase,
       BaseRewardUseCase baseRewardUseCase, PointManager pointManagerParam) {
@@ -168,14 +168,14 @@ public final class DaggerFeedComponent implements FeedComponent {
       final String appIdParam, final String trackerIdParam, final FeedConfig feedConfigParam,
       final BuzzAdBenefitBaseConfig buzzAdBenefitBaseConfigParam,
       final PrivacyPolicyUseCase privacyPolicyUseCaseParam,
-      final s retrofitParam, final UnitManager unitManagerParam,
+      final Retrofit retrofitParam, final UnitManager unitManagerParam,
       final OptInAndShowCommand optInAndShowCommandParam,
       final AuthManager authManagerParam,
       final FetchCpsCategoryUseCase fetchCpsCategoryUseCase,
       final BaseRewardUseCase baseRewardUseCase, final PointManager pointManagerParam) {
     // The provider is created once per component here, from this component's module. unitManager
     // is wrapped as a fixed-instance provider and was null-checked in Factory.create.
-    this.feedItemLoaderManagerProvider = dagger.internal.b.a(FeedModule_ProvidesFeedItemLoaderManagerFactory.create(feedModuleParam, InstanceFactory.create(unitManagerParam)));
+    this.feedItemLoaderManagerProvider = dagger.internal.DoubleCheck.provider(FeedModule_ProvidesFeedItemLoaderManagerFactory.create(feedModuleParam, InstanceFactory.create(unitManagerParam)));
   }
 
   /**
@@ -230,7 +230,7 @@ public final class DaggerFeedComponent implements FeedComponent {
     @Override
     public FeedComponent create(Context context, String appId, String trackerId,
         FeedConfig feedConfig, BuzzAdBenefitBaseConfig buzzAdBenefitBaseConfig,
-        PrivacyPolicyUseCase privacyPolicyUseCase, s retrofit, UnitManager unitManager,
+        PrivacyPolicyUseCase privacyPolicyUseCase, Retrofit retrofit, UnitManager unitManager,
         OptInAndShowCommand optInAndShowCommand, AuthManager authManager,
         FetchCpsCategoryUseCase fetchCpsCategoryUseCase, BaseRewardUseCase baseRewardUseCase,
         PointManager pointManager) {

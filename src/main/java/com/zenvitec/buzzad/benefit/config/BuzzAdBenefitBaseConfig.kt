@@ -1,0 +1,4 @@
+package com.zenvitec.buzzad.benefit.config
+
+/** The base settings a feed's graph is built with. */
+class BuzzAdBenefitBaseConfig
