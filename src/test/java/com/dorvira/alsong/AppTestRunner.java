@@ -5,17 +5,26 @@ import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.pluginapi.config.GlobalConfigProvider;
+import org.robolectric.util.inject.Injector;
 
 /**
  * Robolectric's runner that installs the manifest's content providers before the application's
  * onCreate, as a device does (Robolectric leaves them out unless asked): Firebase's init provider
  * and androidx.startup's initializers run, so AlsongAndroid starts as it does on a phone.
+ * Every test it runs gets the in-memory song database (ShadowRealmManager), so it passes on Arm and
+ * x86 alike; the start command (StartApp) keeps the real Realm.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    private static final Injector IN_MEMORY_REALM = defaultInjector().bind(GlobalConfigProvider.class,
+            () -> Config.Builder.defaults().setShadows(ShadowRealmManager.class)
+                    .setInstrumentedPackages("unnamed.RealmManager").build()).build();
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
-        super(testClass);
+        super(testClass, testClass == StartApp.class ? defaultInjector().build() : IN_MEMORY_REALM);
     }
 
     @Override

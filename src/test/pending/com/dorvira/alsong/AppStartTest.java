@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,11 +38,10 @@ import unnamed.ExitDialogFragment;
 /**
  * The app start as the launcher runs it, with the manifest's application (AlsongAndroid): the
  * splash screen's update check against the CDN stand-in, the hand-off to the main screen, its
- * permission request, its four tabs and back at its root. The song database stays closed
- * (ShadowRealmManager: io.realm.kotlin has no Arm JVM library), the same on every machine.
+ * permission request, its four tabs and back at its root. The song database is the in-memory one
+ * AppTestRunner hands in (ShadowRealmManager), the same on every machine.
  */
 @RunWith(AppTestRunner.class)
-@Config(shadows = ShadowRealmManager.class, instrumentedPackages = "unnamed.RealmManager")
 public class AppStartTest {
     private CdnServer cdn;
 
@@ -59,12 +57,12 @@ public class AppStartTest {
         cdn.stop();
     }
 
-    /** Runs the main looper (and the coroutines' delays) until the activity starts another one. */
+    /** Runs the main looper (and the coroutines' delays) until the activity starts another screen of the app. */
     private static Intent nextStarted(Activity from, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            if (next != null) return next;
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
             Thread.sleep(5);
         }
         return null;
