@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Callback that receives the AdRemovalDialog raising the event.
+ * Injection entry point that the fragment component implements for AdRemovalDialog.
  */
 public interface AdRemovalDialogListener {
-    void onEvent(AdRemovalDialog dialog);
+    void injectAdRemovalDialog(AdRemovalDialog dialog);
 }

@@ -32,6 +32,7 @@ public abstract class FragmentComponent implements
         UserEqualizerPrestListFragmentInjector,
         MusicInfoFragmentInjector,
         AdRemoveFragmentInjector,
+        AdRemovalDialogListener,
         PlayBarFragmentInjector {
     public abstract void injectMediaScanFragment(MediaScanFragment instance);
     public abstract void injectPlaylistFragment(PlaylistFragment instance);

@@ -118,7 +118,7 @@ public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment
             injectedFlag = true;
             AdRemovalDialogListener injectable = (AdRemovalDialogListener) this.generatedComponent();
             AdRemovalDialog fragment = UnsafeCasts.<AdRemovalDialog>unsafeCast(this);
-            injectable.onEvent(fragment);
+            injectable.injectAdRemovalDialog(fragment);
         }
     }
 
