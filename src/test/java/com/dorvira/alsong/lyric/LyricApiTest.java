@@ -49,7 +49,7 @@ public class LyricApiTest {
         server.stop();
     }
 
-    static String register(String md5, String title, String artist, String lyric) throws Exception {
+    public static String register(String md5, String title, String artist, String lyric) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(LyricServer.URL_PROPERTY) + "/lyric/register").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -72,7 +72,7 @@ public class LyricApiTest {
         return song;
     }
 
-    static String md5(byte[] content) throws Exception {
+    public static String md5(byte[] content) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(content)) hex.append(String.format("%02x", b));
         return hex.toString();

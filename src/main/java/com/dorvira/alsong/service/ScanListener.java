@@ -1,0 +1,14 @@
+package com.dorvira.alsong.service;
+
+/** Told of a media scan's course by AlsongMediaScannerService (through MediaScannerBinder). */
+public interface ScanListener {
+    void onScanStarted();
+
+    /** progress: the number of files scanned so far. */
+    default void onProgress(int progress) {
+    }
+
+    void onScanFinished(ScanResult result);
+
+    void onScanCancelled();
+}
