@@ -413,7 +413,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
     }
 
     @Override
-    protected final void setInitialized() {
+    public final void setInitialized() {
 
         super.setInitialized();
 
@@ -600,7 +600,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
@@ -632,7 +632,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
 
         super.onDestroy();
 

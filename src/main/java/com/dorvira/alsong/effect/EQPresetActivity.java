@@ -81,7 +81,7 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
     }
 
     @Override
-    protected final void setInitialized() {
+    public final void setInitialized() {
 
         super.setInitialized();
 
@@ -184,7 +184,7 @@ public class EQPresetActivity extends AlsongActivity implements View.OnClickList
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
 

@@ -11,9 +11,9 @@ public class Lyrics {
     public final ArrayList<LyricLine> lines = new ArrayList<LyricLine>();
     public final ArrayList<LyricGroup> groups = new ArrayList<LyricGroup>();
 
-    /** The timed line at index, or null past the last one. */
+    /** The timed line at index, or null outside them. */
     public TimedLyrics get(int index) {
-        return index < groups.size() ? groups.get(index).timed : null;
+        return index >= 0 && index < groups.size() ? groups.get(index).timed : null;
     }
 
     /** Plain lyrics: one row a line, none of them timed. */
