@@ -59,7 +59,7 @@ public class PlayerImplTest {
     private PlayerImpl player;
 
     /** A mono 16-bit PCM WAV of a 440 Hz tone. */
-    static File writeWav(File file, int millis) throws IOException {
+    public static File writeWav(File file, int millis) throws IOException {
         int rate = 8000;
         int samples = rate * millis / 1000;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
@@ -100,7 +100,7 @@ public class PlayerImplTest {
     }
 
     /** The device's PCM decoder (a pass-through, as on a phone), which ExoPlayer plays WAV with. */
-    static void installPcmDecoder() {
+    public static void installPcmDecoder() {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
                 .setName("test.raw.decoder")
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()

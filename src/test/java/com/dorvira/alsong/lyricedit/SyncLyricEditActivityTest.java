@@ -1,0 +1,122 @@
+package com.dorvira.alsong.lyricedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.lyric.LyricApi;
+import com.dorvira.alsong.lyric.LyricApiTest;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.CdnServer;
+import stubs.LyricServer;
+import unnamed.ConfirmDialog;
+import unnamed.LyricSearchFragmentTest;
+import unnamed.MessageDialogBinding;
+import unnamed.PlayerImplTest;
+import unnamed.Prefs;
+
+/**
+ * Sync the playing song's lyric (SyncLyricEditActivity, as the player's sync button opens it): one
+ * row a line between the start and end rows; after the count-down each tap stamps the next line,
+ * and apply sends the stamped lyric to the lyric server under the stored nickname.
+ */
+@RunWith(AppTestRunner.class)
+public class SyncLyricEditActivityTest {
+    private LyricServer lyrics;
+    private CdnServer cdn;
+
+    @Before
+    public void startServers() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        lyrics = LyricServer.start(0);
+        System.setProperty(LyricServer.URL_PROPERTY, "http://127.0.0.1:" + lyrics.port());
+        cdn = CdnServer.start(0);
+        System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
+    }
+
+    @After
+    public void stopServers() {
+        System.clearProperty(LyricServer.URL_PROPERTY);
+        System.clearProperty(CdnServer.URL_PROPERTY);
+        lyrics.stop();
+        cdn.stop();
+    }
+
+    /** Runs the main looper and the fake clock (the preview player's position with it). */
+    private static void play(int millis) throws InterruptedException {
+        for (int t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void tapsStampTheLinesAndApplySendsTheSyncedLyric() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LyricSearchFragmentTest.onWifi(app);
+        cdn.put("lyric/malicious_words.json", "{\"asterisk_count\":4,\"malicious_words\":[]}");
+        // a 5-second song the preview player plays
+        PlayerImplTest.installPcmDecoder();
+        File file = PlayerImplTest.writeWav(new File(app.getCacheDir(), "sync.wav"), 5000);
+        byte[] content = Files.readAllBytes(file.toPath());
+        LyricApiTest.register(LyricApiTest.md5(content), "Sync", "Band", "first\nsecond");
+        LocalSong song = new LocalSong();
+        song.setFilePath(file.getPath());
+        song.setTitle("Sync");
+        assertEquals(0, LyricApi.INSTANCE.fetchLyrics(song));
+        Prefs.putStringPref(app, "lyricEditNickname", "tester");
+
+        Intent intent = new Intent(app, SyncLyricEditActivity.class).putExtra("song", song);
+        SyncLyricEditActivity activity = Robolectric.buildActivity(SyncLyricEditActivity.class, intent).setup().get();
+        // start row, "first", "second", end row
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.lyric_container)).getChildCount());
+
+        activity.findViewById(R.id.btn_start_sync).performClick();
+        // the 3-2-1 count-down, then the song plays; each tap stamps the next line with the player's position
+        play(3100);
+        // the buttons wait for the preview player to report that it plays
+        View set = activity.findViewById(R.id.btn_set_sync_lyric);
+        for (int i = 0; i < 40 && !set.isEnabled(); i++) play(100);
+        assertTrue(set.isEnabled());
+        set.performClick();
+        play(500);
+        set.performClick();
+        set.performClick();
+        View apply = activity.findViewById(R.id.btn_apply_sync_lyric);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+
+        apply.performClick();
+        LyricSearchFragmentTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("apply_sync_lyric_dialog") != null);
+        ConfirmDialog confirm = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("apply_sync_lyric_dialog");
+        MessageDialogBinding.bind(confirm.requireView()).positiveButton.performClick();
+        LyricSearchFragmentTest.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String stored = new String(new URL("http://127.0.0.1:" + lyrics.port() + "/lyric/id/1").openStream().readAllBytes(),
+                StandardCharsets.UTF_8);
+        assertTrue(stored, stored.matches("(?s).*\"lyric\":\"\\[\\d\\d:\\d\\d\\.\\d\\d\\]first\\\\n\\[\\d\\d:\\d\\d\\.\\d\\d\\]second.*"));
+    }
+}

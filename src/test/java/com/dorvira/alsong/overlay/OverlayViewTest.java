@@ -1,0 +1,110 @@
+package com.dorvira.alsong.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.lockscreen.NoWallpaperShadow;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import unnamed.Prefs;
+
+/**
+ * The floating lyrics window: shown only with the draw-over-apps permission; lock mode makes it
+ * untouchable and posts a notification whose tap unlocks it; its settings button opens
+ * OverlaySettingActivity, which saves the line count; its close button removes it.
+ */
+@RunWith(AppTestRunner.class)
+@Config(shadows = NoWallpaperShadow.class)
+public class OverlayViewTest {
+    private Application app;
+    private WindowManager windowManager;
+
+    @Before
+    public void setUp() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        app = RuntimeEnvironment.getApplication();
+        windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+    }
+
+    @After
+    public void release() {
+        OverlayView.Companion.release();
+    }
+
+    private List<View> windows() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
+    }
+
+    @Test
+    public void overlayNeedsThePermissionLocksUnlocksAndCloses() {
+        ShadowSettings.setCanDrawOverlays(false);
+        int before = windows().size();
+        OverlayView.Companion.open();
+        assertEquals(before, windows().size());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        OverlayView.Companion.open();
+        List<View> shown = windows();
+        assertEquals(before + 1, shown.size());
+        View overlay = shown.get(shown.size() - 1);
+        assertTrue(Prefs.getBooleanPref(app, "com.dorvira.alsong.OVERLAY_OPEN_STATUS", false));
+
+        overlay.findViewById(R.id.overlay_button_lock).performClick();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(966123));
+        assertTrue(Prefs.getBooleanPref(app, "com.dorvira.alsong.OVERLAY_LOCK_STATUS", false));
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.overlay_lock_image).getVisibility());
+
+        app.sendBroadcast(new Intent("com.dorvira.alsong_ALSONG_OVERLAY_UNLOCK").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Prefs.getBooleanPref(app, "com.dorvira.alsong.OVERLAY_LOCK_STATUS", true));
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.overlay_button_close).getVisibility());
+
+        overlay.findViewById(R.id.overlay_button_close).performClick();
+        assertEquals(before, windows().size());
+        assertFalse(Prefs.getBooleanPref(app, "com.dorvira.alsong.OVERLAY_OPEN_STATUS", true));
+    }
+
+    @Test
+    public void settingsButtonOpensTheOverlaySettingsWhichSaveTheLineCount() {
+        ShadowSettings.setCanDrawOverlays(true);
+        OverlayView.Companion.open();
+        List<View> shown = windows();
+        shown.get(shown.size() - 1).findViewById(R.id.overlay_button_settings).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(OverlaySettingActivity.class.getName(), intent.getComponent().getClassName());
+
+        OverlaySettingActivity settings = Robolectric.buildActivity(OverlaySettingActivity.class, intent).setup().get();
+        settings.findViewById(R.id.line_count3_button).performClick();
+        settings.findViewById(R.id.reset_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, new OverlaySettingInfo().getLineCount());
+    }
+}

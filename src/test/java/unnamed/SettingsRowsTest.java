@@ -1,0 +1,139 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.BaseFragmentActivity;
+import com.dorvira.alsong.service.HeadsetService;
+import com.dorvira.alsong.setting.OpenLicenseActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Rows of the settings screen as the main menu opens it (BaseFragmentActivity holding
+ * SettingsFragment): language (restarts the app), headset play switch (HeadsetService), scan mode
+ * (full or folder) and the open-source licences.
+ */
+@RunWith(AppTestRunner.class)
+public class SettingsRowsTest {
+    private Application app;
+    private BaseFragmentActivity activity;
+    private SettingsFragment settings;
+
+    @Before
+    public void openSettings() {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BaseFragmentActivity.class)
+                .putExtra("fragmentName", SettingsFragment.class.getCanonicalName());
+        activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingsFragment) settings = (SettingsFragment) f;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private void click(int keyRes) {
+        Preference row = settings.findPreference(app.getString(keyRes));
+        row.performClick();
+        idle();
+    }
+
+    /** Picks an entry of the list or single-choice dialog shown under the tag. */
+    private DialogFragment choose(String tag, int position) {
+        DialogFragment dialog = (DialogFragment) settings.getChildFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        RecyclerView list = findList(dialog.requireView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+        return dialog;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void languageChoiceIsStoredAndRestartsTheApp() {
+        click(R.string.key_change_language);
+        choose("language_setting_dialog", 1);
+
+        assertEquals("en", Prefs.getStringPref(app, "languageSetting"));
+        Intent restart = shadowOf(app).getNextStartedActivity();
+        assertNotNull(restart);
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
+                restart.getComponent());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void headsetPlaySwitchStartsAndStopsTheHeadsetService() {
+        click(R.string.key_setting_play_when_headset_in);
+        assertTrue(Prefs.getBooleanPref(app, "plugInPlay", false));
+        assertEquals(HeadsetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        click(R.string.key_setting_play_when_headset_in);
+        assertEquals(false, Prefs.getBooleanPref(app, "plugInPlay", true));
+        assertEquals(HeadsetService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void scanRowOffersAFullScanOrAFolderScan() {
+        click(R.string.key_library_media_scanner_all);
+        choose("media_scan_dialog", 0);
+        assertNotNull(settings.getChildFragmentManager().findFragmentByTag("media_scan_confirm_dialog"));
+
+        ((DialogFragment) settings.getChildFragmentManager().findFragmentByTag("media_scan_confirm_dialog")).dismiss();
+        idle();
+        click(R.string.key_library_media_scanner_all);
+        choose("media_scan_dialog", 1);
+        assertNotNull(settings.getChildFragmentManager().findFragmentByTag("media_scanner_folder_dialog"));
+    }
+
+    @Test
+    public void licenceRowShowsTheOpenSourceLicences() {
+        click(R.string.key_open_license_info);
+        Intent licences = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OpenLicenseActivity.class.getName(), licences.getComponent().getClassName());
+
+        OpenLicenseActivity screen = Robolectric.buildActivity(OpenLicenseActivity.class, licences).setup().get();
+        String text = ((TextView) screen.findViewById(R.id.open_source_licenses)).getText().toString();
+        assertTrue(text.startsWith("Open source software used in this app"));
+    }
+}
