@@ -62,6 +62,8 @@ public final class CashButtonServer extends StubServer {
         String verifiedPhone;
         /** the user's journey with each offerwall ad: advertise id -> {journeyState, impressionID, clickID, clickDateTime} */
         final Map<String, String[]> offerWallJourneys = new ConcurrentHashMap<>();
+        /** the items the user got (vouchers): store id -> {name, pinNumber, opened, usedUp} */
+        final Map<String, String[]> inventory = new java.util.LinkedHashMap<>();
         /** whether a click on the reward-CPC banner gives cash now */
         public boolean bannerRewardable;
         final Queue<String> events = new ArrayDeque<>();
@@ -203,6 +205,16 @@ public final class CashButtonServer extends StubServer {
         return journey == null ? "NONE" : journey[0];
     }
 
+    /** a voucher the user got, its barcode not opened yet */
+    public synchronized void addInventoryItem(String userID, String storeID, String name, String pinNumber) {
+        byUser.get(userID).inventory.put(storeID, new String[] {name, pinNumber, "false", "false"});
+    }
+
+    /** whether the user marked the voucher used up */
+    public synchronized boolean inventoryItemUsedUp(String userID, String storeID) {
+        return Boolean.parseBoolean(byUser.get(userID).inventory.get(storeID)[3]);
+    }
+
     public void addBankingProduct(String name, int won, int cash) {
         bankingProducts.add(new String[] {name, String.valueOf(won), String.valueOf(cash)});
     }
@@ -320,7 +332,7 @@ public final class CashButtonServer extends StubServer {
             }
             return "{\"coin\":" + account.coin + ",\"accumulatedCash\":" + account.accumulatedCash + "}";
         }
-        if (method.equals("GET") && path.endsWith("/user")) {
+        if (method.equals("GET") && path.endsWith("/user") && !path.equals("/mission/user")) {
             String box = path.substring(1, path.length() - "/user".length());
             boolean available = account.boxAvailable.getOrDefault(box, false);
             boolean first = !account.boxOpened.getOrDefault(box, false);
@@ -476,6 +488,9 @@ public final class CashButtonServer extends StubServer {
         if (path.startsWith("/advertising/")) {
             return advertising(method, path, account);
         }
+        if (path.startsWith("/inventory/items")) {
+            return inventory(method, path, account);
+        }
         if (method.equals("POST") && path.equals("/inventory/ticket")) {
             String type = field(body, "type");
             account.ticketsUsed.merge(type, 1, Integer::sum);
@@ -488,6 +503,39 @@ public final class CashButtonServer extends StubServer {
         if (method.equals("GET") && path.startsWith("/inventory/ticket/")) {
             String type = path.substring("/inventory/ticket/".length());
             return "{\"ticketCount\":" + account.ticketsUsed.getOrDefault(type, 0) + "}";
+        }
+        return null;
+    }
+
+    private static String inventoryItem(String storeID, String[] item) {
+        return "{\"storeID\":" + quote(storeID) + ",\"name\":" + quote(item[0]) + ",\"isUsed\":" + item[2]
+                + ",\"status\":" + quote(Boolean.parseBoolean(item[3]) ? "USED" : Boolean.parseBoolean(item[2]) ? "CHECKED" : "NONE")
+                + ",\"voucher\":{\"pinNumber\":" + quote(item[1]) + ",\"voucherUsed\":" + item[3] + "}}";
+    }
+
+    private String inventory(String method, String path, Account account) {
+        if (method.equals("GET") && path.equals("/inventory/items")) {
+            java.util.List<String> items = new java.util.ArrayList<>();
+            for (Map.Entry<String, String[]> e : account.inventory.entrySet()) {
+                items.add(inventoryItem(e.getKey(), e.getValue()));
+            }
+            return "{\"itemList\":[" + String.join(",", items) + "]}";
+        }
+        String[] parts = path.split("/");
+        String[] item = parts.length >= 4 ? account.inventory.get(parts[3]) : null;
+        if (item == null) {
+            return null;
+        }
+        if (method.equals("GET") && parts.length == 4) {
+            return inventoryItem(parts[3], item);
+        }
+        if (method.equals("PUT") && parts.length == 5 && parts[4].equals("use")) {
+            item[2] = "true";
+            return "{}";
+        }
+        if (method.equals("PUT") && parts.length == 5 && parts[4].equals("complete") && Boolean.parseBoolean(item[2])) {
+            item[3] = "true";
+            return "{}";
         }
         return null;
     }
@@ -520,9 +568,9 @@ public final class CashButtonServer extends StubServer {
             if (bankingMaintenance != null || holder == null || !holder.equals(field(body, "bankAccountName")) || cash <= 0 || account.cash < cash) {
                 return null;
             }
-            account.cash -= cash;
-            account.history.add(entry("출금", -cash));
             transfers.add(body);
+            account.history.add(entry("출금", -cash));
+            account.cash -= cash;
             return "{\"balance\":" + account.cash + "}";
         }
         return null;

@@ -51,7 +51,7 @@ public class CashButtonLayoutTest {
         System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
         application = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
-        Bundle meta = new Bundle();
+        Bundle meta = info.applicationInfo.metaData != null ? info.applicationInfo.metaData : new Bundle();
         meta.putString("zenrovel_appid", "host-app");
         meta.putString("zenrovel_appsecret", "host-secret");
         meta.putString("zenrovel_market", "googleplay");
@@ -61,14 +61,16 @@ public class CashButtonLayoutTest {
         known.setAccessible(true);
         Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
         bytes.setAccessible(true);
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.versionCode = Integer.MAX_VALUE / 2;
-        gms.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]))};
-        gms.applicationInfo = new ApplicationInfo();
-        gms.applicationInfo.packageName = gms.packageName;
-        gms.applicationInfo.enabled = true;
-        shadowOf(application.getPackageManager()).installPackage(gms);
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo gms = new PackageInfo();
+            gms.packageName = name;
+            gms.versionCode = Integer.MAX_VALUE / 2;
+            gms.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]))};
+            gms.applicationInfo = new ApplicationInfo();
+            gms.applicationInfo.packageName = name;
+            gms.applicationInfo.enabled = true;
+            shadowOf(application.getPackageManager()).installPackage(gms);
+        }
 
         CashButtonConfig.initializer(application);
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -114,8 +116,12 @@ public class CashButtonLayoutTest {
     @Test
     public void theOpenedDockShowsTheAttendanceMissionPopup() throws Exception {
         String userID = PrefRepository.Account.INSTANCE.getUserID();
-        server.setMission(userID, "", "notice-1");
+        server.setMission(userID, "https://example.com/mission.png", "notice-1");
         server.addMissionDay(userID, "출석 1일", "1", true, "give-1");
+        android.view.View screen = host.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
         layout.findViewById(R.id.avt_cp_base_cashButtonView).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AttendanceMissionPopupDialog && ShadowDialog.getLatestDialog().isShowing());

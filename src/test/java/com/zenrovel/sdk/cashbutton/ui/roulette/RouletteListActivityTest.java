@@ -96,6 +96,7 @@ public class RouletteListActivityTest {
 
         RouletteActivity game = Robolectric.buildActivity(RouletteActivity.class, shadowOf(games).getNextStartedActivity()).setup().get();
         assertEquals("캐시 룰렛", ((TextView) game.findViewById(R.id.avt_cp_ra_tv_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the button's debounce
         game.findViewById(R.id.avt_cp_ra_button_play).performClick();
         TextView result = game.findViewById(R.id.avt_cp_ra_tv_result);
         waitFor(() -> result.getText().toString().startsWith("50"));
@@ -103,8 +104,8 @@ public class RouletteListActivityTest {
         assertEquals(0, server.account(userID).cashTicketCount);
 
         // with no tickets left, the next play is refused
-        game.findViewById(R.id.avt_cp_ra_button_play).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        game.findViewById(R.id.avt_cp_ra_button_play).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(50, server.account(userID).cash);
     }

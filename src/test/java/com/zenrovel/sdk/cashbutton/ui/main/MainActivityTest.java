@@ -35,10 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubs.CashButtonServer;
 
-/** The SDK's main screen opens on the offerwall: its tabs and ads from the server; an ad joined from its detail moves to the participating section. */
+/** The SDK's main screen: it opens on the offerwall (its tabs and ads from the server; an ad joined from its detail moves to the participating section), and its bottom menu switches tabs (the news pick lists the server's news). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
-public class MainActivityOfferWallTest {
+public class MainActivityTest {
     private CashButtonServer server;
     private Application application;
     private String userID;
@@ -136,5 +136,20 @@ public class MainActivityOfferWallTest {
         shadowOf(Looper.getMainLooper()).idle();
         View joined = laidOut(main).findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, joined.findViewById(R.id.avt_cp_lro_iv_badge).getVisibility());
+    }
+
+    @Test
+    public void theBottomMenuOpensTheNewsPick() throws Exception {
+        server.addOfferWallTab("전체");
+        server.addOfferWallTab("참여중", "PARTICIPATE");
+        server.addNews("news-1", "오늘의 뉴스", "기자", "2026-12-16T09:00:00+09:00", "", "https://example.com/news-1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.Companion.start(host, MainParcel.Companion.createWithTab(BottomTabMenuType.OFFERWALL), false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.avt_cp_cbml_ly_tab_menu_news_pick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> laidOut(main).getAdapter() != null && laidOut(main).getAdapter().getItemCount() > 0);
+        View row = laidOut(main).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("오늘의 뉴스", ((android.widget.TextView) row.findViewById(R.id.avt_cp_lrnpl_tv_title)).getText().toString());
     }
 }
