@@ -49,6 +49,7 @@ import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 import com.zenvitec.dagger.base.ViewModelFactory
 import com.zenvitec.lib.BuzzLog
 import com.zenvitec.pedometer.model.Milestone
+import javax.inject.Inject
 
 /**
  * Pedometer screen: shows an intro with an on/off switch when inactive and a step dashboard with
@@ -58,10 +59,13 @@ import com.zenvitec.pedometer.model.Milestone
 class PedometerFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
     val TAG = "PedometerFragment"
 
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
     lateinit var pedometerViewModel: PedometerViewModel
     private lateinit var pedometerAdAdapter: AdsAdapter<AdsAdapter.NativeAdViewHolder>
+    @Inject
     lateinit var pedometerConfig: PedometerConfig
+    @Inject
     lateinit var popConfig: PopConfig
     private var popEventSession: PopEventSession? = null
     private val onProgressViewClickListener = View.OnClickListener { view ->
@@ -119,7 +123,7 @@ class PedometerFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         super.onAttach(context)
 
         // Any other host fails fast, before injection or view model setup.
-        if (lifecycleActivity !is PopContentActivity) {
+        if (activity !is PopContentActivity) {
             throw IllegalStateException("Activity is not PopContentActivity")
         }
         // Injection must come first because initViewModel() reads the lateinit viewModelFactory.
@@ -155,10 +159,10 @@ class PedometerFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<ImageView>(R.id.backButton).setOnClickListener {
-            lifecycleActivity?.supportFragmentManager?.popBackStackImmediate()
+            activity?.supportFragmentManager?.popBackStackImmediate()
         }
         view.findViewById<ImageView>(R.id.tutorialButton).setOnClickListener {
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 pedometerViewModel.navigateToTutorial(
                     activity,
                     pedometerConfig.tutorialUrl,
@@ -406,7 +410,7 @@ class PedometerFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
     }
 
     private fun requestActivityRecognitionIfNeeded(): Boolean {
-        lifecycleActivity?.also { activity ->
+        activity?.also { activity ->
             if (Build.VERSION.SDK_INT >= 29) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                     requestActivityPermission(activity)
@@ -466,7 +470,7 @@ class PedometerFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
     }
 
     private fun showDeactivateDialog() {
-        lifecycleActivity?.also { activity ->
+        activity?.also { activity ->
             if (!activity.isFinishing) {
                 AlertDialog.Builder(activity).setMessage(R.string.pop_pedometer_dialog_deactivate).setPositiveButton(
                     R.string.pop_pedometer_dialog_button
@@ -541,7 +545,7 @@ class PedometerFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
     }
 
     private fun showRewardBottomSheet(step: Long, milestone: Milestone) {
-        lifecycleActivity?.also { activity ->
+        activity?.also { activity ->
             if (!activity.isFinishing) {
                 val fragmentManager = activity.supportFragmentManager
                 val fragmentTransaction = fragmentManager.beginTransaction()

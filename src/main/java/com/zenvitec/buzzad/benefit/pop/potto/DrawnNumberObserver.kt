@@ -13,7 +13,7 @@ import com.zenvitec.buzzad.benefit.presentation.media.CtaView
  */
 class DrawnNumberObserver(val fragment: PottoFragment, val viewModel: PottoViewModel) : Observer<Int> {
     override fun onChanged(number: Int) {
-        fragment.getLifecycleActivity()?.let {
+        fragment.activity?.let {
             if (!it.isFinishing) {
                 PottoDrawnNumberDialogFragment.newInstance(number)
                     .apply {

@@ -118,13 +118,13 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         setupPlaceHolder()
 
         requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener {
-            getLifecycleActivity()?.let {
-                it.supportFragmentManager.Z0()
+            activity?.let {
+                it.supportFragmentManager.popBackStack()
             }
         }
         requireView().findViewById<ImageView>(R.id.tutorialButton)
             .setOnClickListener {
-                getLifecycleActivity()?.let {
+                activity?.let {
                     pottoViewModel.navigateToTutorial(it, popEventSession)
                 }
                 val attributes =
@@ -153,7 +153,7 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
                 .setOnClickListener {
                     // Taps before the ticket has loaded do nothing.
                     pottoViewModel.potto.value?.let { potto ->
-                        getLifecycleActivity()?.let { activity ->
+                        activity?.let { activity ->
                             if (!activity.isFinishing) {
                                 PottoResultDialogFragment.newInstance(
                                     when {
@@ -443,7 +443,7 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         }
         // Requires the fragment to be attached to an activity; otherwise this throws.
         val viewModel = ViewModelProvider(
-            getLifecycleActivity()
+            activity
                 ?: throw TypeCastException("null cannot be cast to non-null type androidx.lifecycle.ViewModelStoreOwner"),
             viewModelFactory
         ).get(PottoViewModel::class.java)

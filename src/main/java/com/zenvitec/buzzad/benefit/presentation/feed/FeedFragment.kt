@@ -33,6 +33,11 @@ import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
  * with a pop, a button to turn it on while it is off.
  */
 open class FeedFragment : Fragment() {
+    /** Hears the positions the feed list is scrolled to (a host that moves its toolbar with the list). */
+    interface FeedScrollListener {
+        fun onScroll(firstVisibleItemPosition: Int, lastVisibleItemPosition: Int)
+    }
+
     /** Hears that the feed screen is set up. */
     interface FeedEventListener {
         fun onFeedInit(profileBannerVisibility: Boolean)
