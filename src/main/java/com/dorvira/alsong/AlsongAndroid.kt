@@ -437,8 +437,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
     fun isSearchKept(): Boolean = searchQuery != null
 
     /** The old tab screen's daily report of the lyric text size, to the app's event log. */
-    fun trackLyricTextSize(size: Int) =
-        unnamed.Analytics.logEvent("Setting", mapOf("action" to "Setting_FontSize", "label" to size.toString()))
+    fun trackLyricTextSize(size: Int) = trackEvent("Setting", "Setting_FontSize", size.toString())
 
     // The older screens' analytics calls (category, action, label) go to the app's event log.
     @JvmOverloads

@@ -70,7 +70,7 @@ import com.dorvira.alsong.ui.setting.SettingMainActivity;
 import com.dorvira.alsong.utils.BackgroundTaskManager;
 import com.dorvira.alsong.utils.ConnectivityUtils;
 import com.dorvira.alsong.utils.VersionCheckTask;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
 import com.dorvira.alsong.utils.update.UpdateCheckListener;
 import com.dorvira.alsong.views.TagParsingInProgressView;

@@ -14,7 +14,7 @@ import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.utils.ConnectivityUtils;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.ui.AlsongActivity;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsClient;
 import com.dorvira.alsong.views.LayoutConstants;
 import com.dorvira.alsong.views.LoadingView;

@@ -21,7 +21,7 @@ import com.dorvira.alsong.receiver.BugsInfoChangeReceiver;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.NavigationMode;
 import com.dorvira.alsong.ui.webview.BugsWebFragment;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.views.tab.TabResetListener;
 import com.flurry.android.FlurryAgent;
 

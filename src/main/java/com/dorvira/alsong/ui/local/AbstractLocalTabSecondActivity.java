@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 
 /**
  * Base for second-level local screens: it swaps the main toolbar and tab strip for the second

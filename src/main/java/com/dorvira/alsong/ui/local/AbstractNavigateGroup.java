@@ -20,7 +20,7 @@ import com.dorvira.alsong.broadcastreceiver.AlsongMediaDBUpdatedListener;
 import com.dorvira.alsong.broadcastreceiver.callback.MediaDbUpdateObserver;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.ListTabCallback;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -40,7 +40,7 @@ import com.dorvira.alsong.ui.ActivityDelegate;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.ListTabCallback;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.lang.ref.WeakReference;

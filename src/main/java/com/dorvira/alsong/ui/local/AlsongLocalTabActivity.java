@@ -22,7 +22,7 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.UiStateNotifier;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.views.tab.TabResetListener;
 import com.dorvira.alsong.wrapper.MusicElement;
 

@@ -15,7 +15,7 @@ import com.dorvira.alsong.list.adapter.MusicGridAdapter;
 import com.dorvira.alsong.menus.SelectItemsForAdd;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.listener.ItemActionListener;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
 

@@ -37,7 +37,7 @@ import com.dorvira.alsong.menus.SelectPlaylistForAdd;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.listener.ItemActionListener;
 import com.dorvira.alsong.utils.ImageUtils;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;

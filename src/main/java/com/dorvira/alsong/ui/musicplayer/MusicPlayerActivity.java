@@ -58,7 +58,7 @@ import unnamed.Logger2;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.JacketGestureHelper;
 import com.dorvira.alsong.utils.LyricToken;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.utils.timer.TimerListener;
 import com.dorvira.alsong.views.AlsongLyricContainer;
 import com.dorvira.alsong.views.AlsongScrollView;

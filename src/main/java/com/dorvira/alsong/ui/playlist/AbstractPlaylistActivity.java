@@ -22,7 +22,7 @@ import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.ListTabCallback;
 import com.dorvira.alsong.ui.local.AbstractNavigateGroup;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.util.ArrayList;

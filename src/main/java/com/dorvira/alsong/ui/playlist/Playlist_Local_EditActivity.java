@@ -31,7 +31,7 @@ import com.dorvira.alsong.list.adapter.PlaylistEditAdapter;
 import com.dorvira.alsong.menus.SelectPlaylistForAdd;
 import com.dorvira.alsong.ui.MusicSorter;
 import com.dorvira.alsong.ui.SortOrder;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.views.DnDListView;
 import com.dorvira.alsong.views.DragEventListener;
 import com.dorvira.alsong.views.DragEventListener2;

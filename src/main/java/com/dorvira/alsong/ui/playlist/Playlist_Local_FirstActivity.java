@@ -39,7 +39,7 @@ import com.dorvira.alsong.ui.MusicSorter;
 import com.dorvira.alsong.ui.SortOrder;
 import com.dorvira.alsong.ui.local.AbstractNavigateGroup;
 import com.dorvira.alsong.ui.menu.ItemMenuRequestListener;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.PlaylistElement;
 import com.flurry.android.FlurryAgent;
 

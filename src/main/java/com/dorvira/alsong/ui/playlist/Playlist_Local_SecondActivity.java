@@ -35,7 +35,7 @@ import com.dorvira.alsong.ui.MusicSorter;
 import com.dorvira.alsong.ui.SortOrder;
 import com.dorvira.alsong.ui.listener.ItemActionListener;
 import com.dorvira.alsong.utils.ConnectivityUtils;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.dorvira.alsong.wrapper.PlaylistElement;
 import com.flurry.android.FlurryAgent;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.receiver.BugsInfoChangeReceiver;
 import com.dorvira.alsong.utils.ConnectivityUtils;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsClient;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
 

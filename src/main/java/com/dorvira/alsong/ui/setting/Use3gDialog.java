@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 
 /**
  * Transparent activity that shows the mobile-network consent popup. Any choice broadcasts

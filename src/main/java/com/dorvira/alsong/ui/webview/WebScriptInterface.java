@@ -13,7 +13,7 @@ import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.ui.setting.SettingMainActivity;
 import com.dorvira.alsong.utils.ConnectivityUtils;
 import unnamed.Logger2;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
 import com.dorvira.alsong.wrapper.MusicElement;
 

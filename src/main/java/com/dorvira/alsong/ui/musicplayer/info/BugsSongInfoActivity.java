@@ -8,7 +8,7 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.ui.ActivityDelegate;
 import com.dorvira.alsong.ui.webview.BugsWebFragment;
 import com.dorvira.alsong.ui.webview.YouTubeWebFragment;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.views.FragmentTab;
 import com.dorvira.alsong.views.FragmentTabItem;
 import com.dorvira.alsong.wrapper.MusicElement;

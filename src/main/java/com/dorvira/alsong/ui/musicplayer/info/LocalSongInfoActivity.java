@@ -9,7 +9,7 @@ import android.view.View;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.ui.webview.YouTubeWebFragment;
 import com.dorvira.alsong.ui.webview.ZumSearchFragment;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.views.FragmentTab;
 import com.dorvira.alsong.views.FragmentTabItem;
 import com.dorvira.alsong.wrapper.MusicElement;
