@@ -72,7 +72,7 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 		final String str = (String) this.activityStack.get(0);
 
 		// Only the root is marked dirty. Every stacked child that is a ListTabCallback gets
-		// refreshTab.
+		// refresh.
 		if (localActivityManager.getActivity(str) instanceof AbstractTabActivity) {
 			final AbstractTabActivity abstractTabActivity = (AbstractTabActivity) localActivityManager.getActivity(str);
 			abstractTabActivity.markDataDirty();
@@ -88,7 +88,7 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 					(String) localIterator.next());
 
 			if (activity instanceof ListTabCallback) {
-				((ListTabCallback) activity).refreshTab();
+				((ListTabCallback) activity).refresh();
 			}
 		}
 	}
