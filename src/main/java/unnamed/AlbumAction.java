@@ -11,10 +11,6 @@ public interface AlbumAction {
       public static final Done INSTANCE = new Done();
    }
 
-   public static final class Close implements AlbumAction {
-      public static final Close INSTANCE = new Close();
-   }
-
    public static final class Dismiss implements AlbumAction {
       public static final Dismiss INSTANCE = new Dismiss();
    }

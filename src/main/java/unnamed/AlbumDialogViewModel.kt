@@ -16,7 +16,7 @@ class AlbumDialogViewModel : BaseViewModel<AlbumDialogInitialState, AlbumAction,
         sendIntent(AlbumDialogIntent.SelectedAlbums(selectedList))
     }
     /**
-     * An empty selection is routed as Dismiss, so it ends in the Close effect.
+     * An empty selection (the add button) is routed as Dismiss, which opens the new album name input.
      */
     fun submitEmptySelection() {
         sendIntent(AlbumDialogIntent.Dismiss)
@@ -37,7 +37,7 @@ class AlbumDialogViewModel : BaseViewModel<AlbumDialogInitialState, AlbumAction,
                 }
             }
             AlbumDialogIntent.Dismiss -> {
-                emitEffect(AlbumAction.Close.INSTANCE)
+                emitEffect(AlbumAction.ShowNewAlbumNameInputDialog.INSTANCE)
             }
         }
     }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 
 /**
@@ -10,13 +12,18 @@ object ToastUtils {
 
     @JvmStatic
     fun show(context: Context, resId: Int) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+        onMainThread { Toast.makeText(context, resId, Toast.LENGTH_SHORT).show() }
     }
 
     @JvmStatic
     fun show(context: Context, text: CharSequence?) {
         if (text == null) return
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+        onMainThread { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
+    }
+
+    /** A toast needs a looper: callers on other threads (the sleep timer's countdown) show it from the main one. */
+    private fun onMainThread(show: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) show() else Handler(Looper.getMainLooper()).post(show)
     }
 
     @JvmStatic

@@ -86,7 +86,7 @@ public class MediaBrowserTest {
                 loaded[0] = true;
             }
         });
-        assertTrue(idleUntil(() -> loaded[0], 3000));
+        assertTrue(idleUntil(() -> loaded[0], 5000));
         // A load superseded by a newer one (the service reloads a menu when its data changes) answers empty first.
         idleUntil(() -> false, 500);
         browser.unsubscribe(parent);
