@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import stubs.LyricServer;
+import com.dorvira.alsong.lyric.SharedServers;
+import org.robolectric.annotation.Config;
 
 /**
  * Search lyrics for the playing song, as the player's search opens it (BaseFragmentActivity with
@@ -45,22 +46,18 @@ import stubs.LyricServer;
  * LyricResultFragment, whose apply stores the lyric for the song's file.
  */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = SharedServers.SANDBOX)
 public class LyricSearchFragmentTest {
-    private LyricServer server;
+    @BeforeClass
+    public static void pointAtTheServers() {
+        SharedServers.point();
+    }
 
     @Before
-    public void startServer() {
+    public void keepTheProcess() {
         // Firebase's session client fails on a background thread under Robolectric (no service to
         // bind); the handler keeps that from ending the test's process.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        server = LyricServer.start(0);
-        System.setProperty(LyricServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(LyricServer.URL_PROPERTY);
-        server.stop();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -82,20 +79,20 @@ public class LyricSearchFragmentTest {
     @Test
     public void searchCountsThenPagesAndAppliesTheChosenLyric() throws Exception {
         for (int i = 0; i < 12; i++) {
-            com.dorvira.alsong.lyric.LyricApiTest.register("other" + i, "Rain " + i, "Singer", "[00:01.00]rain " + i);
+            com.dorvira.alsong.lyric.LyricApiTest.register("other" + i, "Snow " + i, "Band", "[00:01.00]snow " + i);
         }
         Application app = RuntimeEnvironment.getApplication();
         onWifi(app);
-        File file = File.createTempFile("rain", ".mp3");
+        File file = File.createTempFile("snow", ".mp3");
         file.deleteOnExit();
-        Files.write(file.toPath(), "rain song".getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), "snow song".getBytes(StandardCharsets.UTF_8));
         LocalSong song = new LocalSong();
         song.setFilePath(file.getPath());
-        song.setTitle("Rain");
+        song.setTitle("Snow");
 
         Bundle args = new Bundle();
-        args.putString("title", "rain");
-        args.putString("artist", "singer");
+        args.putString("title", "snow");
+        args.putString("artist", "band");
         args.putParcelable("songItem", song);
         Intent intent = new Intent(app, BaseFragmentActivity.class)
                 .putExtra("fragmentName", LyricSearchFragment.class.getCanonicalName())
@@ -119,7 +116,7 @@ public class LyricSearchFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        assertEquals("Rain 0", ((TextView) row.itemView.findViewById(R.id.lyric_text)).getText().toString());
+        assertEquals("Snow 0", ((TextView) row.itemView.findViewById(R.id.lyric_text)).getText().toString());
         row.itemView.performClick();
         waitFor(() -> activity.findViewById(R.id.musicPlayerLyricContainer) != null
                 && ((android.view.ViewGroup) activity.findViewById(R.id.musicPlayerLyricContainer)).getChildCount() > 0);
@@ -131,7 +128,7 @@ public class LyricSearchFragmentTest {
         String md5 = PathUtil.getFileMd5(file.getPath());
         LyricCacheEntry applied = LyricDbHelper.Companion.getInstance().getCachedLyric(md5);
         assertNotNull(applied);
-        assertEquals(1, applied.getInfoId());
-        assertTrue(applied.getData().contains("rain 0"));
+        assertTrue(applied.getInfoId() > 0);
+        assertTrue(applied.getData().contains("snow 0"));
     }
 }

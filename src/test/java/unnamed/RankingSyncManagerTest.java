@@ -1,18 +1,20 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.dorvira.alsong.AppTestRunner;
 
-import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.dorvira.alsong.lyric.SharedServers;
 
 import stubs.InfoServer;
 import stubs.StatsServer;
@@ -23,26 +25,13 @@ import stubs.StatsServer;
  * file sent to the info server, then logged at the stats server.
  */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = SharedServers.SANDBOX)
 public class RankingSyncManagerTest {
-    private static InfoServer info;
-    private static StatsServer stats;
-
-    /** Before the app starts: its injected graph reads the servers' base URLs once. */
+    /** Before the app starts: it reads the servers' base URLs once. */
     @BeforeClass
-    public static void startServers() {
+    public static void pointAtTheServers() {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        info = InfoServer.start(0);
-        System.setProperty(InfoServer.URL_PROPERTY, "http://127.0.0.1:" + info.port());
-        stats = StatsServer.start(0);
-        System.setProperty(StatsServer.URL_PROPERTY, "http://127.0.0.1:" + stats.port());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        System.clearProperty(InfoServer.URL_PROPERTY);
-        System.clearProperty(StatsServer.URL_PROPERTY);
-        info.stop();
-        stats.stop();
+        SharedServers.point();
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -52,7 +41,7 @@ public class RankingSyncManagerTest {
     @Test
     public void startUpSyncKeepsTodaysRankingDate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        info.putSong(7, "Rain", "Singer", "v7", 3);
+        SharedServers.info().putSong(7, "Rain", "Singer", "v7", 3);
 
         RankingSyncManager.Companion.getInstance().sync();
         waitFor(() -> InfoServer.rankingDate().equals(Prefs.getStringPref(app, "RankingDate")));
@@ -62,13 +51,15 @@ public class RankingSyncManagerTest {
 
     @Test
     public void rematchIsSentThenLoggedAtTheStatsServer() throws Exception {
+        InfoServer info = SharedServers.info();
+        StatsServer stats = SharedServers.stats();
         info.putSong(7, "Rain", "Singer", "v7", 3);
+        int logged = stats.logs("v1/rematch-evviren-md5-log").size();
 
         RankingSyncManager.Companion.getInstance().requestRematchLog(5, 7, "0123abcd");
-        waitFor(() -> stats.logs("v1/rematch-evviren-md5-log").size() == 1);
+        waitFor(() -> stats.logs("v1/rematch-evviren-md5-log").size() == logged + 1);
 
-        assertEquals(List.of("0123abcd -> 7"), info.rematches());
-        List<String> logs = stats.logs("v1/rematch-evviren-md5-log");
-        assertEquals(1, logs.size());
+        assertTrue(info.rematches().contains("0123abcd -> 7"));
+        assertEquals(logged + 1, stats.logs("v1/rematch-evviren-md5-log").size());
     }
 }

@@ -20,7 +20,6 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,20 +32,12 @@ import unnamed.LyricState;
 
 /** Lyrics of the playing song, fetched by the file's MD5 from the lyric server, cached and parsed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = SharedServers.SANDBOX)
 public class LyricApiTest {
 
-    private static LyricServer server;
-
     @BeforeClass
-    public static void startServer() {
-        server = LyricServer.start(0);
-        System.setProperty(LyricServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void pointAtTheServers() {
+        SharedServers.point();
     }
 
     public static String register(String md5, String title, String artist, String lyric) throws Exception {

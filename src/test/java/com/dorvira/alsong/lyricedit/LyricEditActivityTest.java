@@ -15,6 +15,7 @@ import com.dorvira.alsong.common.LocalSong;
 import com.dorvira.alsong.lyric.LyricApi;
 import com.dorvira.alsong.lyric.LyricApiTest;
 import com.dorvira.alsong.lyric.LyricDbHelper;
+import com.dorvira.alsong.lyric.SharedServers;
 
 import java.io.File;
 import java.net.URL;
@@ -23,10 +24,12 @@ import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.CdnServer;
 import stubs.LyricServer;
@@ -43,30 +46,26 @@ import unnamed.Prefs;
  * the modification).
  */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = SharedServers.SANDBOX)
 public class LyricEditActivityTest {
-    private LyricServer lyrics;
     private CdnServer cdn;
-    private StatsServer stats;
+
+    @BeforeClass
+    public static void pointAtTheServers() {
+        SharedServers.point();
+    }
 
     @Before
-    public void startServers() throws Exception {
+    public void startCdn() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        lyrics = LyricServer.start(0);
-        System.setProperty(LyricServer.URL_PROPERTY, "http://127.0.0.1:" + lyrics.port());
         cdn = CdnServer.start(0);
         System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
-        stats = StatsServer.start(0);
-        System.setProperty(StatsServer.URL_PROPERTY, "http://127.0.0.1:" + stats.port());
     }
 
     @After
-    public void stopServers() {
-        System.clearProperty(LyricServer.URL_PROPERTY);
+    public void stopCdn() {
         System.clearProperty(CdnServer.URL_PROPERTY);
-        System.clearProperty(StatsServer.URL_PROPERTY);
-        lyrics.stop();
         cdn.stop();
-        stats.stop();
     }
 
     @Test
@@ -85,6 +84,9 @@ public class LyricEditActivityTest {
         // the player's lyric of the playing song
         assertEquals(0, LyricApi.INSTANCE.fetchLyrics(song));
         Prefs.putStringPref(app, "lyricEditNickname", "tester");
+        StatsServer stats = SharedServers.stats();
+        int logged = stats.logs("v1/request-modifing-lyric-log").size();
+        String md5 = LyricApiTest.md5(content);
 
         Intent intent = new Intent(app, LyricEditActivity.class).putExtra("song", song).setAction("113");
         LyricEditActivity activity = Robolectric.buildActivity(LyricEditActivity.class, intent).setup().get();
@@ -98,23 +100,23 @@ public class LyricEditActivityTest {
         MessageDialogBinding.bind(upload.requireView()).positiveButton.performClick();
         LyricSearchFragmentTest.waitFor(() -> {
             try {
-                return fetch("lyric/id/1").contains("***");
+                return fetch("lyric/md5/" + md5).contains("***");
             } catch (Exception e) {
                 return false;
             }
         });
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(fetch("lyric/id/1").contains("[00:01.00]a *** day"));
+        assertTrue(fetch("lyric/md5/" + md5).contains("[00:01.00]a *** day"));
         // the line keeps its time; the song's stored lyric is the filtered text
         assertEquals(1000, LyricApi.INSTANCE.getLyricLines().get(0).getTimestamp());
-        assertTrue(LyricDbHelper.Companion.getInstance().getCachedLyric(LyricApiTest.md5(content)).getData().contains("a *** day"));
+        assertTrue(LyricDbHelper.Companion.getInstance().getCachedLyric(md5).getData().contains("a *** day"));
         // a modified lyric is logged at the stats server
-        LyricSearchFragmentTest.waitFor(() -> stats.logs("v1/request-modifing-lyric-log").size() == 1);
-        assertEquals(1, stats.logs("v1/request-modifing-lyric-log").size());
+        LyricSearchFragmentTest.waitFor(() -> stats.logs("v1/request-modifing-lyric-log").size() == logged + 1);
+        assertEquals(logged + 1, stats.logs("v1/request-modifing-lyric-log").size());
     }
 
     private String fetch(String path) throws Exception {
-        return new String(new URL("http://127.0.0.1:" + lyrics.port() + "/" + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        return new String(new URL(System.getProperty(LyricServer.URL_PROPERTY) + "/" + path).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

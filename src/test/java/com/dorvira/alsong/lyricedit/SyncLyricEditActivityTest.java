@@ -16,6 +16,7 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.LocalSong;
 import com.dorvira.alsong.lyric.LyricApi;
 import com.dorvira.alsong.lyric.LyricApiTest;
+import com.dorvira.alsong.lyric.SharedServers;
 
 import java.io.File;
 import java.net.URL;
@@ -25,10 +26,12 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.CdnServer;
 import stubs.LyricServer;
@@ -44,24 +47,25 @@ import unnamed.Prefs;
  * and apply sends the stamped lyric to the lyric server under the stored nickname.
  */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = SharedServers.SANDBOX)
 public class SyncLyricEditActivityTest {
-    private LyricServer lyrics;
     private CdnServer cdn;
 
+    @BeforeClass
+    public static void pointAtTheServers() {
+        SharedServers.point();
+    }
+
     @Before
-    public void startServers() throws Exception {
+    public void startCdn() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        lyrics = LyricServer.start(0);
-        System.setProperty(LyricServer.URL_PROPERTY, "http://127.0.0.1:" + lyrics.port());
         cdn = CdnServer.start(0);
         System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
     }
 
     @After
-    public void stopServers() {
-        System.clearProperty(LyricServer.URL_PROPERTY);
+    public void stopCdn() {
         System.clearProperty(CdnServer.URL_PROPERTY);
-        lyrics.stop();
         cdn.stop();
     }
 
@@ -115,7 +119,7 @@ public class SyncLyricEditActivityTest {
         LyricSearchFragmentTest.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        String stored = new String(new URL("http://127.0.0.1:" + lyrics.port() + "/lyric/id/1").openStream().readAllBytes(),
+        String stored = new String(new URL(System.getProperty(LyricServer.URL_PROPERTY) + "/lyric/md5/" + LyricApiTest.md5(content)).openStream().readAllBytes(),
                 StandardCharsets.UTF_8);
         assertTrue(stored, stored.matches("(?s).*\"lyric\":\"\\[\\d\\d:\\d\\d\\.\\d\\d\\]first\\\\n\\[\\d\\d:\\d\\d\\.\\d\\d\\]second.*"));
     }
