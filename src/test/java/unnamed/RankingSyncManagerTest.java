@@ -5,19 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.lyric.SharedServers;
 
+import java.lang.reflect.Field;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import com.dorvira.alsong.lyric.SharedServers;
 
 import stubs.InfoServer;
 import stubs.StatsServer;
+import sun.misc.Unsafe;
 
 /**
  * Background ranking as the main screen starts it (RankingSyncManager.sync): today's ranking from
@@ -25,13 +27,28 @@ import stubs.StatsServer;
  * file sent to the info server, then logged at the stats server.
  */
 @RunWith(AppTestRunner.class)
-@Config(instrumentedPackages = SharedServers.SANDBOX)
 public class RankingSyncManagerTest {
     /** Before the app starts: it reads the servers' base URLs once. */
     @BeforeClass
     public static void pointAtTheServers() {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         SharedServers.point();
+    }
+
+    /**
+     * As in a new process: ComponentHolder keeps the services of the first app this JVM started
+     * (its static final field), so this test's app's services (on the stand-ins) are put in. The
+     * test stays in the common sandbox: the tagging library's JNI stand-in loads in one class
+     * loader only.
+     */
+    @Before
+    public void useThisAppsServices() throws Exception {
+        Field field = ComponentHolder.class.getDeclaredField("component");
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field),
+                AlsongAndroid.getInstance().getManualDependencyProvider());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
