@@ -1,14 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.lyric.SharedServers;
 
-import java.util.List;
+import java.lang.reflect.Field;
 
-import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.InfoServer;
 import stubs.StatsServer;
+import sun.misc.Unsafe;
 
 /**
  * Background ranking as the main screen starts it (RankingSyncManager.sync): today's ranking from
@@ -24,25 +28,27 @@ import stubs.StatsServer;
  */
 @RunWith(AppTestRunner.class)
 public class RankingSyncManagerTest {
-    private static InfoServer info;
-    private static StatsServer stats;
-
-    /** Before the app starts: its injected graph reads the servers' base URLs once. */
+    /** Before the app starts: it reads the servers' base URLs once. */
     @BeforeClass
-    public static void startServers() {
+    public static void pointAtTheServers() {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        info = InfoServer.start(0);
-        System.setProperty(InfoServer.URL_PROPERTY, "http://127.0.0.1:" + info.port());
-        stats = StatsServer.start(0);
-        System.setProperty(StatsServer.URL_PROPERTY, "http://127.0.0.1:" + stats.port());
+        SharedServers.point();
     }
 
-    @AfterClass
-    public static void stopServers() {
-        System.clearProperty(InfoServer.URL_PROPERTY);
-        System.clearProperty(StatsServer.URL_PROPERTY);
-        info.stop();
-        stats.stop();
+    /**
+     * As in a new process: ComponentHolder keeps the services of the first app this JVM started
+     * (its static final field), so this test's app's services (on the stand-ins) are put in. The
+     * test stays in the common sandbox: the tagging library's JNI stand-in loads in one class
+     * loader only.
+     */
+    @Before
+    public void useThisAppsServices() throws Exception {
+        Field field = ComponentHolder.class.getDeclaredField("component");
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field),
+                AlsongAndroid.getInstance().getManualDependencyProvider());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -52,7 +58,7 @@ public class RankingSyncManagerTest {
     @Test
     public void startUpSyncKeepsTodaysRankingDate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        info.putSong(7, "Rain", "Singer", "v7", 3);
+        SharedServers.info().putSong(7, "Rain", "Singer", "v7", 3);
 
         RankingSyncManager.Companion.getInstance().sync();
         waitFor(() -> InfoServer.rankingDate().equals(Prefs.getStringPref(app, "RankingDate")));
@@ -62,13 +68,15 @@ public class RankingSyncManagerTest {
 
     @Test
     public void rematchIsSentThenLoggedAtTheStatsServer() throws Exception {
+        InfoServer info = SharedServers.info();
+        StatsServer stats = SharedServers.stats();
         info.putSong(7, "Rain", "Singer", "v7", 3);
+        int logged = stats.logs("v1/rematch-evviren-md5-log").size();
 
         RankingSyncManager.Companion.getInstance().requestRematchLog(5, 7, "0123abcd");
-        waitFor(() -> stats.logs("v1/rematch-evviren-md5-log").size() == 1);
+        waitFor(() -> stats.logs("v1/rematch-evviren-md5-log").size() == logged + 1);
 
-        assertEquals(List.of("0123abcd -> 7"), info.rematches());
-        List<String> logs = stats.logs("v1/rematch-evviren-md5-log");
-        assertEquals(1, logs.size());
+        assertTrue(info.rematches().contains("0123abcd -> 7"));
+        assertEquals(logged + 1, stats.logs("v1/rematch-evviren-md5-log").size());
     }
 }
