@@ -19,7 +19,7 @@ object AppConstants {
 
         /** age in years from the birth year; 0 when the birth year is not known */
         val age: Int
-            get() = PrefRepository.Account.birthYear.toIntOrNull()?.let { DateTime.now().year - it + 1 } ?: 0
+            get() = PrefRepository.Account.birthYear.toIntOrNull()?.takeIf { it > 0 }?.let { DateTime.now().year - it + 1 } ?: 0
     }
 
     object Device {

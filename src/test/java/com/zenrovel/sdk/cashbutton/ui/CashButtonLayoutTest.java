@@ -17,6 +17,7 @@ import com.zenrovel.sdk.cashbutton.CashButtonConfig;
 import com.zenrovel.sdk.cashbutton.ICashButtonCallback;
 import com.zenrovel.sdk.cashbutton.R;
 import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType;
+import com.zenrovel.sdk.cashbutton.core.flow.FlowEventDispatcher;
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.AttendanceMissionPopupDialog;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import stubs.BuzzAdServer;
 import stubs.CashButtonServer;
 
 /** The host's entry point: CashButtonLayout.init hands the host the dock over its screen; its menu opens the SDK's main screen, and the opened dock shows the attendance mission popup. */
@@ -41,6 +43,7 @@ import stubs.CashButtonServer;
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
 public class CashButtonLayoutTest {
     private CashButtonServer server;
+    private BuzzAdServer buzzAd;
     private Application application;
     private Activity host;
     private CashButtonLayout layout;
@@ -49,6 +52,11 @@ public class CashButtonLayoutTest {
     public void setUp() throws Exception {
         server = CashButtonServer.start(0);
         System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
+        // the benefit feed's unit, from the SDK's settings, and its ad server
+        buzzAd = BuzzAdServer.start(0);
+        System.setProperty(BuzzAdServer.URL_PROPERTY, "http://127.0.0.1:" + buzzAd.port());
+        server.putSettings("host-app", "{\"advertise\":{\"network\":{\"zenvitec\":{\"feedUnitID\":\"feed-unit\"}}}}");
+        buzzAd.addAd("feed-unit", "ad-1", "피드 광고", "desc", 15, null);
         application = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
         Bundle meta = info.applicationInfo.metaData != null ? info.applicationInfo.metaData : new Bundle();
@@ -91,8 +99,12 @@ public class CashButtonLayoutTest {
 
     @After
     public void tearDown() {
+        // the dock's polling stops with the host (it lives in the SDK's singletons)
+        FlowEventDispatcher.INSTANCE.stop();
         server.stop();
+        buzzAd.stop();
         System.clearProperty(CashButtonServer.URL_PROPERTY);
+        System.clearProperty(BuzzAdServer.URL_PROPERTY);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -125,5 +137,19 @@ public class CashButtonLayoutTest {
         layout.findViewById(R.id.avt_cp_base_cashButtonView).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AttendanceMissionPopupDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theMenusBenefitTabShowsTheFeedsAds() throws Exception {
+        layout.findViewById(R.id.avt_cp_cbml_ly_tab_menu_pick).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pages = main.findViewById(R.id.avt_cp_cfhl_vp_content);
+        waitFor(() -> pages.getVisibility() == android.view.View.VISIBLE && pages.getCurrentItem() == 0);
+        com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment feed = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) feed = (com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) f;
+        }
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) feed.requireView()).getChildAt(1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
     }
 }

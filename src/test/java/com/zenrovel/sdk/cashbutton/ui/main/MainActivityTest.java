@@ -152,4 +152,28 @@ public class MainActivityTest {
         View row = laidOut(main).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("오늘의 뉴스", ((android.widget.TextView) row.findViewById(R.id.avt_cp_lrnpl_tv_title)).getText().toString());
     }
+
+    @Test
+    public void theMoreTabBringsBackTheHiddenAds() throws Exception {
+        server.addOfferWallTab("전체");
+        server.addOfferWallTab("참여중", "PARTICIPATE");
+        server.addOfferWall("ad-1", "게임 설치하기", 300, "CPA", "설치 후 실행", "com.example.game", "https://example.com/landing");
+        PrefRepository.OfferWall.INSTANCE.setHiddenItems(new String[] {"ad-1"});
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.Companion.start(host, MainParcel.Companion.createWithTab(BottomTabMenuType.OFFERWALL), false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        LinearLayout tabs = main.findViewById(R.id.avt_cp_omf_ly_tab);
+        waitFor(() -> tabs.getChildCount() == 2 && laidOut(main).getAdapter() != null);
+        assertEquals(0, laidOut(main).getAdapter().getItemCount());
+
+        main.findViewById(R.id.avt_cp_cbml_ly_tab_menu_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.avt_cp_mmf_bt_hide_offerwall_restore).performClick();
+        assertEquals(0, PrefRepository.OfferWall.INSTANCE.getHiddenItems().length);
+
+        main.findViewById(R.id.avt_cp_cbml_ly_tab_menu_offerwall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout newTabs = main.findViewById(R.id.avt_cp_omf_ly_tab);
+        waitFor(() -> newTabs.getChildCount() == 2 && laidOut(main).getAdapter() != null && laidOut(main).getAdapter().getItemCount() == 1);
+    }
 }

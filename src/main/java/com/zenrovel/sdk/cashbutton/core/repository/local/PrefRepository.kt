@@ -64,7 +64,8 @@ object PrefRepository {
         var gender: UserGenderType
             get() = UserGenderType.valueOf(genderName)
             set(value) { genderName = value.name }
-        var birthYear: String by Pref("")
+        /** the member's birth year ("0" until the join gives one) */
+        var birthYear: String by Pref("0")
         @set:JvmName("storePhoneNumber")
         var phoneNumber: String by Pref("")
         @set:JvmName("storePhoneNumberVerified")
