@@ -119,6 +119,7 @@ public class CashButtonConfigTest {
         server.postEvent(userID, "Marker.onMark", "{\"type\":\"new\",\"name\":\"offerwall_reward_list\"}");
         assertFalse(PrefRepository.IsNew.INSTANCE.getCashBalance());
 
+        FlowEventDispatcher.INSTANCE.stop(); // a cycle an earlier test's screens started (the SDK's singletons outlive them)
         FlowEventDispatcher.INSTANCE.allowDispatcher();
         waitFor(() -> PrefRepository.IsNew.INSTANCE.getCashBalance());
         waitFor(() -> broadcasts().contains(Flower.ACTION_NAME_MENU_ON_MARK));

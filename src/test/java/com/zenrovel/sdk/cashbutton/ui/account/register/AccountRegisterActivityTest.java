@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import stubs.CashButtonServer;
 
-/** Account recovery: the member code given at join logs this device into the member's account. */
+/** Account join (phone verified by the code the server texts, terms, nickname, gender, birth year, e-mail: the member code issued) and recovery (the member code logs this device into the member's account). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
 public class AccountRegisterActivityTest {
@@ -101,5 +101,44 @@ public class AccountRegisterActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(guestToken, PrefRepository.Account.INSTANCE.getAccessToken());
         assertEquals(false, register.isFinishing());
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theJoinIssuesTheMemberCode() throws Exception {
+        AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class,
+                new Intent(application, AccountRegisterActivity.class)).setup().get();
+        tap(register, R.id.avt_cp_arf_button_join);
+        type(register, R.id.avt_cp_ajpvf_et_phone_number, "01012345678");
+        tap(register, R.id.avt_cp_ajpvf_button_next);
+        waitFor(() -> register.findViewById(R.id.avt_cp_ajpvcf_et_phone_verify_input) != null && server.account(userID).lastCode != null);
+        type(register, R.id.avt_cp_ajpvcf_et_phone_verify_input, server.account(userID).lastCode);
+        tap(register, R.id.avt_cp_ajpvcf_button_confirm);
+        waitFor(() -> register.findViewById(R.id.avt_cp_ajtf_cb_terms_check_all) != null);
+        ((android.widget.CheckBox) register.findViewById(R.id.avt_cp_ajtf_cb_terms_check_all)).setChecked(true);
+        tap(register, R.id.avt_cp_ajtf_button_next);
+        type(register, R.id.avt_cp_ajnf_et_nickname, "길동이");
+        tap(register, R.id.avt_cp_ajnf_button_next);
+        waitFor(() -> register.findViewById(R.id.avt_cp_ajgf_ly_gender_male) != null);
+        tap(register, R.id.avt_cp_ajgf_ly_gender_male);
+        tap(register, R.id.avt_cp_ajgf_button_next);
+        type(register, R.id.avt_cp_ajaf_et_birth_year, "1990");
+        tap(register, R.id.avt_cp_ajaf_button_next);
+        type(register, R.id.avt_cp_ajef_et_email, "gildong@example.com");
+        tap(register, R.id.avt_cp_ajef_button_next);
+        waitFor(() -> !server.account(userID).memberCode.isEmpty());
+        TextView code = register.findViewById(R.id.avt_cp_ajcf_tv_recovery_code);
+        waitFor(() -> code != null && code.getText().toString().contains(server.account(userID).memberCode));
+        assertEquals("길동이", server.account(userID).nickname);
+        assertEquals("01012345678", server.account(userID).phoneNumber);
     }
 }
