@@ -11,7 +11,8 @@ import com.mmc.man.data.AdData;
 
 /**
  * Stand-in for the ad SDK's (com.mmc.man, not served by any registry) banner view. There is no ad
- * server here, so every request ends in onAdFailure, posted on the handler the caller gives.
+ * server here, so every request ends in onAdFailure (onAdFailCode for a code listener), posted on
+ * the handler the caller gives.
  */
 public class AdManView extends RelativeLayout {
     private AdData adData;
