@@ -4,10 +4,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
+import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
 
-/** The feed screen's state shared with its host activity: whether the feed was closed. */
+/** The feed screen's state shared with its host activity: whether the feed was closed, and the interstitial ad it shows. */
 class FeedViewModel(val feedConfig: FeedConfig) : ViewModel() {
     private val feedClosed = MutableLiveData(false)
+
+    /** the ad an interstitial bottom sheet shows */
+    val interstitialNativeAd = MutableLiveData<NativeAd>()
 
     fun isFeedClosed(): LiveData<Boolean> = feedClosed
 

@@ -60,10 +60,10 @@ class FeedNativeAdBottomSheetDialog : FeedInterstitialAdBottomSheetDialog() {
         imageLoader.displayImage(ad.iconUrl, requireView().findViewById<ImageView>(R.id.iconView))
 
         val nativeAdView: NativeAdView = requireView().findViewById(R.id.nativeAdView)
-        nativeAdView.setMediaView(mediaView)
+        nativeAdView.mediaView = mediaView
         // The CTA view is in this list even when it is hidden below for ads without a call to
         // action.
-        nativeAdView.setClickableViews(
+        nativeAdView.clickableViews = (
             listOf(
                 mediaView,
                 titleTextView,
@@ -80,7 +80,7 @@ class FeedNativeAdBottomSheetDialog : FeedInterstitialAdBottomSheetDialog() {
         }
 
         // Runs after the media view, clickable views and CTA are in place.
-        nativeAdView.setNativeAd(nativeAd)
+        nativeAdView.nativeAd = nativeAd
     }
 
     fun bindCtaView(nativeAd: NativeAd) {
@@ -107,7 +107,7 @@ class FeedNativeAdBottomSheetDialog : FeedInterstitialAdBottomSheetDialog() {
                 override fun onRewarded(
                     nativeAdView: NativeAdView,
                     nativeAd: NativeAd,
-                    nativeAdRewardResult: RewardResult
+                    nativeAdRewardResult: RewardResult?
                 ) {
                 }
             })
