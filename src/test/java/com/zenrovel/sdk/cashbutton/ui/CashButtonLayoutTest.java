@@ -17,6 +17,7 @@ import com.zenrovel.sdk.cashbutton.CashButtonConfig;
 import com.zenrovel.sdk.cashbutton.ICashButtonCallback;
 import com.zenrovel.sdk.cashbutton.R;
 import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType;
+import com.zenrovel.sdk.cashbutton.core.flow.FlowEventDispatcher;
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.AttendanceMissionPopupDialog;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import stubs.BuzzAdServer;
 import stubs.CashButtonServer;
 
 /** The host's entry point: CashButtonLayout.init hands the host the dock over its screen; its menu opens the SDK's main screen, and the opened dock shows the attendance mission popup. */
@@ -41,6 +43,7 @@ import stubs.CashButtonServer;
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
 public class CashButtonLayoutTest {
     private CashButtonServer server;
+    private BuzzAdServer buzzAd;
     private Application application;
     private Activity host;
     private CashButtonLayout layout;
@@ -49,9 +52,14 @@ public class CashButtonLayoutTest {
     public void setUp() throws Exception {
         server = CashButtonServer.start(0);
         System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
+        // the benefit feed's unit, from the SDK's settings, and its ad server
+        buzzAd = BuzzAdServer.start(0);
+        System.setProperty(BuzzAdServer.URL_PROPERTY, "http://127.0.0.1:" + buzzAd.port());
+        server.putSettings("host-app", "{\"advertise\":{\"network\":{\"zenvitec\":{\"feedUnitID\":\"feed-unit\"}}}}");
+        buzzAd.addAd("feed-unit", "ad-1", "피드 광고", "desc", 15, null);
         application = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
-        Bundle meta = new Bundle();
+        Bundle meta = info.applicationInfo.metaData != null ? info.applicationInfo.metaData : new Bundle();
         meta.putString("zenrovel_appid", "host-app");
         meta.putString("zenrovel_appsecret", "host-secret");
         meta.putString("zenrovel_market", "googleplay");
@@ -61,14 +69,16 @@ public class CashButtonLayoutTest {
         known.setAccessible(true);
         Method bytes = Class.forName("com.google.android.gms.common.zzj").getDeclaredMethod("zzf");
         bytes.setAccessible(true);
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        gms.versionCode = Integer.MAX_VALUE / 2;
-        gms.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]))};
-        gms.applicationInfo = new ApplicationInfo();
-        gms.applicationInfo.packageName = gms.packageName;
-        gms.applicationInfo.enabled = true;
-        shadowOf(application.getPackageManager()).installPackage(gms);
+        for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo gms = new PackageInfo();
+            gms.packageName = name;
+            gms.versionCode = Integer.MAX_VALUE / 2;
+            gms.signatures = new Signature[] {new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]))};
+            gms.applicationInfo = new ApplicationInfo();
+            gms.applicationInfo.packageName = name;
+            gms.applicationInfo.enabled = true;
+            shadowOf(application.getPackageManager()).installPackage(gms);
+        }
 
         CashButtonConfig.initializer(application);
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -89,8 +99,12 @@ public class CashButtonLayoutTest {
 
     @After
     public void tearDown() {
+        // the dock's polling stops with the host (it lives in the SDK's singletons)
+        FlowEventDispatcher.INSTANCE.stop();
         server.stop();
+        buzzAd.stop();
         System.clearProperty(CashButtonServer.URL_PROPERTY);
+        System.clearProperty(BuzzAdServer.URL_PROPERTY);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -114,10 +128,28 @@ public class CashButtonLayoutTest {
     @Test
     public void theOpenedDockShowsTheAttendanceMissionPopup() throws Exception {
         String userID = PrefRepository.Account.INSTANCE.getUserID();
-        server.setMission(userID, "", "notice-1");
+        server.setMission(userID, "https://example.com/mission.png", "notice-1");
         server.addMissionDay(userID, "출석 1일", "1", true, "give-1");
+        android.view.View screen = host.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
         layout.findViewById(R.id.avt_cp_base_cashButtonView).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AttendanceMissionPopupDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theMenusBenefitTabShowsTheFeedsAds() throws Exception {
+        layout.findViewById(R.id.avt_cp_cbml_ly_tab_menu_pick).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pages = main.findViewById(R.id.avt_cp_cfhl_vp_content);
+        waitFor(() -> pages.getVisibility() == android.view.View.VISIBLE && pages.getCurrentItem() == 0);
+        com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment feed = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) feed = (com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) f;
+        }
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) feed.requireView()).getChildAt(1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
     }
 }
