@@ -32,5 +32,10 @@ public class AppTestRunner extends RobolectricTestRunner {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // An exception the app leaves uncaught on the main thread fails the test, instead of reaching
+        // Crashlytics' handler, which ends the test JVM.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+        });
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvira.alsong.AppLaunch;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 
@@ -52,7 +53,7 @@ public class LibraryBrowseTest {
         addSong(app, new File(root, "Podcasts/Episode 1.mp3"), "Talks", "Host B");
         MediaLibrary.refresh();
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppLaunch.main();
         idle(3);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainTabsFragment) tabs = (MainTabsFragment) f;
