@@ -7,6 +7,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.internal.AndroidSandbox;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.pluginapi.config.GlobalConfigProvider;
 import org.robolectric.util.inject.Injector;
@@ -27,6 +28,16 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass, testClass == StartApp.class ? defaultInjector().build() : IN_MEMORY_REALM);
     }
 
+    /**
+     * SQLite's JDBC driver (the splunk SDK's store) and the tagging library (kr.evviren.tagging) load
+     * their native libraries once per JVM: every sandbox shares the one class loader's copy.
+     */
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("org.sqlite").doNotAcquirePackage("kr.evviren.tagging").build();
+    }
+
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
@@ -37,5 +48,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
             throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
         });
+        // On the app's other threads (Firebase Sessions' binder, the ad SDK's coroutines) it is printed.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
     }
 }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import androidx.startup.InitializationProvider;
+import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.splunk.internal.data.di.DependencyContainer;
 import java.util.Collections;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -33,7 +33,7 @@ import stubs.CollectorServer;
  * The SDK keeps process-wide state (the Splunk object, DependencyContainer), so this test runs in a
  * sandbox of its own (the instrumentedPackages setting gives it one), as in a fresh process.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.dorvira.splunk")
 public class SplunkTest {
     private CollectorServer collector;

@@ -85,8 +85,11 @@ public class AccountRegisterActivityTest {
         ((EditText) register.findViewById(R.id.avt_cp_arcf_et_code)).setText("MEMBER1");
         register.findViewById(R.id.avt_cp_arcf_button_next).performClick();
         waitFor(() -> !PrefRepository.Account.INSTANCE.getAccessToken().equals(guestToken));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitFor(register::isFinishing);
+        // the profile update answers from the server, then the closing delay and the toast run
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return register.isFinishing();
+        });
     }
 
     @Test
