@@ -1,6 +1,7 @@
 package com.dorvira.alsong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.dorvira.alsong.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.CdnServer;
-import unnamed.ExitDialogFragment;
 
 /**
  * The app start as the launcher runs it, with the manifest's application (AlsongAndroid): the
@@ -38,16 +37,17 @@ import unnamed.ExitDialogFragment;
  */
 @RunWith(AppTestRunner.class)
 public class AppStartTest {
-    private CdnServer cdn;
+    private static CdnServer cdn;
 
-    @Before
-    public void startCdn() throws Exception {
+    /** Before the app starts: AlsongAndroid reads the CDN's base URL as it builds its services. */
+    @BeforeClass
+    public static void startCdn() throws Exception {
         cdn = CdnServer.start(0);
         System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
     }
 
-    @After
-    public void stopCdn() {
+    @AfterClass
+    public static void stopCdn() {
         System.clearProperty(CdnServer.URL_PROPERTY);
         cdn.stop();
     }
@@ -121,7 +121,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void mainShellShowsFourTabsAndBackAtTheRootAsksTheExitSurvey() throws Exception {
+    public void mainShellShowsFourTabsAndASecondBackAtTheRootEndsTheApp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = AppLaunch.main();
@@ -129,12 +129,11 @@ public class AppStartTest {
 
         assertEquals(4, ((TabLayout) main.findViewById(R.id.mainTab)).getTabCount());
 
-        main.getOnBackPressedDispatcher().onBackPressed();
-        AppLaunch.idle(3);
-        boolean surveyShown = false;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            surveyShown |= f instanceof ExitDialogFragment;
-        }
-        assertTrue("first back at the root asks the exit survey", surveyShown);
+        main.onBackPressed();
+        AppLaunch.idle(1);
+        assertFalse("the first back at the root keeps the app open", main.isFinishing());
+        main.onBackPressed();
+        AppLaunch.idle(1);
+        assertTrue("a second back within two seconds ends the app", main.isFinishing());
     }
 }
