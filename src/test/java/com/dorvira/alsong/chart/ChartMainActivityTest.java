@@ -11,40 +11,36 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.lyric.SharedServers;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import stubs.InfoServer;
 
 /**
  * The chart screen (the main menu's chart button) against the info server stand-in: the daily
  * ranking it holds, most listened first, with the date line of the day after the ranking date.
- * The server starts before the application, which builds the info service from the setting.
+ * The app keeps the info service of the first app in its class loader (ComponentHolder), so the
+ * test runs in the shared servers' sandbox, whose settings point at the same stand-ins every time.
  */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = SharedServers.SANDBOX)
 public class ChartMainActivityTest {
-    private static InfoServer info;
-
+    /** Before the app starts: it reads the info server's base URL once. */
     @BeforeClass
-    public static void startInfoServer() {
-        info = InfoServer.start(0);
-        System.setProperty(InfoServer.URL_PROPERTY, "http://127.0.0.1:" + info.port());
-    }
-
-    @AfterClass
-    public static void stopInfoServer() {
-        System.clearProperty(InfoServer.URL_PROPERTY);
-        info.stop();
+    public static void pointAtTheServers() {
+        SharedServers.point();
     }
 
     @Test
     public void chartListsTheDailyRankingMostListenedFirst() throws Exception {
+        InfoServer info = SharedServers.info();
         info.putSong(11, "Rain", "Singer A", null, 3);
         info.putSong(12, "Sun", "Singer B", null, 7);
 
