@@ -42,8 +42,6 @@ import unnamed.PlayerHolder;
 /**
  * The screen turns off while a song plays: the player service brings up the lock-screen player
  * (theme 0, the album-art one), which shows the song and pauses it from its play/pause button.
- * (Waits in src/test/pending until the injected graph compiles: the screen and the service are Hilt
- * classes started from AlsongAndroid.)
  */
 @RunWith(AppTestRunner.class)
 public class LockScreenActivityTest {
