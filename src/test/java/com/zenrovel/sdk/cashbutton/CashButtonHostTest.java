@@ -1,0 +1,62 @@
+package com.zenrovel.sdk.cashbutton;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import com.zenrovel.sdk.cashbutton.core.AppDataStore;
+import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import stubs.CashButtonServer;
+
+/**
+ * The host's part in the SDK's screen tests: the server stand-in on a free port, the manifest's
+ * app id/secret/market, CashButtonConfig.initializer and the app-start synchronisation that gives
+ * the device its user.
+ */
+public abstract class CashButtonHostTest {
+    protected CashButtonServer server;
+    protected Application application;
+    protected String userID;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CashButtonServer.start(0);
+        System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
+        application = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
+        Bundle meta = new Bundle();
+        meta.putString("zenrovel_appid", "host-app");
+        meta.putString("zenrovel_appsecret", "host-secret");
+        meta.putString("zenrovel_market", "googleplay");
+        info.applicationInfo.metaData = meta;
+        CashButtonConfig.initializer(application);
+        boolean[] started = new boolean[1];
+        AppDataStore.INSTANCE.appStartSynchronization((success, failure) -> {
+            started[0] = success;
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor(() -> started[0]);
+        userID = PrefRepository.Account.INSTANCE.getUserID();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(CashButtonServer.URL_PROPERTY);
+    }
+
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+}
+}
