@@ -240,4 +240,25 @@ object ViewUtils {
             isIndeterminate = true
             setCancelable(false)
         }
+
+    // The older screens' album art (albumart.AlbumArtLoader loads it).
+
+    /** The cache key of a song's art: its album, or its file when it has no album id. */
+    @JvmStatic
+    fun getAlbumArtKey(element: com.dorvira.alsong.wrapper.MusicElement): String? =
+        element.albumId ?: element.source
+
+    /** A load of a song file's art at the given size; null for a streamed song or one without a file. */
+    @JvmStatic
+    fun requestAlbumArt(
+        context: Context, element: com.dorvira.alsong.wrapper.MusicElement?, width: Int, height: Int,
+        thumbnail: Boolean, callback: com.dorvira.alsong.albumart.AlbumArtRequest.Callback
+    ): com.dorvira.alsong.albumart.AlbumArtRequest? =
+        if (element?.source == null || isStreaming(element)) null
+        else com.dorvira.alsong.albumart.AlbumArtRequest(getAlbumArtKey(element), element.source, width, height, callback)
+
+    @JvmStatic
+    fun setImage(view: ImageView, drawable: Drawable?) {
+        view.setImageDrawable(drawable)
+    }
 }

@@ -2,6 +2,8 @@ package com.dorvira.alsong.database;
 
 import android.content.Context;
 
+import com.dorvira.alsong.wrapper.PlaylistElement;
+
 import java.util.Set;
 
 /**
@@ -37,5 +39,70 @@ public class MediaIndexer {
         } finally {
             cursor.close();
         }
+    }
+
+    private final java.util.concurrent.ExecutorService worker = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    /** Runs a playlist query or change on the indexer's own thread, one after another. */
+    public void runTask(Runnable task) {
+        worker.execute(task);
+    }
+
+    /** The stored playlists in the order they were made, each with its song count. */
+    public synchronized void loadPlaylists(java.util.List<PlaylistElement> result) {
+        android.database.Cursor cursor = library.getReadableDatabase().rawQuery(
+                "SELECT p._id, p.name, p.version, COUNT(s.path) FROM playlists p"
+                        + " LEFT JOIN playlist_songs s ON s.playlist_id = p._id GROUP BY p._id ORDER BY p._id", null);
+        try {
+            while (cursor.moveToNext()) {
+                PlaylistElement element = new PlaylistElement();
+                element.playlistId = cursor.getInt(0);
+                element.name = cursor.getString(1);
+                element.version = cursor.getInt(2);
+                element.songCount = cursor.getInt(3);
+                result.add(element);
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Makes an empty playlist of the given name. */
+    public synchronized PlaylistElement createPlaylist(String name) {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("name", name);
+        row.put("version", 0);
+        PlaylistElement element = new PlaylistElement();
+        element.playlistId = (int) library.getWritableDatabase().insert("playlists", null, row);
+        element.name = name;
+        return element;
+    }
+
+    /** Appends the songs (MusicElements of the library) to the end of the playlist. */
+    public synchronized void addSongs(PlaylistElement playlist, java.util.List songs) {
+        android.database.sqlite.SQLiteDatabase db = library.getWritableDatabase();
+        android.database.Cursor cursor = db.rawQuery(
+                "SELECT COUNT(*) FROM playlist_songs WHERE playlist_id = ?",
+                new String[] { String.valueOf(playlist.playlistId) });
+        int position;
+        try {
+            position = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+        db.beginTransaction();
+        try {
+            for (Object song : songs) {
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put("playlist_id", playlist.playlistId);
+                row.put("position", position++);
+                row.put("path", ((com.dorvira.alsong.wrapper.MusicElement) song).source);
+                db.insert("playlist_songs", null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        playlist.songCount = position;
     }
 }

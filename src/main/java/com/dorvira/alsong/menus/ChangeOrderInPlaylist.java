@@ -248,7 +248,7 @@ public class ChangeOrderInPlaylist extends AlsongActivity implements MediaDbUpda
 			// 테마가 바뀌었을때 background 설정
 			themeId = currentTheme;
 
-			ViewUtils.setBackground(listView, tm.getDrawable(0));
+			ViewUtils.setViewBackground(listView, tm.getDrawable(0));
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        	listView.setSelector(tm.getDrawable(3));
 	        }

@@ -100,10 +100,10 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 		ThemeManager tm = ThemeManager.getInstance();
 
 		if (playlist.allChecked) {
-			ViewUtils.setBackground(playlist.checkAllButton, playlist.getResources().getDrawable(R.drawable.btn_check_on));
+			ViewUtils.setViewBackground(playlist.checkAllButton, playlist.getResources().getDrawable(R.drawable.btn_check_on));
 		}
 		else {
-			ViewUtils.setBackground(playlist.checkAllButton, tm.getDrawable(62));
+			ViewUtils.setViewBackground(playlist.checkAllButton, tm.getDrawable(62));
 		}
 
 		// getCheckedItemIds returns an empty array unless the adapter has stable ids, which would
@@ -305,7 +305,7 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 			themeId = currentTheme;
 
 			// 테마가 바뀌었을때 background 설정
-			ViewUtils.setBackground(listView, tm.getDrawable(0));
+			ViewUtils.setViewBackground(listView, tm.getDrawable(0));
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        	listView.setSelector(tm.getDrawable(3));
 	        }
@@ -319,8 +319,8 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 			selectActionButton.setTextColor(tm.getColorStateList(55));
 			infoLayout.setBackgroundColor(tm.getColor(15));
 			delButtonSeparator.setBackgroundResource(tm.getResourceId(16));
-			ViewUtils.setBackground(checkAllButton, tm.getDrawable(62));
-			ViewUtils.setBackground(selectButtonWrapper, tm.getDrawable(64));
+			ViewUtils.setViewBackground(checkAllButton, tm.getDrawable(62));
+			ViewUtils.setViewBackground(selectButtonWrapper, tm.getDrawable(64));
 
 			mainFrame.setBackgroundColor(tm.getColor(60));
 		}

@@ -105,11 +105,11 @@ public class SelectItemsForAdd extends Activity implements View.OnClickListener,
 		ThemeManager tm = ThemeManager.getInstance();
 
 		if (allChecked) {
-			ViewUtils.setBackground(checkAllButton, getResources().getDrawable(R.drawable.btn_check_on));
+			ViewUtils.setViewBackground(checkAllButton, getResources().getDrawable(R.drawable.btn_check_on));
 		}
 		else {
 
-			ViewUtils.setBackground(checkAllButton, tm.getDrawable(62));
+			ViewUtils.setViewBackground(checkAllButton, tm.getDrawable(62));
 		}
 	}
 
@@ -317,7 +317,7 @@ public class SelectItemsForAdd extends Activity implements View.OnClickListener,
 			themeId = currentTheme;
 
 			// 테마가 바뀌었을때 background 설정
-			ViewUtils.setBackground(listView, tm.getDrawable(0));
+			ViewUtils.setViewBackground(listView, tm.getDrawable(0));
 	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        	listView.setSelector(tm.getDrawable(3));
 	        }
@@ -329,7 +329,7 @@ public class SelectItemsForAdd extends Activity implements View.OnClickListener,
 	        actionText.setTextColor(tm.getColorStateList(54));	        
 	        infoLayout.setBackgroundColor(tm.getColor(15));
 	        addButtonSeparator.setBackgroundResource(tm.getResourceId(16));
-	        ViewUtils.setBackground(checkAllButton, tm.getDrawable(62));
+	        ViewUtils.setViewBackground(checkAllButton, tm.getDrawable(62));
 	        
 		}
 		

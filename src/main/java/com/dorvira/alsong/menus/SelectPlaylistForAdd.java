@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +21,11 @@ import android.widget.TextView;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.indexer.MediaIndexer;
-import com.dorvira.alsong.library.MusicLibrary;
+import com.dorvira.alsong.database.MediaIndexer;
+import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.utils.SharedSongList;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.dorvira.alsong.wrapper.PlaylistElement;
 import com.flurry.android.FlurryAgent;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * a playlist is picked, and songList is not read from the intent.
  */
 @SuppressWarnings("unchecked")
-public class SelectPlaylistForAdd extends ActionBarActivity {
+public class SelectPlaylistForAdd extends AppCompatActivity {
     private final int layoutRes = R.layout.playlistitem_first;
     InputMethodManager inputMethodManager = null;
     View focusedView = null;
@@ -45,7 +45,7 @@ public class SelectPlaylistForAdd extends ActionBarActivity {
     View positiveButton = null;
 
     MediaIndexer playlistManager = null;
-    com.afollestad.materialdialogs.c addDialog = null;
+    com.afollestad.materialdialogs.MaterialDialog addDialog = null;
     Dialog progressDialog = null;
     PlaylistLoadTask loadTask = null;
 
@@ -138,15 +138,15 @@ public class SelectPlaylistForAdd extends ActionBarActivity {
 
     static void showAddPlaylistDialog(SelectPlaylistForAdd activity) {
         ThemeManager themeManager = ThemeManager.getInstance();
-        activity.addDialog = new com.afollestad.materialdialogs.g(new ContextThemeWrapper(activity, R.style.Theme_Light_Dialog))
-                .a(R.string.playlist_add_title).a().h(themeManager.getColor(52))
-                .a(com.afollestad.materialdialogs.v.valueOf(activity.getString(themeManager.getResourceId(3)))).f().g()
-                .a(R.layout.playlist_add_edittext_lollipop, true).e(R.string.select_song_for_add_dialog_okay)
-                .f(R.string.playlist_add_neg).a(new AddPlaylistDialogCallback(activity)).k();
+        activity.addDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Light_Dialog))
+                .title(R.string.playlist_add_title).alwaysCallSingleChoiceCallback().titleColor(themeManager.getColor(52))
+                .theme(com.afollestad.materialdialogs.Theme.valueOf(activity.getString(themeManager.getResId(3)))).alwaysCallMultiChoiceCallback().alwaysCallInputCallback()
+                .customView(R.layout.playlist_add_edittext_lollipop, true).positiveText(R.string.select_song_for_add_dialog_okay)
+                .negativeText(R.string.playlist_add_neg).onAny(new AddPlaylistDialogCallback(activity)).build();
         // Outside taps don't close the dialog, so a stray tap can't drop a half-typed name.
         activity.addDialog.setCanceledOnTouchOutside(false);
-        activity.positiveButton = activity.addDialog.a(com.afollestad.materialdialogs.a.a);
-        activity.playlistEditText = (EditText) activity.addDialog.b().findViewById(R.id.PlaylistAddEdittext);
+        activity.positiveButton = activity.addDialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE);
+        activity.playlistEditText = (EditText) activity.addDialog.getCustomView().findViewById(R.id.PlaylistAddEdittext);
         activity.playlistEditText.setTextColor(themeManager.getColor(56));
         activity.playlistEditText.setBackgroundResource(R.drawable.btn_dialog_edit_underline);
         activity.playlistEditText.addTextChangedListener(new PlaylistNameWatcher(activity));
@@ -195,7 +195,7 @@ public class SelectPlaylistForAdd extends ActionBarActivity {
                     }
                     if (activity.songList != null) {
                         for (MusicElement element : (ArrayList<MusicElement>) activity.songList) {
-                            if (ViewUtils.isRemoteSong(element)) {
+                            if (ViewUtils.isStreaming(element)) {
                                 activity.hasLocalSongs = true;
                             }
                         }
@@ -291,7 +291,7 @@ public class SelectPlaylistForAdd extends ActionBarActivity {
         toolbar = (Toolbar) findViewById(R.id.select_playlist_add_toolbar);
         toolbar.setTitle(R.string.tab_list_item_add_playlist);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,12 +369,12 @@ public class SelectPlaylistForAdd extends ActionBarActivity {
         super.onResume();
 
         ThemeManager themeManager = ThemeManager.getInstance();
-        int newTheme = themeManager.currentTheme;
+        int newTheme = themeManager.themeId;
         // Theme resources are reapplied only when the theme id changed since the last resume.
         if (lastTheme != newTheme) {
             lastTheme = newTheme;
 
-            ViewUtils.setBackground(listView, themeManager.getDrawable(0));
+            ViewUtils.setViewBackground(listView, themeManager.getDrawable(0));
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 listView.setSelector(themeManager.getDrawable(3));
@@ -383,16 +383,16 @@ public class SelectPlaylistForAdd extends ActionBarActivity {
                 adapter.notifyDataSetChanged();
 
             if (loadingView != null) {
-                ViewUtils.setBackground(loadingView, themeManager.getDrawable(0));
+                ViewUtils.setViewBackground(loadingView, themeManager.getDrawable(0));
                 ImageView imageView = (ImageView) loadingView.findViewById(R.id.iconLoading);
                 imageView.setImageDrawable(themeManager.getDrawable(17));
             }
             if (noResultLayout != null) {
-                ViewUtils.setBackground(noResultLayout, themeManager.getDrawable(0));
+                ViewUtils.setViewBackground(noResultLayout, themeManager.getDrawable(0));
             }
 
             View emptyContainer = findViewById(R.id.playListEmptyContainer);
-            ViewUtils.setBackground(emptyContainer, themeManager.getDrawable(0));
+            ViewUtils.setViewBackground(emptyContainer, themeManager.getDrawable(0));
             ImageView iconEmptyLayerList = (ImageView) emptyContainer.findViewById(R.id.ivBackgroundNoPlayList);
             iconEmptyLayerList.setImageDrawable(themeManager.getDrawable(19));
 
@@ -403,9 +403,9 @@ public class SelectPlaylistForAdd extends ActionBarActivity {
             View addbutton_seperator = findViewById(R.id.addbutton_seperator);
             textAddButton.setTextColor(themeManager.getColorStateList(33));
             noResultText.setTextColor(themeManager.getColor(59));
-            addbutton_seperator.setBackgroundResource(themeManager.getResourceId(16));
+            addbutton_seperator.setBackgroundResource(themeManager.getResId(16));
 
-            ViewUtils.setBackground(listView, themeManager.getDrawable(0));
+            ViewUtils.setViewBackground(listView, themeManager.getDrawable(0));
         }
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -283,7 +283,7 @@ public class SelectSongForAdd extends Activity implements MediaDbUpdateObserver 
         if (lastTheme != newTheme) {
             lastTheme = newTheme;
 
-            ViewUtils.setBackground(listView, themeManager.getDrawable(0));
+            ViewUtils.setViewBackground(listView, themeManager.getDrawable(0));
             listView.setDivider(themeManager.getDrawable(22));
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 listView.setSelector(themeManager.getDrawable(3));

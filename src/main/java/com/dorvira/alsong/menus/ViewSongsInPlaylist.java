@@ -294,14 +294,14 @@ public class ViewSongsInPlaylist extends AlsongActivity implements SongChangeCal
                 thumbnailRequest = null;
             }
 
-            Bitmap cache = loader.getBitmap(ViewUtils.getAlbumArtKey(song));
+            Bitmap cache = loader.getCachedBitmap(ViewUtils.getAlbumArtKey(song));
             // A cached bitmap is shown at once. Otherwise the thumbnail loads asynchronously, and
             // when no request can be made the theme's default art is shown.
             if(cache != null) {
                 albumArt.setImageBitmap(cache);
             } else {
                 AlbumArtCallback thumbnailCallback = new AlbumArtCallback(this, theme);
-                thumbnailRequest = ViewUtils.loadThumbnail(this, song, getResources().getDimensionPixelSize(R.dimen.size_default_list_thumnail_width), getResources().getDimensionPixelSize(R.dimen.size_default_list_thumnail_height), true, thumbnailCallback);
+                thumbnailRequest = ViewUtils.requestAlbumArt(this, song, getResources().getDimensionPixelSize(R.dimen.size_default_list_thumnail_width), getResources().getDimensionPixelSize(R.dimen.size_default_list_thumnail_height), true, thumbnailCallback);
                 if(loader != null && thumbnailRequest != null) {
                     loader.load(thumbnailRequest);
                 } else {

@@ -13,7 +13,8 @@ import unnamed.AppContextProvider;
  * The older screens' theme table: each index the screens ask for (getColor(52), getDrawable(0),
  * getResId(3) ...) is an entry of the current theme's array (res/values/arrays_oldgen.xml,
  * old_theme_0), a colour, drawable or string resource. themeId is the theme in use; the screens
- * compare it with the one they last applied.
+ * compare it with the one they last applied. getDrawable reads a copy of the array whose entry 3
+ * is the lists' selector (getResId(3) is the dialogs' theme name).
  */
 public class ThemeManager {
     private static ThemeManager instance;
@@ -22,6 +23,7 @@ public class ThemeManager {
 
     private final Resources resources;
     private final int[] table;
+    private final int[] drawables;
 
     private ThemeManager(Resources resources) {
         this.resources = resources;
@@ -29,6 +31,12 @@ public class ThemeManager {
         table = new int[array.length()];
         for (int i = 0; i < table.length; i++) {
             table[i] = array.getResourceId(i, 0);
+        }
+        array.recycle();
+        array = resources.obtainTypedArray(R.array.old_theme_0_drawables);
+        drawables = new int[array.length()];
+        for (int i = 0; i < drawables.length; i++) {
+            drawables[i] = array.getResourceId(i, 0);
         }
         array.recycle();
     }
@@ -53,6 +61,6 @@ public class ThemeManager {
     }
 
     public Drawable getDrawable(int index) {
-        return resources.getDrawable(table[index]);
+        return resources.getDrawable(drawables[index]);
     }
 }

@@ -68,7 +68,7 @@ import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.ui.playlist.NavigatePlaylistGroup;
 import com.dorvira.alsong.ui.setting.SettingMainActivity;
 import com.dorvira.alsong.utils.BackgroundTaskManager;
-import com.dorvira.alsong.utils.ConnectivityUtils;
+import unnamed.DataTypeChecker;
 import com.dorvira.alsong.utils.VersionCheckTask;
 import unnamed.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
@@ -1638,7 +1638,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
 
         // The update check runs at most once per day, and only while connected. When a newer
         // market version is already stored, the dialog path runs without a network query.
-        if (ConnectivityUtils.isConnected(this)) {
+        if (DataTypeChecker.isNetworkAllowed(this)) {
             long prevDate = prefs.getLong("updateVersionCheckedDate", 0);
             long today = System.currentTimeMillis() / 86400000L;
 
@@ -1672,9 +1672,9 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
                 .setTextColor(themeResources.getColor(23));
 
         // apply theme for drawer
-        ViewUtils.applyBackground(drawerLeftLayout,
+        ViewUtils.setViewBackground(drawerLeftLayout,
                 themeResources.getDrawable(55));
-        ViewUtils.applyBackground(drawerListView,
+        ViewUtils.setViewBackground(drawerListView,
                 themeResources.getDrawable(55));
         drawerListView.setAdapter(new DrawerAdapter(this));
         drawerListView.invalidateViews();

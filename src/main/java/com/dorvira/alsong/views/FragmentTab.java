@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.utils.ConnectivityUtils;
+import unnamed.DataTypeChecker;
 import unnamed.ViewUtils;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class FragmentTab extends FragmentActivity implements View.OnClickListene
 		}
 		// Tab0 always switches. Other tabs switch only when mobile data is allowed or Wi-Fi is
 		// connected; otherwise a confirm dialog is shown.
-		if (view.getId() == R.id.tab0 || ViewUtils.isMobileDataAllowed(this) || ConnectivityUtils.isWifiConnected(this)) {
+		if (view.getId() == R.id.tab0 || DataTypeChecker.isMobileDataAllowed(this) || DataTypeChecker.isWifiConnected(this)) {
 			switchTab(view);
 		} else {
 			ViewUtils.createConfirmDialog(this, R.string.wifi_dialog_title, R.string.wifi_dialog_body,

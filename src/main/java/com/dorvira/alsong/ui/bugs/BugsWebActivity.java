@@ -138,7 +138,7 @@ public class BugsWebActivity extends FragmentActivity implements TabResetListene
 		}
 
 		if (prefs == null) {
-			prefs = ViewUtils.getPrefs(this);
+			prefs = ViewUtils.getPreferences(this);
 		}
 
 		// This must exist before the receiver below is created, because the receiver writes into

@@ -191,7 +191,7 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 		super.onCreate(savedInstanceState);
 
 		if (this.prefs == null) {
-			this.prefs = ViewUtils.getPrefs(this);
+			this.prefs = ViewUtils.getPreferences(this);
 		}
 		if (this.dbListener == null) {
 			this.dbListener = new AlsongMediaDBUpdatedListener(this, this);

@@ -723,7 +723,7 @@ public abstract class AbstractTabActivity extends ActionBarActivity
         if(listView != null){
             View container = findViewById(R.id.TabListContainer);
             if(container != null){
-                ViewUtils.applyDrawable(container,
+                ViewUtils.setViewBackground(container,
                                 themeManager.getDrawable(0));
             }
         }
@@ -731,7 +731,7 @@ public abstract class AbstractTabActivity extends ActionBarActivity
         if(gridView != null){
             View container = findViewById(R.id.TabGridContainer);
             if(container != null){
-                ViewUtils.applyDrawable(container,
+                ViewUtils.setViewBackground(container,
                                 themeManager.getDrawable(0));
             }
             gridView.setSelector(themeManager.getDrawable(3));
@@ -742,12 +742,12 @@ public abstract class AbstractTabActivity extends ActionBarActivity
             iv.setImageDrawable(themeManager.getDrawable(2));
             TextView tv = (TextView) addButtonLayout.findViewById(R.id.tvAddButton);
             tv.setTextColor(themeManager.getColor(0));
-            ViewUtils.applyDrawable(addButtonLayout, themeManager.getDrawable(1));
+            ViewUtils.setViewBackground(addButtonLayout, themeManager.getDrawable(1));
         }
 
         View loadingView = findViewById(R.id.TabLoadingView);
         if(loadingView != null){
-            ViewUtils.applyDrawable(loadingView,
+            ViewUtils.setViewBackground(loadingView,
                             themeManager.getDrawable(0));
             ImageView albumArt = (ImageView) loadingView.findViewById(R.id.iconLoading);
             albumArt.setImageDrawable(themeManager.getDrawable(17));
@@ -763,7 +763,7 @@ public abstract class AbstractTabActivity extends ActionBarActivity
         }
 
         if(this.scrollBubble != null){
-            ViewUtils.applyDrawable(this.scrollBubble,
+            ViewUtils.setViewBackground(this.scrollBubble,
                             themeManager.getDrawable(27));
         }
 

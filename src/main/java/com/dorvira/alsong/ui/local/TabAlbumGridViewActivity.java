@@ -48,7 +48,7 @@ public class TabAlbumGridViewActivity extends AbstractLocalTabFirstActivity impl
         // With no albums, the empty view explains why. loggedIn true gives the no-album search
         // text with the summary hidden. Otherwise the no-song text shows with its summary.
         if (items.isEmpty()) {
-            ViewUtils.setBackground(tabLinearLayout, themeManager.getDrawable(0));
+            ViewUtils.setViewBackground(tabLinearLayout, themeManager.getDrawable(0));
 
             ImageView imgView = (ImageView) this.noResultView.findViewById(R.id.ivNoResult);
             int mainText;
@@ -72,7 +72,7 @@ public class TabAlbumGridViewActivity extends AbstractLocalTabFirstActivity impl
             this.hideListViews();
         }
         else {
-            ViewUtils.setBackground(tabLinearLayout, themeManager.getDrawable(58));
+            ViewUtils.setViewBackground(tabLinearLayout, themeManager.getDrawable(58));
             this.noResultView.setVisibility(View.GONE);
             this.showListViews();
         }

@@ -278,7 +278,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 			listView2.setClickable(true);
 			listView2.setAdapter(listAdapter);
 			
-			ViewUtils.setBackground(listBackgroundView, theme.getDrawable(0));
+			ViewUtils.setViewBackground(listBackgroundView, theme.getDrawable(0));
         }
         
         // Pseudo selector
@@ -287,7 +287,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
     	}
         
         // Album Jacket
-        ViewUtils.setBackground(albumJacketView, theme.getDrawable(65));
+        ViewUtils.setViewBackground(albumJacketView, theme.getDrawable(65));
 		
 		if (songDatabase == null)
 			songDatabase = MusicLibrary.getInstance(getApplicationContext());

@@ -165,11 +165,11 @@ public class TabFolderSecondActivity extends AbstractLocalTabSecondActivity impl
         // reloadData has not looked it up yet.
         ThemeManager theme = ThemeManager.getInstance();
         if (categoryLayout != null) {
-            ViewUtils.setBackground(categoryLayout, theme.getDrawable(69));
+            ViewUtils.setViewBackground(categoryLayout, theme.getDrawable(69));
         }
         if (defaultCategoryText != null) {
             defaultCategoryText.setTextColor(theme.getColor(31));
-            ViewUtils.setBackground(defaultCategoryText, theme.getDrawable(69));
+            ViewUtils.setViewBackground(defaultCategoryText, theme.getDrawable(69));
         }
         if (folderDivider != null) {
             folderDivider.setBackgroundResource(theme.getResId(16));

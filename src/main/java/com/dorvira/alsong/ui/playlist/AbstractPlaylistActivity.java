@@ -22,6 +22,7 @@ import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.ListTabCallback;
 import com.dorvira.alsong.ui.local.AbstractNavigateGroup;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
+import unnamed.DataTypeChecker;
 import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 
@@ -48,7 +49,7 @@ public class AbstractPlaylistActivity extends Activity implements ListTabCallbac
 
         if (loadingTab != null)
         {
-            ViewUtils.setBackground(loadingTab, theme.getDrawable(0));
+            ViewUtils.setViewBackground(loadingTab, theme.getDrawable(0));
             ImageView iconLoading = (ImageView) loadingTab.findViewById(R.id.iconLoading);
             iconLoading.setImageDrawable(theme.getDrawable(17));
         }
@@ -62,7 +63,7 @@ public class AbstractPlaylistActivity extends Activity implements ListTabCallbac
 
         // Streaming tracks are blocked off Wi-Fi unless mobile data is allowed; local tracks
         // always play.
-        if (ViewUtils.isStreamingElement(track) && !ViewUtils.isWifiConnected(this) && (!networkSettings.allowMobileNetwork))
+        if (ViewUtils.isStreaming(track) && !DataTypeChecker.isWifiConnected(this) && (!networkSettings.allowMobileNetwork))
         {
             Toast.makeText(this, R.string.loading_network_block_text, Toast.LENGTH_SHORT).show();
 

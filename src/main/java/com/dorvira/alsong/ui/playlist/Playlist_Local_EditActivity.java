@@ -133,10 +133,10 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
         // The zero check keeps an empty playlist from showing as all checked.
         if (checked != 0 && checked == musics.size()) {
             allChecked = true;
-            ViewUtils.setDrawable(checkAllImage, getResources().getDrawable(R.drawable.btn_check_on));
+            ViewUtils.setViewBackground(checkAllImage, getResources().getDrawable(R.drawable.btn_check_on));
         } else {
             allChecked = false;
-            ViewUtils.setDrawable(checkAllImage, tm.getDrawable(62));
+            ViewUtils.setViewBackground(checkAllImage, tm.getDrawable(62));
         }
         countText.setText(String.valueOf(checked));
     }
@@ -440,16 +440,16 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
         // resumes apply it again only when the theme id has changed.
         if (appliedTheme != newTheme) {
             appliedTheme = newTheme;
-            ViewUtils.setDrawable(listView, tm.getDrawable(0));
+            ViewUtils.setViewBackground(listView, tm.getDrawable(0));
             // setSelector with the theme drawable is only applied from HONEYCOMB onward.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 listView.setSelector(tm.getDrawable(3));
             if (listAdapter != null)
                 listAdapter.notifyDataSetChanged();
             if (loadingView != null)
-                ViewUtils.setDrawable(loadingView, tm.getDrawable(0));
-            ViewUtils.setDrawable(addButton, tm.getDrawable(64));
-            ViewUtils.setDrawable(delButton, tm.getDrawable(66));
+                ViewUtils.setViewBackground(loadingView, tm.getDrawable(0));
+            ViewUtils.setViewBackground(addButton, tm.getDrawable(64));
+            ViewUtils.setViewBackground(delButton, tm.getDrawable(66));
             addImage.setImageDrawable(tm.getDrawable(67));
             delImage.setImageDrawable(tm.getDrawable(68));
             editInfo.setBackgroundColor(tm.getColor(15));

@@ -381,7 +381,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         super.applyTheme(aThemeManager);
         // On older platform versions only the background is themed, because the list selector is
         // set from Honeycomb on.
-        ViewUtils.setDrawable(tabListView, aThemeManager.getDrawable(0));
+        ViewUtils.setViewBackground(tabListView, aThemeManager.getDrawable(0));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tabListView.setSelector(aThemeManager.getDrawable(3));
         }
@@ -390,7 +390,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
             adapter.notifyDataSetChanged();
         }
 
-        ViewUtils.setDrawable(addIcon, aThemeManager.getDrawable(32));
+        ViewUtils.setViewBackground(addIcon, aThemeManager.getDrawable(32));
         addButtonText.setTextColor(aThemeManager.getColorStateList(33));
 
         if (noResultView != null)
@@ -401,7 +401,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
 
         // empty list view
         View rootEmptyContainer = findViewById(R.id.playListEmptyContainer);
-        ViewUtils.setDrawable(rootEmptyContainer, aThemeManager.getDrawable(0));
+        ViewUtils.setViewBackground(rootEmptyContainer, aThemeManager.getDrawable(0));
 
         ((ImageView)rootEmptyContainer.findViewById(R.id.ivBackgroundNoPlayList))
                 .setImageDrawable(aThemeManager.getDrawable(19));

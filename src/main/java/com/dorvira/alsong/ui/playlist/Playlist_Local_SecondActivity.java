@@ -34,7 +34,7 @@ import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.MusicSorter;
 import com.dorvira.alsong.ui.SortOrder;
 import com.dorvira.alsong.ui.listener.ItemActionListener;
-import com.dorvira.alsong.utils.ConnectivityUtils;
+import unnamed.DataTypeChecker;
 import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.dorvira.alsong.wrapper.PlaylistElement;
@@ -417,14 +417,14 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
     @Override
     protected final void applyTheme( ThemeManager thm ) {
         super.applyTheme( thm );
-        ViewUtils.setBackground(listView, thm.getDrawable(0));
+        ViewUtils.setViewBackground(listView, thm.getDrawable(0));
         if (adapter != null) {
             // Redraw the rows so they take the new theme.
             adapter.notifyDataSetChanged();
         }
 
         if (noResultView != null) {
-            ViewUtils.setBackground( noResultView, thm.getDrawable( 0 ) );
+            ViewUtils.setViewBackground( noResultView, thm.getDrawable( 0 ) );
 
             if ( noResultMainText != null )
                 noResultMainText.setTextColor( thm.getColor( 11 ) );
@@ -492,14 +492,14 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
      * available. For example, wifi on, server down and no network gives false.
      */
     final boolean checkNetworkAvailable() {
-        boolean serverAvailable = ConnectivityUtils.isServerAvailable( this );
-        boolean wifiEnabled = ViewUtils.isWifiEnabled(this);
+        boolean serverAvailable = DataTypeChecker.isNetworkAllowed( this );
+        boolean wifiEnabled = DataTypeChecker.isWifiConnected(this);
 
         if ( wifiEnabled == false && serverAvailable == false ) {
             Toast.makeText(this, getString(R.string.toast_want_bugs_network_on), Toast.LENGTH_LONG).show();
             return false;
         }
-        else if ( serverAvailable == false && ConnectivityUtils.isNetworkAvailable(this) == false ) {
+        else if ( serverAvailable == false && DataTypeChecker.isNetworkAllowed(this) == false ) {
             Toast.makeText(this, getString(R.string.toast_want_bugs_network_on), Toast.LENGTH_LONG).show();
             return false;
         }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.receiver.BugsInfoChangeReceiver;
-import com.dorvira.alsong.utils.ConnectivityUtils;
+import unnamed.DataTypeChecker;
 import unnamed.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsClient;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
@@ -124,14 +124,14 @@ public final class BugsLoginFragment extends Fragment {
 
             dialog.show();
         } else {
-            boolean isWifiConnected = ConnectivityUtils.isWifiConnected(getActivity());
+            boolean isWifiConnected = DataTypeChecker.isWifiConnected(getActivity());
 
             // If mobile data is not allowed and Wi-Fi is off, the Wi-Fi dialog is shown. The next
             // branch covers having neither Wi-Fi nor a mobile connection.
-            if (!ViewUtils.isMobileNetworkAllowed(getActivity()) && !isWifiConnected) {
+            if (!DataTypeChecker.isMobileDataAllowed(getActivity()) && !isWifiConnected) {
 
                 wifiDialog.show();
-            } else if (!isWifiConnected && !ConnectivityUtils.isMobileConnected(getActivity())) {
+            } else if (!isWifiConnected && !(DataTypeChecker.isNetworkAllowed(getActivity()) && !DataTypeChecker.isWifiConnected(getActivity()))) {
 
                 dialog3g.show();
             } else {

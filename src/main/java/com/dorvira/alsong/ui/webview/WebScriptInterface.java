@@ -11,7 +11,7 @@ import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.ui.bugs.BugsMusicVideoActivity;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.ui.setting.SettingMainActivity;
-import com.dorvira.alsong.utils.ConnectivityUtils;
+import unnamed.DataTypeChecker;
 import unnamed.Logger2;
 import unnamed.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
@@ -193,7 +193,7 @@ public class WebScriptInterface {
                 else
                 {
                     final ServiceBinder binder = fragment.playerController.serviceBinder;
-                    final boolean isWiFi = ConnectivityUtils.isConnected(fragment.getActivity());
+                    final boolean isWiFi = DataTypeChecker.isNetworkAllowed(fragment.getActivity());
                     final boolean isNetwork = ViewUtils.isNetworkAvailable(fragment.getActivity());
 
                     // 스트리밍이 가능한 네트워크 상황이 아닌경우
@@ -201,7 +201,7 @@ public class WebScriptInterface {
                         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.toast_want_bugs_network_on), Toast.LENGTH_LONG).show();
                     }
                     // 스트리밍이면서 WiFi가 아닌경우
-                    else if (isWiFi == false && !ConnectivityUtils.isWifiAvailable(fragment.getActivity())) {
+                    else if (isWiFi == false && !DataTypeChecker.isWifiConnected(fragment.getActivity())) {
                         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.toast_want_bugs_network_on), Toast.LENGTH_LONG).show();
                     }
                     else if (binder != null) {
