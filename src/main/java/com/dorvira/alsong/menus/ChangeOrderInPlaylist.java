@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,7 +20,7 @@ import com.dorvira.alsong.broadcastreceiver.callback.SongChangeCallback;
 import com.dorvira.alsong.list.adapter.PlaylistOrderAdapter;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.AlsongActivity;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.views.DnDListView;
 import com.dorvira.alsong.views.DragEventListener;
 import com.dorvira.alsong.views.DragListener;
@@ -79,14 +79,14 @@ public class ChangeOrderInPlaylist extends AlsongActivity implements MediaDbUpda
 	@Override
 	public final void onSongChanged(MusicElement currentSong) {
 		// With no current song, or one without a path, this screen is closed.
-		if (currentSong == null || currentSong.path == null) {
+		if (currentSong == null || currentSong.source == null) {
 			finish();
 			return;
 		}
 	}
 
 	@Override
-	public final void onUpdateState(boolean playing) {
+	public final void onStateChanged(boolean playing) {
 	}
 
 	private void startLoader() {
@@ -102,7 +102,7 @@ public class ChangeOrderInPlaylist extends AlsongActivity implements MediaDbUpda
 	}
 
 	@Override
-	protected final void setInitialized() {
+	public final void setInitialized() {
 		super.setInitialized();
 		// The first load starts here; later loads come from onResume and reloadIfNeeded once
 		// initialized is set.
@@ -110,7 +110,7 @@ public class ChangeOrderInPlaylist extends AlsongActivity implements MediaDbUpda
 	}
 	
 	@Override
-	public final void reloadIfNeeded() {
+	public final void onMediaDbUpdated() {
 		if (initialized) {
 			startLoader();
 		}
@@ -162,7 +162,7 @@ public class ChangeOrderInPlaylist extends AlsongActivity implements MediaDbUpda
 		}
 		
 		toolbar = (Toolbar) findViewById(R.id.change_order_edit_toolbar);
-		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 		toolbar.setNavigationOnClickListener(new BackClickListener(this));
 		toolbar.setTitle(R.string.tab_list_item_change_play_order);
 		toolbar.inflateMenu(R.menu.toolbar_playlist_add_menu);
@@ -241,7 +241,7 @@ public class ChangeOrderInPlaylist extends AlsongActivity implements MediaDbUpda
 		
 		ThemeManager tm = ThemeManager.getInstance();
 		
-		int currentTheme = tm.currentTheme;
+		int currentTheme = tm.themeId;
 		// themeId starts at -1, so the first resume applies the theme unless the theme id is
 		// itself -1.
 		if (themeId != currentTheme) {

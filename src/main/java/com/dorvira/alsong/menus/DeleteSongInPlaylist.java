@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,7 +25,7 @@ import com.dorvira.alsong.data.PlaylistStore;
 import com.dorvira.alsong.list.adapter.SongListAdapter;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.AlsongActivity;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
 
@@ -86,7 +86,7 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 			ids[index] = (Integer) iterator.next();
 			index++;
 		}
-		playlist.getService().removeSongs(ids);
+		playlist.getPlayer().removeTracks(ids);
 		PlaylistStore.getInstance().removeSongs(ids);
 	}
 
@@ -114,19 +114,19 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 
 	@Override
 	public final void onSongChanged(MusicElement currentSong) {
-		if (currentSong == null || currentSong.path == null) {
+		if (currentSong == null || currentSong.source == null) {
 			finish();
 			return;
 		}
 	}
 
 	@Override
-	public final void onUpdateState(boolean playing) {
+	public final void onStateChanged(boolean playing) {
 	}
 
 
 	@Override
-	public final void reloadIfNeeded() {
+	public final void onMediaDbUpdated() {
 		if (initialized) {
 			loadTask = new DeleteLoadTask(this, (byte)0);
 			loadTask.execute(true);
@@ -206,7 +206,7 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 
 		toolbar = (Toolbar) findViewById(R.id.playlist_delete_song_toolbar);
 		toolbar.setTitle(R.string.delete_song_in_playlist_title_lollipop);
-		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 		toolbar.setNavigationOnClickListener(new DeleteBackListener(this));
 		
 		mainFrame = findViewById(R.id.main_frame);
@@ -255,7 +255,7 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 	}
 
 	@Override
-	protected final void setInitialized() {
+	public final void setInitialized() {
 		super.setInitialized();
 		
 		loadTask = new DeleteLoadTask(this, (byte)0);
@@ -300,7 +300,7 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 		
 		ThemeManager tm = ThemeManager.getInstance();
 		
-		int currentTheme = tm.currentTheme;
+		int currentTheme = tm.themeId;
 		if (themeId != currentTheme) {
 			themeId = currentTheme;
 
@@ -318,7 +318,7 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 			selectText.setTextColor(tm.getColor(54));
 			selectActionButton.setTextColor(tm.getColorStateList(55));
 			infoLayout.setBackgroundColor(tm.getColor(15));
-			delButtonSeparator.setBackgroundResource(tm.getResourceId(16));
+			delButtonSeparator.setBackgroundResource(tm.getResId(16));
 			ViewUtils.setViewBackground(checkAllButton, tm.getDrawable(62));
 			ViewUtils.setViewBackground(selectButtonWrapper, tm.getDrawable(64));
 

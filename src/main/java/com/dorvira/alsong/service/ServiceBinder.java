@@ -37,13 +37,22 @@ public class ServiceBinder {
         PlayerHolder.getPlayer().refresh();
     }
 
-    /** Makes the given songs (MusicElements of the library) the now-playing list. */
+    /**
+     * Makes the given songs (MusicElements of the library) the now-playing list; the song now
+     * playing stays current when it is among them (a reordered list), else the first one plays.
+     */
     public void setPlaylist(List songs) {
         List<Song> list = new ArrayList<Song>();
+        int start = 0;
+        Song current = PlayerManager.INSTANCE.getCurrentSong();
         for (Object song : songs) {
-            list.add(toSong((MusicElement) song));
+            Song next = toSong((MusicElement) song);
+            if (current != null && current.getArtist().equals(next.getArtist())) {
+                start = list.size();
+            }
+            list.add(next);
         }
-        PlayerHolder.getPlayer().play(list, true, 0);
+        PlayerHolder.getPlayer().play(list, true, start);
     }
 
     /** The older screens' form of the player's song (Song's fields as the library fills them). */

@@ -2,6 +2,8 @@ package com.dorvira.alsong.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.service.ServiceBinder;
@@ -25,6 +27,18 @@ public class ActivityDelegate {
     public void attach() {
         binder = ((AlsongAndroid) context.getApplicationContext()).serviceBinder;
         onAttached(binder);
+        // As a service connection tells it, an older screen hears that it is ready once the
+        // player's service is there, after its onCreate has run.
+        if (binder != null && activity instanceof AlsongActivity) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!activity.isFinishing()) {
+                        ((AlsongActivity) activity).setInitialized();
+                    }
+                }
+            });
+        }
     }
 
     public void detach() {

@@ -246,7 +246,7 @@ public class DnDListView extends ListView implements Checkable {
 			// Cleanup runs on both up and cancel. The drop is reported only for an in-range
 			// target, even when it equals the source.
 			if (dropListener != null && dragToPosition >= 0 && dragToPosition < getCount()){
-				dropListener.onDrop(dragFromPosition, dragToPosition);
+				dropListener.onItemMoved(dragFromPosition, dragToPosition);
 			}
 
 			break;
@@ -292,7 +292,7 @@ public class DnDListView extends ListView implements Checkable {
 				if (action == MotionEvent.ACTION_DOWN || itemnum != dragToPosition) {
 
 					if (dragListener != null) {
-						dragListener.onDrag();
+						dragListener.onDragStarted();
 					}
 					dragToPosition = itemnum;
 				}

@@ -1,0 +1,6 @@
+package com.dorvira.alsong.views;
+
+/** DnDListView: Told when a row's drag starts. */
+public interface DragEventListener {
+    void onDragStarted();
+}
