@@ -261,4 +261,14 @@ object ViewUtils {
     fun setImage(view: ImageView, drawable: Drawable?) {
         view.setImageDrawable(drawable)
     }
+
+    /** A dialog of a message text with OK and cancel (the Bugs terms); both buttons go to the listener. */
+    @JvmStatic
+    fun createMessageDialog(
+        context: Context, message: String, listener: android.content.DialogInterface.OnClickListener?
+    ): android.app.AlertDialog =
+        android.app.AlertDialog.Builder(context).setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .create()
 }

@@ -28,8 +28,8 @@ import com.dorvira.alsong.utils.bugs.BugsLoginManager;
  * logged-in and logged-out layouts.
  */
 public final class BugsLoginFragment extends Fragment {
-    private com.afollestad.materialdialogs.c wifiDialog = null;
-    com.afollestad.materialdialogs.c dialog3g = null;
+    private Dialog wifiDialog = null;
+    Dialog dialog3g = null;
     Dialog dialog;
     EditText idEdit, passwordEdit;
     TextView loginButton;

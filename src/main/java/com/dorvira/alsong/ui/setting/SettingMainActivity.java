@@ -168,16 +168,16 @@ public class SettingMainActivity extends FragmentActivity implements OptionsCall
             adContainer = (LinearLayout) findViewById(R.id.adContainer);
             adView = new AdView(this);
             adView.setAdUnitId("YOUR_AD_UNIT_ID");
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             adContainer.addView(adView, params);
-            adView.a(new com.google.android.gms.ads.c().a());
+            adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         }
 
 
         mainToolbar = (Toolbar) findViewById(R.id.main_toolbar);
         mainToolbar.setTitle(R.string.setting_top_text);
-        mainToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        mainToolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         mainToolbar.setNavigationOnClickListener(new BackNavigationListener(this));
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -249,7 +249,7 @@ public class SettingMainActivity extends FragmentActivity implements OptionsCall
 
         // Runs only if the ad was created in onCreate.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 

@@ -1,0 +1,12 @@
+package com.dorvira.alsong.utils.bugs;
+
+/**
+ * A stand-in for the Bugs music store's client: the store can't be had, so it refuses every
+ * login.
+ */
+public class BugsClient {
+    /** Whether the store accepts the account: never. */
+    public boolean login(String userId, String password) {
+        return false;
+    }
+}

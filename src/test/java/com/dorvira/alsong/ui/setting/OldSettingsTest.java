@@ -1,0 +1,90 @@
+package com.dorvira.alsong.ui.setting;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.utils.bugs.BugsLoginManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import unnamed.DataTypeChecker;
+
+/**
+ * The old settings host, opened by its explicit intent: its list opens the options page, whose
+ * switch is the mobile-data setting the app's requests follow; back returns to the list. On the
+ * Bugs login page (goFragment 4) a login, once the terms are accepted, is refused by the store's
+ * stand-in and no account is logged in.
+ */
+@RunWith(AppTestRunner.class)
+public class OldSettingsTest {
+
+    static Fragment page(SettingMainActivity host) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void listOpensTheOptionsWhoseSwitchAllowsMobileData() {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingMainActivity host = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+        assertTrue(page(host) instanceof SettingsFragment);
+
+        host.findViewById(R.id.setting_row_options).performClick();
+        assertTrue(page(host) instanceof OptionsFragment);
+        assertFalse(DataTypeChecker.isMobileDataAllowed(app));
+        ((CompoundButton) host.findViewById(R.id.setting_option_use3g)).setChecked(true);
+        assertTrue(DataTypeChecker.isMobileDataAllowed(app));
+
+        host.onBackPressed();
+        assertTrue(page(host) instanceof SettingsFragment);
+    }
+
+    @Test
+    public void bugsLoginIsRefusedByTheStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // on Wi-Fi
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
+        SettingMainActivity host = Robolectric.buildActivity(SettingMainActivity.class,
+                new Intent(app, SettingMainActivity.class).putExtra("goFragment", 4)).setup().get();
+        BugsLoginFragment login = (BugsLoginFragment) page(host);
+        ((EditText) host.findViewById(R.id.edit_id)).setText("user");
+        ((EditText) host.findViewById(R.id.edit_pass)).setText("secret");
+        host.findViewById(R.id.loginButton).performClick();
+
+        AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300 && login.dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(login.dialog.isShowing());
+        assertTrue(BugsLoginManager.getInstance().agreed);
+        assertFalse(BugsLoginManager.getInstance().isLoggedIn());
+    }
+}
