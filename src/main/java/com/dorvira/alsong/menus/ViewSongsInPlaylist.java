@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -29,7 +29,7 @@ import com.dorvira.alsong.list.adapter.SongListAdapter;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.AlsongActivity;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
 
@@ -92,7 +92,7 @@ public class ViewSongsInPlaylist extends AlsongActivity implements SongChangeCal
 
         toolbar = (Toolbar)findViewById(R.id.main_toolbar);
         toolbar.setTitle(R.string.menu_now_playlist);
-        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new PlaylistNavigationListener(this));
 
         toolbar.inflateMenu(R.menu.now_playlist_menu);
@@ -237,7 +237,7 @@ public class ViewSongsInPlaylist extends AlsongActivity implements SongChangeCal
 		if( lastThemeId != themeId ){
 			lastThemeId = themeId;
 			
-			ViewUtils.applyListTheme(songList, themeManager.getDrawable(0));
+			ViewUtils.setViewBackground(songList, themeManager.getDrawable(0));
 			
 			// selector transition
 	    	if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
@@ -368,13 +368,13 @@ public class ViewSongsInPlaylist extends AlsongActivity implements SongChangeCal
 	AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
 	@Override
-	protected final void setInitialized(){
+	public final void setInitialized(){
 		// Runs once the base activity reports it is initialized and triggers the first refresh.
 		super.setInitialized();
 		refresh();
 	}
 	@Override
-	public final void onServiceEvent(int code, String message) {}
+	public final void onLyricUpdated(int code, String message) {}
 	
 	@Override
 	public final void onSongChanged(MusicElement song) {
@@ -397,7 +397,7 @@ public class ViewSongsInPlaylist extends AlsongActivity implements SongChangeCal
 		}
 	}
 	@Override
-	public final void onPlayingChanged(boolean playing){
+	public final void onStateChanged(boolean playing){
 		setPlayingIcons(playing);
 		if( adapter != null ){
 			adapter.notifyDataSetChanged();

@@ -11,4 +11,8 @@ public interface ScanListener {
     void onScanFinished(ScanResult result);
 
     void onScanCancelled();
+
+    /** A message of the scan to show the user (resType: its kind). */
+    default void onToastMessage(int resType, String text) {
+    }
 }

@@ -18,16 +18,21 @@ import java.util.ArrayList;
 /**
  * Checkable song rows (title, artist) for a list in multiple-choice mode. Its ids are the songs'
  * track ids (stable), so the list's checked item ids are the checked songs. A destroyed adapter
- * (its screen gone) shows no rows.
+ * (its screen gone) shows no rows. The playing song's row (setCurrentSong) shows in the accent colour.
  */
 public class SongListAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList songs;
     public boolean destroyed = false;
+    private MusicElement currentSong;
 
     public SongListAdapter(Context context, ArrayList songs) {
         this.context = context;
         this.songs = songs;
+    }
+
+    public void setCurrentSong(MusicElement song) {
+        currentSong = song;
     }
 
     @Override
@@ -58,7 +63,9 @@ public class SongListAdapter extends BaseAdapter {
         ThemeManager tm = ThemeManager.getInstance();
         TextView title = (TextView) row.findViewById(R.id.song_item_title);
         title.setText(song.title);
-        title.setTextColor(tm.getColor(11));
+        boolean playing = currentSong != null && currentSong.trackIdText != null
+                && currentSong.trackIdText.equals(song.trackIdText);
+        title.setTextColor(playing ? context.getResources().getColor(R.color.old_theme_accent) : tm.getColor(11));
         TextView artist = (TextView) row.findViewById(R.id.song_item_artist);
         artist.setText(ViewUtils.formatArtist(song.artist));
         artist.setTextColor(tm.getColor(12));
