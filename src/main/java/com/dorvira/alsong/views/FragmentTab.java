@@ -53,7 +53,7 @@ public class FragmentTab extends FragmentActivity implements View.OnClickListene
 		super.onStart();
 
 		AlsongAndroid alsongApplication = (AlsongAndroid) getApplicationContext();
-		alsongApplication.onActivityStart();
+		alsongApplication.activityStarted();
 	}
 
 	/* (non-Javadoc)
@@ -63,7 +63,7 @@ public class FragmentTab extends FragmentActivity implements View.OnClickListene
 	protected void onStop() {
 		super.onStop();
 		AlsongAndroid alsongApplication = (AlsongAndroid) getApplicationContext();
-		alsongApplication.onActivityStop();
+		alsongApplication.activityStopped();
 	}
 
 	/**
