@@ -1,11 +1,13 @@
 package unnamed
 
+import com.dorvira.alsong.AlsongAndroid
 import org.greenrobot.eventbus.EventBus
 
 /**
  * The device's music library as MediaStore holds it. After a scan, a tag edit, a delete or a
  * change of the folder filters, the next read of LocalSongRepository queries MediaStore again and
- * the screens are told (PlayerEvents.MediaLibraryChanged) to read it again.
+ * the screens are told (PlayerEvents.MediaLibraryChanged) to read it again; a refresh also tells
+ * the main screen (AlsongAndroid.sendRefresh), which shows its current tab again once started.
  */
 object MediaLibrary {
 
@@ -19,5 +21,6 @@ object MediaLibrary {
     fun refresh() {
         LocalSongRepository.getInstance().setCacheBypass(true)
         invalidate()
+        (AppContextProvider.getApplicationContext() as? AlsongAndroid)?.sendRefresh()
     }
 }

@@ -11,29 +11,43 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.CdnServer;
+import unnamed.ExitDialogFragment;
+import unnamed.LibraryScanTest;
+import unnamed.MainTabsFragment;
+import unnamed.MediaScanner;
 
 /**
  * The app start as the launcher runs it, with the manifest's application (AlsongAndroid): the
  * splash screen's update check against the CDN stand-in, the hand-off to the main screen, its
- * permission request, its four tabs and back at its root. The song database is the in-memory one
- * AppTestRunner hands in (ShadowRealmManager), the same on every machine.
+ * permission request and the library scan a grant starts, its four tabs and back at its root. The
+ * song database is the in-memory one AppTestRunner hands in (ShadowRealmManager), the same on every
+ * machine.
  */
 @RunWith(AppTestRunner.class)
 public class AppStartTest {
@@ -41,21 +55,19 @@ public class AppStartTest {
 
     /** Before the app starts: AlsongAndroid reads the CDN's base URL as it builds its services. */
     @BeforeClass
-    public static void startCdn() throws Exception {
-        cdn = CdnServer.start(0);
-        System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
+    public static void pointAtTheCdn() {
+        cdn = SharedServers.cdn();
     }
 
-    @AfterClass
-    public static void stopCdn() {
-        System.clearProperty(CdnServer.URL_PROPERTY);
-        cdn.stop();
+    /** The CDN's version file asks for no update again (other classes' apps read it too). */
+    @After
+    public void noUpdate() {
+        SharedServers.cdn();
     }
 
     @Test
     public void launcherStartsTheAppAndTheSplashOpensTheMainScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AlsongAndroid);
-        cdn.put("version/version_info.json", "{\"version_android\":{\"recommend\":\"1.0\",\"forced\":\"1.0\"}}");
 
         Intent next = AppLaunch.nextStarted(AppLaunch.splash(), 20);
 
@@ -107,6 +119,7 @@ public class AppStartTest {
 
     @Test
     public void deniedAudioPermissionOffersTheAppSettings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = AppLaunch.main();
         AppLaunch.idle(1);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
@@ -121,19 +134,55 @@ public class AppStartTest {
     }
 
     @Test
-    public void mainShellShowsFourTabsAndASecondBackAtTheRootEndsTheApp() throws Exception {
+    @Config(shadows = LibraryScanTest.DeviceMediaScanner.class)
+    public void grantedPermissionScansTheStorageAndTheLibraryTabListsItsSongs() throws Exception {
+        Robolectric.setupContentProvider(LibraryScanTest.MediaProvider.class, MediaStore.AUTHORITY);
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/Spring Day.mp3");
+        song.getParentFile().mkdirs();
+        Files.write(song.toPath(), new byte[] {1, 2, 3});
+        // Notifications are allowed already, so the main screen's request is the only one on screen.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = AppLaunch.main();
+        AppLaunch.idle(1);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        // The scan walks the storage on its own thread and reports its end on the main thread.
+        for (int i = 0; i < 100 && MediaScanner.INSTANCE.runningScanCount() > 0; i++) AppLaunch.idle(1);
+        AppLaunch.idle(1);
+
+        MainTabsFragment library = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab.getId() != R.id.main_contents) continue;
+            assertEquals("only the library tab shows: " + tab, tab instanceof MainTabsFragment, !tab.isHidden());
+            if (tab instanceof MainTabsFragment) library = (MainTabsFragment) tab;
+        }
+        RecyclerView songs = library.getCurrentFragment().requireView().findViewById(R.id.recycler_view);
+        assertEquals(1, songs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mainShellShowsFourTabsAndBackAtItsRootOffersAFreeUserTheExitSurvey() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = AppLaunch.main();
         AppLaunch.idle(3);
-
         assertEquals(4, ((TabLayout) main.findViewById(R.id.mainTab)).getTabCount());
 
+        // The update check has passed: back at the root asks the exit rules (survey not yet opened).
         main.onBackPressed();
         AppLaunch.idle(1);
-        assertFalse("the first back at the root keeps the app open", main.isFinishing());
-        main.onBackPressed();
+        ExitDialogFragment survey = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExitDialogFragment) survey = (ExitDialogFragment) f;
+        }
+        assertNotNull("the exit survey shows", survey);
+        assertFalse(main.isFinishing());
+        survey.requireView().findViewById(R.id.exitButton).performClick();
         AppLaunch.idle(1);
-        assertTrue("a second back within two seconds ends the app", main.isFinishing());
+        assertTrue(main.isFinishing());
     }
 }

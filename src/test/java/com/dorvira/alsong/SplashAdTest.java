@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.main.MainActivity;
 import java.time.Duration;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import stubs.CdnServer;
 import stubs.MemberServer;
 import unnamed.IssueTokenByIdUseCase;
 import unnamed.KoinSetup;
@@ -33,24 +33,19 @@ import unnamed.KoinSetup;
  */
 @RunWith(AppTestRunner.class)
 public class SplashAdTest {
-    private static CdnServer cdn;
     private static MemberServer server;
 
     /** Before the app starts (Robolectric makes the Application for each test after this): the stand-ins and their settings. */
     @BeforeClass
     public static void startServers() throws Exception {
-        cdn = CdnServer.start(0);
-        System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
-        cdn.put("version/version_info.json", "{\"version_android\":{\"recommend\":\"1.0\",\"forced\":\"1.0\"}}");
+        SharedServers.cdn();
         server = MemberServer.start(0);
         System.setProperty(MemberServer.URL_PROPERTY, server.url());
     }
 
     @AfterClass
     public static void stopServers() {
-        System.clearProperty(CdnServer.URL_PROPERTY);
         System.clearProperty(MemberServer.URL_PROPERTY);
-        cdn.stop();
         server.stop();
     }
 
@@ -97,9 +92,6 @@ public class SplashAdTest {
 
     @Before
     public void setUp() {
-        // Crashlytics ends the process on an uncaught exception of a background thread (Firebase's
-        // session client has no service here): a handler that reports it keeps the tests' process
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         restartLoginModule();
     }
 

@@ -188,7 +188,8 @@ class MainViewModel(
     }
 
     fun onLibraryUpdated() {
-        launchEvent(MainEvent.SelectTab(uiState.value.currentTabIndex))
+        // The current tab is shown again, and the other tabs are hidden.
+        launchEvent(MainEvent.RequestExitAd.INSTANCE)
     }
 
     suspend fun loadBottomBanner() {

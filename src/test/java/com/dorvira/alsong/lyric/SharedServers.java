@@ -1,5 +1,9 @@
 package com.dorvira.alsong.lyric;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import stubs.CdnServer;
 import stubs.InfoServer;
 import stubs.LyricServer;
 import stubs.StatsServer;
@@ -11,6 +15,7 @@ import stubs.StatsServer;
  * again before its app starts. Those tests run in a sandbox of their own
  * (@Config(instrumentedPackages = SharedServers.SANDBOX), a package name nothing holds), where no
  * other part's test has read the settings first.
+ * The CDN stand-in (cdn()) serves the tests that start the app from its launcher in any sandbox.
  */
 public final class SharedServers {
     public static final String SANDBOX = "stubs.shared";
@@ -18,6 +23,7 @@ public final class SharedServers {
     private static LyricServer lyric;
     private static InfoServer info;
     private static StatsServer stats;
+    private static CdnServer cdn;
 
     public static synchronized void point() {
         if (lyric == null) {
@@ -43,5 +49,22 @@ public final class SharedServers {
     public static StatsServer stats() {
         point();
         return stats;
+    }
+
+    /**
+     * The CDN stand-in, its setting pointed at it (AlsongAndroid reads it as it builds its services:
+     * call this in @BeforeClass), its version file asking for no update.
+     */
+    public static synchronized CdnServer cdn() {
+        if (cdn == null) {
+            try {
+                cdn = CdnServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
+        cdn.put("version/version_info.json", "{\"version_android\":{\"recommend\":\"1.0\",\"forced\":\"1.0\"}}");
+        return cdn;
     }
 }

@@ -22,7 +22,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,16 +55,8 @@ public class LyricEditActivityTest {
     }
 
     @Before
-    public void startCdn() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        cdn = CdnServer.start(0);
-        System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
-    }
-
-    @After
-    public void stopCdn() {
-        System.clearProperty(CdnServer.URL_PROPERTY);
-        cdn.stop();
+    public void startCdn() {
+        cdn = SharedServers.cdn();
     }
 
     @Test

@@ -24,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,16 +56,8 @@ public class SyncLyricEditActivityTest {
     }
 
     @Before
-    public void startCdn() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-        cdn = CdnServer.start(0);
-        System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
-    }
-
-    @After
-    public void stopCdn() {
-        System.clearProperty(CdnServer.URL_PROPERTY);
-        cdn.stop();
+    public void startCdn() {
+        cdn = SharedServers.cdn();
     }
 
     /** Runs the main looper and the fake clock (the preview player's position with it). */

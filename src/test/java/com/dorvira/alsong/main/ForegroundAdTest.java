@@ -39,9 +39,6 @@ public class ForegroundAdTest {
 
     @Before
     public void setUp() {
-        // Crashlytics ends the process on an uncaught exception of a background thread (Firebase's
-        // session client has no service here): a handler that reports it keeps the tests' process
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         com.dorvira.alsong.SplashAdTest.restartLoginModule();
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.altoolslogin.ui.MainActivity;
 import com.dorvira.android.activitystarter.TransparentActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import stubs.CdnServer;
 import stubs.MemberServer;
 import unnamed.AdPreferenceGate;
 import unnamed.AdPreferenceStore;
@@ -54,7 +54,6 @@ import kotlinx.coroutines.BuildersKt;
 @RunWith(AppTestRunner.class)
 public class MainScreenAdsTest {
     private static MemberServer server;
-    private static CdnServer cdn;
     private Application app;
 
     /** Before the app starts (Robolectric makes the Application for each test after this): the stand-ins and their settings. */
@@ -62,17 +61,13 @@ public class MainScreenAdsTest {
     public static void startServers() throws Exception {
         server = MemberServer.start(0);
         System.setProperty(MemberServer.URL_PROPERTY, server.url());
-        cdn = CdnServer.start(0);
-        System.setProperty(CdnServer.URL_PROPERTY, cdn.url());
-        cdn.put("version/version_info.json", "{\"version_android\":{\"recommend\":\"1.0\",\"forced\":\"1.0\"}}");
+        SharedServers.cdn();
     }
 
     @AfterClass
     public static void stopServers() {
         System.clearProperty(MemberServer.URL_PROPERTY);
-        System.clearProperty(CdnServer.URL_PROPERTY);
         server.stop();
-        cdn.stop();
     }
 
     @After
@@ -85,9 +80,6 @@ public class MainScreenAdsTest {
 
     @Before
     public void setUp() {
-        // Crashlytics ends the process on an uncaught exception of a background thread (Firebase's
-        // session client has no service here): a handler that reports it keeps the tests' process
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         com.dorvira.alsong.SplashAdTest.restartLoginModule();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
