@@ -1,8 +1,10 @@
 package unnamed;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -65,7 +67,7 @@ public final class AlbumArtFetcher implements DataFetcher {
             Intrinsics.checkNotNullExpressionValue(separator, "separator");
             // Example: "/music/a/song.mp3" gives "/music/a/cover_alsong.%", which matches the
             // cover image under any extension.
-            selectionArgs[0] = StringUtils2.substringBeforeLast$default(filePath, separator, null, 2, null) + separator + "cover_alsong.%";
+            selectionArgs[0] = StringsKt.substringBeforeLast(filePath, separator, filePath) + separator + "cover_alsong.%";
             // Results are sorted by path so the first match stays the same when several cover
             // files exist.
             Cursor cursor = contentResolver.query(uri, projection, "_data like ?", selectionArgs, "_data ASC");
