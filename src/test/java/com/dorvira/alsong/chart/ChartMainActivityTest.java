@@ -3,15 +3,19 @@ package com.dorvira.alsong.chart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvira.alsong.AppLaunch;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.lyric.SharedServers;
+import com.dorvira.alsong.main.MainActivity;
 
 import java.time.Duration;
 
@@ -19,12 +23,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.InfoServer;
 
 /**
- * The chart screen (the main menu's chart button) against the info server stand-in: the daily
+ * The chart screen, opened by the chart button of the main screen's toolbar (the app started from
+ * the launcher), against the info server stand-in: the daily
  * ranking it holds, most listened first, with the date line of the day after the ranking date.
  * The app keeps the info service of the first app in its class loader (ComponentHolder), so the
  * test runs in the shared servers' sandbox, whose settings point at the same stand-ins every time.
@@ -39,12 +45,21 @@ public class ChartMainActivityTest {
     }
 
     @Test
-    public void chartListsTheDailyRankingMostListenedFirst() throws Exception {
+    public void chartButtonOpensTheDailyRankingMostListenedFirst() throws Exception {
         InfoServer info = SharedServers.info();
         info.putSong(11, "Rain", "Singer A", null, 3);
         info.putSong(12, "Sun", "Singer B", null, 7);
 
-        ChartMainActivity chart = Robolectric.buildActivity(ChartMainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = AppLaunch.main();
+        AppLaunch.idle(1);
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+
+        shadowOf(main).clickMenuItem(R.id.btn_actionbar_chart);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChartMainActivity.class.getName(), opened.getComponent().getClassName());
+        ChartMainActivity chart = Robolectric.buildActivity(ChartMainActivity.class, opened).setup().get();
         RecyclerView list = chart.findViewById(R.id.chart_list_recyclerview);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
