@@ -1,10 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,11 +16,15 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
+import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvira.alsong.AppLaunch;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.BaseFragmentActivity;
+import com.dorvira.alsong.main.MainActivity;
+import com.dorvira.alsong.main.MainScreenAdsTest;
 import com.dorvira.alsong.service.HeadsetService;
 import com.dorvira.alsong.setting.OpenLicenseActivity;
 
@@ -31,9 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Rows of the settings screen as the main menu opens it (BaseFragmentActivity holding
- * SettingsFragment): language (restarts the app), headset play switch (HeadsetService), scan mode
- * (full or folder) and the open-source licences.
+ * Rows of the settings screen as a user opens it: the settings button of my page (the main screen's
+ * tab 3, the app started from the launcher) opens BaseFragmentActivity holding SettingsFragment.
+ * Language (restarts the app), 3G use, headset play switch (HeadsetService), scan mode (full or
+ * folder) and the open-source licences.
  */
 @RunWith(AppTestRunner.class)
 public class SettingsRowsTest {
@@ -42,11 +49,17 @@ public class SettingsRowsTest {
     private SettingsFragment settings;
 
     @Before
-    public void openSettings() {
+    public void openSettings() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        com.dorvira.alsong.SplashAdTest.restartLoginModule();
         app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, BaseFragmentActivity.class)
-                .putExtra("fragmentName", SettingsFragment.class.getCanonicalName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = AppLaunch.main();
+        View myPage = MainScreenAdsTest.openMyPage(main).requireView();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        myPage.findViewById(R.id.setting_ImageButton).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsFragment.class.getCanonicalName(), intent.getStringExtra("fragmentName"));
         activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
         idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -100,6 +113,17 @@ public class SettingsRowsTest {
         assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
                 restart.getComponent());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void mobileDataSwitchStoresTheChoice() {
+        SwitchPreferenceCompat use3g = settings.findPreference(app.getString(R.string.key_network));
+        assertFalse(use3g.isChecked());
+
+        use3g.performClick();
+
+        assertTrue(use3g.isChecked());
+        assertTrue(Prefs.getBooleanPref(app, "use3g", false));
     }
 
     @Test

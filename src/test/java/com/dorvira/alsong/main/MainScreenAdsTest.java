@@ -147,7 +147,8 @@ public class MainScreenAdsTest {
         assertTrue("no rewarded ad offline: the day is granted anyway", gate.updateVisibility());
     }
 
-    private static AdRemoveFragment openMyPage(com.dorvira.alsong.main.MainActivity main) throws InterruptedException {
+    /** Tab 3 of the main screen, once it shows. */
+    public static AdRemoveFragment openMyPage(com.dorvira.alsong.main.MainActivity main) throws InterruptedException {
         ((TabLayout) main.findViewById(R.id.mainTab)).getTabAt(3).select();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof AdRemoveFragment) {
