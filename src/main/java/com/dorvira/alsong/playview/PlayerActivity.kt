@@ -51,6 +51,7 @@ class PlayerActivity : HiltActivity() {
         binding.abRepeatButtonView.root.setOnClickListener { onRepeatButtonClick() }
         binding.repeatReleaseButton.setOnClickListener { clearRepeat() }
         binding.playViewPlaylistButton.setOnClickListener { togglePlaylist() }
+        binding.playerEqualizerButton.setOnClickListener { startActivity(android.content.Intent(this, com.dorvira.alsong.equalizer.AudioEffectActivity::class.java)) }
         binding.seekPrev5sButton.setOnClickListener { seekBy(-5000) }
         binding.seekPrev1sButton.setOnClickListener { seekBy(-1000) }
         binding.seekNext1sButton.setOnClickListener { seekBy(1000) }
