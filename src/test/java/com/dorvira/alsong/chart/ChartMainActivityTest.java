@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.main.MainActivity;
+import com.dorvira.alsong.playview.PlaySongTest;
 
 import java.time.Duration;
 
@@ -30,8 +32,9 @@ import stubs.InfoServer;
 
 /**
  * The chart screen, opened by the chart button of the main screen's toolbar (the app started from
- * the launcher), against the info server stand-in: the daily
- * ranking it holds, most listened first, with the date line of the day after the ranking date.
+ * the launcher), against the info server stand-in: the daily ranking it holds, most listened
+ * first, with the date line of the day after the ranking date; a tap on a song searches the web
+ * for it.
  * The app keeps the info service of the first app in its class loader (ComponentHolder), so the
  * test runs in the shared servers' sandbox, whose settings point at the same stand-ins every time.
  */
@@ -75,5 +78,10 @@ public class ChartMainActivityTest {
         assertEquals("Sun", ((TextView) first.findViewById(R.id.title_text)).getText().toString());
         assertEquals("Singer B", ((TextView) first.findViewById(R.id.artist_text)).getText().toString());
         assertEquals(View.VISIBLE, chart.findViewById(R.id.chart_date_text).getVisibility());
+
+        // a tap on a song searches the web for it in the screen's own web view
+        first.performClick();
+        WebView web = (WebView) PlaySongTest.find(chart.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://www.youtube.com/results?search_query=Singer+B+Sun", shadowOf(web).getLastLoadedUrl());
     }
 }
