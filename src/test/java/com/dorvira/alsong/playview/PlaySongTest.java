@@ -13,7 +13,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import unnamed.LibraryScanTest;
@@ -180,6 +183,24 @@ public class PlaySongTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.repeatReleaseButton).getVisibility());
         player.findViewById(R.id.repeatReleaseButton).performClick();
         assertEquals(View.GONE, player.findViewById(R.id.repeatReleaseButton).getVisibility());
+    }
+
+    @Test
+    public void seekBarDragMovesThePlayer() throws Exception {
+        tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        SeekBar bar = player.findViewById(R.id.playingSeekBar);
+        assertTrue(idleUntil(() -> bar.getMax() == 20000 && bar.getWidth() > 0, 1000));
+
+        // The user drags the thumb to three quarters of the bar and lets go.
+        float x = bar.getPaddingLeft() + 0.75f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0));
+        }
+        assertEquals("0:15", ((TextView) player.findViewById(R.id.playingTime)).getText().toString());
+        assertTrue(idleUntil(() -> PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() >= 15000, 2000));
     }
 
     @Test

@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.session.MediaControllerCompat;
 
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.common.Song;
+import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,30 +32,30 @@ import unnamed.LikeRepository;
 import unnamed.LocalSongRepository;
 import unnamed.PlayerHolder;
 import unnamed.PlayerManager;
-import unnamed.PlaylistStore;
 
 /**
  * A car's media browser: it connects to AlsongMediaBrowserService, finds the three menus at the
- * root, opens the liked songs and plays one of them.
+ * root, opens the liked songs and plays one of them; its media controller (on the service's
+ * session) pauses, plays, skips and seeks.
  */
 @RunWith(AppTestRunner.class)
 public class MediaBrowserTest {
+    private final Application app = RuntimeEnvironment.getApplication();
     private final List<MediaBrowserCompat.MediaItem> children = new ArrayList<>();
+    private MainActivity main;
+    private MediaBrowserCompat browser;
+    private MediaControllerCompat.TransportControls controls;
 
-    @Test
-    public void carBrowsesLikedSongsAndPlaysOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PlaySongTest.openLibrary(app, "Alpha", "Beta");
-        Song beta = LocalSongRepository.Companion.getInstance().loadAllSongs().get(1);
-        assertEquals("Beta", beta.getDisplayName());
-        LikeRepository.INSTANCE.addLike(beta);
-
+    @Before
+    public void connect() throws Exception {
+        SystemMediaSessions.install(app);
+        main = PlaySongTest.openLibrary(app, "Alpha", "Beta");
         ComponentName name = new ComponentName(app, AlsongMediaBrowserService.class);
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(name);
         AlsongMediaBrowserService service = Robolectric.buildService(AlsongMediaBrowserService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
         boolean[] connected = {false};
-        MediaBrowserCompat browser = new MediaBrowserCompat(app, name, new MediaBrowserCompat.ConnectionCallback() {
+        browser = new MediaBrowserCompat(app, name, new MediaBrowserCompat.ConnectionCallback() {
             @Override
             public void onConnected() {
                 connected[0] = true;
@@ -60,18 +63,45 @@ public class MediaBrowserTest {
         }, null);
         browser.connect();
         assertTrue(idleUntil(() -> connected[0], 2000));
+        controls = new MediaControllerCompat(app, browser.getSessionToken()).getTransportControls();
+    }
+
+    @After
+    public void disconnect() {
+        browser.disconnect();
+    }
+
+    @Test
+    public void carBrowsesLikedSongsAndPlaysOne() throws Exception {
+        Song beta = LocalSongRepository.Companion.getInstance().loadAllSongs().get(1);
+        assertEquals("Beta", beta.getDisplayName());
+        LikeRepository.INSTANCE.addLike(beta);
 
         assertEquals(List.of(MediaCategory.AlbumsCategory.INSTANCE.getId(), MediaCategory.RecentCategory.INSTANCE.getId(),
                 MediaCategory.FavoritesCategory.INSTANCE.getId()), load(browser, browser.getRoot()));
         assertEquals(List.of(beta.getArtist()), load(browser, MediaCategory.FavoritesCategory.INSTANCE.getId()));
 
-        // A tapped item plays its list from its place (the session's onPlayFromMediaId reads these extras;
-        // Robolectric's media session does not carry a controller's commands to it).
-        Bundle extras = children.get(0).getDescription().getExtras();
-        List<Song> list = PlaylistStore.INSTANCE.get(extras.getString("play_list_key"));
-        PlayerHolder.getPlayer().play(list, true, extras.getInt("position_of_playlist"));
+        // A tapped item plays its list from its place (the session reads the item's extras).
+        MediaBrowserCompat.MediaItem item = children.get(0);
+        controls.playFromMediaId(item.getMediaId(), item.getDescription().getExtras());
         assertTrue(idleUntil(() -> PlayerHolder.isPlaying() && "Beta".equals(PlayerManager.getCurrentSong().getDisplayName()), 5000));
-        browser.disconnect();
+    }
+
+    @Test
+    public void carControllerPausesPlaysSkipsAndSeeks() throws Exception {
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+
+        controls.pause();
+        assertTrue(idleUntil(() -> !PlayerHolder.isPlaying(), 2000));
+        controls.play();
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 2000));
+        controls.skipToNext();
+        assertTrue(idleUntil(() -> PlayerHolder.isPlaying() && "Beta".equals(PlayerManager.getCurrentSong().getDisplayName()), 2000));
+        controls.seekTo(12000);
+        assertTrue(idleUntil(() -> PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() >= 12000, 2000));
+        controls.skipToPrevious();
+        assertTrue(idleUntil(() -> "Alpha".equals(PlayerManager.getCurrentSong().getDisplayName()), 2000));
     }
 
     /** The media ids of parent's children, as the browser last received them. */
@@ -86,7 +116,11 @@ public class MediaBrowserTest {
                 loaded[0] = true;
             }
         });
-        assertTrue(idleUntil(() -> loaded[0], 5000));
+        // The service loads on its IO threads: on a busy machine that takes longer on the wall clock.
+        for (long end = System.currentTimeMillis() + 10000; !loaded[0] && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idleUntil(() -> loaded[0], 50);
+        }
+        assertTrue(loaded[0]);
         // A load superseded by a newer one (the service reloads a menu when its data changes) answers empty first.
         idleUntil(() -> false, 500);
         browser.unsubscribe(parent);
