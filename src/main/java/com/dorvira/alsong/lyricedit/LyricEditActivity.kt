@@ -720,8 +720,8 @@ class LyricEditActivity : InjectableActivity(), Checkable2{
 
     companion object {
 
-        private const val MODE_LOCAL_LYRIC = 113
-        private const val MODE_TAG_LYRIC = 114
+        const val MODE_LOCAL_LYRIC = 113
+        const val MODE_TAG_LYRIC = 114
 
         private const val RESULT_SYNC_DID_APPLIED = 117
 

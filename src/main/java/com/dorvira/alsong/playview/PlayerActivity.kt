@@ -1,15 +1,23 @@
 package com.dorvira.alsong.playview
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.dorvira.alsong.R
+import com.dorvira.alsong.common.BaseFragmentActivity
+import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
+import com.dorvira.alsong.lyric.LyricApi
+import com.dorvira.alsong.lyricedit.LyricEditActivity
+import com.dorvira.alsong.lyricedit.SyncLyricEditActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import unnamed.HiltActivity
+import unnamed.LyricSearchFragment
 import unnamed.MediaPlayerState
 import unnamed.MediaStateBus
 import unnamed.Navigator
@@ -24,7 +32,8 @@ import java.util.Locale
 
 /**
  * The player screen: the now-playing song with its progress, play/pause/next/previous, seeking,
- * shuffle, repeat, A-B repeat and playback speed.
+ * shuffle, repeat, A-B repeat and playback speed; its lyric menu opens the lyric search, the lyric
+ * editor and the synced-lyric editor for the song.
  */
 class PlayerActivity : HiltActivity() {
     lateinit var appUpdateRequirement: UpdateChecker
@@ -55,6 +64,12 @@ class PlayerActivity : HiltActivity() {
         binding.seekPrev1sButton.setOnClickListener { seekBy(-1000) }
         binding.seekNext1sButton.setOnClickListener { seekBy(1000) }
         binding.seekNext5sButton.setOnClickListener { seekBy(5000) }
+        binding.lyricSearchButton.setOnClickListener { onLyricMenu { searchLyric(it) } }
+        // The song's lyric is edited; without one, one is made from the file's tag.
+        binding.lyricEditButton.setOnClickListener {
+            onLyricMenu { LyricEditActivity.launch(this, it as? LocalSong, if (LyricApi.getLyricLines() != null) LyricEditActivity.MODE_LOCAL_LYRIC else LyricEditActivity.MODE_TAG_LYRIC) }
+        }
+        binding.syncLyricEditButton.setOnClickListener { onLyricMenu { SyncLyricEditActivity.start(this, it, REQUEST_SYNC_LYRIC_EDIT) } }
         binding.playingSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) binding.playingTime.text = formatTime(progress)
@@ -165,8 +180,32 @@ class PlayerActivity : HiltActivity() {
             if (binding.playViewPlaylistLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
+    private fun onLyricMenu(open: (Song) -> Unit) {
+        binding.menuLyricEdit.collapse()
+        song?.let(open)
+    }
+
+    private fun searchLyric(song: Song) {
+        val args = bundleOf("title" to song.displayName, "artist" to song.album, "songItem" to song)
+        BaseFragmentActivity.startFragmentForResult(this, LyricSearchFragment::class.java, args, REQUEST_LYRIC_SEARCH)
+    }
+
+    /** The search found nothing and the user chose to write the lyric: the editor makes one. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_LYRIC_SEARCH && data?.getBooleanExtra("lyricCreate", false) == true) {
+            LyricEditActivity.launch(this, song as? LocalSong, LyricEditActivity.MODE_TAG_LYRIC)
+        }
+    }
+
     private fun formatTime(ms: Int): String {
         val seconds = Math.max(0, ms) / 1000
         return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60)
+    }
+
+    companion object {
+        private const val REQUEST_LYRIC_SEARCH = 115
+        private const val REQUEST_SYNC_LYRIC_EDIT = 116
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
 import androidx.core.content.ContextCompat
+import com.dorvira.alsong.overlay.OverlayView
 import com.dorvira.alsong.lockscreen.LockScreenActivity
 import com.dorvira.alsong.lockscreen.UserThemeOfLockScreenActivity
 import com.dorvira.alsong.AlsongAndroid
@@ -52,6 +53,9 @@ class AlsongService : InjectedService() {
         notificationController = PlayerNotificationController(this, session.session().sessionToken)
         notificationController.setPlaying(PlayerHolder.isPlaying)
         ContextCompat.registerReceiver(this, screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
+        // The floating lyrics the user left open, or set to show while playing, follow the playback
+        // (shown when the app goes to the background).
+        OverlayView.restore()
         val bus = RxBus.requireInstance()
         disposables.add(bus.playerEvents().subscribe { event ->
             when (event) {
