@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,10 +21,9 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.BaseFragmentActivity;
 import com.dorvira.alsong.common.LocalSong;
 import com.dorvira.alsong.lyric.LyricDbHelper;
+import com.dorvira.alsong.lyric.PlayerScreen;
+import com.dorvira.alsong.playview.PlayerActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,9 +39,10 @@ import com.dorvira.alsong.lyric.SharedServers;
 import org.robolectric.annotation.Config;
 
 /**
- * Search lyrics for the playing song, as the player's search opens it (BaseFragmentActivity with
- * LyricSearchFragment): the lyric server's count, then its pages; a tapped result opens
- * LyricResultFragment, whose apply stores the lyric for the song's file.
+ * Search lyrics for the playing song from the player screen's search button (BaseFragmentActivity
+ * with LyricSearchFragment, searching the song's title and artist): the lyric server's count, then
+ * its pages; a tapped result opens LyricResultFragment, whose apply stores the lyric for the song's
+ * file.
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = SharedServers.SANDBOX)
@@ -77,26 +76,17 @@ public class LyricSearchFragmentTest {
     }
 
     @Test
-    public void searchCountsThenPagesAndAppliesTheChosenLyric() throws Exception {
+    public void playersSearchCountsThenPagesAndAppliesTheChosenLyric() throws Exception {
         for (int i = 0; i < 12; i++) {
             com.dorvira.alsong.lyric.LyricApiTest.register("other" + i, "Snow " + i, "Band", "[00:01.00]snow " + i);
         }
         Application app = RuntimeEnvironment.getApplication();
         onWifi(app);
-        File file = File.createTempFile("snow", ".mp3");
-        file.deleteOnExit();
-        Files.write(file.toPath(), "snow song".getBytes(StandardCharsets.UTF_8));
-        LocalSong song = new LocalSong();
-        song.setFilePath(file.getPath());
-        song.setTitle("Snow");
+        LocalSong song = PlayerScreen.song("Snow", "Band", 3000);
+        PlayerActivity player = PlayerScreen.open(song, false).get();
 
-        Bundle args = new Bundle();
-        args.putString("title", "snow");
-        args.putString("artist", "band");
-        args.putParcelable("songItem", song);
-        Intent intent = new Intent(app, BaseFragmentActivity.class)
-                .putExtra("fragmentName", LyricSearchFragment.class.getCanonicalName())
-                .putExtra("dataBundle", args);
+        player.findViewById(R.id.lyricSearchButton).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.SelectListView);
         // page 1 after the count
@@ -125,7 +115,7 @@ public class LyricSearchFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
-        String md5 = PathUtil.getFileMd5(file.getPath());
+        String md5 = PathUtil.getFileMd5(song.getFilePath());
         LyricCacheEntry applied = LyricDbHelper.Companion.getInstance().getCachedLyric(md5);
         assertNotNull(applied);
         assertTrue(applied.getInfoId() > 0);

@@ -12,9 +12,11 @@ import android.widget.EditText;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.playview.PlayerActivity;
 import com.dorvira.alsong.lyric.LyricApi;
 import com.dorvira.alsong.lyric.LyricApiTest;
 import com.dorvira.alsong.lyric.LyricDbHelper;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.lyric.SharedServers;
 
 import java.io.File;
@@ -40,10 +42,10 @@ import unnamed.MessageDialogBinding;
 import unnamed.Prefs;
 
 /**
- * Edit the playing song's synced lyric (LyricEditActivity in its edit mode, as the song's menu
- * opens it): the edited text keeps the lines' times, passes the malicious-words filter from the
- * CDN and is saved and sent to the lyric server under the stored nickname (the stats server logs
- * the modification).
+ * Edit the playing song's synced lyric from the player screen's edit button (LyricEditActivity in
+ * its edit mode, the song having a lyric): the edited text keeps the lines' times, passes the
+ * malicious-words filter from the CDN and is saved and sent to the lyric server under the stored
+ * nickname (the stats server logs the modification).
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = SharedServers.SANDBOX)
@@ -73,22 +75,18 @@ public class LyricEditActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         LyricSearchFragmentTest.onWifi(app);
         cdn.put("lyric/malicious_words.json", "{\"asterisk_count\":4,\"malicious_words\":[\"bad\"]}");
-        byte[] content = "edited song".getBytes(StandardCharsets.UTF_8);
-        File file = File.createTempFile("edit", ".mp3");
-        file.deleteOnExit();
-        Files.write(file.toPath(), content);
-        LyricApiTest.register(LyricApiTest.md5(content), "Day", "Band", "[00:01.00]a fine day\n[00:02.00]good");
-        LocalSong song = new LocalSong();
-        song.setFilePath(file.getPath());
-        song.setTitle("Day");
+        LocalSong song = PlayerScreen.song("Day", "Band", 2500);
+        String md5 = LyricApiTest.md5(Files.readAllBytes(new File(song.getFilePath()).toPath()));
+        LyricApiTest.register(md5, "Day", "Band", "[00:01.00]a fine day\n[00:02.00]good");
         // the player's lyric of the playing song
         assertEquals(0, LyricApi.INSTANCE.fetchLyrics(song));
         Prefs.putStringPref(app, "lyricEditNickname", "tester");
         StatsServer stats = SharedServers.stats();
         int logged = stats.logs("v1/request-modifing-lyric-log").size();
-        String md5 = LyricApiTest.md5(content);
 
-        Intent intent = new Intent(app, LyricEditActivity.class).putExtra("song", song).setAction("113");
+        PlayerActivity player = PlayerScreen.open(song, false).get();
+        player.findViewById(R.id.lyricEditButton).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
         LyricEditActivity activity = Robolectric.buildActivity(LyricEditActivity.class, intent).setup().get();
         EditText editor = activity.findViewById(R.id.edit_lyric);
         assertEquals("a fine day\ngood\n", editor.getText().toString());

@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.playview.PlayerActivity;
 import com.dorvira.alsong.lyric.LyricApi;
 import com.dorvira.alsong.lyric.LyricApiTest;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.lyric.SharedServers;
 
 import java.io.File;
@@ -38,11 +40,10 @@ import stubs.LyricServer;
 import unnamed.ConfirmDialog;
 import unnamed.LyricSearchFragmentTest;
 import unnamed.MessageDialogBinding;
-import unnamed.PlayerImplTest;
 import unnamed.Prefs;
 
 /**
- * Sync the playing song's lyric (SyncLyricEditActivity, as the player's sync button opens it): one
+ * Sync the playing song's lyric from the player screen's sync button (SyncLyricEditActivity): one
  * row a line between the start and end rows; after the count-down each tap stamps the next line,
  * and apply sends the stamped lyric to the lyric server under the stored nickname.
  */
@@ -83,17 +84,15 @@ public class SyncLyricEditActivityTest {
         LyricSearchFragmentTest.onWifi(app);
         cdn.put("lyric/malicious_words.json", "{\"asterisk_count\":4,\"malicious_words\":[]}");
         // a 5-second song the preview player plays
-        PlayerImplTest.installPcmDecoder();
-        File file = PlayerImplTest.writeWav(new File(app.getCacheDir(), "sync.wav"), 5000);
-        byte[] content = Files.readAllBytes(file.toPath());
+        LocalSong song = PlayerScreen.song("Sync", "Band", 5000);
+        byte[] content = Files.readAllBytes(new File(song.getFilePath()).toPath());
         LyricApiTest.register(LyricApiTest.md5(content), "Sync", "Band", "first\nsecond");
-        LocalSong song = new LocalSong();
-        song.setFilePath(file.getPath());
-        song.setTitle("Sync");
         assertEquals(0, LyricApi.INSTANCE.fetchLyrics(song));
         Prefs.putStringPref(app, "lyricEditNickname", "tester");
 
-        Intent intent = new Intent(app, SyncLyricEditActivity.class).putExtra("song", song);
+        PlayerActivity player = PlayerScreen.open(song, false).get();
+        player.findViewById(R.id.syncLyricEditButton).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
         SyncLyricEditActivity activity = Robolectric.buildActivity(SyncLyricEditActivity.class, intent).setup().get();
         // start row, "first", "second", end row
         assertEquals(4, ((ViewGroup) activity.findViewById(R.id.lyric_container)).getChildCount());

@@ -17,6 +17,9 @@ import android.view.WindowManager;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.lockscreen.NoWallpaperShadow;
+import com.dorvira.alsong.lyric.PlayerScreen;
+import com.dorvira.alsong.playview.PlayerActivity;
+import com.dorvira.alsong.service.AlsongService;
 
 import java.util.List;
 
@@ -26,15 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import unnamed.PlayerHolder;
 import unnamed.Prefs;
 
 /**
- * The floating lyrics window: shown only with the draw-over-apps permission; lock mode makes it
+ * The floating lyrics window as the player leaves it: with its setting to show while playing on,
+ * the playback service that playing starts restores it, and it shows when the app goes to the
+ * background with a song playing, only with the draw-over-apps permission; lock mode makes it
  * untouchable and posts a notification whose tap unlocks it; its settings button opens
  * OverlaySettingActivity, which saves the line count; its close button removes it.
  */
@@ -61,19 +68,41 @@ public class OverlayViewTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
     }
 
+    /** The player screen on a playing song, the setting on and the permission granted; the service starts. */
+    private ActivityController<PlayerActivity> playWithTheSettingOn() throws Exception {
+        Prefs.putBooleanPref(app, "showFloatingOnPlaying", true);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<PlayerActivity> player = PlayerScreen.open(PlayerScreen.song("Float", "Band", 20000), true);
+        // playing started the service (the system creates it)
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !AlsongService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(service);
+        Robolectric.buildService(AlsongService.class, service).create();
+        return player;
+    }
+
+    /** The player screen stops (home key): the app is in the background; returns the new window. */
+    private View toBackground(ActivityController<PlayerActivity> player, int before) {
+        player.pause().stop();
+        List<View> shown = windows();
+        assertEquals(before + 1, shown.size());
+        return shown.get(shown.size() - 1);
+    }
+
     @Test
-    public void overlayNeedsThePermissionLocksUnlocksAndCloses() {
-        ShadowSettings.setCanDrawOverlays(false);
+    public void shownInTheBackgroundWithThePermissionLocksUnlocksAndCloses() throws Exception {
+        ActivityController<PlayerActivity> player = playWithTheSettingOn();
         int before = windows().size();
-        OverlayView.Companion.open();
+        ShadowSettings.setCanDrawOverlays(false);
+        player.pause().stop();
         assertEquals(before, windows().size());
 
         ShadowSettings.setCanDrawOverlays(true);
-        OverlayView.Companion.open();
-        List<View> shown = windows();
-        assertEquals(before + 1, shown.size());
-        View overlay = shown.get(shown.size() - 1);
-        assertTrue(Prefs.getBooleanPref(app, "com.dorvira.alsong.OVERLAY_OPEN_STATUS", false));
+        player.restart().resume();
+        assertTrue(PlayerHolder.isPlaying());
+        View overlay = toBackground(player, before);
 
         overlay.findViewById(R.id.overlay_button_lock).performClick();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -92,11 +121,10 @@ public class OverlayViewTest {
     }
 
     @Test
-    public void settingsButtonOpensTheOverlaySettingsWhichSaveTheLineCount() {
-        ShadowSettings.setCanDrawOverlays(true);
-        OverlayView.Companion.open();
-        List<View> shown = windows();
-        shown.get(shown.size() - 1).findViewById(R.id.overlay_button_settings).performClick();
+    public void settingsButtonOpensTheOverlaySettingsWhichSaveTheLineCount() throws Exception {
+        ActivityController<PlayerActivity> player = playWithTheSettingOn();
+        View overlay = toBackground(player, windows().size());
+        overlay.findViewById(R.id.overlay_button_settings).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(OverlaySettingActivity.class.getName(), intent.getComponent().getClassName());
 

@@ -1,0 +1,67 @@
+package com.dorvira.alsong.lyric;
+
+import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.playview.PlayerActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.PlayerHolder;
+import unnamed.PlayerImplTest;
+import unnamed.PlayerManager;
+import unnamed.RepeatModeStore;
+
+/**
+ * Test helper: the player screen (PlayerActivity, as the play bar opens it) on a song the user
+ * played, whose lyric menu the lyric tests start from. The song is a WAV file the test writes, with
+ * its fields as the library fills them (artist: the numeric id, here its length; displayName: the
+ * title; album: the artist).
+ */
+public final class PlayerScreen {
+    private PlayerScreen() {}
+
+    /** A song of the given length (which also tells its id and its file's MD5 apart). */
+    public static LocalSong song(String title, String artist, int millis) throws IOException {
+        File file = PlayerImplTest.writeWav(new File(RuntimeEnvironment.getApplication().getCacheDir(), title + ".wav"), millis);
+        LocalSong song = new LocalSong();
+        song.setArtist(String.valueOf(millis));
+        song.setDisplayName(title);
+        song.setAlbum(artist);
+        song.setTitle(title);
+        song.setFilePath(file.getPath());
+        return song;
+    }
+
+    /**
+     * Plays song (and pauses it again unless playing: the lyric editors close when the player
+     * starts), then opens the player screen, which shows it.
+     */
+    public static ActivityController<PlayerActivity> open(LocalSong song, boolean playing) throws InterruptedException {
+        // As in a new process: no list an earlier test's app left; repeat one, since Robolectric's
+        // audio output takes a song in no time.
+        PlayerManager.INSTANCE.stopPlayback();
+        RepeatModeStore.INSTANCE.setRepeatMode(1);
+        PlayerImplTest.installPcmDecoder();
+        PlayerHolder.getPlayer().play(List.of(song), true, 0);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        if (!playing) {
+            PlayerHolder.getPlayer().pause();
+            assertTrue(idleUntil(() -> !PlayerHolder.isPlaying(), 2000));
+        }
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
+        TextView title = player.get().findViewById(R.id.playerSongTitle);
+        assertTrue(idleUntil(() -> song.getDisplayName().contentEquals(title.getText()), 1000));
+        return player;
+    }
+}
