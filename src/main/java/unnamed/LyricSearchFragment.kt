@@ -283,7 +283,7 @@ class LyricSearchFragment : HiltBaseFragment() {
                 }
                 LyricEvent.Retry -> {
                     val positiveConfig = ButtonConfig(requireContext().getString(R.string.yes)) {
-                        viewModel.onShowDialog()
+                        viewModel.emitCloseEffect()
                     }
                     AlertDialogFactory.buildFragmentButtonDialog(
                         this,
@@ -357,7 +357,7 @@ class LyricSearchFragment : HiltBaseFragment() {
     }
 
     private fun onSecondaryClick(view: View) {
-        viewModel.onShowDialog()
+        viewModel.emitRetryEffect()
     }
 
     private fun onRetryClick(view: View) {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.alsong.AppTestRunner;
@@ -22,6 +23,7 @@ import com.dorvira.alsong.common.BaseFragmentActivity;
 import com.dorvira.alsong.common.LocalSong;
 import com.dorvira.alsong.lyric.LyricDbHelper;
 import com.dorvira.alsong.lyric.PlayerScreen;
+import com.dorvira.alsong.lyricedit.LyricEditActivity;
 import com.dorvira.alsong.playview.PlayerActivity;
 
 import java.time.Duration;
@@ -42,7 +44,7 @@ import org.robolectric.annotation.Config;
  * Search lyrics for the playing song from the player screen's search button (BaseFragmentActivity
  * with LyricSearchFragment, searching the song's title and artist): the lyric server's count, then
  * its pages; a tapped result opens LyricResultFragment, whose apply stores the lyric for the song's
- * file.
+ * file; when it finds nothing, the user can choose to write the lyric, in the editor the player opens.
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = SharedServers.SANDBOX)
@@ -120,5 +122,28 @@ public class LyricSearchFragmentTest {
         assertNotNull(applied);
         assertTrue(applied.getInfoId() > 0);
         assertTrue(applied.getData().contains("snow 0"));
+    }
+
+    @Test
+    public void nothingFoundTheUserChoosesToWriteTheLyricInTheEditor() throws Exception {
+        onWifi(RuntimeEnvironment.getApplication());
+        PlayerActivity player = PlayerScreen.open(PlayerScreen.song("Unsung", "Nobody", 3500), false).get();
+        player.findViewById(R.id.lyricSearchButton).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        BaseFragmentActivity search = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+
+        // the search's add button asks whether to write one; yes hands the player the request
+        search.findViewById(R.id.action_bar_add_new_lyric).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = search.getSupportFragmentManager().getFragments().get(0);
+        ConfirmDialog create = (ConfirmDialog) fragment.getChildFragmentManager().findFragmentByTag("create_lyric_dialog");
+        MessageDialogBinding.bind(create.requireView()).positiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.isFinishing());
+        shadowOf(player).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        Intent editor = shadowOf(player).getNextStartedActivity();
+        assertEquals(LyricEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(String.valueOf(LyricEditActivity.MODE_TAG_LYRIC), editor.getAction());
     }
 }

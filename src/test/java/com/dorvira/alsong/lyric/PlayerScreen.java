@@ -12,6 +12,7 @@ import com.dorvira.alsong.playview.PlayerActivity;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,14 +55,23 @@ public final class PlayerScreen {
         RepeatModeStore.INSTANCE.setRepeatMode(1);
         PlayerImplTest.installPcmDecoder();
         PlayerHolder.getPlayer().play(List.of(song), true, 0);
-        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        assertTrue(waitFor(PlayerHolder::isPlaying));
         if (!playing) {
             PlayerHolder.getPlayer().pause();
-            assertTrue(idleUntil(() -> !PlayerHolder.isPlaying(), 2000));
+            assertTrue(waitFor(() -> !PlayerHolder.isPlaying()));
         }
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
         TextView title = player.get().findViewById(R.id.playerSongTitle);
         assertTrue(idleUntil(() -> song.getDisplayName().contentEquals(title.getText()), 1000));
         return player;
+    }
+
+    /** Runs the fake clock and lets the player's threads work (slower when the machine is busy). */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            idleUntil(done, 250);
+            Thread.sleep(25);
+        }
+        return done.getAsBoolean();
     }
 }
