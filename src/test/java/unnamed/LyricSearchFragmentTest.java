@@ -10,11 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.alsong.AppTestRunner;
@@ -22,10 +22,10 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.BaseFragmentActivity;
 import com.dorvira.alsong.common.LocalSong;
 import com.dorvira.alsong.lyric.LyricDbHelper;
+import com.dorvira.alsong.lyric.PlayerScreen;
+import com.dorvira.alsong.lyricedit.LyricEditActivity;
+import com.dorvira.alsong.playview.PlayerActivity;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,9 +41,10 @@ import com.dorvira.alsong.lyric.SharedServers;
 import org.robolectric.annotation.Config;
 
 /**
- * Search lyrics for the playing song, as the player's search opens it (BaseFragmentActivity with
- * LyricSearchFragment): the lyric server's count, then its pages; a tapped result opens
- * LyricResultFragment, whose apply stores the lyric for the song's file.
+ * Search lyrics for the playing song from the player screen's search button (BaseFragmentActivity
+ * with LyricSearchFragment, searching the song's title and artist): the lyric server's count, then
+ * its pages; a tapped result opens LyricResultFragment, whose apply stores the lyric for the song's
+ * file; when it finds nothing, the user can choose to write the lyric, in the editor the player opens.
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = SharedServers.SANDBOX)
@@ -77,26 +78,17 @@ public class LyricSearchFragmentTest {
     }
 
     @Test
-    public void searchCountsThenPagesAndAppliesTheChosenLyric() throws Exception {
+    public void playersSearchCountsThenPagesAndAppliesTheChosenLyric() throws Exception {
         for (int i = 0; i < 12; i++) {
             com.dorvira.alsong.lyric.LyricApiTest.register("other" + i, "Snow " + i, "Band", "[00:01.00]snow " + i);
         }
         Application app = RuntimeEnvironment.getApplication();
         onWifi(app);
-        File file = File.createTempFile("snow", ".mp3");
-        file.deleteOnExit();
-        Files.write(file.toPath(), "snow song".getBytes(StandardCharsets.UTF_8));
-        LocalSong song = new LocalSong();
-        song.setFilePath(file.getPath());
-        song.setTitle("Snow");
+        LocalSong song = PlayerScreen.song("Snow", "Band", 3000);
+        PlayerActivity player = PlayerScreen.open(song, false).get();
 
-        Bundle args = new Bundle();
-        args.putString("title", "snow");
-        args.putString("artist", "band");
-        args.putParcelable("songItem", song);
-        Intent intent = new Intent(app, BaseFragmentActivity.class)
-                .putExtra("fragmentName", LyricSearchFragment.class.getCanonicalName())
-                .putExtra("dataBundle", args);
+        player.findViewById(R.id.lyricSearchButton).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
         BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.SelectListView);
         // page 1 after the count
@@ -125,10 +117,33 @@ public class LyricSearchFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
-        String md5 = PathUtil.getFileMd5(file.getPath());
+        String md5 = PathUtil.getFileMd5(song.getFilePath());
         LyricCacheEntry applied = LyricDbHelper.Companion.getInstance().getCachedLyric(md5);
         assertNotNull(applied);
         assertTrue(applied.getInfoId() > 0);
         assertTrue(applied.getData().contains("snow 0"));
+    }
+
+    @Test
+    public void nothingFoundTheUserChoosesToWriteTheLyricInTheEditor() throws Exception {
+        onWifi(RuntimeEnvironment.getApplication());
+        PlayerActivity player = PlayerScreen.open(PlayerScreen.song("Unsung", "Nobody", 3500), false).get();
+        player.findViewById(R.id.lyricSearchButton).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        BaseFragmentActivity search = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+
+        // the search's add button asks whether to write one; yes hands the player the request
+        search.findViewById(R.id.action_bar_add_new_lyric).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = search.getSupportFragmentManager().getFragments().get(0);
+        ConfirmDialog create = (ConfirmDialog) fragment.getChildFragmentManager().findFragmentByTag("create_lyric_dialog");
+        MessageDialogBinding.bind(create.requireView()).positiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.isFinishing());
+        shadowOf(player).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        Intent editor = shadowOf(player).getNextStartedActivity();
+        assertEquals(LyricEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(String.valueOf(LyricEditActivity.MODE_TAG_LYRIC), editor.getAction());
     }
 }
