@@ -271,4 +271,14 @@ object ViewUtils {
             .setPositiveButton(android.R.string.ok, listener)
             .setNegativeButton(android.R.string.cancel, listener)
             .create()
+
+    /** Reads the given library songs again in place, after the library changed (gone ones drop out). */
+    @JvmStatic
+    fun refreshSongs(songs: MutableList<Any?>) {
+        val ids = songs.map { (it as com.dorvira.alsong.wrapper.MusicElement).trackIdNumber }.toIntArray()
+        val fresh = ArrayList<com.dorvira.alsong.wrapper.MusicElement>()
+        com.dorvira.alsong.database.MusicLibrary.getInstance(AppContextProvider.getContext()).loadSongs(fresh, ids)
+        songs.clear()
+        songs.addAll(fresh)
+    }
 }

@@ -227,6 +227,14 @@ public class MusicLibrary extends SQLiteOpenHelper {
         }
     }
 
+    public void loadSongsOfAlbum(List<MusicElement> result, String albumId) {
+        querySongs(result, "album_id = ?", new String[] { albumId });
+    }
+
+    public void loadSongsOfArtist(List<MusicElement> result, String artistId) {
+        querySongs(result, "artist_id = ?", new String[] { artistId });
+    }
+
     public void loadSongsInFolder(List<MusicElement> result, String folderPath) {
         ArrayList<MusicElement> songs = new ArrayList<MusicElement>();
         querySongs(songs, "path LIKE ?", new String[] { folderPath + "/%" });

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.SparseBooleanArray;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.dorvira.alsong.list.adapter.BaseListAdapter;
 import com.dorvira.alsong.list.adapter.FolderListAdapter;
 import com.dorvira.alsong.list.adapter.MusicListAdapter;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.dorvira.alsong.wrapper.PlaylistElement;
 import com.flurry.android.FlurryAgent;
@@ -253,7 +253,7 @@ public class SelectItemsForAdd extends Activity implements View.OnClickListener,
 		
 		toolbar = (Toolbar) findViewById(R.id.select_song_add_toolbar);
 		toolbar.setTitle(R.string.tab_list_item_add_playlist);
-		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
 		toolbar.setNavigationOnClickListener(new BackNavigationListener(this));
 		toolbar.inflateMenu(R.menu.toolbar_playlist_add_menu);
 		toolbar.getMenu().getItem(0).setVisible(true);
@@ -312,7 +312,7 @@ public class SelectItemsForAdd extends Activity implements View.OnClickListener,
 		
 		ThemeManager tm = ThemeManager.getInstance();
 		
-		int currentTheme = tm.currentTheme;
+		int currentTheme = tm.themeId;
 		if (themeId != currentTheme) {
 			themeId = currentTheme;
 
@@ -328,7 +328,7 @@ public class SelectItemsForAdd extends Activity implements View.OnClickListener,
 	        selectText.setTextColor(tm.getColor(54));
 	        actionText.setTextColor(tm.getColorStateList(54));	        
 	        infoLayout.setBackgroundColor(tm.getColor(15));
-	        addButtonSeparator.setBackgroundResource(tm.getResourceId(16));
+	        addButtonSeparator.setBackgroundResource(tm.getResId(16));
 	        ViewUtils.setViewBackground(checkAllButton, tm.getDrawable(62));
 	        
 		}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.SparseBooleanArray;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,12 +20,12 @@ import android.widget.Toast;
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.broadcastreceiver.AlsongMediaDBUpdatedListener;
-import com.dorvira.alsong.broadcastreceiver.listener.MediaDbUpdateObserver;
-import com.dorvira.alsong.indexer.MediaIndexer;
-import com.dorvira.alsong.library.MusicLibrary;
+import com.dorvira.alsong.broadcastreceiver.callback.MediaDbUpdateObserver;
+import com.dorvira.alsong.database.MediaIndexer;
+import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.ui.adapter.SongListAdapter;
-import com.dorvira.alsong.utils.ViewUtils;
+import com.dorvira.alsong.list.adapter.SongListAdapter;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.dorvira.alsong.wrapper.PlaylistElement;
 import com.flurry.android.FlurryAgent;
@@ -132,7 +132,7 @@ public class SelectSongForAdd extends Activity implements MediaDbUpdateObserver 
      * different songs.
      */
     @Override
-    public final void onSongListChanged() {
+    public final void onMediaDbUpdated() {
         ViewUtils.refreshSongs(songs);
         if (adapter != null) {
             listView.clearChoices();
@@ -208,7 +208,7 @@ public class SelectSongForAdd extends Activity implements MediaDbUpdateObserver 
         toolbar = (Toolbar) findViewById(R.id.select_song_add_toolbar);
         toolbar.setTitle(R.string.tab_list_item_add_playlist);
 
-        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,7 +279,7 @@ public class SelectSongForAdd extends Activity implements MediaDbUpdateObserver 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         ThemeManager themeManager = ThemeManager.getInstance();
-        int newTheme = themeManager.currentTheme;
+        int newTheme = themeManager.themeId;
         if (lastTheme != newTheme) {
             lastTheme = newTheme;
 
@@ -293,7 +293,7 @@ public class SelectSongForAdd extends Activity implements MediaDbUpdateObserver 
             actionText.setTextColor(themeManager.getColor(54));
             selectText.setTextColor(themeManager.getColor(54));
             infoLayout.setBackgroundColor(themeManager.getColor(15));
-            separator.setBackgroundResource(themeManager.getResourceId(16));
+            separator.setBackgroundResource(themeManager.getResId(16));
             ViewUtils.setImage(checkAllImage, themeManager.getDrawable(62));
         }
         FlurryAgent.onPageView();
@@ -310,7 +310,7 @@ public class SelectSongForAdd extends Activity implements MediaDbUpdateObserver 
         if (listView != null) {
             listView.setAdapter(null);
             if (adapter != null)
-                adapter.released = true;
+                adapter.destroyed = true;
         }
         System.gc();
     }

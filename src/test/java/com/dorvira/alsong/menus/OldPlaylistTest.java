@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Pair;
 import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 
@@ -17,12 +18,14 @@ import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MediaIndexer;
+import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.dorvira.alsong.wrapper.PlaylistElement;
 
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +33,21 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The old playlists, from their screens' explicit intents: the add-to-playlist picker makes a
- * playlist of the typed name and puts the given songs in it; with the player's service running,
+ * playlist of the typed name and puts the given songs in it, the song picker adds the checked
+ * library songs to a playlist; with the player's service running,
  * the now-playing list is reordered by a drag (as the drag list reports its drop) and saved, and
  * checked songs are deleted from it after the confirmation.
  */
 @RunWith(AppTestRunner.class)
 public class OldPlaylistTest {
+
+    /** The old library is a process-wide singleton: each test starts from empty tables. */
+    @Before
+    public void emptyLibrary() {
+        for (String table : new String[] {"songs", "playlists", "playlist_songs"}) {
+            MusicLibrary.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete(table, null, null);
+        }
+    }
 
     static MusicElement song(String path) {
         MusicElement element = new MusicElement();
@@ -56,6 +68,15 @@ public class OldPlaylistTest {
         }
         ((AlsongAndroid) RuntimeEnvironment.getApplication()).serviceBinder.setPlaylist(songs);
         return service;
+    }
+
+    /** Songs of one album in the old screens' song library. */
+    static void addToLibrary(Application app, String album, String... titles) {
+        for (String title : titles) {
+            MusicLibrary.getInstance(app).getWritableDatabase().execSQL(
+                    "INSERT INTO songs (path, title, album, album_id) VALUES (?, ?, ?, ?)",
+                    new Object[] {"/sdcard/" + title + ".mp3", title, album, album});
+        }
     }
 
     static String titles(ArrayList<MusicElement> songs) {
@@ -139,5 +160,56 @@ public class OldPlaylistTest {
 
         assertTrue(screen.isFinishing());
         assertEquals("A,C", titles(service.getPlaylist()));
+    }
+
+    @Test
+    public void checkedLibrarySongsGoIntoThePlaylist() {
+        Application app = RuntimeEnvironment.getApplication();
+        addToLibrary(app, "Weather", "Rain", "Snow", "Wind");
+        PlaylistElement mix = MediaIndexer.getInstance(app).createPlaylist("Mix");
+        SelectSongForAdd picker = Robolectric.buildActivity(SelectSongForAdd.class,
+                new Intent(app, SelectSongForAdd.class).putExtra("playListElement", mix)).setup().get();
+        assertEquals(3, picker.listView.getCount());
+
+        picker.listView.performItemClick(null, 1, picker.adapter.getItemId(1));
+        Toolbar toolbar = picker.findViewById(R.id.select_song_add_toolbar);
+        assertTrue(toolbar.getMenu().getItem(1).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.action_select_add_to_playlist, 0);
+
+        assertTrue(picker.isFinishing());
+        ArrayList<Pair<String, MusicElement>> inMix = new ArrayList<>();
+        MusicLibrary.getInstance(app).loadPlaylistSongs(inMix, mix.playlistId);
+        assertEquals(1, inMix.size());
+        assertEquals("Snow", inMix.get(0).second.title);
+    }
+
+    @Test
+    public void checkedAlbumsSongsGoIntoThePlaylist() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        addToLibrary(app, "Autumn", "Leaf");
+        addToLibrary(app, "Winter", "Snow", "Ice");
+        PlaylistElement mix = MediaIndexer.getInstance(app).createPlaylist("Mix");
+        SelectItemsForAdd picker = Robolectric.buildActivity(SelectItemsForAdd.class, new Intent(app, SelectItemsForAdd.class)
+                .putExtra("add_type", 1).putExtra("target_playlist", mix)).setup().get();
+        for (int i = 0; i < 500 && picker.listView.getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, picker.listView.getCount());
+
+        picker.listView.performItemClick(null, 1, 1);
+        Toolbar toolbar = picker.findViewById(R.id.select_song_add_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_select_add_to_playlist, 0);
+        for (int i = 0; i < 500 && !picker.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertTrue(picker.isFinishing());
+        ArrayList<Pair<String, MusicElement>> inMix = new ArrayList<>();
+        MusicLibrary.getInstance(app).loadPlaylistSongs(inMix, mix.playlistId);
+        assertEquals(2, inMix.size());
+        assertEquals("Ice", inMix.get(0).second.title);
+        assertEquals("Snow", inMix.get(1).second.title);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.view.adapter.FolderListAdapter;
+import com.dorvira.alsong.list.adapter.FolderListAdapter;
 import com.dorvira.alsong.menus.SelectItemsForAdd;
 import com.dorvira.alsong.ui.listener.ItemActionListener;
 import com.dorvira.alsong.wrapper.MusicElement;

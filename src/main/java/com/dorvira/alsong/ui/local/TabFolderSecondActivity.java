@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.view.adapter.FolderSongAdapter;
+import com.dorvira.alsong.list.adapter.FolderSongAdapter;
 import com.dorvira.alsong.ui.listener.ItemActionListener;
 import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;

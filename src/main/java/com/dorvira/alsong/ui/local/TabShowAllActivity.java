@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.view.adapter.AllSongsAdapter;
+import com.dorvira.alsong.list.adapter.AllSongsAdapter;
 import com.dorvira.alsong.ui.listener.ItemActionListener;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
