@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseBooleanArray;
@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class AbstractTabActivity extends ActionBarActivity
+public abstract class AbstractTabActivity extends AppCompatActivity
                 implements View.OnTouchListener,
                 Animation.AnimationListener,
                 AbsListView.OnScrollListener,
