@@ -207,6 +207,10 @@ object ViewUtils {
             AppContextProvider.getContext().getString(com.dorvira.alsong.R.string.song_info_unknown)
         else artist
 
+    /** The library's unknown artist ("<unknown>" or nothing). */
+    @JvmStatic
+    fun isUnknownArtist(artist: String?): Boolean = artist.isNullOrEmpty() || artist == "<unknown>"
+
     /** A song played from a server (its source is a URL) rather than from a file. */
     @JvmStatic
     fun isStreaming(element: com.dorvira.alsong.wrapper.MusicElement?): Boolean =
@@ -240,4 +244,35 @@ object ViewUtils {
             isIndeterminate = true
             setCancelable(false)
         }
+
+    // The older screens' album art (issue 11): requests of albumart.AlbumArtLoader.
+
+    /** A request of the song's art at the album-art size; null for no song. */
+    @JvmStatic
+    fun requestAlbumArt(
+        context: Context, song: com.dorvira.alsong.wrapper.MusicElement?,
+        callback: com.dorvira.alsong.albumart.AlbumArtRequest.Callback
+    ): com.dorvira.alsong.albumart.AlbumArtRequest? {
+        val size = context.resources.getDimensionPixelSize(com.dorvira.alsong.R.dimen.old_album_art_size)
+        return createAlbumArtRequest(context, song, size, size, callback)
+    }
+
+    /** A request of the song's art at the given size; null for no song. */
+    @JvmStatic
+    fun createAlbumArtRequest(
+        context: Context, song: com.dorvira.alsong.wrapper.MusicElement?, width: Int, height: Int,
+        callback: com.dorvira.alsong.albumart.AlbumArtRequest.Callback
+    ): com.dorvira.alsong.albumart.AlbumArtRequest? =
+        if (song?.source == null) null
+        else com.dorvira.alsong.albumart.AlbumArtRequest(context, song, width, height, callback)
+
+    /** The key AlbumArtLoader keeps the song's art under. */
+    @JvmStatic
+    fun getAlbumArtKey(song: com.dorvira.alsong.wrapper.MusicElement?): String? =
+        com.dorvira.alsong.albumart.AlbumArtRequest.getKey(song)
+
+    /** A file size for display (kB, MB ...). */
+    @JvmStatic
+    fun formatFileSize(size: Long): String =
+        android.text.format.Formatter.formatFileSize(AppContextProvider.getContext(), size)
 }

@@ -20,7 +20,7 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.broadcastreceiver.AlsongSongChangedListener;
 import com.dorvira.alsong.broadcastreceiver.callback.SongChangeCallback;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
 
@@ -219,7 +219,7 @@ public class AlsongSearchLyricPage extends Activity implements SongChangeCallbac
 
         this.toolbar = (Toolbar) findViewById(R.id.search_lyric_page_toolbar);
         this.toolbar.setTitle(R.string.search_sync_lyric_page_header);
-        this.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        this.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         this.toolbar.setNavigationOnClickListener(new SearchPageBackListener(this));
     }
 
@@ -270,7 +270,7 @@ public class AlsongSearchLyricPage extends Activity implements SongChangeCallbac
         this.titleEdit.setTextColor(theme.getColor(43));
         this.artistEdit.setTextColor(theme.getColor(44));
         this.searchButton.setTextColor(theme.getColorStateList(45));
-        ViewUtils.setBackground(this.searchButton, theme.getDrawable(60));
+        ViewUtils.setViewBackground(this.searchButton, theme.getDrawable(60));
         // On each resume the cursor goes back to the end of any non-empty text.
         if(this.titleEdit.length() > 0) {
             this.titleEdit.setSelection(this.titleEdit.getText().toString().length());

@@ -18,8 +18,8 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.broadcastreceiver.AlsongSongChangedListener;
 import com.dorvira.alsong.broadcastreceiver.callback.SongChangeCallback;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.utils.ConnectivityUtils;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.DataTypeChecker;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
 
@@ -57,14 +57,14 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
      * and show the no-result view (0 is View.VISIBLE).
      */
     final void performSearch() {
-        boolean wifiConnected = ConnectivityUtils.isWifiConnected(this);
-        if(!ViewUtils.isMobileDataAllowed(this) && !wifiConnected) {
+        boolean wifiConnected = DataTypeChecker.isWifiConnected(this);
+        if(!DataTypeChecker.isMobileDataAllowed(this) && !wifiConnected) {
             Toast.makeText(this, R.string.search_lyric_wifi_toast, 0).show();
             this.loadingView.setVisibility(8);
             this.resultList.setVisibility(8);
             this.noResultView.setVisibility(0);
         }
-        else if(!wifiConnected && !ConnectivityUtils.isMobileConnected(this)) {
+        else if(!wifiConnected && !(DataTypeChecker.isNetworkAllowed(this) && !DataTypeChecker.isWifiConnected(this))) {
             Toast.makeText(this, R.string.search_lyric_3g_toast, 0).show();
             this.loadingView.setVisibility(8);
             this.resultList.setVisibility(8);
@@ -117,7 +117,7 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.search_lyric_result);
+        this.setContentView(R.layout.old_search_lyric_result);
         this.theme = ThemeManager.getInstance();
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -138,7 +138,7 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
 
         if(this.loadingView == null) {
             this.loadingView = this.findViewById(R.id.TabLoadingView);
-            ViewUtils.setBackground(this.loadingView, this.theme.getDrawable(0));
+            ViewUtils.setViewBackground(this.loadingView, this.theme.getDrawable(0));
         }
 
         if(this.noResultView == null) {
@@ -156,7 +156,7 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
                 this.resultList.setSelector(this.theme.getDrawable(3));
             }
 
-            ViewUtils.setBackground(this.resultList, this.theme.getDrawable(0));
+            ViewUtils.setViewBackground(this.resultList, this.theme.getDrawable(0));
             this.resultList.setDivider(this.theme.getDrawable(22));
             this.resultList.setOnItemClickListener(new ResultItemClickListener(this));
         }
@@ -169,7 +169,7 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
             if(this.noResultButton == null) {
                 this.noResultButton = ((TextView)this.noResultView.findViewById(R.id.SearchResultNoResultBottom));
                 this.noResultButton.setTextColor(this.theme.getColor(49));
-                ViewUtils.setBackground(this.noResultButton, this.theme.getDrawable(60));
+                ViewUtils.setViewBackground(this.noResultButton, this.theme.getDrawable(60));
                 this.noResultButton.setOnClickListener(new NoResultClickListener(this));
             }
         }
@@ -187,7 +187,7 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
 
         this.toolbar = (Toolbar) findViewById(R.id.search_lyric_result_toolbar);
         this.toolbar.setTitle(String.format(getApplicationContext().getResources().getString(R.string.search_lyric_result_category_header_for_toolbar), this.resultCount));
-        this.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        this.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         this.toolbar.setNavigationOnClickListener(new SearchResultBackListener(this));
     }
 

@@ -52,6 +52,7 @@ class AlsongService : InjectedService() {
         notificationController = PlayerNotificationController(this, session.session().sessionToken)
         notificationController.setPlaying(PlayerHolder.isPlaying)
         ContextCompat.registerReceiver(this, screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
+        startOlderScreensBroadcasts()
         val bus = RxBus.requireInstance()
         disposables.add(bus.playerEvents().subscribe { event ->
             when (event) {
@@ -98,6 +99,7 @@ class AlsongService : InjectedService() {
         (application as? AlsongAndroid)?.serviceBinder = null
         disposables.clear()
         unregisterReceiver(screenOffReceiver)
+        unregisterReceiver(controllerReceiver)
         super.onDestroy()
     }
 
@@ -107,17 +109,100 @@ class AlsongService : InjectedService() {
     fun getPlaylist(): ArrayList<MusicElement> =
         ArrayList(PlayerManager.currentQueue()?.getSongs().orEmpty().map { ServiceBinder.toElement(it) })
 
+    fun getPlaylistCount(): Int = PlayerManager.currentQueue()?.size() ?: 0
+
     fun getCurrentPosition(): Int = PlayerHolder.getPlayer().musicPlayer.getCurrentPosition()
 
     fun pause() = PlayerHolder.getPlayer().pause()
 
-    fun togglePlay() = PlayerHolder.getPlayer().togglePlayPause()
+    /** false when the player has no song to play or pause. */
+    fun togglePlay(): Boolean {
+        PlayerHolder.getPlayer().togglePlayPause()
+        return PlayerManager.currentSong != null
+    }
 
-    fun toggleShuffle() = PlayerHolder.getPlayer().toggleShuffle()
+    /** The shuffle state after the toggle. */
+    fun toggleShuffle(): Boolean {
+        PlayerHolder.getPlayer().toggleShuffle()
+        return unnamed.PlayerSettings.isEnabled()
+    }
 
-    fun toggleRepeat() = PlayerHolder.getPlayer().toggleRepeat()
+    /** The repeat mode after the toggle (getRepeatMode). */
+    fun toggleRepeat(): Int {
+        PlayerHolder.getPlayer().toggleRepeat()
+        return unnamed.RepeatModeStore.INSTANCE.getRepeatMode()
+    }
 
     fun stopPlayback() = PlayerHolder.getPlayer().stop()
+
+    // The older player screen's calls (ui/musicplayer/MusicPlayerActivity).
+    fun getPosition(): Int = getCurrentPosition()
+
+    /** The A-B section the older player set (ServiceBinder.setRepeatStart/End), null when none. */
+    @JvmField
+    var repeatSection: RepeatSection? = null
+
+    /** The player's equalizer, null while the player has none. */
+    fun getAudioEffect(): unnamed.EffectManager? =
+        try { unnamed.MediaPlayerManager.requireInstance().equalizerController } catch (e: NullPointerException) { null }
+
+    private val lyricController by lazy { com.dorvira.alsong.lyric.LyricController(this) }
+
+    private val playbackListeners = java.util.concurrent.CopyOnWriteArrayList<com.dorvira.alsong.broadcastreceiver.listener.MusicPlayerSongListener>()
+
+    /**
+     * The older widgets and lock screen hear the player as the old service told them: the song
+     * (ALSONG_SONG_CHANGED_WITH_ITEM) and the play state (STATUS_CHANGED, paused or not), sent to
+     * this app; their buttons' ALSONG_CONTROLLER_BUTON broadcasts (keycode 3 play/pause, 4 next,
+     * 8 previous) and repeat/shuffle changes reach the player, and the new mode is told back
+     * (ALSONG_REPEAT_MODE_CHANGED, ALSONG_SHUFFLE_MODE_CHANGED).
+     */
+    private val controllerReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val player = PlayerHolder.getPlayer()
+            when (intent.action) {
+                "com.dorvira.alsong.ALSONG_CONTROLLER_CHANGE_REPEAT_MODE" -> {
+                    toggleRepeat()
+                    sendBroadcast(Intent("com.dorvira.alsong.ALSONG_REPEAT_MODE_CHANGED").setPackage(packageName))
+                    return
+                }
+                "com.dorvira.alsong.ALSONG_CONTROLLER_CHANGE_SHUFFLE_MODE" -> {
+                    toggleShuffle()
+                    sendBroadcast(Intent("com.dorvira.alsong.ALSONG_SHUFFLE_MODE_CHANGED").setPackage(packageName))
+                    return
+                }
+            }
+            when (intent.getIntExtra("com.estosft.alsong.ALSONG_CONTROLLER_BUTTON.KEYCODE", -1)) {
+                3 -> player.togglePlayPause()
+                4 -> player.next()
+                8 -> player.previous()
+            }
+        }
+    }
+
+    private fun startOlderScreensBroadcasts() {
+        val controls = IntentFilter("com.dorvira.alsong.ALSONG_CONTROLLER_BUTON")
+        controls.addAction("com.dorvira.alsong.ALSONG_CONTROLLER_CHANGE_REPEAT_MODE")
+        controls.addAction("com.dorvira.alsong.ALSONG_CONTROLLER_CHANGE_SHUFFLE_MODE")
+        ContextCompat.registerReceiver(this, controllerReceiver, controls, ContextCompat.RECEIVER_NOT_EXPORTED)
+        disposables.add(RxBus.requireInstance().playerEvents().subscribe { event ->
+            when (event) {
+                is PlayerEvent2.SongChanged -> sendBroadcast(Intent("com.dorvira.alsong.ALSONG_SONG_CHANGED_WITH_ITEM").setPackage(packageName)
+                    .putExtra("com.dorvira.alsong.ALSONG_PLAY_ITEM", ServiceBinder.toElement(event.song) as android.os.Parcelable))
+                PlayerEvent2.Playing -> sendBroadcast(Intent("com.dorvira.alsong.STATUS_CHANGED").setPackage(packageName)
+                    .putExtra("com.dorvira.alsong.ALSONG_STATE_CHANGED", false))
+                PlayerEvent2.Paused, PlayerEvent2.Stopped -> sendBroadcast(Intent("com.dorvira.alsong.STATUS_CHANGED").setPackage(packageName)
+                    .putExtra("com.dorvira.alsong.ALSONG_STATE_CHANGED", true))
+                else -> {}
+            }
+        })
+    }
+
+    /** A-B section points in ms, -1 while unset. */
+    class RepeatSection {
+        @JvmField var start = -1
+        @JvmField var end = -1
+    }
 
     companion object {
         @JvmStatic
@@ -134,6 +219,25 @@ class AlsongService : InjectedService() {
         fun shutdown(service: AlsongService?) {
             service?.startService(Intent(service, AlsongService::class.java).setAction(ACTION_EXIT))
         }
+
+        @JvmStatic
+        fun getLyricController(service: AlsongService): com.dorvira.alsong.lyric.LyricController = service.lyricController
+
+        /** The screens told of the playing position (onVolumeChanged) while they show. */
+        @JvmStatic
+        fun getPlaybackListeners(service: AlsongService): MutableList<com.dorvira.alsong.broadcastreceiver.listener.MusicPlayerSongListener> =
+            service.playbackListeners
+
+        /** The sleep timer's seconds left (0 when it is off). */
+        @JvmStatic
+        fun getTimerRemaining(service: AlsongService?): Int = unnamed.CountdownTimer.getInstance().remainingSeconds
+
+        /** 0 none, 1 one, 2 all (the player's RepeatType order). */
+        @JvmStatic
+        fun getRepeatMode(service: AlsongService?): Int = unnamed.RepeatModeStore.INSTANCE.getRepeatMode()
+
+        @JvmStatic
+        fun isShuffleOn(service: AlsongService?): Boolean = unnamed.PlayerSettings.isEnabled()
 
         const val ACTION_PLAY = "com.dorvira.alsong.play"
         const val ACTION_PAUSE = "com.dorvira.alsong.pause"

@@ -10,6 +10,9 @@ import java.util.List;
 import unnamed.NowPlayingQueue;
 import unnamed.PlayerHolder;
 import unnamed.PlayerManager;
+import unnamed.PlayerReset;
+import unnamed.RepeatEndTimeWriter;
+import unnamed.RepeatStartTimeWriter;
 
 /**
  * The older screens' hold on the running player service (AlsongAndroid.serviceBinder, set while
@@ -76,6 +79,54 @@ public class ServiceBinder {
         song.setAlbumArtist(nonNull(element.artistId));
         song.setFilePath(nonNull(element.source));
         return song;
+    }
+
+    // The older player screen's calls (ui/musicplayer/MusicPlayerActivity).
+
+    /** The song's length in ms (0 while none is loaded). */
+    public int getDuration() {
+        return PlayerHolder.getPlayer().getMusicPlayer().getDuration();
+    }
+
+    /** The A point of the A-B repeat; -2 clears the section. */
+    public void setRepeatStart(int position) {
+        if (position == -2) {
+            clearRepeatSection();
+            return;
+        }
+        AlsongService.RepeatSection section = new AlsongService.RepeatSection();
+        section.start = position;
+        service.repeatSection = section;
+        RepeatStartTimeWriter.INSTANCE.write(position);
+    }
+
+    /** The B point of the A-B repeat; -2 clears the section. */
+    public void setRepeatEnd(int position) {
+        if (position == -2 || service.repeatSection == null) {
+            clearRepeatSection();
+            return;
+        }
+        service.repeatSection.end = position;
+        RepeatEndTimeWriter.INSTANCE.write(position);
+    }
+
+    private void clearRepeatSection() {
+        if (service.repeatSection != null) {
+            service.repeatSection = null;
+            PlayerReset.INSTANCE.reset();
+        }
+    }
+
+    /** Records whether the older player screen is in front. */
+    public void setActivityVisible(boolean visible) {
+        activityVisible = visible;
+    }
+
+    public boolean activityVisible;
+
+    /** Opens the floating lyrics over other apps. */
+    public void showFloatingLyrics() {
+        com.dorvira.alsong.overlay.OverlayView.Companion.open();
     }
 
     private static String nonNull(String text) {

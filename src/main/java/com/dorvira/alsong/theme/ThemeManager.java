@@ -22,6 +22,8 @@ public class ThemeManager {
 
     private final Resources resources;
     private final int[] table;
+    /** Drawables of the entries that getResId reads as another resource (old_theme_0_drawables; 0 elsewhere). */
+    private final int[] drawables;
 
     private ThemeManager(Resources resources) {
         this.resources = resources;
@@ -31,6 +33,12 @@ public class ThemeManager {
             table[i] = array.getResourceId(i, 0);
         }
         array.recycle();
+        TypedArray overrides = resources.obtainTypedArray(R.array.old_theme_0_drawables);
+        drawables = new int[table.length];
+        for (int i = 0; i < overrides.length() && i < table.length; i++) {
+            drawables[i] = overrides.getResourceId(i, 0);
+        }
+        overrides.recycle();
     }
 
     public static synchronized ThemeManager getInstance() {
@@ -53,6 +61,6 @@ public class ThemeManager {
     }
 
     public Drawable getDrawable(int index) {
-        return resources.getDrawable(table[index]);
+        return resources.getDrawable(drawables[index] != 0 ? drawables[index] : table[index]);
     }
 }

@@ -1,5 +1,8 @@
 package com.dorvira.alsong.ui;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -25,6 +28,14 @@ public class ActivityDelegate {
     public void attach() {
         binder = ((AlsongAndroid) context.getApplicationContext()).serviceBinder;
         onAttached(binder);
+        // As the old service connection did, the screen learns of the player after its onCreate.
+        if (binder != null && activity instanceof AlsongActivity) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (binder != null) {
+                    ((AlsongActivity) activity).setInitialized();
+                }
+            });
+        }
     }
 
     public void detach() {

@@ -38,4 +38,17 @@ public final class ItemLoader {
             }
         });
     }
+
+    /** The lyric service's notice while it is closed (lyric state 6), and its times; null when none. */
+    public static String getNotice() {
+        return LyricApi.INSTANCE.serviceNoticeMessage();
+    }
+
+    public static String getStartTime() {
+        return LyricApi.INSTANCE.serviceStartTime();
+    }
+
+    public static String getEndTime() {
+        return LyricApi.INSTANCE.serviceEndTime();
+    }
 }

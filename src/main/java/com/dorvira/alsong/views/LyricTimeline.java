@@ -49,4 +49,9 @@ public class LyricTimeline {
         }
         return result;
     }
+
+    /** The lines as the older screens' LyricTokens, in time order. */
+    public final List<com.dorvira.alsong.utils.LyricToken> getTokens() {
+        return com.dorvira.alsong.lyric.LyricController.toTokens(lines);
+    }
 }

@@ -21,7 +21,7 @@ import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.ui.AlsongStartActivity;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 /**
@@ -162,9 +162,9 @@ public class Alsong2By2Widget extends AppWidgetProvider {
 					}
 				} else if (url != null && url.length() > 0) {
 					// The callback gets the same RemoteViews object that is pushed below.
-					albumArtRequest = ViewUtils.loadAlbumArt(context, finalElement,
+					albumArtRequest = ViewUtils.requestAlbumArt(context, finalElement,
 							new AlbumArtCallback(this, appWidgetManager, context, appWidgerIds, localRemoteViews));
-					loader.submit(albumArtRequest);
+					loader.enqueue(albumArtRequest);
 				}
 			}
 		}
@@ -207,7 +207,8 @@ public class Alsong2By2Widget extends AppWidgetProvider {
 	}
 
 	private ServiceBinder getAlsongService(Context context) {
-		return (ServiceBinder) peekService(context, createServiceIntent(context));
+		// The running service's binder (the application holds it while AlsongService runs).
+		return ((AlsongAndroid) context.getApplicationContext()).serviceBinder;
 	}
 
 	@Override

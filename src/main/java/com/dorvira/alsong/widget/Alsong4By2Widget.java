@@ -19,8 +19,8 @@ import android.widget.RemoteViews;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.loader.AlbumArtLoader;
-import com.dorvira.alsong.loader.AlbumArtRequest;
+import com.dorvira.alsong.albumart.AlbumArtLoader;
+import com.dorvira.alsong.albumart.AlbumArtRequest;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.ui.AlsongStartActivity;
@@ -28,7 +28,7 @@ import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import unnamed.Logger2;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.LyricToken;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 		int size = lyricTokens.size();
 		for(int i = 0; i < size; i++)
 		{
-			if(((LyricToken)lyricTokens.get(i)).getTime() >= time)
+			if(((LyricToken)lyricTokens.get(i)).getTimestamp() >= time)
 				return i - 1;
 		}
 		return size - 1;
@@ -77,9 +77,8 @@ public class Alsong4By2Widget extends AppWidgetProvider
 
 	final ServiceBinder getPlaybackService(Context c)
 	{
-		IBinder b = null;
-		b = peekService(c, createServiceIntent(c));
-		ServiceBinder playbackService = (ServiceBinder)b;
+		// The running service's binder (the application holds it while AlsongService runs).
+		ServiceBinder playbackService = ((AlsongAndroid) c.getApplicationContext()).serviceBinder;
 
 		return playbackService;
 	}
@@ -117,7 +116,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 			ComponentName comp = getComponentName(c);
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(c);
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(comp);
-			updateWithItem(c, appWidgetManager, appWidgetIds, playbackService.service.getCurrentItem());
+			updateWithItem(c, appWidgetManager, appWidgetIds, playbackService.service.getCurrentSong());
 		}
 	}
 
@@ -191,7 +190,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 
 		MusicElement item = null;
 		if(ps != null)
-			item = ps.service.getCurrentItem();
+			item = ps.service.getCurrentSong();
 		boolean pausedState = true;
 		if(ps != null)
 			pausedState = AlsongService.isPaused(ps.service);
@@ -206,7 +205,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 			if(!item.source.equals("Dummy"))
 			{
 				String itemText = String.format("%s - %s", item.title, 
-											  ViewUtils.getArtistText(item.artist));
+											  ViewUtils.formatArtist(item.artist));
 				if(itemText.length() > 0)
 					remoteViews.setTextViewText(R.id.Alsong4By2WidgetTitle, itemText);
 				else
@@ -235,7 +234,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 		}	
 		boolean shuffleEnable = true;
 		if(ps != null)
-			shuffleEnable = AlsongService.isShuffleEnabled(ps.service);
+			shuffleEnable = AlsongService.isShuffleOn(ps.service);
 		if(shuffleEnable)
 		{
 			remoteViews.setImageViewResource(R.id.Alsong4By2WidgetShuffleButton, R.drawable.widget_shuffle_touch);
@@ -289,7 +288,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 				if(ps == null)
 					return;
 
-				MusicElement item = ps.service.getCurrentItem();
+				MusicElement item = ps.service.getCurrentSong();
 				if(item == null)
 					return;
 
@@ -377,7 +376,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 						if(ps == null)
 							return;
 
-						if(ps.service.getPlaylistSize() > 0)
+						if(ps.service.getPlaylistCount() > 0)
 						{
 							Intent intentAlsong = new Intent(c.getApplicationContext(), MusicPlayerActivity.class);		
 							intentAlsong.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);		
@@ -488,7 +487,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 			if(!item.source.equals("Dummy"))
 			{
 				String itemText = String.format("%s - %s", item.title, 
-											  ViewUtils.getArtistText(item.artist));
+											  ViewUtils.formatArtist(item.artist));
 				if(itemText.length() > 0)
 					remoteViews.setTextViewText(R.id.Alsong4By2WidgetTitle, itemText);
 				else
@@ -544,13 +543,13 @@ public class Alsong4By2Widget extends AppWidgetProvider
 							int size = resources.getDimensionPixelSize(R.dimen.size_widget_4x2_albumart);
 							ArtLoadCallback callback = new ArtLoadCallback(this, appWidgetManager, c, appWidgetIds, rv);
 							albumArtRequest = ViewUtils.createAlbumArtRequest(c, item, size, size, callback);
-							loader.request(albumArtRequest);
+							loader.enqueue(albumArtRequest);
 						}
 					}
 				}
 
 				boolean shuffleEnable = true;
-				shuffleEnable = AlsongService.isShuffleEnabled(playbackService.service);
+				shuffleEnable = AlsongService.isShuffleOn(playbackService.service);
 				if(shuffleEnable)
 				{
 					remoteViews.setImageViewResource(R.id.Alsong4By2WidgetShuffleButton, R.drawable.widget_shuffle_touch);
@@ -594,7 +593,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 		if(playbackService != null)
 		{
 			boolean shuffleEnable = true;
-			shuffleEnable = AlsongService.isShuffleEnabled(playbackService.service);
+			shuffleEnable = AlsongService.isShuffleOn(playbackService.service);
 			if(shuffleEnable)
 				remoteViews.setImageViewResource(R.id.Alsong4By2WidgetShuffleButton, R.drawable.widget_shuffle_touch);
 			else
@@ -635,7 +634,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 			refreshTask = new RefreshTask(this);
 		if(playbackService != null)
 		{
-			MusicElement item = playbackService.service.getCurrentItem();
+			MusicElement item = playbackService.service.getCurrentSong();
 			if(item != null)
 			{
 				refreshTask.status = -2;

@@ -16,15 +16,15 @@ import android.widget.RemoteViews;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.imageloader.AlbumArtLoader;
-import com.dorvira.alsong.imageloader.AlbumArtRequest;
+import com.dorvira.alsong.albumart.AlbumArtLoader;
+import com.dorvira.alsong.albumart.AlbumArtRequest;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.ui.AlsongStartActivity;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.LyricToken;
-import com.dorvira.alsong.utils.ViewUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 				// A line whose time equals the position counts as not started yet. With times 0,
 				// 1000, 2000: time 1500 gives 1, time 1000 gives 0, time 0 gives -1 and time 2500
 				// gives 2.
-				if (lyricTokens.get(i).getTime() >= time) {
+				if (lyricTokens.get(i).getTimestamp() >= time) {
 					index = i - 1;
 					beforeFirst = index < 0;
 					break;
@@ -317,11 +317,11 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 
 					// The callback gets the same RemoteViews instance, so the art it sets also
 					// carries the title and buttons set here.
-					lyricRequest = ViewUtils.loadAlbumArt(context, item, size,
+					lyricRequest = ViewUtils.createAlbumArtRequest(context, item, size,
 							size, new ArtLoadedCallback(this, gm, context,
 									ids, b));
 
-					a.request(lyricRequest);
+					a.enqueue(lyricRequest);
 				}
 
 			}
@@ -406,7 +406,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 			lyricRefreshRunnable = new LyricRefreshRunnable(this);
 
 		if (asb != null) {
-			MusicElement item = asb.service.getCurrentElement();
+			MusicElement item = asb.service.getCurrentSong();
 			if (item != null) {
 				// Resets the runnable's state and the line position before the asynchronous load,
 				// so the previous song's lines are not shown meanwhile.
@@ -441,7 +441,8 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 
 	final ServiceBinder getAlsongService(Context c) {
 		// peekService never starts the service and returns null when it is not already running.
-		return (ServiceBinder) peekService(c, getServiceIntent(c));
+		// The running service's binder (the application holds it while AlsongService runs).
+		return ((AlsongAndroid) c.getApplicationContext()).serviceBinder;
 	}
 
 	@Override
@@ -478,7 +479,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 			AppWidgetManager gm = AppWidgetManager.getInstance(context);
 			int[] ids = gm.getAppWidgetIds(widgetName);
 
-			MusicElement item = asb.service.getCurrentElement();
+			MusicElement item = asb.service.getCurrentSong();
 
 			applySong(context, gm, ids, item);
 		}
@@ -496,7 +497,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 				remoteViews = buildViews(context);
 			}
 
-			MusicElement element = asb.service.getCurrentElement();
+			MusicElement element = asb.service.getCurrentSong();
 
 			if (AlsongService.isPaused(asb.service)) {
 				remoteViews.setImageViewResource(
@@ -608,7 +609,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 				ServiceBinder asb = getAlsongService(context);
 
 				if (asb != null) {
-					MusicElement item = asb.service.getCurrentElement();
+					MusicElement item = asb.service.getCurrentSong();
 
 					if (item != null) {
 						// Compares references, so an equal but distinct MusicElement still causes
@@ -703,7 +704,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 				ServiceBinder asb = getAlsongService(context);
 				// Without a running service, this tap does nothing.
 				if (asb != null) {
-					int playItemN = asb.service.getPlayItemCount();
+					int playItemN = asb.service.getPlaylistCount();
 
 					// With items queued this opens the player. Otherwise it opens the start
 					// activity.
@@ -724,7 +725,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 						}
 
 						((AlsongAndroid) context.getApplicationContext())
-								.sendTrackerEvent("PlayActivity_Root",
+								.trackEvent("PlayActivity_Root",
 										"PlayActivity_Root_Widget",
 										"4*3Widget_3line_Touch");
 					} else {

@@ -33,7 +33,6 @@ import android.widget.Toast;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.TrackerName;
 import com.dorvira.alsong.albumart.AlbumArtLoader;
 import com.dorvira.alsong.albumart.AlbumArtRequest;
 import com.dorvira.alsong.broadcastreceiver.AlsongMusicPlayerSongChangedListener;
@@ -41,19 +40,16 @@ import com.dorvira.alsong.broadcastreceiver.AlsongSongChangedListener;
 import com.dorvira.alsong.broadcastreceiver.AlsongWifiConnectedListener;
 import com.dorvira.alsong.broadcastreceiver.listener.MusicPlayerSongListener;
 import com.dorvira.alsong.broadcastreceiver.listener.WifiConnectedListener;
-import com.dorvira.alsong.display.DisplayUtils;
+import com.dorvira.alsong.config.LyricConfig;
 import com.dorvira.alsong.effect.AudioEffectActivity;
 import com.dorvira.alsong.lyric.LyricController;
 import com.dorvira.alsong.lyric.NetPopupCloseCallback;
 import com.dorvira.alsong.popup.listener.NetPopupShower;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.service.ServiceBinder;
-import com.dorvira.alsong.skin.ThemeManager;
+import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.AlsongActivity;
-import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.TooltipManager;
-import com.dorvira.alsong.ui.setting.SettingMainActivity;
-import com.dorvira.alsong.utils.ConnectivityUtils;
 import unnamed.Logger2;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.JacketGestureHelper;
@@ -67,6 +63,9 @@ import com.dorvira.alsong.views.PopupStyle;
 import com.dorvira.alsong.views.PopupType;
 import com.dorvira.alsong.views.StatusPopup;
 import com.dorvira.alsong.wrapper.MusicElement;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import unnamed.DataTypeChecker;
 import com.flurry.android.FlurryAgent;
 
 import java.lang.reflect.Array;
@@ -317,7 +316,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * INVISIBLE (4) keeps its space in the layout.
      */
     @Override
-    protected final void setInitialized() {
+    public final void setInitialized() {
         super.setInitialized();
         this.restoreFromService();
         if (this.isTimerActive()) {
@@ -333,7 +332,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * path without its restart flag.
      */
     @Override
-    public final void onSeekRatio(final float n) {
+    public final void onHorizontalFling(final float n) {
         if (n < 0.0f) {
             this.skipToNext();
         }
@@ -473,16 +472,16 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         final int size = lyricLines.size();
         for (int j = 0; j < size; ++j) {
             final LyricToken lyricToken = (LyricToken) lyricLines.get(j);
-            final int lineCount = lyricToken.getLineCount();
-            final long time = lyricToken.getTime();
+            final int lineCount = lyricToken.getCount();
+            final long time = lyricToken.getTimestamp();
             final HashSet set = new HashSet(lineCount);
             for (int k = 0; k < lineCount; ++k) {
                 final View inflate = this.getLayoutInflater().inflate(R.layout.music_lyric_line, (ViewGroup)null);
                 final TextView textView = (TextView)inflate.findViewById(R.id.MusicPlayerLyricText);
-                if (lyricToken.isSelectable(k)) {
+                if (lyricToken.getFlag(k)) {
                     set.add(inflate);
                 }
-                textView.setText((CharSequence)lyricToken.getLine(k));
+                textView.setText((CharSequence)lyricToken.getValue(k));
                 // The time stays a boxed Long in the tag; the touch listener gets it narrowed to
                 // int.
                 textView.setTag((Object)time);
@@ -612,7 +611,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     public final void closeActivity() {
         this.finish();
         if (this.fromHome) {
-            final Intent intent = new Intent((Context)this, (Class)AlsongTabActivity.class);
+            final Intent intent = new Intent().setClassName((Context)this, "com.dorvira.alsong.ui.AlsongTabActivity");
             intent.setFlags(603979776);
             this.startActivity(intent);
         }
@@ -824,7 +823,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 case 44: {
                     // On mobile data, the failure text and the "use 3G" link are shown; otherwise
                     // only the blocked text is set.
-                    if (ViewUtils.isMobileNetworkConnected(this)) {
+                    if (DataTypeChecker.isNetworkAllowed(this) && !DataTypeChecker.isWifiConnected(this)) {
                         ((TextView)this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorTop)).setText(R.string.loading_network_fail_text);
                         this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorUse3G).setVisibility(0);
                     }
@@ -851,7 +850,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * setLyricsMode looks up its items.
      */
     @Override
-    protected void onCreate(final Bundle bundle) {
+    public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.music_player);
         this.currentLyricLine = -1;
@@ -862,9 +861,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         if (this.preferences == null) {
             this.preferences = ViewUtils.getPreferences((Context)this);
         }
-        if (!(this.skinManager = ThemeManager.getInstance()).loaded) {
-            this.skinManager.load(this, this.preferences.getInt("skin", 0));
-        }
+        // ThemeManager loads its one table (theme 0) when first asked.
+        this.skinManager = ThemeManager.getInstance();
         // Both receivers are created once per instance and unregistered in onDestroy.
         if (this.songChangedListener == null) {
             this.songChangedListener = new AlsongMusicPlayerSongChangedListener(this, (Context)this);
@@ -913,7 +911,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         this.controlArea = this.findViewById(R.id.MusicPlayerControlArea);
         this.separatorLine = this.findViewById(R.id.MusicPlayerSeperateLine);
         this.controlSecondArea = this.findViewById(R.id.MusicPlayerControlSecondArea);
-        (this.toolbar = (Toolbar)this.findViewById(R.id.player_toolbar)).setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        (this.toolbar = (Toolbar)this.findViewById(R.id.player_toolbar)).setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         this.toolbar.setNavigationOnClickListener((View.OnClickListener)new NavigationClickListener(this));
         this.toolbar.setOnMenuItemClickListener((Toolbar.OnMenuItemClickListener)new MenuItemClickListener(this));
         this.toolbar.inflateMenu(R.menu.controller_menu);
@@ -1489,7 +1487,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     // Without Wi-Fi and without mobile data permission, the action waits behind a
                     // confirm dialog that carries the same runnable; otherwise it is posted
                     // directly. Bugs info and share follow the same pattern.
-                    if (!ViewUtils.isWifiConnected((Context)this) && !ConnectivityUtils.isMobileDataAllowed((Context)this)) {
+                    if (!DataTypeChecker.isWifiConnected((Context)this) && !DataTypeChecker.isMobileDataAllowed((Context)this)) {
                         this.showWifiDialog(this.lyricSearchRunnable);
                         this.wifiDialog.show();
                         break;
@@ -1506,7 +1504,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     break;
                 }
                 case R.id.MusicPlayerMusicBugsInfo: {
-                    if (!ViewUtils.isWifiConnected((Context)this) && !ConnectivityUtils.isMobileDataAllowed((Context)this)) {
+                    if (!DataTypeChecker.isWifiConnected((Context)this) && !DataTypeChecker.isMobileDataAllowed((Context)this)) {
                         this.showWifiDialog(this.showBugsInfoRunnable);
                         this.wifiDialog.show();
                         break;
@@ -1519,7 +1517,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     break;
                 }
                 case R.id.MusicPlayerShareButton: {
-                    if (!ViewUtils.isWifiConnected((Context)this) && !ConnectivityUtils.isMobileDataAllowed((Context)this)) {
+                    if (!DataTypeChecker.isWifiConnected((Context)this) && !DataTypeChecker.isMobileDataAllowed((Context)this)) {
                         this.showWifiDialog(this.shareRunnable);
                         this.wifiDialog.show();
                         break;
@@ -1549,12 +1547,12 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 case R.id.btAudioEffect: {
                     // With no audio effect on the service, only a long toast (duration 1) is
                     // shown.
-                    if (player.service.audioEffect == null) {
+                    if (player.service.getAudioEffect() == null) {
                         Toast.makeText((Context)this, R.string.audioeffect_msg_audio_effect_unavailable, 1).show();
                         break;
                     }
                     this.startActivity(new Intent((Context)this, (Class)AudioEffectActivity.class));
-                    ((AlsongAndroid)this.getApplicationContext()).sendLabeledEvent("Equalizer_Root", "Equalizer_Root_PlayActivity", "EQButton");
+                    ((AlsongAndroid)this.getApplicationContext()).trackEvent("Equalizer_Root", "Equalizer_Root_PlayActivity", "EQButton");
                     break;
                 }
                 case R.id.player_timer_notification: {
@@ -1576,7 +1574,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                         this.tooltipHandler.removeCallbacks(this.hideTimerTooltipRunnable);
                         this.tooltipHandler = null;
                     }
-                    TooltipManager.getInstance().hide();
+                    TooltipManager.getInstance().hideOnceTooltip();
                     break;
                 }
                 default: {
@@ -1602,11 +1600,11 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 break;
             }
             case R.id.Setting: {
-                this.startActivity(new Intent((Context)this, (Class)SettingMainActivity.class));
+                this.startActivity(new Intent().setClassName((Context)this, "com.dorvira.alsong.ui.setting.SettingMainActivity"));
                 break;
             }
             case R.id.play_timer_setting: {
-                final int[] optionMinutes = SettingMainActivity.optionMinutes;
+                final int[] optionMinutes = TimerSelectCallback.OPTION_MINUTES;
                 // A timer that has run out is cleared first, so its value counts as 0. selected is
                 // then the index of the stored minutes in optionMinutes, or -1 when no entry
                 // matches.
@@ -1629,9 +1627,9 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     ++selected;
                 }
                 final ServiceBinder serviceBinder = this.getPlayer();
-                final com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.g((Context)this).a(R.string.setting_others_play_timer_dialog_title).a().a(com.afollestad.materialdialogs.v.valueOf(this.getString(this.skinManager.getResId(3)))).h(this.skinManager.getColor(52)).g(this.skinManager.getResId(71)).d(R.array.timer_array).i(this.skinManager.getColor(53)).a(selected, new TimerSelectCallback(this, serviceBinder, optionMinutes)).k();
-                ((ViewGroup.MarginLayoutParams)dialog.a().getLayoutParams()).setMargins(0, 0, 0, (int)this.getResources().getDimension(R.dimen.md_list_title_frame_margin_bottom));
-                ((ViewGroup.MarginLayoutParams)dialog.getListView().getLayoutParams()).setMargins(0, 0, 0, (int)this.getResources().getDimension(R.dimen.md_listitem_margin_bottom));
+                final MaterialDialog dialog = new MaterialDialog.Builder((Context)this).title(R.string.setting_others_play_timer_dialog_title).alwaysCallSingleChoiceCallback().theme(Theme.valueOf(this.getString(this.skinManager.getResId(3)))).titleColor(this.skinManager.getColor(52)).listSelector(this.skinManager.getResId(71)).items(R.array.timer_array).itemsColor(this.skinManager.getColor(53)).itemsCallbackSingleChoice(selected, new TimerSelectCallback(this, serviceBinder, optionMinutes)).build();
+                ((ViewGroup.MarginLayoutParams)dialog.getTitleView().getLayoutParams()).setMargins(0, 0, 0, (int)this.getResources().getDimension(R.dimen.md_list_title_frame_margin_bottom));
+                ((ViewGroup.MarginLayoutParams)dialog.getRecyclerView().getLayoutParams()).setMargins(0, 0, 0, (int)this.getResources().getDimension(R.dimen.md_listitem_margin_bottom));
                 dialog.show();
                 break;
             }
@@ -1649,7 +1647,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 break;
             }
             case R.id.player_search_lyrics: {
-                if (!ViewUtils.isWifiConnected((Context)this) && !ConnectivityUtils.isMobileDataAllowed((Context)this)) {
+                if (!DataTypeChecker.isWifiConnected((Context)this) && !DataTypeChecker.isMobileDataAllowed((Context)this)) {
                     this.showWifiDialog(this.lyricSearchRunnable);
                     this.wifiDialog.show();
                 }
@@ -1661,7 +1659,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 break;
             }
             case R.id.player_share: {
-                if (!ViewUtils.isWifiConnected((Context)this) && !ConnectivityUtils.isMobileDataAllowed((Context)this)) {
+                if (!DataTypeChecker.isWifiConnected((Context)this) && !DataTypeChecker.isMobileDataAllowed((Context)this)) {
                     this.showWifiDialog(this.shareRunnable);
                     this.wifiDialog.show();
                 }
@@ -1677,7 +1675,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 // streaming info (with the Wi-Fi check); a local file shows music info.
                 if (this.currentSong != null) {
                     if (ViewUtils.isStreaming(this.currentSong)) {
-                        if (!ViewUtils.isWifiConnected((Context)this) && !ConnectivityUtils.isMobileDataAllowed((Context)this)) {
+                        if (!DataTypeChecker.isWifiConnected((Context)this) && !DataTypeChecker.isMobileDataAllowed((Context)this)) {
                             this.showWifiDialog(this.showBugsInfoRunnable);
                             this.wifiDialog.show();
                         }
@@ -1724,7 +1722,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * notification send an analytics event.
      */
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         final Intent intent = this.getIntent();
         if (!this.fromHome) {
@@ -1817,7 +1815,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * Bitmaps are released on stop. The blur task is cancelled without interrupting it.
      */
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         this.setJacketBitmap(null);
         this.setBackgroundBitmap(null);
@@ -2266,15 +2264,15 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         this.playButton.setImageDrawable(this.skinManager.getDrawable(39));
         this.pauseButton.setImageDrawable(this.skinManager.getDrawable(40));
         this.nextButton.setImageDrawable(this.skinManager.getDrawable(41));
-        ViewUtils.setBackgroundCompat(this.timerView, this.skinManager.getDrawable(74));
-        ViewUtils.setBackgroundCompat(this.volumeLayout, this.skinManager.getDrawable(49));
+        ViewUtils.setViewBackground(this.timerView, this.skinManager.getDrawable(74));
+        ViewUtils.setViewBackground(this.volumeLayout, this.skinManager.getDrawable(49));
         this.controlArea.setBackgroundColor(this.skinManager.getColor(28));
         this.separatorLine.setBackgroundColor(this.skinManager.getColor(39));
         this.controlSecondArea.setBackgroundColor(this.skinManager.getColor(28));
         this.repeatLabel.setTextColor(this.getResources().getColorStateList(this.skinManager.getResId(4)));
         this.equalizerLabel.setTextColor(this.getResources().getColorStateList(this.skinManager.getResId(4)));
-        ViewUtils.setBackgroundCompat(this.repeatLabel, this.skinManager.getDrawable(49));
-        ViewUtils.setBackgroundCompat(this.equalizerLabel, this.skinManager.getDrawable(49));
+        ViewUtils.setViewBackground(this.repeatLabel, this.skinManager.getDrawable(49));
+        ViewUtils.setViewBackground(this.equalizerLabel, this.skinManager.getDrawable(49));
         this.seekBarBackground.setBackgroundColor(this.skinManager.getColor(28));
         this.volumeSeekBar.setProgressDrawable(this.skinManager.getDrawable(70));
         this.timerNotificationButton.setImageDrawable(this.skinManager.getDrawable(75));
@@ -2292,7 +2290,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         else {
             this.timerView.setVisibility(4);
         }
-        this.lyricTextSize = this.preferences.getInt("lyric_text_size", DisplayUtils.getDefaultLyricTextSize((Context)this));
+        this.lyricTextSize = this.preferences.getInt("lyric_text_size", LyricConfig.getDefaultTextSize((Context)this));
         // Only views held in lyricLineViews sets are resized.
         for (int size = this.lyricLineViews.size(), i = 0; i < size; ++i) {
             final Set set = (Set) this.lyricLineViews.get(i);
@@ -2390,14 +2388,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     }
 
     static void sendTrackerEvent(final MusicPlayerActivity musicPlayerActivity, final String category, final String action, final String label) {
-        final com.google.android.gms.analytics.l tracker = ((AlsongAndroid)musicPlayerActivity.getApplicationContext()).getTracker(TrackerName.APP_TRACKER);
-        final com.google.android.gms.analytics.g eventBuilder = new com.google.android.gms.analytics.g(category, action);
         // The event carries a label only when label is non-empty.
-        if (!TextUtils.isEmpty(label)) {
-            eventBuilder.a(label);
-        }
-        tracker.a(AlsongActivity.screenName);
-        tracker.a(eventBuilder.a());
+        ((AlsongAndroid)musicPlayerActivity.getApplicationContext()).trackEvent(category, action, TextUtils.isEmpty(label) ? null : label);
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.dorvira.alsong.broadcastreceiver.listener;
+
+/** Told by AlsongWifiConnectedListener when the Wi-Fi connection comes or goes. */
+public interface WifiConnectedListener {
+    void onFloatingLyricRequested();
+}

@@ -1,0 +1,47 @@
+package com.dorvira.alsong.menus;
+
+import android.os.AsyncTask;
+import android.widget.ArrayAdapter;
+
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.lyric.LyricApi;
+
+import java.util.List;
+
+import unnamed.Lyric;
+
+/** Loads the first page of lyrics matching the title and artist into the result list. */
+final class SearchResultTask extends AsyncTask<Void, Void, List<Lyric>> {
+    final AlsongSearchLyricResult activity;
+
+    SearchResultTask(AlsongSearchLyricResult activity, byte unused) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected List<Lyric> doInBackground(Void... voids) {
+        long mediaId = activity.musicItem == null ? 0 : Math.max(activity.musicItem.trackIdNumber, 0);
+        return LyricApi.INSTANCE.searchLyrics(activity.songTitle, activity.songArtist, mediaId, 1);
+    }
+
+    @Override
+    protected void onPostExecute(List<Lyric> lyrics) {
+        activity.loadingView.setVisibility(8);
+        if (lyrics == null || lyrics.isEmpty()) {
+            activity.resultList.setVisibility(8);
+            activity.noResultView.setVisibility(0);
+            return;
+        }
+        activity.noResultView.setVisibility(8);
+        activity.resultList.setVisibility(0);
+        activity.resultList.setAdapter(new ArrayAdapter<Lyric>(activity, R.layout.search_lyric_result_row, R.id.SearchResultRowText, lyrics) {
+            @Override
+            public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
+                android.view.View row = super.getView(position, convertView, parent);
+                Lyric lyric = getItem(position);
+                ((android.widget.TextView) row.findViewById(R.id.SearchResultRowText)).setText(lyric.getTitle() + " - " + lyric.getArtist());
+                return row;
+            }
+        });
+    }
+}
