@@ -245,31 +245,53 @@ object ViewUtils {
             setCancelable(false)
         }
 
-    // The older screens' album art (issue 11): requests of albumart.AlbumArtLoader.
+    // The older screens' album art (albumart.AlbumArtLoader loads it).
 
-    /** A request of the song's art at the album-art size; null for no song. */
+    /** The cache key of a song's art: its album, or its file when it has no album id. */
+    @JvmStatic
+    fun getAlbumArtKey(element: com.dorvira.alsong.wrapper.MusicElement): String? =
+        element.albumId ?: element.source
+
+    /** A load of a song file's art at the given size; null for a streamed song or one without a file. */
+    @JvmStatic
+    fun requestAlbumArt(
+        context: Context, element: com.dorvira.alsong.wrapper.MusicElement?, width: Int, height: Int,
+        thumbnail: Boolean, callback: com.dorvira.alsong.albumart.AlbumArtRequest.Callback
+    ): com.dorvira.alsong.albumart.AlbumArtRequest? =
+        if (element?.source == null || isStreaming(element)) null
+        else com.dorvira.alsong.albumart.AlbumArtRequest(getAlbumArtKey(element), element.source, width, height, callback)
+
+    @JvmStatic
+    fun setImage(view: ImageView, drawable: Drawable?) {
+        view.setImageDrawable(drawable)
+    }
+
+    /** A dialog of a message text with OK and cancel (the Bugs terms); both buttons go to the listener. */
+    @JvmStatic
+    fun createMessageDialog(
+        context: Context, message: String, listener: android.content.DialogInterface.OnClickListener?
+    ): android.app.AlertDialog =
+        android.app.AlertDialog.Builder(context).setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .create()
+
+    /** A load of the song's art at the older screens' album-art size (the player, the 2x2 widget). */
     @JvmStatic
     fun requestAlbumArt(
         context: Context, song: com.dorvira.alsong.wrapper.MusicElement?,
         callback: com.dorvira.alsong.albumart.AlbumArtRequest.Callback
     ): com.dorvira.alsong.albumart.AlbumArtRequest? {
         val size = context.resources.getDimensionPixelSize(com.dorvira.alsong.R.dimen.old_album_art_size)
-        return createAlbumArtRequest(context, song, size, size, callback)
+        return requestAlbumArt(context, song, size, size, false, callback)
     }
 
-    /** A request of the song's art at the given size; null for no song. */
+    /** A load of the song's art at the given size (the widgets). */
     @JvmStatic
     fun createAlbumArtRequest(
         context: Context, song: com.dorvira.alsong.wrapper.MusicElement?, width: Int, height: Int,
         callback: com.dorvira.alsong.albumart.AlbumArtRequest.Callback
-    ): com.dorvira.alsong.albumart.AlbumArtRequest? =
-        if (song?.source == null) null
-        else com.dorvira.alsong.albumart.AlbumArtRequest(context, song, width, height, callback)
-
-    /** The key AlbumArtLoader keeps the song's art under. */
-    @JvmStatic
-    fun getAlbumArtKey(song: com.dorvira.alsong.wrapper.MusicElement?): String? =
-        com.dorvira.alsong.albumart.AlbumArtRequest.getKey(song)
+    ): com.dorvira.alsong.albumart.AlbumArtRequest? = requestAlbumArt(context, song, width, height, false, callback)
 
     /** A file size for display (kB, MB ...). */
     @JvmStatic

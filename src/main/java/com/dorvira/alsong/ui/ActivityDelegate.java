@@ -1,10 +1,9 @@
 package com.dorvira.alsong.ui;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.service.ServiceBinder;
@@ -28,11 +27,15 @@ public class ActivityDelegate {
     public void attach() {
         binder = ((AlsongAndroid) context.getApplicationContext()).serviceBinder;
         onAttached(binder);
-        // As the old service connection did, the screen learns of the player after its onCreate.
+        // As a service connection tells it, an older screen hears that it is ready once the
+        // player's service is there, after its onCreate has run.
         if (binder != null && activity instanceof AlsongActivity) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                if (binder != null) {
-                    ((AlsongActivity) activity).setInitialized();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!activity.isFinishing()) {
+                        ((AlsongActivity) activity).setInitialized();
+                    }
                 }
             });
         }

@@ -164,7 +164,7 @@ public class Alsong2By2Widget extends AppWidgetProvider {
 					// The callback gets the same RemoteViews object that is pushed below.
 					albumArtRequest = ViewUtils.requestAlbumArt(context, finalElement,
 							new AlbumArtCallback(this, appWidgetManager, context, appWidgerIds, localRemoteViews));
-					loader.enqueue(albumArtRequest);
+					loader.load(albumArtRequest);
 				}
 			}
 		}

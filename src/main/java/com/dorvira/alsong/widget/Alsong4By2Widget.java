@@ -543,7 +543,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 							int size = resources.getDimensionPixelSize(R.dimen.size_widget_4x2_albumart);
 							ArtLoadCallback callback = new ArtLoadCallback(this, appWidgetManager, c, appWidgetIds, rv);
 							albumArtRequest = ViewUtils.createAlbumArtRequest(c, item, size, size, callback);
-							loader.enqueue(albumArtRequest);
+							loader.load(albumArtRequest);
 						}
 					}
 				}

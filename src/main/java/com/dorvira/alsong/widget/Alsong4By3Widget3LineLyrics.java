@@ -321,7 +321,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 							size, new ArtLoadedCallback(this, gm, context,
 									ids, b));
 
-					a.enqueue(lyricRequest);
+					a.load(lyricRequest);
 				}
 
 			}

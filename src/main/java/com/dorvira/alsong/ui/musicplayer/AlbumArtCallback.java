@@ -22,7 +22,8 @@ final class AlbumArtCallback implements AlbumArtRequest.Callback {
             MusicPlayerActivity.clearJacketImage(activity);
             MusicPlayerActivity.applyBackgroundBitmap(activity, null);
         } else {
-            MusicPlayerActivity.applyJacketBitmap(activity, bitmap);
+            // The screen recycles the bitmaps it shows; the loader keeps the one it hands over.
+            MusicPlayerActivity.applyJacketBitmap(activity, bitmap.copy(Bitmap.Config.ARGB_8888, false));
             MusicPlayerActivity.markCenterImageShown(activity);
             MusicPlayerActivity.applyBackgroundBitmap(activity, bitmap.copy(Bitmap.Config.ARGB_8888, false));
             MusicPlayerActivity.startBlurTask(activity);

@@ -1333,7 +1333,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 this.updateCenterImage();
             }
             else {
-                instance.enqueue(this.pendingLyricRequest);
+                instance.load(this.pendingLyricRequest);
             }
         }
     }
