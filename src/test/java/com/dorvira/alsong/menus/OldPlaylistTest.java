@@ -41,7 +41,8 @@ import unnamed.PlayerManager;
  * playlist of the typed name and puts the given songs in it, the song picker adds the checked
  * library songs to a playlist; with the player's service running,
  * the now-playing list is reordered by a drag (as the drag list reports its drop) and saved, and
- * checked songs are deleted from it after the confirmation.
+ * checked songs are deleted from it after the confirmation; the now-playing list shows the
+ * player's songs and opens the reorder screen from its menu.
  */
 @RunWith(AppTestRunner.class)
 public class OldPlaylistTest {
@@ -228,5 +229,18 @@ public class OldPlaylistTest {
         assertEquals(2, inMix.size());
         assertEquals("Ice", inMix.get(0).second.title);
         assertEquals("Snow", inMix.get(1).second.title);
+    }
+
+    @Test
+    public void nowPlayingListShowsThePlayersSongsAndOpensTheReorderScreen() throws Exception {
+        nowPlaying("A", "B");
+        ViewSongsInPlaylist list = Robolectric.buildActivity(ViewSongsInPlaylist.class).setup().get();
+        idleUntilGone(list.loadingView);
+        assertEquals("A,B", titles(list.songs));
+        assertEquals(View.VISIBLE, list.playerStatusBar.getVisibility());
+
+        list.toolbar.getMenu().performIdentifierAction(R.id.now_playlist_change_order, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChangeOrderInPlaylist.class.getName(), next.getComponent().getClassName());
     }
 }
