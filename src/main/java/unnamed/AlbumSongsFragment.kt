@@ -94,6 +94,8 @@ class AlbumSongsFragment : HiltFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The album is open: its songs are no longer new (the album list's dot goes).
+        AlbumRepository.clearAlbumItemCount(albumName)
         // A new album is filled right away: the song pick saves into it and posts the change.
         if (savedInstanceState == null && requireArguments().getBoolean(KEY_NEW_ALBUM)) {
             requireArguments().putBoolean(KEY_NEW_ALBUM, false)

@@ -6,8 +6,9 @@ import io.realm.kotlin.ext.query
 import io.realm.kotlin.query.Sort
 
 /**
- * Play statistics from the play history the app keeps (HistoryStore's stamped entries): the songs
- * played most recently first, and the songs played most often first.
+ * Play statistics from the play history the app keeps (HistoryStore's stamped entries) within the
+ * listening period of the settings (a week or a month): the songs played most recently first, and
+ * the songs played most often first.
  */
 object PlayStats {
 
@@ -16,8 +17,9 @@ object PlayStats {
     class Stats(val recentlyPlayed: List<SongEntry>, val mostPlayed: List<SongEntry>)
 
     fun getStats(): Stats {
+        val period = Prefs.getLongPref(AppContextProvider.getContext(), "listeningLogAliveTimeLong", 30 * 24 * 3_600_000L)
         val played = RealmManager.getRealm()
-            .query<HistoryRealmItem>("date > $0", 0L)
+            .query<HistoryRealmItem>("date > $0", System.currentTimeMillis() - period)
             .sort("date", Sort.DESCENDING)
             .find()
             .map { it.toLocalSong() }

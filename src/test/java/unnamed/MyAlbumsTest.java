@@ -3,6 +3,7 @@ package unnamed;
 import static com.dorvira.alsong.playview.PlaySongTest.find;
 import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.LocalSong;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
 import com.google.android.material.tabs.TabLayout;
@@ -54,6 +56,30 @@ public class MyAlbumsTest {
         chooseMenuItem(main, albums, 3);
         answerDialog(albums.getChildFragmentManager(), null);
         assertEquals(List.of(), AlbumRepository.INSTANCE.getAlbumNames());
+    }
+
+    @Test
+    public void openingAnAlbumClearsItsNewSongsDot() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha");
+        ((TabLayout) main.findViewById(R.id.mainTab)).getTabAt(1).select();
+        idleUntil(() -> false, 300);
+        AlbumFragment albums = find(main.getSupportFragmentManager(), AlbumFragment.class);
+        albums.requireView().findViewById(R.id.floating_add_button).performClick();
+        answerDialog(albums.getChildFragmentManager(), "Road trip");
+        idleUntil(() -> false, 300);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        LocalSong song = new LocalSong();
+        song.setArtist("1"); // the song id (the repositories keep it in Song.artist)
+        AlbumRealmSaver.INSTANCE.saveAlbum("Road trip", List.of(song), true);
+        assertTrue(AlbumRepository.INSTANCE.hasNewItems("Road trip"));
+
+        RecyclerView list = albums.requireView().findViewById(R.id.album_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.album_item_layout).performClick();
+        assertTrue(idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_contents) instanceof AlbumSongsFragment, 1000));
+        assertFalse(AlbumRepository.INSTANCE.hasNewItems("Road trip"));
     }
 
     /** Opens the album row's menu and taps its item (what the menu's list dialog posts). */
