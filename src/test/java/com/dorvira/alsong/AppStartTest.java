@@ -3,6 +3,7 @@ package com.dorvira.alsong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,11 +120,11 @@ public class AppStartTest {
 
     @Test
     public void deniedAudioPermissionOffersTheAppSettings() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = AppLaunch.main();
         AppLaunch.idle(1);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_MEDIA_AUDIO));
+        assertNull("the request waits for the user", main.getSupportFragmentManager().findFragmentByTag("permission_denied_alert"));
 
         int[] denied = new int[request.requestedPermissions.length];
         Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
@@ -140,8 +141,6 @@ public class AppStartTest {
         File song = new File(Environment.getExternalStorageDirectory(), "Music/Spring Day.mp3");
         song.getParentFile().mkdirs();
         Files.write(song.toPath(), new byte[] {1, 2, 3});
-        // Notifications are allowed already, so the main screen's request is the only one on screen.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = AppLaunch.main();
         AppLaunch.idle(1);
 
