@@ -10,6 +10,7 @@ import com.dorvira.alsong.R
 import com.dorvira.alsong.common.BaseFragmentActivity
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
+import com.dorvira.alsong.equalizer.AudioEffectActivity
 import com.dorvira.alsong.lyric.LyricApi
 import com.dorvira.alsong.lyricedit.LyricEditActivity
 import com.dorvira.alsong.lyricedit.SyncLyricEditActivity
@@ -33,7 +34,7 @@ import java.util.Locale
 /**
  * The player screen: the now-playing song with its progress, play/pause/next/previous, seeking,
  * shuffle, repeat, A-B repeat and playback speed; its lyric menu opens the lyric search, the lyric
- * editor and the synced-lyric editor for the song.
+ * editor and the synced-lyric editor for the song; its equalizer button opens the equalizer.
  */
 class PlayerActivity : HiltActivity() {
     lateinit var appUpdateRequirement: UpdateChecker
@@ -60,7 +61,7 @@ class PlayerActivity : HiltActivity() {
         binding.abRepeatButtonView.root.setOnClickListener { onRepeatButtonClick() }
         binding.repeatReleaseButton.setOnClickListener { clearRepeat() }
         binding.playViewPlaylistButton.setOnClickListener { togglePlaylist() }
-        binding.playerEqualizerButton.setOnClickListener { startActivity(android.content.Intent(this, com.dorvira.alsong.equalizer.AudioEffectActivity::class.java)) }
+        binding.playerEqualizerButton.setOnClickListener { startActivity(Intent(this, AudioEffectActivity::class.java)) }
         binding.seekPrev5sButton.setOnClickListener { seekBy(-5000) }
         binding.seekPrev1sButton.setOnClickListener { seekBy(-1000) }
         binding.seekNext1sButton.setOnClickListener { seekBy(1000) }
