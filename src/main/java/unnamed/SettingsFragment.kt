@@ -422,8 +422,10 @@ class SettingsFragment : BaseSettingsFragment()
         if (sheetDialog?.isAdded != true)
         {
             sheetDialog = SubscriptionDialog().apply {
+                // The host is this fragment's activity (inside apply, a bare requireActivity()
+                // would ask the new, not yet attached dialog).
                 show(
-                    requireActivity().supportFragmentManager,
+                    this@SettingsFragment.requireActivity().supportFragmentManager,
                     SubscriptionDialog.TAG
                 )
             }

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
  * Rows of the settings screen as a user opens it: the settings button of my page (the main screen's
  * tab 3, the app started from the launcher) opens BaseFragmentActivity holding SettingsFragment.
  * Language (restarts the app), 3G use, headset play switch (HeadsetService), scan mode (full or
- * folder) and the open-source licences.
+ * folder), remove ads (offline: the subscription sheet) and the open-source licences.
  */
 @RunWith(AppTestRunner.class)
 public class SettingsRowsTest {
@@ -148,6 +148,12 @@ public class SettingsRowsTest {
         click(R.string.key_library_media_scanner_all);
         choose("media_scan_dialog", 1);
         assertNotNull(settings.getChildFragmentManager().findFragmentByTag("media_scanner_folder_dialog"));
+    }
+
+    @Test
+    public void removeAdsRowWithoutANetworkOffersTheSubscriptionSheet() {
+        click(R.string.key_setting_ad_remove_banner);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SubscriptionDialog.Companion.getTAG()));
     }
 
     @Test
