@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.activity.ComponentActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorvira.alsong.common.Song;
@@ -35,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Media scan from the main screen's start (LibraryScanLauncher): the audio files on the storage go
@@ -60,18 +68,22 @@ public class LibraryScanTest {
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LibraryScanLauncher.INSTANCE.launch(activity, activity.getSupportFragmentManager(), activity);
-        // The scan walks the storage on its own thread and reports its end on the main thread.
-        long end = System.currentTimeMillis() + 5000;
-        while (MediaScanner.INSTANCE.runningScanCount() > 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitScans();
 
         List<Song> songs = LocalSongRepository.Companion.getInstance().loadAllSongs();
         assertEquals(1, songs.size());
         assertEquals(song.getPath(), songs.get(0).getFilePath());
         assertEquals("Spring Day", songs.get(0).getDisplayName());
         assertTrue(ScanHistory.INSTANCE.lastScanTime() > 0);
+    }
+
+    /** The scan walks the storage on its own thread and reports its end on the main thread. */
+    public static void awaitScans() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (MediaScanner.INSTANCE.runningScanCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The device's scanner: each file it is given becomes a MediaStore audio row, as it fills it. */
@@ -124,7 +136,34 @@ public class LibraryScanTest {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
+            String id = uri.getLastPathSegment();
+            if (id != null && id.matches("\\d+")) return db.delete("audio", "_id=?", new String[] {id});
             return db.delete("audio", selection, args);
+        }
+
+        /**
+         * MediaStore.createDeleteRequest: the system's confirmation screen as a pending intent that
+         * carries the rows asked for (its clip data); the rows go when the user agrees (confirmDelete).
+         */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!"create_delete_request".equals(method)) return null;
+            Intent confirm = new Intent("confirm_delete");
+            confirm.setClipData(extras.getParcelable("clip_data"));
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, confirm, PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+
+        /** The user agrees to the delete request the activity launched: the rows it names go. */
+        public static void confirmDelete(Activity activity) {
+            ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+            PendingIntent pending = ((RoboIntentSender) request.intentSender).getPendingIntent();
+            ClipData rows = shadowOf(pending).getSavedIntent().getClipData();
+            for (int i = 0; i < rows.getItemCount(); i++) {
+                activity.getContentResolver().delete(rows.getItemAt(i).getUri(), null, null);
+            }
+            ((ComponentActivity) activity).getActivityResultRegistry().dispatchResult(request.requestCode, Activity.RESULT_OK, null);
         }
 
         @Override

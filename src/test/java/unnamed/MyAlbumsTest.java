@@ -4,8 +4,14 @@ import static com.dorvira.alsong.playview.PlaySongTest.find;
 import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,8 +23,10 @@ import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
+import com.dorvira.alsong.widget.Alsong4By2Widget3LineLyrics;
 import com.google.android.material.tabs.TabLayout;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * My albums (the main screen's second tab): the add button's name dialog creates an album and
- * opens it for adding songs; an album's menu renames it and deletes it (Realm).
+ * opens it for adding songs; an album's menu renames it and deletes it (Realm); the liked and
+ * recently added shortcuts list their songs.
  */
 @RunWith(AppTestRunner.class)
 public class MyAlbumsTest {
@@ -35,9 +44,7 @@ public class MyAlbumsTest {
     @Test
     public void createRenameAndDeleteAnAlbum() throws Exception {
         MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha");
-        ((TabLayout) main.findViewById(R.id.mainTab)).getTabAt(1).select();
-        idleUntil(() -> false, 300);
-        AlbumFragment albums = find(main.getSupportFragmentManager(), AlbumFragment.class);
+        AlbumFragment albums = openAlbumsTab(main);
 
         albums.requireView().findViewById(R.id.floating_add_button).performClick();
         answerDialog(albums.getChildFragmentManager(), "Road trip");
@@ -56,12 +63,71 @@ public class MyAlbumsTest {
         assertEquals(List.of(), AlbumRepository.INSTANCE.getAlbumNames());
     }
 
-    /** Opens the album row's menu and taps its item (what the menu's list dialog posts). */
-    private static void chooseMenuItem(MainActivity main, AlbumFragment albums, int index) throws InterruptedException {
+    /** The widget's like button likes the playing song; the liked songs shortcut lists it. */
+    @Test
+    public void songLikedFromTheWidgetIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = PlaySongTest.openLibrary(app, "Alpha", "Beta");
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(Alsong4By2Widget3LineLyrics.class, R.layout.alsong_4by2_widget_3line);
+        idleUntil(() -> false, 200);
+        shadowOf(widgets).getViewFor(id).findViewById(R.id.Alsong4By2Widget3LineLikeButton).performClick();
+        idleUntil(() -> false, 200);
+
+        Fragment likes = openShortcut(main, R.id.like_item_layout);
+        assertTrue(likes instanceof LikeListFragment);
+        assertEquals(1, ((RecyclerView) find(likes.requireView(), RecyclerView.class)).getAdapter().getItemCount());
+    }
+
+    /** The recently added shortcut lists the songs MediaStore took in within the last 30 days. */
+    @Test
+    public void recentlyAddedSongsAreListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = PlaySongTest.openLibrary(app, "Alpha"); // added at the epoch
+        ContentValues row = new ContentValues();
+        row.put("_data", new File(Environment.getExternalStorageDirectory(), "Music/Fresh.mp3").getPath());
+        row.put("title", "Fresh");
+        row.put("is_music", 1);
+        row.put("album", "Tones");
+        row.put("album_id", 7);
+        row.put("artist", "Tester");
+        row.put("artist_id", 9);
+        row.put("date_added", System.currentTimeMillis() / 1000);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        MediaLibrary.refresh();
+
+        Fragment recent = openShortcut(main, R.id.new_item_layout);
+        assertTrue(recent instanceof RecentSongsFragment);
+        assertEquals(1, ((RecyclerView) find(recent.requireView(), RecyclerView.class)).getAdapter().getItemCount());
+    }
+
+    private static AlbumFragment openAlbumsTab(MainActivity main) throws InterruptedException {
+        ((TabLayout) main.findViewById(R.id.mainTab)).getTabAt(1).select();
+        idleUntil(() -> false, 300);
+        return find(main.getSupportFragmentManager(), AlbumFragment.class);
+    }
+
+    /** Taps one of the album tab's shortcuts (its first row) and gives the screen it opens. */
+    private static Fragment openShortcut(MainActivity main, int shortcut) throws InterruptedException {
+        RecyclerView list = layOut(openAlbumsTab(main));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(shortcut).performClick();
+        idleUntil(() -> false, 500);
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_contents);
+    }
+
+    private static RecyclerView layOut(AlbumFragment albums) {
         RecyclerView list = albums.requireView().findViewById(R.id.album_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** Opens the album row's menu and taps its item (what the menu's list dialog posts). */
+    private static void chooseMenuItem(MainActivity main, AlbumFragment albums, int index) throws InterruptedException {
+        RecyclerView list = layOut(albums);
         // Rows 0 and 1 are the shortcuts (liked, recent) and the sort header; albums follow.
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.check_box).performClick();
         idleUntil(() -> false, 200);
@@ -72,7 +138,7 @@ public class MyAlbumsTest {
     }
 
     /** Types text (when given) into the dialog on screen and taps its OK button. */
-    private static void answerDialog(FragmentManager manager, String text) throws InterruptedException {
+    public static void answerDialog(FragmentManager manager, String text) throws InterruptedException {
         idleUntil(() -> false, 200);
         BaseMessageDialogFragment dialog = null;
         for (Fragment f : manager.getFragments()) if (f instanceof BaseMessageDialogFragment && f.isAdded()) dialog = (BaseMessageDialogFragment) f;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,8 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.alsong.AppLaunch;
+import com.dorvira.alsong.DeleteSongsActivity;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.views.MultiSelectMenuBar;
 
 import java.io.File;
 import java.time.Duration;
@@ -28,14 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.LibraryScanTest;
 import unnamed.MainTabsFragment;
 import unnamed.MediaLibrary;
+import unnamed.MyAlbumsTest;
 
 /**
  * Browsing the device's songs from the main screen's first tab: the all-songs list, and each
- * folder, album and artist opening its own song list.
+ * folder, album and artist opening its own song list; the multi-select bar's delete.
  */
 @RunWith(AppTestRunner.class)
 public class LibraryBrowseTest {
@@ -81,20 +86,50 @@ public class LibraryBrowseTest {
         assertEquals(2, rowsOfDetailOpenedFromTab(3, ArtistDetailFragment.class));
     }
 
+    /**
+     * The multi-select bar's delete: after the confirm dialog, DeleteSongsActivity asks the system
+     * to delete the song's MediaStore row; once the user agrees, the song leaves the list.
+     */
+    @Test
+    public void multiSelectDeleteTakesTheSongOut() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Fragment songs = tabs.getCurrentFragment();
+        RecyclerView list = laidOut(listOf(songs));
+        clickable(list.findViewHolderForAdapterPosition(0).itemView).performLongClick();
+        idle(1);
+        View bar = find(songs.requireView(), MultiSelectMenuBar.class);
+        bar.findViewWithTag(3).performClick();
+        MyAlbumsTest.answerDialog(songs.getChildFragmentManager(), null);
+
+        Intent delete = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeleteSongsActivity.class.getName(), delete.getComponent().getClassName());
+        DeleteSongsActivity activity = Robolectric.buildActivity(DeleteSongsActivity.class, delete).setup().get();
+        for (int i = 0; i < 100 && shadowOf(activity).getLastIntentSenderRequest() == null; i++) idle(0.1);
+        LibraryScanTest.MediaProvider.confirmDelete(activity);
+        idle(1);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(2, listOf(tabs.getCurrentFragment()).getAdapter().getItemCount());
+    }
+
     /** Picks the tab, taps its first row (folders, albums and artists sort "Band A"/"Music"/"Spring" first) and counts the detail screen's rows. */
     private int rowsOfDetailOpenedFromTab(int tab, Class<? extends Fragment> detail) throws Exception {
         tabs.onSubTabSelected(tab);
         idle(1);
-        RecyclerView list = listOf(tabs.getCurrentFragment());
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        RecyclerView list = laidOut(listOf(tabs.getCurrentFragment()));
         assertEquals(2, list.getAdapter().getItemCount());
         clickable(list.findViewHolderForAdapterPosition(0).itemView).performClick();
         idle(2);
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_contents);
         assertTrue(detail.isInstance(shown));
         return listOf(shown).getAdapter().getItemCount();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     private static RecyclerView listOf(Fragment fragment) {
@@ -126,7 +161,7 @@ public class LibraryBrowseTest {
         return null;
     }
 
-    private static void idle(int seconds) throws InterruptedException {
+    private static void idle(double seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
