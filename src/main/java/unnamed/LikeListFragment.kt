@@ -56,6 +56,7 @@ class LikeListFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuI
 
     private fun unlikeSong(song: Song) {
         LikeRepository.removeLike(song)
+        refreshSongs()
     }
 
     private val likedSongs: List<Song>
@@ -220,6 +221,7 @@ class LikeListFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuI
                 // kept.
                 if (LikeRepository.removeLikes(selectedSongs)) {
                     exitSelectionMode()
+                    refreshSongs()
                 }
             }
         }

@@ -54,16 +54,16 @@ public class MyAlbumsTest {
         idleUntil(() -> false, 300);
 
         // The album row's menu: 2 renames, 3 deletes.
-        chooseMenuItem(main, albums, 2);
+        chooseMenuItem(main.getSupportFragmentManager(), albumMenu(albums), 2);
         answerDialog(albums.getChildFragmentManager(), "Night drive");
         assertEquals(List.of("Night drive"), AlbumRepository.INSTANCE.getAlbumNames());
 
-        chooseMenuItem(main, albums, 3);
+        chooseMenuItem(main.getSupportFragmentManager(), albumMenu(albums), 3);
         answerDialog(albums.getChildFragmentManager(), null);
         assertEquals(List.of(), AlbumRepository.INSTANCE.getAlbumNames());
     }
 
-    /** The widget's like button likes the playing song; the liked songs shortcut lists it. */
+    /** The widget's like button likes the playing song; the liked songs shortcut lists it, and its menu unlikes it. */
     @Test
     public void songLikedFromTheWidgetIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -78,7 +78,12 @@ public class MyAlbumsTest {
 
         Fragment likes = openShortcut(main, R.id.like_item_layout);
         assertTrue(likes instanceof LikeListFragment);
-        assertEquals(1, ((RecyclerView) find(likes.requireView(), RecyclerView.class)).getAdapter().getItemCount());
+        RecyclerView list = layOut((RecyclerView) find(likes.requireView(), RecyclerView.class));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // The row's menu: 3 takes the like back.
+        chooseMenuItem(likes.getChildFragmentManager(), list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.like_list_row_menu), 3);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** The recently added shortcut lists the songs MediaStore took in within the last 30 days. */
@@ -111,29 +116,31 @@ public class MyAlbumsTest {
 
     /** Taps one of the album tab's shortcuts (its first row) and gives the screen it opens. */
     private static Fragment openShortcut(MainActivity main, int shortcut) throws InterruptedException {
-        RecyclerView list = layOut(openAlbumsTab(main));
+        RecyclerView list = layOut(openAlbumsTab(main).requireView().findViewById(R.id.album_list));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(shortcut).performClick();
         idleUntil(() -> false, 500);
         return main.getSupportFragmentManager().findFragmentById(R.id.main_contents);
     }
 
-    private static RecyclerView layOut(AlbumFragment albums) {
-        RecyclerView list = albums.requireView().findViewById(R.id.album_list);
+    private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list;
     }
 
-    /** Opens the album row's menu and taps its item (what the menu's list dialog posts). */
-    private static void chooseMenuItem(MainActivity main, AlbumFragment albums, int index) throws InterruptedException {
-        RecyclerView list = layOut(albums);
-        // Rows 0 and 1 are the shortcuts (liked, recent) and the sort header; albums follow.
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.check_box).performClick();
+    /** The album row's menu button (rows 0 and 1 are the shortcuts (liked, recent) and the sort header; albums follow). */
+    private static View albumMenu(AlbumFragment albums) {
+        return layOut(albums.requireView().findViewById(R.id.album_list)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.check_box);
+    }
+
+    /** Opens a row's menu and taps its item (what the menu's list dialog posts to the manager it was shown in). */
+    private static void chooseMenuItem(FragmentManager manager, View menuButton, int index) throws InterruptedException {
+        menuButton.performClick();
         idleUntil(() -> false, 200);
         Bundle result = new Bundle();
         result.putInt("position", index);
-        main.getSupportFragmentManager().setFragmentResult("selection", result);
+        manager.setFragmentResult("selection", result);
         idleUntil(() -> false, 200);
     }
 
