@@ -17,15 +17,15 @@ import android.widget.RemoteViews;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.loader.ImageLoader;
-import com.dorvira.alsong.loader.ImageRequest;
+import com.dorvira.alsong.albumart.AlbumArtLoader;
+import com.dorvira.alsong.albumart.AlbumArtRequest;
 import com.dorvira.alsong.service.AlsongService;
-import com.dorvira.alsong.service.AlsongServiceBinder;
+import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.ui.AlsongStartActivity;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
-import com.dorvira.alsong.utils.LyricLoader;
+import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.LyricToken;
-import com.dorvira.alsong.utils.MusicInfoUtils;
+import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 	 * -1 means no lyric line is selected; it is reset whenever the song or its lyrics change.
 	 */
 	static int currentLyricIndex = -1;
-	ImageRequest albumArtRequest;
+	AlbumArtRequest albumArtRequest;
 
 	/**
 	 * A shared RemoteViews that every update path writes into and pushes to all widget ids, so
@@ -77,7 +77,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 		int index = -1;
 		boolean beforeFirst = false;
 		for (int i = 0; i < size; i++) {
-			if (lyricTokens.get(i).getTime() >= time) {
+			if (lyricTokens.get(i).getTimestamp() >= time) {
 				index = i - 1;
 				beforeFirst = index < 0;
 				break;
@@ -238,7 +238,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 								R.string.widget_no_playlist_exe_alsong));
 			} else {
 				String title = String.format("%s - %s", element.title,
-						MusicInfoUtils
+						ViewUtils
 								.formatArtist(element.artist));
 				if (title.length() > 0) {
 					views.setTextViewText(R.id.Alsong4By3WidgetTitle, title);
@@ -256,7 +256,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 				loadCurrentSongInfo(context);
 			}
 
-			AlsongServiceBinder serviceBinder = getServiceBinder(context);
+			ServiceBinder serviceBinder = getServiceBinder(context);
 
 			if (serviceBinder != null) {
 				// A paused service shows the play icon, so the button shows what a tap will do.
@@ -270,7 +270,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 							R.drawable.widget_btn_pause_selector);
 				}
 				// shuffle
-				if (AlsongService.isShuffle(serviceBinder.service)) {
+				if (AlsongService.isShuffleOn(serviceBinder.service)) {
 					views.setImageViewResource(
 							R.id.Alsong4By3WidgetShuffleButton,
 							R.drawable.widget_shuffle_touch);
@@ -298,7 +298,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 					break;
 				}
 
-				ImageLoader loader = ImageLoader.instance;
+				AlbumArtLoader loader = AlbumArtLoader.instance;
 				RemoteViews remote = views;
 
 				// Cancels any album-art load still pending for an earlier song before the new one
@@ -329,8 +329,8 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 								.getDimensionPixelSize(
 										R.dimen.size_widget_4x3_albumart);
 
-						albumArtRequest = MusicInfoUtils
-								.requestAlbumArt(context, element,
+						albumArtRequest = ViewUtils
+								.createAlbumArtRequest(context, element,
 										albumArtSize, albumArtSize,
 										new Alsong4By3AlbumArtCallback(this,
 												appWidgetManager, context,
@@ -365,11 +365,11 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 					R.drawable.widget_btn_pause_selector);
 		}
 
-		AlsongServiceBinder serviceBinder = getServiceBinder(context);
+		ServiceBinder serviceBinder = getServiceBinder(context);
 
 		if (serviceBinder != null) {
 			// shuffle
-			if (AlsongService.isShuffle(serviceBinder.service)) {
+			if (AlsongService.isShuffleOn(serviceBinder.service)) {
 				views.setImageViewResource(R.id.Alsong4By3WidgetShuffleButton,
 						R.drawable.widget_shuffle_touch);
 			} else {
@@ -410,7 +410,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 	}
 
 	private void loadCurrentSongInfo(final Context context) {
-		AlsongServiceBinder binder = getServiceBinder(context);
+		ServiceBinder binder = getServiceBinder(context);
 
 		// The runnable must exist before its position field is reset below.
 		if (lyricSyncRunnable == null) {
@@ -418,7 +418,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 		}
 
 		if (binder != null) {
-			MusicElement element = binder.service.getCurrentElement();
+			MusicElement element = binder.service.getCurrentSong();
 			if (element != null) {
 				// -2 is written before each new lyric load, together with clearing the tokens and
 				// the index, so the runnable starts over for the new song.
@@ -426,7 +426,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 				currentLyricIndex = -1;
 				if (lyricTokens != null)
 					lyricTokens.clear();
-				LyricLoader.load(
+				ItemLoader.load(
 						context,
 						element,
 						new Alsong4By3LyricListener(this));
@@ -448,9 +448,9 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 	 * peekService returns only the binder of a service that is already running and never starts
 	 * it, so every caller must handle null.
 	 */
-	final AlsongServiceBinder getServiceBinder(Context context) {
-		return (AlsongServiceBinder) peekService(context,
-				getServiceIntent(context));
+	final ServiceBinder getServiceBinder(Context context) {
+		// The running service's binder (the application holds it while AlsongService runs).
+		return ((AlsongAndroid) context.getApplicationContext()).serviceBinder;
 	}
 
 	@Override
@@ -471,7 +471,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 				PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
 				PackageManager.DONT_KILL_APP);
 
-		AlsongServiceBinder serviceBinder = getServiceBinder(context);
+		ServiceBinder serviceBinder = getServiceBinder(context);
 		// With no running service, the service is started and asked through the extra to send the
 		// song information, and the widget is drawn later from that reply.
 		if (serviceBinder == null) {
@@ -485,7 +485,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 			int[] allWidgetIds = appWidgetManager
 					.getAppWidgetIds(componentName);
 			updateSong(context, appWidgetManager, allWidgetIds,
-					serviceBinder.service.getCurrentElement());
+					serviceBinder.service.getCurrentSong());
 		}
 	}
 
@@ -516,10 +516,10 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 			screenOn = intent.getBooleanExtra("extra_screen_on_off", true);
 
 			if (screenOn) {
-				AlsongServiceBinder serviceBinder = getServiceBinder(context);
+				ServiceBinder serviceBinder = getServiceBinder(context);
 				if (serviceBinder != null) {
 					MusicElement element = serviceBinder.service
-							.getCurrentElement();
+							.getCurrentSong();
 					if (element != null) {
 						// Elements are compared by reference. A different object causes a full
 						// redraw; the same one only resumes the lyric timer.
@@ -614,11 +614,11 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 						e.printStackTrace();
 					}
 				} else if (action.equals("com.dorvira.alsong.widget.BROWSE")) {
-					AlsongServiceBinder serviceBinder = getServiceBinder(context);
+					ServiceBinder serviceBinder = getServiceBinder(context);
 					// With no running service, a tap on the title or album art does nothing.
 					if (serviceBinder != null) {
 						// A non-empty playlist opens the player; otherwise the start screen opens.
-						if (serviceBinder.service.getPlaylistSize() > 0) {
+						if (serviceBinder.service.getPlaylistCount() > 0) {
 							Intent optionIntent = new Intent(context
 									.getApplicationContext(),
 									MusicPlayerActivity.class);
@@ -748,7 +748,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-		AlsongServiceBinder serviceBinder = getServiceBinder(context);
+		ServiceBinder serviceBinder = getServiceBinder(context);
 
 		// Nothing is drawn unless the service is already running.
 		if (serviceBinder != null)
@@ -758,7 +758,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 				}
 
 				MusicElement element = serviceBinder.service
-						.getCurrentElement();
+						.getCurrentSong();
 				// 플레이 상태
 				if (AlsongService.isPaused(serviceBinder.service)) {
 					views.setImageViewResource(
@@ -774,7 +774,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 					// 제목
 					if (!element.source.equals("Dummy")) {
 						String title = String.format("%s - %s", element.title,
-								MusicInfoUtils
+								ViewUtils
 										.formatArtist(element.artist));
 						if (title.length() > 0) {
 							views.setTextViewText(R.id.Alsong4By3WidgetTitle,
@@ -826,7 +826,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 				if (serviceBinder != null) {
 					// shuffle
 					if (AlsongService
-							.isShuffle(serviceBinder.service)) {
+							.isShuffleOn(serviceBinder.service)) {
 						views.setImageViewResource(
 								R.id.Alsong4By3WidgetShuffleButton,
 								R.drawable.widget_shuffle_touch);

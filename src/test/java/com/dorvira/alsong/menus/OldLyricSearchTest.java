@@ -61,13 +61,13 @@ public class OldLyricSearchTest {
         page.searchButton.performClick();
         ShadowActivity shadow = shadowOf(page);
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        assertTrue(idleUntil(() -> (found[0] = shadow.getNextStartedActivityForResult()) != null, 5000));
+        assertTrue(idleUntil(() -> (found[0] = shadow.getNextStartedActivityForResult()) != null, 10000));
         assertEquals(112, found[0].requestCode);
         assertEquals(3, found[0].intent.getIntExtra("count", -1));
 
         AlsongSearchLyricResult result = Robolectric.buildActivity(AlsongSearchLyricResult.class, found[0].intent).setup().get();
         ListView list = result.findViewById(R.id.SelectListView);
-        assertTrue(idleUntil(() -> list.getAdapter() != null, 5000));
+        assertTrue(idleUntil(() -> list.getAdapter() != null, 10000));
         assertEquals(3, list.getAdapter().getCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);

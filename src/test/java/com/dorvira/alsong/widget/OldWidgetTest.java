@@ -29,7 +29,7 @@ import unnamed.RepeatModeStore;
  * The older home-screen widgets: the 2x2 placed while a song plays shows the song, its play/pause
  * button's broadcast reaches the player through the service, and the song the player moves to
  * reaches the widget; the 4x2 tells when the song has no lyric and its repeat button changes the
- * player's repeat mode.
+ * player's repeat mode; the 4x3 ones show the song.
  */
 @RunWith(AppTestRunner.class)
 public class OldWidgetTest {
@@ -69,6 +69,12 @@ public class OldWidgetTest {
         String noLyric = app.getString(R.string.no_lyric_textview_top);
         assertTrue(idleUntil(() -> noLyric.equals(((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetLyric)).getText().toString()), 5000));
         assertEquals("Alpha - Tester", ((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetTitle)).getText().toString());
+
+        // the 4x3 widgets place and show the song as well
+        int big = shadowOf(AppWidgetManager.getInstance(app)).createWidget(Alsong4By3Widget.class, R.layout.alsong_4by3_widget);
+        int threeLines = shadowOf(AppWidgetManager.getInstance(app)).createWidget(Alsong4By3Widget3LineLyrics.class, R.layout.alsong_4by3_widget_3line);
+        assertTrue(idleUntil(() -> "Alpha - Tester".equals(((TextView) widget(app, big).findViewById(R.id.Alsong4By3WidgetTitle)).getText().toString())
+                && "Alpha - Tester".equals(((TextView) widget(app, threeLines).findViewById(R.id.Alsong4By3Widget3LineTitle)).getText().toString()), 3000));
 
         int mode = RepeatModeStore.INSTANCE.getRepeatMode();
         widget(app, id).findViewById(R.id.Alsong4By2WidgetRepeatButton).performClick();
