@@ -35,6 +35,7 @@ internal object AlbumRealmSaver {
             AlbumRepository.setAlbumItemCount(albumName, newSongs.size)
         }
         EventBus.getDefault().post(AlbumChangedEvent.Changed)
+        MusicEventFlow.notifySongsInPlaylistChanged(albumName)
 
         return SongTitleResult(
             insertedCount = newSongs.size,

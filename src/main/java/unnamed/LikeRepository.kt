@@ -44,6 +44,7 @@ object LikeRepository {
             for (i in 0 until insertedCount) {
                 Analytics.logEvent("like_click", mapOf("set" to "on"))
             }
+            if (insertedCount > 0) MusicEventFlow.notifyLikeChanged()
             true
         } catch (error: Exception) {
             false
@@ -73,6 +74,7 @@ object LikeRepository {
             for (i in 0 until deletedCount) {
                 Analytics.logEvent("like_click", mapOf("set" to "off"))
             }
+            if (deletedCount > 0) MusicEventFlow.notifyLikeChanged()
             result
         } catch (error: Exception) {
             false

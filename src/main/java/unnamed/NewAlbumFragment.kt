@@ -138,6 +138,7 @@ class NewAlbumFragment : BaseFragment() {
 
         loadAlbums()
         EventBus.getDefault().post(AlbumChangedEvent.Reload)
+        MusicEventFlow.notifyPlaylistChanged()
     }
 
     private fun showAddConfirmDialog() {

@@ -3,6 +3,7 @@ package unnamed
 import com.dorvira.alsong.common.Song
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import org.greenrobot.eventbus.EventBus
 
 class SongListManager : SongListApi {
 
@@ -100,6 +101,8 @@ class SongListManager : SongListApi {
         // again.
         val changed = updateCounts(queue.getCurrentIndex(), queue.size())
         if (changed) stateSubject.onNext(settings)
+        // the now-playing list's screen reads the changed list again
+        EventBus.getDefault().post(LyricState.Refresh)
 
         return added
     }
@@ -129,6 +132,8 @@ class SongListManager : SongListApi {
         HistoryStore.takeSongsByDate(0)
         val changed = updateCounts(0, 0)
         if (changed) stateSubject.onNext(settings)
+        // the now-playing list's screen reads the changed list again
+        EventBus.getDefault().post(LyricState.Refresh)
     }
 
     override fun addSong(song: Song): Boolean {
@@ -148,6 +153,8 @@ class SongListManager : SongListApi {
         
         val changed = updateCounts(queue.getCurrentIndex(), queue.size())
         if (changed) stateSubject.onNext(settings)
+        // the now-playing list's screen reads the changed list again
+        EventBus.getDefault().post(LyricState.Refresh)
         return added
     }
 
@@ -179,6 +186,8 @@ class SongListManager : SongListApi {
 
         val changed = updateCounts(queue.getCurrentIndex(), queue.size())
         if (changed) stateSubject.onNext(settings)
+        // the now-playing list's screen reads the changed list again
+        EventBus.getDefault().post(LyricState.Refresh)
         return true
     }
 

@@ -29,6 +29,23 @@ import unnamed.PlayerHolder
 import unnamed.PlaylistFragment
 import unnamed.UpdateChecker
 import java.util.Locale
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelLazy
+import unnamed.AdBannerViewModel
+import unnamed.LikeRepository
+import unnamed.LikeToggler
+import unnamed.MaxAdManager
+import unnamed.NewAlbumFragment
+import unnamed.SongImageLoader
+import unnamed.TimerEvents
+import unnamed.CountdownTimer
+import unnamed.TimerSettingFragment
+import unnamed.UiEvent
+import unnamed.collectWithLifecycle
+import org.greenrobot.eventbus.Subscribe as TimerSubscribe
+import org.greenrobot.eventbus.ThreadMode as TimerThreadMode
 
 /**
  * The player screen: the now-playing song with its progress, play/pause/next/previous, seeking,
@@ -40,6 +57,8 @@ class PlayerActivity : HiltActivity() {
 
     private lateinit var binding: PlayViewBinding
     private val subscriptions = CompositeDisposable()
+    /** The screen's view model (its `by viewModels()`): bottom banner, language mode, seeking, A-B repeat. */
+    private val viewModel: AdBannerViewModel by ViewModelLazy(AdBannerViewModel::class, ViewModelStoreProvider(this), DefaultViewModelFactoryProvider(this), CreationExtrasProvider(null, this))
     private var song: Song? = null
     private var position = 0
     private var speed = PlaybackSpeed.NORMAL
@@ -65,6 +84,28 @@ class PlayerActivity : HiltActivity() {
         binding.seekPrev1sButton.setOnClickListener { seekBy(-1000) }
         binding.seekNext1sButton.setOnClickListener { seekBy(1000) }
         binding.seekNext5sButton.setOnClickListener { seekBy(5000) }
+        binding.playerLikeButton.setOnClickListener { LikeToggler.toggle(); showLike() }
+        binding.playerTimerButton.setOnClickListener { BaseFragmentActivity.startFragment(this, TimerSettingFragment::class.java, null) }
+        binding.playerAddToUserAlbumButton.setOnClickListener {
+            song?.let { BaseFragmentActivity.startFragment(this, NewAlbumFragment::class.java, NewAlbumFragment.newInstanceWithSong(it).arguments) }
+        }
+        binding.languageModeButton.setOnClickListener { viewModel.requestLanguageMode(!viewModel.currentState.isLanguageMode) }
+        // The A-B range dragged on the slider; its position thumb seeks.
+        binding.repeatRangeSlider.onRangeChangedListener = { start, end ->
+            repeatStart = start
+            repeatEnd = end.takeIf { it >= 0 }
+            if (end < 0) viewModel.requestRepeatStart(start) else viewModel.requestRepeatRange(start, end)
+        }
+        binding.repeatRangeSlider.onPositionChangeListener = { viewModel.seekTo(it) }
+        viewModel.state.collectWithLifecycle(this) { state ->
+            binding.bannerAdViewContainer.isVisible = state.isBottomBannerVisible
+            binding.musicPlayerLanguage.isVisible = state.isLanguageMode
+        }
+        viewModel.effects.collectWithLifecycle(this) { effect ->
+            if (effect is UiEvent.ShowBottomBanner) showBanner(binding.bannerAdViewContainer, effect.banner)
+        }
+        viewModel.checkPlaybackState()
+        CountdownTimer.getInstance().eventBus.register(this)
         binding.lyricSearchButton.setOnClickListener { onLyricMenu { searchLyric(it) } }
         // The song's lyric is edited; without one, one is made from the file's tag.
         binding.lyricEditButton.setOnClickListener {
@@ -79,7 +120,7 @@ class PlayerActivity : HiltActivity() {
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                PlayerHolder.getPlayer().seek(seekBar.progress)
+                viewModel.seekTo(seekBar.progress)
             }
         })
         binding.langSpeedButton.text = speedLabel()
@@ -99,7 +140,7 @@ class PlayerActivity : HiltActivity() {
         )
         subscriptions.add(
             PlayerEventBus.instance.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(::showPosition, Throwable::printStackTrace)
+                .subscribe({ showPosition(it); viewModel.requestPosition(it.toLong()); binding.repeatRangeSlider.setCurrentPosition(it) }, Throwable::printStackTrace)
         )
     }
 
@@ -113,6 +154,42 @@ class PlayerActivity : HiltActivity() {
         PlayerHolder.getInstance().ensureStarted()
     }
 
+    override fun onDestroy() {
+        CountdownTimer.getInstance().eventBus.unregister(this)
+        super.onDestroy()
+    }
+
+    /** The sleep timer's remaining time (the timer screen's ticks). */
+    @TimerSubscribe(threadMode = TimerThreadMode.MAIN)
+    fun onEventMainThread(event: TimerEvents.TimerTick) {
+        binding.playerTimerText.text = formatTime(event.remainingSeconds * 1000)
+    }
+
+    @TimerSubscribe(threadMode = TimerThreadMode.MAIN)
+    fun onEventMainThread(event: TimerEvents.TimerFinished) {
+        binding.playerTimerText.text = ""
+    }
+
+    /** The song's art (and the blurred background's), and whether the user likes it. */
+    private fun showSong(current: Song?) {
+        current?.let { SongImageLoader.INSTANCE.createBuilder(it).loadInto(binding.playerAlbumArt) }
+        current?.let { SongImageLoader.INSTANCE.createBuilder(it).loadInto(binding.playerBgAlbumArt) }
+        showLike()
+    }
+
+    private fun showLike() {
+        binding.playerLikeButton.isSelected = song?.let { LikeRepository.isLiked(it.artist) } ?: false
+    }
+
+    /** The banner's view goes into its holder once (as on the main screen). */
+    private fun showBanner(holder: ViewGroup, banner: unnamed.BannerAd) {
+        if (holder.childCount > 0) return
+        val view = MaxAdManager.getAdView(banner)
+        (view.parent as? ViewGroup)?.removeView(view)
+        view.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_default))
+        holder.addView(view)
+    }
+
     fun onUpdateStateChanged() {
         lifecycleScope.launch { UpdateCheckRoutine(this@PlayerActivity).checkAndStart() }
     }
@@ -122,6 +199,7 @@ class PlayerActivity : HiltActivity() {
         val current = state.song
         if (current !== song) {
             song = current
+            showSong(current)
             binding.playerSongTitle.text = current?.displayName ?: getString(R.string.playbar_empty_song_msg1)
             binding.playerSongArtist.text = current?.album ?: ""
             binding.langSongTitle.text = current?.displayName ?: ""
@@ -130,6 +208,7 @@ class PlayerActivity : HiltActivity() {
         binding.playingSeekBar.max = state.duration
         binding.durationTime.text = formatTime(state.duration)
         binding.langDurationTime.text = binding.durationTime.text
+        if (repeatStart == null) binding.repeatRangeSlider.setRange(0, state.duration)
     }
 
     private fun showPosition(positionMs: Int) {
@@ -140,7 +219,7 @@ class PlayerActivity : HiltActivity() {
     }
 
     private fun seekBy(deltaMs: Int) {
-        PlayerHolder.getPlayer().seek(Math.max(0, position + deltaMs))
+        viewModel.seekBy(deltaMs)
     }
 
     private fun changeSpeed() {
@@ -154,26 +233,29 @@ class PlayerActivity : HiltActivity() {
 
     /** First tap: A at the current position; second: B; third: repeat off. */
     private fun onRepeatButtonClick() {
-        val player = PlayerHolder.getPlayer().mediaPlayer
         when {
             repeatStart == null -> {
                 repeatStart = position
-                player.playSongAt(position).subscribe()
+                viewModel.requestRepeatStart(position)
+                binding.repeatRangeSlider.setAMarkerTime(position)
             }
             repeatEnd == null -> {
                 repeatEnd = position
-                player.seekRelative(position).subscribe()
+                viewModel.requestRepeatEnd(position)
+                binding.repeatRangeSlider.setBMarkerTime(position)
             }
             else -> clearRepeat()
         }
         binding.repeatReleaseButton.visibility = if (repeatStart != null) View.VISIBLE else View.GONE
+        binding.repeatRangeSlider.isVisible = repeatStart != null
     }
 
     private fun clearRepeat() {
-        if (repeatStart != null) PlayerHolder.getPlayer().mediaPlayer.playNext().subscribe()
+        if (repeatStart != null) viewModel.requestSkip()
         repeatStart = null
         repeatEnd = null
         binding.repeatReleaseButton.visibility = View.GONE
+        binding.repeatRangeSlider.isVisible = false
     }
 
     private fun togglePlaylist() {

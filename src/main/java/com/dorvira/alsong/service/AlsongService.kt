@@ -19,6 +19,7 @@ import unnamed.PlayerHolder
 import unnamed.PlayerNotificationController
 import unnamed.Prefs
 import unnamed.RxBus
+import unnamed.MusicEventFlow
 
 /**
  * The playback service: keeps the player in the foreground with its notification while a song
@@ -46,6 +47,18 @@ class AlsongService : InjectedService() {
         }
     }
 
+    /** The watch's buttons (ALSongWearListenerService's broadcasts). */
+    private val watchReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val player = PlayerHolder.getPlayer()
+            when (intent.action) {
+                ACTION_WATCH_PLAYPAUSE -> player.togglePlayPause()
+                ACTION_WATCH_PREV -> player.previous()
+                ACTION_WATCH_NEXT -> player.next()
+            }
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
         (application as? AlsongAndroid)?.serviceBinder = ServiceBinder(this)
@@ -53,6 +66,8 @@ class AlsongService : InjectedService() {
         notificationController = PlayerNotificationController(this, session.session().sessionToken)
         notificationController.setPlaying(PlayerHolder.isPlaying)
         ContextCompat.registerReceiver(this, screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
+        val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT).forEach(::addAction) }
+        ContextCompat.registerReceiver(this, watchReceiver, watchActions, ContextCompat.RECEIVER_NOT_EXPORTED)
         // The floating lyrics the user left open, or set to show while playing, follow the playback
         // (shown when the app goes to the background).
         OverlayView.restore()
@@ -60,6 +75,7 @@ class AlsongService : InjectedService() {
         disposables.add(bus.playerEvents().subscribe { event ->
             when (event) {
                 is PlayerEvent2.SongChanged -> {
+                    MusicEventFlow.notifyRecentlySongChanged()
                     notificationController.resetForNewTrack()
                     notificationController.onSongChanged(event.song)
                 }
@@ -74,6 +90,8 @@ class AlsongService : InjectedService() {
                 else -> {}
             }
         })
+        // The notification's elapsed time follows the playback position (ms).
+        disposables.add(bus.playbackPositions().map { it / 1000 }.distinctUntilChanged().subscribe(notificationController::onElapsedSecondsChanged))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -102,6 +120,7 @@ class AlsongService : InjectedService() {
         (application as? AlsongAndroid)?.serviceBinder = null
         disposables.clear()
         unregisterReceiver(screenOffReceiver)
+        unregisterReceiver(watchReceiver)
         super.onDestroy()
     }
 
@@ -144,5 +163,8 @@ class AlsongService : InjectedService() {
         const val ACTION_NEXT = "com.dorvira.alsong.next"
         const val ACTION_PREV = "com.dorvira.alsong.prev"
         const val ACTION_EXIT = "com.dorvira.alsong.exit"
+        const val ACTION_WATCH_PLAYPAUSE = "com.dorvira.alsong.ALSONG_CONTROLLER_PLAYPAUSE"
+        const val ACTION_WATCH_PREV = "com.dorvira.alsong.ALSONG_CONTROLLER_PREV"
+        const val ACTION_WATCH_NEXT = "com.dorvira.alsong.ALSONG_CONTROLLER_NEXT"
     }
 }

@@ -17,9 +17,12 @@ import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.common.Song;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
+import com.dorvira.alsong.playview.PlayerActivity;
+import com.dorvira.alsong.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +107,37 @@ public class MediaBrowserTest {
         assertTrue(idleUntil(() -> "Alpha".equals(PlayerManager.getCurrentSong().getDisplayName()), 2000));
     }
 
+    @Test
+    public void likeFromThePlayerReloadsTheLikedSongs() throws Exception {
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        List<List<String>> loads = new ArrayList<>();
+        browser.subscribe(MediaCategory.FavoritesCategory.INSTANCE.getId(), new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> items) {
+                List<String> ids = new ArrayList<>();
+                for (MediaBrowserCompat.MediaItem item : items) ids.add(item.getMediaId());
+                loads.add(ids);
+            }
+        });
+        assertTrue(waitFor(() -> loads.size() == 1));
+        assertEquals(List.of(), loads.get(0));
+
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        player.findViewById(R.id.playerLikeButton).performClick();
+        assertTrue(player.findViewById(R.id.playerLikeButton).isSelected());
+        String alpha = PlayerManager.getCurrentSong().getArtist();
+        assertTrue(waitFor(() -> loads.get(loads.size() - 1).equals(List.of(alpha))));
+    }
+
+    /** The service loads on its IO threads: on a busy machine that takes longer on the wall clock. */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idleUntil(done, 50);
+        }
+        return done.getAsBoolean();
+    }
+
     /** The media ids of parent's children, as the browser last received them. */
     private List<String> load(MediaBrowserCompat browser, String parent) throws InterruptedException {
         children.clear();
@@ -116,11 +150,7 @@ public class MediaBrowserTest {
                 loaded[0] = true;
             }
         });
-        // The service loads on its IO threads: on a busy machine that takes longer on the wall clock.
-        for (long end = System.currentTimeMillis() + 10000; !loaded[0] && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idleUntil(() -> loaded[0], 50);
-        }
-        assertTrue(loaded[0]);
+        assertTrue(waitFor(() -> loaded[0]));
         // A load superseded by a newer one (the service reloads a menu when its data changes) answers empty first.
         idleUntil(() -> false, 500);
         browser.unsubscribe(parent);
