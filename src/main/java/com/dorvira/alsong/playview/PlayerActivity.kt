@@ -16,7 +16,12 @@ import com.dorvira.alsong.lyricedit.SyncLyricEditActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import unnamed.HiltActivity
+import unnamed.LyricLineBinding
+import unnamed.LyricState
 import unnamed.LyricSearchFragment
 import unnamed.MediaPlayerState
 import unnamed.MediaStateBus
@@ -45,6 +50,9 @@ class PlayerActivity : HiltActivity() {
     private var speed = PlaybackSpeed.NORMAL
     private var repeatStart: Int? = null
     private var repeatEnd: Int? = null
+    // the lyric view's rows: each timed line's start and its rows
+    private var lyricRows: List<Pair<Long, List<LyricLineBinding>>> = emptyList()
+    private var lyricIndex = -1
 
     override fun initContent(savedInstanceState: Bundle?) {
         binding = PlayViewBinding.inflate(layoutInflater)
@@ -93,6 +101,7 @@ class PlayerActivity : HiltActivity() {
 
     override fun onStart() {
         super.onStart()
+        EventBus.getDefault().register(this)
         subscriptions.add(
             MediaStateBus.instance.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::showState, Throwable::printStackTrace)
@@ -104,6 +113,7 @@ class PlayerActivity : HiltActivity() {
     }
 
     override fun onStop() {
+        EventBus.getDefault().unregister(this)
         subscriptions.clear()
         super.onStop()
     }
@@ -126,6 +136,8 @@ class PlayerActivity : HiltActivity() {
             binding.playerSongArtist.text = current?.album ?: ""
             binding.langSongTitle.text = current?.displayName ?: ""
             clearRepeat()
+            // the song's lyric as far as LyricApi has it (the playback service loads it); the rest comes as an event
+            showLyric(if (current != null && current.filePath == LyricApi.song?.filePath) LyricApi.getLyricLines().orEmpty() else emptyList())
         }
         binding.playingSeekBar.max = state.duration
         binding.durationTime.text = formatTime(state.duration)
@@ -137,6 +149,44 @@ class PlayerActivity : HiltActivity() {
         binding.playingSeekBar.progress = positionMs
         binding.playingTime.text = formatTime(positionMs)
         binding.langPlayingTime.text = binding.playingTime.text
+        highlightLyric(positionMs)
+    }
+
+    /** The song's lyric, loaded or changed (searched, edited, synced). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LyricState.Loaded) {
+        if (event.song.filePath == song?.filePath) showLyric(event.lyrics)
+    }
+
+    /** The song has no lyric (or it could not be had). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: LyricState.Progress) {
+        if (event.song.filePath == song?.filePath) showLyric(emptyList())
+    }
+
+    /** The lyric view's scroll list: one row (lyric_line) for each text of each timed line. */
+    private fun showLyric(lines: List<LyricApi.LyricLine>) {
+        binding.musicPlayerLyricContainer.removeAllViews()
+        lyricRows = lines.map { line ->
+            line.timestamp to (0 until line.lineCount).map { i ->
+                LyricLineBinding.inflate(layoutInflater, binding.musicPlayerLyricContainer, true).also { it.txtLyrics.text = line.getLine(i) }
+            }
+        }
+        lyricIndex = -1
+        binding.musicPlayerLyricScrollView.setIsSynced(true)
+        binding.musicPlayerLyricScrollView.visibility = if (lines.isEmpty()) View.GONE else View.VISIBLE
+        highlightLyric(position)
+    }
+
+    /** The line being sung (the last one started by positionMs) is selected and scrolled to. */
+    private fun highlightLyric(positionMs: Int) {
+        val index = lyricRows.indexOfLast { it.first <= positionMs }
+        if (index == lyricIndex) return
+        lyricRows.getOrNull(lyricIndex)?.second?.forEach { it.txtLyrics.isSelected = false }
+        lyricIndex = index
+        val rows = lyricRows.getOrNull(index)?.second ?: return
+        rows.forEach { it.txtLyrics.isSelected = true }
+        rows.firstOrNull()?.let { binding.musicPlayerLyricScrollView.scrollToView(it.root, false) }
     }
 
     private fun seekBy(deltaMs: Int) {

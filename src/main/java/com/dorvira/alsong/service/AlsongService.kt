@@ -10,6 +10,8 @@ import com.dorvira.alsong.overlay.OverlayView
 import com.dorvira.alsong.lockscreen.LockScreenActivity
 import com.dorvira.alsong.lockscreen.UserThemeOfLockScreenActivity
 import com.dorvira.alsong.AlsongAndroid
+import com.dorvira.alsong.lyric.LyricApi
+import com.dorvira.alsong.lyric.LyricSyncManager
 import com.dorvira.alsong.wrapper.MusicElement
 import unnamed.PlayerManager
 import io.reactivex.disposables.CompositeDisposable
@@ -56,12 +58,17 @@ class AlsongService : InjectedService() {
         // The floating lyrics the user left open, or set to show while playing, follow the playback
         // (shown when the app goes to the background).
         OverlayView.restore()
+        // The playing song's lyric (each new song's as it changes) is loaded, and its 5-line windows
+        // follow the playback for the floating lyrics, the widgets and the lock screen.
+        LyricSyncManager.INSTANCE.start()
+        LyricApi.loadLyrics(PlayerManager.currentSong)
         val bus = RxBus.requireInstance()
         disposables.add(bus.playerEvents().subscribe { event ->
             when (event) {
                 is PlayerEvent2.SongChanged -> {
                     notificationController.resetForNewTrack()
                     notificationController.onSongChanged(event.song)
+                    LyricApi.loadLyrics(event.song)
                 }
                 PlayerEvent2.Playing -> {
                     notificationController.setPlaying(true)
@@ -101,6 +108,7 @@ class AlsongService : InjectedService() {
     override fun onDestroy() {
         (application as? AlsongAndroid)?.serviceBinder = null
         disposables.clear()
+        LyricSyncManager.INSTANCE.stop()
         unregisterReceiver(screenOffReceiver)
         super.onDestroy()
     }

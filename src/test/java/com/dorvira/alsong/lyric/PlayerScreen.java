@@ -1,13 +1,19 @@
 package com.dorvira.alsong.lyric;
 
 import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
 
 import android.widget.TextView;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.LocalSong;
 import com.dorvira.alsong.playview.PlayerActivity;
+import com.dorvira.alsong.service.AlsongService;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,6 +58,7 @@ public final class PlayerScreen {
         // As in a new process: no list an earlier test's app left; repeat one, since Robolectric's
         // audio output takes a song in no time.
         PlayerManager.INSTANCE.stopPlayback();
+        LyricSyncManager.INSTANCE.stop();
         RepeatModeStore.INSTANCE.setRepeatMode(1);
         PlayerImplTest.installPcmDecoder();
         PlayerHolder.getPlayer().play(List.of(song), true, 0);
@@ -66,8 +73,19 @@ public final class PlayerScreen {
         return player;
     }
 
+    /** The playback service that playing started (the system creates it). */
+    public static void startService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !AlsongService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(service);
+        Robolectric.buildService(AlsongService.class, service).create();
+    }
+
     /** Runs the fake clock and lets the player's threads work (slower when the machine is busy). */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             idleUntil(done, 250);
             Thread.sleep(25);

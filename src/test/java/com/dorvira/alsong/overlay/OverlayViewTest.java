@@ -19,7 +19,6 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.lockscreen.NoWallpaperShadow;
 import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.playview.PlayerActivity;
-import com.dorvira.alsong.service.AlsongService;
 
 import java.util.List;
 
@@ -73,13 +72,7 @@ public class OverlayViewTest {
         Prefs.putBooleanPref(app, "showFloatingOnPlaying", true);
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<PlayerActivity> player = PlayerScreen.open(PlayerScreen.song("Float", "Band", 20000), true);
-        // playing started the service (the system creates it)
-        Intent service = shadowOf(app).getNextStartedService();
-        while (service != null && !AlsongService.class.getName().equals(service.getComponent().getClassName())) {
-            service = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull(service);
-        Robolectric.buildService(AlsongService.class, service).create();
+        PlayerScreen.startService();
         return player;
     }
 

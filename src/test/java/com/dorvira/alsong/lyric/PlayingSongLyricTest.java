@@ -1,0 +1,67 @@
+package com.dorvira.alsong.lyric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.lockscreen.LockScreenActivity;
+import com.dorvira.alsong.playview.PlayerActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The playing song's lyric: the playback service loads it by the file's MD5 from the lyric server,
+ * the player screen's lyric view lists its lines, and the 5-line window that follows the playback
+ * reaches the lock-screen player when the screen turns off.
+ */
+@RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = SharedServers.SANDBOX)
+public class PlayingSongLyricTest {
+
+    @BeforeClass
+    public static void pointAtTheServers() {
+        SharedServers.point();
+        SharedServers.cdn();
+    }
+
+    @Test
+    public void playingSongsLyricShowsInThePlayerAndOnTheLockScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalSong song = PlayerScreen.song("Sung", "Band", 3000);
+        String md5 = LyricApiTest.md5(Files.readAllBytes(new File(song.getFilePath()).toPath()));
+        // the song is shorter than the first line lasts: it is the line being sung wherever it plays
+        LyricApiTest.register(md5, "Sung", "Band", "[00:00.50]first line\n[00:59.00]second line");
+
+        PlayerActivity player = PlayerScreen.open(song, true).get();
+        PlayerScreen.startService();
+        ViewGroup rows = player.findViewById(R.id.musicPlayerLyricContainer);
+        assertTrue(PlayerScreen.waitFor(() -> rows.getChildCount() == 2));
+        assertEquals("first line", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_lyrics)).getText().toString());
+        assertEquals("second line", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_lyrics)).getText().toString());
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), started.getComponent().getClassName());
+        LockScreenActivity lockScreen = Robolectric.buildActivity(LockScreenActivity.class, started).setup().get();
+        TextView first = lockScreen.findViewById(R.id.first_line);
+        assertTrue(PlayerScreen.waitFor(() -> "first line".contentEquals(first.getText())));
+    }
+}
