@@ -57,9 +57,15 @@ public final class BuzzAdServer extends StubServer {
     // ---- the ad network's side (a test's own calls) ----
 
     public void addAd(String unitId, String id, String title, String description, int reward, String landingUrl) throws JSONException {
+        addAd(unitId, id, title, description, reward, landingUrl, null);
+    }
+
+    /** an ad that pays by the given revenue type (CPC, CPA, EXCPS) */
+    public void addAd(String unitId, String id, String title, String description, int reward, String landingUrl, String revenueType) throws JSONException {
         ads.computeIfAbsent(unitId, k -> new ArrayList<>()).add(new JSONObject().put("id", id).put("title", title)
                 .put("description", description).put("reward", reward).put("call_to_action", "")
-                .put("landing_url", landingUrl).put("creative", new JSONObject().put("type", "IMAGE")));
+                .put("landing_url", landingUrl).put("creative", new JSONObject().put("type", "IMAGE"))
+                .put("revenue_type", revenueType));
     }
 
     public void addArticle(String unitId, String id, String title, String description, String landingUrl) throws JSONException {

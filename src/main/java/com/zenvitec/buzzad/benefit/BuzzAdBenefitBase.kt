@@ -2,6 +2,8 @@ package com.zenvitec.buzzad.benefit
 
 import com.zenvitec.buzzad.benefit.core.BuzzAdBenefitCore
 import com.zenvitec.buzzad.benefit.core.point.PointManager
+import com.zenvitec.buzzad.benefit.presentation.DefaultLauncher
+import com.zenvitec.buzzad.benefit.presentation.Launcher
 
 /** The base the SDK's parts share: the component that gives them its services once the SDK is set up. */
 class BuzzAdBenefitBase private constructor() {
@@ -13,6 +15,9 @@ class BuzzAdBenefitBase private constructor() {
     /** the app and its id; set by BuzzAdBenefit.init */
     lateinit var core: BuzzAdBenefitCore
         internal set
+
+    /** opens the landing pages of the ads the SDK shows itself */
+    val launcher: Launcher = DefaultLauncher()
 
     val benefitBaseComponent: BenefitBaseComponent = object : BenefitBaseComponent {
         override fun pointManager(): PointManager? = BuzzAdBenefit.getInstance()?.let { PointManager() }

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import com.zenrovel.sdk.cashbutton.core.AppDataStore;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import java.util.function.BooleanSupplier;
@@ -52,11 +57,36 @@ public abstract class CashButtonHostTest {
         System.clearProperty(CashButtonServer.URL_PROPERTY);
     }
 
+    /** The device's advertising id service (Play services) answering "device-adid". */
+    protected void installAdvertisingIdService() {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(application.getPackageManager()).installPackage(store);
+        Binder adService = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("device-adid");
+                } else {
+                    reply.writeInt(0);
+                }
+                return true;
+            }
+        };
+        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"), adService);
+    }
+
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
-}
+    }
 }

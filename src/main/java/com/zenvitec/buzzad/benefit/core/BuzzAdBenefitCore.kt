@@ -6,4 +6,5 @@ import android.content.Context
 class BuzzAdBenefitCore(context: Context) {
     val applicationContext: Context = context.applicationContext
     val appId: String = applicationContext.packageName
+    val campaignEventDispatcher = CampaignEventDispatcher()
 }

@@ -149,7 +149,7 @@ public class CashButtonLayoutTest {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) feed = (com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) f;
         }
-        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) ((android.view.ViewGroup) feed.requireView()).getChildAt(1);
+        androidx.recyclerview.widget.RecyclerView list = feed.requireView().findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
     }
 }

@@ -1,7 +1,10 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
 import android.content.Context
+import androidx.core.content.ContextCompat
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
+import com.zenvitec.buzzad.benefit.presentation.feed.error.FeedErrorViewHolder
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowPopButtonHandler
 import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.toolbar.DefaultFeedToolbarHolder
@@ -20,12 +23,24 @@ class FeedConfig private constructor(builder: Builder) {
     private val articlesEnabled = builder.articlesEnabled
     private val optInAndShowPopButtonHandlerClass: Class<out OptInAndShowPopButtonHandler>? = builder.optInAndShowPopButtonHandlerClass
     private val feedToolbarHolderClass: Class<out FeedToolbarHolder>? = builder.feedToolbarHolderClass
+    val filterTextSelectedColor: Int = builder.filterTextSelectedColor
+    val filterTextDefaultColor: Int = builder.filterTextDefaultColor
+    val filterBackgroundSelectedColor: Int = builder.filterBackgroundSelectedColor
+    val filterBackgroundDefaultColor: Int = builder.filterBackgroundDefaultColor
 
     fun isImageTypeEnabled() = imageTypeEnabled
     fun isAutoLoadingEnabled() = autoLoadingEnabled
     fun isTabUiEnabled() = tabUiEnabled
     fun isFilterUiEnabled() = filterUiEnabled
     fun isArticlesEnabled() = articlesEnabled
+
+    /** The host's ad rows when its class is an AdsAdapter, else the SDK's own. */
+    fun buildAdsAdapter(): AdsAdapter<*> =
+        adsAdapterClass?.takeIf { AdsAdapter::class.java.isAssignableFrom(it) }?.getDeclaredConstructor()?.newInstance() as AdsAdapter<*>?
+            ?: AdsAdapter<AdsAdapter.NativeAdViewHolder>()
+
+    /** The host gives no error view of its own here: the feed shows the SDK's. */
+    fun buildFeedErrorViewHolder(): FeedErrorViewHolder? = null
 
     fun buildArticlesAdapter(): ArticlesAdapter<*>? = articlesAdapterClass?.getDeclaredConstructor()?.newInstance()
 
@@ -47,6 +62,10 @@ class FeedConfig private constructor(builder: Builder) {
         internal var articlesEnabled = false
         internal var optInAndShowPopButtonHandlerClass: Class<out OptInAndShowPopButtonHandler>? = null
         internal var feedToolbarHolderClass: Class<out FeedToolbarHolder>? = DefaultFeedToolbarHolder::class.java
+        internal val filterTextSelectedColor = ContextCompat.getColor(context, R.color.bz_feed_filter_text_selected)
+        internal val filterTextDefaultColor = ContextCompat.getColor(context, R.color.bz_feed_filter_text_default)
+        internal val filterBackgroundSelectedColor = ContextCompat.getColor(context, R.color.bz_color_primary)
+        internal val filterBackgroundDefaultColor = ContextCompat.getColor(context, R.color.bz_color_primary_lighter)
 
         fun adsAdapterClass(value: Class<*>) = apply { adsAdapterClass = value }
         fun articlesAdapterClass(value: Class<out ArticlesAdapter<*>>) = apply { articlesAdapterClass = value; articlesEnabled = true }

@@ -1,8 +1,6 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,27 +8,26 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentPagerAdapter
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.core.io.PreferenceStore
 import com.zenvitec.buzzad.benefit.pop.BuzzAdPop
 import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopCommand
-import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle
 import com.zenvitec.buzzad.benefit.presentation.bi.FeedEventTracker
+import com.zenvitec.buzzad.benefit.presentation.feed.di.FeedComponentProvider
 import com.zenvitec.buzzad.benefit.presentation.feed.fab.OptInAndShowCommand
-import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapter
-import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAd
-import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdLoader
-import com.zenvitec.buzzad.benefit.presentation.nativead.NativeAdView
+import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabAdFragment
+import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabFragment
+import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedViewPager
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
-import com.zenvitec.buzzad.benefit.presentation.reward.RewardResult
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
+import com.zenvitec.dagger.base.Injection
+import io.reactivex.disposables.Disposable
 
 /**
- * The benefit feed: the unit's ads with their rewards, then its articles, under the total reward;
- * with a pop, a button to turn it on while it is off.
+ * The benefit feed: its tab list (the ad tab: the unit's ads with their rewards, then its articles)
+ * under the total reward; with a pop, a button to turn it on while it is off.
  */
 open class FeedFragment : Fragment() {
     /** Hears the positions the feed list is scrolled to (a host that moves its toolbar with the list). */
@@ -56,10 +53,21 @@ open class FeedFragment : Fragment() {
     private var headerAdapter: FeedHeaderViewAdapter? = null
     private var headerView: View? = null
     private var totalView: TextView? = null
-    private var items: FeedHandler.FeedItems? = null
-    private var listView: RecyclerView? = null
     private var optInButton: Button? = null
     private var optInCommand: OptInAndShowPopCommand? = null
+    private var totalRewardDisposable: Disposable? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val feedConfig = feedConfig() ?: return
+        val provider = Injection.providerMap["BuzzAdBenefit"] as FeedComponentProvider? ?: return
+        provider.getFeedComponent(requireContext(), feedConfig.unitId).inject(this)
+        // each tab of the list gets the feed's settings and view models once it is attached
+        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            val factory = feedViewModelFactory
+            if (fragment is FeedTabFragment && factory != null) fragment.init(feedConfig, null, factory)
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -78,24 +86,24 @@ open class FeedFragment : Fragment() {
                 setOnClickListener { handler.onClick(requireContext(), feedConfig.unitId, command) }
             }.also { root.addView(it) }
         }
-        listView = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context) }
-        root.addView(listView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+        val pager = FeedViewPager(context).apply { id = R.id.feedViewPager }
+        root.addView(pager, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
         return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val feedConfig = feedConfig() ?: return
+        feedConfig() ?: return
         feedEventListener?.onFeedInit(false)
-        val kept = FeedHandler.loadedItems(feedConfig.unitId)
-        if (kept != null) {
-            show(feedConfig, kept)
-            return
-        }
-        val main = Handler(Looper.getMainLooper())
-        NativeAdLoader.EXECUTOR.execute {
-            val loaded = try { FeedHandler.load(feedConfig) } catch (e: Exception) { null }
-            main.post { if (loaded != null && listView != null) show(feedConfig, loaded) }
+        val pager = view.findViewById<FeedViewPager>(R.id.feedViewPager)
+        @Suppress("DEPRECATION")
+        pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            override fun getCount() = 1
+
+            override fun getItem(position: Int): Fragment = FeedTabAdFragment().also { tab ->
+                totalRewardDisposable?.dispose()
+                totalRewardDisposable = tab.totalRewardSubject.subscribe { bindTotalReward(it) }
+            }
         }
     }
 
@@ -114,82 +122,21 @@ open class FeedFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        totalRewardDisposable?.dispose()
+        totalRewardDisposable = null
         optInButton = null
         headerAdapter?.onDestroyView()
         headerView = null
         totalView = null
-        listView = null
         super.onDestroyView()
     }
 
-    private fun show(feedConfig: FeedConfig, items: FeedHandler.FeedItems) {
-        this.items = items
-        listView?.adapter = FeedAdapter(items, feedConfig.buildArticlesAdapter())
-        bindTotalReward()
-    }
-
-    private fun bindTotalReward() {
-        val reward = items?.totalReward ?: 0
+    private fun bindTotalReward(reward: Int) {
         headerView?.let { headerAdapter?.onBindView(it, reward) }
         totalView?.text = reward.toString()
     }
 
-    private inner class FeedAdapter(
-        private val items: FeedHandler.FeedItems,
-        articlesAdapter: ArticlesAdapter<*>?,
-    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        @Suppress("UNCHECKED_CAST")
-        private val articles = articlesAdapter as ArticlesAdapter<ArticlesAdapter.ArticleViewHolder>?
-        private val articleCount get() = if (articles == null) 0 else items.articles.size
-
-        override fun getItemCount() = items.ads.size + articleCount
-
-        override fun getItemViewType(position: Int) = if (position < items.ads.size) TYPE_AD else TYPE_ARTICLE
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            if (viewType == TYPE_ARTICLE) return articles!!.onCreateViewHolder(parent, viewType)
-            val adView = NativeAdView(parent.context)
-            adView.addView(LinearLayout(parent.context).apply {
-                orientation = LinearLayout.VERTICAL
-                addView(TextView(parent.context))
-                addView(TextView(parent.context))
-                addView(TextView(parent.context))
-            })
-            adView.addOnNativeAdEventListener(object : NativeAdView.OnNativeAdEventListener {
-                override fun onImpressed(view: NativeAdView, nativeAd: NativeAd) {}
-                override fun onClicked(view: NativeAdView, nativeAd: NativeAd) {}
-                override fun onRewardRequested(view: NativeAdView, nativeAd: NativeAd) {}
-                override fun onParticipated(view: NativeAdView, nativeAd: NativeAd) {
-                    bindAd(view, nativeAd)
-                }
-                override fun onRewarded(view: NativeAdView, nativeAd: NativeAd, rewardResult: RewardResult?) {
-                    bindTotalReward()
-                }
-            })
-            return object : RecyclerView.ViewHolder(adView) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            if (position < items.ads.size) {
-                bindAd(holder.itemView as NativeAdView, items.ads[position])
-            } else {
-                articles!!.onBindViewHolder(holder as ArticlesAdapter.ArticleViewHolder, items.articles[position - items.ads.size])
-            }
-        }
-
-        private fun bindAd(view: NativeAdView, nativeAd: NativeAd) {
-            val row = view.getChildAt(0) as LinearLayout
-            (row.getChildAt(0) as TextView).text = nativeAd.ad.title
-            (row.getChildAt(1) as TextView).text = nativeAd.ad.description
-            (row.getChildAt(2) as TextView).text = if (nativeAd.isParticipated || nativeAd.ad.reward <= 0) "" else "+${nativeAd.ad.reward}"
-            view.nativeAd = nativeAd
-            view.clickableViews = listOf(row)
-        }
-    }
-
     companion object {
         const val TAG = "com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment"
-        private const val TYPE_AD = 0
-        private const val TYPE_ARTICLE = 1
     }
 }

@@ -34,6 +34,8 @@ class FeedHandler(@JvmField var feedConfig: FeedConfig) {
     }
 
     class FeedItems(val ads: List<NativeAd>, val articles: List<NativeArticle>) {
+        val loadedAt: Long = System.currentTimeMillis()
+
         /** What the feed still pays: the rewards of the ads the user has not taken part in. */
         val totalReward: Int get() = ads.filterNot { it.isParticipated }.sumOf { it.ad.reward }
     }
@@ -62,6 +64,11 @@ class FeedHandler(@JvmField var feedConfig: FeedConfig) {
 
         @Synchronized
         fun loadedItems(unitId: String): FeedItems? = loaded[unitId]
+
+        @Synchronized
+        fun forget(unitId: String) {
+            loaded.remove(unitId)
+        }
 
         /** Loads from the server (off the main thread) and keeps the result for the unit. */
         fun load(feedConfig: FeedConfig): FeedItems {

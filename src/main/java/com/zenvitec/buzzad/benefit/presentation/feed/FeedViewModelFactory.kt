@@ -9,6 +9,8 @@ import com.zenvitec.buzzad.benefit.core.point.PointManager
 import com.zenvitec.buzzad.benefit.core.reward.domain.BaseRewardUseCase
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.TotalRewardUseCase
 import com.zenvitec.buzzad.benefit.presentation.feed.viewmodel.FeedViewModel
+import com.zenvitec.buzzad.benefit.presentation.feed.viewmodel.FeedAdViewModel
+import com.zenvitec.buzzad.benefit.presentation.feed.ad.FeedSdkAdsLoader
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyUseCase
 
 /** Builds the feed's view models from the feed graph. */
@@ -27,6 +29,10 @@ class FeedViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(FeedViewModel::class.java)) return FeedViewModel(feedConfig) as T
+        if (modelClass.isAssignableFrom(FeedAdViewModel::class.java)) {
+            return FeedAdViewModel(context, feedConfig, privacyPolicyUseCase, FeedSdkAdsLoader(),
+                feedItemLoaderManager.feedListItemLoader(feedConfig), totalRewardUseCase) as T
+        }
         throw IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
     }
 }

@@ -7,4 +7,12 @@ class NativeAd(val unitId: String, val ad: Ad) {
     @Volatile
     var isParticipated: Boolean = false
         internal set
+
+    @Volatile
+    var isImpressed: Boolean = false
+        private set
+
+    fun markAsImpressed() {
+        isImpressed = true
+    }
 }

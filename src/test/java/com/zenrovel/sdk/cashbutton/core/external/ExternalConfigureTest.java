@@ -8,73 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.zenrovel.sdk.cashbutton.CashButtonConfig;
 import com.zenrovel.sdk.cashbutton.R;
-import com.zenrovel.sdk.cashbutton.core.AppDataStore;
-import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.ui.notice.NoticeListActivity;
 import com.zenrovel.sdk.cashbutton.ui.notice.NoticeViewActivity;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import stubs.CashButtonServer;
+import com.zenrovel.sdk.cashbutton.CashButtonHostTest;
 
 /** The host's hooks (ExternalConfigure): the notices screen, the install campaign and the invitation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
-public class ExternalConfigureTest {
-    private CashButtonServer server;
-    private Application application;
-    private String userID;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CashButtonServer.start(0);
-        System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
-        application = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
-        Bundle meta = new Bundle();
-        meta.putString("zenrovel_appid", "host-app");
-        meta.putString("zenrovel_appsecret", "host-secret");
-        meta.putString("zenrovel_market", "googleplay");
-        info.applicationInfo.metaData = meta;
-        CashButtonConfig.initializer(application);
-        boolean[] started = new boolean[1];
-        AppDataStore.INSTANCE.appStartSynchronization((success, failure) -> {
-            started[0] = success;
-            return kotlin.Unit.INSTANCE;
-        });
-        waitFor(() -> started[0]);
-        userID = PrefRepository.Account.INSTANCE.getUserID();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(CashButtonServer.URL_PROPERTY);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+public class ExternalConfigureTest extends CashButtonHostTest {
 
     @Test
     public void landingNoticeListsTheNoticesAndOpensOne() throws Exception {

@@ -6,33 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import com.zenrovel.sdk.cashbutton.CashButtonConfig;
 import com.zenrovel.sdk.cashbutton.R;
-import com.zenrovel.sdk.cashbutton.core.AppDataStore;
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.RewardInquiryParcel;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import com.zenrovel.sdk.cashbutton.CashButtonHostTest;
 import org.robolectric.shadows.ShadowDialog;
-import stubs.CashButtonServer;
 
 /**
  * The reward inquiry form: the server's requirement pre-filled, the user's name, number and
@@ -40,67 +28,10 @@ import stubs.CashButtonServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
-public class ContactInquiryActivityTest {
-    private CashButtonServer server;
-    private Application application;
-    private String userID;
-
+public class ContactInquiryActivityTest extends CashButtonHostTest {
     @Before
-    public void setUp() throws Exception {
-        server = CashButtonServer.start(0);
-        System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
-        application = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
-        Bundle meta = new Bundle();
-        meta.putString("zenrovel_appid", "host-app");
-        meta.putString("zenrovel_appsecret", "host-secret");
-        meta.putString("zenrovel_market", "googleplay");
-        info.applicationInfo.metaData = meta;
-        CashButtonConfig.initializer(application);
-        boolean[] started = new boolean[1];
-        AppDataStore.INSTANCE.appStartSynchronization((success, failure) -> {
-            started[0] = success;
-            return kotlin.Unit.INSTANCE;
-        });
-        waitFor(() -> started[0]);
-        userID = PrefRepository.Account.INSTANCE.getUserID();
-
-        // the device's advertising id service (Play services)
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(application.getPackageManager()).installPackage(store);
-        Binder adService = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                reply.writeNoException();
-                if (code == 1) {
-                    reply.writeString("device-adid");
-                } else {
-                    reply.writeInt(0);
-                }
-                return true;
-            }
-        };
-        Intent bind = new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms");
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"), adService);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(CashButtonServer.URL_PROPERTY);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+    public void advertisingIdService() {
+        installAdvertisingIdService();
     }
 
     private static void waitForDialogAndConfirm() throws InterruptedException {

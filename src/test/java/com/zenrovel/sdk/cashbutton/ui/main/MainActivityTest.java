@@ -1,104 +1,36 @@
 package com.zenrovel.sdk.cashbutton.ui.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import com.zenrovel.sdk.cashbutton.CashButtonConfig;
 import com.zenrovel.sdk.cashbutton.R;
-import com.zenrovel.sdk.cashbutton.core.AppDataStore;
 import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType;
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.ui.offerwall.OfferWallViewActivity;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import stubs.CashButtonServer;
+import com.zenrovel.sdk.cashbutton.CashButtonHostTest;
 
 /** The SDK's main screen: it opens on the offerwall (its tabs and ads from the server; an ad joined from its detail moves to the participating section), and its bottom menu switches tabs (the news pick lists the server's news). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
-public class MainActivityTest {
-    private CashButtonServer server;
-    private Application application;
-    private String userID;
-
+public class MainActivityTest extends CashButtonHostTest {
     @Before
-    public void setUp() throws Exception {
-        server = CashButtonServer.start(0);
-        System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
-        application = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
-        Bundle meta = new Bundle();
-        meta.putString("zenrovel_appid", "host-app");
-        meta.putString("zenrovel_appsecret", "host-secret");
-        meta.putString("zenrovel_market", "googleplay");
-        info.applicationInfo.metaData = meta;
-        CashButtonConfig.initializer(application);
-        boolean[] started = new boolean[1];
-        AppDataStore.INSTANCE.appStartSynchronization((success, failure) -> {
-            started[0] = success;
-            return kotlin.Unit.INSTANCE;
-        });
-        waitFor(() -> started[0]);
-        userID = PrefRepository.Account.INSTANCE.getUserID();
-        // the device's advertising id (Play services), consented before
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(application.getPackageManager()).installPackage(store);
-        Binder adService = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                reply.writeNoException();
-                if (code == 1) {
-                    reply.writeString("device-adid");
-                } else {
-                    reply.writeInt(0);
-                }
-                return true;
-            }
-        };
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
-                new ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"), adService);
+    public void consentedAdvertisingId() {
+        installAdvertisingIdService();
         PrefRepository.Account.INSTANCE.setAdid("device-adid");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(CashButtonServer.URL_PROPERTY);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static RecyclerView laidOut(Activity activity) {

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,8 +53,9 @@ public class FeedBottomSheetActivityTest {
     @Test
     public void sheetShowsTheUnitsFeedUnderItsToolbarAndItsActivityClosesWithIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server.addAd("sheet1", "s1", "시트 광고", "desc", 15, null);
+        server.addAd("sheet1", "s1", "시트 광고", "desc", 15, null, "EXCPS");
         BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app).setFeedConfig(new FeedConfig.Builder(app, "sheet1").build()).build());
+        BuzzAdBenefit.getPrivacyPolicyManager().grantConsent();
 
         Intent intent = new Intent(app, FeedBottomSheetActivity.class).putExtra(FeedBottomSheetActivity.EXTRA_UNIT_ID, "sheet1");
         FeedBottomSheetActivity activity = Robolectric.buildActivity(FeedBottomSheetActivity.class, intent).setup().get();
@@ -67,8 +67,8 @@ public class FeedBottomSheetActivityTest {
         assertEquals(1, toolbar.getChildCount());
 
         FeedFragment feed = (FeedFragment) sheet.getChildFragmentManager().findFragmentByTag(FeedFragment.TAG);
-        RecyclerView list = (RecyclerView) ((ViewGroup) feed.requireView()).getChildAt(1);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView list = feed.requireView().findViewById(R.id.feedListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3); // filter, the ad, privacy policy
         waitFor(() -> server.events("sheet1").stream().anyMatch(e -> e.optString("name").equals("SHOW")));
 
         sheet.dismiss();

@@ -28,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import stubs.BuzzAdServer;
 
-/** The benefit feed as the cash-button SDK opens it: preload, the list, a tap that pays its reward. */
+/**
+ * The benefit feed as the cash-button SDK opens it (its settings: no tab or filter UI): preload,
+ * the ad tab's list, a tap that pays its reward; with the filter row, a category shows its ads.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedFragmentTest {
@@ -56,11 +59,31 @@ public class FeedFragmentTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private FeedConfig init(String unitId) {
-        FeedConfig feedConfig = new FeedConfig.Builder(app, unitId).build();
+    private FeedConfig init(FeedConfig.Builder builder) {
+        FeedConfig feedConfig = builder.build();
         BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app).setFeedConfig(feedConfig).build());
+        BuzzAdBenefit.getPrivacyPolicyManager().grantConsent();
         BuzzAdBenefit.setUserProfile(new UserProfile.Builder(BuzzAdBenefit.getUserProfile()).userId("app:u1").build());
         return feedConfig;
+    }
+
+    private FeedConfig init(String unitId) {
+        return init(new FeedConfig.Builder(app, unitId).tabUiEnabled(false).filterUiEnabled(false));
+    }
+
+    private FeedFragment showFeed() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FeedFragment fragment = new FeedFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static RecyclerView laidOut(FeedFragment fragment) {
+        View root = fragment.requireView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root.findViewById(R.id.feedListView);
     }
 
     @Test
@@ -76,16 +99,11 @@ public class FeedFragmentTest {
         waitFor(() -> result.get() != null);
         assertEquals("preloaded", result.get());
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FeedFragment fragment = new FeedFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ViewGroup root = (ViewGroup) fragment.requireView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        TextView total = (TextView) root.getChildAt(0);
-        RecyclerView list = (RecyclerView) root.getChildAt(1);
+        FeedFragment fragment = showFeed();
+        TextView total = (TextView) ((ViewGroup) fragment.requireView()).getChildAt(0);
+        waitFor(() -> laidOut(fragment).getChildCount() == 3); // the two ads, then the privacy policy
+        RecyclerView list = laidOut(fragment);
         assertEquals("35", total.getText().toString());
-        assertEquals(2, list.getChildCount());
 
         LinearLayout row = (LinearLayout) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
         assertEquals("첫 광고", ((TextView) row.getChildAt(0)).getText().toString());
@@ -112,5 +130,28 @@ public class FeedFragmentTest {
         });
         waitFor(() -> error.get() != null);
         assertEquals("EMPTY_RESPONSE", error.get().getErrorType().name());
+    }
+
+    @Test
+    public void theFilterRowShowsTheChosenCategorysAds() throws Exception {
+        server.addAd("feed2", "b1", "구매 혜택", "desc", 5, null, "EXCPS");
+        server.addAd("feed2", "b2", "앱 설치", "desc", 30, null, "CPA");
+        server.addAd("feed2", "b3", "둘러보기", "desc", 3, null, "CPC");
+        init(new FeedConfig.Builder(app, "feed2"));
+        FeedFragment fragment = showFeed();
+        // the filter row first; the whole-feed choice lists the purchase-free ads
+        waitFor(() -> laidOut(fragment).getChildCount() == 3);
+        LinearLayout filter = (LinearLayout) laidOut(fragment).getChildAt(0);
+        assertEquals("구매 혜택", title(laidOut(fragment).getChildAt(1)));
+
+        filter.getChildAt(1).performClick(); // 참여형
+        waitFor(() -> "앱 설치".equals(title(laidOut(fragment).getChildAt(1))));
+        assertEquals(3, laidOut(fragment).getChildCount());
+        waitFor(() -> server.events("feed2").stream().anyMatch(e -> e.optString("name").equals("ACTION_FILTER")
+                && e.optJSONObject("attributes").optString("OPTION").equals("action")));
+    }
+
+    private static String title(View adRow) {
+        return ((TextView) ((ViewGroup) ((ViewGroup) adRow).getChildAt(0)).getChildAt(0)).getText().toString();
     }
 }

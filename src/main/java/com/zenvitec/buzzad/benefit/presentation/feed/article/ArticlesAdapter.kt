@@ -11,5 +11,5 @@ abstract class ArticlesAdapter<VH : ArticlesAdapter.ArticleViewHolder> {
 
     abstract fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH
 
-    abstract fun onBindViewHolder(holder: VH, nativeArticle: NativeArticle)
+    abstract fun onBindViewHolder(holder: ArticleViewHolder, nativeArticle: NativeArticle)
 }

@@ -244,7 +244,7 @@ class FeedTabAdFragment : FeedTabFragment() {
         feedScrollListener: FeedFragment.FeedScrollListener?,
         feedViewModelFactory: FeedViewModelFactory
     ) {
-        if (getLifecycleActivity() == null || feedConfig == null) {
+        if (activity == null || feedConfig == null) {
             return
         }
         this.feedConfig = feedConfig
@@ -261,7 +261,7 @@ class FeedTabAdFragment : FeedTabFragment() {
     private fun initViewModel() {
         if (feedConfig == null) return
 
-        val activity = getLifecycleActivity() ?: return
+        val activity = activity ?: return
         if (view == null) return
 
         val factory = viewModelFactory ?: return
@@ -464,7 +464,7 @@ class FeedTabAdFragment : FeedTabFragment() {
     }
 
     private fun setupErrorView() {
-        if (getLifecycleActivity() == null) {
+        if (activity == null) {
             return
         }
         val errorViewFrame: FrameLayout? = view?.findViewById(R.id.feedErrorViewFrame)
@@ -476,7 +476,7 @@ class FeedTabAdFragment : FeedTabFragment() {
         // Repeated setup replaces the error view instead of stacking another one. A
         // config-supplied holder takes precedence over the default one.
         errorViewFrame.removeAllViews()
-        errorViewFrame.addView(errorViewHolder!!.getErrorView(getLifecycleActivity()!!))
+        errorViewFrame.addView(errorViewHolder!!.getErrorView(activity!!))
     }
 
     private fun setupListView(feedConfig: FeedConfig) {

@@ -15,15 +15,15 @@ import io.reactivex.subjects.Subject
  * Base for a feed tab page. Every native ad event is passed on to the one listener set through
  * setOnNativeAdEventListener. Events that arrive before a listener is set are dropped.
  */
-internal abstract class FeedTabFragment : Fragment(), OnNativeAdEventListener {
+abstract class FeedTabFragment : Fragment(), OnNativeAdEventListener {
 
     private var nativeAdEventListener: OnNativeAdEventListener? = null
 
-    abstract val totalReward: Int
+    abstract fun getTotalReward(): Int
 
     abstract fun init(
-            feedConfig: FeedConfig,
-            feedScrollListener: FeedFragment.FeedScrollListener,
+            feedConfig: FeedConfig?,
+            feedScrollListener: FeedFragment.FeedScrollListener?,
             feedViewModelFactory: FeedViewModelFactory
     )
     abstract fun notifyAppBarOffsetChanged()

@@ -48,7 +48,7 @@ class FeedAdViewModel internal constructor(
      */
     private val activeLoadSources = MutableLiveData(mutableListOf<LoadSource>())
     val error = MutableLiveData<Throwable>()
-    val totalReward = MutableLiveData<Int>()
+    val totalReward: MutableLiveData<Int> = totalRewardUseCase.totalReward
     val changedSdkItemIndex = MutableLiveData<Int>()
     val loadIfSpaceAvailable = SingleLiveEvent<Void>()
     private var compositeDisposable = CompositeDisposable()
