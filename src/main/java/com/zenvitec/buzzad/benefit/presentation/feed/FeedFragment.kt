@@ -62,10 +62,14 @@ open class FeedFragment : Fragment() {
         val feedConfig = feedConfig() ?: return
         val provider = Injection.providerMap["BuzzAdBenefit"] as FeedComponentProvider? ?: return
         provider.getFeedComponent(requireContext(), feedConfig.unitId).inject(this)
-        // each tab of the list gets the feed's settings and view models once it is attached
+        // each tab of the list gets the feed's settings and view models once it is attached; its total reward is shown on top
         childFragmentManager.addFragmentOnAttachListener { _, fragment ->
             val factory = feedViewModelFactory
-            if (fragment is FeedTabFragment && factory != null) fragment.init(feedConfig, null, factory)
+            if (fragment is FeedTabFragment && factory != null) {
+                fragment.init(feedConfig, null, factory)
+                totalRewardDisposable?.dispose()
+                totalRewardDisposable = fragment.totalRewardSubject.subscribe { bindTotalReward(it) }
+            }
         }
     }
 
@@ -100,10 +104,7 @@ open class FeedFragment : Fragment() {
         pager.adapter = object : FragmentPagerAdapter(childFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = 1
 
-            override fun getItem(position: Int): Fragment = FeedTabAdFragment().also { tab ->
-                totalRewardDisposable?.dispose()
-                totalRewardDisposable = tab.totalRewardSubject.subscribe { bindTotalReward(it) }
-            }
+            override fun getItem(position: Int): Fragment = FeedTabAdFragment()
         }
     }
 
@@ -121,9 +122,13 @@ open class FeedFragment : Fragment() {
         optInButton?.visibility = if (optInCommand?.isEnabled() == true) View.GONE else View.VISIBLE
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         totalRewardDisposable?.dispose()
         totalRewardDisposable = null
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
         optInButton = null
         headerAdapter?.onDestroyView()
         headerView = null

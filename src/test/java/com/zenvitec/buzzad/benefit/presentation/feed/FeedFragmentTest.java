@@ -133,6 +133,16 @@ public class FeedFragmentTest {
     }
 
     @Test
+    public void anEmptyUnitShowsTheErrorView() throws Exception {
+        init("empty");
+        FeedFragment fragment = showFeed();
+        View errorFrame = fragment.requireView().findViewById(R.id.feedErrorViewFrame);
+        waitFor(() -> errorFrame.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.bz_feed_error_no_ads), ((TextView) ((ViewGroup) errorFrame).getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.feedLoadingView).getVisibility());
+    }
+
+    @Test
     public void theFilterRowShowsTheChosenCategorysAds() throws Exception {
         server.addAd("feed2", "b1", "구매 혜택", "desc", 5, null, "EXCPS");
         server.addAd("feed2", "b2", "앱 설치", "desc", 30, null, "CPA");

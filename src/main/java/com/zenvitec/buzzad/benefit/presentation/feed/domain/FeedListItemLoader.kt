@@ -1,6 +1,7 @@
 package com.zenvitec.buzzad.benefit.presentation.feed.domain
 
 import com.zenvitec.buzzad.benefit.core.ad.AdRevenueType
+import com.zenvitec.buzzad.benefit.core.network.ApiException
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedHandler
 import com.zenvitec.buzzad.benefit.presentation.feed.domain.model.FeedListItem
@@ -22,8 +23,12 @@ class FeedListItemLoader(private val feedConfig: FeedConfig) {
         return ads + articles
     }
 
+    /** Loads the unit again; a first load that brings nothing fails with EMPTY_RESPONSE (as a preload does). */
     fun fetch(isFirst: Boolean, revenueTypes: Array<AdRevenueType>?, includeArticles: Boolean): Completable =
-        Completable.fromAction { FeedHandler.load(feedConfig) }
+        Completable.fromAction {
+            val items = FeedHandler.load(feedConfig)
+            if (isFirst && items.ads.isEmpty() && items.articles.isEmpty()) throw ApiException(ApiException.ErrorType.EMPTY_RESPONSE, "No items")
+        }
 
     /** What the kept ads still pay: the rewards of those the user has not taken part in. */
     fun totalReward(): Int = FeedHandler.loadedItems(feedConfig.unitId)?.totalReward ?: 0
