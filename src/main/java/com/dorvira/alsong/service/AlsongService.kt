@@ -10,6 +10,8 @@ import com.dorvira.alsong.overlay.OverlayView
 import com.dorvira.alsong.lockscreen.LockScreenActivity
 import com.dorvira.alsong.lockscreen.UserThemeOfLockScreenActivity
 import com.dorvira.alsong.AlsongAndroid
+import com.dorvira.alsong.lyric.LyricApi
+import com.dorvira.alsong.lyric.LyricSyncManager
 import com.dorvira.alsong.wrapper.MusicElement
 import unnamed.PlayerManager
 import io.reactivex.disposables.CompositeDisposable
@@ -19,6 +21,7 @@ import unnamed.PlayerHolder
 import unnamed.PlayerNotificationController
 import unnamed.Prefs
 import unnamed.RxBus
+import unnamed.MusicEventFlow
 
 /**
  * The playback service: keeps the player in the foreground with its notification while a song
@@ -46,6 +49,18 @@ class AlsongService : InjectedService() {
         }
     }
 
+    /** The watch's buttons (ALSongWearListenerService's broadcasts). */
+    private val watchReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val player = PlayerHolder.getPlayer()
+            when (intent.action) {
+                ACTION_WATCH_PLAYPAUSE -> player.togglePlayPause()
+                ACTION_WATCH_PREV -> player.previous()
+                ACTION_WATCH_NEXT -> player.next()
+            }
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
         (application as? AlsongAndroid)?.serviceBinder = ServiceBinder(this)
@@ -54,15 +69,23 @@ class AlsongService : InjectedService() {
         notificationController.setPlaying(PlayerHolder.isPlaying)
         ContextCompat.registerReceiver(this, screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
         startOlderScreensBroadcasts()
+        val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT).forEach(::addAction) }
+        ContextCompat.registerReceiver(this, watchReceiver, watchActions, ContextCompat.RECEIVER_NOT_EXPORTED)
         // The floating lyrics the user left open, or set to show while playing, follow the playback
         // (shown when the app goes to the background).
         OverlayView.restore()
+        // The playing song's lyric (each new song's as it changes) is loaded, and its 5-line windows
+        // follow the playback for the floating lyrics, the widgets and the lock screen.
+        LyricSyncManager.INSTANCE.start()
+        LyricApi.loadLyrics(PlayerManager.currentSong)
         val bus = RxBus.requireInstance()
         disposables.add(bus.playerEvents().subscribe { event ->
             when (event) {
                 is PlayerEvent2.SongChanged -> {
+                    MusicEventFlow.notifyRecentlySongChanged()
                     notificationController.resetForNewTrack()
                     notificationController.onSongChanged(event.song)
+                    LyricApi.loadLyrics(event.song)
                 }
                 PlayerEvent2.Playing -> {
                     notificationController.setPlaying(true)
@@ -75,6 +98,8 @@ class AlsongService : InjectedService() {
                 else -> {}
             }
         })
+        // The notification's elapsed time follows the playback position (ms).
+        disposables.add(bus.playbackPositions().map { it / 1000 }.distinctUntilChanged().subscribe(notificationController::onElapsedSecondsChanged))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -102,8 +127,10 @@ class AlsongService : InjectedService() {
     override fun onDestroy() {
         (application as? AlsongAndroid)?.serviceBinder = null
         disposables.clear()
+        LyricSyncManager.INSTANCE.stop()
         unregisterReceiver(screenOffReceiver)
         unregisterReceiver(controllerReceiver)
+        unregisterReceiver(watchReceiver)
         super.onDestroy()
     }
 
@@ -248,5 +275,8 @@ class AlsongService : InjectedService() {
         const val ACTION_NEXT = "com.dorvira.alsong.next"
         const val ACTION_PREV = "com.dorvira.alsong.prev"
         const val ACTION_EXIT = "com.dorvira.alsong.exit"
+        const val ACTION_WATCH_PLAYPAUSE = "com.dorvira.alsong.ALSONG_CONTROLLER_PLAYPAUSE"
+        const val ACTION_WATCH_PREV = "com.dorvira.alsong.ALSONG_CONTROLLER_PREV"
+        const val ACTION_WATCH_NEXT = "com.dorvira.alsong.ALSONG_CONTROLLER_NEXT"
     }
 }
