@@ -2,6 +2,8 @@ package com.dorvira.alsong.ui.musicplayer;
 
 import android.content.Intent;
 
+import com.dorvira.alsong.menus.SelectPlaylistForAdd;
+
 import java.util.ArrayList;
 
 /** Asks which playlist takes the song shown; a save comes back as request 112. */
@@ -17,7 +19,7 @@ final class AddToPlaylistRunnable implements Runnable {
         if (activity.currentSong != null) {
             ArrayList<android.os.Parcelable> songs = new ArrayList<android.os.Parcelable>();
             songs.add(activity.currentSong);
-            activity.startActivityForResult(new Intent().setClassName(activity, "com.dorvira.alsong.menus.SelectPlaylistForAdd")
+            activity.startActivityForResult(new Intent(activity, SelectPlaylistForAdd.class)
                     .putParcelableArrayListExtra("songList", songs), 112);
         }
     }

@@ -50,6 +50,7 @@ import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.AlsongActivity;
 import com.dorvira.alsong.ui.TooltipManager;
+import com.dorvira.alsong.ui.setting.SettingMainActivity;
 import unnamed.Logger2;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.JacketGestureHelper;
@@ -1600,11 +1601,11 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 break;
             }
             case R.id.Setting: {
-                this.startActivity(new Intent().setClassName((Context)this, "com.dorvira.alsong.ui.setting.SettingMainActivity"));
+                this.startActivity(new Intent((Context)this, (Class)SettingMainActivity.class));
                 break;
             }
             case R.id.play_timer_setting: {
-                final int[] optionMinutes = TimerSelectCallback.OPTION_MINUTES;
+                final int[] optionMinutes = SettingMainActivity.optionMinutes;
                 // A timer that has run out is cleared first, so its value counts as 0. selected is
                 // then the index of the stored minutes in optionMinutes, or -1 when no entry
                 // matches.

@@ -12,9 +12,6 @@ import unnamed.CountdownTimer;
  * counts them down; 0 turns it off.
  */
 final class TimerSelectCallback implements MaterialDialog.ListCallbackSingleChoice {
-    /** The timer's choices in minutes, in the order of R.array.timer_array (the older settings' optionMinutes). */
-    static final int[] OPTION_MINUTES = {0, 15, 30, 45, 60, 90, 120, 180, 240};
-
     final MusicPlayerActivity activity;
     final ServiceBinder player;
     final int[] minutes;
