@@ -276,6 +276,16 @@ object ViewUtils {
             .setNegativeButton(android.R.string.cancel, listener)
             .create()
 
+    /** Reads the given library songs again in place, after the library changed (gone ones drop out). */
+    @JvmStatic
+    fun refreshSongs(songs: MutableList<Any?>) {
+        val ids = songs.map { (it as com.dorvira.alsong.wrapper.MusicElement).trackIdNumber }.toIntArray()
+        val fresh = ArrayList<com.dorvira.alsong.wrapper.MusicElement>()
+        com.dorvira.alsong.database.MusicLibrary.getInstance(AppContextProvider.getContext()).loadSongs(fresh, ids)
+        songs.clear()
+        songs.addAll(fresh)
+    }
+
     /** A load of the song's art at the older screens' album-art size (the player, the 2x2 widget). */
     @JvmStatic
     fun requestAlbumArt(
