@@ -22,6 +22,10 @@ import unnamed.PlayerNotificationController
 import unnamed.Prefs
 import unnamed.RxBus
 import unnamed.MusicEventFlow
+import unnamed.CountdownTimer
+import unnamed.TimerEvents
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The playback service: keeps the player in the foreground with its notification while a song
@@ -97,8 +101,18 @@ class AlsongService : InjectedService() {
                 else -> {}
             }
         })
-        // The notification's elapsed time follows the playback position (ms).
-        disposables.add(bus.playbackPositions().map { it / 1000 }.distinctUntilChanged().subscribe(notificationController::onElapsedSecondsChanged))
+        // The sleep timer's time left shows in the notification.
+        CountdownTimer.getInstance().eventBus.register(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: TimerEvents.TimerTick) {
+        notificationController.onElapsedSecondsChanged(event.remainingSeconds)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: TimerEvents.TimerFinished) {
+        notificationController.resetForNewTrack()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -129,6 +143,7 @@ class AlsongService : InjectedService() {
         LyricSyncManager.INSTANCE.stop()
         unregisterReceiver(screenOffReceiver)
         unregisterReceiver(watchReceiver)
+        CountdownTimer.getInstance().eventBus.unregister(this)
         super.onDestroy()
     }
 

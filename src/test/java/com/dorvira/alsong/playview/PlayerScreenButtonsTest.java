@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,16 +18,15 @@ import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.LocalSong;
 import com.dorvira.alsong.lyric.PlayerScreen;
-import com.dorvira.alsong.service.AlsongService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CountdownTimer;
 import unnamed.NewAlbumFragment;
 import unnamed.PlayerHolder;
+import unnamed.PlayerNotificationController;
 import unnamed.PlaylistFragment;
 import unnamed.RepeatRangeWriter;
 import unnamed.SongListManager;
@@ -42,17 +43,21 @@ public class PlayerScreenButtonsTest {
     public void timerAndAlbumButtonsOpenTheirScreens() throws Exception {
         LocalSong song = PlayerScreen.song("Tick", "Band", 20000);
         PlayerActivity player = PlayerScreen.open(song, true).get();
+        PlayerScreen.startService();
 
         player.findViewById(R.id.playerTimerButton).performClick();
         assertEquals(TimerSettingFragment.class.getCanonicalName(), shadowOf(player).getNextStartedActivity().getStringExtra("fragmentName"));
-        CountdownTimer.Companion.getInstance().restart(120);
+        CountdownTimer.Companion.getInstance().restart(150);
         TextView left = player.findViewById(R.id.playerTimerText);
         // it ticks once a second on the wall clock
-        for (int i = 0; i < 100 && !left.getText().toString().startsWith("1:5"); i++) {
+        for (int i = 0; i < 100 && !left.getText().toString().startsWith("2:2"); i++) {
             Thread.sleep(50);
             idleUntil(() -> false, 50);
         }
-        assertTrue(left.getText().toString().startsWith("1:5"));
+        assertTrue(left.getText().toString().startsWith("2:2"));
+        // the notification tells the minutes left
+        Notification shown = shadowOf(player.getSystemService(NotificationManager.class)).getNotification(PlayerNotificationController.SERVICE_NOTIFICATION_ID);
+        assertEquals(player.getString(R.string.timer_notification_left_msg, 2), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         CountdownTimer.Companion.getInstance().stop();
 
         player.findViewById(R.id.playerAddToUserAlbumButton).performClick();
@@ -94,7 +99,7 @@ public class PlayerScreenButtonsTest {
     @Test
     public void watchPlayPauseReachesTheService() throws Exception {
         PlayerScreen.open(PlayerScreen.song("Watch", "Band", 20000), true);
-        Robolectric.buildService(AlsongService.class).create();
+        PlayerScreen.startService();
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.dorvira.alsong.ALSONG_CONTROLLER_PLAYPAUSE"));
         assertTrue(idleUntil(() -> !PlayerHolder.isPlaying(), 2000));
