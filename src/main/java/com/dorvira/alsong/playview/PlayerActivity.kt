@@ -49,8 +49,6 @@ import unnamed.CountdownTimer
 import unnamed.TimerSettingFragment
 import unnamed.UiEvent
 import unnamed.collectWithLifecycle
-import org.greenrobot.eventbus.Subscribe as TimerSubscribe
-import org.greenrobot.eventbus.ThreadMode as TimerThreadMode
 
 /**
  * The player screen: the now-playing song with its progress, play/pause/next/previous, seeking,
@@ -170,12 +168,12 @@ class PlayerActivity : HiltActivity() {
     }
 
     /** The sleep timer's remaining time (the timer screen's ticks). */
-    @TimerSubscribe(threadMode = TimerThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: TimerEvents.TimerTick) {
         binding.playerTimerText.text = formatTime(event.remainingSeconds * 1000)
     }
 
-    @TimerSubscribe(threadMode = TimerThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: TimerEvents.TimerFinished) {
         binding.playerTimerText.text = ""
     }
