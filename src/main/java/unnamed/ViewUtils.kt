@@ -207,6 +207,10 @@ object ViewUtils {
             AppContextProvider.getContext().getString(com.dorvira.alsong.R.string.song_info_unknown)
         else artist
 
+    /** The library's unknown artist ("<unknown>" or nothing). */
+    @JvmStatic
+    fun isUnknownArtist(artist: String?): Boolean = artist.isNullOrEmpty() || artist == "<unknown>"
+
     /** A song played from a server (its source is a URL) rather than from a file. */
     @JvmStatic
     fun isStreaming(element: com.dorvira.alsong.wrapper.MusicElement?): Boolean =
@@ -271,4 +275,36 @@ object ViewUtils {
             .setPositiveButton(android.R.string.ok, listener)
             .setNegativeButton(android.R.string.cancel, listener)
             .create()
+
+    /** Reads the given library songs again in place, after the library changed (gone ones drop out). */
+    @JvmStatic
+    fun refreshSongs(songs: MutableList<Any?>) {
+        val ids = songs.map { (it as com.dorvira.alsong.wrapper.MusicElement).trackIdNumber }.toIntArray()
+        val fresh = ArrayList<com.dorvira.alsong.wrapper.MusicElement>()
+        com.dorvira.alsong.database.MusicLibrary.getInstance(AppContextProvider.getContext()).loadSongs(fresh, ids)
+        songs.clear()
+        songs.addAll(fresh)
+    }
+
+    /** A load of the song's art at the older screens' album-art size (the player, the 2x2 widget). */
+    @JvmStatic
+    fun requestAlbumArt(
+        context: Context, song: com.dorvira.alsong.wrapper.MusicElement?,
+        callback: com.dorvira.alsong.albumart.AlbumArtRequest.Callback
+    ): com.dorvira.alsong.albumart.AlbumArtRequest? {
+        val size = context.resources.getDimensionPixelSize(com.dorvira.alsong.R.dimen.old_album_art_size)
+        return requestAlbumArt(context, song, size, size, false, callback)
+    }
+
+    /** A load of the song's art at the given size (the widgets). */
+    @JvmStatic
+    fun createAlbumArtRequest(
+        context: Context, song: com.dorvira.alsong.wrapper.MusicElement?, width: Int, height: Int,
+        callback: com.dorvira.alsong.albumart.AlbumArtRequest.Callback
+    ): com.dorvira.alsong.albumart.AlbumArtRequest? = requestAlbumArt(context, song, width, height, false, callback)
+
+    /** A file size for display (kB, MB ...). */
+    @JvmStatic
+    fun formatFileSize(size: Long): String =
+        android.text.format.Formatter.formatFileSize(AppContextProvider.getContext(), size)
 }
