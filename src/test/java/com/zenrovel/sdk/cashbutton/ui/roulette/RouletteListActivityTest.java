@@ -55,7 +55,8 @@ public class RouletteListActivityTest extends CashButtonHostTest {
         // with no tickets left, the next play is refused
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         game.findViewById(R.id.avt_cp_ra_button_play).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(50, server.account(userID).cash);
     }
 }
