@@ -96,6 +96,8 @@ class MainViewModel(
         viewModelScope.launch {
             getPaidUserFlowUseCase(Unit).collect { FlagUpdateContinuation(this@MainViewModel).run(it) }
         }
+        // The analytics user id follows the login.
+        viewModelScope.launch { loginNavigator.altoolsUserDataState().collect(LoginStateCollector) }
         // The activity answers with its restart extra (checkRestart), which picks the ad types.
         viewModelScope.launch { sendEffect(MainEffect.RestartApp.INSTANCE) }
     }

@@ -7,10 +7,13 @@ import java.util.Date
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import unnamed.AdEvent3
 import unnamed.Analytics
 import unnamed.AdPreferenceRepository
 import unnamed.LiveResult
+import unnamed.MaxAdManager
 import unnamed.NetworkStateReceiver
 import unnamed.RewardAd
 import unnamed.load
@@ -39,6 +42,11 @@ class AdRemovalDialogViewModel(
         loadJob = Job().apply { cancel() }
         viewModelScope.launch {
             networkStateReceiver.connectionState().collect(ConnectionStateCollector(this@AdRemovalDialogViewModel))
+        }
+        viewModelScope.launch {
+            MaxAdManager.getAdTypes()
+                .filter { it.ad == rewardAd && it is AdEvent3.Loaded }
+                .collect { onRewardAdLoaded() }
         }
         networkStateReceiver.register()
     }

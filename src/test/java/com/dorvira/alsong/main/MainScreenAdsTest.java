@@ -157,7 +157,8 @@ public class MainScreenAdsTest {
 
     @Test
     public void myPageLogsInAPremiumMemberFromItsLoginButton() throws Exception {
-        server.addMember("lee@example.com", "pass-1234", "이알송", "CI-2").grade = "PREMIUM";
+        MemberServer.Member member = server.addMember("lee@example.com", "pass-1234", "이알송", "CI-2");
+        member.grade = "PREMIUM";
         com.dorvira.alsong.main.MainActivity main = startMain();
         View page = openMyPage(main).requireView();
 
@@ -185,6 +186,8 @@ public class MainScreenAdsTest {
         assertEquals(app.getString(unnamed.MessageStringIds.logout), text(page, ViewIds.login));
         idleUntil(() -> page.findViewById(R.id.ad_zero_subscription_view).isShown());
         assertTrue("a paid user sees the removed-ad count", page.findViewById(R.id.removed_ads_count_view).isShown());
+        assertEquals("analytics follow the login", member.id,
+                com.dorvira.splunk.api.Splunk.INSTANCE.getInstance().getCommonProperties().get("user_id"));
     }
 
     @Test
