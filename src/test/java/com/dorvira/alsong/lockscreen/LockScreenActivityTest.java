@@ -79,7 +79,7 @@ public class LockScreenActivityTest {
         for (int waited = 0; waited < maxMillis; waited += 50) {
             if (done.getAsBoolean()) return true;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(50); // real time too: the player works on its own thread
         }
         return done.getAsBoolean();
     }
