@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.PlayerImplTest.installPcmDecoder;
+import static unnamed.PlayerImplTest.writeWav;
 
 import android.app.Application;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.media3.common.MimeTypes;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
@@ -21,10 +20,6 @@ import com.dorvira.alsong.common.Song;
 import com.dorvira.alsong.service.AlsongService;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -33,11 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import unnamed.PlayerHolder;
+import unnamed.PlayerManager;
 
 /**
  * The screen turns off while a song plays: the player service brings up the lock-screen player
@@ -49,6 +42,8 @@ public class LockScreenActivityTest {
     @Test
     public void screenOffDuringPlaybackShowsTheLockScreenPlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // As in a new process: no list an earlier test's app left playing.
+        PlayerManager.INSTANCE.stopPlayback();
         installPcmDecoder();
         Song song = new BugsSong();
         song.setArtist("1");
@@ -82,35 +77,5 @@ public class LockScreenActivityTest {
             Thread.sleep(50); // real time too: the player works on its own thread
         }
         return done.getAsBoolean();
-    }
-
-    /** The device's PCM decoder (a pass-through, as on a phone), which ExoPlayer plays WAV with. */
-    private static void installPcmDecoder() {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
-                .setName("test.raw.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createAudioFormat(MimeTypes.AUDIO_RAW, 8000, 1))
-                        .build())
-                .build());
-        ShadowMediaCodec.addDecoder("test.raw.decoder",
-                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
-    }
-
-    /** A mono 16-bit PCM WAV of a 440 Hz tone. */
-    private static File writeWav(File file, int millis) throws IOException {
-        int rate = 8000;
-        int samples = rate * millis / 1000;
-        ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes())
-                .put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) {
-            b.putShort((short) (Math.sin(i * 2 * Math.PI * 440 / rate) * 8000));
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
-        return file;
     }
 }

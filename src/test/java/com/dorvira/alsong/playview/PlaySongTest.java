@@ -110,10 +110,10 @@ public class PlaySongTest {
         music.mkdirs();
         for (String title : titles) {
             ContentValues row = new ContentValues();
-            row.put("_data", PlayerImplTest.writeWav(new File(music, title + ".wav"), 20000).getPath());
+            row.put("_data", PlayerImplTest.writeWav(new File(music, title + ".wav"), 120000).getPath());
             row.put("title", title);
             row.put("is_music", 1);
-            row.put("duration", 20000);
+            row.put("duration", 120000);
             row.put("album", "Tones");
             row.put("album_id", 7);
             row.put("artist", "Tester");
@@ -191,7 +191,7 @@ public class PlaySongTest {
         assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         SeekBar bar = player.findViewById(R.id.playingSeekBar);
-        assertTrue(idleUntil(() -> bar.getMax() == 20000 && bar.getWidth() > 0, 1000));
+        assertTrue(idleUntil(() -> bar.getMax() == 120000 && bar.getWidth() > 0, 1000));
 
         // The user drags the thumb to three quarters of the bar and lets go.
         float x = bar.getPaddingLeft() + 0.75f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
