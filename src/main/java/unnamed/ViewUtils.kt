@@ -307,4 +307,42 @@ object ViewUtils {
     @JvmStatic
     fun formatFileSize(size: Long): String =
         android.text.format.Formatter.formatFileSize(AppContextProvider.getContext(), size)
+
+    // The old local tabs' members (issue 11).
+
+    /** The option labels of a local tab's item dialog: mode 0 a song's, mode 1 an artist's, album's or folder's. */
+    @JvmStatic
+    fun createListAdapter(context: Context, mode: Int): Array<CharSequence> =
+        context.resources.getTextArray(
+            if (mode == 0) com.dorvira.alsong.R.array.local_song_options else com.dorvira.alsong.R.array.local_group_options
+        )
+
+    /** The given songs leave the old library, and the library's lists are told it changed. */
+    @JvmStatic
+    fun notifyTracksRemoved(context: Context, tracks: List<Any?>) {
+        com.dorvira.alsong.database.MusicLibrary.getInstance(context.applicationContext)
+            .removeSongs(tracks.map { it as com.dorvira.alsong.wrapper.MusicElement })
+        context.sendBroadcast(
+            android.content.Intent("com.dorvira.alsong.ALSONG_MEDIA_DB_UPDATED_TO_RECENT_VERSION").setPackage(context.packageName)
+        )
+    }
+
+    /** Lets the user pick the old playlist the given songs go into. */
+    @JvmStatic
+    fun saveToPlaylist(activity: Activity, songs: ArrayList<*>) {
+        @Suppress("UNCHECKED_CAST")
+        activity.startActivity(
+            android.content.Intent(activity, com.dorvira.alsong.menus.SelectPlaylistForAdd::class.java)
+                .putParcelableArrayListExtra("songList", songs as ArrayList<android.os.Parcelable>)
+        )
+    }
+
+    /** The text, or "" for none. */
+    @JvmStatic
+    fun nonNullText(text: String?): String = text ?: ""
+
+    @JvmStatic
+    fun applyTypeface(view: android.widget.TextView, typeface: android.graphics.Typeface?) {
+        view.typeface = typeface
+    }
 }

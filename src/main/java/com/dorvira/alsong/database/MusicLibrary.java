@@ -227,6 +227,14 @@ public class MusicLibrary extends SQLiteOpenHelper {
         }
     }
 
+    /** The given songs leave the library (by their ids). */
+    public synchronized void removeSongs(List<MusicElement> songs) {
+        SQLiteDatabase db = getWritableDatabase();
+        for (MusicElement song : songs) {
+            db.delete("songs", "_id = ?", new String[] { String.valueOf(song.trackIdNumber) });
+        }
+    }
+
     public void loadSongsOfAlbum(List<MusicElement> result, String albumId) {
         querySongs(result, "album_id = ?", new String[] { albumId });
     }

@@ -63,4 +63,9 @@ public class ThemeManager {
     public Drawable getDrawable(int index) {
         return resources.getDrawable(drawables[index]);
     }
+
+    /** The theme's typeface for the given index: the theme table holds no fonts, so the default. */
+    public android.graphics.Typeface getTypeface(int index) {
+        return android.graphics.Typeface.DEFAULT;
+    }
 }

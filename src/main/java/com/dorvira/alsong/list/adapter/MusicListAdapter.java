@@ -6,11 +6,56 @@ import com.dorvira.alsong.ui.listener.ItemActionListener;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
-/** A library list of the local tabs and pickers (BaseListAdapter's rows), whose elements can be dropped. */
+/**
+ * A library list of the local tabs and pickers (BaseListAdapter's rows), whose elements can be
+ * dropped. Its side index: sections holds one {label, first position} an initial letter of the
+ * rows' titles (sectionMap: label to position), rebuilt when the rows change; showIndex off
+ * leaves it empty. A sectioned list (isSectioned) keeps its rows as RowItems, headers among them.
+ */
 public abstract class MusicListAdapter extends BaseListAdapter {
+    public boolean isSectioned = false;
+    public boolean showIndex = true;
+    public boolean showHeader = true;
+    public final List rows = new ArrayList();
+    public final List sections = new ArrayList();
+    public final HashMap sectionMap = new HashMap();
+
     protected MusicListAdapter(Context context, ArrayList elements, ItemActionListener listener) {
         super(context, elements, listener);
+    }
+
+    public RowItem getRow(int position) {
+        return (RowItem) rows.get(position);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isSectioned ? getRow(position).getType() : RowItem.TYPE_ITEM;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        sections.clear();
+        sectionMap.clear();
+        if (showIndex) {
+            for (int i = 0; i < elements.size(); i++) {
+                String title = getTitle((MusicElement) elements.get(i));
+                String label = title == null || title.isEmpty() ? "#" : title.substring(0, 1).toUpperCase();
+                if (!sectionMap.containsKey(label)) {
+                    sectionMap.put(label, i);
+                    sections.add(new Object[] { label, i });
+                }
+            }
+        }
+        super.notifyDataSetChanged();
     }
 
     public MusicElement getSongAt(int position) {

@@ -30,7 +30,7 @@ public abstract class AbstractLocalTabFirstActivity extends AbstractTabActivity 
 
 			if (parent != null) {
 				((AlsongLocalTabActivity) parent)
-						.applyFilter(app.getSearchText());
+						.applyFilter(app.getSearchQuery());
 			}
 		}
 	}
@@ -66,7 +66,7 @@ public abstract class AbstractLocalTabFirstActivity extends AbstractTabActivity 
 		super.onResume();
 		// Login state is re-read on every resume, before loadOrDefer, so the load sees the current
 		// state.
-		if (!app.isLoggedIn()) {
+		if (!app.isSearchKept()) {
 			loggedIn = false;
 		} else {
 			loggedIn = true;

@@ -66,7 +66,7 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 	}
 
 	@Override
-	public final void notifyDataChanged() {
+	public final void onMediaDbUpdated() {
 		final LocalActivityManager localActivityManager = getLocalActivityManager();
 		// This needs at least one pushed child; a null or empty stack throws here.
 		final String str = (String) this.activityStack.get(0);

@@ -144,6 +144,16 @@ public abstract class AbstractTabActivity extends AppCompatActivity
     protected View addButtonLayout = null;
 
     /**
+     * The floating add button
+     */
+    protected ImageView addIcon = null;
+
+    /**
+     * Columns of the grid, where the tab shows one
+     */
+    protected int numColumns = 1;
+
+    /**
      * Internal indicator that we are in the process of loading items
      */
     protected boolean isLoading = false;
@@ -276,8 +286,8 @@ public abstract class AbstractTabActivity extends AppCompatActivity
         prefs = ViewUtils.getPreferences(this);
         needsReload = true;
         dataMerged = false;
-        playerHelper = new MusicServiceBinder(this, getApplicationContext());
-        playerHelper.bind();
+        playerHelper = new ActivityDelegate(this, getApplicationContext());
+        playerHelper.attach();
         gestureDetector = new GestureDetector(this, new TabGestureListener(this));
         sideIndexView = findViewById(R.id.sideIndex);
     }
@@ -304,7 +314,7 @@ public abstract class AbstractTabActivity extends AppCompatActivity
             gridView.setAdapter(null);
 
         super.onDestroy();
-        playerHelper.unbind();
+        playerHelper.detach();
 
         // Cancels the running load and swaps its activity reference for an empty one. Once this
         // activity is destroyed, the task cannot reach it.
@@ -661,8 +671,8 @@ public abstract class AbstractTabActivity extends AppCompatActivity
 
         // Without a bound service, the tracks leave only the list and the broadcast below. The
         // player's queue is left unchanged.
-        if(playerHelper.serviceBinder != null)
-            playerHelper.serviceBinder.removeTracks(stringIds);
+        if(playerHelper.binder != null)
+            playerHelper.binder.removeTracks(stringIds);
 
         ViewUtils.notifyTracksRemoved(this, tracks);
     }
@@ -693,8 +703,8 @@ public abstract class AbstractTabActivity extends AppCompatActivity
         for(int i = 0; i < stringIds.length; i++)
             stringIds[i] = ((MusicElement) deletedList.get(i)).trackIdNumber;
 
-        if(playerHelper.serviceBinder != null){
-            playerHelper.serviceBinder.removeTracks(stringIds);
+        if(playerHelper.binder != null){
+            playerHelper.binder.removeTracks(stringIds);
         }
 
         ViewUtils.notifyTracksRemoved(this, deletedList);
@@ -782,8 +792,8 @@ public abstract class AbstractTabActivity extends AppCompatActivity
      */
     public final void playTrack(MusicElement element, ArrayList songList, boolean isFromHome){
         try {
-            if(playerHelper.serviceBinder != null){
-                playerHelper.serviceBinder.setPlaylist(songList);
+            if(playerHelper.binder != null){
+                playerHelper.binder.setPlaylist(songList);
                 final Intent in = new Intent(getTabContext(), MusicPlayerActivity.class);
                 in.putExtra("isFromAlsongHome", isFromHome);
                 in.putExtra("track_id", element.trackIdNumber);
@@ -801,18 +811,18 @@ public abstract class AbstractTabActivity extends AppCompatActivity
         Activity mActivity = getParent();
         ThemeManager themeManager = ThemeManager.getInstance();
         // Built on the parent's parent, so this tab must be nested two levels deep.
-        com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.g(mActivity.getParent()).a(title)
-                        .a()
-                        .a(com.afollestad.materialdialogs.v.valueOf(getString(themeManager
+        com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(mActivity.getParent()).title(title)
+                        .alwaysCallSingleChoiceCallback()
+                        .theme(com.afollestad.materialdialogs.Theme.valueOf(getString(themeManager
                                         .getResId(3))))
-                        .h(themeManager.getColor(52))
-                        .f().g()
-                        .b(themeManager.getColor(53))
-                        .b(message).e(R.string.final_alert_pos)
-                        .f(R.string.final_alert_neg)
-                        .a(new DeleteConfirmListener(this, deleteTrackPosition, selectedItems)).k();
+                        .titleColor(themeManager.getColor(52))
+                        .alwaysCallMultiChoiceCallback().alwaysCallInputCallback()
+                        .contentColor(themeManager.getColor(53))
+                        .content(message).positiveText(R.string.final_alert_pos)
+                        .negativeText(R.string.final_alert_neg)
+                        .onAny(new DeleteConfirmListener(this, deleteTrackPosition, selectedItems)).build();
         // Keeps long titles to one line, ending in an ellipsis.
-        TextView dialogTitle = (TextView) dialog.a().findViewById(R.id.title);
+        TextView dialogTitle = (TextView) dialog.getTitleView().findViewById(R.id.md_title);
         dialogTitle.setTextColor(getResources().getColor(R.color.material_dialog_title));
         dialogTitle.setSingleLine();
         dialogTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -887,27 +897,27 @@ public abstract class AbstractTabActivity extends AppCompatActivity
                     AdapterView.OnItemClickListener callback){
         if(context != null){
             ThemeManager themeManager = ThemeManager.getInstance();
-            com.afollestad.materialdialogs.c dialog =
-                new com.afollestad.materialdialogs.g(context)
-                    .a(title)
-                    .a()
-                    .a(com.afollestad.materialdialogs.v.valueOf(getString(themeManager.getResId(3))))
-                    .h(themeManager.getColor(52))
-                    .g(themeManager.getResId(71))
-                    .f().g()
-                    .a(ViewUtils.createListAdapter(context, 0))
-                    .i(themeManager.getColor(53))
-                    .a(new ListChoiceDialogListener(this, callback)).k();
+            com.afollestad.materialdialogs.MaterialDialog dialog =
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                    .title(title)
+                    .alwaysCallSingleChoiceCallback()
+                    .theme(com.afollestad.materialdialogs.Theme.valueOf(getString(themeManager.getResId(3))))
+                    .titleColor(themeManager.getColor(52))
+                    .listSelector(themeManager.getResId(71))
+                    .alwaysCallMultiChoiceCallback().alwaysCallInputCallback()
+                    .items(ViewUtils.createListAdapter(context, 0))
+                    .itemsColor(themeManager.getColor(53))
+                    .itemsCallback(new ListChoiceDialogListener(this, callback)).build();
             ViewGroup.MarginLayoutParams dialogTitleParams =
-                            (ViewGroup.MarginLayoutParams) dialog.a().getLayoutParams();
+                            (ViewGroup.MarginLayoutParams) dialog.getTitleView().getLayoutParams();
             dialogTitleParams.setMargins(0, 0, 0,
                             (int) getResources().getDimension(R.dimen.md_list_title_frame_margin_bottom));
-            TextView dialogTitle = (TextView) dialog.a().findViewById(R.id.title);
+            TextView dialogTitle = (TextView) dialog.getTitleView().findViewById(R.id.md_title);
             dialogTitle.setTextColor(getResources().getColor(R.color.material_dialog_title));
             dialogTitle.setSingleLine();
             dialogTitle.setEllipsize(TextUtils.TruncateAt.END);
             ViewGroup.MarginLayoutParams listParams =
-                            (ViewGroup.MarginLayoutParams) dialog.getListView().getLayoutParams();
+                            (ViewGroup.MarginLayoutParams) dialog.getRecyclerView().getLayoutParams();
             listParams.setMargins(0, 0, 0,
                             (int) getResources().getDimension(R.dimen.md_listitem_margin_bottom));
             dialog.show();
@@ -921,27 +931,27 @@ public abstract class AbstractTabActivity extends AppCompatActivity
         // parent.
         Activity parentActivity = getParent();
         if(parentActivity != null){
-            com.afollestad.materialdialogs.c dialog =
-                new com.afollestad.materialdialogs.g(parentActivity.getParent())
-                    .a(title)
-                    .a()
-                    .a(com.afollestad.materialdialogs.v.valueOf(getString(themeManager.getResId(3))))
-                    .h(themeManager.getColor(52))
-                    .g(themeManager.getResId(71))
-                    .f().g()
-                    .a(ViewUtils.createListAdapter(parentActivity.getParent(), mode))
-                    .i(themeManager.getColor(53))
-                    .a(new SingleChoiceDialogListener(this, callback)).k();
+            com.afollestad.materialdialogs.MaterialDialog dialog =
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(parentActivity.getParent())
+                    .title(title)
+                    .alwaysCallSingleChoiceCallback()
+                    .theme(com.afollestad.materialdialogs.Theme.valueOf(getString(themeManager.getResId(3))))
+                    .titleColor(themeManager.getColor(52))
+                    .listSelector(themeManager.getResId(71))
+                    .alwaysCallMultiChoiceCallback().alwaysCallInputCallback()
+                    .items(ViewUtils.createListAdapter(parentActivity.getParent(), mode))
+                    .itemsColor(themeManager.getColor(53))
+                    .itemsCallback(new SingleChoiceDialogListener(this, callback)).build();
             ViewGroup.MarginLayoutParams dialogTitleParams =
-                            (ViewGroup.MarginLayoutParams) dialog.a().getLayoutParams();
+                            (ViewGroup.MarginLayoutParams) dialog.getTitleView().getLayoutParams();
             dialogTitleParams.setMargins(0, 0, 0,
                             (int) getResources().getDimension(R.dimen.md_list_title_frame_margin_bottom));
-            TextView dialogTitle = (TextView) dialog.a().findViewById(R.id.title);
+            TextView dialogTitle = (TextView) dialog.getTitleView().findViewById(R.id.md_title);
             dialogTitle.setTextColor(getResources().getColor(R.color.material_dialog_title));
             dialogTitle.setSingleLine();
             dialogTitle.setEllipsize(TextUtils.TruncateAt.END);
             ViewGroup.MarginLayoutParams listParams =
-                            (ViewGroup.MarginLayoutParams) dialog.getListView().getLayoutParams();
+                            (ViewGroup.MarginLayoutParams) dialog.getRecyclerView().getLayoutParams();
             listParams.setMargins(0, 0, 0,
                             (int) getResources().getDimension(R.dimen.md_listitem_margin_bottom));
             dialog.show();

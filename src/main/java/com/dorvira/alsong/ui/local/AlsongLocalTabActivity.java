@@ -201,7 +201,7 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
     }
 
     @Override
-    public final void resetTabs() {
+    public final void onTabReset() {
         this.getLocalActivityManager().removeAllActivities();
         ((AlsongAndroid)this.getApplication()).setSearchQuery(null);
         ((TextView)this.tabViews.get(0)).setText(R.string.local_tab_show_all);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MusicLibrary;
-import com.dorvira.alsong.list.adapter.MusicGridAdapter;
+import com.dorvira.alsong.list.adapter.AlbumListAdapter;
 import com.dorvira.alsong.menus.SelectItemsForAdd;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.listener.ItemActionListener;
@@ -35,7 +35,7 @@ public class TabAlbumGridViewActivity extends AbstractLocalTabFirstActivity impl
     }
 
     @Override
-    public final void isValidIndexHeight(int listIndex) {
+    public final void onItemAction(int listIndex) {
         MusicElement item = (MusicElement) this.items.get(listIndex);
         this.showTitledListDialog(1, item.album, new AlbumItemOptionsListener(this, this, item.album, listIndex, item));
     }
@@ -50,7 +50,7 @@ public class TabAlbumGridViewActivity extends AbstractLocalTabFirstActivity impl
         if (items.isEmpty()) {
             ViewUtils.setViewBackground(tabLinearLayout, themeManager.getDrawable(0));
 
-            ImageView imgView = (ImageView) this.noResultView.findViewById(R.id.ivNoResult);
+            ImageView imgView = (ImageView) this.contentView.findViewById(R.id.ivNoResult);
             int mainText;
 
             int visibility;
@@ -68,12 +68,12 @@ public class TabAlbumGridViewActivity extends AbstractLocalTabFirstActivity impl
             this.headerTextView.setText(mainText);
             this.summaryTextView.setVisibility(visibility);
             this.gridView.setVisibility(View.GONE);
-            this.noResultView.setVisibility(View.VISIBLE);
+            this.contentView.setVisibility(View.VISIBLE);
             this.hideListViews();
         }
         else {
             ViewUtils.setViewBackground(tabLinearLayout, themeManager.getDrawable(58));
-            this.noResultView.setVisibility(View.GONE);
+            this.contentView.setVisibility(View.GONE);
             this.showListViews();
         }
 
@@ -89,7 +89,7 @@ public class TabAlbumGridViewActivity extends AbstractLocalTabFirstActivity impl
         if (this.gridView == null) {
             this.gridView = (GridView) this.findViewById(R.id.TabGridView);
 
-            this.listAdapter = new MusicGridAdapter(this, this.items, this);
+            this.listAdapter = new AlbumListAdapter(this, this.items, this);
             this.listAdapter.multiSelect = false;
             this.numColumns = 4;
 
@@ -105,11 +105,11 @@ public class TabAlbumGridViewActivity extends AbstractLocalTabFirstActivity impl
             this.musicLibrary = MusicLibrary.getInstance(this.getApplicationContext());
         }
 
-        if (this.noResultView == null) {
-            this.noResultView = this.findViewById(R.id.TabNoResultView);
-            this.noResultView.setVisibility(View.GONE);
-            this.headerTextView = (TextView) this.noResultView.findViewById(R.id.tvNoResultMain);
-            this.summaryTextView = (TextView) this.noResultView.findViewById(R.id.tvNoResultSub);
+        if (this.contentView == null) {
+            this.contentView = this.findViewById(R.id.TabNoResultView);
+            this.contentView.setVisibility(View.GONE);
+            this.headerTextView = (TextView) this.contentView.findViewById(R.id.tvNoResultMain);
+            this.summaryTextView = (TextView) this.contentView.findViewById(R.id.tvNoResultSub);
         }
 
         if (this.loadingLayout == null) {
@@ -127,7 +127,7 @@ public class TabAlbumGridViewActivity extends AbstractLocalTabFirstActivity impl
         }
 
         // Hides the empty view before loading, so an earlier empty message is not left showing.
-        this.noResultView.setVisibility(View.GONE);
+        this.contentView.setVisibility(View.GONE);
         this.loadOrDefer();
     }
 

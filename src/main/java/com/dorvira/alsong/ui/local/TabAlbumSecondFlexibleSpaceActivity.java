@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -25,13 +25,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.broadcastreceiver.AlsongSongChangedListener;
 import com.dorvira.alsong.broadcastreceiver.callback.SongChangeCallback;
 import com.dorvira.alsong.database.MusicLibrary;
-import com.dorvira.alsong.list.adapter.AlbumSongListAdapter;
+import com.dorvira.alsong.list.adapter.AllSongsAdapter;
 import com.dorvira.alsong.list.adapter.MusicListAdapter;
 import com.dorvira.alsong.menus.SelectPlaylistForAdd;
 import com.dorvira.alsong.theme.ThemeManager;
@@ -41,16 +42,19 @@ import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 
 import java.util.ArrayList;
 
 /**
  * Album screen: a song list under a square jacket image as wide as the screen. Scrolling moves the
  * jacket and overlay and fades the overlay in. The first list row is an empty header as tall as
- * the image, so list positions are one ahead of elementList indexes.
+ * the image, so list positions are one ahead of items indexes.
  */
 public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondActivity
-		implements SongChangeCallback, ItemActionListener, com.github.ksoichiro.android.observablescrollview.k {
+		implements SongChangeCallback, ItemActionListener, ObservableScrollViewCallbacks {
 
 	private String albumTitle = null;
 	private String artistName = null;
@@ -79,7 +83,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
  	private void startLoadTask()
  	{
  		selectionMode = false;
- 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+ 		toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
  		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -140,13 +144,13 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 					String title = getString(R.string.msg_delete_title);
 					String message = getString(R.string.msg_delete_music_in_local_tab_selected);
 					ThemeManager theme = ThemeManager.getInstance();
-					com.afollestad.materialdialogs.c dialog = new com.afollestad.materialdialogs.g(TabAlbumSecondFlexibleSpaceActivity.this).a(title).a()
-							.a(com.afollestad.materialdialogs.v.valueOf(getString(theme.getResId(3)))).h(theme.getColor(52)).f()
-							.g().b(theme.getColor(53)).b(message).e(R.string.final_alert_pos)
-							.f(R.string.final_alert_neg).a(new DeleteSelectedCallback(TabAlbumSecondFlexibleSpaceActivity.this, checkedPositions)).k();
+					com.afollestad.materialdialogs.MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(TabAlbumSecondFlexibleSpaceActivity.this).title(title).alwaysCallSingleChoiceCallback()
+							.theme(com.afollestad.materialdialogs.Theme.valueOf(getString(theme.getResId(3)))).titleColor(theme.getColor(52)).alwaysCallMultiChoiceCallback()
+							.alwaysCallInputCallback().contentColor(theme.getColor(53)).content(message).positiveText(R.string.final_alert_pos)
+							.negativeText(R.string.final_alert_neg).onAny(new DeleteSelectedCallback(TabAlbumSecondFlexibleSpaceActivity.this, checkedPositions)).build();
 					// The title is forced onto one ellipsized line so a long message title cannot
 					// wrap.
-					TextView titleView = (TextView) dialog.a().findViewById(R.id.title);
+					TextView titleView = (TextView) dialog.getTitleView().findViewById(R.id.md_title);
 					titleView.setTextColor(getResources().getColor(R.color.material_dialog_title));
 					titleView.setSingleLine();
 					titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -163,26 +167,26 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
  	}
  			
  	@Override
- 	public final void onItemOptions(int position)
+ 	public final void onItemAction(int position)
  	{
-  		// Here position is already an elementList index; no header offset is subtracted.
-  		final MusicElement theItem = (MusicElement) elementList.get(position);
+  		// Here position is already an items index; no header offset is subtracted.
+  		final MusicElement theItem = (MusicElement) items.get(position);
  		showContextListDialog(this, theItem.title, 
  				new ContextActionListener(this, 
  						this, theItem.songId, position, theItem));
  	}
  	
  	@Override
-	public final void onItemTextChanged(int position, String text) {}
+	public final void onLyricUpdated(int position, String text) {}
 
  	@Override
- 	public final void onElementChanged(MusicElement element) {
+ 	public final void onSongChanged(MusicElement element) {
  		if ( listAdapter != null )
  			listAdapter.notifyDataSetChanged();
  	}
  	
  	@Override
- 	public final void onSelectionChanged(boolean isSelected) {
+ 	public final void onStateChanged(boolean isSelected) {
  		if ( listAdapter != null )
  			listAdapter.notifyDataSetChanged();
  	}
@@ -194,7 +198,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
  		
 		// When the list becomes empty, for example after every song of the album is deleted, the
 		// screen closes instead of showing an empty state.
-		if ( elementList.isEmpty() ) {
+		if ( items.isEmpty() ) {
 			finish();
 		} else {
 			listView2.setVisibility(View.VISIBLE);
@@ -211,33 +215,29 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
  	 * screenWidth 1080 and actionBarHeight 168, the range is 912.
  	 */
  	@Override
-	public final void e(int scrollY) {
+	public final void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 		// Translate overlay and image
 		final float flexibleRange = screenWidth - actionBarHeight;
 		// The overlay is screenWidth tall, so with the numbers above this is 168 - 1080 = -912.
 		// The value is only right after layout, when getHeight is no longer 0.
 		final int minOverlayTransitionY = actionBarHeight - overlayView.getHeight();
-		a_2.a(overlayView, com.github.ksoichiro.android.observablescrollview.o.a(-scrollY, minOverlayTransitionY, 0.0F));
+		ViewHelper.setTranslationY(overlayView, ScrollUtils.getFloat(-scrollY, minOverlayTransitionY, 0.0F));
 		// The jacket gets half the scroll distance, so it moves slower than the overlay. The
 		// integer division turns scrollY 7 into -3.
-		a_2.a(albumJacketView, com.github.ksoichiro.android.observablescrollview.o.a(-scrollY / 2, minOverlayTransitionY, 0.0F));
+		ViewHelper.setTranslationY(albumJacketView, ScrollUtils.getFloat(-scrollY / 2, minOverlayTransitionY, 0.0F));
 		// The background follows the list top: 1080 - 300 = 780 at scrollY 300. It stays at 0 once
 		// scrollY passes screenWidth.
-		a_2.a(listBackgroundView, Math.max(0, -scrollY + screenWidth));
+		ViewHelper.setTranslationY(listBackgroundView, Math.max(0, -scrollY + screenWidth));
 		
 		// Change alpha of overlay
 		View view = overlayView;
 		// The ratio goes in with the bounds 0 and 1. With a range of 912, scrollY 456 gives 0.5.
-		float alpha = com.github.ksoichiro.android.observablescrollview.o.a((float) scrollY / flexibleRange, 0.0F, 1.0F);
-		if (com.a.a.a.a.a) {
+		float alpha = ScrollUtils.getFloat((float) scrollY / flexibleRange, 0.0F, 1.0F);
+		if (AnimatorProxy.NEEDS_PROXY) {
 			// Alpha goes through the view proxy
-			com.a.a.a.a proxy = com.a.a.a.a.a(view);
-			if (proxy.c != alpha) {
-				proxy.c = alpha;
-				View proxiedView = (View) proxy.b.get();
-				if (proxiedView != null) {
-					proxiedView.invalidate();
-				}
+			AnimatorProxy proxy = AnimatorProxy.wrap(view);
+			if (proxy.getAlpha() != alpha) {
+				proxy.setAlpha(alpha);
 			}
 		} else {
 			view.setAlpha(alpha);
@@ -256,7 +256,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
         if (listView2 == null)
         {
         	listView2 = (ObservableListView) findViewById(R.id.TabListView);
-			listAdapter = new AlbumSongListAdapter(this, elementList, this);
+			listAdapter = new AllSongsAdapter(this, items, this);
 			listAdapter.showIndex = false;
 			
 			tabIndex = 9;
@@ -365,7 +365,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 	{
 		ArrayList returnList = new ArrayList();
 		// albumArtUrl also serves as the album key for the song query.
-		songDatabase.getAlbumSongs(returnList, albumArtUrl);
+		songDatabase.loadSongsOfAlbum(returnList, albumArtUrl);
 		return returnList;
 	}
 	
@@ -430,7 +430,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 		root.post(new Runnable() {
 			@Override
 			public void run() {
-				e(0);
+				onScrollChanged(0, false, false);
 			}
 		});
 	
@@ -453,7 +453,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 	
 	@Override
 	public void onItemClick(AdapterView adapter, View v, int pos, long id) {
-		// Position 0 is the header; pos - 1 is the elementList index.
+		// Position 0 is the header; pos - 1 is the items index.
 		if ( pos > 0 )
 			scrollToItemDelayed(pos - 1);
 	}
@@ -528,14 +528,18 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 	}
 	
 	@Override
-	public final void f(int scrollState) {
+	public void onDownMotionEvent() {
+	}
+
+	@Override
+	public final void onUpOrCancelMotionEvent(ScrollState scrollState) {
         ActionBar ab = getSupportActionBar();
-        if (scrollState == com.github.ksoichiro.android.observablescrollview.n.b) {
+        if (scrollState == ScrollState.UP) {
            // The bar is not hidden while in selection mode.
            if (!selectionMode && ab.isShowing()) {
                 ab.hide();
             }
-        } else if (scrollState == com.github.ksoichiro.android.observablescrollview.n.c) {
+        } else if (scrollState == ScrollState.DOWN) {
            if (!ab.isShowing()) {
                 ab.show();
            }

@@ -38,7 +38,7 @@ public class TabArtistActivity extends AbstractLocalTabFirstActivity
  	}
  	
  	@Override
- 	public final void onItemOptions(int position)
+ 	public final void onItemAction(int position)
  	{
   		final MusicElement theItem = getElementAt(position);
   		if ( theItem != null ) {
@@ -53,7 +53,7 @@ public class TabArtistActivity extends AbstractLocalTabFirstActivity
  	@Override
  	protected final void updateAdapter()
  	{
- 		if ( elementList.isEmpty() ) {
+ 		if ( items.isEmpty() ) {
  			ImageView icon = (ImageView) contentView.findViewById(R.id.ivNoResult);
  			final ThemeManager theme = ThemeManager.getInstance();
  			// The empty-state message depends on loggedIn. The floating button is hidden only in
@@ -97,7 +97,7 @@ public class TabArtistActivity extends AbstractLocalTabFirstActivity
         if (listView == null)
         {
         	listView = (ListView)findViewById(R.id.TabListView);
-			listAdapter = new ArtistListAdapter(this, elementList, this);
+			listAdapter = new ArtistListAdapter(this, items, this);
 			tabIndex = 3;
 			listView.setAdapter(listAdapter);
 			listView.setOnItemClickListener(itemClick);
@@ -142,7 +142,7 @@ public class TabArtistActivity extends AbstractLocalTabFirstActivity
 	{
 		// A null search means no filter. Matching ignores case by lowercasing with the default
 		// locale.
-		String searchText = app.getSearchText();
+		String searchText = app.getSearchQuery();
 		if ( searchText == null )
 			searchText = "";
 		else
@@ -156,7 +156,7 @@ public class TabArtistActivity extends AbstractLocalTabFirstActivity
 			return returnList;
 		
 		ArrayList allSongs = new ArrayList();
-		songDatabase.getAllSongs(allSongs);
+		songDatabase.loadAllSongs(allSongs);
 		
 		if ( trimmedText == null || trimmedText.length() == 0 ) {
 			for ( MusicElement theItem : (ArrayList<MusicElement>)allSongs ) {

@@ -28,7 +28,7 @@ public class TabArtistSecondActivity extends AbstractLocalTabSecondActivity
 	private MusicLibrary songDatabase = null;
 
  	@Override
- 	public final void onItemOptions(int position)
+ 	public final void onItemAction(int position)
  	{
  		showItemOptions(position);
  	}
@@ -39,7 +39,7 @@ public class TabArtistSecondActivity extends AbstractLocalTabSecondActivity
  		super.updateAdapter();
  		
 		// Runs after super.updateAdapter so the empty view toggle has the final say.
-		if ( elementList.isEmpty() ) {
+		if ( items.isEmpty() ) {
 			contentView.setVisibility(View.VISIBLE);
 			hideListViews();
 		} else {
@@ -56,11 +56,11 @@ public class TabArtistSecondActivity extends AbstractLocalTabSecondActivity
         {
         	listView = (ListView)findViewById(R.id.TabListView);
 			// This empty header takes position 0; the click handlers subtract one to reach
-			// elementList.
+			// items.
 			View v = new View(this);
 			listView.addHeaderView(v);
 			listView.setFastScrollEnabled(true);
-			listAdapter = new ArtistSongListAdapter(this, elementList, this);
+			listAdapter = new ArtistSongListAdapter(this, items, this);
 			listAdapter.showIndex = false;
 			
 			tabIndex = 8;
@@ -128,7 +128,7 @@ public class TabArtistSecondActivity extends AbstractLocalTabSecondActivity
 	{
 		ArrayList returnList = new ArrayList();
 		// artistId is null until an "artist_action" intent has been read.
-		songDatabase.getArtistSongs(returnList, artistId);
+		songDatabase.loadSongsOfArtist(returnList, artistId);
 		return returnList;
 	}
 	

@@ -116,7 +116,7 @@ public class TabFolderActivity extends AbstractLocalTabFirstActivity implements 
         // case. Example: " Rock " trims to "rock" and matches "Classic Rock". A null or empty
         // keyword keeps every folder. Folders with a null title are dropped only when a keyword is
         // given.
-        String normalizedQuery = app.getSearchKeyword();
+        String normalizedQuery = app.getSearchQuery();
         if (normalizedQuery == null) {
             normalizedQuery = "";
         } else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.list.adapter.FolderSongAdapter;
+import com.dorvira.alsong.list.adapter.AllSongsAdapter;
 import com.dorvira.alsong.ui.listener.ItemActionListener;
 import unnamed.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
@@ -68,7 +68,7 @@ public class TabFolderSecondActivity extends AbstractLocalTabSecondActivity impl
             // An empty header view takes list position 0, so list positions are one ahead of item
             // indexes.
             listView.addHeaderView(new View(this));
-            listAdapter = new FolderSongAdapter(this, items, this);
+            listAdapter = new AllSongsAdapter(this, items, this);
             listAdapter.showHeader = false;
             tabIndex = 10;
             listView.setFastScrollEnabled(true);
@@ -177,7 +177,7 @@ public class TabFolderSecondActivity extends AbstractLocalTabSecondActivity impl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Tapping the header does nothing. Tapping a song only scrolls to it, with the position
         // shifted by one to an item index.
         if (position > 0) {

@@ -104,7 +104,7 @@ public class TabShowAllActivity extends AbstractLocalTabFirstActivity implements
     protected final ArrayList getSourceItems() {
         // The keyword goes to searchSongs as it is, with null turned into "". Lowercasing and
         // trimming are not done here, unlike the folder tab.
-        String normalizedQuery = this.app.getSearchKeyword();
+        String normalizedQuery = this.app.getSearchQuery();
         if (normalizedQuery == null) {
             normalizedQuery = "";
         }
