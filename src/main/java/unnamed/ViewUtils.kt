@@ -310,13 +310,6 @@ object ViewUtils {
 
     // The old local tabs' members (issue 11).
 
-    /** The option labels of a local tab's item dialog: mode 0 a song's, mode 1 an artist's, album's or folder's. */
-    @JvmStatic
-    fun createListAdapter(context: Context, mode: Int): Array<CharSequence> =
-        context.resources.getTextArray(
-            if (mode == 0) com.dorvira.alsong.R.array.local_song_options else com.dorvira.alsong.R.array.local_group_options
-        )
-
     /** The given songs leave the old library, and the library's lists are told it changed. */
     @JvmStatic
     fun notifyTracksRemoved(context: Context, tracks: List<Any?>) {
