@@ -1,6 +1,6 @@
 package com.dorvira.alsong.ui;
 
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 /** The main toolbar's menu items, handled by the tab screen. */

@@ -1,6 +1,6 @@
 package com.dorvira.alsong.ui;
 
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 
 /** Closing the search brings the drawer back; the search view closes itself as usual. */
 class SearchCloseListener implements SearchView.OnCloseListener {

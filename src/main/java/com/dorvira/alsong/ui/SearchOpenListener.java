@@ -1,6 +1,6 @@
 package com.dorvira.alsong.ui;
 
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 import android.view.View;
 
 /** Opening the search of the local tab turns the toolbar to its back mode. */
