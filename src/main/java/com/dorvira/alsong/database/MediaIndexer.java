@@ -105,4 +105,24 @@ public class MediaIndexer {
         }
         playlist.songCount = position;
     }
+
+    /** Stores the playlist's songs anew in the given order (songs left out leave the playlist). */
+    public synchronized void updatePlaylist(int playlistId, java.util.List songs) {
+        android.database.sqlite.SQLiteDatabase db = library.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("playlist_songs", "playlist_id = ?", new String[] { String.valueOf(playlistId) });
+            int position = 0;
+            for (Object song : songs) {
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put("playlist_id", playlistId);
+                row.put("position", position++);
+                row.put("path", ((com.dorvira.alsong.wrapper.MusicElement) song).source);
+                db.insert("playlist_songs", null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
 }

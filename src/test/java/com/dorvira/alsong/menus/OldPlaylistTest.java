@@ -89,7 +89,7 @@ public class OldPlaylistTest {
     }
 
     /** Songs of one album in the old screens' song library. */
-    static void addToLibrary(Application app, String album, String... titles) {
+    public static void addToLibrary(Application app, String album, String... titles) {
         for (String title : titles) {
             MusicLibrary.getInstance(app).getWritableDatabase().execSQL(
                     "INSERT INTO songs (path, title, album, album_id) VALUES (?, ?, ?, ?)",
@@ -97,7 +97,7 @@ public class OldPlaylistTest {
         }
     }
 
-    static String titles(ArrayList<MusicElement> songs) {
+    public static String titles(ArrayList<MusicElement> songs) {
         StringBuilder text = new StringBuilder();
         for (MusicElement song : songs) {
             text.append(text.length() == 0 ? "" : ",").append(song.title);
@@ -106,7 +106,7 @@ public class OldPlaylistTest {
     }
 
     /** Runs the main looper until the view is gone (the screens load on other threads). */
-    static void idleUntilGone(View view) throws InterruptedException {
+    public static void idleUntilGone(View view) throws InterruptedException {
         for (int i = 0; i < 500 && view.getVisibility() == View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

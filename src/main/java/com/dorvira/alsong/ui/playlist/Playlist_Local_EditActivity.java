@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Pair;
 import android.util.SparseBooleanArray;
 import android.view.MenuItem;
@@ -83,7 +83,7 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
      */
     final void finishWithResult() {
         /* update playlist. */
-        playlistDatabase.updatePlaylist(playlist.id, musics);
+        playlistDatabase.updatePlaylist(playlist.playlistId, musics);
         // The playlist is saved in the current order of musics. Leaving through the toolbar back
         // button does not reach this path, so the edits are not saved.
         setResult(Activity.RESULT_OK);
@@ -101,7 +101,7 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
         musics = new ArrayList();
         ArrayList<Pair<String, MusicElement>> pos_array = new ArrayList();
 
-        MusicLibrary.getInstance(this).loadPlaylistSongs(pos_array, playlist.id);
+        MusicLibrary.getInstance(this).loadPlaylistSongs(pos_array, playlist.playlistId);
         // The songs are sorted before they are copied into musics, so positions in the list follow
         // sortOrder.
         MusicSorter.sort(sortOrder, pos_array);
@@ -206,7 +206,7 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
     }
 
     @Override
-    public final boolean canReorder() {
+    public final boolean canStartDrag() {
         // Manual reordering is allowed only in DATE sort order. Any other order shows a message
         // and refuses the drag.
         if (sortOrder == SortOrder.DATE)
@@ -224,10 +224,10 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
     }
 
     @Override
-    public final void onDataChanged() {
-        // The list is sorted again, so any manual order is replaced by the order
-        // ViewUtils.sortList gives.
-        ViewUtils.sortList(musics);
+    public final void onMediaDbUpdated() {
+        // The songs are read again from the library after it changed; songs gone from it drop
+        // out of the list.
+        ViewUtils.refreshSongs(musics);
         listAdapter.notifyDataSetChanged();
     }
 
@@ -243,7 +243,7 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
         // finishing.
         if (resultCode == RESULT_OK) {
             PlaylistElement element = data.getParcelableExtra("selected_playlist");
-            playlistDatabase.addPlaylist(element, selectedMusics);
+            playlistDatabase.addSongs(element, selectedMusics);
             Toast.makeText(this, R.string.add_playlist_comit, Toast.LENGTH_SHORT).show();
             finishWithResult();
         }
@@ -280,7 +280,7 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
                 selectPlaylistIntent.putExtra("just_select_playlist", true);
                 // The chosen playlist comes back through onActivityResult.
                 startActivityForResult(selectPlaylistIntent, 0);
-                ((AlsongAndroid)getApplicationContext()).logEvent("AddPlayList_Root", "AddPlaylist_Root_Playlist", "ListTouch_Edit_Select_Add");
+                ((AlsongAndroid)getApplicationContext()).trackEvent("AddPlayList_Root", "AddPlaylist_Root_Playlist", "ListTouch_Edit_Select_Add");
                 break;
             }
 
@@ -293,19 +293,19 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
                 }
 
                 ThemeManager tm = ThemeManager.getInstance();
-                new com.afollestad.materialdialogs.g(context)
-                        .a(R.string.PlaylistDelete_Header)
-                        .a()
-                        .a(com.afollestad.materialdialogs.v.valueOf(getString(tm.getResId(3))))
-                        .h(tm.getColor(52))
-                        .f()
-                        .g()
-                        .b(tm.getColor(53))
-                        .c(R.string.PlaylistSongDelete_body)
-                        .e(R.string.select_playlist_for_delete_check_okay)
-                        .f(R.string.select_playlist_for_delete_check_cancel)
-                        .a(new DeleteSongsCallback(this))
-                        .l();
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                        .title(R.string.PlaylistDelete_Header)
+                        .alwaysCallSingleChoiceCallback()
+                        .theme(com.afollestad.materialdialogs.Theme.valueOf(getString(tm.getResId(3))))
+                        .titleColor(tm.getColor(52))
+                        .alwaysCallMultiChoiceCallback()
+                        .alwaysCallInputCallback()
+                        .contentColor(tm.getColor(53))
+                        .content(R.string.PlaylistSongDelete_body)
+                        .positiveText(R.string.select_playlist_for_delete_check_okay)
+                        .negativeText(R.string.select_playlist_for_delete_check_cancel)
+                        .onAny(new DeleteSongsCallback(this))
+                        .show();
                 break;
             }
 
@@ -343,7 +343,7 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
         playlistDatabase = MediaIndexer.getInstance(this);
         mediaDbListener = new AlsongMediaDBUpdatedListener(this, this);
         // The sort order is read once here. loadPlaylist and canReorder depend on it.
-        sortOrder = MusicSorter.from(this).sortOrder;
+        sortOrder = MusicSorter.getInstance(this).sortOrder;
         selectedMusics = new ArrayList();
         /* load ui. */
         setContentView(R.layout.playlist_local_editor);
@@ -385,7 +385,7 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
 
         /* toolbar. */
         toolbar = (Toolbar) findViewById(R.id.select_playlist_edit_toolbar);
-        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new Toolbar.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -465,12 +465,12 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
     protected void onStart() {
         // startSession here is paired with endSession in onStop.
         super.onStart();
-        ((AlsongAndroid)getApplicationContext()).startSession();
+        ((AlsongAndroid)getApplicationContext()).activityStarted();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        ((AlsongAndroid)getApplicationContext()).endSession();
+        ((AlsongAndroid)getApplicationContext()).activityStopped();
     }
 }
