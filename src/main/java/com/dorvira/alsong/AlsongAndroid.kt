@@ -446,6 +446,29 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
 
     fun sendEvent(category: String, action: String) = trackEvent(category, action)
 
+    // The older album-art lock screen's calls (lockscreen/AlbumArtOfLockScreenActivity) go to the player.
+    fun getCurrentSong(): com.dorvira.alsong.wrapper.MusicElement? =
+        com.dorvira.alsong.service.ServiceBinder.toElement(PlayerManager.currentSong)
+
+    fun isPaused(): Boolean = !PlayerHolder.isPlaying
+
+    fun getCurrentPosition(): Int = PlayerHolder.getPlayer().musicPlayer.getCurrentPosition()
+
+    /** restart: play the song again from its start instead of the one before it. */
+    fun playPrevious(restart: Boolean) = if (restart) PlayerHolder.getPlayer().seek(0) else PlayerHolder.getPlayer().previous()
+
+    fun playNext() = PlayerHolder.getPlayer().next()
+
+    fun togglePlayPause() = PlayerHolder.getPlayer().togglePlayPause()
+
+    /** Set while the older lock screen is up. */
+    var lockScreenShowing = false
+
+    /** The lock screen's start and pause of the app's shared work: counted as an old screen's start and stop. */
+    fun startSmartResources() = activityStarted()
+
+    fun pauseSmartResources() = activityStopped()
+
     override fun onLowMemory() {
         CrashlyticsLogger.log("$tag#onLowMemory()")
         super.onLowMemory()

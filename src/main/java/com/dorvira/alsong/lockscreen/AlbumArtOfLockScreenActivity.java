@@ -16,15 +16,16 @@ import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.albumart.AlbumArtLoader;
 import com.dorvira.alsong.albumart.AlbumArtRequest;
-import com.dorvira.alsong.broadcastreceiver.playback.SongChangeCallback;
+import com.dorvira.alsong.broadcastreceiver.callback.SongChangeCallback;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.LyricToken;
-import com.dorvira.alsong.utils.ViewUtils;
 import com.dorvira.alsong.views.OverlayLyricTextView;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
 
 import java.util.List;
+
+import unnamed.ViewUtils;
 
 public class AlbumArtOfLockScreenActivity extends Activity implements View.OnClickListener, View.OnTouchListener, SongChangeCallback {
     /**
@@ -76,7 +77,7 @@ public class AlbumArtOfLockScreenActivity extends Activity implements View.OnCli
                 // Times like 1000, 5000 and 9000 give 1 for 6000 and -1 for 500. They give 2 for
                 // 10000, where no line is reached and the last is used. A time equal to a line's
                 // start still returns the previous line.
-                if (((LyricToken) lyricLines.get(i)).getTime() >= time)
+                if (((LyricToken) lyricLines.get(i)).getTimestamp() >= time)
                 {
                     index = i - 1;
                     beforeFirst = index < 0;
@@ -111,7 +112,7 @@ public class AlbumArtOfLockScreenActivity extends Activity implements View.OnCli
              if(lyricLines != null)
                  lyricLines.clear();
 
-             ItemLoader.loadLyrics(getBaseContext(), el, new LyricLoadCallback(this));
+             ItemLoader.load(getBaseContext(), el, new LyricLoadCallback(this));
          }
      }
 
@@ -131,21 +132,20 @@ public class AlbumArtOfLockScreenActivity extends Activity implements View.OnCli
             if (eli.title == null) {
                 songTitle.setText("");
             } else {
-                String title = String.format("%s - %s", eli.title, ViewUtils.toDisplayName(eli.artist));
+                String title = String.format("%s - %s", eli.title, ViewUtils.formatArtist(eli.artist));
                 songTitle.setText(title);
             }
             AlbumArtLoader loader = AlbumArtLoader.instance;
             // The previous song's request is withdrawn before a new one is made.
             if(albumArtRequest != null && loader != null)
-                loader.removeRequest(albumArtRequest);
-            albumArtRequest = ViewUtils.loadAlbumArt(this, eli, new AlbumArtLoadCallback(this));
+                loader.cancel(albumArtRequest);
+            albumArtRequest = ViewUtils.requestAlbumArt(this, eli, new AlbumArtLoadCallback(this));
 
             if(loader != null && albumArtRequest != null)
-                loader.addRequest(albumArtRequest);
+                loader.load(albumArtRequest);
         }
     }
 
-    @Override
     public final void onSongInfoChanged(int artistId, String artistName)
     {
 
@@ -158,7 +158,7 @@ public class AlbumArtOfLockScreenActivity extends Activity implements View.OnCli
     }
 
     @Override
-    public final void onPlayStateChanged(boolean isPlaying)
+    public final void onStateChanged(boolean isPlaying)
     {
 
     }

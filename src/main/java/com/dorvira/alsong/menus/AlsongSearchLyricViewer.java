@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,12 +18,13 @@ import com.dorvira.alsong.broadcastreceiver.callback.SongChangeCallback;
 import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.AlsongActivity;
-import com.dorvira.alsong.utils.ConnectivityUtils;
-import com.dorvira.alsong.utils.ViewUtils;
 import com.dorvira.alsong.views.LyricViewer;
 import com.dorvira.alsong.views.listener.SeekListener;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
+
+import unnamed.DataTypeChecker;
+import unnamed.ViewUtils;
 
 /**
  * Shows the lyric for the "id" extra and keeps the highlighted line in step with playback. It does
@@ -80,14 +81,14 @@ public class AlsongSearchLyricViewer extends AlsongActivity implements SongChang
      * view separate "mobile data not allowed" from "no connection at all".
      */
     final void checkNetworkAndLoad() {
-        boolean wifiConnected = ConnectivityUtils.isWifiConnected(this);
-        if(!ViewUtils.isMobileDataAllowed(this) && !wifiConnected) {
+        boolean wifiConnected = DataTypeChecker.isWifiConnected(this);
+        if(!DataTypeChecker.isMobileDataAllowed(this) && !wifiConnected) {
             this.lyricView.setVisibility(8);
             this.lyricsScroll.setVisibility(8);
             this.noWifiView.setVisibility(0);
             this.failedNetworkView.setVisibility(8);
         }
-        else if(!wifiConnected && !ConnectivityUtils.isMobileConnected(this)) {
+        else if(!wifiConnected && !(DataTypeChecker.isNetworkAllowed(this) && !DataTypeChecker.isWifiConnected(this))) {
             this.lyricView.setVisibility(8);
             this.lyricsScroll.setVisibility(8);
             this.noWifiView.setVisibility(8);
@@ -204,7 +205,7 @@ public class AlsongSearchLyricViewer extends AlsongActivity implements SongChang
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R.layout.search_lyric_viewer);
+        this.setContentView(R.layout.old_search_lyric_viewer);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
@@ -223,7 +224,7 @@ public class AlsongSearchLyricViewer extends AlsongActivity implements SongChang
 
         if(this.lyricView == null) {
             this.lyricView = ((LyricViewer)this.findViewById(R.id.MusicPlayerLyricView));
-            ViewUtils.setBackground(this.lyricView, this.theme.getDrawable(0));
+            ViewUtils.setViewBackground(this.lyricView, this.theme.getDrawable(0));
         }
 
         if(this.wifiDialog == null) {
@@ -232,12 +233,12 @@ public class AlsongSearchLyricViewer extends AlsongActivity implements SongChang
 
         if(this.lyricsScroll == null) {
             this.lyricsScroll = this.findViewById(R.id.MusicPlayerLyricsScroll);
-            ViewUtils.setBackground(this.lyricsScroll, this.theme.getDrawable(0));
+            ViewUtils.setViewBackground(this.lyricsScroll, this.theme.getDrawable(0));
         }
 
         if(this.failedNetworkView == null) {
             this.failedNetworkView = this.findViewById(R.id.SearchResultFailedNetworkView);
-            ViewUtils.setBackground(this.failedNetworkView, this.theme.getDrawable(0));
+            ViewUtils.setViewBackground(this.failedNetworkView, this.theme.getDrawable(0));
         }
 
         if(this.failedNetworkView != null) {
@@ -250,7 +251,7 @@ public class AlsongSearchLyricViewer extends AlsongActivity implements SongChang
 
         if(this.noWifiView == null) {
             this.noWifiView = this.findViewById(R.id.SearchResultNoWifiView);
-            ViewUtils.setBackground(this.noWifiView, this.theme.getDrawable(0));
+            ViewUtils.setViewBackground(this.noWifiView, this.theme.getDrawable(0));
         }
 
         if(this.noWifiView != null) {
@@ -272,11 +273,11 @@ public class AlsongSearchLyricViewer extends AlsongActivity implements SongChang
         }
 
         this.toolbar = (Toolbar) findViewById(R.id.search_lyric_viewr_toolbar);
-        this.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        this.toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         this.toolbar.setNavigationOnClickListener(new SearchViewerBackListener(this));
         this.toolbar.inflateMenu(R.menu.toolbar_lyric_save_menu);
         this.toolbar.getMenu().getItem(0).setVisible(true);
-        this.toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
+        this.toolbar.setOnMenuItemClickListener(new ViewerMenuListener(this));
         this.checkNetworkAndLoad();
     }
 

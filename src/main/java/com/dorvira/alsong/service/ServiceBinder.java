@@ -138,6 +138,12 @@ public class ServiceBinder {
         com.dorvira.alsong.overlay.OverlayView.Companion.open();
     }
 
+    /** Plays from the position (ms); true once the player took it (the older lyric preview). */
+    public boolean seekTo(int position) {
+        PlayerHolder.getPlayer().seek(position);
+        return true;
+    }
+
     private static String nonNull(String text) {
         return text == null ? "" : text;
     }

@@ -15,18 +15,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvira.alsong.R;
-import com.dorvira.alsong.data.LyricCache;
-import com.dorvira.alsong.data.MusicLibrary;
+import com.dorvira.alsong.database.MusicLibrary;
+import com.dorvira.alsong.lyric.LyricDbHelper;
 import com.dorvira.alsong.theme.ThemeManager;
-import com.dorvira.alsong.utils.ConnectivityUtils;
-import com.dorvira.alsong.utils.FileUtils;
 import com.dorvira.alsong.utils.LyricFetcher;
 import com.dorvira.alsong.utils.LyricGestureDetector;
 import com.dorvira.alsong.utils.LyricSearchClient;
-import com.dorvira.alsong.utils.ViewUtils;
 import com.dorvira.alsong.utils.gesture.LyricGestureListener;
 import com.dorvira.alsong.views.listener.SeekListener;
 import com.dorvira.alsong.wrapper.MusicElement;
+
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import unnamed.DataTypeChecker;
+import unnamed.LyricCacheEntry;
+import unnamed.ViewUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,7 +119,8 @@ public class LyricViewer
      */
     static int loadLocalLyric(LyricViewer viewer, String key, String path) {
         int result = 0;
-        String cachedLyric = LyricCache.getInstance().getLyric(key, false);
+        LyricCacheEntry cachedEntry = LyricDbHelper.Companion.getInstance().getCachedLyric(key);
+        String cachedLyric = cachedEntry == null ? null : cachedEntry.getData();
         if (cachedLyric != null) {
             viewer.handler.postDelayed(new ShowLyricRunnable(viewer, key, cachedLyric), 100L);
         } else if (viewer.loadAborted) {
@@ -128,7 +132,7 @@ public class LyricViewer
                 // the path is used, and a path with no dot skips the file check.
                 File lrcFile = new File(path.substring(0, path.lastIndexOf('.')) + ".lrc");
                 if (lrcFile.exists()) {
-                    String fileLyric = FileUtils.readText(lrcFile);
+                    String fileLyric = FilesKt.readText(lrcFile, Charsets.UTF_8);
                     if (fileLyric != null) {
                         viewer.handler.postDelayed(new ShowLyricRunnable(viewer, key, fileLyric), 100L);
                         // A lyric read from an .lrc file is shown but not written to the cache.
@@ -141,9 +145,9 @@ public class LyricViewer
             if (viewer.loadAborted) {
                 result = 4;
             } else {
-                boolean withWiFi = ConnectivityUtils.isWifiConnected(viewer.getContext());
-                result = !ViewUtils.isMobileDataAllowed(viewer.getContext()) && !withWiFi ? 2
-                        : !withWiFi && !ConnectivityUtils.isMobileConnected(viewer.getContext()) ? 3 : -1;
+                boolean withWiFi = DataTypeChecker.isWifiConnected(viewer.getContext());
+                result = !DataTypeChecker.isMobileDataAllowed(viewer.getContext()) && !withWiFi ? 2
+                        : !withWiFi && !(DataTypeChecker.isNetworkAllowed(viewer.getContext()) && !DataTypeChecker.isWifiConnected(viewer.getContext())) ? 3 : -1;
             }
         }
         return result;
@@ -186,7 +190,8 @@ public class LyricViewer
     }
 
     static String getCachedLyric(String key) {
-        return LyricCache.getInstance().getLyric(key, true);
+        LyricCacheEntry cachedEntry = LyricDbHelper.Companion.getInstance().getCachedLyric(key);
+        return cachedEntry == null ? null : cachedEntry.getData();
     }
 
     /**
@@ -228,7 +233,7 @@ public class LyricViewer
             View view =
                     LayoutInflater.from(this.context).inflate(R.layout.music_lyric, null);
 
-            ViewUtils.setBackground(view, themeManager.getBackground(0));
+            ViewUtils.setViewBackground(view, themeManager.getDrawable(0));
 
             lyricsLayout = (LinearLayout) view.findViewById(R.id.MusicPlayerLyricsLayout);
             lyricsScroll = ((AlsongScrollView) view.findViewById(R.id.MusicPlayerLyricsScroll));
@@ -336,14 +341,14 @@ public class LyricViewer
      * usable lyric, and 0 when the lyric was posted for display and caching.
      */
     final int fetchLyric(String music_track_id) {
-        boolean withWiFi = ConnectivityUtils.isWifiConnected(getContext());
-        if ((!ViewUtils.isMobileDataAllowed(getContext()))
+        boolean withWiFi = DataTypeChecker.isWifiConnected(getContext());
+        if ((!DataTypeChecker.isMobileDataAllowed(getContext()))
                 && (!withWiFi)) {
             return 2;
         }
 
         if ((!withWiFi)
-                && (!ConnectivityUtils.isMobileConnected(getContext()))) {
+                && (!(DataTypeChecker.isNetworkAllowed(getContext()) && !DataTypeChecker.isWifiConnected(getContext())))) {
             return 3;
         }
 
@@ -548,7 +553,7 @@ public class LyricViewer
             }
             if ((synced) && (synced)) {
                 if (seekListener != null) {
-                    seekListener.onSeek(resultTime);
+                    seekListener.seekPlayerTo(resultTime);
                 }
 
                 selectLine(findLineIndex(resultTime) - 1, 1);
@@ -647,7 +652,7 @@ public class LyricViewer
         }
         // The use-mobile-data button is made visible only when ViewUtils offers mobile data.
         // Otherwise the text says the network is blocked.
-        if (ViewUtils.shouldOfferMobileData(getContext())) {
+        if (!DataTypeChecker.isMobileDataAllowed(getContext())) {
             ((TextView) bugsErrorLayout.findViewById(R.id.MusicPlayerBugsErrorTop))
                     .setText(R.string.loading_network_fail_text);
             bugsErrorLayout.findViewById(R.id.MusicPlayerBugsErrorUse3G)

@@ -41,7 +41,8 @@ import unnamed.PlayerHolder;
 
 /**
  * The screen turns off while a song plays: the player service brings up the lock-screen player
- * (theme 0, the album-art one), which shows the song and pauses it from its play/pause button.
+ * (theme 0, the album-art one), which shows the song and pauses it from its play/pause button. The
+ * older album-art lock screen does the same from its explicit intent.
  */
 @RunWith(AppTestRunner.class)
 public class LockScreenActivityTest {
@@ -73,6 +74,26 @@ public class LockScreenActivityTest {
         lockScreen.findViewById(R.id.play_pause_button).performClick();
         assertTrue(runUntil(() -> !PlayerHolder.isPlaying(), 5000));
         assertFalse(lockScreen.isFinishing());
+    }
+
+    @Test
+    public void olderAlbumArtLockScreenStartsFromItsIntentWithThePlayingSong() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installPcmDecoder();
+        Song song = new BugsSong();
+        song.setArtist("2");
+        song.setDisplayName("Dawn Run");
+        song.setAlbum("The Band");
+        song.setFilePath(writeWav(new File(app.getCacheDir(), "dawn.wav"), 5000).getPath());
+        PlayerHolder.getPlayer().play(Collections.singletonList(song), true, 0);
+        assertTrue(runUntil(PlayerHolder::isPlaying, 5000));
+
+        AlbumArtOfLockScreenActivity lockScreen = Robolectric.buildActivity(AlbumArtOfLockScreenActivity.class,
+                new Intent(app, AlbumArtOfLockScreenActivity.class)).setup().get();
+        assertEquals("Dawn Run - The Band", ((TextView) lockScreen.findViewById(R.id.LockScreenAlbumArtSongTitle)).getText().toString());
+
+        lockScreen.findViewById(R.id.LockScreenAlbumArtPlayPauseButton).performClick();
+        assertTrue(runUntil(() -> !PlayerHolder.isPlaying(), 5000));
     }
 
     private static boolean runUntil(BooleanSupplier done, int maxMillis) throws InterruptedException {
