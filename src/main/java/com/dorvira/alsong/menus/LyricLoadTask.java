@@ -11,9 +11,9 @@ import retrofit2.Response;
 import unnamed.LyricComponent;
 
 /**
- * Loads the previewed lyric by its id from the lyric server (as LyricApi asks it) and shows it in
- * step with playback; a failed load shows the failed-network view. The loaded lyric stays here
- * for the save.
+ * Loads the previewed lyric by its id from the lyric server (as LyricApi asks it) and shows it (the
+ * viewer's sync task follows playback); a failed load shows the failed-network view. The loaded
+ * lyric stays here for the save.
  */
 final class LyricLoadTask extends AsyncTask<Void, Void, GetLyricsByLyricIdResponse> {
     final AlsongSearchLyricViewer viewer;
@@ -54,7 +54,5 @@ final class LyricLoadTask extends AsyncTask<Void, Void, GetLyricsByLyricIdRespon
         viewer.lyricArtist = result.getArtist();
         viewer.lyricView.resetLyrics();
         viewer.lyricView.setHtmlLyrics(result.getLyric().replace("\r\n", "\n").replace("\n", "<br>"));
-        viewer.lastLine = -1;
-        viewer.scheduleScroll(100);
     }
 }

@@ -2,12 +2,13 @@ package com.dorvira.alsong.menus;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.text.TextWatcher;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -16,10 +17,12 @@ import android.widget.TextView;
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.ui.setting.SettingMainActivity;
-import com.dorvira.alsong.utils.NetworkUtils;
-import com.dorvira.alsong.utils.ViewUtils;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.flurry.android.FlurryAgent;
+
+import androidx.appcompat.widget.Toolbar;
+import unnamed.DataTypeChecker;
+import unnamed.ViewUtils;
 
 /**
  * Composes a tweet for the song passed in the "currentSong" extra and sends it on a background
@@ -33,8 +36,8 @@ public class TwitSongInfoPage extends Activity {
 	EditText tweetInput = null;
 	TextView lengthCounter = null;
 	
-	com.afollestad.materialdialogs.c sendProgressDialog = null;
-	com.afollestad.materialdialogs.c makeViewProgressDialog = null;
+	ProgressDialog sendProgressDialog = null;
+	ProgressDialog makeViewProgressDialog = null;
 	
 	int errorCode = -1;
 	
@@ -84,7 +87,7 @@ public class TwitSongInfoPage extends Activity {
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
         toolbar.setTitle(R.string.tab_list_item_share_twitter);
-        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new TwitNavigationListener(this));
 
         toolbar.inflateMenu(R.menu.share_menu);
@@ -97,10 +100,10 @@ public class TwitSongInfoPage extends Activity {
 		// These fields always start null, so each check passes on every onCreate and each dialog
 		// is built exactly once per instance.
 		if( sendProgressDialog == null ){
-			sendProgressDialog = com.dorvira.alsong.utils.ViewUtils.createProgressDialog(this, R.string.twit_song_info_try_send);
+			sendProgressDialog = ViewUtils.createProgressDialog(this, R.string.twit_song_info_try_send);
 		}
 		if( makeViewProgressDialog == null ){
-			makeViewProgressDialog = com.dorvira.alsong.utils.ViewUtils.createProgressDialog(this, R.string.twit_song_info_make_view);
+			makeViewProgressDialog = ViewUtils.createProgressDialog(this, R.string.twit_song_info_make_view);
 		}
 		
 		if( failedLengthDialog == null ){
@@ -280,17 +283,17 @@ public class TwitSongInfoPage extends Activity {
 		// length dialog instead.
 		int length = tweetInput.getText().length();
 		if( length <= 140 && length != 0 ){
-			boolean wifiConnected = NetworkUtils.isWifiConnected(this);
+			boolean wifiConnected = DataTypeChecker.isWifiConnected(this);
 			// The checks run in order and the first failure sets errorCode: 2 when the stored
 			// "isTwitterValid" flag is false, 32 when mobile data is disallowed and Wi-Fi is down,
 			// 64 when neither network is connected.
 			if( !prefs.getBoolean("isTwitterValid", false) ){
 				errorCode = 2;
 				showErrorTask.run();
-			} else if( !ViewUtils.isMobileNetworkAllowed(this) && !wifiConnected ){
+			} else if( !DataTypeChecker.isMobileDataAllowed(this) && !wifiConnected ){
 				errorCode = 32;
 				showErrorTask.run();
-			} else if( !wifiConnected && !NetworkUtils.isMobileConnected(this) ){
+			} else if( !wifiConnected && !(DataTypeChecker.isNetworkAllowed(this) && !DataTypeChecker.isWifiConnected(this)) ){
 				errorCode = 64;
 				showErrorTask.run();
 			} else {
@@ -330,7 +333,7 @@ public class TwitSongInfoPage extends Activity {
 	
 	Runnable shortcutSongTask = new ShortcutSongTask(this);
 	
-	private com.afollestad.materialdialogs.h dialogCallback = new DialogCallback(this);
+	private DialogInterface.OnClickListener dialogCallback = new DialogCallback(this);
 	
 	Runnable sendTwitterTask = new SendTwitterTask(this);
 	Runnable showErrorTask = new ShowErrorTask(this);

@@ -20,7 +20,7 @@ public class TwitSongInfoSwitch extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		prefs = com.dorvira.alsong.utils.ViewUtils.getPreferences(this);
+		prefs = unnamed.ViewUtils.getPreferences(this);
 		
 		Intent intent = getIntent();
 		
