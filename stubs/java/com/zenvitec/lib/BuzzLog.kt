@@ -23,4 +23,9 @@ object BuzzLog {
     fun e(tag: String, message: String, throwable: Throwable? = null) {
         Log.e(tag, message, throwable)
     }
+
+    @JvmStatic
+    fun e(tag: String, throwable: Throwable) {
+        Log.e(tag, throwable.message, throwable)
+    }
 }

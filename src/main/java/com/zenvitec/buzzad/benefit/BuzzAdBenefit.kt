@@ -57,9 +57,11 @@ class BuzzAdBenefit private constructor(private val appContext: Context, private
             Injection.providerMap["BuzzAdBenefit"] = object : PushComponentProvider, FeedComponentProvider {
                 override fun getPushComponent() = pushComponent
 
-                /** The graph of a feed unit: the SDK's own feed when the unit is its, else the unit with default settings. */
+                /** The graph of a feed unit: the SDK's own feed or the pop's when the unit is theirs, else the unit with default settings. */
                 override fun getFeedComponent(context: Context, unitId: String): FeedComponent {
-                    val feedConfig = config.feedConfig?.takeIf { it.unitId == unitId } ?: FeedConfig.Builder(context, unitId).build()
+                    val feedConfig = config.feedConfig?.takeIf { it.unitId == unitId }
+                        ?: config.popConfig?.takeIf { it.unitId == unitId }?.buildFeedConfig(context)
+                        ?: FeedConfig.Builder(context, unitId).build()
                     return DaggerFeedComponent.factory().create(
                         context, core.appId, unitId, feedConfig, BuzzAdBenefitBaseConfig(), PrivacyPolicyUseCase(privacyPolicyManager),
                         Retrofit.Builder().baseUrl(baseUrl() + "/").build(), UnitManager(), null, AuthManager(),

@@ -58,7 +58,7 @@ object BuzzAdApi {
 
     private fun toItem(o: JSONObject): Item {
         val creative = o.optJSONObject("creative")?.let {
-            Creative(Creative.Type.valueOf(it.optString("type", "IMAGE")), it.optString("url", null))
+            Creative(Creative.Type.valueOf(it.optString("type", "IMAGE")), it.optString("url", null), it.optString("click_url", null))
         }
         return Item(
             o.getString("id"), o.optString("title"), o.optString("description"), o.optString("icon_url", null),

@@ -1,6 +1,8 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
 import android.content.Context
+import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
+import com.zenvitec.buzzad.benefit.presentation.Launcher
 import androidx.core.content.ContextCompat
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
@@ -27,6 +29,9 @@ class FeedConfig private constructor(builder: Builder) {
     val filterTextDefaultColor: Int = builder.filterTextDefaultColor
     val filterBackgroundSelectedColor: Int = builder.filterBackgroundSelectedColor
     val filterBackgroundDefaultColor: Int = builder.filterBackgroundDefaultColor
+
+    /** opens the landing pages of the feed's ads and articles */
+    val launcher: Launcher get() = BuzzAdBenefitBase.getInstance().launcher
 
     fun isImageTypeEnabled() = imageTypeEnabled
     fun isAutoLoadingEnabled() = autoLoadingEnabled

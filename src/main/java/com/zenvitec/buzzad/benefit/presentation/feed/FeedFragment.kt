@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.appbar.AppBarLayout
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit
 import com.zenvitec.buzzad.benefit.core.io.PreferenceStore
 import com.zenvitec.buzzad.benefit.pop.BuzzAdPop
@@ -20,6 +22,7 @@ import com.zenvitec.buzzad.benefit.presentation.feed.header.FeedHeaderViewAdapte
 import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabAdFragment
 import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedTabFragment
 import com.zenvitec.buzzad.benefit.presentation.feed.tab.FeedViewPager
+import com.zenvitec.buzzad.benefit.presentation.feed.viewmodel.FeedViewModel
 import com.zenvitec.buzzad.benefit.presentation.navigation.EntryPoint
 import com.zenvitec.buzzad.benefit.privacy.PrivacyPolicyManager
 import com.zenvitec.dagger.base.Injection
@@ -56,9 +59,10 @@ open class FeedFragment : Fragment() {
     private var optInButton: Button? = null
     private var optInCommand: OptInAndShowPopCommand? = null
     private var totalRewardDisposable: Disposable? = null
+    private var feedScrollListener: FeedScrollListener? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    /** Injected from the graph of the feed's unit once its view is made (a host activity's init comes before). */
+    private fun inject() {
         val feedConfig = feedConfig() ?: return
         val provider = Injection.providerMap["BuzzAdBenefit"] as FeedComponentProvider? ?: return
         provider.getFeedComponent(requireContext(), feedConfig.unitId).inject(this)
@@ -66,7 +70,7 @@ open class FeedFragment : Fragment() {
         childFragmentManager.addFragmentOnAttachListener { _, fragment ->
             val factory = feedViewModelFactory
             if (fragment is FeedTabFragment && factory != null) {
-                fragment.init(feedConfig, null, factory)
+                fragment.init(feedConfig, feedScrollListener, factory)
                 totalRewardDisposable?.dispose()
                 totalRewardDisposable = fragment.totalRewardSubject.subscribe { bindTotalReward(it) }
             }
@@ -74,6 +78,7 @@ open class FeedFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        if (feedViewModelFactory == null) inject()
         val context = inflater.context
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         val feedConfig = feedConfig()
@@ -115,6 +120,16 @@ open class FeedFragment : Fragment() {
         this.entryPoint = entryPoint
     }
 
+    /** The host's toolbar follows the list: the tab tells the listener the positions it is scrolled to. */
+    fun setFeedHeaderAnimationSettings(feedScrollListener: FeedScrollListener, toolbarHeight: Int) {
+        this.feedScrollListener = feedScrollListener
+        childFragmentManager.fragments.filterIsInstance<FeedTabFragment>().forEach { it.setFeedScrollListener(feedScrollListener) }
+    }
+
+    /** The tab list here sits in no app bar, so no app-bar offset reaches the host's listener. */
+    @Suppress("UNUSED_PARAMETER")
+    fun setFeedHeaderAnimationSettings(onOffsetChangedListener: AppBarLayout.OnOffsetChangedListener, toolbarHeight: Int) {}
+
     private fun feedConfig(): FeedConfig? = initFeedConfig ?: BuzzAdBenefit.getConfig()?.feedConfig
 
     override fun onResume() {
@@ -139,6 +154,9 @@ open class FeedFragment : Fragment() {
     private fun bindTotalReward(reward: Int) {
         headerView?.let { headerAdapter?.onBindView(it, reward) }
         totalView?.text = reward.toString()
+        // the host activity's toolbar shows it too
+        val factory = feedViewModelFactory ?: return
+        activity?.let { ViewModelProvider(it, factory).get(FeedViewModel::class.java).totalReward.value = reward }
     }
 
     companion object {

@@ -13,6 +13,9 @@ class FeedViewModel(val feedConfig: FeedConfig) : ViewModel() {
     /** the ad an interstitial bottom sheet shows */
     val interstitialNativeAd = MutableLiveData<NativeAd>()
 
+    /** the total reward the feed shows (FeedFragment tells it), for the host's toolbar */
+    val totalReward = MutableLiveData<Int>()
+
     fun isFeedClosed(): LiveData<Boolean> = feedClosed
 
     fun onFeedFragmentDestroyed() {
