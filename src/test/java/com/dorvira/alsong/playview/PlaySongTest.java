@@ -199,8 +199,8 @@ public class PlaySongTest {
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, bar.getHeight() / 2f, 0));
         }
-        assertEquals("0:15", ((TextView) player.findViewById(R.id.playingTime)).getText().toString());
-        assertTrue(idleUntil(() -> PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() >= 15000, 2000));
+        assertEquals("1:30", ((TextView) player.findViewById(R.id.playingTime)).getText().toString());
+        assertTrue(idleUntil(() -> PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() >= 90000, 2000));
     }
 
     @Test
