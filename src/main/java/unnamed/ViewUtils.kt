@@ -338,4 +338,52 @@ object ViewUtils {
     fun applyTypeface(view: android.widget.TextView, typeface: android.graphics.Typeface?) {
         view.typeface = typeface
     }
+
+    // The old playlist screens' members (issue 11).
+
+    /**
+     * The labels of an old screen's item menu (material-dialogs' items): mode n is entry n of
+     * old_item_menus (0 a local song, 1 a local artist/album/folder, 3 an automatic playlist, 4 a
+     * song of an automatic playlist, 5 a song of a user playlist, 6 a user playlist). The screens'
+     * other names for it (getIcon, createCustomView) point here.
+     */
+    @JvmStatic
+    fun createListAdapter(context: Context, mode: Int): Array<CharSequence> {
+        val menus = context.resources.obtainTypedArray(com.dorvira.alsong.R.array.old_item_menus)
+        try {
+            return context.resources.getTextArray(menus.getResourceId(mode, 0))
+        } finally {
+            menus.recycle()
+        }
+    }
+
+    /** A dialog of the message with one OK button (the music video screen's resume notice). */
+    @JvmStatic
+    fun createOptionDialog(context: Context, message: Int): com.afollestad.materialdialogs.MaterialDialog =
+        com.afollestad.materialdialogs.MaterialDialog.Builder(context).content(message)
+            .positiveText(android.R.string.ok).build()
+
+    /**
+     * The popup of the consent activities (ui.setting.Use3gDialog): title, message and two buttons
+     * (PopupPosButton, PopupNegButton) whose taps go to the activity (a View.OnClickListener);
+     * cancelling goes to the listener.
+     */
+    @JvmStatic
+    fun createPopupDialog(
+        activity: Activity, title: Int, message: Int, positive: Int, negative: Int,
+        listener: android.content.DialogInterface.OnCancelListener?
+    ): android.app.Dialog {
+        val dialog = android.app.Dialog(activity)
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE)
+        dialog.setContentView(com.dorvira.alsong.R.layout.net_popup)
+        dialog.findViewById<android.widget.TextView>(com.dorvira.alsong.R.id.PopupTitle).setText(title)
+        dialog.findViewById<android.widget.TextView>(com.dorvira.alsong.R.id.PopupMessage).setText(message)
+        for ((id, text) in listOf(com.dorvira.alsong.R.id.PopupPosButton to positive, com.dorvira.alsong.R.id.PopupNegButton to negative)) {
+            val button = dialog.findViewById<android.widget.Button>(id)
+            button.setText(text)
+            button.setOnClickListener(activity as? View.OnClickListener)
+        }
+        dialog.setOnCancelListener(listener)
+        return dialog
+    }
 }

@@ -125,4 +125,27 @@ public class MediaIndexer {
             db.endTransaction();
         }
     }
+
+    /** Gives the playlist another name. */
+    public synchronized void renamePlaylist(PlaylistElement playlist, String name) {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("name", name);
+        library.getWritableDatabase().update("playlists", row, "_id = ?",
+                new String[] { String.valueOf(playlist.playlistId) });
+        playlist.name = name;
+    }
+
+    /** Deletes the playlist and its songs' rows. */
+    public synchronized void deletePlaylist(int playlistId) {
+        String[] args = new String[] { String.valueOf(playlistId) };
+        library.getWritableDatabase().delete("playlist_songs", "playlist_id = ?", args);
+        library.getWritableDatabase().delete("playlists", "_id = ?", args);
+    }
+
+    /** Takes the song (its file) out of the playlist. */
+    public synchronized void removeSong(PlaylistElement playlist, String path) {
+        library.getWritableDatabase().delete("playlist_songs", "playlist_id = ? AND path = ?",
+                new String[] { String.valueOf(playlist.playlistId), path });
+        playlist.songCount = Math.max(0, playlist.songCount - 1);
+    }
 }

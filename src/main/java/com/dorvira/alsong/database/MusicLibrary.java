@@ -291,4 +291,17 @@ public class MusicLibrary extends SQLiteOpenHelper {
             cursor.close();
         }
     }
+
+    /** The songs that came into the library after the given time (ms), the newest first. */
+    public void loadSongsAddedSince(List<MusicElement> result, long time) {
+        Cursor cursor = getReadableDatabase().query("songs", new String[] { SONG_COLUMNS }, "added > ?",
+                new String[] { String.valueOf(time) }, null, null, "added DESC");
+        try {
+            while (cursor.moveToNext()) {
+                result.add(toElement(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+    }
 }

@@ -141,4 +141,11 @@ public class ServiceBinder {
     private static String nonNull(String text) {
         return text == null ? "" : text;
     }
+
+    /** A video plays in front (the store's music video screen): the music pauses for it. */
+    public void setPlaying(boolean videoPlaying) {
+        if (videoPlaying && AlsongService.isPlaying(service)) {
+            service.pause();
+        }
+    }
 }

@@ -380,7 +380,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
                 if (drawerLayout.isDrawerOpen(Gravity.START)) {
                     drawerLayout.closeDrawer(Gravity.START);
                 }
-                ((BugsWebActivity) currentActivity).loadHomePage();
+                ((BugsWebActivity) currentActivity).refresh();
             }
             break;
         }
@@ -791,7 +791,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
             if (!drawerLayout.isDrawerOpen(Gravity.START)) {
                 Activity currentActivity = getCurrentActivity();
                 if (currentActivity != null) {
-                    ((BugsWebActivity) currentActivity).onTabShown();
+                    ((BugsWebActivity) currentActivity).updateTitle();
                 }
             }
         }

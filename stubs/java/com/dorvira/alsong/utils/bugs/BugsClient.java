@@ -9,4 +9,9 @@ public class BugsClient {
     public boolean login(String userId, String password) {
         return false;
     }
+
+    /** The address of a store music video: none (the store can't be had). */
+    public String getMusicVideoUrl(String movieId) {
+        return null;
+    }
 }

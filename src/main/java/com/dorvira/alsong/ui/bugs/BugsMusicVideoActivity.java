@@ -24,7 +24,7 @@ public class BugsMusicVideoActivity extends AlsongActivity {
 	public static String EXTRA_MOVIE_ID = "BugsMusicVideoActivity.movie_id";
 
 	boolean completed;
-	com.afollestad.materialdialogs.c optionDialog = null;
+	com.afollestad.materialdialogs.MaterialDialog optionDialog = null;
 	String movieId = null;
 
 	boolean serviceStopped = false;
@@ -57,14 +57,14 @@ public class BugsMusicVideoActivity extends AlsongActivity {
 	}
 
 	@Override
-	protected final void setInitialized() {
+	public final void setInitialized() {
 
 		super.setInitialized();
 		syncMusicService();
 	}
 
 	@Override
-	protected void onCreate(final Bundle savedInstanceState) {
+	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.musicvideo_view);
@@ -94,7 +94,7 @@ public class BugsMusicVideoActivity extends AlsongActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		videoView.clearFocus();
 		videoView.stopPlayback();
 		videoView = null;

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.inputmethod.InputMethodManager;
@@ -67,9 +67,9 @@ public class BugsWebActivity extends FragmentActivity implements TabResetListene
 				runThis = true;
 				// The mode is switched only when it disagrees with the web history: BACK while the
 				// page can go back, NORMAL otherwise.
-				if ((canGoBack && activity.navigationMode == NavigationMode.NORMAL) ||
+				if ((canGoBack && activity.navigationMode == NavigationMode.DRAWER) ||
 						(!canGoBack && activity.navigationMode == NavigationMode.BACK)) {
-					activity.setNavigationMode(canGoBack ? NavigationMode.BACK : NavigationMode.NORMAL);
+					activity.setNavigationMode(canGoBack ? NavigationMode.BACK : NavigationMode.DRAWER);
 				}
 			}
 		}
@@ -124,7 +124,7 @@ public class BugsWebActivity extends FragmentActivity implements TabResetListene
 	}
 
 	@Override
-	public final void onRefreshRequested() {
+	public final void onTabReset() {
 		refresh();
 	}
 

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.dorvira.alsong.AlsongAndroid;
-import com.dorvira.alsong.NetworkSettings;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.theme.ThemeManager;
@@ -58,19 +57,18 @@ public class AbstractPlaylistActivity extends Activity implements ListTabCallbac
     public void playTrack(MusicElement track, ArrayList fromList)
     {
 
-        final NetworkSettings networkSettings = AlsongAndroid.getInstance().networkSettings;
         
 
         // Streaming tracks are blocked off Wi-Fi unless mobile data is allowed; local tracks
         // always play.
-        if (ViewUtils.isStreaming(track) && !DataTypeChecker.isWifiConnected(this) && (!networkSettings.allowMobileNetwork))
+        if (ViewUtils.isStreaming(track) && !DataTypeChecker.isWifiConnected(this) && (!DataTypeChecker.isMobileDataAllowed(this)))
         {
             Toast.makeText(this, R.string.loading_network_block_text, Toast.LENGTH_SHORT).show();
 
             return;
         }
 
-        final ServiceBinder service = playbackConnection.service;
+        final ServiceBinder service = playbackConnection.binder;
 
         // Before the service is bound, a tap does nothing and shows nothing.
         if (service != null)
@@ -111,8 +109,8 @@ public class AbstractPlaylistActivity extends Activity implements ListTabCallbac
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        playbackConnection = new ActivityDelegate(getApplicationContext());
-        playbackConnection.bind();
+        playbackConnection = new ActivityDelegate(this, getApplicationContext());
+        playbackConnection.attach();
         sortReceiver = new SortChangeReceiver(this);
     }
 
@@ -127,7 +125,7 @@ public class AbstractPlaylistActivity extends Activity implements ListTabCallbac
     protected void onDestroy()
     {
         super.onDestroy();
-        playbackConnection.unbind();
+        playbackConnection.detach();
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class NavigatePlaylistGroup extends AbstractNavigateGroup implements TabResetListener
 {
     @Override
-    public final void resetTab()
+    public final void onTabReset()
     {
         // CLEAR_TOP with SINGLE_TOP goes back to an existing first playlist screen instead of
         // stacking another.

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -101,7 +101,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
     Toolbar mainToolbar;
     Toolbar secondToolbar;
     //---------------------------------------Playlist Element, Items---------------------------------
-    com.dorvira.alsong.history.PlaylistDataManager playHistory = null;
+    com.dorvira.alsong.data.PlaylistDataManager playHistory = null;
     //---------------------------------------Layout Views---------------------------------
     // root
     View emptyContainer;
@@ -120,22 +120,22 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
 
         final ThemeManager tm = ThemeManager.getInstance();
         final MaterialDialog menuDialog = new MaterialDialog.Builder(group.getParent())
-                .a(musicId)
-                .a()
-                .g(tm.getResId(71))
-                .h(tm.getColor(52))
-                .a(Theme.valueOf(getString(tm.getResId(3))))
-                .a(ViewUtils.getIcon(group.getParent(), tag))
-                .i(tm.getColor(53))
-                .a(new MenuSelectionCallback(this, listener))
-                .k();
+                .title(musicId)
+                .alwaysCallSingleChoiceCallback()
+                .listSelector(tm.getResId(71))
+                .titleColor(tm.getColor(52))
+                .theme(Theme.valueOf(getString(tm.getResId(3))))
+                .items(ViewUtils.createListAdapter(group.getParent(), tag))
+                .itemsColor(tm.getColor(53))
+                .itemsCallback(new MenuSelectionCallback(this, listener))
+                .build();
 
         // fix separator line
         final int bottom = (int) getResources().getDimension(R.dimen.md_list_title_frame_margin_bottom);
 
-        ((ViewGroup.MarginLayoutParams) menuDialog.a().getLayoutParams()).setMargins(0, 0, 0, bottom);
+        ((ViewGroup.MarginLayoutParams) menuDialog.getTitleView().getLayoutParams()).setMargins(0, 0, 0, bottom);
 
-        TextView titleTextView = (TextView) menuDialog.a().findViewById(R.id.title);
+        TextView titleTextView = (TextView) menuDialog.getTitleView().findViewById(R.id.md_title);
         // Long playlist names are cut to one line ending in an ellipsis.
         titleTextView.setTextColor(getResources().getColor(R.color.material_dialog_title));
         titleTextView.setSingleLine();
@@ -143,7 +143,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
 
         // The list gets a bottom margin so its last item does not sit against the dialog edge.
         final int margin = (int) getResources().getDimension(R.dimen.md_listitem_margin_bottom);
-        ((ViewGroup.MarginLayoutParams) menuDialog.getListView().getLayoutParams()).setMargins(0, 0, 0, margin);
+        ((ViewGroup.MarginLayoutParams) menuDialog.getRecyclerView().getLayoutParams()).setMargins(0, 0, 0, margin);
 
         menuDialog.show();
     }
@@ -171,20 +171,20 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         Activity group = activity.getParent();
         ThemeManager tm = ThemeManager.getInstance();
         MaterialDialog deleteDialog = new MaterialDialog.Builder(group.getParent())
-                .a(element.name)
-                .a()
-                .h(tm.getColor(52))
-                .a(Theme.valueOf(activity.getString(tm.getResId(3))))
-                .f()
-                .g()
-                .b(tm.getColor(53))
-                .c(R.string.msg_delete_playlist)
-                .e(R.string.final_alert_pos)
-                .f(R.string.final_alert_neg)
-                .a(new DeleteDialogCallback(activity, position, element))
-                .k();
+                .title(element.name)
+                .alwaysCallSingleChoiceCallback()
+                .titleColor(tm.getColor(52))
+                .theme(Theme.valueOf(activity.getString(tm.getResId(3))))
+                .alwaysCallMultiChoiceCallback()
+                .alwaysCallInputCallback()
+                .contentColor(tm.getColor(53))
+                .content(R.string.msg_delete_playlist)
+                .positiveText(R.string.final_alert_pos)
+                .negativeText(R.string.final_alert_neg)
+                .onAny(new DeleteDialogCallback(activity, position, element))
+                .build();
 
-        TextView titleTextView = (TextView) deleteDialog.a().findViewById(R.id.title);
+        TextView titleTextView = (TextView) deleteDialog.getTitleView().findViewById(R.id.md_title);
         titleTextView.setTextColor(activity.getResources().getColor(R.color.material_dialog_title));
         titleTextView.setSingleLine();
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -295,24 +295,24 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         ThemeManager tm = ThemeManager.getInstance();
         activity.renameDialog = new MaterialDialog.Builder(new ContextThemeWrapper(activity.getParent(),
                 R.style.Theme_Light_Dialog))
-                .a(R.string.PlaylistTitleEditor_Header)
-                .a()
-                .h(tm.getColor(52))
-                .a(Theme.valueOf(activity.getString(tm.getResId(3))))
-                .f()
-                .g()
-                .a(R.layout.playlist_add_edittext, true)
-                .e(R.string.select_song_for_add_dialog_okay)
-                .f(R.string.playlist_add_neg)
-                .a(new RenameDialogCallback(activity, element))
-                .k();
+                .title(R.string.PlaylistTitleEditor_Header)
+                .alwaysCallSingleChoiceCallback()
+                .titleColor(tm.getColor(52))
+                .theme(Theme.valueOf(activity.getString(tm.getResId(3))))
+                .alwaysCallMultiChoiceCallback()
+                .alwaysCallInputCallback()
+                .customView(R.layout.playlist_add_edittext_lollipop, true)
+                .positiveText(R.string.select_song_for_add_dialog_okay)
+                .negativeText(R.string.playlist_add_neg)
+                .onAny(new RenameDialogCallback(activity, element))
+                .build();
         // Touching outside does not dismiss the dialog, so the typed name is not lost by a stray
         // tap.
         activity.renameDialog.setCanceledOnTouchOutside(false);
         // The rename and add dialogs share positiveButton and renameEditText. Whichever dialog was
         // opened last owns these fields.
         activity.positiveButton = activity.renameDialog.getActionButton(DialogAction.POSITIVE);
-        activity.renameEditText = (EditText) activity.renameDialog.b().findViewById(R.id.PlaylistAddEdittext);
+        activity.renameEditText = (EditText) activity.renameDialog.getCustomView().findViewById(R.id.PlaylistAddEdittext);
         activity.renameEditText.setTextColor(tm.getColor(56));
         activity.renameEditText.setBackgroundResource(R.drawable.btn_dialog_edit_underline);
         activity.renameEditText.setText(element.name);
@@ -320,7 +320,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         activity.renameEditText.setSelection(element.name.length());
         activity.renameEditText.addTextChangedListener(new RenameTextWatcher(activity));
         activity.renameDialog.show();
-        activity.setFocusedView(activity.renameDialog.b().findViewById(R.id.PlaylistAddEdittext));
+        activity.setFocusedView(activity.renameDialog.getCustomView().findViewById(R.id.PlaylistAddEdittext));
         // The OK button is disabled after showing. Since the field starts with the current name,
         // only an edit through RenameTextWatcher can enable it.
         activity.positiveButton.setEnabled(false);
@@ -342,25 +342,25 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         ThemeManager tm = ThemeManager.getInstance();
         activity.addDialog = new MaterialDialog.Builder(new ContextThemeWrapper(activity.getParent(),
                 R.style.Theme_Light_Dialog))
-                .a(R.string.playlist_add_title)
-                .a()
-                .h(tm.getColor(52))
-                .f()
-                .g()
-                .a(R.layout.playlist_add_edittext_lollipop, true)
-                .e(R.string.select_song_for_add_dialog_okay)
-                .f(R.string.playlist_add_neg)
-                .a(Theme.valueOf(activity.getString(tm.getResId(3))))
-                .a(new AddDialogCallback(activity))
-                .k();
+                .title(R.string.playlist_add_title)
+                .alwaysCallSingleChoiceCallback()
+                .titleColor(tm.getColor(52))
+                .alwaysCallMultiChoiceCallback()
+                .alwaysCallInputCallback()
+                .customView(R.layout.playlist_add_edittext_lollipop, true)
+                .positiveText(R.string.select_song_for_add_dialog_okay)
+                .negativeText(R.string.playlist_add_neg)
+                .theme(Theme.valueOf(activity.getString(tm.getResId(3))))
+                .onAny(new AddDialogCallback(activity))
+                .build();
         activity.addDialog.setCanceledOnTouchOutside(false);
         activity.positiveButton = activity.addDialog.getActionButton(DialogAction.POSITIVE);
-        activity.renameEditText = (EditText) activity.addDialog.b().findViewById(R.id.PlaylistAddEdittext);
+        activity.renameEditText = (EditText) activity.addDialog.getCustomView().findViewById(R.id.PlaylistAddEdittext);
         activity.renameEditText.setTextColor(tm.getColor(56));
         activity.renameEditText.setBackgroundResource(R.drawable.btn_dialog_edit_underline);
         activity.renameEditText.addTextChangedListener(new AddTextWatcher(activity));
         // Here focus is requested before show(), while the rename dialog requests it after show().
-        activity.setFocusedView(activity.addDialog.b().findViewById(R.id.PlaylistAddEdittext));
+        activity.setFocusedView(activity.addDialog.getCustomView().findViewById(R.id.PlaylistAddEdittext));
         activity.addDialog.show();
         activity.positiveButton.setEnabled(false);
     }
@@ -409,7 +409,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
 
 
     @Override
-    protected final void showSortTypeDialog() {
+    protected final void onSortChanged() {
         final String[] titles = {
                 getString(R.string.sort_type_order),
                 getString(R.string.sort_type_title)
@@ -525,22 +525,22 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         switch(type) {
             default:
                 FlurryAgent.logEvent("Playlist_CreatingList");
-                application.trackScreen("PlayList", "Playlist_CreatingList");
+                application.trackEvent("PlayList", "Playlist_CreatingList");
                 break;
 
             case 1:
                 FlurryAgent.logEvent("Playlist_AddMusic_Recent");
-                application.trackScreen("PlayList", "Playlist_AddMusic_Recent");
+                application.trackEvent("PlayList", "Playlist_AddMusic_Recent");
                 break;
 
             case 2:
                 FlurryAgent.logEvent("Playlist_PlayingMusic_Recent");
-                application.trackScreen("PlayList", "Playlist_PlayingMusic_Recent");
+                application.trackEvent("PlayList", "Playlist_PlayingMusic_Recent");
                 break;
 
             case 3:
                 FlurryAgent.logEvent("Playlist_WithLotsOfMusic");
-                application.trackScreen("PlayList", "Playlist_WithLotsOfMusic");
+                application.trackEvent("PlayList", "Playlist_WithLotsOfMusic");
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,9 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.c;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.v;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.data.PlaylistDataManager;
@@ -201,14 +200,14 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
     }
 
     @Override
-    public final void reloadPlaylist() {
-        super.reloadPlaylist();
+    public final void refresh() {
+        super.refresh();
         loadTask = new LoadPlaylistTask(this);
         loadTask.execute();
     }
 
     @Override
-    public final void onItemMoreClicked(int position) {
+    public final void onItemAction(int position) {
         MusicElement item = adapter.getMusicElement(position);
         // Type 0 gets dialog layout 5 and every other type gets layout 4. The long-click handler
         // uses the same rule.
@@ -331,30 +330,30 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
         if ( activity != null ) {
             ThemeManager thm = ThemeManager.getInstance();
             String title = item.title;
-            c finalDialog = new g(activity.getParent())
-                    .a( title )          // 제목 텍스트
-                    .a()
-                    .a(v.valueOf(getString(thm.getResId(3))))
-                    .h( thm.getColor( 52 ) )
-                    .g( thm.getResId( 71 ) )
-                    .a( ViewUtils.createCustomView(activity.getParent(), layout) )
-                    .i( thm.getColor( 53 ) )
-                    .a(new SongMenuClickListener(Playlist_Local_SecondActivity.this, item))
-                    .k();
+            MaterialDialog finalDialog = new MaterialDialog.Builder(activity.getParent())
+                    .title( title )          // 제목 텍스트
+                    .alwaysCallSingleChoiceCallback()
+                    .theme(Theme.valueOf(getString(thm.getResId(3))))
+                    .titleColor( thm.getColor( 52 ) )
+                    .listSelector( thm.getResId( 71 ) )
+                    .items( ViewUtils.createListAdapter(activity.getParent(), layout) )
+                    .itemsColor( thm.getColor( 53 ) )
+                    .itemsCallback(new SongMenuClickListener(Playlist_Local_SecondActivity.this, item))
+                    .build();
 
             // add custom margin bottom each component
-            View titleFrame = finalDialog.a();
+            View titleFrame = finalDialog.getTitleView();
             // The margins can only be set once the dialog is built, because the title frame exists
             // only then. The cast expects MarginLayoutParams.
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) titleFrame.getLayoutParams();
             marginParams.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.md_list_title_frame_margin_bottom));
-            TextView titleView = (TextView) titleFrame.findViewById(R.id.title);
+            TextView titleView = (TextView) titleFrame.findViewById(R.id.md_title);
             titleView.setTextColor(getResources().getColor(R.color.material_dialog_title));
             // Long song titles are cut to one line ending in an ellipsis.
             titleView.setSingleLine();
             titleView.setEllipsize(TextUtils.TruncateAt.END);
 
-            ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) finalDialog.getListView().getLayoutParams();
+            ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) finalDialog.getRecyclerView().getLayoutParams();
             listParams.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.md_listitem_margin_bottom));
             finalDialog.show();
 
@@ -469,7 +468,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
     }
 
     @Override
-    protected final void showSortOptions() {
+    protected final void onSortChanged() {
         String[] stringArray = new String[] {
                 getString( R.string.sort_type_order ),
                 getString( R.string.sort_type_title )

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.dorvira.alsong.R;
+import unnamed.Prefs;
 import unnamed.ViewUtils;
 
 /**
@@ -36,7 +37,7 @@ public class Use3gDialog extends Activity implements View.OnClickListener {
             case R.id.PopupPosButton:
                 // Only the positive button stores the agreement. Other buttons just close the
                 // popup.
-                ViewUtils.setNetworkAgreement(this, true);
+                Prefs.putBooleanPref(this, "use3g", true);
                 break;
             case R.id.PopupNegButton:
                 break;

@@ -13,9 +13,25 @@ import android.webkit.WebView;
  */
 public abstract class BaseWebViewFragment extends Fragment {
     protected String url;
-    protected WebView webView;
+    public WebView webView;
+    /** Set once the web view is destroyed: nothing may be loaded into it after that. */
+    protected boolean released;
 
     public abstract void configureWebView(WebView webView);
+
+    /**
+     * Opens url in the web view unless the network may not be used now (no Wi-Fi and mobile data
+     * not allowed): then it is held back and true is returned.
+     */
+    public boolean shouldOverrideUrlLoading(String url) {
+        if (!unnamed.DataTypeChecker.isWifiConnected(getActivity()) && !unnamed.DataTypeChecker.isMobileDataAllowed(getActivity())) {
+            return true;
+        }
+        if (webView != null && url != null) {
+            webView.loadUrl(url);
+        }
+        return false;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,6 +46,7 @@ public abstract class BaseWebViewFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        released = true;
         webView.destroy();
     }
 }

@@ -14,7 +14,8 @@ import com.dorvira.alsong.utils.bugs.BugsUIHelper;
 import java.net.URLEncoder;
 
 public final class BugsWebFragment extends BaseWebViewFragment {
-    public static final String baseUrl = "http://alsongbugs.altools.co.kr/android38/";
+    // The store's pages: a setting (alsong.bugs.url) points them at this machine; the store itself can't be had.
+    public static final String baseUrl = System.getProperty("alsong.bugs.url", "http://127.0.0.1:18088") + "/android38/";
     ActivityDelegate playerController;
     public boolean pendingLoad = false;
 
@@ -28,14 +29,14 @@ public final class BugsWebFragment extends BaseWebViewFragment {
             url = baseUrl;
         }
 
-        playerController = new NowPlayingTracker(this, getActivity().getApplicationContext());
-        playerController.register();
+        playerController = new ActivityDelegate(getActivity(), getActivity().getApplicationContext());
+        playerController.attach();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        playerController.unregister();
+        playerController.detach();
     }
 
     @Override
@@ -56,8 +57,13 @@ public final class BugsWebFragment extends BaseWebViewFragment {
         webView.setFocusableInTouchMode(true);
     }
 
+    /** The store's start page is showing (nothing to go back to). */
+    public boolean isAtRoot() {
+        return webView == null || !webView.canGoBack();
+    }
+
     static boolean isPlaying(final ServiceBinder serviceBinder) {
-        if(serviceBinder != null && serviceBinder.service.getCurrentMusic() != null) {
+        if(serviceBinder != null && serviceBinder.service.getCurrentSong() != null) {
             return true;
         }
         else {
@@ -100,7 +106,7 @@ public final class BugsWebFragment extends BaseWebViewFragment {
 
         webView.requestFocus();
 
-        final ServiceBinder serviceBinder = playerController.serviceBinder;
+        final ServiceBinder serviceBinder = playerController.binder;
         if(serviceBinder != null) {
             updateNowPlaying(serviceBinder);
         }

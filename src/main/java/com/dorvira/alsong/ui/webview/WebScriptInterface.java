@@ -52,10 +52,10 @@ public class WebScriptInterface {
                     if (props.length >= 5) {
                         final MusicElement ele = new MusicElement();
 
-                        ele.id = props[0]; // track_id
-                        ele.trackId = Integer.parseInt(props[0]);
+                        ele.trackIdText = props[0]; // track_id
+                        ele.trackIdNumber = Integer.parseInt(props[0]);
                         ele.title = props[1];
-                        ele.albumTitle = props[2];
+                        ele.album = props[2];
                         ele.artist = props[3];
 
                         final String[] hms = props[4].split(":");
@@ -161,10 +161,10 @@ public class WebScriptInterface {
                     if (props.length >= 5) {
                         final MusicElement ele = new MusicElement();
 
-                        ele.id = props[0]; // track_id
-                        ele.trackId = Integer.parseInt(props[0]);
+                        ele.trackIdText = props[0]; // track_id
+                        ele.trackIdNumber = Integer.parseInt(props[0]);
                         ele.title = props[1];
-                        ele.albumTitle = props[2];
+                        ele.album = props[2];
                         ele.artist = props[3];
 
                         if("null".equals(props[4])) {
@@ -192,9 +192,9 @@ public class WebScriptInterface {
                 }
                 else
                 {
-                    final ServiceBinder binder = fragment.playerController.serviceBinder;
+                    final ServiceBinder binder = fragment.playerController.binder;
                     final boolean isWiFi = DataTypeChecker.isNetworkAllowed(fragment.getActivity());
-                    final boolean isNetwork = ViewUtils.isNetworkAvailable(fragment.getActivity());
+                    final boolean isNetwork = DataTypeChecker.isNetworkAllowed(fragment.getActivity());
 
                     // 스트리밍이 가능한 네트워크 상황이 아닌경우
                     if (isNetwork == false && isWiFi == false) {
@@ -211,7 +211,7 @@ public class WebScriptInterface {
                                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                                 | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         i.putExtra("isFromAlsongHome", true);
-                        i.putExtra("track_id", list.get(position).trackId);
+                        i.putExtra("track_id", list.get(position).trackIdNumber);
                         fragment.startActivity(i);
                     }
                 }
