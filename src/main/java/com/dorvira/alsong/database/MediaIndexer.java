@@ -105,4 +105,47 @@ public class MediaIndexer {
         }
         playlist.songCount = position;
     }
+
+    /** Stores the playlist's songs anew in the given order (songs left out leave the playlist). */
+    public synchronized void updatePlaylist(int playlistId, java.util.List songs) {
+        android.database.sqlite.SQLiteDatabase db = library.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("playlist_songs", "playlist_id = ?", new String[] { String.valueOf(playlistId) });
+            int position = 0;
+            for (Object song : songs) {
+                android.content.ContentValues row = new android.content.ContentValues();
+                row.put("playlist_id", playlistId);
+                row.put("position", position++);
+                row.put("path", ((com.dorvira.alsong.wrapper.MusicElement) song).source);
+                db.insert("playlist_songs", null, row);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Gives the playlist another name. */
+    public synchronized void renamePlaylist(PlaylistElement playlist, String name) {
+        android.content.ContentValues row = new android.content.ContentValues();
+        row.put("name", name);
+        library.getWritableDatabase().update("playlists", row, "_id = ?",
+                new String[] { String.valueOf(playlist.playlistId) });
+        playlist.name = name;
+    }
+
+    /** Deletes the playlist and its songs' rows. */
+    public synchronized void deletePlaylist(int playlistId) {
+        String[] args = new String[] { String.valueOf(playlistId) };
+        library.getWritableDatabase().delete("playlist_songs", "playlist_id = ?", args);
+        library.getWritableDatabase().delete("playlists", "_id = ?", args);
+    }
+
+    /** Takes the song (its file) out of the playlist. */
+    public synchronized void removeSong(PlaylistElement playlist, String path) {
+        library.getWritableDatabase().delete("playlist_songs", "playlist_id = ? AND path = ?",
+                new String[] { String.valueOf(playlist.playlistId), path });
+        playlist.songCount = Math.max(0, playlist.songCount - 1);
+    }
 }
