@@ -1,6 +1,7 @@
 package com.dorvira.alsong.ui.playlist;
 
 import static com.dorvira.alsong.menus.OldPlaylistTest.addToLibrary;
+import static com.dorvira.alsong.menus.OldPlaylistTest.idleUntilGone;
 import static com.dorvira.alsong.menus.OldPlaylistTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.util.Pair;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -76,5 +79,36 @@ public class OldPlaylistScreensTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("Snow,Rain", titles(editor.musics));
         assertEquals("Snow,Rain", stored(mix));
+    }
+
+    @Test
+    public void playlistTabMakesAPlaylistAndListsItsSongs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        addToLibrary(app, "Weather", "Rain", "Snow");
+        ActivityGroups.allowLocalActivities();
+        NavigatePlaylistGroup tab = Robolectric.buildActivity(NavigatePlaylistGroup.class).setup().get();
+        Playlist_Local_FirstActivity playlists = ActivityGroups.current(tab);
+        idleUntilGone(playlists.loadingView);
+        assertEquals(3, playlists.tabListView.getCount());
+
+        playlists.findViewById(R.id.addButton).performClick();
+        playlists.renameEditText.setText("Mix");
+        playlists.addDialog.getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 500 && playlists.tabListView.getCount() == 3; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(4, playlists.tabListView.getCount());
+        PlaylistElement mix = (PlaylistElement) playlists.tabListView.getItemAtPosition(3);
+        assertEquals("Mix", mix.name);
+        ArrayList<MusicElement> library = new ArrayList<>();
+        MusicLibrary.getInstance(app).loadAllSongs(library);
+        MediaIndexer.getInstance(app).addSongs(mix, library);
+
+        playlists.tabListView.performItemClick(null, 3, 3);
+        Playlist_Local_SecondActivity songs = ActivityGroups.current(tab);
+        idleUntilGone(songs.loadingView);
+        assertEquals("Rain,Snow", titles(songs.songList));
+        assertEquals(View.VISIBLE, songs.listView.getVisibility());
     }
 }
