@@ -14,4 +14,8 @@ public class BugsClient {
     public String getMusicVideoUrl(String movieId) {
         return null;
     }
+
+    /** Tells the store the terms were left unaccepted: there is no store to tell. */
+    public void send() {
+    }
 }
