@@ -3,7 +3,6 @@ package com.dorvira.alsong.ui.musicplayer.info;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.dorvira.alsong.R;
@@ -16,12 +15,15 @@ import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.net.URLEncoder;
 
+import androidx.appcompat.widget.Toolbar;
+import com.google.common.base.Strings;
+
 public class LocalSongInfoActivity extends FragmentTab implements View.OnClickListener
 {
     MusicElement musicElement;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         
@@ -33,7 +35,7 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
 
         final Toolbar actionBar = (Toolbar) findViewById(R.id.song_info_toolbar);
         actionBar.setTitle(R.string.tab_list_item_song_info);
-        actionBar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        actionBar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         actionBar.setNavigationOnClickListener(new LocalSongInfoNavigationListener(this));
 
         musicElement = getIntent().getParcelableExtra("item");
@@ -57,7 +59,7 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
         fragment = new ZumSearchFragment();
         args = new Bundle();
         // A null artist becomes an empty search rather than the text "null".
-        String keyword = ViewUtils.nullToEmpty(musicElement.artist);
+        String keyword = Strings.nullToEmpty(musicElement.artist);
         // '&' and '\'' become spaces before encoding, so "Simon & Garfunkel" is sent as
         // "Simon+++Garfunkel".
         keyword = keyword.replaceAll("[&']", " ");
