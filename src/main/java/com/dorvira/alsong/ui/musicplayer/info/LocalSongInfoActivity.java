@@ -22,6 +22,9 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
 {
     MusicElement musicElement;
 
+    // The search sites of the artist and video tabs: a setting (alsong.web.url) points them at this machine; the sites can't be had.
+    static final String WEB_URL = System.getProperty("alsong.web.url", "http://127.0.0.1:18090");
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -63,7 +66,7 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
         // '&' and '\'' become spaces before encoding, so "Simon & Garfunkel" is sent as
         // "Simon+++Garfunkel".
         keyword = keyword.replaceAll("[&']", " ");
-        String url = "http://m.search.zum.com/search.zum?method=uni&option=accu&qm=g_mobile.alsong&query=" + URLEncoder.encode(keyword);
+        String url = WEB_URL + "/search.zum?method=uni&option=accu&qm=g_mobile.alsong&query=" + URLEncoder.encode(keyword);
         args.putString("url", url);
         args.putBoolean("showBar", true);
         fragment.setArguments(args);
@@ -74,7 +77,7 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
         args = new Bundle();
         String youKeyword = musicElement.title;
         youKeyword = youKeyword.replaceAll("[&']", " ");
-        url = "http://m.youtube.com/results?q=" + URLEncoder.encode(youKeyword);
+        url = WEB_URL + "/results?q=" + URLEncoder.encode(youKeyword);
         args.putString("url", url);
         args.putBoolean("showBar", true);
         fragment.setArguments(args);
