@@ -3,7 +3,6 @@ package com.dorvira.alsong.ui.musicplayer.info;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.dorvira.alsong.R;
@@ -16,12 +15,18 @@ import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.net.URLEncoder;
 
+import androidx.appcompat.widget.Toolbar;
+import com.google.common.base.Strings;
+
 public class LocalSongInfoActivity extends FragmentTab implements View.OnClickListener
 {
     MusicElement musicElement;
 
+    // The search sites of the artist and video tabs: a setting (alsong.web.url) points them at this machine; the sites can't be had.
+    static final String WEB_URL = System.getProperty("alsong.web.url", "http://127.0.0.1:18090");
+
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         
@@ -33,7 +38,7 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
 
         final Toolbar actionBar = (Toolbar) findViewById(R.id.song_info_toolbar);
         actionBar.setTitle(R.string.tab_list_item_song_info);
-        actionBar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        actionBar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         actionBar.setNavigationOnClickListener(new LocalSongInfoNavigationListener(this));
 
         musicElement = getIntent().getParcelableExtra("item");
@@ -57,11 +62,11 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
         fragment = new ZumSearchFragment();
         args = new Bundle();
         // A null artist becomes an empty search rather than the text "null".
-        String keyword = ViewUtils.nullToEmpty(musicElement.artist);
+        String keyword = Strings.nullToEmpty(musicElement.artist);
         // '&' and '\'' become spaces before encoding, so "Simon & Garfunkel" is sent as
         // "Simon+++Garfunkel".
         keyword = keyword.replaceAll("[&']", " ");
-        String url = "http://m.search.zum.com/search.zum?method=uni&option=accu&qm=g_mobile.alsong&query=" + URLEncoder.encode(keyword);
+        String url = WEB_URL + "/search.zum?method=uni&option=accu&qm=g_mobile.alsong&query=" + URLEncoder.encode(keyword);
         args.putString("url", url);
         args.putBoolean("showBar", true);
         fragment.setArguments(args);
@@ -72,7 +77,7 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
         args = new Bundle();
         String youKeyword = musicElement.title;
         youKeyword = youKeyword.replaceAll("[&']", " ");
-        url = "http://m.youtube.com/results?q=" + URLEncoder.encode(youKeyword);
+        url = WEB_URL + "/results?q=" + URLEncoder.encode(youKeyword);
         args.putString("url", url);
         args.putBoolean("showBar", true);
         fragment.setArguments(args);
