@@ -1,12 +1,15 @@
 package com.zenvitec.buzzad.benefit.pop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,11 +74,8 @@ public class PopContentActivityTest {
         return false;
     }
 
-    @Test
-    public void popIntentOpensThePopUnitsFeedUnderItsToolbarAndTheCloseButtonClosesIt() throws Exception {
-        server.addAd("pop1", "p1", "팝 광고", "desc", 30, null, "EXCPS");
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
+    /** The SDK set up as the host does, with a pop on unit pop1; the pop service's intent to its content screen. */
+    private Intent popIntent(Application app) throws Exception {
         BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app)
                 .setFeedConfig(new FeedConfig.Builder(app, "feed1").build())
                 .setPopConfig(new PopConfig.Builder(app, "pop1").controlService(BuzzAdPopTest.HostControlService.class).build()).build());
@@ -87,9 +87,15 @@ public class PopContentActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PopContentActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
 
-        ActivityController<PopContentActivity> controller = Robolectric.buildActivity(PopContentActivity.class, started).setup();
-        PopContentActivity activity = controller.get();
+    @Test
+    public void popIntentOpensThePopUnitsFeedUnderItsToolbarAndTheCloseButtonClosesIt() throws Exception {
+        server.addAd("pop1", "p1", "팝 광고", "desc", 30, null, "EXCPS");
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        PopContentActivity activity = Robolectric.buildActivity(PopContentActivity.class, popIntent(app)).setup().get();
         View root = activity.findViewById(R.id.popActivityLayout);
         waitFor(() -> shows(laidOut(root), "팝 광고"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbarLayout).getVisibility());
@@ -103,5 +109,21 @@ public class PopContentActivityTest {
         activity.closeButton.performClick();
         assertTrue(activity.isFinishing());
         waitFor(() -> server.events("pop1").stream().map(e -> e.optString("name")).anyMatch("CLOSE_BUTTON"::equals));
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionTheScreenAsksForItAndOnceGivenShowsThePopAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(false);
+        PopContentActivity activity = Robolectric.buildActivity(PopContentActivity.class, popIntent(app)).setup().get();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+        assertFalse(activity.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertTrue(new BuzzAdPop(app, "pop1").isPopEnabled());
+        assertEquals(BuzzAdPopTest.HostControlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
