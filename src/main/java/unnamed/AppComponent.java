@@ -1168,6 +1168,11 @@ public abstract class AppComponent {
             injectAdRemoveFragment2(adRemoveFragment);
         }
 
+        /** MyPageFragment declares no injected member, so there is nothing to set. */
+        @Override
+        public void injectMyPageFragment(MyPageFragment myPageFragment) {
+        }
+
         @Override
         public void injectLyricResultFragment(LyricResultFragment lyricResultFragment) {
         }

@@ -49,6 +49,7 @@ public abstract class FragmentComponent implements
     public abstract void injectSongInfoEditFragment(SongInfoEditFragment instance);
     public abstract void injectAlbumListFragment(AlbumListFragment instance);
     public abstract void injectAdRemoveFragment(AdRemoveFragment instance);
+    public abstract void injectMyPageFragment(MyPageFragment instance);
     public abstract void injectLyricResultFragment(LyricResultFragment instance);
     public abstract void injectAlbumFragment(AlbumFragment instance);
     public abstract void injectSongListFragment(SongListFragment instance);

@@ -109,8 +109,8 @@ public abstract class InjectedFragment extends Fragment implements GeneratedComp
         // Both onAttach overloads call inject(), and this flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((AdRemoveFragmentInjector) generatedComponent()).injectAdRemoveFragment(
-                    ((AdRemoveFragment) UnsafeCasts.unsafeCast(this))
+            ((FragmentComponent) generatedComponent()).injectMyPageFragment(
+                    ((MyPageFragment) UnsafeCasts.unsafeCast(this))
             );
         }
     }

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityMainBinding
 import unnamed.MaxAdManager
 import unnamed.AdRemovalDialog
-import unnamed.AdRemoveFragment
+import unnamed.MyPageFragment
 import unnamed.AlbumFragment
 import unnamed.Analytics
 import unnamed.Logger2
@@ -479,7 +479,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                     expandAppBar()
                     // MyPageFragment is shown without the collapsing toolbar; every other tab sets
                     // binding.toolbar as the action bar again.
-                    if (fragments[position].javaClass != AdRemoveFragment::class.java) {
+                    if (fragments[position].javaClass != MyPageFragment::class.java) {
                         setSupportActionBar(binding.toolbar)
                         binding.collapsingLayoutCollapsingToolbarLayout.isVisible = true
                     } else {
@@ -639,7 +639,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         // first throws if no fragment is visible.
         supportFragmentManager.fragments.first { it.isVisible }.apply {
             val isRoot = supportFragmentManager.backStackEntryCount == 0
-            if (isRoot && javaClass != AdRemoveFragment::class.java) {
+            if (isRoot && javaClass != MyPageFragment::class.java) {
                 setSupportActionBar(binding.toolbar)
                 binding.collapsingLayoutCollapsingToolbarLayout.isVisible = true
             } else {
@@ -1169,6 +1169,6 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         MainTabsFragment(),
         AlbumFragment(),
         MediaScanFragment(),
-        AdRemoveFragment(),
+        MyPageFragment(),
     )
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import unnamed.AdEligibilityUseCase
@@ -26,6 +27,7 @@ import unnamed.CountUpdater
 import unnamed.GetPaidUserFlowUseCase
 import unnamed.InterstitialAd
 import unnamed.IsPaidUserUseCase
+import unnamed.MaxAdManager
 import unnamed.MrecAd
 import unnamed.OptionData
 import unnamed.Prefs
@@ -98,6 +100,8 @@ class MainViewModel(
         }
         // The analytics user id follows the login.
         viewModelScope.launch { loginNavigator.altoolsUserDataState().collect(LoginStateCollector) }
+        // The intro ad's own events: a finished load ends its wait early (handleAdEvent).
+        viewModelScope.launch { MaxAdManager.getAdTypes().filter { it.ad == introAd }.collect(ForwardingCollector(this@MainViewModel)) }
         // The activity answers with its restart extra (checkRestart), which picks the ad types.
         viewModelScope.launch { sendEffect(MainEffect.RestartApp.INSTANCE) }
     }

@@ -49,6 +49,7 @@ import unnamed.TimerEvents
 import unnamed.CountdownTimer
 import unnamed.TimerSettingFragment
 import unnamed.UiEvent
+import unnamed.LocalSongRepository
 import unnamed.collectWithLifecycle
 
 /**
@@ -137,6 +138,8 @@ class PlayerActivity : HiltActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.playViewPlaylistLayout, PlaylistFragment()).commit()
 
         lifecycleScope.launch { UpdateCheckRoutine(this@PlayerActivity).checkAndStart() }
+        // The song library's changes (a song's tags edited, a new scan) run the check again.
+        lifecycleScope.launch { LocalSongRepository.getInstance().songsState.collect(UpdateStateCollector(this@PlayerActivity)) }
     }
 
     override fun onStart() {

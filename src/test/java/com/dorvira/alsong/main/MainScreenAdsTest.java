@@ -41,13 +41,14 @@ import unnamed.IssueTokenByIdUseCase;
 import unnamed.KoinSetup;
 import unnamed.PlaybackControlImpl;
 import unnamed.ManageSubscriptionFragment;
+import unnamed.MyPageFragment;
 import unnamed.SubscriptionDialogFragment;
 import unnamed.ViewIds;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * Ad removal, my page and the login it opens, from the main screen of the running app
+ * Ad removal, my page (with its plans) and the login it opens, from the main screen of the running app
  * (AlsongAndroid): a free user's one-day ad removal from the toolbar, and my page (tab 3) with its
  * login state, the shop's answer (Play Billing answers unpaid here) and a premium login.
  */
@@ -140,12 +141,12 @@ public class MainScreenAdsTest {
     }
 
     /** Tab 3 of the main screen, once it shows. */
-    public static AdRemoveFragment openMyPage(com.dorvira.alsong.main.MainActivity main) throws InterruptedException {
+    public static MyPageFragment openMyPage(com.dorvira.alsong.main.MainActivity main) throws InterruptedException {
         ((TabLayout) main.findViewById(R.id.mainTab)).getTabAt(3).select();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AdRemoveFragment) {
+            if (f instanceof MyPageFragment) {
                 idleUntil(f::isVisible);
-                return (AdRemoveFragment) f;
+                return (MyPageFragment) f;
             }
         }
         throw new AssertionError("no my page tab");
@@ -188,6 +189,45 @@ public class MainScreenAdsTest {
         assertTrue("a paid user sees the removed-ad count", page.findViewById(R.id.removed_ads_count_view).isShown());
         assertEquals("analytics follow the login", member.id,
                 com.dorvira.splunk.api.Splunk.INSTANCE.getInstance().getCommonProperties().get("user_id"));
+    }
+
+    /** My page's subscribe button (online) opens the plans; the chosen plan goes to Play billing, which answers nothing here: still unpaid. */
+    @Test
+    public void subscribeOpensThePlansAndAPurchaseGoesToPlayBilling() throws Exception {
+        com.dorvira.alsong.main.MainActivity main = startMain();
+        // online
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        View page = openMyPage(main).requireView();
+        idleUntil(() -> page.findViewById(R.id.no_subscribed_view).isShown());
+        page.findViewById(R.id.no_subscribed_go_to_tv).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent toPlans = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdRemoveFragment.class.getCanonicalName(), toPlans.getStringExtra("fragmentName"));
+        com.dorvira.alsong.common.BaseFragmentActivity plans = Robolectric.buildActivity(
+                com.dorvira.alsong.common.BaseFragmentActivity.class, toPlans).setup().get();
+        idleUntil(() -> plans.findViewById(R.id.yearly_plan_view) != null);
+        View yearly = plans.findViewById(R.id.yearly_plan_view);
+        View monthly = plans.findViewById(R.id.monthly_plan_view);
+        idleUntil(yearly::isSelected);
+        monthly.performClick();
+        idleUntil(() -> monthly.isSelected() && !yearly.isSelected());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long tries = playConnections();
+        plans.findViewById(R.id.purchase_button).performClick();
+        idleUntil(() -> playConnections() > tries);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse("no purchase: the plans stay", plans.isFinishing());
+        assertTrue(page.findViewById(R.id.no_subscribed_view).isShown());
+    }
+
+    /** The billing session's attempts to reach Play billing (PlayBillingManager logs each). */
+    private static long playConnections() {
+        return org.robolectric.shadows.ShadowLog.getLogs().stream()
+                .filter(l -> l.msg != null && l.msg.contains("BillingClient 연결 시도 시작")).count();
     }
 
     @Test

@@ -1,0 +1,83 @@
+package com.dorvira.alsong.main;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import com.applovin.mediation.MaxAdWaterfallInfo;
+import com.applovin.mediation.MaxError;
+import com.dorvira.alsong.AppTestRunner;
+import java.time.Duration;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import unnamed.InterstitialEventListener;
+
+/**
+ * The main screen's wait for the intro ad (up to ad_wait_timeout_millis, 3 s) ends as soon as the
+ * ad's load finishes (ForwardingCollector hands the intro ad's events to MainViewModel). The ad
+ * events run on JVM-wide flows that the earlier tests' screens still collect, so this test runs in
+ * a sandbox of its own (a package name nothing holds), as in a fresh process.
+ */
+@RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = "stubs.introad")
+public class IntroAdWaitTest {
+    @BeforeClass
+    public static void startServers() throws Exception {
+        MainScreenAdsTest.startServers();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        MainScreenAdsTest.stopServers();
+    }
+
+    @Before
+    public void setUp() {
+        com.dorvira.alsong.SplashAdTest.restartLoginModule();
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void logOut() throws InterruptedException {
+        new MainScreenAdsTest().logOut();
+    }
+
+    @Test
+    public void introAdWaitEndsWhenItsLoadFails() throws Exception {
+        MainViewModel model = MainScreenAdsTest.launchMain().get().getViewModel();
+        assertFalse(model.getUiState().getValue().isIntroAdShow());
+        // the intro placement: no intro ad ready yet, so the screen waits for its load
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (s, c) -> model.handleEvent(MainEvent.ClickBottomBanner.INSTANCE, c));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // the ad SDK answers: no fill
+        new InterstitialEventListener(model.getIntroAd()).onAdLoadFailed(model.getIntroAd().getUnitId(), new NoFill());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("the wait ended before its timeout", model.getUiState().getValue().isIntroAdShow());
+    }
+
+    private static final class NoFill implements MaxError {
+        @Override public int getCode() { return 204; }
+        @Override public String getMessage() { return "No Fill"; }
+        @Override public int getMediatedNetworkErrorCode() { return 0; }
+        @Override public String getMediatedNetworkErrorMessage() { return ""; }
+        @Override public MaxAdWaterfallInfo getWaterfall() { return null; }
+        @Override public long getRequestLatencyMillis() { return 0; }
+        @Override public String getAdLoadFailureInfo() { return ""; }
+    }
+}
