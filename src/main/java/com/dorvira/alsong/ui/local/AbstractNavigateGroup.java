@@ -7,9 +7,9 @@ import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -66,7 +66,7 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 	}
 
 	@Override
-	public final void notifyDataChanged() {
+	public final void onMediaDbUpdated() {
 		final LocalActivityManager localActivityManager = getLocalActivityManager();
 		// This needs at least one pushed child; a null or empty stack throws here.
 		final String str = (String) this.activityStack.get(0);
