@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Coins, box states, settings and events are what the service's other side would credit or
  * post; here a test's own calls (addCoin, setBoxAvailable, setBoxReward, putSettings, postEvent) give them.
  * Opening a box that is available adds its reward to the cash; one that is not gets 404.
- * Answers are {"result": {...}}; a call without a known access token gets 401 with {"error": {...}}.
+ * Answers are {"result": {...}}; a call without a known access token gets 401 with {"error": {...}}, every call
+ * while the service is under maintenance (inspection set) 503.
  */
 public final class CashButtonServer extends StubServer {
     public static final String URL_PROPERTY = "zenrovel.cashbutton.url";
@@ -103,6 +104,8 @@ public final class CashButtonServer extends StubServer {
     private final Map<String, String> bankAccounts = new ConcurrentHashMap<>();
     /** the withdrawals made, as their JSON bodies */
     public final java.util.List<String> transfers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** the notice while the whole service is under maintenance (null: open): every call gets 503 with it */
+    public volatile String inspection;
     /** the notice while withdrawals are closed (null: open) */
     public volatile String bankingMaintenance;
     /** the roulette games, in their order: id -> {title, tickets a play takes, cash a play gives} */
@@ -248,6 +251,11 @@ public final class CashButtonServer extends StubServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String notice = inspection;
+        if (notice != null) {
+            answer(exchange, 503, "{\"error\":{\"code\":\"err_inspection\",\"message\":" + quote(notice) + "}}");
+            return;
+        }
         if (method.equals("POST") && path.equals("/account/guest")) {
             Account account;
             String token = UUID.randomUUID().toString();

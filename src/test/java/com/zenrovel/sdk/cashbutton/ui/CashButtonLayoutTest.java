@@ -1,6 +1,7 @@
 package com.zenrovel.sdk.cashbutton.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,13 +40,14 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.BuzzAdServer;
 import stubs.CashButtonServer;
 
-/** The host's entry point: CashButtonLayout.init hands the host the dock over its screen; its menu opens the SDK's main screen, and the opened dock shows the attendance mission popup. */
+/** The host's entry point: CashButtonLayout.init hands the host the dock over its screen; its menu opens the SDK's main screen, and the opened dock shows the attendance mission popup; the attendance guide's cash button shows the coins to gather; a server under maintenance turns the dock to its notice until it ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
 public class CashButtonLayoutTest {
     private CashButtonServer server;
     private BuzzAdServer buzzAd;
     private Application application;
+    private ActivityController<Activity> hostController;
     private Activity host;
     private CashButtonLayout layout;
 
@@ -81,7 +84,23 @@ public class CashButtonLayoutTest {
         }
 
         CashButtonConfig.initializer(application);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        hostController = Robolectric.buildActivity(Activity.class).setup();
+        host = hostController.get();
+        layout = init(host);
+    }
+
+    /** the SDK's calls are answered in turn: one more answered, those before it were too (none is left for the next test) */
+    private static void awaitCalls() throws InterruptedException {
+        boolean[] answered = new boolean[1];
+        com.zenrovel.sdk.cashbutton.core.AppDataStore.Coin.INSTANCE.synchronization(coin -> {
+            answered[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor(() -> answered[0]);
+    }
+
+    /** the host's call: the dock it is handed */
+    private static CashButtonLayout init(Activity host) throws InterruptedException {
         CashButtonLayout[] given = new CashButtonLayout[1];
         CashButtonLayout.init(host, new ICashButtonCallback() {
             @Override
@@ -94,7 +113,7 @@ public class CashButtonLayoutTest {
             }
         });
         waitFor(() -> given[0] != null);
-        layout = given[0];
+        return given[0];
     }
 
     @After
@@ -121,6 +140,7 @@ public class CashButtonLayoutTest {
         layout.findViewById(R.id.avt_cp_cbml_ly_tab_menu_inventory).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(application.getPackageManager().resolveActivity(started, 0));
         MainParcel parcel = started.getParcelableExtra("EXTRA_MAIN_PARCEL");
         assertEquals(BottomTabMenuType.INVENTORY, parcel.getBottomTabMenuType());
     }
@@ -151,5 +171,34 @@ public class CashButtonLayoutTest {
         }
         androidx.recyclerview.widget.RecyclerView list = feed.requireView().findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void theAttendanceGuidesCashButtonShowsTheCoinsToGather() throws Exception {
+        server.addCoin(PrefRepository.Account.INSTANCE.getUserID(), 700);
+        server.putSettings("host-app", "{\"attendanceBox\":{\"useAttendanceBox\":true}}");
+        // the guide shows once: the host's first dock shows it when an earlier test left the attendance box on; after that, a user who has not seen it
+        waitFor(() -> !com.zenrovel.sdk.cashbutton.core.AppConstants.Setting.AttendanceBox.INSTANCE.getUseAttendanceBox()
+                || PrefRepository.PopupAttendanceMission.INSTANCE.isShowGuidePopup());
+        PrefRepository.PopupAttendanceMission.INSTANCE.setShowGuidePopup(false);
+        CashButtonLayout next = init(Robolectric.buildActivity(Activity.class).setup().get());
+        waitFor(() -> next.findViewById(R.id.avt_cagp_cashbutton) != null);
+        android.widget.TextView coin = next.findViewById(R.id.avt_cagp_cashbutton).findViewById(R.id.avt_cp_cwl_tv_coin);
+        assertEquals("700", coin.getText().toString());
+        awaitCalls();
+    }
+
+    @Test
+    public void theServersMaintenanceShowsItsNoticeUntilItEnds() throws Exception {
+        server.inspection = "서버 점검 중입니다";
+        hostController.pause().resume();
+        android.view.View inspection = layout.findViewById(R.id.avt_cp_base_inspectionView);
+        waitFor(() -> inspection.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("서버 점검 중입니다", ((android.widget.TextView) inspection.findViewById(R.id.avt_ci_tv_message)).getText().toString());
+
+        server.inspection = null;
+        hostController.pause().resume();
+        awaitCalls();
+        waitFor(() -> inspection.getVisibility() == android.view.View.GONE);
     }
 }

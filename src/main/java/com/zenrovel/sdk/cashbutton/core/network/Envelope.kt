@@ -3,6 +3,7 @@ package com.zenrovel.sdk.cashbutton.core.network
 import android.os.Handler
 import android.os.Looper
 import com.zenrovel.sdk.cashbutton.CashButtonConfig
+import com.zenrovel.sdk.cashbutton.core.entity.settings.InspectionSetting
 import com.zenrovel.sdk.cashbutton.core.flow.Flower
 import com.zenrovel.sdk.cashbutton.core.platform.LogTracer
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
@@ -15,6 +16,7 @@ import java.util.concurrent.Executors
  * The SDK's calls to its rewards server: JSON in and out, the app's id/secret and the user's
  * access token in the headers, the answer handed to the callback on the main thread.
  * An answer is `{"result": {...}}`, or `{"error": {"code": ..., "message": ...}}` with an HTTP error status.
+ * A 503 answer puts the SDK under inspection (its message the notice); a later answer that succeeds ends it.
  */
 object Envelope {
     enum class FailureType { NETWORK, SERVER, UNAUTHORIZED, FORBIDDEN, INSPECTION }
@@ -55,7 +57,10 @@ object Envelope {
                 connection.disconnect()
                 if (status < 400) {
                     val result = parser(JSONObject(raw).optJSONObject("result") ?: JSONObject())
-                    Runnable { callback.onSuccess(result) }
+                    Runnable {
+                        CashButtonConfig.updateInspectingStatus(false, null)
+                        callback.onSuccess(result)
+                    }
                 } else {
                     val error = runCatching { JSONObject(raw).optJSONObject("error") }.getOrNull()
                     val type = when (status) {
@@ -69,6 +74,7 @@ object Envelope {
                         when (type) {
                             FailureType.UNAUTHORIZED -> Flower.unauthorized()
                             FailureType.FORBIDDEN -> Flower.forbidden()
+                            FailureType.INSPECTION -> CashButtonConfig.updateInspectingStatus(true, InspectionSetting(null, null, failure.serverMessage, ""))
                             else -> {}
                         }
                         callback.onFailure(failure)

@@ -161,7 +161,7 @@ class CashButtonView : BaseButtonView {
 
     fun requestRefresh() {
         // Goes through the setter, so the label and button state follow the stored value.
-        this.coin = PrefRepository.Account.coin
+        this.coin = AppDataStore.Coin.balance
         LogTracer.i {
             """CashButtonView#$id -> requestRefresh() -> coin : $coin"""
         }

@@ -70,7 +70,6 @@ object PrefRepository {
         var phoneNumber: String by Pref("")
         @set:JvmName("storePhoneNumberVerified")
         var phoneNumberVerified: Boolean by Pref(false)
-        var coin: Int by Pref(0)
         var userGroupName: String by Pref("")
         var userLevelUp: Boolean by Pref(false)
         var adid: String by Pref("")

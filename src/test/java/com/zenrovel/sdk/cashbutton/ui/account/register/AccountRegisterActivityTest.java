@@ -94,5 +94,6 @@ public class AccountRegisterActivityTest extends CashButtonHostTest {
         waitFor(() -> code != null && code.getText().toString().contains(server.account(userID).memberCode));
         assertEquals("길동이", server.account(userID).nickname);
         assertEquals("01012345678", server.account(userID).phoneNumber);
+        assertEquals(com.zenrovel.sdk.cashbutton.core.entity.base.UserGenderType.MALE, PrefRepository.Account.INSTANCE.getGender());
     }
 }

@@ -101,6 +101,7 @@ internal class JoinCompleteFragment : AppBaseFragment(), View.OnClickListener {
                                 this.phoneNumberVerified = true
                                 this.nickname = parentActivity.nickname
                                 this.birthYear = parentActivity.birthYear
+                                this.gender = parentActivity.genderType
                                 this.email = parentActivity.email
                                 // This id, sent as reqID, is the code shown, copied and mailed on
                                 // this screen.
