@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -201,7 +201,7 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
     }
 
     @Override
-    public final void resetTabs() {
+    public final void onTabReset() {
         this.getLocalActivityManager().removeAllActivities();
         ((AlsongAndroid)this.getApplication()).setSearchQuery(null);
         ((TextView)this.tabViews.get(0)).setText(R.string.local_tab_show_all);
