@@ -102,13 +102,15 @@ object LyricApi {
     fun serviceEndTime(): String? = noticeEnd
 
     /**
-     * Loads the song's lyric in the background and posts LyricState.Loaded, or LyricState.Progress
-     * with the error code.
+     * Loads the song's lyric in the background: posts LyricState.Play as the load starts (the
+     * floating lyrics clear the old song's lines and wait), then LyricState.Loaded, or
+     * LyricState.Progress with the error code.
      */
     fun loadLyrics(song: Song?) {
         this.song = song
         song ?: return
         lines = null
+        EventBus.getDefault().post(LyricState.Play(song))
         executor.execute { fetchLyrics(song) }
     }
 

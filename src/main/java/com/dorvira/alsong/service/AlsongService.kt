@@ -142,6 +142,8 @@ class AlsongService : InjectedService() {
         (application as? AlsongAndroid)?.serviceBinder = null
         disposables.clear()
         LyricSyncManager.INSTANCE.stop()
+        // restore's overlay stops following the player and the lyric events with the service.
+        OverlayView.release()
         unregisterReceiver(screenOffReceiver)
         unregisterReceiver(controllerReceiver)
         unregisterReceiver(watchReceiver)

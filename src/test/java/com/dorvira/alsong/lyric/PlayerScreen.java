@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import unnamed.PlayerHolder;
 import unnamed.PlayerImplTest;
@@ -74,14 +75,14 @@ public final class PlayerScreen {
     }
 
     /** The playback service that playing started (the system creates it). */
-    public static void startService() {
+    public static ServiceController<AlsongService> startService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
         while (service != null && !AlsongService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(app).getNextStartedService();
         }
         assertNotNull(service);
-        Robolectric.buildService(AlsongService.class, service).create();
+        return Robolectric.buildService(AlsongService.class, service).create();
     }
 
     /** Runs the fake clock and lets the player's threads work (slower when the machine is busy). */

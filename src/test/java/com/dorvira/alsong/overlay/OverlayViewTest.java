@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.lockscreen.NoWallpaperShadow;
 import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.playview.PlayerActivity;
+import com.dorvira.alsong.service.AlsongService;
 
 import java.util.List;
 
@@ -26,14 +28,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import unnamed.LyricState;
 import unnamed.PlayerHolder;
 import unnamed.Prefs;
 
@@ -42,13 +48,15 @@ import unnamed.Prefs;
  * the playback service that playing starts restores it, and it shows when the app goes to the
  * background with a song playing, only with the draw-over-apps permission; lock mode makes it
  * untouchable and posts a notification whose tap unlocks it; its settings button opens
- * OverlaySettingActivity, which saves the line count; its close button removes it.
+ * OverlaySettingActivity, which saves the line count; its close button removes it. Another song
+ * clears its lines and shows the spinner while the song's lyric loads; the service's end releases it.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = NoWallpaperShadow.class)
 public class OverlayViewTest {
     private Application app;
     private WindowManager windowManager;
+    private ServiceController<AlsongService> service;
 
     @Before
     public void setUp() {
@@ -72,7 +80,7 @@ public class OverlayViewTest {
         Prefs.putBooleanPref(app, "showFloatingOnPlaying", true);
         ShadowSettings.setCanDrawOverlays(true);
         ActivityController<PlayerActivity> player = PlayerScreen.open(PlayerScreen.song("Float", "Band", 20000), true);
-        PlayerScreen.startService();
+        service = PlayerScreen.startService();
         return player;
     }
 
@@ -127,5 +135,36 @@ public class OverlayViewTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(3, new OverlaySettingInfo().getLineCount());
+    }
+
+    /** Another song plays under the floating lyrics: the old lines go and the spinner turns while its lyric loads. */
+    @Test
+    public void anotherSongClearsTheLinesAndShowsTheSpinner() throws Exception {
+        View overlay = toBackground(playWithTheSettingOn(), windows().size());
+        View spinner = overlay.findViewById(R.id.overlay_loading);
+        assertTrue(PlayerScreen.waitFor(() -> spinner.getVisibility() == View.GONE));
+
+        PlayerHolder.getPlayer().play(List.of(PlayerScreen.song("Next", "Band", 21000)), true, 0);
+        // the main thread's tasks one at a time: the spinner shows before the new lyric's answer hides it
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        boolean shown = false;
+        for (int i = 0; i < 500 && !shown; i++) {
+            if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
+            shown = spinner.getVisibility() == View.VISIBLE;
+        }
+        assertTrue(shown);
+        assertEquals("", ((TextView) overlay.findViewById(R.id.overlay_lyric_first)).getText().toString());
+        assertTrue(PlayerScreen.waitFor(PlayerHolder::isPlaying));
+    }
+
+    /** The notification's exit ends the service: the floating lyrics stop following the lyric events. */
+    @Test
+    public void exitEndsTheServiceAndReleasesTheOverlay() throws Exception {
+        playWithTheSettingOn();
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(LyricState.Play.class));
+        service.get().onStartCommand(new Intent(AlsongService.ACTION_EXIT), 0, 1);
+        windows();
+        service.destroy();
+        assertFalse(EventBus.getDefault().hasSubscriberForEvent(LyricState.Play.class));
     }
 }

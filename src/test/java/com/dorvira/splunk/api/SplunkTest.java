@@ -47,7 +47,8 @@ public class SplunkTest {
     }
 
     /**
-     * The app's set-up (BATCH, 50 events / 30 s): events wait in the store until 50 are there,
+     * The app's set-up (BATCH, 50 events / 30 s) starts with the user id an earlier run stored.
+     * Events wait in the store until 50 are there,
      * then go to the collector in one batch with the common properties, and leave the store. A
      * batch the collector could not take stays stored and goes with the next event; when the app goes
      * to the background, the waiting events go at once.
@@ -61,12 +62,15 @@ public class SplunkTest {
         collector = CollectorServer.start(0);
         int port = collector.port();
         System.setProperty(CollectorServer.URL_PROPERTY, collector.url());
+        // the user id an earlier run stored: the new process starts with it
+        app.getSharedPreferences("dorvira_splunk_preferences", Context.MODE_PRIVATE).edit().putLong("user_id", 3L).commit();
 
         Splunk.INSTANCE.initialize(new AppContext(app), new SplunkConfig(
                 app.getString(R.string.splunk_hec_url), app.getString(R.string.splunk_token),
                 app.getString(R.string.splunk_app_id), SplunkConfig.DEFAULT_SOURCE,
                 SplunkConfig.DEFAULT_SOURCE_TYPE, SendMode.BATCH, 50, 30000L, true));
         SplunkAnalytics splunk = Splunk.INSTANCE.getInstance();
+        assertEquals(3L, splunk.getCommonProperties().get("user_id"));
         splunk.setUserId(7L);
         splunk.setUuid("uuid-1");
         Map<String, Object> common = splunk.getCommonProperties();

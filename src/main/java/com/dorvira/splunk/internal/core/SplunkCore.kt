@@ -64,7 +64,8 @@ internal class SplunkCore(
 			Build.VERSION.RELEASE,
 			repository.identityPreferences.auid,
 			null,
-			null,
+			// the user id an earlier run stored (setUserId), read back as it was written
+			repository.identityPreferences.preferences.run { if (contains("user_id")) getLong("user_id", 0L) else null },
 		),
 	)
 
