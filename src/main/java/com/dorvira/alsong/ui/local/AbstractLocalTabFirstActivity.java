@@ -2,7 +2,7 @@ package com.dorvira.alsong.ui.local;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -30,7 +30,7 @@ public abstract class AbstractLocalTabFirstActivity extends AbstractTabActivity 
 
 			if (parent != null) {
 				((AlsongLocalTabActivity) parent)
-						.applyFilter(app.getSearchText());
+						.applyFilter(app.getSearchQuery());
 			}
 		}
 	}
@@ -66,7 +66,7 @@ public abstract class AbstractLocalTabFirstActivity extends AbstractTabActivity 
 		super.onResume();
 		// Login state is re-read on every resume, before loadOrDefer, so the load sees the current
 		// state.
-		if (!app.isLoggedIn()) {
+		if (!app.isSearchKept()) {
 			loggedIn = false;
 		} else {
 			loggedIn = true;
