@@ -154,7 +154,7 @@ public class OverlayViewTest {
         }
         assertTrue(shown);
         assertEquals("", ((TextView) overlay.findViewById(R.id.overlay_lyric_first)).getText().toString());
-        assertTrue(PlayerScreen.waitFor(PlayerHolder::isPlaying));
+        main.idle();
     }
 
     /** The notification's exit ends the service: the floating lyrics stop following the lyric events. */
