@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 
 public final class BugsWebFragment extends BaseWebViewFragment {
     // The store's pages: a setting (alsong.bugs.url) points them at this machine; the store itself can't be had.
-    public static final String baseUrl = System.getProperty("alsong.bugs.url", "http://127.0.0.1:18088") + "/android38/";
+    public static final String baseUrl = System.getProperty("alsong.bugs.url", "http://127.0.0.1:18091") + "/android38/";
     ActivityDelegate playerController;
     public boolean pendingLoad = false;
 

@@ -23,7 +23,7 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
     MusicElement musicElement;
 
     // The search sites of the artist and video tabs: a setting (alsong.web.url) points them at this machine; the sites can't be had.
-    static final String WEB_URL = System.getProperty("alsong.web.url", "http://127.0.0.1:18090");
+    static final String WEB_URL = System.getProperty("alsong.web.url", "http://127.0.0.1:18092");
 
     @Override
     public void onCreate(Bundle savedInstanceState)
