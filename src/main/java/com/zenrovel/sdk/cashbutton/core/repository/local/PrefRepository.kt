@@ -93,8 +93,8 @@ object PrefRepository {
             this.phoneNumberVerified = verified
         }
 
-        /** the dashboard banner is for users whose group the server named */
-        fun isConditionToSeeTheDashBoardBanner(): Boolean = userGroupName.isNotEmpty()
+        /** the dashboard banner is for every user but the iron_1 group (NativeBannerView logs that case) */
+        fun isConditionToSeeTheDashBoardBanner(): Boolean = userGroupName != "iron_1"
     }
 
     object AppInfo {
