@@ -27,7 +27,7 @@ import unnamed.IsInterstitialShowTime
 import unnamed.IsPaidUser
 import unnamed.StartInterstitialCoolTime
 import unnamed.ef0
-import unnamed.if0
+import kotlinx.coroutines.Job
 import unnamed.of0
 import unnamed.r30
 
@@ -61,8 +61,8 @@ class AdHandlerWithLifeCycle(
     }
 
     private val scope = r30.a(ef0.c())
-    private var pendingInterstitialJob: if0 = of0.a()
-    private var pendingBannerJob: if0 = of0.a()
+    private var pendingInterstitialJob: Job = of0.a()
+    private var pendingBannerJob: Job = of0.a()
 
     /**
      * Each call launches another collector, so call it once or every event is handled twice.

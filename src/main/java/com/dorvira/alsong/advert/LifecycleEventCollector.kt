@@ -1,12 +1,12 @@
 package com.dorvira.alsong.advert
 
 import androidx.lifecycle.Lifecycle
-import unnamed.uy0
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Forwards each collected event to the handler, in order.
  */
-class LifecycleEventCollector(private val cycle: AdHandlerWithLifeCycle) : uy0<Lifecycle.Event> {
+class LifecycleEventCollector(private val cycle: AdHandlerWithLifeCycle) : FlowCollector<Lifecycle.Event> {
     override suspend fun emit(value: Lifecycle.Event) {
         handleEvent(value)
     }

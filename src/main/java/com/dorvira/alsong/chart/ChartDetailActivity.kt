@@ -41,8 +41,8 @@ import unnamed.Analytics
 import unnamed.AppTheme
 import unnamed.ChartManager
 import unnamed.Logger2
-import unnamed.EventHub
-import unnamed.EventSubscriber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import unnamed.HttpCall
 import unnamed.ImageDisplayOptions
 import unnamed.ImageListener
@@ -123,7 +123,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         runOnUiThread(runnable)
     }
 
-    @EventSubscriber(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onEvent(event: PlaybackEvents.VideoPauseRequest?) {
         // Clearing this stops onDestroy from resuming background playback. It is also written into
         // the intent, which onCreate reads back, so a recreated activity keeps the value.
@@ -139,7 +139,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
     // =====================   가사 가져오기 ===========================
     //
     private var lyricIndex = 0
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LyricEvents.LyricLoaded) {
         // A new set of lyrics always starts at its first line. The counter shows index + 1 and the
         // line count, so 12 lines start as 1 of 12.
@@ -162,7 +162,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         }
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LyricEvents.LyricFailed) {
         Logger2.d("ErrorMovieLyrics - " + event.errorCode() + " : " + event.errorMessage())
         findViewById<View>(R.id.chart_detail_lyric_loading).visibility = View.GONE
@@ -424,7 +424,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         }
         // Registered here and unregistered in onDestroy, so lyric and pause events reach this
         // instance for its whole life.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         // These extras mirror the screen state, and the handlers below rewrite them through
         // setIntent. After recreation these reads restore the tab, both indexes, repeat mode and
         // the fullscreen flags. Each default applies on first entry.
@@ -498,7 +498,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
 
     override fun onDestroy() {
         super.onDestroy()
-        EventHub.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
 
         // Background music resumes only when three things hold. It was playing when this screen
         // was entered, and no VideoPauseRequest has cleared that since. The destroy is also not

@@ -37,7 +37,7 @@ import unnamed.NetworkState
 import unnamed.PaidUserChecker
 import unnamed.ToastUtils
 import unnamed.create
-import unnamed.if0
+import kotlinx.coroutines.Job
 import unnamed.pb
 
 /**
@@ -67,7 +67,7 @@ class SearchLyricResult : BaseFragment() {
 
     private var nothingSearch = false
 
-    private var subscription: if0? = null
+    private var subscription: Job? = null
 
     /**
      * Kept in saved instance state so the ad-removal count rises at most once across recreation.

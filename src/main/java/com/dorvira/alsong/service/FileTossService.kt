@@ -16,7 +16,7 @@ import unnamed.AppContext
 import unnamed.Logger2
 import unnamed.BaseService
 import unnamed.EventChannel
-import unnamed.EventSubscriber
+import org.greenrobot.eventbus.Subscribe
 import unnamed.FileNameUtils
 import unnamed.FileTossEvents
 import unnamed.FileTossRecordDao
@@ -78,7 +78,7 @@ class FileTossService : BaseService(), TransferTask.Listener {
         fileTossManager.getEventChannel()?.unregister(this)
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MediaScanHelper.ScanCompleted) {
         finishReceive()
     }
@@ -86,7 +86,7 @@ class FileTossService : BaseService(), TransferTask.Listener {
     /**
      * Runs on a background thread, so refresh stays off the main thread.
      */
-    @EventSubscriber(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onEvent(event: FileTossEvents.Refresh) {
         FileTossManager.getInstance().refresh()
     }

@@ -14,7 +14,7 @@ import unnamed.BaseActivity
 import unnamed.Logger
 import unnamed.StyleProvider
 import unnamed.SupportMail
-import unnamed.mf0
+import androidx.core.content.ContextCompat
 
 class VersionActivity : BaseActivity(), AdPolicySetting {
 
@@ -43,7 +43,7 @@ class VersionActivity : BaseActivity(), AdPolicySetting {
         // The anchor only makes setLinkTextColor colour the address; taps are handled by the
         // layout's click listener.
         val link = "<a href=\"\" >${"support@mail.example"}</font></a>"
-        emailInfoTextView.setLinkTextColor(mf0.getColor(this, R.color.ask_email_homepage))
+        emailInfoTextView.setLinkTextColor(ContextCompat.getColor(this, R.color.ask_email_homepage))
         // content is the help_email format string; it is also used for the homepage line below.
         emailInfoTextView.text = Html.fromHtml(String.format(content, link))
 
@@ -53,7 +53,7 @@ class VersionActivity : BaseActivity(), AdPolicySetting {
         }
         val homepage = resources.getString(R.string.home_page_url)
         val homepageLink = "<a href=\"\" >${homepage}</font></a>"
-        homepageInfoTextView.setLinkTextColor(mf0.getColor(this, R.color.ask_email_homepage))
+        homepageInfoTextView.setLinkTextColor(ContextCompat.getColor(this, R.color.ask_email_homepage))
         homepageInfoTextView.text = Html.fromHtml(String.format(content, homepageLink))
     }
 

@@ -1,20 +1,20 @@
 package com.dorvira.altoolslogin.data.api.response
 
 import unnamed.a34
-import unnamed.jn1
+import com.squareup.moshi.Json
 import unnamed.l24
-import unnamed.nn1
+import com.squareup.moshi.JsonClass
 import unnamed.o24
 
-@nn1(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SubscriptionInfoData(
-    @jn1(name = "id") val id: Long,
-    @jn1(name = "name") val name: String,
-    @jn1(name = "channel") val channel: String,
-    @jn1(name = "price") val price: Int,
-    @jn1(name = "type") val type: String,
-    @jn1(name = "description") val description: String,
-    @jn1(name = "introUrl") val introUrl: String?
+    @Json(name = "id") val id: Long,
+    @Json(name = "name") val name: String,
+    @Json(name = "channel") val channel: String,
+    @Json(name = "price") val price: Int,
+    @Json(name = "type") val type: String,
+    @Json(name = "description") val description: String,
+    @Json(name = "introUrl") val introUrl: String?
 ) {
     /**
      * channel and type are converted only here, after parsing, so a value with no matching
