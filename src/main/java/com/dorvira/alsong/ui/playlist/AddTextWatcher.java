@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /** The new playlist's name: OK only for a name that isn't blank. */
-final class AddTextWatcher implements TextWatcher {
+class AddTextWatcher implements TextWatcher {
     final Playlist_Local_FirstActivity activity;
 
     AddTextWatcher(Playlist_Local_FirstActivity activity) {
