@@ -1,5 +1,6 @@
 package com.dorvira.alsong;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -50,5 +51,36 @@ public class AppTestRunner extends RobolectricTestRunner {
         });
         // On the app's other threads (Firebase Sessions' binder, the ad SDK's coroutines) it is printed.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+    }
+
+    /**
+     * The player's singletons (and the widgets' updater and the media session) outlive a test in the
+     * sandbox, as they never outlive a process: the test's song stops, its player thread is
+     * released, and the next test's app builds its own.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            bootstrappedMethod.getDeclaringClass().getClassLoader()
+                    .loadClass(NewProcess.class.getName()).getMethod("run").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
+    public static class NewProcess {
+        public static void run() throws ReflectiveOperationException {
+            unnamed.PlayerManager.INSTANCE.stopPlayback();
+            for (Class<?> type : new Class<?>[] {unnamed.WidgetUpdater.class, com.dorvira.alsong.service.HeadsetNotification.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            unnamed.PlayerHolder.clearInstance();
+            unnamed.MediaPlayerManager2.Companion.clearInstance();
+            unnamed.RxBus.clearInstance();
+            unnamed.MediaPlayerManager.Companion.destroyInstance();
+        }
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PlayerHolder;
-import unnamed.PlayerManager;
 
 /**
  * The screen turns off while a song plays: the player service brings up the lock-screen player
@@ -43,8 +42,6 @@ public class LockScreenActivityTest {
     @Test
     public void screenOffDuringPlaybackShowsTheLockScreenPlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // As in a new process: no list an earlier test's app left playing.
-        PlayerManager.INSTANCE.stopPlayback();
         installPcmDecoder();
         Song song = new BugsSong();
         song.setArtist("1");

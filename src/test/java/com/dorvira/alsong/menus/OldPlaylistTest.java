@@ -20,21 +20,17 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MediaIndexer;
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.service.AlsongService;
-import com.dorvira.alsong.service.HeadsetNotification;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.dorvira.alsong.wrapper.PlaylistElement;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.PlayerManager;
 
 /**
  * The old playlists, from their screens' explicit intents: the add-to-playlist picker makes a
@@ -53,18 +49,6 @@ public class OldPlaylistTest {
         for (String table : new String[] {"songs", "playlists", "playlist_songs"}) {
             MusicLibrary.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete(table, null, null);
         }
-    }
-
-    /**
-     * The player and the service's media session are JVM-wide: this test's list (of files that
-     * aren't there) and its app's session go, as a new process would start without them.
-     */
-    @After
-    public void stopThePlayer() throws Exception {
-        PlayerManager.INSTANCE.stopPlayback();
-        Field instance = HeadsetNotification.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     static MusicElement song(String path) {

@@ -28,7 +28,6 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.main.SongListFragment;
 import com.dorvira.alsong.service.AlsongService;
-import com.dorvira.alsong.service.HeadsetNotification;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -60,7 +59,6 @@ import unnamed.PlayerHolder;
 import unnamed.PlayerImplTest;
 import unnamed.PlayerManager;
 import unnamed.RepeatModeStore;
-import unnamed.WidgetUpdater;
 
 /**
  * Playing a song as a user does: a tap on a row of the all-songs tab plays it through the player
@@ -92,15 +90,8 @@ public class PlaySongTest {
             e.printStackTrace();
             if (appHandler != null) appHandler.uncaughtException(thread, e);
         });
-        // As in a new process: what an earlier test's app left in this JVM's singletons is dropped
-        // (the player's queue, the shuffle setting read once, the widgets' updater, the media session).
-        PlayerManager.INSTANCE.stopPlayback();
+        // As in a new process: the shuffle setting, read once, is read from this test's app.
         PlayerSettings.refresh();
-        for (Class<?> type : new Class<?>[] {WidgetUpdater.class, HeadsetNotification.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         // Repeat one: Robolectric's audio output takes a song in no time, so the song plays on while the test looks.
         RepeatModeStore.INSTANCE.setRepeatMode(1);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);

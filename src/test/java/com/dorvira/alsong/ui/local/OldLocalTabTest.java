@@ -19,7 +19,6 @@ import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.ui.playlist.ActivityGroups;
 import com.dorvira.alsong.wrapper.MusicElement;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class OldLocalTabTest {
     @Before
     public void emptyLibrary() {
         new OldPlaylistTest().emptyLibrary();
-    }
-
-    @After
-    public void stopThePlayer() throws Exception {
-        new OldPlaylistTest().stopThePlayer();
     }
 
     @Test
