@@ -58,15 +58,15 @@ object AlbumColorExtractor {
     @JvmStatic
     fun extractColor(albumImage: Bitmap): Int {
         // Candidates come from six palette entries; any may be null.
-        val palette = Palette.b(albumImage).a()
+        val palette = Palette.from(albumImage).generate()
         val swatchList: MutableList<Swatch?> = ArrayList()
-        swatchList.add(palette.m())
-        swatchList.add(palette.i())
-        swatchList.add(palette.g())
-        swatchList.add(palette.k())
-        swatchList.add(palette.h())
-        swatchList.add(palette.f())
-        // Nulls sort to the end and the rest by descending d(), so the first desirable swatch in
+        swatchList.add(palette.vibrantSwatch)
+        swatchList.add(palette.lightVibrantSwatch)
+        swatchList.add(palette.darkVibrantSwatch)
+        swatchList.add(palette.mutedSwatch)
+        swatchList.add(palette.lightMutedSwatch)
+        swatchList.add(palette.darkMutedSwatch)
+        // Nulls sort to the end and the rest by descending population, so the first desirable swatch in
         // the loop is the largest one.
         swatchList.sortWith(
             Comparator { o1: Swatch?, o2: Swatch? -> compareSwatches(o1, o2) }
@@ -77,13 +77,13 @@ object AlbumColorExtractor {
         while (i < 6) {
             val swatch = swatchList[i]
             if (swatch != null) {
-                val hsl = swatch.c()
+                val hsl = swatch.hsl
                 if (isDesirable(hsl)) {
                     // Saturation and lightness are capped at 0.5, so the result is never lighter
                     // than mid-lightness.
                     hsl[1] = hsl[1].coerceAtMost(0.5f)
                     hsl[2] = hsl[2].coerceAtMost(0.5f)
-                    returnColor = ColorUtils.a(hsl)
+                    returnColor = ColorUtils.HSLToColor(hsl)
                     isFirstSwatchFail = false
                     break
                 }
@@ -100,14 +100,14 @@ object AlbumColorExtractor {
             while (i < 6) {
                 val swatch = swatchList[i]
                 if (swatch != null) {
-                    val hsl = swatch.c()
+                    val hsl = swatch.hsl
                     if (hsl[1] > 0.5f) {
                         hsl[1] = 0.5f
                     }
                     if (hsl[2] > 0.5f) {
                         hsl[2] = 0.5f
                     }
-                    returnColor = ColorUtils.a(hsl)
+                    returnColor = ColorUtils.HSLToColor(hsl)
                     break
                 }
                 i++
@@ -124,11 +124,11 @@ object AlbumColorExtractor {
         } else if (swatch1 == null && swatch2 == null) {
             return 0
         }
-        val pop1 = swatch1!!.d()
-        val pop2 = swatch2!!.d()
+        val pop1 = swatch1!!.population
+        val pop2 = swatch2!!.population
         return if (pop1 > pop2) {
             -1
-        } else if (swatch1.d() < swatch2.d()) {
+        } else if (swatch1.population < swatch2.population) {
             1
         } else {
             0

@@ -1,13 +1,14 @@
 package unnamed;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileEntry extends FileSourceBase {
     /**
      * file is checked, then all three arguments go to the base unchanged.
      */
     public FileEntry(File file, File file2, String str) {
-        sa2.i(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
         super(file, file2, str);
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Carries only a message; no cause is passed to the base exception.
  */
 public final class MessageException extends BaseException {
     public MessageException(String message) {
-        sa2.i(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         super(message);
     }
 }

@@ -12,20 +12,20 @@ public final class ModeLifecycleObserver implements DefaultLifecycleObserver {
     public final SplitManager.SplitMode newMode;
     
     public ModeLifecycleObserver(final SplitManager.SplitMode newMode) {
-        Intrinsics.i((Object)newMode, "newMode");
+        Intrinsics.checkNotNullParameter((Object)newMode, "newMode");
         this.newMode = newMode;
     }
     
     @Override
     public void onStart(final LifecycleOwner owner) {
-        Intrinsics.i((Object)owner, "owner");
+        Intrinsics.checkNotNullParameter((Object)owner, "owner");
         DefaultLifecycleObserver.super.onStart(owner);
         SplitManager.INSTANCE.setMode(this.newMode);
     }
     
     @Override
     public void onStop(final LifecycleOwner owner) {
-        Intrinsics.i((Object)owner, "owner");
+        Intrinsics.checkNotNullParameter((Object)owner, "owner");
         // Resets to ADJUST_RESIZE, not to whatever mode was in effect before onStart.
         SplitManager.INSTANCE.setMode(SplitManager.SplitMode.ADJUST_RESIZE);
         DefaultLifecycleObserver.super.onStop(owner);

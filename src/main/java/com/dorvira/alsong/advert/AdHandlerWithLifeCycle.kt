@@ -26,10 +26,10 @@ import unnamed.IsForceUpdateRequired
 import unnamed.IsInterstitialShowTime
 import unnamed.IsPaidUser
 import unnamed.StartInterstitialCoolTime
-import unnamed.ef0
-import kotlinx.coroutines.Job
-import unnamed.of0
-import unnamed.r30
+import kotlinx.coroutines.Dispatchers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shows a background interstitial when the app returns to the foreground, and starts or stops the
@@ -56,13 +56,13 @@ class AdHandlerWithLifeCycle(
     fun release() {
         scope.cancel()
         appLifeCycleObserver.cancelScope()
-        pendingInterstitialJob.z()
-        pendingBannerJob.z()
+        pendingInterstitialJob.dispose()
+        pendingBannerJob.dispose()
     }
 
-    private val scope = r30.a(ef0.c())
-    private var pendingInterstitialJob: Job = of0.a()
-    private var pendingBannerJob: Job = of0.a()
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private var pendingInterstitialJob: Disposable = Disposables.empty()
+    private var pendingBannerJob: Disposable = Disposables.empty()
 
     /**
      * Each call launches another collector, so call it once or every event is handled twice.

@@ -37,8 +37,8 @@ import unnamed.NetworkState
 import unnamed.PaidUserChecker
 import unnamed.ToastUtils
 import unnamed.create
-import kotlinx.coroutines.Job
-import unnamed.pb
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Lists lyric search results for one song. It first asks for the result count, then loads page 1,
@@ -67,7 +67,7 @@ class SearchLyricResult : BaseFragment() {
 
     private var nothingSearch = false
 
-    private var subscription: Job? = null
+    private var subscription: Disposable? = null
 
     /**
      * Kept in saved instance state so the ad-removal count rises at most once across recreation.
@@ -242,8 +242,8 @@ class SearchLyricResult : BaseFragment() {
 
         // Disposed in onDestroy.
         subscription = MediaPlayerEvents.getInstance().events()
-                .k(pb.a())
-                .m({ mediaPlayerEvent -> handleMediaPlayerEvent(mediaPlayerEvent) }, ErrorLogger)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ mediaPlayerEvent -> handleMediaPlayerEvent(mediaPlayerEvent) }, ErrorLogger)
 
         val arguments = arguments
         title = arguments?.getString("title")
@@ -343,7 +343,7 @@ class SearchLyricResult : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        subscription?.z()
+        subscription?.dispose()
         subscription = null
         // A still-running first or count request is cancelled. Page requests started by the scroll
         // listener are not held in task.

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonWriter
-import unnamed.vr3
 
 public class SubscriptionInfoDataJsonAdapter(moshi: Moshi) :
     JsonAdapter<SubscriptionInfoData>() {
@@ -13,22 +12,22 @@ public class SubscriptionInfoDataJsonAdapter(moshi: Moshi) :
      * The index of each name is the branch number in the when below, so the order must match those
      * branches.
      */
-    private val options: JsonReader.Options = JsonReader.Options.a("id",
+    private val options: JsonReader.Options = JsonReader.Options.of("id",
         "name", "channel", "price", "type", "description", "introUrl")
 
-    private val longAdapter: JsonAdapter<Long> = moshi.f(Long::class.javaPrimitiveType, vr3.d(), "id")
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType, emptySet(), "id")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.f(String::class.java, vr3.d(), "name")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "name")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.f(Int::class.javaPrimitiveType, vr3.d(), "price")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "price")
 
-    private val nullableStringAdapter: JsonAdapter<String?> = moshi.f(String::class.java, vr3.d(),
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
         "introUrl")
 
     public override fun toString(): String = buildString(42) { append("GeneratedJsonAdapter(").
             append("SubscriptionInfoData").append(')') }
 
-    public override fun b(reader: JsonReader): SubscriptionInfoData {
+    public override fun fromJson(reader: JsonReader): SubscriptionInfoData {
         // Null here means the field has not been seen yet. If a key repeats, the later value wins.
         var id: Long? = null
         var name: String? = null
@@ -37,60 +36,60 @@ public class SubscriptionInfoDataJsonAdapter(moshi: Moshi) :
         var type: String? = null
         var description: String? = null
         var introUrl: String? = null
-        reader.h()
-        while (reader.n()) {
-            when (reader.T(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.k0()
-                    reader.q0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // An explicit JSON null for a required field fails at once. A missing field fails
                 // after the loop.
-                0 -> id = longAdapter.b(reader) ?: throw Util.v("id", "id", reader)
-                1 -> name = stringAdapter.b(reader) ?: throw Util.v("name", "name", reader)
-                2 -> channel = stringAdapter.b(reader) ?: throw Util.v("channel", "channel",
+                0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+                2 -> channel = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("channel", "channel",
                     reader)
-                3 -> price = intAdapter.b(reader) ?: throw Util.v("price", "price", reader)
-                4 -> type = stringAdapter.b(reader) ?: throw Util.v("type", "type", reader)
-                5 -> description = stringAdapter.b(reader) ?: throw Util.v("description",
+                3 -> price = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price", "price", reader)
+                4 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
+                5 -> description = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("description",
                     "description", reader)
                 // introUrl may be null or absent; either way it stays null.
-                6 -> introUrl = nullableStringAdapter.b(reader)
+                6 -> introUrl = nullableStringAdapter.fromJson(reader)
             }
         }
-        reader.l()
+        reader.endObject()
         return SubscriptionInfoData(
-            id = id ?: throw Util.n("id", "id", reader),
-            name = name ?: throw Util.n("name", "name", reader),
-            channel = channel ?: throw Util.n("channel", "channel", reader),
-            price = price ?: throw Util.n("price", "price", reader),
-            type = type ?: throw Util.n("type", "type", reader),
-            description = description ?: throw Util.n("description", "description", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader),
+            channel = channel ?: throw Util.missingProperty("channel", "channel", reader),
+            price = price ?: throw Util.missingProperty("price", "price", reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            description = description ?: throw Util.missingProperty("description", "description", reader),
             introUrl = introUrl
         )
     }
 
-    public override fun h(writer: JsonWriter, `value`: SubscriptionInfoData?) {
+    public override fun toJson(writer: JsonWriter, `value`: SubscriptionInfoData?) {
         if (value == null) {
             // A null value is rejected rather than written as JSON null.
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.h()
-        writer.p("id")
-        longAdapter.h(writer, value.id)
-        writer.p("name")
-        stringAdapter.h(writer, value.name)
-        writer.p("channel")
-        stringAdapter.h(writer, value.channel)
-        writer.p("price")
-        intAdapter.h(writer, value.price)
-        writer.p("type")
-        stringAdapter.h(writer, value.type)
-        writer.p("description")
-        stringAdapter.h(writer, value.description)
-        writer.p("introUrl")
-        nullableStringAdapter.h(writer, value.introUrl)
-        writer.m()
+        writer.beginObject()
+        writer.name("id")
+        longAdapter.toJson(writer, value.id)
+        writer.name("name")
+        stringAdapter.toJson(writer, value.name)
+        writer.name("channel")
+        stringAdapter.toJson(writer, value.channel)
+        writer.name("price")
+        intAdapter.toJson(writer, value.price)
+        writer.name("type")
+        stringAdapter.toJson(writer, value.type)
+        writer.name("description")
+        stringAdapter.toJson(writer, value.description)
+        writer.name("introUrl")
+        nullableStringAdapter.toJson(writer, value.introUrl)
+        writer.endObject()
     }
 }
