@@ -211,10 +211,10 @@ object ViewUtils {
     @JvmStatic
     fun isUnknownArtist(artist: String?): Boolean = artist.isNullOrEmpty() || artist == "<unknown>"
 
-    /** A song played from a server (its source is a URL) rather than from a file. */
+    /** A song of the music store (its source "streaming" or a "streaming_..." state) rather than a file. */
     @JvmStatic
     fun isStreaming(element: com.dorvira.alsong.wrapper.MusicElement?): Boolean =
-        element?.source?.let { it.startsWith("http://") || it.startsWith("https://") } == true
+        element?.source?.startsWith("streaming") == true
 
     /** A dialog of title and message; negative -1 leaves its second button out. */
     @JvmStatic

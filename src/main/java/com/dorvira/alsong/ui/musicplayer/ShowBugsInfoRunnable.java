@@ -3,12 +3,9 @@ package com.dorvira.alsong.ui.musicplayer;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import com.dorvira.alsong.menus.ShowSongInfoPage;
+import com.dorvira.alsong.ui.musicplayer.info.BugsSongInfoActivity;
 
-/**
- * A streamed song's info: the music store's page can't be had here, so the song info page shows
- * what the song holds.
- */
+/** A streamed song's info: the store's song info screen (album, artist and video tabs) for the song shown. */
 final class ShowBugsInfoRunnable implements Runnable {
     final MusicPlayerActivity activity;
 
@@ -19,7 +16,7 @@ final class ShowBugsInfoRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.currentSong != null) {
-            activity.startActivity(new Intent(activity, ShowSongInfoPage.class).putExtra("currentSong", (Parcelable) activity.currentSong));
+            activity.startActivity(new Intent(activity, BugsSongInfoActivity.class).putExtra("item", (Parcelable) activity.currentSong));
         }
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 /**
  * The older screens' web page: a web view set up by the page (configureWebView) that opens the
- * page's url, set by the page in its onCreate.
+ * page's url: the "url" argument it is given, or one the page sets in its onCreate.
  */
 public abstract class BaseWebViewFragment extends Fragment {
     protected String url;
@@ -18,6 +18,14 @@ public abstract class BaseWebViewFragment extends Fragment {
     protected boolean released;
 
     public abstract void configureWebView(WebView webView);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+        }
+    }
 
     /**
      * Opens url in the web view unless the network may not be used now (no Wi-Fi and mobile data

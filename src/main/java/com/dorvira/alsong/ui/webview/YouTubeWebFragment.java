@@ -1,19 +1,10 @@
 package com.dorvira.alsong.ui.webview;
 
-import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** A web page of the song info screens (the search results at the "url" argument), its links opened in place. */
 public class YouTubeWebFragment extends BaseWebViewFragment {
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            url = getArguments().getString("url");
-        }
-    }
-
     @Override
     public void configureWebView(WebView webView) {
         webView.getSettings().setJavaScriptEnabled(true);

@@ -2,7 +2,6 @@ package com.dorvira.alsong.ui.musicplayer.info;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.ui.ActivityDelegate;
@@ -15,9 +14,14 @@ import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.net.URLEncoder;
 
+import androidx.appcompat.widget.Toolbar;
+
 public class BugsSongInfoActivity extends FragmentTab
 {
     MusicElement musicElement;
+
+    // The store's album and artist pages: a setting (alsong.bugs.url) points them at this machine; the store can't be had.
+    static final String INFO_URL = System.getProperty("alsong.bugs.url", "http://127.0.0.1:18091") + "/";
 
     /**
      * Created with the field and bound in onCreate; onDestroy unbinds it, so bind and unbind stay
@@ -34,7 +38,7 @@ public class BugsSongInfoActivity extends FragmentTab
         // A null or empty album id gives the tab an empty url instead of a lookup with no id.
         if (musicElement.albumId != null && musicElement.albumId.length() != 0)
         {
-            args.putString("url", String.format("%sandroid38/info/album.htm?id=%s", "http://music-info.example/",
+            args.putString("url", String.format("%sandroid38/info/album.htm?id=%s", INFO_URL,
                     URLEncoder.encode(musicElement.albumId)));
         }
         else
@@ -52,7 +56,7 @@ public class BugsSongInfoActivity extends FragmentTab
 
         if (musicElement.artistId != null && musicElement.artistId.length() != 0)
         {
-            args.putString("url", String.format("%sandroid38/info/artist.htm?id=%s", "http://music-info.example/",
+            args.putString("url", String.format("%sandroid38/info/artist.htm?id=%s", INFO_URL,
                     URLEncoder.encode(musicElement.artistId)));
         }
         else
@@ -67,7 +71,7 @@ public class BugsSongInfoActivity extends FragmentTab
         args = new Bundle();
         // Apostrophes become a backtick plus a space before encoding, so "Don't" is sent as
         // "Don%60+t".
-        args.putString("url", "http://m.youtube.com/results?q=" + URLEncoder.encode(musicElement.title.replace("'", "` ")));
+        args.putString("url", LocalSongInfoActivity.WEB_URL + "/results?q=" + URLEncoder.encode(musicElement.title.replace("'", "` ")));
         args.putBoolean("showBar", true);
         fragment.setArguments(args);
         addTab(getString(R.string.song_info_tab_movie), fragment);
@@ -77,13 +81,13 @@ public class BugsSongInfoActivity extends FragmentTab
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         musicElement = getIntent().getParcelableExtra("item");
 
         // Only streaming elements are shown here; anything else closes the activity.
-        if (!ViewUtils.isStreamingElement(musicElement))
+        if (!ViewUtils.isStreaming(musicElement))
         {
             finish();
 
@@ -91,16 +95,16 @@ public class BugsSongInfoActivity extends FragmentTab
 
         final Toolbar actionBar = (Toolbar) findViewById(R.id.song_info_toolbar);
         actionBar.setTitle(R.string.tab_list_item_song_info);
-        actionBar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        actionBar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         actionBar.setNavigationOnClickListener(new BugsSongInfoNavigationListener(this));
 
-        playbackConnection.bind();
+        playbackConnection.attach();
     }
 
     @Override
     public void onDestroy()
     {
         super.onDestroy();
-        playbackConnection.unbind();
+        playbackConnection.detach();
     }
 }
