@@ -54,7 +54,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * The player's singletons (and the widgets' updater and the media session) outlive a test in the
+     * The player's singletons (and those that follow it: the lyric sync, the floating lyrics, the
+     * service starter, the widgets' updater, the media session) outlive a test in the
      * sandbox, as they never outlive a process: the test's song stops, its player thread is
      * released, and the next test's app builds its own.
      */
@@ -72,6 +73,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     public static class NewProcess {
         public static void run() throws ReflectiveOperationException {
             unnamed.PlayerManager.INSTANCE.stopPlayback();
+            com.dorvira.alsong.lyric.LyricSyncManager.INSTANCE.stop();
+            com.dorvira.alsong.overlay.OverlayView.Companion.release();
+            com.dorvira.alsong.service.ServiceHolder.clearInstance();
             for (Class<?> type : new Class<?>[] {unnamed.WidgetUpdater.class, com.dorvira.alsong.service.HeadsetNotification.class}) {
                 Field instance = type.getDeclaredField("instance");
                 instance.setAccessible(true);
