@@ -72,6 +72,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public static class NewProcess {
         public static void run() throws ReflectiveOperationException {
+            if (!(org.robolectric.RuntimeEnvironment.getApplication() instanceof AlsongAndroid)) return;
             unnamed.PlayerManager.INSTANCE.stopPlayback();
             com.dorvira.alsong.lyric.LyricSyncManager.INSTANCE.stop();
             com.dorvira.alsong.overlay.OverlayView.Companion.release();

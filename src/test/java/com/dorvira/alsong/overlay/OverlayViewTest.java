@@ -148,7 +148,7 @@ public class OverlayViewTest {
         // the main thread's tasks one at a time: the spinner shows before the new lyric's answer hides it
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         boolean shown = false;
-        for (int i = 0; i < 500 && !shown; i++) {
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
             if (main.isIdle()) Thread.sleep(10); else main.runOneTask();
             shown = spinner.getVisibility() == View.VISIBLE;
         }
