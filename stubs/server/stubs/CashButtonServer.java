@@ -67,6 +67,9 @@ public final class CashButtonServer extends StubServer {
         final Map<String, String[]> inventory = new java.util.LinkedHashMap<>();
         /** whether a click on the reward-CPC banner gives cash now */
         public boolean bannerRewardable;
+        /** the user's group (level) and whether the user rose to it, as the service ranks the user */
+        public String userGroupName = "";
+        public boolean userLevelUp;
         final Queue<String> events = new ArrayDeque<>();
 
         Account(String userID, String providerUserID) {
@@ -407,7 +410,8 @@ public final class CashButtonServer extends StubServer {
         }
         if (method.equals("GET") && path.equals("/account/me")) {
             return "{\"userID\":" + quote(account.userID) + ",\"providerUserID\":" + quote(account.providerUserID)
-                    + ",\"nickname\":" + quote(account.nickname) + "}";
+                    + ",\"nickname\":" + quote(account.nickname) + ",\"userGroupName\":" + quote(account.userGroupName)
+                    + ",\"userLevelUp\":" + account.userLevelUp + "}";
         }
         if (method.equals("GET") && path.startsWith("/account/nickname/")) {
             String nickname = java.net.URLDecoder.decode(path.substring("/account/nickname/".length()), StandardCharsets.UTF_8);

@@ -3,6 +3,7 @@ package com.zenrovel.sdk.cashbutton;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,10 +14,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import com.zenrovel.sdk.cashbutton.core.AppDataStore;
+import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType;
+import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
+import com.zenrovel.sdk.cashbutton.ui.main.MainActivity;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubs.CashButtonServer;
 
@@ -80,6 +85,15 @@ public abstract class CashButtonHostTest {
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.google.android.gms.ads.identifier.service.START").setPackage("com.google.android.gms"),
                 new ComponentName("com.google.android.gms", "com.google.android.gms.ads.identifier.service.AdvertisingIdService"), adService);
+    }
+
+    /** The host opens the SDK's main screen on its offerwall tab (the server's tabs: all ads, those joined). */
+    protected MainActivity openOfferwall() {
+        server.addOfferWallTab("전체");
+        server.addOfferWallTab("참여중", "PARTICIPATE");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.Companion.start(host, MainParcel.Companion.createWithTab(BottomTabMenuType.OFFERWALL), false);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -79,9 +79,9 @@ public class CashNotifyServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void notificationShowsTheBalanceAndItsCashBoxOpensAndPays() throws Exception {
-        server.putSettings("host-app", "{\"cashBox\":{\"useCashBox\":true}}");
+    /** the SDK starts with the server's settings for the host app; the device's user id */
+    private String startWith(String settings) throws InterruptedException {
+        server.putSettings("host-app", settings);
         CashButtonConfig.initializer(application);
         boolean[] started = new boolean[1];
         AppDataStore.INSTANCE.appStartSynchronization((success, failure) -> {
@@ -89,7 +89,33 @@ public class CashNotifyServiceTest {
             return kotlin.Unit.INSTANCE;
         });
         waitFor(() -> started[0]);
-        String userID = PrefRepository.Account.INSTANCE.getUserID();
+        return PrefRepository.Account.INSTANCE.getUserID();
+    }
+
+    /** the host's switch starts the notification service: its notification's content */
+    private View hostTurnsTheNotificationOn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CashButtonConfig.setAllowNotificationBar(host, true);
+        assertTrue(CashButtonConfig.getAllowNotificationBar());
+        Intent serviceIntent = shadowOf(application).getNextStartedService();
+        assertEquals(CashNotifyService.class.getName(), serviceIntent.getComponent().getClassName());
+        CashNotifyService service = Robolectric.buildService(CashNotifyService.class, serviceIntent).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(1120, shadowOf(service).getLastForegroundNotificationId());
+        return notification.contentView.apply(application, new FrameLayout(application));
+    }
+
+    /** the server's settings turn the cash tickets on: the notification shows their row */
+    @Test
+    public void settingsTurnTheTicketRowOn() throws Exception {
+        startWith("{\"app\":{\"cashTicket\":{\"use\":true,\"limitCount\":3}}}");
+        View content = hostTurnsTheNotificationOn();
+        assertEquals(View.VISIBLE, content.findViewById(R.id.notify_ly_cash_ticket_container).getVisibility());
+    }
+
+    @Test
+    public void notificationShowsTheBalanceAndItsCashBoxOpensAndPays() throws Exception {
+        String userID = startWith("{\"cashBox\":{\"useCashBox\":true}}");
         server.setBoxAvailable(userID, "cashbox", true);
         server.setBoxReward(userID, "cashbox", 25);
         boolean[] synced = new boolean[1];
@@ -99,18 +125,7 @@ public class CashNotifyServiceTest {
         });
         waitFor(() -> synced[0]);
 
-        // the host's switch
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CashButtonConfig.setAllowNotificationBar(host, true);
-        assertTrue(CashButtonConfig.getAllowNotificationBar());
-        Intent serviceIntent = shadowOf(application).getNextStartedService();
-        assertEquals(CashNotifyService.class.getName(), serviceIntent.getComponent().getClassName());
-        CashNotifyService service = Robolectric.buildService(CashNotifyService.class, serviceIntent).create().startCommand(0, 1).get();
-        Notification notification = shadowOf(service).getLastForegroundNotification();
-        assertEquals(1120, shadowOf(service).getLastForegroundNotificationId());
-
-        FrameLayout parent = new FrameLayout(application);
-        View content = notification.contentView.apply(application, parent);
+        View content = hostTurnsTheNotificationOn();
         assertEquals("1", ((TextView) content.findViewById(R.id.notify_cash_box_quantity)).getText().toString());
         content.findViewById(R.id.notify_ly_cash_box_container).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -46,6 +46,7 @@ object AppConstants {
             }
             json.obj("app").let { o ->
                 App.cashTicket.read(o.obj("cashTicket"))
+                PrefRepository.Ticket.use = o.obj("cashTicket").optBoolean("use", PrefRepository.Ticket.use)
                 App.rvTicket.read(o.obj("rvTicket"))
                 App.popAD.read(o.obj("popAD"))
                 App.hasCommentPopup = o.optBoolean("hasCommentPopup", App.hasCommentPopup)

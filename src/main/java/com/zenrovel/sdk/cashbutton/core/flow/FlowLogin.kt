@@ -57,6 +57,8 @@ internal class FlowLogin(private val callback: IFlowCallback) {
                         userID = success.optString("userID", userID)
                         providerUserID = success.optString("providerUserID", providerUserID)
                         nickname = success.optString("nickname", nickname)
+                        userGroupName = success.optString("userGroupName", userGroupName)
+                        userLevelUp = success.optBoolean("userLevelUp", userLevelUp)
                     }
                     onUpdate(false)
                 }

@@ -83,6 +83,7 @@ internal class OfferWallMainFragment : MainBaseFragment() {
                         requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton)
                             .updateAttendanceBoxAvailable(true)
                     }
+                    Flower.ACTION_NAME_OFFERWALL_LIST_UPDATE -> requestOfferWalls(isLanding = false)
                 }
             }
     }

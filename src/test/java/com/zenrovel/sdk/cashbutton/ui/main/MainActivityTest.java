@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zenrovel.sdk.cashbutton.R;
-import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType;
-import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel;
+import com.zenrovel.sdk.cashbutton.core.flow.FlowEventDispatcher;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.ui.offerwall.OfferWallViewActivity;
 import org.junit.Before;
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import com.zenrovel.sdk.cashbutton.CashButtonHostTest;
 
-/** The SDK's main screen: it opens on the offerwall (its tabs and ads from the server; an ad joined from its detail moves to the participating section), and its bottom menu switches tabs (the news pick lists the server's news). */
+/** The SDK's main screen: it opens on the offerwall (its tabs and ads from the server; an ad joined from its detail moves to the participating section), and its bottom menu switches tabs (the news pick lists the server's news); the server's list-update event reloads the offerwall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
 public class MainActivityTest extends CashButtonHostTest {
@@ -40,14 +39,25 @@ public class MainActivityTest extends CashButtonHostTest {
         return list;
     }
 
+    /** the server's polling event OfferWall.onListUpdate makes the offerwall on show read its list again */
+    @Test
+    public void theListUpdateEventReloadsTheOfferwall() throws Exception {
+        MainActivity main = openOfferwall();
+        LinearLayout tabs = main.findViewById(R.id.avt_cp_omf_ly_tab);
+        waitFor(() -> tabs.getChildCount() == 2 && laidOut(main).getAdapter() != null);
+        server.addOfferWall("ad-1", "게임 설치하기", 300, "CPA", "설치 후 실행", "com.example.game", "https://example.com/landing");
+        server.postEvent(userID, "OfferWall.onListUpdate", null);
+        assertEquals(0, laidOut(main).getAdapter().getItemCount());
+        FlowEventDispatcher.INSTANCE.stop(); // a cycle an earlier test's screens started
+        FlowEventDispatcher.INSTANCE.allowDispatcher();
+        waitFor(() -> laidOut(main).getAdapter().getItemCount() == 1);
+        FlowEventDispatcher.INSTANCE.stop();
+    }
+
     @Test
     public void anAdJoinedFromItsDetailMovesToTheParticipatingSection() throws Exception {
-        server.addOfferWallTab("전체");
-        server.addOfferWallTab("참여중", "PARTICIPATE");
         server.addOfferWall("ad-1", "게임 설치하기", 300, "CPA", "설치 후 실행", "com.example.game", "https://example.com/landing");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.Companion.start(host, MainParcel.Companion.createWithTab(BottomTabMenuType.OFFERWALL), false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        MainActivity main = openOfferwall();
 
         LinearLayout tabs = main.findViewById(R.id.avt_cp_omf_ly_tab);
         waitFor(() -> tabs.getChildCount() == 2 && laidOut(main).getAdapter().getItemCount() == 1);
@@ -72,12 +82,8 @@ public class MainActivityTest extends CashButtonHostTest {
 
     @Test
     public void theBottomMenuOpensTheNewsPick() throws Exception {
-        server.addOfferWallTab("전체");
-        server.addOfferWallTab("참여중", "PARTICIPATE");
         server.addNews("news-1", "오늘의 뉴스", "기자", "2026-12-16T09:00:00+09:00", "", "https://example.com/news-1");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.Companion.start(host, MainParcel.Companion.createWithTab(BottomTabMenuType.OFFERWALL), false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        MainActivity main = openOfferwall();
         main.findViewById(R.id.avt_cp_cbml_ly_tab_menu_news_pick).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> laidOut(main).getAdapter() != null && laidOut(main).getAdapter().getItemCount() > 0);
@@ -87,13 +93,9 @@ public class MainActivityTest extends CashButtonHostTest {
 
     @Test
     public void theMoreTabBringsBackTheHiddenAds() throws Exception {
-        server.addOfferWallTab("전체");
-        server.addOfferWallTab("참여중", "PARTICIPATE");
         server.addOfferWall("ad-1", "게임 설치하기", 300, "CPA", "설치 후 실행", "com.example.game", "https://example.com/landing");
         PrefRepository.OfferWall.INSTANCE.setHiddenItems(new String[] {"ad-1"});
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MainActivity.Companion.start(host, MainParcel.Companion.createWithTab(BottomTabMenuType.OFFERWALL), false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        MainActivity main = openOfferwall();
         LinearLayout tabs = main.findViewById(R.id.avt_cp_omf_ly_tab);
         waitFor(() -> tabs.getChildCount() == 2 && laidOut(main).getAdapter() != null);
         assertEquals(0, laidOut(main).getAdapter().getItemCount());

@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.zenrovel.sdk.cashbutton.R;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
+import com.zenrovel.sdk.cashbutton.ui.main.MainActivity;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,21 +22,40 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import com.zenrovel.sdk.cashbutton.CashButtonHostTest;
 
-/** Account join (phone verified by the code the server texts, terms, nickname, gender, birth year, e-mail: the member code issued) and recovery (the member code logs this device into the member's account). */
+/** Account join (phone verified by the code the server texts, terms, nickname, gender, birth year, e-mail: the member code issued) and recovery (the member code logs this device into the member's account; the profile read then tells the member's group and level-up). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
 public class AccountRegisterActivityTest extends CashButtonHostTest {
+
+    /** the recovery screen with the member code typed in and sent */
+    private AccountRegisterActivity recoverWith(String code) {
+        AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class,
+                new Intent(application, AccountRegisterActivity.class)).setup().get();
+        register.findViewById(R.id.avt_cp_arf_button_recovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) register.findViewById(R.id.avt_cp_arcf_et_code)).setText(code);
+        register.findViewById(R.id.avt_cp_arcf_button_next).performClick();
+        return register;
+    }
+
+    /** the recovered member's profile tells the group and a level-up: the offerwall then asks for the external offerwall, which the server opened */
+    @Test
+    public void aLevelUpInTheProfileOpensTheExternalOfferwall() throws Exception {
+        server.account(userID).memberCode = "MEMBER1";
+        server.account(userID).userGroupName = "bronze_1";
+        server.account(userID).userLevelUp = true;
+        server.useExternalOfferWall = true;
+        recoverWith("MEMBER1");
+        waitFor(() -> PrefRepository.Account.INSTANCE.getUserGroupName().equals("bronze_1"));
+        MainActivity main = openOfferwall();
+        waitFor(() -> main.findViewById(R.id.avt_cp_omf_button_open_external_offerwall).getVisibility() == View.VISIBLE);
+    }
 
     @Test
     public void theMemberCodeLogsTheDeviceIn() throws Exception {
         server.account(userID).memberCode = "MEMBER1";
         String guestToken = PrefRepository.Account.INSTANCE.getAccessToken();
-        AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class,
-                new Intent(application, AccountRegisterActivity.class)).setup().get();
-        register.findViewById(R.id.avt_cp_arf_button_recovery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) register.findViewById(R.id.avt_cp_arcf_et_code)).setText("MEMBER1");
-        register.findViewById(R.id.avt_cp_arcf_button_next).performClick();
+        AccountRegisterActivity register = recoverWith("MEMBER1");
         waitFor(() -> !PrefRepository.Account.INSTANCE.getAccessToken().equals(guestToken));
         // the profile update answers from the server, then the closing delay and the toast run
         waitFor(() -> {
@@ -46,13 +67,9 @@ public class AccountRegisterActivityTest extends CashButtonHostTest {
     @Test
     public void anUnknownCodeIsRefused() throws Exception {
         String guestToken = PrefRepository.Account.INSTANCE.getAccessToken();
-        AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class,
-                new Intent(application, AccountRegisterActivity.class)).setup().get();
-        register.findViewById(R.id.avt_cp_arf_button_recovery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) register.findViewById(R.id.avt_cp_arcf_et_code)).setText("NOBODY1");
-        register.findViewById(R.id.avt_cp_arcf_button_next).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AccountRegisterActivity register = recoverWith("NOBODY1");
+        // the loading dialog, then the refusal (its answer would otherwise land in the next test)
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > 1 && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(guestToken, PrefRepository.Account.INSTANCE.getAccessToken());
         assertEquals(false, register.isFinishing());
     }
