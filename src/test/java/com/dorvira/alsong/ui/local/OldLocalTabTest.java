@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 
 import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.menus.OldPlaylistTest;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.ui.AlsongTabActivity;
@@ -27,9 +30,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The old my-music tab (its explicit intent, in the tab screen): lists the songs, plays the tapped one. */
+/**
+ * The old my-music tab (its explicit intent, in the tab screen): lists the songs, plays the tapped
+ * one; its artist, album and folder pages open the tapped row's songs as their second level.
+ */
 @RunWith(AppTestRunner.class)
 public class OldLocalTabTest {
+    AlsongTabActivity tabs;
+    AlsongLocalTabActivity local;
+
+    /** The tab screen, and the my-music tab in it from its explicit intent. */
+    AlsongLocalTabActivity openLocalTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
+        ActivityGroups.allowLocalActivities();
+        ActivityController<AlsongLocalTabActivity> controller =
+                Robolectric.buildActivity(AlsongLocalTabActivity.class, new Intent(app, AlsongLocalTabActivity.class));
+        shadowOf(controller.get()).setParent(tabs);
+        return local = controller.setup().get();
+    }
 
     @Before
     public void emptyLibrary() {
@@ -46,12 +65,7 @@ public class OldLocalTabTest {
         Application app = RuntimeEnvironment.getApplication();
         addToLibrary(app, "Weather", "Rain", "Snow");
         AlsongService service = Robolectric.buildService(AlsongService.class).create().get();
-        AlsongTabActivity tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
-        ActivityGroups.allowLocalActivities();
-        ActivityController<AlsongLocalTabActivity> controller =
-                Robolectric.buildActivity(AlsongLocalTabActivity.class, new Intent(app, AlsongLocalTabActivity.class));
-        shadowOf(controller.get()).setParent(tabs);
-        AlsongLocalTabActivity local = controller.setup().get();
+        AlsongLocalTabActivity local = openLocalTab();
 
         TabShowAllActivity page = ActivityGroups.current(local);
         idleUntilGone(page.loadingLayout);
@@ -67,5 +81,66 @@ public class OldLocalTabTest {
         assertNotEquals(rain.trackIdNumber, snow.trackIdNumber);
         assertEquals(snow.trackIdNumber, player.getIntExtra("track_id", -1));
         assertEquals("Rain,Snow", titles(service.getPlaylist()));
+    }
+
+    /** Songs in the old library: Rain (Weather, Clouds) in Sky; Snow (Weather, Winter) in Sky; Wave (Ocean, Winter) in Sea. */
+    void threeSongs() {
+        Robolectric.buildService(AlsongService.class).create();
+        String[][] songs = {{"Sky", "Rain", "Weather", "Clouds"}, {"Sky", "Snow", "Weather", "Winter"},
+                {"Sea", "Wave", "Ocean", "Winter"}};
+        for (String[] song : songs) {
+            MusicLibrary.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                    "INSERT INTO songs (path, title, artist, artist_id, album, album_id) VALUES (?, ?, ?, ?, ?, ?)",
+                    new Object[] {"/sdcard/" + song[0] + "/" + song[1] + ".mp3", song[1], song[2], "artist" + song[2],
+                            song[3], "album" + song[3]});
+        }
+        openLocalTab();
+    }
+
+    /** The tab screen's tab of that id is clicked; its first page once loaded. */
+    AbstractTabActivity firstPage(int tab) throws Exception {
+        tabs.findViewById(tab).performClick();
+        AbstractTabActivity page = ActivityGroups.current(local);
+        idleUntilGone(page.loadingLayout);
+        return page;
+    }
+
+    /** The row is tapped; the second page it opens, once loaded. */
+    AbstractTabActivity tap(AdapterView<?> list, int row) throws Exception {
+        list.performItemClick(null, row, list.getItemIdAtPosition(row));
+        shadowOf(Looper.getMainLooper()).idle();
+        AbstractTabActivity second = ActivityGroups.current(local);
+        idleUntilGone(second.loadingLayout);
+        return second;
+    }
+
+    @Test
+    public void artistRowOpensTheArtistsSongs() throws Exception {
+        threeSongs();
+        AbstractTabActivity artists = firstPage(R.id.local_tab_artist);
+        assertEquals("Ocean", ((MusicElement) artists.listView.getItemAtPosition(2)).artist);
+        AbstractTabActivity songs = tap(artists.listView, 2);
+        assertEquals(TabArtistSecondActivity.class, songs.getClass());
+        assertEquals("Wave", titles(songs.items));
+    }
+
+    @Test
+    public void albumOpensItsSongs() throws Exception {
+        threeSongs();
+        AbstractTabActivity albums = firstPage(R.id.local_tab_album);
+        assertEquals("Winter", ((MusicElement) albums.gridView.getItemAtPosition(1)).album);
+        AbstractTabActivity songs = tap(albums.gridView, 1);
+        assertEquals(TabAlbumSecondFlexibleSpaceActivity.class, songs.getClass());
+        assertEquals("Snow,Wave", titles(songs.items));
+    }
+
+    @Test
+    public void folderOpensItsSongs() throws Exception {
+        threeSongs();
+        AbstractTabActivity folders = firstPage(R.id.local_tab_folder);
+        assertEquals("/sdcard/Sky", ((MusicElement) folders.listView.getItemAtPosition(0)).source);
+        AbstractTabActivity songs = tap(folders.listView, 0);
+        assertEquals(TabFolderSecondActivity.class, songs.getClass());
+        assertEquals("Rain,Snow", titles(songs.items));
     }
 }
