@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class HistoryHeaderSong : LocalSong() {
-    var position = 0
+    var historyCount = 0
 
     var headerText: String = ""
     var songId: Long = 0
@@ -26,7 +26,7 @@ class HistoryHeaderSong : LocalSong() {
         override fun createFromParcel(source: Parcel?): HistoryHeaderSong {
             val localSong = HistoryHeaderSong()
 
-            // Reads must follow the order the fields were written. position, headerText and songId
+            // Reads must follow the order the fields were written. historyCount, headerText and songId
             // are not read back, so they keep their defaults; a null source gives an empty header.
             source?.let {
                 localSong.artist = source.readString() ?: ""

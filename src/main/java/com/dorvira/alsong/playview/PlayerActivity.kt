@@ -55,7 +55,8 @@ import unnamed.collectWithLifecycle
 /**
  * The player screen: the now-playing song with its progress, play/pause/next/previous, seeking,
  * shuffle, repeat, A-B repeat and playback speed; its lyric menu opens the lyric search, the lyric
- * editor and the synced-lyric editor for the song; its equalizer button opens the equalizer.
+ * editor and the synced-lyric editor for the song; its equalizer button opens the equalizer, its etc
+ * button the play history (PlaylistHistoryActivity).
  */
 class PlayerActivity : HiltActivity() {
     lateinit var appUpdateRequirement: UpdateChecker
@@ -88,6 +89,7 @@ class PlayerActivity : HiltActivity() {
         binding.repeatReleaseButton.setOnClickListener { clearRepeat() }
         binding.playViewPlaylistButton.setOnClickListener { togglePlaylist() }
         binding.playerEqualizerButton.setOnClickListener { startActivity(Intent(this, AudioEffectActivity::class.java)) }
+        binding.playerEtcMenuButton.setOnClickListener { startActivity(Intent(this, PlaylistHistoryActivity::class.java)) }
         binding.seekPrev5sButton.setOnClickListener { seekBy(-5000) }
         binding.seekPrev1sButton.setOnClickListener { seekBy(-1000) }
         binding.seekNext1sButton.setOnClickListener { seekBy(1000) }

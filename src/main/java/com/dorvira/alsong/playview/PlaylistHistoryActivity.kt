@@ -14,34 +14,37 @@ import com.dorvira.alsong.common.HistoryLocalSong
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
 import java.util.ArrayList
-import unnamed.AdControllable
-import unnamed.AlbumArtLoader
-import unnamed.AppLogger
+import unnamed.Checkable2
+import unnamed.SongImageLoader
+import unnamed.Logger2
 import unnamed.BaseActivity
-import unnamed.EventLogger
-import coil.request.ImageRequest
-import unnamed.PlayHistoryManager
+import unnamed.Analytics
+import io.reactivex.disposables.Disposable
+import unnamed.HistoryStore
 import unnamed.PlaylistHistoryLoader
-import unnamed.SongPlayer
+import unnamed.SongListManager
 import unnamed.ToastUtils
-import unnamed.formatDuration
+import unnamed.FormatHelper.formatDuration
 
-class PlaylistHistoryActivity : BaseActivity(), AdControllable {
+class PlaylistHistoryActivity : BaseActivity(), Checkable2 {
     private lateinit var recyclerView: RecyclerView
     private var adapter: PlaylistHistoryAdapter? = null
     private val historyList = ArrayList<Song>()
-    override var adEnabled = true
+    var adEnabled = true
         get
         set(enabled) {
             throw UnsupportedOperationException("광고 정책상 변경 하면 안됨 - 정책 확인 요망")
         }
+
+    /** 포그라운드 복귀 시 광고 활성화 여부 */
+    override fun isReady(): Boolean = adEnabled
 
 	// 0: history header row, 1: song row, -1: no item
 	private fun resolveViewType(item: Song?): Int {
 		return if (item != null) {
 			// Header rows are told apart only by the id "history_header". A null item gives type
 			// -1, which gets the song layout and is left unbound.
-			if (item.id != "history_header") 1 else 0
+			if (item.artist != "history_header") 1 else 0
 		} else {
 			-1
 		}
@@ -49,13 +52,13 @@ class PlaylistHistoryActivity : BaseActivity(), AdControllable {
 
 	/**
 	 * Only HistoryLocalSong rows act. The history songs for its songId and the tapped item go to
-	 * SongPlayer.play, then the screen is left.
+	 * the now-playing list (SongListManager.playList), then the screen is left.
 	 */
 	private fun removeLocalSong(item: Song, deletePosition: Int) {
 		if (item is HistoryLocalSong) {
-			val songId = item.songId
-			val locals = PlayHistoryManager.getHistorySongs(songId)
-			SongPlayer.play(locals, item)
+			val songId = item.playedAt
+			val locals = HistoryStore.takeSongsByDate(songId)
+			SongListManager.requireInstance().playList(locals, item)
             onBackPressed()
 		}
 	}
@@ -72,13 +75,13 @@ class PlaylistHistoryActivity : BaseActivity(), AdControllable {
 				historyList.removeAt(deletePosition)
 			}
 
-			AppLogger.debug("getHistoryCount : " + historyCount + ", historyList.size : " + historyList.size + ", deletePosition : " + deletePosition)
+			Logger2.debug("getHistoryCount : " + historyCount + ", historyList.size : " + historyList.size + ", deletePosition : " + deletePosition)
 
 			// Every later row changed position, so all rows are rebound. This also refreshes the
 			// positions captured by the click listeners.
 			adapter?.notifyDataSetChanged()
-			PlayHistoryManager.getHistorySongs(songId)
-			EventLogger.logEvent("P201_HistoryList_delete_touch")
+			HistoryStore.takeSongsByDate(songId)
+			Analytics.logEvent("P201_HistoryList_delete_touch")
 
 			// Removing the last group leaves nothing to show, so the screen closes with a message.
 			if (historyList.size < 1) {
@@ -130,30 +133,30 @@ class PlaylistHistoryActivity : BaseActivity(), AdControllable {
 	}
 
 	inner class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-		private var imageRequest: ImageRequest? = null
+		private var imageRequest: Disposable? = null
 
         fun loadAlbumArt(item: Song, imageView: ImageView) {
             if (item is LocalSong) {
                 // A recycled holder cancels its earlier load so late art cannot land on the new
                 // row.
-                imageRequest?.cancel()
+                imageRequest?.dispose()
                 imageRequest =
-                    AlbumArtLoader.load(item).placeholder(R.drawable.empty_albumart_dark).error(R.drawable.empty_albumart_dark).onComplete {
+                    SongImageLoader.INSTANCE.createBuilder(item).placeholder(R.drawable.empty_albumart_dark).error(R.drawable.empty_albumart_dark).setOnFinal {
                         imageRequest = null
-                    }.into(imageView)
+                    }.loadInto(imageView)
             }
         }
 
         fun getTitleText(item: Song): String {
-            return item.title
+            return item.displayName
         }
 
         fun getSubtitleText(item: Song): String {
-            return item.artist
+            return item.album
         }
 
         fun getDurationText(item: Song): String {
-            return formatDuration(item.duration)
+            return formatDuration(item.mediaId)
         }
 
         fun getHeaderText(item: Song?): String? {
@@ -204,8 +207,7 @@ class PlaylistHistoryActivity : BaseActivity(), AdControllable {
 		}
 	}
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun initContent(savedInstanceState: Bundle?) {
         setContentView(R.layout.playlist_history_layout)
         recyclerView = findViewById<View>(R.id.historyItemRecyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
