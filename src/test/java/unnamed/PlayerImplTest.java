@@ -61,7 +61,7 @@ public class PlayerImplTest {
     /** A mono 16-bit PCM WAV of a 440 Hz tone. */
     public static File writeWav(File file, int millis) throws IOException {
         int rate = 8000;
-        int samples = rate * millis / 1000;
+        int samples = (int) ((long) rate * millis / 1000);
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes())
                 .put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)

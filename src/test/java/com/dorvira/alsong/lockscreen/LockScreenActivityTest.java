@@ -47,7 +47,8 @@ public class LockScreenActivityTest {
         song.setArtist("1");
         song.setDisplayName("Night Walk");
         song.setAlbum("The Band");
-        song.setFilePath(writeWav(new File(app.getCacheDir(), "lock.wav"), 5000).getPath());
+        // 15 minutes, as the library's test songs: a song that ends and repeats while the test presses pause doesn't hear it.
+        song.setFilePath(writeWav(new File(app.getCacheDir(), "lock.wav"), 900000).getPath());
 
         PlayerHolder.getPlayer().play(Collections.singletonList(song), true, 0);
         assertTrue(runUntil(PlayerHolder::isPlaying, 5000));
@@ -76,7 +77,7 @@ public class LockScreenActivityTest {
         song.setArtist("2");
         song.setDisplayName("Dawn Run");
         song.setAlbum("The Band");
-        song.setFilePath(writeWav(new File(app.getCacheDir(), "dawn.wav"), 5000).getPath());
+        song.setFilePath(writeWav(new File(app.getCacheDir(), "dawn.wav"), 900000).getPath());
         PlayerHolder.getPlayer().play(Collections.singletonList(song), true, 0);
         assertTrue(runUntil(PlayerHolder::isPlaying, 5000));
 

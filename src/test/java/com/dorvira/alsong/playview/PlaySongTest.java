@@ -101,7 +101,9 @@ public class PlaySongTest {
         music.mkdirs();
         for (String title : titles) {
             ContentValues row = new ContentValues();
-            row.put("_data", PlayerImplTest.writeWav(new File(music, title + ".wav"), 120000).getPath());
+            // The file runs 15 minutes (its row says two): Robolectric's audio output takes a file in no time,
+            // and a shorter one ends and repeats while a test presses pause, which isn't heard then.
+            row.put("_data", PlayerImplTest.writeWav(new File(music, title + ".wav"), 900000).getPath());
             row.put("title", title);
             row.put("is_music", 1);
             row.put("duration", 120000);
