@@ -75,9 +75,6 @@ class AlsongService : InjectedService() {
         startOlderScreensBroadcasts()
         val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT).forEach(::addAction) }
         ContextCompat.registerReceiver(this, watchReceiver, watchActions, ContextCompat.RECEIVER_NOT_EXPORTED)
-        // The floating lyrics the user left open, or set to show while playing, follow the playback
-        // (shown when the app goes to the background).
-        OverlayView.restore()
         // The playing song's lyric (each new song's as it changes) is loaded, and its 5-line windows
         // follow the playback for the floating lyrics, the widgets and the lock screen.
         LyricSyncManager.INSTANCE.start()
@@ -102,6 +99,10 @@ class AlsongService : InjectedService() {
                 else -> {}
             }
         })
+        // The floating lyrics the user left open, or set to show while playing, follow the playback
+        // (shown when the app goes to the background). Their player subscription comes after the
+        // one above, so a new song's LyricState.Play reaches them before the song itself does.
+        OverlayView.restore()
         // The sleep timer's time left shows in the notification.
         CountdownTimer.getInstance().eventBus.register(this)
     }

@@ -48,7 +48,7 @@ import unnamed.Prefs;
  * the playback service that playing starts restores it, and it shows when the app goes to the
  * background with a song playing, only with the draw-over-apps permission; lock mode makes it
  * untouchable and posts a notification whose tap unlocks it; its settings button opens
- * OverlaySettingActivity, which saves the line count; its close button removes it. Another song
+ * OverlaySettingActivity, which saves the line count; its close button removes it. Its next song
  * clears its lines and shows the spinner while the song's lyric loads; the service's end releases it.
  */
 @RunWith(AppTestRunner.class)
@@ -137,14 +137,15 @@ public class OverlayViewTest {
         assertEquals(3, new OverlaySettingInfo().getLineCount());
     }
 
-    /** Another song plays under the floating lyrics: the old lines go and the spinner turns while its lyric loads. */
+    /** Its next button plays the list's next song: the old lines go and the spinner turns while its lyric loads. */
     @Test
     public void anotherSongClearsTheLinesAndShowsTheSpinner() throws Exception {
         View overlay = toBackground(playWithTheSettingOn(), windows().size());
         View spinner = overlay.findViewById(R.id.overlay_loading);
         assertTrue(PlayerScreen.waitFor(() -> spinner.getVisibility() == View.GONE));
 
-        PlayerHolder.getPlayer().play(List.of(PlayerScreen.song("Next", "Band", 21000)), true, 0);
+        PlayerHolder.getPlayer().enqueue(List.of(PlayerScreen.song("Next", "Band", 21000)), null);
+        overlay.findViewById(R.id.overlay_button_next).performClick();
         // the main thread's tasks one at a time: the spinner shows before the new lyric's answer hides it
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         boolean shown = false;

@@ -67,7 +67,8 @@ public class OldWidgetTest {
 
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(Alsong4By2Widget.class, R.layout.alsong_4by2_widget);
         String noLyric = app.getString(R.string.no_lyric_textview_top);
-        assertTrue(idleUntil(() -> noLyric.equals(((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetLyric)).getText().toString()), 5000));
+        idleUntil(() -> noLyric.equals(((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetLyric)).getText().toString()), 5000);
+        assertEquals(noLyric, ((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetLyric)).getText().toString());
         assertEquals("Alpha - Tester", ((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetTitle)).getText().toString());
 
         // the 4x3 widgets place and show the song as well
