@@ -85,9 +85,9 @@ public final class PlayerScreen {
         return Robolectric.buildService(AlsongService.class, service).create();
     }
 
-    /** Runs the fake clock and lets the player's threads work (slower when the machine is busy). */
+    /** Runs the fake clock and lets the app's threads work, for up to 10 s of wall time (a busy machine is slower). */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             idleUntil(done, 250);
             Thread.sleep(25);
         }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
 import com.dorvira.alsong.service.AlsongService;
@@ -67,7 +68,8 @@ public class OldWidgetTest {
 
         int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(Alsong4By2Widget.class, R.layout.alsong_4by2_widget);
         String noLyric = app.getString(R.string.no_lyric_textview_top);
-        idleUntil(() -> noLyric.equals(((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetLyric)).getText().toString()), 5000);
+        // the lyric is looked up on a background thread (the song's MD5, then the server)
+        PlayerScreen.waitFor(() -> noLyric.equals(((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetLyric)).getText().toString()));
         assertEquals(noLyric, ((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetLyric)).getText().toString());
         assertEquals("Alpha - Tester", ((TextView) widget(app, id).findViewById(R.id.Alsong4By2WidgetTitle)).getText().toString());
 
