@@ -64,7 +64,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.song_check_item, parent, false);
-        MusicElement element = (MusicElement) elements.get(position);
+        MusicElement element = (MusicElement) getItem(position);
         ThemeManager tm = ThemeManager.getInstance();
         TextView title = (TextView) row.findViewById(R.id.song_item_title);
         title.setText(getTitle(element));

@@ -6,9 +6,16 @@ public class RowItem {
     public static final int TYPE_SECTION = 1;
 
     private final int type;
+    /** A header's section label. */
+    public final String label;
 
     public RowItem(int type) {
+        this(type, null);
+    }
+
+    public RowItem(int type, String label) {
         this.type = type;
+        this.label = label;
     }
 
     public int getType() {

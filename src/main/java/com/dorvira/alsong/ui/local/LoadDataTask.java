@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * A local tab's load: the tab's source items are read off the main thread, then become its items
- * (the list adapter's elements) and the tab shows them. activity is dropped (an empty reference)
+ * (the list adapter's elements, and its rows) and the tab shows them. activity is dropped (an empty reference)
  * once the tab is destroyed; a load deferred meanwhile starts after this one.
  */
 class LoadDataTask extends AsyncTask<Boolean, Void, ArrayList> {
@@ -41,6 +41,9 @@ class LoadDataTask extends AsyncTask<Boolean, Void, ArrayList> {
         tab.sideIndexBuilt = false;
         if (tab.listAdapter != null) {
             tab.listAdapter.released = false;
+            // A tab's list with its side index and headers is sectioned (the grid is not).
+            tab.listAdapter.isSectioned = tab.listView != null && tab.listAdapter.showIndex
+                    && tab.listAdapter.showHeader;
             tab.listAdapter.notifyDataSetChanged();
         }
         tab.updateAdapter();

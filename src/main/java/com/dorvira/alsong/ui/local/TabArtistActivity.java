@@ -90,7 +90,7 @@ public class TabArtistActivity extends AbstractLocalTabFirstActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 				if ( pos > 0 )
-					scrollToItemDelayed(pos);
+					scrollToItemDelayed(pos - 1);
 			}
 		}; 
 		

@@ -75,6 +75,12 @@ public class OldLocalTabTest {
         assertNotEquals(rain.trackIdNumber, snow.trackIdNumber);
         assertEquals(snow.trackIdNumber, player.getIntExtra("track_id", -1));
         assertEquals("Rain,Snow", titles(service.getPlaylist()));
+
+        // Row 0 is the first section's header ("R"); the first song, below it, plays from itself.
+        assertEquals(null, page.listView.getItemAtPosition(0));
+        page.listView.performItemClick(null, 1, page.listView.getItemIdAtPosition(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rain.trackIdNumber, shadowOf(app).getNextStartedActivity().getIntExtra("track_id", -1));
     }
 
     /** Songs in the old library: Rain (Weather, Clouds) in Sky; Snow (Weather, Winter) in Sky; Wave (Ocean, Winter) in Sea. */
@@ -112,8 +118,8 @@ public class OldLocalTabTest {
     public void artistRowOpensTheArtistsSongs() throws Exception {
         threeSongs();
         AbstractTabActivity artists = firstPage(R.id.local_tab_artist);
-        assertEquals("Ocean", ((MusicElement) artists.listView.getItemAtPosition(2)).artist);
-        AbstractTabActivity songs = tap(artists.listView, 2);
+        assertEquals("Ocean", ((MusicElement) artists.listView.getItemAtPosition(4)).artist);
+        AbstractTabActivity songs = tap(artists.listView, 4);
         assertEquals(TabArtistSecondActivity.class, songs.getClass());
         assertEquals("Wave", titles(songs.items));
     }
@@ -132,8 +138,8 @@ public class OldLocalTabTest {
     public void folderOpensItsSongs() throws Exception {
         threeSongs();
         AbstractTabActivity folders = firstPage(R.id.local_tab_folder);
-        assertEquals("/sdcard/Sky", ((MusicElement) folders.listView.getItemAtPosition(0)).source);
-        AbstractTabActivity songs = tap(folders.listView, 0);
+        assertEquals("/sdcard/Sky", ((MusicElement) folders.listView.getItemAtPosition(1)).source);
+        AbstractTabActivity songs = tap(folders.listView, 1);
         assertEquals(TabFolderSecondActivity.class, songs.getClass());
         assertEquals("Rain,Snow", titles(songs.items));
     }
