@@ -46,6 +46,8 @@ public class PlayingSongLyricTest {
         Application app = RuntimeEnvironment.getApplication();
         LocalSong song = PlayerScreen.song("Sung", "Band", 3000);
         String md5 = LyricApiTest.md5(Files.readAllBytes(new File(song.getFilePath()).toPath()));
+        // the lyric cache is a process-wide singleton: no lyric an earlier test linked to this file's MD5
+        LyricDbHelper.Companion.getInstance().getWritableDatabase().delete("alsong_lyric", "key = ?", new String[] {md5});
         // the song is shorter than the first line lasts: it is the line being sung wherever it plays
         LyricApiTest.register(md5, "Sung", "Band", "[00:00.50]first line\n[00:59.00]second line");
 
