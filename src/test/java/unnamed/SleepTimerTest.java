@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -32,7 +33,13 @@ import org.robolectric.fakes.RoboMenuItem;
 public class SleepTimerTest {
 
     @After
-    public void stopTimer() {
+    public void stopTimer() throws InterruptedException {
+        // The countdown's thread ends a second after zero; what it posted to the timer's bus reaches
+        // the main thread before the sandbox resets the looper (a dropped post leaves the bus's
+        // main-thread poster waiting for it, and no later test's screen gets a tick).
+        long end = System.currentTimeMillis() + 3000;
+        while (CountdownTimer.Companion.getInstance().isRunning() && System.currentTimeMillis() < end) Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
         CountdownTimer.Companion.getInstance().stop();
     }
 
