@@ -18,8 +18,10 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.Song;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,12 @@ public class HideFolderFragmentTest {
         File root = Environment.getExternalStorageDirectory();
         String kept = addSong(app, new File(root, "Music/Spring Day.mp3"), "Music");
         addSong(app, new File(root, "Podcasts/Episode 1.mp3"), "Podcasts");
+        // A repository an earlier test made in this sandbox holds that test's application and reads
+        // its preferences: this test's process makes its own, as a new process would.
+        Field instance = LocalSongRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) EventBus.getDefault().unregister(instance.get(null));
+        instance.set(null, null);
         // The system scanner added them: the library reads MediaStore again.
         MediaLibrary.refresh();
         LocalSongRepository repository = LocalSongRepository.Companion.getInstance();
