@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -21,9 +22,27 @@ class SubscriptionDialog : DialogFragment() {
         fun getTag(): String = TAG
 
         val TAG: String = SubscriptionDialog::class.java.simpleName
+
+        /**
+         * Use this instead of the constructor so the dismiss callback is set.
+         */
+        fun newInstance(onDismissed: () -> Unit): SubscriptionDialog {
+            return SubscriptionDialog().apply { this.onDismissed = onDismissed }
+        }
     }
 
+    /**
+     * This callback is not saved in instance state, so after recreation it is the empty default.
+     */
+    private var onDismissed: () -> Unit = { }
     private lateinit var viewBinding: SubscriptionDialogBinding
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Runs on every dismiss: the close button, a programmatic dismiss, or the self-dismiss
+        // after recreation.
+        onDismissed()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,6 +58,12 @@ class SubscriptionDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated dialog has lost its callback, so it closes itself. State loss is allowed
+        // because this may run after state is saved.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         // This is done here because the dialog window exists by now. With no dialog, the width is
         // left unchanged.
         updateDialogWidth()

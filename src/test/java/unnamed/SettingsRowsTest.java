@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(AppTestRunner.class)
 public class SettingsRowsTest {
     private Application app;
+    private org.robolectric.android.controller.ActivityController<BaseFragmentActivity> screen;
     private BaseFragmentActivity activity;
     private SettingsFragment settings;
 
@@ -60,7 +62,8 @@ public class SettingsRowsTest {
         myPage.findViewById(R.id.setting_ImageButton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingsFragment.class.getCanonicalName(), intent.getStringExtra("fragmentName"));
-        activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup();
+        activity = screen.get();
         idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof SettingsFragment) settings = (SettingsFragment) f;
@@ -154,6 +157,14 @@ public class SettingsRowsTest {
     public void removeAdsRowWithoutANetworkOffersTheSubscriptionSheet() {
         click(R.string.key_setting_ad_remove_banner);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SubscriptionDialog.Companion.getTAG()));
+    }
+
+    @Test
+    public void theSubscriptionSheetClosesItselfWhenTheScreenIsRecreated() {
+        click(R.string.key_setting_ad_remove_banner);
+        screen.recreate();
+        idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(SubscriptionDialog.Companion.getTAG()));
     }
 
     @Test
