@@ -1,20 +1,18 @@
 package softinput;
 
+import android.view.Window;
+import android.view.WindowManager;
+
 /**
- * A stand-in for the soft-input SDK's controller: it keeps the mode the app asked for, which the
- * SDK would apply to the window of the activity in front.
+ * A stand-in for the soft-input SDK's controller: it applies the mode the app asks for to the
+ * window it is given (the keyboard's adjust bits; the state bits stay).
  */
 public final class SoftInputController {
-    private static SoftInputMode mode = SoftInputMode.ADJUST_RESIZE;
-
     private SoftInputController() {
     }
 
-    public static void setMode(SoftInputMode newMode) {
-        mode = newMode;
-    }
-
-    public static SoftInputMode getMode() {
-        return mode;
+    public static void setMode(Window window, SoftInputMode mode) {
+        int current = window.getAttributes().softInputMode;
+        window.setSoftInputMode((current & ~WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) | mode.flag);
     }
 }

@@ -321,6 +321,7 @@ class LoginFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         changeSoftInputModeLifeCycleHelper = ChangeSoftInputModeLifeCycleHelper(SoftInputMode.ADJUST_NOTHING)
+        this.lifecycle.addObserver(changeSoftInputModeLifeCycleHelper)
         // The callback is always enabled and is tied to this fragment's lifecycle. The system back
         // press goes to onBackPressed for as long as the fragment is alive.
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)

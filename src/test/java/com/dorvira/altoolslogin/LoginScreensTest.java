@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import androidx.lifecycle.SavedStateHandle;
 import com.dorvira.altoolslogin.domain.entity.LoginResult;
@@ -156,6 +157,22 @@ public class LoginScreensTest {
     private static void typePasswords(View boxes, String password) {
         ((EditText) boxes.findViewById(ViewIds.C0).findViewById(ViewIds.S)).setText(password);
         ((EditText) boxes.findViewById(ViewIds.B0).findViewById(ViewIds.S)).setText(password);
+    }
+
+    /** The login screen keeps the keyboard from resizing its window while it shows; the next screen gets resize back. */
+    @Test
+    public void theLoginScreenSetsTheWindowsSoftInputModeWhileItShows() throws Exception {
+        server.addMember("kim@example.com", "pass-1234", "김알송", "CI-1");
+        server.addCertification("imp_1", "김알송", "01012345678", "MALE", "CI-1", "DI-1");
+        MainActivity screen = openLogin(AltoolsLoginManager.getInstance().new SessionV2());
+        showsUntil(screen, LoginFragment.class);
+        int adjust = WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING, screen.getWindow().getAttributes().softInputMode & adjust);
+
+        Iamport.userCertifies("imp_1");
+        screen.findViewById(ViewIds.toolbarPopupTopAppbar).performClick();
+        showsUntil(screen, FindAccountResultFragment.class);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, screen.getWindow().getAttributes().softInputMode & adjust);
     }
 
     @Test

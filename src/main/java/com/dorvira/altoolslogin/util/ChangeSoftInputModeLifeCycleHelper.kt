@@ -1,12 +1,13 @@
 package com.dorvira.altoolslogin.util
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import softinput.SoftInputController
 import softinput.SoftInputMode
 
 /**
- * Applies the given soft input mode while the owner is started and
+ * Applies the given soft input mode to the owner fragment's window while it is started and
  * restores [SoftInputMode.ADJUST_RESIZE] when it stops.
  */
 class ChangeSoftInputModeLifeCycleHelper(
@@ -18,12 +19,12 @@ class ChangeSoftInputModeLifeCycleHelper(
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         // Runs on every start, so the mode is reapplied after each stop.
-        SoftInputController.setMode(mode)
+        SoftInputController.setMode((owner as Fragment).requireActivity().window, mode)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         // Always resets to ADJUST_RESIZE, not to whatever mode was active before onStart.
-        SoftInputController.setMode(SoftInputMode.ADJUST_RESIZE)
+        SoftInputController.setMode((owner as Fragment).requireActivity().window, SoftInputMode.ADJUST_RESIZE)
         super.onStop(owner)
     }
 }
