@@ -1,5 +1,7 @@
 package unnamed
 
+import coil.size.Dimension
+
 /**
  * Each subclass decides whether it is enabled and which dimensions it accepts.
  */

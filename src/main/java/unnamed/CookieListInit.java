@@ -3,11 +3,12 @@ package unnamed;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the list of header values the first time the lazy is read.
  */
-public final class CookieListInit extends LambdaBase implements Function0 {
+public final class CookieListInit extends Lambda implements Function0 {
     public static final CookieListInit INSTANCE = new CookieListInit();
     
     public CookieListInit() {

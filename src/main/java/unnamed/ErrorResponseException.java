@@ -7,7 +7,7 @@ public final class ErrorResponseException extends CodedException {
      * message must not be null. latency and code go unchanged to CodedException.
      */
     public ErrorResponseException(long latency, int code, String message) {
-        Intrinsics.checkNotNullParameter(message, "message");
         super(latency, code, message);
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 import androidx.core.content.ContextCompat;
 
-import com.dorvira.alsong.AlsongAndroid;
-
 public final class PermissionChecker {
     public static final PermissionChecker INSTANCE = new PermissionChecker();
 
@@ -11,6 +9,6 @@ public final class PermissionChecker {
      * A result of 0 is PackageManager.PERMISSION_GRANTED.
      */
     public static final boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(AlsongAndroid.Companion.getContext(), PermissionNames.getStoragePermission()) == 0;
+        return ContextCompat.checkSelfPermission(AppContextProvider.getContext(), PermissionUtils.getAudioPermission()) == 0;
     }
 }

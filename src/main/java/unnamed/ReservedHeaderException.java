@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Thrown when user attempts to manually set a header that is managed internally by engines.
  */

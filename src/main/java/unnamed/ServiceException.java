@@ -7,7 +7,7 @@ public final class ServiceException extends CodedException {
      * The message must be non-null; j and i go to CodedException unchanged.
      */
     public ServiceException(long j, int i, String str) {
-        Intrinsics.checkNotNullParameter(str, "message");
         super(j, i, str);
+        Intrinsics.checkNotNullParameter(str, "message");
     }
 }

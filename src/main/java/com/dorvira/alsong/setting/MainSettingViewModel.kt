@@ -9,16 +9,16 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import unnamed.Analytics
+import unnamed.CountUpdater
 import unnamed.DataType
-import unnamed.EventLogger
-import unnamed.IncreaseAdRemoveCountUseCase
 import unnamed.NetworkRequestHandler
 import unnamed.IsPaidUserUseCase
 
 class MainSettingViewModel(
     private val isNetworkConnected: NetworkRequestHandler,
     private val isPaidUser: IsPaidUserUseCase,
-    private val increaseAdRemoveCount: IncreaseAdRemoveCountUseCase
+    private val increaseAdRemoveCount: CountUpdater
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(UiState())
@@ -50,7 +50,7 @@ class MainSettingViewModel(
             }
 
             // 2. Network available: log and open IAP
-            EventLogger.log("IAP1_ACCESS_FROM_SETTING")
+            Analytics.logEvent("IAP1_ACCESS_FROM_SETTING")
             _eventChannel.send(UiEvent.OpenIap)
         }
     }
@@ -64,7 +64,7 @@ class MainSettingViewModel(
                 // Guards the count so it is increased at most once per ViewModel instance, however
                 // often the screen resumes.
                 if (!bannerShown) {
-                    increaseAdRemoveCount(1)
+                    increaseAdRemoveCount.updateCount(1)
                     bannerShown = true
                 }
             }

@@ -6,7 +6,7 @@ package com.zenrovel.sdk.cashbutton.ui
 internal class CashAcquireIntCallback(
     val layout: CashButtonLayout,
     val callback: (cash: Int) -> Unit,
-) : (cash: Int) -> Unit {
+) : (Int) -> Unit {
 
     override fun invoke(value: Int) {
         // negative values mean nothing was acquired

@@ -665,6 +665,8 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
      * BottomSheetCallback 클래스
      */
     inner class BehaviorBottomSheet : BottomSheetBehavior.BottomSheetCallback() {
+        internal val layout: CashButtonLayout get() = this@CashButtonLayout
+
         /**
          * Any movement of the sheet closes the bubble tips.
          */
@@ -779,6 +781,8 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
     }
 
     inner class MainFlower : BroadcastReceiver() {
+        internal val layout: CashButtonLayout get() = this@CashButtonLayout
+
         override fun onReceive(context: Context, intent: Intent?) {
             // A null intent or an unknown action matches no branch and is ignored.
             val action = intent?.action

@@ -5,9 +5,9 @@ import com.zenrovel.sdk.cashbutton.CashButtonConfig
 internal class CashButtonLayoutMainFlowerOnReceive11(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     override fun run() {
-        // inspectView is always cleared; synchronization runs only while
+        // The inspection view is refreshed without expanding the dock; synchronization runs only while
         // CashButtonConfig.inspecting is false.
-        flower.layout.inspectView = false
+        flower.layout.setInspectView(false)
         if (!CashButtonConfig.inspecting) {
             flower.layout.synchronization()
         }

@@ -8,11 +8,11 @@ internal class CashButtonLayoutMainFlowerOnReceive13(private val flower: CashBut
     Runnable {
     override fun run() {
         // Shows the phone-verification message dialog; VerifyPhoneNumberActivity starts only from
-        // its onClick, using the layout's activity.
+        // its onPositive, using the layout's activity.
         MessageDialogHelper.determine(
             flower.layout.activity,
             R.string.zenrovel_string_message_need_phone_verification,
-            onClick = {
+            onPositive = {
                 VerifyPhoneNumberActivity.start(flower.layout.activity)
             })
             .show()

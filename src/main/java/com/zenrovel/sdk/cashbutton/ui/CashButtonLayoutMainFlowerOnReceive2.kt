@@ -6,8 +6,8 @@ import com.zenrovel.sdk.cashbutton.core.widget.TicketButtonView
 internal class CashButtonLayoutMainFlowerOnReceive2(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     override fun run() {
-        // The ticket button must exist in the layout; update() is called on it directly.
+        // The ticket button must exist in the layout; updateTicketAvailable() is called on it directly.
         flower.layout.findViewById<TicketButtonView>(R.id.avt_cp_base_ticketButton)
-            .update()
+            .updateTicketAvailable()
     }
 }
