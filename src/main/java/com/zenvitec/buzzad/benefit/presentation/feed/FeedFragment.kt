@@ -130,7 +130,9 @@ open class FeedFragment : Fragment() {
     @Suppress("UNUSED_PARAMETER")
     fun setFeedHeaderAnimationSettings(onOffsetChangedListener: AppBarLayout.OnOffsetChangedListener, toolbarHeight: Int) {}
 
-    private fun feedConfig(): FeedConfig? = initFeedConfig ?: BuzzAdBenefit.getConfig()?.feedConfig
+    /** The given unit, else the SDK's own with the settings its host preloaded it with (FeedHandler). */
+    private fun feedConfig(): FeedConfig? = initFeedConfig
+        ?: BuzzAdBenefit.getConfig()?.feedConfig?.let { FeedHandler.preloadedConfig(it.unitId) ?: it }
 
     override fun onResume() {
         super.onResume()

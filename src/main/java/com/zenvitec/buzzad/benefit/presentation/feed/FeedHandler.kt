@@ -41,6 +41,7 @@ class FeedHandler(@JvmField var feedConfig: FeedConfig) {
     }
 
     fun preload(listener: FeedPreloadListener) {
+        synchronized(Companion) { configs[feedConfig.unitId] = feedConfig }
         val main = Handler(Looper.getMainLooper())
         NativeAdLoader.EXECUTOR.execute {
             try {
@@ -61,6 +62,11 @@ class FeedHandler(@JvmField var feedConfig: FeedConfig) {
     companion object {
         private const val AMOUNT = 20
         private val loaded = HashMap<String, FeedItems>()
+        private val configs = HashMap<String, FeedConfig>()
+
+        /** The settings a host preloaded the unit with: the unit's feed screen shows it with them. */
+        @Synchronized
+        fun preloadedConfig(unitId: String): FeedConfig? = configs[unitId]
 
         @Synchronized
         fun loadedItems(unitId: String): FeedItems? = loaded[unitId]
