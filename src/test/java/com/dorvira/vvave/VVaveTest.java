@@ -8,10 +8,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import com.dorvira.vvave.service.message.Button;
 import com.dorvira.vvave.service.message.MessageActivity;
 import com.dorvira.vvave.service.message.Params;
@@ -57,6 +62,16 @@ public class VVaveTest {
         shadowOf(Looper.getMainLooper()).idle();
         host.pause().resume();
         assertEquals("5,2,0,1,9", app.getSharedPreferences("vvave", Context.MODE_PRIVATE).getString("answers", ""));
+    }
+
+    /** The message's window is see-through: its light text is readable on its own panel over a white screen. */
+    @Test
+    public void messageTextIsReadableOverTheScreenUnderIt() {
+        MessageActivity message = showMessage(0, "알림", button("확인", 1, 9, null)).get();
+        TextView title = (TextView) find((ViewGroup) message.getWindow().getDecorView(), TextView.class, "알림");
+        Drawable panel = ((View) title.getParent()).getBackground();
+        int background = panel instanceof ColorDrawable ? ((ColorDrawable) panel).getColor() : Color.TRANSPARENT;
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), ColorUtils.compositeColors(background, Color.WHITE)) >= 4.5);
     }
 
     /** Type 3 asks for a text: a link button opens its page and hands the text to the service. */

@@ -51,6 +51,8 @@ public class MessageActivity extends Activity implements MessageActionListener {
 		
 		LinearLayout mainLayout = new LinearLayout(this);
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
+		// the window is see-through: the message's light text sits on a dark panel
+		mainLayout.setBackgroundColor(0xE6000000);
 		
 		WindowManager.LayoutParams layout = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
