@@ -16,10 +16,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import androidx.annotation.NonNull;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.startup.InitializationProvider;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
 import com.zenvitec.buzzad.benefit.notification.R;
@@ -72,7 +70,6 @@ public class BuzzAdPushTest {
     public void tearDown() {
         server.stop();
         System.clearProperty(BuzzAdServer.URL_PROPERTY);
-        WorkManagerImpl.setDelegate(null);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -90,7 +87,8 @@ public class BuzzAdPushTest {
 
     @Test
     public void registerWithDialogOffersTheServersHoursAndSchedulesThePushUntilUnregistered() throws Exception {
-        WorkManager.initialize(app, new Configuration.Builder().build());
+        // the process start runs the manifest's startup provider, which starts WorkManager
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         server.setPushHours(app.getPackageName(), 9, 21);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BuzzAdPush push = new BuzzAdPush(HostNotificationWorker.class, new PushDialogConfig());
