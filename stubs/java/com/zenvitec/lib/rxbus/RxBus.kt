@@ -1,5 +1,6 @@
 package com.zenvitec.lib.rxbus
 
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /** A stand-in for the benefit SDK's event bus: published events go to the bus's subscribers. */
@@ -10,4 +11,8 @@ object RxBus {
     fun publish(event: Any) {
         bus.onNext(event)
     }
+
+    /** The events of the given type published from now on. */
+    @JvmStatic
+    fun <T> listen(eventType: Class<T>): Observable<T> = bus.ofType(eventType)
 }

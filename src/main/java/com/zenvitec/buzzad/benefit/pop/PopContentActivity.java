@@ -822,7 +822,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
     public void onStart() {
         super.onStart();
         // The close button is hidden on every start until a PopContentActivityCloseButton event
-        // shows it.
+        // shows it: the pop service sends it as it hides the pop icon (the HIDE below).
         closeButton.setVisibility(View.INVISIBLE);
 
         // hide pop icon

@@ -8,21 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 import com.zenrovel.sdk.cashbutton.CashButtonConfig;
 import com.zenrovel.sdk.cashbutton.ICashButtonCallback;
 import com.zenrovel.sdk.cashbutton.R;
+import com.zenrovel.sdk.cashbutton.core.common.NotifyHelper;
 import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType;
+import com.zenrovel.sdk.cashbutton.core.service.CashPopControlService;
+import com.zenrovel.sdk.cashbutton.core.widget.CashButtonInCashPop;
+import com.zenrovel.sdk.cashbutton.core.widget.PopPopBoxButtonInCashPop;
 import com.zenrovel.sdk.cashbutton.core.flow.FlowEventDispatcher;
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.core.widget.dialog.AttendanceMissionPopupDialog;
 import com.zenrovel.sdk.cashbutton.ui.main.MainActivity;
+import com.zenrovel.sdk.cashbutton.ui.poppopbox.cashpop.CashPopIcon;
+import com.zenvitec.buzzad.benefit.pop.PopContentActivity;
+import com.zenvitec.buzzad.benefit.pop.optin.OptInAndShowPopActivity;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -36,11 +48,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stubs.BuzzAdServer;
 import stubs.CashButtonServer;
 
-/** The host's entry point: CashButtonLayout.init hands the host the dock over its screen; its menu opens the SDK's main screen, and the opened dock shows the attendance mission popup; the attendance guide's cash button shows the coins to gather; a server under maintenance turns the dock to its notice until it ends. */
+/** The host's entry point: CashButtonLayout.init hands the host the dock over its screen; its menu opens the SDK's main screen (the benefit tab: the feed with the host's settings; its pop button turns the pop on: its notification row, its icon over other apps), and the opened dock shows the attendance mission popup; the attendance guide's cash button shows the coins to gather; a server under maintenance turns the dock to its notice until it ends. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.zenrovel.sdk.cashbutton")
 public class CashButtonLayoutTest {
@@ -120,6 +135,9 @@ public class CashButtonLayoutTest {
     public void tearDown() {
         // the dock's polling stops with the host (it lives in the SDK's singletons)
         FlowEventDispatcher.INSTANCE.stop();
+        // the settings a test gave the SDK stay in its singletons: no pop for the next test
+        com.zenrovel.sdk.cashbutton.core.AppConstants.Setting.PopPopBox.INSTANCE.setUsePopPopBox(false);
+        com.zenrovel.sdk.cashbutton.core.AppConstants.Setting.Advertise.INSTANCE.getNetwork().getZenvitec().setPopUnitID("");
         server.stop();
         buzzAd.stop();
         System.clearProperty(CashButtonServer.URL_PROPERTY);
@@ -165,12 +183,85 @@ public class CashButtonLayoutTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         androidx.viewpager.widget.ViewPager pages = main.findViewById(R.id.avt_cp_cfhl_vp_content);
         waitFor(() -> pages.getVisibility() == android.view.View.VISIBLE && pages.getCurrentItem() == 0);
-        com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment feed = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) feed = (com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) f;
-        }
+        com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment feed = feedOf(main);
         androidx.recyclerview.widget.RecyclerView list = feed.requireView().findViewById(com.zenvitec.buzzad.benefit.presentation.feed.R.id.feedListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1);
+        // the pager takes the screen under the tab's header; the feed has the host's header: the reward left, in cash
+        laidOut(main.getWindow().getDecorView());
+        assertTrue(pages.getHeight() > 0);
+        android.widget.TextView total = main.findViewById(R.id.avt_cp_cfhl_tv_total_reward);
+        waitFor(() -> total != null && "60".equals(total.getText().toString()));
+    }
+
+    private static com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment feedOf(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) return (com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) f;
+        }
+        return null;
+    }
+
+    private static android.view.View laidOut(android.view.View screen) {
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        return screen;
+    }
+
+    private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The host's settings give a pop; with the overlay permission the user turns it on from the benefit tab's pop button: the pop's service as the system starts it. */
+    private CashPopControlService popTurnedOnFromTheFeed() throws Exception {
+        server.putSettings("host-app", "{\"advertise\":{\"network\":{\"zenvitec\":{\"feedUnitID\":\"feed-unit\",\"popUnitID\":\"pop-unit\"}}},\"popPopBox\":{\"usePopPopBox\":true}}");
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        CashButtonConfig.setAllowNotificationBar(next, true);
+        init(next).findViewById(R.id.avt_cp_cbml_ly_tab_menu_pick).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
+        waitFor(() -> feedOf(main) != null && find(feedOf(main).requireView(), android.widget.Button.class) != null);
+        find(feedOf(main).requireView(), android.widget.Button.class).performClick();
+        Intent sheet = shadowOf(application).getNextStartedActivity();
+        OptInAndShowPopActivity optIn = Robolectric.buildActivity(OptInAndShowPopActivity.class, sheet).setup().get();
+        optIn.findViewById(com.zenvitec.buzzad.benefit.base.R.id.confirmButton).performClick();
+        assertTrue(optIn.isFinishing());
+        Intent started;
+        do {
+            started = shadowOf(application).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(CashPopControlService.class.getName()));
+        return Robolectric.buildService(CashPopControlService.class, started).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void thePopTurnedOnFromTheFeedShowsItsRowInTheNotification() throws Exception {
+        popTurnedOnFromTheFeed();
+        Notification notification = shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NotifyHelper.INSTANCE.getServiceNotifyID());
+        android.view.View shown = notification.contentView.apply(application, new FrameLayout(application));
+        assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.notify_ly_pop_pop_box_container).getVisibility());
+    }
+
+    @Test
+    public void thePopsIconOverOtherAppsOpensItsScreenWithTheHostsToolbarAndBar() throws Exception {
+        CashPopControlService service = popTurnedOnFromTheFeed();
+        CashPopIcon icon = null;
+        for (android.view.View view : ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(WindowManager.class))).getViews()) {
+            if (view instanceof CashPopIcon) icon = (CashPopIcon) view;
+        }
+        icon.performClick();
+        PopContentActivity pop = Robolectric.buildActivity(PopContentActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        assertNotNull(find(pop.toolbarLayout, PopPopBoxButtonInCashPop.class));
+        assertNotNull(find(pop.findViewById(com.zenvitec.buzzad.benefit.pop.R.id.utilityLayout), CashButtonInCashPop.class));
+        // the icon gives its place to the screen's close button
+        assertEquals(android.view.View.GONE, icon.getVisibility());
+        assertEquals(android.view.View.VISIBLE, pop.closeButton.getVisibility());
     }
 
     @Test

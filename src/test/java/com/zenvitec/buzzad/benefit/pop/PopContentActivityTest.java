@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
-import com.zenvitec.buzzad.benefit.pop.eventbus.PopContentActivityCloseButton;
-import com.zenvitec.buzzad.benefit.pop.eventbus.RxBus;
 import com.zenvitec.buzzad.benefit.presentation.feed.FeedConfig;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -32,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import stubs.BuzzAdServer;
 
-/** The pop's content screen as the host's pop service opens it (its notification's intent): the pop unit's feed. */
+/** The pop's content screen as the host's pop service opens it (its notification's intent): the pop unit's feed (ads and articles) under the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PopContentActivityTest {
@@ -78,7 +76,7 @@ public class PopContentActivityTest {
     private Intent popIntent(Application app) throws Exception {
         BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app)
                 .setFeedConfig(new FeedConfig.Builder(app, "feed1").build())
-                .setPopConfig(new PopConfig.Builder(app, "pop1").controlService(BuzzAdPopTest.HostControlService.class).build()).build());
+                .setPopConfig(new PopConfig.Builder(app, "pop1").controlService(BuzzAdPopTest.HostControlService.class).articlesEnabled(true).build()).build());
         BuzzAdBenefit.getPrivacyPolicyManager().grantConsent();
         BuzzAdBenefit.setUserProfile(new UserProfile.Builder(null).userId("app:u1").build());
 
@@ -93,18 +91,18 @@ public class PopContentActivityTest {
     @Test
     public void popIntentOpensThePopUnitsFeedUnderItsToolbarAndTheCloseButtonClosesIt() throws Exception {
         server.addAd("pop1", "p1", "팝 광고", "desc", 30, null, "EXCPS");
+        server.addArticle("pop1", "n1", "팝 기사", "summary", null);
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         PopContentActivity activity = Robolectric.buildActivity(PopContentActivity.class, popIntent(app)).setup().get();
         View root = activity.findViewById(R.id.popActivityLayout);
-        waitFor(() -> shows(laidOut(root), "팝 광고"));
+        waitFor(() -> shows(laidOut(root), "팝 광고") && shows(root, "팝 기사"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbarLayout).getVisibility());
         assertTrue(shows(activity.toolbarLayout, app.getString(R.string.bz_feed_toolbar_title)));
+        assertTrue(activity.findViewById(R.id.feedFragment).getTop() >= activity.toolbarLayout.getBottom());
         waitFor(() -> server.events("pop1").stream().anyMatch(e -> e.optString("name").equals("POP_FEED")));
 
-        // the pop shows the close button; a tap closes the screen
-        assertEquals(View.INVISIBLE, activity.closeButton.getVisibility());
-        RxBus.INSTANCE.publish(new PopContentActivityCloseButton());
+        // the pop's service hid its icon for the screen: its close button shows; a tap closes the screen
         assertEquals(View.VISIBLE, activity.closeButton.getVisibility());
         activity.closeButton.performClick();
         assertTrue(activity.isFinishing());

@@ -1,9 +1,14 @@
 package com.zenvitec.buzzad.benefit.presentation.feed
 
 import android.content.Context
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitBase
 import com.zenvitec.buzzad.benefit.presentation.Launcher
 import androidx.core.content.ContextCompat
+import com.zenvitec.buzzad.benefit.presentation.article.NativeArticle
+import com.zenvitec.buzzad.benefit.presentation.article.NativeArticleView
 import com.zenvitec.buzzad.benefit.presentation.feed.ad.AdsAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.article.ArticlesAdapter
 import com.zenvitec.buzzad.benefit.presentation.feed.error.FeedErrorViewHolder
@@ -47,7 +52,26 @@ class FeedConfig private constructor(builder: Builder) {
     /** The host gives no error view of its own here: the feed shows the SDK's. */
     fun buildFeedErrorViewHolder(): FeedErrorViewHolder? = null
 
-    fun buildArticlesAdapter(): ArticlesAdapter<*>? = articlesAdapterClass?.getDeclaredConstructor()?.newInstance()
+    /** The host's article rows, else the SDK's own: the article's title and description; a tap opens it. */
+    fun buildArticlesAdapter(): ArticlesAdapter<*> = articlesAdapterClass?.getDeclaredConstructor()?.newInstance()
+        ?: object : ArticlesAdapter<ArticlesAdapter.ArticleViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ArticleViewHolder(NativeArticleView(parent.context).apply {
+                addView(LinearLayout(parent.context).apply {
+                    orientation = LinearLayout.VERTICAL
+                    addView(TextView(parent.context))
+                    addView(TextView(parent.context))
+                })
+            })
+
+            override fun onBindViewHolder(holder: ArticleViewHolder, nativeArticle: NativeArticle) {
+                val view = holder.itemView as NativeArticleView
+                val row = view.getChildAt(0) as LinearLayout
+                (row.getChildAt(0) as TextView).text = nativeArticle.article.title
+                (row.getChildAt(1) as TextView).text = nativeArticle.article.description
+                view.setNativeArticle(nativeArticle)
+                view.setClickableViews(listOf(row))
+            }
+        }
 
     fun buildFeedHeaderViewAdapter(): FeedHeaderViewAdapter? = feedHeaderViewAdapterClass?.getDeclaredConstructor()?.newInstance()
 
