@@ -67,7 +67,8 @@ class LoginFragment : Fragment() {
     }
 
     private fun updateLoadingVisibility(isLoading: Boolean) {
-        // Exactly one of the form container and the progress bar is visible at a time.
+        // Exactly one of the id form and the SNS page (pbLoading, first shown) is visible at a time:
+        // the SNS page's "아이디로 로그인" (loginWithEmail) opens the form, "다른 계정으로 로그인" goes back.
         vb.containerNormal.visibility = View.VISIBLE.takeIf { !isLoading } ?: View.GONE
         vb.pbLoading.visibility = View.VISIBLE.takeIf { isLoading } ?: View.GONE
     }

@@ -11,7 +11,7 @@ public abstract class MessageStringIds {
     public static final int storeBaseUrl = com.dorvira.altoolslogin.R.string.altools_store_base_url;
     public static final int iamportBaseUrl = com.dorvira.altoolslogin.R.string.altools_iamport_base_url;
     public static final int ok = com.dorvira.altoolslogin.R.string.altools_ok;
-    public static final int passwordHint = com.dorvira.altoolslogin.R.string.altools_password_hint;
+    public static final int passwordHint = com.dorvira.altoolslogin.R.string.altools_password_input_hint;
     public static final int R = com.dorvira.altoolslogin.R.string.altools_password_rule_error;
     public static final int T = com.dorvira.altoolslogin.R.string.altools_password_mismatch;
     public static final int joinCompleteTitle = com.dorvira.altoolslogin.R.string.altools_join_complete_title;

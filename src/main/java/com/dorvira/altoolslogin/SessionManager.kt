@@ -156,6 +156,8 @@ public class SessionManager(
 
     suspend fun revokeSession() {
         tokenRefreshDisposable.cancel()
+        // The server ends the session first; a token it no longer takes (expired) is cleared all the same.
+        runCatching { authRepository.revokeSession() }
         authRepository.clearStoredToken()
     }
 

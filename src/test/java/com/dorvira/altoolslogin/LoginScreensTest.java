@@ -127,20 +127,52 @@ public class LoginScreensTest {
         server.addMember("kim@example.com", "pass-1234", "김알송", "CI-1");
         AltoolsLoginManager.SessionV2 session = AltoolsLoginManager.getInstance().new SessionV2();
         MainActivity screen = openLogin(session);
+        showsUntil(screen, LoginFragment.class);
 
-        ((EditText) screen.findViewById(ViewIds.etTextFieldId)).setText("kim@example.com");
+        // the SNS page first; its "아이디로 로그인" opens the id form
+        EditText id = screen.findViewById(ViewIds.etTextFieldId);
+        assertTrue(screen.findViewById(ViewIds.btnLogSns2).isShown());
+        assertTrue(!id.isShown());
+        TextView idLogin = screen.findViewById(ViewIds.btnHelp);
+        assertEquals("아이디로 로그인", idLogin.getText().toString());
+        idLogin.performClick();
+        PasswordViewModelsTest.idleUntil(id::isShown);
+
+        id.setText("kim@example.com");
         ((EditText) screen.findViewById(ViewIds.etTextFieldPassword)).setText("pass-1234");
         View button = screen.findViewById(ViewIds.btnLogin);
-        assertTrue(button.isEnabled());
+        assertTrue(button.isEnabled() && button.isShown());
         button.performClick();
         deliverResult(screen);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(List.of(LoginResult.Success.INSTANCE), results);
-        assertTrue(run((s, c) -> session.getCurrentToken(c)) != null);
+        TokenData token = run((s, c) -> session.getCurrentToken(c));
+        assertEquals(200, myInfoStatus(token));
 
         run((s, c) -> session.logout(c));
         assertNull(run((s, c) -> session.getCurrentToken(c)));
+        assertEquals("logout ends the session on the server", 401, myInfoStatus(token));
+    }
+
+    @Test
+    public void anExpiredPasswordOpensTheChangeScreenWhoseCurrentPasswordAsksForIt() throws Exception {
+        server.addMember("kim@example.com", "pass-1234", "김알송", "CI-1").passwordExpired = true;
+        MainActivity screen = openLogin(AltoolsLoginManager.getInstance().new SessionV2());
+        showsUntil(screen, LoginFragment.class);
+        screen.findViewById(ViewIds.btnHelp).performClick();
+        ((EditText) screen.findViewById(ViewIds.etTextFieldId)).setText("kim@example.com");
+        ((EditText) screen.findViewById(ViewIds.etTextFieldPassword)).setText("pass-1234");
+        screen.findViewById(ViewIds.btnLogin).performClick();
+        showsUntil(screen, unnamed.PasswordFragment.class);
+        assertEquals("비밀번호", String.valueOf(((EditText) screen.findViewById(ViewIds.currentPasswordEdit)).getHint()));
+    }
+
+    /** The member server's answer to /members/me with a token. */
+    private int myInfoStatus(TokenData token) throws java.io.IOException {
+        java.net.HttpURLConnection me = (java.net.HttpURLConnection) new java.net.URL(server.url() + "members/me").openConnection();
+        me.setRequestProperty("Authorization", token.getGrantType() + " " + token.getAccessToken());
+        try { return me.getResponseCode(); } finally { me.disconnect(); }
     }
 
     private static Fragment shown(MainActivity screen) {
