@@ -42,9 +42,10 @@ class AdRemoveFragment : HiltAdRemoveFragment() {
                 viewModel.uiState.collect { ui ->
                     monthly.isSelected = ui.selectedPlan == BillingPlan.AD_REMOVE_MONTHLY
                     yearly.isSelected = ui.selectedPlan == BillingPlan.AD_REMOVE_YEARLY
-                    view.findViewById<TextView>(R.id.monthly_plan_title_tv).text = ui.monthlyPlanTitle
+                    // without Play's product details, the plans by their cycle as my page names them
+                    view.findViewById<TextView>(R.id.monthly_plan_title_tv).text = ui.monthlyPlanTitle.ifEmpty { getString(R.string.every_month) }
                     view.findViewById<TextView>(R.id.monthly_sell_price_tv).text = ui.monthlySellPrice
-                    view.findViewById<TextView>(R.id.yearly_plan_title_tv).text = ui.yearlyPlanTitle
+                    view.findViewById<TextView>(R.id.yearly_plan_title_tv).text = ui.yearlyPlanTitle.ifEmpty { getString(R.string.every_year) }
                     view.findViewById<TextView>(R.id.yearly_sell_price_tv).text = ui.yearlySellPrice
                     view.findViewById<TextView>(R.id.yearly_original_price_tv).apply {
                         text = ui.yearlyOriginalPrice

@@ -157,7 +157,6 @@ class EventHandlerContinuation(
             }
 
             is MainEvent.ClickLogin -> {
-                if (viewModel.uiState.value.showAdRemoveDialog) return
                 // With the main compose loaded, ClickLogin refreshes content. Otherwise it opens a
                 // two-second back-press window.
                 if (viewModel.uiState.value.isMainComposeLoaded) {

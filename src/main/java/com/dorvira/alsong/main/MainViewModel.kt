@@ -100,8 +100,8 @@ class MainViewModel(
         }
         // The analytics user id follows the login.
         viewModelScope.launch { loginNavigator.altoolsUserDataState().collect(LoginStateCollector) }
-        // The intro ad's own events: a finished load ends its wait early (handleAdEvent).
-        viewModelScope.launch { MaxAdManager.getAdTypes().filter { it.ad == introAd }.collect(ForwardingCollector(this@MainViewModel)) }
+        // The intro and exit ads' own events: a finished intro load ends its wait early, the exit ad's load result shows or finishes (handleAdEvent).
+        viewModelScope.launch { MaxAdManager.getAdTypes().filter { it.ad == introAd || it.ad == mrecAd }.collect(ForwardingCollector(this@MainViewModel)) }
         // The activity answers with its restart extra (checkRestart), which picks the ad types.
         viewModelScope.launch { sendEffect(MainEffect.RestartApp.INSTANCE) }
     }
@@ -115,6 +115,15 @@ class MainViewModel(
     }
 
     suspend fun handleAdEvent(state: AdEvent3) {
+        // The exit ad's load after back at the root (not its refreshes while it shows): loaded, it shows; failed, the app ends.
+        if (state.ad == mrecAd) {
+            if (!uiState.value.isExitAdDialogShown) when (state) {
+                is AdEvent3.Loaded -> handleEvent(MainEvent.LoadChart.INSTANCE)
+                is AdEvent3.LoadFailed -> handleEvent(MainEvent.FinishActivity(true))
+                else -> Unit
+            }
+            return
+        }
         when (state) {
             // A finished load, good or bad, ends the intro ad's wait early.
             is AdEvent3.Loaded, is AdEvent3.LoadFailed -> deferred?.complete(Unit)
@@ -243,6 +252,6 @@ data class MainUiState(
 ) {
     val title: String get() = toolbarTitle
     val isBannerAdVisible: Boolean get() = isBottomBannerVisible
-    val isRemoveAdMenuVisible: Boolean get() = showAdRemoveDialog
+    val isRemoveAdMenuVisible: Boolean get() = !showAdRemoveDialog
     val isRemoveAdBannerVisible: Boolean get() = !shouldReload && !shouldSkipIntro
 }

@@ -37,6 +37,8 @@ import unnamed.AdPreferenceGate;
 import unnamed.AdPreferenceStore;
 import unnamed.AdRemovalDialog;
 import unnamed.AdRemoveFragment;
+import unnamed.ExitDialogFragment;
+import unnamed.MrecAdListener;
 import unnamed.IssueTokenByIdUseCase;
 import unnamed.KoinSetup;
 import unnamed.PlaybackControlImpl;
@@ -128,6 +130,7 @@ public class MainScreenAdsTest {
         com.dorvira.alsong.main.MainActivity main = startMain();
         AdPreferenceGate gate = new AdPreferenceGate(app, new AdPreferenceStore(app));
         assertFalse("a free user sees ads", gate.updateVisibility());
+        idleUntil(() -> removeAdItemVisible(main));
 
         shadowOf(main).clickMenuItem(R.id.btn_actionbar_ad_remove_day);
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(AdRemovalDialog.TAG) != null);
@@ -138,6 +141,55 @@ public class MainScreenAdsTest {
 
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(AdRemovalDialog.TAG) == null);
         assertTrue("no rewarded ad offline: the day is granted anyway", gate.updateVisibility());
+        idleUntil(() -> !removeAdItemVisible(main));
+
+        // back at the root on the ad-free day still answers: the exit survey (not opened yet)
+        main.onBackPressed();
+        idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ExitDialogFragment));
+    }
+
+    private static boolean removeAdItemVisible(com.dorvira.alsong.main.MainActivity main) {
+        android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar))
+                .getMenu().findItem(R.id.btn_actionbar_ad_remove_day);
+        return item != null && item.isVisible();
+    }
+
+    /** Online, the exit survey once opened: a free user's back at the root loads the exit ad; its failed load ends the app. */
+    @Test
+    public void backAtTheRootLoadsTheExitAdAndEndsTheAppWhenItFails() throws Exception {
+        com.dorvira.alsong.main.MainActivity main = startMain();
+        goOnline();
+        main.onBackPressed();
+        idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ExitDialogFragment));
+        ExitDialogFragment survey = (ExitDialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ExitDialogFragment).findFirst().get();
+        survey.requireView().findViewById(R.id.surveyButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        main.onBackPressed();
+        MainViewModel model = main.getViewModel();
+        idleUntil(() -> unnamed.MrecAdManager.mrecViews.containsKey(model.getMrecAd()));
+        assertFalse(main.isFinishing());
+        // the ad SDK answers the exit ad's load: no fill
+        new MrecAdListener(model.getMrecAd()).onAdLoadFailed(model.getMrecAd().getUnitId(), new NoFill());
+        idleUntil(main::isFinishing);
+    }
+
+    private static final class NoFill implements com.applovin.mediation.MaxError {
+        @Override public int getCode() { return 204; }
+        @Override public String getMessage() { return "No Fill"; }
+        @Override public int getMediatedNetworkErrorCode() { return 0; }
+        @Override public String getMediatedNetworkErrorMessage() { return ""; }
+        @Override public com.applovin.mediation.MaxAdWaterfallInfo getWaterfall() { return null; }
+        @Override public long getRequestLatencyMillis() { return 0; }
+        @Override public String getAdLoadFailureInfo() { return ""; }
+    }
+
+    private void goOnline() {
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
     }
 
     /** Tab 3 of the main screen, once it shows. */
@@ -168,6 +220,8 @@ public class MainScreenAdsTest {
         assertEquals(app.getString(unnamed.MessageStringIds.login), text(page, ViewIds.login));
         assertFalse(page.findViewById(R.id.ad_zero_subscription_view).isShown());
         assertFalse(page.findViewById(R.id.removed_ads_count_view).isShown());
+        View removeAdBanner = main.findViewById(R.id.homeAdRemoveBannerContainer);
+        assertEquals(View.VISIBLE, removeAdBanner.getVisibility());
 
         // the login button opens the login module's screen through TransparentActivity
         page.findViewById(ViewIds.login).performClick();
@@ -187,6 +241,7 @@ public class MainScreenAdsTest {
         assertEquals(app.getString(unnamed.MessageStringIds.logout), text(page, ViewIds.login));
         idleUntil(() -> page.findViewById(R.id.ad_zero_subscription_view).isShown());
         assertTrue("a paid user sees the removed-ad count", page.findViewById(R.id.removed_ads_count_view).isShown());
+        idleUntil(() -> removeAdBanner.getVisibility() != View.VISIBLE);
         assertEquals("analytics follow the login", member.id,
                 com.dorvira.splunk.api.Splunk.INSTANCE.getInstance().getCommonProperties().get("user_id"));
     }
@@ -195,11 +250,7 @@ public class MainScreenAdsTest {
     @Test
     public void subscribeOpensThePlansAndAPurchaseGoesToPlayBilling() throws Exception {
         com.dorvira.alsong.main.MainActivity main = startMain();
-        // online
-        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        goOnline();
         View page = openMyPage(main).requireView();
         idleUntil(() -> page.findViewById(R.id.no_subscribed_view).isShown());
         page.findViewById(R.id.no_subscribed_go_to_tv).performClick();
@@ -212,6 +263,9 @@ public class MainScreenAdsTest {
         View yearly = plans.findViewById(R.id.yearly_plan_view);
         View monthly = plans.findViewById(R.id.monthly_plan_view);
         idleUntil(yearly::isSelected);
+        // no product details from Play here: the plans by their names
+        assertEquals(app.getString(R.string.every_year), text(yearly, R.id.yearly_plan_title_tv));
+        assertEquals(app.getString(R.string.every_month), text(monthly, R.id.monthly_plan_title_tv));
         monthly.performClick();
         idleUntil(() -> monthly.isSelected() && !yearly.isSelected());
 
@@ -222,6 +276,20 @@ public class MainScreenAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse("no purchase: the plans stay", plans.isFinishing());
         assertTrue(page.findViewById(R.id.no_subscribed_view).isShown());
+
+        // offline, subscribing fails with a word why
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        plans.findViewById(R.id.purchase_button).performClick();
+        String why = app.getString(R.string.subscription_dialog_offline_message);
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && hasText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), why));
+    }
+
+    private static boolean hasText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(View::isShown);
     }
 
     /** The billing session's attempts to reach Play billing (PlayBillingManager logs each). */
