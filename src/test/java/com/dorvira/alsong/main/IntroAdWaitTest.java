@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import com.dorvira.alsong.R;
 import com.applovin.mediation.MaxAdWaterfallInfo;
 import com.applovin.mediation.MaxError;
 import com.dorvira.alsong.AppTestRunner;
@@ -27,9 +28,10 @@ import unnamed.InterstitialEventListener;
 
 /**
  * The main screen's wait for the intro ad (up to ad_wait_timeout_millis, 3 s) ends as soon as the
- * ad's load finishes (ForwardingCollector hands the intro ad's events to MainViewModel). The ad
- * events run on JVM-wide flows that the earlier tests' screens still collect, so this test runs in
- * a sandbox of its own (a package name nothing holds), as in a fresh process.
+ * ad's load finishes (ForwardingCollector hands the intro ad's events to MainViewModel), and the
+ * exit ad's failed load after back at the root ends the app. The ad events run on JVM-wide flows
+ * that the earlier tests' screens still collect, so each test runs in a sandbox of its own (a
+ * package name nothing holds), as in a fresh process.
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = "stubs.introad")
@@ -69,6 +71,28 @@ public class IntroAdWaitTest {
         new InterstitialEventListener(model.getIntroAd()).onAdLoadFailed(model.getIntroAd().getUnitId(), new NoFill());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue("the wait ended before its timeout", model.getUiState().getValue().isIntroAdShow());
+    }
+
+    /** Online, the exit survey once opened: a free user's back at the root loads the exit ad; its failed load ends the app. */
+    @Test
+    @Config(instrumentedPackages = "stubs.exitad") // a sandbox of its own too
+    public void backAtTheRootLoadsTheExitAdAndEndsTheAppWhenItFails() throws Exception {
+        com.dorvira.alsong.main.MainActivity main = MainScreenAdsTest.launchMain().get();
+        MainScreenAdsTest.goOnline();
+        main.onBackPressed();
+        MainScreenAdsTest.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof unnamed.ExitDialogFragment));
+        unnamed.ExitDialogFragment survey = (unnamed.ExitDialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof unnamed.ExitDialogFragment).findFirst().get();
+        survey.requireView().findViewById(R.id.surveyButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        main.onBackPressed();
+        MainViewModel model = main.getViewModel();
+        MainScreenAdsTest.idleUntil(() -> unnamed.MrecAdManager.mrecViews.containsKey(model.getMrecAd()));
+        assertFalse(main.isFinishing());
+        // the ad SDK answers the exit ad's load: no fill
+        new unnamed.MrecAdListener(model.getMrecAd()).onAdLoadFailed(model.getMrecAd().getUnitId(), new NoFill());
+        MainScreenAdsTest.idleUntil(main::isFinishing);
     }
 
     private static final class NoFill implements MaxError {

@@ -38,7 +38,6 @@ import unnamed.AdPreferenceStore;
 import unnamed.AdRemovalDialog;
 import unnamed.AdRemoveFragment;
 import unnamed.ExitDialogFragment;
-import unnamed.MrecAdListener;
 import unnamed.IssueTokenByIdUseCase;
 import unnamed.KoinSetup;
 import unnamed.PlaybackControlImpl;
@@ -154,39 +153,8 @@ public class MainScreenAdsTest {
         return item != null && item.isVisible();
     }
 
-    /** Online, the exit survey once opened: a free user's back at the root loads the exit ad; its failed load ends the app. */
-    @Test
-    public void backAtTheRootLoadsTheExitAdAndEndsTheAppWhenItFails() throws Exception {
-        com.dorvira.alsong.main.MainActivity main = startMain();
-        goOnline();
-        main.onBackPressed();
-        idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ExitDialogFragment));
-        ExitDialogFragment survey = (ExitDialogFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ExitDialogFragment).findFirst().get();
-        survey.requireView().findViewById(R.id.surveyButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        main.onBackPressed();
-        MainViewModel model = main.getViewModel();
-        idleUntil(() -> unnamed.MrecAdManager.mrecViews.containsKey(model.getMrecAd()));
-        assertFalse(main.isFinishing());
-        // the ad SDK answers the exit ad's load: no fill
-        new MrecAdListener(model.getMrecAd()).onAdLoadFailed(model.getMrecAd().getUnitId(), new NoFill());
-        idleUntil(main::isFinishing);
-    }
-
-    private static final class NoFill implements com.applovin.mediation.MaxError {
-        @Override public int getCode() { return 204; }
-        @Override public String getMessage() { return "No Fill"; }
-        @Override public int getMediatedNetworkErrorCode() { return 0; }
-        @Override public String getMediatedNetworkErrorMessage() { return ""; }
-        @Override public com.applovin.mediation.MaxAdWaterfallInfo getWaterfall() { return null; }
-        @Override public long getRequestLatencyMillis() { return 0; }
-        @Override public String getAdLoadFailureInfo() { return ""; }
-    }
-
-    private void goOnline() {
-        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+    static void goOnline() {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
         android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
