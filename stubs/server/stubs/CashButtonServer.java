@@ -411,7 +411,7 @@ public final class CashButtonServer extends StubServer {
         if (method.equals("GET") && path.equals("/account/me")) {
             return "{\"userID\":" + quote(account.userID) + ",\"providerUserID\":" + quote(account.providerUserID)
                     + ",\"nickname\":" + quote(account.nickname) + ",\"userGroupName\":" + quote(account.userGroupName)
-                    + ",\"userLevelUp\":" + account.userLevelUp + "}";
+                    + ",\"userLevelUp\":" + account.userLevelUp + ",\"providerType\":" + quote(account.memberCode.isEmpty() ? "guest" : "recovery") + "}";
         }
         if (method.equals("GET") && path.startsWith("/account/nickname/")) {
             String nickname = java.net.URLDecoder.decode(path.substring("/account/nickname/".length()), StandardCharsets.UTF_8);

@@ -106,9 +106,8 @@ object CashButtonConfig {
     internal val cashButtonStatus: Boolean
         get() {
             LogTracer.i { "CashButtonConfig -> cashButtonStatus { isInitialized: $isInitialized, snoozeExpire: ${PrefRepository.Config.snoozeExpireDate} }" }
-            // An expire date of exactly 0 means not snoozed. Any other stored value keeps the
-            // button off, because this getter never compares the date with the current time.
-            return isInitialized && PrefRepository.Config.snoozeExpireDate == 0L
+            // The button stays off until the stored snooze expiry has passed; 0 means not snoozed.
+            return isInitialized && PrefRepository.Config.snoozeExpireDate <= DateTime.now().millis
         }
 
     internal val isInitialized: Boolean

@@ -72,7 +72,8 @@ public class CashButtonConfigTest {
     /** start: a guest account, the app's settings from the server, then coins gathered become cash */
     @Test
     public void startSynchronizationSignsInReadsSettingsAndTurnsCoinsIntoCash() throws Exception {
-        server.putSettings("host-app", "{\"cashBox\":{\"useCashBox\":true},\"app\":{\"cashTicket\":{\"limitCount\":3}}}");
+        server.putSettings("host-app", "{\"cashBox\":{\"useCashBox\":true},\"app\":{\"cashTicket\":{\"limitCount\":3}},"
+                + "\"advertise\":{\"placement\":{\"cashBox\":{\"interstitialOpenVideo\":\"cashbox-open\"}}}}");
         CashButtonConfig.initializer(application);
         assertTrue(CashButtonConfig.getCashButtonState());
 
@@ -88,6 +89,7 @@ public class CashButtonConfigTest {
         assertEquals(server.account(userID).userID, userID);
         assertTrue(AppConstants.Setting.CashBox.INSTANCE.getUseCashBox());
         assertEquals(3, AppConstants.Setting.App.INSTANCE.getCashTicket().getLimitCount());
+        assertEquals("cashbox-open", AppConstants.Setting.Advertise.INSTANCE.getPlacement().getCashBox().getInterstitialOpenVideo());
 
         server.addCoin(userID, 30);
         AppDataStore.Coin.INSTANCE.synchronization(coin -> kotlin.Unit.INSTANCE);
@@ -151,12 +153,18 @@ public class CashButtonConfigTest {
         assertTrue(server.logs.get(0).contains("sdk broke"));
     }
 
-    /** a snoozed button stays off and the open screens are told */
+    /** a snoozed button stays off and the open screens are told; it comes back once the snooze has passed */
     @Test
     public void snoozeTurnsTheButtonOff() {
         CashButtonConfig.initializer(application);
         CashButtonConfig.setCashButtonSnoozeOn(1);
         assertFalse(CashButtonConfig.getCashButtonState());
         assertTrue(broadcasts().contains(Flower.ACTION_NAME_CONFIG_UPDATE));
+        org.joda.time.DateTimeUtils.setCurrentMillisOffset(8L * 24 * 60 * 60 * 1000);
+        try {
+            assertTrue(CashButtonConfig.getCashButtonState());
+        } finally {
+            org.joda.time.DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 }

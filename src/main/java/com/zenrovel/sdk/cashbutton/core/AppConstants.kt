@@ -40,6 +40,14 @@ object AppConstants {
                 closeDelay = o.optLong("closeDelay", closeDelay)
                 closeButtonSize = o.optInt("closeButtonSize", closeButtonSize)
             }
+            fun Advertise.Placement.read(o: JSONObject) {
+                interstitialOpenVideo = o.optString("interstitialOpenVideo", interstitialOpenVideo)
+                interstitialOpenSSP = o.optString("interstitialOpenSSP", interstitialOpenSSP)
+                interstitialOpenNative = o.optString("interstitialOpenNative", interstitialOpenNative)
+                interstitialOpenBackfill = o.optString("interstitialOpenBackfill", interstitialOpenBackfill)
+                interstitialCloseSSP = o.optString("interstitialCloseSSP", interstitialCloseSSP)
+                interstitialCloseNative = o.optString("interstitialCloseNative", interstitialCloseNative)
+            }
             fun TicketSetting.read(o: JSONObject) {
                 limitCount = o.optInt("limitCount", limitCount)
                 period = o.optInt("period", period)
@@ -102,6 +110,13 @@ object AppConstants {
                     Advertise.network.manPlus.mediaCode = m.optString("mediaCode", Advertise.network.manPlus.mediaCode)
                 }
                 Advertise.placement.inApp.cpcReward = o.obj("placement").obj("inApp").optString("cpcReward", Advertise.placement.inApp.cpcReward)
+                o.obj("placement").let { p ->
+                    Advertise.placement.cashTicket.read(p.obj("cashTicket"))
+                    Advertise.placement.rvTicket.read(p.obj("rvTicket"))
+                    Advertise.placement.cashBox.read(p.obj("cashBox"))
+                    Advertise.placement.poppopBox.read(p.obj("poppopBox"))
+                    Advertise.placement.attendanceBox.read(p.obj("attendanceBox"))
+                }
             }
         }
 

@@ -262,12 +262,12 @@ object AppDataStore {
         internal var quantity: Int = 0
 
         /**
-         * The ticket count is fetched only when PrefRepository.Ticket.use is false.
+         * The ticket count is fetched only when PrefRepository.Ticket.use is true (the server's cashTicket.use).
          * Flower.updatedQuantity fires in both branches, right after any request is issued.
          */
         fun synchronization(callback: () -> Unit = SynchronizationCallback) {
             when {
-                !PrefRepository.Ticket.use -> {
+                PrefRepository.Ticket.use -> {
                     getTicketCount(callback)
                     synchronizationPolicyReservation()
                     Flower.updatedQuantity()
@@ -311,7 +311,7 @@ object AppDataStore {
 
         private object SynchronizationLog : () -> String {
             override fun invoke(): String {
-                return "AppDataStore#Ticket -> synchronization -> getTicketCount -> !PrefRepository.Ticket.use"
+                return "AppDataStore#Ticket -> synchronization -> getTicketCount -> PrefRepository.Ticket.use"
             }
         }
 

@@ -352,14 +352,14 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
     }
 
     /**
-     * Guests go to registration and DEFAULT accounts to the profile popup. Any other provider type
+     * Guests go to registration and members (RECOVERY) to the profile popup. Any other provider type
      * gets no action on a nickname tap.
      */
     private fun actionNickname() {
         val accountData = PrefRepository.Account
         when (accountData.providerType) {
             UserProviderType.GUEST -> AccountRegisterActivity.start(activity, close = false)
-            UserProviderType.DEFAULT -> ProfileActivity.start(activity, WindowStyleParcel(WindowStyleType.POPUP))
+            UserProviderType.RECOVERY -> ProfileActivity.start(activity, WindowStyleParcel(WindowStyleType.POPUP))
             else -> {
                 // nothing to do
             }
@@ -380,7 +380,7 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
                     findViewById<TextView>(R.id.avt_cp_base_tv_nickname).text = context.getString(R.string.zenrovel_string_account_start)
                     findViewById<TextView>(R.id.avt_cp_base_tv_nickname).compoundDrawablesWithIntrinsicBounds(right = R.drawable.avtcb_vd_arrow_right_empress_3x6)
                 }
-                UserProviderType.DEFAULT -> {
+                UserProviderType.RECOVERY -> {
                     findViewById<TextView>(R.id.avt_cp_base_tv_nickname).text = accountData.nickname
                     findViewById<TextView>(R.id.avt_cp_base_tv_nickname).compoundDrawablesWithIntrinsicBounds(right = R.drawable.avtcb_vd_arrow_right_empress_3x6)
                 }
@@ -815,6 +815,8 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
                 }
                 action == Flower.ACTION_NAME_COIN_UPDATE -> Handler(Looper.getMainLooper()).post {
                     this@CashButtonLayout.updateBalance()
+                    findViewById<CashButtonView>(R.id.avt_cp_base_cashButtonView).requestRefresh()
+                    findViewById<OverlayCashButtonLayout>(R.id.avt_cp_base_overlay_button).refresh()
                 }
                 action == Flower.ACTION_NAME_CASH_BUTTON_DISMISS -> Handler(Looper.getMainLooper()).post {
                     this@CashButtonLayout.dismissed()

@@ -188,6 +188,78 @@ public class CashButtonLayoutTest {
         awaitCalls();
     }
 
+    /** the dock is laid out on the host's screen, as a phone draws it (the bottom sheet moves only then) */
+    private void layOut() {
+        android.view.View screen = host.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void coinsGatheredAfterTheDockIsBuiltTurnIntoCash() throws Exception {
+        awaitCalls();
+        String userID = PrefRepository.Account.INSTANCE.getUserID();
+        server.addCoin(userID, 321);
+        hostController.pause().resume();
+        android.widget.TextView coin = layout.findViewById(R.id.avt_cp_base_cashButtonView).findViewById(R.id.avt_cp_cwl_tv_coin);
+        waitFor(() -> coin.getText().toString().equals("321"));
+        layOut();
+        layout.findViewById(R.id.avt_cp_base_cashButtonView).performClick();
+        waitFor(() -> server.account(userID).cash == 321);
+    }
+
+    @Test
+    public void aMemberIsShownByNicknameWhichOpensTheProfile() throws Exception {
+        String userID = PrefRepository.Account.INSTANCE.getUserID();
+        server.account(userID).memberCode = "MEMBER1";
+        server.account(userID).nickname = "길동이";
+        android.widget.TextView nickname = layout.findViewById(R.id.avt_cp_base_tv_nickname);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the debounce
+        nickname.performClick();
+        Activity register = Robolectric.buildActivity(com.zenrovel.sdk.cashbutton.ui.account.register.AccountRegisterActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        register.findViewById(R.id.avt_cp_arf_button_recovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) register.findViewById(R.id.avt_cp_arcf_et_code)).setText("MEMBER1");
+        register.findViewById(R.id.avt_cp_arcf_button_next).performClick();
+        waitFor(() -> nickname.getText().toString().equals("길동이"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the recovery screen's closing delay
+        nickname.performClick();
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.profile.ProfileActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRouletteListCountsTheServersTickets() throws Exception {
+        server.putSettings("host-app", "{\"app\":{\"cashTicket\":{\"use\":true}}}");
+        server.account(PrefRepository.Account.INSTANCE.getUserID()).cashTicketCount = 3;
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        CashButtonLayout dock = init(next);
+        awaitCalls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the debounce
+        dock.findViewById(R.id.avt_cp_base_ticketButton).performClick();
+        Activity games = Robolectric.buildActivity(com.zenrovel.sdk.cashbutton.ui.roulette.RouletteListActivity.class,
+                shadowOf(next).getNextStartedActivity()).setup().get();
+        assertEquals("내 티켓 3장", ((android.widget.TextView) games.findViewById(R.id.avt_cp_rla_tv_cash_ticket_quantity)).getText().toString());
+    }
+
+    @Test
+    public void anOpenScreenGivesWayToTheMaintenanceNoticeUntilItEnds() throws Exception {
+        layout.findViewById(R.id.avt_cp_cbml_ly_tab_menu_inventory).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        server.inspection = "서버 점검 중입니다";
+        hostController.pause().resume();
+        waitFor(main::isFinishing);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.inspection.InspectionActivity.class.getName(), started.getComponent().getClassName());
+        Activity notice = Robolectric.buildActivity(com.zenrovel.sdk.cashbutton.ui.inspection.InspectionActivity.class, started).setup().get();
+        assertEquals("서버 점검 중입니다", ((android.widget.TextView) notice.findViewById(R.id.avt_cp_ia_tv_message)).getText().toString());
+
+        server.inspection = null;
+        awaitCalls();
+        waitFor(notice::isFinishing);
+    }
+
     @Test
     public void theServersMaintenanceShowsItsNoticeUntilItEnds() throws Exception {
         server.inspection = "서버 점검 중입니다";

@@ -1,6 +1,7 @@
 package com.zenrovel.sdk.cashbutton.core.flow
 
 import com.zenrovel.sdk.cashbutton.core.AppConstants
+import com.zenrovel.sdk.cashbutton.core.entity.base.UserProviderType
 import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.network.EnvelopeFailure
 import com.zenrovel.sdk.cashbutton.core.network.IEnvelopeCallback
@@ -59,6 +60,7 @@ internal class FlowLogin(private val callback: IFlowCallback) {
                         nickname = success.optString("nickname", nickname)
                         userGroupName = success.optString("userGroupName", userGroupName)
                         userLevelUp = success.optBoolean("userLevelUp", userLevelUp)
+                        providerType = UserProviderType.values().firstOrNull { it.value == success.optString("providerType") } ?: providerType
                     }
                     onUpdate(false)
                 }

@@ -80,9 +80,13 @@ internal abstract class AppBaseActivity : AppCompatActivity() {
                 finish()
             }
             Flower.ACTION_NAME_INSPECTION -> {
-                // The inspection broadcast never closes InspectionActivity itself.
+                // The inspection broadcast never closes InspectionActivity itself; while the service
+                // is under maintenance the other screens give way to it (one notice for them all).
                 if (this !is InspectionActivity) {
                     postMainLooper {
+                        if (CashButtonConfig.inspecting) {
+                            startActivity(Intent(this, InspectionActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+                        }
                         finish()
                     }
                 }

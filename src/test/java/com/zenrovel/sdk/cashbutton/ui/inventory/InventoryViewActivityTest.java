@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.zenrovel.sdk.cashbutton.R;
@@ -43,6 +44,25 @@ public class InventoryViewActivityTest extends CashButtonHostTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.avt_cp_cmdl_button_positive).performClick();
         assertEquals(AccountRegisterActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
         assertEquals(false, server.inventoryItemUsedUp(userID, "item-1"));
+    }
+
+    @Test
+    public void aMemberRecoveredByTheMemberCodeIsNotAskedToJoin() throws Exception {
+        server.account(userID).memberCode = "MEMBER1";
+        AccountRegisterActivity register = Robolectric.buildActivity(AccountRegisterActivity.class,
+                new Intent(application, AccountRegisterActivity.class)).setup().get();
+        register.findViewById(R.id.avt_cp_arf_button_recovery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) register.findViewById(R.id.avt_cp_arcf_et_code)).setText("MEMBER1");
+        register.findViewById(R.id.avt_cp_arcf_button_next).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return register.isFinishing();
+        });
+        // this device has not verified the member's phone yet
+        InventoryViewActivity view = open();
+        assertEquals(com.zenrovel.sdk.cashbutton.ui.account.verify.VerifyPhoneNumberActivity.class.getName(),
+                shadowOf(view).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,8 +1,7 @@
 package com.zenrovel.sdk.cashbutton.core.entity.base
 
-/** how the user's account is held: a guest account, a joined one, or one recovered by code */
+/** how the user's account is held, as the server's account tells it: a guest account, or a member's (joined, with its recovery code) */
 enum class UserProviderType(val value: String) {
     GUEST("guest"),
-    DEFAULT("default"),
     RECOVERY("recovery")
 }
