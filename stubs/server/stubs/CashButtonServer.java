@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * post; here a test's own calls (addCoin, setBoxAvailable, setBoxReward, putSettings, postEvent) give them.
  * Opening a box that is available adds its reward to the cash; one that is not gets 404.
  * Answers are {"result": {...}}; a call without a known access token gets 401 with {"error": {...}}, every call
- * while the service is under maintenance (inspection set) 503.
+ * while the service is under maintenance (inspection set) 503; a refused call 404 with the reason in its message.
+ * The suggestion and contact pages the SDK opens in the browser are plain HTML pages.
  */
 public final class CashButtonServer extends StubServer {
     public static final String URL_PROPERTY = "zenrovel.cashbutton.url";
@@ -282,21 +283,44 @@ public final class CashButtonServer extends StubServer {
             }
             return;
         }
+        if (method.equals("GET") && (path.equals("/support/suggestion") || path.equals("/support/contact"))) {
+            String query = exchange.getRequestURI().getQuery();
+            byte[] bytes = ("<html><body><h1>" + (path.endsWith("suggestion") ? "제안하기" : "캐시버튼 문의") + "</h1>"
+                    + (query == null ? "" : "<p>" + query.replace("<", "&lt;") + "</p>") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         Account account = authorization == null ? null : byToken.get(authorization.replaceFirst("^Bearer ", ""));
         if (account == null) {
-            answer(exchange, 401, "{\"error\":{\"code\":\"err_unauthorized\",\"message\":\"\"}}");
+            answer(exchange, 401, "{\"error\":{\"code\":\"err_unauthorized\",\"message\":\"로그인 정보가 만료되었습니다.\"}}");
             return;
         }
         String result;
+        String reason;
         synchronized (this) {
+            refusal = null;
             result = route(method, path, account, exchange, body);
+            reason = refusal == null ? "요청한 정보를 찾을 수 없습니다." : refusal;
         }
         if (result == null) {
-            answer(exchange, 404, "{\"error\":{\"code\":\"err_not_found\",\"message\":\"\"}}");
+            answer(exchange, 404, "{\"error\":{\"code\":\"err_not_found\",\"message\":" + quote(reason) + "}}");
         } else {
             answer(exchange, 200, "{\"result\":" + result + "}");
         }
+    }
+
+    /** why the call being answered was refused (null: not found) */
+    private String refusal;
+
+    /** refuses the call with the reason the user reads */
+    private String refuse(String reason) {
+        refusal = reason;
+        return null;
     }
 
     private String route(String method, String path, Account account, HttpExchange exchange, String body) {
@@ -352,7 +376,7 @@ public final class CashButtonServer extends StubServer {
         if (method.equals("POST") && path.endsWith("/use")) {
             String box = path.substring(1, path.length() - "/use".length());
             if (!account.boxAvailable.getOrDefault(box, false)) {
-                return null;
+                return refuse("아직 상자를 열 수 없어요.");
             }
             int reward = account.boxReward.getOrDefault(box, 0);
             account.cash += reward;
@@ -380,7 +404,7 @@ public final class CashButtonServer extends StubServer {
         if (method.equals("POST") && path.equals("/invite/inviting")) {
             String inviter = field(body, "userID");
             if (!byUser.containsKey(inviter) || inviter.equals(account.userID)) {
-                return null;
+                return refuse("초대 코드를 확인해 주세요.");
             }
             account.invitedBy = inviter;
             return "{}";
@@ -389,7 +413,7 @@ public final class CashButtonServer extends StubServer {
             if (method.equals("POST")) {
                 String phone = field(body, "phoneNumber");
                 if (!phone.matches("01[0-9]{8,9}")) {
-                    return null;
+                    return refuse("휴대폰 번호를 확인해 주세요.");
                 }
                 String id = UUID.randomUUID().toString();
                 account.lastCode = String.format("%06d", random.nextInt(1_000_000));
@@ -398,7 +422,7 @@ public final class CashButtonServer extends StubServer {
             }
             String[] sent = account.verifications.get(field(body, "verificationID"));
             if (sent == null || !sent[1].equals(field(body, "code"))) {
-                return null;
+                return refuse("인증번호가 맞지 않아요.");
             }
             account.verifications.remove(field(body, "verificationID"));
             account.verifiedPhone = sent[0];
@@ -417,14 +441,14 @@ public final class CashButtonServer extends StubServer {
             String nickname = java.net.URLDecoder.decode(path.substring("/account/nickname/".length()), StandardCharsets.UTF_8);
             for (Account other : byUser.values()) {
                 if (nickname.equals(other.nickname)) {
-                    return null;
+                    return refuse("이미 사용 중인 닉네임이에요.");
                 }
             }
             return "{}";
         }
         if (method.equals("POST") && path.equals("/account/link")) {
             if (!field(body, "phoneNumber").equals(account.verifiedPhone)) {
-                return null;
+                return refuse("휴대폰 인증이 필요해요.");
             }
             account.phoneNumber = account.verifiedPhone;
             account.nickname = field(body, "nickname");
@@ -443,19 +467,19 @@ public final class CashButtonServer extends StubServer {
                     return "{\"accessToken\":" + quote(token) + "}";
                 }
             }
-            return null;
+            return refuse("회원코드를 찾을 수 없어요.");
         }
         if (method.equals("POST") && path.equals("/account/recovery")) {
             String phone = field(body, "phoneNumber");
             if (!phone.equals(account.verifiedPhone)) {
-                return null;
+                return refuse("휴대폰 인증이 필요해요.");
             }
             for (Account member : byUser.values()) {
                 if (member != account && !member.memberCode.isEmpty() && phone.equals(member.phoneNumber)) {
                     return member.email.isEmpty() ? "{\"recoveryCode\":" + quote(member.memberCode) + "}" : "{\"email\":" + quote(member.email) + "}";
                 }
             }
-            return null;
+            return refuse("이 번호로 가입한 회원이 없어요.");
         }
         if (method.equals("GET") && path.equals("/news")) {
             String query = exchange.getRequestURI().getQuery();
@@ -471,7 +495,7 @@ public final class CashButtonServer extends StubServer {
                 done |= day[3].equals(giveID) && Boolean.parseBoolean(day[2]);
             }
             if (!done || !account.missionRewarded.add(giveID)) {
-                return null;
+                return refuse("아직 받을 수 있는 보상이 없어요.");
             }
             return mission(account);
         }
@@ -485,7 +509,7 @@ public final class CashButtonServer extends StubServer {
             String phone = field(body, "phoneNumber");
             if (!phone.isEmpty()) {
                 if (!phone.equals(account.verifiedPhone)) {
-                    return null;
+                    return refuse("휴대폰 인증이 필요해요.");
                 }
                 account.phoneNumber = phone;
             }
@@ -570,15 +594,21 @@ public final class CashButtonServer extends StubServer {
         }
         if (method.equals("POST") && path.equals("/banking/realname")) {
             String holder = bankAccounts.get(field(body, "bankCode") + "/" + field(body, "accountNumber"));
-            return holder == null ? null : "{\"bankCode\":" + quote(field(body, "bankCode")) + ",\"accountNumber\":"
+            return holder == null ? refuse("계좌 정보를 확인해 주세요.") : "{\"bankCode\":" + quote(field(body, "bankCode")) + ",\"accountNumber\":"
                     + quote(field(body, "accountNumber")) + ",\"accountName\":" + quote(holder) + "}";
         }
         if (method.equals("POST") && path.equals("/banking/transfer")) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"cash\"\\s*:\\s*(\\d+)").matcher(body);
             int cash = m.find() ? Integer.parseInt(m.group(1)) : 0;
             String holder = bankAccounts.get(field(body, "bankCode") + "/" + field(body, "bankAccountNumber"));
-            if (bankingMaintenance != null || holder == null || !holder.equals(field(body, "bankAccountName")) || cash <= 0 || account.cash < cash) {
-                return null;
+            if (bankingMaintenance != null) {
+                return refuse(bankingMaintenance);
+            }
+            if (holder == null || !holder.equals(field(body, "bankAccountName"))) {
+                return refuse("계좌 정보를 확인해 주세요.");
+            }
+            if (cash <= 0 || account.cash < cash) {
+                return refuse("캐시가 모자라요.");
             }
             transfers.add(body);
             account.history.add(entry("출금", -cash));
@@ -604,7 +634,7 @@ public final class CashButtonServer extends StubServer {
         if (method.equals("POST") && path.startsWith(prefix) && path.endsWith("/play")) {
             String[] game = rouletteGames.get(path.substring(prefix.length(), path.length() - "/play".length()));
             if (game == null || account.cashTicketCount < Integer.parseInt(game[1])) {
-                return null;
+                return refuse("티켓이 모자라요.");
             }
             account.cashTicketCount -= Integer.parseInt(game[1]);
             int reward = Integer.parseInt(game[2]);
@@ -635,12 +665,20 @@ public final class CashButtonServer extends StubServer {
             }
             return "{\"offerWalls\":[" + String.join(",", items) + "]}";
         }
+        if (method.equals("GET") && path.equals("/advertising/offerwalls/available-reward")) {
+            int total = 0;
+            for (Map.Entry<String, String[]> e : offerWalls.entrySet()) {
+                String[] journey = account.offerWallJourneys.get(e.getKey());
+                total += journey != null && journey[0].startsWith("COMPLETED") ? 0 : Integer.parseInt(e.getValue()[1]);
+            }
+            return "{\"totalAvailableReward\":" + total + "}";
+        }
         if (method.equals("GET") && path.equals("/advertising/banner/direct-reward")) {
             return "{\"rewardable\":" + account.bannerRewardable + ",\"reward\":" + bannerReward + "}";
         }
         if (method.equals("POST") && path.equals("/advertising/banner/direct-reward")) {
             if (!account.bannerRewardable) {
-                return null;
+                return refuse("이미 적립된 광고예요.");
             }
             account.bannerRewardable = false;
             account.cash += bannerReward;
@@ -667,7 +705,7 @@ public final class CashButtonServer extends StubServer {
                         + ",\"journeyState\":" + quote(journey[0]) + ",\"clickDateTime\":" + quote(journey[3]) + "}";
             case "click":
                 if (journey[1].isEmpty() || journey[0].startsWith("COMPLETED")) {
-                    return null;
+                    return refuse("이미 참여한 광고예요.");
                 }
                 journey[0] = "PARTICIPATE";
                 journey[2] = UUID.randomUUID().toString();
@@ -675,7 +713,7 @@ public final class CashButtonServer extends StubServer {
                 return "{\"landingUrl\":" + quote(ad[5]) + "}";
             case "conversion":
                 if (!journey[0].equals("PARTICIPATE")) {
-                    return null;
+                    return refuse("참여가 확인되지 않았어요.");
                 }
                 journey[0] = "COMPLETED_REWARDED";
                 int reward = Integer.parseInt(ad[1]);

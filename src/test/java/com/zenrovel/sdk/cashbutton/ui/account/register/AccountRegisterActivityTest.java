@@ -68,8 +68,9 @@ public class AccountRegisterActivityTest extends CashButtonHostTest {
     public void anUnknownCodeIsRefused() throws Exception {
         String guestToken = PrefRepository.Account.INSTANCE.getAccessToken();
         AccountRegisterActivity register = recoverWith("NOBODY1");
-        // the loading dialog, then the refusal (its answer would otherwise land in the next test)
+        // the loading dialog, then the refusal with the server's reason (its answer would otherwise land in the next test)
         waitFor(() -> ShadowDialog.getShownDialogs().size() > 1 && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("회원코드를 찾을 수 없어요.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.avt_cp_cmdl_tv_message)).getText().toString());
         assertEquals(guestToken, PrefRepository.Account.INSTANCE.getAccessToken());
         assertEquals(false, register.isFinishing());
     }
