@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import com.zenrovel.sdk.cashbutton.R
+import com.zenrovel.sdk.cashbutton.core.network.Envelope
 import com.zenrovel.sdk.cashbutton.core.AppConstants
 import com.zenrovel.sdk.cashbutton.core.common.ZenviTecBenefitHelper
 import com.zenrovel.sdk.cashbutton.core.common.ChannelTalkHelper
@@ -87,7 +88,7 @@ internal class MoreMainFragment : MainBaseFragment(), View.OnClickListener {
             }
             R.id.avt_cp_mmf_tv_contact_cash_button -> {
                 val browseIntent = Intent(Intent.ACTION_VIEW).also {
-                    it.data = Uri.parse(getString(R.string.zenrovel_link_cash_button_contact))
+                    it.data = Uri.parse(Envelope.baseUrl + getString(R.string.zenrovel_link_cash_button_contact))
                 }
                 startActivity(browseIntent)
             }

@@ -1,6 +1,7 @@
 package com.zenrovel.sdk.cashbutton.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +90,37 @@ public class MainActivityTest extends CashButtonHostTest {
         waitFor(() -> laidOut(main).getAdapter() != null && laidOut(main).getAdapter().getItemCount() > 0);
         View row = laidOut(main).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("오늘의 뉴스", ((android.widget.TextView) row.findViewById(R.id.avt_cp_lrnpl_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void theMenusTabsAndTheMoreTabsEntriesHaveASizeAndAWord() throws Exception {
+        MainActivity main = openOfferwall();
+        main.findViewById(R.id.avt_cp_cbml_ly_tab_menu_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        for (int id : new int[] {R.id.avt_cp_cbml_ly_tab_menu_offerwall, R.id.avt_cp_cbml_ly_tab_menu_news_pick, R.id.avt_cp_cbml_ly_tab_menu_pick,
+                R.id.avt_cp_cbml_ly_tab_menu_inventory, R.id.avt_cp_cbml_ly_tab_menu_more}) {
+            View tab = main.findViewById(id);
+            assertTrue(tab.getWidth() > 0 && tab.getHeight() > 0 && tab.isClickable());
+        }
+        for (int id : new int[] {R.id.avt_cp_cbml_tv_tab_menu_offerwall, R.id.avt_cp_cbml_tv_tab_menu_news_pick, R.id.avt_cp_cbml_tv_tab_menu_use,
+                R.id.avt_cp_cbml_tv_tab_menu_inventory, R.id.avt_cp_cbml_tv_tab_menu_more, R.id.avt_cp_mmf_tv_notice, R.id.avt_cp_mmf_tv_faq,
+                R.id.avt_cp_mmf_tv_contact_reward, R.id.avt_cp_mmf_tv_suggestion, R.id.avt_cp_mmf_tv_contact_cash_button, R.id.avt_cp_mmf_tv_terms,
+                R.id.avt_cp_mmf_tv_license, R.id.avt_cp_mmf_bt_hide_offerwall_restore}) {
+            android.widget.TextView entry = main.findViewById(id);
+            assertTrue(entry.getText().length() > 0 && entry.getWidth() > 0 && entry.getHeight() > 0);
+        }
+    }
+
+    @Test
+    public void theMoreTabsContactPageIsOnTheSettingsServer() throws Exception {
+        MainActivity main = openOfferwall();
+        main.findViewById(R.id.avt_cp_cbml_ly_tab_menu_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.avt_cp_mmf_tv_contact_cash_button).performClick();
+        assertEquals("http://127.0.0.1:" + server.port() + "/support/contact", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
