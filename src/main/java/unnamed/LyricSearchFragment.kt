@@ -177,8 +177,9 @@ class LyricSearchFragment : HiltBaseFragment() {
         title = arguments?.getString("title")
         artist = arguments?.getString("artist")
         song = arguments?.getParcelable("songItem")
-        // After clearing, any later read of these arguments finds no title, artist or song, and
-        // emitDismissEffect is called below.
+        // The view model takes nothingSearch and completeType from the arguments before they are
+        // cleared. After clearing, any later read finds no title, artist or song.
+        viewModel.onReset()
         arguments?.clear()
         if (title == null || artist == null || song == null) {
             viewModel.emitDismissEffect()

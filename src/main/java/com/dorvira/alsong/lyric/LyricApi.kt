@@ -97,6 +97,13 @@ object LyricApi {
         savedArtist = artist ?: ""
     }
 
+    /** A song without a lyric of its own has no saved id: its edit registers a new lyric. */
+    private fun clearSaved() {
+        savedId = -1
+        savedTitle = ""
+        savedArtist = ""
+    }
+
     fun serviceNoticeMessage(): String? = noticeMessage
     fun serviceStartTime(): String? = noticeStart
     fun serviceEndTime(): String? = noticeEnd
@@ -110,6 +117,7 @@ object LyricApi {
         this.song = song
         song ?: return
         lines = null
+        clearSaved()
         EventBus.getDefault().post(LyricState.Play(song))
         executor.execute { fetchLyrics(song) }
     }
@@ -152,6 +160,7 @@ object LyricApi {
     private fun publishError(song: Song, code: Int): Int {
         errorCode = code
         lines = null
+        clearSaved()
         EventBus.getDefault().post(LyricState.Progress(song, code))
         return code
     }

@@ -723,7 +723,7 @@ class LyricEditActivity : InjectableActivity(), Checkable2{
         const val MODE_LOCAL_LYRIC = 113
         const val MODE_TAG_LYRIC = 114
 
-        private const val RESULT_SYNC_DID_APPLIED = 117
+        const val RESULT_SYNC_DID_APPLIED = 117
 
         private const val DIALOG_TAG_UPLOAD_LYRICS = "upload_lyrics"
         private const val DIALOG_TAG_NICKNAME = "nickname_dialog"

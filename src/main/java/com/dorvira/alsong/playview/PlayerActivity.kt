@@ -2,14 +2,18 @@ package com.dorvira.alsong.playview
 
 import android.content.Intent
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
+import android.view.WindowManager
 import android.widget.SeekBar
+import androidx.core.math.MathUtils
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.BaseFragmentActivity
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
+import com.dorvira.alsong.config.LyricConfig
 import com.dorvira.alsong.equalizer.AudioEffectActivity
 import com.dorvira.alsong.lyric.LyricApi
 import com.dorvira.alsong.lyricedit.LyricEditActivity
@@ -32,6 +36,8 @@ import unnamed.PlaybackSpeed
 import unnamed.PlayerControls
 import unnamed.PlayerEventBus
 import unnamed.PlayerHolder
+import unnamed.Prefs
+import unnamed.ViewUtils
 import unnamed.PlaylistFragment
 import unnamed.UpdateChecker
 import java.util.Locale
@@ -117,11 +123,17 @@ class PlayerActivity : HiltActivity() {
         viewModel.checkPlaybackState()
         CountdownTimer.getInstance().eventBus.register(this)
         binding.lyricSearchButton.setOnClickListener { onLyricMenu { searchLyric(it) } }
-        // The song's lyric is edited; without one, one is made from the file's tag.
-        binding.lyricEditButton.setOnClickListener {
-            onLyricMenu { LyricEditActivity.launch(this, it as? LocalSong, if (LyricApi.getLyricLines() != null) LyricEditActivity.MODE_LOCAL_LYRIC else LyricEditActivity.MODE_TAG_LYRIC) }
-        }
+        binding.lyricEditButton.setOnClickListener { onLyricMenu(::editLyric) }
         binding.syncLyricEditButton.setOnClickListener { onLyricMenu { SyncLyricEditActivity.start(this, it, REQUEST_SYNC_LYRIC_EDIT) } }
+        // The text-size button shows or hides the lyric's bigger/smaller buttons.
+        binding.lyricTextSizeUpButton.isVisible = false
+        binding.lyricTextSizeDownButton.isVisible = false
+        binding.playerLyricsTextSizeButton.setOnClickListener {
+            binding.lyricTextSizeUpButton.isVisible = !binding.lyricTextSizeUpButton.isVisible
+            binding.lyricTextSizeDownButton.isVisible = binding.lyricTextSizeUpButton.isVisible
+        }
+        binding.lyricTextSizeUpButton.setOnClickListener { changeLyricTextSize(1) }
+        binding.lyricTextSizeDownButton.setOnClickListener { changeLyricTextSize(-1) }
         binding.playingSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) binding.playingTime.text = formatTime(progress)
@@ -155,6 +167,14 @@ class PlayerActivity : HiltActivity() {
             PlayerEventBus.instance.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ showPosition(it); viewModel.requestPosition(it.toLong()); binding.repeatRangeSlider.setCurrentPosition(it) }, Throwable::printStackTrace)
         )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // 가사 화면 꺼짐 방지 (on unless the user turned it off)
+        if (Prefs.getBooleanPref(this, "preventScreenOffOption", true)) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        showLyricTextSize()
     }
 
     override fun onStop() {
@@ -256,9 +276,24 @@ class PlayerActivity : HiltActivity() {
             }
         }
         lyricIndex = -1
+        showLyricTextSize()
         binding.musicPlayerLyricScrollView.setIsSynced(true)
         binding.musicPlayerLyricScrollView.visibility = if (lines.isEmpty()) View.GONE else View.VISIBLE
         highlightLyric(position)
+    }
+
+    /** The lyric rows in the size the lyric_text_size setting holds (sp). */
+    private fun showLyricTextSize() {
+        val size = ViewUtils.getPreferences(this).getInt("lyric_text_size", LyricConfig.getDefaultTextSize(this))
+        lyricRows.forEach { (_, rows) -> rows.forEach { it.txtLyrics.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat()) } }
+    }
+
+    /** Bigger or smaller by one, within the floating lyrics' range (12 to 22). */
+    private fun changeLyricTextSize(delta: Int) {
+        val prefs = ViewUtils.getPreferences(this)
+        val size = MathUtils.clamp(prefs.getInt("lyric_text_size", LyricConfig.getDefaultTextSize(this)) + delta, 12, 22)
+        prefs.edit().putInt("lyric_text_size", size).apply()
+        showLyricTextSize()
     }
 
     /** The line being sung (the last one started by positionMs) is selected and scrolled to. */
@@ -322,17 +357,30 @@ class PlayerActivity : HiltActivity() {
         song?.let(open)
     }
 
+    /** The song's lyric is edited; without one, one is made from the file's tag. */
+    private fun editLyric(song: Song) {
+        LyricEditActivity.launch(this, song as? LocalSong, if (LyricApi.getLyricLines() != null) LyricEditActivity.MODE_LOCAL_LYRIC else LyricEditActivity.MODE_TAG_LYRIC)
+    }
+
+    /** A song without a lyric links the lyric the user picks to its file on the server. */
     private fun searchLyric(song: Song) {
-        val args = bundleOf("title" to song.displayName, "artist" to song.album, "songItem" to song)
+        val args = bundleOf("title" to song.displayName, "artist" to song.album, "songItem" to song, "nothingSearch" to (LyricApi.getLyricLines() == null))
         BaseFragmentActivity.startFragmentForResult(this, LyricSearchFragment::class.java, args, REQUEST_LYRIC_SEARCH)
     }
 
-    /** The search found nothing and the user chose to write the lyric: the editor makes one. */
+    /**
+     * The search found nothing and the user chose to write the lyric: the editor makes one. The
+     * editor's "apply to sync" opens the sync editor; the sync editor's "lyric edit" the editor.
+     */
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_LYRIC_SEARCH && data?.getBooleanExtra("lyricCreate", false) == true) {
             LyricEditActivity.launch(this, song as? LocalSong, LyricEditActivity.MODE_TAG_LYRIC)
+        } else if (resultCode == LyricEditActivity.RESULT_SYNC_DID_APPLIED) {
+            song?.let { SyncLyricEditActivity.start(this, it, REQUEST_SYNC_LYRIC_EDIT) }
+        } else if (requestCode == REQUEST_SYNC_LYRIC_EDIT && resultCode == LyricEditActivity.MODE_LOCAL_LYRIC) {
+            song?.let(::editLyric)
         }
     }
 
