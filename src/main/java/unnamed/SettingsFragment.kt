@@ -265,10 +265,11 @@ class SettingsFragment : BaseSettingsFragment()
             is NavigationEvent2.ShowListeningLogDialog -> listeningLogDialog.withPosition(event.lastSelectedPosition)
                 .show(childFragmentManager, "listening_log_dialog")
 
+            // The notice and privacy pages are on the server (the CDN's setting).
             is NavigationEvent2.NavToWebView -> (requireActivity() as? BaseFragmentActivity)?.showFragment(
                 WebViewFragment.newInstance(
                     event.titleRes?.let(::getString),
-                    getString(event.urlRes)
+                    ServiceHolder.provideServerUrl(requireContext()) + getString(event.urlRes)
                 )
             )
             is NavigationEvent2.OpenBrowser ->
@@ -631,22 +632,11 @@ class SettingsFragment : BaseSettingsFragment()
             false
         }
 
-        findPreference<Preference>(getString(R.string.key_change_language))
+        // The row shows the language in use; a tap opens the dialog on it.
+        findPreference<SpinnerLikePreference>(getString(R.string.key_change_language))
+            ?.also { it.setSpinnerText(resources.getStringArray(R.array.language_setting_array)[languagePosition()]) }
             ?.setOnPreferenceClickListener {
-                val language = Prefs.getStringPrefOrDefault(
-                    requireContext(), "languageSetting",
-                    Locale.getDefault().language
-                )
-                // A language with no entry here, such as a device default outside ko/en/vi,
-                // preselects position 0.
-                val setupCursorPos = when (language)
-                {
-                    "ko" -> 0
-                    "en" -> 1
-                    "vi" -> 2
-                    else -> 0
-                }
-                getViewModel().selectFirstPosition(setupCursorPos)
+                getViewModel().selectFirstPosition(languagePosition())
                 false
             }
 
@@ -668,6 +658,23 @@ class SettingsFragment : BaseSettingsFragment()
                 it.setOnPreferenceClickListener(null)
             }
 
+    }
+
+    private fun languagePosition(): Int
+    {
+        val language = Prefs.getStringPrefOrDefault(
+            requireContext(), "languageSetting",
+            Locale.getDefault().language
+        )
+        // A language with no entry here, such as a device default outside ko/en/vi,
+        // preselects position 0.
+        return when (language)
+        {
+            "ko" -> 0
+            "en" -> 1
+            "vi" -> 2
+            else -> 0
+        }
     }
 
     private fun bindRemoveAdsPreference()

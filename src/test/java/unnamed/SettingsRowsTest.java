@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.SwitchPreferenceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.BaseFragmentActivity;
 import com.dorvira.alsong.main.MainActivity;
+import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.main.MainScreenAdsTest;
 import com.dorvira.alsong.service.HeadsetService;
 import com.dorvira.alsong.setting.OpenLicenseActivity;
@@ -40,7 +43,8 @@ import org.robolectric.RuntimeEnvironment;
  * Rows of the settings screen as a user opens it: the settings button of my page (the main screen's
  * tab 3, the app started from the launcher) opens BaseFragmentActivity holding SettingsFragment.
  * Language (restarts the app), 3G use, headset play switch (HeadsetService), scan mode (full or
- * folder), remove ads (offline: the subscription sheet) and the open-source licences.
+ * folder), remove ads (offline: the subscription sheet), the open-source licences and the notice
+ * page (from the server the CDN setting names).
  */
 @RunWith(AppTestRunner.class)
 public class SettingsRowsTest {
@@ -102,8 +106,22 @@ public class SettingsRowsTest {
         return null;
     }
 
+    /** The value a spinner-like row shows (the language in use, the listening period). */
+    private String shownValue(int keyRes) {
+        RecyclerView list = settings.getListView();
+        int position = ((PreferenceGroupAdapter) list.getAdapter()).getPreferenceAdapterPosition(settings.findPreference(app.getString(keyRes)));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1000);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1000, 1000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.spinner_like_TextView)).getText().toString();
+    }
+
     @Test
     public void languageChoiceIsStoredAndRestartsTheApp() {
+        // the phone's language (English) until the user picks one
+        assertEquals("English", shownValue(R.string.key_change_language));
         click(R.string.key_change_language);
         choose("language_setting_dialog", 1);
 
@@ -154,6 +172,15 @@ public class SettingsRowsTest {
     public void removeAdsRowWithoutANetworkOffersTheSubscriptionSheet() {
         click(R.string.key_setting_ad_remove_banner);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SubscriptionDialog.Companion.getTAG()));
+    }
+
+    @Test
+    public void noticeRowOpensTheServersNoticePage() {
+        stubs.CdnServer cdn = SharedServers.cdn();
+        cdn.put("notice", "<html><body>공지사항</body></html>");
+        click(R.string.key_notice_title);
+        WebView page = activity.findViewById(ViewIds.webView);
+        assertEquals(cdn.url() + "/notice", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

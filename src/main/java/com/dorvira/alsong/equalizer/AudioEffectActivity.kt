@@ -593,14 +593,15 @@ class AudioEffectActivity :
 
             val binding = BandItemBinding.inflate(layoutInflater)
             val container = binding.getRoot().also {
-                // Each band is measured at exactly 150x150 px before layout, so the total width of
-                // all bands can be known up front.
+                // Each band is measured at exactly 50x50 dp (150 px at 3x) before layout, so the
+                // total width of all bands can be known up front; five fit a phone's width.
+                val bandSize = (50 * resources.displayMetrics.density).toInt()
                 it.measure(
                     View.MeasureSpec.makeMeasureSpec(
-                        150,
+                        bandSize,
                         View.MeasureSpec.EXACTLY
                     ), View.MeasureSpec.makeMeasureSpec(
-                        150,
+                        bandSize,
                         View.MeasureSpec.EXACTLY
                     )
                 )

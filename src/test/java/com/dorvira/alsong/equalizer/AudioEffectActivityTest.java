@@ -1,6 +1,7 @@
 package com.dorvira.alsong.equalizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,7 +41,7 @@ import unnamed.Prefs;
 
 /**
  * The equalizer screen as a user opens it, from the player screen's equalizer button while a song
- * plays: turning the effects on builds one row a band; the preset button opens the preset screen,
+ * plays: turning the effects on builds one row a band (all five in the screen's width); the preset button opens the preset screen,
  * where a user preset saved before is applied, and back on the equalizer the bands show its
  * levels; the current levels save as a new user preset, which is then the selected one.
  */
@@ -72,6 +74,8 @@ public class AudioEffectActivityTest {
         ((CompoundButton) activity.findViewById(R.id.switchAudio)).setChecked(true);
         ShadowLooper.idleMainLooper();
         assertEquals(5, levels(activity).size());
+        // all five fit the phone's width: no scrolling row that shows two of them
+        assertFalse(((ViewGroup) activity.findViewById(R.id.vgEqualizer)).getChildAt(0) instanceof HorizontalScrollView);
 
         // the preset screen: its user tab, the preset saved before, back
         activity.findViewById(R.id.btnSecond).performClick();

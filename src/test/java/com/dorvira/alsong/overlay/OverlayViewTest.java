@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorvira.alsong.AppTestRunner;
@@ -22,7 +23,9 @@ import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.playview.PlayerActivity;
 import com.dorvira.alsong.service.AlsongService;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,7 @@ import unnamed.Prefs;
  * untouchable and posts a notification whose tap unlocks it; its settings button opens
  * OverlaySettingActivity, which saves the line count; its close button removes it. Its next song
  * clears its lines and shows the spinner while the song's lyric loads; the service's end releases it.
+ * Its two lines fit the window's two-line height, and each button has an icon of its own.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = NoWallpaperShadow.class)
@@ -167,5 +171,26 @@ public class OverlayViewTest {
         windows();
         service.destroy();
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(LyricState.Play.class));
+    }
+
+    @Test
+    public void twoLinesFitTheWindowAndEachButtonHasItsOwnIcon() throws Exception {
+        View overlay = toBackground(playWithTheSettingOn(), windows().size());
+        // the window at the height the floating lyrics give two lines, on a phone's width
+        int width = (int) (360 * app.getResources().getDisplayMetrics().density);
+        overlay.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(overlay.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+        overlay.layout(0, 0, width, overlay.getLayoutParams().height);
+        TextView second = overlay.findViewById(R.id.overlay_lyric_second);
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertTrue(second.getTop() + "+" + second.getHeight() + " > " + overlay.getHeight(), second.getHeight() > 0
+                && second.getBottom() <= overlay.getHeight() - overlay.getPaddingBottom());
+
+        Set<Integer> icons = new HashSet<>();
+        for (int id : new int[] {R.id.overlay_button_prev, R.id.overlay_button_play, R.id.overlay_button_next,
+                R.id.overlay_button_settings, R.id.overlay_button_lock, R.id.overlay_button_close}) {
+            icons.add(shadowOf(((ImageView) overlay.findViewById(id)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(6, icons.size());
     }
 }
