@@ -14,7 +14,10 @@ import kr.evviren.tagging.EvvirenTaggingLibM
 import kr.evviren.tagging.S_EVVIREN__RESULT
 import kr.evviren.tagging.S_EVVIREN__RESULT_EX
 import org.greenrobot.eventbus.EventBus
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
+import org.json.JSONObject
 import unnamed.SongUpdate.MusicBuskingSongUpdate
 import unnamed.SongUpdate.RankingRelativeSongsComplete
 import unnamed.SongUpdate.RankingRelativeSongsEvvirenError
@@ -171,13 +174,41 @@ class RankingSyncManager {
             try {
                 val response = runBlocking {
                     // A null sourceUrl throws here. The exception is caught below, and no request
-                    // is made.
-                    ComponentHolder.component.alsongLyricService.linkLyrics(LinkLyricsRequest(sourceUrl!!, end_time, liveId))
+                    // is made. The link goes to the lyric server as the app's other lyric calls do.
+                    LyricComponent.instance.service.linkLyrics(LinkLyricsRequest(sourceUrl!!, end_time, liveId))
                 }
                 // The body is logged before the code is checked, so a failed call may log "null".
                 Logger2.log(response.body().toString())
                 if (response.code() == 200 || response.code() == 202) {
                     Logger2.log("SERVER_CODE_SUCCESS")
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * A song that starts playing (the playback service): a file played for the first time gets its
+     * row (its MD5, which the ranking sync asks ranks for) and is tagged; a file with a tagged id is
+     * searched again, which rematches it when the ids differ. Then the play is logged at the stats
+     * server with the file's MD5 and evviren id ("0" while it has none).
+     */
+    fun requestPlayLog(song: Song) {
+        ThreadPools.getThreadPool().execute {
+            try {
+                val md5 = PathUtil.getFileMd5(song.filePath) ?: return@execute
+                // the song's id: the library keeps its _id in Song.artist
+                val item = LocalRealmRepository.getBySongId(song.artist).firstOrNull()
+                if (item == null) {
+                    LocalRealmRepository.saveAll(listOf(EvvirenItem().apply { id = song.artist; this.md5 = md5 }))
+                    requestEvvirenTagging(song)
+                } else if (item.isEvviren == 1 && item.evvirenId != null) {
+                    requestEvvirenOther(item.evvirenId!!, song.filePath)
+                }
+                val log = JSONObject().put("md5", md5).put("evvirenID", item?.evvirenId ?: "0").toString()
+                runBlocking {
+                    ComponentHolder.component.alsongStatsService.playLog(log.toRequestBody("application/json".toMediaType()))
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

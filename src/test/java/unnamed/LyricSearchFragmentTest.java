@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
  * Search lyrics for the playing song from the player screen's search button (BaseFragmentActivity
  * with LyricSearchFragment, searching the song's title and artist): the lyric server's count, then
  * its pages; a tapped result opens LyricResultFragment, whose apply stores the lyric for the song's
- * file; when it finds nothing, the user can choose to write the lyric, in the editor the player opens.
+ * file and links it to the file on the lyric server; when it finds nothing, the user can choose to write the lyric, in the editor the player opens.
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = SharedServers.SANDBOX)
@@ -84,7 +84,9 @@ public class LyricSearchFragmentTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         onWifi(app);
-        LocalSong song = PlayerScreen.song("Snow", "Band", 3000);
+        LocalSong song = PlayerScreen.song("Snow", "Band", 3300);
+        // the song has no lyric of its own
+        assertEquals(-1, com.dorvira.alsong.lyric.LyricApi.INSTANCE.fetchLyrics(song));
         PlayerActivity player = PlayerScreen.open(song, false).get();
 
         player.findViewById(R.id.lyricSearchButton).performClick();
@@ -122,6 +124,18 @@ public class LyricSearchFragmentTest {
         assertNotNull(applied);
         assertTrue(applied.getInfoId() > 0);
         assertTrue(applied.getData().contains("snow 0"));
+        // and linked to the song's file on the server
+        waitFor(() -> serverLyric(md5).contains("snow 0"));
+        assertTrue(serverLyric(md5).contains("snow 0"));
+    }
+
+    private static String serverLyric(String md5) {
+        try {
+            return new String(new java.net.URL(System.getProperty(stubs.LyricServer.URL_PROPERTY) + "/lyric/md5/" + md5).openStream().readAllBytes(),
+                    java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     @Test

@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.lyric.SharedServers;
+import com.dorvira.alsong.playview.PlayerActivity;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,7 +34,10 @@ import sun.misc.Unsafe;
 /**
  * Background ranking as the main screen starts it (RankingSyncManager.sync): today's ranking from
  * the info server, its date kept so the next start asks only for what changed; and a rematched
- * file sent to the info server, then logged at the stats server.
+ * file sent to the info server, then logged at the stats server. Each song played (the playback
+ * service) is logged at the stats server; a file played for the first time is kept (and tagged) so
+ * that the sync ranks it, and the player shows its rank; a ranked file played again is searched
+ * again, and the tagging's "no match" rematches nothing.
  */
 @RunWith(AppTestRunner.class)
 public class RankingSyncManagerTest {
@@ -78,5 +91,64 @@ public class RankingSyncManagerTest {
 
         assertTrue(info.rematches().contains("0123abcd -> 7"));
         assertEquals(logged + 1, stats.logs("v1/rematch-evviren-md5-log").size());
+    }
+
+    private static String rows() {
+        StringBuilder b = new StringBuilder();
+        for (EvvirenItem r : LocalRealmRepository.INSTANCE.getAll()) b.append(r.getId()).append('/').append(r.getMd5()).append('/').append(r.getRanking()).append('/').append(r.isEvviren()).append(' ');
+        return b.toString();
+    }
+
+    /** The row the app keeps for the file (its rank, its tagging state). */
+    private static EvvirenItem row(LocalSong song) {
+        String md5 = PathUtil.getFileMd5(song.getFilePath());
+        return LocalRealmRepository.INSTANCE.getAll().stream().filter(r -> md5.equals(r.getMd5())).findFirst().orElse(null);
+    }
+
+    /** Another user's device tagged the file: the info server links its MD5 to the song. */
+    private static void linkOnTheInfoServer(LocalSong song, int evvirenId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(InfoServer.URL_PROPERTY) + "/addEvvirenInfo").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"md5\":\"" + PathUtil.getFileMd5(song.getFilePath()) + "\",\"evvirenID\":\"" + evvirenId + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void playedSongsAreLoggedRankedAndSearchedAgainWithoutARematchToNoMatch() throws Exception {
+        InfoServer info = SharedServers.info();
+        StatsServer stats = SharedServers.stats();
+        LocalSong other = PlayerScreen.song("Other", "Band", 4200);
+        LocalSong hit = PlayerScreen.song("Hit", "Band", 4100);
+        info.putSong(200, "Hit", "Band", "v200", 90);
+        linkOnTheInfoServer(hit, 200);
+        int plays = stats.logs("v1/play-log").size();
+        int rematches = stats.logs("v1/rematch-evviren-md5-log").size();
+
+        // two songs played, each logged
+        PlayerScreen.open(other, true);
+        PlayerScreen.startService();
+        PlayerHolder.getPlayer().play(List.of(hit), true, 0);
+        PlayerScreen.waitFor(() -> stats.logs("v1/play-log").size() == plays + 2);
+        assertEquals(plays + 2, stats.logs("v1/play-log").size());
+
+        // the main screen's ranking sync ranks the files played
+        RankingSyncManager.Companion.getInstance().sync();
+        assertTrue(rows(), PlayerScreen.waitFor(() -> row(hit) != null && "1".equals(row(hit).getRanking())));
+
+        // played again: the player shows its rank; its ranked id is searched again, the tagging
+        // finds no match, and no rematch is sent
+        PlayerActivity player = PlayerScreen.open(hit, false).get();
+        TextView rank = player.findViewById(R.id.playerRankingText);
+        PlayerScreen.waitFor(() -> "1".contentEquals(rank.getText()));
+        assertEquals(rows(), "1", rank.getText().toString());
+        PlayerScreen.waitFor(() -> row(hit).isEvviren() == -1);
+        Thread.sleep(500);
+        assertEquals(rows(), -1, row(hit).isEvviren());
+        assertEquals(rematches, stats.logs("v1/rematch-evviren-md5-log").size());
+        assertTrue(info.rematches().stream().noneMatch(r -> r.endsWith("-> 0")));
     }
 }

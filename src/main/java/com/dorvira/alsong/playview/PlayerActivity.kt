@@ -56,6 +56,7 @@ import unnamed.CountdownTimer
 import unnamed.TimerSettingFragment
 import unnamed.UiEvent
 import unnamed.LocalSongRepository
+import unnamed.LocalRealmRepository
 import unnamed.collectWithLifecycle
 
 /**
@@ -204,10 +205,11 @@ class PlayerActivity : HiltActivity() {
         binding.playerTimerText.text = ""
     }
 
-    /** The song's art (and the blurred background's), and whether the user likes it. */
+    /** The song's art (and the blurred background's), its rank of the day (the ranking sync's), and whether the user likes it. */
     private fun showSong(current: Song?) {
         current?.let { SongImageLoader.INSTANCE.createBuilder(it).loadInto(binding.playerAlbumArt) }
         current?.let { SongImageLoader.INSTANCE.createBuilder(it).loadInto(binding.playerBgAlbumArt) }
+        binding.playerRankingText.text = current?.let { LocalRealmRepository.getBySongId(it.artist).firstOrNull()?.ranking } ?: ""
         showLike()
     }
 

@@ -19,6 +19,7 @@ import unnamed.InjectedService
 import unnamed.PlayerEvent2
 import unnamed.PlayerHolder
 import unnamed.PlayerNotificationController
+import unnamed.RankingSyncManager
 import unnamed.Prefs
 import unnamed.RxBus
 import unnamed.MusicEventFlow
@@ -79,6 +80,8 @@ class AlsongService : InjectedService() {
         // follow the playback for the floating lyrics, the widgets and the lock screen.
         LyricSyncManager.INSTANCE.start()
         LyricApi.loadLyrics(PlayerManager.currentSong)
+        // each song played is logged (and a new file tagged, for the ranking)
+        PlayerManager.currentSong?.let(RankingSyncManager.getInstance()::requestPlayLog)
         val bus = RxBus.requireInstance()
         disposables.add(bus.playerEvents().subscribe { event ->
             when (event) {
@@ -87,6 +90,7 @@ class AlsongService : InjectedService() {
                     notificationController.resetForNewTrack()
                     notificationController.onSongChanged(event.song)
                     LyricApi.loadLyrics(event.song)
+                    RankingSyncManager.getInstance().requestPlayLog(event.song)
                 }
                 PlayerEvent2.Playing -> {
                     notificationController.setPlaying(true)
