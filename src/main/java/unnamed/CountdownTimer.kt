@@ -57,7 +57,7 @@ class CountdownTimer {
             var sec = 0
             while (true) {
                 sec = remainingSeconds
-                if ((sec < 0) || cancelled) {
+                if ((sec <= 0) || cancelled) {
                     break
                 }
                 // Object.wait needs the monitor. An interrupt only shortens that second, and the
@@ -80,7 +80,7 @@ class CountdownTimer {
                 }
             }
             // sec stays positive only when a cancel stopped the countdown early. A natural end
-            // leaves it negative, so TimerFinished is not posted twice.
+            // leaves it 0 (no tick after the finish), so TimerFinished is not posted twice.
             if (sec > 0) {
                 eventBus.post(TimerEvents.TimerFinished)
             }

@@ -2,10 +2,12 @@ package unnamed;
 
 import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 
@@ -27,14 +29,15 @@ import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The sleep timer, from the all-songs tab's timer menu: the picker's "15" starts a 15-minute
- * countdown, and a countdown reaching zero pauses the song that plays.
+ * countdown (its number shows through the selection frame), and a countdown reaching zero pauses
+ * the song that plays.
  */
 @RunWith(AppTestRunner.class)
 public class SleepTimerTest {
 
     @After
     public void stopTimer() throws InterruptedException {
-        // The countdown's thread ends a second after zero; what it posted to the timer's bus reaches
+        // The countdown's thread ends at zero; what it posted to the timer's bus reaches
         // the main thread before the sandbox resets the looper (a dropped post leaves the bus's
         // main-thread poster waiting for it, and no later test's screen gets a tick).
         long end = System.currentTimeMillis() + 3000;
@@ -62,6 +65,8 @@ public class SleepTimerTest {
         // The picker scrolled one row down ("15") and left there.
         root.findViewById(R.id.scrollView).scrollTo(0, ((android.view.ViewGroup) root.findViewById(R.id.TimePickerList)).getChildAt(1).getLayoutParams().height);
         timer.onScrollStopped();
+        // the selection frame lets the chosen number show through
+        assertNotEquals(PixelFormat.OPAQUE, root.findViewById(R.id.pickerFrame).getBackground().getOpacity());
         root.findViewById(R.id.setButton).performClick();
         assertTrue(idleUntil(() -> CountdownTimer.Companion.getInstance().getTotalSeconds() == 900, 2000));
         assertEquals(View.VISIBLE, root.findViewById(R.id.WorkingPane).getVisibility());
