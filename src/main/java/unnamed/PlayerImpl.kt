@@ -156,6 +156,8 @@ class PlayerImpl(
                 handler.removeCallbacks(positionTicker)
                 state = PlaybackState.Completed
                 notifyPosition(getDuration())
+                // The player stopped: the screens show play; the repeat mode may start it again.
+                notifyStopped()
                 notifyEnded()
             }
         }

@@ -32,6 +32,9 @@ import unnamed.PlaybackSpeed
 import unnamed.PlayerControls
 import unnamed.PlayerEventBus
 import unnamed.PlayerHolder
+import unnamed.PlayerSettings
+import unnamed.RepeatModeStore
+import unnamed.RepeatType
 import unnamed.PlaylistFragment
 import unnamed.UpdateChecker
 import java.util.Locale
@@ -81,8 +84,8 @@ class PlayerActivity : HiltActivity() {
         binding.playButton.setOnClickListener { PlayerControls.togglePlayPause() }
         binding.nextButton.setOnClickListener { Navigator.next() }
         binding.prevButton.setOnClickListener { Navigator.previous() }
-        binding.shuffleButton.setOnClickListener { PlayerHolder.getPlayer().toggleShuffle() }
-        binding.repeatModeButton.setOnClickListener { PlayerHolder.getPlayer().toggleRepeat() }
+        binding.shuffleButton.setOnClickListener { PlayerHolder.getPlayer().toggleShuffle(); showModes() }
+        binding.repeatModeButton.setOnClickListener { PlayerHolder.getPlayer().toggleRepeat(); showModes() }
         binding.playerCloseButton.setOnClickListener { finish() }
         binding.langSpeedButton.setOnClickListener { changeSpeed() }
         binding.abRepeatButtonView.root.setOnClickListener { onRepeatButtonClick() }
@@ -210,6 +213,7 @@ class PlayerActivity : HiltActivity() {
 
     private fun showState(state: MediaPlayerState) {
         binding.playButton.setImageResource(if (state.isPlaying) R.drawable.ic_pause_on else R.drawable.ic_play_on)
+        showModes()
         val current = state.song
         if (current !== song) {
             song = current
@@ -225,6 +229,16 @@ class PlayerActivity : HiltActivity() {
         binding.durationTime.text = formatTime(state.duration)
         binding.langDurationTime.text = binding.durationTime.text
         if (repeatStart == null) binding.repeatRangeSlider.setRange(0, state.duration)
+    }
+
+    /** Shuffle on or off and the repeat mode (none, one, all) as their buttons' art. */
+    private fun showModes() {
+        binding.shuffleButton.setImageResource(if (PlayerSettings.isEnabled()) R.drawable.player_shuffle_on else R.drawable.player_shuffle_off)
+        binding.repeatModeButton.setImageResource(when (RepeatType.values()[RepeatModeStore.INSTANCE.getRepeatMode()]) {
+            RepeatType.One -> R.drawable.player_repeat_one
+            RepeatType.All -> R.drawable.player_repeat_all
+            else -> R.drawable.player_repeat_none
+        })
     }
 
     private fun showPosition(positionMs: Int) {

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,18 +28,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import unnamed.CountdownTimer;
 import unnamed.NewAlbumFragment;
+import unnamed.PlayerEvent2;
 import unnamed.PlayerHolder;
 import unnamed.PlayerNotificationController;
 import unnamed.PlaylistFragment;
 import unnamed.RepeatRangeWriter;
+import unnamed.RxBus;
 import unnamed.SongListManager;
 import unnamed.TimerSettingFragment;
 
 /**
  * The player screen's other buttons: sleep timer, add to my album, language mode, the A-B range
- * slider; the now-playing pane follows the queue; the watch's play/pause reaches the service.
+ * slider; the now-playing pane follows the queue; the watch's play/pause reaches the service. Each
+ * control is on the screen; shuffle and repeat show their state; repeat none stops at the song's end.
  */
 @RunWith(AppTestRunner.class)
 public class PlayerScreenButtonsTest {
@@ -58,6 +73,15 @@ public class PlayerScreenButtonsTest {
         // the notification tells the minutes left
         Notification shown = shadowOf(player.getSystemService(NotificationManager.class)).getNotification(PlayerNotificationController.SERVICE_NOTIFICATION_ID);
         assertEquals(player.getString(R.string.timer_notification_left_msg, 2), shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // a countdown that ends leaves the label empty (no time after the end)
+        CountdownTimer.Companion.getInstance().restart(1);
+        long end = System.currentTimeMillis() + 4000;
+        while ((CountdownTimer.Companion.getInstance().isRunning() || !left.getText().toString().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            idleUntil(() -> false, 50);
+        }
+        idleUntil(() -> false, 100);
+        assertEquals("", left.getText().toString());
         CountdownTimer.Companion.getInstance().stop();
 
         player.findViewById(R.id.playerAddToUserAlbumButton).performClick();
@@ -105,5 +129,83 @@ public class PlayerScreenButtonsTest {
         assertTrue(idleUntil(() -> !PlayerHolder.isPlaying(), 2000));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.dorvira.alsong.ALSONG_CONTROLLER_PLAYPAUSE"));
         assertTrue(idleUntil(PlayerHolder::isPlaying, 2000));
+    }
+
+    @Test
+    public void everyControlIsOnTheScreenAndShuffleAndRepeatShowTheirState() throws Exception {
+        PlayerActivity player = PlayerScreen.open(PlayerScreen.song("Shown", "Band", 20000), true).get();
+        assertOnScreen(player, R.id.playerCloseButton, R.id.playViewPlaylistButton, R.id.languageModeButton, R.id.playerTimerButton,
+                R.id.playerEqualizerButton, R.id.playerEtcMenuButton, R.id.playerSongTitle, R.id.playerSongArtist, R.id.playerAlbumArt,
+                R.id.playerLikeButton, R.id.playerAddToUserAlbumButton, R.id.playerLyricsTextSizeButton, R.id.lyricTextSizeUpButton,
+                R.id.lyricTextSizeDownButton, R.id.menuLyricEdit, R.id.playingTime, R.id.playingSeekBar, R.id.durationTime,
+                R.id.shuffleButton, R.id.prevButton, R.id.playButton, R.id.nextButton, R.id.repeatModeButton);
+        assertHasWord(player, R.id.playerTimerButton, R.id.playerLyricsTextSizeButton);
+
+        // shuffle on and off, repeat one, all and none: each its own art
+        Set<Drawable.ConstantState> shuffleArt = new HashSet<>();
+        Set<Drawable.ConstantState> repeatArt = new HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            player.findViewById(R.id.repeatModeButton).performClick();
+            repeatArt.add(((ImageView) player.findViewById(R.id.repeatModeButton)).getDrawable().getConstantState());
+        }
+        for (int i = 0; i < 2; i++) {
+            player.findViewById(R.id.shuffleButton).performClick();
+            shuffleArt.add(((ImageView) player.findViewById(R.id.shuffleButton)).getDrawable().getConstantState());
+        }
+        assertEquals(2, shuffleArt.size());
+        assertEquals(3, repeatArt.size());
+
+        // the language mode's speed, seconds and A-B buttons; the A-B range with its release
+        player.findViewById(R.id.languageModeButton).performClick();
+        assertTrue(idleUntil(() -> player.findViewById(R.id.musicPlayerLanguage).isShown(), 500));
+        player.findViewById(R.id.abRepeatButtonView).performClick();
+        idleUntil(() -> false, 300);
+        int[] words = {R.id.langSpeedButton, R.id.seekPrev5sButton, R.id.seekPrev1sButton, R.id.abRepeatButtonView,
+                R.id.seekNext1sButton, R.id.seekNext5sButton, R.id.repeatReleaseButton};
+        assertOnScreen(player, words);
+        assertHasWord(player, words);
+        assertOnScreen(player, R.id.langSongTitle, R.id.repeatRangeSlider, R.id.playingSeekBar, R.id.playButton);
+    }
+
+    @Test
+    public void repeatNoneStopsAtTheSongsEndAndPlayStartsItAgain() throws Exception {
+        PlayerActivity player = PlayerScreen.open(PlayerScreen.song("End", "Band", 1500), true).get();
+        // opened on repeat one: all, then none
+        player.findViewById(R.id.repeatModeButton).performClick();
+        player.findViewById(R.id.repeatModeButton).performClick();
+        assertTrue(PlayerScreen.waitFor(() -> !PlayerHolder.isPlaying()));
+
+        List<PlayerEvent2> heard = new CopyOnWriteArrayList<>();
+        Disposable events = RxBus.requireInstance().playerEvents().subscribe(heard::add);
+        player.findViewById(R.id.playButton).performClick();
+        assertTrue(PlayerScreen.waitFor(() -> heard.contains(PlayerEvent2.Playing.INSTANCE)));
+        events.dispose();
+    }
+
+    /** Each view is shown whole on the screen, with a size. */
+    private static void assertOnScreen(Activity screen, int... ids) {
+        for (int id : ids) {
+            View view = screen.findViewById(id);
+            String name = screen.getResources().getResourceEntryName(id);
+            Rect shown = new Rect();
+            assertTrue(name, view.isShown() && view.getGlobalVisibleRect(shown) && view.getHeight() > 0);
+            assertEquals(name, new Rect(0, 0, view.getWidth(), view.getHeight()), new Rect(0, 0, shown.width(), shown.height()));
+        }
+    }
+
+    /** Each view carries a word (its own text or a text inside it). */
+    private static void assertHasWord(Activity screen, int... ids) {
+        for (int id : ids) {
+            assertTrue(screen.getResources().getResourceEntryName(id), hasWord(screen.findViewById(id)));
+        }
+    }
+
+    private static boolean hasWord(View view) {
+        if (view instanceof TextView) return view.isShown() && ((TextView) view).getText().toString().trim().length() > 0;
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasWord(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
     }
 }
