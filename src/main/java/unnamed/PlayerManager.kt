@@ -38,9 +38,9 @@ object PlayerManager {
         if (songs.isEmpty()) return
         Holder.autoPlay = false
         try {
+            val id = Prefs.getStringPref(AppContextProvider.getContext(), "nowPlayingId")
             val restored = NowPlayingQueue(songs, 0)
             queue = restored
-            val id = Prefs.getStringPref(AppContextProvider.getContext(), "nowPlayingId")
             val index = restored.getOriginalSongs().indexOfFirst { it.artist == id }
             restored.selectIndex(Math.max(0, index))
         } finally {

@@ -55,7 +55,12 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
     }
 
     private fun onBackClick(view: View) {
-        requireActivity().onBackPressed()
+        closePane()
+    }
+
+    /** The pane (its holder on the player screen) closes itself; the player screen stays. */
+    private fun closePane() {
+        (view?.parent as? View)?.visibility = View.GONE
     }
 
     private fun loadPlaylist() {
@@ -127,7 +132,7 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
 
     override fun onPlaylistCleared() {
         Refresher.INSTANCE.refresh()
-        requireActivity().onBackPressed()
+        closePane()
     }
 
     override fun onPlaylistEmpty() {

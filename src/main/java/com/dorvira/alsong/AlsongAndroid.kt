@@ -55,7 +55,7 @@ import unnamed.CodedException
 import unnamed.CrashlyticsLogger
 import unnamed.DateChangeReceiver
 import unnamed.EventBusIndex
-import unnamed.FeatureToggle
+import unnamed.PlayerSettings
 import unnamed.InterstitialAd
 import unnamed.InterstitialAdController
 import unnamed.InterstitialAdReloadHandler
@@ -193,7 +193,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         PlayerManager.run {
             prepare()
             currentQueue()?.run {
-                if (FeatureToggle.isEnabled()) {
+                if (PlayerSettings.isEnabled()) {
                     shuffle()
                 }
             }
