@@ -32,7 +32,7 @@ public final class Alsong4By2WidgetRenderer {
         RepeatBinder.INSTANCE.bind(context, views, R.id.Alsong4By2Widget3LineRepeatButton, widgetViewInfo.getRepeatMode(), isDefaultSkin, widgetClass);
         LikeBinder.INSTANCE.bind(context, views, R.id.Alsong4By2Widget3LineLikeButton, widgetViewInfo.isLiked(), isDefaultSkin, widgetClass);
         LyricRemoteViewsUpdater.instance.setLyricLines(context, views, Arrays.asList(R.id.Alsong4By2Widget3LineLyric1,
-                R.id.Alsong4By2Widget3LineLyric2, R.id.Alsong4By2Widget3LineLyric3), widgetViewInfo.getLyrics(), isDefaultSkin, widgetClass);
+                R.id.Alsong4By2Widget3LineLyric2, R.id.Alsong4By2Widget3LineLyric3), widgetViewInfo.getLyrics(), !isDefaultSkin, widgetClass);
         WidgetPendingIntents intents = WidgetPendingIntents.INSTANCE;
         views.setOnClickPendingIntent(R.id.Alsong4By2Widget3LinePrevButton, intents.prevPendingIntent(context, widgetClass));
         views.setOnClickPendingIntent(R.id.Alsong4By2Widget3LineNextButton, intents.nextPendingIntent(context, widgetClass));

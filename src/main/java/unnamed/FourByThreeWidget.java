@@ -56,7 +56,8 @@ public final class FourByThreeWidget {
         Intrinsics.checkNotNullParameter((Object)context, "context");
         Intrinsics.checkNotNullParameter((Object)widgetViewInfo, "widgetViewInfo");
         // Skin 0, the default, picks the standard layout and any other value picks the black
-        // layout. The flag b is then passed to every renderer below.
+        // layout. The flag b is then passed to every renderer below; the lyrics take black text
+        // on the black skin (its light background), white on the default skin's dark one.
         final boolean b = Prefs.getIntPref(context, this.skinKey, 0) == 0;
         // Alpha defaults to 255 and is applied only to the background view, not the whole widget.
         final int intPref = Prefs.getIntPref(context, this.alphaKey, 255);
@@ -71,7 +72,7 @@ public final class FourByThreeWidget {
         this.updateRepeatButton(context, remoteViews, R.id.Alsong4By3Widget5LineRepeatButton, widgetViewInfo.getRepeatMode(), b, this.getWidgetClass());
         this.updateLikeButton(context, remoteViews, R.id.Alsong4By3Widget5LineLikeButton, widgetViewInfo.isLiked(), b, this.getWidgetClass());
         // The five lyric view ids are handed over in Lyric1 to Lyric5 order.
-        this.updateLyrics(context, remoteViews, CollectionsKt.listOf(new Integer[]{R.id.Alsong4By3Widget5LineLyric1, R.id.Alsong4By3Widget5LineLyric2, R.id.Alsong4By3Widget5LineLyric3, R.id.Alsong4By3Widget5LineLyric4, R.id.Alsong4By3Widget5LineLyric5}), widgetViewInfo.getLyrics(), b, this.getWidgetClass());
+        this.updateLyrics(context, remoteViews, CollectionsKt.listOf(new Integer[]{R.id.Alsong4By3Widget5LineLyric1, R.id.Alsong4By3Widget5LineLyric2, R.id.Alsong4By3Widget5LineLyric3, R.id.Alsong4By3Widget5LineLyric4, R.id.Alsong4By3Widget5LineLyric5}), widgetViewInfo.getLyrics(), !b, this.getWidgetClass());
         final WidgetPendingIntents pendingIntents = WidgetPendingIntents.INSTANCE;
         remoteViews.setOnClickPendingIntent(R.id.Alsong4By3Widget5LinePrevButton, pendingIntents.prevPendingIntent(context, this.getWidgetClass()));
         remoteViews.setOnClickPendingIntent(R.id.Alsong4By3Widget5LineNextButton, pendingIntents.nextPendingIntent(context, this.getWidgetClass()));
@@ -102,7 +103,7 @@ public final class FourByThreeWidget {
     }
 
     /**
-     * list holds the five lyric view ids, and b is the default-skin flag.
+     * list holds the five lyric view ids, and b the black-text flag (the black skin's light background).
      */
     public void updateLyrics(final Context context, final RemoteViews remoteViews, final List list, final Lyric5Lines lyric5Lines, final boolean b, final Class clazz) {
         Intrinsics.checkNotNullParameter((Object)context, "context");
