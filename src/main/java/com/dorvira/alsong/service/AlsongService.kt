@@ -15,6 +15,7 @@ import com.dorvira.alsong.lyric.LyricSyncManager
 import com.dorvira.alsong.wrapper.MusicElement
 import unnamed.PlayerManager
 import io.reactivex.disposables.CompositeDisposable
+import unnamed.HeadsetPlugReceiverHolder
 import unnamed.InjectedService
 import unnamed.PlayerEvent2
 import unnamed.PlayerHolder
@@ -35,6 +36,8 @@ import org.greenrobot.eventbus.ThreadMode
 class AlsongService : InjectedService() {
     private lateinit var notificationController: PlayerNotificationController
     private val disposables = CompositeDisposable()
+    // A Bluetooth headset going away pauses the song (setting "plugOffPause", on by default).
+    private val headsetReceiver = HeadsetPlugReceiverHolder(this)
 
     /**
      * The screen turning off while a song plays brings up the lock-screen player, when the
@@ -71,8 +74,11 @@ class AlsongService : InjectedService() {
         val session = HeadsetNotification.instance()
         notificationController = PlayerNotificationController(this, session.session().sessionToken)
         notificationController.setPlaying(PlayerHolder.isPlaying)
+        session.updateMetadata(PlayerManager.currentSong)
+        session.updateState(PlayerHolder.isPlaying, PlayerHolder.getPlayer().musicPlayer.getCurrentPosition().toLong())
         ContextCompat.registerReceiver(this, screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
         startOlderScreensBroadcasts()
+        headsetReceiver.register()
         val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT).forEach(::addAction) }
         ContextCompat.registerReceiver(this, watchReceiver, watchActions, ContextCompat.RECEIVER_NOT_EXPORTED)
         // The playing song's lyric (each new song's as it changes) is loaded, and its 5-line windows
@@ -86,6 +92,7 @@ class AlsongService : InjectedService() {
                     MusicEventFlow.notifyRecentlySongChanged()
                     notificationController.resetForNewTrack()
                     notificationController.onSongChanged(event.song)
+                    session.updateMetadata(event.song)
                     LyricApi.loadLyrics(event.song)
                 }
                 PlayerEvent2.Playing -> {
@@ -148,6 +155,7 @@ class AlsongService : InjectedService() {
         unregisterReceiver(screenOffReceiver)
         unregisterReceiver(controllerReceiver)
         unregisterReceiver(watchReceiver)
+        headsetReceiver.unregister()
         CountdownTimer.getInstance().eventBus.unregister(this)
         super.onDestroy()
     }

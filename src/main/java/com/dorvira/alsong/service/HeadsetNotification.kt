@@ -2,8 +2,10 @@ package com.dorvira.alsong.service
 
 import android.content.Context
 import android.os.Bundle
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import com.dorvira.alsong.common.Song
 import unnamed.AppContextProvider
 import unnamed.PlayerHolder
 import unnamed.PlaylistStore
@@ -47,6 +49,17 @@ class HeadsetNotification private constructor(context: Context) {
                 .setState(state, positionMs, if (playing) 1.0f else 0f)
                 .build()
         )
+    }
+
+    /** Tells the session's controllers the song: its title, artist and length (as the play bar shows them). */
+    fun updateMetadata(song: Song?) {
+        mediaSession.setMetadata(song?.let {
+            MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.displayName)
+                .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, it.album)
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, it.mediaId)
+                .build()
+        })
     }
 
     companion object {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.dorvira.alsong.AppTestRunner;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
 import com.dorvira.alsong.receiver.BootDeviceReceiver;
@@ -27,7 +28,8 @@ import unnamed.Prefs;
 /**
  * Earphones: with the "plugInPlay" setting on, the headset service runs (from
  * the app's screens and after a boot); a Bluetooth headset dropping pauses the song, earphones
- * plugged in play it again.
+ * plugged in play it again. With plugInPlay off, the playback service pauses the song when the
+ * headset goes ("plugOffPause", on by default).
  */
 @RunWith(AppTestRunner.class)
 public class HeadsetTest {
@@ -51,6 +53,17 @@ public class HeadsetTest {
         startedServices();
         new BootDeviceReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(List.of(HeadsetService.class.getName()), startedServices());
+    }
+
+    @Test
+    public void headsetGoingAwayPausesWithPlugInPlayOff() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(app, "Alpha");
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        PlayerScreen.startService();
+
+        app.sendBroadcast(new Intent("android.bluetooth.device.action.ACL_DISCONNECTED"));
+        assertTrue(idleUntil(() -> !PlayerHolder.isPlaying(), 2000));
     }
 
     private List<String> startedServices() {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaMetadata;
+import android.media.session.PlaybackState;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 
@@ -15,6 +17,7 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.common.Song;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
 import com.dorvira.alsong.playview.PlayerActivity;
@@ -39,7 +42,7 @@ import unnamed.PlayerManager;
 /**
  * A car's media browser: it connects to AlsongMediaBrowserService, finds the three menus at the
  * root, opens the liked songs and plays one of them; its media controller (on the service's
- * session) pauses, plays, skips and seeks.
+ * session) pauses, plays, skips and seeks; the session tells the system the song and its play state.
  */
 @RunWith(AppTestRunner.class)
 public class MediaBrowserTest {
@@ -105,6 +108,19 @@ public class MediaBrowserTest {
         assertTrue(idleUntil(() -> PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() >= 12000, 2000));
         controls.skipToPrevious();
         assertTrue(idleUntil(() -> "Alpha".equals(PlayerManager.getCurrentSong().getDisplayName()), 2000));
+    }
+
+    @Test
+    public void systemGetsTheSongAndItsState() throws Exception {
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        PlayerScreen.startService();
+        assertEquals("Alpha", SystemMediaSessions.metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+        assertEquals("Tester", SystemMediaSessions.metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
+        assertEquals(PlaybackState.STATE_PLAYING, SystemMediaSessions.state.getState());
+
+        controls.skipToNext();
+        assertTrue(idleUntil(() -> "Beta".equals(SystemMediaSessions.metadata.getString(MediaMetadata.METADATA_KEY_TITLE)), 2000));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.dorvira.alsong.service;
 
 import android.content.Context;
+import android.media.MediaMetadata;
 import android.media.session.ISession;
 import android.media.session.ISessionCallback;
 import android.media.session.ISessionController;
 import android.media.session.ISessionManager;
 import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Process;
 
 import java.lang.reflect.Field;
@@ -17,11 +19,17 @@ import java.util.Arrays;
 /**
  * A stand-in for the device's media session service (test helper): as the system does, it hands a
  * controller's transport commands (play, pause, next, previous, seekTo, playFromMediaId) to
- * the session's callback; everything else stays with Robolectric's own session service, which
- * carries no commands. Installed in the app's session manager before the app makes its media session.
+ * the session's callback, and keeps the song and play state the session tells the system;
+ * everything else stays with Robolectric's own session service, which carries no commands. Installed in the app's session manager before the app makes its media session.
  */
 final class SystemMediaSessions {
+    /** What the session last told the system of its song and its play state (the system's controllers show them). */
+    static MediaMetadata metadata;
+    static PlaybackState state;
+
     static void install(Context context) throws ReflectiveOperationException {
+        metadata = null;
+        state = null;
         MediaSessionManager manager = context.getSystemService(MediaSessionManager.class);
         Field service = MediaSessionManager.class.getDeclaredField("mService");
         service.setAccessible(true);
@@ -43,8 +51,11 @@ final class SystemMediaSessions {
                 System.arraycopy(callArgs, 1, forwarded, 3, callArgs.length - 1);
                 return command.invoke(callback, forwarded);
             });
-            return wrap(ISession.class, session, (call, callArgs) ->
-                    call.getName().equals("getController") ? commands : call.invoke(session, callArgs));
+            return wrap(ISession.class, session, (call, callArgs) -> {
+                if (call.getName().equals("setMetadata")) metadata = (MediaMetadata) callArgs[0];
+                if (call.getName().equals("setPlaybackState")) state = (PlaybackState) callArgs[0];
+                return call.getName().equals("getController") ? commands : call.invoke(session, callArgs);
+            });
         }));
     }
 
