@@ -143,7 +143,7 @@ object PlayerHolder {
             when (RepeatType.values()[RepeatModeStore.INSTANCE.getRepeatMode()]) {
                 RepeatType.One -> mediaPlayer.seekTo(0).andThen(mediaPlayer.play()).subscribe()
                 RepeatType.All -> if (queue.size() > 1) queue.next() else mediaPlayer.seekTo(0).andThen(mediaPlayer.play()).subscribe()
-                RepeatType.None -> if (queue.getCurrentIndex() < queue.size() - 1) queue.next()
+                RepeatType.None -> if (queue.getCurrentIndex() < queue.size() - 1) queue.next() else pause()
             }
         }
     }

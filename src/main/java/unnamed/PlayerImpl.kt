@@ -92,7 +92,8 @@ class PlayerImpl(
 
     override fun onPause(): Boolean {
         val player = exoPlayer ?: return false
-        if (state != PlaybackState.Started) return false
+        // A song played to its end pauses too (the list's end): the screens are told it stopped.
+        if (state != PlaybackState.Started && state != PlaybackState.Completed) return false
         player.pause()
         state = PlaybackState.Paused
         handler.removeCallbacks(positionTicker)
@@ -156,8 +157,6 @@ class PlayerImpl(
                 handler.removeCallbacks(positionTicker)
                 state = PlaybackState.Completed
                 notifyPosition(getDuration())
-                // The player stopped: the screens show play; the repeat mode may start it again.
-                notifyStopped()
                 notifyEnded()
             }
         }
