@@ -132,6 +132,10 @@ public class AppStartTest {
         AppLaunch.idle(1);
 
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("permission_denied_alert"));
+        // No scan ends here: the first page (my music) alone shows, the other three stay hidden.
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.main_contents) assertEquals(page.getClass().getSimpleName(), page instanceof MainTabsFragment, !page.isHidden());
+        }
     }
 
     @Test

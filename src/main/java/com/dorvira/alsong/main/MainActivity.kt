@@ -438,8 +438,10 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     fun attachFragmentsToContainer(fragments: List<Fragment>) {
         val fragmentTransaction =
             supportFragmentManager.beginTransaction()
-        fragments.forEachIndexed { _, fragment ->
+        fragments.forEachIndexed { index, fragment ->
             fragmentTransaction.add(R.id.main_contents, fragment)
+            // Only the first page shows until a tab is selected.
+            if (index != 0) fragmentTransaction.hide(fragment)
         }
         fragmentTransaction.commit()
     }
