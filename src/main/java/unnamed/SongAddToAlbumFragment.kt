@@ -203,10 +203,8 @@ class SongAddToAlbumFragment : BaseFragment() {
                 } else {
                     ViewUtils.setViewBackground(binding.albumListRowImageSelected, ContextCompat.getDrawable(itemView.context,R.drawable.ic_check_off))
                 }
-                val artist = item.artist
-                val album = item.album
-                binding.albumListRowTitle.text = artist
-                binding.albumListRowSubtitle.text = album
+                binding.albumListRowTitle.text = item.displayName
+                binding.albumListRowSubtitle.text = item.album
                 loadAlbumArt(item, binding.albumListRowImage)
                 boundPosition = position
 

@@ -15,7 +15,7 @@ class SongFileInfoViewModel : BaseViewModel<EditSongFileInfoState, SongInfoEvent
     fun loadSong(song: Song?) {
         // A null song fills both fields with empty strings.
         val title: String = song?.displayName ?: ""
-        val artist: String = song?.artist ?: ""
+        val artist: String = song?.album ?: ""
         updateState {
             copy(title = title, artist = artist)
         }

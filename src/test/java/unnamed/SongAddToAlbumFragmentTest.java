@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvira.alsong.R;
 
 import java.io.File;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,8 @@ public class SongAddToAlbumFragmentTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(R.drawable.ic_check_on, checkIcon(list, 0));
         assertEquals(R.drawable.ic_check_on, checkIcon(list, 1));
+        // Each row shows the song's title and artist.
+        assertEquals(Set.of("Spring Day - Yoon", "Autumn Leaves - Yoon"), Set.of(rowText(list, 0), rowText(list, 1)));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,6 +78,12 @@ public class SongAddToAlbumFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+    }
+
+    private static String rowText(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.album_list_row_title)).getText() + " - "
+                + ((TextView) row.findViewById(R.id.album_list_row_subtitle)).getText();
     }
 
     private static int checkIcon(RecyclerView list, int position) {

@@ -34,8 +34,8 @@ public class SongFileInfoViewModelTest {
     public void songFillsTheFormAndAnEmojiLeavesTheTitle() throws InterruptedException {
         LocalSong song = new LocalSong();
         song.setDisplayName("Spring Day");
-        song.setArtist("Yoon");
-        song.setAlbum("Seasons");
+        song.setArtist("7"); // the song id (the library keeps it in Song.artist)
+        song.setAlbum("Yoon"); // the artist (Song.album)
         SongFileInfoViewModel viewModel = new SongFileInfoViewModel();
 
         viewModel.loadSong(song);

@@ -122,7 +122,7 @@ public class MusicLibrary extends SQLiteOpenHelper {
     static MusicElement toElement(Cursor cursor) {
         MusicElement element = new MusicElement();
         element.trackIdNumber = cursor.getInt(0);
-        element.trackIdText = cursor.getString(0);
+        element.trackIdText = cursor.getString(1);
         element.source = cursor.getString(1);
         element.title = cursor.getString(2);
         element.artist = cursor.getString(3);
@@ -264,7 +264,7 @@ public class MusicLibrary extends SQLiteOpenHelper {
                 String position = cursor.getString(0);
                 MusicElement element = new MusicElement();
                 element.trackIdNumber = cursor.getInt(1);
-                element.trackIdText = cursor.getString(1);
+                element.trackIdText = cursor.getString(2);
                 element.source = cursor.getString(2);
                 element.title = cursor.getString(3);
                 element.artist = cursor.getString(4);

@@ -210,8 +210,8 @@ object LyricApi {
     fun buildLyricText(lyric: String, id: Long, firstRegister: String?, register: String?): String =
         legacyAdapter.toJson(
             GetLyricsByMd5ResponseForLegacyJson(
-                lyricId = id.toInt(), registDate = "", title = song?.title ?: "", artist = song?.artist ?: "",
-                album = song?.album ?: "", countGood = 0, countBad = 0, lyric = lyric,
+                lyricId = id.toInt(), registDate = "", title = song?.displayName ?: "", artist = song?.album ?: "",
+                album = song?.composer ?: "", countGood = 0, countBad = 0, lyric = lyric,
                 registerFirstName = firstRegister, registerName = register
             )
         )

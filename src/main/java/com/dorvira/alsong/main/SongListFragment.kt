@@ -253,8 +253,8 @@ class SongListFragment : HiltSongListFragment() {
                 if (isSelectionMode && positionMap.indexOfKey(pos) > -1) View.VISIBLE else View.GONE
 
             // 텍스트
-            binding.titleText.text = song?.title
-            binding.artistText.text = song?.artist
+            binding.titleText.text = song?.displayName
+            binding.artistText.text = song?.album
 
             // 기존 요청 취소 (recycle 안전)
             imageRequest?.dispose()
@@ -516,7 +516,7 @@ class SongListFragment : HiltSongListFragment() {
         val listener = SongItemClickListener()
 
         contextMenu = SongContextMenu()
-            .setTitleProvider { item -> (item as? Song)?.title }
+            .setTitleProvider { item -> (item as? Song)?.displayName }
             .addItem(getString(R.string.song_context_menu_play), listener)
             .addItem(getString(R.string.song_context_menu_add_to_now_playlist), listener)
             .addItem(getString(R.string.song_context_menu_add_to_user_album), listener)
@@ -599,7 +599,7 @@ class SongListFragment : HiltSongListFragment() {
         // The id is stored only if the dialog already has an arguments bundle. Otherwise Yes does
         // nothing.
         deleteSongDialog.arguments?.putString("songId", item.artist)
-        deleteSongDialog.setTitle(item.title)
+        deleteSongDialog.setTitle(item.displayName)
             .setMessage(getString(R.string.ask_delete_local_music))
             .show(childFragmentManager, "delete_song_dialog")
     }

@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.lyric.LyricApi;
+import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.util.List;
 
@@ -20,8 +21,8 @@ final class SearchResultTask extends AsyncTask<Void, Void, List<Lyric>> {
 
     @Override
     protected List<Lyric> doInBackground(Void... voids) {
-        long mediaId = activity.musicItem == null ? 0 : Math.max(activity.musicItem.trackIdNumber, 0);
-        return LyricApi.INSTANCE.searchLyrics(activity.songTitle, activity.songArtist, mediaId, 1);
+        long playtime = activity.musicItem == null ? 0 : Math.max(MusicElement.parseIntOrNegative(activity.musicItem.duration), 0);
+        return LyricApi.INSTANCE.searchLyrics(activity.songTitle, activity.songArtist, playtime, 1);
     }
 
     @Override

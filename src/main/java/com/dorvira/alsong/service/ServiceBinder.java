@@ -64,7 +64,7 @@ public class ServiceBinder {
             return null;
         }
         MusicElement element = new MusicElement();
-        element.trackIdText = song.getArtist();
+        element.trackIdText = song.getFilePath();
         element.trackIdNumber = MusicElement.parseIntOrNegative(song.getArtist());
         element.title = song.getDisplayName();
         element.artist = song.getAlbum();
@@ -72,6 +72,7 @@ public class ServiceBinder {
         element.albumId = song.getTitle();
         element.artistId = song.getAlbumArtist();
         element.source = song.getFilePath();
+        element.duration = String.valueOf(song.getMediaId());
         element.setField(9, String.valueOf(song.getTrackNumber()));
         element.loaded = true;
         return element;
@@ -80,7 +81,7 @@ public class ServiceBinder {
     /** The player's song for an older screen's MusicElement (the inverse of toElement). */
     public static Song toSong(MusicElement element) {
         LocalSong song = new LocalSong();
-        song.setArtist(nonNull(element.trackIdText));
+        song.setArtist(String.valueOf(element.trackIdNumber));
         song.setDisplayName(nonNull(element.title));
         song.setAlbum(nonNull(element.artist));
         song.setComposer(nonNull(element.album));

@@ -65,7 +65,7 @@ public class OldPlaylistTest {
         for (int i = 0; i < titles.length; i++) {
             MusicElement element = song("/sdcard/Music/" + titles[i] + ".mp3");
             element.title = titles[i];
-            element.trackIdText = String.valueOf(i + 1);
+            element.trackIdNumber = i + 1;
             songs.add(element);
         }
         ((AlsongAndroid) RuntimeEnvironment.getApplication()).serviceBinder.setPlaylist(songs);
