@@ -149,6 +149,9 @@ class MediaScanFolderDialog(
 
     override fun onShow(dialog: DialogInterface) {
         this.dialog = dialog
+        // Each opening lists the folders anew, with no ticks.
+        directories.clear()
+        recentlyScanned.clear()
         // Needs bindDialog to have run first; reading dialogBinding before that throws.
         scanTask = ScanTask(dialogBinding)
         scanTask?.execute()

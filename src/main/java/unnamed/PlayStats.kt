@@ -6,9 +6,9 @@ import io.realm.kotlin.ext.query
 import io.realm.kotlin.query.Sort
 
 /**
- * Play statistics from the play history the app keeps (HistoryStore's stamped entries) within the
- * listening period of the settings (a week or a month): the songs played most recently first, and
- * the songs played most often first.
+ * Play statistics from the play history the app keeps (the list now playing and HistoryStore's
+ * stamped entries within the listening period of the settings, a week or a month): the songs
+ * played most recently first, and the songs played most often first.
  */
 object PlayStats {
 
@@ -18,7 +18,8 @@ object PlayStats {
 
     fun getStats(): Stats {
         val period = Prefs.getLongPref(AppContextProvider.getContext(), "listeningLogAliveTimeLong", 30 * 24 * 3_600_000L)
-        val played = RealmManager.getRealm()
+        // The list now playing (not stamped until another list replaces it) counts first.
+        val played = HistoryStore.getAllSongs() + RealmManager.getRealm()
             .query<HistoryRealmItem>("date > $0", System.currentTimeMillis() - period)
             .sort("date", Sort.DESCENDING)
             .find()

@@ -33,8 +33,8 @@ class SongContextMenu {
     fun show(item: Any, fragmentManager: FragmentManager, lifecycleOwner: LifecycleOwner) {
         val dialog = ListDialog.newInstance(requestKey = TAG, items = ArrayList(labels))
             .setTitle(titleProvider(item))
-        fragmentManager.setFragmentResultListener(SELECTION_KEY, lifecycleOwner) { _, result ->
-            fragmentManager.clearFragmentResultListener(SELECTION_KEY)
+        fragmentManager.setFragmentResultListener(TAG, lifecycleOwner) { _, result ->
+            fragmentManager.clearFragmentResultListener(TAG)
             dialog.dismissAllowingStateLoss()
             val which = result.getInt("position", -1)
             if (which in listeners.indices) {
@@ -45,9 +45,7 @@ class SongContextMenu {
     }
 
     companion object {
+        /** The dialog's tag and the request key under which it posts the chosen position. */
         private const val TAG = "song_context_menu"
-
-        /** The key under which the list dialog posts the chosen position. */
-        private const val SELECTION_KEY = "selection"
     }
 }

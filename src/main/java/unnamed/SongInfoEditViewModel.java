@@ -12,7 +12,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.lang3.time.DateFormatUtils;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.AudioHeader;
 
 public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState, SongInfoEditEffect, SongInfoEditIntent> {
     public SongInfoEditViewModel() {
@@ -36,13 +37,13 @@ public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState
         return SongInfoEditState.copyWithDefaults(state, null, null, null, null, null, null, null, null, null, bitmap, 511, null);
     }
 
-    public static final SongInfoEditState withSongInfo(Song song, String date, String mimeType, String fileSize, SongInfoEditState state) {
+    public static final SongInfoEditState withSongInfo(Song song, String sampleRate, String bitRate, String mimeType, String fileSize, SongInfoEditState state) {
         String title = song.getDisplayName();
         String artist = song.getAlbum();
         String track = FormatHelper.format(song.getMediaId());
         // 768 sets only bits 8 and 9, so the cover and thumbnail are kept and the first eight
         // fields are replaced. A null MIME type is stored as "".
-        return SongInfoEditState.copyWithDefaults(state, track, mimeType == null ? "" : mimeType, date, fileSize, title, artist, String.valueOf(song.getTrackNumber()), song.getFilePath(), null, null, 768, null);
+        return SongInfoEditState.copyWithDefaults(state, track, mimeType == null ? "" : mimeType, sampleRate, fileSize, title, artist, bitRate, song.getFilePath(), null, null, 768, null);
     }
 
     @Override
@@ -103,13 +104,21 @@ public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState
      */
     public final void loadSongInfo(final Song song) {
         File file = new File(song.getFilePath());
-        final String date = DateFormatUtils.format(file.lastModified(), "yyyy.MM.dd");
+        // The bit rate and sample rate from the file's audio header (none when it can't be read).
+        AudioHeader header = null;
+        try {
+            header = AudioFileIO.read(file).getAudioHeader();
+        } catch (Exception e) {
+            Logger2.debug("audio header: " + e);
+        }
+        final String bitRate = header == null ? "" : header.getBitRate() + "kbps";
+        final String sampleRate = header == null ? "" : header.getSampleRate() + "Hz";
         final String type = StorageUtils.getMimeType(file);
         final String fileSize = StorageUtils.formatFileSize(FileUtils.sizeOf(file));
         updateState(new Function2() {
             @Override
             public final Object invoke(Object obj, Object state) {
-                return SongInfoEditViewModel.withSongInfo(song, date, type, fileSize, (SongInfoEditState) obj);
+                return SongInfoEditViewModel.withSongInfo(song, sampleRate, bitRate, type, fileSize, (SongInfoEditState) obj);
             }
         });
     }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -107,6 +106,37 @@ public class MyAlbumsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    /** A song a tap in the library plays is listed by the most played shortcut. */
+    @Test
+    public void mostPlayedListsTheSongATapPlays() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha");
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+
+        Fragment most = openShortcut(main, R.id.listen_item_layout);
+        assertTrue(most instanceof AlbumInfoFragment);
+        assertEquals(1, layOut((RecyclerView) find(most.requireView(), RecyclerView.class)).getAdapter().getItemCount());
+    }
+
+    /** With no album yet, the note and its add button sit under the list (its shortcut row and sort header), not over it. */
+    @Test
+    public void emptyNoteSitsUnderTheShortcuts() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha");
+        AlbumFragment albums = openAlbumsTab(main);
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
+        View list = albums.requireView().findViewById(R.id.album_list);
+        View note = albums.requireView().findViewById(R.id.empty_view);
+        assertEquals(View.VISIBLE, note.getVisibility());
+        assertTrue(((RecyclerView) list).getChildAt(0).findViewById(R.id.like_item_layout).isShown());
+        int[] top = new int[2], below = new int[2];
+        list.getLocationInWindow(top);
+        note.getLocationInWindow(below);
+        assertTrue(below[1] >= top[1] + list.getHeight());
+    }
+
     /** The recently added shortcut lists the songs MediaStore took in within the last 30 days. */
     @Test
     public void recentlyAddedSongsAreListed() throws Exception {
@@ -155,13 +185,13 @@ public class MyAlbumsTest {
         return layOut(albums.requireView().findViewById(R.id.album_list)).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.check_box);
     }
 
-    /** Opens a row's menu and taps its item (what the menu's list dialog posts to the manager it was shown in). */
-    private static void chooseMenuItem(FragmentManager manager, View menuButton, int index) throws InterruptedException {
+    /** Opens a row's menu and taps its item in the menu's list dialog. */
+    public static void chooseMenuItem(FragmentManager manager, View menuButton, int index) throws InterruptedException {
         menuButton.performClick();
-        idleUntil(() -> false, 200);
-        Bundle result = new Bundle();
-        result.putInt("position", index);
-        manager.setFragmentResult("selection", result);
+        idleUntil(() -> manager.findFragmentByTag("song_context_menu") != null, 200);
+        Fragment menu = manager.findFragmentByTag("song_context_menu");
+        RecyclerView rows = layOut(menu.requireView().findViewById(R.id.recyclerView));
+        rows.findViewHolderForAdapterPosition(index).itemView.performClick();
         idleUntil(() -> false, 200);
     }
 

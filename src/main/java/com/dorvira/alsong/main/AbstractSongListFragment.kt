@@ -307,7 +307,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
     private fun showSortDialog() {
         sortDialog = buildFragmentSingleChoiceDialog(
             this, "sort_dialog",
-            resources.getStringArray(R.array.sort_mymusic_array).toList()
+            resources.getStringArray(R.array.sort_fastbar_order_array).toList()
         ) { itemId ->
             Prefs.putIntPref(
                 mainActivity,

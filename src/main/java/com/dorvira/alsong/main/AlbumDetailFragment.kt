@@ -56,6 +56,9 @@ class AlbumDetailFragment : AbstractSongListFragment() {
 
     override val menuId: Int get() = R.menu.main_normal_search
 
+    // The album's name (Song.composer), as the folder page shows its folder's.
+    override val toolbarTitle: String get() = firstSong?.composer ?: ""
+
     /**
      * An empty album posts a back-press instead of filling the header, and firstSong,
      * totalDuration and songCount keep their earlier values.

@@ -28,7 +28,7 @@ import org.apache.commons.lang3.StringUtils
 import com.dorvira.alsong.main.AbstractSongListFragment
 import unnamed.AlbumListItemBinding
 import unnamed.BaseMessageDialogFragment
-import unnamed.StorageUtils
+import unnamed.FormatHelper
 import unnamed.FragmentAlbumListBinding
 import unnamed.SongImageLoader
 import unnamed.LocalSongRepository
@@ -234,7 +234,7 @@ class AlbumListFragment : AbstractSongListFragment() {
             // For album rows, getTrackIndex holds the number of songs in the album, and fileSize
             // is shown beside it.
             val songCountText = String.format(mainActivity.getString(R.string.total_song_count), song.trackIndex)
-            val detailText = StringUtils.defaultString(songCountText) + " " + StringUtils.defaultString(StorageUtils.formatFileSize(song.fileSize))
+            val detailText = StringUtils.defaultString(songCountText) + " " + StringUtils.defaultString(FormatHelper.formatDuration(song.fileSize))
             itemBinding.songtileCellItemcountAndDurationTextView.text = detailText
 
             // 앨범 아트 (비동기)

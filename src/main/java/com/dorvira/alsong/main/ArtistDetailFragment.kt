@@ -61,6 +61,9 @@ class ArtistDetailFragment : AbstractSongListFragment() {
     override val menuId: Int
         get() = R.menu.main_normal_search
 
+    // The artist's name (Song.album), as the folder page shows its folder's.
+    override val toolbarTitle: String get() = firstSong?.album ?: ""
+
     private var artistId: String? = null
     private var artistCount: Int = 0
     private var artistDuration: Long = 0

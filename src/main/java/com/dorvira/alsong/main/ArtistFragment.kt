@@ -20,7 +20,7 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.lang3.StringUtils
 import unnamed.BaseMessageDialogFragment
 import org.greenrobot.eventbus.EventBus
-import unnamed.StorageUtils
+import unnamed.FormatHelper
 import unnamed.FragmentArtistBinding
 import unnamed.InjectedFragment2
 import unnamed.LocalSongRepository
@@ -249,7 +249,7 @@ class ArtistFragment: InjectedFragment2() {
             }
             binding.titleText.text = song.album
             binding.songCountText.text = String.format(getString(R.string.total_song_count), (song as LocalSong).trackIndex)
-            val sizeStr = StorageUtils.formatFileSize(song.fileSize)
+            val sizeStr = FormatHelper.formatDuration(song.fileSize)
             // The size line is hidden when the formatted size is blank, so no empty label remains.
             if(StringUtils.isBlank(sizeStr)){
                 binding.sizeText.visibility = View.GONE

@@ -25,7 +25,7 @@ import com.dorvira.alsong.main.AbstractSongListFragment
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.ConfirmDialog
 import org.greenrobot.eventbus.EventBus
-import unnamed.StorageUtils
+import unnamed.FormatHelper
 import unnamed.FragmentFolderBinding
 import unnamed.ItemFolderBinding
 import unnamed.LocalSongRepository
@@ -354,7 +354,7 @@ class FolderFragment : AbstractSongListFragment() {
             itemBinding.folderName.text = getFolderName(song)
             itemBinding.songCount.text =
                 String.format(getString(R.string.total_song_count), (song as LocalSong).trackIndex)
-            val sizeFormatted = StorageUtils.formatFileSize(song.fileSize)
+            val sizeFormatted = FormatHelper.formatDuration(song.fileSize)
             // The size line is hidden when the formatter gives back a blank string.
             if (StringUtils.isBlank(sizeFormatted)) {
                 itemBinding.sizeText.visibility = View.GONE

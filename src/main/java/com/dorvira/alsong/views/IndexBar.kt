@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.dorvira.alsong.common.Song
+import com.dorvira.alsong.main.MusicInfoEvent
 import java.io.File
 import unnamed.FastbarIndexer
 
@@ -21,7 +22,7 @@ class IndexBar @JvmOverloads constructor(
         ALL, ALABUM, ARTIST, FOLDER
     }
 
-    /** Each entry is [label, fallback row]; the fallback is used when no row starts with it. */
+    /** Each entry is [label, its first row]. */
     val indexListBar: MutableList<Array<Any>> = ArrayList()
 
     /** First row of each label present in the list. */
@@ -35,21 +36,17 @@ class IndexBar @JvmOverloads constructor(
         rowSections.clear()
         indexListBar.clear()
         for ((row, item) in items.withIndex()) {
-            val song = item as? Song ?: continue
+            val song = (item as? MusicInfoEvent.SongEvent)?.song ?: item as? Song ?: continue
             val label = labelOf(indexName(song, type ?: IndexType.ALL)).toString()
             if (!rowSections.containsKey(label)) {
                 rowSections[label] = row
             }
         }
-        // A label without rows falls back to the next label that has one (or the last row).
-        var next = items.size - 1
-        val entries = ArrayList<Array<Any>>()
-        for (label in LABELS.reversed()) {
-            val row = rowSections[label.toString()]
-            if (row != null) next = row
-            entries.add(arrayOf(label.toString(), next))
+        // Only the labels the list has rows for, so each is tall enough to read.
+        for (label in LABELS) {
+            val row = rowSections[label.toString()] ?: continue
+            indexListBar.add(arrayOf(label.toString(), row))
         }
-        indexListBar.addAll(entries.reversed())
     }
 
     private fun indexName(song: Song, type: IndexType): String = when (type) {

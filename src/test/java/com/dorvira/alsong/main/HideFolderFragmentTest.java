@@ -49,12 +49,7 @@ public class HideFolderFragmentTest {
         File root = Environment.getExternalStorageDirectory();
         String kept = addSong(app, new File(root, "Music/Spring Day.mp3"), "Music");
         addSong(app, new File(root, "Podcasts/Episode 1.mp3"), "Podcasts");
-        // A repository an earlier test made in this sandbox holds that test's application and reads
-        // its preferences: this test's process makes its own, as a new process would.
-        Field instance = LocalSongRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) EventBus.getDefault().unregister(instance.get(null));
-        instance.set(null, null);
+        dropSongRepository();
         // The system scanner added them: the library reads MediaStore again.
         MediaLibrary.refresh();
         LocalSongRepository repository = LocalSongRepository.Companion.getInstance();
@@ -102,5 +97,16 @@ public class HideFolderFragmentTest {
         row.put("artist_id", 1);
         app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
         return file.getPath();
+    }
+
+    /**
+     * A song repository an earlier test made in this sandbox holds that test's application and reads
+     * its preferences: the test's process makes its own, as a new process would.
+     */
+    static void dropSongRepository() throws ReflectiveOperationException {
+        Field instance = LocalSongRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) EventBus.getDefault().unregister(instance.get(null));
+        instance.set(null, null);
     }
 }

@@ -11,19 +11,28 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.alsong.AppLaunch;
 import com.dorvira.alsong.DeleteSongsActivity;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.BaseFragmentActivity;
+import com.dorvira.alsong.views.IndexBar;
 import com.dorvira.alsong.views.MultiSelectMenuBar;
+import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -37,6 +46,7 @@ import unnamed.LibraryScanTest;
 import unnamed.MainTabsFragment;
 import unnamed.MediaLibrary;
 import unnamed.MyAlbumsTest;
+import unnamed.PlayerImplTest;
 
 /**
  * Browsing the device's songs from the main screen's first tab: the all-songs list, and each
@@ -53,9 +63,10 @@ public class LibraryBrowseTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.setupContentProvider(LibraryScanTest.MediaProvider.class, MediaStore.AUTHORITY);
         File root = Environment.getExternalStorageDirectory();
-        addSong(app, new File(root, "Music/Spring Day.mp3"), "Spring", "Band A");
-        addSong(app, new File(root, "Music/Summer Night.mp3"), "Spring", "Band A");
-        addSong(app, new File(root, "Podcasts/Episode 1.mp3"), "Talks", "Host B");
+        addSong(app, new File(root, "Music/Spring Day.wav"), "Spring", "Band A");
+        addSong(app, new File(root, "Music/Summer Night.wav"), "Spring", "Band A");
+        addSong(app, new File(root, "Podcasts/Episode 1.wav"), "Talks", "Host B");
+        HideFolderFragmentTest.dropSongRepository();
         MediaLibrary.refresh();
 
         main = AppLaunch.main();
@@ -71,19 +82,129 @@ public class LibraryBrowseTest {
         assertEquals(3, listOf(tabs.getCurrentFragment()).getAdapter().getItemCount());
     }
 
+    /** A song row shows its title and artist; its menu's info entry shows the song and its file's bit rate and sample rate. */
+    @Test
+    public void songRowShowsItsTitleAndArtistAndItsMenuOpensItsInfo() throws Exception {
+        Fragment songs = tabs.getCurrentFragment();
+        View row = laidOut(listOf(songs)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Episode 1 - Host B", text(row, R.id.title_text) + " - " + text(row, R.id.artist_text));
+
+        MyAlbumsTest.chooseMenuItem(songs.getChildFragmentManager(), row.findViewById(R.id.more_button), 3);
+        Intent info = shadowOf(main).getNextStartedActivity();
+        View sheet = Robolectric.buildActivity(BaseFragmentActivity.class, info).setup().get().getWindow().getDecorView();
+        idle(1);
+        assertEquals("Episode 1 - Host B", text(sheet, R.id.title_text) + " - " + text(sheet, R.id.artist_text));
+        assertEquals("128kbps", text(sheet, R.id.bit_rate_text));
+        assertEquals("8000Hz", text(sheet, R.id.sample_rate_text));
+    }
+
+    /** The side index lists the initials the songs have; a touched letter scrolls the list to its first song. */
+    @Test
+    public void indexLetterScrollsToItsSongs() throws Exception {
+        Fragment songs = tabs.getCurrentFragment();
+        IndexBar bar = (IndexBar) find(songs.requireView(), IndexBar.class);
+        assertEquals(2, bar.getChildCount());
+        assertEquals("E", ((TextView) bar.getChildAt(0)).getText().toString());
+        assertTrue("readable", bar.getChildAt(0).getHeight() >= ((TextView) bar.getChildAt(0)).getTextSize());
+        // A list one row high, showing its last song.
+        RecyclerView list = listOf(songs);
+        list.scrollToPosition(2);
+        LinearLayoutManager rows = (LinearLayoutManager) oneRowHigh(list).getLayoutManager();
+        assertEquals(2, rows.findFirstVisibleItemPosition());
+
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+        oneRowHigh(list);
+        assertEquals(0, rows.findFirstVisibleItemPosition());
+    }
+
+    /** The overflow menu's sort dialog lists the letter groups' orders; choosing Latin first puts "Episode 1" before "가을". */
+    @Test
+    public void sortDialogOrdersTheLetterGroups() throws Exception {
+        addSong(RuntimeEnvironment.getApplication(), new File(Environment.getExternalStorageDirectory(), "Music/가을.wav"), "Spring", "Band A");
+        MediaLibrary.refresh();
+        idle(2);
+        Fragment songs = tabs.getCurrentFragment();
+        assertEquals("가을", text(laidOut(listOf(songs)).findViewHolderForAdapterPosition(0).itemView, R.id.title_text));
+
+        shadowOf(main).clickMenuItem(R.id.btn_actionbar_sort);
+        idle(1);
+        Fragment dialog = songs.getChildFragmentManager().findFragmentByTag("sort_dialog");
+        RecyclerView orders = laidOut(dialog.requireView().findViewById(R.id.recyclerView));
+        assertEquals("영문 → 한글 → 숫자·기호", text(orders.findViewHolderForAdapterPosition(2).itemView, R.id.label));
+        orders.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle(2);
+        assertEquals("Episode 1", text(laidOut(listOf(tabs.getCurrentFragment())).findViewHolderForAdapterPosition(0).itemView, R.id.title_text));
+    }
+
+    /** A folder row shows its song count and their summed play time. */
     @Test
     public void folderOpensItsSongs() throws Exception {
+        tabs.onSubTabSelected(1);
+        idle(1);
+        View folder = laidOut(listOf(tabs.getCurrentFragment())).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("2:10", text(folder, R.id.size_text));
         assertEquals(2, rowsOfDetailOpenedFromTab(1, FolderDetailFragment.class));
     }
 
     @Test
     public void albumOpensItsSongs() throws Exception {
         assertEquals(2, rowsOfDetailOpenedFromTab(2, AlbumDetailFragment.class));
+        assertEquals("Spring", main.getSupportActionBar().getTitle());
     }
 
     @Test
     public void artistOpensItsSongs() throws Exception {
         assertEquals(2, rowsOfDetailOpenedFromTab(3, ArtistDetailFragment.class));
+        assertEquals("Band A", main.getSupportActionBar().getTitle());
+    }
+
+    /** The folder-select scan lists each folder once however often it opens. */
+    @Test
+    public void folderScanListsEachFolderOnceEachTime() throws Exception {
+        main.<TabLayout>findViewById(R.id.mainTab).getTabAt(2).select();
+        idle(1);
+        assertEquals(folderScanRows(), folderScanRows());
+    }
+
+    /** The music-folder filter (the scan tab's folder button) draws its on/off switch. */
+    @Test
+    public void folderFilterDrawsItsSwitch() throws Exception {
+        main.<TabLayout>findViewById(R.id.mainTab).getTabAt(2).select();
+        idle(1);
+        main.findViewById(R.id.directory_filter_Button).performClick();
+        idle(1);
+        Intent filter = shadowOf(main).getNextStartedActivity();
+        View screen = Robolectric.buildActivity(BaseFragmentActivity.class, filter).setup().get().getWindow().getDecorView();
+        idle(1);
+        View toggle = screen.findViewById(R.id.global_switch);
+        assertTrue(toggle.getWidth() > 0 && toggle.getHeight() > 0);
+    }
+
+    /** Opens the scan tab's folder choice (scan, then its second option) and counts the folders it lists, then closes it. */
+    private int folderScanRows() throws Exception {
+        Fragment scan = main.getSupportFragmentManager().findFragmentById(R.id.main_contents);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible() && f.getId() == R.id.main_contents) scan = f;
+        scan.requireView().findViewById(R.id.file_scan_Button).performClick();
+        idle(1);
+        Fragment options = scan.getChildFragmentManager().findFragmentByTag("media_scan_options_dialog");
+        laidOut(options.requireView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(2);
+        DialogFragment folders = (DialogFragment) scan.getChildFragmentManager().findFragmentByTag("media_scanner_folder_dialog");
+        ListView list = folders.requireView().findViewById(R.id.directory_list);
+        int count = list.getAdapter().getCount();
+        folders.dismiss();
+        idle(1);
+        return count;
+    }
+
+    private static RecyclerView oneRowHigh(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 60);
+        return list;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /**
@@ -168,11 +289,13 @@ public class LibraryBrowseTest {
         }
     }
 
-    private static void addSong(Application app, File file, String album, String artist) {
+    private static void addSong(Application app, File file, String album, String artist) throws IOException {
+        file.getParentFile().mkdirs();
         ContentValues row = new ContentValues();
-        row.put("_data", file.getPath());
-        row.put("title", file.getName().replace(".mp3", ""));
+        row.put("_data", PlayerImplTest.writeWav(file, 1000).getPath());
+        row.put("title", file.getName().replace(".wav", ""));
         row.put("is_music", 1);
+        row.put("duration", 65000);
         row.put("album", album);
         row.put("album_id", album.hashCode());
         row.put("artist", artist);
