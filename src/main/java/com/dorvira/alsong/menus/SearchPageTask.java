@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.lyric.LyricApi;
+import com.dorvira.alsong.wrapper.MusicElement;
 
 /**
  * Asks the lyric server how many lyrics match the title and artist, then opens the result list
@@ -26,7 +27,7 @@ final class SearchPageTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... voids) {
-        return LyricApi.INSTANCE.searchLyricCount(page.songTitle, page.songArtist, Math.max(page.musicItem.trackIdNumber, 0));
+        return LyricApi.INSTANCE.searchLyricCount(page.songTitle, page.songArtist, Math.max(MusicElement.parseIntOrNegative(page.musicItem.duration), 0));
     }
 
     @Override
