@@ -70,7 +70,7 @@ public final class PlayerScreen {
         }
         ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
         TextView title = player.get().findViewById(R.id.playerSongTitle);
-        assertTrue(idleUntil(() -> song.getDisplayName().contentEquals(title.getText()), 1000));
+        assertTrue(waitFor(() -> song.getDisplayName().contentEquals(title.getText())));
         return player;
     }
 

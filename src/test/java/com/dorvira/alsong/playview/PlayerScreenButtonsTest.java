@@ -136,10 +136,12 @@ public class PlayerScreenButtonsTest {
         PlayerActivity player = PlayerScreen.open(PlayerScreen.song("Shown", "Band", 20000), true).get();
         assertOnScreen(player, R.id.playerCloseButton, R.id.playViewPlaylistButton, R.id.languageModeButton, R.id.playerTimerButton,
                 R.id.playerEqualizerButton, R.id.playerEtcMenuButton, R.id.playerSongTitle, R.id.playerSongArtist, R.id.playerAlbumArt,
-                R.id.playerLikeButton, R.id.playerAddToUserAlbumButton, R.id.playerLyricsTextSizeButton, R.id.lyricTextSizeUpButton,
-                R.id.lyricTextSizeDownButton, R.id.menuLyricEdit, R.id.playingTime, R.id.playingSeekBar, R.id.durationTime,
+                R.id.playerLikeButton, R.id.playerAddToUserAlbumButton, R.id.playerLyricsTextSizeButton, R.id.menuLyricEdit, R.id.playingTime, R.id.playingSeekBar, R.id.durationTime,
                 R.id.shuffleButton, R.id.prevButton, R.id.playButton, R.id.nextButton, R.id.repeatModeButton);
         assertHasWord(player, R.id.playerTimerButton, R.id.playerLyricsTextSizeButton);
+        player.findViewById(R.id.playerLyricsTextSizeButton).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertOnScreen(player, R.id.lyricTextSizeUpButton, R.id.lyricTextSizeDownButton);
 
         // shuffle on and off, repeat one, all and none: each its own art
         Set<Drawable.ConstantState> shuffleArt = new HashSet<>();
