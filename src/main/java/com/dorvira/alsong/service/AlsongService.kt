@@ -137,7 +137,7 @@ class AlsongService : InjectedService() {
         return START_NOT_STICKY
     }
 
-    override fun onBind(intent: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = (application as? AlsongAndroid)?.serviceBinder
 
     override fun onDestroy() {
         (application as? AlsongAndroid)?.serviceBinder = null

@@ -16,9 +16,10 @@ import unnamed.RepeatStartTimeWriter;
 
 /**
  * The older screens' hold on the running player service (AlsongAndroid.serviceBinder, set while
- * AlsongService runs): service is that service, and the list calls go to the player's queue.
+ * AlsongService runs, and the binder its onBind hands a screen binding to it): service is that
+ * service, and the list calls go to the player's queue.
  */
-public class ServiceBinder {
+public class ServiceBinder extends android.os.Binder {
     public final AlsongService service;
 
     public ServiceBinder(AlsongService service) {

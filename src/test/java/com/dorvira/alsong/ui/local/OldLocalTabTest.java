@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.AdapterView;
 
+import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MusicLibrary;
@@ -22,6 +23,7 @@ import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.ui.playlist.ActivityGroups;
 import com.dorvira.alsong.wrapper.MusicElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,7 @@ public class OldLocalTabTest {
     AlsongLocalTabActivity local;
 
     /** The tab screen, and the my-music tab in it from its explicit intent. */
-    AlsongLocalTabActivity openLocalTab() {
+    public AlsongLocalTabActivity openLocalTab() {
         Application app = RuntimeEnvironment.getApplication();
         tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
         ActivityGroups.allowLocalActivities();
@@ -54,11 +56,22 @@ public class OldLocalTabTest {
         new OldPlaylistTest().emptyLibrary();
     }
 
+    /** As on a phone, a bound service is created and its onBind's binder handed to the connection. */
+    public static void bindRealServices(boolean on) {
+        System.setProperty("robolectric.bindRealServices", String.valueOf(on));
+    }
+
+    @After
+    public void bindNoRealServices() {
+        bindRealServices(false);
+    }
+
     @Test
     public void firstPageListsTheSongsAndPlaysTheTappedOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         addToLibrary(app, "Weather", "Rain", "Snow");
-        AlsongService service = Robolectric.buildService(AlsongService.class).create().get();
+        // No player service runs yet: the page's hold on it starts it.
+        bindRealServices(true);
         AlsongLocalTabActivity local = openLocalTab();
 
         TabShowAllActivity page = ActivityGroups.current(local);
@@ -74,7 +87,7 @@ public class OldLocalTabTest {
         MusicElement snow = (MusicElement) page.items.get(1);
         assertNotEquals(rain.trackIdNumber, snow.trackIdNumber);
         assertEquals(snow.trackIdNumber, player.getIntExtra("track_id", -1));
-        assertEquals("Rain,Snow", titles(service.getPlaylist()));
+        assertEquals("Rain,Snow", titles(((AlsongAndroid) app).getPlayerService().getPlaylist()));
 
         // Row 0 is the first section's header ("R"); the first song, below it, plays from itself.
         assertEquals(null, page.listView.getItemAtPosition(0));
