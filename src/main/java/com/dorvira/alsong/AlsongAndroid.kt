@@ -426,9 +426,9 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
 
     fun getPlayerService(): AlsongService? = serviceBinder?.service
 
-    /** The old screens' play list (a found file's songs): the now-playing queue, not yet playing. */
+    /** The old screens' play list (a found file's songs): the now-playing list, its first song playing. */
     fun setNowPlayingList(songs: List<com.dorvira.alsong.wrapper.MusicElement>) {
-        unnamed.PlayerManager.createQueue(songs.map { com.dorvira.alsong.service.ServiceBinder.toSong(it) }, 0)
+        unnamed.PlayerHolder.getPlayer().play(songs.map { com.dorvira.alsong.service.ServiceBinder.toSong(it) }, true, 0)
     }
 
     /** The old local tabs' search text, kept while the user moves between the tabs. */

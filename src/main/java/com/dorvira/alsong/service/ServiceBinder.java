@@ -74,6 +74,7 @@ public class ServiceBinder extends android.os.Binder {
         element.artistId = song.getAlbumArtist();
         element.source = song.getFilePath();
         element.setField(9, String.valueOf(song.getTrackNumber()));
+        element.duration = String.valueOf(song.getMediaId());
         element.loaded = true;
         return element;
     }
@@ -88,6 +89,7 @@ public class ServiceBinder extends android.os.Binder {
         song.setTitle(nonNull(element.albumId));
         song.setAlbumArtist(nonNull(element.artistId));
         song.setFilePath(nonNull(element.source));
+        song.setMediaId(Math.max(0, MusicElement.parseIntOrNegative(element.duration)));
         return song;
     }
 

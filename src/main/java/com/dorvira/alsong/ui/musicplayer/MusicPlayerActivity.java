@@ -382,7 +382,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
 
     /**
      * A null song, a null trackIdText or "-1" closes the screen. A different trackIdText resets
-     * everything and shows the new song. The same track resets only playback and keeps the lyric
+     * everything and shows the new song with its lyric. The same track resets only playback and keeps the lyric
      * views and total time.
      */
     @Override
@@ -396,6 +396,9 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 this.resetPlayback(false);
                 this.currentSong = currentSong;
                 this.showSong(currentSong);
+                if (this.playerConnection != null) {
+                    this.playerConnection.refresh();
+                }
             }
             else {
                 this.resetPlayback(true);

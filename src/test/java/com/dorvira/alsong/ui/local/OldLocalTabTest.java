@@ -96,6 +96,15 @@ public class OldLocalTabTest {
         assertEquals(rain.trackIdNumber, shadowOf(app).getNextStartedActivity().getIntExtra("track_id", -1));
     }
 
+    /** The my-music tab's row (section headers counted) is tapped; the player screen's intent. */
+    public Intent tapSong(int row) throws Exception {
+        TabShowAllActivity page = ActivityGroups.current(openLocalTab());
+        idleUntilGone(page.loadingLayout);
+        page.listView.performItemClick(null, row, page.listView.getItemIdAtPosition(row));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** Songs in the old library: Rain (Weather, Clouds) in Sky; Snow (Weather, Winter) in Sky; Wave (Ocean, Winter) in Sea. */
     void threeSongs() {
         Robolectric.buildService(AlsongService.class).create();

@@ -3,11 +3,38 @@ package com.dorvira.alsong.ui.musicplayer;
 import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.dorvira.alsong.database.MusicLibrary;
+import com.dorvira.alsong.lyric.LyricApiTest;
+import com.dorvira.alsong.lyric.LyricDbHelper;
+import com.dorvira.alsong.lyric.LyricSyncManager;
+import com.dorvira.alsong.lyric.PlayerScreen;
+import com.dorvira.alsong.lyric.SharedServers;
+import com.dorvira.alsong.menus.OldPlaylistTest;
+import com.dorvira.alsong.ui.AlsongTabActivity;
+import com.dorvira.alsong.ui.local.OldLocalTabTest;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.annotation.Config;
+
+import unnamed.PlayerImplTest;
+import unnamed.PlayerManager;
+import unnamed.RepeatModeStore;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
@@ -28,7 +55,92 @@ import unnamed.PlayerHolder;
  * while paused), and next moves to the following song.
  */
 @RunWith(AppTestRunner.class)
+@Config(instrumentedPackages = SharedServers.SANDBOX)
 public class OldPlayerTest {
+
+    @BeforeClass
+    public static void pointAtTheServers() {
+        SharedServers.point();
+    }
+
+    @Before
+    public void emptyLibrary() {
+        new OldPlaylistTest().emptyLibrary();
+        // As in a new process: nothing playing; repeat one (Robolectric's audio output takes a song in no time).
+        PlayerManager.INSTANCE.stopPlayback();
+        LyricSyncManager.INSTANCE.stop();
+        RepeatModeStore.INSTANCE.setRepeatMode(1);
+        PlayerImplTest.installPcmDecoder();
+        // As on a phone, a screen binding the player service creates it.
+        OldLocalTabTest.bindRealServices(true);
+    }
+
+    @After
+    public void bindNoRealServices() {
+        OldLocalTabTest.bindRealServices(false);
+    }
+
+    /** A WAV in Music/ (its length tells its MD5 apart) in the old library, with its lyric on the lyric server. */
+    static File oldSong(String title, int millis) throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        File file = PlayerImplTest.writeWav(new File(music, title + ".wav"), millis);
+        MusicLibrary.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "INSERT INTO songs (path, title, artist, album, album_id, duration) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[] {file.getPath(), title, "Tester", "Tones", "7", String.valueOf(millis)});
+        String md5 = LyricApiTest.md5(Files.readAllBytes(file.toPath()));
+        LyricDbHelper.Companion.getInstance().getWritableDatabase().delete("alsong_lyric", "key = ?", new String[] {md5});
+        LyricApiTest.register(md5, title, "Tester", "[00:00.10]" + title + " line");
+        return file;
+    }
+
+    /** The old player opened by the intent, once it shows title. */
+    static MusicPlayerActivity open(Intent intent, String title) throws Exception {
+        assertEquals(MusicPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, intent).setup().get();
+        assertTrue(PlayerScreen.waitFor(() -> title.contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTitle)).getText())));
+        return player;
+    }
+
+    /** The first lyric line the old player shows, "" while none. */
+    static String lyric(MusicPlayerActivity player) {
+        ViewGroup lines = player.findViewById(R.id.MusicPlayerLyricContainer);
+        return lines.getChildCount() == 0 ? "" : ((TextView) lines.getChildAt(0).findViewById(R.id.MusicPlayerLyricText)).getText().toString();
+    }
+
+    @Test
+    public void audioFileOpenedFromAnotherAppPlays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = oldSong("Opened", 60000);
+        Robolectric.buildActivity(AlsongTabActivity.class, new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(file), "audio/wav").setClass(app, AlsongTabActivity.class)).setup();
+        open(shadowOf(app).getNextStartedActivity(), "Opened");
+        assertTrue(PlayerScreen.waitFor(PlayerHolder::isPlaying));
+        assertEquals(file.getPath(), PlayerManager.getCurrentSong().getFilePath());
+    }
+
+    @Test
+    public void nextSongShowsItsOwnLyric() throws Exception {
+        oldSong("Aria", 30000);
+        oldSong("Ballad", 31000);
+        // rows: header A, Aria, header B, Ballad
+        MusicPlayerActivity player = open(new OldLocalTabTest().tapSong(1), "Aria");
+        assertTrue(PlayerScreen.waitFor(() -> "Aria line".equals(lyric(player))));
+        player.findViewById(R.id.MusicPlayerNextButton).performClick();
+        assertTrue(PlayerScreen.waitFor(() -> "Ballad".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTitle)).getText())));
+        assertTrue(PlayerScreen.waitFor(() -> "Ballad line".equals(lyric(player))));
+    }
+
+    @Test
+    public void lengthShowsAndTheASectionPointIsTaken() throws Exception {
+        oldSong("Long", 900000);
+        MusicPlayerActivity player = open(new OldLocalTabTest().tapSong(1), "Long");
+        assertTrue(PlayerScreen.waitFor(() -> "15:00".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTotalTime)).getText())));
+        assertEquals(900000, ((SeekBar) player.findViewById(R.id.MusicPlayerSeekBar)).getMax());
+        player.findViewById(R.id.MusicPlayerSectionRepeatButton).performClick();
+        player.findViewById(R.id.MusicPlayerRepeatStartTime).performClick();
+        assertTrue(player.findViewById(R.id.MusicPlayerRepeatStartTime).getTag() instanceof Integer);
+    }
 
     @Test
     public void showsThePlayingSongAndPausesPlaysAndSkips() throws Exception {
