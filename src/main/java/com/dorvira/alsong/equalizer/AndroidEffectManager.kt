@@ -271,7 +271,8 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
 
     override fun useEqualizerPreset2(preset: Short) {
         CrashlyticsLogger.log("AndroidEffectManager#useEqualizerPreset() +++++")
-        equalizer!!.usePreset(preset)
+        // Before the player has set the effects up, the choice is only kept (saved on apply).
+        equalizer?.usePreset(preset)
         CrashlyticsLogger.log("AndroidEffectManager#useEqualizerPreset() -----")
     }
 

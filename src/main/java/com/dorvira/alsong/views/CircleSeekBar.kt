@@ -219,7 +219,7 @@ class CircleSeekBar @JvmOverloads constructor(
     /**
      * thumb 교체.
      */
-    override fun setThumb(thumb: Drawable) {
+    override fun setThumb(thumb: Drawable?) {
         // Stored so onDraw can position and rotate the thumb itself.
         this.thumb = thumb
         super.setThumb(thumb)

@@ -17,9 +17,11 @@ import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.dialog.EditPresetNameDialog;
 import com.dorvira.alsong.equalizer.EqPresetDatabase;
+import com.dorvira.alsong.ui.local.OldLocalTabTest;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,6 +85,33 @@ public class OldEqualizerTest {
         // The preset store is process-wide: the test leaves it as it found it.
         store.deleteById(morning.getId());
         store.deleteById(evening.getId());
+    }
+
+    @Test
+    public void equalizerOpensAndABuiltInPresetIsChosenBeforeAnySongPlayed() {
+        Application app = RuntimeEnvironment.getApplication();
+        // As on a phone, the screens' binding creates the player service (its equalizer not set up: no song played).
+        OldLocalTabTest.bindRealServices(true);
+        // its dials are seek bars whose layout gives no thumb
+        AudioEffectActivity effects = Robolectric.buildActivity(AudioEffectActivity.class,
+                new Intent(app, AudioEffectActivity.class)).setup().get();
+        assertNotNull(effects.findViewById(R.id.csbBassboost));
+
+        ArrayList<EqualizerPreset> builtIn = new ArrayList<>();
+        builtIn.add(new EqualizerPreset(app, "", (short) 0));
+        builtIn.add(new EqualizerPreset(app, "", (short) 1));
+        EQPresetActivity presets = Robolectric.buildActivity(EQPresetActivity.class,
+                new Intent(app, EQPresetActivity.class).putExtra("internal_preset_list", builtIn)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) presets.getSupportFragmentManager().findFragmentById(R.id.fgEqPreset).getView();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        presets.findViewById(R.id.btnApply).performClick();
+        assertEquals(1, ViewUtils.getPreferences(app).getInt("equalizer_preset_key", -1));
+    }
+
+    @After
+    public void bindNoRealServices() {
+        OldLocalTabTest.bindRealServices(false);
     }
 
     private static ListView find(ViewGroup group) {
