@@ -22,11 +22,13 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MediaIndexer;
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.menus.OldPlaylistTest;
+import com.dorvira.alsong.ui.local.OldLocalTabTest;
 import com.dorvira.alsong.wrapper.MusicElement;
 import com.dorvira.alsong.wrapper.PlaylistElement;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ public class OldPlaylistScreensTest {
     @Before
     public void emptyLibrary() {
         new OldPlaylistTest().emptyLibrary();
+    }
+
+    @After
+    public void bindNoRealServices() {
+        OldLocalTabTest.bindRealServices(false);
     }
 
     static String stored(PlaylistElement playlist) {
@@ -85,6 +92,8 @@ public class OldPlaylistScreensTest {
     public void playlistTabMakesAPlaylistAndListsItsSongs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         addToLibrary(app, "Weather", "Rain", "Snow");
+        // As on a phone: the pages load once the player service they bind hands over its binder.
+        OldLocalTabTest.bindRealServices(true);
         ActivityGroups.allowLocalActivities();
         NavigatePlaylistGroup tab = Robolectric.buildActivity(NavigatePlaylistGroup.class).setup().get();
         Playlist_Local_FirstActivity playlists = ActivityGroups.current(tab);
