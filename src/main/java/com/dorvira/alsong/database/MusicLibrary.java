@@ -8,13 +8,20 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.MediaStore;
 import android.util.Pair;
 
+import com.dorvira.alsong.data.PlaylistDataManager;
+import com.dorvira.alsong.history.PlayRecord;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import unnamed.ViewUtils;
 
 /**
  * The older screens' song library: its own table of the device's songs, brought in line with the
@@ -136,15 +143,35 @@ public class MusicLibrary extends SQLiteOpenHelper {
         return element;
     }
 
+    /**
+     * In the order the my-music sort dialog saved (global_fastbar_order): 0 by title, 1 the most
+     * recently added first, 2 the most recently played first, 3 the most played first (the play
+     * history's records; the songs not played keep the title order).
+     */
     private void querySongs(List<MusicElement> result, String selection, String[] args) {
+        final int order = ViewUtils.getPreferences(context).getInt("global_fastbar_order", 0);
         Cursor cursor = getReadableDatabase().query("songs", new String[] { SONG_COLUMNS }, selection, args,
-                null, null, "title COLLATE NOCASE");
+                null, null, order == 1 ? "added DESC" : "title COLLATE NOCASE");
         try {
             while (cursor.moveToNext()) {
                 result.add(toElement(cursor));
             }
         } finally {
             cursor.close();
+        }
+        if (order >= 2) {
+            PlaylistDataManager.getInstance().reload();
+            final Map<String, PlayRecord> records = PlaylistDataManager.getInstance().playRecords;
+            Collections.sort(result, new Comparator<MusicElement>() {
+                @Override
+                public int compare(MusicElement a, MusicElement b) {
+                    return Long.compare(plays(records.get(b.trackIdText)), plays(records.get(a.trackIdText)));
+                }
+
+                long plays(PlayRecord record) {
+                    return record == null ? -1 : order == 2 ? record.lastPlayedTime : record.playCount;
+                }
+            });
         }
     }
 

@@ -10,7 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
+
+import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The old my-music tab (its explicit intent, in the tab screen): lists the songs, plays the tapped
@@ -43,7 +51,9 @@ public class OldLocalTabTest {
     /** The tab screen, and the my-music tab in it from its explicit intent. */
     public AlsongLocalTabActivity openLocalTab() {
         Application app = RuntimeEnvironment.getApplication();
-        tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
+        if (tabs == null) {
+            tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
+        }
         ActivityGroups.allowLocalActivities();
         ActivityController<AlsongLocalTabActivity> controller =
                 Robolectric.buildActivity(AlsongLocalTabActivity.class, new Intent(app, AlsongLocalTabActivity.class));
@@ -53,6 +63,8 @@ public class OldLocalTabTest {
 
     @Before
     public void emptyLibrary() {
+        // As in a new process: the library an earlier test made read that test's preferences (its sort order).
+        ReflectionHelpers.setStaticField(MusicLibrary.class, "instance", null);
         new OldPlaylistTest().emptyLibrary();
     }
 
@@ -94,6 +106,30 @@ public class OldLocalTabTest {
         page.listView.performItemClick(null, 1, page.listView.getItemIdAtPosition(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rain.trackIdNumber, shadowOf(app).getNextStartedActivity().getIntExtra("track_id", -1));
+    }
+
+    @Test
+    public void sortChoiceOrdersTheSongs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] titles = {"Rain", "Snow", "Wind"};
+        long[] added = {2000, 3000, 1000};
+        for (int i = 0; i < 3; i++) {
+            MusicLibrary.getInstance(app).getWritableDatabase().execSQL("INSERT INTO songs (path, title, added) VALUES (?, ?, ?)",
+                    new Object[] {"/sdcard/" + titles[i] + ".mp3", titles[i], added[i]});
+        }
+        tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
+        ((Toolbar) tabs.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.SortInMyMusicTab, 0);
+        MaterialDialog sort = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView choices = sort.getRecyclerView();
+        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        choices.layout(0, 0, 480, 800);
+        // 최근 추가순: the most recently added first
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        TabShowAllActivity page = ActivityGroups.current(openLocalTab());
+        idleUntilGone(page.loadingLayout);
+        assertEquals("Snow,Rain,Wind", titles(page.items));
     }
 
     /** The my-music tab's row (section headers counted) is tapped; the player screen's intent. */
