@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
+import android.view.KeyEvent
 import androidx.core.content.ContextCompat
 import com.dorvira.alsong.overlay.OverlayView
 import com.dorvira.alsong.lockscreen.LockScreenActivity
@@ -127,6 +128,14 @@ class AlsongService : InjectedService() {
             ACTION_PAUSE -> player.pause()
             ACTION_NEXT -> player.next()
             ACTION_PREV -> player.previous()
+            // The older remote-control receiver's headset and Bluetooth keys.
+            Intent.ACTION_MEDIA_BUTTON -> when (intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.keyCode) {
+                KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_HEADSETHOOK -> player.togglePlayPause()
+                KeyEvent.KEYCODE_MEDIA_PLAY -> player.resume()
+                KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_STOP -> player.pause()
+                KeyEvent.KEYCODE_MEDIA_NEXT -> player.next()
+                KeyEvent.KEYCODE_MEDIA_PREVIOUS -> player.previous()
+            }
             ACTION_EXIT -> {
                 player.pause()
                 notificationController.cancelNotification()

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -21,6 +22,7 @@ import com.dorvira.alsong.lyric.LyricSyncManager;
 import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.menus.OldPlaylistTest;
+import com.dorvira.alsong.receiver.RemoteControlReceiver;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.local.OldLocalTabTest;
 
@@ -36,6 +38,7 @@ import unnamed.PlayerImplTest;
 import unnamed.PlayerManager;
 import unnamed.RepeatModeStore;
 
+import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.main.MainActivity;
@@ -129,6 +132,24 @@ public class OldPlayerTest {
         player.findViewById(R.id.MusicPlayerNextButton).performClick();
         assertTrue(PlayerScreen.waitFor(() -> "Ballad".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTitle)).getText())));
         assertTrue(PlayerScreen.waitFor(() -> "Ballad line".equals(lyric(player))));
+    }
+
+    @Test
+    public void remoteControlsPauseKeyPausesThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        oldSong("Button", 60000);
+        new OldLocalTabTest().tapSong(1);
+        assertTrue(PlayerScreen.waitFor(PlayerHolder::isPlaying));
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
+        assertTrue(app.getPackageManager().queryBroadcastReceivers(button, 0).stream()
+                .anyMatch(r -> r.activityInfo.name.equals(RemoteControlReceiver.class.getName())));
+        new RemoteControlReceiver().onReceive(app, button);
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!Intent.ACTION_MEDIA_BUTTON.equals(started.getAction())) started = shadowOf(app).getNextStartedService();
+        // the running service gets the start as the system hands it on
+        ((AlsongAndroid) app).getPlayerService().onStartCommand(started, 0, 1);
+        assertTrue(PlayerScreen.waitFor(() -> !PlayerHolder.isPlaying()));
     }
 
     @Test
