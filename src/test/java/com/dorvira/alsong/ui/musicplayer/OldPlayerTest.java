@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.drawable.VectorDrawable;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.dorvira.alsong.database.MusicLibrary;
@@ -150,6 +152,21 @@ public class OldPlayerTest {
         // the running service gets the start as the system hands it on
         ((AlsongAndroid) app).getPlayerService().onStartCommand(started, 0, 1);
         assertTrue(PlayerScreen.waitFor(() -> !PlayerHolder.isPlaying()));
+    }
+
+    @Test
+    public void controlsShowTheirMarksAndTheLyricIsReadable() throws Exception {
+        oldSong("Marks", 30000);
+        MusicPlayerActivity player = open(new OldLocalTabTest().tapSong(1), "Marks");
+        assertTrue(PlayerScreen.waitFor(() -> "Marks line".equals(lyric(player))));
+        for (int id : new int[] {R.id.MusicPlayerPrevButton, R.id.MusicPlayerPauseButton, R.id.MusicPlayerNextButton,
+                R.id.MusicPlayerRepeatButton, R.id.MusicPlayerShuffleButton}) {
+            assertTrue(((ImageView) player.findViewById(id)).getDrawable() instanceof VectorDrawable);
+        }
+        TextView line = ((ViewGroup) player.findViewById(R.id.MusicPlayerLyricContainer)).getChildAt(0).findViewById(R.id.MusicPlayerLyricText);
+        assertEquals(15 * player.getResources().getDisplayMetrics().scaledDensity, line.getTextSize(), 0.5f);
+        TextView equalizer = player.findViewById(R.id.player_equalizer);
+        assertTrue(equalizer.getWidth() >= equalizer.getPaint().measureText(equalizer.getText().toString()));
     }
 
     @Test
