@@ -1,5 +1,6 @@
 package com.dorvira.alsong.ui.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,7 +11,7 @@ import com.dorvira.alsong.R;
 
 /**
  * The old settings list: each row opens its page through the host's callbacks (version, Bugs
- * login, notices, options).
+ * login, notices, options); the folder-scan row opens the host on its folder-scan page (goFragment 8).
  */
 public class SettingsFragment extends Fragment implements View.OnClickListener {
     OptionsCallback versionListener;
@@ -26,6 +27,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.setting_row_bugs_login).setOnClickListener(this);
         view.findViewById(R.id.setting_row_notice).setOnClickListener(this);
         view.findViewById(R.id.setting_row_options).setOnClickListener(this);
+        view.findViewById(R.id.setting_row_folder_scan).setOnClickListener(this);
         return view;
     }
 
@@ -46,6 +48,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             noticeListener.showNotice();
         } else if (id == R.id.setting_row_options) {
             optionsListener.showOptionsFragment();
+        } else if (id == R.id.setting_row_folder_scan) {
+            startActivity(new Intent(getActivity(), SettingMainActivity.class).putExtra("goFragment", 8));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvira.alsong.ui.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import stubs.CdnServer;
 import unnamed.DataTypeChecker;
 
 /**
@@ -57,6 +61,23 @@ public class OldSettingsTest {
 
         host.onBackPressed();
         assertTrue(page(host) instanceof SettingsFragment);
+    }
+
+    @Test
+    public void listOpensTheNoticeServersPageAndTheFolderScan() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the notice server (the CDN stand-in, its setting pointed at it) holds a notice
+        CdnServer cdn = SharedServers.cdn();
+        cdn.put("notice", "<p>점검 안내</p>");
+        SettingMainActivity host = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
+        host.findViewById(R.id.setting_row_notice).performClick();
+        WebView notices = (WebView) page(host).getView();
+        assertEquals(cdn.url() + "/notice", shadowOf(notices).getLastLoadedUrl());
+        host.onBackPressed();
+        assertTrue(page(host) instanceof SettingsFragment);
+        host.findViewById(R.id.setting_row_folder_scan).performClick();
+        Intent scan = shadowOf(app).getNextStartedActivity();
+        assertTrue(page(Robolectric.buildActivity(SettingMainActivity.class, scan).setup().get()) instanceof MusicFolderScanFragment);
     }
 
     @Test
