@@ -19,6 +19,7 @@ public final class StubServers {
         point(LyricServer.URL_PROPERTY, LyricServer.start(18088).port());
         point(NaverServer.URL_PROPERTY, NaverServer.start(18089).port());
         point(GoogleServer.URL_PROPERTY, GoogleServer.start(18090).port());
+        point(BugsServer.URL_PROPERTY, BugsServer.start(18091).port());
     }
 
     private static void point(String property, int port) {

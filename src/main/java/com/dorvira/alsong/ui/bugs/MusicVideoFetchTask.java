@@ -12,7 +12,7 @@ import unnamed.DataTypeChecker;
 /**
  * Asks the store for the music video's address (off the main thread) and plays it. Without Wi-Fi
  * and with mobile data not allowed it asks for consent first; a video the store doesn't give
- * (the store can't be had) is reported and the screen closes.
+ * is reported and the screen closes.
  */
 final class MusicVideoFetchTask extends AsyncTask<String, Void, String> {
     final BugsMusicVideoActivity activity;

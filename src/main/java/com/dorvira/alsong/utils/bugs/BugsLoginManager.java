@@ -1,8 +1,8 @@
 package com.dorvira.alsong.utils.bugs;
 
 /**
- * The Bugs music store's login of the older screens. The store can't be had (BugsClient refuses
- * every login), so no account is ever logged in; agreed is the user's acceptance of its terms.
+ * The Bugs music store's login of the older screens. The store's stand-in (BugsClient's) refuses
+ * every login, so no account is logged in here; agreed is the user's acceptance of its terms.
  */
 public class BugsLoginManager {
     private static final BugsLoginManager instance = new BugsLoginManager();

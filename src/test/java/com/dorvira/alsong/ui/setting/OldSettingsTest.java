@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.lyric.SharedServers;
+import com.dorvira.alsong.ui.bugs.BugsMusicVideoActivity;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
 
 import org.junit.Test;
@@ -29,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowVideoView;
 
+import stubs.BugsServer;
 import stubs.CdnServer;
+import unnamed.LyricSearchFragmentTest;
 import unnamed.DataTypeChecker;
 
 /**
@@ -78,6 +82,28 @@ public class OldSettingsTest {
         host.findViewById(R.id.setting_row_folder_scan).performClick();
         Intent scan = shadowOf(app).getNextStartedActivity();
         assertTrue(page(Robolectric.buildActivity(SettingMainActivity.class, scan).setup().get()) instanceof MusicFolderScanFragment);
+    }
+
+    @Test
+    public void storesMusicVideoPlaysFromTheAddressTheStoreGives() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LyricSearchFragmentTest.onWifi(app);
+        BugsServer store = BugsServer.start(0);
+        System.setProperty(BugsServer.URL_PROPERTY, "http://127.0.0.1:" + store.port());
+        store.putMusicVideo("mv7", "http://127.0.0.1:" + store.port() + "/video/mv7.mp4");
+        try {
+            BugsMusicVideoActivity video = Robolectric.buildActivity(BugsMusicVideoActivity.class,
+                    new Intent(app, BugsMusicVideoActivity.class).putExtra(BugsMusicVideoActivity.EXTRA_MOVIE_ID, "mv7")).setup().get();
+            ShadowVideoView shown = shadowOf((android.widget.VideoView) video.findViewById(R.id.movie_view));
+            for (int i = 0; i < 300 && shown.getVideoURIString() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("http://127.0.0.1:" + store.port() + "/video/mv7.mp4", shown.getVideoURIString());
+        } finally {
+            System.clearProperty(BugsServer.URL_PROPERTY);
+            store.stop();
+        }
     }
 
     @Test

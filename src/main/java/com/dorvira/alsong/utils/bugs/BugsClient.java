@@ -1,0 +1,72 @@
+package com.dorvira.alsong.utils.bugs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * The Bugs music store's client of the older screens (its login, music videos and terms): it asks
+ * the store at its setting (alsong.bugs.url), which points it at this machine.
+ */
+public class BugsClient {
+    static final String URL_PROPERTY = "alsong.bugs.url";
+
+    /** Whether the store accepts the account. */
+    public boolean login(String userId, String password) {
+        return "true".equals(call("/login", "id=" + encode(userId) + "&password=" + encode(password)));
+    }
+
+    /** The address of a store music video, null when the store gives none. */
+    public String getMusicVideoUrl(String movieId) {
+        return call("/musicvideo/" + encode(movieId), null);
+    }
+
+    /** Tells the store the terms were left unaccepted (off the main thread). */
+    public void send() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                call("/agreement", "agreed=false");
+            }
+        }, "BugsAgreement").start();
+    }
+
+    /** The store's answer to a GET (or a form POST), null when it has none or can't be reached. */
+    static String call(String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(
+                    System.getProperty(URL_PROPERTY, "http://127.0.0.1:18091") + path).openConnection();
+            if (form != null) {
+                connection.setDoOutput(true);
+                OutputStream out = connection.getOutputStream();
+                out.write(form.getBytes("UTF-8"));
+                out.close();
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            in.close();
+            return body.toString("UTF-8").trim();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * A stand-in for the Bugs music store's service of the older screens (BugsClient): it keeps the
+ * music videos a test gives it (GET /musicvideo/{id} answers the video's address, 404 for one it
+ * doesn't hold) and counts the terms left unaccepted (POST /agreement); every sign-in
+ * (POST /login) is refused. The app reads its base URL from {@link #URL_PROPERTY}.
+ */
+public final class BugsServer extends StubServer {
+    public static final String URL_PROPERTY = "alsong.bugs.url";
+
+    private final Map<String, String> videos = new ConcurrentHashMap<>();
+    private final AtomicInteger declined = new AtomicInteger();
+
+    private BugsServer(int port) throws IOException {
+        super(port);
+    }
+
+    public static BugsServer start(int port) throws IOException {
+        BugsServer s = new BugsServer(port);
+        s.server.createContext("/", s::handle);
+        s.server.start();
+        return s;
+    }
+
+    /** The store holds the music video of that id at that address. */
+    public void putMusicVideo(String id, String address) {
+        videos.put(id, address);
+    }
+
+    /** How often the terms were left unaccepted. */
+    public int declinedAgreements() {
+        return declined.get();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (path.startsWith("/musicvideo/") && videos.containsKey(path.substring(12))) {
+            send(ex, 200, videos.get(path.substring(12)));
+        } else if (path.equals("/login") && "POST".equals(ex.getRequestMethod())) {
+            send(ex, 200, "false");
+        } else if (path.equals("/agreement") && "POST".equals(ex.getRequestMethod())) {
+            if (body.contains("agreed=false")) {
+                declined.incrementAndGet();
+            }
+            send(ex, 200, "ok");
+        } else {
+            send(ex, 404, "");
+        }
+    }
+
+    private static void send(HttpExchange ex, int code, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
