@@ -62,6 +62,8 @@ class AlsongService : InjectedService() {
                 ACTION_WATCH_PLAYPAUSE -> player.togglePlayPause()
                 ACTION_WATCH_PREV -> player.previous()
                 ACTION_WATCH_NEXT -> player.next()
+                // The watch's lyric screen moves the song it shows (its id) to a line's time.
+                ACTION_WATCH_SEEK -> if (intent.getIntExtra("id", -1) == getCurrentSong()?.trackIdNumber) player.seek(intent.getIntExtra("position", 0))
             }
         }
     }
@@ -74,7 +76,7 @@ class AlsongService : InjectedService() {
         notificationController.setPlaying(PlayerHolder.isPlaying)
         ContextCompat.registerReceiver(this, screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
         startOlderScreensBroadcasts()
-        val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT).forEach(::addAction) }
+        val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT, ACTION_WATCH_SEEK).forEach(::addAction) }
         ContextCompat.registerReceiver(this, watchReceiver, watchActions, ContextCompat.RECEIVER_NOT_EXPORTED)
         // The playing song's lyric (each new song's as it changes) is loaded, and its 5-line windows
         // follow the playback for the floating lyrics, the widgets and the lock screen.
@@ -305,5 +307,6 @@ class AlsongService : InjectedService() {
         const val ACTION_WATCH_PLAYPAUSE = "com.dorvira.alsong.ALSONG_CONTROLLER_PLAYPAUSE"
         const val ACTION_WATCH_PREV = "com.dorvira.alsong.ALSONG_CONTROLLER_PREV"
         const val ACTION_WATCH_NEXT = "com.dorvira.alsong.ALSONG_CONTROLLER_NEXT"
+        const val ACTION_WATCH_SEEK = "com.dorvira.alsong.ALSONG_WEAR_LYRICS_SEEK"
     }
 }

@@ -25,10 +25,13 @@ import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.menus.OldPlaylistTest;
 import com.dorvira.alsong.receiver.RemoteControlReceiver;
+import com.dorvira.alsong.service.ALSongWearListenerService;
+import com.google.android.gms.wearable.MessageEvent;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.local.OldLocalTabTest;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -167,6 +170,30 @@ public class OldPlayerTest {
         assertEquals(15 * player.getResources().getDisplayMetrics().scaledDensity, line.getTextSize(), 0.5f);
         TextView equalizer = player.findViewById(R.id.player_equalizer);
         assertTrue(equalizer.getWidth() >= equalizer.getPaint().measureText(equalizer.getText().toString()));
+    }
+
+    static MessageEvent watch(String path, byte[] data) {
+        return new MessageEvent() {
+            @Override public int getRequestId() { return 0; }
+            @Override public String getPath() { return path; }
+            @Override public byte[] getData() { return data; }
+            @Override public String getSourceNodeId() { return "watch"; }
+        };
+    }
+
+    @Test
+    public void watchsLyricSeekMovesThePlayer() throws Exception {
+        oldSong("Watch", 900000);
+        new OldLocalTabTest().tapSong(1);
+        assertTrue(PlayerScreen.waitFor(PlayerHolder::isPlaying));
+        int id = ((AlsongAndroid) RuntimeEnvironment.getApplication()).getPlayerService().getCurrentSong().trackIdNumber;
+        // the watch's messages, as the wearable service hands them to the phone's listener: pause, then a lyric line's time
+        ALSongWearListenerService listener = Robolectric.buildService(ALSongWearListenerService.class).create().get();
+        listener.onMessageReceived(watch("/wear/play_pause", null));
+        assertTrue(PlayerScreen.waitFor(() -> !PlayerHolder.isPlaying()));
+        int line = (PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() + 450000) % 900000;
+        listener.onMessageReceived(watch("/lyrics/seek", ByteBuffer.allocate(8).putInt(line).putInt(id).array()));
+        assertTrue(PlayerScreen.waitFor(() -> Math.abs(PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() - line) < 1000));
     }
 
     @Test
