@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
+import android.view.KeyEvent
 import androidx.core.content.ContextCompat
 import com.dorvira.alsong.overlay.OverlayView
 import com.dorvira.alsong.lockscreen.LockScreenActivity
@@ -65,6 +66,8 @@ class AlsongService : InjectedService() {
                 ACTION_WATCH_PLAYPAUSE -> player.togglePlayPause()
                 ACTION_WATCH_PREV -> player.previous()
                 ACTION_WATCH_NEXT -> player.next()
+                // The watch's lyric screen moves the song it shows (its id) to a line's time.
+                ACTION_WATCH_SEEK -> if (intent.getIntExtra("id", -1) == getCurrentSong()?.trackIdNumber) player.seek(intent.getIntExtra("position", 0))
             }
         }
     }
@@ -80,7 +83,7 @@ class AlsongService : InjectedService() {
         ContextCompat.registerReceiver(this, screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
         startOlderScreensBroadcasts()
         headsetReceiver.register()
-        val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT).forEach(::addAction) }
+        val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT, ACTION_WATCH_SEEK).forEach(::addAction) }
         ContextCompat.registerReceiver(this, watchReceiver, watchActions, ContextCompat.RECEIVER_NOT_EXPORTED)
         // The playing song's lyric (each new song's as it changes) is loaded, and its 5-line windows
         // follow the playback for the floating lyrics, the widgets and the lock screen.
@@ -138,6 +141,14 @@ class AlsongService : InjectedService() {
             ACTION_PAUSE -> player.pause()
             ACTION_NEXT -> player.next()
             ACTION_PREV -> player.previous()
+            // The older remote-control receiver's headset and Bluetooth keys.
+            Intent.ACTION_MEDIA_BUTTON -> when (intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)?.takeIf { it.action == KeyEvent.ACTION_DOWN }?.keyCode) {
+                KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_HEADSETHOOK -> player.togglePlayPause()
+                KeyEvent.KEYCODE_MEDIA_PLAY -> player.resume()
+                KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_STOP -> player.pause()
+                KeyEvent.KEYCODE_MEDIA_NEXT -> player.next()
+                KeyEvent.KEYCODE_MEDIA_PREVIOUS -> player.previous()
+            }
             ACTION_EXIT -> {
                 player.pause()
                 notificationController.cancelNotification()
@@ -148,7 +159,7 @@ class AlsongService : InjectedService() {
         return START_NOT_STICKY
     }
 
-    override fun onBind(intent: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = (application as? AlsongAndroid)?.serviceBinder
 
     override fun onDestroy() {
         (application as? AlsongAndroid)?.serviceBinder = null
@@ -308,5 +319,6 @@ class AlsongService : InjectedService() {
         const val ACTION_WATCH_PLAYPAUSE = "com.dorvira.alsong.ALSONG_CONTROLLER_PLAYPAUSE"
         const val ACTION_WATCH_PREV = "com.dorvira.alsong.ALSONG_CONTROLLER_PREV"
         const val ACTION_WATCH_NEXT = "com.dorvira.alsong.ALSONG_CONTROLLER_NEXT"
+        const val ACTION_WATCH_SEEK = "com.dorvira.alsong.ALSONG_WEAR_LYRICS_SEEK"
     }
 }

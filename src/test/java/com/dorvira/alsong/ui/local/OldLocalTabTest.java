@@ -10,8 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MusicLibrary;
@@ -22,12 +29,15 @@ import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.ui.playlist.ActivityGroups;
 import com.dorvira.alsong.wrapper.MusicElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The old my-music tab (its explicit intent, in the tab screen): lists the songs, plays the tapped
@@ -39,9 +49,11 @@ public class OldLocalTabTest {
     AlsongLocalTabActivity local;
 
     /** The tab screen, and the my-music tab in it from its explicit intent. */
-    AlsongLocalTabActivity openLocalTab() {
+    public AlsongLocalTabActivity openLocalTab() {
         Application app = RuntimeEnvironment.getApplication();
-        tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
+        if (tabs == null) {
+            tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
+        }
         ActivityGroups.allowLocalActivities();
         ActivityController<AlsongLocalTabActivity> controller =
                 Robolectric.buildActivity(AlsongLocalTabActivity.class, new Intent(app, AlsongLocalTabActivity.class));
@@ -51,14 +63,27 @@ public class OldLocalTabTest {
 
     @Before
     public void emptyLibrary() {
+        // As in a new process: the library an earlier test made read that test's preferences (its sort order).
+        ReflectionHelpers.setStaticField(MusicLibrary.class, "instance", null);
         new OldPlaylistTest().emptyLibrary();
+    }
+
+    /** As on a phone, a bound service is created and its onBind's binder handed to the connection. */
+    public static void bindRealServices(boolean on) {
+        System.setProperty("robolectric.bindRealServices", String.valueOf(on));
+    }
+
+    @After
+    public void bindNoRealServices() {
+        bindRealServices(false);
     }
 
     @Test
     public void firstPageListsTheSongsAndPlaysTheTappedOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         addToLibrary(app, "Weather", "Rain", "Snow");
-        AlsongService service = Robolectric.buildService(AlsongService.class).create().get();
+        // No player service runs yet: the page's hold on it starts it.
+        bindRealServices(true);
         AlsongLocalTabActivity local = openLocalTab();
 
         TabShowAllActivity page = ActivityGroups.current(local);
@@ -74,13 +99,46 @@ public class OldLocalTabTest {
         MusicElement snow = (MusicElement) page.items.get(1);
         assertNotEquals(rain.trackIdNumber, snow.trackIdNumber);
         assertEquals(snow.trackIdNumber, player.getIntExtra("track_id", -1));
-        assertEquals("Rain,Snow", titles(service.getPlaylist()));
+        assertEquals("Rain,Snow", titles(((AlsongAndroid) app).getPlayerService().getPlaylist()));
 
         // Row 0 is the first section's header ("R"); the first song, below it, plays from itself.
         assertEquals(null, page.listView.getItemAtPosition(0));
         page.listView.performItemClick(null, 1, page.listView.getItemIdAtPosition(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rain.trackIdNumber, shadowOf(app).getNextStartedActivity().getIntExtra("track_id", -1));
+    }
+
+    @Test
+    public void sortChoiceOrdersTheSongs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] titles = {"Rain", "Snow", "Wind"};
+        long[] added = {2000, 3000, 1000};
+        for (int i = 0; i < 3; i++) {
+            MusicLibrary.getInstance(app).getWritableDatabase().execSQL("INSERT INTO songs (path, title, added) VALUES (?, ?, ?)",
+                    new Object[] {"/sdcard/" + titles[i] + ".mp3", titles[i], added[i]});
+        }
+        tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
+        ((Toolbar) tabs.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.SortInMyMusicTab, 0);
+        MaterialDialog sort = (MaterialDialog) ShadowDialog.getLatestDialog();
+        RecyclerView choices = sort.getRecyclerView();
+        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        choices.layout(0, 0, 480, 800);
+        // 최근 추가순: the most recently added first
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        TabShowAllActivity page = ActivityGroups.current(openLocalTab());
+        idleUntilGone(page.loadingLayout);
+        assertEquals("Snow,Rain,Wind", titles(page.items));
+    }
+
+    /** The my-music tab's row (section headers counted) is tapped; the player screen's intent. */
+    public Intent tapSong(int row) throws Exception {
+        TabShowAllActivity page = ActivityGroups.current(openLocalTab());
+        idleUntilGone(page.loadingLayout);
+        page.listView.performItemClick(null, row, page.listView.getItemIdAtPosition(row));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Songs in the old library: Rain (Weather, Clouds) in Sky; Snow (Weather, Winter) in Sky; Wave (Ocean, Winter) in Sea. */
