@@ -55,7 +55,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /**
      * The player's singletons (and those that follow it: the lyric sync, the floating lyrics, the
-     * service starter, the widgets' updater, the media session) outlive a test in the
+     * service starter, the widgets' updater, the media session) and the old screens' library and
+     * its playlist index (on the test's app and preferences) outlive a test in the
      * sandbox, as they never outlive a process: the test's song stops, its player thread is
      * released, and the next test's app builds its own.
      */
@@ -77,7 +78,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             com.dorvira.alsong.lyric.LyricSyncManager.INSTANCE.stop();
             com.dorvira.alsong.overlay.OverlayView.Companion.release();
             com.dorvira.alsong.service.ServiceHolder.clearInstance();
-            for (Class<?> type : new Class<?>[] {unnamed.WidgetUpdater.class, com.dorvira.alsong.service.HeadsetNotification.class}) {
+            for (Class<?> type : new Class<?>[] {unnamed.WidgetUpdater.class, com.dorvira.alsong.service.HeadsetNotification.class,
+                    com.dorvira.alsong.database.MusicLibrary.class, com.dorvira.alsong.database.MediaIndexer.class}) {
                 Field instance = type.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The old my-music tab (its explicit intent, in the tab screen): lists the songs, plays the tapped
@@ -63,8 +62,6 @@ public class OldLocalTabTest {
 
     @Before
     public void emptyLibrary() {
-        // As in a new process: the library an earlier test made read that test's preferences (its sort order).
-        ReflectionHelpers.setStaticField(MusicLibrary.class, "instance", null);
         new OldPlaylistTest().emptyLibrary();
     }
 
