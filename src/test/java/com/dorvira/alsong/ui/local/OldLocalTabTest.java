@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.database.MediaIndexer;
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.menus.OldPlaylistTest;
 import com.dorvira.alsong.service.AlsongService;
@@ -61,10 +62,18 @@ public class OldLocalTabTest {
         return local = controller.setup().get();
     }
 
+    /**
+     * As in a new process: a library made in another test reads that test's preferences (its sort
+     * order); the playlist index keeps its rows in the library's database.
+     */
+    static void newLibrary() {
+        ReflectionHelpers.setStaticField(MusicLibrary.class, "instance", null);
+        ReflectionHelpers.setStaticField(MediaIndexer.class, "instance", null);
+    }
+
     @Before
     public void emptyLibrary() {
-        // As in a new process: the library an earlier test made read that test's preferences (its sort order).
-        ReflectionHelpers.setStaticField(MusicLibrary.class, "instance", null);
+        newLibrary();
         new OldPlaylistTest().emptyLibrary();
     }
 
@@ -76,6 +85,7 @@ public class OldLocalTabTest {
     @After
     public void bindNoRealServices() {
         bindRealServices(false);
+        newLibrary();
     }
 
     @Test
