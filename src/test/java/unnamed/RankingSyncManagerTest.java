@@ -121,8 +121,9 @@ public class RankingSyncManagerTest {
     public void playedSongsAreLoggedRankedAndSearchedAgainWithoutARematchToNoMatch() throws Exception {
         InfoServer info = SharedServers.info();
         StatsServer stats = SharedServers.stats();
-        LocalSong other = PlayerScreen.song("Other", "Band", 4200);
-        LocalSong hit = PlayerScreen.song("Hit", "Band", 4100);
+        // 15-minute songs: a short one ends and repeats while the test pauses it (the pause is lost)
+        LocalSong other = PlayerScreen.song("Other", "Band", 900200);
+        LocalSong hit = PlayerScreen.song("Hit", "Band", 900100);
         info.putSong(200, "Hit", "Band", "v200", 90);
         linkOnTheInfoServer(hit, 200);
         int plays = stats.logs("v1/play-log").size();
