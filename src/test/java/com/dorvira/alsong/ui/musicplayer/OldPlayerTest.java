@@ -163,7 +163,9 @@ public class OldPlayerTest {
         MusicPlayerActivity player = open(new OldLocalTabTest().tapSong(1), "Marks");
         assertTrue(PlayerScreen.waitFor(() -> "Marks line".equals(lyric(player))));
         for (int id : new int[] {R.id.MusicPlayerPrevButton, R.id.MusicPlayerPauseButton, R.id.MusicPlayerNextButton,
-                R.id.MusicPlayerRepeatButton, R.id.MusicPlayerShuffleButton}) {
+                R.id.MusicPlayerRepeatButton, R.id.MusicPlayerShuffleButton, R.id.MusicPlayerSectionRepeatButton,
+                R.id.btAudioEffect, R.id.MusicPlayerLyricSearchButton, R.id.MusicPlayerFloatingLyricButton, R.id.MusicPlayerAddtButton,
+                R.id.MusicPlayerShareButton, R.id.MusicPlayerPlaylistViewIcon, R.id.MusicPlayerMusicInfo, R.id.player_button_volume}) {
             assertTrue(((ImageView) player.findViewById(id)).getDrawable() instanceof VectorDrawable);
         }
         TextView line = ((ViewGroup) player.findViewById(R.id.MusicPlayerLyricContainer)).getChildAt(0).findViewById(R.id.MusicPlayerLyricText);
