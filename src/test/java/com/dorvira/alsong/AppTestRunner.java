@@ -77,7 +77,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             com.dorvira.alsong.lyric.LyricSyncManager.INSTANCE.stop();
             com.dorvira.alsong.overlay.OverlayView.Companion.release();
             com.dorvira.alsong.service.ServiceHolder.clearInstance();
-            for (Class<?> type : new Class<?>[] {unnamed.WidgetUpdater.class, com.dorvira.alsong.service.HeadsetNotification.class, unnamed.LocalSongRepository.class}) {
+            for (Class<?> type : new Class<?>[] {unnamed.WidgetUpdater.class, com.dorvira.alsong.service.HeadsetNotification.class}) {
                 Field instance = type.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
@@ -89,9 +89,11 @@ public class AppTestRunner extends RobolectricTestRunner {
             // The default EventBus's main-thread poster waits for its message, which the sandbox's main
             // looper drops at the test's end (every later MAIN event would wait behind it): the next
             // app installs a new bus, as a new process does (with a new song repository registered on it).
-            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            for (Field field : new Field[] {org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance"),
+                    unnamed.LocalSongRepository.class.getDeclaredField("instance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         }
     }
 }
