@@ -88,6 +88,14 @@ public class AppTestRunner extends RobolectricTestRunner {
             unnamed.MediaPlayerManager2.Companion.clearInstance();
             unnamed.RxBus.clearInstance();
             unnamed.MediaPlayerManager.Companion.destroyInstance();
+            // The default EventBus's main-thread poster waits for its message, which the sandbox's main
+            // looper drops at the test's end (every later MAIN event would wait behind it): the next
+            // app installs a new bus, as a new process does (with a new song repository registered on it).
+            for (Field field : new Field[] {org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance"),
+                    unnamed.LocalSongRepository.class.getDeclaredField("instance")}) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         }
     }
 }
