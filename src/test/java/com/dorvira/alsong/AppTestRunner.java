@@ -89,12 +89,22 @@ public class AppTestRunner extends RobolectricTestRunner {
             unnamed.RxBus.clearInstance();
             unnamed.MediaPlayerManager.Companion.destroyInstance();
             // The default EventBus's main-thread poster waits for its message, which the sandbox's main
-            // looper drops at the test's end (every later MAIN event would wait behind it): the next
-            // app installs a new bus, as a new process does (with a new song repository registered on it).
-            for (Field field : new Field[] {org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance"),
-                    unnamed.LocalSongRepository.class.getDeclaredField("instance")}) {
-                field.setAccessible(true);
-                field.set(null, null);
+            // looper drops at the test's end (every later MAIN event would wait behind it): as in a new
+            // process, it has nothing queued and waits for nothing.
+            Object bus = org.greenrobot.eventbus.EventBus.getDefault();
+            Field posterField = bus.getClass().getDeclaredField("mainThreadPoster");
+            posterField.setAccessible(true);
+            Object poster = posterField.get(bus);
+            Field queueField = poster.getClass().getDeclaredField("queue");
+            Field active = poster.getClass().getDeclaredField("handlerActive");
+            queueField.setAccessible(true);
+            active.setAccessible(true);
+            synchronized (poster) {
+                Object queue = queueField.get(poster);
+                Method poll = queue.getClass().getDeclaredMethod("poll");
+                poll.setAccessible(true);
+                while (poll.invoke(queue) != null) { }
+                active.set(poster, false);
             }
         }
     }

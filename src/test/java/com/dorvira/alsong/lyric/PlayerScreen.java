@@ -59,6 +59,8 @@ public final class PlayerScreen {
         // As in a new process: no list an earlier test's app left; repeat one, since Robolectric's
         // audio output takes a song in no time.
         PlayerManager.INSTANCE.stopPlayback();
+        // the stop (a pause, then the previous source) is done on the player's thread before the song plays
+        idleUntil(() -> !PlayerHolder.isPlaying(), 1000);
         LyricSyncManager.INSTANCE.stop();
         RepeatModeStore.INSTANCE.setRepeatMode(1);
         PlayerImplTest.installPcmDecoder();
