@@ -1,5 +1,10 @@
 package com.dorvira.alsong.utils.bugs;
 
+import com.dorvira.alsong.utils.bugs.json.BaseInfo;
+import com.dorvira.alsong.utils.bugs.json.BugsLoginInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,19 +15,27 @@ import java.net.URLEncoder;
 
 /**
  * The Bugs music store's client of the older screens (its login, music videos and terms): it asks
- * the store at its setting (alsong.bugs.url), which points it at this machine.
+ * the store at its setting (alsong.bugs.url), which points it at this machine. The store answers
+ * in its envelope (json.BaseInfo); ret_code 2000 is an accepted request.
  */
 public class BugsClient {
     static final String URL_PROPERTY = "alsong.bugs.url";
+    static final int RET_OK = 2000;
+
+    /** The store's answer to a music video: the envelope with the video's address as its result. */
+    static class MusicVideoInfo extends BaseInfo {
+        String result;
+    }
 
     /** Whether the store accepts the account. */
     public boolean login(String userId, String password) {
-        return "true".equals(call("/login", "id=" + encode(userId) + "&password=" + encode(password)));
+        return answer("/login", "id=" + encode(userId) + "&password=" + encode(password), BugsLoginInfo.class) != null;
     }
 
     /** The address of a store music video, null when the store gives none. */
     public String getMusicVideoUrl(String movieId) {
-        return call("/musicvideo/" + encode(movieId), null);
+        MusicVideoInfo info = answer("/musicvideo/" + encode(movieId), null, MusicVideoInfo.class);
+        return info == null ? null : info.result;
     }
 
     /** Tells the store the terms were left unaccepted (off the main thread). */
@@ -33,6 +46,16 @@ public class BugsClient {
                 call("/agreement", "agreed=false");
             }
         }, "BugsAgreement").start();
+    }
+
+    /** The store's answer read as that envelope, null unless the store accepted the request. */
+    static <T extends BaseInfo> T answer(String path, String form, Class<T> type) {
+        try {
+            T info = new Gson().fromJson(call(path, form), type);
+            return info != null && info.getRet_code() == RET_OK ? info : null;
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /** The store's answer to a GET (or a form POST), null when it has none or can't be reached. */

@@ -1,8 +1,8 @@
 package com.dorvira.alsong.utils.bugs;
 
 /**
- * The Bugs music store's login of the older screens. The store's stand-in (BugsClient's) refuses
- * every login, so no account is logged in here; agreed is the user's acceptance of its terms.
+ * The Bugs music store's login of the older screens: it keeps the account the store (asked by
+ * BugsClient) accepted; agreed is the user's acceptance of its terms.
  */
 public class BugsLoginManager {
     private static final BugsLoginManager instance = new BugsLoginManager();

@@ -115,6 +115,8 @@ public class OldSettingsTest {
         shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), wifi);
+        BugsServer store = BugsServer.start(0);
+        System.setProperty(BugsServer.URL_PROPERTY, "http://127.0.0.1:" + store.port());
         SettingMainActivity host = Robolectric.buildActivity(SettingMainActivity.class,
                 new Intent(app, SettingMainActivity.class).putExtra("goFragment", 4)).setup().get();
         BugsLoginFragment login = (BugsLoginFragment) page(host);
@@ -130,6 +132,8 @@ public class OldSettingsTest {
             Thread.sleep(10);
         }
 
+        System.clearProperty(BugsServer.URL_PROPERTY);
+        store.stop();
         assertTrue(login.dialog.isShowing());
         assertTrue(BugsLoginManager.getInstance().agreed);
         assertFalse(BugsLoginManager.getInstance().isLoggedIn());
