@@ -126,6 +126,9 @@ class MediaScanFolderDialog(
         binding.directoryList.visibility = View.GONE
         binding.directoryListLoading.visibility = View.VISIBLE
         binding.directoryList.onItemClickListener = ItemClickListener()
+        // Each opening lists the folders anew, with no ticks.
+        directories.clear()
+        recentlyScanned.clear()
         scanTask = ScanTask(dialogBinding)
         scanTask?.execute()
     }
@@ -149,9 +152,6 @@ class MediaScanFolderDialog(
 
     override fun onShow(dialog: DialogInterface) {
         this.dialog = dialog
-        // Each opening lists the folders anew, with no ticks.
-        directories.clear()
-        recentlyScanned.clear()
         // Needs bindDialog to have run first; reading dialogBinding before that throws.
         scanTask = ScanTask(dialogBinding)
         scanTask?.execute()

@@ -146,6 +146,7 @@ public class RankingSyncManagerTest {
         TextView rank = player.findViewById(R.id.playerRankingText);
         PlayerScreen.waitFor(() -> "1".contentEquals(rank.getText()));
         assertEquals(rows(), "1", rank.getText().toString());
+        assertTrue(rank.isShown());
         PlayerScreen.waitFor(() -> row(hit).isEvviren() == -1);
         Thread.sleep(500);
         assertEquals(rows(), -1, row(hit).isEvviren());

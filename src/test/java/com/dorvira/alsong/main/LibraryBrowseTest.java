@@ -163,7 +163,9 @@ public class LibraryBrowseTest {
     public void folderScanListsEachFolderOnceEachTime() throws Exception {
         main.<TabLayout>findViewById(R.id.mainTab).getTabAt(2).select();
         idle(1);
-        assertEquals(folderScanRows(), folderScanRows());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(2, folderScanRows());
+        assertEquals(2, folderScanRows());
     }
 
     /** The music-folder filter (the scan tab's folder button) draws its on/off switch. */
