@@ -58,6 +58,10 @@ class AlsongService : InjectedService() {
         }
     }
 
+    /** What the watch shows: the song, its art and lyric. */
+    @JvmField
+    val wear = WearPublisher(this)
+
     /** The watch's buttons (ALSongWearListenerService's broadcasts). */
     private val watchReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -66,8 +70,8 @@ class AlsongService : InjectedService() {
                 ACTION_WATCH_PLAYPAUSE -> player.togglePlayPause()
                 ACTION_WATCH_PREV -> player.previous()
                 ACTION_WATCH_NEXT -> player.next()
-                // The watch's lyric screen moves the song it shows (its id) to a line's time.
-                ACTION_WATCH_SEEK -> if (intent.getIntExtra("id", -1) == getCurrentSong()?.trackIdNumber) player.seek(intent.getIntExtra("position", 0))
+                // The watch's lyric screen moves the song it shows (its id) to a line of the lyric WearPublisher sent it (its index).
+                ACTION_WATCH_SEEK -> if (intent.getIntExtra("id", -1) == getCurrentSong()?.trackIdNumber) LyricApi.getLyricLines()?.getOrNull(intent.getIntExtra("position", -1))?.let { player.seek(it.timestamp.toInt()) }
             }
         }
     }
@@ -85,6 +89,7 @@ class AlsongService : InjectedService() {
         headsetReceiver.register()
         val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT, ACTION_WATCH_SEEK).forEach(::addAction) }
         ContextCompat.registerReceiver(this, watchReceiver, watchActions, ContextCompat.RECEIVER_NOT_EXPORTED)
+        wear.start()
         // The playing song's lyric (each new song's as it changes) is loaded, and its 5-line windows
         // follow the playback for the floating lyrics, the widgets and the lock screen.
         LyricSyncManager.INSTANCE.start()
@@ -99,15 +104,18 @@ class AlsongService : InjectedService() {
                     notificationController.resetForNewTrack()
                     notificationController.onSongChanged(event.song)
                     session.updateMetadata(event.song)
+                    wear.sendSong(PlayerHolder.isPlaying)
                     LyricApi.loadLyrics(event.song)
                     RankingSyncManager.getInstance().requestPlayLog(event.song)
                 }
                 PlayerEvent2.Playing -> {
                     notificationController.setPlaying(true)
+                    wear.sendSong(true)
                     session.updateState(true, PlayerHolder.getPlayer().musicPlayer.getCurrentPosition().toLong())
                 }
                 PlayerEvent2.Paused, PlayerEvent2.Stopped -> {
                     notificationController.setPlaying(false)
+                    wear.sendSong(false)
                     session.updateState(false, PlayerHolder.getPlayer().musicPlayer.getCurrentPosition().toLong())
                 }
                 else -> {}
@@ -170,6 +178,7 @@ class AlsongService : InjectedService() {
         unregisterReceiver(screenOffReceiver)
         unregisterReceiver(controllerReceiver)
         unregisterReceiver(watchReceiver)
+        wear.stop()
         headsetReceiver.unregister()
         CountdownTimer.getInstance().eventBus.unregister(this)
         super.onDestroy()

@@ -2,6 +2,7 @@ package com.dorvira.alsong.ui.musicplayer;
 
 import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.menus.OldPlaylistTest;
 import com.dorvira.alsong.receiver.RemoteControlReceiver;
 import com.dorvira.alsong.service.ALSongWearListenerService;
+import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageEvent;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.local.OldLocalTabTest;
@@ -33,6 +35,9 @@ import com.dorvira.alsong.ui.local.OldLocalTabTest;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,18 +189,35 @@ public class OldPlayerTest {
     }
 
     @Test
-    public void watchsLyricSeekMovesThePlayer() throws Exception {
-        oldSong("Watch", 900000);
+    public void watchGetsTheSongItsArtAndLyricAndSeeksToALine() throws Exception {
+        File file = oldSong("Watch", 900000);
+        LyricApiTest.register(LyricApiTest.md5(Files.readAllBytes(file.toPath())), "Watch", "Tester",
+                "[00:00.10]first\n[07:30.00]second\n[07:30.00]second translated");
         new OldLocalTabTest().tapSong(1);
         assertTrue(PlayerScreen.waitFor(PlayerHolder::isPlaying));
-        int id = ((AlsongAndroid) RuntimeEnvironment.getApplication()).getPlayerService().getCurrentSong().trackIdNumber;
-        // the watch's messages, as the wearable service hands them to the phone's listener: pause, then a lyric line's time
+        AlsongService service = ((AlsongAndroid) RuntimeEnvironment.getApplication()).getPlayerService();
+        int id = service.getCurrentSong().trackIdNumber;
+        // the data items the phone puts, by path (Play services' data layer is not here)
+        Map<String, DataMap> items = new ConcurrentHashMap<>();
+        service.wear.put = request -> items.put(request.getUri().getPath(), request.getDataMap());
+        // the watch's messages, as the wearable service hands them to the phone's listener
         ALSongWearListenerService listener = Robolectric.buildService(ALSongWearListenerService.class).create().get();
         listener.onMessageReceived(watch("/wear/play_pause", null));
-        assertTrue(PlayerScreen.waitFor(() -> !PlayerHolder.isPlaying()));
-        int line = (PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() + 450000) % 900000;
-        listener.onMessageReceived(watch("/lyrics/seek", ByteBuffer.allocate(8).putInt(line).putInt(id).array()));
-        assertTrue(PlayerScreen.waitFor(() -> Math.abs(PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() - line) < 1000));
+        // paused: bit 0 of the song's status flags clear
+        assertTrue(PlayerScreen.waitFor(() -> items.containsKey("/wear") && items.get("/wear").getInt("status_flags") == 0));
+        assertEquals(List.of(id, "Watch", "Tester"), List.of(items.get("/wear").getInt("id"), items.get("/wear").getString("title"),
+                items.get("/wear").getString("artist")));
+        // the WAV has no picture: an item without art (the watch's default background)
+        listener.onMessageReceived(watch("/wear/album_art/request", ByteBuffer.allocate(8).putInt(320).putInt(id).array()));
+        assertTrue(PlayerScreen.waitFor(() -> items.containsKey("/wear/album_art")));
+        assertFalse(items.get("/wear/album_art").containsKey("album_art"));
+        listener.onMessageReceived(watch("/lyrics/on", null));
+        assertTrue(PlayerScreen.waitFor(() -> items.containsKey("/lyrics") && items.get("/lyrics").getInt("type") == 1));
+        assertEquals("0 1 first\n1 1 second\n1 1 second translated\n", items.get("/lyrics").getString("text"));
+        // a tap on the second line plays from its time, which becomes the watch's line
+        listener.onMessageReceived(watch("/lyrics/seek", ByteBuffer.allocate(8).putInt(1).putInt(id).array()));
+        assertTrue(PlayerScreen.waitFor(() -> Math.abs(PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() - 450000) < 1000));
+        assertTrue(PlayerScreen.waitFor(() -> items.containsKey("/lyrics/position") && items.get("/lyrics/position").getInt("position") == 1));
     }
 
     @Test
