@@ -238,7 +238,10 @@ public class LoginScreensTest {
         server.addCertification("imp_2", "정알송", "01099998888", "FEMALE", "CI-2", "DI-2");
         MainActivity screen = openLogin(AltoolsLoginManager.getInstance().new SessionV2());
         showsUntil(screen, LoginFragment.class);
-        screen.findViewById(ViewIds.btnXTextFieldId).performClick();
+        screen.findViewById(ViewIds.btnHelp).performClick();
+        View joinIcon = screen.findViewById(ViewIds.btnXTextFieldId);
+        assertTrue(joinIcon.isShown());
+        joinIcon.performClick();
         showsUntil(screen, unnamed.JoinFragment.class);
 
         Iamport.userCertifies("imp_2");
@@ -266,7 +269,11 @@ public class LoginScreensTest {
         server.addMember("kim@example.com", "pass-1234", "김알송", "CI-1");
         AltoolsLoginManager.SessionV2 session = AltoolsLoginManager.getInstance().new SessionV2();
         MainActivity screen = openLogin(session);
-        ((EditText) screen.findViewById(ViewIds.etTextFieldId)).setText("kim@example.com");
+        showsUntil(screen, LoginFragment.class);
+        screen.findViewById(ViewIds.btnHelp).performClick();
+        EditText id = screen.findViewById(ViewIds.etTextFieldId);
+        assertTrue(id.isShown());
+        id.setText("kim@example.com");
         ((EditText) screen.findViewById(ViewIds.etTextFieldPassword)).setText("pass-1234");
         screen.findViewById(ViewIds.btnLogin).performClick();
         deliverResult(screen);

@@ -198,7 +198,11 @@ public class MainScreenAdsTest {
                 Robolectric.buildActivity(TransparentActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         Intent toLogin = shadowOf(starter.get()).getNextStartedActivityForResult().intent;
         MainActivity login = Robolectric.buildActivity(MainActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(ViewIds.etTextFieldId)).setText("lee@example.com");
+        // the SNS page first: its "아이디로 로그인" opens the id form
+        login.findViewById(ViewIds.btnHelp).performClick();
+        EditText id = login.findViewById(ViewIds.etTextFieldId);
+        idleUntil(id::isShown);
+        id.setText("lee@example.com");
         ((EditText) login.findViewById(ViewIds.etTextFieldPassword)).setText("pass-1234");
         login.findViewById(ViewIds.btnLogin).performClick();
         idleUntil(login::isFinishing);
