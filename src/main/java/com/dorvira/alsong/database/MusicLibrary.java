@@ -165,7 +165,7 @@ public class MusicLibrary extends SQLiteOpenHelper {
             Collections.sort(result, new Comparator<MusicElement>() {
                 @Override
                 public int compare(MusicElement a, MusicElement b) {
-                    return Long.compare(plays(records.get(b.trackIdText)), plays(records.get(a.trackIdText)));
+                    return Long.compare(plays(records.get(String.valueOf(b.trackIdNumber))), plays(records.get(String.valueOf(a.trackIdNumber))));
                 }
 
                 long plays(PlayRecord record) {

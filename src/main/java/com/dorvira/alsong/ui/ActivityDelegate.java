@@ -80,7 +80,7 @@ public class ActivityDelegate implements ServiceConnection {
         }
     }
 
-    /** binder: the running service's, null while no song is in the player. */
+    /** binder: the running service's, null only if binding to the service failed. */
     protected void onAttached(ServiceBinder binder) {
     }
 }

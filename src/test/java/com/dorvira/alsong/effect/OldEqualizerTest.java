@@ -3,6 +3,7 @@ package com.dorvira.alsong.effect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -97,11 +98,9 @@ public class OldEqualizerTest {
                 new Intent(app, AudioEffectActivity.class)).setup().get();
         assertNotNull(effects.findViewById(R.id.csbBassboost));
 
-        ArrayList<EqualizerPreset> builtIn = new ArrayList<>();
-        builtIn.add(new EqualizerPreset(app, "", (short) 0));
-        builtIn.add(new EqualizerPreset(app, "", (short) 1));
+        effects.findViewById(R.id.vgSelectPreset).performClick();
         EQPresetActivity presets = Robolectric.buildActivity(EQPresetActivity.class,
-                new Intent(app, EQPresetActivity.class).putExtra("internal_preset_list", builtIn)).setup().get();
+                shadowOf(effects).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = (ListView) presets.getSupportFragmentManager().findFragmentById(R.id.fgEqPreset).getView();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);

@@ -84,6 +84,7 @@ public class PlayingSongLyricTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void textSizeButtonsResizeTheLyricAndTheNextPlayerScreenKeepsTheSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalSong song = PlayerScreen.song("Sized", "Band", 3100);

@@ -19,6 +19,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -2294,7 +2295,9 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         else {
             this.timerView.setVisibility(4);
         }
-        this.lyricTextSize = this.preferences.getInt("lyric_text_size", LyricConfig.getDefaultTextSize((Context)this));
+        // The setting (as the newer player keeps it) is in sp; the lines take px.
+        this.lyricTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                this.preferences.getInt("lyric_text_size", LyricConfig.getDefaultTextSize((Context)this)), this.getResources().getDisplayMetrics());
         // Only views held in lyricLineViews sets are resized.
         for (int size = this.lyricLineViews.size(), i = 0; i < size; ++i) {
             final Set set = (Set) this.lyricLineViews.get(i);

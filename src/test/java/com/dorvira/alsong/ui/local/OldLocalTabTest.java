@@ -112,21 +112,34 @@ public class OldLocalTabTest {
         long[] added = {2000, 3000, 1000};
         for (int i = 0; i < 3; i++) {
             MusicLibrary.getInstance(app).getWritableDatabase().execSQL("INSERT INTO songs (path, title, added) VALUES (?, ?, ?)",
-                    new Object[] {"/sdcard/" + titles[i] + ".mp3", titles[i], added[i]});
+                    new Object[] {"/sdcard/" + (i == 2 ? "Air/" : "") + titles[i] + ".mp3", titles[i], added[i]});
         }
+        bindRealServices(true);
         tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
-        ((Toolbar) tabs.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.SortInMyMusicTab, 0);
-        MaterialDialog sort = (MaterialDialog) ShadowDialog.getLatestDialog();
-        RecyclerView choices = sort.getRecyclerView();
-        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        choices.layout(0, 0, 480, 800);
         // 최근 추가순: the most recently added first
-        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
-
+        sortBy(1);
         TabShowAllActivity page = ActivityGroups.current(openLocalTab());
         idleUntilGone(page.loadingLayout);
         assertEquals("Snow,Rain,Wind", titles(page.items));
+
+        // 많이 들은 순: Wind, played from its folder's page, before the songs never played
+        AbstractTabActivity folders = firstPage(R.id.local_tab_folder);
+        assertEquals("/sdcard/Air", ((MusicElement) folders.listView.getItemAtPosition(3)).source);
+        tap(folders.listView, 3).listView.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        sortBy(3);
+        AbstractTabActivity all = firstPage(R.id.local_tab_all);
+        assertEquals("Wind,Rain,Snow", titles(all.items));
+    }
+
+    /** The tab screen's sort menu; its row of that index is chosen. */
+    void sortBy(int row) {
+        ((Toolbar) tabs.findViewById(R.id.main_toolbar)).getMenu().performIdentifierAction(R.id.SortInMyMusicTab, 0);
+        RecyclerView choices = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        choices.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        choices.layout(0, 0, 480, 800);
+        choices.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
     /** The my-music tab's row (section headers counted) is tapped; the player screen's intent. */

@@ -158,6 +158,7 @@ public class OldPlayerTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void controlsShowTheirMarksAndTheLyricIsReadable() throws Exception {
         oldSong("Marks", 30000);
         MusicPlayerActivity player = open(new OldLocalTabTest().tapSong(1), "Marks");
