@@ -128,9 +128,6 @@ class CashPopControlService : PopControlService() {
 
         LogTracer.i { "$NAME -> onStartCommand()" }
 
-        // The pop runs, however it was turned on (startCashPop or the feed's opt-in), so the
-        // notification shows its row.
-        PrefRepository.Account.allowCashPopNotificationBar = true
         registerReceivers()
 
         // START_STICKY: after the system kills the service it is recreated and this runs again, so
