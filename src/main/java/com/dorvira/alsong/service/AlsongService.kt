@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.AudioManager
 import android.os.IBinder
 import android.view.KeyEvent
 import androidx.core.content.ContextCompat
@@ -17,6 +18,7 @@ import com.dorvira.alsong.wrapper.MusicElement
 import unnamed.PlayerManager
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.HeadsetPlugReceiverHolder
+import unnamed.MainPlaybackController
 import unnamed.InjectedService
 import unnamed.PlayerEvent2
 import unnamed.PlayerHolder
@@ -40,6 +42,12 @@ class AlsongService : InjectedService() {
     private val disposables = CompositeDisposable()
     // A Bluetooth headset going away pauses the song (setting "plugOffPause", on by default).
     private val headsetReceiver = HeadsetPlugReceiverHolder(this)
+    // So do wired earphones pulled out (the system's audio-becoming-noisy), with the same setting.
+    private val unplugReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (Prefs.getBooleanPref(context, "plugOffPause", true)) MainPlaybackController.pausePlayback()
+        }
+    }
 
     /**
      * The screen turning off while a song plays brings up the lock-screen player, when the
@@ -87,6 +95,7 @@ class AlsongService : InjectedService() {
         ContextCompat.registerReceiver(this, screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED)
         startOlderScreensBroadcasts()
         headsetReceiver.register()
+        ContextCompat.registerReceiver(this, unplugReceiver, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY), ContextCompat.RECEIVER_NOT_EXPORTED)
         val watchActions = IntentFilter().apply { listOf(ACTION_WATCH_PLAYPAUSE, ACTION_WATCH_PREV, ACTION_WATCH_NEXT, ACTION_WATCH_SEEK).forEach(::addAction) }
         ContextCompat.registerReceiver(this, watchReceiver, watchActions, ContextCompat.RECEIVER_NOT_EXPORTED)
         wear.start()
@@ -180,6 +189,7 @@ class AlsongService : InjectedService() {
         unregisterReceiver(watchReceiver)
         wear.stop()
         headsetReceiver.unregister()
+        unregisterReceiver(unplugReceiver)
         CountdownTimer.getInstance().eventBus.unregister(this)
         super.onDestroy()
     }

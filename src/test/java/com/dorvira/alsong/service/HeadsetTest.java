@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.lyric.PlayerScreen;
@@ -63,6 +64,12 @@ public class HeadsetTest {
         PlayerScreen.startService();
 
         app.sendBroadcast(new Intent("android.bluetooth.device.action.ACL_DISCONNECTED"));
+        assertTrue(idleUntil(() -> !PlayerHolder.isPlaying(), 2000));
+
+        // wired earphones pulled out
+        PlayerHolder.getPlayer().resume();
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 2000));
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         assertTrue(idleUntil(() -> !PlayerHolder.isPlaying(), 2000));
     }
 
