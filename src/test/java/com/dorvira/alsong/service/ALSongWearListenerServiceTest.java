@@ -31,7 +31,7 @@ public class ALSongWearListenerServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static MessageEvent message(final String path, final byte[] data) {
+    public static MessageEvent message(final String path, final byte[] data) {
         return new MessageEvent() {
             @Override public int getRequestId() { return 0; }
             @Override public String getPath() { return path; }

@@ -27,8 +27,8 @@ import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.menus.OldPlaylistTest;
 import com.dorvira.alsong.receiver.RemoteControlReceiver;
 import com.dorvira.alsong.service.ALSongWearListenerService;
+import com.dorvira.alsong.service.ALSongWearListenerServiceTest;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.MessageEvent;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.local.OldLocalTabTest;
 
@@ -180,15 +180,6 @@ public class OldPlayerTest {
         assertTrue(equalizer.getWidth() >= equalizer.getPaint().measureText(equalizer.getText().toString()));
     }
 
-    static MessageEvent watch(String path, byte[] data) {
-        return new MessageEvent() {
-            @Override public int getRequestId() { return 0; }
-            @Override public String getPath() { return path; }
-            @Override public byte[] getData() { return data; }
-            @Override public String getSourceNodeId() { return "watch"; }
-        };
-    }
-
     @Test
     public void watchGetsTheSongItsArtAndLyricAndSeeksToALine() throws Exception {
         File file = oldSong("Watch", 900000);
@@ -203,20 +194,20 @@ public class OldPlayerTest {
         service.wear.put = request -> items.put(request.getUri().getPath(), request.getDataMap());
         // the watch's messages, as the wearable service hands them to the phone's listener
         ALSongWearListenerService listener = Robolectric.buildService(ALSongWearListenerService.class).create().get();
-        listener.onMessageReceived(watch("/wear/play_pause", null));
+        listener.onMessageReceived(ALSongWearListenerServiceTest.message("/wear/play_pause", null));
         // paused: bit 0 of the song's status flags clear
         assertTrue(PlayerScreen.waitFor(() -> items.containsKey("/wear") && items.get("/wear").getInt("status_flags") == 0));
         assertEquals(List.of(id, "Watch", "Tester"), List.of(items.get("/wear").getInt("id"), items.get("/wear").getString("title"),
                 items.get("/wear").getString("artist")));
         // the WAV has no picture: an item without art (the watch's default background)
-        listener.onMessageReceived(watch("/wear/album_art/request", ByteBuffer.allocate(8).putInt(320).putInt(id).array()));
+        listener.onMessageReceived(ALSongWearListenerServiceTest.message("/wear/album_art/request", ByteBuffer.allocate(8).putInt(320).putInt(id).array()));
         assertTrue(PlayerScreen.waitFor(() -> items.containsKey("/wear/album_art")));
         assertFalse(items.get("/wear/album_art").containsKey("album_art"));
-        listener.onMessageReceived(watch("/lyrics/on", null));
+        listener.onMessageReceived(ALSongWearListenerServiceTest.message("/lyrics/on", null));
         assertTrue(PlayerScreen.waitFor(() -> items.containsKey("/lyrics") && items.get("/lyrics").getInt("type") == 1));
         assertEquals("0 1 first\n1 1 second\n1 1 second translated\n", items.get("/lyrics").getString("text"));
         // a tap on the second line plays from its time, which becomes the watch's line
-        listener.onMessageReceived(watch("/lyrics/seek", ByteBuffer.allocate(8).putInt(1).putInt(id).array()));
+        listener.onMessageReceived(ALSongWearListenerServiceTest.message("/lyrics/seek", ByteBuffer.allocate(8).putInt(1).putInt(id).array()));
         assertTrue(PlayerScreen.waitFor(() -> Math.abs(PlayerHolder.getPlayer().getMusicPlayer().getCurrentPosition() - 450000) < 1000));
         assertTrue(PlayerScreen.waitFor(() -> items.containsKey("/lyrics/position") && items.get("/lyrics/position").getInt("position") == 1));
     }
