@@ -29,7 +29,9 @@ public final class SendTwitterTask implements Runnable {
                 .setOAuthConsumerKey(JniWrapper.getInstance().getTwitterApiKey())
                 .setOAuthConsumerSecret(JniWrapper.getInstance().getTwitterApiSecret())
                 .setOAuthAccessToken(accessToken).setOAuthAccessTokenSecret(accessTokenSecret)
-                .setOAuthAccessTokenURL(base + "/oauth/access_token").setRestBaseURL(base + "/1.1/")
+                // twitter4j turns an "http://" sign-in (xAuth) URL into https; the stand-in speaks plain HTTP
+                .setOAuthAccessTokenURL(base.replaceFirst("^http://", "HTTP://") + "/oauth/access_token")
+                .setRestBaseURL(base + "/1.1/")
                 .build()).getInstance();
     }
 
