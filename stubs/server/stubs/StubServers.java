@@ -20,6 +20,7 @@ public final class StubServers {
         point(NaverServer.URL_PROPERTY, NaverServer.start(18089).port());
         point(GoogleServer.URL_PROPERTY, GoogleServer.start(18090).port());
         point(BugsServer.URL_PROPERTY, BugsServer.start(18091).port());
+        point(TwitterServer.URL_PROPERTY, TwitterServer.start(18093).port());
     }
 
     private static void point(String property, int port) {
