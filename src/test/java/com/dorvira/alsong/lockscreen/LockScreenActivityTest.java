@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PlayerHolder;
@@ -81,12 +82,14 @@ public class LockScreenActivityTest {
         PlayerHolder.getPlayer().play(Collections.singletonList(song), true, 0);
         assertTrue(runUntil(PlayerHolder::isPlaying, 5000));
 
-        AlbumArtOfLockScreenActivity lockScreen = Robolectric.buildActivity(AlbumArtOfLockScreenActivity.class,
-                new Intent(app, AlbumArtOfLockScreenActivity.class)).setup().get();
+        ActivityController<AlbumArtOfLockScreenActivity> screen = Robolectric.buildActivity(AlbumArtOfLockScreenActivity.class,
+                new Intent(app, AlbumArtOfLockScreenActivity.class)).setup();
+        AlbumArtOfLockScreenActivity lockScreen = screen.get();
         assertEquals("Dawn Run - The Band", ((TextView) lockScreen.findViewById(R.id.LockScreenAlbumArtSongTitle)).getText().toString());
 
         lockScreen.findViewById(R.id.LockScreenAlbumArtPlayPauseButton).performClick();
         assertTrue(runUntil(() -> !PlayerHolder.isPlaying(), 5000));
+        screen.pause(); // the screen goes as the test ends, so its lyric, if it loads later, ticks on no later test
     }
 
     private static boolean runUntil(BooleanSupplier done, int maxMillis) throws InterruptedException {
