@@ -8,10 +8,8 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -110,7 +108,7 @@ public final class BuzzAdServer extends StubServer {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         String unitId = query.getOrDefault("unit_id", "");
         int amount = query.containsKey("amount") ? Integer.parseInt(query.get("amount")) : Integer.MAX_VALUE;
         if (method.equals("GET") && (path.equals("/ads") || path.equals("/articles"))) {
@@ -176,19 +174,6 @@ public final class BuzzAdServer extends StubServer {
         } else {
             answer(exchange, 404, "application/json", "{\"error\":\"not found\"}");
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> map = new HashMap<>();
-        if (raw == null) return map;
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
     }
 
     private static void answer(HttpExchange exchange, int code, String type, String text) throws IOException {

@@ -112,18 +112,6 @@ public final class TwitterServer extends StubServer {
         return screenName.hashCode() & 0x7fffffffL;
     }
 
-    private static Map<String, String> form(String raw) {
-        Map<String, String> map = new HashMap<>();
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return map;
-    }
-
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
