@@ -37,8 +37,10 @@ public class PlayHistoryTest {
         // A library of two songs: a one-song list is not the whole library, so the history keeps it
         // when the next list replaces it.
         PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha", "Beta");
-        PlayerScreen.open(PlayerScreen.song("One", "Band", 20000), true);
-        PlayerActivity player = PlayerScreen.open(PlayerScreen.song("Two", "Band", 30000), true).get();
+        // 15 minutes each (their ids, the lengths, differ), as the library's test songs: Robolectric's audio output
+        // takes a file in no time, and a shorter song replayed from the history could end before the test sees it play.
+        PlayerScreen.open(PlayerScreen.song("One", "Band", 900000), true);
+        PlayerActivity player = PlayerScreen.open(PlayerScreen.song("Two", "Band", 900001), true).get();
 
         RecyclerView list = openHistory(player);
         assertEquals(2, list.getAdapter().getItemCount());
