@@ -3,8 +3,7 @@
  * (the audio fingerprint tagging service, which can't be had here). It decodes nothing and asks no
  * service: every call answers "no match", so the app's code runs as written.
  *
- * EvvirenTaggingM  -> null: no match (no result for the file; the enhanced search reads it so and
- *                     sends no rematch).
+ * EvvirenTaggingM  -> a new result object (class named by the caller) with id 0: no match.
  * EvvirenTaggingMEX -> a new extended result object with err_code -1: no extended result.
  *
  * Built by the Maven build with the machine's gcc into target/native/libTaggingAlsongM.so, which is
@@ -42,11 +41,13 @@ static void set_int(JNIEnv *env, jobject obj, const char *field, jint value) {
 
 JNIEXPORT jobject JNICALL
 Java_kr_evviren_tagging_EvvirenTaggingLibM_EvvirenTaggingM(JNIEnv *env, jobject self, jstring filepath, jstring classpath) {
-    (void) env;
     (void) self;
     (void) filepath;
-    (void) classpath;
-    return NULL;
+    jobject result = new_result(env, classpath, "kr/evviren/tagging/S_EVVIREN__RESULT");
+    if (result == NULL) return NULL;
+    set_int(env, result, "result", 0);
+    set_int(env, result, "id", 0);
+    return result;
 }
 
 JNIEXPORT jobject JNICALL

@@ -36,8 +36,8 @@ import sun.misc.Unsafe;
  * the info server, its date kept so the next start asks only for what changed; and a rematched
  * file sent to the info server, then logged at the stats server. Each song played (the playback
  * service) is logged at the stats server; a file played for the first time is kept (and tagged) so
- * that the sync ranks it, and the player shows its rank; a ranked file played again is searched
- * again, and the tagging's "no match" rematches nothing.
+ * that the sync ranks it, and the player shows its rank; the tagging's "no match" (id 0) marks the
+ * rows so; a ranked file played again is searched again, and its "no match" rematches nothing.
  */
 @RunWith(AppTestRunner.class)
 public class RankingSyncManagerTest {
@@ -135,6 +135,10 @@ public class RankingSyncManagerTest {
         PlayerHolder.getPlayer().play(List.of(hit), true, 0);
         PlayerScreen.waitFor(() -> stats.logs("v1/play-log").size() == plays + 2);
         assertEquals(plays + 2, stats.logs("v1/play-log").size());
+        // each first played, tagged: no match, its row marked so (the play log sends its id "0")
+        PlayerScreen.waitFor(() -> row(other).isEvviren() == -1 && row(hit).isEvviren() == -1);
+        assertEquals(rows(), "0", row(other).getEvvirenId());
+        assertEquals(-1, row(other).isEvviren());
 
         // the main screen's ranking sync ranks the files played
         RankingSyncManager.Companion.getInstance().sync();
@@ -150,6 +154,7 @@ public class RankingSyncManagerTest {
         PlayerScreen.waitFor(() -> row(hit).isEvviren() == -1);
         Thread.sleep(500);
         assertEquals(rows(), -1, row(hit).isEvviren());
+        assertEquals("0", row(hit).getEvvirenId());
         assertEquals(rematches, stats.logs("v1/rematch-evviren-md5-log").size());
         assertTrue(info.rematches().stream().noneMatch(r -> r.endsWith("-> 0")));
     }
