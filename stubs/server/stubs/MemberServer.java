@@ -80,6 +80,8 @@ public final class MemberServer extends StubServer {
     private final Map<String, Long> refreshTokens = new HashMap<>();
     /** iamport certifications by imp_uid */
     private final Map<String, JsonObject> certifications = new HashMap<>();
+    /** pages by path (the help and terms pages the login module opens) */
+    private final Map<String, byte[]> pages = new HashMap<>();
 
     private MemberServer(int port) throws IOException {
         super(port);
@@ -147,6 +149,11 @@ public final class MemberServer extends StubServer {
         certifications.put(impUid, c);
     }
 
+    /** Stores a page as the CDN stand-in stores a file: GET of its path returns it. */
+    public synchronized void put(String path, String content) {
+        pages.put(path.startsWith("/") ? path : "/" + path, content.getBytes(StandardCharsets.UTF_8));
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -169,6 +176,14 @@ public final class MemberServer extends StubServer {
         String key = method + " " + path;
         if (path.startsWith("/iamport/")) {
             iamport(ex, method, path.substring("/iamport/".length()));
+            return;
+        }
+        if (method.equals("GET") && pages.containsKey(path)) {
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, pages.get(path).length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(pages.get(path));
+            }
             return;
         }
         switch (key) {

@@ -15,11 +15,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.dorvira.altoolslogin.AltoolsConfig
 import com.dorvira.altoolslogin.domain.entity.IamportCertInfo
 import com.dorvira.altoolslogin.domain.entity.SocialToken
 import com.dorvira.altoolslogin.ui.LoginViewModel
 import com.iamport.sdk.domain.core.Iamport
 import java.util.Locale
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.stateViewModel
 
@@ -284,10 +286,11 @@ class JoinFragment : Fragment() {
         viewModel.setThirdTermChecked(checked)
     }
 
+    // The help and terms pages are on the member server (its setting, as the module's API).
     private fun onHelpClick(view: View) {
         authViewModel.emitWebPage(
             getString(MessageStringIds.help_page_title),
-            getString(MessageStringIds.help_page_url)
+            getBaseUrl(requireContext(), get<AltoolsConfig>().productFlavor) + getString(MessageStringIds.help_page_url)
         )
     }
 
@@ -506,7 +509,7 @@ class JoinFragment : Fragment() {
     private fun showConfirmDialog(view: View) {
         authViewModel.emitWebPage(
             getString(MessageStringIds.container_page_title),
-            getString(MessageStringIds.container_page_url)
+            getBaseUrl(requireContext(), get<AltoolsConfig>().productFlavor) + getString(MessageStringIds.container_page_url)
         )
     }
 

@@ -196,7 +196,8 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
             }
             is MediaScanEffect.OpenUrl -> {
                 val intent = Intent(Intent.ACTION_VIEW)
-                val url = getString(effect.urlRes)
+                // The FAQ page is on the server (the CDN's setting).
+                val url = ServiceHolder.provideServerUrl(requireContext()) + getString(effect.urlRes)
                 intent.data = Uri.parse(url)
                 try {
                     startActivity(intent)

@@ -178,7 +178,7 @@ val networkModules = arrayOf(
 )
 
 // Picks the base URL string resource that belongs to the configured product flavor.
-private fun getBaseUrl(
+internal fun getBaseUrl(
     context: Context,
     flavor: ProductFlavor
 ): String {

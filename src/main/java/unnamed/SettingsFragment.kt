@@ -272,10 +272,11 @@ class SettingsFragment : BaseSettingsFragment()
                     ServiceHolder.provideServerUrl(requireContext()) + getString(event.urlRes)
                 )
             )
+            // The FAQ page is on the server too.
             is NavigationEvent2.OpenBrowser ->
             {
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(getString(event.urlRes))
+                intent.data = Uri.parse(ServiceHolder.provideServerUrl(requireContext()) + getString(event.urlRes))
                 // Without an app that can open the URL, the exception is only logged and the click
                 // does nothing.
                 try

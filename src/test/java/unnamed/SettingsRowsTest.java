@@ -44,8 +44,8 @@ import org.robolectric.RuntimeEnvironment;
  * Rows of the settings screen as a user opens it: the settings button of my page (the main screen's
  * tab 3, the app started from the launcher) opens BaseFragmentActivity holding SettingsFragment.
  * Language (restarts the app), 3G use, headset play switch (HeadsetService), scan mode (full or
- * folder), remove ads (offline: the subscription sheet), the open-source licences and the notice
- * page (from the server the CDN setting names).
+ * folder; the full scan's FAQ link), remove ads (offline: the subscription sheet), the open-source
+ * licences and the notice page (the FAQ and notice pages from the server the CDN setting names).
  */
 @RunWith(AppTestRunner.class)
 public class SettingsRowsTest {
@@ -162,9 +162,14 @@ public class SettingsRowsTest {
     public void scanRowOffersAFullScanOrAFolderScan() {
         click(R.string.key_library_media_scanner_all);
         choose("media_scan_dialog", 0);
-        assertNotNull(settings.getChildFragmentManager().findFragmentByTag("media_scan_confirm_dialog"));
+        DialogFragment confirm = (DialogFragment) settings.getChildFragmentManager().findFragmentByTag("media_scan_confirm_dialog");
+        // its FAQ link opens the server's page (the CDN setting) in the browser
+        SharedServers.cdn().put("faq/media_scan", "<html><body>FAQ</body></html>");
+        confirm.getDialog().findViewById(R.id.detail_link).performClick();
+        idle();
+        assertEquals(SharedServers.cdn().url() + "/faq/media_scan", shadowOf(app).getNextStartedActivity().getDataString());
 
-        ((DialogFragment) settings.getChildFragmentManager().findFragmentByTag("media_scan_confirm_dialog")).dismiss();
+        confirm.dismiss();
         idle();
         click(R.string.key_library_media_scanner_all);
         choose("media_scan_dialog", 1);

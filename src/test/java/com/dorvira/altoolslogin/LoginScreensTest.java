@@ -393,6 +393,31 @@ public class LoginScreensTest {
         };
     }
 
+    /** The join screen's 고객센터 and terms (under the terms' expand bar) open the member server's pages (its setting, here another port). */
+    @Test
+    public void joinScreensHelpAndTermsOpenTheMemberServersPages() throws Exception {
+        server.put("help", "<html><body>고객센터</body></html>");
+        server.put("terms", "<html><body>이용약관</body></html>");
+        MainActivity screen = openLogin(AltoolsLoginManager.getInstance().new SessionV2());
+        showsUntil(screen, LoginFragment.class);
+        screen.findViewById(ViewIds.btnHelp).performClick();
+        screen.findViewById(ViewIds.btnXTextFieldId).performClick();
+        showsUntil(screen, unnamed.JoinFragment.class);
+        opensPage(screen, IdRes.social_layout, "help");
+        screen.findViewById(IdRes.divider_view).performClick();
+        opensPage(screen, IdRes.container_layout, "terms");
+    }
+
+    /** Taps the join screen's link to a page: the page shows the server's page; back returns to the join screen. */
+    private void opensPage(MainActivity screen, int link, String page) throws InterruptedException {
+        assertTrue(page, screen.findViewById(link).isShown());
+        screen.findViewById(link).performClick();
+        showsUntil(screen, unnamed.WebViewFragment.class);
+        assertEquals(server.url() + page, shadowOf((WebView) screen.findViewById(ViewIds.webView)).getLastLoadedUrl());
+        screen.onBackPressed();
+        showsUntil(screen, unnamed.JoinFragment.class);
+    }
+
     @Test
     public void logInWithALinkedAppleAccountInTheWebView() throws Exception {
         String idToken = "h." + Base64.getEncoder().encodeToString("{\"email\":\"choi@icloud.com\"}".getBytes(StandardCharsets.UTF_8)) + ".s";

@@ -87,6 +87,7 @@ import unnamed.PlayerHolder
 import unnamed.Prefs
 import unnamed.RankingSyncManager
 import unnamed.SearchFragment
+import unnamed.ServiceHolder
 import unnamed.SettingsFragment
 import unnamed.ToastUtils
 import unnamed.UpdateChecker
@@ -1017,8 +1018,9 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                     }
                 }
 
+                // The survey page is on the server (the CDN's setting).
                 is MainEffect.OpenBrowser -> Intent(Intent.ACTION_VIEW).apply {
-                    data = Uri.parse(getString(effect.urlRes))
+                    data = Uri.parse(ServiceHolder.provideServerUrl(this@MainActivity) + getString(effect.urlRes))
                     startActivity(this)
                 }
 

@@ -1,5 +1,6 @@
 package com.dorvira.alsong.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +74,7 @@ public class IntroAdWaitTest {
         assertTrue("the wait ended before its timeout", model.getUiState().getValue().isIntroAdShow());
     }
 
-    /** Online, the exit survey once opened: a free user's back at the root loads the exit ad; its failed load ends the app. */
+    /** Online, the exit survey (its page from the CDN setting) once opened: a free user's back at the root loads the exit ad; its failed load ends the app. */
     @Test
     @Config(instrumentedPackages = "stubs.exitad") // a sandbox of its own too
     public void backAtTheRootLoadsTheExitAdAndEndsTheAppWhenItFails() throws Exception {
@@ -83,8 +84,12 @@ public class IntroAdWaitTest {
         MainScreenAdsTest.idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof unnamed.ExitDialogFragment));
         unnamed.ExitDialogFragment survey = (unnamed.ExitDialogFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof unnamed.ExitDialogFragment).findFirst().get();
+        stubs.CdnServer cdn = com.dorvira.alsong.lyric.SharedServers.cdn();
+        cdn.put("survey.html", "<html><body>설문</body></html>");
         survey.requireView().findViewById(R.id.surveyButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the survey opens in the browser at the server's page (the CDN setting)
+        assertEquals(cdn.url() + "/survey.html", shadowOf(main).getNextStartedActivity().getDataString());
 
         main.onBackPressed();
         MainViewModel model = main.getViewModel();
