@@ -388,12 +388,12 @@ class RankingSyncManager {
             }
 
             // The evvirenId passed in is compared with the id from the enhanced search as text.
-            // When they differ, both ids are sent to the server (not for id 0: no match) and the
-            // local rows for this file are updated.
+            // When they differ, both ids are sent to the server and the local rows for this file
+            // are updated.
             if (backgroundMusicResult?.id.toString() != evvirenId) {
                 //본문 음원과 향상 음원이 다를때 둘다 서버로 전송한다
                 val rematchMD5 = PathUtil.getFileMd5(filePath)
-                if (backgroundMusicResult != null && backgroundMusicResult.id != 0) {
+                if (backgroundMusicResult != null) {
                     requestRematchLog(evvirenId.toInt(), backgroundMusicResult.id, rematchMD5)
                 }
                 // Without an md5, no local row is updated. Observers are notified regardless.

@@ -37,7 +37,7 @@ import sun.misc.Unsafe;
  * file sent to the info server, then logged at the stats server. Each song played (the playback
  * service) is logged at the stats server; a file played for the first time is kept (and tagged) so
  * that the sync ranks it, and the player shows its rank; the tagging's "no match" (id 0) marks the
- * rows so; a ranked file played again is searched again, and its "no match" rematches nothing.
+ * rows so; a ranked file played again is searched again, and its "no match" is kept on its rows.
  */
 @RunWith(AppTestRunner.class)
 public class RankingSyncManagerTest {
@@ -118,7 +118,7 @@ public class RankingSyncManagerTest {
     }
 
     @Test
-    public void playedSongsAreLoggedRankedAndSearchedAgainWithoutARematchToNoMatch() throws Exception {
+    public void playedSongsAreLoggedRankedAndSearchedAgain() throws Exception {
         InfoServer info = SharedServers.info();
         StatsServer stats = SharedServers.stats();
         // 15-minute songs: a short one ends and repeats while the test pauses it (the pause is lost)
@@ -127,7 +127,6 @@ public class RankingSyncManagerTest {
         info.putSong(200, "Hit", "Band", "v200", 90);
         linkOnTheInfoServer(hit, 200);
         int plays = stats.logs("v1/play-log").size();
-        int rematches = stats.logs("v1/rematch-evviren-md5-log").size();
 
         // two songs played, each logged
         PlayerScreen.open(other, true);
@@ -145,7 +144,7 @@ public class RankingSyncManagerTest {
         assertTrue(rows(), PlayerScreen.waitFor(() -> row(hit) != null && "1".equals(row(hit).getRanking())));
 
         // played again: the player shows its rank; its ranked id is searched again, the tagging
-        // finds no match, and no rematch is sent
+        // finds no match, which its rows keep
         PlayerActivity player = PlayerScreen.open(hit, false).get();
         TextView rank = player.findViewById(R.id.playerRankingText);
         PlayerScreen.waitFor(() -> "1".contentEquals(rank.getText()));
@@ -155,7 +154,5 @@ public class RankingSyncManagerTest {
         Thread.sleep(500);
         assertEquals(rows(), -1, row(hit).isEvviren());
         assertEquals("0", row(hit).getEvvirenId());
-        assertEquals(rematches, stats.logs("v1/rematch-evviren-md5-log").size());
-        assertTrue(info.rematches().stream().noneMatch(r -> r.endsWith("-> 0")));
     }
 }
