@@ -167,6 +167,8 @@ class AlsongService : InjectedService() {
                 KeyEvent.KEYCODE_MEDIA_PREVIOUS -> player.previous()
             }
             ACTION_EXIT -> {
+                // Paused before the player's Paused event, which then finds no change to post again.
+                notificationController.setPlaying(false)
                 player.pause()
                 notificationController.cancelNotification()
                 stopForeground(STOP_FOREGROUND_REMOVE)

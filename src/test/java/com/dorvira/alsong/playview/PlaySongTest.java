@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
@@ -58,6 +60,7 @@ import unnamed.PlayBarFragment;
 import unnamed.PlayerHolder;
 import unnamed.PlayerImplTest;
 import unnamed.PlayerManager;
+import unnamed.PlayerNotificationController;
 import unnamed.RepeatModeStore;
 
 /**
@@ -214,9 +217,14 @@ public class PlaySongTest {
         service.onStartCommand(new Intent(AlsongService.ACTION_PREV), 0, 4);
         assertTrue(idleUntil(() -> PlayerHolder.isPlaying() && "Alpha".equals(PlayerManager.getCurrentSong().getDisplayName()), 2000));
 
-        service.onStartCommand(new Intent(AlsongService.ACTION_EXIT), 0, 5);
+        // The close action (the notification's fourth): once the player's Paused event has run, no notification is left.
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getNotification(PlayerNotificationController.SERVICE_NOTIFICATION_ID);
+        service.onStartCommand(shadowOf(shown.actions[3].actionIntent).getSavedIntent(), 0, 5);
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf(service).isForegroundStopped());
+        assertTrue(idleUntil(() -> !PlayerHolder.isPlaying(), 2000));
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     private List<String> startedServices() {
