@@ -206,6 +206,8 @@ class RankingSyncManager {
                 } else if (item.isEvviren == 1 && item.evvirenId != null) {
                     requestEvvirenOther(item.evvirenId!!, song.filePath)
                 }
+                // the play is counted on the song's row, with its time (most and recently played read them)
+                LocalRealmRepository.forEachByMd5(md5) { if (it.id == song.artist) { it.playCount++; it.lastPlayed = System.currentTimeMillis() } }
                 val log = JSONObject().put("md5", md5).put("evvirenID", item?.evvirenId ?: "0").toString()
                 runBlocking {
                     ComponentHolder.component.alsongStatsService.playLog(log.toRequestBody("application/json".toMediaType()))

@@ -30,11 +30,11 @@ object RealmManager {
                 LikeRealmItem::class,
                 LocalRealmItem::class
             )
-        ).schemaVersion(6L).migration(AlbumSortingMigration()).build()
+        ).schemaVersion(7L).migration(AlbumSortingMigration()).build()
 
         try {
             // The version in this message is hand-written; keep it equal to schemaVersion.
-            Logger2.log("RealmManager init try\ndatabase version: 6\nconfig: $config")
+            Logger2.log("RealmManager init try\ndatabase version: 7\nconfig: $config")
 
             realm = Realm.open(config)
         } catch (e: IllegalStateException) {

@@ -91,10 +91,10 @@ class SongListManager : SongListApi {
             queue.shuffle()
         }
 
-        // History is rewritten from getOriginalSongs, with takeSongsByDate(0) before saveSongs as
-        // on every write path.
+        // The list it replaces goes into the play history (stamped) as playList does, and the
+        // list from getOriginalSongs is the one now playing.
         val list = queue.getOriginalSongs()
-        HistoryStore.takeSongsByDate(0)
+        updateQueueTimestamp()
         HistoryStore.saveSongs(list)
 
         // updateCounts is true only if index or count differs, so unchanged state is not sent
@@ -148,7 +148,7 @@ class SongListManager : SongListApi {
             queue.shuffle()
         }
         val list = queue.getOriginalSongs()
-        HistoryStore.takeSongsByDate(0)
+        updateQueueTimestamp()
         HistoryStore.saveSongs(list)
         
         val changed = updateCounts(queue.getCurrentIndex(), queue.size())

@@ -43,7 +43,7 @@ public final class SongSorter {
             return sortedSongs;
          }
          case RECENTLY_PLAYED: {
-            // Songs found in the play history come first in history order, the rest follow sorted by title.
+            // Songs played come first, the last played first, the rest follow sorted by title.
             List recentlyPlayed = PlayStats.INSTANCE.getStats().getRecentlyPlayed();
             List recentlyPlayedMatchedSongs = new ArrayList();
             // Keys come from Integer.parseInt(getArtist()), so a value that isn't a decimal
@@ -59,9 +59,8 @@ public final class SongSorter {
 
             int size = ((Collection) recentlyPlayed).size();
             for (int ix = 0; ix < size; ++ix) {
-               // The song added is the history entry's own instance, not the matching one from
-               // songs. Removing the key makes a later history entry with the same key get
-               // skipped.
+               // The song added is the entry's own instance (the library's), not the matching one
+               // from songs. Removing the key makes a later entry with the same key get skipped.
                Song song = ((PlayStats.SongEntry) recentlyPlayed.get(ix)).getSong();
                if (songsHm.containsKey(Integer.valueOf(song.getArtist()))) {
                   songsHm.remove(Integer.valueOf(song.getArtist()));

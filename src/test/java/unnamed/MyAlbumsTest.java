@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.common.LocalSong;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
 import com.dorvira.alsong.widget.Alsong4By2Widget3LineLyrics;
@@ -106,16 +109,38 @@ public class MyAlbumsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** A song a tap in the library plays is listed by the most played shortcut. */
+    /**
+     * Gamma tapped twice (Beta between) and Beta once: 최근 재생순 puts the last played first, and the
+     * most played shortcut lists Gamma (2 plays) first; Alpha, only queued (a tap queues the library), is not counted.
+     */
     @Test
-    public void mostPlayedListsTheSongATapPlays() throws Exception {
-        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha");
-        PlaySongTest.tapFirstSong(main);
-        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+    public void playedSongsAreCountedEachTimeTheyPlay() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha", "Beta", "Gamma");
+        MainTabsFragment tabs = find(main.getSupportFragmentManager(), MainTabsFragment.class);
+        int[] rows = {2, 1, 2}, counts = {1, 1, 2};
+        for (int i = 0; i < 3; i++) {
+            View row = layOut((RecyclerView) find(tabs.getCurrentFragment().requireView(), RecyclerView.class)).findViewHolderForAdapterPosition(rows[i]).itemView;
+            String title = ((TextView) row.findViewById(R.id.title_text)).getText().toString();
+            PlaySongTest.clickable(row).performClick();
+            assertTrue(idleUntil(() -> PlayerHolder.isPlaying() && title.equals(PlayerManager.getCurrentSong().getDisplayName()), 5000));
+            if (i == 0) PlayerScreen.startService(); // the system creates the service playing started
+            int count = counts[i];
+            assertTrue(PlayerScreen.waitFor(() -> PlayStats.INSTANCE.getStats().getRecentlyPlayed().stream()
+                    .anyMatch(e -> e.getCount() == count && title.equals(e.getSong().getDisplayName()))));
+        }
+        ((Spinner) tabs.requireView().findViewById(R.id.sort_spinner)).setSelection(2);
+        idleUntil(() -> false, 300);
+        RecyclerView songs = layOut((RecyclerView) find(tabs.getCurrentFragment().requireView(), RecyclerView.class));
+        assertEquals("Gamma,Beta,Alpha", titles(songs, R.id.title_text, 3));
 
-        Fragment most = openShortcut(main, R.id.listen_item_layout);
-        assertTrue(most instanceof AlbumInfoFragment);
-        assertEquals(1, layOut((RecyclerView) find(most.requireView(), RecyclerView.class)).getAdapter().getItemCount());
+        RecyclerView most = layOut((RecyclerView) find(openShortcut(main, R.id.listen_item_layout).requireView(), RecyclerView.class));
+        assertEquals("Gamma,Beta", titles(most, R.id.item_title, most.getAdapter().getItemCount()));
+    }
+
+    private static String titles(RecyclerView list, int title, int count) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < count; i++) text.append(i == 0 ? "" : ",").append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(title)).getText());
+        return text.toString();
     }
 
     /** With no album yet, the note and its add button sit under the list (its shortcut row and sort header), not over it. */

@@ -12,6 +12,7 @@ class LocalRealmItem : RealmObject {
   var evvirenId: String? = null
   var ranking: String? = null
   var playCount: Int = 0
+  var lastPlayed: Long = 0
   var isEvviren: Int = 0
   var isRanking: Int = 0
 

@@ -1,6 +1,5 @@
 package com.dorvira.alsong.data;
 
-import com.dorvira.alsong.common.HistoryLocalSong;
 import com.dorvira.alsong.history.PlayRecord;
 
 import java.util.LinkedHashMap;
@@ -9,7 +8,7 @@ import java.util.Map;
 import unnamed.PlayStats;
 
 /**
- * The old playlists' play records, read from the app's play history (PlayStats, within the
+ * The old playlists' play records, read from the app's play counts (PlayStats, within the
  * listening period of the settings): song id -> its last play and play count, the most recently
  * played first.
  */
@@ -22,14 +21,14 @@ public class PlaylistDataManager {
         return instance;
     }
 
-    /** Reads the records again from the play history. */
+    /** Reads the records again from the play counts. */
     public synchronized void reload() {
         playRecords.clear();
         for (PlayStats.SongEntry entry : PlayStats.INSTANCE.getStats().getRecentlyPlayed()) {
             PlayRecord record = new PlayRecord();
-            record.lastPlayedTime = ((HistoryLocalSong) entry.getSong()).getPlayedAt();
+            record.lastPlayedTime = entry.getPlayedAt();
             record.playCount = entry.getCount();
-            // a song's id is its artist field (as the history stores it)
+            // a song's id is its artist field (as the library keeps it)
             playRecords.put(entry.getSong().getArtist(), record);
         }
     }

@@ -146,7 +146,7 @@ public class MusicLibrary extends SQLiteOpenHelper {
     /**
      * In the order the my-music sort dialog saved (global_fastbar_order): 0 by title, 1 the most
      * recently added first, 2 the most recently played first, 3 the most played first (the play
-     * history's records; the songs not played keep the title order).
+     * records; the songs not played keep the title order).
      */
     private void querySongs(List<MusicElement> result, String selection, String[] args) {
         final int order = ViewUtils.getPreferences(context).getInt("global_fastbar_order", 0);

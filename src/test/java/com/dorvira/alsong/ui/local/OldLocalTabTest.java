@@ -5,11 +5,16 @@ import static com.dorvira.alsong.menus.OldPlaylistTest.idleUntilGone;
 import static com.dorvira.alsong.menus.OldPlaylistTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -22,12 +27,15 @@ import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.database.MusicLibrary;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.menus.OldPlaylistTest;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.ui.AlsongTabActivity;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.ui.playlist.ActivityGroups;
 import com.dorvira.alsong.wrapper.MusicElement;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.LibraryScanTest;
+import unnamed.PlayStats;
+import unnamed.PlayerImplTest;
 
 /**
  * The old my-music tab (its explicit intent, in the tab screen): lists the songs, plays the tapped
@@ -110,9 +122,24 @@ public class OldLocalTabTest {
         Application app = RuntimeEnvironment.getApplication();
         String[] titles = {"Rain", "Snow", "Wind"};
         long[] added = {2000, 3000, 1000};
+        // the songs are MediaStore's too (the old scan takes them from there, with their ids); Wind's file plays
+        Robolectric.setupContentProvider(LibraryScanTest.MediaProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        PlayerImplTest.installPcmDecoder();
+        File air = new File(Environment.getExternalStorageDirectory(), "Air");
+        air.mkdirs();
         for (int i = 0; i < 3; i++) {
+            String path = i == 2 ? PlayerImplTest.writeWav(new File(air, "Wind.wav"), 900000).getPath() : "/sdcard/" + titles[i] + ".mp3";
             MusicLibrary.getInstance(app).getWritableDatabase().execSQL("INSERT INTO songs (path, title, added) VALUES (?, ?, ?)",
-                    new Object[] {"/sdcard/" + (i == 2 ? "Air/" : "") + titles[i] + ".mp3", titles[i], added[i]});
+                    new Object[] {path, titles[i], added[i]});
+            ContentValues row = new ContentValues();
+            row.put("_data", path);
+            row.put("title", titles[i]);
+            row.put("is_music", 1);
+            row.put("album", "Tones");
+            row.put("album_id", 7);
+            row.put("artist_id", 9);
+            app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
         }
         bindRealServices(true);
         tabs = Robolectric.buildActivity(AlsongTabActivity.class).setup().get();
@@ -124,9 +151,9 @@ public class OldLocalTabTest {
 
         // 많이 들은 순: Wind, played from its folder's page, before the songs never played
         AbstractTabActivity folders = firstPage(R.id.local_tab_folder);
-        assertEquals("/sdcard/Air", ((MusicElement) folders.listView.getItemAtPosition(3)).source);
+        assertEquals(air.getPath(), ((MusicElement) folders.listView.getItemAtPosition(3)).source);
         tap(folders.listView, 3).listView.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PlayerScreen.waitFor(() -> !PlayStats.INSTANCE.getStats().getMostPlayed().isEmpty()));
         sortBy(3);
         AbstractTabActivity all = firstPage(R.id.local_tab_all);
         assertEquals("Wind,Rain,Snow", titles(all.items));
