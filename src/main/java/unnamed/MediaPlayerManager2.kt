@@ -71,6 +71,7 @@ class MediaPlayerManager2(
             }
             is PlayerEvent2.BufferChanged -> playerState.bufferPercent = event.percent
             PlayerEvent2.Completed -> return
+            is PlayerEvent2.Prepared -> return
             PlayerEvent2.Released -> return
             is PlayerEvent2.SpeedChanged -> playerState.speed = event.speed
             is PlayerEvent2.VideoSizeChanged -> return

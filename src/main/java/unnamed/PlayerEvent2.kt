@@ -5,6 +5,7 @@ import com.dorvira.alsong.common.Song
 /** Player events, as RxBus publishes them. */
 sealed class PlayerEvent2 {
     data class SongChanged(val song: Song) : PlayerEvent2()
+    data class Prepared(val song: Song) : PlayerEvent2()
     data object Playing : PlayerEvent2()
     data object Paused : PlayerEvent2()
     data object Stopped : PlayerEvent2()

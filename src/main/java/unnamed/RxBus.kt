@@ -22,7 +22,7 @@ class RxBus private constructor(private val player: MediaPlayerController) :
 
     override fun onPlaybackStateChanged(playing: Boolean, blockStart: Int?, blockEnd: Int?) {}
 
-    override fun onPlaybackPrepared2(song: Song) {}
+    override fun onPlaybackPrepared2(song: Song) = events.onNext(PlayerEvent2.Prepared(song))
 
     override fun onPlaybackFinished() = events.onNext(PlayerEvent2.Stopped)
 

@@ -243,7 +243,8 @@ class AlsongService : InjectedService() {
 
     /**
      * The older widgets and lock screen hear the player as the old service told them: the song
-     * (ALSONG_SONG_CHANGED_WITH_ITEM) and the play state (STATUS_CHANGED, paused or not), sent to
+     * (ALSONG_SONG_CHANGED_WITH_ITEM, after ALSONG_SONG_LOADING), the song prepared (Prepare, then
+     * MUSIC_LOAD_COMPLETE with the song) and the play state (STATUS_CHANGED, paused or not), sent to
      * this app; their buttons' ALSONG_CONTROLLER_BUTON broadcasts (keycode 3 play/pause, 4 next,
      * 8 previous) and repeat/shuffle changes reach the player, and the new mode is told back
      * (ALSONG_REPEAT_MODE_CHANGED, ALSONG_SHUFFLE_MODE_CHANGED).
@@ -278,8 +279,16 @@ class AlsongService : InjectedService() {
         ContextCompat.registerReceiver(this, controllerReceiver, controls, ContextCompat.RECEIVER_NOT_EXPORTED)
         disposables.add(RxBus.requireInstance().playerEvents().subscribe { event ->
             when (event) {
-                is PlayerEvent2.SongChanged -> sendBroadcast(Intent("com.dorvira.alsong.ALSONG_SONG_CHANGED_WITH_ITEM").setPackage(packageName)
-                    .putExtra("com.dorvira.alsong.ALSONG_PLAY_ITEM", ServiceBinder.toElement(event.song) as android.os.Parcelable))
+                is PlayerEvent2.SongChanged -> {
+                    sendBroadcast(Intent("MusicPlayerStateReceiver.ALSONG_SONG_LOADING").setPackage(packageName))
+                    sendBroadcast(Intent("com.dorvira.alsong.ALSONG_SONG_CHANGED_WITH_ITEM").setPackage(packageName)
+                        .putExtra("com.dorvira.alsong.ALSONG_PLAY_ITEM", ServiceBinder.toElement(event.song) as android.os.Parcelable))
+                }
+                is PlayerEvent2.Prepared -> {
+                    sendBroadcast(Intent("MusicPlayerStateReceiver.Prepare").setPackage(packageName).putExtra("match", true))
+                    sendBroadcast(Intent("MusicPlayerStateReceiver.MUSIC_LOAD_COMPLETE").setPackage(packageName)
+                        .putExtra("com.dorvira.alsong.ALSONG_PLAY_ITEM", ServiceBinder.toElement(event.song) as android.os.Parcelable))
+                }
                 PlayerEvent2.Playing -> sendBroadcast(Intent("com.dorvira.alsong.STATUS_CHANGED").setPackage(packageName)
                     .putExtra("com.dorvira.alsong.ALSONG_STATE_CHANGED", false))
                 PlayerEvent2.Paused, PlayerEvent2.Stopped -> sendBroadcast(Intent("com.dorvira.alsong.STATUS_CHANGED").setPackage(packageName)

@@ -140,7 +140,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      */
     private SparseArray lyricLineViews;
     private TextView repeatClearTime;
-    private LyricController playerConnection;
+    LyricController playerConnection;
     private TextView centerArtist;
     private CharSequence repeatClearText;
     private AlsongLyricContainer lyricContainer;

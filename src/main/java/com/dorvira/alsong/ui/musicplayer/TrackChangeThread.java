@@ -59,6 +59,7 @@ final class TrackChangeThread extends Thread {
                     int index = queue.indexOfSongId(String.valueOf(trackId));
                     if (index >= 0 && index != queue.getCurrentIndex()) {
                         PlayerHolder.getPlayer().playAt(index);
+                        activity.playerConnection.refresh();
                     }
                 }
                 MusicElement song = player.service.getCurrentSong();

@@ -65,7 +65,8 @@ import unnamed.PlayerHolder;
 /**
  * The older player screen, opened by its explicit intent while a song plays: it shows the
  * player's song, its pause and play buttons pause and resume the player (the play button shows
- * while paused), and next moves to the following song.
+ * while paused), and next moves to the following song; opened on a song of my music, it shows
+ * that song's lyric, and after next the new song's lyric and length.
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = SharedServers.SANDBOX)
@@ -133,15 +134,17 @@ public class OldPlayerTest {
     }
 
     @Test
-    public void nextSongShowsItsOwnLyric() throws Exception {
+    public void songOpenedAndNextSongShowTheirOwnLyricAndLength() throws Exception {
         oldSong("Aria", 30000);
         oldSong("Ballad", 31000);
-        // rows: header A, Aria, header B, Ballad
-        MusicPlayerActivity player = open(new OldLocalTabTest().tapSong(1), "Aria");
-        assertTrue(PlayerScreen.waitFor(() -> "Aria line".equals(lyric(player))));
-        player.findViewById(R.id.MusicPlayerNextButton).performClick();
-        assertTrue(PlayerScreen.waitFor(() -> "Ballad".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTitle)).getText())));
+        oldSong("Cello", 32000);
+        // rows: header A, Aria, header B, Ballad, header C, Cello
+        MusicPlayerActivity player = open(new OldLocalTabTest().tapSong(3), "Ballad");
         assertTrue(PlayerScreen.waitFor(() -> "Ballad line".equals(lyric(player))));
+        player.findViewById(R.id.MusicPlayerNextButton).performClick();
+        assertTrue(PlayerScreen.waitFor(() -> "Cello".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTitle)).getText())));
+        assertTrue(PlayerScreen.waitFor(() -> "Cello line".equals(lyric(player))));
+        assertTrue(PlayerScreen.waitFor(() -> "0:32".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTotalTime)).getText())));
     }
 
     @Test
