@@ -235,7 +235,12 @@ class MediaScanFolderDialog(
         override fun getCount() = count
 
         override fun getItem(position: Int): Any {
-            return directories[position]
+            // The recent header, the recently scanned folders, then the folders.
+            return when {
+                position == recentHeaderPosition -> activity.getString(R.string.media_scanning_list_recent)
+                position < directoryHeaderPosition -> recentlyScanned[position - 1]
+                else -> directories[position - directoryHeaderPosition]
+            }
         }
 
         override fun getItemId(position: Int): Long {
@@ -243,15 +248,15 @@ class MediaScanFolderDialog(
         }
 
         override fun getViewTypeCount(): Int {
-            return 1
+            return 2
         }
 
         override fun isEnabled(position: Int): Boolean {
-            return true
+            return position != recentHeaderPosition
         }
 
         override fun getItemViewType(position: Int): Int {
-            return 0
+            return if (position == recentHeaderPosition) 1 else 0
         }
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -302,8 +307,7 @@ class MediaScanFolderDialog(
     inner class ItemClickListener : AdapterView.OnItemClickListener {
         override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
             if (!adapter.isEnabled(position)) return
-            // The clicked position indexes the directories list directly.
-            val item = directories[position] as Directory
+            val item = adapter.getItem(position) as Directory
             item.checked = !item.checked
             adapter.notifyDataSetChanged()
         }
@@ -314,10 +318,8 @@ class MediaScanFolderDialog(
         AsyncTask<Void?, Void?, Void?>() {
 
         override fun onPreExecute() {
-            binding.directoryListLoading.post {
-                binding.directoryListLoading.visibility = View.VISIBLE
-                binding.directoryList.visibility = View.GONE
-            }
+            binding.directoryListLoading.visibility = View.VISIBLE
+            binding.directoryList.visibility = View.GONE
         }
 
         override fun doInBackground(vararg params: Void?): Void? {

@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +12,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +23,7 @@ import com.dorvira.alsong.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,16 +64,7 @@ public class MediaScanFolderDialogTest {
             }
         };
         ConfirmDialog dialog = new MediaScanFolderDialog(host, listener).createDialog();
-        dialog.show(host.getChildFragmentManager(), "media_scanner_folder_dialog");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The folders are read on a background task and shown on the main thread.
-        ListView folders = dialog.requireView().findViewById(R.id.directory_list);
-        long end = System.currentTimeMillis() + 5000;
-        while (folders.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ListView folders = showFolders(host, dialog);
         assertEquals(2, folders.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             MediaScanFolderDialog.Directory folder = (MediaScanFolderDialog.Directory) folders.getAdapter().getItem(i);
@@ -78,13 +74,37 @@ public class MediaScanFolderDialogTest {
         }
         dialog.requireView().findViewById(R.id.positiveButton).performClick();
 
-        end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 5000;
         while (done[0] == null && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(done[0]);
         assertEquals(List.of(podcast), done[0].getScannedPaths());
+
+        // Opened again after the scan: the recent header and the scanned folder, then both folders.
+        folders = showFolders(host, new MediaScanFolderDialog(host, listener).createDialog());
+        assertEquals(4, folders.getAdapter().getCount());
+        assertEquals("최근 폴더", ((TextView) folders.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        folders.performItemClick(folders.getChildAt(1), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Podcasts", ((TextView) folders.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        assertTrue(((CheckBox) folders.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+        assertFalse(((CheckBox) folders.getChildAt(3).findViewById(R.id.check_box)).isChecked());
+    }
+
+    // The folders are read on a background task and shown on the main thread.
+    private static ListView showFolders(Fragment host, ConfirmDialog dialog) throws Exception {
+        dialog.show(host.getChildFragmentManager(), "media_scanner_folder_dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView folders = dialog.requireView().findViewById(R.id.directory_list);
+        long end = System.currentTimeMillis() + 5000;
+        while (folders.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return folders;
     }
 
     private static String write(File file) throws Exception {
