@@ -55,8 +55,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     /**
      * The player's singletons (and those that follow it: the lyric sync, the floating lyrics, the
-     * service starter, the widgets' updater, the media session) and the old screens' library and
-     * its playlist index (on the test's app and preferences) outlive a test in the
+     * service starter, the widgets' updater, the media session), the library's song repository (on
+     * the bus) and the old screens' library and its playlist index (on the test's app and
+     * preferences) outlive a test in the
      * sandbox, as they never outlive a process: the test's song stops, its player thread is
      * released, and the next test's app builds its own.
      */
@@ -84,6 +85,10 @@ public class AppTestRunner extends RobolectricTestRunner {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+            Field repository = unnamed.LocalSongRepository.class.getDeclaredField("instance");
+            repository.setAccessible(true);
+            if (repository.get(null) != null) org.greenrobot.eventbus.EventBus.getDefault().unregister(repository.get(null));
+            repository.set(null, null);
             unnamed.PlayerHolder.clearInstance();
             unnamed.MediaPlayerManager2.Companion.clearInstance();
             unnamed.RxBus.clearInstance();
