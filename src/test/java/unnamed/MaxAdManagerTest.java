@@ -32,7 +32,7 @@ public class MaxAdManagerTest {
     @Test
     public void bannerSlotGetsItsViewAndAFailedLoadIsTriedAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the app starts the SDK first (AlsongAndroid); offline here, so the SDK itself answers nothing
+        // the app starts the SDK first (AlsongAndroid); offline its own answer comes only seconds later, after its start
         MaxAdManager.initialize(app, app.getString(com.dorvira.alsong.R.string.max_sdk_key),
                 new AdConfig(true, false, false), () -> Unit.INSTANCE);
         List<AdEvent3> events = new CopyOnWriteArrayList<>();

@@ -147,6 +147,21 @@ public class MainScreenAdsTest {
         idleUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ExitDialogFragment));
     }
 
+    /** From the third launch (the intro ad's turn; none here) the bottom banner shows at a banner's height under the list and play bar. */
+    @Test
+    public void bottomBannerKeepsABannersHeightFromTheThirdLaunch() throws Exception {
+        launchMain();
+        launchMain();
+        com.dorvira.alsong.main.MainActivity main = startMain();
+        android.view.ViewGroup banner = main.findViewById(R.id.bannerAdViewContainer);
+        idleUntil(() -> banner.isShown() && banner.getChildCount() == 1);
+        assertEquals(50 * main.getResources().getDisplayMetrics().density, banner.getChildAt(0).getHeight(), 1);
+        assertEquals(banner.getHeight(), banner.getChildAt(0).getHeight());
+        assertEquals(((View) banner.getParent()).getHeight(), banner.getBottom());
+        assertEquals(main.findViewById(R.id.playbar_contents).getBottom(), banner.getTop());
+        assertTrue("the song list keeps its room", main.findViewById(R.id.main_contents).getHeight() > banner.getHeight());
+    }
+
     private static boolean removeAdItemVisible(com.dorvira.alsong.main.MainActivity main) {
         android.view.MenuItem item = ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar))
                 .getMenu().findItem(R.id.btn_actionbar_ad_remove_day);
