@@ -165,7 +165,9 @@ public class SettingsRowsTest {
         DialogFragment confirm = (DialogFragment) settings.getChildFragmentManager().findFragmentByTag("media_scan_confirm_dialog");
         // its FAQ link opens the server's page (the CDN setting) in the browser
         SharedServers.cdn().put("faq/media_scan", "<html><body>FAQ</body></html>");
-        confirm.getDialog().findViewById(R.id.detail_link).performClick();
+        TextView faq = confirm.getDialog().findViewById(R.id.detail_link);
+        assertEquals("자주 묻는 질문", faq.getText().toString());
+        faq.performClick();
         idle();
         assertEquals(SharedServers.cdn().url() + "/faq/media_scan", shadowOf(app).getNextStartedActivity().getDataString());
 
