@@ -110,7 +110,10 @@ public class SyncLyricEditActivityTest {
         apply.performClick();
         LyricSearchFragmentTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("apply_sync_lyric_dialog") != null);
         ConfirmDialog confirm = (ConfirmDialog) activity.getSupportFragmentManager().findFragmentByTag("apply_sync_lyric_dialog");
-        MessageDialogBinding.bind(confirm.requireView()).positiveButton.performClick();
+        android.widget.Button ok = MessageDialogBinding.bind(confirm.requireView()).positiveButton;
+        // the button names its action, not the message shown once it is done
+        assertEquals("적용", ok.getText().toString());
+        ok.performClick();
         LyricSearchFragmentTest.waitFor(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

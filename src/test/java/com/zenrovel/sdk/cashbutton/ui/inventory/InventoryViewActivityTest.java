@@ -1,11 +1,13 @@
 package com.zenrovel.sdk.cashbutton.ui.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.zenrovel.sdk.cashbutton.R;
@@ -75,10 +77,19 @@ public class InventoryViewActivityTest extends CashButtonHostTest {
         ImageView barcode = view.findViewById(R.id.avt_cp_iva_iv_barcode_open);
         waitFor(() -> barcode.getDrawable() != null);
 
-        view.findViewById(R.id.avt_cp_iva_button_confirm).performClick();
+        TextView confirm = view.findViewById(R.id.avt_cp_iva_button_confirm);
+        assertTrue(confirm.getText().length() > 0);
+        confirm.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.avt_cp_cmdl_button_positive).performClick();
         waitFor(() -> server.inventoryItemUsedUp(userID, "item-1"));
         waitFor(view::isFinishing);
+
+        // opened again, the used-up voucher's barcode is faded with its container
+        InventoryViewActivity used = Robolectric.buildActivity(InventoryViewActivity.class, view.getIntent()).setup().get();
+        View box = used.findViewById(R.id.avt_cp_iva_ly_barcode);
+        ImageView usedBarcode = used.findViewById(R.id.avt_cp_iva_iv_barcode_open);
+        waitFor(() -> box.getAlpha() < 1 && usedBarcode.getDrawable() != null);
+        assertEquals(box, usedBarcode.getParent());
     }
 }
