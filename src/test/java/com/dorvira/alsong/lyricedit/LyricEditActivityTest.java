@@ -1,6 +1,7 @@
 package com.dorvira.alsong.lyricedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
@@ -81,6 +83,9 @@ public class LyricEditActivityTest {
         LyricEditActivity activity = Robolectric.buildActivity(LyricEditActivity.class, intent).setup().get();
         EditText editor = activity.findViewById(R.id.edit_lyric);
         assertEquals("a fine day\ngood\n", editor.getText().toString());
+        // back and search each their own mark
+        assertNotEquals(shadowOf(((ImageView) activity.findViewById(R.id.btn_back)).getDrawable()).getCreatedFromResId(),
+                shadowOf(((ImageView) activity.findViewById(R.id.btn_search)).getDrawable()).getCreatedFromResId());
 
         editor.setText("a bad day\ngood\n");
         activity.findViewById(R.id.btn_save).performClick();
