@@ -25,6 +25,8 @@ class ExitAdDialog(context: Context, private val adView: View) : AppCompatDialog
         super.onCreate(savedInstanceState)
         val binding = ExitAdDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // No inset around the window either, so the 300 dp MREC fits a 320 dp screen.
+        window?.setBackgroundDrawableResource(android.R.color.transparent)
         // The ad view may still sit in the container of an earlier dialog.
         (adView.parent as? ViewGroup)?.removeView(adView)
         binding.adMrecContainer.addView(adView)

@@ -113,9 +113,9 @@ public class IntroAdWaitTest {
         assertTrue("the exit ad's load answered", main.isFinishing());
     }
 
-    /** With a fill, the exit-ad dialog shows the MREC at its size, its title and both buttons; 종료하기 ends the app. */
+    /** With a fill, the exit-ad dialog shows the MREC whole at its size on a narrow phone, its title and both buttons; 종료하기 ends the app. */
     @Test
-    @Config(instrumentedPackages = "stubs.exitaddialog")
+    @Config(instrumentedPackages = "stubs.exitaddialog", qualifiers = "w320dp-h640dp")
     public void exitAdDialogShowsItsMrecTitleAndButtons() throws Exception {
         MainActivity main = backAtTheRootAfterTheSurvey();
         // the ad SDK's answer, a fill (no ad server here), given before its own no fill can come
@@ -128,6 +128,8 @@ public class IntroAdWaitTest {
         float dp = main.getResources().getDisplayMetrics().density;
         assertEquals(300 * dp, mrec.getWidth(), 1);
         assertEquals(250 * dp, mrec.getHeight(), 1);
+        Rect ad = new Rect();
+        assertTrue("the whole MREC shows", mrec.getGlobalVisibleRect(ad) && ad.width() == mrec.getWidth());
         for (int id : new int[] {R.id.ad_title, R.id.ad_dialog_cancel, R.id.ad_dialog_confirm}) {
             View view = dialog.findViewById(id);
             Rect shown = new Rect();
