@@ -42,8 +42,9 @@ public class ServiceBinder extends android.os.Binder {
     }
 
     /**
-     * Makes the given songs (MusicElements of the library) the now-playing list; the song now
-     * playing stays current when it is among them (a reordered list), else the first one plays.
+     * Makes the given songs (MusicElements of the library) the now-playing list without starting
+     * one: the song now playing stays current, and plays on, when it is among them (a reordered
+     * list); the player screen the caller opens next plays the chosen one ("track_id").
      */
     public void setPlaylist(List songs) {
         List<Song> list = new ArrayList<Song>();
@@ -56,7 +57,14 @@ public class ServiceBinder extends android.os.Binder {
             }
             list.add(next);
         }
-        PlayerHolder.getPlayer().play(list, true, start);
+        PlayerManager.INSTANCE.createQueue(list, start);
+        PlayerManager.Holder.suppress = true;
+        try {
+            // saved and shown as the player's list (with shuffle on, shuffled), the player left as it is
+            PlayerHolder.getPlayer().getSongList().addSongs(list);
+        } finally {
+            PlayerManager.Holder.suppress = false;
+        }
     }
 
     /** The older screens' form of the player's song (Song's fields as the library fills them). */

@@ -57,7 +57,9 @@ final class TrackChangeThread extends Thread {
                 NowPlayingQueue queue = PlayerManager.INSTANCE.currentQueue();
                 if (trackId >= 0 && queue != null) {
                     int index = queue.indexOfSongId(String.valueOf(trackId));
-                    if (index >= 0 && index != queue.getCurrentIndex()) {
+                    // played once: the screen shown again keeps the song then playing
+                    activity.getIntent().removeExtra("track_id");
+                    if (index >= 0) {
                         PlayerHolder.getPlayer().playAt(index);
                         activity.playerConnection.refresh();
                     }

@@ -153,6 +153,9 @@ public class OldLocalTabTest {
         AbstractTabActivity folders = firstPage(R.id.local_tab_folder);
         assertEquals(air.getPath(), ((MusicElement) folders.listView.getItemAtPosition(3)).source);
         tap(folders.listView, 3).listView.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the player screen the tap opens plays it
+        Robolectric.buildActivity(MusicPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         assertTrue(PlayerScreen.waitFor(() -> !PlayStats.INSTANCE.getStats().getMostPlayed().isEmpty()));
         sortBy(3);
         AbstractTabActivity all = firstPage(R.id.local_tab_all);

@@ -35,10 +35,12 @@ import com.dorvira.alsong.ui.local.OldLocalTabTest;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -135,9 +137,10 @@ public class OldPlayerTest {
 
     @Test
     public void songOpenedAndNextSongShowTheirOwnLyricAndLength() throws Exception {
-        oldSong("Aria", 30000);
-        oldSong("Ballad", 31000);
-        oldSong("Cello", 32000);
+        File aria = oldSong("Aria", 30000);
+        File ballad = oldSong("Ballad", 31000);
+        File cello = oldSong("Cello", 32000);
+        int logged = SharedServers.stats().logs("v1/play-log").size();
         // rows: header A, Aria, header B, Ballad, header C, Cello
         MusicPlayerActivity player = open(new OldLocalTabTest().tapSong(3), "Ballad");
         assertTrue(PlayerScreen.waitFor(() -> "Ballad line".equals(lyric(player))));
@@ -145,13 +148,20 @@ public class OldPlayerTest {
         assertTrue(PlayerScreen.waitFor(() -> "Cello".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTitle)).getText())));
         assertTrue(PlayerScreen.waitFor(() -> "Cello line".equals(lyric(player))));
         assertTrue(PlayerScreen.waitFor(() -> "0:32".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTotalTime)).getText())));
+        // then Aria tapped: only the songs chosen played and were logged (not Aria, the list's first, before Ballad, nor Cello again as Aria was tapped)
+        open(new OldLocalTabTest().tapSong(1), "Aria");
+        assertTrue(PlayerScreen.waitFor(() -> SharedServers.stats().logs("v1/play-log").size() >= logged + 3));
+        List<String> chosen = new ArrayList<>(), played = new ArrayList<>();
+        for (File song : new File[] {ballad, cello, aria}) chosen.add(LyricApiTest.md5(Files.readAllBytes(song.toPath())));
+        for (String log : SharedServers.stats().logs("v1/play-log").subList(logged, logged + 3)) played.add(new JSONObject(log).getString("md5"));
+        assertEquals(chosen, played);
     }
 
     @Test
     public void remoteControlsPauseKeyPausesThePlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         oldSong("Button", 60000);
-        new OldLocalTabTest().tapSong(1);
+        open(new OldLocalTabTest().tapSong(1), "Button");
         assertTrue(PlayerScreen.waitFor(PlayerHolder::isPlaying));
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
@@ -188,7 +198,7 @@ public class OldPlayerTest {
         File file = oldSong("Watch", 900000);
         LyricApiTest.register(LyricApiTest.md5(Files.readAllBytes(file.toPath())), "Watch", "Tester",
                 "[00:00.10]first\n[07:30.00]second\n[07:30.00]second translated");
-        new OldLocalTabTest().tapSong(1);
+        open(new OldLocalTabTest().tapSong(1), "Watch");
         assertTrue(PlayerScreen.waitFor(PlayerHolder::isPlaying));
         AlsongService service = ((AlsongAndroid) RuntimeEnvironment.getApplication()).getPlayerService();
         int id = service.getCurrentSong().trackIdNumber;
