@@ -274,7 +274,7 @@ class LyricSearchFragment : HiltBaseFragment() {
         viewModel.effects.collectWithLifecycle(viewLifecycleOwner) { effect ->
             when (effect) {
                 LyricEvent.RetryLyricEdit -> {
-                    requireActivity().onBackPressedDispatcher.onBackPressed()
+                    requireActivity().onBackPressed()
                 }
                 LyricEvent.Dismiss -> {
                     requireActivity().finish()

@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +129,38 @@ public class LyricSearchFragmentTest {
         // and linked to the song's file on the server
         waitFor(() -> serverLyric(md5).contains("snow 0"));
         assertTrue(serverLyric(md5).contains("snow 0"));
+    }
+
+    @Test
+    public void backMarkClosesTheSearchAsTheBackKeyAndThePreviewsBackReturnsToTheResults() throws Exception {
+        com.dorvira.alsong.lyric.LyricApiTest.register("hail0", "Hail 0", "Band", "[00:01.00]hail 0");
+        onWifi(RuntimeEnvironment.getApplication());
+        PlayerActivity player = PlayerScreen.open(PlayerScreen.song("Hail", "Band", 3600), false).get();
+        player.findViewById(R.id.lyricSearchButton).performClick();
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        BaseFragmentActivity search = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        RecyclerView list = search.findViewById(R.id.SelectListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(search.findViewById(R.id.musicPlayerLyricContainer));
+
+        // the preview's back returns to the results
+        search.findViewById(R.id.action_bar_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(search.isFinishing());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.SelectListView).getVisibility());
+
+        // the results' back mark closes the screen as the phone's back does: no result, the player starts nothing
+        search.findViewById(R.id.action_bar_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(search.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+        shadowOf(player).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertNull(shadowOf(player).getNextStartedActivity());
     }
 
     private static String serverLyric(String md5) {
