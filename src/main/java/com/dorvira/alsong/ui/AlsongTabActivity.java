@@ -572,19 +572,19 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
     }
 
     /**
-     * DRAWER mode leaves the title as it is. BACK mode blanks it. BUGS mode maps the tab index to
+     * BUGS mode leaves the title as it is. BACK mode blanks it. DRAWER mode maps the tab index to
      * its name, and any index outside 0 to 3 gives a blank title.
      */
     final void updateTitle() {
         int currentTab = tabHost.getCurrentTab();
 
         switch (navigationMode) {
-        case NavigationMode.DRAWER:
+        case NavigationMode.BUGS:
             break;
         case NavigationMode.BACK:
             mainToolbar.setTitle("");
             break;
-        case NavigationMode.BUGS:
+        case NavigationMode.DRAWER:
             Integer titleResId = null;
             switch (currentTab) {
             case 0:

@@ -56,7 +56,7 @@ import unnamed.PlayerImplTest;
  */
 @RunWith(AppTestRunner.class)
 public class OldLocalTabTest {
-    AlsongTabActivity tabs;
+    public AlsongTabActivity tabs;
     AlsongLocalTabActivity local;
 
     /** The tab screen, and the my-music tab in it from its explicit intent. */

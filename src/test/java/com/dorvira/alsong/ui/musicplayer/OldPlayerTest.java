@@ -14,9 +14,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.graphics.drawable.VectorDrawable;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.dorvira.alsong.database.MusicLibrary;
 import com.dorvira.alsong.lyric.LyricApiTest;
@@ -155,6 +158,18 @@ public class OldPlayerTest {
         for (File song : new File[] {ballad, cello, aria}) chosen.add(LyricApiTest.md5(Files.readAllBytes(song.toPath())));
         for (String log : SharedServers.stats().logs("v1/play-log").subList(logged, logged + 3)) played.add(new JSONObject(log).getString("md5"));
         assertEquals(chosen, played);
+    }
+
+    @Test
+    public void tabScreensMenuNowPlayingOpensThePlayer() throws Exception {
+        oldSong("Aria", 30000);
+        OldLocalTabTest local = new OldLocalTabTest();
+        open(local.tapSong(1), "Aria");
+        // back on the tab screen: ⋮, then 현재 재생곡
+        Menu menu = ((Toolbar) local.tabs.findViewById(R.id.main_toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_popup_menu, 0);
+        assertTrue(menu.performIdentifierAction(R.id.NowPlayingMusic, 0));
+        open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "Aria");
     }
 
     @Test
