@@ -73,6 +73,10 @@ public class MusicStateReceiver extends MusicPlayerStateReceiver
                     }
                     this.activity.currentSong = musicElement;
                     MusicPlayerActivity.updateStreamingState(this.activity);
+                    // the loaded song's lyric, after the loading message its load showed
+                    if (this.activity.playerConnection != null) {
+                        this.activity.playerConnection.refresh();
+                    }
                 }
             }
         }

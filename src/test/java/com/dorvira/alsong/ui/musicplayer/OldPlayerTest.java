@@ -144,6 +144,9 @@ public class OldPlayerTest {
         // rows: header A, Aria, header B, Ballad, header C, Cello
         MusicPlayerActivity player = open(new OldLocalTabTest().tapSong(3), "Ballad");
         assertTrue(PlayerScreen.waitFor(() -> "Ballad line".equals(lyric(player))));
+        // the first tap, with nothing played: once Ballad is loaded (its length shows), its lyric shows, not the loading message
+        assertTrue(PlayerScreen.waitFor(() -> "0:31".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTotalTime)).getText())));
+        assertTrue(PlayerScreen.waitFor(() -> player.findViewById(R.id.MusicPlayerLyricScrollView).getVisibility() == View.VISIBLE));
         player.findViewById(R.id.MusicPlayerNextButton).performClick();
         assertTrue(PlayerScreen.waitFor(() -> "Cello".contentEquals(((TextView) player.findViewById(R.id.MusicPlayerTitle)).getText())));
         assertTrue(PlayerScreen.waitFor(() -> "Cello line".equals(lyric(player))));
