@@ -215,7 +215,10 @@ public class PlaySongTest {
         service.onStartCommand(new Intent(AlsongService.ACTION_NEXT), 0, 3);
         assertTrue(idleUntil(() -> "Beta".equals(PlayerManager.getCurrentSong().getDisplayName()), 2000));
         service.onStartCommand(new Intent(AlsongService.ACTION_PREV), 0, 4);
-        assertTrue(idleUntil(() -> PlayerHolder.isPlaying() && "Alpha".equals(PlayerManager.getCurrentSong().getDisplayName()), 2000));
+        // The prev's play is queued on the player's thread behind its song's load; its Playing event, handled after
+        // the close, would post the notification again: the close waits until that thread has nothing left.
+        assertTrue(idleUntil(() -> PlayerHolder.isPlaying() && "Alpha".equals(PlayerManager.getCurrentSong().getDisplayName())
+                && playerHandler().getLooper().getQueue().isIdle(), 2000));
 
         // The close action (the notification's fourth): once the player's Paused event has run, no notification is left.
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
