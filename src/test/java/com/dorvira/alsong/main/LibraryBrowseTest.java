@@ -182,7 +182,7 @@ public class LibraryBrowseTest {
         assertTrue(toggle.getWidth() > 0 && toggle.getHeight() > 0);
     }
 
-    /** Opens the scan tab's folder choice (scan, then its second option) and counts the folders it lists, then closes it. */
+    /** Opens the scan tab's folder choice (scan, then its second option), counts the folders its list shows, then closes it. */
     private int folderScanRows() throws Exception {
         Fragment scan = main.getSupportFragmentManager().findFragmentById(R.id.main_contents);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible() && f.getId() == R.id.main_contents) scan = f;
@@ -193,6 +193,12 @@ public class LibraryBrowseTest {
         idle(2);
         DialogFragment folders = (DialogFragment) scan.getChildFragmentManager().findFragmentByTag("media_scanner_folder_dialog");
         ListView list = folders.requireView().findViewById(R.id.directory_list);
+        // The folders are read on a background task; the list takes the loading circle's place once it has answered.
+        for (long end = System.currentTimeMillis() + 5000; list.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
         int count = list.getAdapter().getCount();
         folders.dismiss();
         idle(1);
