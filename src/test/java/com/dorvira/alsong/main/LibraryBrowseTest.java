@@ -26,6 +26,7 @@ import com.dorvira.alsong.AppLaunch;
 import com.dorvira.alsong.DeleteSongsActivity;
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.common.BaseFragmentActivity;
 import com.dorvira.alsong.views.IndexBar;
 import com.dorvira.alsong.views.MultiSelectMenuBar;
@@ -194,11 +195,7 @@ public class LibraryBrowseTest {
         DialogFragment folders = (DialogFragment) scan.getChildFragmentManager().findFragmentByTag("media_scanner_folder_dialog");
         ListView list = folders.requireView().findViewById(R.id.directory_list);
         // The folders are read on a background task; the list takes the loading circle's place once it has answered.
-        for (long end = System.currentTimeMillis() + 5000; list.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(PlayerScreen.waitFor(() -> list.getVisibility() == View.VISIBLE));
         int count = list.getAdapter().getCount();
         folders.dismiss();
         idle(1);
