@@ -73,8 +73,17 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     public static class NewProcess {
-        public static void run() throws ReflectiveOperationException {
+        public static void run() throws ReflectiveOperationException, InterruptedException {
             if (!(org.robolectric.RuntimeEnvironment.getApplication() instanceof AlsongAndroid)) return;
+            // The ad SDK starts on its own threads, in seconds, and answers on the main thread (the
+            // app's receivers, then its own). Answers posted before the next test's setup go with the
+            // main looper's queue; posted during it, they run there before it has an app, and throw.
+            // So the test whose app began the start waits for its end (up to 20 s) and its answers.
+            com.applovin.sdk.AppLovinSdk ads = com.applovin.sdk.AppLovinSdk.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+            if (!ads.isInitialized()) {
+                for (long end = System.currentTimeMillis() + 20000; !ads.isInitialized() && System.currentTimeMillis() < end; ) Thread.sleep(10);
+                Thread.sleep(200);
+            }
             unnamed.PlayerManager.INSTANCE.stopPlayback();
             com.dorvira.alsong.lyric.LyricSyncManager.INSTANCE.stop();
             com.dorvira.alsong.overlay.OverlayView.Companion.release();
