@@ -97,7 +97,7 @@ public class CommonUtils {
                 String[] strArrMim = str_time.split(Pattern.quote("."));
 
                 if (strArrMim[1] != null && !strArrMim[1].equals("")) {
-                    mimtime = Integer.parseInt(strArrMim[1]);
+                    mimtime = Integer.parseInt((strArrMim[1] + "00").substring(0, 3));
                 }
 
                 str_time = strArrMim[0];
@@ -105,6 +105,9 @@ public class CommonUtils {
 
             if (str_time != null && !str_time.equals("")) {
                 String[] strArr = str_time.split(Pattern.quote(":"));
+                if (strArr.length == 2) {
+                    strArr = new String[]{"", strArr[0], strArr[1]};
+                }
                 int hour = 0;
                 int minute = 0;
                 int second = 0;
