@@ -45,10 +45,13 @@ class DeleteSongsActivity : BaseHiltActivity2(), Checkable2 {
             }
 
         // The MediaStore queries run on the io scheduler. Any failure, such as unmounted storage,
-        // is only printed.
+        // is printed and the activity finishes.
         disposable = Single.fromCallable {
             startDeletion(this@DeleteSongsActivity, deleteTargetList)
-        }.subscribeOn(Schedulers.io()).subscribe({}, ::printError)
+        }.subscribeOn(Schedulers.io()).subscribe({}, { e: Throwable ->
+            printError(e)
+            runOnUiThread { finish() }
+        })
     }
 
     fun requestSongDeletion(songList: List<Song>) {
