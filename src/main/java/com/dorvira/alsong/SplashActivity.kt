@@ -179,7 +179,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
             Locale.setDefault(locale)
             val config = Configuration(resources.configuration)
             config.setLocale(locale)
-            createConfigurationContext(config)
+            resources.updateConfiguration(config, resources.displayMetrics)
         }
     }
 
