@@ -123,7 +123,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         runOnUiThread(runnable)
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PlaybackEvents.VideoPauseRequest?) {
         // Clearing this stops onDestroy from resuming background playback. It is also written into
         // the intent, which onCreate reads back, so a recreated activity keeps the value.
@@ -436,7 +436,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
             relativeListIndex = intent.getIntExtra("relativeListIndex", 0)
             youTubeFullscreen = intent.getBooleanExtra("isYouTubeFullscreen", false)
             screenChangeCheckPass = intent.getBooleanExtra("isScreenChangeCheckPass", false)
-            screenChangePlay = intent.getBooleanExtra("isScreenChangePlay", true)
+            screenChangePlay = intent.getBooleanExtra("isScreenChangePlay", false)
             outYoutubePlay = intent.getBooleanExtra("isOutYoutubePlay", false)
             repeatOne = intent.getBooleanExtra("isRepeatOne", false)
         }
@@ -893,10 +893,12 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                 // the tab button skip the network and rerun only the UI step. loadingChart stops a
                 // second thread from fetching while one is already in flight.
                 if (chartList.size == 0) {
-                    if (loadingChart) {
-                        return
+                    synchronized(chartList) {
+                        if (loadingChart || chartList.size > 0) {
+                            return
+                        }
+                        loadingChart = true
                     }
-                    loadingChart = true
                     val map = HashMap<String, Any>()
                     map["startRank"] = 1
                     map["endRank"] =
@@ -1094,10 +1096,14 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                         "UTF-8"
                     ).timeout(15000)
                 }
-                relativeList.clear()
+                val newList = ArrayList<ChartManager.RelativeInfo?>()
 
-                // On a non-success status the list stays empty and no UI update is posted.
+                // On a non-success status the list is emptied and no other UI update is posted.
                 if (200 != relativeRequest.code() && 202 != relativeRequest.code()) {
+                    runOnUi(Runnable {
+                        relativeList.clear()
+                        relativeAdapter.notifyDataSetChanged()
+                    })
                     showLoadFailure()
                     Logger2.d(relativeRequest.code().toString() + " :: " + relativeRequest.body())
                 } else {
@@ -1126,13 +1132,16 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                                 if (inJsonObject.has("videoTitle")) {
                                     relativeInfo.setVideoTitle(inJsonObject.getString("videoTitle"))
                                 }
-                                relativeList.add(relativeInfo)
+                                newList.add(relativeInfo)
                             }
                         }
                     } catch (je: JSONException) {
                         je.printStackTrace()
                     }
                     runOnUi(Runnable {
+                        relativeList.clear()
+                        relativeList.addAll(newList)
+                        relativeAdapter.notifyDataSetChanged()
                         loadingView.visibility = View.GONE
                         if (relativeList.size > 0) {
                             // A saved relativeListIndex past the end of a shorter new list falls
