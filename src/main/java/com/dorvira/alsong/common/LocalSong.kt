@@ -28,8 +28,8 @@ open class LocalSong : Song {
 		trackNumber = localSong.trackNumber
 		mediaId = localSong.mediaId
 		albumArtUri = localSong.albumArtUri
-		lastPlayed = localSong.lastPlayed
-		dateAdded = localSong.dateAdded
+		lastPlayed = localSong.lastPlayed / 1000
+		dateAdded = localSong.dateAdded / 1000
 	}
 
 	override fun describeContents(): Int {
@@ -74,8 +74,8 @@ open class LocalSong : Song {
 					s.trackNumber = it.readInt()
 					s.mediaId = it.readLong()
 					s.albumArtUri = it.readString()
-					s.lastPlayed = it.readLong()
-					s.dateAdded = it.readLong()
+					s.lastPlayed = it.readLong() / 1000
+					s.dateAdded = it.readLong() / 1000
 				}
 
 				return s
