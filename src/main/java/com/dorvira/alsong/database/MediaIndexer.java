@@ -82,11 +82,14 @@ public class MediaIndexer {
     public synchronized void addSongs(PlaylistElement playlist, java.util.List songs) {
         android.database.sqlite.SQLiteDatabase db = library.getWritableDatabase();
         android.database.Cursor cursor = db.rawQuery(
-                "SELECT COUNT(*) FROM playlist_songs WHERE playlist_id = ?",
+                "SELECT COALESCE(MAX(position) + 1, 0), COUNT(*) FROM playlist_songs WHERE playlist_id = ?",
                 new String[] { String.valueOf(playlist.playlistId) });
         int position;
+        int count;
         try {
-            position = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+            boolean found = cursor.moveToFirst();
+            position = found ? cursor.getInt(0) : 0;
+            count = found ? cursor.getInt(1) : 0;
         } finally {
             cursor.close();
         }
@@ -103,7 +106,7 @@ public class MediaIndexer {
         } finally {
             db.endTransaction();
         }
-        playlist.songCount = position;
+        playlist.songCount = count + songs.size();
     }
 
     /** Stores the playlist's songs anew in the given order (songs left out leave the playlist). */
