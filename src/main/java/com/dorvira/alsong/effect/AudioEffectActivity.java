@@ -338,7 +338,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
             row = (ViewGroup) getLayoutInflater().inflate(R.layout.list_row_equalizer_level, null);
             // The measured width becomes the row's fixed width and is summed up to decide whether
             // the rows need to scroll.
-            row.measure(View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.EXACTLY));
+            row.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             width = row.getMeasuredWidth();
             totalWidth += width;
