@@ -796,7 +796,7 @@ class AudioEffectActivity :
 
             equalizer.setEqualizerBandLevel2(
                 index.toShort(),
-                ((maxLevel + minLevel) shr 1).toShort()
+                ((progress + minLevel) * 100).toShort()
             )
         }
 
@@ -842,6 +842,7 @@ class AudioEffectActivity :
                     (seekBar.progress + minLevel)
                             * 100
                     ).toShort()
+            level = startLevel
         }
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
