@@ -95,6 +95,7 @@ class UserEqualizerPrestListFragment : HiltEqualizerPrestListFragmentBase() {
                     }
                     ToastUtils.showToast(requireContext(), R.string.audioeffect_user_preset_msg_delete_completed)
                     reloadPresets()
+                    updateListSelection()
                 }
             },
             ButtonConfig(getString(R.string.no))
