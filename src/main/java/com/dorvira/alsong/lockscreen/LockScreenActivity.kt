@@ -126,6 +126,8 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
         super.onDestroy()
         paused = true
         handler.removeCallbacks(clockTask)
+        imageLoadJob?.dispose()
+        imageLoadJob = null
         binding.albumArt.setImageDrawable(null)
         // The blurred bitmap is recycled only when a blur result was set; otherwise the drawable
         // is just released.
@@ -342,6 +344,9 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
                     binding.albumArt.setImageBitmap(bitmap)
                     BlurUtils.blur(this@LockScreenActivity, bitmap, object : BlurUtils.Callback {
                         override fun onBlurred(blurredImage: Bitmap?) {
+                            if (isDestroyed) {
+                                return
+                            }
                             binding.blurImage.setImageBitmap(blurredImage)
                             blurred = true
                             binding.blurOverlay.visibility = View.VISIBLE
