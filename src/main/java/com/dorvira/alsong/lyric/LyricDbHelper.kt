@@ -116,6 +116,8 @@ class LyricDbHelper(name: String,
                 registerName = altered["register_name"] as String
             } catch (e: JSONException) {
                 e.printStackTrace()
+            } catch (e: ClassCastException) {
+                e.printStackTrace()
             }
         } catch (e: JSONException) {
             e.printStackTrace()
