@@ -41,6 +41,10 @@ internal class LyricListCallback(private val result: SearchLyricResult)
         result.task = null
         // Marked as loaded even on failure, so a rebuilt view does not request again.
         result.lyricsLoaded = true
+        result.loadingView.visibility = View.GONE
+        result.binding?.recycler?.visibility = View.GONE
+        result.binding?.statusText?.setText(R.string.search_lyric_result_network_failed)
+        result.binding?.errorView?.visibility = View.VISIBLE
         ToastUtils.show(result.context, R.string.search_lyric_error_network_for_search)
     }
 }
