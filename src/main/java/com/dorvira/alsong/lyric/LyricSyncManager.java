@@ -112,6 +112,9 @@ public final class LyricSyncManager {
          */
         public int lastErrorCode;
 
+        // Tells which outcome lastErrorCode was last set by.
+        private boolean lastWasError;
+
         public int errorCode;
 
         public long endTime;
@@ -250,8 +253,9 @@ public final class LyricSyncManager {
                 if (errorCode != 0) {
                     // force always republishes an error. Otherwise it is republished only when the
                     // code differs from the last one shown.
-                    if (force || lastErrorCode != -errorCode) {
+                    if (force || !lastWasError || lastErrorCode != -errorCode) {
                         lastErrorCode = -errorCode;
+                        lastWasError = true;
                         Resources resources = AppContextProvider.getResources();
                         // One slot per displayed line. Codes not handled below leave all five
                         // blank.
@@ -326,6 +330,7 @@ public final class LyricSyncManager {
                         // every tick.
                         if (force || lastErrorCode == 0 || lastErrorCode != lineIndex) {
                             lastErrorCode = lineIndex;
+                            lastWasError = false;
 
                             int lineCount = 0;
                             // Starting at 5 lets the loop below move to the next line once the
