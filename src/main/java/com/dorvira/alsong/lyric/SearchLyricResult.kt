@@ -67,6 +67,11 @@ class SearchLyricResult : BaseFragment() {
 
     private var nothingSearch = false
 
+    /**
+     * Last page appended to `lyrics`, so a listener created for a rebuilt view continues from it.
+     */
+    private var loadedPage = 1
+
     private var subscription: Disposable? = null
 
     /**
@@ -204,6 +209,9 @@ class SearchLyricResult : BaseFragment() {
             override fun onError(e: Exception) {
                 task = null
                 ToastUtils.show(context, R.string.search_lyric_error_network_for_search)
+                loadingView.visibility = View.GONE
+                binding?.recycler?.visibility = View.GONE
+                binding?.errorView?.visibility = View.VISIBLE
             }
         })
     }
@@ -387,7 +395,7 @@ class SearchLyricResult : BaseFragment() {
 
         private val prefetchDistance = 7
         private var loading = false
-        private var page = 1
+        private var page = loadedPage
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
@@ -414,6 +422,7 @@ class SearchLyricResult : BaseFragment() {
                     }
 
                     lyrics.addAll(value)
+                    loadedPage = page
                     adapter.notifyDataSetChanged()
                 }
 
