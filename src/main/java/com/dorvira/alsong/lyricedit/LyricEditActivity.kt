@@ -22,6 +22,7 @@ import com.dorvira.alsong.lyric.LyricApi
 import com.dorvira.alsong.lyric.LyricDbHelper
 import java.io.File
 import java.util.ArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -247,7 +248,10 @@ class LyricEditActivity : InjectableActivity(), Checkable2{
 
                 setResult(Activity.RESULT_OK)
                 finish()
-            }.onFailure(Throwable::printStackTrace)
+            }.onFailure {
+                it.printStackTrace()
+                if (it !is CancellationException) ToastUtils.show(this@LyricEditActivity, R.string.line_popup_fail_network)
+            }
         }
     }
     //endregion
