@@ -86,13 +86,16 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
     }
 
     override fun onDestroy() {
+        val p = player
         releasePlayer()
-        player?.destroy()
+        p?.destroy()
         super.onDestroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        albumArtTarget?.dispose()
+        albumArtTarget = null
         binding = null
     }
 
@@ -299,7 +302,8 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
         } catch (e: Exception) {
             // Any failure leaves the fragment without a player, so play and seek calls become
             // no-ops.
-            player = null
+            Logger2.log("setSong error : ${e.message}")
+            releasePlayer()
         }
     }
 
