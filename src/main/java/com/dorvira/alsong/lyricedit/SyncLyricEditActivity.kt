@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.ToastUtils
 import java.util.ArrayList
 import java.util.HashSet
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -1253,7 +1254,9 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
 
             }catch (t:Throwable)
             {
+                if (t is CancellationException) throw t
                 t.printStackTrace()
+                ToastUtils.showToast(this@SyncLyricEditActivity, R.string.line_popup_fail_network)
             }
 
         }
