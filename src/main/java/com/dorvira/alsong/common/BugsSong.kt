@@ -62,8 +62,8 @@ class BugsSong : Song() {
 				s.trackNumber = it.readInt()
 				s.mediaId = it.readLong()
 				s.albumArtUri = it.readString()
-				s.lastPlayed = it.readLong()
-				s.dateAdded = it.readLong()
+				s.lastPlayed = it.readLong() / 1000
+				s.dateAdded = it.readLong() / 1000
 				s.extraInfo = it.readString()
 			}
 			return s
