@@ -55,7 +55,7 @@ class HideFolderFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -133,7 +133,7 @@ class HideFolderFragment : BaseFragment() {
             // A directory with no entry in the map gets an empty song list rather than failing.
             val subSongList = folderSubSongMap[fullPath] ?: emptyList()
             // A folder starts checked when its path is part of the saved hidden-folder list
-            val checked = checkedFolderList.contains(fullPathWithoutEndSeparator)
+            val checked = checkedFolderList.split(";").contains(fullPathWithoutEndSeparator)
             // Only LocalSong entries become folders; any other Song type is dropped by mapNotNull.
             when (song) {
                 is LocalSong -> Folder(fullPath, song.trackIndex, song.fileSize, subSongList, checked)
