@@ -46,6 +46,7 @@ import java.util.concurrent.CancellationException
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -128,7 +129,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         isInitialIntentHandled = savedInstanceState?.getBoolean("isInitialIntentHandled", false) ?: false
         // This snapshot lets onStart spot a grant made while the activity was away, such as in
         // system settings, and run onPermissionGranted once on the false-to-true change.
-        permissionGranted = AudioPermissionChecker.isGranted()
+        permissionGranted = AudioPermissionChecker.isGranted() && !needsPermissionAgreement()
         attachFragmentsToContainer(fragments)
         // Every creation resets both stored tab positions to 0, discarding values from earlier
         // runs.
@@ -260,6 +261,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         // Cleared before super.onDestroy, so isAlive() is false for anything triggered during
         // teardown.
         isActivityAlive = false
+        permissionCallbacks.clear()
         super.onDestroy()
         binding.appBarLayout.removeOnOffsetChangedListener(offsetListener)
         removeLoadingView()
@@ -376,7 +378,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         EventBus.getDefault().register(this)
         Logger2.i("Main : onStart")
         if (isFinishing) return
-        val isPermissionGranted = AudioPermissionChecker.isGranted()
+        val isPermissionGranted = AudioPermissionChecker.isGranted() && !needsPermissionAgreement()
         // Catches a grant made outside the app while the activity was stopped.
         if (!permissionGranted && isPermissionGranted) {
             onPermissionGranted()
@@ -703,7 +705,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
                 if (error != null) {
                     // Cancellation, from a newer shared file replacing this job or the scope
                     // ending, returns without the error toast.
-                    if (error is CancellationException) {
+                    if (error is CancellationException && error !is TimeoutCancellationException) {
                         return@launch
                     }
                     showPlayError()
