@@ -175,7 +175,6 @@ class MusicInfoFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
         // Puts the tagging library in Android mode before any tag is read or written.
         TagOptionSingleton.getInstance().setAndroid(true)
 
@@ -282,6 +281,8 @@ class MusicInfoFragment :
 
     override fun onDestroyView() {
         (activity as? MainActivity)?.showPlayBar()
+        imageRequest?.dispose()
+        imageRequest = null
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         _binding = null
@@ -294,7 +295,8 @@ class MusicInfoFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: PlayerEvents.MediaLibraryChanged?) {
         val repository = LocalSongRepository.getInstance()
-        song = repository.findSong(song!!.artist)
+        val current = song ?: return
+        song = repository.findSong(current.artist)
         if (song == null) {
             viewModel.requestClose()
         }
@@ -303,6 +305,7 @@ class MusicInfoFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Analytics.logEvent("music_info_view")
+        EventBus.getDefault().register(this)
         setupInsets()
         observeUiState()
     }
@@ -332,13 +335,15 @@ class MusicInfoFragment :
     private fun rescanMediaFile() {
         // Both the scan broadcast and MediaScannerConnection are used. The listener runs after the
         // scan finishes.
-        sendMediaScanBroadcast(song!!.filePath)
+        val targetSong = song ?: return
+        val appContext = context?.applicationContext ?: return
+        sendMediaScanBroadcast(targetSong.filePath)
 
         MediaScannerConnection.scanFile(
-            context,
-            arrayOf(song?.filePath),
+            appContext,
+            arrayOf(targetSong.filePath),
             null,
-            MediaScanListener(song!!),
+            MediaScanListener(targetSong),
         )
     }
 
@@ -362,10 +367,11 @@ class MusicInfoFragment :
         val bindValue = arrayOf(song?.filePath)
         val cursor = contentResolver.query(contentUri, projection, selection, bindValue, null)
 
-        cursor?.moveToFirst()
-        val idIndex = cursor?.getColumnIndex(projection[0]) ?: -1
-        val id = cursor?.getLong(idIndex)
-        cursor?.close()
+        val id = cursor?.use {
+            it.moveToFirst()
+            val idIndex = it.getColumnIndex(projection[0])
+            it.getLong(idIndex)
+        }
 
         return Uri.parse("$contentUri/$id")
     }
@@ -373,6 +379,6 @@ class MusicInfoFragment :
     private fun sendMediaScanBroadcast(path: String) {
         val intent =
             Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(path)))
-        requireContext().sendBroadcast(intent)
+        context?.sendBroadcast(intent)
     }
 }
