@@ -266,10 +266,11 @@ public class AlsongSearchLyricViewer extends AlsongActivity implements SongChang
         Intent intent = this.getIntent();
         this.songId = intent.getStringExtra("id");
         this.musicItem = ((MusicElement)intent.getParcelableExtra("item"));
-        // finish() does not return, so the toolbar setup and checkNetworkAndLoad below still run.
+        // finish() does not return, so return here to skip the toolbar setup and checkNetworkAndLoad below.
         if(this.songId == null) {
             this.setResult(100, new Intent());
             this.finish();
+            return;
         }
 
         this.toolbar = (Toolbar) findViewById(R.id.search_lyric_viewr_toolbar);
