@@ -94,7 +94,7 @@ public class SelectPlaylistForAdd extends AppCompatActivity {
             // Fetched lazily because onPause can call this before showKeyboard has ever run.
             inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         }
-        if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT) {
             if (focusedView != null) {
                 if (bForce || inputMethodManager.isAcceptingText()) {
                     inputMethodManager.hideSoftInputFromWindow(focusedView.getApplicationWindowToken(), 0);
