@@ -136,6 +136,7 @@ public class SelectSongForAdd extends Activity implements MediaDbUpdateObserver 
         ViewUtils.refreshSongs(songs);
         if (adapter != null) {
             listView.clearChoices();
+            adapter.notifyDataSetChanged();
         }
     }
 
