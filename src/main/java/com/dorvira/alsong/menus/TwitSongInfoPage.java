@@ -269,7 +269,7 @@ public class TwitSongInfoPage extends Activity {
 					makeViewProgressDialog.show();
 				}			
 				shortcutThread = new Thread(null, shortcutTask, "shortcut Thread");
-				shortcutThread.run();
+				shortcutThread.start();
 			}
 		}
 		
