@@ -294,7 +294,7 @@ public class ViewSongsInPlaylist extends AlsongActivity implements SongChangeCal
                 thumbnailRequest = null;
             }
 
-            Bitmap cache = loader.getCachedBitmap(ViewUtils.getAlbumArtKey(song));
+            Bitmap cache = loader != null ? loader.getCachedBitmap(ViewUtils.getAlbumArtKey(song)) : null;
             // A cached bitmap is shown at once. Otherwise the thumbnail loads asynchronously, and
             // when no request can be made the theme's default art is shown.
             if(cache != null) {
