@@ -29,6 +29,7 @@ class OverlayLyricTextView @JvmOverloads constructor(
 
     private val defaultEllipsize = ellipsize
     private var scroller: ScrollRunnable? = null
+    private var pendingUpdate: Runnable? = null
 
     init {
         // TextView가 attach되고 크기가 측정된 뒤 width를 저장해둔다
@@ -41,7 +42,10 @@ class OverlayLyricTextView @JvmOverloads constructor(
         if (viewWidth < 0) {
             // Width is not measured yet. Retry every 100 ms with the same arguments until the
             // global-layout listener has stored it.
-            Handler().postDelayed({ this.updateTimeline(nowTimeline, nextTimeline, playingTimeline) }, 100L)
+            removeCallbacks(pendingUpdate)
+            val retry = Runnable { this.updateTimeline(nowTimeline, nextTimeline, playingTimeline) }
+            pendingUpdate = retry
+            postDelayed(retry, 100L)
         } else {
             val wasPlaying = isPlaying
             isPlaying = playingTimeline >= nowTimeline
@@ -118,6 +122,7 @@ class OverlayLyricTextView @JvmOverloads constructor(
         scroller?.run {
             // Shift the canvas left by the current scroll offset. With no scroller the text is
             // drawn unshifted.
+            canvas.save()
             canvas.translate(-offset.toFloat(), .0f)
 
             super.onDraw(canvas)
@@ -187,7 +192,8 @@ class OverlayLyricTextView @JvmOverloads constructor(
                     val finishTimeline = startDelay + duration
                     // Past the end, pin at the full distance and stop reposting.
                     if (playTimeline - finishTimeline > 0) {
-                        applyOffset(distance)
+                        offset = distance
+                        applyOffset(offset)
                         return
                     }
                     if (playTimeline > startDelay) {
