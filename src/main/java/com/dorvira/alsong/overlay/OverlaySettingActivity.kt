@@ -115,6 +115,8 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable2 {
         viewBinding.lockSwitch.setOnCheckedChangeListener(::onLockChanged)
 
         viewBinding.resetButton.setOnClickListener(::onResetClick)
+
+        active = true
     }
 
     private fun onCloseClick(v: View) {
