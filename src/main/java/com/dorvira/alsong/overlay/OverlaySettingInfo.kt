@@ -115,7 +115,7 @@ class OverlaySettingInfo : Parcelable {
     }
 
     override fun describeContents(): Int {
-        return hashCode()
+        return 0
     }
 
     companion object CREATOR : Parcelable.Creator<OverlaySettingInfo> {
