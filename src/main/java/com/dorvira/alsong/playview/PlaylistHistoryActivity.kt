@@ -172,7 +172,7 @@ class PlaylistHistoryActivity : BaseActivity(), Checkable2 {
 			when (resolveViewType(item)) {
 				0 -> {
 					itemView.findViewById<View>(R.id.playlist_header_line).visibility = View.GONE
-					itemView.findViewById<View>(R.id.history_dark_background).visibility = if (position == historyList.size) View.GONE else View.VISIBLE
+					itemView.findViewById<View>(R.id.history_dark_background).visibility = if (position == historyList.size - 1) View.GONE else View.VISIBLE
 					(itemView.findViewById<View>(R.id.playlist_item_header) as TextView).text = getHeaderText(item)
 
 					val deleteButton = itemView.findViewById<View>(R.id.playlist_item_delete)
