@@ -462,6 +462,7 @@ class RepeatRangeSlider @JvmOverloads constructor(
                     draggingBMarker = false
                     bMarkerFollowing = false
                     onRangeChangedListener?.invoke(aMarkerTime, bMarkerTime)
+                    invalidate()
                     performClick()
                 } else if (draggingPosition) {
                     draggingPosition = false
