@@ -103,6 +103,7 @@ class AdRemovalDialogViewModel(
     override fun onCleared() {
         super.onCleared()
 
+        networkStateReceiver.unregister()
         loadJob.cancel()
 
         // The reward date is written only when the ViewModel is cleared and a grant was recorded.
