@@ -287,7 +287,9 @@ class AlsongMediaBrowserService : BaseMediaBrowserService() {
                 e.printStackTrace()
                 result.sendResult(mutableListOf<MediaBrowserCompat.MediaItem>())
             } finally {
-                loadJobs.remove(parentId)
+                if (loadJobs[parentId] === coroutineContext[Job]) {
+                    loadJobs.remove(parentId)
+                }
             }
         }
         loadJobs[parentId] = job
