@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import unnamed.LibraryScanTest;
 import unnamed.LocalSongRepository;
 import unnamed.MediaLibrary;
+import unnamed.Prefs;
 
 /**
  * Hiding a folder (the folder tab's hide-folder screen): the checked folder is saved as hidden on
@@ -84,6 +85,35 @@ public class HideFolderFragmentTest {
         }
         assertEquals(1, songs.size());
         assertEquals(kept, songs.get(0).getFilePath());
+    }
+
+    /** A saved hidden subfolder leaves its parent folder unchecked, so confirming keeps the parent's songs. */
+    @Test
+    public void hiddenSubfolderDoesNotHideItsParent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        Robolectric.setupContentProvider(LibraryScanTest.MediaProvider.class, MediaStore.AUTHORITY);
+        File root = Environment.getExternalStorageDirectory();
+        addSong(app, new File(root, "Music/Spring Day.mp3"), "Music");
+        addSong(app, new File(root, "Music/Live/Encore.mp3"), "Live");
+        String hidden = new File(root, "Music/Live").getPath() + ";";
+        Prefs.putStringPref(app, "filterCheckedHideFolderListKey", hidden);
+        dropSongRepository();
+        MediaLibrary.refresh();
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HideFolderFragment fragment = new HideFolderFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView folders = fragment.requireView().findViewById(R.id.folder_list);
+        long end = System.currentTimeMillis() + 5000;
+        while (folders.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, folders.getAdapter().getItemCount());
+        fragment.requireView().findViewById(R.id.confirm_button).performClick();
+
+        assertEquals(hidden, Prefs.getStringPrefOrDefault(app, "filterCheckedHideFolderListKey", ""));
     }
 
     private static String addSong(Application app, File file, String folder) {
