@@ -167,6 +167,35 @@ public class AppStartTest {
         assertEquals(1, songs.getAdapter().getItemCount());
     }
 
+    /** After an upgrade the permission is already granted but the agreement flags are missing: the library is scanned all the same. */
+    @Test
+    @Config(shadows = LibraryScanTest.DeviceMediaScanner.class)
+    public void permissionGrantedBeforeTheAgreementFlagsStillScansTheLibrary() throws Exception {
+        Robolectric.setupContentProvider(LibraryScanTest.MediaProvider.class, MediaStore.AUTHORITY);
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/Spring Day.mp3");
+        song.getParentFile().mkdirs();
+        Files.write(song.toPath(), new byte[] {1, 2, 3});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        MainActivity main = AppLaunch.main();
+        AppLaunch.idle(1);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        for (int i = 0; i < 100 && MediaScanner.INSTANCE.runningScanCount() > 0; i++) AppLaunch.idle(1);
+        AppLaunch.idle(1);
+
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MainTabsFragment) {
+                RecyclerView songs = ((MainTabsFragment) tab).getCurrentFragment().requireView().findViewById(R.id.recycler_view);
+                assertEquals(1, songs.getAdapter().getItemCount());
+                return;
+            }
+        }
+        throw new AssertionError("no library tab");
+    }
+
     @Test
     public void mainShellShowsFourTabsAndBackAtItsRootOffersAFreeUserTheExitSurvey() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
