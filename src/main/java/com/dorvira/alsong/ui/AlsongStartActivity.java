@@ -50,13 +50,15 @@ public class AlsongStartActivity extends Activity {
                     null, null);
             // Returns null, not an empty set, when the query fails or finds no music, so
             // refreshLibrary reports false in both cases.
-            if (cursor != null && cursor != null && cursor.getCount() > 0) {
+            if (cursor != null) {
                 try {
-                    while (cursor.moveToNext()) {
-                        // Duplicate paths collapse in the set.
-                        paths.add(cursor.getString(0));
+                    if (cursor.getCount() > 0) {
+                        while (cursor.moveToNext()) {
+                            // Duplicate paths collapse in the set.
+                            paths.add(cursor.getString(0));
+                        }
+                        return paths;
                     }
-                    return paths;
                 } finally {
                     cursor.close();
                 }
