@@ -208,9 +208,15 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
                                     new String[] {
                                             android.provider.MediaStore.Images.ImageColumns.DATA
                                     }, null, null, null);
-                            cursor.moveToFirst();
-                            path = cursor.getString(0);
-                            cursor.close();
+                            if (cursor != null) {
+                                try {
+                                    if (cursor.moveToFirst()) {
+                                        path = cursor.getString(0);
+                                    }
+                                } finally {
+                                    cursor.close();
+                                }
+                            }
                         } else {
                             path = uri.getPath();
                         }
@@ -287,7 +293,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
                                         uri);
                                 this.getApplicationContext().sendBroadcast(
                                         scanIntent);
-                                Log.d("ACTION_DEFAULT", e.getMessage());
+                                Log.d("ACTION_DEFAULT", String.valueOf(e.getMessage()));
                             }
                         }
                     }
@@ -464,7 +470,8 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
                 instance.cancel(thumbnailRequest);
                 thumbnailRequest = null;
             }
-            Bitmap thum = instance.getCachedBitmap(ViewUtils.getAlbumArtKey(s));
+            Bitmap thum = instance != null
+                    ? instance.getCachedBitmap(ViewUtils.getAlbumArtKey(s)) : null;
 
             if (thum != null) {
                 playerAlbumArt.setImageBitmap(thum);
