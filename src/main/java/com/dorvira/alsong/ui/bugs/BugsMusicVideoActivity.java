@@ -125,6 +125,8 @@ public class BugsMusicVideoActivity extends AlsongActivity {
 		// An unfinished fetch is cancelled so it cannot deliver its result to a paused activity.
 		if (fetchTask != null && fetchTask.getStatus() != AsyncTask.Status.FINISHED) {
 			fetchTask.cancel(true);
+			fetchTask = null;
+			savedPosition = -1;
 		}
 
 		final ServiceBinder player = getPlayer();
