@@ -203,6 +203,7 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
     @Override
     public final void onTabReset() {
         this.getLocalActivityManager().removeAllActivities();
+        this.pendingQuery = null;
         ((AlsongAndroid)this.getApplication()).setSearchQuery(null);
         ((TextView)this.tabViews.get(0)).setText(R.string.local_tab_show_all);
         ((TextView)this.tabViews.get(1)).setText(R.string.local_tab_artist);
