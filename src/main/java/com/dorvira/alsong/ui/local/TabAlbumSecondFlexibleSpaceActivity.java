@@ -122,8 +122,8 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 							// were unchecked), so each value must be tested.
 							if (checkedPositions.valueAt(index)) {
 								MusicListAdapter adapter = unwrapAdapter(listView2.getAdapter());
-								int position = checkedPositions.keyAt(index);
-								MusicElement theItem = (MusicElement) adapter.getItem(checkedPositions.keyAt(index));
+								int position = checkedPositions.keyAt(index) - listView2.getHeaderViewsCount();
+								MusicElement theItem = (MusicElement) adapter.getItem(position);
 								Log.d("TabAlbumSecondFlexibleSpaceActivity", "title: " + theItem.title + " index: " + position);
 								selected.add(theItem);
 							}
