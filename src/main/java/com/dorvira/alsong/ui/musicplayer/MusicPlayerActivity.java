@@ -1639,8 +1639,11 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 break;
             }
             case R.id.player_floating_lyrics: {
-                this.getPlayer().showFloatingLyrics();
-                this.moveTaskToBack(true);
+                final ServiceBinder floatingPlayer = this.getPlayer();
+                if (floatingPlayer != null) {
+                    floatingPlayer.showFloatingLyrics();
+                    this.moveTaskToBack(true);
+                }
                 break;
             }
             case R.id.player_add_item: {
