@@ -82,6 +82,13 @@ public class YoutubePlayer extends FragmentActivity implements com.google.androi
         ((AlsongAndroid) getApplicationContext()).activityStopped();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        playbackConnection.unbind();
+        super.onDestroy();
+    }
+
 	@Override
 	public final void a(com.google.android.youtube.player.d player, boolean wasRestored)
 	{
