@@ -85,8 +85,9 @@ public class AbstractPlaylistActivity extends Activity implements ListTabCallbac
             }
             catch (Exception e)
             {
-                // Any failure is only logged, and the player screen may not open.
+                // Any failure is logged and shown briefly, and the player screen may not open.
                 e.printStackTrace();
+                Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }
