@@ -78,6 +78,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
     //---------------------------------------service---------------------------------
     private PlaylistServiceConnection2 serviceConnection;
     boolean serviceBound;
+    private boolean serviceBindRequested;
     //---------------------------------------listeners---------------------------------
     private View.OnClickListener addButtonClickListener = new AddButtonClickListener(this);
     LoadPlaylistsTask loadTask;
@@ -262,7 +263,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
     }
 
     /**
-     * The flag set here is what allows onDestroy to unbind. This always returns true.
+     * The flag set here also allows onDestroy to unbind. This always returns true.
      */
     static boolean setServiceBound(Playlist_Local_FirstActivity activity) {
         activity.serviceBound = true;
@@ -463,7 +464,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         Intent intent = new Intent(this.getApplicationContext(), AlsongService.class);
         // The service is bound on the application context. The unbind in onDestroy must use the
         // same context, or it will not match this binding.
-        this.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBindRequested = this.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         Activity parent = getParent();
 
@@ -492,8 +493,8 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
     protected void onDestroy() {
         super.onDestroy();
 
-        // Only dialogs still on screen are dismissed here. The unbind happens only after the
-        // connection has reported the service bound.
+        // Only dialogs still on screen are dismissed here. The unbind happens whenever the bind
+        // request succeeded or the connection has reported the service bound.
         if (addDialog != null && addDialog.isShowing()) {
             addDialog.dismiss();
         }
@@ -501,7 +502,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
             renameDialog.dismiss();
         }
 
-        if (serviceBound) {
+        if (serviceBound || serviceBindRequested) {
             this.getApplicationContext().unbindService(serviceConnection);
         }
     }
