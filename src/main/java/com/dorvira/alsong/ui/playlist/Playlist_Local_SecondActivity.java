@@ -275,7 +275,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
             if(mainToolbar != null) {
                 secondToolbar = (Toolbar) parent.findViewById(R.id.second_toolbar);
 
-                if (isUserPlaylist) {
+                if (isUserPlaylist && secondToolbar.getMenu().size() == 0) {
                     // Because the menu is inflated here, setupToolbarMenu later finds it non-empty
                     // and only makes the items visible.
                     secondToolbar.inflateMenu(R.menu.toolbar_playlist_second_view_menu);
@@ -355,6 +355,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
 
             ViewGroup.MarginLayoutParams listParams = (ViewGroup.MarginLayoutParams) finalDialog.getRecyclerView().getLayoutParams();
             listParams.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.md_listitem_margin_bottom));
+            currentDialog = finalDialog;
             finalDialog.show();
 
         }
@@ -368,7 +369,9 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
         playlistType = intent.getIntExtra("playlist_type", 0);
         playlistElement = intent.getParcelableExtra("playlist_item");
         updateEmptyView();
-        setupToolbarMenu();
+        if (secondToolbar != null) {
+            setupToolbarMenu();
+        }
     }
 
     @Override
