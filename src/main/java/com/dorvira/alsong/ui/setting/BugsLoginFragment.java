@@ -100,6 +100,12 @@ public final class BugsLoginFragment extends Fragment {
             dialog.dismiss();
             dialog = null;
         }
+        if (wifiDialog != null) {
+            wifiDialog.dismiss();
+        }
+        if (dialog3g != null) {
+            dialog3g.dismiss();
+        }
 
         if (stateReceiver != null) {
             stateReceiver.unregister();
@@ -186,8 +192,8 @@ public final class BugsLoginFragment extends Fragment {
             activity.onBackPressed();
 
             final Intent intent = new Intent("com.dorvira.alsong.receiver.BugsInfoChangeReceiver.login");
-            getActivity().sendBroadcast(intent);
-            Toast.makeText(getActivity(), R.string.login_success, Toast.LENGTH_SHORT).show();
+            activity.sendBroadcast(intent);
+            Toast.makeText(activity, R.string.login_success, Toast.LENGTH_SHORT).show();
         }
 
         // Runs whether or not an activity was attached.
