@@ -69,17 +69,24 @@ public class BugsClient {
                 out.write(form.getBytes("UTF-8"));
                 out.close();
             }
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return null;
+                }
+                InputStream in = connection.getInputStream();
+                try {
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        body.write(buffer, 0, n);
+                    }
+                    return body.toString("UTF-8").trim();
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-            in.close();
-            return body.toString("UTF-8").trim();
         } catch (IOException e) {
             return null;
         }
