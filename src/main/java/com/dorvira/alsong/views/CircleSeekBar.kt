@@ -28,7 +28,7 @@ class CircleSeekBar @JvmOverloads constructor(
      */
     private val arcDegrees = 100f
 
-    private var thumb: Drawable? = null
+    private var thumb: Drawable? = getThumb()
 
     private val thumbMargin: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, resources.displayMetrics)
     private val tickOffset: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, resources.displayMetrics)
@@ -175,7 +175,8 @@ class CircleSeekBar @JvmOverloads constructor(
             isTracking = true
             seekBarChangeListener?.onStartTrackingTouch(this)
         } else if (event.action == MotionEvent.ACTION_UP) {
-            seekBarChangeListener?.onStopTrackingTouch(this)
+            if (isTracking) seekBarChangeListener?.onStopTrackingTouch(this)
+            isTracking = false
         } else if (isTracking) {
 
             // Touching within the gap stops tracking, but this event's progress is still applied.
