@@ -17,6 +17,9 @@ class ItemScrollView @JvmOverloads constructor(
 
     private var lastScrollY = 0
 
+    @Volatile
+    private var activePollId = 0
+
     private var measuredHeightSnapshot = 0
 
     /**
@@ -32,8 +35,12 @@ class ItemScrollView @JvmOverloads constructor(
         // stop callback fires after the first 50 ms tick.
         lastScrollY = scrollY
         measuredHeightSnapshot = measuredHeight
+        var polledScrollY = lastScrollY
+        val heightSnapshot = measuredHeightSnapshot
+        val pollId = ++activePollId
 
-        // Each call starts its own thread. The thread ends only once it posts a stop callback.
+        // Each call starts its own thread. The thread ends once it posts a stop callback or a
+        // newer call takes over.
         Thread(object : Runnable {
             override fun run() {
                 while (true) {
@@ -44,11 +51,13 @@ class ItemScrollView @JvmOverloads constructor(
                         }
                     }
 
+                    if (pollId != activePollId) return
+
                     val newScrollY = scrollY
 
                     // Two equal samples taken 50 ms apart count as stopped.
-                    val stopped = newScrollY == lastScrollY
-                    val outOfRange = newScrollY in measuredHeightSnapshot + 1 until 0
+                    val stopped = newScrollY == polledScrollY
+                    val outOfRange = newScrollY !in 0..heightSnapshot
 
                     if (stopped || outOfRange) {
                         // The poll runs off the UI thread, so the listener is posted back to the
@@ -58,7 +67,7 @@ class ItemScrollView @JvmOverloads constructor(
                         })
                         return
                     }
-                    lastScrollY = newScrollY
+                    polledScrollY = newScrollY
                 }
             }
         }).start()
