@@ -33,6 +33,23 @@ public class MusicPlayerScrollView extends ScrollView {
         mVelocityTracker = VelocityTracker.obtain();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            initVelocityTracker();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mVelocityTracker != null) {
+            mVelocityTracker.recycle();
+            mVelocityTracker = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
