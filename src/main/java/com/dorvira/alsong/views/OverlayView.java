@@ -79,7 +79,7 @@ public final class OverlayView extends RelativeLayout
 
 	protected boolean portrait = true;		// 현재 화면이 portrait 인지 여부
 	protected boolean paused = true;		// 음악 재생 상태 표시 값
-	protected int savedY = 0;				// 설정창 표시 때문에 옮기기 전의 가사창 Y값
+	protected int savedY = -1;				// 설정창 표시 때문에 옮기기 전의 가사창 Y값
 
 	protected int overlayHeight = 0;		// 오버레이(가사) view 높이
 	protected int lineMode = 0;				// 줄 모드 변수 (1~3)
@@ -252,6 +252,7 @@ public final class OverlayView extends RelativeLayout
 		// The old height and orientation are captured first so a change can be detected after
 		// re-reading metrics.
 		getDeviceMetrics();
+		computeOverlayHeight(lineMode);
 		// Only a change in screen height repositions the window; a width-only change leaves it in
 		// place.
 		if (beforeHeight != screenHeight) {
@@ -659,12 +660,13 @@ public final class OverlayView extends RelativeLayout
 		int height = settingView.getHeight();
 		boolean needToFix = false;
 
-		// Before the panel has been laid out its height reads 0, so 250 dp is assumed and
-		// corrected afterwards.
+		// Before the panel has been laid out its height reads 0, so it is measured here.
 		if (height == 0)
 		{
 			needToFix = true;
-			height = (int) (250*density);
+			settingView.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			height = settingView.getMeasuredHeight();
 		}
 
 		// This is the free space above the lyrics, less a 30 dp margin. For example, 1920 - 400 -
@@ -700,10 +702,10 @@ public final class OverlayView extends RelativeLayout
 		// 설정창 높이를 아직 몰랐던 경우 실제 높이로 다시 맞춘다.
 		if (needToFix)
 		{
-			// The height is re-read after the panel becomes visible, and the panel is placed below
-			// the lyrics again.
-			height = settingView.getHeight();
-			settingLayoutParams.y = needToMove - height;
+			// The measured height is read again, and the panel is placed below the lyrics as they
+			// now sit.
+			height = settingView.getMeasuredHeight();
+			settingLayoutParams.y = nowParams.y - height;
 			windowManager.updateViewLayout(settingView, settingLayoutParams);
 		}
 
@@ -718,12 +720,12 @@ public final class OverlayView extends RelativeLayout
 	 */
 	public final void hideSettings()
 	{
-		// The lyric Y is restored only when showSettings lifted it and saved a Y above 0.
-		if (savedY > 0)
+		// The lyric Y is restored only when showSettings lifted it and saved a Y.
+		if (savedY >= 0)
 		{
 			layoutParams.y = savedY;
 			windowManager.updateViewLayout(this, layoutParams);
-			savedY = 0;
+			savedY = -1;
 		}
 		autoHide = true;
 		settingView.setVisibility(View.GONE);
