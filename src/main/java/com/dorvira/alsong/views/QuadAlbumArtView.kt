@@ -21,10 +21,24 @@ class QuadAlbumArtView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr, defStyleRes) {
     private val binding: QuadAlbumArtBinding
     private val requestTracker = CompositeDisposable()
+    private var lastSongs: List<Song>? = null
+    private var lastPlaceholder = 0
+    private var reloadOnAttach = false
 
     init {
         val inflater = LayoutInflater.from(context)
         binding = QuadAlbumArtBinding.inflate(inflater, this, true)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (reloadOnAttach) lastSongs?.let { setAlbumArtSongs(it, lastPlaceholder) }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        reloadOnAttach = requestTracker.size() > 0
+        requestTracker.clear()
     }
 
     fun clearImages() {
@@ -38,6 +52,9 @@ class QuadAlbumArtView @JvmOverloads constructor(
         val songs: Array<Song>
         val views: Array<ImageView>
         requestTracker.clear()  // 현재 진행 중인 모든 요청 삭제
+        reloadOnAttach = false
+        lastSongs = albumArtSongList
+        lastPlaceholder = placeHolderDrawableRes
         // Bitmaps are cleared before branching, so the empty case shows only the placeholder.
         clearImages()
 
