@@ -51,6 +51,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
 
     private boolean needsReload = true; // Cleared when a track is played, so the next onResume skips one reload.
     boolean serviceBound;
+    private boolean serviceBindRequested;
     private PlaylistServiceConnection serviceConnection;
     private long lastDisplayedDate;
     PlaylistDataManager dataManager;
@@ -191,7 +192,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
     }
 
     /**
-     * Sets the flag that allows loads in onResume and the unbind in onDestroy. It always returns
+     * Sets the flag that allows loads in onResume and also the unbind in onDestroy. It always returns
      * true.
      */
     static boolean markServiceBound(Playlist_Local_SecondActivity activity) {
@@ -257,8 +258,8 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
         serviceConnection = new PlaylistServiceConnection(this);
         Intent i = new Intent(getApplicationContext(), AlsongService.class);
         // The service is bound on the application context, so onDestroy unbinds on that same
-        // context, and only once serviceBound is set.
-        getApplicationContext().bindService(i, serviceConnection, BIND_AUTO_CREATE);
+        // context, whenever the bind request succeeded or serviceBound is set.
+        serviceBindRequested = getApplicationContext().bindService(i, serviceConnection, BIND_AUTO_CREATE);
 
         updateEmptyView();
 
@@ -290,7 +291,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
     public void onDestroy() {
         super.onDestroy();
         dialog = null;
-        if(serviceBound) {
+        if(serviceBound || serviceBindRequested) {
             getApplicationContext().unbindService(serviceConnection);
         }
 
