@@ -125,6 +125,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
     private ViewGroup drawerLeftLayout;
 
     protected boolean vvaveBound = false;
+    private boolean vvaveBindRequested = false;
     Thread localMusicThread = null;
     CaulyCustomAdManager caulyAdManager;
     boolean isResumed = false;
@@ -1413,7 +1414,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
         if (this.showVvave) {
             Intent vvaveBindIntent = new Intent(this, VVaveService.class);
             startService(vvaveBindIntent);
-            this.bindService(vvaveBindIntent, vvaveConnection,
+            vvaveBindRequested = this.bindService(vvaveBindIntent, vvaveConnection,
                     Context.BIND_AUTO_CREATE);
             Log.d("VVave", "bind IVVaveAction");
         }
@@ -1469,7 +1470,7 @@ public class AlsongTabActivity extends TabActivity implements View.OnTouchListen
 
         this.playerController.detach();
 
-        if (showVvave && vvaveBound) {
+        if (showVvave && (vvaveBound || vvaveBindRequested)) {
             unbindService(vvaveConnection);
             Log.d("VVave", "unbind IVVaveAction");
         }
