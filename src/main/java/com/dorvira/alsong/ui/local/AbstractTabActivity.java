@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
@@ -801,6 +802,7 @@ public abstract class AbstractTabActivity extends AppCompatActivity
             }
         } catch(Exception e){
             e.printStackTrace();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
         } finally {
             isNavigating = false;
         }
