@@ -276,6 +276,8 @@ class LocalSongRepository private constructor() {
             } finally {
                 cursor.close()
             }
+        } else {
+            cursor?.close()
         }
         return linkedList
     }
@@ -1129,6 +1131,8 @@ class LocalSongRepository private constructor() {
                 } finally {
                     queryMediaStore.close()
                 }
+            } else {
+                queryMediaStore?.close()
             }
         }
         return hashMap
