@@ -139,6 +139,15 @@ public class OldPlayerTest {
     }
 
     @Test
+    public void audioLinkItsAppCannotResolveLeavesTheTabScreenOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlsongTabActivity tabs = Robolectric.buildActivity(AlsongTabActivity.class, new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.parse("content://com.example.files/audio/7"), "audio/mpeg")
+                .setClass(app, AlsongTabActivity.class)).setup().get();
+        assertFalse(tabs.isFinishing());
+    }
+
+    @Test
     public void songOpenedAndNextSongShowTheirOwnLyricAndLength() throws Exception {
         File aria = oldSong("Aria", 30000);
         File ballad = oldSong("Ballad", 31000);
