@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVideoView;
@@ -95,6 +96,31 @@ public class OldSettingsTest {
             BugsMusicVideoActivity video = Robolectric.buildActivity(BugsMusicVideoActivity.class,
                     new Intent(app, BugsMusicVideoActivity.class).putExtra(BugsMusicVideoActivity.EXTRA_MOVIE_ID, "mv7")).setup().get();
             ShadowVideoView shown = shadowOf((android.widget.VideoView) video.findViewById(R.id.movie_view));
+            for (int i = 0; i < 300 && shown.getVideoURIString() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals("http://127.0.0.1:" + store.port() + "/video/mv7.mp4", shown.getVideoURIString());
+        } finally {
+            System.clearProperty(BugsServer.URL_PROPERTY);
+            store.stop();
+        }
+    }
+
+    @Test
+    public void musicVideoLeftAndReopenedBeforeItsAddressCameStillLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LyricSearchFragmentTest.onWifi(app);
+        BugsServer store = BugsServer.start(0);
+        System.setProperty(BugsServer.URL_PROPERTY, "http://127.0.0.1:" + store.port());
+        store.putMusicVideo("mv7", "http://127.0.0.1:" + store.port() + "/video/mv7.mp4");
+        try {
+            ActivityController<BugsMusicVideoActivity> screen = Robolectric.buildActivity(BugsMusicVideoActivity.class,
+                    new Intent(app, BugsMusicVideoActivity.class).putExtra(BugsMusicVideoActivity.EXTRA_MOVIE_ID, "mv7"))
+                    .create().start().postCreate(null).resume();
+            // left and opened again at once, before the store has answered
+            screen.pause().resume().visible();
+            ShadowVideoView shown = shadowOf((android.widget.VideoView) screen.get().findViewById(R.id.movie_view));
             for (int i = 0; i < 300 && shown.getVideoURIString() == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
