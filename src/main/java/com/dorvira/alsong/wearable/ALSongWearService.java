@@ -22,6 +22,7 @@ import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
@@ -182,7 +183,18 @@ public class ALSongWearService extends WearableListenerService {
                                     InputStream stream = Wearable.DataApi.getFdForAsset(m.apiClient, asset)
                                             .await().getInputStream();
                                     // A null stream passes null to the sink.
-                                    sink.onAlbumArt(stream != null ? BitmapFactory.decodeStream(stream) : null);
+                                    Bitmap bitmap = null;
+                                    if (stream != null) {
+                                        try {
+                                            bitmap = BitmapFactory.decodeStream(stream);
+                                        } finally {
+                                            try {
+                                                stream.close();
+                                            } catch (IOException ignored) {
+                                            }
+                                        }
+                                    }
+                                    sink.onAlbumArt(bitmap);
                                 } else if (m.apiClient.isConnecting()) {
                                     // Load the asset once the client has finished connecting
                                     m.runWhenConnected(new AssetLoadTask(m, asset, sink));
