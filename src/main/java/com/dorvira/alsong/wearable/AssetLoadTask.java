@@ -28,7 +28,11 @@ class AssetLoadTask implements Runnable {
                     @Override
                     public void onResult(DataApi.GetFdForAssetResult result) {
                         InputStream stream = result.getInputStream();
-                        sink.onAlbumArt(stream != null ? BitmapFactory.decodeStream(stream) : null);
+                        try {
+                            sink.onAlbumArt(stream != null ? BitmapFactory.decodeStream(stream) : null);
+                        } finally {
+                            result.release();
+                        }
                     }
                 });
     }
