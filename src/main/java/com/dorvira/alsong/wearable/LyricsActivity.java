@@ -82,6 +82,10 @@ public class LyricsActivity extends Activity implements GoogleApiClient.Connecti
                 blur.setInput(input);
                 blur.forEach(output);
                 output.copyTo(backgroundBitmap);
+                input.destroy();
+                output.destroy();
+                blur.destroy();
+                renderScript.destroy();
             }
 
             if (backgroundBitmap != null) {
