@@ -97,7 +97,7 @@ public class Alsong2By2Widget extends AppWidgetProvider {
 		}
 	}
 
-	AlbumArtRequest albumArtRequest;
+	static AlbumArtRequest albumArtRequest;
 	/**
 	 * Rebuilds the views from scratch on each song change, dropping the previous title, art and
 	 * icon. A null element changes nothing.
@@ -375,8 +375,6 @@ public class Alsong2By2Widget extends AppWidgetProvider {
 						updateStatus(context, appWidgetManager, appWidgerIds, intent.getBooleanExtra("com.dorvira.alsong.ALSONG_STATE_CHANGED", true));
 					} else if (intentAction.equals("com.dorvira.alsong.ALSONG_WIDGET_ALPHA_RESET")) {
 						updateAlpha(context, appWidgetManager, appWidgerIds);
-					} else {
-						super.onReceive(context, intent);
 					}
 				}
 			}
