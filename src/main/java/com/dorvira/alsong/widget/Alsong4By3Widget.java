@@ -33,8 +33,7 @@ import java.util.List;
 
 /**
  * Static fields keep their values across broadcasts while the process lives; instance fields such
- * as syncScheduled, handler and albumArtRequest belong only to the receiver object handling the
- * current broadcast.
+ * as syncScheduled belong only to the receiver object handling the current broadcast.
  */
 public class Alsong4By3Widget extends AppWidgetProvider {
 
@@ -49,7 +48,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 	 * -1 means no lyric line is selected; it is reset whenever the song or its lyrics change.
 	 */
 	static int currentLyricIndex = -1;
-	AlbumArtRequest albumArtRequest;
+	static AlbumArtRequest albumArtRequest;
 
 	/**
 	 * A shared RemoteViews that every update path writes into and pushes to all widget ids, so
@@ -62,7 +61,7 @@ public class Alsong4By3Widget extends AppWidgetProvider {
 	static List<LyricToken> lyricTokens;
 	private static MusicElement currentElement;
 
-	Handler handler = new Handler();
+	static Handler handler = new Handler();
 
 	// Returns the index of the last lyric token before the given time,
 	// -1 if the time is before the first token, or the last index if past all tokens.
