@@ -24,6 +24,7 @@ public class PlaylistElement implements Parcelable {
 		if (in != null) {
 			playlistId = in.readInt();
 			name = in.readString();
+			version = in.readInt();
 			songCount = in.readInt();
 			flags = in.readInt();
 			state = in.readInt();
@@ -34,6 +35,7 @@ public class PlaylistElement implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(playlistId);
 		dest.writeString(name);
+		dest.writeInt(version);
 		dest.writeInt(songCount);
 		// this.flags is the field, since the parameter shadows it.
 		dest.writeInt(this.flags);
