@@ -19,6 +19,7 @@ import com.dorvira.altoolslogin.ui.cert.CertIamportActivity
 import com.dorvira.altoolslogin.ui.link.LinkSnsActivity
 import com.safedk.android.utils.Logger
 import java.util.LinkedHashMap
+import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -581,11 +582,19 @@ class AltoolsLoginManager private constructor(
         }
     }
 
+    private val lastSessionCode = AtomicLong(0L)
+
     /**
-     * Wall-clock milliseconds, which is never -1, so a generated code never equals
-     * INVALID_SESSION_CODE.
+     * Wall-clock milliseconds, raised past the previous code when needed so codes stay unique.
+     * Never -1, so a generated code never equals INVALID_SESSION_CODE.
      */
-    private fun generateSessionCode() = System.currentTimeMillis()
+    private fun generateSessionCode(): Long {
+        while (true) {
+            val last = lastSessionCode.get()
+            val next = maxOf(last + 1, System.currentTimeMillis())
+            if (lastSessionCode.compareAndSet(last, next)) return next
+        }
+    }
 
     internal suspend fun getCurrentToken(): TokenData? {
         return withContext(Dispatchers.IO) {
@@ -704,8 +713,9 @@ class AltoolsLoginManager private constructor(
 
     @MainThread
     private fun unregisterLoginCallback(sessionCode: Long) {
-        // Removes only the dispatcher listener.
+        // Removes the dispatcher listener and the stored callback.
         ActivityResultDispatcher.unregisterResultListener(sessionCode)
+        onLoginResults.remove(sessionCode)
     }
 
     /**
