@@ -249,7 +249,7 @@ class AppleLoginActivity : OrientationAwareActivity() {
         ""
     }
 
-    private fun String.base64Decode(): String = Base64.getDecoder()
+    private fun String.base64Decode(): String = Base64.getUrlDecoder()
         .decode(this)
         .toString(Charset.forName("UTF-8"))
 
