@@ -84,7 +84,7 @@ class LinkSnsActivity : OrientationAwareActivity() {
 						DialogBuilder2(this)
 							.setTitle(getString(R.string.sns_link_error_title))
 							.setOkButton(
-								getString(R.string.subscribe),
+								getString(R.string.altools_ok),
 								{ onDialogConfirm(it) },
 							)
 							.create2()
