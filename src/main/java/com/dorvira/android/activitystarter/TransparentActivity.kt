@@ -19,6 +19,8 @@ class TransparentActivity : AppCompatActivity() {
 			// start the request a second time.
 			launched = true
 			ActivityResultDispatcher.completeRequest(sessionCode, this)
+		} else {
+			launched = true
 		}
 	}
 
