@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.dorvira.splunk.internal.domain.entity.AppLifecycleState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -38,7 +39,7 @@ class AppStateTracker {
         awaitClose {
             // The awaitClose block cannot suspend, so removal is launched as a coroutine to switch
             // to the main thread.
-            launch {
+            launch(NonCancellable) {
                 withContext(Dispatchers.Main) {
                     ProcessLifecycleOwner.get()
                         .lifecycle
