@@ -116,6 +116,9 @@ public class Params implements Parcelable {
 		this.mode = in.readInt();
 		this.buttonCount = in.readInt();
 		Parcelable[] parcelables = in.readParcelableArray(Button.class.getClassLoader());
+		if (parcelables == null) {
+			parcelables = new Parcelable[0];
+		}
 		// The actual array length wins over the stored count
 		if (parcelables.length != this.buttonCount) {
 			this.buttonCount = parcelables.length;
