@@ -153,6 +153,7 @@ object CashButtonConfig {
             appIconResID = it.appIconResourceId
             appGrayScaleIconResID = it.statusIconResourceId
         }
+        cashButtonPosition = position
         initializer(application)
     }
 
