@@ -41,7 +41,7 @@ object AppDataStore {
                 // dispatcher's number. Otherwise the cached receivableCount is returned without a
                 // network call.
                 conditionTime < number -> {
-                    request(callback = RequestCallback)
+                    request(callback = callback)
                 }
                 else -> {
                     callback.invoke(receivableCount)
@@ -165,7 +165,7 @@ object AppDataStore {
                 // A request is made only when the recorded rv condition time is earlier than
                 // number. Otherwise the cached count goes straight to the caller.
                 conditionTime < number -> {
-                    request(callback = SynchronizationUpdateCallback)
+                    request(callback = callback)
                 }
                 else -> {
                     callback.invoke(receivableCount)
