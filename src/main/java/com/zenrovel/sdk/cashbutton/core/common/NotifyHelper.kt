@@ -380,20 +380,20 @@ internal object NotifyHelper {
         } else {
             cashBoxLandIntent = context.packageManager.getLaunchIntentForPackage(packageName)
         }
-        val cashLandIntent = PendingIntent.getActivity(context, 1123, cashBoxLandIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val cashLandIntent = PendingIntent.getActivity(context, 1123, cashBoxLandIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // While CashPopControlService is initialized, the tap goes to a broadcast. Otherwise it
         // opens the app with a PAGE_CODE extra.
         val popPopLandIntent: PendingIntent = if (cashPopCoreService) {
             val popPopLandIntent = Intent(Flower.ACTION_NAME_CASH_POP_LANDING)
-            PendingIntent.getBroadcast(context, 1124, popPopLandIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getBroadcast(context, 1124, popPopLandIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             // launchIntent is null when there is no launcher activity, and putExtra is then
             // skipped.
             launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
             launchIntent?.putExtra("PAGE_CODE", "ZenviTecBenefitHelper#CashPop")
             // own request code, so this launch intent does not replace the cash box one
-            PendingIntent.getActivity(context, 1124, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, 1124, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         contentView.setOnClickPendingIntent(R.id.notify_ly_cash_box_container, cashLandIntent)
@@ -403,7 +403,7 @@ internal object NotifyHelper {
         // Brings an existing task to the front and clears activities above the launcher one
         // instead of stacking a new copy.
         notifyLandIntent?.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val pendingIntent = PendingIntent.getActivity(context, 0, notifyLandIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, 0, notifyLandIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         // Runs on every build. Re-creating a channel with an existing ID does not reset the
         // importance the user chose, which checkNotificationsEnabled reads back.
