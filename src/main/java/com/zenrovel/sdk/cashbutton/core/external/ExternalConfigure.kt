@@ -31,7 +31,7 @@ object ExternalConfigure {
      * This is read once, when the object is first used. Later preference writes, such as those
      * from migrationStatusBarSetting, do not update it.
      */
-    var useCash: Boolean = PrefRepository.NotificationBar.useCashNotify
+    var useCash: Boolean = PrefRepository.NotificationBar.useCash
 
     @JvmStatic
     fun landingNotice(activity: Activity) {
