@@ -30,8 +30,9 @@ class VerticalDividerItemDecoration(
         val divider = divider ?: return
         val left = if (padding) parent.paddingLeft else 0
         val right = parent.width - if (padding) parent.paddingRight else 0
-        for (index in 0 until parent.childCount - 1) {
+        for (index in 0 until parent.childCount) {
             val child = parent.getChildAt(index)
+            if (parent.getChildAdapterPosition(child) >= (parent.adapter?.itemCount ?: 0) - 1) continue
             val top = child.bottom
             divider.setBounds(left, top, right, top + dividerSize)
             divider.draw(canvas)
