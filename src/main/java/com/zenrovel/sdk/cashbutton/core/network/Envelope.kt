@@ -36,8 +36,9 @@ object Envelope {
         callback: IEnvelopeCallback<T>
     ) {
         executor.execute {
+            var opened: HttpURLConnection? = null
             val outcome: Runnable = try {
-                val connection = URL(baseUrl + path).openConnection() as HttpURLConnection
+                val connection = (URL(baseUrl + path).openConnection() as HttpURLConnection).also { opened = it }
                 connection.requestMethod = method
                 connection.connectTimeout = 10_000
                 connection.readTimeout = 10_000
@@ -81,6 +82,7 @@ object Envelope {
                     }
                 }
             } catch (e: Exception) {
+                opened?.disconnect()
                 LogTracer.e { "Envelope -> $method $path -> ${e.message}" }
                 val failure = EnvelopeFailure(FailureType.NETWORK, rawValue = e.toString())
                 Runnable { callback.onFailure(failure) }
