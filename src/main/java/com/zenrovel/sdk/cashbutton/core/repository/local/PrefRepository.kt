@@ -250,7 +250,7 @@ object PrefRepository {
     }
 
     object PopupNotice {
-        private var oneTimes: Set<String> by Pref(emptySet())
+        private var oneTimes: Set<String> = emptySet()
         private var allDays: Set<String> by Pref(emptySet())
         private var oneDays: Set<String> by Pref(emptySet())
 
