@@ -195,7 +195,7 @@ internal class CashNotifyService : Service() {
         // A sticky restart with no pending start delivers a null intent, and then neither
         // receivers nor the foreground notification are set up.
         if (intent != null) {
-            registerReceivers()
+            if (!isRegisterReceiver) registerReceivers()
             // After startForegroundService on O and later, startForeground must follow within the
             // system time limit or the app is stopped with an error.
             registerNotification()
