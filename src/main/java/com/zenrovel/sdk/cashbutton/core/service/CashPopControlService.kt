@@ -46,7 +46,7 @@ class CashPopControlService : PopControlService() {
                             }
                             // Request code 1123 with FLAG_UPDATE_CURRENT reuses one PendingIntent
                             // slot, so each send replaces the previous extras.
-                            PendingIntent.getActivity(context, 1123, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT).send()
+                            PendingIntent.getActivity(context, 1123, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE).send()
                         }
                     } catch (e: Exception) {
                         LogTracer.i { "$NAME -> actionReceiver-> Exception -> ${e.message}" }
@@ -55,7 +55,7 @@ class CashPopControlService : PopControlService() {
                         launchIntent?.also {
                             it.putExtra("PAGE_CODE", "ZenviTecBenefitHelper#CashPop")
                         }
-                        PendingIntent.getActivity(context, 1123, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT).send()
+                        PendingIntent.getActivity(context, 1123, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE).send()
                     }
                 }
             }
