@@ -41,12 +41,12 @@ public class Alsong4By2Widget extends AppWidgetProvider
 	static AppWidgetManager appWidgetManager;
 	static ComponentName componentName;
 	static RemoteViews remoteViews;
-	AlbumArtRequest albumArtRequest;
+	static AlbumArtRequest albumArtRequest;
 
 	static int currentLyricIndex = -1;
 	static List lyricTokens;
 	static RefreshTask refreshTask;
-	Handler		  handler = new Handler();
+	static Handler	  handler = new Handler();
 	boolean		  refreshScheduled = false;
 	static boolean screenOn = true;
 
