@@ -424,8 +424,8 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 		}
 	}
 
-	AlbumArtRequest lyricRequest;
-	Handler lyricHandler = new Handler();
+	static AlbumArtRequest lyricRequest;
+	static Handler lyricHandler = new Handler();
 
 	private static ComponentName getComponentName(Context c) {
 		// Builds a new name on each call. The local shadows the static g_ComponentName, which
