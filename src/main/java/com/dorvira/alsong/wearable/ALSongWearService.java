@@ -68,25 +68,25 @@ public class ALSongWearService extends WearableListenerService {
                     .addAction(buttonIcon, buttonLabel,
                             PendingIntent.getService(app, 0,
                                     new Intent("com.dorvira.alsong.wearable.ALSongWearService.PLAY_PAUSE"),
-                                    PendingIntent.FLAG_UPDATE_CURRENT))
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .addAction(R.drawable.icon_lyrics,
                             app.getResources().getString(R.string.action_name_lyrics),
                             PendingIntent.getActivity(app, 0,
                                     new Intent(app, LyricsActivity.class),
-                                    PendingIntent.FLAG_UPDATE_CURRENT))
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .addAction(R.drawable.icon_prev,
                             app.getResources().getString(R.string.action_name_prev),
                             PendingIntent.getService(app, 0,
                                     new Intent("com.dorvira.alsong.wearable.ALSongWearService.PREV"),
-                                    PendingIntent.FLAG_UPDATE_CURRENT))
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .addAction(R.drawable.icon_next,
                             app.getResources().getString(R.string.action_name_next),
                             PendingIntent.getService(app, 0,
                                     new Intent("com.dorvira.alsong.wearable.ALSongWearService.NEXT"),
-                                    PendingIntent.FLAG_UPDATE_CURRENT))
+                                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .setDeleteIntent(PendingIntent.getService(app, 0,
                             new Intent("com.dorvira.alsong.wearable.ALSongWearService.NOTIFICATION_DISMISSED"),
-                            PendingIntent.FLAG_UPDATE_CURRENT))
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .build();
 
             NotificationManager notificationManager = (NotificationManager) getSystemService
