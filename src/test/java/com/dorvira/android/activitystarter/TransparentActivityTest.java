@@ -85,4 +85,16 @@ public class TransparentActivityTest {
         } catch (IllegalStateException expected) {
         }
     }
+
+    @Test
+    public void aTransparentActivityRecreatedTwiceStillDoesNotStartTheRequestAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Activity> starters = new ArrayList<>();
+        ActivityResultDispatcher.startRequest(10L, app, starters::add);
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<TransparentActivity> c = Robolectric.buildActivity(TransparentActivity.class, started).setup();
+        c.recreate();
+        c.recreate();
+        assertEquals(1, starters.size());
+    }
 }
