@@ -94,4 +94,23 @@ public class RvTicketAcquireActivityTest {
         assertEquals(application.getString(R.string.zenrovel_string_cash_ticket_already_received_all_your_tickets),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.avt_cp_cmdl_tv_message)).getText().toString());
     }
+
+    /** The cash ticket screen, opened when the ticket count is due to be asked again: the server's answer (none left) is told. */
+    @Test
+    public void cashTicketScreenAsksTheServerAndSaysNoneIsLeft() throws Exception {
+        server.putSettings("host-app", "{\"app\":{\"cashTicket\":{\"limitCount\":0,\"period\":3600}}}");
+        CashButtonConfig.initializer(application);
+        boolean[] started = new boolean[1];
+        AppDataStore.INSTANCE.appStartSynchronization((success, failure) -> {
+            started[0] = success;
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor(() -> started[0]);
+        AppDataStore.TimeChecker.Ticket.INSTANCE.setTicketCondition(0L);
+        CashTicketAcquireActivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        Robolectric.buildActivity(CashTicketAcquireActivity.class, shadowOf(application).getNextStartedActivity()).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.avt_cp_cmdl_tv_message) != null);
+        assertEquals(application.getString(R.string.zenrovel_string_cash_ticket_already_received_all_your_tickets),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.avt_cp_cmdl_tv_message)).getText().toString());
+    }
 }
