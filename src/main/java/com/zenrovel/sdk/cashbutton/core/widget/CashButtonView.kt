@@ -89,6 +89,7 @@ class CashButtonView : BaseButtonView {
                 findViewById<ImageView>(R.id.avt_cp_cwl_cashbutton_coin).setImageResource(R.drawable.avtcb_vd_cashbutton_coin_on)
                 findViewById<TextView>(R.id.avt_cp_cwl_tv_coin).toVisible(true)
                 findViewById<ImageView>(R.id.avt_cp_cwl_cashbutton_hole).toVisible(true)
+                findViewById<ImageView>(R.id.avt_cp_cwl_cashbutton_coin).toVisible(true)
                 findViewById<TextView>(R.id.avt_cp_cwl_tv_coin_inspection).toVisible(false)
                 findViewById<ImageView>(R.id.avt_cp_cwl_cashbutton_verify_login).toVisible(false)
             }
@@ -99,6 +100,7 @@ class CashButtonView : BaseButtonView {
                 findViewById<ImageView>(R.id.avt_cp_cwl_cashbutton_coin).setImageResource(R.drawable.avtcb_vd_cashbutton_coin_off)
                 findViewById<TextView>(R.id.avt_cp_cwl_tv_coin).toVisible(true)
                 findViewById<ImageView>(R.id.avt_cp_cwl_cashbutton_hole).toVisible(true)
+                findViewById<ImageView>(R.id.avt_cp_cwl_cashbutton_coin).toVisible(true)
                 findViewById<TextView>(R.id.avt_cp_cwl_tv_coin_inspection).toVisible(false)
                 findViewById<ImageView>(R.id.avt_cp_cwl_cashbutton_verify_login).toVisible(false)
             }
