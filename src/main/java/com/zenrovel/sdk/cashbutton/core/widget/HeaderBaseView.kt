@@ -98,7 +98,8 @@ internal class HeaderBaseView(
     }
 
     fun updateTitleResource(@StringRes resourceId: Int = 0) =
-        findViewById<TextView>(R.id.avt_cp_chbl_tv_header_title).setText(resourceId)
+        findViewById<TextView>(R.id.avt_cp_chbl_tv_header_title)
+            .setText(if (resourceId != 0) context.getText(resourceId) else "")
 
     fun updateTitleText(title: String) {
         findViewById<TextView>(R.id.avt_cp_chbl_tv_header_title).text = title
