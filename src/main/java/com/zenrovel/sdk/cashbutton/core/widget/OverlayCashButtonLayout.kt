@@ -173,6 +173,8 @@ internal class OverlayCashButtonLayout constructor(
 
                                 // The overlay tip is consumed on its first showing.
                                 PrefRepository.Tips.showCashButtonOverlayTips -> PrefRepository.Tips.showCashButtonOverlayTips = false
+
+                                else -> return@post
                             }
                             // Full opacity while a tip is anchored to the button. The dismiss
                             // callback restores the configured alpha.
