@@ -112,6 +112,7 @@ internal class RewardCpcBannerView constructor(context: Context, attrs: Attribut
             if (findViewById<RelativeLayout>(R.id.avt_cp_cbrl_frame_reward_banner).childCount > 0) {
                 findViewById<RelativeLayout>(R.id.avt_cp_cbrl_frame_reward_banner).removeAllViewsInLayout()
             }
+            rewardCpcBannerView?.destroy()
             rewardCpcBannerView = AdManView(context)
             rewardCpcBannerView?.addBannerView(findViewById<RelativeLayout>(R.id.avt_cp_cbrl_frame_reward_banner))
             rewardCpcBannerView?.setData(adData, CPCRewardAdsCallback())
