@@ -49,7 +49,7 @@ class BottomSheetPopupView(
         // Posted so the panel's height is measured after layout.
         post {
             findViewById<FrameLayout>(R.id.avt_cp_cbsp_ly_attendance_contents).apply {
-                y = (this.height.toFloat() - (this.measuredHeight * 1))
+                y = (this@BottomSheetPopupView.height.toFloat() - (this.measuredHeight * (1 + innerOffset)))
             }
         }
     }
