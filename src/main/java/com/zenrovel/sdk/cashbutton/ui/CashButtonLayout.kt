@@ -116,6 +116,8 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
 
     private var flower: BroadcastReceiver? = null
 
+    private val callbackDashboard = CallbackDashboard()
+
     internal val bottomSheetBehavior: BottomSheetBehavior<RelativeLayout>
 
     init {
@@ -192,7 +194,7 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
 
         findViewById<BottomTabMenuView>(R.id.avt_cp_base_bottomTabMenuView).callback = CallbackBottomTab()
 
-        findViewById<DashboardView>(R.id.avt_cp_base_ly_dashboard_container).setCallbackDashboard(CallbackDashboard())
+        findViewById<DashboardView>(R.id.avt_cp_base_ly_dashboard_container).setCallbackDashboard(callbackDashboard)
 
         findViewById<LinearLayout>(R.id.avt_cp_base_ly_balance).setOnClickListener {
             CashHistoryListActivity.start(activity)
@@ -497,7 +499,7 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
         findViewById<AttendanceBoxButtonView>(R.id.avt_cp_base_attendanceBoxButton).action {
             findViewById<DashBoardBubbleTips>(R.id.avt_cp_base_dashboard_bubbletips)
                 .dismiss(DashBoardBubbleTips.TipStatus.ATTENDANCE)
-            MainActivity.start(activity, MainParcel.createWithOfferwall(itemCode = CallbackDashboard().itemCode, withLowerCashGuide = true))
+            MainActivity.start(activity, MainParcel.createWithOfferwall(itemCode = callbackDashboard.itemCode, withLowerCashGuide = true))
         }
     }
 
@@ -572,6 +574,7 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
                 try {
                     cashBoxGuidePopupDialog?.dismiss()
                     popPopBoxGuidePopupDialog?.dismiss()
+                    cashPopPermissionDialog?.dismiss()
                     notificationSettingPopupDialog?.dismiss()
 
                     findViewById<LinearBannerView>(R.id.avt_cp_base_linear_banner).release()
@@ -1057,8 +1060,8 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
                 val googleApiAvailability = GoogleApiAvailabilityLight.getInstance()
                 val googlePlayServicesAvailable = googleApiAvailability.isGooglePlayServicesAvailable(activity)
 
-                // Synchronization and its callback run only when Play Services reports SUCCESS.
-                // Any other result leaves the callback uncalled.
+                // Synchronization runs only when Play Services reports SUCCESS.
+                // Any other result reports failure to the callback.
                 if (googlePlayServicesAvailable == ConnectionResult.SUCCESS) {
                     AppDataStore.appStartSynchronization(synchronized = { success, _ ->
                         if (success) {
@@ -1069,6 +1072,8 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
                         }
                     })
 
+                } else {
+                    callback.onFailure()
                 }
 
                 LogTracer.i { "Play Services: $googlePlayServicesAvailable (0 = 설치됨, 2 = 갱신필요)" }
