@@ -99,8 +99,8 @@ internal class CoinFlyAnimator(
                             this@CoinFlyAnimator.animatorCoinUpRotationX,
                             this@CoinFlyAnimator.animatorCoinFlyTextUp,
                             this@CoinFlyAnimator.animatorCoinFlyTextFrom,
-                            this@CoinFlyAnimator.animatorCoinFlyTextDownScaleX,
-                            this@CoinFlyAnimator.animatorCoinFlyTextDownScaleY
+                            this@CoinFlyAnimator.animatorCoinFlyTextUpScaleX,
+                            this@CoinFlyAnimator.animatorCoinFlyTextUpScaleY
                         )
                         addListener(object : AnimatorEventCallback() {
                             override fun onAnimationStart(animation: Animator) {
@@ -117,6 +117,7 @@ internal class CoinFlyAnimator(
                         })
                         // Keeps flyCoinView shown and baseCoinView hidden on every frame. This
                         // undoes the reset that the cancel in onAnimationStart may cause.
+                        this@CoinFlyAnimator.animatorCoinUpMove.removeAllUpdateListeners()
                         this@CoinFlyAnimator.animatorCoinUpMove.addUpdateListener {
                             if (!this@CoinFlyAnimator.flyCoinView.isVisible) {
                                 this@CoinFlyAnimator.flyCoinView.toVisible(true)
@@ -173,6 +174,7 @@ internal class CoinFlyAnimator(
     }
 
     private fun startEndAnimationSet() {
+        this.animatorCoinDownMove.removeAllListeners()
         this.endAnimationSet = AnimatorSet().apply {
             // The landing phase is shorter than the rise: 350 * 0.8 = 280 ms.
             duration = (animDuration * 0.8).toLong()
