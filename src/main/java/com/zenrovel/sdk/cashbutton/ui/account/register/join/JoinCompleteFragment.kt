@@ -51,8 +51,9 @@ internal class JoinCompleteFragment : AppBaseFragment(), View.OnClickListener {
 
     /**
      * Shows the loading dialog and posts a link request whose random request id becomes the
-     * recovery code. Account fields are cached only if the profile refresh succeeds, but the
-     * callback, Flower.signUp() and the dismiss run either way.
+     * recovery code. The recovery code is stored once the link succeeds; other account fields are
+     * cached only if the profile refresh succeeds, but Flower.signUp() and the dismiss run either
+     * way, and the callback runs while the fragment is available.
      */
     private fun requestAccountLink(callback: () -> Unit) {
         this.loadingDialog.show()
@@ -92,9 +93,15 @@ internal class JoinCompleteFragment : AppBaseFragment(), View.OnClickListener {
                     }
                     // The token is saved before the profile refresh is started.
                     PrefRepository.Account.accessToken = success.accessToken
-                    // On isError the stored providerUserID is not replaced, so the screen shows
-                    // whatever value it held before.
+                    // The providerUserID is replaced even on isError, since the link itself has
+                    // succeeded.
                     FlowLogin.requestProfileUpdate(onUpdate = { isError ->
+                        PrefRepository.Account.apply {
+                            // This id, sent as reqID, is the code shown, copied and mailed on
+                            // this screen.
+                            this.providerUserID = userGUID
+                            this.providerType = UserProviderType.RECOVERY
+                        }
                         if (!isError) {
                             PrefRepository.Account.apply {
                                 this.phoneNumber = parentActivity.phoneNumber
@@ -103,13 +110,11 @@ internal class JoinCompleteFragment : AppBaseFragment(), View.OnClickListener {
                                 this.birthYear = parentActivity.birthYear
                                 this.gender = parentActivity.genderType
                                 this.email = parentActivity.email
-                                // This id, sent as reqID, is the code shown, copied and mailed on
-                                // this screen.
-                                this.providerUserID = userGUID
-                                this.providerType = UserProviderType.RECOVERY
                             }
                         }
-                        callback()
+                        if (this@JoinCompleteFragment.isAvailable()) {
+                            callback()
+                        }
                         Flower.signUp()
                         loadingDialog.dismiss()
                     })
