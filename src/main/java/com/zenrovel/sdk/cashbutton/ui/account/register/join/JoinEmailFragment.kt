@@ -95,8 +95,8 @@ internal class JoinEmailFragment : AppBaseFragment(), TextWatcher, TextView.OnEd
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.avt_cp_ajef_button_next -> {
-                // The raw field text is read again here, not the trimmed value that was checked.
-                val email = requireView().findViewById<EditText>(R.id.avt_cp_ajef_et_email).text.toString()
+                // The field text is read again here and trimmed the same way as when it was checked.
+                val email = requireView().findViewById<EditText>(R.id.avt_cp_ajef_et_email).text.toString().trim { it <= ' ' }
                 parentActivity.updateEmail(email)
                 parentActivity.moveJoinComplete()
             }
