@@ -88,7 +88,7 @@ internal class JoinNicknameFragment : AppBaseFragment(), TextWatcher, TextView.O
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.avt_cp_ajnf_button_next -> {
-                val nickname = avt_cp_ajnf_et_nickname.text.toString()
+                val nickname = avt_cp_ajnf_et_nickname.text.toString().trim { it <= ' ' }
                 // The text is checked again here because Next can also be reached from the
                 // keyboard's done action.
                 if (nickname.getVerifyNickname()) {
