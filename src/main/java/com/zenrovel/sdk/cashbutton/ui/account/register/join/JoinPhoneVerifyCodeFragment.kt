@@ -365,7 +365,7 @@ internal class JoinPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher, Tex
         /**
          * 6자리 인증코드..
          */
-        requireView().findViewById<Button>(R.id.avt_cp_ajpvcf_button_confirm).isEnabled = rtnText.length == 6
+        requireView().findViewById<Button>(R.id.avt_cp_ajpvcf_button_confirm).isEnabled = rtnText.length == 6 && !timerExpired
         /**
          * 입력된 텍스트 6자리 값 바인딩
          */
