@@ -125,7 +125,7 @@ internal class JoinPhoneVerifyFragment : AppBaseFragment(), TextWatcher, TextVie
         // stops.
         loadingDialog.show()
         // load edittext data
-        val phoneNumber = requireView().findViewById<EditText>(R.id.avt_cp_ajpvf_et_phone_number).text.toString()
+        val phoneNumber = requireView().findViewById<EditText>(R.id.avt_cp_ajpvf_et_phone_number).text.toString().trim()
         //request verify code
         ApiVerification.postVerification(
             purpose = VerificationPurposeType.DEFALUT, phoneNumber = phoneNumber,
