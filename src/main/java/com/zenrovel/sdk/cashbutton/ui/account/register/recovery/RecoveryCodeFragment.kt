@@ -112,8 +112,8 @@ internal class RecoveryCodeFragment : AppBaseFragment(), View.OnClickListener, T
     }
 
     private fun requestLoginByRecovery() {
-        val verifyCode = requireView().findViewById<EditText>(R.id.avt_cp_arcf_et_code).text.toString()
-        // The length is checked untrimmed here, while the watcher trims before enabling Next.
+        val verifyCode = requireView().findViewById<EditText>(R.id.avt_cp_arcf_et_code).text.toString().trim { it <= ' ' }
+        // The length is checked on the trimmed text, as the watcher trims before enabling Next.
         if (verifyCode.isEmpty() || verifyCode.length < 6) {
             MessageDialogHelper.confirm(parentActivity, R.string.avayte_string_account_recovery_code_valid_message) {
                 requireView().findViewById<EditText>(R.id.avt_cp_arcf_et_code).requestFocus()
