@@ -261,8 +261,9 @@ internal class RecoveryPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher,
         // control characters.
         val inputCode = s.toString().trim { it <= ' ' }
         bindVerifyCode(inputCode)
-        // Confirm is enabled only for exactly six characters, which matches the six code boxes.
-        requireView().findViewById<Button>(R.id.avt_cp_arpvcf_button_confirm).isEnabled = inputCode.length == 6
+        // Confirm is enabled only for exactly six characters, which matches the six code boxes,
+        // and only while the code has not expired.
+        requireView().findViewById<Button>(R.id.avt_cp_arpvcf_button_confirm).isEnabled = inputCode.length == 6 && !timerExpired
     }
 
     override fun onClick(v: View?) {
