@@ -114,7 +114,7 @@ internal class RecoveryPhoneVerifyFragment : AppBaseFragment(), TextWatcher, Tex
         // Shown before the request and dismissed in both callbacks, but only while the fragment is
         // available.
         loadingDialog.show()
-        val phoneNumber = requireView().findViewById<EditText>(R.id.avt_cp_arpvf_et_phone_number).text.toString()
+        val phoneNumber = requireView().findViewById<EditText>(R.id.avt_cp_arpvf_et_phone_number).text.toString().trim { it <= ' ' }
         ApiVerification.postVerification(purpose = VerificationPurposeType.RECOVERY, phoneNumber = phoneNumber, callback = object : IEnvelopeCallback<ResVerificationCode> {
             override fun onFailure(failure: EnvelopeFailure) {
                 // The request may finish after the fragment is gone, so views and the dialog are
