@@ -77,6 +77,8 @@ internal class PhoneNumberCodeFragment : AppBaseFragment(), TextWatcher, TextVie
                     failure.showDialog(parentActivity) {
                         nextWork.invoke()
                         requireView().findViewById<EditText>(R.id.avt_cp_avpncf_et_verify_code).setText("")
+                        requireView().findViewById<TextView>(R.id.avt_cp_avpncf_tv_timer).setText(R.string.zenrovel_string_please_request_authentication_number_again)
+                        requireView().findViewById<Button>(R.id.avt_cp_avpncf_button_resend).isEnabled = true
                     }
                 }
 
