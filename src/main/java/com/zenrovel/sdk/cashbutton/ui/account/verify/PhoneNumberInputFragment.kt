@@ -112,7 +112,7 @@ internal class PhoneNumberInputFragment : AppBaseFragment(), TextWatcher, TextVi
         // Each callback dismisses this dialog only while isAvailable; otherwise onStop or
         // onDestroy dismisses it.
         loadingDialog.show()
-        val phoneNumber = requireView().findViewById<EditText>(R.id.avt_cp_avpnif_et_phone_number).text.toString()
+        val phoneNumber = requireView().findViewById<EditText>(R.id.avt_cp_avpnif_et_phone_number).text.toString().trim { it <= ' ' }
         ApiVerification.postVerification(VerificationPurposeType.DEFALUT, phoneNumber, object : IEnvelopeCallback<ResVerificationCode> {
             override fun onFailure(failure: EnvelopeFailure) {
                 // The reply can arrive after the view is gone, where requireView would throw, so
