@@ -111,6 +111,8 @@ internal class FaqActivity : AppBaseActivity() {
         inner class ItemViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView) {
             fun bindView(entity: FaqEntity) {
                 containerView.findViewById<TextView>(R.id.avt_cp_lrfcl_tv_content).text = entity.answer
+                containerView.findViewById<TextView>(R.id.avt_cp_lrfcl_tv_content).visibility = View.GONE
+                containerView.findViewById<ImageView>(R.id.avt_cp_lrfcl_iv_arrow).setImageResource(R.drawable.avtcb_vd_drop_black_12x6)
                 containerView.findViewById<TextView>(R.id.avt_cp_lrfcl_tv_title).text = entity.question
                 // Tapping the action row toggles the answer. The arrow shows the drop icon while
                 // the answer is hidden and the fold icon while it is shown.
