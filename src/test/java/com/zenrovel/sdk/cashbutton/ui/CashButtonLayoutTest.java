@@ -194,8 +194,11 @@ public class CashButtonLayoutTest {
     }
 
     private static com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment feedOf(MainActivity main) {
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) return (com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) f;
+        // the benefit tab holds its pages in its own child fragment manager
+        for (androidx.fragment.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) return (com.zenvitec.buzzad.benefit.presentation.feed.FeedFragment) f;
+            }
         }
         return null;
     }

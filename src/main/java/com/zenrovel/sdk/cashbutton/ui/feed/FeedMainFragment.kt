@@ -167,7 +167,7 @@ internal class FeedMainFragment : MainBaseFragment(), View.OnClickListener {
             parentActivity.actionClose()
         }
         val feedArticlesFragment = FeedFragment()
-        val fragmentmanager = parentActivity.supportFragmentManager
+        val fragmentmanager = childFragmentManager
         @Suppress("DEPRECATION")
         val pagerAdapter = ScreenSlidePagerAdapter(fm = fragmentmanager, _feedFragment = feedArticlesFragment)
         requireView().findViewById<SwipeLockableViewPager>(R.id.avt_cp_cfhl_vp_content).adapter = pagerAdapter
@@ -251,8 +251,8 @@ internal class FeedMainFragment : MainBaseFragment(), View.OnClickListener {
                     requireView().findViewById<TickerView>(R.id.avt_cp_cfhl_tv_total_reward).text = reward
                 }
             } catch (e: Exception) {
-                if (requireView().findViewById<TickerView>(R.id.avt_cp_cfhl_tv_total_reward).isVisible) {
-                    requireView().findViewById<TickerView>(R.id.avt_cp_cfhl_tv_total_reward).text = "-"
+                if (view?.findViewById<TickerView>(R.id.avt_cp_cfhl_tv_total_reward)?.isVisible == true) {
+                    view?.findViewById<TickerView>(R.id.avt_cp_cfhl_tv_total_reward)?.text = "-"
                 }
                 LogTracer.e { "FeedMainFragment ->  feedTotalReward -> Exception { ${e.message}" }
             }
@@ -261,7 +261,7 @@ internal class FeedMainFragment : MainBaseFragment(), View.OnClickListener {
 
     /**
      * With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible page's fragment reaches
-     * RESUMED. This adapter uses the parent activity's fragment manager.
+     * RESUMED. This adapter uses this fragment's child fragment manager.
      */
     inner class ScreenSlidePagerAdapter(@Suppress("DEPRECATION") fm: FragmentManager, _feedFragment: FeedFragment) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
         
