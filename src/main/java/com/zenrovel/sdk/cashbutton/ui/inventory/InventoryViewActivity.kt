@@ -362,9 +362,9 @@ internal class InventoryViewActivity : AppBaseActivity() {
 
         val alphaAni = AlphaAnimation(alpha1, alpha2)
         alphaAni.duration = 100
-        // The view's own alpha is set to the end value at once; the AlphaAnimation only changes
+        // When fading in, the view's own alpha is set to 1 at once; the AlphaAnimation only changes
         // how it is drawn while running, so the view stays at this alpha after the animation ends.
-        visibleView.alpha = if (visible) 1F else 0F
+        if (visible) visibleView.alpha = 1F
         // Made visible before starting so a fade-out can actually play; hiding to GONE waits until
         // onAnimationEnd.
         visibleView.visibility = View.VISIBLE
