@@ -255,9 +255,9 @@ internal class PhoneNumberCodeFragment : AppBaseFragment(), TextWatcher, TextVie
 
         val trimValue = editable.toString().subSequence(startPos, endPos + 1).toString()
         val sLength = trimValue.length
-        // Confirm is enabled only for exactly 6 characters, one per display box. Shorter or longer
-        // input keeps it disabled.
-        requireView().findViewById<Button>(R.id.avt_cp_avpncf_button_confirm).isEnabled = sLength == 6
+        // Confirm is enabled only for exactly 6 characters, one per display box, and only while the
+        // code has not expired. Shorter or longer input keeps it disabled.
+        requireView().findViewById<Button>(R.id.avt_cp_avpncf_button_confirm).isEnabled = sLength == 6 && !timerExpired
 
         bindVerifyCode(trimValue)
     }
