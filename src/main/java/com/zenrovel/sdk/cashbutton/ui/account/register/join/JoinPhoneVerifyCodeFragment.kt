@@ -111,7 +111,7 @@ internal class JoinPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher, Tex
      */
     private fun requestVerifyCodeConfirm() {
         val verificationView = requireView().findViewById<EditText>(R.id.avt_cp_ajpvcf_et_phone_verify_input)
-        val verificationCode: String = verificationView.text.toString()
+        val verificationCode: String = verificationView.text.toString().trim { it <= ' ' }
         ApiVerification.putVerification(parentActivity.verificationID, verificationCode, object : IEnvelopeCallback<ResVerify> {
             override fun onFailure(failure: EnvelopeFailure) {
                 if (isAvailable()) {
