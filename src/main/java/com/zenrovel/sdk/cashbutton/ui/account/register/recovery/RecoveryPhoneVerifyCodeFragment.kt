@@ -154,7 +154,7 @@ internal class RecoveryPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher,
 
     private fun requestVerifyCodeConfirm() {
         val et = requireView().findViewById<EditText>(R.id.avt_cp_arpvcf_et_verify_code)
-        val verificationCode = et.text.toString()
+        val verificationCode = et.text.toString().trim { it <= ' ' }
         ApiVerification.putVerification(
             verificationID = parentActivity.verificationID,
             code = verificationCode,
