@@ -130,7 +130,7 @@ internal class PhoneNumberCodeFragment : AppBaseFragment(), TextWatcher, TextVie
 
     private fun requestVerifyCodeConfirm() {
         loadingDialog.show()
-        val verifyCode = requireView().findViewById<EditText>(R.id.avt_cp_avpncf_et_verify_code).text.toString()
+        val verifyCode = requireView().findViewById<EditText>(R.id.avt_cp_avpncf_et_verify_code).text.toString().trim { it <= ' ' }
         ApiVerification.putVerification(parentActivity.verificationID, verifyCode, object : IEnvelopeCallback<ResVerify> {
             override fun onFailure(failure: EnvelopeFailure) {
                 loadingDialog.dismiss()
