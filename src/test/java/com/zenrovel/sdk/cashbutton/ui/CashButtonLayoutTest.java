@@ -323,6 +323,24 @@ public class CashButtonLayoutTest {
         assertEquals(com.zenrovel.sdk.cashbutton.ui.profile.ProfileActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** a device without Google Play services: the host is told the dock did not start */
+    @Test
+    public void aDeviceWithoutPlayServicesTellsTheHostTheInitFailed() throws Exception {
+        shadowOf(application.getPackageManager()).deletePackage("com.google.android.gms");
+        boolean[] failed = new boolean[1];
+        CashButtonLayout.init(Robolectric.buildActivity(Activity.class).setup().get(), new ICashButtonCallback() {
+            @Override
+            public void onSuccess(CashButtonLayout layout) {
+            }
+
+            @Override
+            public void onFailure() {
+                failed[0] = true;
+            }
+        });
+        waitFor(() -> failed[0]);
+    }
+
     @Test
     public void theRouletteListCountsTheServersTickets() throws Exception {
         server.putSettings("host-app", "{\"app\":{\"cashTicket\":{\"use\":true}}}");
