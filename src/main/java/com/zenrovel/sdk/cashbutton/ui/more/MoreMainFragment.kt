@@ -133,7 +133,7 @@ internal class MoreMainFragment : MainBaseFragment(), View.OnClickListener {
 
         // This flag is set in checkOverLayPermissionForPop when the user was sent to the system
         // overlay settings. On return, the cash pop switch is re-synced with the permission
-        // actually granted. The flag is not cleared here, so every later resume repeats this.
+        // actually granted. The flag is cleared here, so later resumes do not repeat this.
         if (parentActivity.isLandingCheckPermission) {
             if (!parentActivity.isFinishing) {
                 LogTracer.i {
@@ -143,6 +143,7 @@ internal class MoreMainFragment : MainBaseFragment(), View.OnClickListener {
                         )
                     }"
                 }
+                parentActivity.isLandingCheckPermission = false
                 // Setting isChecked from code fires the switch's OnCheckedChangeListener when the
                 // state changes, so this can start or stop cash pop through that listener.
                 requireView().findViewById<SwitchCompat>(R.id.avt_cp_mmf_switch_cashpop_service).isChecked =
