@@ -75,7 +75,7 @@ internal class NewsPickMainFragment : MainBaseFragment() {
                 if (hasMore)
                     // The load is delayed one second; hasMore is checked here and again in
                     // requestNewsPicks, since a response may arrive during the delay.
-                    avt_cp_npmf_wrap_list.postDelayed({ requestNewsPicks() }, 1000)
+                    avt_cp_npmf_wrap_list.postDelayed({ if (isAvailable()) requestNewsPicks() }, 1000)
             }
         }
         avt_cp_npmf_wrap_list.apply {
