@@ -199,6 +199,7 @@ internal class OfferWallMainFragment : MainBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         parentActivity.unregisterReceiver(actionReceiver)
+        sectionButtonList.clear()
     }
 
     /**
@@ -531,7 +532,7 @@ internal class OfferWallMainFragment : MainBaseFragment() {
                     ObjectAnimator.ofFloat(
                         requireView().findViewById<Button>(R.id.avt_cp_omf_button_open_external_offerwall),
                         "translationY",
-                        requireView().findViewById<Button>(R.id.avt_cp_omf_button_open_external_offerwall).y,
+                        requireView().findViewById<Button>(R.id.avt_cp_omf_button_open_external_offerwall).translationY,
                         requireView().findViewById<LinearLayout>(R.id.avt_cp_omf_ly_bottom).height.toFloat()
                     )
                 )
@@ -548,7 +549,7 @@ internal class OfferWallMainFragment : MainBaseFragment() {
                     ObjectAnimator.ofFloat(
                         requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton),
                         "translationX",
-                        requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton).x,
+                        requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton).translationX,
                         requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton).width.toFloat()
                     )
                 )
@@ -562,7 +563,7 @@ internal class OfferWallMainFragment : MainBaseFragment() {
     fun showBottomButton() {
         if (requireView().findViewById<Button>(R.id.avt_cp_omf_button_open_external_offerwall).visibility == View.VISIBLE) {
             // The animation is skipped when the position is already 0.
-            if (requireView().findViewById<Button>(R.id.avt_cp_omf_button_open_external_offerwall).y != 0f) {
+            if (requireView().findViewById<Button>(R.id.avt_cp_omf_button_open_external_offerwall).translationY != 0f) {
                 AnimatorSet().apply {
                     duration = 500L
                     interpolator = AccelerateInterpolator()
@@ -570,7 +571,7 @@ internal class OfferWallMainFragment : MainBaseFragment() {
                         ObjectAnimator.ofFloat(
                             requireView().findViewById<Button>(R.id.avt_cp_omf_button_open_external_offerwall),
                             "translationY",
-                            requireView().findViewById<Button>(R.id.avt_cp_omf_button_open_external_offerwall).y,
+                            requireView().findViewById<Button>(R.id.avt_cp_omf_button_open_external_offerwall).translationY,
                             0.0f
                         )
                     )
@@ -582,7 +583,7 @@ internal class OfferWallMainFragment : MainBaseFragment() {
 
         if (requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton).visibility == View.VISIBLE) {
             // The animation is skipped when the position is already 0.
-            if (requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton).x != 0f) {
+            if (requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton).translationX != 0f) {
                 AnimatorSet().apply {
                     duration = 500L
                     interpolator = AccelerateInterpolator()
@@ -590,7 +591,7 @@ internal class OfferWallMainFragment : MainBaseFragment() {
                         ObjectAnimator.ofFloat(
                             requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton),
                             "translationX",
-                            requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton).x,
+                            requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton).translationX,
                             0.0f
                         )
                     )
