@@ -432,7 +432,7 @@ internal class OfferWallViewActivity : AppBaseActivity() {
                     )
                 } else {
                     val messageId = when (entity.productID) {
-                        OfferWallProductType.CPFL -> {
+                        OfferWallProductType.CPFL, OfferWallProductType.CPIF -> {
                             R.string.zenrovel_string_reward_inquiry_message_time_24_hour_not_yet
                         }
                         else -> {
@@ -566,8 +566,8 @@ internal class OfferWallViewActivity : AppBaseActivity() {
                     override fun onFailure(failure: EnvelopeFailure) {
                         loadingDialog.dismiss()
                         // For these server codes (compared ignoring case), the caller is told to
-                        // hide the item before the error dialog shows. This parcel uses position
-                        // 0, not currentPos.
+                        // hide the item before the error dialog shows. This parcel uses
+                        // currentPos.
                         if (failure.serverCode.equals("err_fail_click_not_exists", ignoreCase = true) ||
                             failure.serverCode.equals("err_fail_click_invalid", ignoreCase = true) ||
                             failure.serverCode.equals("err_fail_click_closed", ignoreCase = true) ||
@@ -579,7 +579,7 @@ internal class OfferWallViewActivity : AppBaseActivity() {
                                 Activity.RESULT_OK,
                                 Intent().apply {
                                     val parcel = OfferWallActionParcel(
-                                        0,
+                                        this@OfferWallViewActivity.parcel?.currentPos ?: 0,
                                         OfferWallJourneyType.NONE,
                                         isHide = true
                                     )
