@@ -80,6 +80,7 @@ internal class CashTicketAcquireActivity : AppBaseActivity() {
     private fun requestInterstitialAdvertise() {
         findViewById<ProgressBar>(R.id.avt_cp_rtaa_tv_loading_progress).toVisible(true)
         findViewById<TextView>(R.id.avt_cp_rtaa_tv_cash_ticket_acquire_tips).text = getString(R.string.zenrovel_string_cash_ticket_acquire_ready)
+        openAdQueue?.release()
         openAdQueue = ADQueueFactory.createADQueue(
             activity = this,
             adQueueType = ADQueueFactory.ADQueueType.TICKET_OPEN,
@@ -97,6 +98,11 @@ internal class CashTicketAcquireActivity : AppBaseActivity() {
                 override fun onOpened() {}
 
                 override fun onComplete(success: Boolean) {
+                    if (!success) {
+                        findViewById<ProgressBar>(R.id.avt_cp_rtaa_tv_loading_progress).toVisible(false)
+                        findViewById<TextView>(R.id.avt_cp_rtaa_tv_cash_ticket_acquire_tips).text = getString(R.string.zenrovel_string_cash_ticket_acquire_collect_failed)
+                        return
+                    }
                     ApiInventory.postTicket(STORE_ITEM_ID, 1, object : IEnvelopeCallback<ResVoid> {
                         override fun onSuccess(success: ResVoid) {
                             findViewById<ProgressBar>(R.id.avt_cp_rtaa_tv_loading_progress).toVisible(false)
