@@ -151,11 +151,11 @@ internal class RvTicketAcquireActivity : AppBaseActivity() {
         this.findViewById<Button>(R.id.avt_cp_rtaa_button_acquire).let {
             // Zero or a negative count disables the button.
             it.isEnabled = (this.acquirableTicketCount > 0)
-            // Shows the current count next to the cash ticket limit.
+            // Shows the current count next to the rewarded ticket limit.
             it.text = String.format(
                     this.getString(R.string.zenrovel_string_cash_ticket_acquirable_count),
                     this.acquirableTicketCount,
-                    AppConstants.Setting.App.cashTicket.limitCount
+                    AppConstants.Setting.App.rvTicket.limitCount
             )
         }
     }
@@ -319,6 +319,7 @@ internal class RvTicketAcquireActivity : AppBaseActivity() {
 
     private fun requestInterstitialAdvertise() {
         this.actionTicketLoading()
+        this.openAdQueue?.release()
         this.openAdQueue = ADQueueFactory.createADQueue(
                 activity = this,
                 adQueueType = ADQueueFactory.ADQueueType.RV_TICKET_OPEN,
@@ -335,9 +336,14 @@ internal class RvTicketAcquireActivity : AppBaseActivity() {
                         this@RvTicketAcquireActivity.findViewById<TextView>(R.id.avt_cp_rtaa_tv_loading_wait).visibility = View.INVISIBLE
                     }
 
-                    // Requests the ticket whatever the success flag is, so a completed but
-                    // unsuccessful ad still leads to the ticket call.
+                    // Requests the ticket only when the ad completed successfully; otherwise the
+                    // button is restored and the progress hidden.
                     override fun onComplete(success: Boolean) {
+                        if (!success) {
+                            this@RvTicketAcquireActivity.findViewById<Button>(R.id.avt_cp_rtaa_button_acquire).toVisible(true)
+                            this@RvTicketAcquireActivity.findViewById<ProgressBar>(R.id.avt_cp_rtaa_tv_loading_progress).toVisible(false)
+                            return
+                        }
                         this@RvTicketAcquireActivity.requestCashTicketing()
                     }
                 }
