@@ -813,8 +813,8 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
         // is actually made is left to requestPermissionIfNeeded.
         requestOverlayPermission(REQUEST_CODE_OVERLAY_PERMISSION);
         // onNewIntent does not replace getIntent(), so this always reads the launch intent. The
-        // extra is never cleared here, so each resume with EXTRA_SHOW_LANDING set repeats the
-        // landing click.
+        // extra is cleared once read, so only the first resume with EXTRA_SHOW_LANDING set runs
+        // the landing click.
         showLandingIfNeeded(getUnitId());
     }
 
@@ -983,6 +983,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
         if (!showLanding) {
             return;
         }
+        intent.removeExtra(EXTRA_SHOW_LANDING);
 
         final CampaignInteractor campaignInteractor = createCampaignInteractor();
 
