@@ -159,7 +159,7 @@ internal class OptInAndShowPopActivity : ZenvitecBottomSheet() {
         popEventTracker?.run {
             val attributeMap = buildPermissionAttributeMap(needsOverlayPermission)
             trackEvent(
-                PopEventTracker.EventType.BOTTOMSHEET_SHOW,
+                PopEventTracker.EventType.BOTTOMSHEET_CLICK,
                 PopEventTracker.EventName.FEED_TO_POP_OPT_IN_CANCEL, attributeMap)
         }
     }
