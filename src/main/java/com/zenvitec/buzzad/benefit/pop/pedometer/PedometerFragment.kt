@@ -429,7 +429,7 @@ class PedometerFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         }
         // If request is cancelled, the result arrays are empty.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            pedometerViewModel.trackEvent(PopEventTracker.EventType.PEDOMETER_ENABLE, PopEventTracker.EventName.PEDOMETER)
+            pedometerViewModel.trackEvent(PopEventTracker.EventType.PEDOMETER_ENABLE, PopEventTracker.EventName.PEDOMETER, popEventSession)
             updateDashboardVisibility(true)
             pedometerViewModel.activate()
             pedometerViewModel.loadAd()
