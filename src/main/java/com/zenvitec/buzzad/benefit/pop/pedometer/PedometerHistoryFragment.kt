@@ -118,6 +118,7 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
         }
 
         bindViews()
+        observeViewModel(pedometerHistoryViewModel)
     }
 
     private fun readArguments() {
@@ -147,10 +148,10 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
 
     @SuppressLint("SetTextI18n")
     private fun observeViewModel(viewModel: PedometerHistoryViewModel) {
-        // Observers are bound to the fragment lifecycle, and LiveData delivers only while it is at
+        // Observers are bound to the view lifecycle, and LiveData delivers only while it is at
         // least STARTED. That happens after onViewCreated, which is what lets requireView() find a
         // view here.
-        viewModel.step.observe(this) { step ->
+        viewModel.step.observe(viewLifecycleOwner) { step ->
             BuzzLog.d(TAG, "step = ${step.toFormattedNumberString()}")
             requireView().run {
                 findViewById<TextView>(R.id.textStepCount).apply {
@@ -160,7 +161,7 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
             viewModel.stepHistory
         }
 
-        viewModel.stepHistoryMonth.observe(this) { stepHistory ->
+        viewModel.stepHistoryMonth.observe(viewLifecycleOwner) { stepHistory ->
             requireView().run {
                 findViewById<BarChartView>(R.id.barChartMonth).apply {
                     setChartData(stepHistory)
@@ -168,7 +169,7 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
             }
         }
 
-        viewModel.stepHistoryWeek.observe(this) { stepHistory ->
+        viewModel.stepHistoryWeek.observe(viewLifecycleOwner) { stepHistory ->
             requireView().run {
                 findViewById<BarChartView>(R.id.barChartWeek).apply {
                     setChartData(stepHistory)
@@ -176,13 +177,13 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
             }
         }
 
-        viewModel.stepCountWeek.observe(this) { stepCount ->
+        viewModel.stepCountWeek.observe(viewLifecycleOwner) { stepCount ->
             requireView().run {
                 findViewById<TextView>(R.id.textRecent7DaysSteps).text = formatStepCount(stepCount)
             }
         }
 
-        viewModel.stepCountMonth.observe(this) { stepCount ->
+        viewModel.stepCountMonth.observe(viewLifecycleOwner) { stepCount ->
             requireView().run {
                 findViewById<TextView>(R.id.textRecent30DaysSteps).text = formatStepCount(stepCount)
             }
@@ -190,7 +191,7 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
 
         // A loaded ad makes the container visible and replaces the adapter's list with that single
         // ad. This relies on pedometerAdAdapter having been set in onCreateView.
-        viewModel.nativeAd.observe(this) {
+        viewModel.nativeAd.observe(viewLifecycleOwner) {
             requireView().let {
                 it.findViewById<RecyclerView>(R.id.nativeAdContainer)
                     .visibility = View.VISIBLE
@@ -198,7 +199,7 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
             pedometerAdAdapter.setAds(arrayListOf(it))
         }
 
-        viewModel.nativeAdError.observe(this) {
+        viewModel.nativeAdError.observe(viewLifecycleOwner) {
             // Null errors are ignored. Only a non-null error hides the ad container.
             if (it == null) {
                 return@observe
@@ -211,15 +212,14 @@ class PedometerHistoryFragment : Fragment(), NativeAdView.OnNativeAdEventListene
     }
 
     private fun initViewModel() {
-        // The fragment can be attached again. Without this guard a second set of observers would
-        // be registered on the same lifecycle owner.
+        // The fragment can be attached again. This guard keeps the view model from the first
+        // attach.
         if (::pedometerHistoryViewModel.isInitialized) {
             return
         }
 
         pedometerHistoryViewModel =
             ViewModelProvider(this, viewModelFactory)[PedometerHistoryViewModel::class.java]
-        observeViewModel(pedometerHistoryViewModel)
     }
 
     private fun bindViews() {
