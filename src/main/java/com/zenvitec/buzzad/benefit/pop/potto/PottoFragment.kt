@@ -87,9 +87,10 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         if (!::viewModelFactory.isInitialized) {
             BuzzAdPopInternal.getPottoComponent().inject(this)
         }
-        // Observers are registered here, before any view exists. They use the fragment as owner,
-        // so values arrive only once it is started, which is after onViewCreated, and
-        // requireView() is then valid.
+        // The drawn-number observer is registered here, before any view exists. It uses the
+        // fragment as owner, so values arrive only once it is started, which is after
+        // onViewCreated, and requireView() is then valid. The other observers are bound to each
+        // view in onViewCreated.
         initViewModel()
     }
 
@@ -116,6 +117,7 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         super.onViewCreated(view, savedInstanceState)
         // The placeholder must exist before any observer calls updatePlaceHolderState.
         setupPlaceHolder()
+        bindViewModel(pottoViewModel)
 
         requireView().findViewById<ImageView>(R.id.backButton).setOnClickListener {
             activity?.let {
@@ -261,12 +263,12 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
     }
 
     private fun bindViewModel(viewModel: PottoViewModel) {
-        viewModel.potto.observe(this, Observer { potto ->
+        viewModel.potto.observe(viewLifecycleOwner, Observer { potto ->
             renderPotto(potto)
             // A drawable ticket is rendered once, and then this observer is removed. Later ticket
             // changes reach the screen through DrawnNumberObserver calling renderPotto.
             if (potto.drawable) {
-                viewModel.potto.removeObservers(this)
+                viewModel.potto.removeObservers(viewLifecycleOwner)
                 viewModel.load()
             } else {
                 requireView().findViewById<LinearLayout>(R.id.placeholderLayout).visibility =
@@ -278,17 +280,14 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         })
 
         // A loaded ad replaces the placeholder.
-        viewModel.nativeAd.observe(this, Observer {
+        viewModel.nativeAd.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<LinearLayout>(R.id.placeholderLayout).visibility = View.GONE
             requireView().findViewById<FrameLayout>(R.id.nativeAdContainer).visibility =
                 View.VISIBLE
             pottoAdViewHolder.bind(it)
         })
 
-        // When drawnNumber is null, no drawn-number dialog is ever shown.
-        viewModel.drawnNumber?.observe(this, DrawnNumberObserver(this, viewModel))
-
-        viewModel.nativeAdError.observe(this, Observer {
+        viewModel.nativeAdError.observe(viewLifecycleOwner, Observer {
             // Nulls are skipped because the reset below sets the value back to null, which
             // notifies this observer again.
             if (it == null) {
@@ -307,7 +306,7 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
             }
         })
 
-        viewModel.pottoError.observe(this, Observer {
+        viewModel.pottoError.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -320,7 +319,7 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
             }
         })
 
-        viewModel.drawPottoError.observe(this, Observer {
+        viewModel.drawPottoError.observe(viewLifecycleOwner, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -449,7 +448,8 @@ class PottoFragment : Fragment(), NativeAdView.OnNativeAdEventListener {
         ).get(PottoViewModel::class.java)
 
         pottoViewModel = viewModel
-        bindViewModel(viewModel)
+        // When drawnNumber is null, no drawn-number dialog is ever shown.
+        viewModel.drawnNumber?.observe(this, DrawnNumberObserver(this, viewModel))
     }
 
     override fun onImpressed(view: NativeAdView, nativeAd: NativeAd) {
