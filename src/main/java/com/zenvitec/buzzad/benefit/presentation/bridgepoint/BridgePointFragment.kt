@@ -126,6 +126,7 @@ class BridgePointFragment : Fragment() {
         }
     }
     private fun loadPointConfig() {
+        if (!::pointManager.isInitialized) return
         pointManager.getAppConfig()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -177,7 +178,10 @@ class BridgePointFragment : Fragment() {
             it.markPointsActive()
         }, {
             // If the balance fails to load, every icon is left unselected.
+            BuzzLog.e(tag, "", it)
             requireView().findViewById<BridgePointLayout>(R.id.bridgePointLayout).markPointsActive(0)
+            requireView().findViewById<BridgePointLayout>(R.id.bridgePointLayout).visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
         }).also {
             disposables.add(it)
         }
