@@ -100,6 +100,8 @@ internal class FeedBottomSheetAdFragment: Fragment() {
     }
 
     override fun onDestroyView() {
+        view?.findViewById<FeedBannerAdView>(R.id.feedBannerAdView)?.onDestroy()
+        bannerRequested = false
         super.onDestroyView()
     }
 }
