@@ -46,6 +46,8 @@ internal class FeedBottomSheetDialogFragment : BottomSheetDialogFragment(), Feed
         // An empty or missing unit ID dismisses before anything is injected.
         if (unitId.isNullOrEmpty()) {
             BuzzLog.e(TAG, "Unit ID should be set for FeedActivity.")
+            // No sheet is made for a fragment that closes here.
+            showsDialog = false
             dismiss()
             return
         }
@@ -141,6 +143,8 @@ internal class FeedBottomSheetDialogFragment : BottomSheetDialogFragment(), Feed
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Dismissed in onCreate before injection: nothing to show.
+        if (!::feedConfig.isInitialized) return
         showFeedFragment(feedConfig)
         addToolbar(feedConfig)
     }
@@ -206,7 +210,9 @@ internal class FeedBottomSheetDialogFragment : BottomSheetDialogFragment(), Feed
 
     override fun dismiss() {
         super.dismiss()
-        viewModel.onFeedFragmentDestroyed()
+        if (::feedViewModelFactory.isInitialized) {
+            viewModel.onFeedFragmentDestroyed()
+        }
     }
 
     companion object {
