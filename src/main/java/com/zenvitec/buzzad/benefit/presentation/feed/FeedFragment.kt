@@ -66,8 +66,9 @@ open class FeedFragment : Fragment() {
         val feedConfig = feedConfig() ?: return
         val provider = Injection.providerMap["BuzzAdBenefit"] as FeedComponentProvider? ?: return
         provider.getFeedComponent(requireContext(), feedConfig.unitId).inject(this)
-        // each tab of the list gets the feed's settings and view models once it is attached; its total reward is shown on top
-        childFragmentManager.addFragmentOnAttachListener { _, fragment ->
+        // each tab of the list gets the feed's settings and view models once it is attached (a tab restored with
+        // this fragment is attached already); its total reward is shown on top
+        val bindTab = { fragment: Fragment ->
             val factory = feedViewModelFactory
             if (fragment is FeedTabFragment && factory != null) {
                 fragment.init(feedConfig, feedScrollListener, factory)
@@ -75,6 +76,8 @@ open class FeedFragment : Fragment() {
                 totalRewardDisposable = fragment.totalRewardSubject.subscribe { bindTotalReward(it) }
             }
         }
+        childFragmentManager.fragments.forEach(bindTab)
+        childFragmentManager.addFragmentOnAttachListener { _, fragment -> bindTab(fragment) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -123,7 +126,7 @@ open class FeedFragment : Fragment() {
     /** The host's toolbar follows the list: the tab tells the listener the positions it is scrolled to. */
     fun setFeedHeaderAnimationSettings(feedScrollListener: FeedScrollListener, toolbarHeight: Int) {
         this.feedScrollListener = feedScrollListener
-        childFragmentManager.fragments.filterIsInstance<FeedTabFragment>().forEach { it.setFeedScrollListener(feedScrollListener) }
+        if (isAdded) childFragmentManager.fragments.filterIsInstance<FeedTabFragment>().forEach { it.setFeedScrollListener(feedScrollListener) }
     }
 
     /** The tab list here sits in no app bar, so no app-bar offset reaches the host's listener. */
