@@ -34,7 +34,7 @@ class FeedInterstitialDialog : AppCompatActivity() {
             .get(FeedViewModel::class.java)
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
-                if (f is FeedNativeAdBottomSheetDialog && !isFinishing) close()
+                if (f is FeedNativeAdBottomSheetDialog && !isFinishing && !isChangingConfigurations) close()
             }
         }, false)
         if (savedInstanceState != null) return
