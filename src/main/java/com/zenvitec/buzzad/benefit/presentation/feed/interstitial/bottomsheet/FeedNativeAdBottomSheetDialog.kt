@@ -21,6 +21,9 @@ import com.zenvitec.imageloader.ImageLoader
  */
 class FeedNativeAdBottomSheetDialog : FeedInterstitialAdBottomSheetDialog() {
 
+    private var currentCtaPresenter: CtaPresenter? = null
+    private var ctaListenerAdded = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With no native ad in the view model at creation there is nothing to bind, so the sheet
@@ -86,6 +89,9 @@ class FeedNativeAdBottomSheetDialog : FeedInterstitialAdBottomSheetDialog() {
     fun bindCtaView(nativeAd: NativeAd) {
         val ctaPresenter = CtaPresenter(requireView().findViewById<CtaView>(R.id.ctaView))
         ctaPresenter.bind(nativeAd)
+        currentCtaPresenter = ctaPresenter
+        if (ctaListenerAdded) return
+        ctaListenerAdded = true
         // Clicks and participation can change the ad's state, so the CTA is rebound on those two
         // events; the other events leave it as is.
         requireView().findViewById<NativeAdView>(R.id.nativeAdView)
@@ -94,11 +100,11 @@ class FeedNativeAdBottomSheetDialog : FeedInterstitialAdBottomSheetDialog() {
                 }
 
                 override fun onClicked(nativeAdView: NativeAdView, nativeAd: NativeAd) {
-                    ctaPresenter.bind(nativeAd)
+                    currentCtaPresenter?.bind(nativeAd)
                 }
 
                 override fun onParticipated(nativeAdView: NativeAdView, nativeAd: NativeAd) {
-                    ctaPresenter.bind(nativeAd)
+                    currentCtaPresenter?.bind(nativeAd)
                 }
 
                 override fun onRewardRequested(nativeAdView: NativeAdView, nativeAd: NativeAd) {
@@ -115,5 +121,7 @@ class FeedNativeAdBottomSheetDialog : FeedInterstitialAdBottomSheetDialog() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        ctaListenerAdded = false
+        currentCtaPresenter = null
     }
 }
