@@ -70,7 +70,8 @@ class FeedTabAdFragment : FeedTabFragment() {
                 oldItem: FeedListItem,
                 newItem: FeedListItem
             ): Boolean {
-                return oldItem is FeedListItem.AdHolder && newItem is FeedListItem.AdHolder && oldItem.ad.id == newItem.ad.id ||
+                return oldItem == newItem ||
+                        oldItem is FeedListItem.AdHolder && newItem is FeedListItem.AdHolder && oldItem.ad.id == newItem.ad.id ||
                         oldItem is FeedListItem.Article && newItem is FeedListItem.Article && oldItem.nativeArticle.id == newItem.nativeArticle.id ||
                         oldItem is FeedListItem.Filter && newItem is FeedListItem.Filter && oldItem.categories == newItem.categories
             }
@@ -255,8 +256,8 @@ class FeedTabAdFragment : FeedTabFragment() {
     }
 
     /**
-     * The ViewModel is created only once, and only when config, activity, view and factory all
-     * exist. The observers need viewLifecycleOwner, so the view must exist first.
+     * The ViewModel is taken and observed once for each view, and only when config, activity, view
+     * and factory all exist. The observers need viewLifecycleOwner, so the view must exist first.
      */
     private fun initViewModel() {
         if (feedConfig == null) return
@@ -296,6 +297,7 @@ class FeedTabAdFragment : FeedTabFragment() {
 
     public override fun onDestroyView() {
         super.onDestroyView()
+        viewModel = null
     }
 
     private fun updateErrorView() {
