@@ -299,6 +299,7 @@ class FeedAdViewModel internal constructor(
 
     private fun resetFeed() {
         feedListItemLoader.reset()
+        sdkBannerLoadingStates.clear()
         feedListItems.value = null
         currentCategory = defaultCategory
         error.value = null
@@ -339,7 +340,7 @@ class FeedAdViewModel internal constructor(
     private fun clearDisposables() {
         compositeDisposable.clear()
         compositeDisposable = CompositeDisposable()
-        activeLoadSources.value?.clear()
+        activeLoadSources.value = mutableListOf()
     }
 
     private fun clearLoadingSource(type: LoadSource) {
