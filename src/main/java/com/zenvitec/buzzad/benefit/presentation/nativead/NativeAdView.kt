@@ -28,6 +28,8 @@ class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private val listeners = ArrayList<OnNativeAdEventListener>()
 
+    private var requestingAd: NativeAd? = null
+
     var nativeAd: NativeAd? = null
         set(value) {
             field = value
@@ -53,7 +55,8 @@ class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
         ad.ad.landingUrl?.let {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
-        if (ad.isParticipated || ad.ad.reward <= 0) return
+        if (ad.isParticipated || ad.ad.reward <= 0 || requestingAd === ad) return
+        requestingAd = ad
         listeners.toList().forEach { it.onRewardRequested(this, ad) }
         val main = Handler(Looper.getMainLooper())
         NativeAdLoader.EXECUTOR.execute {
@@ -64,6 +67,7 @@ class NativeAdView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 null
             }
             main.post {
+                if (requestingAd === ad) requestingAd = null
                 if (result != null) {
                     ad.isParticipated = true
                     listeners.toList().forEach { it.onParticipated(this, ad) }
