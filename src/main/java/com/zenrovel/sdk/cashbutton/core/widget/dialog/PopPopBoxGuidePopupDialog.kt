@@ -132,6 +132,7 @@ class PopPopBoxGuidePopupDialog(private val activity: Activity) : Dialog(activit
 
     fun onResume() {
         if (isLandingCheckPermission) {
+            isLandingCheckPermission = false
             // If this changes the switch, its listener runs again with the new state.
             findViewById<SwitchCompat>(R.id.avt_cp_cpbgpd_switch_cashpop_service).isChecked = ZenviTecBenefitHelper.hasOverlayPermissionForCashPop(activity)
         }
