@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import stubs.BuzzAdServer;
 
@@ -118,6 +119,21 @@ public class FeedFragmentTest {
         FeedHandler.FeedItems again = FeedHandler.Companion.load(feedConfig);
         assertEquals(25, server.totalReward("app:u1"));
         assertEquals(10, again.getTotalReward());
+    }
+
+    @Test
+    public void aFeedRecreatedWithItsScreenShowsItsAdsAgain() throws Exception {
+        server.addAd("feed3", "c1", "다시 광고", "desc", 7, null);
+        init("feed3");
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FeedFragment(), "feed").commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate(); // the phone turned
+        FeedFragment fragment = (FeedFragment) screen.get().getSupportFragmentManager().findFragmentByTag("feed");
+        TextView total = (TextView) ((ViewGroup) fragment.requireView()).getChildAt(0);
+        waitFor(() -> laidOut(fragment).getChildCount() == 2); // the ad, then the privacy policy
+        assertEquals("7", total.getText().toString());
     }
 
     @Test
