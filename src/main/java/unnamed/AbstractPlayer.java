@@ -91,7 +91,7 @@ public abstract class AbstractPlayer {
     public final void notifySongChanged(Song song) {
         Intrinsics.checkNotNullParameter(song, "song");
         this.callback.onSongChanged(song);
-        if (hasBlockStart()) {
+        if (hasBlockStart() || this.blockEnd != null) {
             stopBlockRepeat();
         }
         this.callback.onPlaybackProgress(0);
