@@ -117,8 +117,13 @@ public class AdJsBridge {
         } else {
             LogHelper.debug("bridge " + "adForegroundCheck : " + "background ");
             // In the background no JavaScript reply is sent. Instead the listener is called
-            // directly on the bridge thread, with type "app_lifecycle_back" and status "5000".
-            listener.onAdEvent(session, adData.p(), "app_lifecycle_back", "5000", jsonDataString);
+            // on handler's thread, with type "app_lifecycle_back" and status "5000".
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdEvent(session, adData.p(), "app_lifecycle_back", "5000", jsonDataString);
+                }
+            });
         }
     }
 
