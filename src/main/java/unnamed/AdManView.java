@@ -694,7 +694,7 @@ public class AdManView extends RelativeLayout {
 
                             if (adManView.webView != null) {
                                 String installationId = AdCallStore.getInstallationId(adManView.context);
-                                adManView.loadAdWithParams(installationId, isChangedId);
+                                adManView.loadAdWithParams(installationId, isLimitAdTracking);
                             } else {
                                 adManView.sendFailEvent(adManView, adManView.adData,
                                         "error",
