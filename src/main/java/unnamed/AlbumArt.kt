@@ -3,6 +3,8 @@ package unnamed
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
+import android.os.Handler
+import android.os.Looper
 import com.dorvira.alsong.common.Song
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -30,18 +32,24 @@ object AlbumArt {
 
         fun load(song: Song) {
             if (song.artist == songId) return
-            songId = song.artist
+            val id = song.artist
+            songId = id
             task?.dispose()
             state = LOADING
             artwork = null
             task = Single.fromCallable { readEmbeddedPicture(song.filePath) ?: NO_ART }
                 .subscribeOn(Schedulers.io())
                 .subscribe({ bitmap ->
-                    artwork = bitmap.takeIf { it !== NO_ART }
-                    state = if (artwork != null) LOADED else NONE
-                    EventBus.getDefault().post(AlbumArtLoadedEvent())
+                    mainHandler.post {
+                        if (songId != id) return@post
+                        artwork = bitmap.takeIf { it !== NO_ART }
+                        state = if (artwork != null) LOADED else NONE
+                        EventBus.getDefault().post(AlbumArtLoadedEvent())
+                    }
                 }, Throwable::printStackTrace)
         }
+
+        private val mainHandler = Handler(Looper.getMainLooper())
 
         private val NO_ART: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
 
