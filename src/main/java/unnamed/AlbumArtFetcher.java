@@ -19,7 +19,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
+import java.io.IOException;
+
 import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.Tag;
 import org.jaudiotagger.tag.images.Artwork;
 
 /**
@@ -29,6 +32,7 @@ import org.jaudiotagger.tag.images.Artwork;
 public final class AlbumArtFetcher implements DataFetcher {
     public final Context context;
     public final Song song;
+    private InputStream stream;
 
     public AlbumArtFetcher(Context context, Song model) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -49,7 +53,8 @@ public final class AlbumArtFetcher implements DataFetcher {
         try {
             // If the file cannot be read or parsed, the exception ends in onLoadFailed and the
             // folder fallback is skipped.
-            Artwork firstArtwork = AudioFileIO.read(new File(this.song.getFilePath())).getTag().getFirstArtwork();
+            Tag tag = AudioFileIO.read(new File(this.song.getFilePath())).getTag();
+            Artwork firstArtwork = tag != null ? tag.getFirstArtwork() : null;
             if (firstArtwork != null) {
                 byte[] binaryData = firstArtwork.getBinaryData();
                 if (binaryData != null) {
@@ -73,8 +78,10 @@ public final class AlbumArtFetcher implements DataFetcher {
             Cursor cursor = contentResolver.query(uri, projection, "_data like ?", selectionArgs, "_data ASC");
             if (cursor != null && cursor.moveToFirst()) {
                 // Only the first matching row is used.
-                callback.onDataReady(new FileInputStream(new File(cursor.getString(0))));
+                String coverPath = cursor.getString(0);
                 cursor.close();
+                this.stream = new FileInputStream(new File(coverPath));
+                callback.onDataReady(this.stream);
                 return;
             }
             if (cursor != null) {
@@ -95,6 +102,13 @@ public final class AlbumArtFetcher implements DataFetcher {
 
     @Override
     public void cleanup() {
+        if (this.stream != null) {
+            try {
+                this.stream.close();
+            } catch (IOException ignored) {
+            }
+            this.stream = null;
+        }
     }
 
     @Override
