@@ -522,8 +522,8 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                     return
                 }
                 val isFilterNeeded = validCount.size != songs.size
-                val filtered = filterExistingSongs(songs)
-                val excludedCount = songs.size - filtered.size
+                val filtered = filterExistingSongs(validCount)
+                val excludedCount = validCount.size - filtered.size
 
                 PlaybackController.playSongs(filtered, isFilterNeeded, excludedCount)
                 exitSelectionMode()
