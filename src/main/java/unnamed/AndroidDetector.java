@@ -15,7 +15,7 @@ public abstract class AndroidDetector {
             // Touching the class fails when the Android components are not on the classpath
             int ignored = AndroidComponentsImpl.d;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             return false;
         }
     }
