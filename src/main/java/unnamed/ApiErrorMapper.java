@@ -30,7 +30,7 @@ public final class ApiErrorMapper {
         // Cases are matched by value, so their order here has no effect.
         switch (apiErrorResponse.getCode()) {
             case 2029:
-                return new ApiErrors.ApiError2013();
+                return new ApiErrors.ApiError2029();
             case 2028:
                 return new ApiErrors.ApiError2028();
             case 2027:

@@ -30,6 +30,7 @@ sealed class ApiErrors : Exception() {
     class ApiError2026 : ApiErrors()
     class ApiError2027 : ApiErrors()
     class ApiError2028 : ApiErrors()
+    class ApiError2029 : ApiErrors()
     class ApiError2030 : ApiErrors()
     class ApiError2031 : ApiErrors()
     // 2007: expired access token
