@@ -38,11 +38,11 @@ public final class AuthToken {
 
    @Override
    public int hashCode() {
-      // All three strings must be non-null, or this throws NullPointerException. Example:
+      // A null string contributes 0, matching the null-safe equals. Example:
       // expiresIn 3600 adds Long.hashCode(3600) = 3600 as the last term.
-      int result = this.grantType.hashCode();
-      result = result * 31 + this.accessToken.hashCode();
-      result = result * 31 + this.refreshToken.hashCode();
+      int result = Objects.hashCode(this.grantType);
+      result = result * 31 + Objects.hashCode(this.accessToken);
+      result = result * 31 + Objects.hashCode(this.refreshToken);
       result = result * 31 + Long.hashCode(this.expiresIn);
       return result;
    }
