@@ -107,13 +107,11 @@ class BannerAdController(context: Context) {
 			}
 		} catch (throwable: Throwable) {
 			// A timeout is reported to the waiting caller as BannerTimeoutException
-			pendingContinuation?.resumeWithException(
-				when(throwable) {
+			pendingContinuation = null
+			throw when(throwable) {
 					is TimeoutCancellationException -> BannerTimeoutException()
 					else -> throwable
 				}
-			)
-			pendingContinuation = null
 		}
 	}
 }

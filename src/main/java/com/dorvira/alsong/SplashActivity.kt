@@ -216,14 +216,18 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
             try {
                 AlsongAndroid.getInstance().waitForStartupSignal()
 
-                // The actions run concurrently. The banner action always takes adTimeoutSeconds (3
-                // s), so this step lasts at least 3 s even if the intro ad resolves sooner.
+                // The actions run concurrently. A loaded banner stays adTimeoutSeconds (3 s), so
+                // this step then lasts at least 3 s even if the intro ad resolves sooner; a failed
+                // or timed-out banner ends its action at once, and the banner is destroyed either way.
                 val actions = mutableListOf<suspend () -> Unit>()
                 val banner = BannerAdController(this@SplashActivity)
                 actions.add {
-                    banner.loadBanner(binding.bannerFrameLayout)
-                    delay(adTimeoutSeconds * 1000)
-                    banner.destroy()
+                    try {
+                        banner.loadBanner(binding.bannerFrameLayout)
+                        delay(adTimeoutSeconds * 1000)
+                    } finally {
+                        banner.destroy()
+                    }
                 }
                 if (shouldLoadAd) {
                     actions.add { loadAdWithTimeout() }
