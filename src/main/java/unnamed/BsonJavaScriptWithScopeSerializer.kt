@@ -23,7 +23,7 @@ internal object BsonJavaScriptWithScopeSerializer : KSerializer<BsonJavaScriptWi
      */
     private val serializer = BsonValueJson.serializer()
 
-    override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("ZAZ", PrimitiveKind.STRING)
+    override val descriptor: SerialDescriptor = serializer.descriptor
 
     override fun serialize(encoder: Encoder, value: BsonJavaScriptWithScope) = encoder.encodeBsonType(value)
 
