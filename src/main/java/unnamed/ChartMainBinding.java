@@ -72,8 +72,8 @@ public final class ChartMainBinding implements ViewBinding {
         int i = R.id.btn_chart_main_Button;
         Button button = (Button) ViewBindings.findChildViewById(view, R.id.btn_chart_main_Button);
         if (button != null) {
-            // i is moved to the next ID before each lookup so the error message names the view
-            // that was actually missing.
+            // i is set to the ID of the first view that is not found so the error message names
+            // the view that was actually missing.
             i = R.id.empty_LottieAnimationView;
             LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, R.id.empty_LottieAnimationView);
             if (lottieAnimationView != null) {
@@ -105,6 +105,16 @@ public final class ChartMainBinding implements ViewBinding {
                             scrollTopButton, LoadChartBinding.bind(loadingLayout),
                             MusicLyricErrorBinding.bind(networkErrorLayout), chartListAd);
                 }
+                i = headerLayout == null ? R.id.header_layout
+                        : backButton == null ? R.id.back_button
+                        : chartDateText == null ? R.id.chart_date_text
+                        : contentLayout == null ? R.id.content_layout
+                        : swipeRefreshLayout == null ? R.id.swipe_refresh_layout
+                        : chartListRecyclerview == null ? R.id.chart_list_recyclerview
+                        : scrollTopButton == null ? R.id.scroll_top_button
+                        : loadingLayout == null ? R.id.loading_layout
+                        : networkErrorLayout == null ? R.id.network_error_layout
+                        : R.id.chart_list_ad;
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
