@@ -171,7 +171,7 @@ public abstract class CookieParser {
             if (c == '"' && isAtPairEnd(input, pos)) {
                 Integer end = pos + 1;
                 return PairFactory.of(end, stringBuilder.toString());
-            } else if (c != '\\' || pos >= StringUtils2.lastIndex(input) - 2) {
+            } else if (c != '\\' || pos >= StringUtils2.lastIndex(input) - 1) {
                 stringBuilder.append(c);
                 pos++;
             } else {
