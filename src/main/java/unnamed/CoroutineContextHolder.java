@@ -13,6 +13,6 @@ public abstract class CoroutineContextHolder {
     }
 
     public static final boolean hasActiveContext() {
-        return currentContext() != NoContext.INSTANCE;
+        return currentContext() != NoContext.INSTANCE && currentContext() != EmptyResultCallback.INSTANCE;
     }
 }
