@@ -43,6 +43,7 @@ class CountdownTimer {
          * Set only once run begins, so totalSeconds reads 0 between start() and the first run.
          */
         var initialSeconds = 0
+        @Volatile
         var cancelled = false
 
         fun cancel() {
@@ -67,6 +68,9 @@ class CountdownTimer {
                         (this as Object).wait(1000)
                     } catch (e: InterruptedException) {
                     }
+                }
+                if (cancelled) {
+                    break
                 }
                 remainingSeconds--
                 if (remainingSeconds == 0) {
