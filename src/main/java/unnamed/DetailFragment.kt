@@ -35,7 +35,7 @@ class DetailFragment : Fragment() {
             .map { FilenameUtils.getFullPathNoEndSeparator(it.filePath) }
             .distinct()
             .sorted()
-            .let { folders.addAll(it) }
+            .let { folders.clear(); folders.addAll(it) }
 
         val useFilter = Prefs.getBooleanPref(context, "use_folder_filter", false)
         screenBinding.globalSwitch.isChecked = useFilter
