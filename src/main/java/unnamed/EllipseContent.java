@@ -83,9 +83,9 @@ public class EllipseContent implements PathContent, Session.UpdateListener, KeyP
             return path;
         }
 
-        // The position animation supplies the full width and height, and the size animation below
+        // The size animation supplies the full width and height, and the position animation below
         // supplies the centre offset. Example: (100, 60) gives half extents of 50 and 30.
-        PointF positionValue = (PointF) position.getValue();
+        PointF positionValue = (PointF) size.getValue();
         float halfWidth = positionValue.x / 2f;
         float halfHeight = positionValue.y / 2f;
         // Control point offset for approximating a quarter ellipse with a cubic Bezier curve.
@@ -112,7 +112,7 @@ public class EllipseContent implements PathContent, Session.UpdateListener, KeyP
 
         // The offset is applied after the curves are built, so it moves the ellipse without
         // changing its shape.
-        PointF pointF = (PointF) size.getValue();
+        PointF pointF = (PointF) position.getValue();
         path.offset(pointF.x, pointF.y);
         path.close();
         // Trimming runs on the closed, offset path before it is cached.
