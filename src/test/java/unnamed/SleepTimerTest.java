@@ -81,4 +81,23 @@ public class SleepTimerTest {
         assertTrue(!PlayerHolder.isPlaying());
         assertEquals(0, CountdownTimer.Companion.getInstance().getRemainingSeconds());
     }
+
+    @Test
+    public void stoppingTheCountdownInItsLastSecondKeepsTheSongPlaying() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha");
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+
+        CountdownTimer timer = CountdownTimer.Companion.getInstance();
+        timer.restart(1);
+        assertTrue(idleUntil(() -> timer.getTotalSeconds() == 1, 2000));
+        // the countdown waits out its last second when the user stops it
+        Thread.sleep(200);
+        timer.stop();
+        for (int waited = 0; waited < 1500; waited += 50) {
+            idleUntil(() -> false, 50);
+            Thread.sleep(50);
+        }
+        assertTrue(PlayerHolder.isPlaying());
+    }
 }
