@@ -216,6 +216,7 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
 
         // Any earlier request still tracked is disposed before a new one replaces it.
         albumArtTarget?.dispose()
+        val placeholder = ContextCompat.getDrawable(nonNullBinding.root.context, R.drawable.ic_song_default_none)
         val imageRequester = SongImageLoader.INSTANCE.createBuilder(song)
             .setOnFinal(object : SongImageLoader.OnFinishCallback {
                 override fun invoke() {
@@ -224,7 +225,7 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
                     albumArtTarget = null
                 }
             })
-            .setHeight(R.drawable.ic_song_default_none)
+            .setHeight(placeholder?.intrinsicHeight ?: 0)
 
         albumArtTarget = imageRequester.loadInto(nonNullBinding.playbarAlbumart)
     }
