@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -1139,11 +1140,12 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             // albumNames holds the liked songs. The first one supplies the art, and all of them
             // are summed for the total time.
             if (albumNames.isNotEmpty()) {
+                val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_like)
                 disposables.add(
                     SongImageLoader.INSTANCE
                         .createBuilder(albumNames[0])
-                        .setWidth(R.drawable.ic_albumart_like)
-                        .setHeight(R.drawable.ic_albumart_like)
+                        .setWidth(placeholder?.intrinsicWidth ?: 0)
+                        .setHeight(placeholder?.intrinsicHeight ?: 0)
                         .loadInto(binding.likeAlbumArt),
                 )
                 binding.likeTotalTime.text = FormatHelper.formatDuration(albumNames.sumOf { it.mediaId })
@@ -1159,11 +1161,12 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             if (recentSongs.isNotEmpty()) {
                 // The first entry must be a LocalSong; the cast throws for any other Song type.
                 val item1 = recentSongs[0] as LocalSong
+                val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_recently)
                 disposables.add(
                     SongImageLoader.INSTANCE
                         .createBuilder(item1)
-                        .setWidth(R.drawable.ic_albumart_recently)
-                        .setHeight(R.drawable.ic_albumart_recently)
+                        .setWidth(placeholder?.intrinsicWidth ?: 0)
+                        .setHeight(placeholder?.intrinsicHeight ?: 0)
                         .loadInto(binding.recentAlbumArt),
                 )
                 binding.recentTotalTime.text =
@@ -1179,11 +1182,12 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             mostListenedSongs = LocalSongRepository.getInstance().getSongsByCategory(KEY_MOST_PLAYED_LIST)
             if (mostListenedSongs.isNotEmpty()) {
                 val item2 = mostListenedSongs[0] as LocalSong
+                val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_many_listen)
                 disposables.add(
                     SongImageLoader.INSTANCE
                         .createBuilder(item2)
-                        .setWidth(R.drawable.ic_albumart_many_listen)
-                        .setHeight(R.drawable.ic_albumart_many_listen)
+                        .setWidth(placeholder?.intrinsicWidth ?: 0)
+                        .setHeight(placeholder?.intrinsicHeight ?: 0)
                         .loadInto(binding.listenAlbumArt),
                 )
                 binding.listenTotalTime.text =
