@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -1140,12 +1139,10 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             // albumNames holds the liked songs. The first one supplies the art, and all of them
             // are summed for the total time.
             if (albumNames.isNotEmpty()) {
-                val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_like)
                 disposables.add(
                     SongImageLoader.INSTANCE
                         .createBuilder(albumNames[0])
-                        .setWidth(placeholder?.intrinsicWidth ?: 0)
-                        .setHeight(placeholder?.intrinsicHeight ?: 0)
+                        .setSizeOf(binding.root.context, R.drawable.ic_albumart_like)
                         .loadInto(binding.likeAlbumArt),
                 )
                 binding.likeTotalTime.text = FormatHelper.formatDuration(albumNames.sumOf { it.mediaId })
@@ -1161,12 +1158,10 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             if (recentSongs.isNotEmpty()) {
                 // The first entry must be a LocalSong; the cast throws for any other Song type.
                 val item1 = recentSongs[0] as LocalSong
-                val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_recently)
                 disposables.add(
                     SongImageLoader.INSTANCE
                         .createBuilder(item1)
-                        .setWidth(placeholder?.intrinsicWidth ?: 0)
-                        .setHeight(placeholder?.intrinsicHeight ?: 0)
+                        .setSizeOf(binding.root.context, R.drawable.ic_albumart_recently)
                         .loadInto(binding.recentAlbumArt),
                 )
                 binding.recentTotalTime.text =
@@ -1182,12 +1177,10 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             mostListenedSongs = LocalSongRepository.getInstance().getSongsByCategory(KEY_MOST_PLAYED_LIST)
             if (mostListenedSongs.isNotEmpty()) {
                 val item2 = mostListenedSongs[0] as LocalSong
-                val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_many_listen)
                 disposables.add(
                     SongImageLoader.INSTANCE
                         .createBuilder(item2)
-                        .setWidth(placeholder?.intrinsicWidth ?: 0)
-                        .setHeight(placeholder?.intrinsicHeight ?: 0)
+                        .setSizeOf(binding.root.context, R.drawable.ic_albumart_many_listen)
                         .loadInto(binding.listenAlbumArt),
                 )
                 binding.listenTotalTime.text =

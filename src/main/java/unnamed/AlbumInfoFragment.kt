@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import io.reactivex.rxkotlin.subscribeBy
@@ -516,11 +515,9 @@ class AlbumInfoFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenu
             loadingJob?.dispose()
 
             // Create and bind album art loading
-            val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_empty)
             loadingJob = SongImageLoader.INSTANCE
                 .createBuilder(song)
-                .setWidth(placeholder?.intrinsicWidth ?: 0)
-                .setHeight(placeholder?.intrinsicHeight ?: 0)
+                .setSizeOf(binding.root.context, R.drawable.ic_albumart_empty)
                 .setOnFinal(object : SongImageLoader.OnFinishCallback {
                     // Clears the held job once loading finishes, so the next bind does not dispose
                     // a job that has already completed.

@@ -13,7 +13,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.main.MusicInfoEvent
@@ -455,10 +454,8 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
             // The previous load is cancelled so a late result for an earlier song cannot land in
             // this recycled view; the final callback clears the reference.
             albumArtJob?.dispose()
-            val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_empty)
             albumArtJob = SongImageLoader.INSTANCE.createBuilder(song)
-                .setWidth(placeholder?.intrinsicWidth ?: 0)
-                .setHeight(placeholder?.intrinsicHeight ?: 0)
+                .setSizeOf(binding.root.context, R.drawable.ic_albumart_empty)
                 .setOnFinal(object : SongImageLoader.OnFinishCallback {
                     override fun invoke() {
                         albumArtJob = null

@@ -652,10 +652,8 @@ class SearchFragment : BaseHiltFragment2() {
                 // before the new load starts.
                 if (albumArtTarget != null) albumArtTarget!!.dispose()
 
-                val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_song_default_none)
                 albumArtTarget = SongImageLoader.INSTANCE.createBuilder(song)
-                    .setWidth(placeholder?.intrinsicWidth ?: 0)
-                    .setHeight(placeholder?.intrinsicHeight ?: 0)
+                    .setSizeOf(binding.root.context, R.drawable.ic_song_default_none)
                     .setOnFinal(object : SongImageLoader.OnFinishCallback {
                         override fun invoke() {
                             // Clearing the target when the load finishes means a later bind skips

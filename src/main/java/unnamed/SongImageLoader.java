@@ -7,9 +7,11 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -92,6 +94,14 @@ public final class SongImageLoader {
 
         public final SongImageBuilder setWidth(int i) {
             this.width = Integer.valueOf(i);
+            return this;
+        }
+
+        /** Width and height of the given drawable, such as the placeholder the image stands in for. */
+        public final SongImageBuilder setSizeOf(Context context, @DrawableRes int resId) {
+            Drawable drawable = ContextCompat.getDrawable(context, resId);
+            this.width = Integer.valueOf(drawable != null ? drawable.getIntrinsicWidth() : 0);
+            this.height = Integer.valueOf(drawable != null ? drawable.getIntrinsicHeight() : 0);
             return this;
         }
 

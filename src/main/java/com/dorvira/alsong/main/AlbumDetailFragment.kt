@@ -10,7 +10,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
@@ -425,11 +424,9 @@ class AlbumDetailFragment : AbstractSongListFragment() {
             // Cancels the load started for a previous song so it cannot land in this recycled row.
             imageLoadJob?.dispose()
 
-            val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_empty)
             imageLoadJob = SongImageLoader.INSTANCE
                 .createBuilder(song)
-                .setWidth(placeholder?.intrinsicWidth ?: 0)
-                .setHeight(placeholder?.intrinsicHeight ?: 0)
+                .setSizeOf(binding.root.context, R.drawable.ic_albumart_empty)
                 .setOnFinal {
                     imageLoadJob = null
                 }

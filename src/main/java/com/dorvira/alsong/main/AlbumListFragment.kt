@@ -242,10 +242,8 @@ class AlbumListFragment : AbstractSongListFragment() {
                 // 이전 요청 취소
                 albumArtRequest?.dispose()
                 // 앨범 아트 비동기 로드
-                val placeholder = ContextCompat.getDrawable(itemBinding.root.context, R.drawable.ic_album_empty)
                 albumArtRequest = SongImageLoader.INSTANCE.createBuilder(song)
-                    .setWidth(placeholder?.intrinsicWidth ?: 0)
-                    .setHeight(placeholder?.intrinsicHeight ?: 0)
+                    .setSizeOf(itemBinding.root.context, R.drawable.ic_album_empty)
                     .setOnFinal(object : SongImageLoader.OnFinishCallback {
                         override fun invoke() {
                             // Dropping the finished request means a later rebind does not cancel a

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
@@ -128,10 +127,8 @@ class ArtistDetailFragment : AbstractSongListFragment() {
             // Holders are recycled, so an image load still running for an earlier song is
             // cancelled before the new one starts.
             imageJob?.dispose()
-            val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_empty)
             imageJob = SongImageLoader.INSTANCE.createBuilder(song)
-                .setWidth(placeholder?.intrinsicWidth ?: 0)
-                .setHeight(placeholder?.intrinsicHeight ?: 0)
+                .setSizeOf(binding.root.context, R.drawable.ic_albumart_empty)
                 .setOnFinal { imageJob = null }
                 .loadInto(binding.albumartImageView)
             index = position

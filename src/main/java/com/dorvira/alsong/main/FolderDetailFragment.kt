@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
@@ -491,10 +490,8 @@ class FolderDetailFragment : HiltFragmentBase3() {
             // song's art could land in this row.
             imageRequest?.dispose()
 
-            val placeholder = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_albumart_empty)
             imageRequest = SongImageLoader.INSTANCE.createBuilder(song)
-                .setWidth(placeholder?.intrinsicWidth ?: 0)
-                .setHeight(placeholder?.intrinsicHeight ?: 0)
+                .setSizeOf(binding.root.context, R.drawable.ic_albumart_empty)
                 .setOnFinal { imageRequest = null }
                 .loadInto(binding.folderinfoAlbumart)
 
