@@ -99,9 +99,8 @@ internal class HeaderSmallView(
     }
 
     fun updateTitleResource(@StringRes resourceId: Int = 0) =
-        findViewById<TextView>(R.id.avt_cp_chsl_tv_header_title).run {
-            if (resourceId != 0) setText(resourceId) else setText("")
-        }
+        findViewById<TextView>(R.id.avt_cp_chsl_tv_header_title)
+            .setText(if (resourceId != 0) context.getText(resourceId) else "")
 
     fun updateTitleText(title: String) {
         findViewById<TextView>(R.id.avt_cp_chsl_tv_header_title).text = title
