@@ -13,14 +13,12 @@ class TransparentActivity : AppCompatActivity() {
 		super.onCreate(savedInstanceState)
 		// Stays -1 when the launching intent carries no session code.
 		sessionCode = intent.getLongExtra(SESSION_CODE_KEY, -1L)
+		// Remember the launch, a recreated one too, so onSaveInstanceState can mark it, and
+		// recreation does not start the request a second time.
+		launched = true
 		// Start the request only once; a recreated activity just waits for the result.
 		if (savedInstanceState == null || !savedInstanceState.containsKey(WAS_CALLED_KEY)) {
-			// Remember the launch so onSaveInstanceState can mark it, and recreation does not
-			// start the request a second time.
-			launched = true
 			ActivityResultDispatcher.completeRequest(sessionCode, this)
-		} else {
-			launched = true
 		}
 	}
 
