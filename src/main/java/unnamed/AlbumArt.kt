@@ -3,10 +3,9 @@ package unnamed
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
-import android.os.Handler
-import android.os.Looper
 import com.dorvira.alsong.common.Song
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -39,17 +38,14 @@ object AlbumArt {
             artwork = null
             task = Single.fromCallable { readEmbeddedPicture(song.filePath) ?: NO_ART }
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bitmap ->
-                    mainHandler.post {
-                        if (songId != id) return@post
-                        artwork = bitmap.takeIf { it !== NO_ART }
-                        state = if (artwork != null) LOADED else NONE
-                        EventBus.getDefault().post(AlbumArtLoadedEvent())
-                    }
+                    if (songId != id) return@subscribe
+                    artwork = bitmap.takeIf { it !== NO_ART }
+                    state = if (artwork != null) LOADED else NONE
+                    EventBus.getDefault().post(AlbumArtLoadedEvent())
                 }, Throwable::printStackTrace)
         }
-
-        private val mainHandler = Handler(Looper.getMainLooper())
 
         private val NO_ART: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8)
 
