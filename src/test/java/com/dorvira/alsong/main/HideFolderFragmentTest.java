@@ -56,17 +56,8 @@ public class HideFolderFragmentTest {
         LocalSongRepository repository = LocalSongRepository.Companion.getInstance();
         assertEquals(2, repository.loadAllSongs().size());
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HideFolderFragment fragment = new HideFolderFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HideFolderFragment fragment = showTwoFolders();
         RecyclerView folders = fragment.requireView().findViewById(R.id.folder_list);
-        // The folders are read on a background thread and shown on the main thread.
-        long end = System.currentTimeMillis() + 5000;
-        while (folders.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, folders.getAdapter().getItemCount());
         folders.measure(0, 0);
         folders.layout(0, 0, 480, 800);
         for (int i = 0; i < 2; i++) {
@@ -78,7 +69,7 @@ public class HideFolderFragmentTest {
 
         // The repository takes the new filter on a background thread.
         List<Song> songs = repository.loadAllSongs();
-        end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 5000;
         while (songs.size() != 1 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             songs = repository.loadAllSongs();
@@ -101,19 +92,26 @@ public class HideFolderFragmentTest {
         dropSongRepository();
         MediaLibrary.refresh();
 
+        HideFolderFragment fragment = showTwoFolders();
+        fragment.requireView().findViewById(R.id.confirm_button).performClick();
+
+        assertEquals(hidden, Prefs.getStringPrefOrDefault(app, "filterCheckedHideFolderListKey", ""));
+    }
+
+    /** The hide-folder screen, once its two folders are listed. */
+    private static HideFolderFragment showTwoFolders() throws InterruptedException {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HideFolderFragment fragment = new HideFolderFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView folders = fragment.requireView().findViewById(R.id.folder_list);
+        // The folders are read on a background thread and shown on the main thread.
         long end = System.currentTimeMillis() + 5000;
         while (folders.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, folders.getAdapter().getItemCount());
-        fragment.requireView().findViewById(R.id.confirm_button).performClick();
-
-        assertEquals(hidden, Prefs.getStringPrefOrDefault(app, "filterCheckedHideFolderListKey", ""));
+        return fragment;
     }
 
     private static String addSong(Application app, File file, String folder) {

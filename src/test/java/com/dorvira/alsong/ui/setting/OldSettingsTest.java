@@ -95,12 +95,7 @@ public class OldSettingsTest {
         try {
             BugsMusicVideoActivity video = Robolectric.buildActivity(BugsMusicVideoActivity.class,
                     new Intent(app, BugsMusicVideoActivity.class).putExtra(BugsMusicVideoActivity.EXTRA_MOVIE_ID, "mv7")).setup().get();
-            ShadowVideoView shown = shadowOf((android.widget.VideoView) video.findViewById(R.id.movie_view));
-            for (int i = 0; i < 300 && shown.getVideoURIString() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertEquals("http://127.0.0.1:" + store.port() + "/video/mv7.mp4", shown.getVideoURIString());
+            assertPlaysTheStoresVideo(video, store);
         } finally {
             System.clearProperty(BugsServer.URL_PROPERTY);
             store.stop();
@@ -120,16 +115,21 @@ public class OldSettingsTest {
                     .create().start().postCreate(null).resume();
             // left and opened again at once, before the store has answered
             screen.pause().resume().visible();
-            ShadowVideoView shown = shadowOf((android.widget.VideoView) screen.get().findViewById(R.id.movie_view));
-            for (int i = 0; i < 300 && shown.getVideoURIString() == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertEquals("http://127.0.0.1:" + store.port() + "/video/mv7.mp4", shown.getVideoURIString());
+            assertPlaysTheStoresVideo(screen.get(), store);
         } finally {
             System.clearProperty(BugsServer.URL_PROPERTY);
             store.stop();
         }
+    }
+
+    /** The video screen plays mv7 from the address the store gave, once its background fetch has answered. */
+    private static void assertPlaysTheStoresVideo(BugsMusicVideoActivity video, BugsServer store) throws InterruptedException {
+        ShadowVideoView shown = shadowOf((android.widget.VideoView) video.findViewById(R.id.movie_view));
+        for (int i = 0; i < 300 && shown.getVideoURIString() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("http://127.0.0.1:" + store.port() + "/video/mv7.mp4", shown.getVideoURIString());
     }
 
     @Test

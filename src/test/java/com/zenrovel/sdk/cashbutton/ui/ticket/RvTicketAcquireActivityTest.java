@@ -64,8 +64,9 @@ public class RvTicketAcquireActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private RvTicketAcquireActivity open(int limit) throws Exception {
-        server.putSettings("host-app", "{\"app\":{\"rvTicket\":{\"limitCount\":" + limit + ",\"period\":3600}}}");
+    /** The host app's settings on the server, then the SDK started as the host starts it. */
+    private void startSdk(String ticket, int limit) throws Exception {
+        server.putSettings("host-app", "{\"app\":{\"" + ticket + "\":{\"limitCount\":" + limit + ",\"period\":3600}}}");
         CashButtonConfig.initializer(application);
         boolean[] started = new boolean[1];
         AppDataStore.INSTANCE.appStartSynchronization((success, failure) -> {
@@ -73,6 +74,10 @@ public class RvTicketAcquireActivityTest {
             return kotlin.Unit.INSTANCE;
         });
         waitFor(() -> started[0]);
+    }
+
+    private RvTicketAcquireActivity open(int limit) throws Exception {
+        startSdk("rvTicket", limit);
         userID = PrefRepository.Account.INSTANCE.getUserID();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RvTicketAcquireActivity.Companion.start(host, false);
@@ -98,14 +103,7 @@ public class RvTicketAcquireActivityTest {
     /** The cash ticket screen, opened when the ticket count is due to be asked again: the server's answer (none left) is told. */
     @Test
     public void cashTicketScreenAsksTheServerAndSaysNoneIsLeft() throws Exception {
-        server.putSettings("host-app", "{\"app\":{\"cashTicket\":{\"limitCount\":0,\"period\":3600}}}");
-        CashButtonConfig.initializer(application);
-        boolean[] started = new boolean[1];
-        AppDataStore.INSTANCE.appStartSynchronization((success, failure) -> {
-            started[0] = success;
-            return kotlin.Unit.INSTANCE;
-        });
-        waitFor(() -> started[0]);
+        startSdk("cashTicket", 0);
         AppDataStore.TimeChecker.Ticket.INSTANCE.setTicketCondition(0L);
         CashTicketAcquireActivity.Companion.start(Robolectric.buildActivity(Activity.class).setup().get(), false);
         Robolectric.buildActivity(CashTicketAcquireActivity.class, shadowOf(application).getNextStartedActivity()).setup();
