@@ -8,7 +8,11 @@ public final class FileEntry extends FileSourceBase {
      * file is checked, then all three arguments go to the base unchanged.
      */
     public FileEntry(File file, File file2, String str) {
+        super(checkFile(file), file2, str);
+    }
+
+    private static File checkFile(File file) {
         Intrinsics.checkNotNullParameter(file, "file");
-        super(file, file2, str);
+        return file;
     }
 }
