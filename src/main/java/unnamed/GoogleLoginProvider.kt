@@ -70,8 +70,12 @@ class GoogleLoginProvider(
                             ApiException::class.java,
                         )
                     scope.launch {
-                        val accessToken =
+                        val accessToken = try {
                             loginWithServer(account.serverAuthCode.orEmpty())
+                        } catch (e: Exception) {
+                            loginCallback.onResult(Result.failure(e))
+                            return@launch
+                        }
                         loginCallback.onResult(
                             Result.success(
                                 LoginTokenPair(
