@@ -54,7 +54,7 @@ public final class HeadsetPlugReceiverHolder {
                 }
                 if (z) {
                     // Pause only when no wired headset is still plugged in
-                    Intent intentRegisterReceiver = ContextCompat.registerReceiver(context2, this, new IntentFilter("android.intent.action.HEADSET_PLUG"), 4);
+                    Intent intentRegisterReceiver = ContextCompat.registerReceiver(context2, (BroadcastReceiver) null, new IntentFilter("android.intent.action.HEADSET_PLUG"), 4);
                     // A null result, meaning no sticky HEADSET_PLUG broadcast yet, counts as state
                     // 0, so the pause goes ahead.
                     if (intentRegisterReceiver != null && intentRegisterReceiver.getIntExtra("state", 0) == 1) {
