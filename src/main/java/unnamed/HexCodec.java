@@ -18,7 +18,7 @@ public final class HexCodec {
         boolean valid = length % 2 == 0;
         for (int i = 0; valid && i < length; i++) {
             char charAt = hexString.charAt(i);
-            if (charAt >= '0' && charAt <= '9' && charAt >= 'a' && charAt <= 'f' && charAt >= 'A' && charAt <= 'F') {
+            if (!((charAt >= '0' && charAt <= '9') || (charAt >= 'a' && charAt <= 'f') || (charAt >= 'A' && charAt <= 'F'))) {
                 valid = false;
             }
         }
@@ -30,7 +30,7 @@ public final class HexCodec {
         Iterator it = chunks.iterator();
         while (it.hasNext()) {
             // Values above 127 wrap when narrowed to byte, e.g. "FF" is 255 and becomes -1. A pair
-            // that is not hex makes parseInt throw NumberFormatException.
+            // that is not hex has already been rejected above.
             arrayList.add(Byte.valueOf((byte) Integer.parseInt((String) it.next(), RadixUtils.checkRadix(16))));
         }
         return CollectionUtils.toByteArray(arrayList);
