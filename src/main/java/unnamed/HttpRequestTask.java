@@ -74,8 +74,8 @@ public class HttpRequestTask extends AsyncTask
 
         if (isNetworkAvailable()) {
             if (!isCancelled()) {
-                final HttpURLConnection conn;
-                InputStream inputStream;
+                HttpURLConnection conn = null;
+                InputStream inputStream = null;
                 OutputStream outputStream = null;
                 try {
                     // Tags this thread's sockets for TrafficStats accounting. It must be set
@@ -112,8 +112,8 @@ public class HttpRequestTask extends AsyncTask
                             if (responseCode >= 200 && responseCode <= 302) {
                                 if (!isCancelled()) {
                                     // Accept-Encoding is set by hand, so the connection does not
-                                    // unzip. Decompression happens only when extraInfo is "gzip".
-                                    if ("gzip".equals(request.getExtraInfo())) {
+                                    // unzip. Decompression happens only when the response is gzip-encoded.
+                                    if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
                                         inputStream = new GZIPInputStream(conn.getInputStream());
                                     } else {
                                         inputStream = conn.getInputStream();
@@ -177,6 +177,16 @@ public class HttpRequestTask extends AsyncTask
                         } catch (IOException e) {
                             LogHelper.debug("HTTP_FAIL");
                         }
+                    }
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            LogHelper.debug("HTTP_FAIL");
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
                     }
                 }
             }
