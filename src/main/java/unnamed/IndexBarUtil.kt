@@ -220,10 +220,9 @@ class IndexBarUtil(
         }
 
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
-            // distanceX and distanceY are the previous point minus the current one, so subtracting
-            // them moves the tracked point along with the drag.
-            touchX -= distanceX
-            touchY -= distanceY
+            // The tracked point follows the current position of the drag.
+            touchX = e2.x
+            touchY = e2.y
             // Once the tracked point goes above or left of the bar, no entry is picked.
             if (touchX < 0 || touchY < 0) {
                 return super.onScroll(e1, e2, distanceX, distanceY)
