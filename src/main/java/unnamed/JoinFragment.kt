@@ -492,14 +492,13 @@ class JoinFragment : Fragment() {
         // The cast throws if the value is null, so getCiVerified must always hold a Boolean before
         // the divider can be clicked.
         val checked = viewModel.ciVerified.value as Boolean
-        viewModel.ciVerified.value = !checked
         // The transition has to start before the footer visibility changes so AutoTransition
         // animates it. 180 ms matches the icon rotation in setExpanded.
         TransitionManager.beginDelayedTransition(
             binding.getCardView(),
             AutoTransition().setDuration(180L)
         )
-        setExpanded(!checked)
+        viewModel.ciVerified.value = !checked
     }
 
     private fun onExpandedChanged(expanded: Boolean) {
