@@ -6,6 +6,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -285,7 +286,7 @@ class LikeListFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuI
         // different songs; every refresh therefore leaves selection mode.
         exitSelectionMode()
         updateTotals()
-        showListAndScrollToTop()
+        if (checkedSongs.isNotEmpty()) showListAndScrollToTop()
         binding!!.likelistItems.scrollToPosition(0)
         loadAlbumArt()
         // Count text followed by a space and the formatted total duration.
@@ -508,6 +509,7 @@ class LikeListFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuI
         BaseViewHolder(viewBinding.root) {
         private val binding: LikelistItemBinding
         private var albumArtRequest: Disposable? = null
+        private val defaultMenuIcon: Drawable? = viewBinding.likeListRowMenu.drawable
         private var song: Song? = null
         /**
          * Stays -1 until the first bind; click handlers key selectedItems by this value.
@@ -595,12 +597,13 @@ class LikeListFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuI
             val duration = binding.duration
             duration.text = FormatHelper.formatDuration(song.mediaId)
             var canShowMenuButton = true
+            // A recycled holder cancels its previous image load so the old song's art does not
+            // land on the new row.
+            albumArtRequest?.dispose()
             // A song whose file is missing gets the no-file icon and a disabled menu button, and
             // it never gets a context menu.
             if (File(song.filePath).exists()) {
-                // A recycled holder cancels its previous image load so the old song's art does not
-                // land on the new row.
-                albumArtRequest?.dispose()
+                binding.likeListRowMenu.setImageDrawable(defaultMenuIcon)
                 albumArtRequest = SongImageLoader.INSTANCE
                     .createBuilder(song)
                     .placeholder(R.drawable.ic_albumart_empty)
