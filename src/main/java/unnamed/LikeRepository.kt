@@ -45,7 +45,7 @@ object LikeRepository {
                 Analytics.logEvent("like_click", mapOf("set" to "on"))
             }
             if (insertedCount > 0) MusicEventFlow.notifyLikeChanged()
-            true
+            songs.isEmpty() || insertedCount > 0
         } catch (error: Exception) {
             false
         }
