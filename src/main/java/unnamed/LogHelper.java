@@ -65,7 +65,7 @@ public abstract class LogHelper {
     }
 
     public static final void verbose(String str) {
-        if (!enabled) {
+        if (enabled) {
             Log.v("MZ_", str);
         }
     }
