@@ -276,10 +276,12 @@ class LoginFragment : Fragment() {
             error: WebResourceError?
         ) {
             super.onReceivedError(view, request, error)
-            // A failed load is replaced by a blank page, and history is cleared so back navigation
-            // does not return to the failed page.
-            view?.loadUrl("about:blank")
-            view?.clearHistory()
+            // A failed main-frame load is replaced by a blank page, and history is cleared so back
+            // navigation does not return to the failed page.
+            if (request?.isForMainFrame == true) {
+                view?.loadUrl("about:blank")
+                view?.clearHistory()
+            }
         }
     }
 
