@@ -103,7 +103,11 @@ object LyricFetcher {
                     if (getResult.isNotEmpty()) {
                         // The log call is made only after a non-empty server result. It sends 2
                         // when an existing lyric id was given and 0 for a new registration.
-                        uploadLyricTypeToServer(if (type > -1) 2 else 0)
+                        try {
+                            uploadLyricTypeToServer(if (type > -1) 2 else 0)
+                        } catch (e: LyricException) {
+                            Logger2.d("uploadLyricTypeToServer FAILED !! ")
+                        }
 
 
                     }
@@ -144,8 +148,8 @@ object LyricFetcher {
                 }
 
             } catch (e: IOException) {
-                // An IOException becomes a LyricException, which getFromServer turns into status
-                // 4. Any other error is printed and ignored.
+                // An IOException becomes a LyricException, which getFromServer logs without
+                // changing status. Any other error is printed and ignored.
                 throw LyricException("Lyric requetType send failed.", e)
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -155,7 +159,9 @@ object LyricFetcher {
 
         override fun onCancelled() {
             status = 5
-            isRequesting = false
+            if (pendingTask === this) {
+                isRequesting = false
+            }
         }
 
         override fun onPostExecute(s: String?) {
