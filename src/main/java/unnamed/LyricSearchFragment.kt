@@ -33,6 +33,7 @@ class LyricSearchFragment : HiltBaseFragment() {
     private lateinit var loadingView: View
 
     private var searchTask: AsyncTask<*, *, *>? = null
+    private var pageTask: AsyncTask<*, *, *>? = null
     private var loaded = false
     private var disposable: Disposable? = null
 
@@ -230,6 +231,7 @@ class LyricSearchFragment : HiltBaseFragment() {
         // Disposed here rather than in onDestroyView, matching the subscribe in onCreate.
         disposable?.dispose()
         disposable = null
+        pageTask?.cancel(true)
         searchTask?.also { task ->
             if (task.status != AsyncTask.Status.FINISHED) {
                 task.cancel(true)
@@ -297,10 +299,11 @@ class LyricSearchFragment : HiltBaseFragment() {
                         .show(childFragmentManager, "create_lyric_dialog")
                 }
                 is LyricEvent.LyricCount -> {
-                    // Each SetupPaging adds a new listener that carries the total count from that
-                    // event.
+                    // Each SetupPaging replaces any earlier listener with a new one that carries
+                    // the total count from that event.
                     val layoutManager = LinearLayoutManager(requireContext())
                     requireBinding.selectListView.layoutManager = layoutManager
+                    requireBinding.selectListView.clearOnScrollListeners()
                     requireBinding.selectListView.addOnScrollListener(
                         LyricScrollListener(layoutManager, effect.count)
                     )
@@ -344,6 +347,7 @@ class LyricSearchFragment : HiltBaseFragment() {
         if (mediaPlayerEvent is PlayerEvent2.SongChanged
             && song != mediaPlayerEvent.song
         ) {
+            pageTask?.cancel(true)
             searchTask?.also { task ->
                 if (task.status != AsyncTask.Status.FINISHED) {
                     task.cancel(true)
@@ -381,7 +385,7 @@ class LyricSearchFragment : HiltBaseFragment() {
         private val visibleThreshold = 7
 
         private fun loadNextPage() {
-            AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback {
+            pageTask = AsyncUtils.runInBackground(object : AsyncUtils.TaskCallback {
                 override fun run(): Any? {
                     // Incremented on the background thread before the request. An empty result or
                     // an error undoes it, so the next scroll asks for the same page again.
