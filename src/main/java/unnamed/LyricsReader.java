@@ -195,9 +195,9 @@ public final class LyricsReader {
                             if (type == 8) {
                                 stringBuffer.append("\n\n");
                             }
-                            // The length is one signed byte, so only 0..127 can be decoded in
-                            // place. The text follows as UTF-16LE at +6.
-                            int length = frameData[position + 5];
+                            // The length is one unsigned byte, 0..255. The text follows as
+                            // UTF-16LE at +6.
+                            int length = frameData[position + 5] & 255;
                             // Text that would reach past byte 1018 triggers a refill instead of a
                             // partial decode.
                             if (position + 5 + length < 1018 && length >= 0) {
@@ -212,6 +212,11 @@ public final class LyricsReader {
                         break;
                     }
                     if (invalid) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         return null;
                     }
                     if (needsRefill) {
@@ -246,6 +251,11 @@ public final class LyricsReader {
                         continue;
                     }
                     if (stringBuffer.length() > 0) {
+                        try {
+                            fileInputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         String string = stringBuffer.toString();
                         return new Regex("<br>").replace(string, "\n\n");
                     }
