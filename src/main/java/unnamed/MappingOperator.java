@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MappingOperator extends BaseMapper {
 
@@ -9,7 +10,11 @@ public abstract class MappingOperator extends BaseMapper {
 
     public MappingOperator(Function1 function1) {
         // mapper must be non-null; it is checked before the superclass receives it.
+        super(requireMapper(function1));
+    }
+
+    private static Function1 requireMapper(Function1 function1) {
         Intrinsics.checkNotNullParameter(function1, "mapper");
-        super(function1);
+        return function1;
     }
 }
