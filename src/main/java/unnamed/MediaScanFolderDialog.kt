@@ -153,8 +153,13 @@ class MediaScanFolderDialog(
     override fun onShow(dialog: DialogInterface) {
         this.dialog = dialog
         // Needs bindDialog to have run first; reading dialogBinding before that throws.
-        scanTask = ScanTask(dialogBinding)
-        scanTask?.execute()
+        // A scan is started here only when none is running, as after a cancelling dismiss.
+        if (scanTask == null || scanTask?.isCancelled == true) {
+            directories.clear()
+            recentlyScanned.clear()
+            scanTask = ScanTask(dialogBinding)
+            scanTask?.execute()
+        }
     }
 
     open class Directory(val file: File) {
