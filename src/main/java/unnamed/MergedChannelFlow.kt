@@ -7,7 +7,6 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.channels.produce
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.flow.internal.SendingCollector
@@ -48,5 +47,5 @@ class MergedChannelFlow<T>(
         return MergedChannelFlow(flows, context, capacity, onBufferOverflow)
     }
 
-    override fun produceImpl(scope: CoroutineScope): ReceiveChannel<T> = scope.produce(context, capacity) { collectTo(this) }
+    override fun produceImpl(scope: CoroutineScope): ReceiveChannel<T> = super.produceImpl(scope)
 }
