@@ -58,7 +58,9 @@ public class MraidScrollChecker {
         LogHelper.debug( "MraidScrollcheck stop");
         this.started = false;
         if (this.view != null) {
-            viewTreeObserver = this.view.getViewTreeObserver();
+            if (viewTreeObserver == null || !viewTreeObserver.isAlive()) {
+                viewTreeObserver = this.view.getViewTreeObserver();
+            }
             viewTreeObserver.removeOnScrollChangedListener(scrollListener);
             LogHelper.debug( "MraidScrollcheck viewTreeObserver removeOnScrollChangedListener");
             scrollListener = null;
@@ -99,6 +101,9 @@ public class MraidScrollChecker {
 
     public void requestCheck(View targetView) {
         LogHelper.debug( "MraidScrollcheck request");
+        if (targetView != this.view) {
+            stopListening();
+        }
         this.view = targetView;
         startListening();
     }
