@@ -152,7 +152,7 @@ public abstract class NetworkRequest {
         s += "url: " + toUrl() + "\n";
         s += "Method: " + getMethod() + "\n";
         s += "Body: " + getBody() + "]\n";
-        return super.toString();
+        return s;
     }
 
     /**
