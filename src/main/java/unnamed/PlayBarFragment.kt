@@ -90,6 +90,8 @@ class PlayBarFragment : BaseFragment2() {
     }
 
     private fun subscribe() {
+        positionSubscription?.dispose()
+        stateSubscription?.dispose()
         positionSubscription = PlayerEventBus.instance
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
