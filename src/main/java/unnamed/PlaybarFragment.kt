@@ -52,6 +52,7 @@ class PlaybarFragment : HiltFragmentBase2() {
         // Cleared so the fragment stops holding the destroyed view tree; later binding reads
         // throw.
         _binding = null
+        song = null
     }
 
     override fun onStart() {
