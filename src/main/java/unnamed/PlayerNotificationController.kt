@@ -59,7 +59,7 @@ class PlayerNotificationController(
     fun onElapsedSecondsChanged(elapsedSeconds: Int) {
         // Integer division, e.g. 125 seconds gives minute 2.
         val minute = elapsedSeconds / 60
-        if (minute != elapsedSeconds) {
+        if (minute != currentMinuteElapsed) {
             currentMinuteElapsed = minute
             if (PlayerManager.currentTrack() != null) {
                 rebuildNotification()
