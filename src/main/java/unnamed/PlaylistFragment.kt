@@ -107,8 +107,9 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
 
     fun scrollTo(position: Int) {
         val layoutManager = layoutManager as? LinearLayoutManager
-        // Puts the row before position at the top edge, so one row shows above the target.
-        layoutManager?.scrollToPositionWithOffset(position - 1, 0)
+        // Puts the row before position at the top edge, so one row shows above the target;
+        // position 0 goes to the top.
+        layoutManager?.scrollToPositionWithOffset((position - 1).coerceAtLeast(0), 0)
     }
 
     override fun onDeleteCommitted() {
@@ -150,6 +151,7 @@ class PlaylistFragment : BaseFragment(), PlaylistContract, PlaybackCallback {
         layoutManager = LinearLayoutManager(context)
         // Player state is delivered on the main thread because the handler updates the adapter.
         val stateFeed = MediaStateBus.instance.observeOn(AndroidSchedulers.mainThread())
+        subscription?.dispose()
         subscription = stateFeed.subscribe({ playerEvent -> onPlayerEvent(playerEvent) }, { throwable -> throwable.printStackTrace() })
         val queue = PlayerManager.queue
         val songs = queue?.songs ?: emptyList()
