@@ -33,7 +33,7 @@ public class QueueLoggerFactory implements ILoggerFactory {
         return logger;
     }
 
-    public void reset() {
+    public synchronized void reset() {
         this.loggers.clear();
         this.eventQueue.clear();
     }
@@ -45,7 +45,7 @@ public class QueueLoggerFactory implements ILoggerFactory {
     /**
      * Returns a snapshot copy, so loggers created later don't appear in it.
      */
-    public List getLoggers() {
+    public synchronized List getLoggers() {
         return new ArrayList(this.loggers.values());
     }
 
