@@ -385,8 +385,8 @@ class RankingSyncManager {
                     EventBus.getDefault().post(response)
                 }
             } else {
-                EventBus.getDefault()
-                    .post(RankingRelativeSongsEvvirenError(evvirenExResult!!.err_code))
+                if (evvirenExResult != null) EventBus.getDefault()
+                    .post(RankingRelativeSongsEvvirenError(evvirenExResult.err_code))
             }
 
             // The evvirenId passed in is compared with the id from the enhanced search as text.
