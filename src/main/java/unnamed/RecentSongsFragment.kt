@@ -230,7 +230,9 @@ class RecentSongsFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMe
         val summary = String.format(getString(R.string.total_song_count), songCount) +
             " " + FormatHelper.formatDuration(totalDuration)
         binding.songCountText.text = summary
-        scrollToTop()
+        if (getSongs().isNotEmpty()) {
+            scrollToTop()
+        }
     }
 
     override fun onCreateView(
