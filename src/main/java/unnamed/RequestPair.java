@@ -95,13 +95,15 @@ public class RequestPair implements RequestCoordinator, Request2 {
   }
 
   /**
-   * Only the first request may set an image, and not while it is paused.
+   * The first request may set an image while it is not paused; the second only while the first has
+   * not succeeded.
    */
   @Override
   public boolean canSetImage(Request2 request) {
     synchronized (lock) {
       return parentCanSetImage()
-          && (request.equals(firstRequest) && firstState != RequestState.PAUSED);
+          && ((request.equals(firstRequest) && firstState != RequestState.PAUSED)
+              || (request.equals(secondRequest) && firstState != RequestState.SUCCESS));
     }
   }
 
