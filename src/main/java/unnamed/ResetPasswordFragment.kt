@@ -52,6 +52,11 @@ class ResetPasswordFragment : Fragment() {
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun setupViews() {
         binding.toolbar.apply {
             findViewById<TextView>(R.id.toolbar_title).setText(R.string.reset_password_title)
