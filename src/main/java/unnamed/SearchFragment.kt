@@ -646,6 +646,8 @@ class SearchFragment : BaseHiltFragment2() {
                     } else {
                         binding.subtitle.text = artist
                     }
+                } else {
+                    binding.subtitle.text = ""
                 }
 
                 // A target left over from an earlier bind of this recycled row is passed to z()
@@ -796,9 +798,9 @@ class SearchFragment : BaseHiltFragment2() {
                 val resources = binding.root.resources
                 // The header in the first row stays flush with the top; later headers get
                 // search_header_padding above them.
-                if (position != 0) binding.root.setPadding(
+                binding.root.setPadding(
                     0,
-                    resources.getDimensionPixelOffset(R.dimen.search_header_padding),
+                    if (position != 0) resources.getDimensionPixelOffset(R.dimen.search_header_padding) else 0,
                     0,
                     0
                 )
