@@ -222,17 +222,21 @@ class SongAddToAlbumFragment : BaseFragment() {
 
 
             private fun loadAlbumArt(song: Song, view: ImageView) {
+                releaseImage()
+                imageRequest = null
                 // Only LocalSong items load album art; other songs skip the request.
                 if (song !is LocalSong) return
-                imageRequest = SongImageLoader.INSTANCE.createBuilder(song)
+                var request: Disposable? = null
+                request = SongImageLoader.INSTANCE.createBuilder(song)
                     .placeholder(R.drawable.ic_albumart_empty)
                     .error(R.drawable.ic_albumart_empty)
                     .setOnFinal {
                         // Clears the handle once the load ends, so releaseImage has nothing to
                         // dispose for a finished request.
-                        imageRequest = null
+                        if (imageRequest === request) imageRequest = null
                     }
                     .loadInto(view)
+                imageRequest = request
             }
         }
     }
