@@ -13,6 +13,7 @@ import com.dorvira.alsong.main.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -39,9 +40,12 @@ public final class SongDeleteTask implements AsyncUtils.TaskCallback {
 
     @Override // unnamed.AsyncUtils.TaskCallback
     public void onResult(Object obj) {
-        // Removes the whole list from the repository. It does not know which deletions in run were
-        // skipped.
-        SongRepository.INSTANCE.removeSongs(this.songs);
+        // Removes the list from the repository, except the songs whose deletion run skipped.
+        List<Song> removed = new ArrayList<>(this.songs);
+        if (obj instanceof List) {
+            removed.removeAll((List<?>) obj);
+        }
+        SongRepository.INSTANCE.removeSongs(removed);
         MediaLibrary.INSTANCE.refresh();
     }
 
@@ -58,6 +62,7 @@ public final class SongDeleteTask implements AsyncUtils.TaskCallback {
         if (this.songs.isEmpty()) {
             return null;
         }
+        List<Song> skipped = new ArrayList<>();
         for (Song song : this.songs) {
             // Songs that are not LocalSong are left untouched.
             if (song instanceof LocalSong) {
@@ -76,6 +81,7 @@ public final class SongDeleteTask implements AsyncUtils.TaskCallback {
                 } catch (IOException e) {
                     Logger2.logError("Cannot delete file [path: " + song.getFilePath() + "]", e);
                     ToastUtils.showToast(this.activity, R.string.error_permission_deleting_song);
+                    skipped.add(song);
                     // Skips the MediaStore delete, keeping the entry for a file that is still on
                     // disk.
                     continue;
@@ -85,6 +91,6 @@ public final class SongDeleteTask implements AsyncUtils.TaskCallback {
                 contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{song.getFilePath()});
             }
         }
-        return null;
+        return skipped;
     }
 }
