@@ -185,7 +185,7 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
                         }
 
                         // Update file content
-                        contentResolver.openOutputStream(it, "w")?.run {
+                        contentResolver.openOutputStream(it, "wt")?.run {
                             write(tempBytes)
                             close()
                         }
@@ -198,8 +198,10 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
                     val pendingIntent = MediaStore.createWriteRequest(contentResolver, targetUriList)
                     changeTagResult.launch(IntentSenderRequest.Builder(pendingIntent.intentSender).build())
                 } catch (e: Exception) {
-                    // Other write-back errors are only logged: no message is shown and
+                    // Other write-back errors show the generic failure message and drop the copy;
                     // onEditCompleted is not called.
+                    tempFile.delete()
+                    viewModel.showError(R.string.song_fileinfo_failed_edit)
                     Logger2.log(e.message)
                 }
             } catch (unableToModifyFileException: UnableToModifyFileException) {
@@ -239,11 +241,14 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
             selectionArgs,
             null
         ).run {
-            this?.moveToFirst()
-            val index = this?.getColumnIndex(projection[0]) ?: -1
-            val id = this?.getLong(index)
-            this?.close()
-            return Uri.parse("$externalContentUri/$id")
+            try {
+                this?.moveToFirst()
+                val index = this?.getColumnIndex(projection[0]) ?: -1
+                val id = this?.getLong(index)
+                return Uri.parse("$externalContentUri/$id")
+            } finally {
+                this?.close()
+            }
         }
     }
 
@@ -359,6 +364,7 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
         super.onDestroyView()
         // Drops view references so the fragment holds no destroyed views.
         binding = null
+        activity?.window?.decorView?.setOnApplyWindowInsetsListener(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
