@@ -219,6 +219,11 @@ class SongListManager : SongListApi {
         else currentIndex
 
         queue.setCurrentIndex(currentIndex)
+
+        val changed = updateCounts(queue.getCurrentIndex(), queue.size())
+        if (changed) stateSubject.onNext(settings)
+        // the now-playing list's screen reads the changed list again
+        EventBus.getDefault().post(LyricState.Refresh)
     }
 
     private fun syncWithPlayer(isSynced: Boolean) {
