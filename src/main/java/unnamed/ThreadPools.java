@@ -18,9 +18,9 @@ public final class ThreadPools {
 
     public static final ThreadPools instance = new ThreadPools();
 
-    public static ScheduledExecutorService scheduledPool;
+    public static volatile ScheduledExecutorService scheduledPool;
 
-    public static ThreadPoolExecutor threadPool;
+    public static volatile ThreadPoolExecutor threadPool;
     public static final int cpuCount = Runtime.getRuntime().availableProcessors();
 
     public static final class ExceptionCatchingThreadFactory implements ThreadFactory {
