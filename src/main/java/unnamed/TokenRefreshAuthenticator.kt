@@ -79,11 +79,14 @@ internal class TokenRefreshAuthenticator(
         val shouldRetry = !isOverMaxRetryCount && hasInValidOrExpiredTokenCode
 
         if (shouldRetry) {
-            // Requests that waited on the lock also refresh, using the tokens saved by the
-            // previous holder.
+            // Requests that waited on the lock reuse the tokens saved by the previous holder
+            // instead of refreshing again.
             return sharedMutex.withLock {
                 // 저장된 토큰으로 리프레시 요청 수행
                 val tokenData = tokenDataStore.loadTokens()
+                if (response.request.header(AUTHORIZATION) != "${tokenData.grantType} ${tokenData.accessToken}") {
+                    return@withLock response.withAuthorizationHeader(tokenData)
+                }
 
                 val refreshRequest = RefreshTokenRequest(
                     tokenData.accessToken, tokenData.refreshToken
