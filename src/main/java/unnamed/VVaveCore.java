@@ -43,7 +43,7 @@ public final class VVaveCore {
 
 	/** Returns how many answers wait to be saved. */
 	public synchronized int callText(int id, String text) {
-		answers.add(id + ",text," + text);
+		answers.add(id + ",text," + String.valueOf(text).replace('\n', ' '));
 		return answers.size();
 	}
 
