@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
@@ -10,7 +11,6 @@ import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.Display
 import android.view.MotionEvent
-import android.view.Surface
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
@@ -82,13 +82,11 @@ object ViewUtils {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    @Suppress("DEPRECATION")
     @JvmStatic
     fun isLandscape(context: Context?): Boolean {
         context?.run {
-            val windowManager = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            val orientation = windowManager.defaultDisplay.rotation
-            return (orientation == Surface.ROTATION_90) || (orientation == Surface.ROTATION_270)
+            val orientation = this.resources.configuration.orientation
+            return orientation == Configuration.ORIENTATION_LANDSCAPE
         }
 
         return false
