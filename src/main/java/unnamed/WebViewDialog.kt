@@ -217,7 +217,7 @@ class WebViewDialog(
                     val validIntent =
                         Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse(parsedUri.dataString),
+                            parsedUri.data ?: return true,
                         )
 
                     activity.startActivity(validIntent)
