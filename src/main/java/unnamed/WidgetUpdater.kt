@@ -134,6 +134,7 @@ class WidgetUpdater(applicationContext: Context) {
 
         when(newSong) {
             null -> {
+                request?.dispose()
                 state.song = null
                 state.thumbnail = null
                 state.isSongValid = false
