@@ -104,6 +104,7 @@ class LocalSongRepository private constructor() {
         }
     }
 
+    @Synchronized
     fun updateSong(song: Song?) {
         if (song != null) {
             allSongs = allSongs.map {
@@ -517,6 +518,7 @@ class LocalSongRepository private constructor() {
         return linkedList
     }
 
+    @Synchronized
     fun buildFolderTree(): Pair<List<Song>, Map<String?, MutableList<Song>>> {
         val hashMap = HashMap<String?, MutableList<Song>>()
         // Only the hidden-folder filter is lifted here; the checked-folder filter still applies.
@@ -852,8 +854,8 @@ class LocalSongRepository private constructor() {
                     }
                     if (isMatched) {
                         // This uses the same rank rule as searchSongs. A hit only in displayName
-                        // (say position 2 with no album hit) is stored as -1 and sorts first.
-                        hashMap[localSong] = if (indexOfIgnoreCase <= -1 || indexOfIgnoreCase >= indexOfIgnoreCase2) indexOfIgnoreCase2 else indexOfIgnoreCase
+                        // (say position 2 with no album hit) is stored as 2.
+                        hashMap[localSong] = if (indexOfIgnoreCase <= -1 || (indexOfIgnoreCase2 > -1 && indexOfIgnoreCase2 < indexOfIgnoreCase)) indexOfIgnoreCase2 else indexOfIgnoreCase
                     }
                 }
                 val linkedList = LinkedList(hashMap.entries)
