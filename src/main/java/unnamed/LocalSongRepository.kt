@@ -426,6 +426,7 @@ class LocalSongRepository private constructor() {
         return linkedList
     }
 
+    @Synchronized
     fun loadAllSongsUnfiltered(): MutableList<Song> {
         // Both filters are cleared only for this reload and restored afterwards. cacheBypass is
         // reset by loadAllSongs, so allSongs keeps the unfiltered list until the next forced
