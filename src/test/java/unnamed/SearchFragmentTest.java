@@ -55,6 +55,20 @@ public class SearchFragmentTest {
         assertEquals(List.of(main.getString(R.string.search_recent_no_result)), texts(list));
     }
 
+    /** Songs matched only in their title rank by where the word starts: "Daybreak" before "Spring Day". */
+    @Test
+    public void titleMatchesRankByTheirPosition() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Spring Day", "Daybreak");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.btn_actionbar_search));
+        idleUntil(() -> false, 200);
+        SearchFragment search = find(main.getSupportFragmentManager(), SearchFragment.class);
+        EditText input = search.requireView().findViewById(R.id.search_edit_text);
+        RecyclerView list = search.requireView().findViewById(R.id.recycler_view);
+
+        input.setText("day");
+        assertEquals(List.of(String.format(main.getString(R.string.search_song_header), 2), "Daybreak", "Spring Day"), texts(list));
+    }
+
     /** Each row's first shown text, after a layout pass. */
     private static List<String> texts(RecyclerView list) throws InterruptedException {
         idleUntil(() -> false, 100);
