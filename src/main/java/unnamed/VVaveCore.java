@@ -53,7 +53,7 @@ public final class VVaveCore {
 	}
 
 	public synchronized int callActionWithText(int id, int ver, int type, int bid, int btnIconId, String value) {
-		answers.add(id + "," + ver + "," + type + "," + bid + "," + btnIconId + "," + value);
+		answers.add(id + "," + ver + "," + type + "," + bid + "," + btnIconId + "," + String.valueOf(value).replace('\n', ' '));
 		return answers.size();
 	}
 
