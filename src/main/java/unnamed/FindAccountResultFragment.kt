@@ -37,6 +37,11 @@ class FindAccountResultFragment : Fragment() {
         setupViews()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     // Supplies the fragment arguments as the view model's state.
     private fun getArgumentsOrThrow(): Bundle {
         return arguments!!
