@@ -178,6 +178,11 @@ class PasswordFragment : Fragment() {
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     class BackPressHandler : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // no-op
