@@ -87,6 +87,7 @@ internal class SignUpFragment : Fragment() {
 
     override fun onDestroyView() {
         Iamport.close()
+        _binding = null
         super.onDestroyView()
     }
 
