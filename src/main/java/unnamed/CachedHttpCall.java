@@ -9,17 +9,21 @@ public final class CachedHttpCall extends HttpClientCall {
     public final byte[] responseBody;
 
     public CachedHttpCall(HttpClient client2, HttpRequest request, HttpResponse response, byte[] responseBody) {
-        Intrinsics.checkNotNullParameter(client2, "client");
-        Intrinsics.checkNotNullParameter(request, "request");
-        Intrinsics.checkNotNullParameter(response, "response");
-        Intrinsics.checkNotNullParameter(responseBody, "responseBody");
-        super(client2);
+        super(checkArguments(client2, request, response, responseBody));
         this.responseBody = responseBody;
 
 
         setRequest(new ResponseBodyHandler(this, request));
         setResponse(new ResponseBodySource(this, responseBody, response));
         this.bodyAvailable = true;
+    }
+
+    private static HttpClient checkArguments(HttpClient client2, HttpRequest request, HttpResponse response, byte[] responseBody) {
+        Intrinsics.checkNotNullParameter(client2, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(responseBody, "responseBody");
+        return client2;
     }
 
     /**
