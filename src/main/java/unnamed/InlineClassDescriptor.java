@@ -8,11 +8,15 @@ public final class InlineClassDescriptor extends GeneratedClassDescriptor {
     public final boolean inlineFlag;
 
     public InlineClassDescriptor(final String name, final GeneratedSerializer generatedSerializer) {
-        Intrinsics.i(name, "name");
-        Intrinsics.i(generatedSerializer, "generatedSerializer");
-        super(name, generatedSerializer, 1);
+        super(checkArguments(name, generatedSerializer), generatedSerializer, 1);
         // Always true, so isInline never reports false for this class.
         this.inlineFlag = true;
+    }
+
+    private static String checkArguments(final String name, final GeneratedSerializer generatedSerializer) {
+        Intrinsics.i(name, "name");
+        Intrinsics.i(generatedSerializer, "generatedSerializer");
+        return name;
     }
 
     @Override
