@@ -7,7 +7,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MessageException extends BaseException {
     public MessageException(String message) {
+        super(checkMessage(message));
+    }
+
+    private static String checkMessage(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        super(message);
+        return message;
     }
 }
