@@ -11,8 +11,12 @@ public final class SingleInstance extends BaseInstanceFactory {
     public Object instance;
 
     public SingleInstance(BeanDefinition beanDefinition) {
+        super(checkBeanDefinition(beanDefinition));
+    }
+
+    private static BeanDefinition checkBeanDefinition(BeanDefinition beanDefinition) {
         Intrinsics.checkNotNullParameter(beanDefinition, "beanDefinition");
-        super(beanDefinition);
+        return beanDefinition;
     }
 
     @Override
