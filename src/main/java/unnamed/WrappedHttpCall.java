@@ -6,11 +6,15 @@ public final class WrappedHttpCall extends HttpClientCall {
      * the response content.
      */
     public WrappedHttpCall(HttpClient httpClient, CachedResponse cachedResponse, HttpClientCall originCall) {
+        super(checkArguments(httpClient, cachedResponse, originCall));
+        i(new DelegatingHttpRequest(this, originCall.e()));
+        j(new y01(this, cachedResponse, originCall.f()));
+    }
+
+    private static HttpClient checkArguments(HttpClient httpClient, CachedResponse cachedResponse, HttpClientCall originCall) {
         Intrinsics.i(httpClient, "client");
         Intrinsics.i(cachedResponse, "content");
         Intrinsics.i(originCall, "originCall");
-        super(httpClient);
-        i(new DelegatingHttpRequest(this, originCall.e()));
-        j(new y01(this, cachedResponse, originCall.f()));
+        return httpClient;
     }
 }
