@@ -1,11 +1,15 @@
 package com.dorvira.altoolslogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import androidx.lifecycle.SavedStateHandle;
 import com.dorvira.altoolslogin.domain.entity.LoginResult;
 import com.dorvira.altoolslogin.ui.MainActivity;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.GoogleServer;
 import stubs.MemberServer;
 import unnamed.LoginFragment;
@@ -78,17 +83,17 @@ public class GoogleLoginTest {
         return started[0];
     }
 
-    @Test
+    /**
+     * Opens the login screen, presses Google and hands back the account the user picked in
+     * Google's sign-in, with the given one-time server auth code.
+     */
     @SuppressWarnings("unchecked")
-    public void logInWithALinkedGoogleAccount() throws Exception {
-        String token = google.addAccount("jung@gmail.com");
-        server.addMember("jung@example.com", "pass-1234", "정알송", "CI-7").sns.put("GOOGLE", token);
+    private MainActivity signInWithGoogle(String email, String serverAuthCode, ActivityController<TransparentActivity>[] loginStarter, Intent[] loginIntent) throws Exception {
         AltoolsLoginManager.SessionV2 session = AltoolsLoginManager.getInstance().new SessionV2();
         session.registerLoginCallback(new SavedStateHandle(), results::add);
         session.login();
-        ActivityController<TransparentActivity>[] loginStarter = new ActivityController[1];
-        Intent loginIntent = startedThroughStarter(loginStarter).intent;
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class, loginIntent).setup().get();
+        loginIntent[0] = startedThroughStarter(loginStarter).intent;
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, loginIntent[0]).setup().get();
         PasswordViewModelsTest.idleUntil(() -> screen.getSupportFragmentManager()
                 .findFragmentById(ViewIds.fragmentContainer) instanceof LoginFragment);
 
@@ -96,15 +101,41 @@ public class GoogleLoginTest {
         ActivityController<TransparentActivity>[] googleStarter = new ActivityController[1];
         Intent signIn = startedThroughStarter(googleStarter).intent;
         // the user picks the account in Google's sign-in: its result carries the account
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"email\":\"jung@gmail.com\",\"serverAuthCode\":\""
-                + google.authCode(token) + "\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"email\":\"" + email + "\",\"serverAuthCode\":\""
+                + serverAuthCode + "\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
                 + "\",\"obfuscatedIdentifier\":\"jung\",\"grantedScopes\":[\"email\"]}");
         Intent data = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         shadowOf(googleStarter[0].get()).receiveResult(signIn, Activity.RESULT_OK, data);
+        return screen;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void logInWithALinkedGoogleAccount() throws Exception {
+        String token = google.addAccount("jung@gmail.com");
+        server.addMember("jung@example.com", "pass-1234", "정알송", "CI-7").sns.put("GOOGLE", token);
+        ActivityController<TransparentActivity>[] loginStarter = new ActivityController[1];
+        Intent[] loginIntent = new Intent[1];
+        MainActivity screen = signInWithGoogle("jung@gmail.com", google.authCode(token), loginStarter, loginIntent);
 
         PasswordViewModelsTest.idleUntil(screen::isFinishing);
-        shadowOf(loginStarter[0].get()).receiveResult(loginIntent, shadowOf(screen).getResultCode(), null);
+        shadowOf(loginStarter[0].get()).receiveResult(loginIntent[0], shadowOf(screen).getResultCode(), null);
         PasswordViewModelsTest.idleUntil(() -> !results.isEmpty());
         assertEquals(List.of(LoginResult.Success.INSTANCE), results);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRefusedTokenExchangeShowsTheErrorAndKeepsTheLoginScreen() throws Exception {
+        ActivityController<TransparentActivity>[] loginStarter = new ActivityController[1];
+        // a code the token endpoint does not know (expired): it answers 400 invalid_grant
+        MainActivity screen = signInWithGoogle("jung@gmail.com", "expired-code", loginStarter, new Intent[1]);
+
+        PasswordViewModelsTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error != null && error.isShowing());
+        assertEquals(View.GONE, screen.findViewById(ViewIds.progress).getVisibility());
+        assertFalse(screen.isFinishing());
+        assertTrue(results.isEmpty());
     }
 }
