@@ -114,6 +114,7 @@ class PlaybarFragment : HiltFragmentBase2() {
                 .placeholder(R.drawable.ic_song_default_none)
                 .loadInto(binding.albumArt)
         } else {
+            artLoadTask?.dispose()
             showEmptyState()
         }
     }
