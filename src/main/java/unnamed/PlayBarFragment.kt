@@ -208,6 +208,7 @@ class PlayBarFragment : BaseFragment2() {
         super.onDestroyView()
         // After this, only callbacks guarded by isVisible may touch the view.
         binding = null
+        playerState = null
     }
 
     override fun onStart() {
