@@ -88,9 +88,9 @@ class MediaPlayerManager2(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSongTagChanged(event: LyricState.Pause) {
-        // The incoming song replaces the current one only when the two artists are equal. This
-        // runs on the main thread, and the synchronized applyEvent keeps it from interleaving with
-        // repository events.
+        // The incoming song replaces the current one only when it is the same song (artist holds
+        // the song's MediaStore id). This runs on the main thread, and the synchronized applyEvent
+        // keeps it from interleaving with repository events.
         if (playerState.song?.artist == event.song.artist) {
             applyEvent(PlayerEvent2.SongChanged(event.song))
         }
