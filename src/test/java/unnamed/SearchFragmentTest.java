@@ -35,38 +35,40 @@ public class SearchFragmentTest {
 
     @Test
     public void searchListsMatchesAndKeepsRecentWords() throws Exception {
-        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha", "Beta");
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.btn_actionbar_search));
-        idleUntil(() -> false, 200);
-        SearchFragment search = find(main.getSupportFragmentManager(), SearchFragment.class);
+        SearchFragment search = openSearch("Alpha", "Beta");
         EditText input = search.requireView().findViewById(R.id.search_edit_text);
         RecyclerView list = search.requireView().findViewById(R.id.recycler_view);
 
         input.setText("alp");
-        assertEquals(List.of(String.format(main.getString(R.string.search_song_header), 1), "Alpha"), texts(list));
+        assertEquals(List.of(String.format(search.getString(R.string.search_song_header), 1), "Alpha"), texts(list));
 
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         input.setText("");
         assertEquals("alp", SearchRecentRepository.INSTANCE.getRecentSearches().get(0).getSearchWord());
-        assertEquals(List.of("alp", main.getString(R.string.search_recent_clear_all)), texts(list));
+        assertEquals(List.of("alp", search.getString(R.string.search_recent_clear_all)), texts(list));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_button).performClick();
         assertEquals(0, SearchRecentRepository.INSTANCE.getRecentSearches().size());
-        assertEquals(List.of(main.getString(R.string.search_recent_no_result)), texts(list));
+        assertEquals(List.of(search.getString(R.string.search_recent_no_result)), texts(list));
     }
 
     /** Songs matched only in their title rank by where the word starts: "Daybreak" before "Spring Day". */
     @Test
     public void titleMatchesRankByTheirPosition() throws Exception {
-        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Spring Day", "Daybreak");
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.btn_actionbar_search));
-        idleUntil(() -> false, 200);
-        SearchFragment search = find(main.getSupportFragmentManager(), SearchFragment.class);
+        SearchFragment search = openSearch("Spring Day", "Daybreak");
         EditText input = search.requireView().findViewById(R.id.search_edit_text);
         RecyclerView list = search.requireView().findViewById(R.id.recycler_view);
 
         input.setText("day");
-        assertEquals(List.of(String.format(main.getString(R.string.search_song_header), 2), "Daybreak", "Spring Day"), texts(list));
+        assertEquals(List.of(String.format(search.getString(R.string.search_song_header), 2), "Daybreak", "Spring Day"), texts(list));
+    }
+
+    /** The main screen's search, opened over a library of songs with these titles. */
+    private static SearchFragment openSearch(String... titles) throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), titles);
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.btn_actionbar_search));
+        idleUntil(() -> false, 200);
+        return find(main.getSupportFragmentManager(), SearchFragment.class);
     }
 
     /** Each row's first shown text, after a layout pass. */
