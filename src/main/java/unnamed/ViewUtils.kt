@@ -196,7 +196,7 @@ object ViewUtils {
     fun getPreferences(context: Context): SharedPreferences =
         android.preference.PreferenceManager.getDefaultSharedPreferences(context)
 
-    // The older Java screens' helpers (issue 11): song texts and their dialogs.
+    // The older Java screens' helpers: song texts and their dialogs.
 
     /** An artist for display: the library's "<unknown>" (or nothing) reads as unknown. */
     @JvmStatic
@@ -306,7 +306,7 @@ object ViewUtils {
     fun formatFileSize(size: Long): String =
         android.text.format.Formatter.formatFileSize(AppContextProvider.getContext(), size)
 
-    // The old local tabs' members (issue 11).
+    // The old local tabs' members.
 
     /** The given songs leave the old library, and the library's lists are told it changed. */
     @JvmStatic
@@ -337,7 +337,7 @@ object ViewUtils {
         view.typeface = typeface
     }
 
-    // The old playlist screens' members (issue 11).
+    // The old playlist screens' members.
 
     /**
      * The labels of an old screen's item menu (material-dialogs' items): mode n is entry n of

@@ -412,7 +412,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         activeActivities -= activity
     }
 
-    // The older Java screens (issue 11) report their own start and stop: the lifecycle callbacks
+    // The older Java screens report their own start and stop: the lifecycle callbacks
     // above already count them. Their background tasks run on the shared thread pool.
     fun activityStarted() {}
 

@@ -196,7 +196,7 @@ class AlsongService : InjectedService() {
         super.onDestroy()
     }
 
-    // The older Java screens' calls on the service (issue 11), answered by the player.
+    // The older Java screens' calls on the service, answered by the player.
     fun getCurrentSong(): MusicElement? = ServiceBinder.toElement(PlayerManager.currentSong)
 
     fun getPlaylist(): ArrayList<MusicElement> =
