@@ -7,7 +7,7 @@ import android.os.Parcelable;
 final class SyncLyricTokenCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
-        AlsongSearchLyricViewer$ParcelableSyncLyricToken token = new AlsongSearchLyricViewer$ParcelableSyncLyricToken();
+        ParcelableSyncLyricToken token = new ParcelableSyncLyricToken();
         token.count = parcel.readInt();
         token.values = new String[token.count];
         parcel.readStringArray(token.values);
@@ -19,6 +19,6 @@ final class SyncLyricTokenCreator implements Parcelable.Creator {
 
     @Override
     public Object[] newArray(int size) {
-        return new AlsongSearchLyricViewer$ParcelableSyncLyricToken[size];
+        return new ParcelableSyncLyricToken[size];
     }
 }

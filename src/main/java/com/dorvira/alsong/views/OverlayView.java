@@ -66,7 +66,7 @@ public final class OverlayView extends RelativeLayout
 	 */
 	protected final int hideMessage = 1311050317;
 
-	protected OverlayView$OverlayUnlockReceiver unlockReceiver = null;      // Lock 상태에서 Unlock 을 위한 방송 리시버
+	protected OverlayUnlockReceiver unlockReceiver = null;      // Lock 상태에서 Unlock 을 위한 방송 리시버
 	
 	/**
 	 * Scale factor from dp to pixels: densityDpi over the 160 dpi baseline. For example, 320 dpi
@@ -625,7 +625,7 @@ public final class OverlayView extends RelativeLayout
 			// One receiver is created and registered while locked; unlock unregisters and clears
 			// it.
 			if (unlockReceiver == null)
-				unlockReceiver = new OverlayView$OverlayUnlockReceiver(this, service,
+				unlockReceiver = new OverlayUnlockReceiver(this, service,
 						"com.dorvira.alsong_ALSONG_OVERLAY_UNLOCK", this);
 
 			// The action string must match the one the receiver was registered for.

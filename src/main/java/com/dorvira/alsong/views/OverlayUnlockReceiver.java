@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-public class OverlayView$OverlayUnlockReceiver extends BroadcastReceiver {
+public class OverlayUnlockReceiver extends BroadcastReceiver {
 
     final OverlayView view;
     protected Service service;
@@ -16,7 +16,7 @@ public class OverlayView$OverlayUnlockReceiver extends BroadcastReceiver {
      * Registers itself with the service for the given action as soon as it is built.
      * OverlayView.unlock unregisters it.
      */
-    public OverlayView$OverlayUnlockReceiver (OverlayView view_, Service service_, String action, OverlayView overlay_) {
+    public OverlayUnlockReceiver (OverlayView view_, Service service_, String action, OverlayView overlay_) {
         super();
         view = view_;
         service = service_;

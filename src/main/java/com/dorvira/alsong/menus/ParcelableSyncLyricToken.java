@@ -9,7 +9,7 @@ import com.dorvira.alsong.utils.LyricToken;
  * Parcelable snapshot of a LyricToken. values and flags are parallel arrays of length count, plus
  * a timestamp.
  */
-class AlsongSearchLyricViewer$ParcelableSyncLyricToken implements Parcelable, LyricToken {
+class ParcelableSyncLyricToken implements Parcelable, LyricToken {
     public static final Parcelable.Creator CREATOR = new SyncLyricTokenCreator();
     int count;
     String[] values;
@@ -20,8 +20,8 @@ class AlsongSearchLyricViewer$ParcelableSyncLyricToken implements Parcelable, Ly
      * Copies every entry at once, so later changes to the source are not seen. A count of 0 gives
      * empty arrays.
      */
-    static AlsongSearchLyricViewer$ParcelableSyncLyricToken copyOf(LyricToken source) {
-        AlsongSearchLyricViewer$ParcelableSyncLyricToken token = new AlsongSearchLyricViewer$ParcelableSyncLyricToken();
+    static ParcelableSyncLyricToken copyOf(LyricToken source) {
+        ParcelableSyncLyricToken token = new ParcelableSyncLyricToken();
         int size = source.getCount();
         token.count = size;
         token.values = new String[size];
