@@ -11,12 +11,12 @@ import unnamed.EqPreset
 import unnamed.EqPresetViewModel
 import unnamed.EqualizerPreset
 import unnamed.FlowLauncher
-import unnamed.HiltActivity2
+import unnamed.HiltEQPresetActivity
 import unnamed.MediaPlayerManager
 import unnamed.Prefs
 import unnamed.ViewEvent
 
-class EQPresetActivity : HiltActivity2(), EqualizerPresetListFragment.OnPresetSelectedListener,
+class EQPresetActivity : HiltEQPresetActivity(), EqualizerPresetListFragment.OnPresetSelectedListener,
     UserEqualizerPrestListFragment.OnPresetChosenListener, Checkable2 {
   private lateinit var binding: ActivityEqPresetBinding
   private var presetListFragment: EqualizerPresetListFragment? = null

@@ -18,13 +18,13 @@ import com.dorvira.alsong.equalizer.EQPresetActivity;
  * Base for EQPresetActivity (its generated Hilt base); injects from a context-available listener and keeps view-model creation
  * extras in a retained holder.
  */
-public abstract class HiltActivity2 extends BaseActivity implements GeneratedComponentManager {
+public abstract class HiltEQPresetActivity extends BaseActivity implements GeneratedComponentManager {
    public volatile ActivityComponentManager componentManager;
    public final Object componentLock = new Object();
    public boolean injected = false;
    public SavedStateHandleHolder activityRetainedHolder;
 
-   public HiltActivity2() {
+   public HiltEQPresetActivity() {
       // Registered in the constructor so the listener is in place before the context becomes
       // available.
       this.addInjectListener();
@@ -34,7 +34,7 @@ public abstract class HiltActivity2 extends BaseActivity implements GeneratedCom
       this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
-            HiltActivity2.this.inject();
+            HiltEQPresetActivity.this.inject();
          }
       });
    }
