@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * "Remove ads for a day": the user watches the rewarded ad (or, with none ready, gets the day
  * anyway) and ads stay off for one day. onResult tells whether the ad-free day was granted.
  */
-class AdRemovalDialog : HiltBottomSheetFragment2() {
+class AdRemovalDialog : HiltAdRemovalDialog() {
     @Inject
     lateinit var adPreferenceRepo: AdPreferenceRepository
 

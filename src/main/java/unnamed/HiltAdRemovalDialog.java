@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-public abstract class HiltBottomSheetFragment2 extends BottomSheetDialogFragment implements GeneratedComponentManager {
-    public HiltBottomSheetFragment2() {
+public abstract class HiltAdRemovalDialog extends BottomSheetDialogFragment implements GeneratedComponentManager {
+    public HiltAdRemovalDialog() {
         super();
     }
 
