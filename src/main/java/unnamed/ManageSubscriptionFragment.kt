@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Shows the subscription period from the arguments and guides the user through unsubscribing, via
  * a confirmation dialog and then an external management page.
  */
-class ManageSubscriptionFragment : HiltFragment2() {
+class ManageSubscriptionFragment : HiltManageSubscriptionFragment() {
 
     private lateinit var viewBinding: SubscriptionManagementBinding
 

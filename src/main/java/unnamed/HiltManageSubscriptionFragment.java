@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class HiltFragment2 extends Fragment implements GeneratedComponentManager {
+public abstract class HiltManageSubscriptionFragment extends Fragment implements GeneratedComponentManager {
     public ContextWrapper baseContext;
     public volatile FragmentComponentManager componentManager;
     public boolean disableGetContextFallback;
