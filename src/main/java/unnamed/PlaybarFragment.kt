@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.dorvira.alsong.R
 import com.dorvira.alsong.common.Song
 
-class PlaybarFragment : HiltFragmentBase2() {
+class PlaybarFragment : HiltPlaybarFragment() {
     private var _binding: PlayBar2Binding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 /**
  * Provides the generated component, a wrapped Context and one-time injection for the fragment.
  */
-public abstract class HiltFragmentBase2 extends Fragment implements GeneratedComponentManager {
+public abstract class HiltPlaybarFragment extends Fragment implements GeneratedComponentManager {
     public ContextWrapper contextWrapper;
     public boolean disableGetContext;
     public volatile FragmentComponentManager componentManager;
