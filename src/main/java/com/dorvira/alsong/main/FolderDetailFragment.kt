@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FolderDetailBinding
 import unnamed.FormatHelper
-import unnamed.HiltFragmentBase3
+import unnamed.HiltFolderDetailFragment
 import unnamed.SongImageLoader
 import unnamed.Event2
 import unnamed.LocalSongRepository
@@ -41,7 +41,7 @@ import unnamed.InsetsUtil
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 import io.reactivex.rxkotlin.subscribeBy
 
-class FolderDetailFragment : HiltFragmentBase3() {
+class FolderDetailFragment : HiltFolderDetailFragment() {
 
     private var _binding: FolderDetailBinding? = null
 

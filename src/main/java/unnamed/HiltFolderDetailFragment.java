@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dorvira.alsong.main.AbstractSongListFragment;
 import com.dorvira.alsong.main.FolderDetailFragment;
 
-public abstract class HiltFragmentBase3 extends AbstractSongListFragment implements GeneratedComponentManager {
-    public HiltFragmentBase3() {
+public abstract class HiltFolderDetailFragment extends AbstractSongListFragment implements GeneratedComponentManager {
+    public HiltFolderDetailFragment() {
         super();
     }
 
