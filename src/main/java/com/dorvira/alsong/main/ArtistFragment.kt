@@ -22,7 +22,7 @@ import unnamed.BaseMessageDialogFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.FormatHelper
 import unnamed.FragmentArtistBinding
-import unnamed.InjectedFragment2
+import unnamed.HiltArtistFragment
 import unnamed.LocalSongRepository
 import unnamed.NewAlbumFragment
 import unnamed.PlaybackHolder
@@ -36,7 +36,7 @@ import unnamed.setPopupViewType
 import unnamed.ViewUtils
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 
-class ArtistFragment: InjectedFragment2() {
+class ArtistFragment: HiltArtistFragment() {
     private var binding2: FragmentArtistBinding? = null
     /**
      * Non-null only between onCreateView and onDestroyView; reading it outside that window throws.

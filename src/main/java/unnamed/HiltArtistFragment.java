@@ -22,7 +22,7 @@ import com.dorvira.alsong.main.ArtistFragment;
  * Hilt base for ArtistFragment. It wraps the fragment context and injects fields on the first
  * attach.
  */
-public abstract class InjectedFragment2 extends AbstractSongListFragment implements GeneratedComponentManager {
+public abstract class HiltArtistFragment extends AbstractSongListFragment implements GeneratedComponentManager {
   public ContextWrapper contextWrapper;
   public boolean fromBaseContext;
   public volatile FragmentComponentManager componentManager;
