@@ -70,7 +70,7 @@ public abstract class AbstractPlayer {
     public final void logCall(String method, String details) {
         // A null details adds no suffix; otherwise ", " plus details is appended.
         String suffix = details == null || (suffix = ", ".concat(details)) == null ? "" : suffix;
-        Logger2.log('[' + getClass().getSimpleName() + "] " + method + " : status ==> " + getStatusName() + suffix);
+        AlsongLog.log('[' + getClass().getSimpleName() + "] " + method + " : status ==> " + getStatusName() + suffix);
     }
 
     public final void notifyEnded() {

@@ -36,7 +36,7 @@ class BillingManagementViewModel(
         viewModelScope.launch {
             getSubscriptionDetail.loadSubscriptionDetails(Unit).also {
                 if (it.isSuccess) {
-                    it.getOrThrow().also { detail -> Logger2.debug("Subscription details fetched successfully: $detail") }
+                    it.getOrThrow().also { detail -> AlsongLog.debug("Subscription details fetched successfully: $detail") }
                         .also {
                             // One threshold drives three flags. A discountRate of 20 shows the
                             // original price, the discount and the best-benefit badge. A rate of 0
@@ -67,7 +67,7 @@ class BillingManagementViewModel(
                 // flag stays false.
                 if (it.isFailure) {
                     it.exceptionOrNull()?.also { error ->
-                        Logger2.error("BillingManagementViewModel - Failed to fetch subscription details: ${error.message}")
+                        AlsongLog.error("BillingManagementViewModel - Failed to fetch subscription details: ${error.message}")
                         CrashlyticsLogger.log("BillingManagementViewModel - Failed to fetch subscription details: ${error.message}")
                         CrashlyticsLogger.recordException(error)
                     }

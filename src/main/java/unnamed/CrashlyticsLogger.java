@@ -50,7 +50,7 @@ public final class CrashlyticsLogger implements ErrorReporter {
             }
         }
         // Mirrored locally with the class-name tag before the exception goes to Crashlytics.
-        Logger2.log(TAG + " - " + throwable.getMessage());
+        AlsongLog.log(TAG + " - " + throwable.getMessage());
         // The served Crashlytics (19.3) takes the keys separately from the exception.
         FirebaseCrashlytics.getInstance().setCustomKeys(builder.build());
         FirebaseCrashlytics.getInstance().recordException(throwable);
@@ -59,7 +59,7 @@ public final class CrashlyticsLogger implements ErrorReporter {
 
     public static void log(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        Logger2.log(TAG + " - " + message);
+        AlsongLog.log(TAG + " - " + message);
         // Written locally too, then added to the Crashlytics log.
         FirebaseCrashlytics.getInstance().log(message);
     }

@@ -71,7 +71,7 @@ class IndexBarUtil(
         val itemPostion = (touchY / cellHeight).toInt()
 
         if (itemPostion < 0) {
-            Logger2.log("itemPostion is -1 in displayListItem()")
+            AlsongLog.log("itemPostion is -1 in displayListItem()")
             return
         }
 

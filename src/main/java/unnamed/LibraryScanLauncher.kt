@@ -15,13 +15,13 @@ object LibraryScanLauncher {
         if (MediaScanner.runningScanCount() > 0) return
         MediaScanner.scan(context.applicationContext, object : MediaScanner.Listener {
             override fun start() {
-                Logger2.log("Library scan start")
+                AlsongLog.log("Library scan start")
             }
 
             override fun onProgress(progress: Int?) {}
 
             override fun onComplete(result: MediaScanner.Result) {
-                Logger2.log("Library scan done: ${result.scannedPaths.size} files")
+                AlsongLog.log("Library scan done: ${result.scannedPaths.size} files")
             }
         })
     }

@@ -165,7 +165,7 @@ class LocalSongRepository private constructor() {
             buildSortOrder(str2)
         )
         if (query == null) {
-            Logger2.log("Cannot read local songs. [cursor is null]")
+            AlsongLog.log("Cannot read local songs. [cursor is null]")
         }
         return query
     }

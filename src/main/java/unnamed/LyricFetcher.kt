@@ -106,7 +106,7 @@ object LyricFetcher {
                         try {
                             uploadLyricTypeToServer(if (type > -1) 2 else 0)
                         } catch (e: LyricException) {
-                            Logger2.d("uploadLyricTypeToServer FAILED !! ")
+                            AlsongLog.d("uploadLyricTypeToServer FAILED !! ")
                         }
 
 
@@ -137,14 +137,14 @@ object LyricFetcher {
                     }
                 }
 
-                Logger2.d("uploadLyricTypeToServer type(" + type + ") result :" + result.code())
+                AlsongLog.d("uploadLyricTypeToServer type(" + type + ") result :" + result.code())
 
                 // Both 200 and 202 count as success. A failed log call is only logged and does not
                 // change status.
                 if (result.code() != 200 && result.code() != 202) {
-                    Logger2.d("uploadLyricTypeToServer FAILED !! ")
+                    AlsongLog.d("uploadLyricTypeToServer FAILED !! ")
                 } else {
-                    Logger2.d("uploadLyricTypeToServer SUCCESS !! ")
+                    AlsongLog.d("uploadLyricTypeToServer SUCCESS !! ")
                 }
 
             } catch (e: IOException) {

@@ -120,7 +120,7 @@ class MediaPlayerManager private constructor(context: Context) :
          * messages already due finish.
          */
         private fun releasePlayer(manager: MediaPlayerManager) {
-            Logger2.log("[" + manager.javaClass.simpleName + "] destroy()")
+            AlsongLog.log("[" + manager.javaClass.simpleName + "] destroy()")
             manager.player.release()
             if (manager.equalizerController.isInitialized)
                 manager.equalizerController.release()
@@ -161,7 +161,7 @@ class MediaPlayerManager private constructor(context: Context) :
      */
     init {
         CrashlyticsLogger.log("MediaPlayerManager init block, hashCode: " + hashCode())
-        Logger2.log("[" + MediaPlayerManager::class.java.getSimpleName() + "] init()")
+        AlsongLog.log("[" + MediaPlayerManager::class.java.getSimpleName() + "] init()")
 
         createInitSequence()
             .subscribe()

@@ -153,7 +153,7 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
 
     inner class MediaScanCallback : MediaScanner.Listener {
         override fun start() {
-            Logger2.log("Media scan start!!!!")
+            AlsongLog.log("Media scan start!!!!")
             // The state change is posted to this thread's looper instead of applied inline, so it
             // runs after this callback has returned.
             Handler().post { updateScanningState(true) }
@@ -161,12 +161,12 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
         }
 
         override fun onProgress(progress: Int?) {
-            Logger2.log("Media scan progress : $progress")
+            AlsongLog.log("Media scan progress : $progress")
             viewModel.showNotice(R.string.media_scanning_notice_scanning)
         }
 
         override fun onComplete(result: MediaScanner.Result) {
-            Logger2.log("Media scan SUCCESS")
+            AlsongLog.log("Media scan SUCCESS")
             Handler().post { updateScanningState(false) }
             viewModel.showNotice(R.string.media_scanning_notice_completed)
         }

@@ -167,7 +167,7 @@ class PlayBarFragment : BaseFragment2() {
                     R.string.notice_empty_playlist
                 )
             } else {
-                Logger2.log("PlayerActivity : new Intent - songlist")
+                AlsongLog.log("PlayerActivity : new Intent - songlist")
                 safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(
                     this,
                     Intent(requireContext(), PlayerActivity::class.java)

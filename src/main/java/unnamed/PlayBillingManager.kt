@@ -66,7 +66,7 @@ class PlayBillingManager(
                 scope.launch {
                     // 구매 완료 상태가 아니거나 이미 승인된 경우
                     if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged) {
-                        Logger2.debug("$tag purchaseState=${purchase.purchaseState} or isAcknowledged=${purchase.isAcknowledged}")
+                        AlsongLog.debug("$tag purchaseState=${purchase.purchaseState} or isAcknowledged=${purchase.isAcknowledged}")
                         CrashlyticsLogger.log("$tag purchaseState=${purchase.purchaseState} or isAcknowledged=${purchase.isAcknowledged}")
                         return@launch
                     }
@@ -91,14 +91,14 @@ class PlayBillingManager(
                     try {
                         processPurchase(purchase)
                     } catch (e: Exception) {
-                        Logger2.debug("$tag 구매 acknowledge 처리 실패: $e")
+                        AlsongLog.debug("$tag 구매 acknowledge 처리 실패: $e")
                         CrashlyticsLogger.log("$tag 구매 acknowledge 처리 실패: $e")
                         CrashlyticsLogger.recordException(e)
                     }
                 }
             }
         } else {
-            Logger2.debug("$tag 구매 업데이트 오류 - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
+            AlsongLog.debug("$tag 구매 업데이트 오류 - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
             CrashlyticsLogger.log("$tag 구매 업데이트 오류 - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
             // USER_CANCELED is logged as a cancel event. Every other non-OK code is logged as a
             // failure.
@@ -114,7 +114,7 @@ class PlayBillingManager(
                     }
 
                     else -> {
-                        Logger2.debug("$tag 구매 실패 이벤트, plan=null")
+                        AlsongLog.debug("$tag 구매 실패 이벤트, plan=null")
                         CrashlyticsLogger.log("$tag 구매 실패 이벤트, plan=null")
                     }
                 }
@@ -155,7 +155,7 @@ class PlayBillingManager(
                 try {
                     fetchSubscriptionState(productId)
                 } catch (e: Exception) {
-                    Logger2.debug("getSubscriptionStateFlow 에러 발생. UnSubscribed 로 상태 변경: $e")
+                    AlsongLog.debug("getSubscriptionStateFlow 에러 발생. UnSubscribed 로 상태 변경: $e")
                     CrashlyticsLogger.log("getSubscriptionStateFlow 에러 발생. UnSubscribed 로 상태 변경: $e")
                     CrashlyticsLogger.recordException(e)
                     Result.Unsubscribed
@@ -170,13 +170,13 @@ class PlayBillingManager(
                 acknowledgeRepository
                     .acknowledge(purchase.packageName, ProductId.AD_REMOVE.id, purchase.purchaseToken)
                     .result
-            Logger2.debug("$tag SubscriptionState: ${res.subscriptionState}")
+            AlsongLog.debug("$tag SubscriptionState: ${res.subscriptionState}")
             CrashlyticsLogger.log("$tag SubscriptionState: ${res.subscriptionState}")
 
             if (res.subscriptionState.isActive) {
                 val subscribedPlan =
                     runCatching { BillingPlan.fromPlanId(res.planId) }
-                        .onFailure { e -> Logger2.error("$tag Invalid planId: ${res.planId}", e) }
+                        .onFailure { e -> AlsongLog.error("$tag Invalid planId: ${res.planId}", e) }
                         .getOrNull()
                 Result.Subscribed(
                     startDate = DateFormatter.format(purchase.purchaseTime),
@@ -187,7 +187,7 @@ class PlayBillingManager(
                 Result.Unsubscribed
             }
         }.getOrElse { e ->
-            Logger2.error("$tag 서버 구독 상태 업데이트 실패", e)
+            AlsongLog.error("$tag 서버 구독 상태 업데이트 실패", e)
             CrashlyticsLogger.log("$tag 서버 구독 상태 업데이트 실패: $e")
             // 실패 시 UnSubscribed 상태 반환
             Result.Unsubscribed
@@ -210,7 +210,7 @@ class PlayBillingManager(
             val listener =
                 object : BillingSetupListener {
                     override fun onBillingSetupFinished(billingResult: BillingResult) {
-                        Logger2.debug("$tag onBillingSetupFinished - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
+                        AlsongLog.debug("$tag onBillingSetupFinished - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
                         CrashlyticsLogger.log("$tag onBillingSetupFinished - code:${billingResult.responseCode}, msg:${billingResult.debugMessage}")
                         // onBillingSetupFinished may be called more than once for one
                         // startConnection, and resuming a continuation twice throws. The
@@ -219,11 +219,11 @@ class PlayBillingManager(
                         val swapped = isFirstInvocation.compareAndSet(false, true)
                         if (swapped && continuation.isActive) {
                             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                                Logger2.debug("$tag BillingClient 연결 성공")
+                                AlsongLog.debug("$tag BillingClient 연결 성공")
                                 CrashlyticsLogger.log("$tag BillingClient 연결 성공")
                                 continuation.resume(Unit)
                             } else {
-                                Logger2.debug("$tag BillingClient 연결 실패")
+                                AlsongLog.debug("$tag BillingClient 연결 실패")
                                 CrashlyticsLogger.log("$tag BillingClient 연결 실패")
                                 continuation.resumeWithException(
                                     BillingQueryException.BillingSetupException(
@@ -233,7 +233,7 @@ class PlayBillingManager(
                                 )
                             }
                         } else {
-                            Logger2.debug("$tag onBillingSetupFinished: isFirstInvocation?: $swapped continuation.isActive?: ${continuation.isActive}")
+                            AlsongLog.debug("$tag onBillingSetupFinished: isFirstInvocation?: $swapped continuation.isActive?: ${continuation.isActive}")
                             CrashlyticsLogger.log(
                                 "$tag onBillingSetupFinished: isFirstInvocation?: $swapped continuation.isActive?: ${continuation.isActive}",
                             )
@@ -246,18 +246,18 @@ class PlayBillingManager(
                     // A disconnect does not resume the continuation. The caller keeps waiting
                     // until setup finishes or the coroutine is cancelled.
                     override fun onBillingServiceDisconnected() {
-                        Logger2.debug("$tag onBillingServiceDisconnected() - Google Play 연결 끊김")
+                        AlsongLog.debug("$tag onBillingServiceDisconnected() - Google Play 연결 끊김")
                         CrashlyticsLogger.log("$tag onBillingServiceDisconnected() - Google Play 연결 끊김")
                     }
                 }
             // Cancelling the wait also ends the connection, so a late setup callback finds the
             // continuation inactive.
             continuation.invokeOnCancellation {
-                Logger2.debug("$tag connectToGooglePlay() 코루틴 취소")
+                AlsongLog.debug("$tag connectToGooglePlay() 코루틴 취소")
                 CrashlyticsLogger.log("$tag connectToGooglePlay() 코루틴 취소")
                 disconnect()
             }
-            Logger2.debug("$tag BillingClient 연결 시도 시작")
+            AlsongLog.debug("$tag BillingClient 연결 시도 시작")
             CrashlyticsLogger.log("$tag BillingClient 연결 시도 시작")
             billingClient.startConnection(listener)
         }
@@ -286,11 +286,11 @@ class PlayBillingManager(
             val res = billingClient.queryPurchasesAsync(params)
             if (res.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 val purchases = res.purchasesList
-                Logger2.debug("$tag 구매 내역: $purchases")
+                AlsongLog.debug("$tag 구매 내역: $purchases")
                 CrashlyticsLogger.log("$tag 구매 내역: $purchases")
                 purchases
             } else {
-                Logger2.debug("$tag 구매 내역 조회 실패 ${res.billingResult.debugMessage}")
+                AlsongLog.debug("$tag 구매 내역 조회 실패 ${res.billingResult.debugMessage}")
                 CrashlyticsLogger.log("$tag 구매 내역 조회 실패 ${res.billingResult.debugMessage}")
                 throw BillingQueryException.PurchaseHistoryException(
                     res.billingResult.responseCode,
@@ -300,12 +300,12 @@ class PlayBillingManager(
         }.onFailure { e ->
             when (e) {
                 is BillingQueryException -> {
-                    Logger2.debug("$tag queryPurchases 구매 내역 조회 중 에러 발생: [${e::class.simpleName}] <${e.responseCode}>${e.debugMessage}")
+                    AlsongLog.debug("$tag queryPurchases 구매 내역 조회 중 에러 발생: [${e::class.simpleName}] <${e.responseCode}>${e.debugMessage}")
                     CrashlyticsLogger.log("$tag queryPurchases 구매 내역 조회 중 에러 발생: [${e::class.simpleName}] <${e.responseCode}> ${e.debugMessage}")
                 }
 
                 else -> {
-                    Logger2.debug("$tag queryPurchases 구매 내역 조회 중 에러 발생: $e")
+                    AlsongLog.debug("$tag queryPurchases 구매 내역 조회 중 에러 발생: $e")
                     CrashlyticsLogger.log("$tag queryPurchases 구매 내역 조회 중 에러 발생: $e")
                 }
             }
@@ -511,7 +511,7 @@ class PlayBillingManager(
     }
 
     fun disconnect() {
-        Logger2.debug("$tag Google Play 연결 수동 종료")
+        AlsongLog.debug("$tag Google Play 연결 수동 종료")
         CrashlyticsLogger.log("$tag Google Play 연결 수동 종료")
         // Errors from endConnection are ignored so that reconnect and the cancellation handler can
         // always go on.

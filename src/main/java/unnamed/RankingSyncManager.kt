@@ -83,7 +83,7 @@ class RankingSyncManager {
                 val body = response.body() ?: throw IllegalStateException("서버 응답은 성공했지만 본문이 비어 있습니다.")
                 try {
                     for (item in body.rankings) {
-                        Logger2.log("Ranking update  : " + item.md5)
+                        AlsongLog.log("Ranking update  : " + item.md5)
 
                         LocalRealmRepository
                             .forEachByMd5(item.md5, SaveRankingItemCallback(item))
@@ -93,8 +93,8 @@ class RankingSyncManager {
                     // throws partway through the loop.
                     MediaLibrary.invalidate()
                 }
-                Logger2.log(">> All rankings  : ")
-                Logger2.log(body.toString())
+                AlsongLog.log(">> All rankings  : ")
+                AlsongLog.log(body.toString())
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -123,19 +123,19 @@ class RankingSyncManager {
                 }
 
                 if (response.code() == 304) {
-                    Logger2.log(">> getTodayRanking  : " + "SERVER_CODE_NOT_MODIFIED")
+                    AlsongLog.log(">> getTodayRanking  : " + "SERVER_CODE_NOT_MODIFIED")
                     return@execute
                 }
 
                 if (response.code() != 200 && response.code() != 202) {
-                    Logger2.log(">> getTodayRanking  : " + "FAILED")
+                    AlsongLog.log(">> getTodayRanking  : " + "FAILED")
                     return@execute
                 }
 
                 val body = response.body() ?: throw IllegalStateException("서버 응답은 성공했지만 본문이 비어 있습니다.")
 
-                Logger2.log(">> getTodayRanking  : " + "SERVER_CODE_SUCCESS")
-                Logger2.log(body.toString())
+                AlsongLog.log(">> getTodayRanking  : " + "SERVER_CODE_SUCCESS")
+                AlsongLog.log(body.toString())
 
                 // The date is saved only after a 200/202 reply with a body, so a failed request
                 // resends the previous date next time.
@@ -178,9 +178,9 @@ class RankingSyncManager {
                     LyricComponent.instance.service.linkLyrics(LinkLyricsRequest(sourceUrl!!, end_time, liveId))
                 }
                 // The body is logged before the code is checked, so a failed call may log "null".
-                Logger2.log(response.body().toString())
+                AlsongLog.log(response.body().toString())
                 if (response.code() == 200 || response.code() == 202) {
-                    Logger2.log("SERVER_CODE_SUCCESS")
+                    AlsongLog.log("SERVER_CODE_SUCCESS")
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -232,7 +232,7 @@ class RankingSyncManager {
             val track_no = evvirenResult?.track_no
             val err_code = evvirenResult?.err_code
 
-            Logger2.log(
+            AlsongLog.log(
                 "EvvirenTaggin  : " +
                     """
                             결과 : $result
@@ -253,7 +253,7 @@ class RankingSyncManager {
             // does not. Here the flag only controls logging.
             val sendStatistics = (song.mediaId >= 60000) && (song.mediaId < 420001)
 
-            if (sendStatistics) Logger2.log(" >>>> getEvvirenInfo - sendStatistics true")
+            if (sendStatistics) AlsongLog.log(" >>>> getEvvirenInfo - sendStatistics true")
 
             // An id of 0 means no match. The local rows for this md5 are marked isEvviren -1 with
             // evvirenId "0", observers are notified, and nothing is sent to the server.
@@ -262,7 +262,7 @@ class RankingSyncManager {
                 if (songMd5 != null) LocalRealmRepository
                     .forEachByMd5(songMd5, ClearEvvirenLocalCallback())
 
-                if (sendStatistics) Logger2.log(" >>>> getEvvirenInfo - faile")
+                if (sendStatistics) AlsongLog.log(" >>>> getEvvirenInfo - faile")
 
                 MediaLibrary.invalidate()
                 return@execute
@@ -278,8 +278,8 @@ class RankingSyncManager {
                     evvirenResult?.disk,
                     "" + evvirenResult?.track_no
                 )
-                if (sendStatistics) Logger2.log(" >>>> getEvvirenInfo - Success")
-                Logger2.log("Send evvirenID : $request")
+                if (sendStatistics) AlsongLog.log(" >>>> getEvvirenInfo - Success")
+                AlsongLog.log("Send evvirenID : $request")
 
 
                 val response = runBlocking {
@@ -303,12 +303,12 @@ class RankingSyncManager {
     }
 
     fun requestEvvirenOther(evvirenId: String, filePath: String?) {
-        Logger2.log("getEvvirenOther  --  1")
+        AlsongLog.log("getEvvirenOther  --  1")
         ThreadPools.getThreadPool().execute {
             //향상된 음원 서치 후
-            Logger2.log("getEvvirenOther  --  2")
+            AlsongLog.log("getEvvirenOther  --  2")
             val backgroundMusicResult = evvirenTagger.EvvirenTaggingM(filePath, evvirenResultClassPath)
-            Logger2.log("getEvvirenOther  --  evvirenId : $evvirenId, musicOne.id : ${backgroundMusicResult?.id}")
+            AlsongLog.log("getEvvirenOther  --  evvirenId : $evvirenId, musicOne.id : ${backgroundMusicResult?.id}")
 
             // The extended search is keyed by the id from the first tagging call, passed as text.
             val evvirenExResult = evvirenTagger.EvvirenTaggingMEX("" + backgroundMusicResult?.id, evvirenResultExClassPath)
@@ -319,7 +319,7 @@ class RankingSyncManager {
             val nLenArtistMusicList = evvirenExResult?.nLenArtistMusicList
             val artistMusicList = evvirenExResult?.ArtistMusicList
             val err_code = evvirenExResult?.err_code
-            Logger2.log(
+            AlsongLog.log(
                 "EvvirenTaggingMEX  : " +
                     """
                             앨범 아이디 : $album_id
@@ -331,7 +331,7 @@ class RankingSyncManager {
                             오류코드 : $err_code
                         """.trimIndent()
             )
-            Logger2.log("ArtistMusicList  : " + evvirenExResult?.ArtistMusicList)
+            AlsongLog.log("ArtistMusicList  : " + evvirenExResult?.ArtistMusicList)
 
 
             // err_code 0 marks a successful extended search. Any other value is forwarded to
@@ -343,7 +343,7 @@ class RankingSyncManager {
                 try {
                     val evvirenActiveIds = ArrayList<String>()
                     val array = JSONArray(evvirenExResult.ArtistMusicList)
-                    Logger2.log("evviren array : $array")
+                    AlsongLog.log("evviren array : $array")
                     var i = 0
                     while (i < array.length()) {
                         // Only the "ID" field of each object in artistMusicList is used. Each ID
@@ -367,7 +367,7 @@ class RankingSyncManager {
                                 RelativeSongs.add(RankingArtistItem(evvirenId, rank, artist, title))
                             }
 
-                            Logger2.log("Ranking about  : title " + title + ",evvirenID " + evvirenId + ",rank " + rank + ",artist " + artist)
+                            AlsongLog.log("Ranking about  : title " + title + ",evvirenID " + evvirenId + ",rank " + rank + ",artist " + artist)
                         }
                     }
                 } catch (e: Throwable) {
@@ -417,14 +417,14 @@ class RankingSyncManager {
      */
     fun fetchArtistRankings(evvirenIds: List<Int>): List<TodayRankingWithEvvirenIdResponseRankingItem> {
         return runBlocking {
-            Logger2.log(">> getServerArtistAboutRankingList  : in \n" + evvirenIds.toString())
+            AlsongLog.log(">> getServerArtistAboutRankingList  : in \n" + evvirenIds.toString())
             val response = ComponentHolder.component.alsongInfoService.postDailyRankingWithEvvirenIds(evvirenIds)
             if (response.code() != 200 && response.code() != 202) {
-                Logger2.log("getServerArtistAboutRankingList 요청의 응답 코드가 성공(SUCCESS 또는 ACCEPT)이 아닙니다.")
+                AlsongLog.log("getServerArtistAboutRankingList 요청의 응답 코드가 성공(SUCCESS 또는 ACCEPT)이 아닙니다.")
                 return@runBlocking null
             }
             val body = response.body() ?: throw IllegalStateException("서버 응답은 성공했지만 본문이 비어 있습니다.")
-            Logger2.log(body.toString())
+            AlsongLog.log(body.toString())
             body
         } ?: emptyList()
     }
@@ -438,7 +438,7 @@ class RankingSyncManager {
         // reaches this handler, which only logs it.
         val handler =
             Thread.UncaughtExceptionHandler { thread, throwable ->
-                Logger2.log("uncaughtException : $throwable")
+                AlsongLog.log("uncaughtException : $throwable")
                 throwable.printStackTrace()
             }
 
@@ -454,7 +454,7 @@ class RankingSyncManager {
                     isBuskingOn = false
                 } else {
                     val serverOptions = response.body()
-                    Logger2.log("getServerMyMusicRecommendSong : $serverOptions")
+                    AlsongLog.log("getServerMyMusicRecommendSong : $serverOptions")
                     try {
                         if (serverOptions == null) {
                             throw IllegalStateException("response body 가 null 입니다.")

@@ -34,17 +34,17 @@ object RealmManager {
 
         try {
             // The version in this message is hand-written; keep it equal to schemaVersion.
-            Logger2.log("RealmManager init try\ndatabase version: 7\nconfig: $config")
+            AlsongLog.log("RealmManager init try\ndatabase version: 7\nconfig: $config")
 
             realm = Realm.open(config)
         } catch (e: IllegalStateException) {
-            Logger2.log("RealmManager catch Illegal state exception : ${e.message}")
+            AlsongLog.log("RealmManager catch Illegal state exception : ${e.message}")
 
             // A file in an unsupported format version is deleted and created anew
             if (e.message?.contains("RLM_ERR_UNSUPPORTED_FILE_FORMAT_VERSION") == true) {
-                Logger2.log("RealmManager delete and reopen")
+                AlsongLog.log("RealmManager delete and reopen")
 
-                Logger2.logError(e.message, e)
+                AlsongLog.logError(e.message, e)
                 // Deleting discards all stored data; a failure of the reopen below propagates
                 // uncaught.
                 Realm.deleteRealm(config)

@@ -27,7 +27,7 @@ public final class RemoteConfigManager {
     public static final void onFetchComplete$lambda$1(Task task) {
         Intrinsics.checkNotNullParameter(task, "task");
         if (!task.isSuccessful()) {
-            Logger2.debug("FirebaseRemoteConfig Failed");
+            AlsongLog.debug("FirebaseRemoteConfig Failed");
             FirebaseCrashlytics.getInstance().log("FirebaseRemoteConfig Failed");
         } else {
             StringBuilder sb = new StringBuilder();
@@ -35,7 +35,7 @@ public final class RemoteConfigManager {
             // A result of TRUE means the fetched values were activated. False or null logs "Not
             // Updated".
             sb.append(Intrinsics.areEqual((Boolean) task.getResult(), Boolean.TRUE) ? "Updated" : "Not Updated");
-            Logger2.debug(sb.toString());
+            AlsongLog.debug(sb.toString());
         }
     }
 

@@ -62,7 +62,7 @@ class SettingsFragment : BaseSettingsFragment()
     {
         override fun start()
         {
-            Logger2.debug("Media scan start!!!!")
+            AlsongLog.debug("Media scan start!!!!")
             // The no-arg Handler binds to the calling thread's Looper, so start() must run on a
             // thread that has one. The toggle then runs after the current message, while the
             // notice is shown right away.
@@ -73,14 +73,14 @@ class SettingsFragment : BaseSettingsFragment()
 
         override fun onProgress(progress: Int?)
         {
-            Logger2.debug("Media scan progress : " + progress)
+            AlsongLog.debug("Media scan progress : " + progress)
             getViewModel().showMessage(R.string.media_scanning_notice_scanning)
         }
 
 
         override fun onComplete(result: MediaScanner.Result)
         {
-            Logger2.debug("Media scan SUCCESS")
+            AlsongLog.debug("Media scan SUCCESS")
             Handler().post { getViewModel().onScanningToggled(false) }
             getViewModel().showMessage(R.string.media_scanning_notice_completed)
         }
@@ -696,7 +696,7 @@ class SettingsFragment : BaseSettingsFragment()
         }
         catch (e: PackageManager.NameNotFoundException)
         {
-            Logger2.error("Cannot find version name", e)
+            AlsongLog.error("Cannot find version name", e)
             return "unknown"
         }
 

@@ -35,7 +35,7 @@ public final class SongDeleteTask implements AsyncUtils.TaskCallback {
     @Override // unnamed.AsyncUtils.TaskCallback
     public void onError(Exception e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        Logger2.logError("Delete file problems : cannot delete info on MediaDB.", e);
+        AlsongLog.logError("Delete file problems : cannot delete info on MediaDB.", e);
     }
 
     @Override // unnamed.AsyncUtils.TaskCallback
@@ -79,7 +79,7 @@ public final class SongDeleteTask implements AsyncUtils.TaskCallback {
                         }
                     }
                 } catch (IOException e) {
-                    Logger2.logError("Cannot delete file [path: " + song.getFilePath() + "]", e);
+                    AlsongLog.logError("Cannot delete file [path: " + song.getFilePath() + "]", e);
                     ToastUtils.showToast(this.activity, R.string.error_permission_deleting_song);
                     skipped.add(song);
                     // Skips the MediaStore delete, keeping the entry for a file that is still on

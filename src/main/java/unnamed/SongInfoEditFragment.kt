@@ -89,9 +89,9 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
 
         val binding = requireBinding()
         val newTitle = binding.titleInput.text.toString()
-        Logger2.log(newTitle)
+        AlsongLog.log(newTitle)
         val newArtist = binding.artistInput.text.toString()
-        Logger2.log(newArtist)
+        AlsongLog.log(newArtist)
 
         //Android version is equal or less than 10(lower than Android 11)
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
@@ -121,7 +121,7 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
                     viewModel.showError(R.string.song_fileinfo_failed_edit_not_support_ext)
                 else
                     viewModel.showError(R.string.song_fileinfo_failed_edit)
-                Logger2.log(e.message)
+                AlsongLog.log(e.message)
             }
         }
         // Android version is equal or great than 11(Android 11)
@@ -202,7 +202,7 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
                     // onEditCompleted is not called.
                     tempFile.delete()
                     viewModel.showError(R.string.song_fileinfo_failed_edit)
-                    Logger2.log(e.message)
+                    AlsongLog.log(e.message)
                 }
             } catch (unableToModifyFileException: UnableToModifyFileException) {
                 viewModel.showError(R.string.song_fileinfo_failed_edit_sdcard_file)
@@ -213,7 +213,7 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
                     viewModel.showError(R.string.song_fileinfo_failed_edit_not_support_ext)
                 else
                     viewModel.showError(R.string.song_fileinfo_failed_edit)
-                Logger2.log(e.message)
+                AlsongLog.log(e.message)
             }
         }
     }

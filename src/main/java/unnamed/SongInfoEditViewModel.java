@@ -109,7 +109,7 @@ public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState
         try {
             header = AudioFileIO.read(file).getAudioHeader();
         } catch (Exception e) {
-            Logger2.debug("audio header: " + e);
+            AlsongLog.debug("audio header: " + e);
         }
         final String bitRate = header == null ? "" : header.getBitRate() + "kbps";
         final String sampleRate = header == null ? "" : header.getSampleRate() + "Hz";

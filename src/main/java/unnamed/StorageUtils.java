@@ -30,18 +30,18 @@ public final class StorageUtils {
         HashSet<File> hashSet = new HashSet();
         String externalStorageState = Environment.getExternalStorageState();
         if (!Intrinsics.areEqual(externalStorageState, "mounted") && !Intrinsics.areEqual(externalStorageState, "mounted_ro")) {
-            Logger2.warn("media is not mounted.");
+            AlsongLog.warn("media is not mounted.");
             return hashSet;
         }
         String str = System.getenv("SECONDARY_STORAGE");
-        Logger2.debug("SECONDARY_STORAGE: " + str);
+        AlsongLog.debug("SECONDARY_STORAGE: " + str);
         if (str == null || str.length() == 0) {
             str = System.getenv("EXTERNAL_SDCARD_STORAGE");
-            Logger2.debug("EXTERNAL_SDCARD_STORAGE: " + str);
+            AlsongLog.debug("EXTERNAL_SDCARD_STORAGE: " + str);
             if (str == null || str.length() == 0) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
                 str = externalStorageDirectory.getAbsoluteFile().getPath();
-                Logger2.debug("ExternalStorageDirectory: " + str);
+                AlsongLog.debug("ExternalStorageDirectory: " + str);
             }
         }
         if (str != null && str.length() != 0) {

@@ -36,7 +36,7 @@ public final class ThreadPools {
             Intrinsics.checkNotNullParameter(ex, "ex");
             // Only the message is logged, without the stack trace, and the thread argument is not
             // used.
-            Logger2.error("ExceptionCatchingThreadFactory exception: " + ex.getMessage());
+            AlsongLog.error("ExceptionCatchingThreadFactory exception: " + ex.getMessage());
         }
 
         @Override

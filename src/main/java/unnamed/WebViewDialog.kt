@@ -98,7 +98,7 @@ class WebViewDialog(
                     )
             }
 
-            Logger2.d("javascript console message: $msg")
+            AlsongLog.d("javascript console message: $msg")
 
             // True marks the message as handled, so WebView does not log it again itself.
             return true
@@ -133,7 +133,7 @@ class WebViewDialog(
                 }
                 activity.startActivity(browserIntent)
             } catch (e: ActivityNotFoundException) {
-                Logger2.d("Not found activity :: ${e.message}")
+                AlsongLog.d("Not found activity :: ${e.message}")
                 ToastUtils.showToast(activity, e.message)
             }
 
@@ -199,7 +199,7 @@ class WebViewDialog(
             view: WebView,
             url: String,
         ): Boolean {
-            Logger2.i("shouldOverrideUrlLoading")
+            AlsongLog.i("shouldOverrideUrlLoading")
 
             // Lowercased only for the scheme check; the original url is what gets parsed.
             val lowerCaseUrl = url.lowercase(Locale.getDefault())
@@ -222,7 +222,7 @@ class WebViewDialog(
 
                     activity.startActivity(validIntent)
                 } catch (e: ActivityNotFoundException) {
-                    Logger2.d("Not found activity :: ${e.message}")
+                    AlsongLog.d("Not found activity :: ${e.message}")
                     ToastUtils.showToast(activity, e.message)
                 } catch (e: URISyntaxException) {
                     ToastUtils.showToast(activity, e.message)

@@ -43,7 +43,7 @@ import unnamed.AdEvent3
 import unnamed.AdPreferenceRepo
 import unnamed.AlsongServices
 import unnamed.AppContextProvider
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.AppSetup
 import unnamed.AppVersionMigrator
 import unnamed.BackgroundRestrictionHelper
@@ -228,7 +228,7 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
                 .logNoSubscriberMessages(true)
                 .installDefaultEventBus()
         } catch (eventBusException: EventBusException) {
-            Logger2.log("Default EventBus is already made")
+            AlsongLog.log("Default EventBus is already made")
         }
 
         registerActivityLifecycleCallbacks(this)

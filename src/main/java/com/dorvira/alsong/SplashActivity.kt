@@ -43,7 +43,7 @@ import unnamed.InterstitialAd
 import unnamed.IntentResolution
 import unnamed.IntentResolver
 import unnamed.IsPaidUserUseCase
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.MaxAdManager
 import unnamed.OptionData
 import unnamed.Prefs
@@ -354,7 +354,7 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
                 scope.await()
             }
         } catch (timeout: TimeoutCancellationException) {
-            Logger2.log("스플래시에서 인트로 로드 타임아웃, MainActivity에서 추가 대기")
+            AlsongLog.log("스플래시에서 인트로 로드 타임아웃, MainActivity에서 추가 대기")
             // Stops waiting and stops the observer, so load events that arrive later are no longer
             // handled on this screen.
             scope.cancel()

@@ -40,7 +40,7 @@ import unnamed.AdPolicy
 import unnamed.Analytics
 import unnamed.AppTheme
 import unnamed.ChartManager
-import unnamed.Logger2
+import unnamed.AlsongLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import unnamed.HttpCall
@@ -164,7 +164,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: LyricEvents.LyricFailed) {
-        Logger2.d("ErrorMovieLyrics - " + event.errorCode() + " : " + event.errorMessage())
+        AlsongLog.d("ErrorMovieLyrics - " + event.errorCode() + " : " + event.errorMessage())
         findViewById<View>(R.id.chart_detail_lyric_loading).visibility = View.GONE
         findViewById<View>(R.id.chart_detail_lyric_scroll).visibility = View.GONE
         findViewById<View>(R.id.chart_detail_lyric_number_view).visibility = View.GONE
@@ -232,7 +232,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         // In fullscreen, back only leaves fullscreen and the activity stays open. The fullscreen
         // listener then records the change.
         if (youTubeFullscreen) {
-            Logger2.d("1. isScreenChangePlay = true : onBackPressed")
+            AlsongLog.d("1. isScreenChangePlay = true : onBackPressed")
             youTubePlayer?.setFullscreen(false)
         } else {
             super.onBackPressed()
@@ -579,13 +579,13 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
             inputYoutubePlayer.setPlayerStateChangeListener(object :
                 YouTubePlayer.PlayerStateChangeListener {
                 override fun onLoading() {
-                    Logger2.d("Video - onLoading")
+                    AlsongLog.d("Video - onLoading")
                     refreshTitleFromActivity()
                 }
 
                 override fun onLoaded(videoID: String?) {
                     if (videoID != null) {
-                        Logger2.d("Video - onLoaded :$videoID")
+                        AlsongLog.d("Video - onLoaded :$videoID")
                         if (chartLyricLayout.visibility == View.VISIBLE) {
                             (findViewById<View>(R.id.chart_detail_lyric_open) as ImageView).setImageResource(R.drawable.a_btn_chart_lyrics_close)
                             if (currentPlayRankInfo != null) {
@@ -623,16 +623,16 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                         currentVideoId = videoID
                         refreshTitleFromActivity()
                     } else {
-                        Logger2.d("Video - onLoaded : null ")
+                        AlsongLog.d("Video - onLoaded : null ")
                     }
                 }
 
                 override fun onAdStarted() {
-                    Logger2.d("Video - onAdStarted")
+                    AlsongLog.d("Video - onAdStarted")
                 }
 
                 override fun onVideoStarted() {
-                    Logger2.d("Video - onVideoStarted ")
+                    AlsongLog.d("Video - onVideoStarted ")
 
                     if (!screenChangePlay) {
                         screenChangePlay = false
@@ -675,18 +675,18 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                     }
 
                     if (youTubeFullscreen) {
-                        Logger2.d("Video - onVideoStarted : isYouTubeFullscreen")
+                        AlsongLog.d("Video - onVideoStarted : isYouTubeFullscreen")
                         Analytics.logEventWithParams("CH204_Chart_Detail_Movie_FullScn", bundle)
                     }
                     if (buskingVisible && chartListIndex == 0) {
-                        Logger2.d("Video - onVideoStarted : isBuskingVisible")
+                        AlsongLog.d("Video - onVideoStarted : isBuskingVisible")
                         Analytics.logEventWithParams("CH206_Busking_Movie_Play", bundle)
                     }
                     Analytics.logEventWithParams("CH203_Chart_Detail_Movie_Play", bundle)
                 }
 
                 override fun onVideoEnded() {
-                    Logger2.d("Video - onVideoEnded")
+                    AlsongLog.d("Video - onVideoEnded")
                     if (chartListSelected) {
                         if (chartList.size > 0) {
                             // Without repeat, play moves to the next entry and wraps around. With
@@ -803,11 +803,11 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                 }
 
                 override fun onError(errorReason: YouTubePlayer.ErrorReason) {
-                    Logger2.d("Video - onError :$errorReason")
+                    AlsongLog.d("Video - onError :$errorReason")
                 }
             })
             inputYoutubePlayer.setOnFullscreenListener { fullscreen ->
-                Logger2.d("Video - onFullscreen : $fullscreen")
+                AlsongLog.d("Video - onFullscreen : $fullscreen")
                 // Only a real change of fullscreen state is handled here. Before the switch, the
                 // fullscreen flag, the pass flag and whether the player was playing are written
                 // into the intent. onCreate reads them back, onVideoStarted uses the pass flag to
@@ -832,15 +832,15 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
             inputYoutubePlayer.setPlaybackEventListener(object :
                 YouTubePlayer.PlaybackEventListener {
                 override fun onPlaying() {
-                    Logger2.d("onPlaying ")
+                    AlsongLog.d("onPlaying ")
                 }
 
                 override fun onPaused() {
-                    Logger2.d("onPaused ")
+                    AlsongLog.d("onPaused ")
                 }
 
                 override fun onStopped() {
-                    Logger2.d("onStopped ")
+                    AlsongLog.d("onStopped ")
                     // screenChangePlay records whether the video was playing right before a
                     // fullscreen switch. The first stop after that switch restarts the video once
                     // and clears the flag. Nothing restarts while the activity is paused.
@@ -858,11 +858,11 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                 }
 
                 override fun onBuffering(b: Boolean) {
-                    Logger2.d("onBuffering ")
+                    AlsongLog.d("onBuffering ")
                 }
 
                 override fun onSeekTo(i: Int) {
-                    Logger2.d("onSeekTo ")
+                    AlsongLog.d("onSeekTo ")
                 }
             })
         }
@@ -914,7 +914,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                     if (200 != request.code() && 202 != request.code()) {
                         loadingChart = false
                         showLoadFailure()
-                        Logger2.d(request.code().toString() + " :: " + request.body())
+                        AlsongLog.d(request.code().toString() + " :: " + request.body())
                         return
                     }
                     val chartString = request.body()
@@ -972,7 +972,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                     } catch (je: JSONException) {
                         loadingChart = false
                         je.printStackTrace()
-                        Logger2.d(je.message)
+                        AlsongLog.d(je.message)
                         showLoadFailure()
                         return
                     }
@@ -1062,7 +1062,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         // button can start a new fetch.
         thread.uncaughtExceptionHandler =
             Thread.UncaughtExceptionHandler { _: Thread?, ex: Throwable ->
-                Logger2.d("uncaughtException : $ex")
+                AlsongLog.d("uncaughtException : $ex")
                 loadingChart = false
                 showLoadFailure()
             }
@@ -1105,7 +1105,7 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
                         relativeAdapter.notifyDataSetChanged()
                     })
                     showLoadFailure()
-                    Logger2.d(relativeRequest.code().toString() + " :: " + relativeRequest.body())
+                    AlsongLog.d(relativeRequest.code().toString() + " :: " + relativeRequest.body())
                 } else {
                     val relativeString = relativeRequest.body()
                     try {
@@ -1205,11 +1205,11 @@ class ChartDetailActivity : YouTubeBaseActivity(), View.OnClickListener, YouTube
         }
         runnable.uncaughtExceptionHandler =
             Thread.UncaughtExceptionHandler { _: Thread?, ex: Throwable ->
-                Logger2.d("uncaughtException : $ex")
+                AlsongLog.d("uncaughtException : $ex")
                 // While the chart is still loading and no song is selected yet, a failure here is
                 // only logged. The chart load reports its own outcome.
                 if (loadingChart && currentPlayRankInfo == null) {
-                    Logger2.d("null == currentPlayRankInfo")
+                    AlsongLog.d("null == currentPlayRankInfo")
                 } else {
                     showLoadFailure()
                 }

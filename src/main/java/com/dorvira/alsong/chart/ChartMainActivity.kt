@@ -36,7 +36,7 @@ import unnamed.ComponentHolder
 import unnamed.DataType
 import unnamed.DataTypeChecker
 import unnamed.LoadingItemBinding
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.MaxAdManager
 import unnamed.OnLoadMoreListener
 import unnamed.RankingSyncManager
@@ -583,7 +583,7 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
                         val response = ComponentHolder.component.alsongInfoService.getDailyRankingList(start, end)
                         // Any status other than 200 is treated as failure and thrown.
                         if (HttpURLConnection.HTTP_OK != response.code()) {
-                            Logger2.log("ranking_daily_list api receive http code : " + response.code())
+                            AlsongLog.log("ranking_daily_list api receive http code : " + response.code())
                             throw UnknownServiceException("http request receive wrong return code")
                         } else {
                             // A 200 response with no body throws IllegalStateException from

@@ -10,7 +10,7 @@ import com.safedk.android.utils.Logger
 import unnamed.BaseHiltActivity
 import unnamed.Checkable2
 import unnamed.ErrorReporter
-import unnamed.Logger2
+import unnamed.AlsongLog
 
 /**
  * 간편하게 단일 Fragment만을 관리하기 위한 구현체.
@@ -135,7 +135,7 @@ class BaseFragmentActivity : BaseHiltActivity(), Checkable2 {
 						adEnabled = dataBundle.getBoolean(ENABLE_AD_ON_FOREGROUND)
 					}
 				} catch (classNotFound: ClassNotFoundException) {
-					Logger2.log("Cannot found class : $fragmentName")
+					AlsongLog.log("Cannot found class : $fragmentName")
 					finish()
 
 				} catch (instantiationError: InstantiationException) {

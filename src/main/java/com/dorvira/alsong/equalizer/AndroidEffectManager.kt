@@ -11,7 +11,7 @@ import java.util.StringTokenizer
 import unnamed.AppContextProvider
 import unnamed.CrashlyticsLogger
 import unnamed.EffectManager
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.Prefs
 
 /**
@@ -146,7 +146,7 @@ class AndroidEffectManager(private var audioSession: Int) : EffectManager() {
             CrashlyticsLogger.log("AndroidEffectManager#attach() catch +++++")
             CrashlyticsLogger.log("AndroidEffectManager#attach() catch error message: " + e.message)
             CrashlyticsLogger.report(e)
-            Logger2.log("AndroidEffectManager - ErrorMsg: " + e.message)
+            AlsongLog.log("AndroidEffectManager - ErrorMsg: " + e.message)
             detach2()
             CrashlyticsLogger.log("AndroidEffectManager#attach() catch -----")
         }

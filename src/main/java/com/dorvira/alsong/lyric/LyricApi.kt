@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import retrofit2.Response
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.Lyric
 import unnamed.LyricComponent
 import unnamed.LyricState
@@ -134,7 +134,7 @@ object LyricApi {
             val response = try {
                 runBlocking { LyricComponent.instance.service.requestLyric(key) }
             } catch (e: IOException) {
-                Logger2.debug("requestLyric: $e")
+                AlsongLog.debug("requestLyric: $e")
                 return publishError(song, -3)
             }
             val code = checkResponse(response)
@@ -187,7 +187,7 @@ object LyricApi {
         val response = try {
             runBlocking { block() }
         } catch (e: IOException) {
-            Logger2.debug("lyric request: $e")
+            AlsongLog.debug("lyric request: $e")
             return null
         }
         return if (checkResponse(response) == 0) response.body()!!.result else null

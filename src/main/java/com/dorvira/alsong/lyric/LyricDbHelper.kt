@@ -9,7 +9,7 @@ import unnamed.AppContextProvider
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.LyricCacheEntry
-import unnamed.Logger2
+import unnamed.AlsongLog
 
 class LyricDbHelper(name: String,
                     factory: SQLiteDatabase.CursorFactory?,
@@ -37,7 +37,7 @@ class LyricDbHelper(name: String,
     }
 
     fun deleteOldCache() {
-        Logger2.debug("deleteOldCache : in")
+        AlsongLog.debug("deleteOldCache : in")
         try {
             val db = writableDatabase
             try {
@@ -49,13 +49,13 @@ class LyricDbHelper(name: String,
                     db.delete("alsong_lyric", "recent_date < ?", arrayOf(deleteTime.toString()))
                     db.setTransactionSuccessful()
                 } catch (e: SQLiteException) {
-                    Logger2.debug("deleteOldCache: $e")
+                    AlsongLog.debug("deleteOldCache: $e")
                 }
             } finally {
                 db.endTransaction()
             }
         } catch (e: Exception) {
-            Logger2.debug(" deleteOldCache : $e")
+            AlsongLog.debug(" deleteOldCache : $e")
         }
     }
 
@@ -146,7 +146,7 @@ class LyricDbHelper(name: String,
 
             db.setTransactionSuccessful()
         } catch (e: SQLiteException) {
-            Logger2.error("DB error.", e)
+            AlsongLog.error("DB error.", e)
         } finally {
             db.endTransaction()
         }
@@ -177,7 +177,7 @@ class LyricDbHelper(name: String,
 
             db.setTransactionSuccessful()
         } catch (e: SQLiteException) {
-            Logger2.error("DB error.", e)
+            AlsongLog.error("DB error.", e)
         } finally {
             db.endTransaction()
         }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppContextProvider;
-import unnamed.Logger2;
+import unnamed.AlsongLog;
 import unnamed.LyricState;
 import unnamed.MediaPlayerManager2;
 import unnamed.MusicPlayer;
@@ -144,7 +144,7 @@ public final class LyricSyncManager {
         @Subscribe(threadMode = ThreadMode.ASYNC)
         public final void onEvent(@NotNull final LyricState.Progress event) {
             Intrinsics.checkNotNullParameter(event, "event");
-            Logger2.log("ErrorLyrics (in) " + LyricSyncTask.class.getSimpleName());
+            AlsongLog.log("ErrorLyrics (in) " + LyricSyncTask.class.getSimpleName());
             synchronized (LyricSyncManager.class) {
                 loading = false;
                 // The event's position value becomes the error code that updateLyricLines maps to

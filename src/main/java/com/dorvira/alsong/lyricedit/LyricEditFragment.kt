@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable
 import unnamed.FormatHelper
 import unnamed.FragmentLyricEditBinding
 import unnamed.HiltLyricEditFragmentBase
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.MediaPlayerManager2
 import unnamed.SongImageLoader
 import unnamed.ToastUtils
@@ -168,7 +168,7 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
                 listener?.onPlayingChanged(event.playing)
             }
             is PlayerEvent.PlaybackError -> {
-                Logger2.log("onPlayerError : ${event.errorCode}")
+                AlsongLog.log("onPlayerError : ${event.errorCode}")
                 activity?.let {
                     // Any playback error closes the hosting activity with result code 116.
                     it.setResult(116)
@@ -303,7 +303,7 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
         } catch (e: Exception) {
             // Any failure leaves the fragment without a player, so play and seek calls become
             // no-ops.
-            Logger2.log("setSong error : ${e.message}")
+            AlsongLog.log("setSong error : ${e.message}")
             releasePlayer()
         }
     }

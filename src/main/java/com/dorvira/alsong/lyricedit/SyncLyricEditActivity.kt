@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import unnamed.FormatHelper
 import unnamed.ConfirmDialog
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.LyricFetcher
 import unnamed.LyricFilterUseCase
 import unnamed.LyricLineBinding
@@ -191,14 +191,14 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
                     if (currentLine > 0)
                     {
                         val onPositive: (String?) -> Unit = {
-                            Logger2.d("onPositive")
+                            AlsongLog.d("onPositive")
                             syncMode = newMode
                             resetSync()
                             showLyrics(lyricLines ?: emptyList())
                         }
                         val okConfig = ButtonConfig(getString(R.string.yes),onPositive)
                         val onNegative: (String?) -> Unit = {
-                            Logger2.d("onNegative")
+                            AlsongLog.d("onNegative")
                             binding.spinnerSyncLine.setSelection(syncMode - 1)
                         }
                         val cancalConfig = ButtonConfig (getString(R.string.no),onNegative)

@@ -60,7 +60,7 @@ import unnamed.AdRemovalDialog
 import unnamed.MyPageFragment
 import unnamed.AlbumFragment
 import unnamed.Analytics
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.AsyncUtils
 import unnamed.AudioPermission
 import unnamed.AudioPermissionChecker
@@ -376,7 +376,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     override fun onStart() {
         super.onStart()
         EventBus.getDefault().register(this)
-        Logger2.i("Main : onStart")
+        AlsongLog.i("Main : onStart")
         if (isFinishing) return
         val isPermissionGranted = AudioPermissionChecker.isGranted() && !needsPermissionAgreement()
         // Catches a grant made outside the app while the activity was stopped.
@@ -661,12 +661,12 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         // through again.
         if (!backwardHookers.isEmpty()) {
             val backwardHooker = backwardHookers.peek()
-            Logger2.d("back class: " + backwardHooker.javaClass.name)
+            AlsongLog.d("back class: " + backwardHooker.javaClass.name)
             backwardHooker.onBackPressed()
             return
         }
         val fragmentManager = supportFragmentManager
-        Logger2.d("fm.getBackStackEntryCount(): " + fragmentManager.backStackEntryCount)
+        AlsongLog.d("fm.getBackStackEntryCount(): " + fragmentManager.backStackEntryCount)
         if (fragmentManager.backStackEntryCount > 0) {
             super.onBackPressed()
             return

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentMusicInfoBinding
 import unnamed.HiltFragmentBase
 import unnamed.LocalSongRepository
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.PlayerEvents
 import unnamed.SongEventPublisher
 import unnamed.SongImageLoader
@@ -155,7 +155,7 @@ class MusicInfoFragment :
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger2.log("Error Writing Data Error!")
+            AlsongLog.log("Error Writing Data Error!")
         }
     }
 

@@ -35,7 +35,7 @@ import unnamed.CrashlyticsLogger
 import unnamed.collectIn
 import io.reactivex.disposables.Disposable
 import unnamed.FragmentSongListBinding
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.NativeAdViewHolder
 import unnamed.Prefs
 import unnamed.PlaybackHolder
@@ -155,7 +155,7 @@ class SongListFragment : HiltSongListFragment() {
          * empty list returns 0 without indexing.
          */
         override fun getPositionForSection(sectionIndex: Int): Int {
-            Logger2.debug("getPositionForSection")
+            AlsongLog.debug("getPositionForSection")
 
             var sectionIndex = sectionIndex
             var position = 0
@@ -179,7 +179,7 @@ class SongListFragment : HiltSongListFragment() {
          * return of 0 comes before any read.
          */
         override fun getSectionForPosition(position: Int): Int {
-            Logger2.debug("getSectionForPosition")
+            AlsongLog.debug("getSectionForPosition")
 
             var pos = position
             val indices = emptyIndices
@@ -210,7 +210,7 @@ class SongListFragment : HiltSongListFragment() {
         }
 
         override fun getSections(): Array<Any?> {
-            Logger2.debug("getSections")
+            AlsongLog.debug("getSections")
             return songCache.keys.toTypedArray()
         }
 

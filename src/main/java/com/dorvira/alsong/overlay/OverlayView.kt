@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AppContextProvider
 import unnamed.SongImageLoader
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.MediaPlayerManager2
 import unnamed.MusicPlayer
 import unnamed.Navigator
@@ -804,7 +804,7 @@ class OverlayView private constructor() : View.OnTouchListener {
      * 플레이리스트가 비어있을 경우 노티 이벤트로 받고 처리하는 메소드
      */
     fun showEmptyPlaylist() {
-        Logger2.log("overlay - EmptyPlaylist")
+        AlsongLog.log("overlay - EmptyPlaylist")
         currentSong = null
         val res = AppContextProvider.getResources()
         val currentLyrics = arrayOfNulls<String>(5)
@@ -1018,7 +1018,7 @@ class OverlayView private constructor() : View.OnTouchListener {
             this.currentSong = nowPlayingQueue?.currentSong
         } catch (e: NullPointerException) {
             e.printStackTrace()
-            Logger2.log(e.message)
+            AlsongLog.log(e.message)
         }
 
         windowManager.addView(binding.root, layoutParams)

@@ -16,7 +16,7 @@ import com.dorvira.alsong.common.Song
 import java.util.ArrayList
 import unnamed.Checkable2
 import unnamed.SongImageLoader
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.BaseActivity
 import unnamed.Analytics
 import io.reactivex.disposables.Disposable
@@ -75,7 +75,7 @@ class PlaylistHistoryActivity : BaseActivity(), Checkable2 {
 				historyList.removeAt(deletePosition)
 			}
 
-			Logger2.debug("getHistoryCount : " + historyCount + ", historyList.size : " + historyList.size + ", deletePosition : " + deletePosition)
+			AlsongLog.debug("getHistoryCount : " + historyCount + ", historyList.size : " + historyList.size + ", deletePosition : " + deletePosition)
 
 			// Every later row changed position, so all rows are rebound. This also refreshes the
 			// positions captured by the click listeners.

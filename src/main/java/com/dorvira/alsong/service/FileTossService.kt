@@ -13,7 +13,7 @@ import com.dorvira.alsong.realm.FileTossRecordItem
 import io.realm.Realm
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContext
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.BaseService
 import unnamed.EventChannel
 import org.greenrobot.eventbus.Subscribe
@@ -182,13 +182,13 @@ class FileTossService : BaseService(), TransferTask.Listener {
         fileTossManager.clearScanPending()
 
         if (receiveUuid.isEmpty()) {
-            Logger2.debug("receiveUUid empty")
+            AlsongLog.debug("receiveUUid empty")
 
             return
         }
 
         if (receiveKey.isEmpty()) {
-            Logger2.debug("receiveKey empty")
+            AlsongLog.debug("receiveKey empty")
 
             return
         }
@@ -196,7 +196,7 @@ class FileTossService : BaseService(), TransferTask.Listener {
         // A null list is let through and produces empty lists here; beginSendTransfer then returns
         // without writing anything.
         if (receiveFiles != null && receiveFiles!!.isEmpty()) {
-            Logger2.debug("receiveList empty")
+            AlsongLog.debug("receiveList empty")
 
             return
         }
@@ -293,9 +293,9 @@ class FileTossService : BaseService(), TransferTask.Listener {
                 updateRecordStatus(sendUuid, sendKey, 4, sentBytes, sendTotalBytes)
 
                 when (code) {
-                    532 -> Logger2.debug("Timeout for waiting recipient")
+                    532 -> AlsongLog.debug("Timeout for waiting recipient")
                     553 -> {
-                        Logger2.debug("Network or Server Error!")
+                        AlsongLog.debug("Network or Server Error!")
 
                         ToastUtils.showError(AppContext.get(), R.string.filetoss_transfer_fail_by_server)
                     }
@@ -385,16 +385,16 @@ class FileTossService : BaseService(), TransferTask.Listener {
             2 -> {
                 when (code) {
                     532 -> {
-                        Logger2.debug("Invalid Key!")
+                        AlsongLog.debug("Invalid Key!")
                         ToastUtils.showMessage(AppContext.get(), R.string.filetoss_error_no_exist_key)
                     }
                     533 -> {
-                        Logger2.debug("Invalid download path")
+                        AlsongLog.debug("Invalid download path")
                         ToastUtils.showMessage(AppContext.get(), R.string.filetoss_error_no_download_path)
                     }
                     534 -> ToastUtils.showMessage(AppContext.get(), R.string.filetoss_error_no_disk_space)
                     553 -> {
-                        Logger2.debug("Network or Server Error!")
+                        AlsongLog.debug("Network or Server Error!")
 
                         ToastUtils.showError(AppContext.get(), R.string.filetoss_transfer_fail_by_network)
                     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.dorvira.alsong.R
 import org.apache.commons.io.IOUtils
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.BaseActivity
 import unnamed.Checkable2
 import unnamed.SettingOpenLicenseBinding
@@ -33,13 +33,13 @@ class OpenLicenseActivity : BaseActivity(), Checkable2 {
             IOUtils.readFully(inputStream, buf)
             binding.openSourceLicenses.text = String(buf)
         } catch (e: IOException) {
-            Logger2.log("Cannot read open source license file")
+            AlsongLog.log("Cannot read open source license file")
         } finally {
             // Closing happens even after a read failure; a close error is only logged.
             try {
                 inputStream.close()
             } catch (e: IOException) {
-                Logger2.log("Cannot close open source license file")
+                AlsongLog.log("Cannot close open source license file")
             }
         }
     }

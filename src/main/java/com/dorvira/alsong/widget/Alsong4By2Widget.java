@@ -25,7 +25,7 @@ import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.service.ServiceBinder;
 import com.dorvira.alsong.ui.AlsongStartActivity;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
-import unnamed.Logger2;
+import unnamed.AlsongLog;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.LyricToken;
 import unnamed.ViewUtils;
@@ -576,7 +576,7 @@ public class Alsong4By2Widget extends AppWidgetProvider
 				appWidgetManager.updateAppWidget(appWidgetIds[i], remoteViews);
 		}
 		else
-			Logger2.log("item null");
+			AlsongLog.log("item null");
 	}
 
 	private void updatePlayState(Context c, AppWidgetManager appWidgetManager, int[] appWidgetIds, boolean pausedState)

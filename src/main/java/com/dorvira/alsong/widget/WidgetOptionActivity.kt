@@ -17,7 +17,7 @@ import unnamed.HiltWidgetOptionActivity
 import unnamed.Checkable2
 import org.greenrobot.eventbus.EventBus
 import unnamed.StoreIntents
-import unnamed.Logger2
+import unnamed.AlsongLog
 import unnamed.Prefs
 import unnamed.SkinManager
 import unnamed.UpdateDialogs
@@ -96,7 +96,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
         }
 
-        Logger2.log("Widget-Option - Confirm - widgetSize : $widgetSize, saveAlpha:$saveAlpha")
+        AlsongLog.log("Widget-Option - Confirm - widgetSize : $widgetSize, saveAlpha:$saveAlpha")
 
         // The preferences are written before the event is published, so subscribers that read
         // alphaKey see the new values.
@@ -117,7 +117,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
     fun selectWidgetSkin(skin: Int) = viewModel.onSkinClicked(skin)
 
     override fun initContent(savedInstanceState: Bundle?) {
-        Logger2.log("Widget-Option - onCreate")
+        AlsongLog.log("Widget-Option - onCreate")
 
         // This is set before anything else, so leaving the screen without confirming reports a
         // cancel. Under the app widget configure contract the host then drops the new widget.
@@ -153,7 +153,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
             alphaKey = extras.getString(WIDGET_OPTION_ALPHA_KEY)
             skinKey = extras.getString(WIDGET_OPTION_SKIN_KEY)
             widgetSize = extras.getInt(EXTRA_WIDGET_SIZE, 0)
-            Logger2.log("widgetAlphaKey: $alphaKey widgetSize: $widgetSize")
+            AlsongLog.log("widgetAlphaKey: $alphaKey widgetSize: $widgetSize")
         }
         observeViewModel()
     }
@@ -162,7 +162,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger2.log("Widget-Option - onDestroy")
+        AlsongLog.log("Widget-Option - onDestroy")
     }
 
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -182,7 +182,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
     override fun onStart() {
         super.onStart()
 
-        Logger2.log("Widget Option - onStart. widgetId : $appWidgetId")
+        AlsongLog.log("Widget Option - onStart. widgetId : $appWidgetId")
         // The provider class overrides any keys and size taken from the extras, so each widget
         // type edits its own preferences.
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
@@ -191,7 +191,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
 
             val className = appWidgetInfo.provider.className
 
-            Logger2.log("className : $className widgetAlphaKey : $alphaKey")
+            AlsongLog.log("className : $className widgetAlphaKey : $alphaKey")
             // The comparison ignores case and uses the fully qualified class names.
             if (className.equals(Alsong2By1Widget::class.java.name, true)) {
                 alphaKey = ALPHA_KEY_2BY1

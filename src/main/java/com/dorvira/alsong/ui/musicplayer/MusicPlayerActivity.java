@@ -52,7 +52,7 @@ import com.dorvira.alsong.theme.ThemeManager;
 import com.dorvira.alsong.ui.AlsongActivity;
 import com.dorvira.alsong.ui.TooltipManager;
 import com.dorvira.alsong.ui.setting.SettingMainActivity;
-import unnamed.Logger2;
+import unnamed.AlsongLog;
 import com.dorvira.alsong.utils.ItemLoader;
 import com.dorvira.alsong.utils.JacketGestureHelper;
 import com.dorvira.alsong.utils.LyricToken;
@@ -392,7 +392,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             this.finish();
         }
         else {
-            Logger2.info("SONG CHANGE ACTION CAPTURED!");
+            AlsongLog.info("SONG CHANGE ACTION CAPTURED!");
             if (this.currentSong == null || !this.currentSong.trackIdText.equals(currentSong.trackIdText)) {
                 this.resetPlayback(false);
                 this.currentSong = currentSong;
@@ -2447,7 +2447,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     static void updateStreamingState(final MusicPlayerActivity activity) {
         try {
             final String source = activity.currentSong.source;
-            Logger2.debug("streaming Type : " + source);
+            AlsongLog.debug("streaming Type : " + source);
             if (ViewUtils.isStreaming(activity.currentSong)) {
                 activity.bugsInfoButton.setVisibility(0);
                 activity.musicInfoButton.setVisibility(8);

@@ -12,7 +12,7 @@ import com.dorvira.alsong.ui.bugs.BugsMusicVideoActivity;
 import com.dorvira.alsong.ui.musicplayer.MusicPlayerActivity;
 import com.dorvira.alsong.ui.setting.SettingMainActivity;
 import unnamed.DataTypeChecker;
-import unnamed.Logger2;
+import unnamed.AlsongLog;
 import unnamed.ViewUtils;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
 import com.dorvira.alsong.wrapper.MusicElement;
@@ -74,7 +74,7 @@ public class WebScriptInterface {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
-                Logger2.logError(value);
+                AlsongLog.logError(value);
             }
 
             if(!list.isEmpty()) {
@@ -87,8 +87,8 @@ public class WebScriptInterface {
                 final Exception exception = new Exception();
                 final StackTraceElement [] stackTraceElements = exception.getStackTrace();
 
-                Logger2.logError("BugsWebFragment Error line:" + stackTraceElements[0].getLineNumber());
-                Logger2.logError(value);
+                AlsongLog.logError("BugsWebFragment Error line:" + stackTraceElements[0].getLineNumber());
+                AlsongLog.logError(value);
             }
         }
 
@@ -145,7 +145,7 @@ public class WebScriptInterface {
     public void getTrackByItem(final String str) {
         ((AlsongAndroid) fragment.getActivity().getApplicationContext()).trackEvent("PlayActivity_Root", "PlayActivity_Root_Bugs", "StreamingMusicFile_Touch");
         try {
-            Logger2.log("str : " + str);
+            AlsongLog.log("str : " + str);
             final String s = URLDecoder.decode(str, "utf-8");
             final int firstSep = s.indexOf("|||");
             if(firstSep != -1)
@@ -187,8 +187,8 @@ public class WebScriptInterface {
                     final Exception exception = new Exception();
                     final StackTraceElement[] stackTraceElements = exception.getStackTrace();
 
-                    Logger2.logError("BugsWebFragment Error line:" + stackTraceElements[0].getLineNumber());
-                    Logger2.logError(value);
+                    AlsongLog.logError("BugsWebFragment Error line:" + stackTraceElements[0].getLineNumber());
+                    AlsongLog.logError(value);
                 }
                 else
                 {
@@ -228,7 +228,7 @@ public class WebScriptInterface {
      */
     public void getValue(final String str) {
         if (str != null)
-            Logger2.log(str);
+            AlsongLog.log(str);
     }
 
 

@@ -5,7 +5,7 @@ import android.util.Log
 /**
  * The app's debug logger. Every line goes to logcat under one tag.
  */
-object Logger2 {
+object AlsongLog {
     private const val TAG = "Alsong"
 
     @JvmStatic
