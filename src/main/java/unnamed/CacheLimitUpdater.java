@@ -4,7 +4,7 @@ public final class CacheLimitUpdater {
     public static final CacheLimitUpdater INSTANCE = new CacheLimitUpdater();
 
     public final void updateCacheLimit(int i) {
-        MusicPlayer instance = MediaPlayerManager2.Companion.requireInstance();
+        MusicPlayer instance = MediaPlayerStateTracker.Companion.requireInstance();
         Integer videoWidth = instance.getCurrentPosition();
         int intValue = videoWidth != null ? videoWidth.intValue() : 0;
         Number videoHeight = instance.getDuration();

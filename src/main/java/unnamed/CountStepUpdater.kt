@@ -8,7 +8,7 @@ object CountStepUpdater {
     fun updateStep(step: Int) {
         val end = RepeatRangeWriter.end ?: return
         val start = RepeatRangeWriter.start ?: 0
-        val duration = MediaPlayerManager2.requireInstance().getDuration()
+        val duration = MediaPlayerStateTracker.requireInstance().getDuration()
         RepeatEndTimeWriter.write(Math.min(Math.max(end + step, start + 1000), duration))
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.Observable
 
-/** Where MediaPlayerManager2 hears the player: its events and its positions (ms). */
+/** Where MediaPlayerStateTracker hears the player: its events and its positions (ms). */
 interface MediaPlayerEventRepository {
     fun playerEvents(): Observable<PlayerEvent2>
 

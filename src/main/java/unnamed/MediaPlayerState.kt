@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvira.alsong.common.Song
 
-/** The player's state as MediaPlayerManager2 keeps it (one instance, changed in place). */
+/** The player's state as MediaPlayerStateTracker keeps it (one instance, changed in place). */
 data class MediaPlayerState(
     var song: Song?,
     var playing: Boolean,

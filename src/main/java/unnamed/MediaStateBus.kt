@@ -6,5 +6,5 @@ import io.reactivex.Observable
 object MediaStateBus {
     @JvmStatic
     val instance: Observable<MediaPlayerState>
-        get() = MediaPlayerManager2.requireInstance().stateObservable()
+        get() = MediaPlayerStateTracker.requireInstance().stateObservable()
 }

@@ -6,5 +6,5 @@ import io.reactivex.Observable
 object PlayerEventBus {
     @JvmStatic
     val instance: Observable<Int>
-        get() = MediaPlayerManager2.requireInstance().positionObservable()
+        get() = MediaPlayerStateTracker.requireInstance().positionObservable()
 }

@@ -66,7 +66,7 @@ import unnamed.MaxAdManager
 import unnamed.MediaPlayerManager
 import unnamed.NativeAd
 import unnamed.NetworkStateReceiver
-import unnamed.MediaPlayerManager2 as PlaybackManager
+import unnamed.MediaPlayerStateTracker as PlaybackManager
 import unnamed.PlayerHolder
 import unnamed.PlayerManager
 import unnamed.Prefs

@@ -99,7 +99,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             if (repository.get(null) != null) org.greenrobot.eventbus.EventBus.getDefault().unregister(repository.get(null));
             repository.set(null, null);
             unnamed.PlayerHolder.clearInstance();
-            unnamed.MediaPlayerManager2.Companion.clearInstance();
+            unnamed.MediaPlayerStateTracker.Companion.clearInstance();
             unnamed.RxBus.clearInstance();
             unnamed.MediaPlayerManager.Companion.destroyInstance();
             // The default EventBus's main-thread poster waits for its message, which the sandbox's main

@@ -26,7 +26,7 @@ import unnamed.LoadingViewBuilder
 import unnamed.LyricLineBinding
 import unnamed.LyricState
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.MediaPlayerManager2
+import unnamed.MediaPlayerStateTracker
 import unnamed.PathUtil
 import unnamed.PlayerCommands
 import unnamed.MusicPlayer
@@ -70,7 +70,7 @@ class LyricResultFragment : BaseFragment() {
     private var syncedPosition: Long = -1
 
     private var autoScroll = true
-    private val player: MusicPlayer = MediaPlayerManager2.requireInstance()
+    private val player: MusicPlayer = MediaPlayerStateTracker.requireInstance()
 
     /**
      * The bus subscription is disposed first, so no further player event can re-enter while

@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.AppContextProvider;
 import unnamed.AlsongLog;
 import unnamed.LyricState;
-import unnamed.MediaPlayerManager2;
+import unnamed.MediaPlayerStateTracker;
 import unnamed.MusicPlayer;
 import unnamed.PlayerEvent2;
 import unnamed.RxBus;
@@ -164,7 +164,7 @@ public final class LyricSyncManager {
             this.errorCode = LyricApi.INSTANCE.getErrorCode();
             this.currentLines = Lyric5Lines.Companion.createEmpty();
             this.trackId = "";
-            this.player = MediaPlayerManager2.Companion.requireInstance();
+            this.player = MediaPlayerStateTracker.Companion.requireInstance();
             EventBus.getDefault().register(this);
 
             // Follow player events on the main thread to react to track changes.

@@ -26,7 +26,7 @@ import unnamed.FormatHelper
 import unnamed.FragmentLyricEditBinding
 import unnamed.HiltLyricEditFragmentBase
 import unnamed.AlsongLog
-import unnamed.MediaPlayerManager2
+import unnamed.MediaPlayerStateTracker
 import unnamed.SongImageLoader
 import unnamed.ToastUtils
 
@@ -51,7 +51,7 @@ class LyricEditFragment : HiltLyricEditFragmentBase() {
 
     // setSongAndPlay()로 곡이 설정된 뒤에만 재생 가능
     private var playable = false
-    private val durationProvider = MediaPlayerManager2.requireInstance()
+    private val durationProvider = MediaPlayerStateTracker.requireInstance()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContextProvider
 import unnamed.SongImageLoader
 import unnamed.AlsongLog
-import unnamed.MediaPlayerManager2
+import unnamed.MediaPlayerStateTracker
 import unnamed.MusicPlayer
 import unnamed.Navigator
 import unnamed.OverlayLayoutBinding
@@ -159,7 +159,7 @@ class OverlayView private constructor() : View.OnTouchListener {
 
         settingInfo = OverlaySettingInfo()
 
-        player = MediaPlayerManager2.requireInstance()
+        player = MediaPlayerStateTracker.requireInstance()
 
         // Screen size must be known first: adjustButtonWeights reads portrait and the sizes, and
         // updateViewHeight derives maxY from screenHeight.

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.LyricState;
 import unnamed.MediaPlayerManager;
-import unnamed.MediaPlayerManager2;
+import unnamed.MediaPlayerStateTracker;
 import unnamed.RxBus;
 
 /**
@@ -40,7 +40,7 @@ public class UserThemeOfLockScreenActivityTest {
 
     @After
     public void tearDown() {
-        MediaPlayerManager2.Companion.clearInstance();
+        MediaPlayerStateTracker.Companion.clearInstance();
         RxBus.clearInstance();
         MediaPlayerManager.Companion.destroyInstance();
     }
@@ -56,7 +56,7 @@ public class UserThemeOfLockScreenActivityTest {
         // The player's state reaches the screen as the app wires it at start.
         MediaPlayerManager.Companion.createInstance(app);
         RxBus.initInstance(MediaPlayerManager.Companion.requireInstance());
-        MediaPlayerManager2.Companion.initInstance(RxBus.requireInstance());
+        MediaPlayerStateTracker.Companion.initInstance(RxBus.requireInstance());
 
         UserThemeOfLockScreenActivity activity =
                 Robolectric.buildActivity(UserThemeOfLockScreenActivity.class).setup().get();

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.LyricState;
 import unnamed.MediaPlayerController;
-import unnamed.MediaPlayerManager2;
+import unnamed.MediaPlayerStateTracker;
 import unnamed.RxBus;
 
 /** The playing song's lyrics handed on as 5-line windows that follow the playback position. */
@@ -48,7 +48,7 @@ public class LyricSyncManagerTest {
                 getClass().getClassLoader(), new Class<?>[] {MediaPlayerController.class}, (p, m, a) -> null);
         RxBus.initInstance(controller);
         bus = RxBus.requireInstance();
-        MediaPlayerManager2.Companion.initInstance(bus);
+        MediaPlayerStateTracker.Companion.initInstance(bus);
         song.setMediaId(4000);
         bus.onSongChanged(song);
         EventBus.getDefault().register(windows);
@@ -59,7 +59,7 @@ public class LyricSyncManagerTest {
     public void tearDown() {
         LyricSyncManager.INSTANCE.stop();
         EventBus.getDefault().unregister(windows);
-        MediaPlayerManager2.Companion.clearInstance();
+        MediaPlayerStateTracker.Companion.clearInstance();
         RxBus.clearInstance();
     }
 

@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MediaPlayerManager2(
+class MediaPlayerStateTracker(
     private val eventRepository: MediaPlayerEventRepository,
 ) : MusicPlayer {
 
@@ -103,12 +103,12 @@ class MediaPlayerManager2(
 
     companion object {
 
-        private var instance: MediaPlayerManager2? = null
+        private var instance: MediaPlayerStateTracker? = null
 
         fun initInstance(eventRepository: MediaPlayerEventRepository) {
             // Later calls keep the first manager and ignore their repository argument.
             if (instance == null) {
-                val mediaPlayerManager = MediaPlayerManager2(eventRepository)
+                val mediaPlayerManager = MediaPlayerStateTracker(eventRepository)
                 // Subscriptions start before the instance is published, so requireInstance never
                 // returns an unsubscribed manager.
                 mediaPlayerManager.subscribeToEvents()
