@@ -73,8 +73,8 @@ class LikeListFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuI
         return song?.displayName
     }
 
-    private fun handlePlayerEvent(mediaPlayerEvent: PlayerEvent2) {
-        if (mediaPlayerEvent is PlayerEvent2.SongChanged) {
+    private fun handlePlayerEvent(mediaPlayerEvent: MediaPlayerEvent) {
+        if (mediaPlayerEvent is MediaPlayerEvent.SongChanged) {
             loadAlbumArt()
         }
     }
@@ -420,7 +420,7 @@ class LikeListFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuI
         playerSubscription = RxBus.requireInstance()
             .playerEvents()
             .subscribe(
-                { mediaPlayerEvent: PlayerEvent2 -> handlePlayerEvent(mediaPlayerEvent) },
+                { mediaPlayerEvent: MediaPlayerEvent -> handlePlayerEvent(mediaPlayerEvent) },
                 { obj: Throwable -> obj.printStackTrace() }
             )
     }

@@ -337,14 +337,14 @@ class LyricSearchFragment : HiltBaseFragment() {
         }
     }
 
-    private fun onPlayerEvent(mediaPlayerEvent: PlayerEvent2) {
+    private fun onPlayerEvent(mediaPlayerEvent: MediaPlayerEvent) {
         handlePlayerEvent(mediaPlayerEvent)
     }
 
-    private fun handlePlayerEvent(mediaPlayerEvent: PlayerEvent2) {
+    private fun handlePlayerEvent(mediaPlayerEvent: MediaPlayerEvent) {
         // Only a change to a different song cancels the pending search and dismisses. An event for
         // the same song is ignored.
-        if (mediaPlayerEvent is PlayerEvent2.SongChanged
+        if (mediaPlayerEvent is MediaPlayerEvent.SongChanged
             && song != mediaPlayerEvent.song
         ) {
             pageTask?.cancel(true)

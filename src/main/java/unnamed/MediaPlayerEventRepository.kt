@@ -4,7 +4,7 @@ import io.reactivex.Observable
 
 /** Where MediaPlayerStateTracker hears the player: its events and its positions (ms). */
 interface MediaPlayerEventRepository {
-    fun playerEvents(): Observable<PlayerEvent2>
+    fun playerEvents(): Observable<MediaPlayerEvent>
 
     fun playbackPositions(): Observable<Int>
 }

@@ -52,30 +52,30 @@ class MediaPlayerStateTracker(
 
     // Events that don't change the player state are not published.
     @Synchronized
-    fun applyEvent(event: PlayerEvent2) {
+    fun applyEvent(event: MediaPlayerEvent) {
         when (event) {
-            is PlayerEvent2.SongChanged -> {
+            is MediaPlayerEvent.SongChanged -> {
                 playerState.song = event.song
                 playerState.duration = event.song.mediaId.toInt()
             }
-            PlayerEvent2.Paused -> playerState.playing = false
-            PlayerEvent2.Playing -> playerState.playing = true
-            PlayerEvent2.Stopped -> {
+            MediaPlayerEvent.Paused -> playerState.playing = false
+            MediaPlayerEvent.Playing -> playerState.playing = true
+            MediaPlayerEvent.Stopped -> {
                 playerState.song = null
                 playerState.duration = 0
             }
-            is PlayerEvent2.StateChanged -> {
+            is MediaPlayerEvent.StateChanged -> {
                 playerState.repeatMode = event.repeatMode
                 playerState.shuffleMode = event.shuffleMode
                 playerState.volume = event.volume
             }
-            is PlayerEvent2.BufferChanged -> playerState.bufferPercent = event.percent
-            PlayerEvent2.Completed -> return
-            is PlayerEvent2.Prepared -> return
-            PlayerEvent2.Released -> return
-            is PlayerEvent2.SpeedChanged -> playerState.speed = event.speed
-            is PlayerEvent2.VideoSizeChanged -> return
-            PlayerEvent2.Refresh -> return
+            is MediaPlayerEvent.BufferChanged -> playerState.bufferPercent = event.percent
+            MediaPlayerEvent.Completed -> return
+            is MediaPlayerEvent.Prepared -> return
+            MediaPlayerEvent.Released -> return
+            is MediaPlayerEvent.SpeedChanged -> playerState.speed = event.speed
+            is MediaPlayerEvent.VideoSizeChanged -> return
+            MediaPlayerEvent.Refresh -> return
         }
         // Reached only by events that changed a field; the early returns above skip this publish.
         stateSubject.onNext(playerState)
@@ -92,7 +92,7 @@ class MediaPlayerStateTracker(
         // the song's MediaStore id). This runs on the main thread, and the synchronized applyEvent
         // keeps it from interleaving with repository events.
         if (playerState.song?.artist == event.song.artist) {
-            applyEvent(PlayerEvent2.SongChanged(event.song))
+            applyEvent(MediaPlayerEvent.SongChanged(event.song))
         }
     }
 

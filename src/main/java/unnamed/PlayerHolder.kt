@@ -46,7 +46,7 @@ object PlayerHolder {
     ) {
         // A song that played to its end moves the list on as the repeat mode says.
         internal val events: Disposable? = RxBus.getInstance()?.playerEvents()
-            ?.filter { it == PlayerEvent2.Completed }
+            ?.filter { it == MediaPlayerEvent.Completed }
             ?.subscribe { onCompleted() }
 
         val isPlaying: Boolean

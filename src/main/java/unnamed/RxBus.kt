@@ -6,39 +6,39 @@ import io.reactivex.subjects.PublishSubject
 
 /**
  * The player's event bus: the listener of MediaPlayerManager, publishing what it hears as
- * PlayerEvent2 and positions.
+ * MediaPlayerEvent and positions.
  */
 class RxBus private constructor(private val player: MediaPlayerController) :
     PlayerCallback, MediaPlayerEventRepository {
 
-    private val events = PublishSubject.create<PlayerEvent2>().toSerialized()
+    private val events = PublishSubject.create<MediaPlayerEvent>().toSerialized()
     private val positions = PublishSubject.create<Int>().toSerialized()
 
-    override fun playerEvents(): Observable<PlayerEvent2> = events
+    override fun playerEvents(): Observable<MediaPlayerEvent> = events
 
     override fun playbackPositions(): Observable<Int> = positions
 
-    override fun onSongChanged(song: Song) = events.onNext(PlayerEvent2.SongChanged(song))
+    override fun onSongChanged(song: Song) = events.onNext(MediaPlayerEvent.SongChanged(song))
 
     override fun onPlaybackStateChanged(playing: Boolean, blockStart: Int?, blockEnd: Int?) {}
 
-    override fun onPlaybackPrepared2(song: Song) = events.onNext(PlayerEvent2.Prepared(song))
+    override fun onPlaybackPrepared2(song: Song) = events.onNext(MediaPlayerEvent.Prepared(song))
 
-    override fun onPlaybackFinished() = events.onNext(PlayerEvent2.Stopped)
+    override fun onPlaybackFinished() = events.onNext(MediaPlayerEvent.Stopped)
 
-    override fun onPlaybackError() = events.onNext(PlayerEvent2.Stopped)
+    override fun onPlaybackError() = events.onNext(MediaPlayerEvent.Stopped)
 
-    override fun onPlaybackCompleted() = events.onNext(PlayerEvent2.Completed)
+    override fun onPlaybackCompleted() = events.onNext(MediaPlayerEvent.Completed)
 
     override fun onPlaybackProgress(positionMs: Int) = positions.onNext(positionMs)
 
-    override fun onSpeedChanged(speed: Float) = events.onNext(PlayerEvent2.SpeedChanged(speed))
+    override fun onSpeedChanged(speed: Float) = events.onNext(MediaPlayerEvent.SpeedChanged(speed))
 
     override fun onShuffleChanged(enabled: Boolean) {}
 
-    override fun notifyStarted() = events.onNext(PlayerEvent2.Playing)
+    override fun notifyStarted() = events.onNext(MediaPlayerEvent.Playing)
 
-    override fun notifyStopped() = events.onNext(PlayerEvent2.Paused)
+    override fun notifyStopped() = events.onNext(MediaPlayerEvent.Paused)
 
     companion object {
         private var instance: RxBus? = null

@@ -7,7 +7,7 @@ import com.dorvira.alsong.service.ServiceBinder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import unnamed.PlayerEvent2;
+import unnamed.MediaPlayerEvent;
 import unnamed.RxBus;
 
 /**
@@ -23,11 +23,11 @@ public class AlsongSongChangedListener {
         this.callback = callback;
         RxBus bus = RxBus.getInstance();
         events = bus == null ? null : bus.playerEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
-            if (event instanceof PlayerEvent2.SongChanged) {
-                callback.onSongChanged(ServiceBinder.toElement(((PlayerEvent2.SongChanged) event).getSong()));
-            } else if (event == PlayerEvent2.Playing.INSTANCE) {
+            if (event instanceof MediaPlayerEvent.SongChanged) {
+                callback.onSongChanged(ServiceBinder.toElement(((MediaPlayerEvent.SongChanged) event).getSong()));
+            } else if (event == MediaPlayerEvent.Playing.INSTANCE) {
                 callback.onStateChanged(true);
-            } else if (event == PlayerEvent2.Paused.INSTANCE || event == PlayerEvent2.Stopped.INSTANCE) {
+            } else if (event == MediaPlayerEvent.Paused.INSTANCE || event == MediaPlayerEvent.Stopped.INSTANCE) {
                 callback.onStateChanged(false);
             }
         });

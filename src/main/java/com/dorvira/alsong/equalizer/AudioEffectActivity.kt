@@ -33,7 +33,7 @@ import unnamed.EqPreset
 import unnamed.EqualizerPreset
 import unnamed.FlowLauncher
 import unnamed.MediaPlayerManager
-import unnamed.PlayerEvent2
+import unnamed.MediaPlayerEvent
 import unnamed.Prefs
 import unnamed.RxBus
 import unnamed.ToastUtils
@@ -299,9 +299,9 @@ class AudioEffectActivity :
         resetEqualizer()
     }
 
-    private fun handleEvent(event: PlayerEvent2) {
+    private fun handleEvent(event: MediaPlayerEvent) {
         when (event) {
-            is PlayerEvent2.Refresh -> {
+            is MediaPlayerEvent.Refresh -> {
                 onRefreshRequested()
             }
 

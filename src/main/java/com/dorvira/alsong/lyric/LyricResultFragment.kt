@@ -30,7 +30,7 @@ import unnamed.MediaPlayerStateTracker
 import unnamed.PathUtil
 import unnamed.PlayerCommands
 import unnamed.MusicPlayer
-import unnamed.PlayerEvent2
+import unnamed.MediaPlayerEvent
 import unnamed.PlayerHolder
 import unnamed.RankingSyncManager
 import unnamed.RxBus
@@ -451,10 +451,10 @@ class LyricResultFragment : BaseFragment() {
         lineViews.clear()
     }
 
-    fun onEvent(event: PlayerEvent2?) {
+    fun onEvent(event: MediaPlayerEvent?) {
         when (event) {
-            is PlayerEvent2.Stopped -> releaseAndClose()
-            is PlayerEvent2.Completed -> releaseAndClose()
+            is MediaPlayerEvent.Stopped -> releaseAndClose()
+            is MediaPlayerEvent.Completed -> releaseAndClose()
             else -> {}
         }
     }

@@ -30,7 +30,7 @@ import unnamed.AlsongLog;
 import unnamed.LyricState;
 import unnamed.MediaPlayerStateTracker;
 import unnamed.MusicPlayer;
-import unnamed.PlayerEvent2;
+import unnamed.MediaPlayerEvent;
 import unnamed.RxBus;
 import unnamed.ThreadPools;
 
@@ -170,14 +170,14 @@ public final class LyricSyncManager {
             // Follow player events on the main thread to react to track changes.
             LyricSyncTask task = this;
             Observable subscription = RxBus.requireInstance().playerEvents().observeOn(AndroidSchedulers.mainThread());
-            Function1<PlayerEvent2, Unit> kFun = new Function1<PlayerEvent2, Unit>() {
+            Function1<MediaPlayerEvent, Unit> kFun = new Function1<MediaPlayerEvent, Unit>() {
                 @Override
-                public Unit invoke(PlayerEvent2 playerEvent) {
+                public Unit invoke(MediaPlayerEvent playerEvent) {
                     task.handleMediaEvent(playerEvent);
                     return Unit.INSTANCE;
                 }
             };
-            Consumer consumer = event -> kFun.invoke((PlayerEvent2) event);
+            Consumer consumer = event -> kFun.invoke((MediaPlayerEvent) event);
             Function1<Throwable, Unit> errorFun = new Function1<Throwable, Unit>() {
                 @Override
                 public Unit invoke(Throwable throwable) {
@@ -222,11 +222,11 @@ public final class LyricSyncManager {
             return this.loading;
         }
 
-        public final void handleMediaEvent(PlayerEvent2 event) {
+        public final void handleMediaEvent(MediaPlayerEvent event) {
             // A different track clears the lyrics until new ones arrive.
-            if (event instanceof PlayerEvent2.SongChanged) {
+            if (event instanceof MediaPlayerEvent.SongChanged) {
                 synchronized (LyricSyncManager.class) {
-                    PlayerEvent2.SongChanged p = (PlayerEvent2.SongChanged) event;
+                    MediaPlayerEvent.SongChanged p = (MediaPlayerEvent.SongChanged) event;
                     if (!Intrinsics.areEqual(String.valueOf(p.getSong().getMediaId()), trackId)) {
                         loading = true;
                         // With lines null and errorCode 0, updateLyricLines publishes nothing

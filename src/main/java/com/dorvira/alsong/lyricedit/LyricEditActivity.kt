@@ -42,7 +42,7 @@ import unnamed.Prefs
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.Dispatchers
 import unnamed.PathUtil
-import unnamed.PlayerEvent2
+import unnamed.MediaPlayerEvent
 import unnamed.LyricState
 import unnamed.RxBus
 import unnamed.ToastUtils
@@ -101,10 +101,10 @@ class LyricEditActivity : InjectableActivity(), Checkable2{
     /**
      * Starting playback elsewhere or stopping it closes the editor. Pausing keeps it open.
      */
-    private fun handleMediaPlayerEvent(mediaPlayerEvent: PlayerEvent2) = when(mediaPlayerEvent){
-        is PlayerEvent2.Playing -> onPlayStateChanged(true)
-        is PlayerEvent2.Stopped -> finish()
-        is PlayerEvent2.Paused -> onPlayStateChanged(false)
+    private fun handleMediaPlayerEvent(mediaPlayerEvent: MediaPlayerEvent) = when(mediaPlayerEvent){
+        is MediaPlayerEvent.Playing -> onPlayStateChanged(true)
+        is MediaPlayerEvent.Stopped -> finish()
+        is MediaPlayerEvent.Paused -> onPlayStateChanged(false)
         else -> Unit
     }
 
@@ -288,7 +288,7 @@ class LyricEditActivity : InjectableActivity(), Checkable2{
         EventBus.getDefault().register(this)
         disposable = RxBus.requireInstance().playerEvents()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ event: PlayerEvent2 -> handleMediaPlayerEvent(event) }) { obj: Throwable -> obj.printStackTrace() }
+            .subscribe({ event: MediaPlayerEvent -> handleMediaPlayerEvent(event) }) { obj: Throwable -> obj.printStackTrace() }
         val intent = getIntent()
         song = intent.getParcelableExtra("song")
         // The song comes from the extras, with saved state as a fallback. Without a song, no

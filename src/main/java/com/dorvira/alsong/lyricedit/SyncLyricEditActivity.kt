@@ -41,7 +41,7 @@ import unnamed.LyricFetcher
 import unnamed.LyricFilterUseCase
 import unnamed.LyricLineBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.PlayerEvent2
+import unnamed.MediaPlayerEvent
 import unnamed.PathUtil
 import unnamed.LyricState
 import unnamed.Prefs
@@ -347,21 +347,21 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
     }
 
     // Ended and Playing both finish the activity. Paused is ignored.
-    private fun onMediaPlayerEvent(mediaPlayerEvent: PlayerEvent2)
+    private fun onMediaPlayerEvent(mediaPlayerEvent: MediaPlayerEvent)
     {
-        if (mediaPlayerEvent is PlayerEvent2.Completed)
+        if (mediaPlayerEvent is MediaPlayerEvent.Completed)
         {
             finish()
             return
         }
 
-        if (mediaPlayerEvent is PlayerEvent2.Playing)
+        if (mediaPlayerEvent is MediaPlayerEvent.Playing)
         {
             onPlayStateChanged(true)
             return
         }
 
-        if (mediaPlayerEvent is PlayerEvent2.Paused)
+        if (mediaPlayerEvent is MediaPlayerEvent.Paused)
         {
             onPlayStateChanged(false)
             return

@@ -44,7 +44,7 @@ import unnamed.MusicPlayer
 import unnamed.Navigator
 import unnamed.OverlayLayoutBinding
 import unnamed.PlayerControls
-import unnamed.PlayerEvent2
+import unnamed.MediaPlayerEvent
 import unnamed.LyricState
 import unnamed.PlayerManager
 import unnamed.Prefs
@@ -765,16 +765,16 @@ class OverlayView private constructor() : View.OnTouchListener {
         Handler(Looper.getMainLooper()).post { clearLyrics() }
     }
 
-    fun onPlayerEvent(event: PlayerEvent2) {
-        if (event is PlayerEvent2.SongChanged) {
+    fun onPlayerEvent(event: MediaPlayerEvent) {
+        if (event is MediaPlayerEvent.SongChanged) {
             setSong(event.song)
-        } else if (event is PlayerEvent2.Playing) {
+        } else if (event is MediaPlayerEvent.Playing) {
             onPlayingChanged(true)
-        } else if (event is PlayerEvent2.Paused) {
+        } else if (event is MediaPlayerEvent.Paused) {
             onPlayingChanged(false)
-        } else if (event is PlayerEvent2.Stopped) {
+        } else if (event is MediaPlayerEvent.Stopped) {
             clearLyricsDeferred()
-        } else if (event is PlayerEvent2.Released) {
+        } else if (event is MediaPlayerEvent.Released) {
             showEmptyPlaylist()
         }
     }
@@ -1173,7 +1173,7 @@ class OverlayView private constructor() : View.OnTouchListener {
                 if (overlay != null) {
                     // forward player events to the overlay on the main thread
                     overlay.mediaJob = RxBus.requireInstance().playerEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(
-                        { mediaPlayerEvent: PlayerEvent2 ->
+                        { mediaPlayerEvent: MediaPlayerEvent ->
                             instance?.onPlayerEvent(mediaPlayerEvent)
                         },
                         { obj: Throwable ->

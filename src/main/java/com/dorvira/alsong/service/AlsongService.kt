@@ -20,7 +20,7 @@ import io.reactivex.disposables.CompositeDisposable
 import unnamed.HeadsetPlugReceiverHolder
 import unnamed.MainPlaybackController
 import unnamed.InjectedService
-import unnamed.PlayerEvent2
+import unnamed.MediaPlayerEvent
 import unnamed.PlayerHolder
 import unnamed.PlayerNotificationController
 import unnamed.RankingSyncManager
@@ -108,7 +108,7 @@ class AlsongService : InjectedService() {
         val bus = RxBus.requireInstance()
         disposables.add(bus.playerEvents().subscribe { event ->
             when (event) {
-                is PlayerEvent2.SongChanged -> {
+                is MediaPlayerEvent.SongChanged -> {
                     MusicEventFlow.notifyRecentlySongChanged()
                     notificationController.resetForNewTrack()
                     notificationController.onSongChanged(event.song)
@@ -117,12 +117,12 @@ class AlsongService : InjectedService() {
                     LyricApi.loadLyrics(event.song)
                     RankingSyncManager.getInstance().requestPlayLog(event.song)
                 }
-                PlayerEvent2.Playing -> {
+                MediaPlayerEvent.Playing -> {
                     notificationController.setPlaying(true)
                     wear.sendSong(true)
                     session.updateState(true, PlayerHolder.getPlayer().musicPlayer.getCurrentPosition().toLong())
                 }
-                PlayerEvent2.Paused, PlayerEvent2.Stopped -> {
+                MediaPlayerEvent.Paused, MediaPlayerEvent.Stopped -> {
                     notificationController.setPlaying(false)
                     wear.sendSong(false)
                     session.updateState(false, PlayerHolder.getPlayer().musicPlayer.getCurrentPosition().toLong())
@@ -281,19 +281,19 @@ class AlsongService : InjectedService() {
         ContextCompat.registerReceiver(this, controllerReceiver, controls, ContextCompat.RECEIVER_NOT_EXPORTED)
         disposables.add(RxBus.requireInstance().playerEvents().subscribe { event ->
             when (event) {
-                is PlayerEvent2.SongChanged -> {
+                is MediaPlayerEvent.SongChanged -> {
                     sendBroadcast(Intent("MusicPlayerStateReceiver.ALSONG_SONG_LOADING").setPackage(packageName))
                     sendBroadcast(Intent("com.dorvira.alsong.ALSONG_SONG_CHANGED_WITH_ITEM").setPackage(packageName)
                         .putExtra("com.dorvira.alsong.ALSONG_PLAY_ITEM", ServiceBinder.toElement(event.song) as android.os.Parcelable))
                 }
-                is PlayerEvent2.Prepared -> {
+                is MediaPlayerEvent.Prepared -> {
                     sendBroadcast(Intent("MusicPlayerStateReceiver.Prepare").setPackage(packageName).putExtra("match", true))
                     sendBroadcast(Intent("MusicPlayerStateReceiver.MUSIC_LOAD_COMPLETE").setPackage(packageName)
                         .putExtra("com.dorvira.alsong.ALSONG_PLAY_ITEM", ServiceBinder.toElement(event.song) as android.os.Parcelable))
                 }
-                PlayerEvent2.Playing -> sendBroadcast(Intent("com.dorvira.alsong.STATUS_CHANGED").setPackage(packageName)
+                MediaPlayerEvent.Playing -> sendBroadcast(Intent("com.dorvira.alsong.STATUS_CHANGED").setPackage(packageName)
                     .putExtra("com.dorvira.alsong.ALSONG_STATE_CHANGED", false))
-                PlayerEvent2.Paused, PlayerEvent2.Stopped -> sendBroadcast(Intent("com.dorvira.alsong.STATUS_CHANGED").setPackage(packageName)
+                MediaPlayerEvent.Paused, MediaPlayerEvent.Stopped -> sendBroadcast(Intent("com.dorvira.alsong.STATUS_CHANGED").setPackage(packageName)
                     .putExtra("com.dorvira.alsong.ALSONG_STATE_CHANGED", true))
                 else -> {}
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import io.reactivex.disposables.Disposable
-import unnamed.PlayerEvent2
+import unnamed.MediaPlayerEvent
 import unnamed.RxBus
 
 /**
@@ -18,7 +18,7 @@ object ServiceHolder {
         if (subscription != null) return
         val appContext = context.applicationContext
         subscription = RxBus.requireInstance().playerEvents()
-            .filter { it == PlayerEvent2.Playing }
+            .filter { it == MediaPlayerEvent.Playing }
             .subscribe {
                 ContextCompat.startForegroundService(appContext, Intent(appContext, AlsongService::class.java))
             }

@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.CountdownTimer;
 import unnamed.NewAlbumFragment;
-import unnamed.PlayerEvent2;
+import unnamed.MediaPlayerEvent;
 import unnamed.PlayerHolder;
 import unnamed.PlayerNotificationController;
 import unnamed.PlaylistFragment;
@@ -177,10 +177,10 @@ public class PlayerScreenButtonsTest {
         player.findViewById(R.id.repeatModeButton).performClick();
         assertTrue(PlayerScreen.waitFor(() -> !PlayerHolder.isPlaying()));
 
-        List<PlayerEvent2> heard = new CopyOnWriteArrayList<>();
+        List<MediaPlayerEvent> heard = new CopyOnWriteArrayList<>();
         Disposable events = RxBus.requireInstance().playerEvents().subscribe(heard::add);
         player.findViewById(R.id.playButton).performClick();
-        assertTrue(PlayerScreen.waitFor(() -> heard.contains(PlayerEvent2.Playing.INSTANCE)));
+        assertTrue(PlayerScreen.waitFor(() -> heard.contains(MediaPlayerEvent.Playing.INSTANCE)));
         events.dispose();
     }
 
