@@ -38,7 +38,7 @@ class CertIamport(
                 )
             ).response.accessToken
             val certification = iamportApi.getCertification(token, impUid)
-            if (certification.code != 0) throw MessageException4(certification.message ?: "certification failed")
+            if (certification.code != 0) throw CertificationException(certification.message ?: "certification failed")
             certification.response.toIamportCertInfo()
         }
     }

@@ -31,7 +31,7 @@ class CertViewModel (
                 liveResult.value = when (e) {
                     is NoInternetException -> Event2(CertCancel)
                     is AuthException -> Event2(CertFailure)
-                    is MessageException4 -> Event2(CertError)
+                    is CertificationException -> Event2(CertError)
                     else -> Event2(UnknownErrorState)
                 }
             }

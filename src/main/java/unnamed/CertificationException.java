@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Checked exception that requires a non-null message.
  */
-public final class MessageException4 extends Exception {
+public final class CertificationException extends Exception {
 
     public final String message;
 
-    public MessageException4(String str) {
+    public CertificationException(String str) {
         Intrinsics.checkNotNullParameter(str, "message");
         this.message = str;
     }
