@@ -9,27 +9,27 @@ class MediaScanViewModel(
     private val isPaidUser: IsPaidUserUseCase,
     private val isNetworkConnected: NetworkRequestHandler
 ) :
-    BaseViewModel<MediaScanState, NavigationEvent2, MediaScanIntent>(MediaScanState()) {
+    BaseViewModel<MediaScanState, SettingsEffect, MediaScanIntent>(MediaScanState()) {
     fun selectFirstPosition(lastSelectedPosition: Int) {
-        emitEffect(NavigationEvent2.ShowLanguageSettingDialog(lastSelectedPosition))
+        emitEffect(SettingsEffect.ShowLanguageSettingDialog(lastSelectedPosition))
     }
 
     fun selectSecondPosition(lastSelectedPosition: Int) {
-        emitEffect(NavigationEvent2.ShowListeningLogDialog(lastSelectedPosition))
+        emitEffect(SettingsEffect.ShowListeningLogDialog(lastSelectedPosition))
     }
 
     fun selectThirdPosition(lastSelectedPosition: Int) {
-        emitEffect(NavigationEvent2.ShowLockScreenThemeDialog(lastSelectedPosition))
+        emitEffect(SettingsEffect.ShowLockScreenThemeDialog(lastSelectedPosition))
     }
 
-    fun onFirstActionClick() = emitEffect(NavigationEvent2.NavigateAbout.INSTANCE)
-    fun onSecondActionClick() = emitEffect(NavigationEvent2.NavigatePlaylist.INSTANCE)
+    fun onFirstActionClick() = emitEffect(SettingsEffect.NavigateAbout.INSTANCE)
+    fun onSecondActionClick() = emitEffect(SettingsEffect.NavigatePlaylist.INSTANCE)
 
     fun showNicknameDialog(currentNickname: String) =
-        emitEffect(NavigationEvent2.ShowNicknameEditDialog(currentNickname))
+        emitEffect(SettingsEffect.ShowNicknameEditDialog(currentNickname))
 
     fun showMessage(@StringRes messageRes: Int) =
-        emitEffect(NavigationEvent2.ShowToast(messageRes))
+        emitEffect(SettingsEffect.ShowToast(messageRes))
 
     fun onScanningToggled(isMediaScanningNow: Boolean) =
         sendIntent(MediaScanIntent.ToggleScanning(isMediaScanningNow))
@@ -42,9 +42,9 @@ class MediaScanViewModel(
                 MediaScanIntent.StartScan -> {
                     // A second start while scanning only shows a wait notice and never navigates.
                     if (currentState.isMediaScanning) {
-                        emitEffect(NavigationEvent2.ShowToast(R.string.media_scanning_notice_scanning_wait))
+                        emitEffect(SettingsEffect.ShowToast(R.string.media_scanning_notice_scanning_wait))
                     } else {
-                        emitEffect(NavigationEvent2.NavigateNotice.INSTANCE)
+                        emitEffect(SettingsEffect.NavigateNotice.INSTANCE)
                     }
                 }
 
@@ -70,18 +70,18 @@ class MediaScanViewModel(
         }
     }
 
-    fun onBackClick() = emitEffect(NavigationEvent2.BackNavigation.INSTANCE)
+    fun onBackClick() = emitEffect(SettingsEffect.BackNavigation.INSTANCE)
 
-    fun onHomeClick() = emitEffect(NavigationEvent2.NavigateHome.INSTANCE)
+    fun onHomeClick() = emitEffect(SettingsEffect.NavigateHome.INSTANCE)
 
-    fun onSearchClick() = emitEffect(NavigationEvent2.NavigateSearch.INSTANCE)
+    fun onSearchClick() = emitEffect(SettingsEffect.NavigateSearch.INSTANCE)
 
     fun onNoticeServerClick() =
-        emitEffect(NavigationEvent2.NavToWebView(null, R.string.notice_server_notice_url))
+        emitEffect(SettingsEffect.NavToWebView(null, R.string.notice_server_notice_url))
 
-    fun onSettingsClick() = emitEffect(NavigationEvent2.NavigateSettings.INSTANCE)
+    fun onSettingsClick() = emitEffect(SettingsEffect.NavigateSettings.INSTANCE)
     fun onPrivacyInfoClick() = emitEffect(
-        NavigationEvent2.NavToWebView(
+        SettingsEffect.NavToWebView(
             R.string.setting_privacy_info,
             R.string.notice_server_privacy_url
         )
@@ -93,21 +93,21 @@ class MediaScanViewModel(
             // screen and logs nothing.
             if (isNetworkConnected(DataType.DATA_TYPE_UNDEFINED)) {
                 Analytics.logEvent("iap_setting_subscribe_click")
-                emitEffect(NavigationEvent2.NavigateLogin.INSTANCE)
+                emitEffect(SettingsEffect.NavigateLogin.INSTANCE)
             } else {
-                emitEffect(NavigationEvent2.NavigateArtist.INSTANCE)
+                emitEffect(SettingsEffect.NavigateArtist.INSTANCE)
             }
         }
     }
 
     fun onCheckedChanged(isChecked: Boolean) {
         // Checked opens download and unchecked opens help.
-        if (isChecked) emitEffect(NavigationEvent2.NavigateDownload.INSTANCE)
-        else emitEffect(NavigationEvent2.NavigateHelp.INSTANCE)
+        if (isChecked) emitEffect(SettingsEffect.NavigateDownload.INSTANCE)
+        else emitEffect(SettingsEffect.NavigateHelp.INSTANCE)
     }
 
-    fun onFaqClick() = emitEffect(NavigationEvent2.OpenBrowser(R.string.media_scanning_faq_url))
+    fun onFaqClick() = emitEffect(SettingsEffect.OpenBrowser(R.string.media_scanning_faq_url))
     fun onScanStartClick() = sendIntent(MediaScanIntent.StartScan)
     fun onScanStopClick() = sendIntent(MediaScanIntent.StopScan)
-    fun onScanRetryClick() = emitEffect(NavigationEvent2.NavigateProfile.INSTANCE)
+    fun onScanRetryClick() = emitEffect(SettingsEffect.NavigateProfile.INSTANCE)
 }

@@ -209,24 +209,24 @@ class SettingsFragment : BaseSettingsFragment()
         }
     }
 
-    private fun collectAction(event: NavigationEvent2)
+    private fun collectAction(event: SettingsEffect)
     {
         when (event)
         {
-            NavigationEvent2.NavigateLogin.INSTANCE -> openAdBlockingActivity()
-            NavigationEvent2.NavigateArtist.INSTANCE -> showSheetDialog()
+            SettingsEffect.NavigateLogin.INSTANCE -> openAdBlockingActivity()
+            SettingsEffect.NavigateArtist.INSTANCE -> showSheetDialog()
 
-            is NavigationEvent2.ShowToast -> ToastUtils.show(LocaleContextHelper.wrapContext(requireContext()), event.messageRes)
-            NavigationEvent2.BackNavigation.INSTANCE -> requireActivity().onBackPressed()
+            is SettingsEffect.ShowToast -> ToastUtils.show(LocaleContextHelper.wrapContext(requireContext()), event.messageRes)
+            SettingsEffect.BackNavigation.INSTANCE -> requireActivity().onBackPressed()
 
-            NavigationEvent2.NavigateDownload.INSTANCE ->
+            SettingsEffect.NavigateDownload.INSTANCE ->
             {
                 val intent = Intent(requireContext(), HeadsetService::class.java)
                 // On API 26 and above, a service started this way must call startForeground within
                 // the platform's time limit.
                 ContextCompat.startForegroundService(requireContext(), intent)
             }
-            NavigationEvent2.NavigateHelp.INSTANCE ->
+            SettingsEffect.NavigateHelp.INSTANCE ->
             {
                 val intent = Intent(requireContext(), HeadsetService::class.java)
                 // The service is stopped through the application context, matching how it was
@@ -234,22 +234,22 @@ class SettingsFragment : BaseSettingsFragment()
                 requireContext().applicationContext.stopService(intent)
             }
             // Each dialog is shown with the same tag it was created with in createDialogs.
-            NavigationEvent2.NavigateNotice.INSTANCE -> mediaScanDialog.setTitle(getString(R.string.media_scanning_setting_title))
+            SettingsEffect.NavigateNotice.INSTANCE -> mediaScanDialog.setTitle(getString(R.string.media_scanning_setting_title))
                 .show(childFragmentManager, "media_scan_dialog")
 
-            is NavigationEvent2.ShowLockScreenThemeDialog -> lockScreenThemeDialog.withPosition(event.lastSelectedPosition)
+            is SettingsEffect.ShowLockScreenThemeDialog -> lockScreenThemeDialog.withPosition(event.lastSelectedPosition)
                 .show(childFragmentManager, "lockscreen_theme_dialog")
 
-            NavigationEvent2.NavigateHome.INSTANCE -> (requireActivity() as? BaseFragmentActivity)?.showFragment(DetailFragment())
-            NavigationEvent2.NavigateSearch.INSTANCE -> FeedbackEmailSender.instance.sendFeedbackEmail(requireActivity())
-            NavigationEvent2.NavigateSettings.INSTANCE -> startActivity(
+            SettingsEffect.NavigateHome.INSTANCE -> (requireActivity() as? BaseFragmentActivity)?.showFragment(DetailFragment())
+            SettingsEffect.NavigateSearch.INSTANCE -> FeedbackEmailSender.instance.sendFeedbackEmail(requireActivity())
+            SettingsEffect.NavigateSettings.INSTANCE -> startActivity(
                 Intent(
                     requireContext(),
                     OpenLicenseActivity::class.java
                 )
             )
 
-            is NavigationEvent2.ShowLanguageSettingDialog ->
+            is SettingsEffect.ShowLanguageSettingDialog ->
             {
                 languageSettingDialog.withPosition(event.lastSelectedPosition)
                     .show(
@@ -257,23 +257,23 @@ class SettingsFragment : BaseSettingsFragment()
                         "language_setting_dialog"
                     )
             }
-            is NavigationEvent2.ShowNicknameEditDialog -> nicknameDialog.setTitle(getString(R.string.nickname_edit_title))
+            is SettingsEffect.ShowNicknameEditDialog -> nicknameDialog.setTitle(getString(R.string.nickname_edit_title))
                 .setMessage(getString(R.string.nickname_edit_content))
                 .setDefaultInput(event.currentNickname)
                 .show(childFragmentManager, "nickname_dialog")
 
-            is NavigationEvent2.ShowListeningLogDialog -> listeningLogDialog.withPosition(event.lastSelectedPosition)
+            is SettingsEffect.ShowListeningLogDialog -> listeningLogDialog.withPosition(event.lastSelectedPosition)
                 .show(childFragmentManager, "listening_log_dialog")
 
             // The notice and privacy pages are on the server (the CDN's setting).
-            is NavigationEvent2.NavToWebView -> (requireActivity() as? BaseFragmentActivity)?.showFragment(
+            is SettingsEffect.NavToWebView -> (requireActivity() as? BaseFragmentActivity)?.showFragment(
                 WebViewFragment.newInstance(
                     event.titleRes?.let(::getString),
                     ServiceHolder.provideServerUrl(requireContext()) + getString(event.urlRes)
                 )
             )
             // The FAQ page is on the server too.
-            is NavigationEvent2.OpenBrowser ->
+            is SettingsEffect.OpenBrowser ->
             {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(ServiceHolder.provideServerUrl(requireContext()) + getString(event.urlRes))
@@ -288,15 +288,15 @@ class SettingsFragment : BaseSettingsFragment()
                     e.printStackTrace()
                 }
             }
-            NavigationEvent2.NavigateAbout.INSTANCE -> mediaScanConfirmDialog.setTitle(getString(R.string.media_scanning_full_dialog_title))
+            SettingsEffect.NavigateAbout.INSTANCE -> mediaScanConfirmDialog.setTitle(getString(R.string.media_scanning_full_dialog_title))
                 .setContentInflater(MediaScanningSettingBinding::inflate)
                 .setOnContentCreated { it.bindConfirmClick() }
                 .show(childFragmentManager, "media_scan_confirm_dialog")
 
-            NavigationEvent2.NavigatePlaylist.INSTANCE ->
+            SettingsEffect.NavigatePlaylist.INSTANCE ->
                 mediaScannerFolderListDialog.show(childFragmentManager, "media_scanner_folder_dialog")
 
-            NavigationEvent2.NavigateProfile.INSTANCE ->
+            SettingsEffect.NavigateProfile.INSTANCE ->
             {
                 val i: Intent? =
                     requireContext().applicationContext.packageManager.getLaunchIntentForPackage(requireContext().applicationContext.packageName)

@@ -6,71 +6,71 @@ import kotlin.jvm.internal.Intrinsics;
  * One-shot navigation and UI events. Events without parameters are meant to be used through
  * INSTANCE; they don't override equals, so they compare by reference.
  */
-public interface NavigationEvent2 {
+public interface SettingsEffect {
 
-    final class NavigateHome implements NavigationEvent2 {
+    final class NavigateHome implements SettingsEffect {
 
-        public static final NavigationEvent2.NavigateHome INSTANCE = new NavigationEvent2.NavigateHome();
+        public static final SettingsEffect.NavigateHome INSTANCE = new SettingsEffect.NavigateHome();
     }
-    final class NavigateLogin implements NavigationEvent2 {
+    final class NavigateLogin implements SettingsEffect {
 
-        public static final NavigationEvent2.NavigateLogin INSTANCE = new NavigationEvent2.NavigateLogin();
-    }
-
-    final class NavigateProfile implements NavigationEvent2 {
-
-        public static final NavigationEvent2.NavigateProfile INSTANCE = new NavigationEvent2.NavigateProfile();
+        public static final SettingsEffect.NavigateLogin INSTANCE = new SettingsEffect.NavigateLogin();
     }
 
-    final class NavigateDownload implements NavigationEvent2 {
+    final class NavigateProfile implements SettingsEffect {
 
-        public static final NavigationEvent2.NavigateDownload INSTANCE = new NavigationEvent2.NavigateDownload();
+        public static final SettingsEffect.NavigateProfile INSTANCE = new SettingsEffect.NavigateProfile();
     }
 
-    final class NavigateSettings implements NavigationEvent2 {
+    final class NavigateDownload implements SettingsEffect {
 
-        public static final NavigationEvent2.NavigateSettings INSTANCE = new NavigationEvent2.NavigateSettings();
+        public static final SettingsEffect.NavigateDownload INSTANCE = new SettingsEffect.NavigateDownload();
     }
 
-    final class NavigateHelp implements NavigationEvent2 {
+    final class NavigateSettings implements SettingsEffect {
 
-        public static final NavigationEvent2.NavigateHelp INSTANCE = new NavigationEvent2.NavigateHelp();
+        public static final SettingsEffect.NavigateSettings INSTANCE = new SettingsEffect.NavigateSettings();
     }
 
-    final class NavigateSearch implements NavigationEvent2 {
+    final class NavigateHelp implements SettingsEffect {
 
-        public static final NavigationEvent2.NavigateSearch INSTANCE = new NavigationEvent2.NavigateSearch();
+        public static final SettingsEffect.NavigateHelp INSTANCE = new SettingsEffect.NavigateHelp();
     }
 
-    final class NavigatePlaylist implements NavigationEvent2{
+    final class NavigateSearch implements SettingsEffect {
 
-        public static final NavigationEvent2.NavigatePlaylist INSTANCE = new NavigationEvent2.NavigatePlaylist();
+        public static final SettingsEffect.NavigateSearch INSTANCE = new SettingsEffect.NavigateSearch();
     }
 
-    final class NavigateArtist implements NavigationEvent2{
+    final class NavigatePlaylist implements SettingsEffect{
 
-        public static final NavigationEvent2.NavigateArtist INSTANCE = new NavigationEvent2.NavigateArtist();
+        public static final SettingsEffect.NavigatePlaylist INSTANCE = new SettingsEffect.NavigatePlaylist();
     }
 
-    final class NavigateNotice implements NavigationEvent2 {
+    final class NavigateArtist implements SettingsEffect{
 
-        public static final NavigationEvent2.NavigateNotice INSTANCE = new NavigationEvent2.NavigateNotice();
+        public static final SettingsEffect.NavigateArtist INSTANCE = new SettingsEffect.NavigateArtist();
     }
 
-    final class NavigateAbout implements NavigationEvent2 {
+    final class NavigateNotice implements SettingsEffect {
 
-        public static final NavigationEvent2.NavigateAbout INSTANCE = new NavigationEvent2.NavigateAbout();
+        public static final SettingsEffect.NavigateNotice INSTANCE = new SettingsEffect.NavigateNotice();
     }
 
-    final class BackNavigation implements NavigationEvent2 {
+    final class NavigateAbout implements SettingsEffect {
 
-        public static final NavigationEvent2.BackNavigation INSTANCE = new NavigationEvent2.BackNavigation();
+        public static final SettingsEffect.NavigateAbout INSTANCE = new SettingsEffect.NavigateAbout();
+    }
+
+    final class BackNavigation implements SettingsEffect {
+
+        public static final SettingsEffect.BackNavigation INSTANCE = new SettingsEffect.BackNavigation();
     }
 
     /**
      * Opens an in-app web view. titleRes may be null, but urlRes is always present.
      */
-    final class NavToWebView implements NavigationEvent2{
+    final class NavToWebView implements SettingsEffect{
         public final Integer titleRes;
         public final int urlRes;
 
@@ -93,10 +93,10 @@ public interface NavigationEvent2 {
         public boolean equals(Object other) {
             if (this == other) {
                 return true;
-            } else if (!(other instanceof NavigationEvent2.NavToWebView)) {
+            } else if (!(other instanceof SettingsEffect.NavToWebView)) {
                 return false;
             } else {
-                NavigationEvent2.NavToWebView event = (NavigationEvent2.NavToWebView)other;
+                SettingsEffect.NavToWebView event = (SettingsEffect.NavToWebView)other;
                 if (!Intrinsics.areEqual(this.titleRes, event.titleRes)) {
                     return false;
                 } else {
@@ -127,7 +127,7 @@ public interface NavigationEvent2 {
     /**
      * Opens an external browser. Equality and the hash use only urlRes.
      */
-    final class OpenBrowser implements NavigationEvent2 {
+    final class OpenBrowser implements SettingsEffect {
         public final int urlRes;
 
         public OpenBrowser(final int urlRes) {
@@ -141,10 +141,10 @@ public interface NavigationEvent2 {
         public boolean equals(final Object other) {
             if (this == other) {
                 return true;
-            } else if (!(other instanceof NavigationEvent2.OpenBrowser)) {
+            } else if (!(other instanceof SettingsEffect.OpenBrowser)) {
                 return false;
             } else {
-                NavigationEvent2.OpenBrowser event = (NavigationEvent2.OpenBrowser)other;
+                SettingsEffect.OpenBrowser event = (SettingsEffect.OpenBrowser)other;
                 return this.urlRes == event.urlRes;
             }
         }
@@ -159,7 +159,7 @@ public interface NavigationEvent2 {
         }
     }
 
-    final class ShowNicknameEditDialog implements NavigationEvent2{
+    final class ShowNicknameEditDialog implements SettingsEffect{
         public final String currentNickname;
 
         /**
@@ -178,10 +178,10 @@ public interface NavigationEvent2 {
         public boolean equals(final Object other){
             if(this == other){
                 return true;
-            } else if (!(other instanceof NavigationEvent2.ShowNicknameEditDialog)){
+            } else if (!(other instanceof SettingsEffect.ShowNicknameEditDialog)){
                 return false;
             } else {
-                NavigationEvent2.ShowNicknameEditDialog event = (NavigationEvent2.ShowNicknameEditDialog) other;
+                SettingsEffect.ShowNicknameEditDialog event = (SettingsEffect.ShowNicknameEditDialog) other;
                 if(!Intrinsics.areEqual(this.currentNickname, event.currentNickname)){
                     return false;
                 } else {
@@ -202,7 +202,7 @@ public interface NavigationEvent2 {
     /**
      * Carries the resource id of a toast message; equal ids make equal events.
      */
-    final class ShowToast implements NavigationEvent2 {
+    final class ShowToast implements SettingsEffect {
         public final int messageRes;
 
         public ShowToast(final int messageRes) {
@@ -216,10 +216,10 @@ public interface NavigationEvent2 {
         public boolean equals(final Object other) {
             if (this == other) {
                 return true;
-            } else if (!(other instanceof NavigationEvent2.ShowToast)) {
+            } else if (!(other instanceof SettingsEffect.ShowToast)) {
                 return false;
             } else {
-                NavigationEvent2.ShowToast event = (NavigationEvent2.ShowToast)other;
+                SettingsEffect.ShowToast event = (SettingsEffect.ShowToast)other;
                 return this.messageRes == event.messageRes;
             }
         }
@@ -237,7 +237,7 @@ public interface NavigationEvent2 {
     /**
      * lastSelectedPosition is stored as given, with no range check here.
      */
-    final class ShowLockScreenThemeDialog implements NavigationEvent2 {
+    final class ShowLockScreenThemeDialog implements SettingsEffect {
 
         public final int lastSelectedPosition;
 
@@ -252,10 +252,10 @@ public interface NavigationEvent2 {
         public boolean equals(Object other) {
             if (this == other) {
                 return true;
-            } else if (!(other instanceof NavigationEvent2.ShowLockScreenThemeDialog)) {
+            } else if (!(other instanceof SettingsEffect.ShowLockScreenThemeDialog)) {
                 return false;
             } else {
-                NavigationEvent2.ShowLockScreenThemeDialog event = (NavigationEvent2.ShowLockScreenThemeDialog)other;
+                SettingsEffect.ShowLockScreenThemeDialog event = (SettingsEffect.ShowLockScreenThemeDialog)other;
                 return this.lastSelectedPosition == event.lastSelectedPosition;
             }
         }
@@ -274,7 +274,7 @@ public interface NavigationEvent2 {
      * Same shape as ShowLockScreenThemeDialog but a distinct type, so the two are never equal even
      * with the same position.
      */
-    final class ShowLanguageSettingDialog implements NavigationEvent2{
+    final class ShowLanguageSettingDialog implements SettingsEffect{
         public final int lastSelectedPosition;
 
         public ShowLanguageSettingDialog(final int lastSelectedPosition) {
@@ -288,10 +288,10 @@ public interface NavigationEvent2 {
         public boolean equals(Object other) {
             if (this == other) {
                 return true;
-            } else if (!(other instanceof NavigationEvent2.ShowLanguageSettingDialog)) {
+            } else if (!(other instanceof SettingsEffect.ShowLanguageSettingDialog)) {
                 return false;
             } else {
-                NavigationEvent2.ShowLanguageSettingDialog event = (NavigationEvent2.ShowLanguageSettingDialog)other;
+                SettingsEffect.ShowLanguageSettingDialog event = (SettingsEffect.ShowLanguageSettingDialog)other;
                 return this.lastSelectedPosition == event.lastSelectedPosition;
             }
         }
@@ -310,7 +310,7 @@ public interface NavigationEvent2 {
      * Also distinct from the other position-carrying dialog events; equality needs both the same
      * type and the same position.
      */
-    final class ShowListeningLogDialog implements NavigationEvent2 {
+    final class ShowListeningLogDialog implements SettingsEffect {
         public final int lastSelectedPosition;
 
         public ShowListeningLogDialog(final int lastSelectedPosition) {
@@ -324,10 +324,10 @@ public interface NavigationEvent2 {
         public boolean equals(final Object other) {
             if (this == other) {
                 return true;
-            } else if (!(other instanceof NavigationEvent2.ShowListeningLogDialog)) {
+            } else if (!(other instanceof SettingsEffect.ShowListeningLogDialog)) {
                 return false;
             } else {
-                NavigationEvent2.ShowListeningLogDialog event = (NavigationEvent2.ShowListeningLogDialog)other;
+                SettingsEffect.ShowListeningLogDialog event = (SettingsEffect.ShowListeningLogDialog)other;
                 return this.lastSelectedPosition == event.lastSelectedPosition;
             }
         }
