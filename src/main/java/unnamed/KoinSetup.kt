@@ -46,7 +46,7 @@ object KoinSetup {
             factory { LoginUseCase(get(), get(), get()) }
             single<EventLogger> { LoginEventLoggerAdapter(altoolsLoginEventLogger) }
             single<SocialLoginRepository> { SocialLoginRepositoryImpl(getAll()) }
-            factory { SocialLoginViewModel3(get(), get(), get(), get(), get()) }
+            factory { SsoLoginAndIssueToken(get(), get(), get(), get(), get()) }
             factory { CertIamport(get(), get()) }
             factory { SignUpUseCase(get()) }
             factory { SnsJoinUseCase(get()) }

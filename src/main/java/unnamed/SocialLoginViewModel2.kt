@@ -10,14 +10,14 @@ import com.dorvira.altoolslogin.domain.entity.SocialToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.SnsAccountException.NetworkFailure
-import unnamed.SocialLoginViewModel3.LoginResult as LoginResult2
-import unnamed.SocialLoginViewModel3.SnsLoginParameter
+import unnamed.SsoLoginAndIssueToken.LoginResult as LoginResult2
+import unnamed.SsoLoginAndIssueToken.SnsLoginParameter
 
 class SocialLoginViewModel2(
     private val issueTokenById: IssueTokenByIdUseCase,
     private val getMyInfo: GetMyInfoUseCase,
     private val getUnlockTime: GetUnlockTimeUseCase,
-    private val ssoLoginAndIssueToken: SocialLoginViewModel3,
+    private val ssoLoginAndIssueToken: SsoLoginAndIssueToken,
     private val linkSnsAccountNotLoggedIn: LinkSnsAccountNotLoggedInUseCase,
     private val replaceSnsAccountNotLoggedIn: LoginUseCase,
     private val handleDefaultError: ErrorRecoveryHandler,

@@ -142,7 +142,7 @@ public abstract class ViewModelModulesKt {
       return new SocialLoginViewModel2((IssueTokenByIdUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(IssueTokenByIdUseCase.class), null, null),
             (GetMyInfoUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetMyInfoUseCase.class), null, null),
             (GetUnlockTimeUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetUnlockTimeUseCase.class), null, null),
-            (SocialLoginViewModel3) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SocialLoginViewModel3.class), null, null),
+            (SsoLoginAndIssueToken) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SsoLoginAndIssueToken.class), null, null),
             (LinkSnsAccountNotLoggedInUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(LinkSnsAccountNotLoggedInUseCase.class), null, null),
             (LoginUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(LoginUseCase.class), null, null),
             (ErrorRecoveryHandler) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null),

@@ -55,7 +55,7 @@ public class IdLoginViewModelTest {
 
     private SocialLoginViewModel2 viewModel() {
         return new SocialLoginViewModel2(get(IssueTokenByIdUseCase.class), get(GetMyInfoUseCase.class),
-                get(GetUnlockTimeUseCase.class), get(SocialLoginViewModel3.class), get(LinkSnsAccountNotLoggedInUseCase.class),
+                get(GetUnlockTimeUseCase.class), get(SsoLoginAndIssueToken.class), get(LinkSnsAccountNotLoggedInUseCase.class),
                 get(LoginUseCase.class), get(ErrorRecoveryHandler.class), get(EventLogger.class));
     }
 

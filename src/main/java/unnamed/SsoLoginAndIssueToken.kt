@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Starts social sign-in through the repository and exchanges the resulting social token for an app
  * token.
  */
-class SocialLoginViewModel3(
+class SsoLoginAndIssueToken(
     private val socialLoginRepository: SocialLoginRepository,
     private val authRepository: AuthRepository,
     private val tokenRepository: TokenStore,
@@ -43,7 +43,7 @@ class SocialLoginViewModel3(
 
     class AuthResultObserver(
         private val callback: ResultCallback<LoginResult>,
-        private val viewModel: SocialLoginViewModel3
+        private val viewModel: SsoLoginAndIssueToken
     ) : LoginCallback {
 
         /**
