@@ -28,7 +28,7 @@ class LoginFragment : Fragment() {
      * loginViewModel belongs to this fragment. authViewModel is shared with the host activity, so
      * its emit calls reach screens outside this fragment.
      */
-    private val loginViewModel: SocialLoginViewModel2 by viewModel()
+    private val loginViewModel: LoginFragmentViewModel by viewModel()
     private val authViewModel: LoginViewModel by activityViewModel()
     private lateinit var changeSoftInputModeLifeCycleHelper: ChangeSoftInputModeLifeCycleHelper
 

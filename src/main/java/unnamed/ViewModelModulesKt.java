@@ -121,11 +121,11 @@ public abstract class ViewModelModulesKt {
 
    public static final Unit defineAccountModule(Module $this$module) {
       Intrinsics.checkNotNullParameter($this$module, "$this$module");
-      Function2 function = (Function2<Scope, ParametersHolder, SocialLoginViewModel2>) (scope, params) -> createSocialLoginViewModel2(scope, params);
+      Function2 function = (Function2<Scope, ParametersHolder, LoginFragmentViewModel>) (scope, params) -> createLoginFragmentViewModel(scope, params);
       Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       Kind kind = Kind.Factory;
       List secondaryTypes = CollectionsKt.emptyList();
-      BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(SocialLoginViewModel2.class), null, function, kind, secondaryTypes);
+      BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(LoginFragmentViewModel.class), null, function, kind, secondaryTypes);
       FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
       $this$module.indexPrimaryType(factory);
       new KoinDefinition($this$module, factory);
@@ -133,13 +133,13 @@ public abstract class ViewModelModulesKt {
    }
 
    /**
-    * Eight dependencies are resolved by type, in the SocialLoginViewModel2 constructor's order, and the
+    * Eight dependencies are resolved by type, in the LoginFragmentViewModel constructor's order, and the
     * injection parameters are ignored.
     */
-   public static final SocialLoginViewModel2 createSocialLoginViewModel2(Scope $this$viewModel, ParametersHolder it) {
+   public static final LoginFragmentViewModel createLoginFragmentViewModel(Scope $this$viewModel, ParametersHolder it) {
       Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
       Intrinsics.checkNotNullParameter(it, "it");
-      return new SocialLoginViewModel2((IssueTokenByIdUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(IssueTokenByIdUseCase.class), null, null),
+      return new LoginFragmentViewModel((IssueTokenByIdUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(IssueTokenByIdUseCase.class), null, null),
             (GetMyInfoUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetMyInfoUseCase.class), null, null),
             (GetUnlockTimeUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetUnlockTimeUseCase.class), null, null),
             (SsoLoginAndIssueToken) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SsoLoginAndIssueToken.class), null, null),

@@ -53,13 +53,13 @@ public class IdLoginViewModelTest {
         return koin.get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(type), null, null);
     }
 
-    private SocialLoginViewModel2 viewModel() {
-        return new SocialLoginViewModel2(get(IssueTokenByIdUseCase.class), get(GetMyInfoUseCase.class),
+    private LoginFragmentViewModel viewModel() {
+        return new LoginFragmentViewModel(get(IssueTokenByIdUseCase.class), get(GetMyInfoUseCase.class),
                 get(GetUnlockTimeUseCase.class), get(SsoLoginAndIssueToken.class), get(LinkSnsAccountNotLoggedInUseCase.class),
                 get(LoginUseCase.class), get(ErrorRecoveryHandler.class), get(EventLogger.class));
     }
 
-    private Object logIn(SocialLoginViewModel2 vm, String id, String password, boolean expectState) throws Exception {
+    private Object logIn(LoginFragmentViewModel vm, String id, String password, boolean expectState) throws Exception {
         vm.getFormValidity().observeForever(v -> { });
         // the login trims the id as typed
         vm.getIdInput().setValue(expectState ? " " + id + " " : id);
@@ -77,7 +77,7 @@ public class IdLoginViewModelTest {
     @Test
     public void loggingInStoresTheTokensAndEndsTheLogin() throws Exception {
         server.addMember("kim@example.com", "pass-1234", "김알송", "CI-1");
-        SocialLoginViewModel2 vm = viewModel();
+        LoginFragmentViewModel vm = viewModel();
         List<Object> events = Collections.synchronizedList(new ArrayList<>());
         vm.getEvents().observeForever(e -> events.add(e.peekContent()));
 

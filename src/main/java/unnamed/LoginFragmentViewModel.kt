@@ -13,7 +13,7 @@ import unnamed.SnsAccountException.NetworkFailure
 import unnamed.SsoLoginAndIssueToken.LoginResult as LoginResult2
 import unnamed.SsoLoginAndIssueToken.SnsLoginParameter
 
-class SocialLoginViewModel2(
+class LoginFragmentViewModel(
     private val issueTokenById: IssueTokenByIdUseCase,
     private val getMyInfo: GetMyInfoUseCase,
     private val getUnlockTime: GetUnlockTimeUseCase,
