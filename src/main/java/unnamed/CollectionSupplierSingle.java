@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
  * Gathers what the source emits into one collection and hands it over as a single success.
  */
 public final class CollectionSupplierSingle extends SingleObservable {
-   public final ResultCallback3 source;
+   public final ObservableSource source;
    public final Callable collectionSupplier;
 
-   public CollectionSupplierSingle(ResultCallback3 source, int initialCapacity) {
+   public CollectionSupplierSingle(ObservableSource source, int initialCapacity) {
       this.source = source;
       this.collectionSupplier = ArrayListSupplier.create(initialCapacity);
    }

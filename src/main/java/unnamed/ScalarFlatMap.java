@@ -13,7 +13,7 @@ public abstract class ScalarFlatMap {
      * empty, a single value, or delegation. Returns false only when the caller must subscribe
      * normally.
      */
-    public static boolean tryScalarSubscribe(ResultCallback3 source, Observer3 observer, Function mapper) {
+    public static boolean tryScalarSubscribe(ObservableSource source, Observer3 observer, Function mapper) {
         if (source instanceof Callable) {
             Object value;
             try {
@@ -28,9 +28,9 @@ public abstract class ScalarFlatMap {
                 EmptyDisposable.complete(observer);
                 return true;
             }
-            ResultCallback3 mapped;
+            ObservableSource mapped;
             try {
-                mapped = (ResultCallback3) Comparisons.requireNonNull(mapper.apply(value), "The mapper returned a null ObservableSource");
+                mapped = (ObservableSource) Comparisons.requireNonNull(mapper.apply(value), "The mapper returned a null ObservableSource");
             } catch (Throwable e) {
                 Exceptions.throwIfFatal(e);
                 EmptyDisposable.error(e, observer);
@@ -77,9 +77,9 @@ public abstract class ScalarFlatMap {
          */
         @Override
         public void subscribeActual(Observer3 observer) {
-            ResultCallback3 source;
+            ObservableSource source;
             try {
-                source = (ResultCallback3) Comparisons.requireNonNull(mapper.apply(value), "The mapper returned a null ObservableSource");
+                source = (ObservableSource) Comparisons.requireNonNull(mapper.apply(value), "The mapper returned a null ObservableSource");
             } catch (Throwable e) {
                 EmptyDisposable.error(e, observer);
                 return;
