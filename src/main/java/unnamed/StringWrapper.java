@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A content type variant that carries its value as a plain string.
  */
-public final class StringWrapper extends ResponseBody2.ContentType {
+public final class StringWrapper extends ResponseBody.ContentType {
     public final String value;
 
     public StringWrapper(String value) {
