@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.fragment.app.Fragment
-import com.bytedance.R
+import com.dorvira.alsong.R
 import com.dorvira.alsong.main.MainActivity
 import com.dorvira.alsong.views.SubTabView
 import org.greenrobot.eventbus.EventBus
