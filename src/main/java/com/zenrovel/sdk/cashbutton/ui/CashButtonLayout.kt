@@ -1026,7 +1026,7 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
         const val NAME = "CashButtonLayout"
 
         internal fun requestLoginFlow(activity: Activity, cashButtonCallback: ICashButtonCallback) {
-            FlowLogin(CashButtonLayoutCompanionRequestLoginFlowFlowCallback1(cashButtonCallback, activity)).requestFlow()
+            FlowLogin(RequestLoginFlowCallback(cashButtonCallback, activity)).requestFlow()
         }
 
         @JvmStatic

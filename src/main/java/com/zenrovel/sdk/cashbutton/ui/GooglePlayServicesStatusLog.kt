@@ -2,7 +2,7 @@ package com.zenrovel.sdk.cashbutton.ui
 
 import com.google.android.gms.common.ConnectionResult
 
-internal class CashButtonLayoutCompanionInit4(private val googlePlayServiceStatus: Int) :
+internal class GooglePlayServicesStatusLog(private val googlePlayServiceStatus: Int) :
     () -> String {
     /**
      * Logs the raw status code; any value other than ConnectionResult.SUCCESS reports

@@ -3,7 +3,7 @@ package com.zenrovel.sdk.cashbutton.ui
 /**
  * Runnable wrapper; running it only rebinds the nickname via bindNickname.
  */
-internal class CashButtonLayoutMainFlowerOnReceive3(private val flower: CashButtonLayout.MainFlower) :
+internal class MainFlowerBindNicknameRunnable(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     override fun run() {
         flower.layout.bindNickname()

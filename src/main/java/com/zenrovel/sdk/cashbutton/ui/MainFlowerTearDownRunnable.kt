@@ -7,7 +7,7 @@ import com.zenrovel.sdk.cashbutton.core.service.CashNotifyService
 import com.zenrovel.sdk.cashbutton.core.widget.popup.PopupADView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-internal class CashButtonLayoutMainFlowerOnReceive14(private val flower: CashButtonLayout.MainFlower) :
+internal class MainFlowerTearDownRunnable(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     /**
      * Tear-down order: the ad popup and bubble tips hide first, then the sheet is hidden, then

@@ -7,7 +7,7 @@ import com.zenrovel.sdk.cashbutton.ICashButtonCallback
  * Deferred action that runs CashButtonLayout.requestLoginFlow with the captured activity and
  * callback.
  */
-internal class CashButtonLayoutCompanionInit3(
+internal class RequestLoginFlowAction(
     private val activity: Activity,
     private val callback: ICashButtonCallback,
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.zenrovel.sdk.cashbutton.ui
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.widget.CashBoxButtonView
 
-internal class CashButtonLayoutMainFlowerOnReceive15(private val flower: CashButtonLayout.MainFlower) :
+internal class MainFlowerCashBoxAvailableRunnable(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     override fun run() {
         // Cash box availability is refreshed before the dashboard bubble tips are shown.

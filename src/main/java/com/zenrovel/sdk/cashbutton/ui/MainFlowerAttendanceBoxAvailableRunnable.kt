@@ -3,7 +3,7 @@ package com.zenrovel.sdk.cashbutton.ui
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.widget.AttendanceBoxButtonView
 
-internal class CashButtonLayoutMainFlowerOnReceive19(private val flower: CashButtonLayout.MainFlower) :
+internal class MainFlowerAttendanceBoxAvailableRunnable(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     override fun run() {
         // Attendance box availability is refreshed before the dashboard bubble tips are shown.

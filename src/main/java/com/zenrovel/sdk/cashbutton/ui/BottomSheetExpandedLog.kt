@@ -3,7 +3,7 @@ package com.zenrovel.sdk.cashbutton.ui
 /**
  * Fixed log text for the expanded state; a singleton because it captures nothing.
  */
-internal object CashButtonLayoutBehaviorBottomSheetOnStateChanged2 : () -> String {
+internal object BottomSheetExpandedLog : () -> String {
     override fun invoke(): String {
         return "CashButtonLayout -> BehaviorBottomSheet -> bottomSheet -> STATE_EXPANDED"
     }

@@ -4,7 +4,7 @@ import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.common.MessageDialogHelper
 import com.zenrovel.sdk.cashbutton.ui.account.verify.VerifyPhoneNumberActivity
 
-internal class CashButtonLayoutMainFlowerOnReceive13(private val flower: CashButtonLayout.MainFlower) :
+internal class MainFlowerPhoneVerificationRunnable(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     override fun run() {
         // Shows the phone-verification message dialog; VerifyPhoneNumberActivity starts only from

@@ -4,7 +4,7 @@ import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.common.PopupDialogHelper
 import com.zenrovel.sdk.cashbutton.core.widget.popup.PopupADView
 
-internal class CashButtonLayoutBehaviorBottomSheetOnStateChanged3(private val sheet: CashButtonLayout.BehaviorBottomSheet) :
+internal class BottomSheetPopupRequestCallback(private val sheet: CashButtonLayout.BehaviorBottomSheet) :
     (Int) -> Unit {
     override fun invoke(state: Int) {
         // While hasAppPopups is true, the app popups are requested instead; the ad popup view

@@ -3,7 +3,7 @@ package com.zenrovel.sdk.cashbutton.ui
 /**
  * Lazy log message comparing the behavior's current state with the reported newState.
  */
-internal class CashButtonLayoutBehaviorBottomSheetOnStateChanged1(
+internal class BottomSheetStateLog(
     private val sheet: CashButtonLayout.BehaviorBottomSheet,
     private val newState: Int,
 ) : () -> String {

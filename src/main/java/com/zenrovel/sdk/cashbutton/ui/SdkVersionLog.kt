@@ -5,7 +5,7 @@ import com.zenrovel.sdk.cashbutton.CashButtonConfig
 /**
  * Built on each invoke, so isInitialized is read at log time.
  */
-internal object CashButtonLayoutCompanionInit1 : () -> String {
+internal object SdkVersionLog : () -> String {
     override fun invoke(): String {
         return "CashButton#SDK { versionName:1.4.7, versionCode: 43 CashButtonConfig.isInitialized : ${CashButtonConfig.isInitialized}}"
     }

@@ -9,7 +9,7 @@ import com.zenrovel.sdk.cashbutton.core.platform.LogTracer
 /**
  * Every handled outcome, failures included, still passes a CashButtonLayout to onSuccess.
  */
-internal class CashButtonLayoutCompanionRequestLoginFlowFlowCallback1(
+internal class RequestLoginFlowCallback(
     private val cashButtonCallback: ICashButtonCallback,
     private val activity: Activity,
 ) : FlowLogin.IFlowCallback {
@@ -30,7 +30,7 @@ internal class CashButtonLayoutCompanionRequestLoginFlowFlowCallback1(
                 cashButtonCallback.onSuccess(CashButtonLayout(activity, isLoginVerify = false))
             }
             FlowLogin.FlowLoginFailureType.FORBIDDEN -> {
-                LogTracer.e { CashButtonLayoutCompanionRequestLoginFlowFlowCallback1OnFailure1() }
+                LogTracer.e { RequestLoginForbiddenLog() }
                 activity.showToast("서비스가 불가한 지역 이거나 접근입니다.\n고객센터에 문의해 주세요.")
                 cashButtonCallback.onSuccess(CashButtonLayout(activity, isLoginVerify = false))
             }

@@ -3,7 +3,7 @@ package com.zenrovel.sdk.cashbutton.ui
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.widget.PopPopBoxButtonView
 
-internal class CashButtonLayoutMainFlowerOnReceive17(private val flower: CashButtonLayout.MainFlower) :
+internal class MainFlowerPopPopBoxAvailableRunnable(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     override fun run() {
         // PopPop box availability is refreshed before the dashboard bubble tips are shown; the

@@ -2,7 +2,7 @@ package com.zenrovel.sdk.cashbutton.ui
 
 import com.zenrovel.sdk.cashbutton.CashButtonConfig
 
-internal class CashButtonLayoutMainFlowerOnReceive11(private val flower: CashButtonLayout.MainFlower) :
+internal class MainFlowerInspectionRunnable(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     override fun run() {
         // The inspection view is refreshed without expanding the dock; synchronization runs only while

@@ -5,7 +5,7 @@ import com.zenrovel.sdk.cashbutton.core.widget.AttendanceBoxButtonView
 import com.zenrovel.sdk.cashbutton.core.widget.CashButtonView
 import com.zenrovel.sdk.cashbutton.core.widget.OverlayCashButtonLayout
 
-internal class CashButtonLayoutMainFlowerOnReceive5(private val flower: CashButtonLayout.MainFlower) :
+internal class MainFlowerRefreshRunnable(private val flower: CashButtonLayout.MainFlower) :
     Runnable {
     /**
      * Full refresh: the cash button view and overlay button reload first, then attendance

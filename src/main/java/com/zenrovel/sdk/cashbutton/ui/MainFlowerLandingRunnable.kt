@@ -4,7 +4,7 @@ import android.content.Intent
 import com.zenrovel.sdk.cashbutton.core.common.LandingHelper
 import com.zenrovel.sdk.cashbutton.core.entity.parcel.BroadcastDataParcel
 
-internal class CashButtonLayoutMainFlowerOnReceive10(
+internal class MainFlowerLandingRunnable(
     private val flower: CashButtonLayout.MainFlower,
     private val intent: Intent,
 ) : Runnable {
