@@ -217,10 +217,10 @@ internal class InventoryViewActivity : AppBaseActivity() {
                     this@InventoryViewActivity.visibleAnim(
                         visibleView = this@InventoryViewActivity.findViewById<RelativeLayout>(R.id.avt_cp_iva_ly_big_barcode),
                         visible = true, animationListener = object : Animation.AnimationListener {
-                            override fun onAnimationRepeat(p0: Animation?) {
+                            override fun onAnimationRepeat(animation: Animation?) {
                             }
 
-                            override fun onAnimationEnd(p0: Animation?) {
+                            override fun onAnimationEnd(animation: Animation?) {
                                 this@InventoryViewActivity.findViewById<RelativeLayout>(R.id.avt_cp_iva_ly_big_barcode)
                                     .post {
                                         this@InventoryViewActivity.createBarCode(
@@ -230,7 +230,7 @@ internal class InventoryViewActivity : AppBaseActivity() {
                                     }
                             }
 
-                            override fun onAnimationStart(p0: Animation?) {
+                            override fun onAnimationStart(animation: Animation?) {
                             }
                         })
                 }
@@ -372,17 +372,17 @@ internal class InventoryViewActivity : AppBaseActivity() {
         // The wrapper forwards every callback to the optional caller listener, after first
         // applying the final visibility on end.
         alphaAni.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationRepeat(p0: Animation?) {
-                animationListener?.onAnimationRepeat(p0)
+            override fun onAnimationRepeat(animation: Animation?) {
+                animationListener?.onAnimationRepeat(animation)
             }
 
-            override fun onAnimationEnd(p0: Animation?) {
+            override fun onAnimationEnd(animation: Animation?) {
                 visibleView.visibility = visible.let { if (it) View.VISIBLE else View.GONE }
-                animationListener?.onAnimationEnd(p0)
+                animationListener?.onAnimationEnd(animation)
             }
 
-            override fun onAnimationStart(p0: Animation?) {
-                animationListener?.onAnimationStart(p0)
+            override fun onAnimationStart(animation: Animation?) {
+                animationListener?.onAnimationStart(animation)
             }
         })
     }

@@ -60,8 +60,8 @@ internal class RecoveryPhoneVerifyFragment : AppBaseFragment(), TextWatcher, Tex
     }
 
     override fun afterTextChanged(editable: Editable?) {}
-    override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         // The next button is enabled only for an 11-digit phone number
         val value = charSequence.toString().trim { it <= ' ' }
         if (value.length == 11) {
@@ -73,7 +73,7 @@ internal class RecoveryPhoneVerifyFragment : AppBaseFragment(), TextWatcher, Tex
         }
     }
 
-    override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
+    override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         when (actionId) {
             EditorInfo.IME_ACTION_DONE -> {
                 // Done only submits when the button is enabled, which requires the 11-character
