@@ -336,16 +336,16 @@ internal class JoinPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher, Tex
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         val rtnText = s.toString().let {
-            var str = it
+            var text = it
             var startPos = 0
-            var endPos = str.length - 1
+            var endPos = text.length - 1
             //공백채크
             var hasStartSpace = true
 
             // Moves past characters up to and including ' ' at the start, then at the end. For
             // example, " 123456\n" becomes "123456". Input that is all blank becomes "".
             while (startPos <= endPos) {
-                val char = if (hasStartSpace) str[startPos] else str[endPos]
+                val char = if (hasStartSpace) text[startPos] else text[endPos]
                 if (hasStartSpace) {
                     if (char <= ' ') {
                         startPos++
@@ -360,7 +360,7 @@ internal class JoinPhoneVerifyCodeFragment : AppBaseFragment(), TextWatcher, Tex
                     }
                 }
             }
-            str.subSequence(startPos, endPos + 1).toString()
+            text.subSequence(startPos, endPos + 1).toString()
         }
         /**
          * 6자리 인증코드..
