@@ -86,7 +86,7 @@ object AppDataStore {
         }
 
         private object SynchronizationCallback : (Int) -> Unit {
-            override fun invoke(p1: Int) {
+            override fun invoke(receivableCount: Int) {
             }
         }
 
@@ -119,14 +119,14 @@ object AppDataStore {
         }
 
         object RequestCallback : (Int) -> Unit {
-            override fun invoke(p1: Int) {
+            override fun invoke(receivableCount: Int) {
 
             }
 
         }
 
         private object SynchronizationUpdateCallback : (Int) -> Unit {
-            override fun invoke(p1: Int) {
+            override fun invoke(receivableCount: Int) {
             }
         }
 
@@ -209,7 +209,7 @@ object AppDataStore {
         }
 
         private object SynchronizationCallback : (Int) -> Unit {
-            override fun invoke(p1: Int) {
+            override fun invoke(receivableCount: Int) {
             }
         }
 
@@ -234,7 +234,7 @@ object AppDataStore {
         }
 
         private object SynchronizationUpdateCallback : (Int) -> Unit {
-            override fun invoke(p1: Int) {
+            override fun invoke(receivableCount: Int) {
             }
         }
 
