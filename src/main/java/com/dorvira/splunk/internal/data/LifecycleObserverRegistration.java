@@ -23,16 +23,16 @@ public final class LifecycleObserverRegistration extends SuspendLambda implement
         this.$observer = lifecycleEventObserver;
     }
 
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failure passed in as the resume value is rethrown before the lifecycle is touched.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // Lifecycle.addObserver must be called on the main thread.
         ProcessLifecycleOwner.Companion.get().getLifecycle().addObserver(this.$observer);
         return Unit.INSTANCE;
     }
 
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LifecycleObserverRegistration(this.$observer, continuation);
     }
 

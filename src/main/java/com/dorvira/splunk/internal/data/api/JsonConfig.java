@@ -23,20 +23,20 @@ public abstract class JsonConfig {
             Json.Default, (Function1<? super JsonBuilder, Unit>) JsonConfig::configureJson
     );
 
-    public static final Unit configureJson(JsonBuilder $this$Json) {
-        Intrinsics.checkNotNullParameter($this$Json, "$this$Json");
+    public static final Unit configureJson(JsonBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
         SerializersModuleBuilder moduleBuilder = new SerializersModuleBuilder();
 
         // Lets fields typed Any and marked @Contextual be encoded and decoded through
         // AnySerializer. Without this registration, those fields have no serializer.
         moduleBuilder.contextual(Reflection.getOrCreateKotlinClass(Object.class), AnySerializer.INSTANCE);
 
-        $this$Json.setLenient(true);
-        $this$Json.setSerializersModule(moduleBuilder.build());
-        $this$Json.setIgnoreUnknownKeys(true);
+        builder.setLenient(true);
+        builder.setSerializersModule(moduleBuilder.build());
+        builder.setIgnoreUnknownKeys(true);
         // A null or unknown enum value for a non-nullable field that has a default takes the
         // default instead of failing.
-        $this$Json.setCoerceInputValues(true);
+        builder.setCoerceInputValues(true);
         return Unit.INSTANCE;
     }
 }
