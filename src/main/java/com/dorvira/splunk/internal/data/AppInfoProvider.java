@@ -38,26 +38,26 @@ public abstract class AppInfoProvider {
             appVersion = (Build.VERSION.SDK_INT >= 33
                     ? packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
                     : packageManager.getPackageInfo(packageName, 0)).versionName;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             // 버전 조회에 실패하면 null
             appVersion = null;
         }
-        String string;
+        String platformName;
 
         // Maps by ordinal, so reordering Platform constants changes the string sent. Any ordinal
         // past 1 throws.
         switch (platform.ordinal()) {
             case 0:
-                string = "android";
+                platformName = "android";
                 break;
             case 1:
-                string = "ios";
+                platformName = "ios";
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
         }
 
         return new AppInfo((String) appVersion,
-                string);
+                platformName);
     }
 }

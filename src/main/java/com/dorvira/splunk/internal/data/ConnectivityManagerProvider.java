@@ -29,7 +29,7 @@ public final class ConnectivityManagerProvider {
                 result = systemService;
             }
             // Still null here if the instanceof check failed.
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             result = null;
         }
         return (ConnectivityManager) result;

@@ -10,15 +10,15 @@ public abstract class LifecycleEventMappings {
     public static final int[] $SwitchMap$androidx$lifecycle$Lifecycle$Event;
 
     static {
-        int[] iArr = new int[Lifecycle.Event.values().length];
+        int[] mapping = new int[Lifecycle.Event.values().length];
         try {
-            iArr[Lifecycle.Event.ON_STOP.ordinal()] = 1;
-        } catch (NoSuchFieldError unused) {
+            mapping[Lifecycle.Event.ON_STOP.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Lifecycle.Event.ON_START.ordinal()] = 2;
-        } catch (NoSuchFieldError unused2) {
+            mapping[Lifecycle.Event.ON_START.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$androidx$lifecycle$Lifecycle$Event = iArr;
+        $SwitchMap$androidx$lifecycle$Lifecycle$Event = mapping;
     }
 }
