@@ -306,8 +306,8 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
     public final AppBarLayout.OnOffsetChangedListener createAppBarListener() {
         return new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                toolbarLayout.setY(i);
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                toolbarLayout.setY(verticalOffset);
             }
         };
     }
