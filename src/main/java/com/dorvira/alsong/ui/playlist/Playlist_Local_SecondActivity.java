@@ -26,7 +26,7 @@ import com.dorvira.alsong.AlsongAndroid;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.data.PlaylistDataManager;
 import com.dorvira.alsong.database.MusicLibrary;
-import com.dorvira.alsong.list.adapter.SongListAdapter2;
+import com.dorvira.alsong.list.adapter.PlaylistSongListAdapter;
 import com.dorvira.alsong.menus.SelectSongForAdd;
 import com.dorvira.alsong.service.AlsongService;
 import com.dorvira.alsong.theme.ThemeManager;
@@ -76,7 +76,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
 
     LoadPlaylistTask loadTask = null;
 
-    SongListAdapter2 adapter = null;
+    PlaylistSongListAdapter adapter = null;
     ArrayList songList;
     ArrayList unusedItems;
 
@@ -250,7 +250,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
         loadingView = (LinearLayout) findViewById(R.id.TabLoadingView);
 
         songList = new ArrayList();
-        adapter = new SongListAdapter2 (this, songList, this);
+        adapter = new PlaylistSongListAdapter (this, songList, this);
 
         listView.setFastScrollEnabled(true);
         listView.setAdapter(adapter);
@@ -299,7 +299,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MusicElement item = ((SongListAdapter2) parent.getAdapter()).getMusicElement(position);
+        MusicElement item = ((PlaylistSongListAdapter) parent.getAdapter()).getMusicElement(position);
         AlsongAndroid app = (AlsongAndroid) this.getApplicationContext();
         // A streaming item without network returns early, so nothing is tracked or played.
         if(ViewUtils.isStreaming(item)) {
@@ -315,7 +315,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
     }
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        MusicElement item = ((SongListAdapter2) parent.getAdapter()).getMusicElement(position);
+        MusicElement item = ((PlaylistSongListAdapter) parent.getAdapter()).getMusicElement(position);
 
         showItemDialog(playlistType == 0 ? 5 : 4, item);
         // Returning true consumes the long press, so onItemClick does not also fire.

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import unnamed.ViewUtils;
 
 /** A playlist's song rows: title and artist. */
-public class SongListAdapter2 extends BaseListAdapter {
+public class PlaylistSongListAdapter extends BaseListAdapter {
 
-    public SongListAdapter2(Context context, ArrayList songs, ItemActionListener listener) {
+    public PlaylistSongListAdapter(Context context, ArrayList songs, ItemActionListener listener) {
         super(context, songs, listener);
     }
 
