@@ -160,7 +160,7 @@ public class Playlist_Local_SecondActivity extends AbstractPlaylistActivity impl
                 secondToolbar.getMenu().getItem(0).setVisible(true);
                 secondToolbar.getMenu().getItem(1).setVisible(true);
             }
-            secondToolbar.setOnMenuItemClickListener(new MenuItemClickListener2(this));
+            secondToolbar.setOnMenuItemClickListener(new PlaylistToolbarMenuListener(this));
         }
     }
 

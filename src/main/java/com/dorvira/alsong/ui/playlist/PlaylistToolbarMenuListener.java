@@ -5,10 +5,10 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 
 /** A user playlist's toolbar actions (edit, add songs). */
-final class MenuItemClickListener2 implements Toolbar.OnMenuItemClickListener {
+final class PlaylistToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
     final Playlist_Local_SecondActivity activity;
 
-    MenuItemClickListener2(Playlist_Local_SecondActivity activity) {
+    PlaylistToolbarMenuListener(Playlist_Local_SecondActivity activity) {
         this.activity = activity;
     }
 
