@@ -76,7 +76,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
     private ImageView addButtonSeparator;
 
     //---------------------------------------service---------------------------------
-    private PlaylistServiceConnection2 serviceConnection;
+    private PlaylistTabServiceConnection serviceConnection;
     boolean serviceBound;
     private boolean serviceBindRequested;
     //---------------------------------------listeners---------------------------------
@@ -459,7 +459,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         tabListView.setOnItemClickListener(this);
 
         // bind to service
-        serviceConnection = new PlaylistServiceConnection2(this);
+        serviceConnection = new PlaylistTabServiceConnection(this);
 
         Intent intent = new Intent(this.getApplicationContext(), AlsongService.class);
         // The service is bound on the application context. The unbind in onDestroy must use the

@@ -11,10 +11,10 @@ import com.dorvira.alsong.data.PlaylistDataManager;
  * The playlist tab's connection to the player service: once bound, the play records are there and
  * the playlists load (as onResume loads them afterwards).
  */
-final class PlaylistServiceConnection2 implements ServiceConnection {
+final class PlaylistTabServiceConnection implements ServiceConnection {
     final Playlist_Local_FirstActivity activity;
 
-    PlaylistServiceConnection2(Playlist_Local_FirstActivity activity) {
+    PlaylistTabServiceConnection(Playlist_Local_FirstActivity activity) {
         this.activity = activity;
     }
 
