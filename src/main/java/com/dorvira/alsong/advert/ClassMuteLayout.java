@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.dorvira.alsong.utils.ImageLoader2;
+import com.dorvira.alsong.utils.UrlImageLoader;
 
 public class ClassMuteLayout extends RelativeLayout  {
 
@@ -67,7 +67,7 @@ public class ClassMuteLayout extends RelativeLayout  {
         muteOffButton.setVisibility(View.GONE);
         muteOnButton.setVisibility(View.GONE);
 
-        ImageLoader2 imageLoader = new ImageLoader2();
+        UrlImageLoader imageLoader = new UrlImageLoader();
         imageLoader.displayImage("https://mk.bratanor.tv/file/banner/adimg/dawinbtn/201611/_mute_on.png", muteOnButton);
         imageLoader.displayImage("https://mk.bratanor.tv/file/banner/adimg/dawinbtn/201611/_mute_off.png", muteOffButton);
 	}
