@@ -62,7 +62,7 @@ public class DnDListView extends ListView implements Checkable {
 
 	private DragEventListener dragListener = null;
 
-	private DragEventListener2 dragEventListener;
+	private DragStartGuard dragEventListener;
 
 	private DragListener dropListener = null;
 
@@ -109,7 +109,7 @@ public class DnDListView extends ListView implements Checkable {
 		this.dragListener = listener;
 	}
 
-	public void setOnDragEventListener(final DragEventListener2 listener) {
+	public void setOnDragEventListener(final DragStartGuard listener) {
 		this.dragEventListener = listener;
 	}
 

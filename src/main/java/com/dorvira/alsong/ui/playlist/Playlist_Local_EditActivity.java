@@ -34,7 +34,7 @@ import com.dorvira.alsong.ui.SortOrder;
 import unnamed.ViewUtils;
 import com.dorvira.alsong.views.DnDListView;
 import com.dorvira.alsong.views.DragEventListener;
-import com.dorvira.alsong.views.DragEventListener2;
+import com.dorvira.alsong.views.DragStartGuard;
 import com.dorvira.alsong.views.DragListener;
 import com.dorvira.alsong.views.MoveListener;
 import com.dorvira.alsong.wrapper.MusicElement;
@@ -49,7 +49,7 @@ import java.util.List;
  * 일반 플레이리스트 수정 액티비티
  */
 public class Playlist_Local_EditActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener,
-        MediaDbUpdateObserver, DragEventListener, DragListener, MoveListener, DragEventListener2 {
+        MediaDbUpdateObserver, DragEventListener, DragListener, MoveListener, DragStartGuard {
     Context context;
     DnDListView listView = null;
     private RelativeLayout loadingView = null;

@@ -1,6 +1,6 @@
 package com.dorvira.alsong.views;
 
 /** DnDListView: Asked whether a row may be dragged now. */
-public interface DragEventListener2 {
+public interface DragStartGuard {
     boolean canStartDrag();
 }
