@@ -15,7 +15,7 @@ import com.dorvira.splunk.internal.data.datasource.IdentityPreferences;
 import com.dorvira.splunk.internal.data.datasource.LocalDataSource;
 import com.dorvira.splunk.internal.data.di.DependencyContainer;
 import com.dorvira.splunk.internal.data.repository.EventRepository;
-import com.dorvira.splunk.internal.domain.entity.AppContext2;
+import com.dorvira.splunk.internal.domain.entity.CommonProperties;
 import com.dorvira.splunk.internal.domain.entity.AppInfo;
 import com.dorvira.splunk.internal.domain.entity.ContextMapper;
 import com.dorvira.splunk.internal.util.LogConfig;
@@ -122,7 +122,7 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
             if (core != null) {
                 // A null map from the mapper falls back to an empty map, so callers never get
                 // null.
-                Map map = ContextMapper.toMap((AppContext2) core.contextState.getValue());
+                Map map = ContextMapper.toMap((CommonProperties) core.contextState.getValue());
                 if (map != null) {
                     return map;
                 }
@@ -173,7 +173,7 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
                 Object current;
                 // retry until the context is atomically replaced by a copy with the new user id
                 while (!contextState.compareAndSet(current = contextState.getValue(),
-                        AppContext2.copy((AppContext2) current, null, userId, 63))) {}
+                        CommonProperties.copy((CommonProperties) current, null, userId, 63))) {}
             }
         } else {
             String message = "초기화 이전 또는 실패로 인해 setUserId(" + userId + ") 를 호출할 수 없습니다.";
@@ -194,7 +194,7 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
                 Object current;
                 // retry until the context is atomically replaced by a copy with the new uuid
                 while (!contextState.compareAndSet(current = contextState.getValue(),
-                        AppContext2.copy((AppContext2) current, uuid, null, 95))) {}
+                        CommonProperties.copy((CommonProperties) current, uuid, null, 95))) {}
             }
         } else {
             String message = "초기화 이전 또는 실패로 인해 setUuid(" + uuid + ") 를 호출할 수 없습니다.";

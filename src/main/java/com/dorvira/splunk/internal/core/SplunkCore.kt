@@ -8,7 +8,7 @@ import com.dorvira.splunk.internal.data.ConnectivityManagerProvider
 import com.dorvira.splunk.internal.data.NetworkMonitor
 import com.dorvira.splunk.internal.data.api.EventRequest
 import com.dorvira.splunk.internal.data.repository.EventRepository
-import com.dorvira.splunk.internal.domain.entity.AppContext2
+import com.dorvira.splunk.internal.domain.entity.CommonProperties
 import com.dorvira.splunk.internal.domain.entity.AppInfo
 import com.dorvira.splunk.internal.domain.entity.AppLifecycleState
 import com.dorvira.splunk.internal.domain.entity.ContextMapper
@@ -57,7 +57,7 @@ internal class SplunkCore(
 
 	@JvmField
 	val contextState = MutableStateFlow(
-		AppContext2(
+		CommonProperties(
 			config.appId,
 			appInfo.appVersion,
 			appInfo.platform,

@@ -4,10 +4,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * AppContext2 를 이벤트에 싣는 공통 속성 맵으로 바꿉니다. 값이 없는(null) 항목은 넣지 않습니다.
+ * CommonProperties 를 이벤트에 싣는 공통 속성 맵으로 바꿉니다. 값이 없는(null) 항목은 넣지 않습니다.
  */
 public abstract class ContextMapper {
-    public static Map<String, Object> toMap(AppContext2 context) {
+    public static Map<String, Object> toMap(CommonProperties context) {
         Map<String, Object> map = new LinkedHashMap<>();
         putIfPresent(map, "app_id", context.appId);
         putIfPresent(map, "app_version", context.appVersion);

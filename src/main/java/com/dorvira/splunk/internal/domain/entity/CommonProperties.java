@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * 모든 이벤트의 공통 속성(common_properties)이 되는 값. 값을 바꿀 때는 copy 로 새 인스턴스를 만듭니다.
  */
-public final class AppContext2 {
+public final class CommonProperties {
     public final String appId;
     public final String appVersion;
     public final String platform;
@@ -14,7 +14,7 @@ public final class AppContext2 {
     public final String uuid;
     public final Long userId;
 
-    public AppContext2(String appId, String appVersion, String platform, String osVersion, String auid,
+    public CommonProperties(String appId, String appVersion, String platform, String osVersion, String auid,
                        String uuid, Long userId) {
         this.appId = appId;
         this.appVersion = appVersion;
@@ -29,8 +29,8 @@ public final class AppContext2 {
      * Each set bit of mask keeps that field (bit 0 appId ... bit 5 uuid, bit 6 userId) from
      * current; a clear bit takes the given value.
      */
-    public static AppContext2 copy(AppContext2 current, String uuid, Long userId, int mask) {
-        return new AppContext2(current.appId, current.appVersion, current.platform, current.osVersion,
+    public static CommonProperties copy(CommonProperties current, String uuid, Long userId, int mask) {
+        return new CommonProperties(current.appId, current.appVersion, current.platform, current.osVersion,
                 current.auid, (mask & 32) != 0 ? current.uuid : uuid, (mask & 64) != 0 ? current.userId : userId);
     }
 
@@ -39,10 +39,10 @@ public final class AppContext2 {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof AppContext2)) {
+        if (!(other instanceof CommonProperties)) {
             return false;
         }
-        AppContext2 that = (AppContext2) other;
+        CommonProperties that = (CommonProperties) other;
         return Objects.equals(appId, that.appId) && Objects.equals(appVersion, that.appVersion)
                 && Objects.equals(platform, that.platform) && Objects.equals(osVersion, that.osVersion)
                 && Objects.equals(auid, that.auid) && Objects.equals(uuid, that.uuid)
