@@ -8,7 +8,7 @@ class ActionCollector(
      */
     suspend fun collect() {
         InterstitialAdManager.adEventFlow.emit(
-            AdEvent3.LoadTry(handler)
+            MaxAdEvent.LoadTry(handler)
         )
     }
 }

@@ -323,7 +323,7 @@ class AdBannerViewModel(
         }
     }
 
-    fun handleInterstitialShowFailed(event: AdEvent3.DisplayFailed) {
+    fun handleInterstitialShowFailed(event: MaxAdEvent.DisplayFailed) {
         Analytics.logAdEvent(
             AdEvent.AdShowFail(
                 "a2_itst_playback_show_fail",
@@ -337,7 +337,7 @@ class AdBannerViewModel(
         sendIntent(Event.ResumePlayback.instance)
     }
 
-    fun handleInterstitialShowSucceeded(event: AdEvent3.Displayed) {
+    fun handleInterstitialShowSucceeded(event: MaxAdEvent.Displayed) {
         Analytics.logAdEvent(AdEvent.AdShowSuccess("a2_itst_playback_show_succ", event.info.networkName))
         // Listening continues after this, because Closed is still expected and it resumes
         // playback.
@@ -347,11 +347,11 @@ class AdBannerViewModel(
     /**
      * Only ShowSucceeded, ShowFailed and Closed act here. Every other event is ignored on purpose.
      */
-    fun handleInterstitialEvent(event: AdEvent3) {
+    fun handleInterstitialEvent(event: MaxAdEvent) {
         when (event) {
-            is AdEvent3.Displayed -> handleInterstitialShowSucceeded(event)
-            is AdEvent3.DisplayFailed -> handleInterstitialShowFailed(event)
-            is AdEvent3.Hidden -> handleInterstitialClosed()
+            is MaxAdEvent.Displayed -> handleInterstitialShowSucceeded(event)
+            is MaxAdEvent.DisplayFailed -> handleInterstitialShowFailed(event)
+            is MaxAdEvent.Hidden -> handleInterstitialClosed()
             else -> Unit
         }
     }
@@ -359,16 +359,16 @@ class AdBannerViewModel(
     /**
      * Only the load events drive the banner. Display and click events are ignored.
      */
-    private fun handleBannerEvent(event: AdEvent3) {
+    private fun handleBannerEvent(event: MaxAdEvent) {
         when (event) {
-            is AdEvent3.LoadTry -> handlePlayLoadTried()
-            is AdEvent3.Loaded -> handlePlayLoadSucceeded(event)
-            is AdEvent3.LoadFailed -> handlePlayLoadFailed(event)
+            is MaxAdEvent.LoadTry -> handlePlayLoadTried()
+            is MaxAdEvent.Loaded -> handlePlayLoadSucceeded(event)
+            is MaxAdEvent.LoadFailed -> handlePlayLoadFailed(event)
             else -> Unit
         }
     }
 
-    private fun handlePlayLoadSucceeded(event: AdEvent3.Loaded) {
+    private fun handlePlayLoadSucceeded(event: MaxAdEvent.Loaded) {
         Analytics.logAdEvent(AdEvent.AdLoadSuccess("a4_ban_play_load_succ", event.info.networkName))
         sendIntent(Event.BannerLoaded.instance)
     }
@@ -377,7 +377,7 @@ class AdBannerViewModel(
         Analytics.log("a4_ban_play_load_try")
     }
 
-    private fun handlePlayLoadFailed(event: AdEvent3.LoadFailed) {
+    private fun handlePlayLoadFailed(event: MaxAdEvent.LoadFailed) {
         Analytics.logAdEvent(AdEvent.AdLoadFail("a4_ban_play_load_fail", event.error.code))
         sendIntent(Event.BannerLoadFailed.instance)
     }
@@ -401,7 +401,7 @@ class AdBannerViewModel(
             // that unit removes ads. This collector is not kept in a field and ends only with
             // viewModelScope.
             MaxAdManager.getAdTypes()
-                .filterIsInstance<AdEvent3.RewardEarned>()
+                .filterIsInstance<MaxAdEvent.RewardEarned>()
                 .filter { (it.ad as? RewardAd)?.unitId == context.getString(R.string.max_ad_removal_reward) }
                 // 보상을 받으면 광고 제거 처리를 합니다.
                 .collect { sendIntent(Event.RemoveAd.instance) }

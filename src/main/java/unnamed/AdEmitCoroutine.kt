@@ -9,7 +9,7 @@ suspend fun MrecAd.emitAdEvent(
     ad: MaxAd,
 ) {
     MrecAdManager.eventFlow.emit(
-        AdEvent3.Loaded(
+        MaxAdEvent.Loaded(
             this,
             EstAdMetaData.fromMaxAd(ad)
         )

@@ -6,5 +6,5 @@ import com.applovin.mediation.MaxAd
  * Sends the ad's metadata as a Revenue event; suspends while emit does.
  */
 suspend fun emitAdEvent(adFlow: NativeAd, ad: MaxAd) {
-    NativeAdManager.adEvents.emit(AdEvent3.Revenue(adFlow, EstAdMetaData.fromMaxAd(ad)))
+    NativeAdManager.adEvents.emit(MaxAdEvent.Revenue(adFlow, EstAdMetaData.fromMaxAd(ad)))
 }

@@ -12,6 +12,6 @@ class AdEmitCoroutine3(
      * Suspends until AdEventBus accepts the event for this banner.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        AdScheduler.events.emit(AdEvent3.Displayed(adSink, EstAdMetaData.fromMaxAd(ad)))
+        AdScheduler.events.emit(MaxAdEvent.Displayed(adSink, EstAdMetaData.fromMaxAd(ad)))
     }
 }

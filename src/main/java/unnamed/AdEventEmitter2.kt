@@ -8,7 +8,7 @@ class AdEventEmitter2(private val rewardAd: RewardAd, private val maxAd: MaxAd) 
      */
     suspend fun emit() {
         RewardedAdCache.rewardEvents.emit(
-            AdEvent3.Displayed(
+            MaxAdEvent.Displayed(
                 ad = rewardAd, info = EstAdMetaData.fromMaxAd(maxAd)
             )
         )

@@ -6,7 +6,7 @@ import com.applovin.mediation.MaxAd
  * Each call emits exactly one Revenue event built from the ad's metadata.
  */
 private suspend fun emitAdEvent(source: NativeAd, ad: MaxAd) {
-    AdEvent3.Revenue(source, EstAdMetaData.fromMaxAd(ad)).also { event ->
+    MaxAdEvent.Revenue(source, EstAdMetaData.fromMaxAd(ad)).also { event ->
         NativeAdManager.adEvents.emit(event)
     }
 }

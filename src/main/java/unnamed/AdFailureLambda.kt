@@ -12,7 +12,7 @@ fun createAdFailureLambda(
     // Mapping and emitting run only when the returned lambda is invoked.
     return {
         MrecAdManager.eventFlow.emit(
-            AdEvent3.DisplayFailed(
+            MaxAdEvent.DisplayFailed(
                 ad = tracker,
                 error = ErrorMapping.toAdError(error, ad),
                 info = EstAdMetaData.fromMaxAd(ad)

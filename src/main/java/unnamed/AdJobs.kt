@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Publishes one ad event from a coroutine of the manager's scope, so the SDK callback that reports
  * it returns at once (the managers written in Java reach their flows through this).
  */
-fun launchEmit(scope: CoroutineScope, flow: MutableSharedFlow<AdEvent3>, event: AdEvent3): Job =
+fun launchEmit(scope: CoroutineScope, flow: MutableSharedFlow<MaxAdEvent>, event: MaxAdEvent): Job =
     scope.launch { flow.emit(event) }
 
 /**

@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAd
  */
 suspend fun RewardAd.emitAdLoaded(ad: MaxAd) {
     RewardedAdCache.rewardEvents.emit(
-        AdEvent3.Loaded(
+        MaxAdEvent.Loaded(
             ad = this,
             info = EstAdMetaData.fromMaxAd(ad)
         )

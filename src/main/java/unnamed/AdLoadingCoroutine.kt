@@ -11,7 +11,7 @@ internal class AdLoadingCoroutine(
      */
     suspend fun emitLoaded() {
         InterstitialAdManager.adEventFlow.emit(
-            AdEvent3.Loaded(source, EstAdMetaData.fromMaxAd(ad)),
+            MaxAdEvent.Loaded(source, EstAdMetaData.fromMaxAd(ad)),
         )
     }
 }

@@ -82,12 +82,12 @@ class AdRemovalDialog : HiltAdRemovalDialog() {
     private fun showReward(rewardAd: RewardAd) {
         lifecycleScope.launch {
             val outcome = MaxAdManager.getAdTypes()
-                .filter { it.ad == rewardAd && (it is AdEvent3.RewardEarned || it is AdEvent3.Hidden || it is AdEvent3.DisplayFailed) }
+                .filter { it.ad == rewardAd && (it is MaxAdEvent.RewardEarned || it is MaxAdEvent.Hidden || it is MaxAdEvent.DisplayFailed) }
                 .first()
-            if (outcome is AdEvent3.RewardEarned) {
+            if (outcome is MaxAdEvent.RewardEarned) {
                 viewModel.updateRewardGranted(true)
             }
-            finish(outcome is AdEvent3.RewardEarned)
+            finish(outcome is MaxAdEvent.RewardEarned)
         }
         MaxAdManager.show(rewardAd, requireActivity())
     }

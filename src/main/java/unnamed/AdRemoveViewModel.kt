@@ -168,20 +168,20 @@ class AdRemoveViewModel(
      * Only RewardEarned changes state; it forces the banner flag true until refreshPremiumBanner
      * recomputes it.
      */
-    private fun handleEvent(event: AdEvent3) {
+    private fun handleEvent(event: MaxAdEvent) {
         when (event) {
-            is AdEvent3.Clicked -> {}
-            is AdEvent3.Collapsed -> {}
-            is AdEvent3.DisplayFailed -> {}
-            is AdEvent3.Displayed -> {}
-            is AdEvent3.Expanded -> {}
-            is AdEvent3.Expired -> {}
-            is AdEvent3.Hidden -> {}
-            is AdEvent3.LoadFailed -> {}
-            is AdEvent3.LoadTry -> {}
-            is AdEvent3.Loaded -> {}
-            is AdEvent3.Revenue -> {}
-            is AdEvent3.RewardEarned -> {
+            is MaxAdEvent.Clicked -> {}
+            is MaxAdEvent.Collapsed -> {}
+            is MaxAdEvent.DisplayFailed -> {}
+            is MaxAdEvent.Displayed -> {}
+            is MaxAdEvent.Expanded -> {}
+            is MaxAdEvent.Expired -> {}
+            is MaxAdEvent.Hidden -> {}
+            is MaxAdEvent.LoadFailed -> {}
+            is MaxAdEvent.LoadTry -> {}
+            is MaxAdEvent.Loaded -> {}
+            is MaxAdEvent.Revenue -> {}
+            is MaxAdEvent.RewardEarned -> {
                 premiumBannerVisible.value = true
             }
         }

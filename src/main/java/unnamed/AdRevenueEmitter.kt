@@ -8,7 +8,7 @@ class AdRevenueEmitter(private val rewardAd: RewardAd, private val maxAd: MaxAd)
      */
     suspend fun emit() {
         RewardedAdCache.rewardEvents.emit(
-            AdEvent3.Revenue(
+            MaxAdEvent.Revenue(
                 ad = rewardAd,
                 info = EstAdMetaData.fromMaxAd(maxAd)
             )

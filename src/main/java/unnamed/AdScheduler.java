@@ -32,7 +32,7 @@ public abstract class AdScheduler {
     public static final LinkedHashMap<BannerAd, RetryState> retryStates = new LinkedHashMap<>();
     public static final CoroutineScope adScope;
     public static final CoroutineScope retryScope;
-    public static final MutableSharedFlow<AdEvent3> events;
+    public static final MutableSharedFlow<MaxAdEvent> events;
 
     static {
         // Both scopes share one supervisor job; events are emitted one at a time on the main thread.
@@ -56,7 +56,7 @@ public abstract class AdScheduler {
 
     public static final void reportRevenue(BannerAd banner, MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        AdJobs.launchEmit(adScope, events, new AdEvent3.Revenue(banner, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(adScope, events, new MaxAdEvent.Revenue(banner, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     /**

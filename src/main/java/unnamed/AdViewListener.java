@@ -20,32 +20,32 @@ public final class AdViewListener implements MaxAdViewAdListener {
     @Override
     public final void onAdClicked(MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Clicked(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.Clicked(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     @Override
     public final void onAdCollapsed(MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Collapsed(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.Collapsed(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     @Override
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
         Intrinsics.checkNotNullParameter(error, "error");
-        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.DisplayFailed(this.controller, ErrorMapping.toAdError(error, maxAd), EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.DisplayFailed(this.controller, ErrorMapping.toAdError(error, maxAd), EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     @Override
     public final void onAdDisplayed(MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Displayed(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.Displayed(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     @Override
     public final void onAdExpanded(MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Expanded(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.Expanded(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class AdViewListener implements MaxAdViewAdListener {
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
         Intrinsics.checkNotNullParameter(error, "error");
-        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.LoadFailed(this.controller, ErrorMapping.toAdError(error)));
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.LoadFailed(this.controller, ErrorMapping.toAdError(error)));
         // Only banners that have a RetryState entry are scheduled for another load.
         RetryState retryState = (RetryState) AdScheduler.retryStates.get(this.controller);
         if (retryState != null) {
@@ -74,7 +74,7 @@ public final class AdViewListener implements MaxAdViewAdListener {
     @Override
     public final void onAdLoaded(MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.Loaded(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.Loaded(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
         RetryState retryState = (RetryState) AdScheduler.retryStates.get(this.controller);
         if (retryState != null) {
             BannerAd controller = this.controller;

@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ChartEmitCollector(
     private val viewModel: ChartViewModel
-) : FlowCollector<AdEvent3> {
+) : FlowCollector<MaxAdEvent> {
     /**
      * Each event is handed to handleChartList, which must finish before the next one arrives.
      */
-    override suspend fun emit(value: AdEvent3) {
+    override suspend fun emit(value: MaxAdEvent) {
         viewModel.handleChartList(value)
     }
 }

@@ -9,7 +9,7 @@ suspend fun emitAdDisplayFailedEvent(
   ad: MaxAd,
 ) {
   AdScheduler.events.emit(
-    AdEvent3.DisplayFailed(
+    MaxAdEvent.DisplayFailed(
       ad = adUnitId,
       error = ErrorMapping.toAdError(error, ad),
       info = EstAdMetaData.fromMaxAd(ad)

@@ -10,7 +10,7 @@ class EmitAdEventLambda(
         // Throws NullPointerException when ad is null, so callers must pass a loaded ad.
         val args = EstAdMetaData.fromMaxAd(ad!!)
 
-        AdEvent3.Revenue(source, args).let { event ->
+        MaxAdEvent.Revenue(source, args).let { event ->
             AdScheduler.events.emit(event)
         }
     }

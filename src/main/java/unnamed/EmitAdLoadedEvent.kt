@@ -8,7 +8,7 @@ suspend fun emitAdLoadedEvent(
 ) {
   // Listeners receive AdMetaData built from the ad, not the MaxAd object itself.
   AdScheduler.events.emit(
-    AdEvent3.Loaded(
+    MaxAdEvent.Loaded(
       ad = adUnitId,
       info = EstAdMetaData.fromMaxAd(ad)
     )

@@ -8,7 +8,7 @@ class EmitLoadTryJob(
 ) {
     suspend operator fun invoke() {
         AdScheduler.events.emit(
-            AdEvent3.LoadTry(source)
+            MaxAdEvent.LoadTry(source)
         )
     }
 }

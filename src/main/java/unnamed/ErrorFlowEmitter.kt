@@ -12,7 +12,7 @@ class ErrorFlowEmitter (
      */
     suspend fun emit () {
         InterstitialAdManager.adEventFlow.emit(
-            AdEvent3.LoadFailed(source, ErrorMapping.toAdError(error))
+            MaxAdEvent.LoadFailed(source, ErrorMapping.toAdError(error))
         )
     }
 }

@@ -11,7 +11,7 @@ class ErrorSharedFlowEmitter(
      */
     suspend fun emit () {
         NativeAdManager.adEvents.emit(
-            AdEvent3.LoadFailed(source, ErrorMapping.toAdError(error))
+            MaxAdEvent.LoadFailed(source, ErrorMapping.toAdError(error))
         )
     }
 }

@@ -32,8 +32,8 @@ public abstract class InterstitialAdManager {
   public static final LinkedHashMap<InterstitialAd, Job> jobMap;
   /** Retry bounds of the interstitials that MaxAdManager.load started. */
   public static final LinkedHashMap<InterstitialAd, RetryState> revenueListeners;
-  public static final MutableSharedFlow<AdEvent3> adEventFlow;
-  public static final MutableSharedFlow<AdEvent3> adEventFlowPublic;
+  public static final MutableSharedFlow<MaxAdEvent> adEventFlow;
+  public static final MutableSharedFlow<MaxAdEvent> adEventFlowPublic;
 
   public static void release(@NotNull InterstitialAd interstitial) {
     Intrinsics.checkNotNullParameter(interstitial, "interstitial");
@@ -53,7 +53,7 @@ public abstract class InterstitialAdManager {
   public static final void onAdRevenuePaid(final InterstitialAd interstitial, @NotNull final MaxAd maxAd) {
     Intrinsics.checkNotNullParameter(maxAd, "maxAd");
     // Launched on uiScope, so revenue handling runs one coroutine at a time.
-    AdJobs.launchEmit(uiScope, adEventFlow, new AdEvent3.Revenue(interstitial, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+    AdJobs.launchEmit(uiScope, adEventFlow, new MaxAdEvent.Revenue(interstitial, EstAdMetaData.Companion.fromMaxAd(maxAd)));
   }
 
   @NotNull

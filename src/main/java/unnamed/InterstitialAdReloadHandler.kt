@@ -37,8 +37,8 @@ class InterstitialAdReloadHandler(
             launch {
                 MaxAdManager.getAdTypes().filter { it.ad == interstitial }.collect { event ->
                     when (event) {
-                        is AdEvent3.Loaded -> adPreferenceRepo.setLastInterstitialLoadTime(System.currentTimeMillis())
-                        is AdEvent3.Hidden -> MaxAdManager.loadAd(interstitial)
+                        is MaxAdEvent.Loaded -> adPreferenceRepo.setLastInterstitialLoadTime(System.currentTimeMillis())
+                        is MaxAdEvent.Hidden -> MaxAdManager.loadAd(interstitial)
                         else -> {}
                     }
                 }

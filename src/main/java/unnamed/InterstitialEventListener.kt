@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * is tried again later when MaxAdManager.load gave it retry bounds.
  */
 class InterstitialEventListener(private val interstitial: InterstitialAd) : MaxAdListener {
-    private fun emit(event: AdEvent3) {
+    private fun emit(event: MaxAdEvent) {
         launchEmit(InterstitialAdManager.uiScope, InterstitialAdManager.adEventFlow, event)
     }
 
@@ -28,12 +28,12 @@ class InterstitialEventListener(private val interstitial: InterstitialAd) : MaxA
         }
     }
 
-    override fun onAdDisplayed(ad: MaxAd) = emit(AdEvent3.Displayed(interstitial, EstAdMetaData.fromMaxAd(ad)))
+    override fun onAdDisplayed(ad: MaxAd) = emit(MaxAdEvent.Displayed(interstitial, EstAdMetaData.fromMaxAd(ad)))
 
-    override fun onAdHidden(ad: MaxAd) = emit(AdEvent3.Hidden(interstitial, EstAdMetaData.fromMaxAd(ad)))
+    override fun onAdHidden(ad: MaxAd) = emit(MaxAdEvent.Hidden(interstitial, EstAdMetaData.fromMaxAd(ad)))
 
-    override fun onAdClicked(ad: MaxAd) = emit(AdEvent3.Clicked(interstitial, EstAdMetaData.fromMaxAd(ad)))
+    override fun onAdClicked(ad: MaxAd) = emit(MaxAdEvent.Clicked(interstitial, EstAdMetaData.fromMaxAd(ad)))
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) =
-        emit(AdEvent3.DisplayFailed(interstitial, ErrorMapping.toAdError(error, ad), EstAdMetaData.fromMaxAd(ad)))
+        emit(MaxAdEvent.DisplayFailed(interstitial, ErrorMapping.toAdError(error, ad), EstAdMetaData.fromMaxAd(ad)))
 }

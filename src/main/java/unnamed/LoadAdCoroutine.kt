@@ -13,7 +13,7 @@ class LoadAdCoroutine(
      */
     suspend fun load() {
         delay(delayMillis)
-        MrecAdManager.mainScope.launch { MrecAdManager.eventFlow.emit(AdEvent3.LoadTry(mrecView)) }
+        MrecAdManager.mainScope.launch { MrecAdManager.eventFlow.emit(MaxAdEvent.LoadTry(mrecView)) }
         MrecAdManager.getOrCreateView(mrecView).loadAd()
     }
 }

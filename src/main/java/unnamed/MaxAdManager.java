@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MaxAdManager {
     public static final MaxAdManager INSTANCE;
-    public static final Flow<AdEvent3> supportedAdTypes;
+    public static final Flow<MaxAdEvent> supportedAdTypes;
 
     static {
         INSTANCE = new MaxAdManager();
@@ -264,7 +264,7 @@ public final class MaxAdManager {
             Intrinsics.checkNotNullParameter(((InterstitialAd) reloadableAd), "interstitial");
             // The load-attempt event job is launched before loadAd is called, in the same order as
             // in loadAd below.
-            AdJobs.launchEmit(InterstitialAdManager.uiScope, InterstitialAdManager.adEventFlow, new AdEvent3.LoadTry(((InterstitialAd) reloadableAd)));
+            AdJobs.launchEmit(InterstitialAdManager.uiScope, InterstitialAdManager.adEventFlow, new MaxAdEvent.LoadTry(((InterstitialAd) reloadableAd)));
             InterstitialAdManager.getOrCreateAd(((InterstitialAd) reloadableAd)).loadAd();
             return;
         } else if (reloadableAd instanceof RewardAd) {
@@ -273,7 +273,7 @@ public final class MaxAdManager {
             RewardedAdCache.removeAd(((RewardAd) reloadableAd));
             RewardedAdCache.listeners.put(((RewardAd) reloadableAd), new RetryState(minDelay, maxDelay));
             Intrinsics.checkNotNullParameter(((RewardAd) reloadableAd), "reward");
-            AdJobs.launchEmit(RewardedAdCache.mainScope, RewardedAdCache.rewardEvents, new AdEvent3.LoadTry(((RewardAd) reloadableAd)));
+            AdJobs.launchEmit(RewardedAdCache.mainScope, RewardedAdCache.rewardEvents, new MaxAdEvent.LoadTry(((RewardAd) reloadableAd)));
             RewardedAdCache.getOrCreateAd(((RewardAd) reloadableAd)).loadAd();
             return;
         } else if (reloadableAd instanceof BannerAd) {
@@ -282,7 +282,7 @@ public final class MaxAdManager {
             AdScheduler.removeAd(((BannerAd) reloadableAd));
             AdScheduler.retryStates.put(((BannerAd) reloadableAd), new RetryState(minDelay, maxDelay));
             Intrinsics.checkNotNullParameter(((BannerAd) reloadableAd), "banner");
-            AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.LoadTry(((BannerAd) reloadableAd)));
+            AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.LoadTry(((BannerAd) reloadableAd)));
             AdScheduler.getOrCreateView(((BannerAd) reloadableAd)).loadAd();
             return;
         } else if (!(reloadableAd instanceof MrecAd)) {
@@ -295,7 +295,7 @@ public final class MaxAdManager {
         MrecAdManager.destroy(((MrecAd) reloadableAd));
         MrecAdManager.pendingJobs.put(((MrecAd) reloadableAd), new RetryState(minDelay, maxDelay));
         Intrinsics.checkNotNullParameter(((MrecAd) reloadableAd), "mrec");
-        AdJobs.launchEmit(MrecAdManager.mainScope, MrecAdManager.eventFlow, new AdEvent3.LoadTry(((MrecAd) reloadableAd)));
+        AdJobs.launchEmit(MrecAdManager.mainScope, MrecAdManager.eventFlow, new MaxAdEvent.LoadTry(((MrecAd) reloadableAd)));
         MrecAdManager.getOrCreateView(((MrecAd) reloadableAd)).loadAd();
         return;
     }
@@ -326,7 +326,7 @@ public final class MaxAdManager {
         return;
     }
 
-    public static final Flow<AdEvent3> getAdTypes() {
+    public static final Flow<MaxAdEvent> getAdTypes() {
         return supportedAdTypes;
     }
 
@@ -409,25 +409,25 @@ public final class MaxAdManager {
         if (loadable instanceof InterstitialAd) {
             LinkedHashMap adCache = InterstitialAdManager.adCache;
             Intrinsics.checkNotNullParameter(((InterstitialAd) loadable), "interstitial");
-            AdJobs.launchEmit(InterstitialAdManager.uiScope, InterstitialAdManager.adEventFlow, new AdEvent3.LoadTry(((InterstitialAd) loadable)));
+            AdJobs.launchEmit(InterstitialAdManager.uiScope, InterstitialAdManager.adEventFlow, new MaxAdEvent.LoadTry(((InterstitialAd) loadable)));
             InterstitialAdManager.getOrCreateAd(((InterstitialAd) loadable)).loadAd();
             return;
         } else if (loadable instanceof RewardAd) {
             LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
             Intrinsics.checkNotNullParameter(((RewardAd) loadable), "reward");
-            AdJobs.launchEmit(RewardedAdCache.mainScope, RewardedAdCache.rewardEvents, new AdEvent3.LoadTry(((RewardAd) loadable)));
+            AdJobs.launchEmit(RewardedAdCache.mainScope, RewardedAdCache.rewardEvents, new MaxAdEvent.LoadTry(((RewardAd) loadable)));
             RewardedAdCache.getOrCreateAd(((RewardAd) loadable)).loadAd();
             return;
         } else if (loadable instanceof BannerAd) {
             LinkedHashMap bannerViews = AdScheduler.bannerViews;
             Intrinsics.checkNotNullParameter(((BannerAd) loadable), "banner");
-            AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new AdEvent3.LoadTry(((BannerAd) loadable)));
+            AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.LoadTry(((BannerAd) loadable)));
             AdScheduler.getOrCreateView(((BannerAd) loadable)).loadAd();
             return;
         } else if (loadable instanceof MrecAd) {
             LinkedHashMap mrecViews = MrecAdManager.mrecViews;
             Intrinsics.checkNotNullParameter(((MrecAd) loadable), "mrec");
-            AdJobs.launchEmit(MrecAdManager.mainScope, MrecAdManager.eventFlow, new AdEvent3.LoadTry(((MrecAd) loadable)));
+            AdJobs.launchEmit(MrecAdManager.mainScope, MrecAdManager.eventFlow, new MaxAdEvent.LoadTry(((MrecAd) loadable)));
             MrecAdManager.getOrCreateView(((MrecAd) loadable)).loadAd();
             return;
         } else if (!(loadable instanceof NativeAd)) {
@@ -435,7 +435,7 @@ public final class MaxAdManager {
         }
         LinkedHashMap adLoaders = NativeAdManager.adLoaders;
         Intrinsics.checkNotNullParameter(((NativeAd) loadable), "native");
-        AdJobs.launchEmit(NativeAdManager.scope, NativeAdManager.adEvents, new AdEvent3.LoadTry(((NativeAd) loadable)));
+        AdJobs.launchEmit(NativeAdManager.scope, NativeAdManager.adEvents, new MaxAdEvent.LoadTry(((NativeAd) loadable)));
         NativeAdManager.getOrCreateLoader(((NativeAd) loadable)).loader.loadAd();
         return;
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * loaded, after a growing one when it failed.
  */
 class MrecAdListener(private val mrec: MrecAd) : MaxAdViewAdListener {
-    private fun emit(event: AdEvent3) {
+    private fun emit(event: MaxAdEvent) {
         launchEmit(MrecAdManager.mainScope, MrecAdManager.eventFlow, event)
     }
 
@@ -27,22 +27,22 @@ class MrecAdListener(private val mrec: MrecAd) : MaxAdViewAdListener {
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        emit(AdEvent3.LoadFailed(mrec, ErrorMapping.toAdError(error)))
+        emit(MaxAdEvent.LoadFailed(mrec, ErrorMapping.toAdError(error)))
         val retryState = MrecAdManager.pendingJobs[mrec] ?: return
         scheduleLoad(retryState.nextDelay())
     }
 
-    override fun onAdDisplayed(ad: MaxAd) = emit(AdEvent3.Displayed(mrec, EstAdMetaData.fromMaxAd(ad)))
+    override fun onAdDisplayed(ad: MaxAd) = emit(MaxAdEvent.Displayed(mrec, EstAdMetaData.fromMaxAd(ad)))
 
-    override fun onAdHidden(ad: MaxAd) = emit(AdEvent3.Hidden(mrec, EstAdMetaData.fromMaxAd(ad)))
+    override fun onAdHidden(ad: MaxAd) = emit(MaxAdEvent.Hidden(mrec, EstAdMetaData.fromMaxAd(ad)))
 
-    override fun onAdClicked(ad: MaxAd) = emit(AdEvent3.Clicked(mrec, EstAdMetaData.fromMaxAd(ad)))
+    override fun onAdClicked(ad: MaxAd) = emit(MaxAdEvent.Clicked(mrec, EstAdMetaData.fromMaxAd(ad)))
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         MrecAdManager.mainScope.launch(block = createAdFailureLambda(mrec, error, ad))
     }
 
-    override fun onAdExpanded(ad: MaxAd) = emit(AdEvent3.Expanded(mrec, EstAdMetaData.fromMaxAd(ad)))
+    override fun onAdExpanded(ad: MaxAd) = emit(MaxAdEvent.Expanded(mrec, EstAdMetaData.fromMaxAd(ad)))
 
-    override fun onAdCollapsed(ad: MaxAd) = emit(AdEvent3.Collapsed(mrec, EstAdMetaData.fromMaxAd(ad)))
+    override fun onAdCollapsed(ad: MaxAd) = emit(MaxAdEvent.Collapsed(mrec, EstAdMetaData.fromMaxAd(ad)))
 }

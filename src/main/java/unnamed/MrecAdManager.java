@@ -46,8 +46,8 @@ public abstract class MrecAdManager {
         ioScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(job).plus(new LoggingExceptionHandler(key)));
     }
 
-    public static final MutableSharedFlow<AdEvent3> eventFlow;
-    public static final MutableSharedFlow<AdEvent3> eventBus;
+    public static final MutableSharedFlow<MaxAdEvent> eventFlow;
+    public static final MutableSharedFlow<MaxAdEvent> eventBus;
 
     static {
         eventFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
@@ -72,7 +72,7 @@ public abstract class MrecAdManager {
     public static final void reportRevenue(final MrecAd mrec, MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
         // Revenue is emitted from mainScope, so emissions run one at a time.
-        AdJobs.launchEmit(mainScope, eventFlow, new AdEvent3.Revenue(mrec, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(mainScope, eventFlow, new MaxAdEvent.Revenue(mrec, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     /**

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class NativeAdEventListener(private val nativeAd: NativeAd) : MaxNativeAdListener() {
     override fun onNativeAdLoaded(view: MaxNativeAdView?, ad: MaxAd) {
         NativeAdManager.adLoaders[nativeAd]?.ads?.add(NativeAdItem(ad))
-        launchEmit(NativeAdManager.scope, NativeAdManager.adEvents, AdEvent3.Loaded(nativeAd, EstAdMetaData.fromMaxAd(ad)))
+        launchEmit(NativeAdManager.scope, NativeAdManager.adEvents, MaxAdEvent.Loaded(nativeAd, EstAdMetaData.fromMaxAd(ad)))
     }
 
     override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -21,10 +21,10 @@ class NativeAdEventListener(private val nativeAd: NativeAd) : MaxNativeAdListene
     }
 
     override fun onNativeAdClicked(ad: MaxAd) {
-        launchEmit(NativeAdManager.scope, NativeAdManager.adEvents, AdEvent3.Clicked(nativeAd, EstAdMetaData.fromMaxAd(ad)))
+        launchEmit(NativeAdManager.scope, NativeAdManager.adEvents, MaxAdEvent.Clicked(nativeAd, EstAdMetaData.fromMaxAd(ad)))
     }
 
     override fun onNativeAdExpired(ad: MaxAd) {
-        launchEmit(NativeAdManager.scope, NativeAdManager.adEvents, AdEvent3.Expired(nativeAd, EstAdMetaData.fromMaxAd(ad)))
+        launchEmit(NativeAdManager.scope, NativeAdManager.adEvents, MaxAdEvent.Expired(nativeAd, EstAdMetaData.fromMaxAd(ad)))
     }
 }

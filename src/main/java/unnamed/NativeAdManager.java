@@ -31,8 +31,8 @@ public abstract class NativeAdManager {
      * coordination.
      */
     public static final LinkedHashMap<NativeAd, NativeAdEntry> adLoaders = new LinkedHashMap<>();
-    public static final MutableSharedFlow<AdEvent3> adEvents;
-    public static final MutableSharedFlow<AdEvent3> adEventsShared;
+    public static final MutableSharedFlow<MaxAdEvent> adEvents;
+    public static final MutableSharedFlow<MaxAdEvent> adEventsShared;
     /**
      * With limitedParallelism(1, null), revenue reports run one at a time, and the supervisor job keeps
      * one failing report from cancelling the others.
@@ -42,7 +42,7 @@ public abstract class NativeAdManager {
                     .plus(new LoggingExceptionHandler(CoroutineExceptionHandler.Key)));
 
     static {
-        MutableSharedFlow<AdEvent3> channel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        MutableSharedFlow<MaxAdEvent> channel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         adEvents = channel;
         // Both fields refer to the same channel instance.
         adEventsShared = channel;
@@ -75,7 +75,7 @@ public abstract class NativeAdManager {
 
     public static final void onAdRevenue(NativeAd adFlow, MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        AdJobs.launchEmit(scope, adEvents, new AdEvent3.Revenue(adFlow, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(scope, adEvents, new MaxAdEvent.Revenue(adFlow, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     public static MaxNativeAdView createNativeAdView(Context context, NativeAd adFlow, EstNativeAdBinder estNativeAdBinder) {

@@ -143,13 +143,13 @@ class NativeAdViewModel(
         sendIntent(NativeAdIntent.RetryClicked)
     }
 
-    fun onAdEvent(event: AdEvent3) {
+    fun onAdEvent(event: MaxAdEvent) {
         when (event) {
-            is AdEvent3.LoadTry -> {
+            is MaxAdEvent.LoadTry -> {
                 Analytics.log("a12_nat_com_load_try")
             }
 
-            is AdEvent3.Loaded -> {
+            is MaxAdEvent.Loaded -> {
                 // Success and failure both clear isLoading, so onVisiblePosition() starts passing
                 // scroll positions through again.
                 sendIntent(NativeAdIntent.Loading(false))
@@ -162,7 +162,7 @@ class NativeAdViewModel(
                 sendIntent(NativeAdIntent.Requested)
             }
 
-            is AdEvent3.LoadFailed -> {
+            is MaxAdEvent.LoadFailed -> {
                 sendIntent(NativeAdIntent.Loading(false))
                 Analytics.logAdEvent(
                     AdEvent.AdLoadFail(
@@ -172,7 +172,7 @@ class NativeAdViewModel(
                 )
             }
 
-            is AdEvent3.Clicked -> {
+            is MaxAdEvent.Clicked -> {
                 Analytics.logEvent(
                     "a12_nat_com_click",
                     mapOf(
@@ -181,7 +181,7 @@ class NativeAdViewModel(
                 )
             }
 
-            is AdEvent3.Expired -> {
+            is MaxAdEvent.Expired -> {
                 Analytics.logEvent(
                     "a12_nat_com_expire",
                     mapOf(
@@ -195,7 +195,7 @@ class NativeAdViewModel(
                 }
             }
 
-            is AdEvent3.Revenue -> {
+            is MaxAdEvent.Revenue -> {
                 Analytics.log("a12_nat_com_paid")
             }
 

@@ -101,10 +101,10 @@ class PaidUserAdViewModel(
         }
     }
 
-    private fun handleEvent(event: AdEvent3) {
+    private fun handleEvent(event: MaxAdEvent) {
         when (event) {
-            is AdEvent3.LoadTry     -> Analytics.logEvent("a12_nat_com_load_try")
-            is AdEvent3.Loaded -> {
+            is MaxAdEvent.LoadTry     -> Analytics.logEvent("a12_nat_com_load_try")
+            is MaxAdEvent.Loaded -> {
                 Analytics.logAdEvent(
                     AdEvent.AdLoadSuccess(
                         eventName = "a12_nat_com_load_succ",
@@ -115,23 +115,23 @@ class PaidUserAdViewModel(
                 // Reset.
                 sendIntent(AdIntent.Reset)
             }
-            is AdEvent3.LoadFailed    -> Analytics.logAdEvent(
+            is MaxAdEvent.LoadFailed    -> Analytics.logAdEvent(
                 AdEvent.AdLoadFail(
                     eventName = "a12_nat_com_load_fail",
                     errorCode = event.error.code
                 )
             )
 
-            is AdEvent3.Clicked       -> Analytics.logEvent("a12_nat_com_click", mapOf("adapter" to event.info.networkName))
-            is AdEvent3.Expired      -> {
+            is MaxAdEvent.Clicked       -> Analytics.logEvent("a12_nat_com_click", mapOf("adapter" to event.info.networkName))
+            is MaxAdEvent.Expired      -> {
                 Analytics.logEvent("a12_nat_com_expire", mapOf("adapter" to event.info.networkName))
                 // An expired ad is reloaded only while the state still calls for showing it.
                 if (currentState.shouldShowAd) {
                     sendIntent(AdIntent.RequestLoad)
                 }
             }
-            is AdEvent3.Hidden      -> {}
-            is AdEvent3.Revenue        -> Analytics.logEvent("a12_nat_com_paid")
+            is MaxAdEvent.Hidden      -> {}
+            is MaxAdEvent.Revenue        -> Analytics.logEvent("a12_nat_com_paid")
             else -> {}
         }
     }

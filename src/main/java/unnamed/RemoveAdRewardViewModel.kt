@@ -63,11 +63,11 @@ class RemoveAdRewardViewModel(
         networkStateReceiver.register()
     }
 
-    private fun handleAdEvent(event: AdEvent3) {
+    private fun handleAdEvent(event: MaxAdEvent) {
         when (event) {
-            is AdEvent3.LoadTry -> onAdLoadStart(event)
-            is AdEvent3.Loaded -> onAdLoaded(event)
-            is AdEvent3.LoadFailed -> onAdLoadFailed(event)
+            is MaxAdEvent.LoadTry -> onAdLoadStart(event)
+            is MaxAdEvent.Loaded -> onAdLoaded(event)
+            is MaxAdEvent.LoadFailed -> onAdLoadFailed(event)
             else -> {} // Other ad events are ignored
         }
     }
@@ -99,11 +99,11 @@ class RemoveAdRewardViewModel(
     }
 
 
-    private fun onAdLoadStart(event: AdEvent3.LoadTry) {
+    private fun onAdLoadStart(event: MaxAdEvent.LoadTry) {
         Analytics.log("a10_rew_remove_ad_load_try")
     }
 
-    private fun onAdLoaded(event: AdEvent3.Loaded) {
+    private fun onAdLoaded(event: MaxAdEvent.Loaded) {
         Analytics.logAdEvent(AdEvent.AdLoadSuccess("a10_rew_remove_ad_load_succ", event.info.networkName))
         // Only a load the user is waiting for shows the ad. Loads that finish in the Loading or
         // Error state are dropped.
@@ -124,7 +124,7 @@ class RemoveAdRewardViewModel(
         emitAction(AdEvent2.Dismiss(isRewarded))
     }
 
-    private fun onAdLoadFailed(event: AdEvent3.LoadFailed) {
+    private fun onAdLoadFailed(event: MaxAdEvent.LoadFailed) {
         Analytics.logAdEvent(AdEvent.AdLoadFail("a10_rew_remove_ad_load_fail", event.error.code))
 
         // A failed load still grants the reward: the ad policy is marked as shown and

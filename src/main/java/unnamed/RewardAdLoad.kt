@@ -13,7 +13,7 @@ suspend fun RewardAd.load(onLoadStart: () -> Unit): EstAdMetaData {
             onLoadStart()
             MaxAdManager.loadAd(this@load)
         }
-        .first { it.ad == this@load && (it is AdEvent3.Loaded || it is AdEvent3.LoadFailed) }
-    if (outcome is AdEvent3.LoadFailed) throw outcome.error
-    return (outcome as AdEvent3.Loaded).info
+        .first { it.ad == this@load && (it is MaxAdEvent.Loaded || it is MaxAdEvent.LoadFailed) }
+    if (outcome is MaxAdEvent.LoadFailed) throw outcome.error
+    return (outcome as MaxAdEvent.Loaded).info
 }

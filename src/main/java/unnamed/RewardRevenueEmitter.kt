@@ -11,7 +11,7 @@ suspend fun RewardAd.emitRewardRevenue(
         error: MaxError, ad: MaxAd
     ) {
         RewardedAdCache.rewardEvents.emit(
-            AdEvent3.DisplayFailed(
+            MaxAdEvent.DisplayFailed(
                 ad = this,
                 error = ErrorMapping.toAdError(error, ad),
                 info = EstAdMetaData.fromMaxAd(ad)

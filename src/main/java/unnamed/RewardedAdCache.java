@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.SharedFlowKt;
  */
 public abstract class RewardedAdCache {
 
-    public static final MutableSharedFlow<AdEvent3> rewardEvents;
+    public static final MutableSharedFlow<MaxAdEvent> rewardEvents;
 
     public static final CoroutineScope defaultScope;
 
@@ -35,7 +35,7 @@ public abstract class RewardedAdCache {
     /** Retry bounds of the rewarded ads that MaxAdManager.load started. */
     public static final LinkedHashMap<RewardAd, RetryState> listeners = new LinkedHashMap<>();
 
-    public static final MutableSharedFlow<AdEvent3> rewardFlow;
+    public static final MutableSharedFlow<MaxAdEvent> rewardFlow;
 
     public static final CoroutineScope mainScope;
 
@@ -56,7 +56,7 @@ public abstract class RewardedAdCache {
      */
     public static final void emitRevenue(RewardAd rewardAd, MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
-        AdJobs.launchEmit(mainScope, rewardEvents, new AdEvent3.Revenue(rewardAd, EstAdMetaData.Companion.fromMaxAd(maxAd)));
+        AdJobs.launchEmit(mainScope, rewardEvents, new MaxAdEvent.Revenue(rewardAd, EstAdMetaData.Companion.fromMaxAd(maxAd)));
     }
 
     /**

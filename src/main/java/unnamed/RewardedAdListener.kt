@@ -21,7 +21,7 @@ class RewardedAdListener(private val rewardAd: RewardAd) : MaxRewardedAdListener
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        launch { RewardedAdCache.rewardEvents.emit(AdEvent3.LoadFailed(rewardAd, ErrorMapping.toAdError(error))) }
+        launch { RewardedAdCache.rewardEvents.emit(MaxAdEvent.LoadFailed(rewardAd, ErrorMapping.toAdError(error))) }
         val retryState = RewardedAdCache.listeners[rewardAd] ?: return
         val delayMillis = retryState.nextDelay()
         RewardedAdCache.jobs[rewardAd] = RewardedAdCache.mainScope.launch { RewardDelayLambda(delayMillis, rewardAd)() }
@@ -30,10 +30,10 @@ class RewardedAdListener(private val rewardAd: RewardAd) : MaxRewardedAdListener
     override fun onAdDisplayed(ad: MaxAd) = launch { AdEventEmitter2(rewardAd, ad).emit() }
 
     override fun onAdHidden(ad: MaxAd) =
-        launch { RewardedAdCache.rewardEvents.emit(AdEvent3.Hidden(rewardAd, EstAdMetaData.fromMaxAd(ad))) }
+        launch { RewardedAdCache.rewardEvents.emit(MaxAdEvent.Hidden(rewardAd, EstAdMetaData.fromMaxAd(ad))) }
 
     override fun onAdClicked(ad: MaxAd) =
-        launch { RewardedAdCache.rewardEvents.emit(AdEvent3.Clicked(rewardAd, EstAdMetaData.fromMaxAd(ad))) }
+        launch { RewardedAdCache.rewardEvents.emit(MaxAdEvent.Clicked(rewardAd, EstAdMetaData.fromMaxAd(ad))) }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = launch { rewardAd.emitRewardRevenue(error, ad) }
 

@@ -7,5 +7,5 @@ package unnamed
 suspend fun sendLoadTryEvent(
   adFlow: NativeAd
 ) {
-  NativeAdManager.adEvents.emit(AdEvent3.LoadTry(adFlow))
+  NativeAdManager.adEvents.emit(MaxAdEvent.LoadTry(adFlow))
 }

@@ -1,6 +1,6 @@
 package unnamed
 
 suspend fun emitRewardEvent(result: RewardAd) {
-    // Wraps the result in AdEvent3.LoadTry; suspends for as long as emit does.
-    RewardedAdCache.rewardEvents.emit(AdEvent3.LoadTry(result))
+    // Wraps the result in MaxAdEvent.LoadTry; suspends for as long as emit does.
+    RewardedAdCache.rewardEvents.emit(MaxAdEvent.LoadTry(result))
 }

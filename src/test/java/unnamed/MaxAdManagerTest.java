@@ -35,10 +35,10 @@ public class MaxAdManagerTest {
         // the app starts the SDK first (AlsongAndroid); offline its own answer comes only seconds later, after its start
         MaxAdManager.initialize(app, app.getString(com.dorvira.alsong.R.string.max_sdk_key),
                 new AdConfig(true, false, false), () -> Unit.INSTANCE);
-        List<AdEvent3> events = new CopyOnWriteArrayList<>();
+        List<MaxAdEvent> events = new CopyOnWriteArrayList<>();
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, c) ->
-                MaxAdManager.getAdTypes().collect((FlowCollector<AdEvent3>) (event, c2) -> {
+                MaxAdManager.getAdTypes().collect((FlowCollector<MaxAdEvent>) (event, c2) -> {
                     events.add(event);
                     return Unit.INSTANCE;
                 }, c));
@@ -48,24 +48,24 @@ public class MaxAdManagerTest {
         assertNotNull("the banner slot has its ad view", MaxAdManager.getAdView(banner));
         MaxAdManager.load(banner, 300, 1_000);
         ShadowLooper.idleMainLooper();
-        assertEquals(new AdEvent3.LoadTry(banner), events.get(0));
+        assertEquals(new MaxAdEvent.LoadTry(banner), events.get(0));
 
         // the SDK reports that no ad came
         new AdViewListener(banner).onAdLoadFailed(banner.getUnitId(), new NoFill());
         ShadowLooper.idleMainLooper();
-        assertEquals(1, count(events, AdEvent3.LoadTry.class));
+        assertEquals(1, count(events, MaxAdEvent.LoadTry.class));
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        AdEvent3.LoadFailed failed = (AdEvent3.LoadFailed) events.get(1);
+        MaxAdEvent.LoadFailed failed = (MaxAdEvent.LoadFailed) events.get(1);
         assertEquals(204, failed.getError().getCode());
-        assertEquals("the load is tried again after the retry delay", 2, count(events, AdEvent3.LoadTry.class));
+        assertEquals("the load is tried again after the retry delay", 2, count(events, MaxAdEvent.LoadTry.class));
 
         MaxAdManager.destroy(banner);
         CoroutineScopeKt.cancel(scope, null);
     }
 
-    private static int count(List<AdEvent3> events, Class<?> kind) {
+    private static int count(List<MaxAdEvent> events, Class<?> kind) {
         int n = 0;
-        for (AdEvent3 e : events) {
+        for (MaxAdEvent e : events) {
             if (kind.isInstance(e)) n++;
         }
         return n;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.EventBusException
 import java.util.Locale
 import unnamed.AdConfig
-import unnamed.AdEvent3
+import unnamed.MaxAdEvent
 import unnamed.AdPreferenceRepo
 import unnamed.AlsongServices
 import unnamed.AppContextProvider
@@ -306,11 +306,11 @@ class AlsongAndroid : BaseApplication(), Application.ActivityLifecycleCallbacks 
         coroutineScope.launch {
             MaxAdManager.getAdTypes().collect { event ->
                 when (event) {
-                    is AdEvent3.LoadFailed -> {
+                    is MaxAdEvent.LoadFailed -> {
                         CrashlyticsLogger.log("${event.ad} <${event.ad.unitId}> load error: ${event.error.message}")
                         logAdError(event.ad, event.error)
                     }
-                    is AdEvent3.DisplayFailed -> {
+                    is MaxAdEvent.DisplayFailed -> {
                         CrashlyticsLogger.log("${event.ad} <${event.ad.unitId}> display error: ${event.error.message}")
                         logAdError(event.ad, event.error)
                     }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import unnamed.AccountManager
 import unnamed.AdEvent
-import unnamed.AdEvent3
+import unnamed.MaxAdEvent
 import unnamed.AdPreferenceGate
 import unnamed.AdPreferenceRepo
 import unnamed.Analytics
@@ -297,14 +297,14 @@ class SplashActivity : HiltSplashActivity(), Checkable2 {
         }
     }
 
-    private fun handleAdEvent(estAdEvent: AdEvent3) {
+    private fun handleAdEvent(estAdEvent: MaxAdEvent) {
         when (estAdEvent) {
-            is AdEvent3.LoadTry -> Analytics.logEvent("a1_itst_intro_load_try")
-            is AdEvent3.Loaded -> {
+            is MaxAdEvent.LoadTry -> Analytics.logEvent("a1_itst_intro_load_try")
+            is MaxAdEvent.Loaded -> {
                 Analytics.logAdEvent(AdEvent.AdLoadSuccess("a1_itst_intro_load_succ", estAdEvent.info.networkName))
                 scope.complete(Unit)
             }
-            is AdEvent3.LoadFailed -> {
+            is MaxAdEvent.LoadFailed -> {
                 Analytics.logAdEvent(AdEvent.AdLoadFail("a1_itst_intro_load_fail", estAdEvent.error.code))
                 scope.complete(Unit)
             }

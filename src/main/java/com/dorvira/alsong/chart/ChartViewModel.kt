@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import unnamed.AdEvent3 as AdEvent
+import unnamed.MaxAdEvent as AdEvent
 import unnamed.AdPreferenceGate
 import unnamed.Analytics
 import unnamed.AdEvent as AnalyticsEvent

@@ -1,18 +1,18 @@
 package com.dorvira.alsong.main
 
-import unnamed.AdEvent3
+import unnamed.MaxAdEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-class ForwardingCollector(private val viewModel: MainViewModel) : FlowCollector<AdEvent3> {
+class ForwardingCollector(private val viewModel: MainViewModel) : FlowCollector<MaxAdEvent> {
 
     /**
      * Each emitted ad event goes straight to the view model, in emission order.
      */
-    override suspend fun emit(value: AdEvent3) {
+    override suspend fun emit(value: MaxAdEvent) {
         forward(value)
     }
 
-    suspend fun forward(state: AdEvent3) {
+    suspend fun forward(state: MaxAdEvent) {
         viewModel.handleAdEvent(state)
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import unnamed.AdEligibilityUseCase
-import unnamed.AdEvent3
+import unnamed.MaxAdEvent
 import unnamed.AdPreferenceGate
 import unnamed.AdPreferenceRepository
 import unnamed.BannerAd
@@ -114,19 +114,19 @@ class MainViewModel(
         handleEvent(MainEvent.UpdateAdState(flag))
     }
 
-    suspend fun handleAdEvent(state: AdEvent3) {
+    suspend fun handleAdEvent(state: MaxAdEvent) {
         // The exit ad's load after back at the root (not its refreshes while it shows): loaded, it shows; failed, the app ends.
         if (state.ad == mrecAd) {
             if (!uiState.value.isExitAdDialogShown) when (state) {
-                is AdEvent3.Loaded -> handleEvent(MainEvent.LoadChart.INSTANCE)
-                is AdEvent3.LoadFailed -> handleEvent(MainEvent.FinishActivity(true))
+                is MaxAdEvent.Loaded -> handleEvent(MainEvent.LoadChart.INSTANCE)
+                is MaxAdEvent.LoadFailed -> handleEvent(MainEvent.FinishActivity(true))
                 else -> Unit
             }
             return
         }
         when (state) {
             // A finished load, good or bad, ends the intro ad's wait early.
-            is AdEvent3.Loaded, is AdEvent3.LoadFailed -> deferred?.complete(Unit)
+            is MaxAdEvent.Loaded, is MaxAdEvent.LoadFailed -> deferred?.complete(Unit)
             else -> Unit
         }
     }

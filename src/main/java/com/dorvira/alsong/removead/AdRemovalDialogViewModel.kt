@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
-import unnamed.AdEvent3
+import unnamed.MaxAdEvent
 import unnamed.Analytics
 import unnamed.AdPreferenceRepository
 import unnamed.LiveResult
@@ -45,7 +45,7 @@ class AdRemovalDialogViewModel(
         }
         viewModelScope.launch {
             MaxAdManager.getAdTypes()
-                .filter { it.ad == rewardAd && it is AdEvent3.Loaded }
+                .filter { it.ad == rewardAd && it is MaxAdEvent.Loaded }
                 .collect { onRewardAdLoaded() }
         }
         networkStateReceiver.register()

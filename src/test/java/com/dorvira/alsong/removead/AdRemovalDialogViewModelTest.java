@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
-import unnamed.AdEvent3;
+import unnamed.MaxAdEvent;
 import unnamed.AdPreferenceGate;
 import unnamed.AdPreferenceStore;
 import unnamed.NetworkStateReceiver;
@@ -59,7 +59,7 @@ public class AdRemovalDialogViewModelTest {
         assertFalse(viewModel.getUiState().getValue() instanceof AdRemovalUiState.Ready);
 
         // the SDK reports the rewarded ad loaded (offline it never answers by itself)
-        AdEvent3 loaded = new AdEvent3.Loaded(reward,
+        MaxAdEvent loaded = new MaxAdEvent.Loaded(reward,
                 new EstAdMetaData("AppLovin", 0, 0.0, "exact", "REWARDED", null, null, null, null, null, null));
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), Dispatchers.getMain(),
                 CoroutineStart.DEFAULT, (s, c) -> RewardedAdCache.rewardEvents.emit(loaded, c));
