@@ -30,12 +30,12 @@ class RemoveAdRewardViewModel(
      */
     private var loadJob: Job = Job().apply { cancel() }
 
-    private val _actionFlow = MutableStateFlow<LiveResult<AdEvent2>?>(null)
-    val actionFlow: StateFlow<LiveResult<AdEvent2>?> = _actionFlow
+    private val _actionFlow = MutableStateFlow<LiveResult<RemoveAdRewardAction>?>(null)
+    val actionFlow: StateFlow<LiveResult<RemoveAdRewardAction>?> = _actionFlow
     val uiState = _uiState as StateFlow<RemoveAdRewardUiState>
 
     fun onRetryClicked() {
-        emitAction(AdEvent2.Loading())
+        emitAction(RemoveAdRewardAction.Loading())
     }
 
     init {
@@ -72,7 +72,7 @@ class RemoveAdRewardViewModel(
         }
     }
 
-    private fun emitAction(action: AdEvent2) {
+    private fun emitAction(action: RemoveAdRewardAction) {
         viewModelScope.launch {
             _actionFlow.emit(LiveResult(action))
         }
@@ -109,7 +109,7 @@ class RemoveAdRewardViewModel(
         // Error state are dropped.
         when(_uiState.value) {
             is RemoveAdRewardUiState.AwaitingAd -> {
-                emitAction(AdEvent2.ShowReward(maxRewardMessage))
+                emitAction(RemoveAdRewardAction.ShowReward(maxRewardMessage))
             }
             is RemoveAdRewardUiState.Error -> {}
             is RemoveAdRewardUiState.Loading -> {}
@@ -121,7 +121,7 @@ class RemoveAdRewardViewModel(
     }
 
     fun emitRewardResult(isRewarded: Boolean) {
-        emitAction(AdEvent2.Dismiss(isRewarded))
+        emitAction(RemoveAdRewardAction.Dismiss(isRewarded))
     }
 
     private fun onAdLoadFailed(event: MaxAdEvent.LoadFailed) {
