@@ -3,7 +3,7 @@ package unnamed
 import com.applovin.mediation.MaxAd
 import kotlinx.coroutines.CoroutineScope
 
-class AdEmitCoroutine3(
+class BannerDisplayedEmitter(
     private val adSink: BannerAd,
     private val ad: MaxAd
 ) : suspend (CoroutineScope) -> Unit {
