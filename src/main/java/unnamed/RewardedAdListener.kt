@@ -27,7 +27,7 @@ class RewardedAdListener(private val rewardAd: RewardAd) : MaxRewardedAdListener
         RewardedAdCache.jobs[rewardAd] = RewardedAdCache.mainScope.launch { RewardDelayLambda(delayMillis, rewardAd)() }
     }
 
-    override fun onAdDisplayed(ad: MaxAd) = launch { AdEventEmitter2(rewardAd, ad).emit() }
+    override fun onAdDisplayed(ad: MaxAd) = launch { RewardAdDisplayedEmitter(rewardAd, ad).emit() }
 
     override fun onAdHidden(ad: MaxAd) =
         launch { RewardedAdCache.rewardEvents.emit(MaxAdEvent.Hidden(rewardAd, EstAdMetaData.fromMaxAd(ad))) }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.applovin.mediation.MaxAd
 
-class AdEventEmitter2(private val rewardAd: RewardAd, private val maxAd: MaxAd) {
+class RewardAdDisplayedEmitter(private val rewardAd: RewardAd, private val maxAd: MaxAd) {
     /**
      * Publishes an impression event for this ad on the shared rewarded-ad stream.
      */
