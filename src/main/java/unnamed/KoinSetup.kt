@@ -29,7 +29,7 @@ object KoinSetup {
             single { TokenStore(get()) }
             single { ActivityProvider() }
             single<AuthRepository> { AltoolsAuthRepository(get(), get(), get()) }
-            single<MemberRepository> { AuthRepository2(get(), get(), get()) }
+            single<MemberRepository> { AltoolsMemberRepository(get(), get(), get()) }
             single<AltoolsSubscriptionRepository> { AltoolsSubscriptionRepositoryImpl(get()) }
             single { DeviceUuidRepository(get()) }
             single<DefaultErrorHandler> { DefaultErrorHandlerImpl(get()) }

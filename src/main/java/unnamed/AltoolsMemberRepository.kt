@@ -12,7 +12,7 @@ import com.dorvira.altoolslogin.data.api.request.UnlinkSnsAccountRequest
 import com.dorvira.altoolslogin.domain.entity.IamportCertInfo
 import com.dorvira.altoolslogin.domain.entity.SocialToken
 
-class AuthRepository2(
+class AltoolsMemberRepository(
     private val altoolsConfig: AltoolsConfig,
     private val memberApi: MemberApi,
     private val tokenDataStore: TokenStore,
