@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PlayBarFragment : BaseFragment2() {
+class PlayBarFragment : BasePlayBarFragment() {
     private var binding: PlayBarBinding? = null
 
     /**

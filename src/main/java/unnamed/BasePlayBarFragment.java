@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Generated Hilt base of PlayBarFragment (Hilt_PlayBarFragment): the fragment's context and view
  * models come from its Hilt component, and it is injected once on attach.
  */
-public abstract class BaseFragment2 extends Fragment implements GeneratedComponentManager {
+public abstract class BasePlayBarFragment extends Fragment implements GeneratedComponentManager {
     public ContextWrapper componentContext;
     public boolean disableGetContext;
     public volatile FragmentComponentManager componentManager;
