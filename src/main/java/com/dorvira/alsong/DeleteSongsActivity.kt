@@ -13,7 +13,7 @@ import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
 import org.apache.commons.lang3.StringUtils
 import io.reactivex.Single
-import unnamed.BaseHiltActivity2
+import unnamed.BaseDeleteSongsActivity
 import unnamed.Checkable2
 import io.reactivex.disposables.Disposable
 import unnamed.MediaLibrary
@@ -24,7 +24,7 @@ import unnamed.SongRepository
  * Deletes the songs passed in the "songList" extra once the system asks the user to confirm, then
  * finishes.
  */
-class DeleteSongsActivity : BaseHiltActivity2(), Checkable2 {
+class DeleteSongsActivity : BaseDeleteSongsActivity(), Checkable2 {
     private lateinit var activityLauncher: ActivityResultLauncher<IntentSenderRequest>
     private lateinit var disposable: Disposable
     private var interactive: Boolean = true

@@ -18,13 +18,13 @@ import com.dorvira.alsong.DeleteSongsActivity;
  * Base activity that builds its component manager lazily and injects once, when a context is
  * available.
  */
-public abstract class BaseHiltActivity2 extends BaseActivity implements GeneratedComponentManager {
+public abstract class BaseDeleteSongsActivity extends BaseActivity implements GeneratedComponentManager {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock;
     public SavedStateHandleHolder extrasHolder;
     public boolean injected;
 
-    public BaseHiltActivity2() {
+    public BaseDeleteSongsActivity() {
         this.componentLock = new Object();
         this.injected = false;
         // Registered in the constructor so injection runs as soon as the activity gets a context,
@@ -36,7 +36,7 @@ public abstract class BaseHiltActivity2 extends BaseActivity implements Generate
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
-                BaseHiltActivity2.this.inject();
+                BaseDeleteSongsActivity.this.inject();
             }
         });
     }
