@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 
-class SearchFragment : BaseHiltFragment2() {
+class SearchFragment : BaseSearchFragment() {
 
     private var layoutManager: RecyclerView.LayoutManager? = null
     /**

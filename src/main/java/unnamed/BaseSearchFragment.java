@@ -20,7 +20,7 @@ import com.dorvira.alsong.main.AbstractSongListFragment;
 /**
  * Base fragment that wraps its context for component lookup and injects once on attach.
  */
-public abstract class BaseHiltFragment2 extends AbstractSongListFragment implements GeneratedComponentManager {
+public abstract class BaseSearchFragment extends AbstractSongListFragment implements GeneratedComponentManager {
     public ContextWrapper componentContext;
     public volatile FragmentComponentManager componentManager;
     public boolean contextReady;
