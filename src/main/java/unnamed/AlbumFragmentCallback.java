@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Callback2 {
+public interface AlbumFragmentCallback {
    /**
     * Called with an AlbumFragment; the single method allows a lambda.
     */
