@@ -103,7 +103,7 @@ class LoginFragment : Fragment() {
                     // When minutes is 0 (under 60 seconds), the title shows seconds only.
                     val minutes = error.seconds / 60
                     val seconds = error.seconds % 60
-                    val message = DialogBuilder2(requireContext()).setTitle(
+                    val message = AltoolsDialogBuilder(requireContext()).setTitle(
                         if (minutes == 0) getString(MessageStringIds.lockTimeSeconds, seconds)
                         else getString(MessageStringIds.lockTimeMinutesSeconds, minutes, seconds)
                     )

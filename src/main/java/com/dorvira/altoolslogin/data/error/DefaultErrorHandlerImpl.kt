@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 import unnamed.ActivityProvider
 import unnamed.ApiErrors
 import unnamed.DefaultErrorHandler
-import unnamed.DialogBuilder2
+import unnamed.AltoolsDialogBuilder
 import unnamed.MessageStringIds
 import unnamed.NoInternetException
 
@@ -42,7 +42,7 @@ class DefaultErrorHandlerImpl(private val currentActivityProvider: ActivityProvi
         // The holder lets the observer dismiss the dialog and drop the reference when the activity
         // is destroyed.
         val dialogHolder = Ref.ObjectRef<AlertDialog?>()
-        dialogHolder.element = DialogBuilder2(activity)
+        dialogHolder.element = AltoolsDialogBuilder(activity)
             .setTitle(activity.getString(titleRes))
             .setOkButton(activity.getString(MessageStringIds.ok)) {
                 action?.invoke()

@@ -9,7 +9,7 @@ import com.dorvira.altoolslogin.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AuthErrorState
 import unnamed.CancelledState
-import unnamed.DialogBuilder2
+import unnamed.AltoolsDialogBuilder
 import unnamed.EmptyContext
 import unnamed.EmptyElement
 import unnamed.EmptyState2
@@ -81,7 +81,7 @@ class LinkSnsActivity : OrientationAwareActivity() {
 					// This is the one error that does not finish right away; the activity stays
 					// open until the dialog's button reports RESULT_CANCELED.
 					GenericErrorState -> {
-						DialogBuilder2(this)
+						AltoolsDialogBuilder(this)
 							.setTitle(getString(R.string.sns_link_error_title))
 							.setOkButton(
 								getString(R.string.altools_ok),

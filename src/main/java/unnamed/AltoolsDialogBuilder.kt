@@ -12,7 +12,7 @@ import android.widget.TextView
 /**
  * OKボタン付きダイアログを作成する。
  */
-data class DialogBuilder2 @JvmOverloads constructor(
+data class AltoolsDialogBuilder @JvmOverloads constructor(
   val context: Context,
   var textTitle: String = "",
   val textNo: String = "",
@@ -145,7 +145,7 @@ data class DialogBuilder2 @JvmOverloads constructor(
    *
    * @param textTitle タイトル
    */
-  fun setTitle(textTitle: String): DialogBuilder2 {
+  fun setTitle(textTitle: String): AltoolsDialogBuilder {
     this.textTitle = textTitle
     return this
   }
@@ -160,7 +160,7 @@ data class DialogBuilder2 @JvmOverloads constructor(
     contentStub.inflate()
   }
 
-  fun setOkButton(textYes: String, onClickYes: (AlertDialog) -> Unit): DialogBuilder2 {
+  fun setOkButton(textYes: String, onClickYes: (AlertDialog) -> Unit): AltoolsDialogBuilder {
 
     textOk = textYes
     this.onClickOk = onClickYes
@@ -168,12 +168,12 @@ data class DialogBuilder2 @JvmOverloads constructor(
     return this
   }
 
-  fun setContentsResId(layout: Int): DialogBuilder2 {
+  fun setContentsResId(layout: Int): AltoolsDialogBuilder {
     this.contentsResId = layout
     return this
   }
 
-  fun setOnInflateContents(onClickContents: (View) -> Unit): DialogBuilder2 {
+  fun setOnInflateContents(onClickContents: (View) -> Unit): AltoolsDialogBuilder {
     this.onInflateContents = onClickContents
     return this
   }
