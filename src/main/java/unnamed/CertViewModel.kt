@@ -10,8 +10,8 @@ class CertViewModel (
     private val certIamport: CertIamport
 ): ViewModel() {
 
-    private val liveResult = MutableLiveData<Event2<Any>>()
-    fun getLiveResult(): LiveData<Event2<Any>> = liveResult
+    private val liveResult = MutableLiveData<OneTimeEvent<Any>>()
+    fun getLiveResult(): LiveData<OneTimeEvent<Any>> = liveResult
 
     init {
         // The request runs once, when the ViewModel is created, and is not repeated when an
@@ -21,7 +21,7 @@ class CertViewModel (
 
             result
                 .onSuccess { info ->
-                    liveResult.value = Event2(CertSuccess(info))
+                    liveResult.value = OneTimeEvent(CertSuccess(info))
                 }
 
             // Every failure is logged before it is mapped. Exceptions not listed below become
@@ -29,10 +29,10 @@ class CertViewModel (
             result.exceptionOrNull()?.let { e ->
                 ErrorLogger.log(msg = ExceptionMessages.getMessage(e))
                 liveResult.value = when (e) {
-                    is NoInternetException -> Event2(CertCancel)
-                    is AuthException -> Event2(CertFailure)
-                    is CertificationException -> Event2(CertError)
-                    else -> Event2(UnknownErrorState)
+                    is NoInternetException -> OneTimeEvent(CertCancel)
+                    is AuthException -> OneTimeEvent(CertFailure)
+                    is CertificationException -> OneTimeEvent(CertError)
+                    else -> OneTimeEvent(UnknownErrorState)
                 }
             }
         }

@@ -14,14 +14,14 @@ class ChangePasswordViewModel(
     private val changePassword: ChangePasswordUseCase,
     private val handleDefaultError: ErrorRecoveryHandler
 ) : ViewModel() {
-    val changePasswordResult = MutableLiveData<Event2<Any>>()
+    val changePasswordResult = MutableLiveData<OneTimeEvent<Any>>()
 
     private val draftPassword = MutableValue("")
     val blocked = MutableValue(false)
     val canSubmit: MediatorLiveData<Boolean> = MediatorLiveData()
-    private val navigationEventsMutable = MutableLiveData<Event2<Any>>()
+    private val navigationEventsMutable = MutableLiveData<OneTimeEvent<Any>>()
 
-    val navigationEvents: LiveData<Event2<Any>> = navigationEventsMutable
+    val navigationEvents: LiveData<OneTimeEvent<Any>> = navigationEventsMutable
 
     val currentPassword = MutableValue("")
 
@@ -59,7 +59,7 @@ class ChangePasswordViewModel(
             try {
                 changePassword.execute(ChangePasswordUseCase.Params(currentPassword.value, newPassword, confirmPassword))
                 loading.value = false
-                changePasswordResult.value = Event2(PasswordEffect.CompleteAuth)
+                changePasswordResult.value = OneTimeEvent(PasswordEffect.CompleteAuth)
             } catch (e: Throwable) {
                 when (e) {
                     is ApiErrors.ApiError2009 -> {
@@ -85,7 +85,7 @@ class ChangePasswordViewModel(
             emitDismissDialog()
             try {
                 changePasswordLater.execute(Unit)
-                changePasswordResult.value = Event2(PasswordEffect.CompleteAuth)
+                changePasswordResult.value = OneTimeEvent(PasswordEffect.CompleteAuth)
             } catch (e: Throwable) {
                 ErrorLogger.log(ExceptionMessages.describe(e))
                 handleDefaultError.execute(
@@ -99,11 +99,11 @@ class ChangePasswordViewModel(
     }
 
     private fun emitDismissDialog() {
-        navigationEventsMutable.value = Event2(ShowErrorEvent)
+        navigationEventsMutable.value = OneTimeEvent(ShowErrorEvent)
     }
 
     fun navigateBack() {
-        navigationEventsMutable.value = Event2(CloseScreenEvent)
+        navigationEventsMutable.value = OneTimeEvent(CloseScreenEvent)
     }
 
     /**

@@ -428,7 +428,7 @@ class JoinFragment : Fragment() {
         holder.getRememberCheckBox().isChecked = state.allTermsAccepted
     }
 
-    private fun handleEvent(event: Event2<*>) {
+    private fun handleEvent(event: OneTimeEvent<*>) {
         when (val navigation = event.getContentIfNotHandled()) {
             is JoinCompletePopup -> {
                 val data = navigation.name
@@ -448,20 +448,20 @@ class JoinFragment : Fragment() {
     }
 
 
-    private fun handleDialogState(event: Event2<*>) {
+    private fun handleDialogState(event: OneTimeEvent<*>) {
         val dc = event.getContentIfNotHandled()
         if (dc is DialogResult) {
             showNoticeDialog(dc)
         }
     }
 
-    private fun handleErrorState(event: Event2<*>) {
+    private fun handleErrorState(event: OneTimeEvent<*>) {
         val dialog = event.getContentIfNotHandled()
         if (dialog is DialogState) {
             showErrorDialog(dialog)
         }
     }
-    private fun handleNavigationState(event: Event2<*>?) {
+    private fun handleNavigationState(event: OneTimeEvent<*>?) {
         val dc = event?.getContentIfNotHandled()
         when (dc) {
             ShowErrorEvent -> {

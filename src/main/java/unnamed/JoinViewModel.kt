@@ -27,9 +27,9 @@ class JoinViewModel(
 ) : ViewModel() {
 
     //events for show dialog
-    val dialogLiveData = MutableLiveData<Event2<Any>>()
-    val popupEvent = MutableLiveData<Event2<Any>>()
-    val joinResultEvent = MutableLiveData<Event2<Any>>()
+    val dialogLiveData = MutableLiveData<OneTimeEvent<Any>>()
+    val popupEvent = MutableLiveData<OneTimeEvent<Any>>()
+    val joinResultEvent = MutableLiveData<OneTimeEvent<Any>>()
 
     /**
      * The screen must be started with this key. If it is missing, the `!!` throws and the
@@ -39,8 +39,8 @@ class JoinViewModel(
         LoginTypeMapper.fromLoginTypeIntent(savedStateHandle.get<LoginTypeIntent>("join_login_type_key")!!)
     )
 
-    val pageEvent = MutableLiveData<Event2<Any>>()
-    val pageEventLive: LiveData<Event2<Any>> = pageEvent
+    val pageEvent = MutableLiveData<OneTimeEvent<Any>>()
+    val pageEventLive: LiveData<OneTimeEvent<Any>> = pageEvent
 
     /**
      * May be null. Every SNS path below then does nothing, with no dialog and no join.
@@ -79,11 +79,11 @@ class JoinViewModel(
     }
 
     private fun showLoadingPage() {
-        pageEvent.value = Event2(ShowErrorEvent)
+        pageEvent.value = OneTimeEvent(ShowErrorEvent)
     }
 
     private fun showIdlePage() {
-        pageEvent.value = Event2(CloseScreenEvent)
+        pageEvent.value = OneTimeEvent(CloseScreenEvent)
     }
 
 
@@ -111,7 +111,7 @@ class JoinViewModel(
                         when (loginType.value) {
                             LoginType.Id ->
                                 popupEvent.value =
-                                    Event2(AccountSelectDialog(result.accountInfo.id, result.accountInfo.snsTypeList))
+                                    OneTimeEvent(AccountSelectDialog(result.accountInfo.id, result.accountInfo.snsTypeList))
                             is LoginType.Sns -> {
                                 // Explicit cast because loginType.value is read again here and
                                 // cannot be smart-cast from the when subject.
@@ -121,7 +121,7 @@ class JoinViewModel(
                                 when (result.accountInfo.snsTypeList.any { it.type == snsLogin.snsType }) {
                                     true -> {
                                         socialToken?.let {
-                                            joinResultEvent.value = Event2(
+                                            joinResultEvent.value = OneTimeEvent(
                                                 ReplaceAccountDialogState(
                                                     result.accountInfo.id,
                                                     result.accountInfo.snsTypeList,
@@ -134,7 +134,7 @@ class JoinViewModel(
                                     }
                                     false -> {
                                         socialToken?.let {
-                                            joinResultEvent.value = Event2(
+                                            joinResultEvent.value = OneTimeEvent(
                                                 LinkAccountDialogState(
                                                     result.accountInfo.id,
                                                     result.accountInfo.snsTypeList,
@@ -196,14 +196,14 @@ class JoinViewModel(
 
                 eventLogger.log(JoinLogEvent(LoginType.Id))
 
-                dialogLiveData.value = Event2(JoinCompletePopup(iamportCertInfo.name))
+                dialogLiveData.value = OneTimeEvent(JoinCompletePopup(iamportCertInfo.name))
             } catch (t: Throwable) {
                 ErrorLogger.log(ExceptionMessages.describe(t))
 
                 // Status69 means the account already exists, so the duplicate dialog is shown
                 // instead of the generic handler.
                 if (t is ApiErrors.ApiError2006) {
-                    popupEvent.value = Event2(DuplicateAccountDialog)
+                    popupEvent.value = OneTimeEvent(DuplicateAccountDialog)
                 } else {
                     handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
@@ -287,14 +287,14 @@ class JoinViewModel(
                 ))
                 eventLogger.log(SnsLoginLogEvent(LoginType.Sns(snsLoginType)))
                 // Singleton marks success; handleDialogResult maps it to CloseDialogEvent.
-                popupEvent.value = Event2(Singleton.INSTANCE)
+                popupEvent.value = OneTimeEvent(Singleton.INSTANCE)
             } catch (t: Throwable) {
                 ErrorLogger.log(ExceptionMessages.describe(t))
 
                 // A conflicting SNS link shows EmptyResult, which handleDialogResult treats as a
                 // plain dismissal.
                 if (t is ApiErrors.ApiError2008) {
-                    popupEvent.value = Event2(EmptyResult.instance)
+                    popupEvent.value = OneTimeEvent(EmptyResult.instance)
                 } else {
                     handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
@@ -330,17 +330,17 @@ class JoinViewModel(
                 )
 
                 eventLogger.log(JoinLogEvent(LoginType.Sns(snsLoginType)))
-                dialogLiveData.value = Event2(JoinCompletePopup(name = certInfo.name))
+                dialogLiveData.value = OneTimeEvent(JoinCompletePopup(name = certInfo.name))
             } catch (t: Throwable) {
                 ErrorLogger.log(ExceptionMessages.describe(t))
 
                 // Checked before Status69, so a conflict takes priority over the duplicate-account
                 // dialog.
                 if (t is ApiErrors.ApiError2008) {
-                    popupEvent.value = Event2(EmptyResult.instance)
+                    popupEvent.value = OneTimeEvent(EmptyResult.instance)
                 } else if (t is ApiErrors.ApiError2006) {
                     // 보유계정 존재
-                    popupEvent.value = Event2(DuplicateAccountDialog)
+                    popupEvent.value = OneTimeEvent(DuplicateAccountDialog)
                 } else {
                     handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
@@ -362,12 +362,12 @@ class JoinViewModel(
                     socialToken = socialToken
                 ))
                 eventLogger.log(SnsLoginLogEvent(LoginType.Sns(snsLoginType)))
-                popupEvent.value = Event2(Singleton.INSTANCE)
+                popupEvent.value = OneTimeEvent(Singleton.INSTANCE)
             } catch (t: Throwable) {
                 ErrorLogger.log(ExceptionMessages.describe(t))
 
                 if (t is ApiErrors.ApiError2008) {
-                    popupEvent.value = Event2(EmptyResult.instance)
+                    popupEvent.value = OneTimeEvent(EmptyResult.instance)
                 } else {
                     handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
                 }
@@ -410,7 +410,7 @@ class JoinViewModel(
      * dismiss.
      */
     fun handleDialogResult(dialog: DialogResult) {
-        dialogLiveData.value = Event2(
+        dialogLiveData.value = OneTimeEvent(
             when (dialog) {
                 Singleton.INSTANCE -> CloseDialogEvent
                 EmptyResult.instance, DuplicateAccountDialog, is AccountSelectDialog -> DialogDismissedEvent

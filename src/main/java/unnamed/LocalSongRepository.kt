@@ -39,10 +39,10 @@ class LocalSongRepository private constructor() {
     private val folderIndex = HashMap<String?, MutableList<Song>>()
     private val albumIndex = HashMap<String?, MutableList<Song>>()
     private val artistIndex = HashMap<String?, MutableList<Song>>()
-    private val songsStateFlow = MutableStateFlow(Event2(Unit))
+    private val songsStateFlow = MutableStateFlow(OneTimeEvent(Unit))
     private val context: Context = AppContextProvider.getContext()
 
-    val songsState: StateFlow<Event2<Unit>>
+    val songsState: StateFlow<OneTimeEvent<Unit>>
         get() = songsStateFlow
 
     init {
@@ -133,7 +133,7 @@ class LocalSongRepository private constructor() {
             LikeRepository.updateLike(song)
         }
         // A new state is published even when song is null, so observers refresh either way.
-        songsStateFlow.value = Event2(Unit)
+        songsStateFlow.value = OneTimeEvent(Unit)
     }
 
     fun queryLocalSongs(str: String?): Cursor? {
@@ -1154,7 +1154,7 @@ class LocalSongRepository private constructor() {
                 list.removeAll { it.artist in ids }
             }
         }
-        songsStateFlow.value = Event2(Unit)
+        songsStateFlow.value = OneTimeEvent(Unit)
     }
 
     fun getSongsByPaths(paths: List<String>): MutableList<LocalSong> {

@@ -77,7 +77,7 @@ class LoginFragment : Fragment() {
         requireView().findViewById<MaterialButton>(ViewIds.btnLogin).isEnabled = isEnable
     }
 
-    private fun handleAuthState(event: Event2<LoginParams>) {
+    private fun handleAuthState(event: OneTimeEvent<LoginParams>) {
         // Acts only when getContentIfNotHandled returns non-null. A null result is skipped
         // silently.
         event.getContentIfNotHandled()?.let { loginParam ->
@@ -95,7 +95,7 @@ class LoginFragment : Fragment() {
         }
     }
 
-    private fun handleErrorEvent(event: Event2<Any>) {
+    private fun handleErrorEvent(event: OneTimeEvent<Any>) {
         event.getContentIfNotHandled()?.let { error ->
             when (error) {
                 is ErrorMessage.UnlockTimeEvent -> {
@@ -145,7 +145,7 @@ class LoginFragment : Fragment() {
         loginViewModel.setLoginStateIdle()
     }
 
-    private fun handleDialogEvent(event: Event2<DialogState>?) {
+    private fun handleDialogEvent(event: OneTimeEvent<DialogState>?) {
         event?.getContentIfNotHandled()?.let { dialogState ->
             when (dialogState) {
                 is LinkAccountDialogState -> {
@@ -188,7 +188,7 @@ class LoginFragment : Fragment() {
         loginViewModel.replaceSnsAccount(dialog.snsType, dialog.socialToken)
     }
     
-    private fun handleCompletionEvent(event: Event2<Any>?) {
+    private fun handleCompletionEvent(event: OneTimeEvent<Any>?) {
         event?.getContentIfNotHandled()?.let { screenEvents ->
                 when (screenEvents) {
                     ShowErrorEvent -> authViewModel.emitSignUpDone()

@@ -23,11 +23,11 @@ class LoginFragmentViewModel(
     private val handleDefaultError: ErrorRecoveryHandler,
     private val eventLogger: EventLogger
 ) : ViewModel() {
-    val loginState = MutableLiveData<Event2<LoginParams>>()
-    val loginResult = MutableLiveData<Event2<Any>>()
-    val snsState = MutableLiveData<Event2<DialogState>>()
-    private val eventLiveData = MutableLiveData<Event2<Any>>()
-    val events: LiveData<Event2<Any>> get() = eventLiveData
+    val loginState = MutableLiveData<OneTimeEvent<LoginParams>>()
+    val loginResult = MutableLiveData<OneTimeEvent<Any>>()
+    val snsState = MutableLiveData<OneTimeEvent<DialogState>>()
+    private val eventLiveData = MutableLiveData<OneTimeEvent<Any>>()
+    val events: LiveData<OneTimeEvent<Any>> get() = eventLiveData
     val loadingState = MutableValue(true)
 
     val idInput = MutableValue("")
@@ -41,11 +41,11 @@ class LoginFragmentViewModel(
         }
 
     private fun emitDefaultEvent() {
-        eventLiveData.value = Event2(ShowErrorEvent)
+        eventLiveData.value = OneTimeEvent(ShowErrorEvent)
     }
 
     private fun emitNoneEvent() {
-        eventLiveData.value = Event2(CloseScreenEvent)
+        eventLiveData.value = OneTimeEvent(CloseScreenEvent)
     }
 
     private fun updateValidityFromId(data: MediatorLiveData<Boolean>, s: String) {
@@ -80,8 +80,8 @@ class LoginFragmentViewModel(
                 .runInDispatcher(Unit).passwordExpired
             // An account that already has a member gets a separate state. All other successes go
             // back to idle.
-            if (hasMember) loginState.value = Event2(LoginParams.TermsAgreed)
-            else loginState.value = Event2(LoginParams.LoginCancel)
+            if (hasMember) loginState.value = OneTimeEvent(LoginParams.TermsAgreed)
+            else loginState.value = OneTimeEvent(LoginParams.LoginCancel)
         }.onFailure { error ->
             ErrorLogger.log(ExceptionMessages.describe(error))
             when (error) {
@@ -91,7 +91,7 @@ class LoginFragmentViewModel(
 
                 is ApiErrors.ApiError2012,
                 is ApiErrors.ApiError2013 -> {
-                    loginResult.value = Event2(
+                    loginResult.value = OneTimeEvent(
                         ErrorMessage.ServiceUnavailable
                     )
                 }
@@ -126,13 +126,13 @@ class LoginFragmentViewModel(
                     )
                 )
                 eventLogger.log(LoginLogEvent(LoginType.Sns(snsLoginType)))
-                loginResult.value = Event2(LoginParams.LoginCancel)
+                loginResult.value = OneTimeEvent(LoginParams.LoginCancel)
             }.onFailure { error ->
                 ErrorLogger.log(ExceptionMessages.describe(error))
                 // Network failures get their own result. Every other error goes to the shared
                 // recovery handler.
                 if (error is NetworkFailure) {
-                    loginResult.value = Event2(ErrorMessage.Failure(MessageStringIds.retry_message))
+                    loginResult.value = OneTimeEvent(ErrorMessage.Failure(MessageStringIds.retry_message))
                 } else {
                     handleDefaultError.runInDispatcher(ErrorRecoveryHandler.ErrorEvent(error))
                 }
@@ -151,11 +151,11 @@ class LoginFragmentViewModel(
     }
 
     fun setLoginStateIdle() {
-        loginState.value = Event2(LoginParams.LoginCancel)
+        loginState.value = OneTimeEvent(LoginParams.LoginCancel)
     }
 
     fun setLoginStateDone() {
-        loginState.value = Event2(NoopTracker.INSTANCE)
+        loginState.value = OneTimeEvent(NoopTracker.INSTANCE)
     }
 
     fun logGoogleAndLogin() {
@@ -176,7 +176,7 @@ class LoginFragmentViewModel(
         viewModelScope.launch {
             eventLogger.log(NoOpElement.INSTANCE)
         }
-        loginState.value = Event2(LoginRequest(LoginType.Id))
+        loginState.value = OneTimeEvent(LoginRequest(LoginType.Id))
     }
 
     fun logKakaoAndLogin() {
@@ -216,11 +216,11 @@ class LoginFragmentViewModel(
                     )
                 )
                 eventLogger.log(LoginLogEvent(LoginType.Sns(snsLoginType)))
-                loginResult.value = Event2(LoginParams.LoginCancel)
+                loginResult.value = OneTimeEvent(LoginParams.LoginCancel)
             }.onFailure {
                 ErrorLogger.log(ExceptionMessages.describe(it))
                 if (it is NetworkFailure) {
-                    loginResult.value = Event2(ErrorMessage.Failure(MessageStringIds.retry_message))
+                    loginResult.value = OneTimeEvent(ErrorMessage.Failure(MessageStringIds.retry_message))
                 } else {
                     handleDefaultError.runInDispatcher(ErrorRecoveryHandler.ErrorEvent(it))
                 }
@@ -251,7 +251,7 @@ class LoginFragmentViewModel(
             runCatching {
                 getUnlockTime.withDispatcher(Dispatchers.IO)
                     .runInDispatcher(GetUnlockTimeUseCase.Params(id)).let {
-                        loginResult.value = Event2(
+                        loginResult.value = OneTimeEvent(
                             ErrorMessage.UnlockTimeEvent(it.toInt())
                         )
                     }
@@ -273,7 +273,7 @@ class LoginFragmentViewModel(
                 // Network exceptions are only logged. Every other failure also shows a login
                 // error.
                 if (it !is NetworkException) {
-                    loginResult.value = Event2(ErrorMessage.Failure(MessageStringIds.errorMessage))
+                    loginResult.value = OneTimeEvent(ErrorMessage.Failure(MessageStringIds.errorMessage))
                 }
                 ErrorLogger.log(ExceptionMessages.describe(it))
             }
@@ -286,14 +286,14 @@ class LoginFragmentViewModel(
     fun handleSsoResult(result: LoginResult2) {
         when (result) {
             is LoginResult2.LoginSuccess -> {
-                loginState.value = Event2(LoginParams.LoginCancel)
+                loginState.value = OneTimeEvent(LoginParams.LoginCancel)
                 launch {
                     eventLogger.log(LoginLogEvent(LoginType.Sns(result.snsLoginType)))
                 }
             }
 
             is LoginResult2.NotFoundSocialAccount -> {
-                loginState.value = Event2(
+                loginState.value = OneTimeEvent(
                     LoginRequest(
                         LoginType.Sns(result.snsLoginType),
                         result.socialToken,
@@ -303,7 +303,7 @@ class LoginFragmentViewModel(
             }
 
             is LoginResult2.NotCertificated -> {
-                loginState.value = Event2(
+                loginState.value = OneTimeEvent(
                     LoginRequest(
                         LoginType.Sns(result.snsLoginType),
                         result.socialToken,

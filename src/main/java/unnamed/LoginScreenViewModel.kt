@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 class LoginScreenViewModel(
     private val findAccountByIamport: FindAccountByIamportUseCase,
 ) : ViewModel() {
-    val event = MutableLiveData<Event2<LoginEvent>>()
+    val event = MutableLiveData<OneTimeEvent<LoginEvent>>()
     val email = MutableLiveData<String?>()
     val accounts = MutableLiveData<List<SocialAccount>?>()
     val socialToken = MutableLiveData<String>()
@@ -31,15 +31,15 @@ class LoginScreenViewModel(
                             email.value = result.accountInfo.id
                             accounts.value = result.accountInfo.snsTypeList
                             socialToken.value = result.connectionInfo
-                            event.value = Event2(LoginEvent.SocialLoginEvent)
+                            event.value = OneTimeEvent(LoginEvent.SocialLoginEvent)
                         }
                         is FindAccountByIamportUseCase.Result.Verified ->
-                            event.value = Event2(LoginEvent.FindPasswordEvent)
+                            event.value = OneTimeEvent(LoginEvent.FindPasswordEvent)
                     }
                 }
                 .onFailure { error ->
                     ErrorLogger.log(ExceptionMessages.describe(error))
-                    event.value = Event2(LoginEvent.ErrorEvent)
+                    event.value = OneTimeEvent(LoginEvent.ErrorEvent)
                 }
         }
     }

@@ -18,9 +18,9 @@ class ResetPasswordByCertViewModel(
      */
     val ciKey: String = savedStateHandle.get<String>("reset_password_ci_key")!!
 
-    val resetSuccess = MutableLiveData<Event2<Any>>()
-    private val _navigation = MutableLiveData<Event2<Any>>()
-    val navigation: LiveData<Event2<Any>> get() = _navigation
+    val resetSuccess = MutableLiveData<OneTimeEvent<Any>>()
+    private val _navigation = MutableLiveData<OneTimeEvent<Any>>()
+    val navigation: LiveData<OneTimeEvent<Any>> get() = _navigation
 
     val password = MutableValue("")
     val confirmPassword = MutableValue("")
@@ -46,7 +46,7 @@ class ResetPasswordByCertViewModel(
             onRequestStarted()
             try {
                 resetPasswordByCert(ResetPasswordByCertUseCase.ResetParams(ciKey, password.value))
-                resetSuccess.value = Event2(ResetSuccessEvent)
+                resetSuccess.value = OneTimeEvent(ResetSuccessEvent)
             } catch (t: Throwable) {
                 ErrorLogger.log(ExceptionMessages.describe(t))
                 handleDefaultError(ErrorRecoveryHandler.ErrorEvent(t))
@@ -56,10 +56,10 @@ class ResetPasswordByCertViewModel(
     }
 
     private fun onRequestStarted() {
-        _navigation.value = Event2(ShowErrorEvent)
+        _navigation.value = OneTimeEvent(ShowErrorEvent)
     }
 
     private fun onRequestFinished() {
-        _navigation.value = Event2(CloseScreenEvent)
+        _navigation.value = OneTimeEvent(CloseScreenEvent)
     }
 }

@@ -100,7 +100,7 @@ class ResetPasswordFragment : Fragment() {
                         // Pressing OK posts ResetDoneNavigation into the same LiveData, so this
                         // observer runs again and takes the next branch.
                         AlertDialogs.showTitledDialog(this@ResetPasswordFragment, R.string.reset_password_done_title, R.string.ok) {
-                            viewModel.resetSuccess.value = Event2(ResetDoneNavigation)
+                            viewModel.resetSuccess.value = OneTimeEvent(ResetDoneNavigation)
                         }
                     }
                     is ResetDoneNavigation -> loginViewModel.emitFindId()

@@ -35,7 +35,7 @@ internal class SignUpFragment : Fragment() {
         viewModel.event.observe(viewLifecycleOwner) { handleEvent(it) }
     }
 
-    private fun handleEvent(event: Event2<LoginEvent>) {
+    private fun handleEvent(event: OneTimeEvent<LoginEvent>) {
         // An event whose content is null is ignored.
         val loginEvent = event.getContentIfNotHandled() ?: return
         when (loginEvent) {
@@ -54,7 +54,7 @@ internal class SignUpFragment : Fragment() {
 
     private fun retryLogin() {
         // Goes back through the same event stream, so the observer opens password finding.
-        viewModel.event.value = Event2(LoginEvent.FindPasswordEvent)
+        viewModel.event.value = OneTimeEvent(LoginEvent.FindPasswordEvent)
     }
 
     private fun setupToolbar() {

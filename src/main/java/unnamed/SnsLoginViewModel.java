@@ -16,7 +16,7 @@ public final class SnsLoginViewModel extends ViewModel {
 
     public final SocialLoginViewModel snsAccountLinker;
 
-    public final MutableLiveData<Event2<Object>> loginState = new MutableLiveData<>();
+    public final MutableLiveData<OneTimeEvent<Object>> loginState = new MutableLiveData<>();
 
     // Maps the result of the account link to a UI state, then returns to idle.
     public final ResultCallback loginCallback = new ResultCallback() {
@@ -33,7 +33,7 @@ public final class SnsLoginViewModel extends ViewModel {
                 // like a failure.
                 if (!(result instanceof SocialLoginViewModel.LoginResult.Completed)) throw new UnknownEventException();
 
-                loginState.setValue(new Event2<>(LoginSuccessState.INSTANCE));
+                loginState.setValue(new OneTimeEvent<>(LoginSuccessState.INSTANCE));
 
             } catch (Throwable throwable) {
 
@@ -45,27 +45,27 @@ public final class SnsLoginViewModel extends ViewModel {
                 // the logger.
                 if (throwable instanceof NetworkException) {
 
-                    loginState.setValue(new Event2<>(EmptyContext.INSTANCE));
+                    loginState.setValue(new OneTimeEvent<>(EmptyContext.INSTANCE));
 
                 } else if (throwable instanceof ApiErrors.ServerFailure) {
 
-                    loginState.setValue(new Event2<>(ServerErrorState.INSTANCE));
+                    loginState.setValue(new OneTimeEvent<>(ServerErrorState.INSTANCE));
 
                 } else if (throwable instanceof AuthException) {
 
-                    loginState.setValue(new Event2<>(AuthErrorState.INSTANCE));
+                    loginState.setValue(new OneTimeEvent<>(AuthErrorState.INSTANCE));
 
                 } else if (throwable instanceof NoInternetException) {
 
-                    loginState.setValue(new Event2<>(TimeoutState.INSTANCE));
+                    loginState.setValue(new OneTimeEvent<>(TimeoutState.INSTANCE));
 
                 } else if (throwable instanceof UiAction.UiActionFirst || throwable instanceof ApiErrors.ConnectionException || throwable instanceof ApiErrors.ProtocolException2) {
 
-                    loginState.setValue(new Event2<>(CancelledState.INSTANCE));
+                    loginState.setValue(new OneTimeEvent<>(CancelledState.INSTANCE));
 
                 } else {
 
-                    loginState.setValue(new Event2<>(GenericErrorState.INSTANCE));
+                    loginState.setValue(new OneTimeEvent<>(GenericErrorState.INSTANCE));
 
                 }
 
@@ -90,13 +90,13 @@ public final class SnsLoginViewModel extends ViewModel {
 
     private void setIdleState() {
 
-        loginState.setValue(new Event2<>(EmptyState2.INSTANCE));
+        loginState.setValue(new OneTimeEvent<>(EmptyState2.INSTANCE));
 
     }
 
     private void setLoadingState() {
 
-        loginState.setValue(new Event2<>(EmptyElement.instance));
+        loginState.setValue(new OneTimeEvent<>(EmptyElement.instance));
 
     }
 
@@ -109,7 +109,7 @@ public final class SnsLoginViewModel extends ViewModel {
 
     }
 
-    public final LiveData<Event2<Object>> getLoginState() {
+    public final LiveData<OneTimeEvent<Object>> getLoginState() {
 
         return loginState;
     }

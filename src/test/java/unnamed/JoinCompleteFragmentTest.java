@@ -46,7 +46,7 @@ public class JoinCompleteFragmentTest {
         host.findViewById(ViewIds.joinCompleteConfirm).performClick();
 
         LoginViewModel loginViewModel = new ViewModelProvider(host).get(LoginViewModel.class);
-        Event2<?> event = (Event2<?>) loginViewModel.getEvent().getValue();
+        OneTimeEvent<?> event = (OneTimeEvent<?>) loginViewModel.getEvent().getValue();
         assertSame(NavigationEvent.Success.INSTANCE, event.peekContent());
     }
 }

@@ -21,7 +21,7 @@ import unnamed.BaseMessageDialogFragment
 import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FormatHelper
-import unnamed.Event2
+import unnamed.OneTimeEvent
 import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
@@ -49,7 +49,7 @@ class AlbumDetailFragment : AbstractSongListFragment() {
     private var totalDuration: Long = 0
     private val subscriptions = mutableListOf<Disposable>()
     private val adapter = SongListAdapter()
-    private val backPressedEvent = MutableLiveData(Event2(false))
+    private val backPressedEvent = MutableLiveData(OneTimeEvent(false))
 
 
     override fun getAdapter(): SelectableAdapter = adapter
@@ -480,7 +480,7 @@ class AlbumDetailFragment : AbstractSongListFragment() {
      * lifecycle is observed.
      */
     private fun postBackPressed() {
-        backPressedEvent.postValue(Event2(true))
+        backPressedEvent.postValue(OneTimeEvent(true))
     }
 
     private fun showList() {

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import unnamed.FeatureToggle
 import unnamed.FormatHelper
-import unnamed.Event2
+import unnamed.OneTimeEvent
 import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.NewAlbumFragment
@@ -76,7 +76,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
      * Starts at false so the first delivery to the observer is ignored; only requestBack() posts
      * true.
      */
-    private val backPressEvent = MutableLiveData(Event2(false))
+    private val backPressEvent = MutableLiveData(OneTimeEvent(false))
     private val subscriptions = arrayListOf<Disposable?>()
     private lateinit var deleteSongDialog: BaseMessageDialogFragment
 
@@ -454,7 +454,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
     }
 
     private fun requestBack() {
-        backPressEvent.postValue(Event2(true))
+        backPressEvent.postValue(OneTimeEvent(true))
     }
 
     private fun onPlayClick(view: View?) {
@@ -495,7 +495,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
         requireBinding.albumArtView.setAlbumArtSongs(songs, R.drawable.ic_album_empty)
     }
 
-    private fun onBackPressedEvent(live: Event2<Boolean>?) {
+    private fun onBackPressedEvent(live: OneTimeEvent<Boolean>?) {
         val value = live?.getContentIfNotHandled() ?: return
         // Only a true value navigates back; false and null are ignored.
         if (value) {

@@ -24,7 +24,7 @@ import unnamed.FolderDetailBinding
 import unnamed.FormatHelper
 import unnamed.HiltFolderDetailFragment
 import unnamed.SongImageLoader
-import unnamed.Event2
+import unnamed.OneTimeEvent
 import unnamed.LocalSongRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import unnamed.setPopupViewType
@@ -59,7 +59,7 @@ class FolderDetailFragment : HiltFolderDetailFragment() {
     /**
      * Starts false so the observer does not leave the screen before a load has run.
      */
-    private val emptyState = MutableLiveData<Event2<Boolean>?>(Event2(false))
+    private val emptyState = MutableLiveData<OneTimeEvent<Boolean>?>(OneTimeEvent(false))
 
     private val disposables = mutableListOf<Disposable>()
 
@@ -271,7 +271,7 @@ class FolderDetailFragment : HiltFolderDetailFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         emptyState.observe(viewLifecycleOwner) {
-            // Only a true content pops the screen. The initial Event2(false) never does.
+            // Only a true content pops the screen. The initial OneTimeEvent(false) never does.
             if (it?.getContentIfNotHandled() == true) {
                 onBackPressed()
             }
@@ -334,7 +334,7 @@ class FolderDetailFragment : HiltFolderDetailFragment() {
 
     private fun showEmptyState() {
         // postValue may be called from any thread. Delivery happens later on the main thread.
-        emptyState.postValue(Event2(true))
+        emptyState.postValue(OneTimeEvent(true))
     }
 
     fun onPlayClicked(root: View?) {

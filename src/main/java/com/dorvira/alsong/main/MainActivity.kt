@@ -67,7 +67,7 @@ import unnamed.AudioPermissionChecker
 import unnamed.BannerAd
 import unnamed.Checkable2
 import unnamed.CollapsingTitleOwner
-import unnamed.Event2
+import unnamed.OneTimeEvent
 import unnamed.ExitAdDialog
 import unnamed.ExitDialogFragment
 import unnamed.HiltMainActivity
@@ -965,7 +965,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         lifecycleScope.launch {
             // StateFlow hands its current value to each new collector, so the collector checks
             // getContentIfNotHandled before showing the dialog.
-            adRemovalDialogEvent.emit(Event2(Unit))
+            adRemovalDialogEvent.emit(OneTimeEvent(Unit))
         }
     }
 
@@ -1165,7 +1165,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         }
     }
 
-    private val adRemovalDialogEvent = MutableStateFlow<Event2<Unit>?>(null)
+    private val adRemovalDialogEvent = MutableStateFlow<OneTimeEvent<Unit>?>(null)
 
     /**
      * The order must match the tabs added in onCreateActivity and the positions in logTabClick. It

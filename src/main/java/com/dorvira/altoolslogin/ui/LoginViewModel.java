@@ -8,7 +8,7 @@ import com.dorvira.altoolslogin.domain.entity.SocialToken;
 
 import java.util.List;
 
-import unnamed.Event2;
+import unnamed.OneTimeEvent;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoginType;
 
@@ -17,10 +17,10 @@ import unnamed.LoginType;
  * writes to them.
  */
 public final class LoginViewModel extends ViewModel {
-    public final MutableLiveData<Event2<NavigationEvent>> mutableEvent;
-    public final LiveData<Event2<NavigationEvent>> event;
-    public final MutableLiveData<Event2<LoginMessage>> mutableState;
-    public final LiveData<Event2<LoginMessage>> state;
+    public final MutableLiveData<OneTimeEvent<NavigationEvent>> mutableEvent;
+    public final LiveData<OneTimeEvent<NavigationEvent>> event;
+    public final MutableLiveData<OneTimeEvent<LoginMessage>> mutableState;
+    public final LiveData<OneTimeEvent<LoginMessage>> state;
 
     public LoginViewModel() {
         mutableEvent = new MutableLiveData<>();
@@ -36,31 +36,31 @@ public final class LoginViewModel extends ViewModel {
      * thread.
      */
     public final void emitLoginStart() {
-        mutableEvent.setValue(new Event2(NavigationEvent.Cancel.INSTANCE));
+        mutableEvent.setValue(new OneTimeEvent(NavigationEvent.Cancel.INSTANCE));
     }
 
     public final void emitLoginCancel() {
-        mutableEvent.setValue(new Event2(NavigationEvent.Success.INSTANCE));
+        mutableEvent.setValue(new OneTimeEvent(NavigationEvent.Success.INSTANCE));
     }
 
-    public final LiveData<Event2<NavigationEvent>> getEvent() {
+    public final LiveData<OneTimeEvent<NavigationEvent>> getEvent() {
         return event;
     }
 
-    public final LiveData<Event2<LoginMessage>> getState() {
+    public final LiveData<OneTimeEvent<LoginMessage>> getState() {
         return state;
     }
 
     public final void emitLoginError() {
-        mutableEvent.setValue(new Event2(NavigationEvent.HideProgress.INSTANCE));
+        mutableEvent.setValue(new OneTimeEvent(NavigationEvent.HideProgress.INSTANCE));
     }
 
     public final void emitTermsAgreed() {
-        mutableEvent.setValue(new Event2(NavigationEvent.NavigateStart.INSTANCE));
+        mutableEvent.setValue(new OneTimeEvent(NavigationEvent.NavigateStart.INSTANCE));
     }
 
     public final void emitPrivacyAgreed() {
-        mutableEvent.setValue(new Event2(NavigationEvent.NavigateSignUp.INSTANCE));
+        mutableEvent.setValue(new OneTimeEvent(NavigationEvent.NavigateSignUp.INSTANCE));
     }
 
     /**
@@ -68,12 +68,12 @@ public final class LoginViewModel extends ViewModel {
      */
     public final void emitSocialLoginSuccess(String eulaUrl, List codes, String ci) {
         Intrinsics.checkNotNullParameter(ci, "ci");
-        mutableEvent.setValue(new Event2(new NavigationEvent.NavigateAccountDetail(eulaUrl, codes, ci)));
+        mutableEvent.setValue(new OneTimeEvent(new NavigationEvent.NavigateAccountDetail(eulaUrl, codes, ci)));
     }
 
     public final void emitSocialLogin(LoginType loginType, SocialToken token, String cid) {
         Intrinsics.checkNotNullParameter(loginType, "loginType");
-        mutableEvent.setValue(new Event2(new NavigationEvent.SocialLogin(loginType, token, cid)));
+        mutableEvent.setValue(new OneTimeEvent(new NavigationEvent.SocialLogin(loginType, token, cid)));
     }
 
     /**
@@ -81,16 +81,16 @@ public final class LoginViewModel extends ViewModel {
      */
     public final void emitNameEntered(String nickName) {
         Intrinsics.checkNotNullParameter(nickName, "name");
-        mutableEvent.setValue(new Event2(new NavigationEvent.ToJoinCompleteFragment(nickName)));
+        mutableEvent.setValue(new OneTimeEvent(new NavigationEvent.ToJoinCompleteFragment(nickName)));
     }
 
     public final void emitLogout() {
-        mutableEvent.setValue(new Event2(NavigationEvent.ShowLogin.INSTANCE));
+        mutableEvent.setValue(new OneTimeEvent(NavigationEvent.ShowLogin.INSTANCE));
     }
 
     public final void emitCiVerified(String ci) {
         Intrinsics.checkNotNullParameter(ci, "ci");
-        mutableEvent.setValue(new Event2(new NavigationEvent.NavigateToInfo(ci)));
+        mutableEvent.setValue(new OneTimeEvent(new NavigationEvent.NavigateToInfo(ci)));
     }
 
     /**
@@ -99,18 +99,18 @@ public final class LoginViewModel extends ViewModel {
     public final void emitWebPage(String title, String url) {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(url, "url");
-        mutableEvent.setValue(new Event2(new NavigationEvent.ToWebFragment(title, url)));
+        mutableEvent.setValue(new OneTimeEvent(new NavigationEvent.ToWebFragment(title, url)));
     }
 
     public final void emitFindId() {
-        mutableEvent.setValue(new Event2(NavigationEvent.PopBackStack.INSTANCE));
+        mutableEvent.setValue(new OneTimeEvent(NavigationEvent.PopBackStack.INSTANCE));
     }
 
     public final void emitFindPassword() {
-        mutableEvent.setValue(new Event2(NavigationEvent.NavigateHome.INSTANCE));
+        mutableEvent.setValue(new OneTimeEvent(NavigationEvent.NavigateHome.INSTANCE));
     }
 
     public final void emitSignUpDone() {
-        mutableEvent.setValue(new Event2(NavigationEvent.ShowProgress.INSTANCE));
+        mutableEvent.setValue(new OneTimeEvent(NavigationEvent.ShowProgress.INSTANCE));
     }
 }

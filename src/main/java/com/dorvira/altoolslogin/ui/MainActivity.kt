@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AnimIds
-import unnamed.Event2
+import unnamed.OneTimeEvent
 import unnamed.FindAccountResultFragment
 import unnamed.InsetsUtil
 import unnamed.JoinCompleteFragment
@@ -31,7 +31,7 @@ class MainActivity : OrientationAwareActivity() {
 
     val viewModel: LoginViewModel by viewModel()
 
-    private fun handleState(event: Event2<NavigationEvent?>) {
+    private fun handleState(event: OneTimeEvent<NavigationEvent?>) {
         // A null content skips dispatch entirely, so no branch runs for it.
         event.getContentIfNotHandled()?.let { navigationEvent ->
             when (navigationEvent) {
@@ -104,7 +104,7 @@ class MainActivity : OrientationAwareActivity() {
         }
     }
 
-    private fun handleMessage(event: Event2<LoginMessage?>) {
+    private fun handleMessage(event: OneTimeEvent<LoginMessage?>) {
         event.getContentIfNotHandled().checkMe()
     }
 

@@ -13,7 +13,7 @@ import unnamed.CertFailure
 import unnamed.CertResult
 import unnamed.CertSuccess
 import unnamed.CertViewModel
-import unnamed.Event2
+import unnamed.OneTimeEvent
 import unnamed.InsetsUtil
 import unnamed.LayoutIds
 import unnamed.KoinSetup
@@ -52,7 +52,7 @@ class CertIamportActivity : OrientationAwareActivity() {
     }
 
     private fun handleAuthResult(
-        event: Event2<Any>,
+        event: OneTimeEvent<Any>,
     ) {
         when (val result = event.peekContent()) {
 

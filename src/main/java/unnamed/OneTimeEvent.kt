@@ -4,7 +4,7 @@ package unnamed
  * A value handed once through LiveData: the first getContentIfNotHandled returns it, later calls
  * return null.
  */
-open class Event2<out T>(private val content: T) {
+open class OneTimeEvent<out T>(private val content: T) {
     var hasBeenHandled = false
         private set
 
