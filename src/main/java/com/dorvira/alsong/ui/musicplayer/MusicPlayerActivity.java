@@ -334,8 +334,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * path without its restart flag.
      */
     @Override
-    public final void onHorizontalFling(final float n) {
-        if (n < 0.0f) {
+    public final void onHorizontalFling(final float velocity) {
+        if (velocity < 0.0f) {
             this.skipToNext();
         }
         else {
@@ -344,10 +344,10 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     }
 
     @Override
-    public final void onVolumeChanged(final int n) {
+    public final void onVolumeChanged(final int position) {
         final ServiceBinder player = this.getPlayer();
         if (player != null) {
-            this.updateProgress(n, player.getDuration());
+            this.updateProgress(position, player.getDuration());
         }
     }
 
@@ -356,12 +356,12 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * is handed to showLyricState as a lyric state.
      */
     @Override
-    public final void onPlayError(final int n, final String s) {
+    public final void onPlayError(final int code, final String message) {
         this.hideLyricViews();
         this.currentTimeText.setText((CharSequence)MusicElement.formatDuration(0));
         this.seekBar.setProgress(0);
         this.lyricPopup.hide(null);
-        switch (n) {
+        switch (code) {
             case 0: {
                 this.lyricPopup.showMessage(PopupType.ERROR, this.getString(R.string.line_popup_fail_network));
                 break;
@@ -371,11 +371,11 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 break;
             }
             case 2: {
-                this.lyricPopup.showMessage(PopupType.ERROR, s);
+                this.lyricPopup.showMessage(PopupType.ERROR, message);
                 break;
             }
             default: {
-                this.showLyricState(n);
+                this.showLyricState(code);
                 break;
             }
         }
@@ -422,26 +422,26 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             // range, so the next call will not try to unselect it.
             if ((this.currentLyricLine = currentLyricLine) >= 0 && currentLyricLine < this.lyricLines.size()) {
                 final Set set = (Set) this.lyricLineViews.get(currentLyricLine);
-                // The topmost view is the one with the smallest getBottom(). n starts at
+                // The topmost view is the one with the smallest getBottom(). topBottom starts at
                 // Integer.MAX_VALUE, so the first view always wins; with bottoms 120 and 80, the
                 // view at 80 is chosen.
-                int n = Integer.MAX_VALUE;
-                View view2 = null;
+                int topBottom = Integer.MAX_VALUE;
+                View topView = null;
                 // select every view of the line and scroll to the topmost one
-                for (final View view3 : (Set<View>) set) {
-                    ((TextView)view3.findViewById(R.id.MusicPlayerLyricText)).setSelected(true);
-                    final int bottom = view3.getBottom();
-                    if (bottom < n && n > 0) {
-                        n = bottom;
-                        view2 = view3;
+                for (final View lineView : (Set<View>) set) {
+                    ((TextView)lineView.findViewById(R.id.MusicPlayerLyricText)).setSelected(true);
+                    final int bottom = lineView.getBottom();
+                    if (bottom < topBottom && topBottom > 0) {
+                        topBottom = bottom;
+                        topView = lineView;
                     }
                 }
                 // Scrolls only while autoScroll is on. onPlayStarted, onResume, resetPlayback and
                 // an "isOkay" result 111 turn it back on.
-                if (this.autoScroll && view2 != null) {
+                if (this.autoScroll && topView != null) {
                     // A scroll failure is logged and ignored, so the highlight above still stays.
                     try {
-                        this.lyricScrollView.scrollToView(view2, this.autoScroll);
+                        this.lyricScrollView.scrollToView(topView, this.autoScroll);
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -456,10 +456,10 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * non-null.
      */
     @Override
-    public final void onTagLyricLoaded(final MusicElement musicElement, final String tagLyricText, final int n) {
+    public final void onTagLyricLoaded(final MusicElement musicElement, final String tagLyricText, final int state) {
         this.lyricScrollView.resetScroll();
         this.tagLyricText = tagLyricText;
-        this.showLyricState(n);
+        this.showLyricState(state);
     }
 
     /**
@@ -534,12 +534,12 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     }
 
     /**
-     * Shows loadLyricView with text n and hides all other status views and the list. It also
+     * Shows loadLyricView with text textRes and hides all other status views and the list. It also
      * resets the no-result heading and hides every "show tag lyric" link.
      */
-    public final void showLyricMessage(final int n) {
+    public final void showLyricMessage(final int textRes) {
         this.lyricScrollView.updateSyncState(true);
-        ((TextView)this.loadLyricView.findViewById(R.id.MusicPlayerLoadLyricText)).setText(n);
+        ((TextView)this.loadLyricView.findViewById(R.id.MusicPlayerLoadLyricText)).setText(textRes);
         ((TextView)this.noResultView.findViewById(R.id.MusicPlayerNoResultTop)).setText(R.string.no_lyric_textview_top);
         this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
         this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
@@ -566,8 +566,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * in onSeekRatio.
      */
     @Override
-    public final void onSeekToggle(final boolean b) {
-        if (b) {
+    public final void onSeekToggle(final boolean next) {
+        if (next) {
             this.skipToNext();
         }
         else {
@@ -692,10 +692,10 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * true also clears the section in the service; false only resets the labels. Either way start
      * is re-enabled and clear/end are disabled. Does nothing without a player.
      */
-    private void resetRepeatSection(final boolean b) {
+    private void resetRepeatSection(final boolean clearInService) {
         final ServiceBinder player = this.getPlayer();
         if (player != null) {
-            if (b) {
+            if (clearInService) {
                 player.setRepeatStart(-2);
                 player.setRepeatEnd(-2);
             }
@@ -716,19 +716,19 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * 0 or less is removed from preferences.
      */
     private boolean isTimerActive() {
-        boolean b2 = true;
+        boolean active = true;
         if (this.preferences.getInt("TimerTime", 0) > 0) {
             if (this.getPlayer() != null && AlsongService.getTimerRemaining(this.getPlayer().service) <= 0) {
                 final SharedPreferences.Editor edit = this.preferences.edit();
                 edit.remove("TimerTime");
                 edit.commit();
-                b2 = false;
+                active = false;
             }
         }
         else {
-            b2 = false;
+            active = false;
         }
-        return b2;
+        return active;
     }
 
     /**
@@ -1031,12 +1031,12 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * overflow is showing. The key still goes to super.
      */
     @Override
-    public boolean onKeyUp(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
         this.volumeKeyPressed = true;
-        if (n == 82 && this.toolbar.getMenu() != null && this.toolbar.getMenu().hasVisibleItems() && !this.toolbar.isOverflowMenuShowing()) {
+        if (keyCode == 82 && this.toolbar.getMenu() != null && this.toolbar.getMenu().hasVisibleItems() && !this.toolbar.isOverflowMenuShowing()) {
             this.toolbar.getMenu().performIdentifierAction(R.id.action_popup_menu, 0);
         }
-        return super.onKeyUp(n, keyEvent);
+        return super.onKeyUp(keyCode, keyEvent);
     }
 
     /**
@@ -1059,13 +1059,13 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         }
     }
 
-    private void loadLyrics(final boolean b) {
+    private void loadLyrics(final boolean restart) {
         // The second flag is true only for the prev button after more than 3000 ms of progress.
         // Example: progress 2500 gives false, 4000 gives true.
         try {
             if (this.lyricTask == null || !this.lyricTask.isAlive()) {
                 this.disableControls();
-                (this.lyricTask = new TrackChangeThread(this)).changeTrack(false, b && this.seekBar.getProgress() > 3000);
+                (this.lyricTask = new TrackChangeThread(this)).changeTrack(false, restart && this.seekBar.getProgress() > 3000);
             }
         }
         catch (Exception ex) {
@@ -1078,7 +1078,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * lyric views and total time. isPrepared is reset, so buffer updates wait for the next Prepare
      * broadcast.
      */
-    private void resetPlayback(final boolean b) {
+    private void resetPlayback(final boolean keepLyrics) {
         this.musicStateReceiver.isPrepared = false;
         this.controlArea.setVisibility(0);
         this.seekBar.setProgress(0);
@@ -1089,7 +1089,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         this.musicInfoButton.setVisibility(4);
         this.resetRepeatSection(false);
         this.autoScroll = true;
-        if (!b) {
+        if (!keepLyrics) {
             this.hideLyricViews();
             this.totalTimeText.setText((CharSequence)"0:00");
         }
@@ -1106,8 +1106,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         this.lyricLinesContainer.removeAllViews();
     }
 
-    private void setShuffleIcon(final boolean b) {
-        if (b) {
+    private void setShuffleIcon(final boolean shuffleOn) {
+        if (shuffleOn) {
             this.shuffleButton.setImageDrawable(this.skinManager.getDrawable(45));
         }
         else {
@@ -1118,8 +1118,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     /**
      * Modes 0 to 2 each pick an icon; any other value leaves the icon as it is.
      */
-    private void setRepeatIcon(final int n) {
-        switch (n) {
+    private void setRepeatIcon(final int repeatMode) {
+        switch (repeatMode) {
             case 0: {
                 this.repeatButton.setImageDrawable(this.skinManager.getDrawable(44));
                 break;
@@ -1269,8 +1269,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * search and floating lyric menu items follow the same flag, so the toolbar menu must already
      * be inflated.
      */
-    private void setLyricsMode(final Boolean b) {
-        if (b) {
+    private void setLyricsMode(final Boolean lyricsMode) {
+        if (lyricsMode) {
             this.lyricsBackground.setVisibility(0);
             this.playerBody.setVisibility(0);
             this.centerTextContainer.setVisibility(4);
@@ -1281,17 +1281,17 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             this.centerTextContainer.setVisibility(0);
         }
         this.updateCenterImage();
-        final MenuItem item = this.toolbar.getMenu().findItem(R.id.player_search_lyrics);
-        if (item != null) {
-            item.setVisible((boolean)b);
+        final MenuItem searchItem = this.toolbar.getMenu().findItem(R.id.player_search_lyrics);
+        if (searchItem != null) {
+            searchItem.setVisible((boolean)lyricsMode);
         }
-        final MenuItem item2 = this.toolbar.getMenu().findItem(R.id.action_popup_menu);
-        if (item2 != null) {
-            final Menu subMenu = item2.getSubMenu();
+        final MenuItem popupItem = this.toolbar.getMenu().findItem(R.id.action_popup_menu);
+        if (popupItem != null) {
+            final Menu subMenu = popupItem.getSubMenu();
             if (subMenu != null) {
-                final MenuItem item3 = subMenu.findItem(R.id.player_floating_lyrics);
-                if (item3 != null) {
-                    item3.setVisible((boolean)b);
+                final MenuItem floatingItem = subMenu.findItem(R.id.player_floating_lyrics);
+                if (floatingItem != null) {
+                    floatingItem.setVisible((boolean)lyricsMode);
                 }
             }
         }
@@ -1349,7 +1349,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      */
     @Override
     public synchronized void onClick(final View view) {
-        boolean b = false;
+        boolean sectionShown = false;
         final ServiceBinder player = this.getPlayer();
         if (player != null) {
             switch (view.getId()) {
@@ -1469,7 +1469,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 }
                 case R.id.MusicPlayerSectionRepeatButton:
                 case R.id.player_repeat: {
-                    // Toggles the section controller. b is true only when it was opened, and that
+                    // Toggles the section controller. sectionShown is true only when it was opened, and that
                     // value is saved as "repeat_mode_on_off" for restoreFromService.
                     if (this.repeatController.isShown()) {
                         this.repeatController.setVisibility(8);
@@ -1481,10 +1481,10 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                         this.sectionRepeatButton.setSelected(true);
                         this.repeatLabel.setSelected(true);
                         ((AlsongAndroid)this.getApplicationContext()).sendEvent("Etc", "Etc_SectionReplay");
-                        b = true;
+                        sectionShown = true;
                     }
                     final SharedPreferences.Editor edit = this.preferences.edit();
-                    edit.putBoolean("repeat_mode_on_off", b);
+                    edit.putBoolean("repeat_mode_on_off", sectionShown);
                     edit.commit();
                     break;
                 }
@@ -1593,7 +1593,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * Returns true when the item was handled. Any menu action first hides the volume bar.
      */
     private Boolean handleMenuItem(final MenuItem menuItem) {
-        boolean b = true;
+        boolean handled = true;
         if (this.volumeSeekBar.getVisibility() == 0) {
             this.volumeSeekBar.setVisibility(8);
             this.volumeText.setVisibility(8);
@@ -1601,7 +1601,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         final AlsongAndroid alsongAndroid = (AlsongAndroid)this.getApplicationContext();
         switch (menuItem.getItemId()) {
             default: {
-                b = false;
+                handled = false;
                 break;
             }
             case R.id.Setting: {
@@ -1613,12 +1613,12 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 // A timer that has run out is cleared first, so its value counts as 0. selected is
                 // then the index of the stored minutes in optionMinutes, or -1 when no entry
                 // matches.
-                int n = this.preferences.getInt("TimerTime", 0);
-                if (n > 0 && !this.isTimerActive()) {
+                int timerMinutes = this.preferences.getInt("TimerTime", 0);
+                if (timerMinutes > 0 && !this.isTimerActive()) {
                     final SharedPreferences.Editor edit = this.preferences.edit();
                     edit.remove("TimerTime");
                     edit.commit();
-                    n = 0;
+                    timerMinutes = 0;
                 }
                 int selected = 0;
                 while (true) {
@@ -1626,7 +1626,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                         selected = -1;
                         break;
                     }
-                    if (n == optionMinutes[selected]) {
+                    if (timerMinutes == optionMinutes[selected]) {
                         break;
                     }
                     ++selected;
@@ -1663,7 +1663,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     this.mainHandler.post(this.lyricSearchRunnable);
                     alsongAndroid.sendEvent("Etc", "Etc_LyricsSearch");
                 }
-                b = true;
+                handled = true;
                 break;
             }
             case R.id.player_share: {
@@ -1675,7 +1675,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     this.mainHandler.post(this.shareRunnable);
                     alsongAndroid.sendEvent("Etc", "Etc_Sharing_Twitter");
                 }
-                b = true;
+                handled = true;
                 break;
             }
             case R.id.player_content_info: {
@@ -1694,13 +1694,13 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     else {
                         this.mainHandler.post(this.showMusicInfoRunnable);
                     }
-                    b = true;
+                    handled = true;
                     break;
                 }
                 break;
             }
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -1708,20 +1708,20 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * the key is still passed to super, not consumed here.
      */
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         this.volumeKeyPressed = true;
         final int systemVolume = this.getSystemVolume();
-        if (24 == n) {
+        if (24 == keyCode) {
             this.volumeSeekBar.setProgress(systemVolume + 1);
         }
-        else if (25 == n) {
+        else if (25 == keyCode) {
             this.volumeSeekBar.setProgress(Math.max(systemVolume - 1, 0));
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
-    public boolean onMenuItemSelected(final int n, final MenuItem menuItem) {
+    public boolean onMenuItemSelected(final int featureId, final MenuItem menuItem) {
         return this.handleMenuItem(menuItem);
     }
 
@@ -1779,9 +1779,9 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * only for RESULT_OK (-1).
      */
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        switch (n) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case 1: {
                 this.lyricContainer.setVisibility(0);
                 break;
@@ -1797,7 +1797,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 break;
             }
             case 112: {
-                if (n2 == -1) {
+                if (resultCode == -1) {
                     Toast.makeText((Context)this, R.string.add_playlist_comit, 0).show();
                 }
                 new Intent().putExtra("isFromAlsongHome", true);
@@ -1864,15 +1864,15 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             if (scaled != null) {
                 bitmap = scaled;
             }
-            final int n = bitmap.getWidth() * 3 / 4;
-            final int n2 = bitmap.getHeight() * 3 / 4;
-            final int n3 = (bitmap.getWidth() - n) / 2;
-            final int n4 = (bitmap.getHeight() - n2) / 2;
+            final int cropWidth = bitmap.getWidth() * 3 / 4;
+            final int cropHeight = bitmap.getHeight() * 3 / 4;
+            final int cropLeft = (bitmap.getWidth() - cropWidth) / 2;
+            final int cropTop = (bitmap.getHeight() - cropHeight) / 2;
             int radius;
             if ((radius = bitmap.getWidth() / 20) <= 1) {
                 radius = 1;
             }
-            blurred = blurPixels(context, bitmap, radius, new Rect(n3, n4, n3 + n, n4 + n2));
+            blurred = blurPixels(context, bitmap, radius, new Rect(cropLeft, cropTop, cropLeft + cropWidth, cropTop + cropHeight));
             if (scaled != null) {
                 scaled.recycle();
             }
@@ -2094,7 +2094,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * element. Usage flag 1 is Allocation.USAGE_SCRIPT. Any exception returns null.
      */
     @TargetApi(17)
-    private static Bitmap blurWithRenderScript(final Context context, final Bitmap bitmap, final int n, final Rect rect) {
+    private static Bitmap blurWithRenderScript(final Context context, final Bitmap bitmap, final int radius, final Rect rect) {
         final Bitmap copy;
         if (rect == null) {
             copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
@@ -2105,18 +2105,18 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             copy = cropped.copy(Bitmap.Config.ARGB_8888, false);
             cropped.recycle();
         }
-        RenderScript create = null;
+        RenderScript renderScript = null;
         final Bitmap result;
         try {
-            create = RenderScript.create(context);
-            final Allocation fromBitmap = Allocation.createFromBitmap(create, copy, Allocation.MipmapControl.MIPMAP_NONE, 1);
-            final Allocation typed = Allocation.createTyped(create, fromBitmap.getType());
-            final ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
-            blur.setRadius((float)n);
-            blur.setInput(fromBitmap);
-            blur.forEach(typed);
+            renderScript = RenderScript.create(context);
+            final Allocation input = Allocation.createFromBitmap(renderScript, copy, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            final Allocation output = Allocation.createTyped(renderScript, input.getType());
+            final ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+            blur.setRadius((float)radius);
+            blur.setInput(input);
+            blur.forEach(output);
             result = Bitmap.createBitmap(copy.getWidth(), copy.getHeight(), Bitmap.Config.ARGB_8888);
-            typed.copyTo(result);
+            output.copyTo(result);
         }
         catch (Exception ex) {
             return null;
@@ -2124,8 +2124,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         finally {
             // Runs on both return paths, so the RenderScript context and the copy are released
             // even when null is returned.
-            if (create != null) {
-                create.destroy();
+            if (renderScript != null) {
+                renderScript.destroy();
             }
             copy.recycle();
         }
@@ -2137,20 +2137,20 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * aspect ratio. Example: 300x500 becomes 57x96. Returns null when either side is 96 or less,
      * or when scaling fails.
      */
-    private static Bitmap scaleBitmap(final Bitmap bitmap, int n, int n2) {
+    private static Bitmap scaleBitmap(final Bitmap bitmap, int targetWidth, int targetHeight) {
         Bitmap scaledBitmap = null;
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
         if (96 < width && 96 < height) {
             final float ratio = (float)height / width;
             if (1.0f > ratio) {
-                n2 = height * 96 / width;
+                targetHeight = height * 96 / width;
             }
             else if (1.0f < ratio) {
-                n = width * 96 / height;
+                targetWidth = width * 96 / height;
             }
             try {
-                scaledBitmap = Bitmap.createScaledBitmap(bitmap, n, n2, true);
+                scaledBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
             }
             catch (OutOfMemoryError | IllegalStateException outOfMemoryError) {
             }
