@@ -23,28 +23,28 @@ import kotlin.jvm.internal.StringCompanionObject;
  */
 public final class PlaybackNotificationFactory {
     /**
-     * When z is true the pause action is shown, otherwise play; i is passed on unchanged to
-     * buildTitleArtist.
+     * When isPlaying is true the pause action is shown, otherwise play; timerMinutesLeft is passed
+     * on unchanged to buildTitleArtist.
      */
-    public final NotificationState buildState(Context context, boolean z, int i) {
+    public final NotificationState buildState(Context context, boolean isPlaying, int timerMinutesLeft) {
         Intrinsics.checkNotNullParameter(context, "context");
         PendingIntentFactory pendingIntentFactory = PendingIntentFactory.INSTANCE;
         PendingIntent activityPendingIntent = pendingIntentFactory.createActivityPendingIntent(context, PlayerActivity.class);
         // This exit intent serves both as the notification's cancel intent and as the close
         // button's action.
         PendingIntent foregroundServicePendingIntent = pendingIntentFactory.createForegroundServicePendingIntent(context, "com.dorvira.alsong.exit", 9);
-        NotificationCompat.Action buildPlayPauseAction = buildPlayPauseAction(context, z);
+        NotificationCompat.Action playPauseAction = buildPlayPauseAction(context, isPlaying);
         Bitmap albumArt = null;
         // Request codes 9 to 13 each belong to one action, so the PendingIntents stay distinct and
         // do not overwrite one another.
-        NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.a_btn_noti_prev, (CharSequence) null, pendingIntentFactory.createForegroundServicePendingIntent(context, "com.dorvira.alsong.prev", 12));
-        NotificationCompat.Action action2 = new NotificationCompat.Action(R.drawable.a_btn_noti_next, (CharSequence) null, pendingIntentFactory.createForegroundServicePendingIntent(context, "com.dorvira.alsong.next", 13));
-        NotificationCompat.Action action3 = new NotificationCompat.Action(R.drawable.a_btn_noti_close, (CharSequence) null, foregroundServicePendingIntent);
+        NotificationCompat.Action prevAction = new NotificationCompat.Action(R.drawable.a_btn_noti_prev, (CharSequence) null, pendingIntentFactory.createForegroundServicePendingIntent(context, "com.dorvira.alsong.prev", 12));
+        NotificationCompat.Action nextAction = new NotificationCompat.Action(R.drawable.a_btn_noti_next, (CharSequence) null, pendingIntentFactory.createForegroundServicePendingIntent(context, "com.dorvira.alsong.next", 13));
+        NotificationCompat.Action closeAction = new NotificationCompat.Action(R.drawable.a_btn_noti_close, (CharSequence) null, foregroundServicePendingIntent);
         NowPlayingQueue queue = PlayerManager.INSTANCE.getNowPlayingQueue();
         // With no queue there is no current song, so title and artist start out as empty strings.
-        Pair<String, String> buildTitleArtist = buildTitleArtist(queue != null ? queue.getCurrentSong() : null, i);
-        String title = (String) buildTitleArtist.component1();
-        String artist = (String) buildTitleArtist.component2();
+        Pair<String, String> titleArtist = buildTitleArtist(queue != null ? queue.getCurrentSong() : null, timerMinutesLeft);
+        String title = (String) titleArtist.component1();
+        String artist = (String) titleArtist.component2();
         if (queue != null) {
             AlbumArt.AlbumArtLoader playerHolder = AlbumArt.AlbumArtLoader.INSTANCE;
             // Album art of the player is only used while in state 3; otherwise the default art is shown.
@@ -60,46 +60,47 @@ public final class PlaybackNotificationFactory {
             // Without a queue the player's art is never consulted.
             albumArt = AlbumArtProvider.INSTANCE.getDefaultAlbumArt();
         }
-        return new NotificationState(title, artist, albumArt, activityPendingIntent, foregroundServicePendingIntent, action, buildPlayPauseAction, action2, action3);
+        return new NotificationState(title, artist, albumArt, activityPendingIntent, foregroundServicePendingIntent, prevAction, playPauseAction, nextAction, closeAction);
     }
 
     /**
-     * When z is true this builds pause with request code 11, otherwise play with code 10; the icon
-     * follows the same flag.
+     * When isPlaying is true this builds pause with request code 11, otherwise play with code 10;
+     * the icon follows the same flag.
      */
-    public final NotificationCompat.Action buildPlayPauseAction(Context context, boolean z) {
-        PendingIntent createForegroundServicePendingIntent = PendingIntentFactory.INSTANCE.createForegroundServicePendingIntent(context, z ? "com.dorvira.alsong.pause" : "com.dorvira.alsong.play", z ? 11 : 10);
-        return new NotificationCompat.Action(z ? R.drawable.notification_btn_pause : R.drawable.notification_btn_play, (CharSequence) null, createForegroundServicePendingIntent);
+    public final NotificationCompat.Action buildPlayPauseAction(Context context, boolean isPlaying) {
+        PendingIntent pendingIntent = PendingIntentFactory.INSTANCE.createForegroundServicePendingIntent(context, isPlaying ? "com.dorvira.alsong.pause" : "com.dorvira.alsong.play", isPlaying ? 11 : 10);
+        return new NotificationCompat.Action(isPlaying ? R.drawable.notification_btn_pause : R.drawable.notification_btn_play, (CharSequence) null, pendingIntent);
     }
 
     /**
-     * Returns the pair (title, second line). When i is 0 or less it is (display name, album). When
-     * i > 0 the album is folded into the title and the second line holds the timer message
-     * formatted with i. For example, with i = 5 the result is ("name - album", message with 5).
+     * Returns the pair (title, second line). When timerMinutesLeft is 0 or less it is (display
+     * name, album). When timerMinutesLeft > 0 the album is folded into the title and the second
+     * line holds the timer message formatted with timerMinutesLeft. For example, with
+     * timerMinutesLeft = 5 the result is ("name - album", message with 5).
      */
-    public final Pair<String, String> buildTitleArtist(Song song, int i) {
-        String str;
+    public final Pair<String, String> buildTitleArtist(Song song, int timerMinutesLeft) {
+        String secondLine;
         String displayName;
         String album;
         if (song != null) {
             displayName = song.getDisplayName();
             album = song.getAlbum();
         } else {
-            // A null song yields empty strings, so the title becomes " - " when i > 0.
+            // A null song yields empty strings, so the title becomes " - " when timerMinutesLeft > 0.
             displayName = "";
             album = "";
         }
-        if (i > 0) {
+        if (timerMinutesLeft > 0) {
             StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            String string = AppContextProvider.getContext().getString(R.string.timer_notification_left_msg);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            str = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
-            Intrinsics.checkNotNullExpressionValue(str, "format(...)");
+            String timerMessageFormat = AppContextProvider.getContext().getString(R.string.timer_notification_left_msg);
+            Intrinsics.checkNotNullExpressionValue(timerMessageFormat, "getString(...)");
+            secondLine = String.format(timerMessageFormat, Arrays.copyOf(new Object[]{Integer.valueOf(timerMinutesLeft)}, 1));
+            Intrinsics.checkNotNullExpressionValue(secondLine, "format(...)");
             displayName = displayName + " - " + album;
         } else {
-            str = album;
+            secondLine = album;
         }
-        return TuplesKt.to(displayName, str);
+        return TuplesKt.to(displayName, secondLine);
     }
 
     /**
@@ -137,41 +138,41 @@ public final class PlaybackNotificationFactory {
 
         @Override
         public String toString() {
-            String str = this.title;
-            String str2 = this.artist;
-            Bitmap bitmap = this.albumArt;
-            PendingIntent pendingIntent = this.clickPendingIntent;
-            PendingIntent pendingIntent2 = this.cancelPendingIntent;
-            NotificationCompat.Action action = this.prevAction;
-            NotificationCompat.Action action2 = this.playPauseAction;
-            NotificationCompat.Action action3 = this.nextAction;
-            NotificationCompat.Action action4 = this.closeAction;
-            return "NotificationState(title=" + str + ", artist=" + str2 + ", albumArt=" + bitmap + ", clickPendingIntent=" + pendingIntent + ", cancelPendingIntent=" + pendingIntent2 + ", prevAction=" + action + ", playPauseAction=" + action2 + ", nextAction=" + action3 + ", closeAction=" + action4 + ")";
+            String title = this.title;
+            String artist = this.artist;
+            Bitmap albumArt = this.albumArt;
+            PendingIntent clickPendingIntent = this.clickPendingIntent;
+            PendingIntent cancelPendingIntent = this.cancelPendingIntent;
+            NotificationCompat.Action prevAction = this.prevAction;
+            NotificationCompat.Action playPauseAction = this.playPauseAction;
+            NotificationCompat.Action nextAction = this.nextAction;
+            NotificationCompat.Action closeAction = this.closeAction;
+            return "NotificationState(title=" + title + ", artist=" + artist + ", albumArt=" + albumArt + ", clickPendingIntent=" + clickPendingIntent + ", cancelPendingIntent=" + cancelPendingIntent + ", prevAction=" + prevAction + ", playPauseAction=" + playPauseAction + ", nextAction=" + nextAction + ", closeAction=" + closeAction + ")";
         }
 
         /**
          * Throws if any argument is null, which keeps every field non-null for hashCode and the
          * getters.
          */
-        public NotificationState(String str, String str2, Bitmap bitmap, PendingIntent pendingIntent, PendingIntent pendingIntent2, NotificationCompat.Action action, NotificationCompat.Action action2, NotificationCompat.Action action3, NotificationCompat.Action action4) {
-            Intrinsics.checkNotNullParameter(str, "title");
-            Intrinsics.checkNotNullParameter(str2, "artist");
-            Intrinsics.checkNotNullParameter(bitmap, "albumArt");
-            Intrinsics.checkNotNullParameter(pendingIntent, "clickPendingIntent");
-            Intrinsics.checkNotNullParameter(pendingIntent2, "cancelPendingIntent");
-            Intrinsics.checkNotNullParameter(action, "prevAction");
-            Intrinsics.checkNotNullParameter(action2, "playPauseAction");
-            Intrinsics.checkNotNullParameter(action3, "nextAction");
-            Intrinsics.checkNotNullParameter(action4, "closeAction");
-            this.title = str;
-            this.artist = str2;
-            this.albumArt = bitmap;
-            this.clickPendingIntent = pendingIntent;
-            this.cancelPendingIntent = pendingIntent2;
-            this.prevAction = action;
-            this.playPauseAction = action2;
-            this.nextAction = action3;
-            this.closeAction = action4;
+        public NotificationState(String title, String artist, Bitmap albumArt, PendingIntent clickPendingIntent, PendingIntent cancelPendingIntent, NotificationCompat.Action prevAction, NotificationCompat.Action playPauseAction, NotificationCompat.Action nextAction, NotificationCompat.Action closeAction) {
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(artist, "artist");
+            Intrinsics.checkNotNullParameter(albumArt, "albumArt");
+            Intrinsics.checkNotNullParameter(clickPendingIntent, "clickPendingIntent");
+            Intrinsics.checkNotNullParameter(cancelPendingIntent, "cancelPendingIntent");
+            Intrinsics.checkNotNullParameter(prevAction, "prevAction");
+            Intrinsics.checkNotNullParameter(playPauseAction, "playPauseAction");
+            Intrinsics.checkNotNullParameter(nextAction, "nextAction");
+            Intrinsics.checkNotNullParameter(closeAction, "closeAction");
+            this.title = title;
+            this.artist = artist;
+            this.albumArt = albumArt;
+            this.clickPendingIntent = clickPendingIntent;
+            this.cancelPendingIntent = cancelPendingIntent;
+            this.prevAction = prevAction;
+            this.playPauseAction = playPauseAction;
+            this.nextAction = nextAction;
+            this.closeAction = closeAction;
         }
 
         public final String getTitle() {
