@@ -13,27 +13,27 @@ public abstract class LogHelper {
      * Chooses a colour from the level tag, and unknown tags get E57733. Lines are numbered from 1,
      * so the third line starts with "3. ".
      */
-    public static void appendToBuffer(String str, String str2) {
-        String str3;
+    public static void appendToBuffer(String message, String level) {
+        String color;
         if (bufferEnabled) {
-            if ("e".equals(str2)) {
-                str3 = "CD0000";
-            } else if ("d".equals(str2)) {
-                str3 = "EF8B47";
-            } else if ("i".equals(str2)) {
-                str3 = "aaaaaa";
-            } else if ("v".equals(str2)) {
-                str3 = "dcdcdc";
-            } else if ("w".equals(str2)) {
-                str3 = "E17878";
-            } else if ("devLog".equals(str2)) {
-                str3 = "DA70D6";
+            if ("e".equals(level)) {
+                color = "CD0000";
+            } else if ("d".equals(level)) {
+                color = "EF8B47";
+            } else if ("i".equals(level)) {
+                color = "aaaaaa";
+            } else if ("v".equals(level)) {
+                color = "dcdcdc";
+            } else if ("w".equals(level)) {
+                color = "E17878";
+            } else if ("devLog".equals(level)) {
+                color = "DA70D6";
             } else {
-                str3 = "javascriptLog".equals(str2) ? "46D2D2" : "E57733";
+                color = "javascriptLog".equals(level) ? "46D2D2" : "E57733";
             }
             lineCount++;
             // The buffer has no size limit. Only clearBuffer empties it and resets the numbering.
-            htmlBuffer += "<font color='#FFFFFF'>" + lineCount + ". </font><font color='#" + str3 + "'>" + str + "</font><br>";
+            htmlBuffer += "<font color='#FFFFFF'>" + lineCount + ". </font><font color='#" + color + "'>" + message + "</font><br>";
         }
     }
 
@@ -42,38 +42,38 @@ public abstract class LogHelper {
         htmlBuffer = "";
     }
 
-    public static final void debug(String str) {
+    public static final void debug(String message) {
         if (enabled) {
-            Log.d("MZ_", str);
-            appendToBuffer(str, "d");
+            Log.d("MZ_", message);
+            appendToBuffer(message, "d");
         }
     }
 
-    public static final void error(String str) {
+    public static final void error(String message) {
         if (enabled) {
-            Log.e("MZ_", str);
-            appendToBuffer(str, "e");
+            Log.e("MZ_", message);
+            appendToBuffer(message, "e");
         }
     }
 
-    public static final void logJavascript(String str) {
+    public static final void logJavascript(String message) {
         // Needs both enabled and jsEnabled to be set.
         if (enabled && jsEnabled) {
-            Log.d("MZ_", "MANJS LOG : " + str);
-            appendToBuffer(str, "javascriptLog");
+            Log.d("MZ_", "MANJS LOG : " + message);
+            appendToBuffer(message, "javascriptLog");
         }
     }
 
-    public static final void verbose(String str) {
+    public static final void verbose(String message) {
         if (enabled) {
-            Log.v("MZ_", str);
+            Log.v("MZ_", message);
         }
     }
 
-    public static final void warn(String str) {
+    public static final void warn(String message) {
         if (enabled) {
-            Log.w("MZ_", str);
-            appendToBuffer(str, "w");
+            Log.w("MZ_", message);
+            appendToBuffer(message, "w");
         }
     }
 }
