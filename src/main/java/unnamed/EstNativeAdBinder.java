@@ -15,13 +15,13 @@ public final class EstNativeAdBinder {
      * The order is layout, title, body, icon, media, call-to-action. All six are ints, so swapped
      * arguments still compile.
      */
-    public EstNativeAdBinder(int i, int i2, int i3, int i4, int i5, int i6) {
-        this.layoutResId = i;
-        this.titleTextViewId = i2;
-        this.bodyTextViewId = i3;
-        this.iconImageViewId = i4;
-        this.mediaContentViewGroupId = i5;
-        this.callToActionButtonId = i6;
+    public EstNativeAdBinder(int layoutResId, int titleTextViewId, int bodyTextViewId, int iconImageViewId, int mediaContentViewGroupId, int callToActionButtonId) {
+        this.layoutResId = layoutResId;
+        this.titleTextViewId = titleTextViewId;
+        this.bodyTextViewId = bodyTextViewId;
+        this.iconImageViewId = iconImageViewId;
+        this.mediaContentViewGroupId = mediaContentViewGroupId;
+        this.callToActionButtonId = callToActionButtonId;
     }
 
     public final int getBodyTextViewId() {
@@ -84,13 +84,13 @@ public final class EstNativeAdBinder {
 
     @Override
     public String toString() {
-        int i = this.layoutResId;
-        int i2 = this.titleTextViewId;
-        int i3 = this.bodyTextViewId;
-        int i4 = this.iconImageViewId;
-        int i5 = this.mediaContentViewGroupId;
-        int i6 = this.callToActionButtonId;
+        int layoutResId = this.layoutResId;
+        int titleTextViewId = this.titleTextViewId;
+        int bodyTextViewId = this.bodyTextViewId;
+        int iconImageViewId = this.iconImageViewId;
+        int mediaContentViewGroupId = this.mediaContentViewGroupId;
+        int callToActionButtonId = this.callToActionButtonId;
         // Prints the raw integer ids, not resource names.
-        return "EstNativeAdBinder(layoutResId=" + i + ", titleTextViewId=" + i2 + ", bodyTextViewId=" + i3 + ", iconImageViewId=" + i4 + ", mediaContentViewGroupId=" + i5 + ", callToActionButtonId=" + i6 + ")";
+        return "EstNativeAdBinder(layoutResId=" + layoutResId + ", titleTextViewId=" + titleTextViewId + ", bodyTextViewId=" + bodyTextViewId + ", iconImageViewId=" + iconImageViewId + ", mediaContentViewGroupId=" + mediaContentViewGroupId + ", callToActionButtonId=" + callToActionButtonId + ")";
     }
 }
