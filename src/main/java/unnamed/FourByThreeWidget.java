@@ -56,23 +56,24 @@ public final class FourByThreeWidget {
         Intrinsics.checkNotNullParameter((Object)context, "context");
         Intrinsics.checkNotNullParameter((Object)widgetViewInfo, "widgetViewInfo");
         // Skin 0, the default, picks the standard layout and any other value picks the black
-        // layout. The flag b is then passed to every renderer below; the lyrics take black text
-        // on the black skin (its light background), white on the default skin's dark one.
-        final boolean b = Prefs.getIntPref(context, this.skinKey, 0) == 0;
+        // layout. The flag defaultSkin is then passed to every renderer below; the lyrics take
+        // black text on the black skin (its light background), white on the default skin's dark
+        // one.
+        final boolean defaultSkin = Prefs.getIntPref(context, this.skinKey, 0) == 0;
         // Alpha defaults to 255 and is applied only to the background view, not the whole widget.
-        final int intPref = Prefs.getIntPref(context, this.alphaKey, 255);
-        final RemoteViews remoteViews = b ? new RemoteViews(context.getPackageName(), R.layout.alsong_4by3_widget_5line) : new RemoteViews(context.getPackageName(), R.layout.alsong_4by3_widget_5line_black);
-        remoteViews.setInt(R.id.Alsong4By3Widget5LineBg, "setAlpha", intPref);
+        final int alpha = Prefs.getIntPref(context, this.alphaKey, 255);
+        final RemoteViews remoteViews = defaultSkin ? new RemoteViews(context.getPackageName(), R.layout.alsong_4by3_widget_5line) : new RemoteViews(context.getPackageName(), R.layout.alsong_4by3_widget_5line_black);
+        remoteViews.setInt(R.id.Alsong4By3Widget5LineBg, "setAlpha", alpha);
         this.updateTitle(context, remoteViews, R.id.Alsong4By3Widget5LineTitle, widgetViewInfo.getSong(), this.getWidgetClass());
         // The flag is true when there is no current song.
         RemoteViewVisibility.INSTANCE.setVisibility(context, remoteViews, R.id.Alsong4By3Widget5LinePlaylistEmpty, widgetViewInfo.getSong() == null);
-        this.updateAlbum(context, remoteViews, R.id.Alsong4By3Widget5LineAlbum, widgetViewInfo.getAlbumArt(), b);
-        this.updatePlayPauseButton(context, remoteViews, R.id.Alsong4By3Widget5LinePlayPauseButton, widgetViewInfo.isPlaying(), b, this.getWidgetClass());
-        this.updateShuffleButton(context, remoteViews, R.id.Alsong4By3Widget5LineShuffleButton, widgetViewInfo.isShuffleOn(), b, this.getWidgetClass());
-        this.updateRepeatButton(context, remoteViews, R.id.Alsong4By3Widget5LineRepeatButton, widgetViewInfo.getRepeatMode(), b, this.getWidgetClass());
-        this.updateLikeButton(context, remoteViews, R.id.Alsong4By3Widget5LineLikeButton, widgetViewInfo.isLiked(), b, this.getWidgetClass());
+        this.updateAlbum(context, remoteViews, R.id.Alsong4By3Widget5LineAlbum, widgetViewInfo.getAlbumArt(), defaultSkin);
+        this.updatePlayPauseButton(context, remoteViews, R.id.Alsong4By3Widget5LinePlayPauseButton, widgetViewInfo.isPlaying(), defaultSkin, this.getWidgetClass());
+        this.updateShuffleButton(context, remoteViews, R.id.Alsong4By3Widget5LineShuffleButton, widgetViewInfo.isShuffleOn(), defaultSkin, this.getWidgetClass());
+        this.updateRepeatButton(context, remoteViews, R.id.Alsong4By3Widget5LineRepeatButton, widgetViewInfo.getRepeatMode(), defaultSkin, this.getWidgetClass());
+        this.updateLikeButton(context, remoteViews, R.id.Alsong4By3Widget5LineLikeButton, widgetViewInfo.isLiked(), defaultSkin, this.getWidgetClass());
         // The five lyric view ids are handed over in Lyric1 to Lyric5 order.
-        this.updateLyrics(context, remoteViews, CollectionsKt.listOf(new Integer[]{R.id.Alsong4By3Widget5LineLyric1, R.id.Alsong4By3Widget5LineLyric2, R.id.Alsong4By3Widget5LineLyric3, R.id.Alsong4By3Widget5LineLyric4, R.id.Alsong4By3Widget5LineLyric5}), widgetViewInfo.getLyrics(), !b, this.getWidgetClass());
+        this.updateLyrics(context, remoteViews, CollectionsKt.listOf(new Integer[]{R.id.Alsong4By3Widget5LineLyric1, R.id.Alsong4By3Widget5LineLyric2, R.id.Alsong4By3Widget5LineLyric3, R.id.Alsong4By3Widget5LineLyric4, R.id.Alsong4By3Widget5LineLyric5}), widgetViewInfo.getLyrics(), !defaultSkin, this.getWidgetClass());
         final WidgetPendingIntents pendingIntents = WidgetPendingIntents.INSTANCE;
         remoteViews.setOnClickPendingIntent(R.id.Alsong4By3Widget5LinePrevButton, pendingIntents.prevPendingIntent(context, this.getWidgetClass()));
         remoteViews.setOnClickPendingIntent(R.id.Alsong4By3Widget5LineNextButton, pendingIntents.nextPendingIntent(context, this.getWidgetClass()));
@@ -84,73 +85,67 @@ public final class FourByThreeWidget {
     }
 
     /**
-     * b is the default-skin flag from buildRemoteViews.
+     * defaultSkin is the flag from buildRemoteViews.
      */
-    public void updateAlbum(final Context context, final RemoteViews remoteViews, final int n, final Bitmap bitmap, final boolean b) {
+    public void updateAlbum(final Context context, final RemoteViews remoteViews, final int viewId, final Bitmap bitmap, final boolean defaultSkin) {
         Intrinsics.checkNotNullParameter((Object)context, "context");
         Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
-        this.albumBinder.render(context, remoteViews, n, bitmap, b);
+        this.albumBinder.render(context, remoteViews, viewId, bitmap, defaultSkin);
     }
 
     /**
-     * b is the liked state and b2 the default-skin flag. clazz is the class from getWidgetClass.
+     * clazz is the class from getWidgetClass.
      */
-    public void updateLikeButton(final Context context, final RemoteViews remoteViews, final int n, final boolean b, final boolean b2, final Class clazz) {
+    public void updateLikeButton(final Context context, final RemoteViews remoteViews, final int viewId, final boolean liked, final boolean defaultSkin, final Class clazz) {
         Intrinsics.checkNotNullParameter((Object)context, "context");
         Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
         Intrinsics.checkNotNullParameter((Object)clazz, "classId");
-        this.likeBinder.bind(context, remoteViews, n, b, b2, clazz);
+        this.likeBinder.bind(context, remoteViews, viewId, liked, defaultSkin, clazz);
     }
 
     /**
-     * list holds the five lyric view ids, and b the black-text flag (the black skin's light background).
+     * blackText is set for the black skin's light background.
      */
-    public void updateLyrics(final Context context, final RemoteViews remoteViews, final List list, final Lyric5Lines lyric5Lines, final boolean b, final Class clazz) {
+    public void updateLyrics(final Context context, final RemoteViews remoteViews, final List lyricViewIds, final Lyric5Lines lyric5Lines, final boolean blackText, final Class clazz) {
         Intrinsics.checkNotNullParameter((Object)context, "context");
         Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
-        Intrinsics.checkNotNullParameter((Object)list, "lyricViewIds");
+        Intrinsics.checkNotNullParameter((Object)lyricViewIds, "lyricViewIds");
         Intrinsics.checkNotNullParameter((Object)clazz, "classId");
-        this.lyricsBinder.setLyricLines(context, remoteViews, list, lyric5Lines, b, clazz);
+        this.lyricsBinder.setLyricLines(context, remoteViews, lyricViewIds, lyric5Lines, blackText, clazz);
+    }
+
+    public void updatePlayPauseButton(final Context context, final RemoteViews remoteViews, final int viewId, final boolean playing, final boolean defaultSkin, final Class clazz) {
+        Intrinsics.checkNotNullParameter((Object)context, "context");
+        Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
+        Intrinsics.checkNotNullParameter((Object)clazz, "classId");
+        this.playPauseBinder.updatePlayButton(context, remoteViews, viewId, playing, defaultSkin, clazz);
     }
 
     /**
-     * b is the playing state and b2 the default-skin flag.
+     * repeatMode comes from WidgetViewInfo.
      */
-    public void updatePlayPauseButton(final Context context, final RemoteViews remoteViews, final int n, final boolean b, final boolean b2, final Class clazz) {
+    public void updateRepeatButton(final Context context, final RemoteViews remoteViews, final int viewId, final int repeatMode, final boolean defaultSkin, final Class clazz) {
         Intrinsics.checkNotNullParameter((Object)context, "context");
         Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
         Intrinsics.checkNotNullParameter((Object)clazz, "classId");
-        this.playPauseBinder.updatePlayButton(context, remoteViews, n, b, b2, clazz);
+        this.repeatBinder.bind(context, remoteViews, viewId, repeatMode, defaultSkin, clazz);
     }
 
-    /**
-     * n2 is the repeat mode from WidgetViewInfo and b the default-skin flag.
-     */
-    public void updateRepeatButton(final Context context, final RemoteViews remoteViews, final int n, final int n2, final boolean b, final Class clazz) {
+    public void updateShuffleButton(final Context context, final RemoteViews remoteViews, final int viewId, final boolean shuffleOn, final boolean defaultSkin, final Class clazz) {
         Intrinsics.checkNotNullParameter((Object)context, "context");
         Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
         Intrinsics.checkNotNullParameter((Object)clazz, "classId");
-        this.repeatBinder.bind(context, remoteViews, n, n2, b, clazz);
-    }
-
-    /**
-     * b is the shuffle state and b2 the default-skin flag.
-     */
-    public void updateShuffleButton(final Context context, final RemoteViews remoteViews, final int n, final boolean b, final boolean b2, final Class clazz) {
-        Intrinsics.checkNotNullParameter((Object)context, "context");
-        Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
-        Intrinsics.checkNotNullParameter((Object)clazz, "classId");
-        this.shuffleBinder.bind(context, remoteViews, n, b, b2, clazz);
+        this.shuffleBinder.bind(context, remoteViews, viewId, shuffleOn, defaultSkin, clazz);
     }
 
     /**
      * song may be null, because buildRemoteViews passes getSong() unchecked and uses null to flag
      * the empty playlist.
      */
-    public void updateTitle(final Context context, final RemoteViews remoteViews, final int n, final Song song, final Class clazz) {
+    public void updateTitle(final Context context, final RemoteViews remoteViews, final int viewId, final Song song, final Class clazz) {
         Intrinsics.checkNotNullParameter((Object)context, "context");
         Intrinsics.checkNotNullParameter((Object)remoteViews, "remoteViews");
         Intrinsics.checkNotNullParameter((Object)clazz, "classId");
-        this.titleBinder.render(context, remoteViews, n, song, clazz);
+        this.titleBinder.render(context, remoteViews, viewId, song, clazz);
     }
 }
