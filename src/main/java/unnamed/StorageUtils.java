@@ -27,48 +27,48 @@ public final class StorageUtils {
      * directory. Each candidate is split on ':' into a path list.
      */
     public static final Set<File> getStorageDirectories() {
-        HashSet<File> hashSet = new HashSet();
+        HashSet<File> directories = new HashSet();
         String externalStorageState = Environment.getExternalStorageState();
         if (!Intrinsics.areEqual(externalStorageState, "mounted") && !Intrinsics.areEqual(externalStorageState, "mounted_ro")) {
             AlsongLog.warn("media is not mounted.");
-            return hashSet;
+            return directories;
         }
-        String str = System.getenv("SECONDARY_STORAGE");
-        AlsongLog.debug("SECONDARY_STORAGE: " + str);
-        if (str == null || str.length() == 0) {
-            str = System.getenv("EXTERNAL_SDCARD_STORAGE");
-            AlsongLog.debug("EXTERNAL_SDCARD_STORAGE: " + str);
-            if (str == null || str.length() == 0) {
+        String storagePaths = System.getenv("SECONDARY_STORAGE");
+        AlsongLog.debug("SECONDARY_STORAGE: " + storagePaths);
+        if (storagePaths == null || storagePaths.length() == 0) {
+            storagePaths = System.getenv("EXTERNAL_SDCARD_STORAGE");
+            AlsongLog.debug("EXTERNAL_SDCARD_STORAGE: " + storagePaths);
+            if (storagePaths == null || storagePaths.length() == 0) {
                 File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                str = externalStorageDirectory.getAbsoluteFile().getPath();
-                AlsongLog.debug("ExternalStorageDirectory: " + str);
+                storagePaths = externalStorageDirectory.getAbsoluteFile().getPath();
+                AlsongLog.debug("ExternalStorageDirectory: " + storagePaths);
             }
         }
-        if (str != null && str.length() != 0) {
-            for (String str2 : StringUtils.split(str, ":")) {
-                File file = new File(str2);
+        if (storagePaths != null && storagePaths.length() != 0) {
+            for (String path : StringUtils.split(storagePaths, ":")) {
+                File file = new File(path);
                 // Starts true, so a path whose symlink check throws IOException is treated as a
                 // symlink and skipped.
-                boolean z = true;
+                boolean symlink = true;
                 try {
-                    z = FileUtils.isSymlink(file);
+                    symlink = FileUtils.isSymlink(file);
                 } catch (Exception e) {
                 }
                 // Only existing, readable, non-symlink paths are kept.
-                if (file.exists() && file.canRead() && !z) {
-                    hashSet.add(file);
+                if (file.exists() && file.canRead() && !symlink) {
+                    directories.add(file);
                 }
             }
         }
         // At most one known path is added: the first that exists and is writable ends the method.
-        for (String str3 : knownSdCardPaths) {
-            File file2 = new File(str3);
-            if (file2.exists() && file2.canWrite()) {
-                hashSet.add(file2);
-                return hashSet;
+        for (String knownPath : knownSdCardPaths) {
+            File knownDir = new File(knownPath);
+            if (knownDir.exists() && knownDir.canWrite()) {
+                directories.add(knownDir);
+                return directories;
             }
         }
-        return hashSet;
+        return directories;
     }
 
     /**
@@ -86,14 +86,14 @@ public final class StorageUtils {
      * base-1024 log: 1536 gives log 1, unit 'k', "1.50 kB". The default locale sets the decimal
      * separator.
      */
-    public static final String formatFileSize(long j) {
-        if (j < 1024) {
-            return j + " B";
+    public static final String formatFileSize(long size) {
+        if (size < 1024) {
+            return size + " B";
         }
-        int log = (int) (Math.log(j) / Math.log(1024));
-        char charAt = "kMGTPE".charAt(log - 1);
+        int log = (int) (Math.log(size) / Math.log(1024));
+        char unit = "kMGTPE".charAt(log - 1);
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String format = String.format("%.2f %sB", Arrays.copyOf(new Object[]{Double.valueOf(j / Math.pow(1024, log)), Character.valueOf(charAt)}, 2));
+        String format = String.format("%.2f %sB", Arrays.copyOf(new Object[]{Double.valueOf(size / Math.pow(1024, log)), Character.valueOf(unit)}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
