@@ -10,13 +10,13 @@ public final class RawCredentialData {
     public final String signature;
     public final long timestamp;
 
-    public RawCredentialData(long j, String str, String str2) {
+    public RawCredentialData(long timestamp, String signature, String content) {
         // Both strings must be non-null; any long is accepted as the timestamp.
-        Intrinsics.checkNotNullParameter(str, "signature");
-        Intrinsics.checkNotNullParameter(str2, "content");
-        this.timestamp = j;
-        this.signature = str;
-        this.content = str2;
+        Intrinsics.checkNotNullParameter(signature, "signature");
+        Intrinsics.checkNotNullParameter(content, "content");
+        this.timestamp = timestamp;
+        this.signature = signature;
+        this.content = content;
     }
 
     public final String getContent() {
@@ -59,10 +59,10 @@ public final class RawCredentialData {
 
     @Override
     public String toString() {
-        long j = this.timestamp;
-        String str = this.signature;
-        String str2 = this.content;
+        long timestamp = this.timestamp;
+        String signature = this.signature;
+        String content = this.content;
         // Prints signature and content in full, so logging an instance writes both out.
-        return "RawCredentialData(timestamp=" + j + ", signature=" + str + ", content=" + str2 + ")";
+        return "RawCredentialData(timestamp=" + timestamp + ", signature=" + signature + ", content=" + content + ")";
     }
 }
