@@ -62,8 +62,8 @@ public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState
     public final void updateTitleArtist(final String title, final String artist) {
         updateState(new Function2() {
             @Override
-            public final Object invoke(Object obj, Object state) {
-                return SongInfoEditViewModel.withTitleArtist(title, artist, (SongInfoEditState) obj);
+            public final Object invoke(Object receiver, Object state) {
+                return SongInfoEditViewModel.withTitleArtist(title, artist, (SongInfoEditState) receiver);
             }
         });
     }
@@ -83,8 +83,8 @@ public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState
     public final void updateCoverBitmap(final Bitmap bitmap) {
         updateState(new Function2() {
             @Override
-            public final Object invoke(Object obj, Object state) {
-                return SongInfoEditViewModel.withCoverBitmap(bitmap, (SongInfoEditState) obj);
+            public final Object invoke(Object receiver, Object state) {
+                return SongInfoEditViewModel.withCoverBitmap(bitmap, (SongInfoEditState) receiver);
             }
         });
     }
@@ -92,8 +92,8 @@ public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState
     public final void updateThumbnail(final Bitmap bitmap) {
         updateState(new Function2() {
             @Override
-            public final Object invoke(Object obj, Object state) {
-                return SongInfoEditViewModel.withThumbnailBitmap(bitmap, (SongInfoEditState) obj);
+            public final Object invoke(Object receiver, Object state) {
+                return SongInfoEditViewModel.withThumbnailBitmap(bitmap, (SongInfoEditState) receiver);
             }
         });
     }
@@ -117,8 +117,8 @@ public final class SongInfoEditViewModel extends BaseViewModel<SongInfoEditState
         final String fileSize = StorageUtils.formatFileSize(FileUtils.sizeOf(file));
         updateState(new Function2() {
             @Override
-            public final Object invoke(Object obj, Object state) {
-                return SongInfoEditViewModel.withSongInfo(song, sampleRate, bitRate, type, fileSize, (SongInfoEditState) obj);
+            public final Object invoke(Object receiver, Object state) {
+                return SongInfoEditViewModel.withSongInfo(song, sampleRate, bitRate, type, fileSize, (SongInfoEditState) receiver);
             }
         });
     }
