@@ -325,14 +325,14 @@ public class LyricViewer
      * setHtmlLyrics merges into the preceding group.
      */
     private static int parseLrcTime(String timeText) {
-        int i = 0;
-        float f = Integer.parseInt(timeText.substring(0, 2)) * 60000;
+        int timeMs = 0;
+        float minutesMs = Integer.parseInt(timeText.substring(0, 2)) * 60000;
 
         try {
-            i = (int) (f + 1000.0F * Float.parseFloat(timeText.substring(3)));
+            timeMs = (int) (minutesMs + 1000.0F * Float.parseFloat(timeText.substring(3)));
         } catch (NumberFormatException e) {
         }
-        return i;
+        return timeMs;
     }
 
     /**
@@ -355,10 +355,10 @@ public class LyricViewer
         if (loadAborted) {
             return 4;
         }
-        String str;
+        String reply;
         try {
             lyricFetcher = new LyricFetcher(withWiFi);
-            str = lyricFetcher.fetch(music_track_id, deviceBrandAbi, deviceManufacturerModel);
+            reply = lyricFetcher.fetch(music_track_id, deviceBrandAbi, deviceManufacturerModel);
         } catch (Exception e) {
             e.printStackTrace();
             return 3;
@@ -366,7 +366,7 @@ public class LyricViewer
 
         StringBuffer lyricBuffer = new StringBuffer();
         try {
-            String[] fields = LyricFetcher.parse(str);
+            String[] fields = LyricFetcher.parse(reply);
 
             if (fields == null) {
                 return 3;
@@ -685,7 +685,7 @@ public class LyricViewer
         Pair pair = (Pair) lineTimings.get(lineIndex);
         // Decodes the packed value: bits 14-27 hold the first child index and bits 0-13 the line
         // count, so each is limited to 16383. For example, 0x4002 gives index 1 and count 2.
-        int i = (((Integer) pair.second).intValue() & 0xFFFC000) >> 14;
+        int firstChild = (((Integer) pair.second).intValue() & 0xFFFC000) >> 14;
 
         // This local lineCount shadows the field. The clearing loop below uses this.lineCount, the
         // number of lines added.
@@ -698,10 +698,10 @@ public class LyricViewer
                         (TextView) lyricsLayout.getChildAt(k).findViewById(R.id.MusicPlayerLyricText);
 
                 if (lineText.isSelected()) {
-                    int mPaint = lineText.getPaintFlags();
+                    int paintFlags = lineText.getPaintFlags();
 
                     lineText.setSelected(false);
-                    lineText.setPaintFlags(mPaint);
+                    lineText.setPaintFlags(paintFlags);
                 }
                 k += 1;
             }
@@ -709,11 +709,11 @@ public class LyricViewer
             k = 0;
             while (k < lineCount) {
                 TextView lineText = (TextView) ((RelativeLayout) lyricsLayout
-                        .getChildAt(i + k)).findViewById(R.id.MusicPlayerLyricText);
+                        .getChildAt(firstChild + k)).findViewById(R.id.MusicPlayerLyricText);
 
                 lineText.setSelected(true);
-                int mPaint = lineText.getPaintFlags();
-                lineText.setPaintFlags(mPaint);
+                int paintFlags = lineText.getPaintFlags();
+                lineText.setPaintFlags(paintFlags);
                 k += 1;
             }
         } catch (Exception e) {
@@ -722,7 +722,7 @@ public class LyricViewer
 
         if ((lineCount != 0) && (scrollMode != 2)) {
             try {
-                View view = lyricsLayout.getChildAt(i);
+                View view = lyricsLayout.getChildAt(firstChild);
                 if (view.getBottom() == 0) {
                     return false;
                 }
@@ -746,30 +746,30 @@ public class LyricViewer
             return -2;
         }
 
-        int i = 0;
-        int j = lineTimings.size() - 1;
+        int low = 0;
+        int high = lineTimings.size() - 1;
         Pair pair;
-        while (i < j - 1) {
-            int k = (i + j) / 2;
-            pair = (Pair) lineTimings.get(k);
+        while (low < high - 1) {
+            int mid = (low + high) / 2;
+            pair = (Pair) lineTimings.get(mid);
             if (((Integer) pair.first).intValue() > currentTime) {
-                j = k - 1;
+                high = mid - 1;
             } else if (((Integer) pair.first).intValue() < currentTime) {
-                i = k + 1;
+                low = mid + 1;
             } else {
-                return k;
+                return mid;
             }
         }
 
-        if (((Integer) ((Pair) lineTimings.get(i)).first).intValue() > currentTime) {
-            return i - 1;
+        if (((Integer) ((Pair) lineTimings.get(low)).first).intValue() > currentTime) {
+            return low - 1;
         }
-        if (((Integer) ((Pair) lineTimings.get(j)).first).intValue() < currentTime) {
-            i = j;
+        if (((Integer) ((Pair) lineTimings.get(high)).first).intValue() < currentTime) {
+            low = high;
 
-            return i;
+            return low;
         }
-        return i;
+        return low;
     }
 
     /**
@@ -793,48 +793,48 @@ public class LyricViewer
 
         String[] lines = lyrics.replaceAll("<BR>", "<br>").split("<br>");
 
-        int j = lines.length;
+        int lineTotal = lines.length;
         addLyricLine("", 0);
 
         this.lineCount = 1;
-        // m is the size of the group being collected and k its start time. The first group is the
-        // leading blank line at time 0.
-        int m = 1;
-        int k = 0;
+        // groupSize is the size of the group being collected and groupStart its start time. The
+        // first group is the leading blank line at time 0.
+        int groupSize = 1;
+        int groupStart = 0;
 
-        int n = 0;
-        for (int i = 0; i < j; i++) {
+        int time = 0;
+        for (int i = 0; i < lineTotal; i++) {
             if (lines[i].length() > 10) {
-                n = parseLrcTime(lines[i].substring(1, 9));
-                String str = lines[i].substring(10);
+                time = parseLrcTime(lines[i].substring(1, 9));
+                String lineText = lines[i].substring(10);
                 // A zero time after the first group joins the previous group's time.
-                if ((n == 0)
+                if ((time == 0)
                         && (this.lineTimings.size() != 0)) {
-                    n = k;
+                    time = groupStart;
                 }
 
-                if (n == k) {
-                    m += 1;
+                if (time == groupStart) {
+                    groupSize += 1;
                 } else {
                     // Closes the previous group. With the blank at child 0 and lines at 5000, 5000
-                    // and 9000, reaching 9000 gives lineCount 3 and m 2, so the pair (5000, 2 + (1
-                    // << 14)) covers children 1-2. Subtraction binds before <<.
-                    this.lineTimings.add(Pair.create(Integer.valueOf(k),
-                            Integer.valueOf(m + (this.lineCount - m << 14))));
-                    m = 1;
+                    // and 9000, reaching 9000 gives lineCount 3 and groupSize 2, so the pair (5000,
+                    // 2 + (1 << 14)) covers children 1-2. Subtraction binds before <<.
+                    this.lineTimings.add(Pair.create(Integer.valueOf(groupStart),
+                            Integer.valueOf(groupSize + (this.lineCount - groupSize << 14))));
+                    groupSize = 1;
 
-                    k = n;
+                    groupStart = time;
                 }
                 this.lineCount += 1;
-                addLyricLine(str, n);
+                addLyricLine(lineText, time);
             }
         }
 
         // The last group is closed after the loop. The trailing blank line is not counted in
         // lineCount.
-        this.lineTimings.add(Pair.create(Integer.valueOf(k),
-                Integer.valueOf(m + (this.lineCount - m << 14))));
-        addLyricLine("", n);
+        this.lineTimings.add(Pair.create(Integer.valueOf(groupStart),
+                Integer.valueOf(groupSize + (this.lineCount - groupSize << 14))));
+        addLyricLine("", time);
         no3GLayout.setVisibility(View.GONE);
         loadLayout.setVisibility(View.GONE);
         noResultLayout.setVisibility(View.GONE);
@@ -867,37 +867,37 @@ public class LyricViewer
             addLyricLine("", 0);
 
             int i = 0;
-            int j = 1;
-            int n = 0;
-            int m = 0;
+            int groupSize = 1;
+            int time = 0;
+            int groupStart = 0;
             for (i = 0; i < entries.length; i++) {
                 String[] parts = entries[i].split("[|]");
                 // An entry holding only "|" splits to an empty array and is skipped.
                 if (parts.length > 0) {
-                    n = (int) (Double.parseDouble(parts[0]) * 1000.0D);
+                    time = (int) (Double.parseDouble(parts[0]) * 1000.0D);
 
                     String lineText = parts.length == 1 ? ""
                             : parts[1];
-                    if ((n == 0)
+                    if ((time == 0)
                             && (this.lineTimings.size() != 0)) {
-                        n = m;
+                        time = groupStart;
                     }
-                    if (n == m) {
-                        j += 1;
+                    if (time == groupStart) {
+                        groupSize += 1;
                     } else {
-                        this.lineTimings.add(Pair.create(Integer.valueOf(m),
-                                Integer.valueOf(j + (this.lineCount - j << 14))));
-                        j = 1;
+                        this.lineTimings.add(Pair.create(Integer.valueOf(groupStart),
+                                Integer.valueOf(groupSize + (this.lineCount - groupSize << 14))));
+                        groupSize = 1;
 
-                        m = n;
+                        groupStart = time;
                     }
                     this.lineCount += 1;
-                    addLyricLine(lineText, n);
+                    addLyricLine(lineText, time);
                 }
             }
-            this.lineTimings.add(Pair.create(Integer.valueOf(m),
-                    Integer.valueOf(j + (this.lineCount - j << 14))));
-            addLyricLine("", n);
+            this.lineTimings.add(Pair.create(Integer.valueOf(groupStart),
+                    Integer.valueOf(groupSize + (this.lineCount - groupSize << 14))));
+            addLyricLine("", time);
         }
         no3GLayout.setVisibility(View.GONE);
         loadLayout.setVisibility(View.GONE);
