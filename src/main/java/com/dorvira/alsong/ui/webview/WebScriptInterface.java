@@ -31,12 +31,12 @@ public class WebScriptInterface {
     /**
      * 노래 정보: 곡ID|제목|앨범명|아티스트|재생시간, 곡 사이는 || 로 구분
      */
-    public void getInputByItem(final String str) {
-        if(str != null) {
+    public void getInputByItem(final String encodedTracks) {
+        if(encodedTracks != null) {
             String value;
 
             try {
-                value = URLDecoder.decode(str, "utf-8");
+                value = URLDecoder.decode(encodedTracks, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 return;
@@ -97,11 +97,11 @@ public class WebScriptInterface {
     /**
      * bugs 뮤비보기가 클릭된 경우
      *
-     * @param str
+     * @param encodedMovieInfo
      * Movie idx
      */
-    public void getMVByItem(String str) {
-        String value = str;
+    public void getMVByItem(String encodedMovieInfo) {
+        String value = encodedMovieInfo;
 
         try {
             value = URLDecoder.decode(value,"utf-8");
@@ -142,16 +142,16 @@ public class WebScriptInterface {
      * touchidx: 터치한 곡의 위치, 곡: 곡ID|제목|앨범명|아티스트|재생시간(mm:ss 또는 null)
      </pre>
      */
-    public void getTrackByItem(final String str) {
+    public void getTrackByItem(final String encodedTracks) {
         ((AlsongAndroid) fragment.getActivity().getApplicationContext()).trackEvent("PlayActivity_Root", "PlayActivity_Root_Bugs", "StreamingMusicFile_Touch");
         try {
-            AlsongLog.log("str : " + str);
-            final String s = URLDecoder.decode(str, "utf-8");
-            final int firstSep = s.indexOf("|||");
+            AlsongLog.log("str : " + encodedTracks);
+            final String decoded = URLDecoder.decode(encodedTracks, "utf-8");
+            final int firstSep = decoded.indexOf("|||");
             if(firstSep != -1)
             {
-                final int position = Integer.parseInt(s.substring(0, firstSep));
-                final String value = s.substring(firstSep+3);
+                final int position = Integer.parseInt(decoded.substring(0, firstSep));
+                final String value = decoded.substring(firstSep+3);
                 final ArrayList<MusicElement> list = new ArrayList<MusicElement>();
 
                 final String[] tracks = value.split("[|]{2}");
@@ -226,9 +226,9 @@ public class WebScriptInterface {
     /**
      * 디버그용
      */
-    public void getValue(final String str) {
-        if (str != null)
-            AlsongLog.log(str);
+    public void getValue(final String message) {
+        if (message != null)
+            AlsongLog.log(message);
     }
 
 
