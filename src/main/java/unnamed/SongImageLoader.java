@@ -67,8 +67,8 @@ public final class SongImageLoader {
             this.song = song;
         }
 
-        public final SongImageBuilder setHeight(int i) {
-            this.height = Integer.valueOf(i);
+        public final SongImageBuilder setHeight(int height) {
+            this.height = Integer.valueOf(height);
             return this;
         }
 
@@ -92,8 +92,8 @@ public final class SongImageLoader {
             return this;
         }
 
-        public final SongImageBuilder setWidth(int i) {
-            this.width = Integer.valueOf(i);
+        public final SongImageBuilder setWidth(int width) {
+            this.width = Integer.valueOf(width);
             return this;
         }
 
@@ -146,7 +146,7 @@ public final class SongImageLoader {
                 }
                 imageTarget = request.listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> imageTarget, boolean z) {
+                    public boolean onLoadFailed(GlideException glideException, Object model, Target<Bitmap> imageTarget, boolean isFirstResource) {
                         Intrinsics.checkNotNullParameter(imageTarget, "target");
                         SongImageLoader.OnFinishCallback onFinalCallback = SongImageBuilder.getOnFinalCallback(SongImageBuilder.this);
                         if (onFinalCallback != null) {
@@ -158,13 +158,13 @@ public final class SongImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object obj, Target<Bitmap> imageTarget, DataSource dataSource, boolean z) {
-                        return handleResourceReady(resource, obj, imageTarget, dataSource, z);
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> imageTarget, DataSource dataSource, boolean isFirstResource) {
+                        return handleResourceReady(resource, model, imageTarget, dataSource, isFirstResource);
                     }
 
-                    public boolean handleResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> imageTarget, DataSource dataSource, boolean z) {
+                    public boolean handleResourceReady(Bitmap bitmap, Object model, Target<Bitmap> imageTarget, DataSource dataSource, boolean isFirstResource) {
                         Intrinsics.checkNotNullParameter(bitmap, "resource");
-                        Intrinsics.checkNotNullParameter(obj, "model");
+                        Intrinsics.checkNotNullParameter(model, "model");
                         Intrinsics.checkNotNullParameter(imageTarget, "target");
                         Intrinsics.checkNotNullParameter(dataSource, "dataSource");
                         SongImageLoader.OnFinishCallback onFinalCallback = SongImageBuilder.getOnFinalCallback(SongImageBuilder.this);
@@ -178,13 +178,13 @@ public final class SongImageLoader {
                 Intrinsics.checkNotNullExpressionValue(imageTarget, "into(...)");
                 return new TargetDisposable(imageTarget);
             } catch (Exception e) {
-                OnFinishCallback onFinishCallback2 = this.onFinalCallback;
-                if (onFinishCallback2 != null) {
-                    onFinishCallback2.invoke();
+                OnFinishCallback onFinishCallback = this.onFinalCallback;
+                if (onFinishCallback != null) {
+                    onFinishCallback.invoke();
                 }
-                Disposable empty2 = Disposables.empty();
-                Intrinsics.checkNotNullExpressionValue(empty2, "empty(...)");
-                return empty2;
+                Disposable empty = Disposables.empty();
+                Intrinsics.checkNotNullExpressionValue(empty, "empty(...)");
+                return empty;
             }
         }
 
