@@ -97,8 +97,8 @@ public final class AdPreferenceStore implements AdPreferenceRepo {
     }
 
     @Override // unnamed.AdPreferenceRepository
-    public void setIntroDismissedTime(long j) {
-        Prefs.instance.putLongPref(this.context, "introDismissedTime", j);
+    public void setIntroDismissedTime(long time) {
+        Prefs.instance.putLongPref(this.context, "introDismissedTime", time);
     }
 
     @Override // unnamed.AdPreferenceRepository
@@ -108,8 +108,8 @@ public final class AdPreferenceStore implements AdPreferenceRepo {
     }
 
     @Override // unnamed.AdPreferenceRepository
-    public void setLastInterstitialShowTime(long j) {
-        Prefs.instance.putLongPref(this.context, TAG_LAST_INTERSTITIAL_SHOWN_TIME, j);
+    public void setLastInterstitialShowTime(long time) {
+        Prefs.instance.putLongPref(this.context, TAG_LAST_INTERSTITIAL_SHOWN_TIME, time);
     }
 
     @Override // unnamed.AdPreferenceRepository
@@ -118,8 +118,8 @@ public final class AdPreferenceStore implements AdPreferenceRepo {
     }
 
     @Override // unnamed.AdPreferenceRepository
-    public void setLastInterstitialLoadTime(long j) {
-        Prefs.instance.putLongPref(this.context, TAG_LAST_INTERSTITIAL_LOAD_TIME, j);
+    public void setLastInterstitialLoadTime(long time) {
+        Prefs.instance.putLongPref(this.context, TAG_LAST_INTERSTITIAL_LOAD_TIME, time);
     }
 
     @Override // unnamed.AdPreferenceRepository
