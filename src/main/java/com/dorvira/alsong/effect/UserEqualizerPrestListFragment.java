@@ -76,8 +76,8 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
         listView.clearChoices();
     }
 
-    public final void selectPreset(int i) {
-        selectedId = i;
+    public final void selectPreset(int presetId) {
+        selectedId = presetId;
         // Before onCreateView the id is only stored; onCreateView applies it through
         // checkSelectedPreset().
         if (listView != null) {
@@ -86,10 +86,10 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
     }
 
     @Override
-    public final void renamePreset(DialogInterface dialogInterface, Object obj, String s) {
-        EqPreset preset = (EqPreset) obj;
+    public final void renamePreset(DialogInterface dialogInterface, Object target, String name) {
+        EqPreset preset = (EqPreset) target;
         // The renamed copy is stored; the list keeps it only if the update succeeds.
-        EqPreset renamed = new EqPreset(preset.getId(), preset.getDate(), s, preset.getPreset());
+        EqPreset renamed = new EqPreset(preset.getId(), preset.getDate(), name, preset.getPreset());
         if (EqPresetDatabase.Companion.getInstance().update(renamed)) {
             presets.set(presets.indexOf(preset), renamed);
             adapter.notifyDataSetChanged();
@@ -104,23 +104,23 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
     }
 
     @Override
-    public final void showEditNameDialog(Object obj) {
+    public final void showEditNameDialog(Object preset) {
         // The same dialog class also serves creating presets, hence createMode false here.
-        obj = (EqPreset) obj;
+        preset = (EqPreset) preset;
         EditPresetNameDialog editpresetnamedialog = new EditPresetNameDialog();
         editpresetnamedialog.createMode = false;
-        editpresetnamedialog.initialName = ((EqPreset) (obj)).getName();
-        editpresetnamedialog.target = ((EqPreset) (obj));
+        editpresetnamedialog.initialName = ((EqPreset) (preset)).getName();
+        editpresetnamedialog.target = ((EqPreset) (preset));
         editpresetnamedialog.listener = this;
         editpresetnamedialog.show(getFragmentManager(), "edit_preset_name");
     }
 
     @Override
-    public final void showDeleteDialog(Object obj) {
-        obj = (EqPreset) obj;
+    public final void showDeleteDialog(Object preset) {
+        preset = (EqPreset) preset;
         DeletePresetDialog deletepresetdialog = new DeletePresetDialog();
-        deletepresetdialog.presetName = ((EqPreset) (obj)).getName();
-        deletepresetdialog.callback = new DeletePresetCallback(this,(EqPreset)obj);
+        deletepresetdialog.presetName = ((EqPreset) (preset)).getName();
+        deletepresetdialog.callback = new DeletePresetCallback(this,(EqPreset)preset);
         deletepresetdialog.show(getFragmentManager(), "delete_preset");
     }
 
@@ -138,20 +138,20 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         ThemeManager thememanager = ThemeManager.getInstance();
         viewgroup = new FrameLayout(getActivity());
-        TextView textview;
-        TextView textview1;
+        TextView mainText;
+        TextView subText;
         ImageView imageview;
         final ThemeManager theme = ThemeManager.getInstance();
         final View v = layoutinflater.inflate(R.layout.local_music_no_music, null);
         imageview = (ImageView)v.findViewById(R.id.ivNoResult);
-        textview = (TextView)v.findViewById(R.id.tvNoResultMain);
-        textview1 = (TextView)v.findViewById(R.id.tvNoResultSub);
+        mainText = (TextView)v.findViewById(R.id.tvNoResultMain);
+        subText = (TextView)v.findViewById(R.id.tvNoResultSub);
         imageview.setImageResource(R.drawable.img_eq_no_user_preset);
         ViewUtils.setViewBackground(v, theme.getDrawable(0));
-        textview.setTextColor(theme.getColor(11));
-        textview.setText(R.string.audioeffect_user_preset_msg_empty_main);
-        textview1.setTextColor(theme.getColor(12));
-        textview1.setText(R.string.audioeffect_user_preset_msg_empty_sub);
+        mainText.setTextColor(theme.getColor(11));
+        mainText.setText(R.string.audioeffect_user_preset_msg_empty_main);
+        subText.setTextColor(theme.getColor(12));
+        subText.setText(R.string.audioeffect_user_preset_msg_empty_sub);
         // 8 is View.GONE; the ListView shows this view itself while the adapter is empty.
         v.setVisibility(8);
         listView = new ListView(getActivity());
@@ -172,9 +172,9 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         if (listener != null) {
-            listener.onUserPresetSelected((EqPreset) presets.get(i));
+            listener.onUserPresetSelected((EqPreset) presets.get(position));
         }
     }
 }
