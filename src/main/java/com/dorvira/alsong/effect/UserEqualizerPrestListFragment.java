@@ -106,7 +106,6 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
     @Override
     public final void showEditNameDialog(Object preset) {
         // The same dialog class also serves creating presets, hence createMode false here.
-        preset = (EqPreset) preset;
         EditPresetNameDialog editpresetnamedialog = new EditPresetNameDialog();
         editpresetnamedialog.createMode = false;
         editpresetnamedialog.initialName = ((EqPreset) (preset)).getName();
@@ -117,7 +116,6 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
 
     @Override
     public final void showDeleteDialog(Object preset) {
-        preset = (EqPreset) preset;
         DeletePresetDialog deletepresetdialog = new DeletePresetDialog();
         deletepresetdialog.presetName = ((EqPreset) (preset)).getName();
         deletepresetdialog.callback = new DeletePresetCallback(this,(EqPreset)preset);
