@@ -62,9 +62,9 @@ public interface UiEvent {
     public static final class ShowBottomBanner implements UiEvent {
         public final BannerAd banner;
 
-        public ShowBottomBanner(BannerAd bannerAd) {
-            Intrinsics.checkNotNullParameter(bannerAd, "banner");
-            this.banner = bannerAd;
+        public ShowBottomBanner(BannerAd banner) {
+            Intrinsics.checkNotNullParameter(banner, "banner");
+            this.banner = banner;
         }
 
         public final BannerAd getBanner() {
@@ -72,14 +72,14 @@ public interface UiEvent {
         }
 
         @Override
-        public final boolean equals(Object obj) {
-            if (this == obj) {
+        public final boolean equals(Object other) {
+            if (this == other) {
                 return true;
             }
-            if (!(obj instanceof ShowBottomBanner)) {
+            if (!(other instanceof ShowBottomBanner)) {
                 return false;
             }
-            if (!Intrinsics.areEqual((Object)this.banner, (Object)((ShowBottomBanner)obj).banner)) {
+            if (!Intrinsics.areEqual((Object)this.banner, (Object)((ShowBottomBanner)other).banner)) {
                 return false;
             }
             return true;
@@ -114,14 +114,14 @@ public interface UiEvent {
         }
 
         @Override
-        public final boolean equals(Object obj) {
-            if (this == obj) {
+        public final boolean equals(Object other) {
+            if (this == other) {
                 return true;
             }
-            if (!(obj instanceof ShowInterstitialAd)) {
+            if (!(other instanceof ShowInterstitialAd)) {
                 return false;
             }
-            if (!Intrinsics.areEqual((Object)this.interstitialAd, (Object)((ShowInterstitialAd)obj).interstitialAd)) {
+            if (!Intrinsics.areEqual((Object)this.interstitialAd, (Object)((ShowInterstitialAd)other).interstitialAd)) {
                 return false;
             }
             return true;
