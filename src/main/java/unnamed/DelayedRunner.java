@@ -5,10 +5,10 @@ import android.os.CountDownTimer;
 public final class DelayedRunner extends CountDownTimer {
     public final Runnable runnable;
 
-    public DelayedRunner(long j, Runnable runnable) {
+    public DelayedRunner(long delayMs, Runnable runnable) {
         // The interval equals the total time, so the only useful event is onFinish, one period
         // after start.
-        super(j, j);
+        super(delayMs, delayMs);
         this.runnable = runnable;
     }
 
@@ -18,6 +18,6 @@ public final class DelayedRunner extends CountDownTimer {
     }
 
     @Override // android.os.CountDownTimer
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
     }
 }

@@ -83,15 +83,15 @@ public final class ThreadPools {
             synchronized (ThreadPools.class) {
                 threadPoolExecutor = threadPool;
                 if (threadPoolExecutor == null) {
-                    int i = cpuCount;
-                    int i2 = i * 2;
-                    int i3 = i * 2;
+                    int cpus = cpuCount;
+                    int corePoolSize = cpus * 2;
+                    int maximumPoolSize = cpus * 2;
                     TimeUnit timeUnit = TimeUnit.SECONDS;
                     LinkedBlockingQueue<Runnable> linkedBlockingQueue = new LinkedBlockingQueue<>();
                     // Core and maximum size are equal, and the queue is unbounded. The pool
                     // therefore never grows past cpuCount * 2 threads, and extra tasks wait in the
                     // queue.
-                    threadPoolExecutor = new ThreadPoolExecutor(i2, i3, 60L, timeUnit, linkedBlockingQueue);
+                    threadPoolExecutor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 60L, timeUnit, linkedBlockingQueue);
                     // Idle core threads also exit after 60 seconds, so the pool can shrink to zero
                     // threads.
                     threadPoolExecutor.allowCoreThreadTimeOut(true);
