@@ -49,14 +49,14 @@ public final class EstNativeAdBinder {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof EstNativeAdBinder)) {
+        if (!(other instanceof EstNativeAdBinder)) {
             return false;
         }
-        EstNativeAdBinder estNativeAdBinder = (EstNativeAdBinder) obj;
+        EstNativeAdBinder estNativeAdBinder = (EstNativeAdBinder) other;
         if (this.layoutResId != estNativeAdBinder.layoutResId) {
             return false;
         }

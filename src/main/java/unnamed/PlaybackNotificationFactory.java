@@ -119,14 +119,14 @@ public final class PlaybackNotificationFactory {
         public final String title;
 
         @Override
-        public boolean equals(Object obj) {
-            if (this == obj) {
+        public boolean equals(Object other) {
+            if (this == other) {
                 return true;
             }
-            if (!(obj instanceof NotificationState)) {
+            if (!(other instanceof NotificationState)) {
                 return false;
             }
-            NotificationState notificationState = (NotificationState) obj;
+            NotificationState notificationState = (NotificationState) other;
             return Intrinsics.areEqual((Object) this.title, (Object) notificationState.title) && Intrinsics.areEqual((Object) this.artist, (Object) notificationState.artist) && Intrinsics.areEqual((Object) this.albumArt, (Object) notificationState.albumArt) && Intrinsics.areEqual((Object) this.clickPendingIntent, (Object) notificationState.clickPendingIntent) && Intrinsics.areEqual((Object) this.cancelPendingIntent, (Object) notificationState.cancelPendingIntent) && Intrinsics.areEqual((Object) this.prevAction, (Object) notificationState.prevAction) && Intrinsics.areEqual((Object) this.playPauseAction, (Object) notificationState.playPauseAction) && Intrinsics.areEqual((Object) this.nextAction, (Object) notificationState.nextAction) && Intrinsics.areEqual((Object) this.closeAction, (Object) notificationState.closeAction);
         }
 

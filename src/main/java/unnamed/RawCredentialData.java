@@ -32,14 +32,14 @@ public final class RawCredentialData {
     }
 
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof RawCredentialData)) {
+        if (!(other instanceof RawCredentialData)) {
             return false;
         }
-        RawCredentialData rawCredentialData = (RawCredentialData) obj;
+        RawCredentialData rawCredentialData = (RawCredentialData) other;
         if (this.timestamp != rawCredentialData.timestamp) {
             return false;
         }
