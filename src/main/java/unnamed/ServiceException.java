@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceException extends CodedException {
     /**
-     * The message must be non-null; j and i go to CodedException unchanged.
+     * The message must be non-null; timestamp and code go to CodedException unchanged.
      */
-    public ServiceException(long j, int i, String str) {
-        super(j, i, str);
-        Intrinsics.checkNotNullParameter(str, "message");
+    public ServiceException(long timestamp, int code, String message) {
+        super(timestamp, code, message);
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }
