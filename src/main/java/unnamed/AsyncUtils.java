@@ -29,8 +29,8 @@ public final class AsyncUtils {
         final TaskCallback callback = taskCallback;
         AsyncTask<Void, Void, Object> execute = new AsyncTask<Void, Void, Object>() {
             @Override
-            public final Object doInBackground(Void... voidArr) {
-                Intrinsics.checkNotNullParameter(voidArr, "params");
+            public final Object doInBackground(Void... params) {
+                Intrinsics.checkNotNullParameter(params, "params");
                 try {
                     return callback.run();
                 } catch (Exception e) {
@@ -43,8 +43,8 @@ public final class AsyncUtils {
             }
 
             @Override
-            public void onPostExecute(Object t) {
-                callback.onResult(t);
+            public void onPostExecute(Object result) {
+                callback.onResult(result);
             }
         }.execute(new Void[0]);
         Intrinsics.checkNotNullExpressionValue(execute, "execute(...)");
@@ -56,10 +56,10 @@ public final class AsyncUtils {
     }
 
     /**
-     * The runnable runs once, after j milliseconds, through DelayedRunner.
+     * The runnable runs once, after delayMs milliseconds, through DelayedRunner.
      */
-    public final void postDelayed(long j, Runnable runnable) {
+    public final void postDelayed(long delayMs, Runnable runnable) {
         Intrinsics.checkNotNullParameter(runnable, "runnable");
-        new DelayedRunner(j, runnable).start();
+        new DelayedRunner(delayMs, runnable).start();
     }
 }

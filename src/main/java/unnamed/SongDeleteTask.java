@@ -27,9 +27,9 @@ public final class SongDeleteTask implements AsyncUtils.TaskCallback {
     public final MainActivity activity;
     public final List<Song> songs;
 
-    public SongDeleteTask(MainActivity activity, List<Song> list) {
+    public SongDeleteTask(MainActivity activity, List<Song> songs) {
         this.activity = activity;
-        this.songs = list;
+        this.songs = songs;
     }
 
     @Override // unnamed.AsyncUtils.TaskCallback
@@ -39,11 +39,11 @@ public final class SongDeleteTask implements AsyncUtils.TaskCallback {
     }
 
     @Override // unnamed.AsyncUtils.TaskCallback
-    public void onResult(Object obj) {
+    public void onResult(Object skipped) {
         // Removes the list from the repository, except the songs whose deletion run skipped.
         List<Song> removed = new ArrayList<>(this.songs);
-        if (obj instanceof List) {
-            removed.removeAll((List<?>) obj);
+        if (skipped instanceof List) {
+            removed.removeAll((List<?>) skipped);
         }
         SongRepository.INSTANCE.removeSongs(removed);
         MediaLibrary.INSTANCE.refresh();
