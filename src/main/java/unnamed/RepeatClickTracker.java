@@ -7,9 +7,9 @@ import kotlin.collections.MapsKt;
 public final class RepeatClickTracker {
   public static final RepeatClickTracker INSTANCE;
   
-  public final RepeatType toRepeatType(int paramInt) {
+  public final RepeatType toRepeatType(int repeatMode) {
     // 1 maps to One and 2 maps to All. Any other value, including 0 and negatives, maps to None.
-    return (paramInt != 1) ? ((paramInt != 2) ? RepeatType.None : RepeatType.All) : RepeatType.One;
+    return (repeatMode != 1) ? ((repeatMode != 2) ? RepeatType.None : RepeatType.All) : RepeatType.One;
   }
   
   public final void logRepeatClick() {
@@ -17,21 +17,21 @@ public final class RepeatClickTracker {
     // click.
     SongListManager.Companion.getInstance().refreshRepeatMode();
     RepeatType repeatType = toRepeatType(RepeatModeStore.INSTANCE.getRepeatMode());
-    String str;
+    String repeatTypeName;
     switch (repeatType) {
       case One:
-        str = "one";
+        repeatTypeName = "one";
         break;
       case All:
-        str = "all";
+        repeatTypeName = "all";
         break;
       case None:
-        str = "none";
+        repeatTypeName = "none";
         break;
       default:
         throw new NoWhenBranchMatchedException();
     }
-    Analytics.INSTANCE.logEvent("repeat_click", MapsKt.mapOf(TuplesKt.to("repeat_type", str)));
+    Analytics.INSTANCE.logEvent("repeat_click", MapsKt.mapOf(TuplesKt.to("repeat_type", repeatTypeName)));
   }
   
   static {
