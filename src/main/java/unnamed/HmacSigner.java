@@ -42,10 +42,10 @@ public final class HmacSigner {
       Intrinsics.checkNotNull(json);
       byte[] bytes = json.getBytes(Charsets.UTF_8);
       Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-      byte[] bytes2 = mac.doFinal(bytes);
-      String str = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes2);
-      Intrinsics.checkNotNullExpressionValue(str, "encodeToString(...)");
-      return str;
+      byte[] macBytes = mac.doFinal(bytes);
+      String signature = Base64.getUrlEncoder().withoutPadding().encodeToString(macBytes);
+      Intrinsics.checkNotNullExpressionValue(signature, "encodeToString(...)");
+      return signature;
     } catch(Throwable thrown) {
       // Checked crypto exceptions escape without being wrapped.
       throw sneakyThrow(thrown);

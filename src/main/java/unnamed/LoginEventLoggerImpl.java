@@ -16,7 +16,7 @@ public final class LoginEventLoggerImpl implements AltoolsLoginEventLogger {
      */
     @Override
     public Object log(ElementMarker event, Continuation continuation) {
-        String str = null;
+        String snsType = null;
         if (event instanceof LoginTypeLogEvent) {
             Analytics.INSTANCE.logEvent("signup_page_view", null);
         } else if (event instanceof JoinLogEvent) {
@@ -33,16 +33,16 @@ public final class LoginEventLoggerImpl implements AltoolsLoginEventLogger {
                         if (loginType instanceof LoginType.Sns) {
                             switch (((LoginType.Sns) loginType).getSnsType()) {
                                 case KAKAO:
-                                    str = "kakao";
+                                    snsType = "kakao";
                                     break;
                                 case NAVER:
-                                    str = "naver";
+                                    snsType = "naver";
                                     break;
                                 case GOOGLE:
-                                    str = "google";
+                                    snsType = "google";
                                     break;
                                 case APPLE:
-                                    str = "apple";
+                                    snsType = "apple";
                                     break;
                                 default:
                                     break;
@@ -53,7 +53,7 @@ public final class LoginEventLoggerImpl implements AltoolsLoginEventLogger {
                         }
                     }
                     // sns_type is sent even when it is null.
-                    Analytics.INSTANCE.logEvent("login_sns_btn_click", MapsKt.mapOf(TuplesKt.to("sns_type", str)));
+                    Analytics.INSTANCE.logEvent("login_sns_btn_click", MapsKt.mapOf(TuplesKt.to("sns_type", snsType)));
                 } else if (!(event instanceof LoginLogEvent) && !Intrinsics.areEqual(event, NoOpElement.INSTANCE) && !(event instanceof SnsLoginLogEvent)) {
                     throw new IllegalIntentException();
                 }
