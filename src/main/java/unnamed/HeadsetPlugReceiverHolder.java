@@ -23,41 +23,41 @@ public final class HeadsetPlugReceiverHolder {
         this.context = context;
         this.receiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context context2, Intent intent) {
-                boolean z;
-                Intrinsics.checkNotNullParameter(context2, "context");
+            public void onReceive(Context context, Intent intent) {
+                boolean shouldPause;
+                Intrinsics.checkNotNullParameter(context, "context");
                 Intrinsics.checkNotNullParameter(intent, "intent");
-                boolean booleanPref = Prefs.getBooleanPref(context2, "plugOffPause", true);
+                boolean pauseOnUnplug = Prefs.getBooleanPref(context, "plugOffPause", true);
                 int state = 0;
                 if (Intrinsics.areEqual(intent.getAction(), "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED")) {
                     // Profile state 0 or 3 triggers a pause. Only 0 clears headsetConnected and
                     // only 2 sets it. The default 10 matches none, so an intent without the extra
                     // does nothing.
-                    int iIntExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 10);
-                    z = booleanPref && (iIntExtra == 0 || iIntExtra == 3);
-                    if (iIntExtra != 0) {
-                        if (iIntExtra == 2) {
+                    int profileState = intent.getIntExtra("android.bluetooth.profile.extra.STATE", 10);
+                    shouldPause = pauseOnUnplug && (profileState == 0 || profileState == 3);
+                    if (profileState != 0) {
+                        if (profileState == 2) {
                             HeadsetPlugReceiverHolder.setHeadsetConnected(HeadsetPlugReceiverHolder.this, true);
                         }
                     } else {
                         HeadsetPlugReceiverHolder.setHeadsetConnected(HeadsetPlugReceiverHolder.this, false);
                     }
                 } else if (Intrinsics.areEqual(intent.getAction(), "android.bluetooth.adapter.action.STATE_CHANGED")) {
-                    int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
+                    int adapterState = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
                     // Adapter state 10 pauses only if a profile event earlier set
                     // headsetConnected. The Integer.MIN_VALUE default never matches.
-                    z = (booleanPref && HeadsetPlugReceiverHolder.isHeadsetConnected(HeadsetPlugReceiverHolder.this) && intExtra == 10) ? true : false;
+                    shouldPause = (pauseOnUnplug && HeadsetPlugReceiverHolder.isHeadsetConnected(HeadsetPlugReceiverHolder.this) && adapterState == 10) ? true : false;
                 } else {
                     // Among the remaining actions only ACL_DISCONNECTED can pause; ACL_CONNECTED
                     // never does.
-                    z = (booleanPref && Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.ACL_DISCONNECTED")) ? true : false;
+                    shouldPause = (pauseOnUnplug && Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.ACL_DISCONNECTED")) ? true : false;
                 }
-                if (z) {
+                if (shouldPause) {
                     // Pause only when no wired headset is still plugged in
-                    Intent intentRegisterReceiver = ContextCompat.registerReceiver(context2, (BroadcastReceiver) null, new IntentFilter("android.intent.action.HEADSET_PLUG"), 4);
+                    Intent headsetPlugIntent = ContextCompat.registerReceiver(context, (BroadcastReceiver) null, new IntentFilter("android.intent.action.HEADSET_PLUG"), 4);
                     // A null result, meaning no sticky HEADSET_PLUG broadcast yet, counts as state
                     // 0, so the pause goes ahead.
-                    if (intentRegisterReceiver != null && intentRegisterReceiver.getIntExtra("state", 0) == 1) {
+                    if (headsetPlugIntent != null && headsetPlugIntent.getIntExtra("state", 0) == 1) {
                         state = 1;
                     }
                     if (state == 0) {
