@@ -6,8 +6,8 @@ public final class ClientException extends CodedException {
     /**
      * Same shape as ServiceException; the message is checked non-null after forwarding.
      */
-    public ClientException(long j, int i, String str) {
-        super(j, i, str);
-        Intrinsics.checkNotNullParameter(str, "message");
+    public ClientException(long timestamp, int code, String message) {
+        super(timestamp, code, message);
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }
