@@ -14,8 +14,8 @@ public final class BitmapTarget extends CustomTarget<Bitmap> {
     public final SongImageLoader.SizedTarget customTarget;
     public final SongImageLoader.SongImageBuilder builder;
 
-    public BitmapTarget(SongImageLoader.SizedTarget sizedTarget, SongImageLoader.SongImageBuilder songImageBuilder, int i, int i2) {
-        super(i, i2);
+    public BitmapTarget(SongImageLoader.SizedTarget sizedTarget, SongImageLoader.SongImageBuilder songImageBuilder, int width, int height) {
+        super(width, height);
         this.customTarget = sizedTarget;
         this.builder = songImageBuilder;
     }

@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function3;
 public final class ErrorBindingInflater implements Function3<LayoutInflater, ViewGroup, Boolean, ErrorBinding> {
     public static final ErrorBindingInflater INSTANCE = new ErrorBindingInflater();
 
-    public final ErrorBinding invoke(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public final ErrorBinding invoke(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         Intrinsics.checkNotNullParameter(layoutInflater, "p0");
-        return ErrorBinding.inflate(layoutInflater, viewGroup, z);
+        return ErrorBinding.inflate(layoutInflater, viewGroup, attachToParent);
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public ErrorBinding invoke(LayoutInflater layoutInflater, ViewGroup viewGroup, Boolean bool) {
-        return invoke(layoutInflater, viewGroup, bool.booleanValue());
+    public ErrorBinding invoke(LayoutInflater layoutInflater, ViewGroup viewGroup, Boolean attachToParent) {
+        return invoke(layoutInflater, viewGroup, attachToParent.booleanValue());
     }
 }
