@@ -39,10 +39,10 @@ public final class AdPreferenceGate {
 
     public final boolean isIntervalElapsed() {
         Date date = new Date();
-        Date dateI = this.adPreferenceRepo.getAdRemovalNotSeeAgainCheckedTime();
+        Date notSeeAgainCheckedTime = this.adPreferenceRepo.getAdRemovalNotSeeAgainCheckedTime();
         // True when no date is stored, or when DateDiffer reports a positive difference from it to
         // now.
-        return dateI == null || DateDiffer.INSTANCE.difference(dateI, date) > 0;
+        return notSeeAgainCheckedTime == null || DateDiffer.INSTANCE.difference(notSeeAgainCheckedTime, date) > 0;
     }
 
     public final boolean hasEnoughSessions() {
@@ -50,10 +50,10 @@ public final class AdPreferenceGate {
     }
 
     public final boolean isRecentlyLoaded() {
-        Long lG = this.adPreferenceRepo.getLastInterstitialLoadTime();
+        Long lastLoadTime = this.adPreferenceRepo.getLastInterstitialLoadTime();
         // A null or negative stored value means not recent. Elapsed time is truncated to whole
         // seconds, so 59,999 ms counts as 59.
-        return lG != null && lG.longValue() >= 0 && (System.currentTimeMillis() - lG.longValue()) / 1000 < AppVersionInfo.INSTANCE.getLoadIntervalSeconds(this.context);
+        return lastLoadTime != null && lastLoadTime.longValue() >= 0 && (System.currentTimeMillis() - lastLoadTime.longValue()) / 1000 < AppVersionInfo.INSTANCE.getLoadIntervalSeconds(this.context);
     }
 
     public final boolean updateVisibility() {
