@@ -78,8 +78,8 @@ public class MarqueeViewSingle
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     public void setAlignCenter(boolean alignCenter) {
@@ -97,8 +97,8 @@ public class MarqueeViewSingle
      * handling never fires it.
      */
     @Override
-    public void setOnClickListener(View.OnClickListener l) {
-        this.clickListener = l;
+    public void setOnClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
         this.clickTarget = this;
     }
 
@@ -108,23 +108,23 @@ public class MarqueeViewSingle
      * viewWidth 300 give 100, 240, 380. The placeholder "  ALSong - No Playlist" is shown once,
      * with loopWidth = viewWidth - 5.
      */
-    public void setText1(String str) {
-        StringBuilder textBuilder = new StringBuilder(str);
+    public void setText1(String text) {
+        StringBuilder textBuilder = new StringBuilder(text);
         this.loopWidth = 0.0F;
-        if (str.compareTo("  ALSong - No Playlist") != 0) {
-            this.textView.setText(str);
+        if (text.compareTo("  ALSong - No Playlist") != 0) {
+            this.textView.setText(text);
             textBuilder.append("               ");
-            textBuilder.append(str);
+            textBuilder.append(text);
             textBuilder.append("               ");
-            textBuilder.append(str);
+            textBuilder.append(text);
             textBuilder.append("               ");
-            textBuilder.append(str);
+            textBuilder.append(text);
 
             // Measures with the text view's own size and typeface, so the widths match what is
             // drawn.
             this.paint.setTextSize(this.textView.getTextSize());
             this.paint.setTypeface(this.textView.getTypeface());
-            float textWidth = this.paint.measureText(str);
+            float textWidth = this.paint.measureText(text);
             float gapWidth = this.paint.measureText("               ");
 
             this.loopWidth = textWidth;

@@ -187,8 +187,8 @@ public class Playlist_Local_EditActivity extends Activity implements View.OnClic
         checks[_to] = listView.isItemChecked(_from); // Don't lose check of object
 
         list.clear();
-        for (Object obj : objs)
-            list.add((MusicElement) obj);
+        for (Object item : objs)
+            list.add((MusicElement) item);
         listAdapter.notifyDataSetChanged();
         // notifyDataSetChanged does not move check marks with the items, so they are put back by
         // position after the rebuild.

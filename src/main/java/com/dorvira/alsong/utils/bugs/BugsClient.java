@@ -77,8 +77,8 @@ public class BugsClient {
                 try {
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
+                    for (int count; (count = in.read(buffer)) > 0; ) {
+                        body.write(buffer, 0, count);
                     }
                     return body.toString("UTF-8").trim();
                 } finally {
