@@ -34,14 +34,14 @@ public final class SearchKey {
      * is a different key.
      */
     @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof SearchKey)) {
+        if (!(other instanceof SearchKey)) {
             return false;
         }
-        SearchKey searchKey = (SearchKey) obj;
+        SearchKey searchKey = (SearchKey) other;
         if (!Intrinsics.areEqual(this.searchWord, searchKey.searchWord)) {
             return false;
         }
