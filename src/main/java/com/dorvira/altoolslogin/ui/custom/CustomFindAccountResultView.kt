@@ -83,7 +83,7 @@ class CustomFindAccountResultView @JvmOverloads constructor(
      */
     fun CustomFindAccountResultView.createBinding(context: Context): FindAccountResultBinding {
       val root = LayoutInflater.from(context)
-        .inflate(LayoutIds.p, this)
+        .inflate(LayoutIds.findAccountResultView, this)
       return FindAccountResultBinding(root)
     }
   }

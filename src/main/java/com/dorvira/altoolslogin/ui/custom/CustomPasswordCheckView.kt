@@ -38,7 +38,7 @@ class CustomPasswordCheckView @JvmOverloads constructor(
 
   init {
     // This must run before any lazy view is touched. setPasswordHint below is the first access.
-    LayoutInflater.from(context).inflate(LayoutIds.n, this)
+    LayoutInflater.from(context).inflate(LayoutIds.passwordCheckView, this)
     val attrArray =
       context.obtainStyledAttributes(attrs, StyleableIds.c)
     val passwordHint =
