@@ -136,14 +136,14 @@ class LocalSongRepository private constructor() {
         songsStateFlow.value = OneTimeEvent(Unit)
     }
 
-    fun queryLocalSongs(str: String?): Cursor? {
-        return queryMediaStore("", null as Array<String?>?, str)
+    fun queryLocalSongs(sortColumn: String?): Cursor? {
+        return queryMediaStore("", null as Array<String?>?, sortColumn)
     }
 
     fun queryMediaStore(
-        str: String?,
-        strArr: Array<String?>?,
-        str2: String?
+        selection: String?,
+        selectionArgs: Array<String?>?,
+        sortColumn: String?
     ): Cursor? {
         // A result of 0 is PackageManager.PERMISSION_GRANTED. Without the audio permission callers
         // get null, which readSongs treats as no songs.
@@ -155,14 +155,14 @@ class LocalSongRepository private constructor() {
         }
         // The caller's clause is wrapped in parentheses so that an OR inside it cannot escape the
         // is_music and title conditions.
-        val str3 =
-            if (StringUtils.isNotBlank(str)) "is_music = 1 AND title != '' AND (" + str + ")" else "is_music = 1 AND title != ''"
+        val fullSelection =
+            if (StringUtils.isNotBlank(selection)) "is_music = 1 AND title != '' AND (" + selection + ")" else "is_music = 1 AND title != ''"
         val query = context.contentResolver.query(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             PROJECTION,
-            str3,
-            strArr,
-            buildSortOrder(str2)
+            fullSelection,
+            selectionArgs,
+            buildSortOrder(sortColumn)
         )
         if (query == null) {
             AlsongLog.log("Cannot read local songs. [cursor is null]")
@@ -173,8 +173,8 @@ class LocalSongRepository private constructor() {
     /**
      * true forces the next loadAllSongs to re-query MediaStore. That call resets it to false.
      */
-    fun setCacheBypass(z: Boolean) {
-        cacheBypass = z
+    fun setCacheBypass(bypass: Boolean) {
+        cacheBypass = bypass
     }
 
     /**
@@ -194,20 +194,20 @@ class LocalSongRepository private constructor() {
     fun readSong(cursor: Cursor): LocalSong? {
         val columnIndex = cursor.getColumnIndex("_data")
         if (columnIndex >= 0) {
-            val string2 = cursor.getString(columnIndex)
-            val fullPathNoEndSeparator = FilenameUtils.getFullPathNoEndSeparator(string2)
-            val str = "$fullPathNoEndSeparator;"
+            val path = cursor.getString(columnIndex)
+            val fullPathNoEndSeparator = FilenameUtils.getFullPathNoEndSeparator(path)
+            val folderKey = "$fullPathNoEndSeparator;"
             // A song is kept only if its folder plus ";" appears in the filter. With folderFilter
             // "/music/rock;/music/jazz;", "/music/rock/a.mp3" gives "/music/rock;" and is kept. An
             // empty filter keeps everything.
             if (folderFilter != "" && (folderFilter == ";" || !StringUtils.contains(
-                    folderFilter, str
+                    folderFilter, folderKey
                 ))
             ) {
                 return null
             }
             if (hiddenFolderFilter != "" && (hiddenFolderFilter == ";" || StringUtils.contains(
-                    hiddenFolderFilter, str
+                    hiddenFolderFilter, folderKey
                 ))
             ) {
                 return null
@@ -244,7 +244,7 @@ class LocalSongRepository private constructor() {
                 localSong.trackNumber = NumberUtils.toInt(
                     cursor.getString(cursor.getColumnIndexOrThrow("track"))
                 )
-                localSong.filePath = string2
+                localSong.filePath = path
                 localSong.mediaId =
                     cursor.getInt(cursor.getColumnIndexOrThrow("duration")).toLong()
                 localSong.albumArtUri = cursor.getString(cursor.getColumnIndexOrThrow("year"))
@@ -255,7 +255,7 @@ class LocalSongRepository private constructor() {
                 return localSong
             } catch (th: Throwable) {
                 CrashlyticsLogger.log(
-                    string2 + " " + localSong.displayName
+                    path + " " + localSong.displayName
                 )
                 CrashlyticsLogger.recordException(th)
                 return null
@@ -351,24 +351,24 @@ class LocalSongRepository private constructor() {
     }
 
     @Synchronized
-    fun getSongsByCategory(i: Int): MutableList<Song> {
+    fun getSongsByCategory(category: Int): MutableList<Song> {
         loadAllSongs()
         val linkedList = mutableListOf<Song>()
         val intPref = Prefs.getIntPref(context, "global_fastbar_order", 0)
         // Category 0 is title, 1 recently added, 2 recently played, 3 most played, 4 added within
         // the last 30 days and 5 the queue. Any other value returns an empty list.
-        if (i != 0) {
-            if (i != 1) {
-                if (i == 2) {
+        if (category != 0) {
+            if (category != 1) {
+                if (category == 2) {
                     val songSorter = SongSorter.instance
                     linkedList.addAll(
                         songSorter.sortSongs(
                             allSongs, intPref, SongSortType.RECENTLY_PLAYED
                         )
                     )
-                } else if (i != 3) {
-                    if (i == 4) {
-                        var j: Long = 0
+                } else if (category != 3) {
+                    if (category == 4) {
+                        var totalDuration: Long = 0
                         val songSorter2 = SongSorter.instance
                         for (song in songSorter2.sortSongs(
                             allSongs, intPref, SongSortType.RECENTLY_ADDED
@@ -381,25 +381,25 @@ class LocalSongRepository private constructor() {
                                 break
                             }
                             linkedList.add(song)
-                            j += song.mediaId
+                            totalDuration += song.mediaId
                         }
                         // The first song carries the total mediaId of the whole list in fileSize.
                         // Later entries are not updated.
                         if (linkedList.size > 0) {
-                            (linkedList[0] as LocalSong).fileSize = j
+                            (linkedList[0] as LocalSong).fileSize = totalDuration
                         }
-                    } else if (i == 5) {
-                        var i2: Long = 0
+                    } else if (category == 5) {
+                        var totalDuration: Long = 0
                         val queueItems = preferences.getQueueItems()
-                        var i3 = 0
-                        while (i3 < queueItems.size) {
-                            val itemSong: Song = (queueItems[i3] as PlayStats.SongEntry).song
+                        var index = 0
+                        while (index < queueItems.size) {
+                            val itemSong: Song = (queueItems[index] as PlayStats.SongEntry).song
                             linkedList.add(itemSong)
-                            i2 += itemSong.mediaId
-                            i3++
+                            totalDuration += itemSong.mediaId
+                            index++
                         }
                         if (linkedList.size > 0) {
-                            (linkedList[0] as LocalSong).fileSize = i2
+                            (linkedList[0] as LocalSong).fileSize = totalDuration
                         }
                     }
                 } else {
@@ -432,13 +432,13 @@ class LocalSongRepository private constructor() {
         // reset by loadAllSongs, so allSongs keeps the unfiltered list until the next forced
         // reload.
         cacheBypass = true
-        val str = folderFilter
+        val savedFolderFilter = folderFilter
         folderFilter = ""
-        val str2 = hiddenFolderFilter
+        val savedHiddenFolderFilter = hiddenFolderFilter
         hiddenFolderFilter = ""
         loadAllSongs()
-        folderFilter = str
-        hiddenFolderFilter = str2
+        folderFilter = savedFolderFilter
+        hiddenFolderFilter = savedHiddenFolderFilter
         return allSongs
     }
 
@@ -524,11 +524,11 @@ class LocalSongRepository private constructor() {
         val hashMap = HashMap<String?, MutableList<Song>>()
         // Only the hidden-folder filter is lifted here; the checked-folder filter still applies.
         // allSongs and the shared indexes are left untouched.
-        val str = hiddenFolderFilter
+        val savedHiddenFolderFilter = hiddenFolderFilter
         hiddenFolderFilter = ""
         val readSongs: MutableList<LocalSong> =
             readSongs(queryLocalSongs("title"))
-        hiddenFolderFilter = str
+        hiddenFolderFilter = savedHiddenFolderFilter
         val arrayList = mutableListOf<Song>()
         val intPref = Prefs.getIntPref(context, "global_fastbar_order", 0)
         if (readSongs.isNotEmpty()) {
@@ -614,33 +614,33 @@ class LocalSongRepository private constructor() {
         )].toString() else ""
     }
 
-    fun buildSortOrder(str: String?): String {
+    fun buildSortOrder(column: String?): String {
         val stringBuilder: StringBuilder
-        if (StringUtils.equals(str, "date_added")) {
-            return "$str DESC"
+        if (StringUtils.equals(column, "date_added")) {
+            return "$column DESC"
         }
         // Hangul first, then Latin letters, then everything else
         stringBuilder = StringBuilder()
         // For "title" this builds "(CASE WHEN SUBSTR(title, 1, 1) ... END), title ASC". Upper- and
-        // lower-case Latin share bucket 2, and digits and symbols fall into 3. str is spliced into
-        // the SQL unquoted, so it must be a column name.
-        stringBuilder.append(if (StringUtils.equals(str, "track")) "$str ASC, " else "")
+        // lower-case Latin share bucket 2, and digits and symbols fall into 3. column is spliced
+        // into the SQL unquoted, so it must be a column name.
+        stringBuilder.append(if (StringUtils.equals(column, "track")) "$column ASC, " else "")
         stringBuilder.append("(CASE WHEN SUBSTR(")
-        stringBuilder.append(str)
+        stringBuilder.append(column)
         stringBuilder.append(", 1, 1) BETWEEN 'ㄱ' AND '힣' THEN 1 WHEN SUBSTR(")
-        stringBuilder.append(str)
+        stringBuilder.append(column)
         stringBuilder.append(", 1, 1) BETWEEN 'A' AND 'Z' THEN 2 WHEN SUBSTR(")
-        stringBuilder.append(str)
+        stringBuilder.append(column)
         stringBuilder.append(", 1, 1) BETWEEN 'a' AND 'z' THEN 2 ELSE 3 END), ")
-        stringBuilder.append(str)
+        stringBuilder.append(column)
         stringBuilder.append(if (Build.VERSION.SDK_INT > 29) " ASC" else " COLLATE LOCALIZED ASC")
         return stringBuilder.toString()
     }
 
     @Synchronized
-    fun searchSongs(str: String?): MutableList<Song> {
+    fun searchSongs(query: String?): MutableList<Song> {
         val arrayList: MutableList<Song> = mutableListOf()
-        if (str != null && str.isNotEmpty()) {
+        if (query != null && query.isNotEmpty()) {
             loadAllSongs()
             if (allSongs.size > 0) {
                 val hashMap = HashMap<SearchLocalSong, Int>()
@@ -662,10 +662,10 @@ class LocalSongRepository private constructor() {
                         var isMatched = false
                         if (composer != null && composer.isNotEmpty()) {
                             index = composer.lowercase(Locale.getDefault())
-                                .indexOf(str.lowercase(Locale.getDefault()))
+                                .indexOf(query.lowercase(Locale.getDefault()))
                             if (index > -1) {
                                 localSong.highlightStart = index
-                                localSong.highlightLength = str.length
+                                localSong.highlightLength = query.length
                                 localSong.searchType = SearchLocalSong.SearchType.search_album
                                 localSong.trackIndex = 1
                                 localSong.fileSize = localSong.mediaId
@@ -676,14 +676,14 @@ class LocalSongRepository private constructor() {
                         var index2 = -1
                         if (album != null && album.isNotEmpty()) {
                             index2 = album.lowercase(Locale.getDefault())
-                                .indexOf(str.lowercase(Locale.getDefault()))
+                                .indexOf(query.lowercase(Locale.getDefault()))
                             if (index2 > -1) {
                                 if (isMatched) {
                                     localSong.albumHighlightStart = index2
-                                    localSong.albumHighlightLength = str.length
+                                    localSong.albumHighlightLength = query.length
                                 } else {
                                     localSong.albumHighlightStart = index2
-                                    localSong.albumHighlightLength = str.length
+                                    localSong.albumHighlightLength = query.length
                                     localSong.searchType = SearchLocalSong.SearchType.search_album
                                     localSong.trackIndex = 1
                                     localSong.fileSize = localSong.mediaId
@@ -695,9 +695,9 @@ class LocalSongRepository private constructor() {
                             hashMap2[title] = localSong
                             // This stores the earlier of the two match positions; a position of
                             // -1 (no match in that field) is not taken.
-                            val i3 =
+                            val matchPosition =
                                 if (index <= -1 || (index2 > -1 && index2 < index)) index2 else index
-                            hashMap[localSong] = i3
+                            hashMap[localSong] = matchPosition
                         }
                     }
                 }
@@ -718,9 +718,9 @@ class LocalSongRepository private constructor() {
     }
 
     @Synchronized
-    fun searchByArtist(str: String?): MutableList<Song> {
+    fun searchByArtist(query: String?): MutableList<Song> {
         val arrayList: MutableList<Song> = mutableListOf()
-        if (str != null && str.length != 0) {
+        if (query != null && query.length != 0) {
             loadAllSongs()
             if (allSongs.size > 0) {
                 val hashMap = HashMap<SearchLocalSong, Int>()
@@ -738,10 +738,10 @@ class LocalSongRepository private constructor() {
                     } else {
                         val indexOfIgnoreCase =
                             localSong.album.lowercase(Locale.getDefault())
-                                .indexOf(str.lowercase(Locale.getDefault()))
+                                .indexOf(query.lowercase(Locale.getDefault()))
                         if (indexOfIgnoreCase > -1) {
                             localSong.highlightStart = indexOfIgnoreCase
-                            localSong.highlightLength = str.length
+                            localSong.highlightLength = query.length
                             localSong.searchType = SearchLocalSong.SearchType.search_artist
                             localSong.trackIndex = 1
                             localSong.fileSize = localSong.mediaId
@@ -765,9 +765,9 @@ class LocalSongRepository private constructor() {
     }
 
     @Synchronized
-    fun searchByFolder(str: String?): MutableList<Song> {
+    fun searchByFolder(query: String?): MutableList<Song> {
         val arrayList: MutableList<Song> = mutableListOf()
-        if (str != null && str.isNotEmpty()) {
+        if (query != null && query.isNotEmpty()) {
             loadAllSongs()
             if (allSongs.isNotEmpty()) {
                 val hashMap = HashMap<SearchLocalSong, Int>()
@@ -789,10 +789,10 @@ class LocalSongRepository private constructor() {
                         val defaultString = StringUtils.defaultString(folderName)
                         val indexOfIgnoreCase =
                             defaultString.lowercase(Locale.getDefault())
-                                .indexOf(str.lowercase(Locale.getDefault()))
+                                .indexOf(query.lowercase(Locale.getDefault()))
                         if (indexOfIgnoreCase > -1) {
                             localSong.highlightStart = indexOfIgnoreCase
-                            localSong.highlightLength = str.length
+                            localSong.highlightLength = query.length
                             localSong.searchType = SearchLocalSong.SearchType.search_folder
                             localSong.trackIndex = 1
                             localSong.fileSize = localSong.mediaId
@@ -816,9 +816,9 @@ class LocalSongRepository private constructor() {
     }
 
     @Synchronized
-    fun searchByTitle(str: String?): MutableList<Song> {
+    fun searchByTitle(query: String?): MutableList<Song> {
         val arrayList: MutableList<Song> = mutableListOf()
-        if (str != null && str.length != 0) {
+        if (query != null && query.length != 0) {
             loadAllSongs()
             val hashMap = HashMap<SearchLocalSong, Int>()
             if (allSongs.size > 0) {
@@ -826,11 +826,11 @@ class LocalSongRepository private constructor() {
                     val localSong = SearchLocalSong(allSongs[i] as LocalSong)
                     var indexOfIgnoreCase =
                         localSong.displayName.lowercase(Locale.getDefault())
-                            .indexOf(str.lowercase(Locale.getDefault()))
+                            .indexOf(query.lowercase(Locale.getDefault()))
                     var isMatched = false
                     if (indexOfIgnoreCase > -1) {
                         localSong.highlightStart = indexOfIgnoreCase
-                        localSong.highlightLength = str.length
+                        localSong.highlightLength = query.length
                         localSong.searchType = SearchLocalSong.SearchType.search_song
                         isMatched = true
                     }
@@ -840,14 +840,14 @@ class LocalSongRepository private constructor() {
                     // first, then album.
                     if (album.isNotEmpty()) {
                         indexOfIgnoreCase2 = album.lowercase(Locale.getDefault())
-                            .indexOf(str.lowercase(Locale.getDefault()))
+                            .indexOf(query.lowercase(Locale.getDefault()))
                         if (indexOfIgnoreCase2 > -1) {
                             if (isMatched) {
                                 localSong.albumHighlightStart = indexOfIgnoreCase2
-                                localSong.albumHighlightLength = str.length
+                                localSong.albumHighlightLength = query.length
                             } else {
                                 localSong.albumHighlightStart = indexOfIgnoreCase2
-                                localSong.albumHighlightLength = str.length
+                                localSong.albumHighlightLength = query.length
                                 localSong.searchType = SearchLocalSong.SearchType.search_song
                                 isMatched = true
                             }
@@ -874,10 +874,10 @@ class LocalSongRepository private constructor() {
     }
 
     inner class EntryCountComparator : Comparator<Any?> {
-        override fun compare(obj: Any?, obj2: Any?): Int {
+        override fun compare(first: Any?, second: Any?): Int {
             // Smaller values come first, so earlier match positions rank higher.
-            val intValue = ((obj as Map.Entry<*, *>).value as Number).toInt()
-            val intValue2 = ((obj2 as Map.Entry<*, *>).value as Number).toInt()
+            val intValue = ((first as Map.Entry<*, *>).value as Number).toInt()
+            val intValue2 = ((second as Map.Entry<*, *>).value as Number).toInt()
             return if (intValue == intValue2) {
                 0
             } else if (intValue > intValue2) {
@@ -894,8 +894,8 @@ class LocalSongRepository private constructor() {
             return song1.trackNumber - song2.trackNumber
         }
 
-        override fun compare(obj: Any?, obj2: Any?): Int {
-            return compareRank(obj as Song, obj2 as Song)
+        override fun compare(first: Any?, second: Any?): Int {
+            return compareRank(first as Song, second as Song)
         }
     }
 
@@ -936,23 +936,23 @@ class LocalSongRepository private constructor() {
         return list ?: emptyList()
     }
 
-    inner class ArtistComparator(i: Int) : KoreanNameComparator() {
+    inner class ArtistComparator(profile: Int) : KoreanNameComparator() {
         init {
-            DelayProfile.applyProfile(i)
+            DelayProfile.applyProfile(profile)
         }
 
-        override fun compare(obj: Any?, obj2: Any?): Int {
+        override fun compare(first: Any?, second: Any?): Int {
             // Null songs and null keys sort after non-null ones. Only two non-null keys go to the
             // base comparison.
-            return if (obj == null && obj2 == null) {
+            return if (first == null && second == null) {
                 0
-            } else if (obj == null) {
+            } else if (first == null) {
                 1
-            } else if (obj2 == null) {
+            } else if (second == null) {
                 -1
             } else {
-                val composer = (obj as LocalSong).composer
-                val composer2 = (obj2 as LocalSong).composer
+                val composer = (first as LocalSong).composer
+                val composer2 = (second as LocalSong).composer
                 if (composer == null && composer2 == null) {
                     0
                 } else if (composer == null) {
@@ -966,23 +966,23 @@ class LocalSongRepository private constructor() {
         }
     }
 
-    inner class TitleComparator(i: Int) : KoreanNameComparator() {
+    inner class TitleComparator(profile: Int) : KoreanNameComparator() {
         init {
-            DelayProfile.applyProfile(i)
+            DelayProfile.applyProfile(profile)
         }
 
-        override fun compare(obj: Any?, obj2: Any?): Int {
-            if (obj == null && obj2 == null) {
+        override fun compare(first: Any?, second: Any?): Int {
+            if (first == null && second == null) {
                 return 0
             }
-            if (obj == null) {
+            if (first == null) {
                 return 1
             }
-            if (obj2 == null) {
+            if (second == null) {
                 return -1
             }
-            val album1 = (obj as LocalSong).album
-            val album2 = (obj2 as LocalSong).album
+            val album1 = (first as LocalSong).album
+            val album2 = (second as LocalSong).album
             if (album1 == null && album2 == null) {
                 return 0
             }
@@ -995,23 +995,23 @@ class LocalSongRepository private constructor() {
         }
     }
 
-    inner class FolderNameComparator(i: Int) : KoreanNameComparator() {
+    inner class FolderNameComparator(profile: Int) : KoreanNameComparator() {
         init {
-            DelayProfile.applyProfile(i)
+            DelayProfile.applyProfile(profile)
         }
 
-        override fun compare(obj: Any?, obj2: Any?): Int {
-            if (obj == null && obj2 == null) {
+        override fun compare(first: Any?, second: Any?): Int {
+            if (first == null && second == null) {
                 return 0
             }
-            if (obj == null) {
+            if (first == null) {
                 return 1
             }
-            if (obj2 == null) {
+            if (second == null) {
                 return -1
             }
-            val filePath = (obj as LocalSong?)!!.filePath
-            val filePath2 = (obj2 as LocalSong?)!!.filePath
+            val filePath = (first as LocalSong?)!!.filePath
+            val filePath2 = (second as LocalSong?)!!.filePath
             if (filePath == null && filePath2 == null) {
                 return 0
             }
@@ -1036,23 +1036,23 @@ class LocalSongRepository private constructor() {
         }
     }
 
-    inner class FileNameComparator(i: Int) : KoreanNameComparator() {
+    inner class FileNameComparator(profile: Int) : KoreanNameComparator() {
         init {
-            DelayProfile.applyProfile(i)
+            DelayProfile.applyProfile(profile)
         }
 
-        override fun compare(obj: Any?, obj2: Any?): Int {
-            if (obj == null && obj2 == null) {
+        override fun compare(first: Any?, second: Any?): Int {
+            if (first == null && second == null) {
                 return 0
             }
-            if (obj == null) {
+            if (first == null) {
                 return 1
             }
-            if (obj2 == null) {
+            if (second == null) {
                 return -1
             }
-            val filePath = (obj as LocalSong).filePath
-            val filePath2 = (obj2 as LocalSong).filePath
+            val filePath = (first as LocalSong).filePath
+            val filePath2 = (second as LocalSong).filePath
             if (filePath == null && filePath2 == null) {
                 return 0
             }
@@ -1076,21 +1076,21 @@ class LocalSongRepository private constructor() {
         }
     }
 
-    inner class TitleKeyComparator(i: Int) : KoreanNameComparator() {
+    inner class TitleKeyComparator(profile: Int) : KoreanNameComparator() {
         init {
-            DelayProfile.applyProfile(i)
+            DelayProfile.applyProfile(profile)
         }
 
-        override fun compare(obj: Any?, obj2: Any?): Int {
-            return if (obj == null && obj2 == null) {
+        override fun compare(first: Any?, second: Any?): Int {
+            return if (first == null && second == null) {
                 0
-            } else if (obj == null) {
+            } else if (first == null) {
                 1
-            } else if (obj2 == null) {
+            } else if (second == null) {
                 -1
             } else {
-                val displayName = (obj as LocalSong).displayName
-                val displayName2 = (obj2 as LocalSong).displayName
+                val displayName = (first as LocalSong).displayName
+                val displayName2 = (second as LocalSong).displayName
                 if (displayName == null && displayName2 == null) {
                     0
                 } else if (displayName == null) {
