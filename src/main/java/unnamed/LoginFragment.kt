@@ -209,8 +209,8 @@ class LoginFragment : Fragment() {
             setNavigationOnClickListener { onNavigationClicked() }
         }
         vb.etTextFieldId.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 loginViewModel.idInput.value = editable.toString()
             }
@@ -219,8 +219,8 @@ class LoginFragment : Fragment() {
             hint = getString(MessageStringIds.passwordHint)
             imeOptions = EditorInfo.IME_ACTION_DONE
             addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(editable: Editable?) {
                     loginViewModel.passwordInput.value = editable.toString()
                 }

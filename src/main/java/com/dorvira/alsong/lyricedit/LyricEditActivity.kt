@@ -288,7 +288,7 @@ class LyricEditActivity : InjectableActivity(), Checkable2{
         EventBus.getDefault().register(this)
         disposable = RxBus.requireInstance().playerEvents()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ event: MediaPlayerEvent -> handleMediaPlayerEvent(event) }) { obj: Throwable -> obj.printStackTrace() }
+            .subscribe({ event: MediaPlayerEvent -> handleMediaPlayerEvent(event) }) { error: Throwable -> error.printStackTrace() }
         val intent = getIntent()
         song = intent.getParcelableExtra("song")
         // The song comes from the extras, with saved state as a fallback. Without a song, no
@@ -321,8 +321,8 @@ class LyricEditActivity : InjectableActivity(), Checkable2{
             it.requestFocus()
             it.setSelection(0)
             it.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+                override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(editable: Editable) {
                     // Text that is only whitespace or control characters hides the save button.
                     val islen = editable.toString().trim { it <= ' ' }.isNotEmpty()
