@@ -1305,8 +1305,8 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
             .observeOn(AndroidSchedulers.mainThread())
         playerDisposable = observable.subscribe(
             this::onMediaPlayerEvent
-        ){ t ->
-            t.printStackTrace()
+        ){ error ->
+            error.printStackTrace()
         }
     }
 
