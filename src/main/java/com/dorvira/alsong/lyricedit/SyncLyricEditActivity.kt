@@ -647,18 +647,12 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
     fun highlightLine(position: Int, isDown: Boolean) {
         if (paused) return
 
-        var i: Int
-        var j: Int
         // A currentLine outside the rows (e.g. -1 before sync) skips the unhighlight step.
-        if (currentLine < 0 || currentLine >= lineViews.size()) {
-            i = 0
-        } else {
-            j = 0
+        if (currentLine >= 0 && currentLine < lineViews.size()) {
             val unselectGroupLine: Set<LyricLineBinding> = lineViews.get(currentLine)
             val it = unselectGroupLine.iterator()
             while (it.hasNext()) {
                 val lineViewBinding = it.next()
-                ++j
 
                 if (currentLine == 0) {
                     lineViewBinding.txtLyrics.setTextColor(
@@ -690,7 +684,6 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
                 lineViewBinding.imgLyricsFocus.visibility = View.GONE
             }
         }
-        i = 0
         // currentLine is updated even when position has no row.
         currentLine = position
 
@@ -698,18 +691,15 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
 
         var scrollView: View? = null
         var top = Int.MAX_VALUE
-        var k = 0
         val selectGroupLine = lineViews.get(currentLine)
 
         val it = selectGroupLine.iterator()
         while (it.hasNext()) {
             val lineViewBinding = it.next()
-            ++k
 
             val textView = lineViewBinding.txtLyrics
-            // i is always 0 here, so this branch styles row 0. The end row uses the inverse colour
-            // and disabled tint below.
-            if (currentLine == i) {
+            // Row 0 is styled here. The end row uses the inverse colour and disabled tint below.
+            if (currentLine == 0) {
                 textView.setTextColor(
                     ContextCompat.getColor(
                         this,
@@ -756,8 +746,8 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
             try {
                 val final_top =
                     top + binding.layoutHeader.bottom - binding.lyricScrollView.height / 2
-                // i is 0, so a target above the header clamps to the top.
-                val y = if (final_top < binding.layoutHeader.bottom) i else final_top
+                // A target above the header clamps to the top.
+                val y = if (final_top < binding.layoutHeader.bottom) 0 else final_top
                 binding.lyricScrollView.requestScroll(y, autoScroll)
             } catch (scrollToException: Exception) {
                 scrollToException.printStackTrace()
