@@ -365,14 +365,14 @@ class SearchFragment : BaseSearchFragment() {
         }
 
         binding.searchEditText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) {
                 // Any edit hides the recent-search container; the editor action shows it again
                 // when there are no results.
                 binding.recentSearchContainer.root.visibility =
                     View.GONE
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
 
             }
 
@@ -650,8 +650,8 @@ class SearchFragment : BaseSearchFragment() {
                     binding.subtitle.text = ""
                 }
 
-                // A target left over from an earlier bind of this recycled row is passed to z()
-                // before the new load starts.
+                // A target left over from an earlier bind of this recycled row is disposed before
+                // the new load starts.
                 if (albumArtTarget != null) albumArtTarget!!.dispose()
 
                 albumArtTarget = SongImageLoader.INSTANCE.createBuilder(song)
