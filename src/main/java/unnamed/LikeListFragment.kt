@@ -421,7 +421,7 @@ class LikeListFragment : AbstractAlbumListFragment(), MultiSelectMenuBar.OnMenuI
             .playerEvents()
             .subscribe(
                 { mediaPlayerEvent: MediaPlayerEvent -> handlePlayerEvent(mediaPlayerEvent) },
-                { obj: Throwable -> obj.printStackTrace() }
+                { error: Throwable -> error.printStackTrace() }
             )
     }
 

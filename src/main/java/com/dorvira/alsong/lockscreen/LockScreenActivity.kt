@@ -188,8 +188,8 @@ class LockScreenActivity : LockScreenHiltActivity(), Checkable2 {
         }
     }
 
-    private fun logError(obj: Throwable) {
-        obj.printStackTrace()
+    private fun logError(error: Throwable) {
+        error.printStackTrace()
     }
 
     override fun onStop() {

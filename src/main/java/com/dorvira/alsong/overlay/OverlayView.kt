@@ -1176,8 +1176,8 @@ class OverlayView private constructor() : View.OnTouchListener {
                         { mediaPlayerEvent: MediaPlayerEvent ->
                             instance?.onPlayerEvent(mediaPlayerEvent)
                         },
-                        { obj: Throwable ->
-                            obj.printStackTrace()
+                        { error: Throwable ->
+                            error.printStackTrace()
                         }
                     )
                 }
