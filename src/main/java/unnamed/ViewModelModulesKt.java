@@ -60,16 +60,16 @@ public abstract class ViewModelModulesKt {
    /**
     * Same registration steps as defineSessionModule, here for JoinViewModel.
     */
-   public static final Unit defineLoginFormModule(Module $this$module) {
-      Intrinsics.checkNotNullParameter($this$module, "$this$module");
-      Function2 function = (Function2<Scope, ParametersHolder, JoinViewModel>) (scope, params) -> createJoinViewModel(scope, params);
+   public static final Unit defineLoginFormModule(Module module) {
+      Intrinsics.checkNotNullParameter(module, "module");
+      Function2 function = (Function2<Scope, ParametersHolder, JoinViewModel>) (scope, parameters) -> createJoinViewModel(scope, parameters);
       Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       Kind kind = Kind.Factory;
       List secondaryTypes = CollectionsKt.emptyList();
       BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(JoinViewModel.class), null, function, kind, secondaryTypes);
       FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
-      $this$module.indexPrimaryType(factory);
-      new KoinDefinition($this$module, factory);
+      module.indexPrimaryType(factory);
+      new KoinDefinition(module, factory);
       return Unit.INSTANCE;
    }
 
@@ -77,58 +77,58 @@ public abstract class ViewModelModulesKt {
     * The caller must pass a SavedStateHandle as the first injection parameter. The other eleven
     * dependencies come from the scope.
     */
-   public static final JoinViewModel createJoinViewModel(Scope $this$viewModel, ParametersHolder params) {
-      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      Intrinsics.checkNotNullParameter(params, "params");
+   public static final JoinViewModel createJoinViewModel(Scope scope, ParametersHolder parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
       // The handle is read from index 0 by position, so it must stay first among the parameters
       // the caller passes.
-      SavedStateHandle handle = (SavedStateHandle) params.elementAt(0, Reflection.getOrCreateKotlinClass(SavedStateHandle.class));
+      SavedStateHandle handle = (SavedStateHandle) parameters.elementAt(0, Reflection.getOrCreateKotlinClass(SavedStateHandle.class));
       // Arguments follow the constructor's parameter order.
-      return new JoinViewModel(handle, (AltoolsConfig) $this$viewModel.get(Reflection.getOrCreateKotlinClass(AltoolsConfig.class), null, null),
-            (CheckMemberUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(CheckMemberUseCase.class), null, null),
-            (SignUpUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SignUpUseCase.class), null, null),
-            (SnsJoinUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SnsJoinUseCase.class), null, null),
-            (IssueTokenByIdUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(IssueTokenByIdUseCase.class), null, null),
-            (SocialLoginUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SocialLoginUseCase.class), null, null),
-            (FindAccountByIamportUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(FindAccountByIamportUseCase.class), null, null),
-            (LinkSnsAccountNotLoggedInUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(LinkSnsAccountNotLoggedInUseCase.class), null, null),
-            (LoginUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(LoginUseCase.class), null, null),
-            (ErrorRecoveryHandler) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null),
-            (EventLogger) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EventLogger.class), null, null));
+      return new JoinViewModel(handle, (AltoolsConfig) scope.get(Reflection.getOrCreateKotlinClass(AltoolsConfig.class), null, null),
+            (CheckMemberUseCase) scope.get(Reflection.getOrCreateKotlinClass(CheckMemberUseCase.class), null, null),
+            (SignUpUseCase) scope.get(Reflection.getOrCreateKotlinClass(SignUpUseCase.class), null, null),
+            (SnsJoinUseCase) scope.get(Reflection.getOrCreateKotlinClass(SnsJoinUseCase.class), null, null),
+            (IssueTokenByIdUseCase) scope.get(Reflection.getOrCreateKotlinClass(IssueTokenByIdUseCase.class), null, null),
+            (SocialLoginUseCase) scope.get(Reflection.getOrCreateKotlinClass(SocialLoginUseCase.class), null, null),
+            (FindAccountByIamportUseCase) scope.get(Reflection.getOrCreateKotlinClass(FindAccountByIamportUseCase.class), null, null),
+            (LinkSnsAccountNotLoggedInUseCase) scope.get(Reflection.getOrCreateKotlinClass(LinkSnsAccountNotLoggedInUseCase.class), null, null),
+            (LoginUseCase) scope.get(Reflection.getOrCreateKotlinClass(LoginUseCase.class), null, null),
+            (ErrorRecoveryHandler) scope.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null),
+            (EventLogger) scope.get(Reflection.getOrCreateKotlinClass(EventLogger.class), null, null));
    }
 
-   public static final Unit defineSessionModule(Module $this$module) {
-      Intrinsics.checkNotNullParameter($this$module, "$this$module");
-      Function2 function = (Function2<Scope, ParametersHolder, CertViewModel>) (scope, params) -> createCertViewModel(scope, params);
+   public static final Unit defineSessionModule(Module module) {
+      Intrinsics.checkNotNullParameter(module, "module");
+      Function2 function = (Function2<Scope, ParametersHolder, CertViewModel>) (scope, parameters) -> createCertViewModel(scope, parameters);
       Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       Kind kind = Kind.Factory;
       List secondaryTypes = CollectionsKt.emptyList();
       BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(CertViewModel.class), null, function, kind, secondaryTypes);
       FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
-      $this$module.indexPrimaryType(factory);
-      new KoinDefinition($this$module, factory);
+      module.indexPrimaryType(factory);
+      new KoinDefinition(module, factory);
       return Unit.INSTANCE;
    }
 
    /**
     * Only the certification use case is needed, and the injection parameters are ignored.
     */
-   public static final CertViewModel createCertViewModel(Scope $this$viewModel, ParametersHolder it) {
-      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      Intrinsics.checkNotNullParameter(it, "it");
-      return new CertViewModel((CertIamport) $this$viewModel.get(Reflection.getOrCreateKotlinClass(CertIamport.class), null, null));
+   public static final CertViewModel createCertViewModel(Scope scope, ParametersHolder parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      return new CertViewModel((CertIamport) scope.get(Reflection.getOrCreateKotlinClass(CertIamport.class), null, null));
    }
 
-   public static final Unit defineAccountModule(Module $this$module) {
-      Intrinsics.checkNotNullParameter($this$module, "$this$module");
-      Function2 function = (Function2<Scope, ParametersHolder, LoginFragmentViewModel>) (scope, params) -> createLoginFragmentViewModel(scope, params);
+   public static final Unit defineAccountModule(Module module) {
+      Intrinsics.checkNotNullParameter(module, "module");
+      Function2 function = (Function2<Scope, ParametersHolder, LoginFragmentViewModel>) (scope, parameters) -> createLoginFragmentViewModel(scope, parameters);
       Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       Kind kind = Kind.Factory;
       List secondaryTypes = CollectionsKt.emptyList();
       BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(LoginFragmentViewModel.class), null, function, kind, secondaryTypes);
       FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
-      $this$module.indexPrimaryType(factory);
-      new KoinDefinition($this$module, factory);
+      module.indexPrimaryType(factory);
+      new KoinDefinition(module, factory);
       return Unit.INSTANCE;
    }
 
@@ -136,29 +136,29 @@ public abstract class ViewModelModulesKt {
     * Eight dependencies are resolved by type, in the LoginFragmentViewModel constructor's order, and the
     * injection parameters are ignored.
     */
-   public static final LoginFragmentViewModel createLoginFragmentViewModel(Scope $this$viewModel, ParametersHolder it) {
-      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      Intrinsics.checkNotNullParameter(it, "it");
-      return new LoginFragmentViewModel((IssueTokenByIdUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(IssueTokenByIdUseCase.class), null, null),
-            (GetMyInfoUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetMyInfoUseCase.class), null, null),
-            (GetUnlockTimeUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetUnlockTimeUseCase.class), null, null),
-            (SsoLoginAndIssueToken) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SsoLoginAndIssueToken.class), null, null),
-            (LinkSnsAccountNotLoggedInUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(LinkSnsAccountNotLoggedInUseCase.class), null, null),
-            (LoginUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(LoginUseCase.class), null, null),
-            (ErrorRecoveryHandler) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null),
-            (EventLogger) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EventLogger.class), null, null));
+   public static final LoginFragmentViewModel createLoginFragmentViewModel(Scope scope, ParametersHolder parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      return new LoginFragmentViewModel((IssueTokenByIdUseCase) scope.get(Reflection.getOrCreateKotlinClass(IssueTokenByIdUseCase.class), null, null),
+            (GetMyInfoUseCase) scope.get(Reflection.getOrCreateKotlinClass(GetMyInfoUseCase.class), null, null),
+            (GetUnlockTimeUseCase) scope.get(Reflection.getOrCreateKotlinClass(GetUnlockTimeUseCase.class), null, null),
+            (SsoLoginAndIssueToken) scope.get(Reflection.getOrCreateKotlinClass(SsoLoginAndIssueToken.class), null, null),
+            (LinkSnsAccountNotLoggedInUseCase) scope.get(Reflection.getOrCreateKotlinClass(LinkSnsAccountNotLoggedInUseCase.class), null, null),
+            (LoginUseCase) scope.get(Reflection.getOrCreateKotlinClass(LoginUseCase.class), null, null),
+            (ErrorRecoveryHandler) scope.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null),
+            (EventLogger) scope.get(Reflection.getOrCreateKotlinClass(EventLogger.class), null, null));
    }
 
-   public static final Unit defineVerificationModule(Module $this$module) {
-      Intrinsics.checkNotNullParameter($this$module, "$this$module");
-      Function2 function = (Function2<Scope, ParametersHolder, ResetPasswordByCertViewModel>) (scope, params) -> createResetPasswordByCertViewModel(scope, params);
+   public static final Unit defineVerificationModule(Module module) {
+      Intrinsics.checkNotNullParameter(module, "module");
+      Function2 function = (Function2<Scope, ParametersHolder, ResetPasswordByCertViewModel>) (scope, parameters) -> createResetPasswordByCertViewModel(scope, parameters);
       Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       Kind kind = Kind.Factory;
       List secondaryTypes = CollectionsKt.emptyList();
       BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ResetPasswordByCertViewModel.class), null, function, kind, secondaryTypes);
       FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
-      $this$module.indexPrimaryType(factory);
-      new KoinDefinition($this$module, factory);
+      module.indexPrimaryType(factory);
+      new KoinDefinition(module, factory);
       return Unit.INSTANCE;
    }
 
@@ -166,24 +166,24 @@ public abstract class ViewModelModulesKt {
     * Expects a SavedStateHandle at parameter index 0 and adds two dependencies resolved from the
     * scope.
     */
-   public static final ResetPasswordByCertViewModel createResetPasswordByCertViewModel(Scope $this$viewModel, ParametersHolder params) {
-      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      Intrinsics.checkNotNullParameter(params, "<destruct>");
-      SavedStateHandle handle = (SavedStateHandle) params.elementAt(0, Reflection.getOrCreateKotlinClass(SavedStateHandle.class));
-      return new ResetPasswordByCertViewModel(handle, (ResetPasswordByCertUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ResetPasswordByCertUseCase.class), null, null),
-            (ErrorRecoveryHandler) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null));
+   public static final ResetPasswordByCertViewModel createResetPasswordByCertViewModel(Scope scope, ParametersHolder parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      SavedStateHandle handle = (SavedStateHandle) parameters.elementAt(0, Reflection.getOrCreateKotlinClass(SavedStateHandle.class));
+      return new ResetPasswordByCertViewModel(handle, (ResetPasswordByCertUseCase) scope.get(Reflection.getOrCreateKotlinClass(ResetPasswordByCertUseCase.class), null, null),
+            (ErrorRecoveryHandler) scope.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null));
    }
 
-   public static final Unit defineLoginModule(Module $this$module) {
-      Intrinsics.checkNotNullParameter($this$module, "$this$module");
-      Function2 function = (Function2<Scope, ParametersHolder, LoginViewModel>) (scope, params) -> createLoginViewModel(scope, params);
+   public static final Unit defineLoginModule(Module module) {
+      Intrinsics.checkNotNullParameter(module, "module");
+      Function2 function = (Function2<Scope, ParametersHolder, LoginViewModel>) (scope, parameters) -> createLoginViewModel(scope, parameters);
       Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       Kind kind = Kind.Factory;
       List secondaryTypes = CollectionsKt.emptyList();
       BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(LoginViewModel.class), null, function, kind, secondaryTypes);
       FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
-      $this$module.indexPrimaryType(factory);
-      new KoinDefinition($this$module, factory);
+      module.indexPrimaryType(factory);
+      new KoinDefinition(module, factory);
       return Unit.INSTANCE;
    }
 
@@ -191,24 +191,24 @@ public abstract class ViewModelModulesKt {
     * LoginViewModel takes no constructor arguments, so the scope and parameters are used only for
     * the null checks.
     */
-   public static final LoginViewModel createLoginViewModel(Scope $this$viewModel, ParametersHolder it) {
-      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      Intrinsics.checkNotNullParameter(it, "it");
+   public static final LoginViewModel createLoginViewModel(Scope scope, ParametersHolder parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
       return new LoginViewModel();
    }
 
 
 
-   public static final Unit defineConsentModule(Module $this$module) {
-      Intrinsics.checkNotNullParameter($this$module, "$this$module");
-      Function2 function = (Function2<Scope, ParametersHolder, ChangePasswordViewModel>) (scope, params) -> createChangePasswordViewModel(scope, params);
+   public static final Unit defineConsentModule(Module module) {
+      Intrinsics.checkNotNullParameter(module, "module");
+      Function2 function = (Function2<Scope, ParametersHolder, ChangePasswordViewModel>) (scope, parameters) -> createChangePasswordViewModel(scope, parameters);
       Qualifier qualifier = ScopeRegistry.Companion.getRootScopeQualifier();
       Kind kind = Kind.Factory;
       List secondaryTypes = CollectionsKt.emptyList();
       BeanDefinition definition = new BeanDefinition(qualifier, Reflection.getOrCreateKotlinClass(ChangePasswordViewModel.class), null, function, kind, secondaryTypes);
       FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
-      $this$module.indexPrimaryType(factory);
-      new KoinDefinition($this$module, factory);
+      module.indexPrimaryType(factory);
+      new KoinDefinition(module, factory);
       return Unit.INSTANCE;
    }
 
@@ -216,12 +216,12 @@ public abstract class ViewModelModulesKt {
     * Three dependencies are resolved by type, in constructor order, and the injection parameters
     * are ignored.
     */
-   public static final ChangePasswordViewModel createChangePasswordViewModel(Scope $this$viewModel, ParametersHolder it) {
-      Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
-      Intrinsics.checkNotNullParameter(it, "it");
-      return new ChangePasswordViewModel((ChangePasswordLaterUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ChangePasswordLaterUseCase.class), null, null),
-            (ChangePasswordUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ChangePasswordUseCase.class), null, null),
-            (ErrorRecoveryHandler) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null));
+   public static final ChangePasswordViewModel createChangePasswordViewModel(Scope scope, ParametersHolder parameters) {
+      Intrinsics.checkNotNullParameter(scope, "scope");
+      Intrinsics.checkNotNullParameter(parameters, "parameters");
+      return new ChangePasswordViewModel((ChangePasswordLaterUseCase) scope.get(Reflection.getOrCreateKotlinClass(ChangePasswordLaterUseCase.class), null, null),
+            (ChangePasswordUseCase) scope.get(Reflection.getOrCreateKotlinClass(ChangePasswordUseCase.class), null, null),
+            (ErrorRecoveryHandler) scope.get(Reflection.getOrCreateKotlinClass(ErrorRecoveryHandler.class), null, null));
    }
 
 
@@ -229,14 +229,14 @@ public abstract class ViewModelModulesKt {
    /**
     * Same registration steps as defineSessionModule, here for LoginScreenViewModel (find account).
     */
-   public static final Unit defineFindAccountModule(Module $this$module) {
-      Intrinsics.checkNotNullParameter($this$module, "$this$module");
-      Function2 function = (Function2<Scope, ParametersHolder, LoginScreenViewModel>) (scope, params) -> new LoginScreenViewModel(
+   public static final Unit defineFindAccountModule(Module module) {
+      Intrinsics.checkNotNullParameter(module, "module");
+      Function2 function = (Function2<Scope, ParametersHolder, LoginScreenViewModel>) (scope, parameters) -> new LoginScreenViewModel(
             (FindAccountByIamportUseCase) scope.get(Reflection.getOrCreateKotlinClass(FindAccountByIamportUseCase.class), null, null));
       BeanDefinition definition = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(LoginScreenViewModel.class), null, function, Kind.Factory, CollectionsKt.emptyList());
       FactoryInstanceFactory factory = new FactoryInstanceFactory(definition);
-      $this$module.indexPrimaryType(factory);
-      new KoinDefinition($this$module, factory);
+      module.indexPrimaryType(factory);
+      new KoinDefinition(module, factory);
       return Unit.INSTANCE;
    }
 }
