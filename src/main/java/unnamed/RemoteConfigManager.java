@@ -20,7 +20,7 @@ public final class RemoteConfigManager {
      * Leaves the builder unchanged, so the default fetch settings apply.
      */
     public static final Unit applyDefaultSettings$lambda$0(FirebaseRemoteConfigSettings.Builder builder) {
-        Intrinsics.checkNotNullParameter(builder, "$this$remoteConfigSettings");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         return Unit.INSTANCE;
     }
 
