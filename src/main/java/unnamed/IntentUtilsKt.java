@@ -8,21 +8,21 @@ import android.net.Uri;
 
 public abstract class IntentUtilsKt {
     /**
-     * Builds an explicit intent for cls that copies only the action and data, so extras and flags
+     * Builds an explicit intent for target that copies only the action and data, so extras and flags
      * are dropped. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION and is added only when there is a data
      * URI.
      */
-    public static final Intent retargetIntent(Intent intent, Context context, Class cls) {
+    public static final Intent retargetIntent(Intent intent, Context context, Class target) {
         Intrinsics.checkNotNullParameter(intent, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(cls, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         Uri data = intent.getData();
-        Intent intent2 = new Intent(context, cls);
-        intent2.setAction(intent.getAction());
+        Intent retargeted = new Intent(context, target);
+        retargeted.setAction(intent.getAction());
         if (data != null) {
-            intent2.setData(data);
-            intent2.addFlags(1);
+            retargeted.setData(data);
+            retargeted.addFlags(1);
         }
-        return intent2;
+        return retargeted;
     }
 }
