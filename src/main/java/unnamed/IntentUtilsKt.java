@@ -9,8 +9,7 @@ import android.net.Uri;
 public abstract class IntentUtilsKt {
     /**
      * Builds an explicit intent for target that copies only the action and data, so extras and flags
-     * are dropped. Flag 1 is FLAG_GRANT_READ_URI_PERMISSION and is added only when there is a data
-     * URI.
+     * are dropped. FLAG_GRANT_READ_URI_PERMISSION is added only when there is a data URI.
      */
     public static final Intent retargetIntent(Intent intent, Context context, Class target) {
         Intrinsics.checkNotNullParameter(intent, "<this>");
@@ -21,7 +20,7 @@ public abstract class IntentUtilsKt {
         retargeted.setAction(intent.getAction());
         if (data != null) {
             retargeted.setData(data);
-            retargeted.addFlags(1);
+            retargeted.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         return retargeted;
     }
