@@ -32,41 +32,41 @@ public final class LoginFormViewHolder {
      * a Lazy; reading root here directly would see null. The lambda runs only on the first
      * getValue(), by which time root is set.
      */
-    public final Lazy toolbar = LazyKt.lazy(() -> toolbar_delegate$lambda$1(this));
+    public final Lazy toolbar = LazyKt.lazy(() -> findToolbar(this));
     /**
      * Once resolved, a value is never refreshed. If the views under root are replaced, these still
      * return the old ones, and a lookup that found nothing keeps returning null.
      */
-    public final Lazy headerText = LazyKt.lazy(() -> headerText_delegate$lambda$2(this));
-    public final Lazy scrollView = LazyKt.lazy(() -> scrollView_delegate$lambda$3(this));
-    public final Lazy usernameInput = LazyKt.lazy(() -> usernameInput_delegate$lambda$4(this));
-    public final Lazy loginButton = LazyKt.lazy(() -> loginButton_delegate$lambda$5(this));
-    public final Lazy passwordInput = LazyKt.lazy(() -> passwordInput_delegate$lambda$6(this));
-    public final Lazy secondaryButton = LazyKt.lazy(() -> secondaryButton_delegate$lambda$7(this));
-    public final Lazy infoText = LazyKt.lazy(() -> infoText_delegate$lambda$8(this));
-    public final Lazy forgotText = LazyKt.lazy(() -> forgotText_delegate$lambda$9(this));
-    public final Lazy errorText = LazyKt.lazy(() -> errorText_delegate$lambda$10(this));
-    public final Lazy rememberCheckBox = LazyKt.lazy(() -> rememberCheckBox_delegate$lambda$11(this));
-    public final Lazy autoLoginCheckBox = LazyKt.lazy(() -> autoLoginCheckBox_delegate$lambda$12(this));
-    public final Lazy showPasswordCheckBox = LazyKt.lazy(() -> showPasswordCheckBox_delegate$lambda$13(this));
-    public final Lazy agreeCheckBox = LazyKt.lazy(() -> agreeCheckBox_delegate$lambda$14(this));
-    public final Lazy socialLayout = LazyKt.lazy(() -> socialLayout_delegate$lambda$15(this));
-    public final Lazy containerLayout = LazyKt.lazy(() -> containerLayout_delegate$lambda$16(this));
-    public final Lazy passwordCheckView = LazyKt.lazy(() -> passwordCheckView_delegate$lambda$17(this));
-    public final Lazy passwordGroup = LazyKt.lazy(() -> passwordGroup_delegate$lambda$18(this));
-    public final Lazy confirmInput = LazyKt.lazy(() -> confirmInput_delegate$lambda$19(this));
-    public final Lazy captionText = LazyKt.lazy(() -> captionText_delegate$lambda$20(this));
-    public final Lazy emailGroup = LazyKt.lazy(() -> emailGroup_delegate$lambda$21(this));
-    public final Lazy phoneGroup = LazyKt.lazy(() -> phoneGroup_delegate$lambda$22(this));
-    public final Lazy hintText = LazyKt.lazy(() -> hintText_delegate$lambda$23(this));
-    public final Lazy emailLayout = LazyKt.lazy(() -> emailLayout_delegate$lambda$24(this));
-    public final Lazy messageText = LazyKt.lazy(() -> messageText_delegate$lambda$25(this));
-    public final Lazy passwordLayout = LazyKt.lazy(() -> passwordLayout_delegate$lambda$26(this));
-    public final Lazy cardView = LazyKt.lazy(() -> cardView_delegate$lambda$27(this));
-    public final Lazy dividerView = LazyKt.lazy(() -> dividerView_delegate$lambda$28(this));
-    public final Lazy iconImage = LazyKt.lazy(() -> iconImage_delegate$lambda$29(this));
-    public final Lazy footerView = LazyKt.lazy(() -> footerView_delegate$lambda$30(this));
-    public final Lazy footnoteText = LazyKt.lazy(() -> footnoteText_delegate$lambda$31(this));
+    public final Lazy headerText = LazyKt.lazy(() -> findHeaderText(this));
+    public final Lazy scrollView = LazyKt.lazy(() -> findScrollView(this));
+    public final Lazy usernameInput = LazyKt.lazy(() -> findUsernameInput(this));
+    public final Lazy loginButton = LazyKt.lazy(() -> findLoginButton(this));
+    public final Lazy passwordInput = LazyKt.lazy(() -> findPasswordInput(this));
+    public final Lazy secondaryButton = LazyKt.lazy(() -> findSecondaryButton(this));
+    public final Lazy infoText = LazyKt.lazy(() -> findInfoText(this));
+    public final Lazy forgotText = LazyKt.lazy(() -> findForgotText(this));
+    public final Lazy errorText = LazyKt.lazy(() -> findErrorText(this));
+    public final Lazy rememberCheckBox = LazyKt.lazy(() -> findRememberCheckBox(this));
+    public final Lazy autoLoginCheckBox = LazyKt.lazy(() -> findAutoLoginCheckBox(this));
+    public final Lazy showPasswordCheckBox = LazyKt.lazy(() -> findShowPasswordCheckBox(this));
+    public final Lazy agreeCheckBox = LazyKt.lazy(() -> findAgreeCheckBox(this));
+    public final Lazy socialLayout = LazyKt.lazy(() -> findSocialLayout(this));
+    public final Lazy containerLayout = LazyKt.lazy(() -> findContainerLayout(this));
+    public final Lazy passwordCheckView = LazyKt.lazy(() -> findPasswordCheckView(this));
+    public final Lazy passwordGroup = LazyKt.lazy(() -> findPasswordGroup(this));
+    public final Lazy confirmInput = LazyKt.lazy(() -> findConfirmInput(this));
+    public final Lazy captionText = LazyKt.lazy(() -> findCaptionText(this));
+    public final Lazy emailGroup = LazyKt.lazy(() -> findEmailGroup(this));
+    public final Lazy phoneGroup = LazyKt.lazy(() -> findPhoneGroup(this));
+    public final Lazy hintText = LazyKt.lazy(() -> findHintText(this));
+    public final Lazy emailLayout = LazyKt.lazy(() -> findEmailLayout(this));
+    public final Lazy messageText = LazyKt.lazy(() -> findMessageText(this));
+    public final Lazy passwordLayout = LazyKt.lazy(() -> findPasswordLayout(this));
+    public final Lazy cardView = LazyKt.lazy(() -> findCardView(this));
+    public final Lazy dividerView = LazyKt.lazy(() -> findDividerView(this));
+    public final Lazy iconImage = LazyKt.lazy(() -> findIconImage(this));
+    public final Lazy footerView = LazyKt.lazy(() -> findFooterView(this));
+    public final Lazy footnoteText = LazyKt.lazy(() -> findFootnoteText(this));
 
     /**
      * root is the layout whose descendants carry the ids used below; this holder never inflates or
@@ -232,133 +232,133 @@ public final class LoginFormViewHolder {
      * These static helpers take the holder explicitly and read root only when called. Each runs
      * once per field, from that field's first getValue().
      */
-    public static final Toolbar toolbar_delegate$lambda$1(LoginFormViewHolder this$0) {
+    public static final Toolbar findToolbar(LoginFormViewHolder holder) {
         // findViewById searches root and its descendants and returns null when no view has the id;
         // the cast lets that null through.
-        return (Toolbar) this$0.root.findViewById(IdRes.toolbar);
+        return (Toolbar) holder.root.findViewById(IdRes.toolbar);
     }
 
-    public static final TextView headerText_delegate$lambda$2(LoginFormViewHolder this$0) {
-        return (TextView) this$0.root.findViewById(IdRes.header_text);
+    public static final TextView findHeaderText(LoginFormViewHolder holder) {
+        return (TextView) holder.root.findViewById(IdRes.header_text);
     }
 
-    public static final NestedScrollView scrollView_delegate$lambda$3(LoginFormViewHolder this$0) {
-        return (NestedScrollView) this$0.root.findViewById(IdRes.scroll_view);
+    public static final NestedScrollView findScrollView(LoginFormViewHolder holder) {
+        return (NestedScrollView) holder.root.findViewById(IdRes.scroll_view);
     }
 
-    public static final EditText usernameInput_delegate$lambda$4(LoginFormViewHolder this$0) {
-        return (EditText) this$0.root.findViewById(IdRes.username_input);
+    public static final EditText findUsernameInput(LoginFormViewHolder holder) {
+        return (EditText) holder.root.findViewById(IdRes.username_input);
     }
 
-    public static final Button loginButton_delegate$lambda$5(LoginFormViewHolder this$0) {
-        return (Button) this$0.root.findViewById(IdRes.login_button);
+    public static final Button findLoginButton(LoginFormViewHolder holder) {
+        return (Button) holder.root.findViewById(IdRes.login_button);
     }
 
-    public static final EditText passwordInput_delegate$lambda$6(LoginFormViewHolder this$0) {
-        return (EditText) this$0.root.findViewById(IdRes.password_input);
+    public static final EditText findPasswordInput(LoginFormViewHolder holder) {
+        return (EditText) holder.root.findViewById(IdRes.password_input);
     }
 
-    public static final Button secondaryButton_delegate$lambda$7(LoginFormViewHolder this$0) {
-        return (Button) this$0.root.findViewById(IdRes.secondary_button);
+    public static final Button findSecondaryButton(LoginFormViewHolder holder) {
+        return (Button) holder.root.findViewById(IdRes.secondary_button);
     }
 
-    public static final TextView infoText_delegate$lambda$8(LoginFormViewHolder this$0) {
-        return (TextView) this$0.root.findViewById(IdRes.info_text);
+    public static final TextView findInfoText(LoginFormViewHolder holder) {
+        return (TextView) holder.root.findViewById(IdRes.info_text);
     }
 
-    public static final TextView forgotText_delegate$lambda$9(LoginFormViewHolder this$0) {
-        return (TextView) this$0.root.findViewById(IdRes.forgot_text);
+    public static final TextView findForgotText(LoginFormViewHolder holder) {
+        return (TextView) holder.root.findViewById(IdRes.forgot_text);
     }
 
-    public static final TextView errorText_delegate$lambda$10(LoginFormViewHolder this$0) {
-        return (TextView) this$0.root.findViewById(IdRes.error_text);
+    public static final TextView findErrorText(LoginFormViewHolder holder) {
+        return (TextView) holder.root.findViewById(IdRes.error_text);
     }
 
-    public static final CheckBox rememberCheckBox_delegate$lambda$11(LoginFormViewHolder this$0) {
-        return (CheckBox) this$0.root.findViewById(IdRes.remember_check_box);
+    public static final CheckBox findRememberCheckBox(LoginFormViewHolder holder) {
+        return (CheckBox) holder.root.findViewById(IdRes.remember_check_box);
     }
 
-    public static final CheckBox autoLoginCheckBox_delegate$lambda$12(LoginFormViewHolder this$0) {
-        return (CheckBox) this$0.root.findViewById(IdRes.auto_login_check_box);
+    public static final CheckBox findAutoLoginCheckBox(LoginFormViewHolder holder) {
+        return (CheckBox) holder.root.findViewById(IdRes.auto_login_check_box);
     }
 
-    public static final CheckBox showPasswordCheckBox_delegate$lambda$13(LoginFormViewHolder this$0) {
-        return (CheckBox) this$0.root.findViewById(IdRes.show_password_check_box);
+    public static final CheckBox findShowPasswordCheckBox(LoginFormViewHolder holder) {
+        return (CheckBox) holder.root.findViewById(IdRes.show_password_check_box);
     }
 
-    public static final CheckBox agreeCheckBox_delegate$lambda$14(LoginFormViewHolder this$0) {
-        return (CheckBox) this$0.root.findViewById(IdRes.agree_check_box);
+    public static final CheckBox findAgreeCheckBox(LoginFormViewHolder holder) {
+        return (CheckBox) holder.root.findViewById(IdRes.agree_check_box);
     }
 
-    public static final LinearLayout socialLayout_delegate$lambda$15(LoginFormViewHolder this$0) {
-        return (LinearLayout) this$0.root.findViewById(IdRes.social_layout);
+    public static final LinearLayout findSocialLayout(LoginFormViewHolder holder) {
+        return (LinearLayout) holder.root.findViewById(IdRes.social_layout);
     }
 
-    public static final LinearLayout containerLayout_delegate$lambda$16(LoginFormViewHolder this$0) {
-        return (LinearLayout) this$0.root.findViewById(IdRes.container_layout);
+    public static final LinearLayout findContainerLayout(LoginFormViewHolder holder) {
+        return (LinearLayout) holder.root.findViewById(IdRes.container_layout);
     }
 
     /**
      * This lookup depends on a class outside the platform and androidx libraries. If that class is
      * renamed, the cast here and in getPasswordCheckView must change with it.
      */
-    public static final CustomPasswordCheckView passwordCheckView_delegate$lambda$17(LoginFormViewHolder this$0) {
-        return (CustomPasswordCheckView) this$0.root.findViewById(IdRes.password_check_view);
+    public static final CustomPasswordCheckView findPasswordCheckView(LoginFormViewHolder holder) {
+        return (CustomPasswordCheckView) holder.root.findViewById(IdRes.password_check_view);
     }
 
-    public static final Group passwordGroup_delegate$lambda$18(LoginFormViewHolder this$0) {
-        return (Group) this$0.root.findViewById(IdRes.password_group);
+    public static final Group findPasswordGroup(LoginFormViewHolder holder) {
+        return (Group) holder.root.findViewById(IdRes.password_group);
     }
 
-    public static final EditText confirmInput_delegate$lambda$19(LoginFormViewHolder this$0) {
-        return (EditText) this$0.root.findViewById(IdRes.confirm_input);
+    public static final EditText findConfirmInput(LoginFormViewHolder holder) {
+        return (EditText) holder.root.findViewById(IdRes.confirm_input);
     }
 
-    public static final TextView captionText_delegate$lambda$20(LoginFormViewHolder this$0) {
-        return (TextView) this$0.root.findViewById(IdRes.caption_text);
+    public static final TextView findCaptionText(LoginFormViewHolder holder) {
+        return (TextView) holder.root.findViewById(IdRes.caption_text);
     }
 
-    public static final Group emailGroup_delegate$lambda$21(LoginFormViewHolder this$0) {
-        return (Group) this$0.root.findViewById(IdRes.email_group);
+    public static final Group findEmailGroup(LoginFormViewHolder holder) {
+        return (Group) holder.root.findViewById(IdRes.email_group);
     }
 
-    public static final Group phoneGroup_delegate$lambda$22(LoginFormViewHolder this$0) {
-        return (Group) this$0.root.findViewById(IdRes.phone_group);
+    public static final Group findPhoneGroup(LoginFormViewHolder holder) {
+        return (Group) holder.root.findViewById(IdRes.phone_group);
     }
 
-    public static final TextView hintText_delegate$lambda$23(LoginFormViewHolder this$0) {
-        return (TextView) this$0.root.findViewById(IdRes.hint_text);
+    public static final TextView findHintText(LoginFormViewHolder holder) {
+        return (TextView) holder.root.findViewById(IdRes.hint_text);
     }
 
-    public static final TextInputLayout emailLayout_delegate$lambda$24(LoginFormViewHolder this$0) {
-        return (TextInputLayout) this$0.root.findViewById(IdRes.email_layout);
+    public static final TextInputLayout findEmailLayout(LoginFormViewHolder holder) {
+        return (TextInputLayout) holder.root.findViewById(IdRes.email_layout);
     }
 
-    public static final TextView messageText_delegate$lambda$25(LoginFormViewHolder this$0) {
-        return (TextView) this$0.root.findViewById(IdRes.message_text);
+    public static final TextView findMessageText(LoginFormViewHolder holder) {
+        return (TextView) holder.root.findViewById(IdRes.message_text);
     }
 
-    public static final TextInputLayout passwordLayout_delegate$lambda$26(LoginFormViewHolder this$0) {
-        return (TextInputLayout) this$0.root.findViewById(IdRes.password_layout);
+    public static final TextInputLayout findPasswordLayout(LoginFormViewHolder holder) {
+        return (TextInputLayout) holder.root.findViewById(IdRes.password_layout);
     }
 
-    public static final MaterialCardView cardView_delegate$lambda$27(LoginFormViewHolder this$0) {
-        return (MaterialCardView) this$0.root.findViewById(IdRes.card_view);
+    public static final MaterialCardView findCardView(LoginFormViewHolder holder) {
+        return (MaterialCardView) holder.root.findViewById(IdRes.card_view);
     }
 
-    public static final View dividerView_delegate$lambda$28(LoginFormViewHolder this$0) {
-        return this$0.root.findViewById(IdRes.divider_view);
+    public static final View findDividerView(LoginFormViewHolder holder) {
+        return holder.root.findViewById(IdRes.divider_view);
     }
 
-    public static final ImageView iconImage_delegate$lambda$29(LoginFormViewHolder this$0) {
-        return (ImageView) this$0.root.findViewById(IdRes.icon_image);
+    public static final ImageView findIconImage(LoginFormViewHolder holder) {
+        return (ImageView) holder.root.findViewById(IdRes.icon_image);
     }
 
-    public static final View footerView_delegate$lambda$30(LoginFormViewHolder this$0) {
-        return this$0.root.findViewById(IdRes.footer_view);
+    public static final View findFooterView(LoginFormViewHolder holder) {
+        return holder.root.findViewById(IdRes.footer_view);
     }
 
-    public static final TextView footnoteText_delegate$lambda$31(LoginFormViewHolder this$0) {
-        return (TextView) this$0.root.findViewById(IdRes.footnote_text);
+    public static final TextView findFootnoteText(LoginFormViewHolder holder) {
+        return (TextView) holder.root.findViewById(IdRes.footnote_text);
     }
 }
