@@ -18,12 +18,12 @@ import com.dorvira.altoolslogin.ui.custom.CustomFindAccountResultView;
 public final class FindAccountViewHolder {
 
     public final View root;
-    public final Lazy toolbar$delegate;
-    public final Lazy titleView$delegate;
-    public final Lazy subtitleView$delegate;
-    public final Lazy resultView$delegate;
-    public final Lazy positiveButton$delegate;
-    public final Lazy negativeButton$delegate;
+    public final Lazy toolbarLazy;
+    public final Lazy titleViewLazy;
+    public final Lazy subtitleViewLazy;
+    public final Lazy resultViewLazy;
+    public final Lazy positiveButtonLazy;
+    public final Lazy negativeButtonLazy;
 
     /**
      * A wrong or missing ID fails only when that view's getter is first called.
@@ -31,41 +31,41 @@ public final class FindAccountViewHolder {
     public FindAccountViewHolder(View root) {
         Intrinsics.checkNotNullParameter(root, "root");
         this.root = root;
-        this.toolbar$delegate = LazyFactory.lazy(() -> findToolbar$lambda$0(this));
-        this.titleView$delegate = LazyFactory.lazy(() -> titleView_delegate$lambda$1(this));
-        this.subtitleView$delegate = LazyFactory.lazy(() -> subtitleView_delegate$lambda$2(this));
-        this.resultView$delegate = LazyFactory.lazy(() -> resultView_delegate$lambda$3(this));
-        this.positiveButton$delegate = LazyFactory.lazy(() -> positiveButton_delegate$lambda$4(this));
-        this.negativeButton$delegate = LazyFactory.lazy(() -> negativeButton_delegate$lambda$5(this));
+        this.toolbarLazy = LazyFactory.lazy(() -> findToolbar(this));
+        this.titleViewLazy = LazyFactory.lazy(() -> findTitleView(this));
+        this.subtitleViewLazy = LazyFactory.lazy(() -> findSubtitleView(this));
+        this.resultViewLazy = LazyFactory.lazy(() -> findResultView(this));
+        this.positiveButtonLazy = LazyFactory.lazy(() -> findPositiveButton(this));
+        this.negativeButtonLazy = LazyFactory.lazy(() -> findNegativeButton(this));
     }
 
     public final Toolbar getToolbar() {
         // A null lookup result is rejected here, and a view of another type fails the cast below.
-        Object value = toolbar$delegate.getValue();
+        Object value = toolbarLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Toolbar) value;
     }
 
     public final TextView getTitleView() {
-        Object value = titleView$delegate.getValue();
+        Object value = titleViewLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (TextView) value;
     }
 
     public final CustomFindAccountResultView getResultView() {
-        Object value = resultView$delegate.getValue();
+        Object value = resultViewLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (CustomFindAccountResultView) value;
     }
 
     public final Button getPositiveButton() {
-        Object value = positiveButton$delegate.getValue();
+        Object value = positiveButtonLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Button) value;
     }
 
     public final Button getNegativeButton() {
-        Object value = negativeButton$delegate.getValue();
+        Object value = negativeButtonLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
         return (Button) value;
     }
@@ -73,27 +73,27 @@ public final class FindAccountViewHolder {
     /**
      * Each lookup helper takes the holder explicitly so the Lazy lambdas can call it statically.
      */
-    public static final Toolbar findToolbar$lambda$0(FindAccountViewHolder holder) {
+    public static final Toolbar findToolbar(FindAccountViewHolder holder) {
         return (Toolbar) holder.root.findViewById(ViewIds.toolbar);
     }
 
-    public static final TextView titleView_delegate$lambda$1(FindAccountViewHolder holder) {
+    public static final TextView findTitleView(FindAccountViewHolder holder) {
         return (TextView) holder.root.findViewById(ViewIds.titleText);
     }
 
-    public static final TextView subtitleView_delegate$lambda$2(FindAccountViewHolder holder) {
+    public static final TextView findSubtitleView(FindAccountViewHolder holder) {
         return (TextView) holder.root.findViewById(ViewIds.subtitleText);
     }
 
-    public static final CustomFindAccountResultView resultView_delegate$lambda$3(FindAccountViewHolder holder) {
+    public static final CustomFindAccountResultView findResultView(FindAccountViewHolder holder) {
         return (CustomFindAccountResultView) holder.root.findViewById(ViewIds.resultView);
     }
 
-    public static final Button positiveButton_delegate$lambda$4(FindAccountViewHolder holder) {
+    public static final Button findPositiveButton(FindAccountViewHolder holder) {
         return (Button) holder.root.findViewById(ViewIds.positiveButton);
     }
 
-    public static final Button negativeButton_delegate$lambda$5(FindAccountViewHolder holder) {
+    public static final Button findNegativeButton(FindAccountViewHolder holder) {
         return (Button) holder.root.findViewById(ViewIds.negativeButton);
     }
 }
