@@ -28,18 +28,18 @@ public abstract class UpdateDialogs {
         // so that getButton can return it later.
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.force_update_title)).setMessage(context.getString(R.string.force_update_message)).setPositiveButton(context.getString(R.string.update), (DialogInterface.OnClickListener) null).setCancelable(false).create();
         Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
-        dialog.setOnShowListener(dialogInterface -> createForceUpdateDialog$lambda$1(dialog, onPositiveClick, dialogInterface));
+        dialog.setOnShowListener(dialogInterface -> onForceUpdateDialogShown(dialog, onPositiveClick, dialogInterface));
         return dialog;
     }
 
     // The positive button's listener is set after showing so that a click does not dismiss the dialog
-    public static final void createForceUpdateDialog$lambda$1(AlertDialog alertDialog, Function0 function, DialogInterface dialogInterface) {
-        // -1 is the positive button, which exists only after the dialog is shown, hence this runs
+    public static final void onForceUpdateDialogShown(AlertDialog alertDialog, Function0 function, DialogInterface dialogInterface) {
+        // The positive button exists only after the dialog is shown, hence this runs
         // from the show listener.
-        alertDialog.getButton(-1).setOnClickListener(view -> createForceUpdateDialog$lambda$1$lambda$0(function, view));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> onForceUpdateClicked(function, view));
     }
 
-    public static final void createForceUpdateDialog$lambda$1$lambda$0(Function0 function, View view) {
+    public static final void onForceUpdateClicked(Function0 function, View view) {
         function.invoke();
     }
 
@@ -53,27 +53,27 @@ public abstract class UpdateDialogs {
         Intrinsics.checkNotNullParameter(onPositiveClick, "onPositiveClick");
         Intrinsics.checkNotNullParameter(onNegativeClick, "onNegativeClick");
         Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.recommend_update_title)).setMessage(context.getString(R.string.recommend_update_message)).setPositiveButton(context.getString(R.string.update_now), (DialogInterface.OnClickListener) null).setNegativeButton(context.getString(R.string.update_later), (dialogInterface, which) -> createRecommendUpdateDialog$lambda$5(onNegativeClick, dialogInterface, which)).setOnDismissListener(dialogInterface -> createRecommendUpdateDialog$lambda$6(onDismiss, dialogInterface)).setCancelable(false).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(context.getString(R.string.recommend_update_title)).setMessage(context.getString(R.string.recommend_update_message)).setPositiveButton(context.getString(R.string.update_now), (DialogInterface.OnClickListener) null).setNegativeButton(context.getString(R.string.update_later), (dialogInterface, which) -> onUpdateLaterClicked(onNegativeClick, dialogInterface, which)).setOnDismissListener(dialogInterface -> onRecommendUpdateDialogDismissed(onDismiss, dialogInterface)).setCancelable(false).create();
         Intrinsics.checkNotNullExpressionValue(dialog, "create(...)");
-        dialog.setOnShowListener(dialogInterface -> createRecommendUpdateDialog$lambda$8(dialog, onPositiveClick, dialogInterface));
+        dialog.setOnShowListener(dialogInterface -> onRecommendUpdateDialogShown(dialog, onPositiveClick, dialogInterface));
         return dialog;
     }
 
-    public static final void createRecommendUpdateDialog$lambda$5(Function0 function, DialogInterface dialogInterface, int which) {
+    public static final void onUpdateLaterClicked(Function0 function, DialogInterface dialogInterface, int which) {
         function.invoke();
     }
 
-    public static final void createRecommendUpdateDialog$lambda$6(Function0 function, DialogInterface dialogInterface) {
+    public static final void onRecommendUpdateDialogDismissed(Function0 function, DialogInterface dialogInterface) {
         function.invoke();
     }
 
-    public static final void createRecommendUpdateDialog$lambda$8(AlertDialog alertDialog, Function0 function, DialogInterface dialogInterface) {
+    public static final void onRecommendUpdateDialogShown(AlertDialog alertDialog, Function0 function, DialogInterface dialogInterface) {
         // As in the force dialog, replacing the button's listener after showing keeps the dialog
         // open on click.
-        alertDialog.getButton(-1).setOnClickListener(view -> createRecommendUpdateDialog$lambda$8$lambda$7(function, view));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> onUpdateNowClicked(function, view));
     }
 
-    public static final void createRecommendUpdateDialog$lambda$8$lambda$7(Function0 function, View view) {
+    public static final void onUpdateNowClicked(Function0 function, View view) {
         function.invoke();
     }
 }
