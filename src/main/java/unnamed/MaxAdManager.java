@@ -373,11 +373,11 @@ public final class MaxAdManager {
         settings.setCreativeDebuggerEnabled(adConfig.isCreativeDebuggerEnabled());
         // The SDK configuration passed to the callback is dropped; the caller only learns that
         // initialization finished.
-        sdk.initialize(builder.build(), configuration -> initialize$lambda$0(onSdkInitialized, configuration));
+        sdk.initialize(builder.build(), configuration -> notifySdkInitialized(onSdkInitialized, configuration));
         return;
     }
 
-    public static final void initialize$lambda$0(Function0 onSdkInitialized, AppLovinSdkConfiguration configuration) {
+    public static final void notifySdkInitialized(Function0 onSdkInitialized, AppLovinSdkConfiguration configuration) {
         onSdkInitialized.invoke();
     }
 

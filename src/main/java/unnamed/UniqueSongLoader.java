@@ -58,7 +58,7 @@ public final class UniqueSongLoader {
    /**
     * Same rule as the predicate in fetchSongsForSong. Keep the two in step.
     */
-   public static final boolean fetchSongsForSong$lambda$1$lambda$0(Set rejectedTitles, Set acceptedTitles, Context context, Song song) {
+   public static final boolean isFirstMatchingTitle(Set rejectedTitles, Set acceptedTitles, Context context, Song song) {
       Intrinsics.checkNotNullParameter(song, "song");
       if (rejectedTitles.contains(song.getTitle()) || acceptedTitles.contains(song.getTitle())) {
          return false;
@@ -92,12 +92,12 @@ public final class UniqueSongLoader {
             return fetchSongsForSong(rejectedTitles, acceptedTitles, context, song);
          }
       });
-      Single<List<Song>> result = observable.concatMap(value -> fetchSongs$lambda$4$lambda$3(fetchSongsForAllSongs, value)).take(count).toList();
+      Single<List<Song>> result = observable.concatMap(value -> mapSong(fetchSongsForAllSongs, value)).take(count).toList();
       Intrinsics.checkNotNullExpressionValue(result, "toList(...)");
       return result;
    }
 
-   public static final Observable<Song> fetchSongs$lambda$4$lambda$3(Function1 mapper, Object value) {
+   public static final Observable<Song> mapSong(Function1 mapper, Object value) {
       Intrinsics.checkNotNullParameter(value, "p0");
       return (Observable<Song>)mapper.invoke(value);
    }
