@@ -7,7 +7,7 @@ public abstract class SendModeMapping {
     /**
      * Indexed by SendMode ordinal; unmapped entries stay 0.
      */
-    public static final int[] $SwitchMap$com$dorvira$splunk$api$SendMode;
+    public static final int[] sendModeIndex;
 
     static {
         int[] mapping = new int[SendMode.values().length];
@@ -19,6 +19,6 @@ public abstract class SendModeMapping {
         try {
             mapping[SendMode.BATCH.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$dorvira$splunk$api$SendMode = mapping;
+        sendModeIndex = mapping;
     }
 }

@@ -36,7 +36,7 @@ public final class SendTriggerCollector implements FlowCollector {
                 ResultKt.throwOnFailure(state.result);
                 long count = ((Number) value).longValue();
                 boolean send;
-                switch (SendModeMapping.$SwitchMap$com$dorvira$splunk$api$SendMode[core.config.getMode().ordinal()]) {
+                switch (SendModeMapping.sendModeIndex[core.config.getMode().ordinal()]) {
                     case 1:
                         send = true;
                         break;

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
  * other event to 0.
  */
 public abstract class LifecycleEventMappings {
-    public static final int[] $SwitchMap$androidx$lifecycle$Lifecycle$Event;
+    public static final int[] lifecycleEventIndex;
 
     static {
         int[] mapping = new int[Lifecycle.Event.values().length];
@@ -19,6 +19,6 @@ public abstract class LifecycleEventMappings {
             mapping[Lifecycle.Event.ON_START.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$androidx$lifecycle$Lifecycle$Event = mapping;
+        lifecycleEventIndex = mapping;
     }
 }
