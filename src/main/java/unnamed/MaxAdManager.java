@@ -10,6 +10,7 @@ import android.view.View;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.applovin.sdk.AppLovinMediationProvider;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
@@ -364,7 +365,7 @@ public final class MaxAdManager {
         Intrinsics.checkNotNullParameter(onSdkInitialized, "onSdkInitialized");
         AppLovinSdkInitializationConfiguration.Builder builder = AppLovinSdkInitializationConfiguration.builder(sdkKey, context);
         // Selects MAX as the mediation provider for this SDK instance.
-        builder.setMediationProvider("max");
+        builder.setMediationProvider(AppLovinMediationProvider.MAX);
         builder.setTestDeviceAdvertisingIds(testDeviceAdvertisingIds);
         AppLovinSdk sdk = AppLovinSdk.getInstance(context.getApplicationContext());
         AppLovinSdkSettings settings = sdk.getSettings();
