@@ -339,7 +339,7 @@ public final class LyricSyncManager {
 
                             if (lyricLine != null) {
                                 // The current line fills at most five slots.
-                                lineCount = (int) Math.min(lyricLine.getLineCount(), 5);
+                                lineCount = Math.min(lyricLine.getLineCount(), 5);
                                 for (subLineIndex = 0; subLineIndex < lineCount; subLineIndex++) {
                                     lineInfos[subLineIndex] = new Lyric5Lines.LineInfo(
                                             lyricLine.getLine(subLineIndex),

@@ -175,7 +175,7 @@ public class DeleteSongInPlaylist extends AlsongActivity implements MediaDbUpdat
 
 		infoLayout = (ViewGroup) findViewById(R.id.select_playlist_delete_info);
 		checkAllLayout = (ViewGroup) findViewById(R.id.select_all_check_layout);
-		delButtonSeparator = (View) findViewById(R.id.select_delbutton_seperator);
+		delButtonSeparator = findViewById(R.id.select_delbutton_seperator);
 
 		selectText = (TextView) findViewById(R.id.select_playlist_delete_select_text);
 

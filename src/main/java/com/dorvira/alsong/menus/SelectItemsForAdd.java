@@ -236,7 +236,7 @@ public class SelectItemsForAdd extends Activity implements View.OnClickListener,
 		checkAllLayout = (ViewGroup) findViewById(R.id.select_all_check_layout);
 		checkAllLayout.setClickable(true);
 		checkAllLayout.setOnClickListener(this);
-		addButtonSeparator = (View) findViewById(R.id.select_addbutton_seperator);
+		addButtonSeparator = findViewById(R.id.select_addbutton_seperator);
 
 		countText = (TextView) findViewById(R.id.SelectCountText);
 		listView = (ListView) findViewById(R.id.SelectListView);

@@ -602,8 +602,7 @@ public abstract class AbstractTabActivity extends AppCompatActivity
      * since it is cast without unwrapping.
      */
     public final MusicElement getElementAt(int index){
-        ListView _listView = (ListView) listView;
-        MusicListAdapter adapter = (MusicListAdapter) _listView.getAdapter();
+        MusicListAdapter adapter = (MusicListAdapter) listView.getAdapter();
         if(adapter.isSectioned){
             if(adapter.getItemViewType(index) == 1)
                 return null;
@@ -702,7 +701,7 @@ public abstract class AbstractTabActivity extends AppCompatActivity
         // Tell the player which tracks were removed.
         int[] stringIds = new int[deletedList.size()];
         for(int i = 0; i < stringIds.length; i++)
-            stringIds[i] = ((MusicElement) deletedList.get(i)).trackIdNumber;
+            stringIds[i] = deletedList.get(i).trackIdNumber;
 
         if(playerHelper.binder != null){
             playerHelper.binder.removeTracks(stringIds);

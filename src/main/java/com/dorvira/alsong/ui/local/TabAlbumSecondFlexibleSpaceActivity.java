@@ -295,7 +295,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 	// Context: No Result View
         if (contentView == null)
         {
-            contentView = (View) findViewById(R.id.TabNoResultView);
+            contentView = findViewById(R.id.TabNoResultView);
             contentView.setVisibility(View.GONE);
             headerTextView = (TextView)contentView.findViewById(R.id.tvNoResultMain);
             summaryTextView = (TextView)contentView.findViewById(R.id.tvNoResultSub);

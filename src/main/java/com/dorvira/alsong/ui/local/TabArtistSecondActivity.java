@@ -80,7 +80,7 @@ public class TabArtistSecondActivity extends AbstractLocalTabSecondActivity
 	// Context: No Result View
         if (contentView == null)
         {
-            contentView = (View) findViewById(R.id.TabNoResultView);
+            contentView = findViewById(R.id.TabNoResultView);
             contentView.setVisibility(View.GONE);
             headerTextView = (TextView)contentView.findViewById(R.id.tvNoResultMain);
             summaryTextView = (TextView)contentView.findViewById(R.id.tvNoResultSub);
