@@ -62,7 +62,7 @@ public final class AdViewListener implements MaxAdViewAdListener {
         Intrinsics.checkNotNullParameter(error, "error");
         AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.LoadFailed(this.controller, ErrorMapping.toAdError(error)));
         // Only banners that have a RetryState entry are scheduled for another load.
-        RetryState retryState = (RetryState) AdScheduler.retryStates.get(this.controller);
+        RetryState retryState = AdScheduler.retryStates.get(this.controller);
         if (retryState != null) {
             BannerAd controller = this.controller;
             long delay = retryState.nextDelay();
@@ -75,7 +75,7 @@ public final class AdViewListener implements MaxAdViewAdListener {
     public final void onAdLoaded(MaxAd maxAd) {
         Intrinsics.checkNotNullParameter(maxAd, "maxAd");
         AdJobs.launchEmit(AdScheduler.adScope, AdScheduler.events, new MaxAdEvent.Loaded(this.controller, EstAdMetaData.Companion.fromMaxAd(maxAd)));
-        RetryState retryState = (RetryState) AdScheduler.retryStates.get(this.controller);
+        RetryState retryState = AdScheduler.retryStates.get(this.controller);
         if (retryState != null) {
             BannerAd controller = this.controller;
             // Uses the stored delay rather than nextDelay, so a successful load does not advance

@@ -50,7 +50,7 @@ public final class MaxAdManager {
             LinkedHashMap adCache = InterstitialAdManager.adCache;
             Intrinsics.checkNotNullParameter(interstitial, "interstitial");
             InterstitialAdManager.release(interstitial);
-            MaxInterstitialAd ad = (MaxInterstitialAd) InterstitialAdManager.adCache.remove(interstitial);
+            MaxInterstitialAd ad = InterstitialAdManager.adCache.remove(interstitial);
             if (ad != null) {
                 ad.destroy();
             }
@@ -58,7 +58,7 @@ public final class MaxAdManager {
             LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
             Intrinsics.checkNotNullParameter(reward, "reward");
             RewardedAdCache.removeAd(reward);
-            MaxRewardedAd ad = (MaxRewardedAd) RewardedAdCache.rewardedAds.remove(reward);
+            MaxRewardedAd ad = RewardedAdCache.rewardedAds.remove(reward);
             if (ad != null) {
                 ad.destroy();
             }
@@ -96,7 +96,7 @@ public final class MaxAdManager {
             LinkedHashMap adLoaders = NativeAdManager.adLoaders;
             Intrinsics.checkNotNullParameter(nativeAd, "native");
             // No loader entry means nothing was loaded, and the call is a no-op.
-            NativeAdEntry entry = (NativeAdEntry) NativeAdManager.adLoaders.get(nativeAd);
+            NativeAdEntry entry = NativeAdManager.adLoaders.get(nativeAd);
             if (entry != null) {
                 Iterator iterator = entry.ads.iterator();
                 while (iterator.hasNext()) {
@@ -164,7 +164,7 @@ public final class MaxAdManager {
             LinkedHashMap adCache = InterstitialAdManager.adCache;
             Intrinsics.checkNotNullParameter(interstitial, "interstitial");
             InterstitialAdManager.release(interstitial);
-            MaxInterstitialAd ad = (MaxInterstitialAd) InterstitialAdManager.adCache.remove(interstitial);
+            MaxInterstitialAd ad = InterstitialAdManager.adCache.remove(interstitial);
             if (ad != null) {
                 ad.destroy();
             }
@@ -175,7 +175,7 @@ public final class MaxAdManager {
             NativeAd nativeAd = (NativeAd) nativeIterator.next();
             LinkedHashMap adLoaders = NativeAdManager.adLoaders;
             Intrinsics.checkNotNullParameter(nativeAd, "native");
-            NativeAdEntry entry = (NativeAdEntry) NativeAdManager.adLoaders.get(nativeAd);
+            NativeAdEntry entry = NativeAdManager.adLoaders.get(nativeAd);
             if (entry != null) {
                 Iterator recordIterator = entry.ads.iterator();
 
@@ -195,7 +195,7 @@ public final class MaxAdManager {
             LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
             Intrinsics.checkNotNullParameter(reward, "reward");
             RewardedAdCache.removeAd(reward);
-            MaxRewardedAd ad = (MaxRewardedAd) RewardedAdCache.rewardedAds.remove(reward);
+            MaxRewardedAd ad = RewardedAdCache.rewardedAds.remove(reward);
             if (ad != null) {
                 ad.destroy();
             }
@@ -390,14 +390,14 @@ public final class MaxAdManager {
         if (showableAd instanceof InterstitialAd) {
             LinkedHashMap adCache = InterstitialAdManager.adCache;
             Intrinsics.checkNotNullParameter(((InterstitialAd) showableAd), "interstitial");
-            MaxInterstitialAd ad = (MaxInterstitialAd) InterstitialAdManager.adCache.get(((InterstitialAd) showableAd));
+            MaxInterstitialAd ad = InterstitialAdManager.adCache.get(((InterstitialAd) showableAd));
             return ad != null ? ad.isReady() : false;
         } else if (!(showableAd instanceof RewardAd)) {
             throw new NoWhenBranchMatchedException();
         }
         LinkedHashMap rewardedAds = RewardedAdCache.rewardedAds;
         Intrinsics.checkNotNullParameter(((RewardAd) showableAd), "reward");
-        MaxRewardedAd ad = (MaxRewardedAd) RewardedAdCache.rewardedAds.get(((RewardAd) showableAd));
+        MaxRewardedAd ad = RewardedAdCache.rewardedAds.get(((RewardAd) showableAd));
         return ad != null ? ad.isReady() : false;
     }
 
