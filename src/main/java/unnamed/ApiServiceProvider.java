@@ -12,6 +12,6 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 public abstract class ApiServiceProvider implements Factory {
     public static AlsongInfoApi provideApiService(Context context, MoshiConverterFactory moshiConverterFactory, OkHttpClient okHttpClient) {
         // A null from createApi fails here and is never provided.
-        return (AlsongInfoApi) Preconditions.checkNotNullFromProvides(ServiceHolder.INSTANCE.createApi(context, moshiConverterFactory, okHttpClient));
+        return Preconditions.checkNotNullFromProvides(ServiceHolder.INSTANCE.createApi(context, moshiConverterFactory, okHttpClient));
     }
 }

@@ -16,7 +16,7 @@ public final class ErrorDialogBuilder extends ViewBindingHolder<ErrorBinding> {
      * i is a drawable resource id. Returns this for chaining.
      */
     public final ErrorDialogBuilder setIcon(int i) {
-        ((ErrorBinding) getBinding()).icon.setImageDrawable(ContextCompat.getDrawable(getActivity(), i));
+        getBinding().icon.setImageDrawable(ContextCompat.getDrawable(getActivity(), i));
         return this;
     }
 
@@ -24,7 +24,7 @@ public final class ErrorDialogBuilder extends ViewBindingHolder<ErrorBinding> {
      * i is a string resource id, resolved through the activity.
      */
     public final ErrorDialogBuilder setMessage(int i) {
-        ((ErrorBinding) getBinding()).message.setText(getActivity().getString(i));
+        getBinding().message.setText(getActivity().getString(i));
         return this;
     }
 }

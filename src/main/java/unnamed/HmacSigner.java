@@ -53,7 +53,7 @@ public final class HmacSigner {
   }
 
   public final Gson getGson() {
-    return (Gson)gson.getValue();
+    return gson.getValue();
   }
 
   // Rethrows checked exceptions without declaring them

@@ -9,10 +9,9 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 public abstract class OkHttpClientFactory implements Factory {
     /**
-     * Delegates client creation to ServiceHolder and passes the result through requireNonNull
-     * before the cast.
+     * Delegates client creation to ServiceHolder and passes the result through requireNonNull.
      */
     public static OkHttpClient createClient(HttpLoggingInterceptor loggingInterceptor, Interceptor interceptor) {
-        return (OkHttpClient) Preconditions.checkNotNullFromProvides(ServiceHolder.INSTANCE.createOkHttpClient(loggingInterceptor, interceptor));
+        return Preconditions.checkNotNullFromProvides(ServiceHolder.INSTANCE.createOkHttpClient(loggingInterceptor, interceptor));
     }
 }

@@ -74,7 +74,7 @@ public final class TimerSettingBinding implements ViewBinding {
             LinearLayout TimePickerList = (LinearLayout)ViewBindings.findChildViewById(root, id);
             if (TimePickerList != null) {
                id = R.id.pickerFrame;
-               View pickerFrame = (View)ViewBindings.findChildViewById(root, id);
+               View pickerFrame = ViewBindings.findChildViewById(root, id);
                if (pickerFrame != null) {
                   id = R.id.cancelButton;
                   TextView cancelButton = (TextView)ViewBindings.findChildViewById(root, id);

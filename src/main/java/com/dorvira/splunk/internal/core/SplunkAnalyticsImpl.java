@@ -122,7 +122,7 @@ public final class SplunkAnalyticsImpl implements SplunkAnalytics {
             if (core != null) {
                 // A null map from the mapper falls back to an empty map, so callers never get
                 // null.
-                Map map = ContextMapper.toMap((CommonProperties) core.contextState.getValue());
+                Map map = ContextMapper.toMap(core.contextState.getValue());
                 if (map != null) {
                     return map;
                 }

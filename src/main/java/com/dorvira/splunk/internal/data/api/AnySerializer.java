@@ -44,7 +44,7 @@ public final class AnySerializer implements KSerializer {
     public Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         // Reads the whole value as a JsonElement, so this works only with a Json decoder.
-        JsonElement jsonElement = (JsonElement) decoder.decodeSerializableValue(JsonElement.Companion.serializer());
+        JsonElement jsonElement = decoder.decodeSerializableValue(JsonElement.Companion.serializer());
         if (jsonElement instanceof JsonPrimitive) {
             JsonPrimitive jsonPrimitive = (JsonPrimitive) jsonElement;
             // Quoted values return as text, so "42" stays a String and is never parsed as a
