@@ -161,7 +161,7 @@ class IndexBarUtil(
 
             var i = 1.0
             while (i <= indexCount) {
-                val itemString = (indexListBar[i.toInt() - 1] as Array<*>)[0].toString()
+                val itemString = indexListBar[i.toInt() - 1][0].toString()
                 // Entries labelled with the black circle character are drawn as a dot icon instead
                 // of text.
                 if (itemString.compareTo("\u25cf") == 0) {

@@ -489,9 +489,7 @@ class JoinFragment : Fragment() {
     }
 
     private fun onToggleExpand(view: View) {
-        // The cast throws if the value is null, so getCiVerified must always hold a Boolean before
-        // the divider can be clicked.
-        val checked = viewModel.ciVerified.value as Boolean
+        val checked = viewModel.ciVerified.value
         // The transition has to start before the footer visibility changes so AutoTransition
         // animates it. 180 ms matches the icon rotation in setExpanded.
         TransitionManager.beginDelayedTransition(

@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import android.os.AsyncTask
 import android.os.Build
-import com.dorvira.alsong.api.alsongInfo.LyricResponse
 import com.dorvira.alsong.api.alsongInfo.ModifyLyricsRequest
 import com.dorvira.alsong.api.alsongInfo.RegisterLyricsRequest
 import com.dorvira.alsong.common.Song
@@ -215,8 +214,7 @@ object LyricFetcher {
             // A non-200 reply returns the error body text. onPostExecute then treats it as a
             // failure unless it reads "success".
             return if (response.code() == 200) {
-                val lyriretResult = response.body() as LyricResponse<String>?
-                lyriretResult?.result
+                response.body()?.result
             } else {
                 response.errorBody()?.string()
             }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -222,8 +221,7 @@ class LyricSearchFragment : HiltBaseFragment() {
         } else {
             viewModel.onLoadRequested()
         }
-        // The cast requires the binding root to be a ConstraintLayout, otherwise it throws.
-        return requireBinding.root as ConstraintLayout
+        return requireBinding.root
     }
 
     override fun onDestroy() {

@@ -13,7 +13,6 @@ import com.dorvira.alsong.common.LocalSong
 import com.dorvira.alsong.common.Song
 import com.dorvira.alsong.dialog.ButtonConfig
 import com.dorvira.alsong.playview.PlayerActivity
-import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 import org.apache.commons.io.FilenameUtils
 import unnamed.NewAlbumFragment
 import unnamed.ConfirmDialog
@@ -187,8 +186,8 @@ class FolderDetailFragment : HiltFolderDetailFragment() {
         recyclerView = binding.songDetailList.apply {
             layoutManager = LinearLayoutManager(mainActivity)
             scrollToPosition(0)
-            (this as FastScrollRecyclerView).setPopupViewType(-1)
-            (this as FastScrollRecyclerView).setThumbEnabled(true)
+            setPopupViewType(-1)
+            setThumbEnabled(true)
             setHasFixedSize(true)
             adapter = this@FolderDetailFragment.adapter
             // Stays hidden until updateUi finds at least one song.
