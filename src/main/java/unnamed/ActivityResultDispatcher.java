@@ -74,8 +74,7 @@ public final class ActivityResultDispatcher {
     public static void registerResultListener(long key, ActivityResultListener onActivityResult) {
         resultListeners.put(Long.valueOf(key), onActivityResult);
         if (pendingResults.containsKey(Long.valueOf(key))) {
-            Object removed = pendingResults.remove(Long.valueOf(key));
-            Triple pendingResult = (Triple) removed;
+            Triple pendingResult = (Triple) pendingResults.remove(Long.valueOf(key));
             ActivityResultListener activityResultListener = (ActivityResultListener) resultListeners.get(Long.valueOf(key));
             if (activityResultListener != null) {
                 int requestCode = ((Number) pendingResult.getFirst()).intValue();

@@ -34,8 +34,7 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = fragment.getString(messageRes);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        AltoolsDialogBuilder s = new AltoolsDialogBuilder(requireContext, string, string2).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runPlainOkCallback(onOkClick, dialog));
-        AltoolsDialogBuilder dialogBuilder2 = s;
+        AltoolsDialogBuilder dialogBuilder2 = new AltoolsDialogBuilder(requireContext, string, string2).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runPlainOkCallback(onOkClick, dialog));
         dialogBuilder2.create2().show();
     }
 
@@ -49,8 +48,7 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         String string = fragment.getString(titleRes);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        AltoolsDialogBuilder s = new AltoolsDialogBuilder(requireContext, string).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runTitledOkCallback(onOkClick, dialog));
-        AltoolsDialogBuilder dialogBuilder2 = s;
+        AltoolsDialogBuilder dialogBuilder2 = new AltoolsDialogBuilder(requireContext, string).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runTitledOkCallback(onOkClick, dialog));
         dialogBuilder2.create2().show();
     }
 
@@ -63,8 +61,7 @@ public abstract class AlertDialogs {
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         // Strings are resolved through the context here rather than the fragment.
-        AltoolsDialogBuilder s = new AltoolsDialogBuilder(requireContext).setTitle(requireContext.getString(messageRes)).setOkButton(requireContext.getString(MessageStringIds.ok), (Function1<AlertDialog, Unit>) dialog -> runOptionalOkCallback(onOkClick, dialog));
-        AltoolsDialogBuilder dialogBuilder2 = s;
+        AltoolsDialogBuilder dialogBuilder2 = new AltoolsDialogBuilder(requireContext).setTitle(requireContext.getString(messageRes)).setOkButton(requireContext.getString(MessageStringIds.ok), (Function1<AlertDialog, Unit>) dialog -> runOptionalOkCallback(onOkClick, dialog));
         dialogBuilder2.create2().show();
     }
 
@@ -98,8 +95,7 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // The list is filled in the bound-view callback, because the result view exists only after
         // the layout is inflated.
-        AltoolsDialogBuilder m = new AltoolsDialogBuilder(requireContext, string, string2, "", null, null, null, LayoutIds.findAccountResultDialog, (Function1<View, Unit>) view -> bindAccountList(searchItem, accounts, view)).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runOkCallback(onOkClick, dialog));
-        AltoolsDialogBuilder dialogBuilder2 = m;
+        AltoolsDialogBuilder dialogBuilder2 = new AltoolsDialogBuilder(requireContext, string, string2, "", null, null, null, LayoutIds.findAccountResultDialog, (Function1<View, Unit>) view -> bindAccountList(searchItem, accounts, view)).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runOkCallback(onOkClick, dialog));
         dialogBuilder2.create2().show();
     }
 

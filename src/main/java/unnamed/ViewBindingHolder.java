@@ -25,8 +25,7 @@ public abstract class ViewBindingHolder<T extends ViewBinding> {
       this.activity = activity;
       LayoutInflater layoutInflater = activity.getLayoutInflater();
       Intrinsics.checkNotNullExpressionValue(layoutInflater, "getLayoutInflater(...)");
-      Object inflated = inflate.invoke(layoutInflater, (ViewGroup)null, Boolean.FALSE);
-      this.binding = (T)inflated;
+      this.binding = (T)inflate.invoke(layoutInflater, (ViewGroup)null, Boolean.FALSE);
    }
 
    public final Activity getActivity() {

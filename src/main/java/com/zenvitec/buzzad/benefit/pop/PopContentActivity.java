@@ -517,8 +517,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
 
     public final CampaignInteractor createCampaignInteractor() {
         BuzzAdBenefitCore core = BuzzAdBenefitBase.getInstance().getCore();
-        CampaignInteractor campaignInteractor = new CampaignInteractor(this, core.getCampaignEventDispatcher(), getLauncher());
-        return campaignInteractor;
+        return new CampaignInteractor(this, core.getCampaignEventDispatcher(), getLauncher());
     }
 
     public final void setupUtilityLayout() {
