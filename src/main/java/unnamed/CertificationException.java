@@ -9,9 +9,9 @@ public final class CertificationException extends Exception {
 
     public final String message;
 
-    public CertificationException(String str) {
-        Intrinsics.checkNotNullParameter(str, "message");
-        this.message = str;
+    public CertificationException(String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
+        this.message = message;
     }
 
     @Override // java.lang.Throwable

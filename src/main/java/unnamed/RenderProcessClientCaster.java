@@ -3,8 +3,8 @@ package unnamed;
 import android.webkit.WebViewRenderProcessClient;
 
 public abstract class RenderProcessClientCaster {
-    public static WebViewRenderProcessClient cast(Object obj) {
+    public static WebViewRenderProcessClient cast(Object client) {
         // A null argument passes through. Any other type throws ClassCastException.
-        return (WebViewRenderProcessClient) obj;
+        return (WebViewRenderProcessClient) client;
     }
 }
