@@ -7,9 +7,9 @@ public abstract class DrawableIds {
     public static final int iconResId = 2131231174;
     public static final int placeholderResId = 2131231716;
     public static final int login_page_back = com.dorvira.altoolslogin.R.drawable.altools_ic_back;
-    public static final int b = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_id;
-    public static final int d = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_apple;
-    public static final int e = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_google;
-    public static final int f = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_kakao;
-    public static final int g = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_naver;
+    public static final int snsIdIcon = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_id;
+    public static final int snsAppleIcon = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_apple;
+    public static final int snsGoogleIcon = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_google;
+    public static final int snsKakaoIcon = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_kakao;
+    public static final int snsNaverIcon = com.dorvira.altoolslogin.R.drawable.altools_ic_sns_naver;
 }

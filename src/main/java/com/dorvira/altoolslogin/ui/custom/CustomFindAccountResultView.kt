@@ -21,7 +21,7 @@ class CustomFindAccountResultView @JvmOverloads constructor(
   private val binding by lazy { createBinding(context) }
 
   init {
-    binding.kakaoIcon.setImageResource(DrawableIds.f)
+    binding.kakaoIcon.setImageResource(DrawableIds.snsKakaoIcon)
   }
 
   fun showLoginAccounts(
@@ -35,28 +35,28 @@ class CustomFindAccountResultView @JvmOverloads constructor(
         // A missing or blank e-mail is shown as "-"
         when (account.type) {
           SnsLoginType.GOOGLE -> {
-            binding.googleIcon.setImageResource(DrawableIds.e)
+            binding.googleIcon.setImageResource(DrawableIds.snsGoogleIcon)
             binding.googleIcon.visibility = View.VISIBLE
             binding.googleText.text = account.email?.ifBlank { null } ?: "-"
             binding.googleCheck.visibility = View.VISIBLE
           }
 
           SnsLoginType.KAKAO -> {
-            binding.kakaoIcon.setImageResource(DrawableIds.f)
+            binding.kakaoIcon.setImageResource(DrawableIds.snsKakaoIcon)
             binding.kakaoIcon.visibility = View.VISIBLE
             binding.kakaoText.text = account.email?.ifBlank { null } ?: "-"
             binding.kakaoCheck.visibility = View.VISIBLE
           }
 
           SnsLoginType.NAVER -> {
-            binding.naverIcon.setImageResource(DrawableIds.g)
+            binding.naverIcon.setImageResource(DrawableIds.snsNaverIcon)
             binding.naverIcon.visibility = View.VISIBLE
             binding.naverText.text = account.email?.ifBlank { null } ?: "-"
             binding.naverCheck.visibility = View.VISIBLE
           }
 
           SnsLoginType.APPLE -> {
-            binding.appleIcon.setImageResource(DrawableIds.d)
+            binding.appleIcon.setImageResource(DrawableIds.snsAppleIcon)
             binding.appleIcon.visibility = View.VISIBLE
             binding.appleText.text = account.email?.ifBlank { null } ?: "-"
             binding.appleCheck.visibility = View.VISIBLE
@@ -69,7 +69,7 @@ class CustomFindAccountResultView @JvmOverloads constructor(
     }
     // A null loginId leaves the ID row as it was.
     loginId?.let {
-      binding.idIcon.setImageResource(DrawableIds.b)
+      binding.idIcon.setImageResource(DrawableIds.snsIdIcon)
       binding.idIcon.visibility = View.VISIBLE
       binding.idText.text = it
       binding.idCheck.visibility = View.VISIBLE
