@@ -40,11 +40,11 @@ class CustomPasswordCheckView @JvmOverloads constructor(
     // This must run before any lazy view is touched. setPasswordHint below is the first access.
     LayoutInflater.from(context).inflate(LayoutIds.passwordCheckView, this)
     val attrArray =
-      context.obtainStyledAttributes(attrs, StyleableIds.c)
+      context.obtainStyledAttributes(attrs, StyleableIds.CustomPasswordCheckView)
     val passwordHint =
-      attrArray.getResourceId(StyleableIds.e, 0)
+      attrArray.getResourceId(StyleableIds.CustomPasswordCheckView_passwordHint, 0)
     val passwordCheckHint =
-      attrArray.getResourceId(StyleableIds.d, 0)
+      attrArray.getResourceId(StyleableIds.CustomPasswordCheckView_passwordCheckHint, 0)
     setPasswordHint(passwordHint)
     setPasswordCheckHint(passwordCheckHint)
     // Recycled only after both hint ids are read.
