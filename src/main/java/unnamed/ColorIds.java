@@ -6,8 +6,6 @@ import com.dorvira.altoolslogin.R;
  * Colours of the altools login module's views.
  */
 public abstract class ColorIds {
-    public static final int d = R.color.altools_box_stroke_error;
-    public static final int e = R.color.altools_box_stroke_normal;
     public static final int boxStrokeError = R.color.altools_box_stroke_error;
     public static final int boxStrokeNormal = R.color.altools_box_stroke_normal;
     public static final int highlight = R.color.altools_highlight;

@@ -94,12 +94,12 @@ class CustomPasswordCheckView @JvmOverloads constructor(
       resetErrors()
       return false
     } else if (PasswordRules.isValid(newPassword).not()) {
-      // A rule failure marks the password box with ColorIds.d and the confirmation box with
-      // ColorIds.e. A mismatch swaps these colours.
+      // A rule failure marks the password box with ColorIds.boxStrokeError and the confirmation
+      // box with ColorIds.boxStrokeNormal. A mismatch swaps these colours.
       passwordErrorTv.visibility = View.VISIBLE
-      ContextCompat.getColorStateList(context, ColorIds.d)
+      ContextCompat.getColorStateList(context, ColorIds.boxStrokeError)
         ?.also { passwordEtLayout.setBoxStrokeColorStateList(it) }
-      ContextCompat.getColorStateList(context, ColorIds.e)
+      ContextCompat.getColorStateList(context, ColorIds.boxStrokeNormal)
         ?.also { passwordCheckEtLayout.setBoxStrokeColorStateList(it) }
       passwordErrorTv.text = context.getString(MessageStringIds.R)
       return true
@@ -108,9 +108,9 @@ class CustomPasswordCheckView @JvmOverloads constructor(
       return false
     } else if (confirmPassword.isNotEmpty()) {
       passwordErrorTv.visibility = View.VISIBLE
-      ContextCompat.getColorStateList(context, ColorIds.e)
+      ContextCompat.getColorStateList(context, ColorIds.boxStrokeNormal)
         ?.also { passwordEtLayout.setBoxStrokeColorStateList(it) }
-      ContextCompat.getColorStateList(context, ColorIds.d)
+      ContextCompat.getColorStateList(context, ColorIds.boxStrokeError)
         ?.also { passwordCheckEtLayout.setBoxStrokeColorStateList(it) }
       passwordErrorTv.text = context.getString(MessageStringIds.T)
       return true
@@ -138,11 +138,12 @@ class CustomPasswordCheckView @JvmOverloads constructor(
   }
 
   fun resetErrors() {
-    // Both boxes go back to ColorIds.e, and the text is cleared so hasErrorMessage turns false.
+    // Both boxes go back to ColorIds.boxStrokeNormal, and the text is cleared so hasErrorMessage
+    // turns false.
     passwordErrorTv.visibility = View.GONE
-    ContextCompat.getColorStateList(context, ColorIds.e)
+    ContextCompat.getColorStateList(context, ColorIds.boxStrokeNormal)
       ?.also { passwordEtLayout.setBoxStrokeColorStateList(it) }
-    ContextCompat.getColorStateList(context, ColorIds.e)
+    ContextCompat.getColorStateList(context, ColorIds.boxStrokeNormal)
       ?.also { passwordCheckEtLayout.setBoxStrokeColorStateList(it) }
     passwordErrorTv.text = null
   }
