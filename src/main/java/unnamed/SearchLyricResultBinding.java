@@ -68,53 +68,53 @@ public final class SearchLyricResultBinding implements ViewBinding {
     }
 
     public static SearchLyricResultBinding bind(View view) {
-        // i always holds the ID just looked up, so the exception below names the first missing
+        // id always holds the ID just looked up, so the exception below names the first missing
         // view. Reordering these lookups changes which ID is reported when several are missing.
-        int i = R.id.SearchResultMain;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-        if (constraintLayout != null) {
-            i = R.id.SearchResultNoResultBottom;
-            Button button = (Button) ViewBindings.findChildViewById(view, i);
-            if (button != null) {
-                i = R.id.SearchResultNoResultTop;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-                if (textView != null) {
-                    i = R.id.SearchResultNoResultView;
-                    ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-                    if (constraintLayout2 != null) {
-                        i = R.id.SearchResultPMCheck;
-                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                        if (linearLayout != null) {
-                            i = R.id.SearchResultPMCheckText;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
-                            if (textView2 != null) {
+        int id = R.id.SearchResultMain;
+        ConstraintLayout searchResultMain = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+        if (searchResultMain != null) {
+            id = R.id.SearchResultNoResultBottom;
+            Button searchResultNoResultBottom = (Button) ViewBindings.findChildViewById(view, id);
+            if (searchResultNoResultBottom != null) {
+                id = R.id.SearchResultNoResultTop;
+                TextView searchResultNoResultTop = (TextView) ViewBindings.findChildViewById(view, id);
+                if (searchResultNoResultTop != null) {
+                    id = R.id.SearchResultNoResultView;
+                    ConstraintLayout searchResultNoResultView = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                    if (searchResultNoResultView != null) {
+                        id = R.id.SearchResultPMCheck;
+                        LinearLayout searchResultPmCheck = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                        if (searchResultPmCheck != null) {
+                            id = R.id.SearchResultPMCheckText;
+                            TextView searchResultPmCheckText = (TextView) ViewBindings.findChildViewById(view, id);
+                            if (searchResultPmCheckText != null) {
                                 // The resource IDs mix naming styles. Each lookup must use the
                                 // exact R.id name from the layout, or it returns null and bind
                                 // fails.
-                                i = R.id.SelectListView;
-                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
-                                if (recyclerView != null) {
-                                    i = R.id.action_bar_add_new_lyric;
-                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
-                                    if (textView3 != null) {
-                                        i = R.id.action_bar_back;
-                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
-                                        if (imageView != null) {
-                                            i = R.id.errorTitleTextView;
-                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
-                                            if (textView4 != null) {
-                                                i = R.id.fake_actionbar;
-                                                ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-                                                if (constraintLayout3 != null) {
-                                                    i = R.id.title_TextView;
-                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
-                                                    if (textView5 != null) {
+                                id = R.id.SelectListView;
+                                RecyclerView selectListView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                                if (selectListView != null) {
+                                    id = R.id.action_bar_add_new_lyric;
+                                    TextView actionBarAddNewLyric = (TextView) ViewBindings.findChildViewById(view, id);
+                                    if (actionBarAddNewLyric != null) {
+                                        id = R.id.action_bar_back;
+                                        ImageView actionBarBack = (ImageView) ViewBindings.findChildViewById(view, id);
+                                        if (actionBarBack != null) {
+                                            id = R.id.errorTitleTextView;
+                                            TextView errorTitleTextView = (TextView) ViewBindings.findChildViewById(view, id);
+                                            if (errorTitleTextView != null) {
+                                                id = R.id.fake_actionbar;
+                                                ConstraintLayout fakeActionBar = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                if (fakeActionBar != null) {
+                                                    id = R.id.title_TextView;
+                                                    TextView titleTextView = (TextView) ViewBindings.findChildViewById(view, id);
+                                                    if (titleTextView != null) {
                                                         // The root cast expects the inflated root to be a
                                                         // ConstraintLayout; any other type throws
                                                         // ClassCastException. The arguments must follow the
                                                         // constructor's parameter order, because several
                                                         // share a type and a swap would still compile.
-                                                        return new SearchLyricResultBinding((ConstraintLayout) view, constraintLayout, button, textView, constraintLayout2, linearLayout, textView2, recyclerView, textView3, imageView, textView4, constraintLayout3, textView5);
+                                                        return new SearchLyricResultBinding((ConstraintLayout) view, searchResultMain, searchResultNoResultBottom, searchResultNoResultTop, searchResultNoResultView, searchResultPmCheck, searchResultPmCheckText, selectListView, actionBarAddNewLyric, actionBarBack, errorTitleTextView, fakeActionBar, titleTextView);
                                                     }
                                                 }
                                             }
@@ -129,16 +129,16 @@ public final class SearchLyricResultBinding implements ViewBinding {
         }
         // Reached only when one of the lookups returned null. The message carries the full
         // resource name of that ID.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    public static SearchLyricResultBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Inflated with attachToRoot false, so attaching is left to z. When z is true, viewGroup
-        // must not be null.
-        View inflate = layoutInflater.inflate(R.layout.search_lyric_result, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static SearchLyricResultBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated with attachToRoot false, so attaching is left to attachToParent. When
+        // attachToParent is true, viewGroup must not be null.
+        View root = layoutInflater.inflate(R.layout.search_lyric_result, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
