@@ -37,49 +37,49 @@ public final class LikeListItemBinding implements ViewBinding {
     public final LinearLayout titleWrapper;
 
     /**
-     * The parameter order must match the call in bind: textView2 is subtitle and textView3 is
-     * title.
+     * The parameter order must match the call in bind: subtitle comes before title, and both are
+     * TextViews.
      */
-    public LikeListItemBinding(RelativeLayout relativeLayout, ImageView imageView, TextView textView, ImageButton imageButton, TextView textView2, TextView textView3, LinearLayout linearLayout, RelativeLayout relativeLayout2) {
-        this.rootView = relativeLayout;
-        this.albumArt = imageView;
-        this.duration = textView;
-        this.menuButton = imageButton;
-        this.subtitle = textView2;
-        this.title = textView3;
-        this.titleWrapper = linearLayout;
-        this.selectedOverlay = relativeLayout2;
+    public LikeListItemBinding(RelativeLayout rootView, ImageView albumArt, TextView duration, ImageButton menuButton, TextView subtitle, TextView title, LinearLayout titleWrapper, RelativeLayout selectedOverlay) {
+        this.rootView = rootView;
+        this.albumArt = albumArt;
+        this.duration = duration;
+        this.menuButton = menuButton;
+        this.subtitle = subtitle;
+        this.title = title;
+        this.titleWrapper = titleWrapper;
+        this.selectedOverlay = selectedOverlay;
     }
 
     /**
-     * Each id is stored in i before its lookup, so the exception names the first child that is
-     * missing.
+     * Each child's id is stored in id before its lookup, so the exception names the first child
+     * that is missing.
      */
     public static LikeListItemBinding bind(View view) {
-        int i = R.id.like_list_albumart;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.like_list_albumart);
-        if (imageView != null) {
-            i = R.id.like_list_row_duration;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.like_list_row_duration);
-            if (textView != null) {
-                i = R.id.like_list_row_menu;
-                ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.like_list_row_menu);
-                if (imageButton != null) {
-                    i = R.id.like_list_row_subtitle;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.like_list_row_subtitle);
-                    if (textView2 != null) {
-                        i = R.id.like_list_row_title;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.like_list_row_title);
-                        if (textView3 != null) {
-                            i = R.id.like_row_title_wrapper;
-                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.like_row_title_wrapper);
-                            if (linearLayout != null) {
-                                i = R.id.likelist_row_selected_overlay;
-                                RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.likelist_row_selected_overlay);
-                                if (relativeLayout != null) {
+        int id = R.id.like_list_albumart;
+        ImageView albumArt = (ImageView) ViewBindings.findChildViewById(view, R.id.like_list_albumart);
+        if (albumArt != null) {
+            id = R.id.like_list_row_duration;
+            TextView duration = (TextView) ViewBindings.findChildViewById(view, R.id.like_list_row_duration);
+            if (duration != null) {
+                id = R.id.like_list_row_menu;
+                ImageButton menuButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.like_list_row_menu);
+                if (menuButton != null) {
+                    id = R.id.like_list_row_subtitle;
+                    TextView subtitle = (TextView) ViewBindings.findChildViewById(view, R.id.like_list_row_subtitle);
+                    if (subtitle != null) {
+                        id = R.id.like_list_row_title;
+                        TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.like_list_row_title);
+                        if (title != null) {
+                            id = R.id.like_row_title_wrapper;
+                            LinearLayout titleWrapper = (LinearLayout) ViewBindings.findChildViewById(view, R.id.like_row_title_wrapper);
+                            if (titleWrapper != null) {
+                                id = R.id.likelist_row_selected_overlay;
+                                RelativeLayout selectedOverlay = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.likelist_row_selected_overlay);
+                                if (selectedOverlay != null) {
                                     // Casts the root to RelativeLayout. A root of any other type
                                     // throws ClassCastException.
-                                    return new LikeListItemBinding((RelativeLayout) view, imageView, textView, imageButton, textView2, textView3, linearLayout, relativeLayout);
+                                    return new LikeListItemBinding((RelativeLayout) view, albumArt, duration, menuButton, subtitle, title, titleWrapper, selectedOverlay);
                                 }
                             }
                         }
@@ -88,17 +88,17 @@ public final class LikeListItemBinding implements ViewBinding {
             }
         }
         // Thrown only when a lookup returned null. It carries the resource name of that id.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    public static LikeListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static LikeListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflates without attaching, so bind always gets the item root and not the parent.
-        View inflate = layoutInflater.inflate(R.layout.like_list_item, viewGroup, false);
-        if (z) {
-            // viewGroup must be non-null when z is true.
-            viewGroup.addView(inflate);
+        View root = layoutInflater.inflate(R.layout.like_list_item, viewGroup, false);
+        if (attachToParent) {
+            // viewGroup must be non-null when attachToParent is true.
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override
