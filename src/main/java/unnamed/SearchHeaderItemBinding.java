@@ -15,9 +15,9 @@ public final class SearchHeaderItemBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView title;
 
-    public SearchHeaderItemBinding(LinearLayout linearLayout, TextView textView) {
-        this.rootView = linearLayout;
-        this.title = textView;
+    public SearchHeaderItemBinding(LinearLayout rootView, TextView title) {
+        this.rootView = rootView;
+        this.title = title;
     }
 
     @Override
@@ -27,14 +27,14 @@ public final class SearchHeaderItemBinding implements ViewBinding {
 
     /**
      * Inflates without attaching so the binding can be built first. The root is added to viewGroup
-     * only when z is true, and then viewGroup must not be null.
+     * only when attachToParent is true, and then viewGroup must not be null.
      */
-    public static SearchHeaderItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.search_header_item, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static SearchHeaderItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.search_header_item, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -42,9 +42,9 @@ public final class SearchHeaderItemBinding implements ViewBinding {
      * the missing ID named in the message.
      */
     public static SearchHeaderItemBinding bind(View view) {
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.search_item_title);
-        if (textView != null) {
-            return new SearchHeaderItemBinding((LinearLayout) view, textView);
+        TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.search_item_title);
+        if (title != null) {
+            return new SearchHeaderItemBinding((LinearLayout) view, title);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.search_item_title)));
     }
