@@ -25,14 +25,14 @@ public final class HideFolderListItemBinding implements ViewBinding {
     public final TextView titleText;
     public final LinearLayout titleWrapper;
 
-    public HideFolderListItemBinding(RelativeLayout relativeLayout, QuadAlbumArtView quadAlbumArtView, TextView textView, TextView textView2, RelativeLayout relativeLayout2, TextView textView3, LinearLayout linearLayout) {
-        rootLayout = relativeLayout;
-        albumArtView = quadAlbumArtView;
-        listItemCountText = textView;
-        listRowDurationText = textView2;
-        selectedOverlay = relativeLayout2;
-        titleText = textView3;
-        titleWrapper = linearLayout;
+    public HideFolderListItemBinding(RelativeLayout rootLayout, QuadAlbumArtView albumArtView, TextView listItemCountText, TextView listRowDurationText, RelativeLayout selectedOverlay, TextView titleText, LinearLayout titleWrapper) {
+        this.rootLayout = rootLayout;
+        this.albumArtView = albumArtView;
+        this.listItemCountText = listItemCountText;
+        this.listRowDurationText = listRowDurationText;
+        this.selectedOverlay = selectedOverlay;
+        this.titleText = titleText;
+        this.titleWrapper = titleWrapper;
     }
 
     /**
@@ -40,27 +40,27 @@ public final class HideFolderListItemBinding implements ViewBinding {
      * that is not a RelativeLayout throws ClassCastException.
      */
     public static HideFolderListItemBinding bind(View view) {
-        // i is reassigned before each lookup so that, on failure, it holds the ID of the child
+        // id is reassigned before each lookup so that, on failure, it holds the ID of the child
         // that was missing.
-        int i = R.id.albumart_QuadAlbumArtView;
-        QuadAlbumArtView quadAlbumArtView = (QuadAlbumArtView) ViewBindings.findChildViewById(view, i);
-        if (quadAlbumArtView != null) {
-            i = R.id.list_item_count_TextView;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-            if (textView != null) {
-                i = R.id.list_row_duration_TextView;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
-                if (textView2 != null) {
-                    i = R.id.list_row_selected_overlay_RelativeLayout;
-                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
-                    if (relativeLayout != null) {
-                        i = R.id.list_row_title_TextView;
-                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
-                        if (textView3 != null) {
-                            i = R.id.list_row_title_wrapper_LinearLayout;
-                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
-                            if (linearLayout != null) {
-                                return new HideFolderListItemBinding((RelativeLayout) view, quadAlbumArtView, textView, textView2, relativeLayout, textView3, linearLayout);
+        int id = R.id.albumart_QuadAlbumArtView;
+        QuadAlbumArtView albumArtView = (QuadAlbumArtView) ViewBindings.findChildViewById(view, id);
+        if (albumArtView != null) {
+            id = R.id.list_item_count_TextView;
+            TextView listItemCountText = (TextView) ViewBindings.findChildViewById(view, id);
+            if (listItemCountText != null) {
+                id = R.id.list_row_duration_TextView;
+                TextView listRowDurationText = (TextView) ViewBindings.findChildViewById(view, id);
+                if (listRowDurationText != null) {
+                    id = R.id.list_row_selected_overlay_RelativeLayout;
+                    RelativeLayout selectedOverlay = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+                    if (selectedOverlay != null) {
+                        id = R.id.list_row_title_TextView;
+                        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (titleText != null) {
+                            id = R.id.list_row_title_wrapper_LinearLayout;
+                            LinearLayout titleWrapper = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                            if (titleWrapper != null) {
+                                return new HideFolderListItemBinding((RelativeLayout) view, albumArtView, listItemCountText, listRowDurationText, selectedOverlay, titleText, titleWrapper);
                             }
                         }
                     }
@@ -68,17 +68,18 @@ public final class HideFolderListItemBinding implements ViewBinding {
             }
         }
         // The message names the resource of the first missing child.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    public static HideFolderListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static HideFolderListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot is false so the inflated item itself, not the parent, is what gets bound.
-        View viewInflate = layoutInflater.inflate(R.layout.hide_folder_list_item, viewGroup, false);
-        // When z is true, viewGroup must be non-null; the view is added before binding.
-        if (z) {
-            viewGroup.addView(viewInflate);
+        View root = layoutInflater.inflate(R.layout.hide_folder_list_item, viewGroup, false);
+        // When attachToParent is true, viewGroup must be non-null; the view is added before
+        // binding.
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(viewInflate);
+        return bind(root);
     }
 
     @Override
