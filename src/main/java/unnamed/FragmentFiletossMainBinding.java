@@ -48,29 +48,29 @@ public final class FragmentFiletossMainBinding implements ViewBinding {
     }
 
     public static FragmentFiletossMainBinding bind(View view) {
-        // i always holds the ID just looked up, so the exception below names the first required
+        // id always holds the ID just looked up, so the exception below names the first required
         // view that is missing. The lookup order decides which one gets reported.
-        int i = R.id.directory_filter_Button;
-        Button button = (Button) ViewBindings.findChildViewById(view, i);
-        if (button != null) {
-            i = R.id.file_scan_Button;
-            Button button2 = (Button) ViewBindings.findChildViewById(view, i);
-            if (button2 != null) {
-                i = R.id.file_scan_container_ConstraintLayout;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
-                if (constraintLayout != null) {
-                    i = R.id.file_scan_description_TextView;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-                    if (textView != null) {
-                        i = R.id.file_scan_title_TextView;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
-                        if (textView2 != null) {
-                            i = R.id.logo_ImageView;
-                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
-                            if (imageView != null) {
+        int id = R.id.directory_filter_Button;
+        Button directoryFilterButton = (Button) ViewBindings.findChildViewById(view, id);
+        if (directoryFilterButton != null) {
+            id = R.id.file_scan_Button;
+            Button fileScanButton = (Button) ViewBindings.findChildViewById(view, id);
+            if (fileScanButton != null) {
+                id = R.id.file_scan_container_ConstraintLayout;
+                ConstraintLayout fileScanContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                if (fileScanContainer != null) {
+                    id = R.id.file_scan_description_TextView;
+                    TextView fileScanDescription = (TextView) ViewBindings.findChildViewById(view, id);
+                    if (fileScanDescription != null) {
+                        id = R.id.file_scan_title_TextView;
+                        TextView fileScanTitle = (TextView) ViewBindings.findChildViewById(view, id);
+                        if (fileScanTitle != null) {
+                            id = R.id.logo_ImageView;
+                            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                            if (logoImage != null) {
                                 // The root cast expects the view passed in to be the layout's
                                 // NestedScrollView; any other type throws ClassCastException.
-                                return new FragmentFiletossMainBinding((NestedScrollView) view, button, button2, constraintLayout, textView, textView2, imageView);
+                                return new FragmentFiletossMainBinding((NestedScrollView) view, directoryFilterButton, fileScanButton, fileScanContainer, fileScanDescription, fileScanTitle, logoImage);
                             }
                         }
                     }
@@ -78,16 +78,16 @@ public final class FragmentFiletossMainBinding implements ViewBinding {
             }
         }
         // Reached only when one of the lookups returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    public static FragmentFiletossMainBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Inflated with attachToRoot false, so attaching is left to z. When z is true, viewGroup
-        // must not be null.
-        View inflate = layoutInflater.inflate(R.layout.fragment_filetoss_main, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static FragmentFiletossMainBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated with attachToRoot false, so attaching is left to attachToParent. When
+        // attachToParent is true, viewGroup must not be null.
+        View root = layoutInflater.inflate(R.layout.fragment_filetoss_main, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }
