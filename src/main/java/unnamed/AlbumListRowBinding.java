@@ -26,14 +26,14 @@ public final class AlbumListRowBinding implements ViewBinding {
     public final LinearLayout albumListRowTitleWrapper;
     public final RelativeLayout rootView;
 
-    public AlbumListRowBinding(RelativeLayout relativeLayout, LinearLayout linearLayout, ImageView imageView, ImageView imageView2, TextView textView, TextView textView2, LinearLayout linearLayout2) {
-        this.rootView = relativeLayout;
-        this.albumCheckRowTitleWrapper = linearLayout;
-        this.albumListRowImage = imageView;
-        this.albumListRowImageSelected = imageView2;
-        this.albumListRowSubtitle = textView;
-        this.albumListRowTitle = textView2;
-        this.albumListRowTitleWrapper = linearLayout2;
+    public AlbumListRowBinding(RelativeLayout rootView, LinearLayout albumCheckRowTitleWrapper, ImageView albumListRowImage, ImageView albumListRowImageSelected, TextView albumListRowSubtitle, TextView albumListRowTitle, LinearLayout albumListRowTitleWrapper) {
+        this.rootView = rootView;
+        this.albumCheckRowTitleWrapper = albumCheckRowTitleWrapper;
+        this.albumListRowImage = albumListRowImage;
+        this.albumListRowImageSelected = albumListRowImageSelected;
+        this.albumListRowSubtitle = albumListRowSubtitle;
+        this.albumListRowTitle = albumListRowTitle;
+        this.albumListRowTitleWrapper = albumListRowTitleWrapper;
     }
 
     /**
@@ -41,27 +41,27 @@ public final class AlbumListRowBinding implements ViewBinding {
      * is cast to RelativeLayout, so any other root type throws ClassCastException.
      */
     public static AlbumListRowBinding bind(View view) {
-        // i is set to the id being searched before each lookup, so the exception names the first
+        // id is set before each lookup to the one being searched, so the exception names the first
         // missing view.
-        int i = R.id.album_check_row_title_wrapper;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.album_check_row_title_wrapper);
-        if (linearLayout != null) {
-            i = R.id.album_list_row_image;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.album_list_row_image);
-            if (imageView != null) {
-                i = R.id.album_list_row_image_selected;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.album_list_row_image_selected);
-                if (imageView2 != null) {
-                    i = R.id.album_list_row_subtitle;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.album_list_row_subtitle);
-                    if (textView != null) {
-                        i = R.id.album_list_row_title;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.album_list_row_title);
-                        if (textView2 != null) {
-                            i = R.id.album_list_row_title_wrapper;
-                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.album_list_row_title_wrapper);
-                            if (linearLayout2 != null) {
-                                return new AlbumListRowBinding((RelativeLayout) view, linearLayout, imageView, imageView2, textView, textView2, linearLayout2);
+        int id = R.id.album_check_row_title_wrapper;
+        LinearLayout albumCheckRowTitleWrapper = (LinearLayout) ViewBindings.findChildViewById(view, R.id.album_check_row_title_wrapper);
+        if (albumCheckRowTitleWrapper != null) {
+            id = R.id.album_list_row_image;
+            ImageView albumListRowImage = (ImageView) ViewBindings.findChildViewById(view, R.id.album_list_row_image);
+            if (albumListRowImage != null) {
+                id = R.id.album_list_row_image_selected;
+                ImageView albumListRowImageSelected = (ImageView) ViewBindings.findChildViewById(view, R.id.album_list_row_image_selected);
+                if (albumListRowImageSelected != null) {
+                    id = R.id.album_list_row_subtitle;
+                    TextView albumListRowSubtitle = (TextView) ViewBindings.findChildViewById(view, R.id.album_list_row_subtitle);
+                    if (albumListRowSubtitle != null) {
+                        id = R.id.album_list_row_title;
+                        TextView albumListRowTitle = (TextView) ViewBindings.findChildViewById(view, R.id.album_list_row_title);
+                        if (albumListRowTitle != null) {
+                            id = R.id.album_list_row_title_wrapper;
+                            LinearLayout albumListRowTitleWrapper = (LinearLayout) ViewBindings.findChildViewById(view, R.id.album_list_row_title_wrapper);
+                            if (albumListRowTitleWrapper != null) {
+                                return new AlbumListRowBinding((RelativeLayout) view, albumCheckRowTitleWrapper, albumListRowImage, albumListRowImageSelected, albumListRowSubtitle, albumListRowTitle, albumListRowTitleWrapper);
                             }
                         }
                     }
@@ -69,17 +69,17 @@ public final class AlbumListRowBinding implements ViewBinding {
             }
         }
         // Reached only when one of the lookups returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    public static AlbumListRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AlbumListRowBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflated unattached so the parent's layout params apply. It is added manually only when
-        // z is true, which requires a non-null viewGroup.
-        View inflate = layoutInflater.inflate(R.layout.album_all_songlist, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // attachToParent is true, which requires a non-null viewGroup.
+        View root = layoutInflater.inflate(R.layout.album_all_songlist, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @Override // androidx.viewbinding.ViewBinding
