@@ -27,15 +27,15 @@ public final class AlbumListItemBinding implements ViewBinding {
     public final TextView songtileCellSubtitle;
     public final TextView songtileCellTitle;
 
-    public AlbumListItemBinding(ConstraintLayout constraintLayout, RelativeLayout relativeLayout, ImageView imageView, RelativeLayout relativeLayout2, TextView textView, ImageButton imageButton, TextView textView2, TextView textView3) {
-        this.rootView = constraintLayout;
-        this.albumListRowSelectedOverlay = relativeLayout;
-        this.songtileCellAlbumart = imageView;
-        this.songtileCellInfoWrapper = relativeLayout2;
-        this.songtileCellItemcountAndDurationTextView = textView;
-        this.songtileCellMenu = imageButton;
-        this.songtileCellSubtitle = textView2;
-        this.songtileCellTitle = textView3;
+    public AlbumListItemBinding(ConstraintLayout rootView, RelativeLayout albumListRowSelectedOverlay, ImageView songtileCellAlbumart, RelativeLayout songtileCellInfoWrapper, TextView songtileCellItemcountAndDurationTextView, ImageButton songtileCellMenu, TextView songtileCellSubtitle, TextView songtileCellTitle) {
+        this.rootView = rootView;
+        this.albumListRowSelectedOverlay = albumListRowSelectedOverlay;
+        this.songtileCellAlbumart = songtileCellAlbumart;
+        this.songtileCellInfoWrapper = songtileCellInfoWrapper;
+        this.songtileCellItemcountAndDurationTextView = songtileCellItemcountAndDurationTextView;
+        this.songtileCellMenu = songtileCellMenu;
+        this.songtileCellSubtitle = songtileCellSubtitle;
+        this.songtileCellTitle = songtileCellTitle;
     }
 
     @Override
@@ -43,43 +43,43 @@ public final class AlbumListItemBinding implements ViewBinding {
         return this.rootView;
     }
 
-    public static AlbumListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static AlbumListItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Always inflated with attachToRoot false and then added by hand, so the parent's layout
-        // params still apply. viewGroup must be non-null when z is true.
-        View inflate = layoutInflater.inflate(R.layout.album_list_item, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        // params still apply. viewGroup must be non-null when attachToParent is true.
+        View root = layoutInflater.inflate(R.layout.album_list_item, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static AlbumListItemBinding bind(View view) {
-        // i always holds the id currently being looked up, so the exception names the first
+        // id always holds the one currently being looked up, so the exception names the first
         // missing view. Lookups stop at the first null.
-        int i = R.id.album_list_row_selected_overlay;
-        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.album_list_row_selected_overlay);
-        if (relativeLayout != null) {
-            i = R.id.songtile_cell_albumart;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.songtile_cell_albumart);
-            if (imageView != null) {
-                i = R.id.songtile_cell_info_wrapper;
-                RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.songtile_cell_info_wrapper);
-                if (relativeLayout2 != null) {
-                    i = R.id.songtile_cell_itemcount_and_duration_TextView;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.songtile_cell_itemcount_and_duration_TextView);
-                    if (textView != null) {
-                        i = R.id.songtile_cell_menu;
-                        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.songtile_cell_menu);
-                        if (imageButton != null) {
-                            i = R.id.songtile_cell_subtitle;
-                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.songtile_cell_subtitle);
-                            if (textView2 != null) {
-                                i = R.id.songtile_cell_title;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.songtile_cell_title);
-                                if (textView3 != null) {
+        int id = R.id.album_list_row_selected_overlay;
+        RelativeLayout albumListRowSelectedOverlay = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.album_list_row_selected_overlay);
+        if (albumListRowSelectedOverlay != null) {
+            id = R.id.songtile_cell_albumart;
+            ImageView songtileCellAlbumart = (ImageView) ViewBindings.findChildViewById(view, R.id.songtile_cell_albumart);
+            if (songtileCellAlbumart != null) {
+                id = R.id.songtile_cell_info_wrapper;
+                RelativeLayout songtileCellInfoWrapper = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.songtile_cell_info_wrapper);
+                if (songtileCellInfoWrapper != null) {
+                    id = R.id.songtile_cell_itemcount_and_duration_TextView;
+                    TextView songtileCellItemcountAndDurationTextView = (TextView) ViewBindings.findChildViewById(view, R.id.songtile_cell_itemcount_and_duration_TextView);
+                    if (songtileCellItemcountAndDurationTextView != null) {
+                        id = R.id.songtile_cell_menu;
+                        ImageButton songtileCellMenu = (ImageButton) ViewBindings.findChildViewById(view, R.id.songtile_cell_menu);
+                        if (songtileCellMenu != null) {
+                            id = R.id.songtile_cell_subtitle;
+                            TextView songtileCellSubtitle = (TextView) ViewBindings.findChildViewById(view, R.id.songtile_cell_subtitle);
+                            if (songtileCellSubtitle != null) {
+                                id = R.id.songtile_cell_title;
+                                TextView songtileCellTitle = (TextView) ViewBindings.findChildViewById(view, R.id.songtile_cell_title);
+                                if (songtileCellTitle != null) {
                                     // The root passed in must itself be a ConstraintLayout, or
                                     // this cast throws.
-                                    return new AlbumListItemBinding((ConstraintLayout) view, relativeLayout, imageView, relativeLayout2, textView, imageButton, textView2, textView3);
+                                    return new AlbumListItemBinding((ConstraintLayout) view, albumListRowSelectedOverlay, songtileCellAlbumart, songtileCellInfoWrapper, songtileCellItemcountAndDurationTextView, songtileCellMenu, songtileCellSubtitle, songtileCellTitle);
                                 }
                             }
                         }
@@ -87,8 +87,8 @@ public final class AlbumListItemBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only when a child lookup returned null; i then holds that child's id, which is
+        // Reached only when a child lookup returned null; id then holds that child's id, which is
         // turned into a readable resource name.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }
