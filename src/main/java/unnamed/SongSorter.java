@@ -142,15 +142,16 @@ public final class SongSorter {
     * result is always -1, 0 or 1.
     */
    public static final class RecentlyAddedComparator implements Comparator {
-      public int compare(Song l, Song r) {
-         Intrinsics.checkNotNullParameter(l, "lsong");
-         Intrinsics.checkNotNullParameter(r, "rsong");
-         // Example: l = 5 and r = 9 give v = 4 and a result of 1, so l sorts after r.
-         long v = r.getLastPlayed() - l.getLastPlayed();
+      public int compare(Song lsong, Song rsong) {
+         Intrinsics.checkNotNullParameter(lsong, "lsong");
+         Intrinsics.checkNotNullParameter(rsong, "rsong");
+         // Example: lsong = 5 and rsong = 9 give difference = 4 and a result of 1, so lsong sorts
+         // after rsong.
+         long difference = rsong.getLastPlayed() - lsong.getLastPlayed();
          int result;
-         if (v == 0L) {
+         if (difference == 0L) {
             result = 0;
-         } else if (v > 0L) {
+         } else if (difference > 0L) {
             result = 1;
          } else {
             result = -1;
@@ -179,14 +180,14 @@ public final class SongSorter {
          } else if (o2 == null) {
             return -1;
          } else {
-            String d1 = ((LocalSong)o1).getDisplayName();
-            String d2 = ((LocalSong)o2).getDisplayName();
-            if (d1 == null && d2 == null) {
+            String name1 = ((LocalSong)o1).getDisplayName();
+            String name2 = ((LocalSong)o2).getDisplayName();
+            if (name1 == null && name2 == null) {
                return 0;
-            } else if (d1 == null) {
+            } else if (name1 == null) {
                return 1;
             } else {
-               return d2 == null ? -1 : super.compare(d1, d2);
+               return name2 == null ? -1 : super.compare(name1, name2);
             }
          }
       }
