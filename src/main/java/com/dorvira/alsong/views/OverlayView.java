@@ -220,9 +220,9 @@ public final class OverlayView extends RelativeLayout
 		/**
 		 * 설정 UI 버튼 이벤트
 		 */
-		final AlsongAndroid g = (AlsongAndroid) getContext().getApplicationContext();
-		settingView.findViewById(R.id.OverlayButton_Lock).setOnClickListener(new LockButtonClickListener(this, g));		// 잠금 버튼 클릭 이벤트
-		settingView.findViewById(R.id.OverlayButton_Hide).setOnClickListener(new HideButtonClickListener(this, service_, g));	// 가사창 닫기 버튼 클릭 이벤트
+		final AlsongAndroid app = (AlsongAndroid) getContext().getApplicationContext();
+		settingView.findViewById(R.id.OverlayButton_Lock).setOnClickListener(new LockButtonClickListener(this, app));		// 잠금 버튼 클릭 이벤트
+		settingView.findViewById(R.id.OverlayButton_Hide).setOnClickListener(new HideButtonClickListener(this, service_, app));	// 가사창 닫기 버튼 클릭 이벤트
 
 		settingView.findViewById(R.id.OverlayButton_OpacityPlus).setOnClickListener(new OpacityPlusClickListener(this));
 		settingView.findViewById(R.id.OverlayButton_OpacityMinus).setOnClickListener(new OpacityMinusClickListener(this));
@@ -234,7 +234,7 @@ public final class OverlayView extends RelativeLayout
 		settingView.findViewById(R.id.OverlayButton_Line2).setOnClickListener(new Line2ClickListener(this));
 		settingView.findViewById(R.id.OverlayButton_Line3).setOnClickListener(new Line3ClickListener(this));
 
-		settingView.findViewById(R.id.OverlayButton_CloseSetting).setOnClickListener(new CloseSettingClickListener(this, g));
+		settingView.findViewById(R.id.OverlayButton_CloseSetting).setOnClickListener(new CloseSettingClickListener(this, app));
 	}
 
 	/**
@@ -323,10 +323,10 @@ public final class OverlayView extends RelativeLayout
 	 */
 	protected final void getDeviceMetrics()
 	{
-		DisplayMetrics d = getResources().getDisplayMetrics();
-		screenHeight = d.heightPixels;
+		DisplayMetrics metrics = getResources().getDisplayMetrics();
+		screenHeight = metrics.heightPixels;
 		// A square display counts as landscape because the comparison is strict.
-		portrait = d.heightPixels > d.widthPixels;
+		portrait = metrics.heightPixels > metrics.widthPixels;
 	}
 
 
@@ -380,9 +380,9 @@ public final class OverlayView extends RelativeLayout
 			mode = 2;
 
 		// Null lines become empty strings, so the emptiness checks and setText never see null.
-		String a = lyric.line1 != null ? lyric.line1 : "";
-		String b = lyric.line2 != null ? lyric.line2 : "";
-		String c = lyric.line3 != null ? lyric.line3 : "";
+		String line1 = lyric.line1 != null ? lyric.line1 : "";
+		String line2 = lyric.line2 != null ? lyric.line2 : "";
+		String line3 = lyric.line3 != null ? lyric.line3 : "";
 
 		// Gravity, padding and visibility change only while the window is shown; the text below is
 		// set either way.
@@ -398,7 +398,7 @@ public final class OverlayView extends RelativeLayout
 			else if (mode == 2)
 			{
 				lyricLine3.setVisibility(GONE);
-				if (b != null && !"".equals(b))
+				if (line2 != null && !"".equals(line2))
 				{
 					lyricLine2.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 					lyricLine2.setPadding(0, (int) (1*density), 0, 0);
@@ -406,7 +406,7 @@ public final class OverlayView extends RelativeLayout
 					lyricLine1.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 					lyricLine1.setPadding(0, 0, 0, (int) (1*density));
 				}
-				else if (b == null || "".equals(b))
+				else if (line2 == null || "".equals(line2))
 				{
 					lyricLine2.setVisibility(GONE);
 					lyricLine1.setGravity(Gravity.CENTER);
@@ -417,7 +417,7 @@ public final class OverlayView extends RelativeLayout
 			{
 				lyricLine1.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 				lyricLine2.setVisibility(VISIBLE);
-				if (c != null && !"".equals(c))
+				if (line3 != null && !"".equals(line3))
 				{
 					lyricLine1.setPadding(0, 0, 0, (int) (1*density));
 					lyricLine2.setGravity(Gravity.CENTER);
@@ -425,7 +425,7 @@ public final class OverlayView extends RelativeLayout
 					lyricLine3.setVisibility(VISIBLE);
 					lyricLine3.setPadding(0, (int) (1*density), 0, 0);
 				}
-				else if (c == null || "".equals(c))
+				else if (line3 == null || "".equals(line3))
 				{
 					lyricLine3.setVisibility(GONE);
 					lyricLine2.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
@@ -441,9 +441,9 @@ public final class OverlayView extends RelativeLayout
 		long start2 = lyric.start2;
 		long start3 = lyric.start3;
 
-		lyricLine1.setText(a);
-		lyricLine2.setText(b);
-		lyricLine3.setText(c);
+		lyricLine1.setText(line1);
+		lyricLine2.setText(line2);
+		lyricLine3.setText(line3);
 
 		if (shown)
 		{
@@ -830,11 +830,11 @@ public final class OverlayView extends RelativeLayout
 
 	public final void applyTextSize()
 	{
-		int tA = settings.textSize;
+		int textSize = settings.textSize;
 		// Size is in sp, so it follows the system font scale.
-		lyricLine1.setTextSize(TypedValue.COMPLEX_UNIT_SP, tA);
-		lyricLine2.setTextSize(TypedValue.COMPLEX_UNIT_SP, tA);
-		lyricLine3.setTextSize(TypedValue.COMPLEX_UNIT_SP, tA);
+		lyricLine1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+		lyricLine2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+		lyricLine3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 	}
 
 	public final void updateLineButtons()
@@ -862,16 +862,16 @@ public final class OverlayView extends RelativeLayout
 				long start2 = lyric.start2;
 				long start3 = lyric.start3;
 
-				String c = lyric.line2;
-				String d = lyric.line3;
+				String line2 = lyric.line2;
+				String line3 = lyric.line3;
 
 				// 같은 시작 시간을 가진 다음 줄이 있으면 함께 표시할 줄 수를 늘린다.
-				if (start1 == start2 && c != null && !"".equals(c))
+				if (start1 == start2 && line2 != null && !"".equals(line2))
 				{
 					lineNeeded++;
 					// A third line counts only if the second already matched. Equal start times on
 					// three non-empty lines give 3.
-					if (start1 == start3 && d != null && !"".equals(d)) lineNeeded++;
+					if (start1 == start3 && line3 != null && !"".equals(line3)) lineNeeded++;
 				}
 
 				setLyrics(lineNeeded, lyric);
