@@ -32,8 +32,8 @@ public class LyricTimeline {
         int filled = 0;
         for (int i = current; i < lines.size() && filled < 3; i++) {
             LyricApi.LyricLine line = lines.get(i);
-            for (int f = 0; f < line.getLineCount() && filled < 3; f++, filled++) {
-                String text = line.getLine(f);
+            for (int textIndex = 0; textIndex < line.getLineCount() && filled < 3; textIndex++, filled++) {
+                String text = line.getLine(textIndex);
                 long start = line.getTimestamp();
                 if (filled == 0) {
                     result.line1 = text;
