@@ -41,24 +41,24 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
     public SearchView searchView;
     String pendingQuery;
     AlsongTabActivity tabActivity;
-    private SharedPreferences prefs2;
+    private SharedPreferences preferences;
     private Handler searchHandler;
     Toolbar mainToolbar;
     MusicLibrary musicLibrary;
     ArrayList musicList;
 
     public AlsongLocalTabActivity() {
-        prefs2 = null;
+        preferences = null;
         tabActivity = null;
     }
 
     private int countAlbumMatches(String queryStr) {
         Iterator iterator;
         int count = 0;
-        String str = queryStr.trim();
+        String trimmedQuery = queryStr.trim();
         // A query of only whitespace counts nothing. An empty query counts every entry because
         // contains("") is true. The query arrives already lowercased from applyFilter.
-        if (!queryStr.isEmpty() && str.isEmpty()) {
+        if (!queryStr.isEmpty() && trimmedQuery.isEmpty()) {
             return 0;
         }
 
@@ -69,9 +69,9 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
             // The artist is tested before the album, so an entry matching both is counted once.
             // This mirrors TabAlbumGridViewActivity.getSourceItems, so the tab count equals the
             // grid size.
-            if (element.artist != null && element.artist.toLowerCase().contains(str)) {
+            if (element.artist != null && element.artist.toLowerCase().contains(trimmedQuery)) {
                 ++count;
-            } else if (element.album != null && element.album.toLowerCase().contains(str)) {
+            } else if (element.album != null && element.album.toLowerCase().contains(trimmedQuery)) {
                 ++count;
             }
 
@@ -83,28 +83,28 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
         return count;
     }
 
-    private int countArtistMatches(String s) {
-        java.lang.String lstr;
+    private int countArtistMatches(String queryStr) {
+        java.lang.String trimmedQuery;
         Iterator iterator;
-        int lcounter = 0;
+        int count = 0;
 
-        lstr = s.trim();
+        trimmedQuery = queryStr.trim();
         // As with albums, whitespace-only queries give 0 and an empty query counts every artist.
-        if (!s.isEmpty() && lstr.isEmpty()) {
+        if (!queryStr.isEmpty() && trimmedQuery.isEmpty()) {
             return 0;
         }
 
         musicLibrary.loadArtists(this.musicList);
         for(iterator = this.musicList.iterator(); iterator.hasNext();) {
             MusicElement element = (MusicElement)iterator.next();
-            if ((element.artist != null) && (element.artist.toLowerCase().contains(lstr))) {
-                lcounter += 1;
+            if ((element.artist != null) && (element.artist.toLowerCase().contains(trimmedQuery))) {
+                count += 1;
             }
         }
 
         this.musicList.clear();
 
-        return lcounter;
+        return count;
     }
 
     private int countFolderMatches(String queryStr) {
@@ -164,7 +164,7 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
      */
     public final void applyFilter(String filterText) {
         TextView tabView;
-        java.lang.String string;
+        java.lang.String tabLabel;
         int localMusicCount = 0;
 
         if (filterText != null) {
@@ -172,25 +172,25 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
             // first.
             filterText = filterText.toLowerCase();
             tabView = ((TextView)this.tabViews.get(0));
-            string = this.getString(R.string.local_tab_show_all);
+            tabLabel = this.getString(R.string.local_tab_show_all);
             this.musicLibrary.searchSongs(this.musicList, filterText);
             localMusicCount = this.musicList.size();
             // The song list is only needed for its size, so the shared list is emptied again at
             // once.
             this.musicList.clear();
-            tabView.setText(string + "(" + localMusicCount + ")");
+            tabView.setText(tabLabel + "(" + localMusicCount + ")");
             tabView = ((TextView)this.tabViews.get(1));
-            string = this.getString(R.string.local_tab_artist);
+            tabLabel = this.getString(R.string.local_tab_artist);
             localMusicCount = this.countArtistMatches(filterText);
-            tabView.setText(string + "(" + localMusicCount + ")");
+            tabView.setText(tabLabel + "(" + localMusicCount + ")");
             tabView = ((TextView)this.tabViews.get(2));
-            string = this.getString(R.string.local_tab_album);
+            tabLabel = this.getString(R.string.local_tab_album);
             localMusicCount = this.countAlbumMatches(filterText);
-            tabView.setText(string + "(" + localMusicCount + ")");
+            tabView.setText(tabLabel + "(" + localMusicCount + ")");
             tabView = ((TextView)this.tabViews.get(3));
-            string = this.getString(R.string.local_tab_folder);
+            tabLabel = this.getString(R.string.local_tab_folder);
             localMusicCount = this.countFolderMatches(filterText);
-            tabView.setText(string + "(" + localMusicCount + ")");
+            tabView.setText(tabLabel + "(" + localMusicCount + ")");
         }
         else {
             ((TextView)this.tabViews.get(0)).setText(R.string.local_tab_show_all);
@@ -280,7 +280,7 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
         }
 
         // Stores the tab so onCreate can reopen it next time.
-        this.prefs2.edit().putInt("local_last_tab_position", this.currentTab).commit();
+        this.preferences.edit().putInt("local_last_tab_position", this.currentTab).commit();
         // The pending query is handed to the application first, so the new tab reads the text
         // typed so far.
         this.cancelPendingSearch();
@@ -299,7 +299,7 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        this.prefs2 = ViewUtils.getPreferences(this);
+        this.preferences = ViewUtils.getPreferences(this);
         // Added in index order: 0 all, 1 artist, 2 album, 3 folder. onClick, applyFilter and
         // tabTitles all rely on this order.
         this.tabViews = new ArrayList(4);
@@ -324,7 +324,7 @@ public class AlsongLocalTabActivity extends AbstractNavigateGroup implements Sea
         this.tabTitles.add(this.getString(R.string.local_tab_folder));
 
         // update the currentTab index, click the corresponding tab and activity
-        this.currentTab = this.prefs2.getInt("local_last_tab_position", this.currentTab);
+        this.currentTab = this.preferences.getInt("local_last_tab_position", this.currentTab);
         // This runs before musicLibrary and tabActivity are set below, so building the first tab
         // cannot rely on them.
         this.onClick((View) this.tabViews.get(this.currentTab));
