@@ -69,23 +69,23 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 	public final void onMediaDbUpdated() {
 		final LocalActivityManager localActivityManager = getLocalActivityManager();
 		// This needs at least one pushed child; a null or empty stack throws here.
-		final String str = (String) this.activityStack.get(0);
+		final String rootId = (String) this.activityStack.get(0);
 
 		// Only the root is marked dirty. Every stacked child that is a ListTabCallback gets
 		// refresh.
-		if (localActivityManager.getActivity(str) instanceof AbstractTabActivity) {
-			final AbstractTabActivity abstractTabActivity = (AbstractTabActivity) localActivityManager.getActivity(str);
-			abstractTabActivity.markDataDirty();
+		if (localActivityManager.getActivity(rootId) instanceof AbstractTabActivity) {
+			final AbstractTabActivity rootActivity = (AbstractTabActivity) localActivityManager.getActivity(rootId);
+			rootActivity.markDataDirty();
 		}
 
-		final Iterator localIterator = this.activityStack.iterator();
+		final Iterator iterator = this.activityStack.iterator();
 
 		while (true) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				return;
 			}
 			final Activity activity = getLocalActivityManager().getActivity(
-					(String) localIterator.next());
+					(String) iterator.next());
 
 			if (activity instanceof ListTabCallback) {
 				((ListTabCallback) activity).refresh();
@@ -94,7 +94,7 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 	}
 
 	@Override
-	public void finishFromChild(final Activity localActivity) {
+	public void finishFromChild(final Activity child) {
 		final LocalActivityManager localActivityManager = getLocalActivityManager();
 		// Called when a child finishes. The top id is dropped, and the one below is restarted with
 		// its own intent and shown.
@@ -112,8 +112,8 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 			if (prevActivity != null) {
 				final Intent intent = prevActivity.getIntent();
 				if (intent != null) {
-					final Window localWindow = localActivityManager.startActivity(id, intent);
-					setContentView(localWindow.getDecorView());
+					final Window window = localActivityManager.startActivity(id, intent);
+					setContentView(window.getDecorView());
 				}
 			}
 		}
@@ -200,12 +200,12 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 
 	@Override
 	public boolean onCreateOptionsMenu(final Menu menu) {
-		final Activity localActivity = getLocalActivityManager()
+		final Activity currentActivity = getLocalActivityManager()
 				.getCurrentActivity();
 
 		// Menu creation and selection are forwarded to the current child; the group has no menu of
 		// its own.
-		return localActivity.onCreateOptionsMenu(menu);
+		return currentActivity.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -241,10 +241,10 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 
 	@Override
 	public boolean onMenuItemSelected(final int featureId, final MenuItem item) {
-		final Activity localActivity = getLocalActivityManager()
+		final Activity currentActivity = getLocalActivityManager()
 				.getCurrentActivity();
 
-		return localActivity.onMenuItemSelected(featureId, item);
+		return currentActivity.onMenuItemSelected(featureId, item);
 	}
 
 	@Override
@@ -262,11 +262,11 @@ public abstract class AbstractNavigateGroup extends ActivityGroup implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		final Activity localActivity = getLocalActivityManager()
+		final Activity currentActivity = getLocalActivityManager()
 				.getCurrentActivity();
 
 		// The child's return value is ignored, and the menu is always shown.
-		localActivity.onPrepareOptionsMenu(menu);
+		currentActivity.onPrepareOptionsMenu(menu);
 		return true;
 	}
 }
