@@ -117,7 +117,7 @@ public class ChangeOrderInPlaylist extends AlsongActivity implements MediaDbUpda
 	}
 	
 	@Override
-	public final void onPlaylistEvent(int Event, String playlist) {
+	public final void onPlaylistEvent(int event, String playlist) {
 
 	}
 	
@@ -278,24 +278,24 @@ public class ChangeOrderInPlaylist extends AlsongActivity implements MediaDbUpda
 			loadingView.setVisibility(View.VISIBLE);
 
 			// The copy is shifted in the direction of the move, so each slot is read before it is
-			// overwritten; the moved element is held in me.
-			Object[] t = pli.toArray();
-			Object me = pli.get(from);
+			// overwritten; the moved element is held in moved.
+			Object[] items = pli.toArray();
+			Object moved = pli.get(from);
 			if (movingDown) {
 				for (int x = start; x < end; x++) {
-					t[x] = t[x + 1];
+					items[x] = items[x + 1];
 				}
 			} else {
 				for (int x = start; x > end; x--) {
-					t[x] = t[x - 1];
+					items[x] = items[x - 1];
 				}
 			}
-			t[end] = me;
+			items[end] = moved;
 
 			pli.clear();
-			int l = t.length;
-			for (int b = 0; b < l; b++) {
-				pli.add((MusicElement) t[b]);
+			int count = items.length;
+			for (int i = 0; i < count; i++) {
+				pli.add((MusicElement) items[i]);
 			}
 
 			adapter.notifyDataSetChanged();
