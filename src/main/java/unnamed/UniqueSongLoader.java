@@ -86,13 +86,13 @@ public final class UniqueSongLoader {
       Set rejectedTitles = new LinkedHashSet();
       Set acceptedTitles = new LinkedHashSet();
       Observable<Song> observable = Observable.fromIterable((Iterable<Song>) songList);
-      final Function1 fetchSongsForAllSongs = (Function1<Song, Observable<Song>>)(new Function1<Song, Observable<Song>>() {
+      final Function1 fetchForSong = (Function1<Song, Observable<Song>>)(new Function1<Song, Observable<Song>>() {
          @Override
          public Observable<Song> invoke(Song song) {
             return fetchSongsForSong(rejectedTitles, acceptedTitles, context, song);
          }
       });
-      Single<List<Song>> result = observable.concatMap(value -> mapSong(fetchSongsForAllSongs, value)).take(count).toList();
+      Single<List<Song>> result = observable.concatMap(value -> mapSong(fetchForSong, value)).take(count).toList();
       Intrinsics.checkNotNullExpressionValue(result, "toList(...)");
       return result;
    }

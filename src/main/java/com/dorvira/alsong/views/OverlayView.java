@@ -296,7 +296,7 @@ public final class OverlayView extends RelativeLayout
 
 		scheduleHide(0);
 		// The current window Y is stored under the current orientation before the view is removed.
-		applyLyricLines(getNowParams().y);
+		saveWindowY(getNowParams().y);
 		windowManager.removeView(this);
 		shown = false;
 
@@ -355,7 +355,7 @@ public final class OverlayView extends RelativeLayout
 			maxY = screenHeight - overlayHeight;
 	}
 
-	private void applyLyricLines(int y)
+	private void saveWindowY(int y)
 	{
 		if (portrait) settings.savePortraitY(y);
 		else settings.saveLandscapeY(y);
@@ -995,7 +995,7 @@ public final class OverlayView extends RelativeLayout
 					}
 				}
 				// The final position is saved for the current orientation after every drag or tap.
-				applyLyricLines(layoutParams.y);
+				saveWindowY(layoutParams.y);
 			}
 			dragMoved = false;
 			dragging = false;
