@@ -1,5 +1,7 @@
 package com.dorvira.alsong.ui.musicplayer;
 
+import android.view.View;
+
 /** The other half of the paused time's blink (SyncLyricRunnable): shows the time again. */
 final class HideLyricRunnable implements Runnable {
     final MusicPlayerActivity activity;
@@ -10,7 +12,7 @@ final class HideLyricRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.currentTimeText.setVisibility(0);
+        activity.currentTimeText.setVisibility(View.VISIBLE);
         activity.mainHandler.postDelayed(activity.syncLyricRunnable, 500L);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Build;
@@ -26,6 +27,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -315,17 +317,17 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
 
     /**
      * Restores state from the service, then shows the timer badge only while a timer is running.
-     * INVISIBLE (4) keeps its space in the layout.
+     * INVISIBLE keeps its space in the layout.
      */
     @Override
     public final void setInitialized() {
         super.setInitialized();
         this.restoreFromService();
         if (this.isTimerActive()) {
-            this.timerView.setVisibility(0);
+            this.timerView.setVisibility(View.VISIBLE);
         }
         else {
-            this.timerView.setVisibility(4);
+            this.timerView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -490,18 +492,18 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 // The time stays a boxed Long in the tag; the touch listener gets it narrowed to
                 // int.
                 textView.setTag((Object)time);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so lyricTextSize is in pixels.
-                textView.setTextSize(0, this.lyricTextSize);
+                // lyricTextSize is in pixels.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.lyricTextSize);
                 inflate.setOnTouchListener((View.OnTouchListener)new LyricLineTouchListener(this, (int)time));
                 this.lyricLinesContainer.addView(inflate);
             }
             this.lyricLineViews.put(j, (Object)set);
         }
         // Hides every status view, shows the synced list and jumps to the current position.
-        this.noThreeGView.setVisibility(8);
-        this.loadLyricView.setVisibility(8);
-        this.noResultView.setVisibility(8);
-        this.lyricScrollView.setVisibility(0);
+        this.noThreeGView.setVisibility(View.GONE);
+        this.loadLyricView.setVisibility(View.GONE);
+        this.noResultView.setVisibility(View.GONE);
+        this.lyricScrollView.setVisibility(View.VISIBLE);
         this.lyricScrollView.setIsSynced(true);
         this.lyricScrollView.scrollToCurrent();
     }
@@ -514,14 +516,14 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     public final void onLyricModeChanged(final boolean lyricsMode) {
         this.lyricsMode = lyricsMode;
         if (this.lyricsMode) {
-            this.pauseButton.setVisibility(8);
-            this.playButton.setVisibility(0);
+            this.pauseButton.setVisibility(View.GONE);
+            this.playButton.setVisibility(View.VISIBLE);
             this.mainHandler.post(this.syncLyricRunnable);
         }
         else {
-            this.pauseButton.setVisibility(0);
-            this.playButton.setVisibility(8);
-            this.currentTimeText.setVisibility(0);
+            this.pauseButton.setVisibility(View.VISIBLE);
+            this.playButton.setVisibility(View.GONE);
+            this.currentTimeText.setVisibility(View.VISIBLE);
             this.mainHandler.removeCallbacks(this.hideLyricRunnable);
             this.mainHandler.removeCallbacks(this.syncLyricRunnable);
         }
@@ -541,15 +543,15 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         this.lyricScrollView.updateSyncState(true);
         ((TextView)this.loadLyricView.findViewById(R.id.MusicPlayerLoadLyricText)).setText(textRes);
         ((TextView)this.noResultView.findViewById(R.id.MusicPlayerNoResultTop)).setText(R.string.no_lyric_textview_top);
-        this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
-        this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
-        this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
-        this.loadLyricView.setVisibility(0);
-        this.noThreeGView.setVisibility(8);
-        this.noNetworkView.setVisibility(8);
-        this.noResultView.setVisibility(8);
-        this.lyricScrollView.setVisibility(8);
-        this.bugsErrorView.setVisibility(8);
+        this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
+        this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
+        this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
+        this.loadLyricView.setVisibility(View.VISIBLE);
+        this.noThreeGView.setVisibility(View.GONE);
+        this.noNetworkView.setVisibility(View.GONE);
+        this.noResultView.setVisibility(View.GONE);
+        this.lyricScrollView.setVisibility(View.GONE);
+        this.bugsErrorView.setVisibility(View.GONE);
     }
 
     /**
@@ -586,7 +588,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
 
     @Override
     public final void hideTimerView() {
-        this.timerView.setVisibility(4);
+        this.timerView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -610,14 +612,14 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     }
 
     /**
-     * finish() runs first. When opened from home, the tab activity is brought back with 603979776
-     * = FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 | 0x20000000).
+     * finish() runs first. When opened from home, the tab activity is brought back with
+     * FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP.
      */
     public final void closeActivity() {
         this.finish();
         if (this.fromHome) {
             final Intent intent = new Intent().setClassName((Context)this, "com.dorvira.alsong.ui.AlsongTabActivity");
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.startActivity(intent);
         }
     }
@@ -627,15 +629,15 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * visible.
      */
     public final void hideLyricViews() {
-        this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
-        this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
-        this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
-        this.loadLyricView.setVisibility(8);
-        this.noThreeGView.setVisibility(8);
-        this.noNetworkView.setVisibility(8);
-        this.noResultView.setVisibility(8);
-        this.lyricScrollView.setVisibility(8);
-        this.bugsErrorView.setVisibility(8);
+        this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
+        this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
+        this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
+        this.loadLyricView.setVisibility(View.GONE);
+        this.noThreeGView.setVisibility(View.GONE);
+        this.noNetworkView.setVisibility(View.GONE);
+        this.noResultView.setVisibility(View.GONE);
+        this.lyricScrollView.setVisibility(View.GONE);
+        this.bugsErrorView.setVisibility(View.GONE);
     }
 
     // enables or disables the A-B repeat buttons depending on how much of the song is left
@@ -738,7 +740,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     private void showLyricState(final int lyricState) {
         this.lyricState = lyricState;
         if (lyricState != 4 && !this.isDestroyed) {
-            this.loadLyricView.setVisibility(8);
+            this.loadLyricView.setVisibility(View.GONE);
             ((TextView)this.loadLyricView.findViewById(R.id.MusicPlayerLoadLyricText)).setText(R.string.lyric_prepare_text);
             // Tag lyrics go into the list as one unsynced block, with a header and two trailing
             // newlines. Every status view gets a "show tag lyric" link.
@@ -747,13 +749,13 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 final View inflate = this.getLayoutInflater().inflate(R.layout.music_lyric_line, (ViewGroup)null);
                 final TextView textView = (TextView)inflate.findViewById(R.id.MusicPlayerLyricText);
                 textView.setText((CharSequence)(this.getString(R.string.tag_lyric_header) + this.tagLyricText + "\n\n"));
-                textView.setTextSize(0, this.lyricTextSize);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.lyricTextSize);
                 this.lyricLinesContainer.addView(inflate);
                 this.lyricScrollView.setIsSynced(false);
                 this.lyricScrollView.scrollToCurrent();
-                this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(0);
-                this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(0);
-                this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(0);
+                this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.VISIBLE);
+                this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.VISIBLE);
+                this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.VISIBLE);
                 // Opens them at once when the auto option is on or this song's tag lyrics were
                 // opened before. The return skips the status views and updateCenterImage.
                 if (this.preferences.getBoolean("autoSeeTagLyricOption", false) || (this.currentSong != null && MusicPlayerActivity.recentTagLyricSongs.contains(this.currentSong.trackIdText))) {
@@ -762,9 +764,9 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 }
             }
             else {
-                this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
-                this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
-                this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
+                this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
+                this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
+                this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
             }
             // States 1 and 5 use noResultView with different headings. State 6 shows the
             // ItemLoader notice in noResultView, or noNetworkView when there is no notice. State
@@ -772,32 +774,32 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             switch (lyricState) {
                 case 1: {
                     ((TextView)this.noResultView.findViewById(R.id.MusicPlayerNoResultTop)).setText(R.string.no_lyric_textview_top);
-                    this.noResultView.setVisibility(0);
-                    this.noThreeGView.setVisibility(8);
-                    this.noNetworkView.setVisibility(8);
-                    this.bugsErrorView.setVisibility(8);
+                    this.noResultView.setVisibility(View.VISIBLE);
+                    this.noThreeGView.setVisibility(View.GONE);
+                    this.noNetworkView.setVisibility(View.GONE);
+                    this.bugsErrorView.setVisibility(View.GONE);
                     break;
                 }
                 case 2: {
-                    this.noResultView.setVisibility(8);
-                    this.noThreeGView.setVisibility(0);
-                    this.noNetworkView.setVisibility(8);
-                    this.bugsErrorView.setVisibility(8);
+                    this.noResultView.setVisibility(View.GONE);
+                    this.noThreeGView.setVisibility(View.VISIBLE);
+                    this.noNetworkView.setVisibility(View.GONE);
+                    this.bugsErrorView.setVisibility(View.GONE);
                     break;
                 }
                 case 3: {
-                    this.noResultView.setVisibility(8);
-                    this.noThreeGView.setVisibility(8);
-                    this.noNetworkView.setVisibility(0);
-                    this.bugsErrorView.setVisibility(8);
+                    this.noResultView.setVisibility(View.GONE);
+                    this.noThreeGView.setVisibility(View.GONE);
+                    this.noNetworkView.setVisibility(View.VISIBLE);
+                    this.bugsErrorView.setVisibility(View.GONE);
                     break;
                 }
                 case 5: {
                     ((TextView)this.noResultView.findViewById(R.id.MusicPlayerNoResultTop)).setText(R.string.not_supported_format_top);
-                    this.noResultView.setVisibility(0);
-                    this.noThreeGView.setVisibility(8);
-                    this.noNetworkView.setVisibility(8);
-                    this.bugsErrorView.setVisibility(8);
+                    this.noResultView.setVisibility(View.VISIBLE);
+                    this.noThreeGView.setVisibility(View.GONE);
+                    this.noNetworkView.setVisibility(View.GONE);
+                    this.bugsErrorView.setVisibility(View.GONE);
                     break;
                 }
                 case 6: {
@@ -813,16 +815,16 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                             string = ItemLoader.getNotice();
                         }
                         ((TextView)this.noResultView.findViewById(R.id.MusicPlayerNoResultTop)).setText((CharSequence)string);
-                        this.noResultView.setVisibility(0);
-                        this.noThreeGView.setVisibility(8);
-                        this.noNetworkView.setVisibility(8);
-                        this.bugsErrorView.setVisibility(8);
+                        this.noResultView.setVisibility(View.VISIBLE);
+                        this.noThreeGView.setVisibility(View.GONE);
+                        this.noNetworkView.setVisibility(View.GONE);
+                        this.bugsErrorView.setVisibility(View.GONE);
                         break;
                     }
-                    this.noResultView.setVisibility(8);
-                    this.noThreeGView.setVisibility(8);
-                    this.noNetworkView.setVisibility(0);
-                    this.bugsErrorView.setVisibility(8);
+                    this.noResultView.setVisibility(View.GONE);
+                    this.noThreeGView.setVisibility(View.GONE);
+                    this.noNetworkView.setVisibility(View.VISIBLE);
+                    this.bugsErrorView.setVisibility(View.GONE);
                     break;
                 }
                 case 44: {
@@ -830,15 +832,15 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     // only the blocked text is set.
                     if (DataTypeChecker.isNetworkAllowed(this) && !DataTypeChecker.isWifiConnected(this)) {
                         ((TextView)this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorTop)).setText(R.string.loading_network_fail_text);
-                        this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorUse3G).setVisibility(0);
+                        this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorUse3G).setVisibility(View.VISIBLE);
                     }
                     else {
                         ((TextView)this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorTop)).setText(R.string.loading_network_block_text);
                     }
-                    this.noResultView.setVisibility(8);
-                    this.noThreeGView.setVisibility(8);
-                    this.noNetworkView.setVisibility(8);
-                    this.bugsErrorView.setVisibility(0);
+                    this.noResultView.setVisibility(View.GONE);
+                    this.noThreeGView.setVisibility(View.GONE);
+                    this.noNetworkView.setVisibility(View.GONE);
+                    this.bugsErrorView.setVisibility(View.VISIBLE);
                     break;
                 }
                 default: {
@@ -931,7 +933,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         this.centerImageIcon = (ImageView)this.findViewById(R.id.center_image_icon);
         this.centerIcon = (ImageView)this.findViewById(R.id.center_icon);
         this.centerTextContainer = (ViewGroup)this.findViewById(R.id.center_text);
-        (this.timerTooltip = (LinearLayout)this.findViewById(R.id.TimerTooltip)).setVisibility(4);
+        (this.timerTooltip = (LinearLayout)this.findViewById(R.id.TimerTooltip)).setVisibility(View.INVISIBLE);
         this.timerTooltip.setOnClickListener((View.OnClickListener)new TooltipClickListener(this));
         this.timerView = (ViewGroup)this.findViewById(R.id.player_timer);
         (this.timerNotificationButton = (ImageView)this.findViewById(R.id.player_timer_notification)).setOnClickListener((View.OnClickListener)this);
@@ -950,10 +952,10 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         this.nextButton.setOnClickListener((View.OnClickListener)this);
         this.repeatButton.setOnClickListener((View.OnClickListener)this);
         this.shuffleButton.setOnClickListener((View.OnClickListener)this);
-        // 0x20 is Paint.FAKE_BOLD_TEXT_FLAG, OR-ed in to keep the existing paint flags.
-        this.repeatStartTime.setPaintFlags(this.repeatStartTime.getPaintFlags() | 0x20);
-        this.repeatClearTime.setPaintFlags(this.repeatClearTime.getPaintFlags() | 0x20);
-        this.repeatEndTime.setPaintFlags(this.repeatEndTime.getPaintFlags() | 0x20);
+        // FAKE_BOLD_TEXT_FLAG is OR-ed in to keep the existing paint flags.
+        this.repeatStartTime.setPaintFlags(this.repeatStartTime.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
+        this.repeatClearTime.setPaintFlags(this.repeatClearTime.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
+        this.repeatEndTime.setPaintFlags(this.repeatEndTime.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
         this.repeatStartTime.setOnClickListener((View.OnClickListener)this);
         this.repeatClearTime.setOnClickListener((View.OnClickListener)this);
         this.repeatEndTime.setOnClickListener((View.OnClickListener)this);
@@ -965,17 +967,17 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         this.repeatLabel.setOnClickListener((View.OnClickListener)this);
         this.equalizerLabel.setOnClickListener((View.OnClickListener)this);
         ((TextView)this.lyricContainer.findViewById(R.id.MusicPlayerNo3GBottom)).setOnClickListener((View.OnClickListener)new UseMobileDataClickListener(this));
-        this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
+        this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
         this.noThreeGView.findViewById(R.id.MusicPlayerShowTagText).setOnClickListener((View.OnClickListener)new ShowTagLyricClickListener(this));
         final TextView textView = (TextView)this.noNetworkView.findViewById(R.id.MusicPlayerNoNetworkBottom);
         textView.setBackgroundResource(R.drawable.btn_white_black_selector);
         textView.setOnClickListener((View.OnClickListener)new RetryNetworkClickListener(this));
-        this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
+        this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
         this.noNetworkView.findViewById(R.id.MusicPlayerShowTagText).setOnClickListener((View.OnClickListener)new ShowTagLyricClickListener(this));
-        this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(8);
+        this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setVisibility(View.GONE);
         this.noResultView.findViewById(R.id.MusicPlayerShowTagText).setOnClickListener((View.OnClickListener)new ShowTagLyricClickListener(this));
-        this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorReload).setVisibility(8);
-        this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorUse3G).setVisibility(8);
+        this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorReload).setVisibility(View.GONE);
+        this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorUse3G).setVisibility(View.GONE);
         this.bugsErrorView.findViewById(R.id.MusicPlayerBugsErrorUse3G).setOnClickListener((View.OnClickListener)new UseMobileDataClickListener(this));
         this.resetLyrics();
         // One shared listener, so a tap anywhere on the lyric area, the status views or the list
@@ -1027,23 +1029,23 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     }
 
     /**
-     * 82 is KEYCODE_MENU. It opens the toolbar's popup menu when there are visible items and no
+     * KEYCODE_MENU opens the toolbar's popup menu when there are visible items and no
      * overflow is showing. The key still goes to super.
      */
     @Override
     public boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
         this.volumeKeyPressed = true;
-        if (keyCode == 82 && this.toolbar.getMenu() != null && this.toolbar.getMenu().hasVisibleItems() && !this.toolbar.isOverflowMenuShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && this.toolbar.getMenu() != null && this.toolbar.getMenu().hasVisibleItems() && !this.toolbar.isOverflowMenuShowing()) {
             this.toolbar.getMenu().performIdentifierAction(R.id.action_popup_menu, 0);
         }
         return super.onKeyUp(keyCode, keyEvent);
     }
 
     /**
-     * Stream 3 is AudioManager.STREAM_MUSIC.
+     * The music stream's volume.
      */
     private int getSystemVolume() {
-        return this.audioManager.getStreamVolume(3);
+        return this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     private void skipToNext() {
@@ -1080,13 +1082,13 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      */
     private void resetPlayback(final boolean keepLyrics) {
         this.musicStateReceiver.isPrepared = false;
-        this.controlArea.setVisibility(0);
+        this.controlArea.setVisibility(View.VISIBLE);
         this.seekBar.setProgress(0);
         this.seekBar.setSecondaryProgress(0);
         this.currentTimeText.setText((CharSequence)"0:00");
         this.lyricPopup.hide(null);
-        this.bugsInfoButton.setVisibility(8);
-        this.musicInfoButton.setVisibility(4);
+        this.bugsInfoButton.setVisibility(View.GONE);
+        this.musicInfoButton.setVisibility(View.INVISIBLE);
         this.resetRepeatSection(false);
         this.autoScroll = true;
         if (!keepLyrics) {
@@ -1218,7 +1220,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                         else {
                             this.updateRepeatButtons(position, duration);
                         }
-                        this.repeatController.setVisibility(0);
+                        this.repeatController.setVisibility(View.VISIBLE);
                         this.sectionRepeatButton.setSelected(true);
                         this.repeatLabel.setSelected(true);
                     }
@@ -1227,12 +1229,12 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     // Without a section, the controller follows "repeat_mode_on_off", which
                     // onClick saves on each toggle.
                     if (this.preferences.getBoolean("repeat_mode_on_off", false)) {
-                        this.repeatController.setVisibility(0);
+                        this.repeatController.setVisibility(View.VISIBLE);
                         this.sectionRepeatButton.setSelected(true);
                         this.repeatLabel.setSelected(true);
                     }
                     else {
-                        this.repeatController.setVisibility(8);
+                        this.repeatController.setVisibility(View.GONE);
                         this.sectionRepeatButton.setSelected(false);
                         this.repeatLabel.setSelected(false);
                     }
@@ -1248,7 +1250,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             this.updateProgress(player.service.getPosition(), totalDuration);
             AlsongService.getPlaybackListeners(player.service).add(this);
             // The audio effect button needs API 9 or higher.
-            this.audioEffectButton.setVisibility((Build.VERSION.SDK_INT >= 9) ? 0 : 8);
+            this.audioEffectButton.setVisibility((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1257,7 +1259,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * volume.
      */
     final int refreshVolume() {
-        final int streamMaxVolume = this.audioManager.getStreamMaxVolume(3);
+        final int streamMaxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         final int systemVolume = this.getSystemVolume();
         this.volumeSeekBar.setMax(streamMaxVolume);
         this.volumeSeekBar.setProgress(systemVolume);
@@ -1271,14 +1273,14 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      */
     private void setLyricsMode(final Boolean lyricsMode) {
         if (lyricsMode) {
-            this.lyricsBackground.setVisibility(0);
-            this.playerBody.setVisibility(0);
-            this.centerTextContainer.setVisibility(4);
+            this.lyricsBackground.setVisibility(View.VISIBLE);
+            this.playerBody.setVisibility(View.VISIBLE);
+            this.centerTextContainer.setVisibility(View.INVISIBLE);
         }
         else {
-            this.lyricsBackground.setVisibility(8);
-            this.playerBody.setVisibility(8);
-            this.centerTextContainer.setVisibility(0);
+            this.lyricsBackground.setVisibility(View.GONE);
+            this.playerBody.setVisibility(View.GONE);
+            this.centerTextContainer.setVisibility(View.VISIBLE);
         }
         this.updateCenterImage();
         final MenuItem searchItem = this.toolbar.getMenu().findItem(R.id.player_search_lyrics);
@@ -1323,14 +1325,14 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             this.centerArtist.setText((CharSequence)artist);
             if (ViewUtils.isStreaming(this.currentSong)) {
                 this.bugsIcon.setImageResource(R.drawable.icon_streaming);
-                this.bugsIcon.setVisibility(0);
-                this.centerIcon.setVisibility(0);
-                this.centerImageIcon.setVisibility(0);
+                this.bugsIcon.setVisibility(View.VISIBLE);
+                this.centerIcon.setVisibility(View.VISIBLE);
+                this.centerImageIcon.setVisibility(View.VISIBLE);
             }
             else {
-                this.bugsIcon.setVisibility(8);
-                this.centerIcon.setVisibility(8);
-                this.centerImageIcon.setVisibility(8);
+                this.bugsIcon.setVisibility(View.GONE);
+                this.centerIcon.setVisibility(View.GONE);
+                this.centerImageIcon.setVisibility(View.GONE);
             }
             this.pendingLyricRequest = ViewUtils.requestAlbumArt((Context)this, currentSong, callback);
             // Without a loader or a request, the default image is shown straight away.
@@ -1355,7 +1357,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             switch (view.getId()) {
                 case R.id.MusicPlayerLyricView: {
                     // A tap here only leaves lyrics mode; it never enters it.
-                    if (this.playerBody.getVisibility() == 0) {
+                    if (this.playerBody.getVisibility() == View.VISIBLE) {
                         this.setLyricsMode(false);
                         break;
                     }
@@ -1472,12 +1474,12 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     // Toggles the section controller. sectionShown is true only when it was opened, and that
                     // value is saved as "repeat_mode_on_off" for restoreFromService.
                     if (this.repeatController.isShown()) {
-                        this.repeatController.setVisibility(8);
+                        this.repeatController.setVisibility(View.GONE);
                         this.sectionRepeatButton.setSelected(false);
                         this.repeatLabel.setSelected(false);
                     }
                     else {
-                        this.repeatController.setVisibility(0);
+                        this.repeatController.setVisibility(View.VISIBLE);
                         this.sectionRepeatButton.setSelected(true);
                         this.repeatLabel.setSelected(true);
                         ((AlsongAndroid)this.getApplicationContext()).sendEvent("Etc", "Etc_SectionReplay");
@@ -1537,23 +1539,22 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     break;
                 }
                 case R.id.player_button_volume: {
-                    if (this.volumeSeekBar.getVisibility() == 0) {
-                        this.volumeSeekBar.setVisibility(8);
-                        this.volumeText.setVisibility(8);
+                    if (this.volumeSeekBar.getVisibility() == View.VISIBLE) {
+                        this.volumeSeekBar.setVisibility(View.GONE);
+                        this.volumeText.setVisibility(View.GONE);
                         break;
                     }
-                    this.volumeSeekBar.setVisibility(0);
-                    this.volumeText.setVisibility(0);
+                    this.volumeSeekBar.setVisibility(View.VISIBLE);
+                    this.volumeText.setVisibility(View.VISIBLE);
                     // Opening the bar re-reads the system volume, so changes made elsewhere show.
                     this.refreshVolume();
                     break;
                 }
                 case R.id.player_equalizer:
                 case R.id.btAudioEffect: {
-                    // With no audio effect on the service, only a long toast (duration 1) is
-                    // shown.
+                    // With no audio effect on the service, only a long toast is shown.
                     if (player.service.getAudioEffect() == null) {
-                        Toast.makeText((Context)this, R.string.audioeffect_msg_audio_effect_unavailable, 1).show();
+                        Toast.makeText((Context)this, R.string.audioeffect_msg_audio_effect_unavailable, Toast.LENGTH_LONG).show();
                         break;
                     }
                     this.startActivity(new Intent((Context)this, (Class)AudioEffectActivity.class));
@@ -1564,8 +1565,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     // The first tap shows the remaining timer time and schedules hiding after 2000
                     // ms. A tap while it is shown cancels that and hides through TooltipManager.
                     // The handler is dropped, so the next show creates a new one.
-                    if (this.timerTooltip.getVisibility() != 0) {
-                        this.timerTooltip.setVisibility(0);
+                    if (this.timerTooltip.getVisibility() != View.VISIBLE) {
+                        this.timerTooltip.setVisibility(View.VISIBLE);
                         final int remaining = AlsongService.getTimerRemaining(player.service);
                         ((TextView)this.timerTooltip.findViewById(R.id.timer_remain_value)).setText((CharSequence)this.getApplicationContext().getString(R.string.timer_tooltip_text_second, new Object[] { remaining }));
                         TooltipManager.getInstance().setOnceTooltipView((View)this.timerTooltip);
@@ -1594,9 +1595,9 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      */
     private Boolean handleMenuItem(final MenuItem menuItem) {
         boolean handled = true;
-        if (this.volumeSeekBar.getVisibility() == 0) {
-            this.volumeSeekBar.setVisibility(8);
-            this.volumeText.setVisibility(8);
+        if (this.volumeSeekBar.getVisibility() == View.VISIBLE) {
+            this.volumeSeekBar.setVisibility(View.GONE);
+            this.volumeText.setVisibility(View.GONE);
         }
         final AlsongAndroid alsongAndroid = (AlsongAndroid)this.getApplicationContext();
         switch (menuItem.getItemId()) {
@@ -1759,14 +1760,14 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      */
     @Override
     public void onGlobalLayout() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.toolbar.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
         }
         else {
             this.toolbar.getViewTreeObserver().removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
         }
         if (!this.preferences.getBoolean("show_floating_help", false)) {
-            this.lyricContainer.setVisibility(8);
+            this.lyricContainer.setVisibility(View.GONE);
             // The flag is stored before the help screen starts, so the help is launched only once.
             this.preferences.edit().putBoolean("show_floating_help", true).commit();
             this.startActivityForResult(new Intent((Context)this, (Class)HelpActivity.class), 1);
@@ -1776,14 +1777,14 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     /**
      * For 111 and 112 the result data becomes the activity's intent, so a later restoreFromService
      * reads its "track_id". For 111, "isOkay" turns auto scrolling back on. 112 shows its toast
-     * only for RESULT_OK (-1).
+     * only for RESULT_OK.
      */
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 1: {
-                this.lyricContainer.setVisibility(0);
+                this.lyricContainer.setVisibility(View.VISIBLE);
                 break;
             }
             case 111: {
@@ -1797,8 +1798,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                 break;
             }
             case 112: {
-                if (resultCode == -1) {
-                    Toast.makeText((Context)this, R.string.add_playlist_comit, 0).show();
+                if (resultCode == RESULT_OK) {
+                    Toast.makeText((Context)this, R.string.add_playlist_comit, Toast.LENGTH_SHORT).show();
                 }
                 new Intent().putExtra("isFromAlsongHome", true);
                 this.setIntent(intent);
@@ -1885,7 +1886,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         Bitmap blurred;
         // Above API 16 the work goes to blurWithRenderScript. The null and radius checks below
         // apply only to the Java path.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             blurred = blurWithRenderScript(context, bitmap, radius, rect);
         }
         else if (bitmap != null && radius > 0) {
@@ -2091,9 +2092,9 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
 
     /**
      * The source is copied, and cropped when rect is given, into ARGB_8888 to match the U8_4
-     * element. Usage flag 1 is Allocation.USAGE_SCRIPT. Any exception returns null.
+     * element. Any exception returns null.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static Bitmap blurWithRenderScript(final Context context, final Bitmap bitmap, final int radius, final Rect rect) {
         final Bitmap copy;
         if (rect == null) {
@@ -2109,7 +2110,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         final Bitmap result;
         try {
             renderScript = RenderScript.create(context);
-            final Allocation input = Allocation.createFromBitmap(renderScript, copy, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            final Allocation input = Allocation.createFromBitmap(renderScript, copy, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             final Allocation output = Allocation.createTyped(renderScript, input.getType());
             final ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             blur.setRadius((float)radius);
@@ -2176,17 +2177,17 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
     }
 
     /**
-     * centerImageShown chooses between the album art layout and the default image. INVISIBLE (4)
-     * keeps the hidden one's space.
+     * centerImageShown chooses between the album art layout and the default image. INVISIBLE keeps
+     * the hidden one's space.
      */
     final void updateCenterImage() {
         if (this.centerImageShown) {
-            this.centerImageLayout.setVisibility(0);
-            this.centerImageDefault.setVisibility(4);
+            this.centerImageLayout.setVisibility(View.VISIBLE);
+            this.centerImageDefault.setVisibility(View.INVISIBLE);
         }
         else {
-            this.centerImageLayout.setVisibility(4);
-            this.centerImageDefault.setVisibility(0);
+            this.centerImageLayout.setVisibility(View.INVISIBLE);
+            this.centerImageDefault.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2201,12 +2202,12 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         if (this.currentSong != null) {
             MusicPlayerActivity.recentTagLyricSongs.offer(this.currentSong.trackIdText);
         }
-        this.noThreeGView.setVisibility(8);
-        this.loadLyricView.setVisibility(8);
-        this.bugsErrorView.setVisibility(8);
-        this.noResultView.setVisibility(8);
-        this.noNetworkView.setVisibility(8);
-        this.lyricScrollView.setVisibility(0);
+        this.noThreeGView.setVisibility(View.GONE);
+        this.loadLyricView.setVisibility(View.GONE);
+        this.bugsErrorView.setVisibility(View.GONE);
+        this.noResultView.setVisibility(View.GONE);
+        this.noNetworkView.setVisibility(View.GONE);
+        this.lyricScrollView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -2228,7 +2229,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         }
         this.wifiDialog = null;
         final SharedPreferences.Editor edit = this.preferences.edit();
-        if (this.playerBody.getVisibility() != 0) {
+        if (this.playerBody.getVisibility() != View.VISIBLE) {
             lyricsMode = false;
         }
         edit.putBoolean("player_lyrics_mode", lyricsMode);
@@ -2246,25 +2247,24 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         FlurryAgent.onPageView();
         FlurryAgent.logEvent("MusicPlayerActivity", true);
         this.isPaused = false;
-        // While this screen is in front, hardware volume keys control the music stream (3).
-        this.setVolumeControlStream(3);
+        // While this screen is in front, hardware volume keys control the music stream.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         if (this.wifiConnectedListener == null) {
             this.wifiConnectedListener = new AlsongWifiConnectedListener(this, (Context)this);
         }
         if (this.headsetReceiver == null) {
             this.headsetReceiver = new HeadsetStateChangeReceiver(this, (Context)this);
         }
-        // 128 is FLAG_KEEP_SCREEN_ON. The option is on by default, and onPause clears the flag
-        // again.
+        // The keep-screen-on option is on by default, and onPause clears the flag again.
         if (this.preferences.getBoolean("preventScreenOffOption", true)) {
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         else {
-            this.getWindow().clearFlags(128);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         this.autoScroll = true;
         this.resetPlayback(false);
-        this.controlArea.setVisibility(0);
+        this.controlArea.setVisibility(View.VISIBLE);
         if (this.initialized) {
             this.restoreFromService();
         }
@@ -2285,7 +2285,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         this.volumeSeekBar.setProgressDrawable(this.skinManager.getDrawable(70));
         this.timerNotificationButton.setImageDrawable(this.skinManager.getDrawable(75));
         // Hidden first, then shown only while a timer is active.
-        this.timerView.setVisibility(4);
+        this.timerView.setVisibility(View.INVISIBLE);
         if (this.getSystemVolume() > 0) {
             this.volumeButton.setImageDrawable(this.skinManager.getDrawable(47));
         }
@@ -2293,10 +2293,10 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             this.volumeButton.setImageDrawable(this.skinManager.getDrawable(48));
         }
         if (this.isTimerActive()) {
-            this.timerView.setVisibility(0);
+            this.timerView.setVisibility(View.VISIBLE);
         }
         else {
-            this.timerView.setVisibility(4);
+            this.timerView.setVisibility(View.INVISIBLE);
         }
         // The setting (as the newer player keeps it) is in sp; the lines take px.
         this.lyricTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
@@ -2306,7 +2306,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             final Set set = (Set) this.lyricLineViews.get(i);
             if (set != null) {
                 for (final View view : (Set<View>) set) {
-                    ((TextView)view.findViewById(R.id.MusicPlayerLyricText)).setTextSize(0, this.lyricTextSize);
+                    ((TextView)view.findViewById(R.id.MusicPlayerLyricText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.lyricTextSize);
                 }
             }
         }
@@ -2345,7 +2345,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         if (this.wifiDialog != null && this.wifiDialog.isShowing()) {
             this.wifiDialog.dismiss();
         }
-        this.getWindow().clearFlags(128);
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.mainHandler.removeCallbacks(this.hideLyricRunnable);
         this.mainHandler.removeCallbacks(this.syncLyricRunnable);
         System.gc();
@@ -2386,7 +2386,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
      * Sets the music stream volume with no flags (0).
      */
     static void setStreamVolume(final MusicPlayerActivity musicPlayerActivity, final int volume) {
-        musicPlayerActivity.audioManager.setStreamVolume(3, volume, 0);
+        musicPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
     }
 
     static void applyJacketBitmap(final MusicPlayerActivity musicPlayerActivity, final Bitmap bitmap) {
@@ -2449,13 +2449,13 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             final String source = activity.currentSong.source;
             AlsongLog.debug("streaming Type : " + source);
             if (ViewUtils.isStreaming(activity.currentSong)) {
-                activity.bugsInfoButton.setVisibility(0);
-                activity.musicInfoButton.setVisibility(8);
+                activity.bugsInfoButton.setVisibility(View.VISIBLE);
+                activity.musicInfoButton.setVisibility(View.GONE);
                 if (!source.equals("streaming")) {
                     if (source.equals("streaming_fail_auth")) {
                         // An auth failure hides the control area as INVISIBLE, so the layout keeps
                         // its size.
-                        activity.controlArea.setVisibility(4);
+                        activity.controlArea.setVisibility(View.INVISIBLE);
                         activity.lyricPopup.show(PopupType.FAIL_AUTH);
                     }
                     else if (source.equals("streaming_holdback")) {
@@ -2473,25 +2473,25 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                         activity.lyricPopup.show(PopupType.NO_PAYMENT);
                     }
                     else if (source.equals("streaming_knowError")) {
-                        activity.bugsInfoButton.setVisibility(4);
+                        activity.bugsInfoButton.setVisibility(View.INVISIBLE);
                         activity.hideLyricViews();
                         activity.lyricPopup.showMessage(PopupType.ERROR, activity.getString(R.string.line_popup_fail_network));
                     }
                     else if (source.equals("streaming_networkError")) {
-                        activity.bugsInfoButton.setVisibility(4);
+                        activity.bugsInfoButton.setVisibility(View.INVISIBLE);
                         activity.hideLyricViews();
                         activity.lyricPopup.showMessage(PopupType.ERROR, activity.getString(R.string.line_popup_fail_network));
                     }
                     else if (source.equals("streaming_checkTime")) {
-                        activity.bugsInfoButton.setVisibility(4);
+                        activity.bugsInfoButton.setVisibility(View.INVISIBLE);
                         activity.hideLyricViews();
                         activity.lyricPopup.show(PopupType.CHECK_TIME);
                     }
                 }
             }
             else {
-                activity.bugsInfoButton.setVisibility(8);
-                activity.musicInfoButton.setVisibility(0);
+                activity.bugsInfoButton.setVisibility(View.GONE);
+                activity.musicInfoButton.setVisibility(View.VISIBLE);
             }
         }
         catch (Exception ex) {

@@ -1,5 +1,7 @@
 package com.dorvira.alsong.ui.musicplayer;
 
+import android.view.View;
+
 /** While paused the current time blinks: this half hides it, HideLyricRunnable shows it again. */
 final class SyncLyricRunnable implements Runnable {
     final MusicPlayerActivity activity;
@@ -10,7 +12,7 @@ final class SyncLyricRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.currentTimeText.setVisibility(4);
+        activity.currentTimeText.setVisibility(View.INVISIBLE);
         activity.mainHandler.postDelayed(activity.hideLyricRunnable, 500L);
     }
 }

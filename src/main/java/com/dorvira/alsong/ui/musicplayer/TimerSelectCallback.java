@@ -28,7 +28,7 @@ final class TimerSelectCallback implements MaterialDialog.ListCallbackSingleChoi
         if (chosen > 0) {
             activity.preferences.edit().putInt("TimerTime", chosen).commit();
             CountdownTimer.Companion.getInstance().restart(chosen * 60);
-            activity.timerView.setVisibility(0);
+            activity.timerView.setVisibility(View.VISIBLE);
         } else {
             activity.preferences.edit().remove("TimerTime").commit();
             CountdownTimer.Companion.getInstance().stop();

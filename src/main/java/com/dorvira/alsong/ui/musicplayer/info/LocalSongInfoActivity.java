@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.ui.webview.YouTubeWebFragment;
@@ -31,8 +32,8 @@ public class LocalSongInfoActivity extends FragmentTab implements View.OnClickLi
         super.onCreate(savedInstanceState);
         
         // setStatusBarColor only exists from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
-  	        getWindow().addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+  	        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
   	        getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
   	    }
 
