@@ -1,5 +1,6 @@
 package com.dorvira.alsong.menus;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -48,7 +49,7 @@ final class AddToPlaylistThread extends Thread {
                 if (isOkay) {
                     Toast.makeText(viewer, R.string.search_lyric_viewer_selected_apply_toast, Toast.LENGTH_SHORT).show();
                 }
-                viewer.setResult(-1, new Intent().putExtra("isOkay", isOkay));
+                viewer.setResult(Activity.RESULT_OK, new Intent().putExtra("isOkay", isOkay));
                 viewer.finish();
             }
         });

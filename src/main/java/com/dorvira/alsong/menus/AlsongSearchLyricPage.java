@@ -106,18 +106,18 @@ public class AlsongSearchLyricPage extends Activity implements SongChangeCallbac
         // Only a RESULT_OK reply to request 112 that carries data is forwarded; any other reply
         // leaves this page open. Both branches finish with RESULT_OK, so success travels only in
         // "isOkay", and a missing extra counts as false.
-        if(resultCode == -1 && requestCode == 112 && data != null) {
+        if(resultCode == RESULT_OK && requestCode == 112 && data != null) {
             if(data.getBooleanExtra("isOkay", false)) {
                 Intent result = new Intent();
                 result.putExtra("isOkay", true);
-                this.setResult(-1, result);
+                this.setResult(RESULT_OK, result);
                 this.finish();
                 return;
             }
 
             Intent failedResult = new Intent();
             failedResult.putExtra("isOkay", false);
-            this.setResult(-1, failedResult);
+            this.setResult(RESULT_OK, failedResult);
             this.finish();
         }
     }
@@ -127,7 +127,7 @@ public class AlsongSearchLyricPage extends Activity implements SongChangeCallbac
         this.setContentView(R.layout.search_lyric_page);
         // setStatusBarColor exists from API 21, and the color only takes effect with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
         }

@@ -53,22 +53,22 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
     /**
      * A search starts only when mobile data is allowed or Wi-Fi is up, and at least one connection
      * exists. Mobile data not allowed without Wi-Fi gives the Wi-Fi toast; no connection at all
-     * gives the mobile toast. Both failures hide the loading view and the list (8 is View.GONE)
-     * and show the no-result view (0 is View.VISIBLE).
+     * gives the mobile toast. Both failures hide the loading view and the list and
+     * show the no-result view.
      */
     final void performSearch() {
         boolean wifiConnected = DataTypeChecker.isWifiConnected(this);
         if(!DataTypeChecker.isMobileDataAllowed(this) && !wifiConnected) {
-            Toast.makeText(this, R.string.search_lyric_wifi_toast, 0).show();
-            this.loadingView.setVisibility(8);
-            this.resultList.setVisibility(8);
-            this.noResultView.setVisibility(0);
+            Toast.makeText(this, R.string.search_lyric_wifi_toast, Toast.LENGTH_SHORT).show();
+            this.loadingView.setVisibility(View.GONE);
+            this.resultList.setVisibility(View.GONE);
+            this.noResultView.setVisibility(View.VISIBLE);
         }
         else if(!wifiConnected && !(DataTypeChecker.isNetworkAllowed(this) && !DataTypeChecker.isWifiConnected(this))) {
-            Toast.makeText(this, R.string.search_lyric_3g_toast, 0).show();
-            this.loadingView.setVisibility(8);
-            this.resultList.setVisibility(8);
-            this.noResultView.setVisibility(0);
+            Toast.makeText(this, R.string.search_lyric_3g_toast, Toast.LENGTH_SHORT).show();
+            this.loadingView.setVisibility(View.GONE);
+            this.resultList.setVisibility(View.GONE);
+            this.noResultView.setVisibility(View.VISIBLE);
         }
         else {
             // The task is kept so onDestroy can cancel it.
@@ -99,18 +99,18 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
         super.onActivityResult(requestCode, resultCode, data);
         // Same relay as the search page, but for request 113. A missing "isOkay" is passed on as
         // false.
-        if(resultCode == -1 && requestCode == 113 && data != null) {
+        if(resultCode == RESULT_OK && requestCode == 113 && data != null) {
             if(data.getBooleanExtra("isOkay", false)) {
                 Intent result = new Intent();
                 result.putExtra("isOkay", true);
-                this.setResult(-1, result);
+                this.setResult(RESULT_OK, result);
                 this.finish();
                 return;
             }
 
             Intent failedResult = new Intent();
             failedResult.putExtra("isOkay", false);
-            this.setResult(-1, failedResult);
+            this.setResult(RESULT_OK, failedResult);
             this.finish();
         }
     }
@@ -119,7 +119,7 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.old_search_lyric_result);
         this.theme = ThemeManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
         }
@@ -152,7 +152,7 @@ public class AlsongSearchLyricResult extends Activity implements SongChangeCallb
 
         if(this.resultList == null) {
             this.resultList = ((ListView)this.findViewById(R.id.SelectListView));
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.resultList.setSelector(this.theme.getDrawable(3));
             }
 

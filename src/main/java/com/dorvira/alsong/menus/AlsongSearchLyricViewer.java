@@ -83,16 +83,16 @@ public class AlsongSearchLyricViewer extends AlsongActivity implements SongChang
     final void checkNetworkAndLoad() {
         boolean wifiConnected = DataTypeChecker.isWifiConnected(this);
         if(!DataTypeChecker.isMobileDataAllowed(this) && !wifiConnected) {
-            this.lyricView.setVisibility(8);
-            this.lyricsScroll.setVisibility(8);
-            this.noWifiView.setVisibility(0);
-            this.failedNetworkView.setVisibility(8);
+            this.lyricView.setVisibility(View.GONE);
+            this.lyricsScroll.setVisibility(View.GONE);
+            this.noWifiView.setVisibility(View.VISIBLE);
+            this.failedNetworkView.setVisibility(View.GONE);
         }
         else if(!wifiConnected && !(DataTypeChecker.isNetworkAllowed(this) && !DataTypeChecker.isWifiConnected(this))) {
-            this.lyricView.setVisibility(8);
-            this.lyricsScroll.setVisibility(8);
-            this.noWifiView.setVisibility(8);
-            this.failedNetworkView.setVisibility(0);
+            this.lyricView.setVisibility(View.GONE);
+            this.lyricsScroll.setVisibility(View.GONE);
+            this.noWifiView.setVisibility(View.GONE);
+            this.failedNetworkView.setVisibility(View.VISIBLE);
         }
         else {
             this.loadTask = new LyricLoadTask(this, (byte) 0);
@@ -206,7 +206,7 @@ public class AlsongSearchLyricViewer extends AlsongActivity implements SongChang
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.old_search_lyric_viewer);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
         }

@@ -1,6 +1,7 @@
 package com.dorvira.alsong.menus;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.dorvira.alsong.api.alsongInfo.GetLyricsByLyricIdResponse;
 import com.dorvira.alsong.api.alsongInfo.LyricResponse;
@@ -25,9 +26,9 @@ final class LyricLoadTask extends AsyncTask<Void, Void, GetLyricsByLyricIdRespon
 
     @Override
     protected void onPreExecute() {
-        viewer.lyricView.setVisibility(0);
-        viewer.noWifiView.setVisibility(8);
-        viewer.failedNetworkView.setVisibility(8);
+        viewer.lyricView.setVisibility(View.VISIBLE);
+        viewer.noWifiView.setVisibility(View.GONE);
+        viewer.failedNetworkView.setVisibility(View.GONE);
     }
 
     @Override
@@ -45,8 +46,8 @@ final class LyricLoadTask extends AsyncTask<Void, Void, GetLyricsByLyricIdRespon
     @Override
     protected void onPostExecute(GetLyricsByLyricIdResponse result) {
         if (result == null) {
-            viewer.lyricView.setVisibility(8);
-            viewer.failedNetworkView.setVisibility(0);
+            viewer.lyricView.setVisibility(View.GONE);
+            viewer.failedNetworkView.setVisibility(View.VISIBLE);
             return;
         }
         lyric = result;

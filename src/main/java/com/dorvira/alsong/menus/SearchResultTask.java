@@ -1,6 +1,7 @@
 package com.dorvira.alsong.menus;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.dorvira.alsong.R;
@@ -27,14 +28,14 @@ final class SearchResultTask extends AsyncTask<Void, Void, List<Lyric>> {
 
     @Override
     protected void onPostExecute(List<Lyric> lyrics) {
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
         if (lyrics == null || lyrics.isEmpty()) {
-            activity.resultList.setVisibility(8);
-            activity.noResultView.setVisibility(0);
+            activity.resultList.setVisibility(View.GONE);
+            activity.noResultView.setVisibility(View.VISIBLE);
             return;
         }
-        activity.noResultView.setVisibility(8);
-        activity.resultList.setVisibility(0);
+        activity.noResultView.setVisibility(View.GONE);
+        activity.resultList.setVisibility(View.VISIBLE);
         activity.resultList.setAdapter(new ArrayAdapter<Lyric>(activity, R.layout.search_lyric_result_row, R.id.SearchResultRowText, lyrics) {
             @Override
             public android.view.View getView(int position, android.view.View convertView, android.view.ViewGroup parent) {
