@@ -102,9 +102,9 @@ public abstract class AlsongWidgetProvider extends AppWidgetProvider {
                 case "com.dorvira.alsong.widget.option":
                     // From API 34 the options set a background-activity-start mode; older versions
                     // send without options.
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         ActivityOptions ops = ActivityOptions.makeBasic();
-                        ops.setPendingIntentBackgroundActivityStartMode(1);
+                        ops.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
                         options = ops.toBundle();
                     } else {
                         options = null;

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.dorvira.alsong.service.AlsongService;
 
 /**
- * Both methods pass the same raw flag value to PendingIntent. Changing it in one method and not
+ * Both methods pass the same flags to PendingIntent. Changing it in one method and not
  * the other makes the two kinds of intent behave differently.
  */
 public final class PendingIntentFactory {
@@ -23,8 +23,8 @@ public final class PendingIntentFactory {
         // Extras are not part of PendingIntent matching. Activity intents for the same class with
         // request code 0 therefore resolve to the same PendingIntent.
         intent.putExtra("isFromAlsongHome", true);
-        intent.setFlags(872415232);
-        PendingIntent pendingIntentActivity = PendingIntent.getActivity(context, 0, intent, 201326592);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntentActivity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intrinsics.checkNotNullExpressionValue(pendingIntentActivity, "getActivity(...)");
         return pendingIntentActivity;
     }
@@ -34,7 +34,7 @@ public final class PendingIntentFactory {
         Intrinsics.checkNotNullParameter(action, "action");
         // The action and the request code are what tell these intents apart. Two calls with the
         // same action and request code return a matching PendingIntent.
-        PendingIntent pendingIntentForegroundService = PendingIntent.getForegroundService(context, requestCode, new Intent(action, Uri.EMPTY, context, AlsongService.class), 201326592);
+        PendingIntent pendingIntentForegroundService = PendingIntent.getForegroundService(context, requestCode, new Intent(action, Uri.EMPTY, context, AlsongService.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intrinsics.checkNotNullExpressionValue(pendingIntentForegroundService, "getForegroundService(...)");
         return pendingIntentForegroundService;
     }

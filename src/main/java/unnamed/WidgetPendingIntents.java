@@ -10,10 +10,9 @@ import com.dorvira.alsong.playview.PlayerActivity;
 import com.dorvira.alsong.widget.WidgetOptionActivity;
 
 /**
- * Builds the widget's PendingIntents. 67108864 | 134217728 is FLAG_IMMUTABLE |
- * FLAG_UPDATE_CURRENT, so a matching existing PendingIntent gets its extras rewritten. The
- * broadcast request codes are prev 1, play 2, next 3, pause 4, repeat 6, shuffle 7, like 8 and
- * option 0.
+ * Builds the widget's PendingIntents. With FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT a matching
+ * existing PendingIntent gets its extras rewritten. The broadcast request codes are prev 1, play 2,
+ * next 3, pause 4, repeat 6, shuffle 7, like 8 and option 0.
  */
 public final class WidgetPendingIntents {
   public static final WidgetPendingIntents INSTANCE = new WidgetPendingIntents();
@@ -22,10 +21,9 @@ public final class WidgetPendingIntents {
     Intrinsics.checkNotNullParameter(context, "context");
     Intent intent = new Intent(context, PlayerActivity.class);
     intent.putExtra("isFromAlsongHome", true);
-    // 872415232 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP.
     // NEW_TASK is needed because a widget starts the activity from outside any task.
-    intent.setFlags(872415232);
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 67108864 | 134217728);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getActivity(...)");
     return pendingIntent;
   }
@@ -36,7 +34,7 @@ public final class WidgetPendingIntents {
     Intent intent = new Intent(context, cls);
     intent.setAction("com.dorvira.alsong.widget.toggleLike");
     intent.putExtra("com.dorvira.alsong.widget.className", cls.getSimpleName());
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 8, intent, 67108864 | 134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 8, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(...)");
     return pendingIntent;
   }
@@ -47,7 +45,7 @@ public final class WidgetPendingIntents {
     Intent intent = new Intent(context, cls);
     intent.setAction("com.dorvira.alsong.widget.next");
     intent.putExtra("com.dorvira.alsong.widget.className", cls.getSimpleName());
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 3, intent, 67108864 | 134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(...)");
     return pendingIntent;
   }
@@ -58,7 +56,7 @@ public final class WidgetPendingIntents {
     Intent intent = new Intent(context, cls);
     // Unlike the other broadcasts, this one carries no className extra.
     intent.setAction("com.dorvira.alsong.widget.option");
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 67108864 | 134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(...)");
     return pendingIntent;
   }
@@ -69,7 +67,7 @@ public final class WidgetPendingIntents {
     Intent intent = new Intent(context, cls);
     intent.setAction("com.dorvira.alsong.widget.pause");
     intent.putExtra("com.dorvira.alsong.widget.className", cls.getSimpleName());
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 4, intent, 67108864 | 134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 4, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(...)");
     return pendingIntent;
   }
@@ -80,7 +78,7 @@ public final class WidgetPendingIntents {
     Intent intent = new Intent(context, cls);
     intent.setAction("com.dorvira.alsong.widget.play");
     intent.putExtra("com.dorvira.alsong.widget.className", cls.getSimpleName());
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, 67108864 | 134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(...)");
     return pendingIntent;
   }
@@ -91,7 +89,7 @@ public final class WidgetPendingIntents {
     Intent intent = new Intent(context, cls);
     intent.setAction("com.dorvira.alsong.widget.prev");
     intent.putExtra("com.dorvira.alsong.widget.className", cls.getSimpleName());
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, 67108864 | 134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(...)");
     return pendingIntent;
   }
@@ -102,7 +100,7 @@ public final class WidgetPendingIntents {
     Intent intent = new Intent(context, cls);
     intent.setAction("com.dorvira.alsong.widget.changeRepeatMode");
     intent.putExtra("com.dorvira.alsong.widget.className", cls.getSimpleName());
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 6, intent, 67108864 | 134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 6, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(...)");
     return pendingIntent;
   }
@@ -113,7 +111,7 @@ public final class WidgetPendingIntents {
     Intent intent = new Intent(context, cls);
     intent.setAction("com.dorvira.alsong.widget.changeShuffleMode");
     intent.putExtra("com.dorvira.alsong.widget.className", cls.getSimpleName());
-    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 7, intent, 67108864 | 134217728);
+    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 7, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(...)");
     return pendingIntent;
   }
@@ -123,13 +121,13 @@ public final class WidgetPendingIntents {
     Intrinsics.checkNotNullParameter(widgetAlphaKey, "widgetAlphaKey");
     Intrinsics.checkNotNullParameter(widgetSkinKey, "widgetSkinKey");
     Intent intent = new Intent(context, WidgetOptionActivity.class);
-    intent.setFlags(872415232);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     intent.putExtra("widgetAlphaKey", widgetAlphaKey);
     intent.putExtra("widgetSkinKey", widgetSkinKey);
     intent.putExtra("widgetSize", widgetSize);
     // widgetSize is also the request code. Extras do not distinguish PendingIntents, so each size
     // gets its own, and FLAG_UPDATE_CURRENT cannot overwrite another size's extras.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, widgetSize, intent, 67108864 | 134217728);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, widgetSize, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getActivity(...)");
     return pendingIntent;
   }
