@@ -633,7 +633,7 @@ class LocalSongRepository private constructor() {
         stringBuilder.append(column)
         stringBuilder.append(", 1, 1) BETWEEN 'a' AND 'z' THEN 2 ELSE 3 END), ")
         stringBuilder.append(column)
-        stringBuilder.append(if (Build.VERSION.SDK_INT > 29) " ASC" else " COLLATE LOCALIZED ASC")
+        stringBuilder.append(if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) " ASC" else " COLLATE LOCALIZED ASC")
         return stringBuilder.toString()
     }
 

@@ -91,7 +91,7 @@ class SettingsFragment : BaseSettingsFragment()
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?)
     {
         // API 33 and above load their own preference XML; older versions use the shared one.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             setPreferencesFromResource(R.xml.preferences_above_os13, rootKey)
             return

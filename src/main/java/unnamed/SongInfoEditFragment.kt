@@ -380,7 +380,7 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
 
         val args = requireArguments()
         // Set the given parcelable value
-        song = if (Build.VERSION.SDK_INT >= 33) {
+        song = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             args.getParcelable("songKey", Song::class.java)
         } else {
             @Suppress("DEPRECATION")

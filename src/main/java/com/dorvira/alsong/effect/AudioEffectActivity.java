@@ -354,7 +354,7 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
             levelBar = (SeekBar) row.findViewById(R.id.sbEqSeekbar);
 
             // Extra horizontal padding on the bar, only on API level 10 and below.
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 int padding = getResources().getDimensionPixelOffset(R.dimen.eq_seekbar_padding);
                 levelBar.setPadding(padding, 0, padding, 0);
             }

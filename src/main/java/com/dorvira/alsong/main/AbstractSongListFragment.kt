@@ -263,7 +263,7 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
                 )
             ) { _ ->
                 val selectedList = deleteSongsDialog.arguments?.let { args ->
-                    val list = if (Build.VERSION.SDK_INT >= 33) {
+                    val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         args.getParcelableArrayList(
                             "selectedSongs",
                             Song::class.java

@@ -237,7 +237,7 @@ public class SelectPlaylistForAdd extends AppCompatActivity {
 
         setContentView(R.layout.select_playlist_for_add_lollipop);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
         }

@@ -156,7 +156,7 @@ public class SelectSongForAdd extends Activity implements MediaDbUpdateObserver 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_song_for_add_lollipop);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
         }

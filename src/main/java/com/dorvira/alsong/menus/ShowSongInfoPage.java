@@ -38,7 +38,7 @@ public class ShowSongInfoPage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.song_info_view_page);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar));
         }

@@ -25,7 +25,7 @@ public class AlsongMediaScannerService extends Service {
 
     static {
         // MediaStore.Files exists only from API 11, so contentUri stays null on older devices.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             contentUri = MediaStore.Files.getContentUri("external");
         } else {
             contentUri = null;

@@ -96,7 +96,7 @@ public class AlsongStartActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_page);
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             this.getWindow().setStatusBarColor(this.getResources().getColor(R.color.status_bar));
         }
@@ -143,7 +143,7 @@ public class AlsongStartActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // A new task starts on every resume, replacing the reference to any previous one.
         loadTask = new LoadSongsTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Runs on the application's shared executor rather than AsyncTask's default one.
             loadTask.executeOnExecutor(
                     ((AlsongAndroid)getApplicationContext()).getExecutor(),

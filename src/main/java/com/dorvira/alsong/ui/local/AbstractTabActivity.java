@@ -499,7 +499,7 @@ public abstract class AbstractTabActivity extends AppCompatActivity
 
         // From API 11, plain execute() runs tasks one at a time on a shared serial executor. This
         // path submits to the application's executor instead.
-        if(android.os.Build.VERSION.SDK_INT >= 11){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
             loadTask.executeOnExecutor(((AlsongAndroid) getApplicationContext()).getExecutor(),
                             new Boolean[]{ false });
         } else {

@@ -243,7 +243,7 @@ public class Playlist_Local_FirstActivity extends AbstractPlaylistActivity imple
         }
 
         if (android.os.Build.VERSION_CODES.JELLY_BEAN <= android.os.Build.VERSION.SDK_INT &&
-                android.os.Build.VERSION.SDK_INT < 16) {
+                android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             if (focusedView != null && force) {
                 focusedView.clearFocus();
 

@@ -35,7 +35,7 @@ public abstract class AppInfoProvider {
             // The PackageInfoFlags overload exists only on API 33 and later, so older devices use
             // the int-flags overload. Any failure here, including a null context, is caught and
             // yields a null version.
-            appVersion = (Build.VERSION.SDK_INT >= 33
+            appVersion = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                     ? packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0L))
                     : packageManager.getPackageInfo(packageName, 0)).versionName;
         } catch (Throwable e) {

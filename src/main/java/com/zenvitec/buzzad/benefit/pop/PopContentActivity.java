@@ -250,7 +250,7 @@ public class PopContentActivity extends AppCompatActivity implements FeedFragmen
             public void onGlobalLayout() {
                 // removeOnGlobalLayoutListener exists from API 16. The older name is used below
                 // that.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     toolbarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
                     toolbarLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
