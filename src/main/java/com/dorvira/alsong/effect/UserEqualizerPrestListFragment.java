@@ -93,12 +93,12 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
         if (EqPresetDatabase.Companion.getInstance().update(renamed)) {
             presets.set(presets.indexOf(preset), renamed);
             adapter.notifyDataSetChanged();
-            Toast.makeText(getActivity(), R.string.audioeffect_user_preset_msg_edit_name_completed, 0).show();
+            Toast.makeText(getActivity(), R.string.audioeffect_user_preset_msg_edit_name_completed, Toast.LENGTH_SHORT).show();
             dialogInterface.dismiss();
             return;
         } else {
             // On failure the dialog stays open so another name can be tried.
-            Toast.makeText(getActivity(), R.string.audioeffect_user_preset_msg_duplicated_name, 1).show();
+            Toast.makeText(getActivity(), R.string.audioeffect_user_preset_msg_duplicated_name, Toast.LENGTH_LONG).show();
             return;
         }
     }
@@ -150,8 +150,8 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
         mainText.setText(R.string.audioeffect_user_preset_msg_empty_main);
         subText.setTextColor(theme.getColor(12));
         subText.setText(R.string.audioeffect_user_preset_msg_empty_sub);
-        // 8 is View.GONE; the ListView shows this view itself while the adapter is empty.
-        v.setVisibility(8);
+        // The ListView shows this view itself while the adapter is empty.
+        v.setVisibility(View.GONE);
         listView = new ListView(getActivity());
         listView.setEmptyView(v);
         ViewUtils.setViewBackground(listView, thememanager.getDrawable(0));
@@ -159,8 +159,8 @@ public class UserEqualizerPrestListFragment extends Fragment implements AdapterV
         listView.setDivider(thememanager.getDrawable(22));
         listView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_divider_height));
         listView.setAdapter(adapter);
-        // 1 is CHOICE_MODE_SINGLE, so at most one preset row is checked.
-        listView.setChoiceMode(1);
+        // At most one preset row is checked.
+        listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(this);
         viewgroup.addView(listView);
         viewgroup.addView(v);
