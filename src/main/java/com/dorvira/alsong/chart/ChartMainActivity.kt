@@ -722,8 +722,7 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
                     yturl = "https://www.youtube.com/results?search_query=" + URLEncoder.encode("$artist $keyword", "UTF-8")
                 } catch (ignored: UnsupportedEncodingException) {
                 }
-                // -1 is MATCH_PARENT for both width and height.
-                youtube.root?.apply { layoutParams = ConstraintLayout.LayoutParams(-1, -1) }
+                youtube.root?.apply { layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
                 binding.headerLayout.visibility = View.GONE
                 binding.swipeRefreshLayout.visibility = View.GONE
 

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.PixelFormat
 import android.graphics.drawable.ColorDrawable
 import android.media.MediaScannerConnection
 import android.net.Uri
@@ -890,7 +891,13 @@ class MainActivity : HiltMainActivity(), Checkable2 {
     }
 
     fun createOverlayLayoutParams() =
-        WindowManager.LayoutParams(-1, -1, 1000, 8, -3).apply {
+        WindowManager.LayoutParams(
+            WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.TYPE_APPLICATION_PANEL,
+            WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+            PixelFormat.TRANSLUCENT
+        ).apply {
             // The decor view's token ties the overlay to this activity's window.
             token = window?.decorView?.windowToken
         }

@@ -238,7 +238,7 @@ public class LyricViewer
             lyricsLayout = (LinearLayout) view.findViewById(R.id.MusicPlayerLyricsLayout);
             lyricsScroll = ((AlsongScrollView) view.findViewById(R.id.MusicPlayerLyricsScroll));
             lyricsScroll
-                    .setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 17.0F));
+                    .setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 17.0F));
             addView(view);
             new LyricGestureDetector(lyricsLayout, this);
 
@@ -279,7 +279,7 @@ public class LyricViewer
             loadLayout.setVisibility(View.VISIBLE);
 
             RelativeLayout.LayoutParams layoutParams =
-                    new RelativeLayout.LayoutParams(-1, -1);
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             loadLayout.setLayoutParams(layoutParams);
             ((TextView) loadLayout.findViewById(R.id.MusicPlayerLoadLyricText))
                     .setVisibility(View.INVISIBLE);

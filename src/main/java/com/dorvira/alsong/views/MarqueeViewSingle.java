@@ -1,6 +1,7 @@
 package com.dorvira.alsong.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -41,11 +42,11 @@ public class MarqueeViewSingle
         super(context, attrs);
 
         setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 17.0F));
+        setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 17.0F));
         setPadding(5, 0, 5, 0);
 
         LinearLayout.LayoutParams scrollLayoutParams =
-                new LinearLayout.LayoutParams(-1, -1, 1.0F);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         scrollLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.scrollView = new ScrollView(context);
         this.scrollView.setClickable(false);
@@ -55,7 +56,7 @@ public class MarqueeViewSingle
         this.textView = new TextView(context);
         this.textView.setSingleLine(true);
         this.textView.setLines(1);
-        this.textView.setTextColor(-1);
+        this.textView.setTextColor(Color.WHITE);
         this.textView.setEllipsize(TextUtils.TruncateAt.END);
         this.textView.setClickable(false);
         this.textView.setFocusable(false);
@@ -65,7 +66,7 @@ public class MarqueeViewSingle
         // The text view is 3000 px wide so the repeated copies stay on one line. Text beyond that
         // width is ellipsized.
         FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams(
-                3000, -1, Gravity.CENTER_VERTICAL);
+                3000, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL);
 
         this.scrollView.addView(this.textView, textLayoutParams);
         this.textView.setOnTouchListener(new MarqueeTouchListener(this));
