@@ -298,9 +298,9 @@ class PlaylistAdapter(
         private var isPlaceholder = false
 
         fun onTouch(position: Int, view: View, event: MotionEvent): Boolean {
-            // Action 0 is MotionEvent.ACTION_DOWN, so the drag starts on the first touch of the
-            // handle. Returning false leaves the event unconsumed.
-            if (event.action == 0) {
+            // The drag starts on the first touch of the handle. Returning false leaves the event
+            // unconsumed.
+            if (event.action == MotionEvent.ACTION_DOWN) {
                 binding.playlistDragBackground.visibility = View.VISIBLE
                 startDrag(position)
             }

@@ -44,8 +44,7 @@ public final class ThreadPools {
             Intrinsics.checkNotNullParameter(r, "r");
             ThreadFactory threadFactory = this.delegate;
             Thread newThread = threadFactory.newThread(r);
-            // 5 is Thread.NORM_PRIORITY.
-            newThread.setPriority(5);
+            newThread.setPriority(Thread.NORM_PRIORITY);
             newThread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                 @Override
                 public final void uncaughtException(Thread thread, Throwable th) {

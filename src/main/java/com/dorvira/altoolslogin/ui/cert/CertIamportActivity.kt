@@ -84,8 +84,7 @@ class CertIamportActivity : OrientationAwareActivity() {
             }
 
             else -> {
-                // 0 equals Activity.RESULT_CANCELED.
-                setResult(0)
+                setResult(Activity.RESULT_CANCELED)
                 finish()
             }
         }
