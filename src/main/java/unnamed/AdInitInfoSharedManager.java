@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 /**
- * Every value lives in the "AdInitInfoManData" preferences file in private mode (0). No method
- * lets an exception escape; each logs it and falls back to a default.
+ * Every value lives in the "AdInitInfoManData" preferences file in private mode. No method lets
+ * an exception escape; each logs it and falls back to a default.
  */
 public abstract class AdInitInfoSharedManager {
 
@@ -16,7 +16,7 @@ public abstract class AdInitInfoSharedManager {
      */
     public static String getInitInfo(Context ctx) {
         try {
-            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", 0);
+            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
             if (prefs != null) {
                 LogHelper.debug("getInitInfo : initInfo");
                 return prefs.getString("initInfo", "");
@@ -34,7 +34,7 @@ public abstract class AdInitInfoSharedManager {
     public static Long getInitInfoRequestTime(Context ctx) {
         Long defaultTime = 0L;
         try {
-            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", 0);
+            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
             if (prefs != null) {
                 LogHelper.debug("getinitInfoRequestTime : initInfoRequestTime");
                 return Long.valueOf(prefs.getLong("initInfoRequestTime", 0L));
@@ -52,7 +52,7 @@ public abstract class AdInitInfoSharedManager {
      */
     public static void setInitInfo(Context ctx, String initInfo, long requestTime) {
         try {
-            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", 0);
+            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();
                 if (editor != null) {
@@ -75,7 +75,7 @@ public abstract class AdInitInfoSharedManager {
      */
     public static String getBridgeRefresh(Context ctx) {
         try {
-            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", 0);
+            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
             if (prefs != null) {
                 LogHelper.debug("isRefresh : bridgeRefresh");
                 return prefs.getString("bridgeRefresh", "0");
@@ -92,7 +92,7 @@ public abstract class AdInitInfoSharedManager {
      */
     public static void setBridgeRefresh(Context ctx, String isrefresh) {
         try {
-            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", 0);
+            SharedPreferences prefs = ctx.getSharedPreferences("AdInitInfoManData", Context.MODE_PRIVATE);
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();
                 if (editor != null) {

@@ -18,7 +18,7 @@ public final class Prefs {
     public final SharedPreferences getPrefs(final Context context) {
         // Mode 0 is MODE_PRIVATE. The file is named by this literal, so renaming it loses all
         // stored values.
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("Alsong", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("Alsong", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }

@@ -42,7 +42,7 @@ public class Alsong2By2Widget extends AppWidgetProvider {
 		Log.d("2 X 2", "createRemoteViews");
 		RemoteViews remoteView = new RemoteViews(context.getApplicationContext().getPackageName(), R.layout.alsong_2by2_widget);
 
-		SharedPreferences preferences = context.getSharedPreferences("Alsong", 0);
+		SharedPreferences preferences = context.getSharedPreferences("Alsong", Context.MODE_PRIVATE);
 		// Default 255 leaves the background fully opaque when no option was saved.
 		int currentAlpha = preferences.getInt("alphaValue2by2", 255);
 		remoteView.setInt(R.id.Alsong2By2WidgetBg, "setAlpha", currentAlpha);
@@ -87,7 +87,7 @@ public class Alsong2By2Widget extends AppWidgetProvider {
 		if (remoteViews == null)
 			remoteViews = createRemoteViews(context);
 
-		int alpha = context.getSharedPreferences("Alsong", 0).getInt("alphaValue2by2", 255);
+		int alpha = context.getSharedPreferences("Alsong", Context.MODE_PRIVATE).getInt("alphaValue2by2", 255);
 		remoteViews.setInt(R.id.Alsong2By2WidgetBg, "setAlpha", alpha);
 		
 		Log.d("2 X 2", "onWidgetAlphaReset:" + alpha);
@@ -308,7 +308,7 @@ public class Alsong2By2Widget extends AppWidgetProvider {
 							PendingIntent widgetIntent = PendingIntent.getActivity(context.getApplicationContext(), 5, widgetOptionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 							try {
-								SharedPreferences.Editor editor = context.getSharedPreferences("Alsong", 0).edit();
+								SharedPreferences.Editor editor = context.getSharedPreferences("Alsong", Context.MODE_PRIVATE).edit();
 								// commit writes synchronously, so the value is stored before the
 								// options activity starts.
 								editor.putInt("widgetSize", 22);

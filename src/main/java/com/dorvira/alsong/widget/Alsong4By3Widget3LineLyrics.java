@@ -94,7 +94,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 		// Also refreshes the static component name as a side effect of building views.
 		g_ComponentName = new ComponentName(c, Alsong4By3Widget3LineLyrics.class);
 
-		SharedPreferences sp = c.getSharedPreferences("Alsong", 0);
+		SharedPreferences sp = c.getSharedPreferences("Alsong", Context.MODE_PRIVATE);
 		// Defaults to 255, fully opaque, when no alpha has been saved.
 		int alphaValue = sp.getInt("alphaValue4by33", 255);
 		views.setInt(R.id.Alsong4By3Widget3LineBg, "setAlpha", alphaValue);
@@ -185,7 +185,7 @@ public class Alsong4By3Widget3LineLyrics extends AppWidgetProvider {
 			remoteViews = buildViews(c);
 		}
 
-		SharedPreferences sp = c.getSharedPreferences("Alsong", 0);
+		SharedPreferences sp = c.getSharedPreferences("Alsong", Context.MODE_PRIVATE);
 		int alphaValue = sp.getInt("alphaValue4by33", 255);
 		remoteViews.setInt(R.id.Alsong4By3Widget3LineBg, "setAlpha",
 				alphaValue);
