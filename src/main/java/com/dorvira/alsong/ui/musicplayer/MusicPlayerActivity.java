@@ -341,7 +341,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             this.skipToNext();
         }
         else {
-            this.loadLyrics(false);
+            this.skipToPrevious(false);
         }
     }
 
@@ -573,7 +573,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             this.skipToNext();
         }
         else {
-            this.loadLyrics(false);
+            this.skipToPrevious(false);
         }
     }
 
@@ -1061,7 +1061,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
         }
     }
 
-    private void loadLyrics(final boolean restart) {
+    private void skipToPrevious(final boolean restart) {
         // The second flag is true only for the prev button after more than 3000 ms of progress.
         // Example: progress 2500 gives false, 4000 gives true.
         try {
@@ -1364,7 +1364,7 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     break;
                 }
                 case R.id.MusicPlayerPrevButton: {
-                    this.loadLyrics(true);
+                    this.skipToPrevious(true);
                     break;
                 }
                 case R.id.MusicPlayerNextButton: {
