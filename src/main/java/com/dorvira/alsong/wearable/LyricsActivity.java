@@ -185,7 +185,7 @@ public class LyricsActivity extends Activity implements GoogleApiClient.Connecti
     }
 
     // Deletes the data items stored under wear:<path>
-    private void sendPath(String path) {
+    private void deletePath(String path) {
         if (path != null && apiClient.isConnected()) {
             Uri uri = new Uri.Builder().scheme("wear")
                     .path(path).build();
@@ -248,8 +248,8 @@ public class LyricsActivity extends Activity implements GoogleApiClient.Connecti
         receiver.unregister();
         // onStop disconnects after this runs, so these deletions still find the client connected
         // if it was.
-        sendPath("/lyrics");
-        sendPath("/lyrics/position");
+        deletePath("/lyrics");
+        deletePath("/lyrics/position");
     }
 
     @Override
