@@ -271,15 +271,13 @@ public class ViewSongsInPlaylist extends AlsongActivity implements SongChangeCal
 	 * 플레이어의 곡 상태 정보를 보여주는 뷰를 그려주는 함수.
 	 */
 	private void bindSong(MusicElement song) {
-		final String status;
-		final String trackTitle;
+		final String title;
+		final String artist;
 
 		if (song != null && song.trackIdText != null) {	// 곡 정보가 있으면, 곡 명과, 트랙 명을 보여줘야한다.
 			
-			// The names cross over: status holds the title and goes to statusTitle, while
-			// trackTitle holds the artist and goes to statusArtist.
-			status = song.title;
-			trackTitle = song.artist;
+			title = song.title;
+			artist = song.artist;
 			
 			playerStatusBar.setOnClickListener(playerStatusClickListener);
 			playerStatusBar.setClickable(true);
@@ -310,8 +308,8 @@ public class ViewSongsInPlaylist extends AlsongActivity implements SongChangeCal
             }
 			setPlayerStatusVisible(true);
 		} else {	// 곡 정보가 없으면, player status를 없애야한다.
-			status = "";
-			trackTitle = "";
+			title = "";
+			artist = "";
 			
 			playerStatusBar.setOnClickListener(null);
 			playerStatusBar.setClickable(false);
@@ -319,8 +317,8 @@ public class ViewSongsInPlaylist extends AlsongActivity implements SongChangeCal
 			setPlayerStatusVisible(false);
 		}
 
-		statusArtist.setText(trackTitle);
-		statusTitle.setText(status);
+		statusArtist.setText(artist);
+		statusTitle.setText(title);
 	}	
 	
 	/**
