@@ -62,7 +62,7 @@ public final class BugsWebFragment extends BaseWebViewFragment {
         return webView == null || !webView.canGoBack();
     }
 
-    static boolean isPlaying(final ServiceBinder serviceBinder) {
+    static boolean hasCurrentSong(final ServiceBinder serviceBinder) {
         if(serviceBinder != null && serviceBinder.service.getCurrentSong() != null) {
             return true;
         }
@@ -91,7 +91,7 @@ public final class BugsWebFragment extends BaseWebViewFragment {
     public void updateNowPlaying(final ServiceBinder serviceBinder) {
         try {
             if(released == false && serviceBinder != null) {
-                final String txt = BugsWebFragment.isPlaying(serviceBinder) ? "true" : "false";
+                final String txt = BugsWebFragment.hasCurrentSong(serviceBinder) ? "true" : "false";
 
                 webView.loadUrl("javascript:appNowPlaying(" + URLEncoder.encode(txt, "utf-8") + ")");
             }
