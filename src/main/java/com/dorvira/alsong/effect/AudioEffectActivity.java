@@ -127,17 +127,17 @@ public class AudioEffectActivity extends AlsongActivity implements View.OnClickL
 
     private void resetBands() {
 
-        int mid;
+        int midProgress;
 
         // The subtraction binds before the shift. For levels -15..15 dB, the bar progress is (15 -
         // -15) >> 1 = 15, the centre of the bar, and the band level is (15 + -15) >> 1 = 0.
-        for (short i = 0, count = equalizer.getEqualizerNumberOfBands2(), limit = (short) ((maxLevel + minLevel) >> 1); i < count; ++i) {
+        for (short i = 0, count = equalizer.getEqualizerNumberOfBands2(), midLevel = (short) ((maxLevel + minLevel) >> 1); i < count; ++i) {
 
-            mid = maxLevel - minLevel >> 1;
+            midProgress = maxLevel - minLevel >> 1;
 
-            ((SeekBar)((ViewGroup) bandRow.getChildAt(i)).getChildAt(1)).setProgress(mid);
+            ((SeekBar)((ViewGroup) bandRow.getChildAt(i)).getChildAt(1)).setProgress(midProgress);
 
-            equalizer.setEqualizerBandLevel2(i, limit);
+            equalizer.setEqualizerBandLevel2(i, midLevel);
         }
 
         // Band changes are pushed in one commit, after every band is set.
