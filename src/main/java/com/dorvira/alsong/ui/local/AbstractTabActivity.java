@@ -665,14 +665,14 @@ public abstract class AbstractTabActivity extends AppCompatActivity
             listAdapter.notifyDataSetChanged();
         }
         updateAdapter();
-        int[] stringIds = new int[tracks.size()];
-        for(int i = 0; i < stringIds.length; i++)
-            stringIds[i] = ((MusicElement) tracks.get(i)).trackIdNumber;
+        int[] trackIds = new int[tracks.size()];
+        for(int i = 0; i < trackIds.length; i++)
+            trackIds[i] = ((MusicElement) tracks.get(i)).trackIdNumber;
 
         // Without a bound service, the tracks leave only the list and the broadcast below. The
         // player's queue is left unchanged.
         if(playerHelper.binder != null)
-            playerHelper.binder.removeTracks(stringIds);
+            playerHelper.binder.removeTracks(trackIds);
 
         ViewUtils.notifyTracksRemoved(this, tracks);
     }
@@ -699,12 +699,12 @@ public abstract class AbstractTabActivity extends AppCompatActivity
         updateAdapter();
 
         // Tell the player which tracks were removed.
-        int[] stringIds = new int[deletedList.size()];
-        for(int i = 0; i < stringIds.length; i++)
-            stringIds[i] = deletedList.get(i).trackIdNumber;
+        int[] trackIds = new int[deletedList.size()];
+        for(int i = 0; i < trackIds.length; i++)
+            trackIds[i] = deletedList.get(i).trackIdNumber;
 
         if(playerHelper.binder != null){
-            playerHelper.binder.removeTracks(stringIds);
+            playerHelper.binder.removeTracks(trackIds);
         }
 
         ViewUtils.notifyTracksRemoved(this, deletedList);
