@@ -127,7 +127,7 @@ class MediaPlayerManager private constructor(context: Context) :
             manager.playerThread.quitSafely()
         }
 
-        private fun skipPrevious(manager: MediaPlayerManager) {
+        private fun releaseSong(manager: MediaPlayerManager) {
             manager.player.releaseSong()
         }
 
@@ -136,10 +136,10 @@ class MediaPlayerManager private constructor(context: Context) :
         }
 
         // Keeps the block end at least one second after the block start.
-        private fun seekWithThreshold(seekRelativeMs: Int, manager: MediaPlayerManager) {
+        private fun setBlockEnd(endMs: Int, manager: MediaPlayerManager) {
             val threshold = 1000
             val start = manager.player.blockStart ?: 0
-            var target = seekRelativeMs
+            var target = endMs
             // Example: blockStart 5000 with 5400 gives 6000, while 7000 stays 7000. A null
             // blockStart counts as 0.
             if (target - start < threshold * 1) target = start + threshold * 1
@@ -150,8 +150,8 @@ class MediaPlayerManager private constructor(context: Context) :
             }
         }
 
-        private fun playSongAtIndex(manager: MediaPlayerManager, index: Int) {
-            manager.player.startBlockRepeat(index, null)
+        private fun setBlockStart(manager: MediaPlayerManager, startMs: Int) {
+            manager.player.startBlockRepeat(startMs, null)
         }
     }
 
@@ -205,12 +205,12 @@ class MediaPlayerManager private constructor(context: Context) :
      * Only calls stopBlockRepeat on the player.
      */
     override fun playNext(): Completable {
-        return Completable.fromAction { playNextTrack(this) }
+        return Completable.fromAction { stopBlockRepeat(this) }
             .subscribeOn(scheduler)
     }
 
     override fun playPrevious(): Completable {
-        return Completable.fromAction { skipPrevious(this) }
+        return Completable.fromAction { releaseSong(this) }
             .subscribeOn(scheduler)
     }
 
@@ -282,7 +282,7 @@ class MediaPlayerManager private constructor(context: Context) :
 
     override fun setShuffleEnabled(enabled: Boolean): Completable {
         // The flag is passed to setPlaybackSpeedControlMode.
-        return Completable.fromAction { applyMute(this, enabled) }
+        return Completable.fromAction { applySpeedControlMode(this, enabled) }
             .subscribeOn(scheduler)
     }
 
@@ -302,12 +302,12 @@ class MediaPlayerManager private constructor(context: Context) :
     }
 
     override fun playSongAt(position: Int): Completable {
-        return Completable.fromAction { playSongAtIndex(this, position) }
+        return Completable.fromAction { setBlockStart(this, position) }
             .subscribeOn(scheduler)
     }
 
     override fun seekRelative(i: Int): Completable {
-        return Completable.fromAction { seekWithThreshold(i, this) }
+        return Completable.fromAction { setBlockEnd(i, this) }
             .subscribeOn(scheduler)
     }
 
@@ -319,15 +319,15 @@ class MediaPlayerManager private constructor(context: Context) :
         manager.player.setPlaybackSpeed(speed)
     }
 
-    private fun applyMute(manager: MediaPlayerManager, muted: Boolean) {
-        manager.player.setPlaybackSpeedControlMode(muted)
+    private fun applySpeedControlMode(manager: MediaPlayerManager, enabled: Boolean) {
+        manager.player.setPlaybackSpeedControlMode(enabled)
     }
 
     private fun setSongSource(manager: MediaPlayerManager, song: Song) {
         manager.player.setSong(song)
     }
 
-    private fun playNextTrack(manager: MediaPlayerManager) {
+    private fun stopBlockRepeat(manager: MediaPlayerManager) {
         manager.player.stopBlockRepeat()
     }
 }
