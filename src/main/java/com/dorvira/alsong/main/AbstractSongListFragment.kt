@@ -178,13 +178,13 @@ abstract class AbstractSongListFragment : BaseMultiSelectFragment(),
         }
     }
 
-    protected fun playLocalSong(song: Song) {
+    protected fun deleteLocalSong(song: Song) {
         // Songs that are not LocalSong are ignored.
         if (song !is LocalSong) return
         deleteSongs(listOf(song))
     }
 
-    protected fun addSongsToPlaylist(selectedList: List<Song?>?) {
+    protected fun deleteSongList(selectedList: List<Song?>?) {
         // A null list becomes empty, and null entries are dropped.
         val param = selectedList?.filterNotNull() ?: emptyList()
         deleteSongs(param)

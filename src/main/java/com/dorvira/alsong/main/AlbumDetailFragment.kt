@@ -248,7 +248,7 @@ class AlbumDetailFragment : AbstractSongListFragment() {
         val songId = deleteSongDialog.arguments?.getString("songId") ?: return
         // Matches on the same field that showDeleteConfirm stored under "songId".
         val song = collectSongs().find { it.artist == songId } ?: return
-        playLocalSong(song)
+        deleteLocalSong(song)
     }
 
 

@@ -450,7 +450,7 @@ class ArtistDetailFragment : AbstractSongListFragment() {
     private fun deleteSongById(songId: String?) {
         val id = deleteSongDialog.arguments?.getString("songId") ?: return
         val song = collectSongs().firstOrNull { it.artist == id } ?: return
-        playLocalSong(song)
+        deleteLocalSong(song)
     }
 
     private fun requestBack() {

@@ -68,7 +68,7 @@ class ArtistFragment: HiltArtistFragment() {
         val positiveButton = ButtonConfig(yes) { _ ->
             // The artist id is stored on the dialog's arguments when it is shown
             deleteArtistDialog.arguments?.getString(ARG_ARTIST_ID)?.let { artistId ->
-                addSongsToPlaylist(LocalSongRepository.getInstance().getSongsByArtist(artistId))
+                deleteSongList(LocalSongRepository.getInstance().getSongsByArtist(artistId))
             }
         }
         val no = requireContext().getString(R.string.no)

@@ -94,7 +94,7 @@ class FolderDetailFragment : HiltFolderDetailFragment() {
             ButtonConfig(requireContext().getString(R.string.yes)) { _ ->
                 val songId = deleteDialog.arguments?.getString("songId") ?: return@ButtonConfig
                 val deleteSong: Song = collectSongs().firstOrNull { it.artist == songId } ?: return@ButtonConfig
-                playLocalSong(deleteSong)
+                deleteLocalSong(deleteSong)
             },
             ButtonConfig(requireContext().getString(R.string.no))
         )

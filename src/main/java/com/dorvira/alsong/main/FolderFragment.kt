@@ -73,7 +73,7 @@ class FolderFragment : AbstractSongListFragment() {
             { _: String? ->
                 selectedSong?.let {
                     val songList = getSongsInFolder(it)
-                    addSongsToPlaylist(songList)
+                    deleteSongList(songList)
                 }
             },
             ButtonConfig(getString(R.string.no))
