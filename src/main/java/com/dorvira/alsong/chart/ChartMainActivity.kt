@@ -452,7 +452,7 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
         this.youtubeBinding = null
         binding.headerLayout.visibility = View.VISIBLE
         binding.swipeRefreshLayout.visibility = View.VISIBLE
-        chartViewModel.onBannerClosed()
+        chartViewModel.onYoutubeViewHidden()
     }
 
     /**
@@ -493,15 +493,15 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
             return
         }
 
-        val last = rankList[0]
-        if (last == null) {
+        val first = rankList[0]
+        if (first == null) {
             binding.swipeRefreshLayout.isRefreshing = false
             return
         }
 
         val newRank =
-            if ((last.count - pageSize) <= 0) 1 else (last.count - pageSize)
-        val rank2 = if (last.count - 1 > 0) last.count - 1 else 0
+            if ((first.count - pageSize) <= 0) 1 else (first.count - pageSize)
+        val rank2 = if (first.count - 1 > 0) first.count - 1 else 0
         // When rank 1 is already at the top there is nothing to prepend, so the spinner stops
         // after a 1 second delay.
         if (rank2 == 0) {
@@ -690,13 +690,13 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
         if (rankList.isNotEmpty()) {
             return
         }
-        runOnUiThread { showContentState() }
+        runOnUiThread { showNetworkErrorState() }
     }
 
     /**
      * Hides the scroll-top button and loading layout and shows the network error layout.
      */
-    private fun showContentState() {
+    private fun showNetworkErrorState() {
         binding.scrollTopButton.visibility = View.GONE
         binding.networkErrorLayout.root.visibility = View.VISIBLE
         binding.loadingLayout.root.visibility = View.GONE
@@ -729,7 +729,7 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
                 binding.contentLayout.addView(youtube.root)
                 youtube.webView?.loadUrl(yturl)
             }
-        chartViewModel.onRemoveAdClicked()
+        chartViewModel.onYoutubeViewShown()
     }
 
     companion object

@@ -45,7 +45,7 @@ class ChartViewModel(
         }
     }
 
-    fun onRemoveAdClicked() {
+    fun onYoutubeViewShown() {
         sendIntent(ChartBannerAction.HandleYoutubeSearchShow.INSTANCE)
     }
 
@@ -250,7 +250,7 @@ class ChartViewModel(
         sendIntent(ChartBannerAction.UpdateBannerState(BannerState.LOAD_SUCCEED))
     }
 
-    fun onBannerClosed() {
+    fun onYoutubeViewHidden() {
         sendIntent(ChartBannerAction.HandleYoutubeSearchHide.INSTANCE)
     }
 }
