@@ -51,13 +51,13 @@ class PlaylistHistoryActivity : BaseActivity(), Checkable2 {
 	}
 
 	/**
-	 * Only HistoryLocalSong rows act. The history songs for its songId and the tapped item go to
+	 * Only HistoryLocalSong rows act. The history songs for its playedAt and the tapped item go to
 	 * the now-playing list (SongListManager.playList), then the screen is left.
 	 */
-	private fun removeLocalSong(item: Song, deletePosition: Int) {
+	private fun playHistorySongs(item: Song, position: Int) {
 		if (item is HistoryLocalSong) {
-			val songId = item.playedAt
-			val locals = HistoryStore.takeSongsByDate(songId)
+			val playedAt = item.playedAt
+			val locals = HistoryStore.takeSongsByDate(playedAt)
 			SongListManager.requireInstance().playList(locals, item)
             onBackPressed()
 		}
@@ -193,13 +193,13 @@ class PlaylistHistoryActivity : BaseActivity(), Checkable2 {
 					albumArt.setImageDrawable(null)
 					loadAlbumArt(item, albumArt)
 
-					itemView.setOnClickListener { onRemoveButtonClick(this@PlaylistHistoryActivity,item, position, it) }
+					itemView.setOnClickListener { onSongRowClick(this@PlaylistHistoryActivity,item, position, it) }
 				}
 			}
 		}
 
-		private fun onRemoveButtonClick(historyActivity: PlaylistHistoryActivity, item: Song, position: Int, view: View) {
-			historyActivity.removeLocalSong(item, position)
+		private fun onSongRowClick(historyActivity: PlaylistHistoryActivity, item: Song, position: Int, view: View) {
+			historyActivity.playHistorySongs(item, position)
 		}
 
 		private fun onDeleteButtonClick(historyActivity: PlaylistHistoryActivity, item: Song, position: Int, view: View) {
