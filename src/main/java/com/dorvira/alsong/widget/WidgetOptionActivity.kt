@@ -59,7 +59,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
                 is SaveOptionsAndFinish -> saveOptionsAndFinish(effect.alpha, effect.skinValue)
                 is ResetWidget -> finish()
                 is RefreshWidget -> {
-                    refreshWidget()
+                    cancelAndFinish()
                 }
                 is ClickPlay -> UpdateDialogs.createForceUpdateDialog(this) {
                     startActivity(StoreIntents.marketIntent(this))
@@ -83,7 +83,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
      * This finishes with RESULT_CANCELED but still names the widget id. Unlike
      * saveOptionsAndFinish, it writes nothing to preferences.
      */
-    private fun refreshWidget() {
+    private fun cancelAndFinish() {
         val resultValue = Intent().apply {
             putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
         }
@@ -135,7 +135,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
         binding.blackButton.setOnClickListener { selectWidgetSkin(WIDGET_SKIN_BLACK) }
         binding.blackText.setOnClickListener { selectWidgetSkin(WIDGET_SKIN_BLACK) }
 
-        binding.cancelButton.setOnClickListener { viewModel.showAlternateState() }
+        binding.cancelButton.setOnClickListener { viewModel.requestCancel() }
         binding.confirmButton.setOnClickListener { viewModel.dispatchStartIntent() }
 
         binding.seekBar.setOnSeekBarChangeListener(this)
@@ -212,7 +212,7 @@ class WidgetOptionActivity : HiltWidgetOptionActivity(), SeekBar.OnSeekBarChange
             } else {
                 // For an unknown provider, the keys and size stay as read from the extras, which
                 // may be null and 0.
-                viewModel.showDefaultState()
+                viewModel.requestFinish()
             }
         }
 

@@ -25,10 +25,10 @@ class WidgetViewModel(
         }
     }
 
-    fun showDefaultState() {
+    fun requestFinish() {
         emitEffect(WidgetEvent.ResetWidget.INSTANCE)
     }
-    fun showAlternateState() {
+    fun requestCancel() {
         emitEffect(WidgetEvent.RefreshWidget.INSTANCE)
     }
 
@@ -53,7 +53,7 @@ class WidgetViewModel(
             )
         ) {
             // Unknown sizes reset the widget and leave the state untouched.
-            showDefaultState()
+            requestFinish()
             return
         }
 
