@@ -114,7 +114,7 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable2 {
 
         viewBinding.lockSwitch.setOnCheckedChangeListener(::onLockChanged)
 
-        viewBinding.resetButton.setOnClickListener(::onResetClick)
+        viewBinding.resetButton.setOnClickListener(::onApplyClick)
 
         active = true
     }
@@ -149,7 +149,7 @@ class OverlaySettingActivity : OverlaySettingBaseActivity(), Checkable2 {
         viewModel.sendIntent(OverlayAction.ChangeLyricAlwaysShown(isChecked))
     }
 
-    private fun onResetClick(v: View) {
+    private fun onApplyClick(v: View) {
         viewModel.sendIntent(OverlayAction.OpenSettings.INSTANCE)
     }
 
