@@ -129,16 +129,16 @@ class AdBannerViewModel(
                 is Event.AdjustCountStep            -> CountStepUpdater.updateStep(intent.adjustMs)
                 is Event.AdjustCacheLimit      -> CacheLimitUpdater.INSTANCE.updateCacheLimit(intent.adjustMs)
                 // The decrease starts repeat a -100 step and the increase starts repeat a +100
-                // step. The helpers' names do not say which sign they use.
-                is Event.CountStepDecreaseStart -> performAfterDelay { stopAdPlaybackBackward() }
+                // step.
+                is Event.CountStepDecreaseStart -> repeatEvery { decreaseCountStep() }
                 // All four Stop events cancel the same shared job, so any of them ends whichever
                 // repeat is active.
                 is Event.CountStepDecreaseStop -> cancelTimerJob()
-                is Event.CountStepIncreaseStart -> performAfterDelay { startAdPlaybackBackward() }
+                is Event.CountStepIncreaseStart -> repeatEvery { increaseCountStep() }
                 is Event.CountStepIncreaseStop -> cancelTimerJob()
-                is Event.CacheLimitDecreaseStart -> performAfterDelay { stopAdPlaybackForward() }
+                is Event.CacheLimitDecreaseStart -> repeatEvery { decreaseCacheLimit() }
                 is Event.CacheLimitDecreaseStop -> cancelTimerJob()
-                is Event.CacheLimitIncreaseStart -> performAfterDelay { startAdPlaybackForward() }
+                is Event.CacheLimitIncreaseStart -> repeatEvery { increaseCacheLimit() }
                 is Event.CacheLimitIncreaseStop -> cancelTimerJob()
                 is Event.SetHasLyrics           -> updateState {
                     it.copy(hasLyrics = intent.hasLyrics)
@@ -266,7 +266,7 @@ class AdBannerViewModel(
      * a button for about 1 s at the default 100 ms gives about 10 steps of ±100, so roughly ±1000
      * in total.
      */
-    fun performAfterDelay(intervalTime: Long = 100L, action: () -> Unit) {
+    fun repeatEvery(intervalTime: Long = 100L, action: () -> Unit) {
         cancelTimerJob()
         intervalJob = viewModelScope.launch {
             while (isActive) {
@@ -278,10 +278,10 @@ class AdBannerViewModel(
 
     fun cancelTimerJob() { intervalJob.cancel() }
 
-    private fun stopAdPlaybackBackward() { CountStepUpdater.updateStep(-100) }
-    private fun startAdPlaybackBackward() { CountStepUpdater.updateStep(100) }
-    private fun stopAdPlaybackForward() { CacheLimitUpdater.INSTANCE.updateCacheLimit(-100) }
-    private fun startAdPlaybackForward() { CacheLimitUpdater.INSTANCE.updateCacheLimit(100) }
+    private fun decreaseCountStep() { CountStepUpdater.updateStep(-100) }
+    private fun increaseCountStep() { CountStepUpdater.updateStep(100) }
+    private fun decreaseCacheLimit() { CacheLimitUpdater.INSTANCE.updateCacheLimit(-100) }
+    private fun increaseCacheLimit() { CacheLimitUpdater.INSTANCE.updateCacheLimit(100) }
 
     fun cancelRewardJob() {
         rewardEventJob.cancel()
