@@ -22,7 +22,7 @@ class AlbumListViewModel : BaseViewModel<AlbumListForAddingState, AlbumEvent, Al
     /**
      * - 앨범 목록 로딩 이벤트 전파
      */
-    fun showLoading() {
+    fun requestClose() {
         emitEffect(AlbumEvent.Close)
     }
 

@@ -53,8 +53,8 @@ class NewAlbumFragment : BaseFragment() {
         viewModel.requestAlbums()
     }
 
-    private fun onFloatingButtonClick() {
-        viewModel.showLoading()
+    private fun onCloseButtonClick() {
+        viewModel.requestClose()
     }
 
     private fun observeViewModel() {
@@ -185,7 +185,7 @@ class NewAlbumFragment : BaseFragment() {
         }
 
         binding.closeButton.setOnClickListener {
-            onFloatingButtonClick()
+            onCloseButtonClick()
         }
 
         // The extra 60dp of bottom padding is added only when hosted in MainActivity.
@@ -339,7 +339,7 @@ class NewAlbumFragment : BaseFragment() {
             AlbumDialogHelper.showSaveResult(this, saveArguments.isDuplicate, saveArguments.insertedCount)
         }
 
-        viewModel.showLoading()
+        viewModel.requestClose()
     }
 
     companion object {
