@@ -109,5 +109,5 @@ class MediaScanViewModel(
     fun onFaqClick() = emitEffect(SettingsEffect.OpenBrowser(R.string.media_scanning_faq_url))
     fun onScanStartClick() = sendIntent(MediaScanIntent.StartScan)
     fun onScanStopClick() = sendIntent(MediaScanIntent.StopScan)
-    fun onScanRetryClick() = emitEffect(SettingsEffect.NavigateProfile.INSTANCE)
+    fun requestAppRestart() = emitEffect(SettingsEffect.NavigateProfile.INSTANCE)
 }

@@ -605,7 +605,7 @@ class SettingsFragment : BaseSettingsFragment()
         AppContextProvider.update()
         EventBus.getDefault().post(SettingEvent.LanguageChanged)
         getViewModel().showMessage(R.string.setting_change_language_message)
-        getViewModel().onScanRetryClick()
+        getViewModel().requestAppRestart()
     }
 
     private fun bindStaticPreferences()
