@@ -173,11 +173,11 @@ class MediaScanFragment : BaseFragment(), MainActivity.MenuSelectionListener, Me
     }
 
     private fun bindClickListener(contentBinding: MediaScanningSettingBinding) {
-        contentBinding.detailLink.setOnClickListener(::onScanFolderClicked)
+        contentBinding.detailLink.setOnClickListener(::onFaqLinkClicked)
     }
 
-    private fun onScanFolderClicked(v: View?) {
-        viewModel.onFolderDetailClicked()
+    private fun onFaqLinkClicked(v: View?) {
+        viewModel.onFaqClick()
     }
 
     private fun handleEffect(effect: MediaScanEffect) {

@@ -23,7 +23,7 @@ class MediaScanFragmentViewModel : BaseViewModel<Unit, MediaScanEffect, Nothing>
 
     fun onTimerClicked() = emitEffect(MediaScanEffect.OpenTimerSettings)
 
-    fun onFolderDetailClicked() = emitEffect(MediaScanEffect.OpenUrl(R.string.media_scanning_faq_url))
+    fun onFaqClick() = emitEffect(MediaScanEffect.OpenUrl(R.string.media_scanning_faq_url))
 
     fun showNotice(@StringRes message: Int) = emitEffect(MediaScanEffect.ShowNotice(message))
 }
