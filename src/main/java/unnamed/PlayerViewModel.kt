@@ -29,14 +29,14 @@ class PlayerViewModel :
 
     }
 
-    fun hideLoading() = updateState {
+    fun showSettingPane() = updateState {
         // The working pane and the setting pane are always toggled as a pair.
         copy(isWorkingPaneVisible = false, isSettingPaneVisible = true)
     }
 
     fun showMessage(messageRes: Int) = emitEffect(PlayerEvent.ShowMessage(messageRes))
 
-    fun showLoading() = updateState {
+    fun showWorkingPane() = updateState {
         copy(isWorkingPaneVisible = true, isSettingPaneVisible = false)
     }
 

@@ -94,7 +94,7 @@ class TimerSettingFragment : BaseHiltFragment(), ItemScrollView.OnScrollChangeLi
         Analytics.logEvent("set_timer_success")
         CountdownTimer.getInstance().restart(seconds[selectedIndex])
         viewModel.showTime(second)
-        viewModel.showLoading()
+        viewModel.showWorkingPane()
     }
 
     private fun onStopTimerClick(view: View) {
@@ -119,7 +119,7 @@ class TimerSettingFragment : BaseHiltFragment(), ItemScrollView.OnScrollChangeLi
     }
 
     private fun resetPicker() {
-        viewModel.hideLoading()
+        viewModel.showSettingPane()
         postScrollToSelection()
         viewModel.emitAfterDelay(0)
         // Back on "00", so Set without scrolling shows the empty-value notice.
@@ -227,7 +227,7 @@ class TimerSettingFragment : BaseHiltFragment(), ItemScrollView.OnScrollChangeLi
         // "00".
         if (timer.isRunning) {
             viewModel.showTime(timer.remainingSeconds)
-            viewModel.showLoading()
+            viewModel.showWorkingPane()
         } else {
             resetPicker()
         }
