@@ -575,10 +575,9 @@ class FeedTabAdFragment : FeedTabFragment() {
     }
 
     private fun autoLoadIfNeeded() {
-        // This holds the last visible position, not a count. The ViewModel decides from it whether
-        // to page.
-        val totalItemCount: Int = layoutManager?.findLastVisibleItemPosition() ?: 0
-        if (viewModel?.shouldAutoLoad(totalItemCount) == true) {
+        // The ViewModel decides from the last visible position whether to page.
+        val lastVisibleItemPosition: Int = layoutManager?.findLastVisibleItemPosition() ?: 0
+        if (viewModel?.shouldAutoLoad(lastVisibleItemPosition) == true) {
             viewModel?.load(false)
             // The auto-load event is tracked only when a load is actually triggered.
             trackAutoLoading()
