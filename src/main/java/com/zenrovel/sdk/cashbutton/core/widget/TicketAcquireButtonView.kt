@@ -136,12 +136,12 @@ class TicketAcquireButtonView(context: Context, attrs: AttributeSet? = null) : F
         }
 
         findViewById<RelativeLayout>(R.id.avt_acquire_ly_content).apply {
-            setBackgroundResource(getBgColor())
+            setBackgroundResource(getBgDrawableResID())
         }
     }
 
     @DrawableRes
-    private fun getBgColor(): Int {
+    private fun getBgDrawableResID(): Int {
         // Orange when a ticket can be acquired, gray otherwise. The text color follows the same
         // rule.
         return if (isTicketAcquire) R.drawable.avtcb_shp_rt_ff9100_r4 else R.drawable.avtcb_shp_rt_c1bfd4_r4
