@@ -47,11 +47,11 @@ internal object NotifyHelper {
         if (PrefRepository.DashBoard.firstShowDay.isNotEmpty()) {
             val nowDate = DateTime()
             try {
-                val participatedDateTime = DateTime(PrefRepository.DashBoard.firstShowDay)
-                val differenceDate = Days.daysBetween(participatedDateTime, nowDate)
+                val firstShowDateTime = DateTime(PrefRepository.DashBoard.firstShowDay)
+                val differenceDate = Days.daysBetween(firstShowDateTime, nowDate)
                 val differenceDays = differenceDate.days
                 decision = differenceDays >= 3
-                LogTracer.i { "$NAME -> threeDaysAfterParticipation : $decision -> days : $differenceDays // $participatedDateTime" }
+                LogTracer.i { "$NAME -> threeDaysAfterParticipation : $decision -> days : $differenceDays // $firstShowDateTime" }
             } catch (e: Exception) {
                 decision = false
             }
