@@ -200,10 +200,10 @@ internal class RecoveryCodeFragment : AppBaseFragment(), View.OnClickListener, T
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        val password = s.toString().trim { it <= ' ' }
+        val inputCode = s.toString().trim { it <= ' ' }
         // Six or more non-blank characters enable Next and disable Lost; shorter input does the
         // reverse, so only one is ever enabled after a text change.
-        if (password.length >= 6) {
+        if (inputCode.length >= 6) {
             requireView().findViewById<Button>(R.id.avt_cp_arcf_button_next).isEnabled = true
             requireView().findViewById<Button>(R.id.avt_cp_arcf_button_lost).isEnabled = false
         } else {
