@@ -63,18 +63,18 @@ internal class AccountRegisterActivity : AppBaseActivity() {
      * the content view.
      */
     private fun transactionFragment(targetFragment: Fragment, isForward: Boolean? = null) {
-        supportFragmentManager.beginTransaction().let { transition ->
+        supportFragmentManager.beginTransaction().let { transaction ->
             when (isForward) {
                 null -> Unit    // no animation
                 true -> {
-                    transition.setCustomAnimations(R.anim.avtcb_tst_slide_from_right, R.anim.avtcb_tst_slide_to_left)
+                    transaction.setCustomAnimations(R.anim.avtcb_tst_slide_from_right, R.anim.avtcb_tst_slide_to_left)
                 }
                 false -> {
-                    transition.setCustomAnimations(R.anim.avtcb_tst_slide_from_left, R.anim.avtcb_tst_slide_to_right)
+                    transaction.setCustomAnimations(R.anim.avtcb_tst_slide_from_left, R.anim.avtcb_tst_slide_to_right)
                 }
             }
-            transition.replace(R.id.avt_cp_ara_ly_content_view, targetFragment)
-            transition.commit()
+            transaction.replace(R.id.avt_cp_ara_ly_content_view, targetFragment)
+            transaction.commit()
         }
     }
 
