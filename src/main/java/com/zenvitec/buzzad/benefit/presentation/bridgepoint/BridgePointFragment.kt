@@ -213,11 +213,11 @@ class BridgePointFragment : Fragment() {
         }
     }
 
-    private fun loadDrawable(rewardIcon: Int): Drawable {
+    private fun loadDrawable(drawableRes: Int): Drawable {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            resources.getDrawable(rewardIcon, null)
+            resources.getDrawable(drawableRes, null)
         } else {
-            resources.getDrawable(rewardIcon)
+            resources.getDrawable(drawableRes)
         }
     }
 
