@@ -20,11 +20,11 @@ public final class ActionBarBinding implements ViewBinding {
     public final TextView selectedSongCount;
     public final ConstraintLayout rootLayout;
 
-    public ActionBarBinding(ConstraintLayout constraintLayout, ImageView imageView, TextView textView, TextView textView2) {
-        rootLayout = constraintLayout;
-        backImage = imageView;
-        selectAllText = textView;
-        selectedSongCount = textView2;
+    public ActionBarBinding(ConstraintLayout rootLayout, ImageView backImage, TextView selectAllText, TextView selectedSongCount) {
+        this.rootLayout = rootLayout;
+        this.backImage = backImage;
+        this.selectAllText = selectAllText;
+        this.selectedSongCount = selectedSongCount;
     }
 
     /**
@@ -33,15 +33,15 @@ public final class ActionBarBinding implements ViewBinding {
      */
     public static ActionBarBinding bind(View view) {
         int i = R.id.action_bar_back_img;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
-        if (imageView != null) {
+        ImageView backImage = (ImageView) ViewBindings.findChildViewById(view, i);
+        if (backImage != null) {
             i = R.id.action_bar_select_all_text;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
-            if (textView != null) {
+            TextView selectAllText = (TextView) ViewBindings.findChildViewById(view, i);
+            if (selectAllText != null) {
                 i = R.id.action_bar_select_song_count;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
-                if (textView2 != null) {
-                    return new ActionBarBinding((ConstraintLayout) view, imageView, textView, textView2);
+                TextView selectedSongCount = (TextView) ViewBindings.findChildViewById(view, i);
+                if (selectedSongCount != null) {
+                    return new ActionBarBinding((ConstraintLayout) view, backImage, selectAllText, selectedSongCount);
                 }
             }
         }

@@ -55,20 +55,20 @@ public final class ExitAdDialogBinding implements ViewBinding {
         // id always names the view being looked up, so the exception reports the first missing
         // view.
         int id = R.id.ad_dialog_cancel;
-        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.ad_dialog_cancel);
-        if (button != null) {
+        Button adDialogCancel = (Button) ViewBindings.findChildViewById(rootView, R.id.ad_dialog_cancel);
+        if (adDialogCancel != null) {
             id = R.id.ad_dialog_confirm;
-            Button button2 = (Button) ViewBindings.findChildViewById(rootView, R.id.ad_dialog_confirm);
-            if (button2 != null) {
+            Button adDialogConfirm = (Button) ViewBindings.findChildViewById(rootView, R.id.ad_dialog_confirm);
+            if (adDialogConfirm != null) {
                 id = R.id.ad_mrec_container;
-                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.ad_mrec_container);
-                if (frameLayout != null) {
+                FrameLayout adMrecContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.ad_mrec_container);
+                if (adMrecContainer != null) {
                     id = R.id.ad_title;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_title);
-                    if (textView != null) {
+                    TextView adTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_title);
+                    if (adTitle != null) {
                         // Cast assumes the layout root is a ConstraintLayout; any other root fails
                         // with ClassCastException.
-                        return new ExitAdDialogBinding((ConstraintLayout) rootView, button, button2, frameLayout, textView);
+                        return new ExitAdDialogBinding((ConstraintLayout) rootView, adDialogCancel, adDialogConfirm, adMrecContainer, adTitle);
                     }
                 }
             }

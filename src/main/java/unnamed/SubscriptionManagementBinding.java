@@ -31,18 +31,18 @@ public final class SubscriptionManagementBinding implements ViewBinding {
     public final ImageButton subscriptionCancelArrow;
     public final TextView subscriptionCancel;
 
-    public SubscriptionManagementBinding(ConstraintLayout rootView, ImageView actionBarBackImage2, TextView customerSupportEmail2, View divider2, Guideline endGuide2, ConstraintLayout fakeActionBar2, Guideline startGuide2, TextView subscriptionActivePeriod2, TextView subscriptionActive2, ImageButton subscriptionCancelArrow2, TextView subscriptionCancel2) {
+    public SubscriptionManagementBinding(ConstraintLayout rootView, ImageView actionBarBackImage, TextView customerSupportEmail, View divider, Guideline endGuide, ConstraintLayout fakeActionBar, Guideline startGuide, TextView subscriptionActivePeriod, TextView subscriptionActive, ImageButton subscriptionCancelArrow, TextView subscriptionCancel) {
         this.root = rootView;
-        this.actionBarBackImage = actionBarBackImage2;
-        this.customerSupportEmail = customerSupportEmail2;
-        this.divider = divider2;
-        this.endGuide = endGuide2;
-        this.fakeActionBar = fakeActionBar2;
-        this.startGuide = startGuide2;
-        this.subscriptionActivePeriod = subscriptionActivePeriod2;
-        this.subscriptionActive = subscriptionActive2;
-        this.subscriptionCancelArrow = subscriptionCancelArrow2;
-        this.subscriptionCancel = subscriptionCancel2;
+        this.actionBarBackImage = actionBarBackImage;
+        this.customerSupportEmail = customerSupportEmail;
+        this.divider = divider;
+        this.endGuide = endGuide;
+        this.fakeActionBar = fakeActionBar;
+        this.startGuide = startGuide;
+        this.subscriptionActivePeriod = subscriptionActivePeriod;
+        this.subscriptionActive = subscriptionActive;
+        this.subscriptionCancelArrow = subscriptionCancelArrow;
+        this.subscriptionCancel = subscriptionCancel;
     }
 
     /**
@@ -51,38 +51,38 @@ public final class SubscriptionManagementBinding implements ViewBinding {
      */
     public static SubscriptionManagementBinding bind(View rootView) {
         int i = R.id.action_bar_back_ImageView;
-        ImageView actionBarBackImage2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.action_bar_back_ImageView);
-        if (actionBarBackImage2 != null) {
+        ImageView actionBarBackImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.action_bar_back_ImageView);
+        if (actionBarBackImage != null) {
             i = R.id.customer_support_email_tv;
-            TextView customerSupportEmail2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.customer_support_email_tv);
-            if (customerSupportEmail2 != null) {
+            TextView customerSupportEmail = (TextView) ViewBindings.findChildViewById(rootView, R.id.customer_support_email_tv);
+            if (customerSupportEmail != null) {
                 i = R.id.divider;
-                View divider2 = ViewBindings.findChildViewById(rootView, R.id.divider);
-                if (divider2 != null) {
+                View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
+                if (divider != null) {
                     i = R.id.endGuide;
-                    Guideline endGuide2 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.endGuide);
-                    if (endGuide2 != null) {
+                    Guideline endGuide = (Guideline) ViewBindings.findChildViewById(rootView, R.id.endGuide);
+                    if (endGuide != null) {
                         i = R.id.fake_actionbar;
-                        ConstraintLayout fakeActionBar2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.fake_actionbar);
-                        if (fakeActionBar2 != null) {
+                        ConstraintLayout fakeActionBar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.fake_actionbar);
+                        if (fakeActionBar != null) {
                             i = R.id.startGuide;
-                            Guideline startGuide2 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.startGuide);
-                            if (startGuide2 != null) {
+                            Guideline startGuide = (Guideline) ViewBindings.findChildViewById(rootView, R.id.startGuide);
+                            if (startGuide != null) {
                                 i = R.id.subscription_active_period_tv;
-                                TextView subscriptionActivePeriod2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.subscription_active_period_tv);
-                                if (subscriptionActivePeriod2 != null) {
+                                TextView subscriptionActivePeriod = (TextView) ViewBindings.findChildViewById(rootView, R.id.subscription_active_period_tv);
+                                if (subscriptionActivePeriod != null) {
                                     i = R.id.subscription_active_tv;
-                                    TextView subscriptionActive2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.subscription_active_tv);
-                                    if (subscriptionActive2 != null) {
+                                    TextView subscriptionActive = (TextView) ViewBindings.findChildViewById(rootView, R.id.subscription_active_tv);
+                                    if (subscriptionActive != null) {
                                         i = R.id.subscription_cancel_arrow;
-                                        ImageButton subscriptionCancelArrow2 = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.subscription_cancel_arrow);
-                                        if (subscriptionCancelArrow2 != null) {
+                                        ImageButton subscriptionCancelArrow = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.subscription_cancel_arrow);
+                                        if (subscriptionCancelArrow != null) {
                                             i = R.id.subscription_cancel_tv;
-                                            TextView subscriptionCancel2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.subscription_cancel_tv);
-                                            if (subscriptionCancel2 != null) {
+                                            TextView subscriptionCancel = (TextView) ViewBindings.findChildViewById(rootView, R.id.subscription_cancel_tv);
+                                            if (subscriptionCancel != null) {
                                                 // The root view itself must be a ConstraintLayout,
                                                 // or this cast throws ClassCastException.
-                                                return new SubscriptionManagementBinding((ConstraintLayout) rootView, actionBarBackImage2, customerSupportEmail2, divider2, endGuide2, fakeActionBar2, startGuide2, subscriptionActivePeriod2, subscriptionActive2, subscriptionCancelArrow2, subscriptionCancel2);
+                                                return new SubscriptionManagementBinding((ConstraintLayout) rootView, actionBarBackImage, customerSupportEmail, divider, endGuide, fakeActionBar, startGuide, subscriptionActivePeriod, subscriptionActive, subscriptionCancelArrow, subscriptionCancel);
                                             }
                                         }
                                     }
@@ -100,15 +100,15 @@ public final class SubscriptionManagementBinding implements ViewBinding {
     public static SubscriptionManagementBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so the root returned is the inflated layout and not the
         // parent.
-        View root2 = inflater.inflate(R.layout.fragment_subscription_management, parent, false);
+        View view = inflater.inflate(R.layout.fragment_subscription_management, parent, false);
         // When attachToParent is true, parent must be non-null, because the view is added to it by
         // hand.
         if (attachToParent) {
-            parent.addView(root2);
+            parent.addView(view);
         }
         // bind runs after any attach, so a missing view throws after the root has already been
         // added to the parent.
-        return bind(root2);
+        return bind(view);
     }
 
     @Override
