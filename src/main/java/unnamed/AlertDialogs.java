@@ -30,12 +30,12 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullParameter(onOkClick, "onOkClick");
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        String string = fragment.getString(titleRes);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String string2 = fragment.getString(messageRes);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        AltoolsDialogBuilder dialogBuilder2 = new AltoolsDialogBuilder(requireContext, string, string2).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runPlainOkCallback(onOkClick, dialog));
-        dialogBuilder2.create2().show();
+        String title = fragment.getString(titleRes);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        String message = fragment.getString(messageRes);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+        AltoolsDialogBuilder dialogBuilder = new AltoolsDialogBuilder(requireContext, title, message).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runPlainOkCallback(onOkClick, dialog));
+        dialogBuilder.create2().show();
     }
 
     /**
@@ -46,10 +46,10 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullParameter(onOkClick, "onOkClick");
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        String string = fragment.getString(titleRes);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        AltoolsDialogBuilder dialogBuilder2 = new AltoolsDialogBuilder(requireContext, string).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runTitledOkCallback(onOkClick, dialog));
-        dialogBuilder2.create2().show();
+        String title = fragment.getString(titleRes);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        AltoolsDialogBuilder dialogBuilder = new AltoolsDialogBuilder(requireContext, title).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runTitledOkCallback(onOkClick, dialog));
+        dialogBuilder.create2().show();
     }
 
     /**
@@ -61,8 +61,8 @@ public abstract class AlertDialogs {
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         // Strings are resolved through the context here rather than the fragment.
-        AltoolsDialogBuilder dialogBuilder2 = new AltoolsDialogBuilder(requireContext).setTitle(requireContext.getString(messageRes)).setOkButton(requireContext.getString(MessageStringIds.ok), (Function1<AlertDialog, Unit>) dialog -> runOptionalOkCallback(onOkClick, dialog));
-        dialogBuilder2.create2().show();
+        AltoolsDialogBuilder dialogBuilder = new AltoolsDialogBuilder(requireContext).setTitle(requireContext.getString(messageRes)).setOkButton(requireContext.getString(MessageStringIds.ok), (Function1<AlertDialog, Unit>) dialog -> runOptionalOkCallback(onOkClick, dialog));
+        dialogBuilder.create2().show();
     }
 
     public static final void showMessageDialog(Fragment fragment, int messageRes) {
@@ -89,14 +89,14 @@ public abstract class AlertDialogs {
         Intrinsics.checkNotNullParameter(onOkClick, "onOkClick");
         Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-        String string = fragment.getString(titleRes);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String string2 = fragment.getString(messageRes);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+        String title = fragment.getString(titleRes);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        String message = fragment.getString(messageRes);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         // The list is filled in the bound-view callback, because the result view exists only after
         // the layout is inflated.
-        AltoolsDialogBuilder dialogBuilder2 = new AltoolsDialogBuilder(requireContext, string, string2, "", null, null, null, LayoutIds.findAccountResultDialog, (Function1<View, Unit>) view -> bindAccountList(searchItem, accounts, view)).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runOkCallback(onOkClick, dialog));
-        dialogBuilder2.create2().show();
+        AltoolsDialogBuilder dialogBuilder = new AltoolsDialogBuilder(requireContext, title, message, "", null, null, null, LayoutIds.findAccountResultDialog, (Function1<View, Unit>) view -> bindAccountList(searchItem, accounts, view)).setTitle(fragment.getString(titleRes)).setOkButton(fragment.getString(okRes), (Function1<AlertDialog, Unit>) dialog -> runOkCallback(onOkClick, dialog));
+        dialogBuilder.create2().show();
     }
 
     public static final Unit runPlainOkCallback(Function0 tmp0, AlertDialog it) {

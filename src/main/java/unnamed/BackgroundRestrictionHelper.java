@@ -80,29 +80,29 @@ public final class BackgroundRestrictionHelper {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(doOnPositive, "doOnPositive");
         if (lifecycleOwner instanceof Fragment) {
-            String string = context.getString(R.string.ok);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String okText = context.getString(R.string.ok);
+            Intrinsics.checkNotNullExpressionValue(okText, "getString(...)");
             // The same "background_restriction_alert" string serves as both the dialog key and the
             // fragment tag.
-            ButtonConfig buttonConfig = new ButtonConfig(string, (Function1<String, Unit>) s -> onFragmentPositiveClick(doOnPositive, s));
-            String string2 = context.getString(R.string.cancel);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+            ButtonConfig okButton = new ButtonConfig(okText, (Function1<String, Unit>) s -> onFragmentPositiveClick(doOnPositive, s));
+            String cancelText = context.getString(R.string.cancel);
+            Intrinsics.checkNotNullExpressionValue(cancelText, "getString(...)");
             // The Cancel button's click does nothing.
-            ButtonConfig buttonConfig2 = new ButtonConfig(string2, (Function1<String, Unit>) s -> Unit.INSTANCE);
+            ButtonConfig cancelButton = new ButtonConfig(cancelText, (Function1<String, Unit>) s -> Unit.INSTANCE);
             // 24 is the default-argument mask for the trailing flags
-            AlertDialogFactory.buildFragmentButtonDialogWithDefaults((Fragment) lifecycleOwner, "background_restriction_alert", buttonConfig, buttonConfig2, false, false, 24, null).setTitle(context.getString(R.string.notification)).setMessage(context.getString(R.string.background_restriction_alert_desc)).show(fragmentManager, "background_restriction_alert");
+            AlertDialogFactory.buildFragmentButtonDialogWithDefaults((Fragment) lifecycleOwner, "background_restriction_alert", okButton, cancelButton, false, false, 24, null).setTitle(context.getString(R.string.notification)).setMessage(context.getString(R.string.background_restriction_alert_desc)).show(fragmentManager, "background_restriction_alert");
             return;
         }
         if (lifecycleOwner instanceof FragmentActivity) {
-            String string3 = context.getString(R.string.ok);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            ButtonConfig buttonConfig3 = new ButtonConfig(string3, (Function1<String, Unit>) s -> onActivityPositiveClick(doOnPositive, s));
-            String string4 = context.getString(R.string.cancel);
-            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            ButtonConfig buttonConfig4 = new ButtonConfig(string4, (Function1<String, Unit>) s -> Unit.INSTANCE);
+            String okText = context.getString(R.string.ok);
+            Intrinsics.checkNotNullExpressionValue(okText, "getString(...)");
+            ButtonConfig okButton = new ButtonConfig(okText, (Function1<String, Unit>) s -> onActivityPositiveClick(doOnPositive, s));
+            String cancelText = context.getString(R.string.cancel);
+            Intrinsics.checkNotNullExpressionValue(cancelText, "getString(...)");
+            ButtonConfig cancelButton = new ButtonConfig(cancelText, (Function1<String, Unit>) s -> Unit.INSTANCE);
             // This builds the same dialog on the activity but still shows it through the passed
             // fragmentManager.
-            AlertDialogFactory.buildActivityButtonDialogWithDefaults((FragmentActivity) lifecycleOwner, "background_restriction_alert", buttonConfig3, buttonConfig4, false, false, 24, null).setTitle(context.getString(R.string.notification)).setMessage(context.getString(R.string.background_restriction_alert_desc)).show(fragmentManager, "background_restriction_alert");
+            AlertDialogFactory.buildActivityButtonDialogWithDefaults((FragmentActivity) lifecycleOwner, "background_restriction_alert", okButton, cancelButton, false, false, 24, null).setTitle(context.getString(R.string.notification)).setMessage(context.getString(R.string.background_restriction_alert_desc)).show(fragmentManager, "background_restriction_alert");
             return;
         }
         throw new IllegalArgumentException("lifecycleOwner must be a Fragment or FragmentActivity");

@@ -39,32 +39,32 @@ public final class FeedbackEmailSender {
      */
     public final void sendFeedbackEmail(final Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        final String string = activity.getString(R.string.label_email_body_base1);
-        final String string2 = activity.getString(R.string.label_email_body_base2);
+        final String bodyPrompt = activity.getString(R.string.label_email_body_base1);
+        final String manufacturerLabel = activity.getString(R.string.label_email_body_base2);
         final String manufacturer = Build.MANUFACTURER;
-        final String string3 = activity.getString(R.string.label_email_body_base3);
+        final String modelLabel = activity.getString(R.string.label_email_body_base3);
         final String model = Build.MODEL;
-        final String string4 = activity.getString(R.string.label_email_body_base4);
+        final String sdkLabel = activity.getString(R.string.label_email_body_base4);
         final int sdkInt = Build.VERSION.SDK_INT;
-        final String string5 = activity.getString(R.string.label_email_body_base5);
+        final String versionLabel = activity.getString(R.string.label_email_body_base5);
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.EMAIL", new String[] { "support@mail.example" });
         intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.label_email_subject_customer));
         final StringBuilder sb = new StringBuilder();
-        sb.append(string);
-        sb.append(string2);
+        sb.append(bodyPrompt);
+        sb.append(manufacturerLabel);
         sb.append(" ");
         sb.append(manufacturer);
         sb.append("\n");
-        sb.append(string3);
+        sb.append(modelLabel);
         sb.append(" ");
         sb.append(model);
         sb.append("\n");
-        sb.append(string4);
+        sb.append(sdkLabel);
         sb.append(" ");
         sb.append(sdkInt);
         sb.append("\n");
-        sb.append(string5);
+        sb.append(versionLabel);
         // The version text here is a fixed literal.
         sb.append(" 4.21.0.1\n\n");
         intent.putExtra("android.intent.extra.TEXT", sb.toString());
