@@ -86,10 +86,10 @@ public abstract class NativeAdManager {
         // Rendering works only for flows whose loader already exists; otherwise this throws
         // IllegalStateException.
         if (nativeAdEntry == null) {
-            StringBuilder sb2 = new StringBuilder("native: ");
-            sb2.append(adFlow);
-            sb2.append(" 에 대해 로드된 네이티브 광고가 없습니다. 먼저 loadNativeAd()를 호출해야 합니다.");
-            throw new IllegalStateException(sb2.toString());
+            StringBuilder sb = new StringBuilder("native: ");
+            sb.append(adFlow);
+            sb.append(" 에 대해 로드된 네이티브 광고가 없습니다. 먼저 loadNativeAd()를 호출해야 합니다.");
+            throw new IllegalStateException(sb.toString());
         }
         // Pick the first ad that has not been rendered yet.
         ArrayList<NativeAdItem> ads = nativeAdEntry.ads;

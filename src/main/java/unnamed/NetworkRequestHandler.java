@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NetworkRequestHandler {
     public final NetworkRepository networkRepository;
 
-    public NetworkRequestHandler(NetworkRepository networkRepository2) {
-        Intrinsics.checkNotNullParameter(networkRepository2, "networkRepository");
-        this.networkRepository = networkRepository2;
+    public NetworkRequestHandler(NetworkRepository networkRepository) {
+        Intrinsics.checkNotNullParameter(networkRepository, "networkRepository");
+        this.networkRepository = networkRepository;
     }
 
     /**

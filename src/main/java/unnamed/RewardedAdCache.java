@@ -63,10 +63,10 @@ public abstract class RewardedAdCache {
      * A later call with the same key returns the cached ad, and its listeners are not set again.
      */
     public static MaxRewardedAd getOrCreateAd(RewardAd rewardAd) {
-        MaxRewardedAd obj;
+        MaxRewardedAd ad;
         LinkedHashMap<RewardAd, MaxRewardedAd> linkedHashMap = rewardedAds;
-        MaxRewardedAd obj2 = linkedHashMap.get(rewardAd);
-        if (obj2 == null) {
+        MaxRewardedAd cachedAd = linkedHashMap.get(rewardAd);
+        if (cachedAd == null) {
             RewardedAdListener adListener = new RewardedAdListener(rewardAd);
             MaxAdRevenueListener maxAdRevenueListener = maxAd -> RewardedAdCache.emitRevenue(rewardAd, maxAd);
             // A null rewardAd fails here because getUnitId is called on it.
@@ -79,11 +79,11 @@ public abstract class RewardedAdCache {
             maxRewardedAd.setRevenueListener(maxAdRevenueListener);
             Intrinsics.checkNotNullExpressionValue(maxRewardedAd, "apply(...)");
             linkedHashMap.put(rewardAd, maxRewardedAd);
-            obj = maxRewardedAd;
+            ad = maxRewardedAd;
         } else {
-            obj = obj2;
+            ad = cachedAd;
         }
-        return obj;
+        return ad;
     }
 
     /**
