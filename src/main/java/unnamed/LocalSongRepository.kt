@@ -117,16 +117,16 @@ class LocalSongRepository private constructor() {
                 }
             }.toMutableList()
             for (list in albumIndex.values) {
-                for ((i, song2) in list.withIndex()) {
-                    if (song2.artist == song.artist) {
+                for ((i, albumSong) in list.withIndex()) {
+                    if (albumSong.artist == song.artist) {
                         list[i] = song
                     }
                 }
             }
-            for (list2 in artistIndex.values) {
-                for ((i2, song3) in list2.withIndex()) {
-                    if (song3.artist == song.artist) {
-                        list2[i2] = song
+            for (list in artistIndex.values) {
+                for ((i, artistSong) in list.withIndex()) {
+                    if (artistSong.artist == song.artist) {
+                        list[i] = song
                     }
                 }
             }
@@ -215,9 +215,9 @@ class LocalSongRepository private constructor() {
             val localSong = LocalSong()
             try {
                 localSong.artist = cursor.getString(cursor.getColumnIndexOrThrow("_id"))
-                val string3 = cursor.getString(cursor.getColumnIndexOrThrow("title"))
-                if (StringUtils.isNotBlank(string3)) {
-                    localSong.displayName = string3
+                val title = cursor.getString(cursor.getColumnIndexOrThrow("title"))
+                if (StringUtils.isNotBlank(title)) {
+                    localSong.displayName = title
                 } else {
                     localSong.displayName = cursor.getString(
                         cursor.getColumnIndexOrThrow("_display_name")
@@ -225,18 +225,18 @@ class LocalSongRepository private constructor() {
                 }
                 localSong.composer = cursor.getString(cursor.getColumnIndexOrThrow("album"))
                 localSong.title = cursor.getString(cursor.getColumnIndexOrThrow("album_id"))
-                val string4 = cursor.getString(cursor.getColumnIndexOrThrow("artist"))
+                val artist = cursor.getString(cursor.getColumnIndexOrThrow("artist"))
                 // A blank artist, or one containing "<unknown>", is replaced with the localized
                 // unknown label, so album is never blank afterwards.
-                if (StringUtils.isBlank(string4) || StringUtils.contains(
-                        string4, "<unknown>"
+                if (StringUtils.isBlank(artist) || StringUtils.contains(
+                        artist, "<unknown>"
                     )
                 ) {
                     localSong.album = AppContextProvider.getContext().getString(
                         R.string.song_info_unknown
                     )
                 } else {
-                    localSong.album = string4
+                    localSong.album = artist
                 }
                 localSong.albumArtist = cursor.getString(cursor.getColumnIndexOrThrow("artist_id"))
                 // NumberUtils.toInt returns 0 for a null or non-numeric track, so such songs sort
@@ -310,11 +310,11 @@ class LocalSongRepository private constructor() {
                 // and trackIndex (the song count) changes that song too. For mediaId 200000,
                 // 180000 and 220000 this gives fileSize 600000 and trackIndex 3.
                 val song = songs.first() as LocalSong
-                var size2 = 0L
+                var totalDuration = 0L
                 for (albumSong in songs) {
-                    size2 += albumSong.mediaId
+                    totalDuration += albumSong.mediaId
                 }
-                song.fileSize = size2
+                song.fileSize = totalDuration
                 song.trackIndex = songs.size
                 hashMap[entry.key] = song
                 albumIndex[entry.key] = songs.toMutableList()
@@ -369,8 +369,8 @@ class LocalSongRepository private constructor() {
                 } else if (category != 3) {
                     if (category == 4) {
                         var totalDuration: Long = 0
-                        val songSorter2 = SongSorter.instance
-                        for (song in songSorter2.sortSongs(
+                        val songSorter = SongSorter.instance
+                        for (song in songSorter.sortSongs(
                             allSongs, intPref, SongSortType.RECENTLY_ADDED
                         )) {
                             // The L suffix makes this a Long. 30 * 86400000 is 2,592,000,000,
@@ -403,24 +403,24 @@ class LocalSongRepository private constructor() {
                         }
                     }
                 } else {
-                    val songSorter3 = SongSorter.instance
-                    linkedList.addAll(songSorter3.sortSongs(allSongs, intPref, SongSortType.MOST_PLAYED))
+                    val songSorter = SongSorter.instance
+                    linkedList.addAll(songSorter.sortSongs(allSongs, intPref, SongSortType.MOST_PLAYED))
                 }
             } else {
-                val songSorter4 = SongSorter.instance
+                val songSorter = SongSorter.instance
                 linkedList.addAll(
-                    songSorter4.sortSongs(allSongs, intPref, SongSortType.RECENTLY_ADDED)
+                    songSorter.sortSongs(allSongs, intPref, SongSortType.RECENTLY_ADDED)
                 )
                 // Date headers are keyed by row position and built from lastPlayed, which holds
                 // date_added.
-                for ((i4, nextSong) in linkedList.withIndex()) {
-                    dateInitials[Integer.valueOf(i4)] =
+                for ((i, nextSong) in linkedList.withIndex()) {
+                    dateInitials[Integer.valueOf(i)] =
                         FormatHelper.formatDateHeader(nextSong.lastPlayed)
                 }
             }
         } else {
-            val songSorter5 = SongSorter.instance
-            linkedList.addAll(songSorter5.sortSongs(allSongs, intPref, SongSortType.TITLE))
+            val songSorter = SongSorter.instance
+            linkedList.addAll(songSorter.sortSongs(allSongs, intPref, SongSortType.TITLE))
             rebuildTitleInitials(linkedList)
         }
         return linkedList
@@ -468,10 +468,10 @@ class LocalSongRepository private constructor() {
                 // artistIndex.
                 if (customBurstId != null) {
                     if (hashMap.containsKey(customBurstId)) {
-                        val localSong2 = hashMap[customBurstId]
-                        localSong2!!.trackIndex = localSong2.trackIndex + 1
-                        localSong2.fileSize = localSong2.fileSize + localSong.mediaId
-                        hashMap[customBurstId] = localSong2
+                        val representative = hashMap[customBurstId]
+                        representative!!.trackIndex = representative.trackIndex + 1
+                        representative.fileSize = representative.fileSize + localSong.mediaId
+                        hashMap[customBurstId] = representative
                         val mutableList: MutableList<Song> = artistIndex[customBurstId]!!
                         mutableList.add(localSong)
                         artistIndex[customBurstId] = mutableList
@@ -479,9 +479,9 @@ class LocalSongRepository private constructor() {
                         localSong.trackIndex = 1
                         localSong.fileSize = localSong.mediaId
                         hashMap[customBurstId] = localSong
-                        val arrayList2 = mutableListOf<Song>()
-                        arrayList2.add(localSong)
-                        artistIndex[customBurstId] = arrayList2
+                        val artistSongs = mutableListOf<Song>()
+                        artistSongs.add(localSong)
+                        artistIndex[customBurstId] = artistSongs
                     }
                 }
             }
@@ -551,7 +551,7 @@ class LocalSongRepository private constructor() {
         val synchronizedList: MutableList<Song> = Collections.synchronizedList(ArrayList<Song>())
         synchronizedList.addAll(list)
         Collections.sort(synchronizedList, FileNameComparator(5))
-        val hashMap2 = HashMap<String?, LocalSong>()
+        val representatives = HashMap<String?, LocalSong>()
         val arrayList = synchronizedList.iterator()
         while (arrayList.hasNext()) {
             val next = arrayList.next()
@@ -560,22 +560,22 @@ class LocalSongRepository private constructor() {
             // The key is the full path with its trailing separator, e.g. "/music/rock/". Each
             // folder's first song in file-name order becomes the representative. Its trackIndex
             // counts the songs and its fileSize sums their mediaId.
-            if (hashMap2.containsKey(fullPath)) {
-                val localSong2 = hashMap2[fullPath]
-                localSong2!!.trackIndex = localSong2.trackIndex + 1
-                localSong2.fileSize = localSong2.fileSize + localSong.mediaId
-                hashMap2[fullPath] = localSong2
+            if (representatives.containsKey(fullPath)) {
+                val representative = representatives[fullPath]
+                representative!!.trackIndex = representative.trackIndex + 1
+                representative.fileSize = representative.fileSize + localSong.mediaId
+                representatives[fullPath] = representative
                 hashMap[fullPath]!!.add(localSong)
             } else {
                 localSong.trackIndex = (1)
                 localSong.fileSize = localSong.mediaId
-                hashMap2[fullPath] = localSong
-                val arrayList2 = mutableListOf<Song>()
-                arrayList2.add(localSong)
-                hashMap[fullPath] = arrayList2
+                representatives[fullPath] = localSong
+                val folderSongs = mutableListOf<Song>()
+                folderSongs.add(localSong)
+                hashMap[fullPath] = folderSongs
             }
         }
-        return hashMap2
+        return representatives
     }
 
     @Synchronized
@@ -644,18 +644,18 @@ class LocalSongRepository private constructor() {
             loadAllSongs()
             if (allSongs.size > 0) {
                 val hashMap = HashMap<SearchLocalSong, Int>()
-                val hashMap2 = HashMap<String?, LocalSong>()
+                val representatives = HashMap<String?, LocalSong>()
                 for (i in allSongs.indices) {
                     val localSong = SearchLocalSong(allSongs[i] as LocalSong)
                     val title = localSong.title
                     // Songs are grouped by title (the album_id column). Only the first song of
                     // each group that matched adds to that group's count and duration. Songs whose
                     // group has not matched yet are tested again.
-                    if (hashMap2.containsKey(title)) {
-                        val localSong2 = hashMap2[title]
-                        localSong2!!.trackIndex = localSong2.trackIndex + 1
-                        localSong2.fileSize = localSong2.fileSize + localSong.mediaId
-                        hashMap2[title] = localSong2
+                    if (representatives.containsKey(title)) {
+                        val representative = representatives[title]
+                        representative!!.trackIndex = representative.trackIndex + 1
+                        representative.fileSize = representative.fileSize + localSong.mediaId
+                        representatives[title] = representative
                     } else {
                         val composer = localSong.composer
                         var index = -1
@@ -673,16 +673,16 @@ class LocalSongRepository private constructor() {
                             }
                         }
                         val album = localSong.album
-                        var index2 = -1
+                        var albumMatchIndex = -1
                         if (album != null && album.isNotEmpty()) {
-                            index2 = album.lowercase(Locale.getDefault())
+                            albumMatchIndex = album.lowercase(Locale.getDefault())
                                 .indexOf(query.lowercase(Locale.getDefault()))
-                            if (index2 > -1) {
+                            if (albumMatchIndex > -1) {
                                 if (isMatched) {
-                                    localSong.albumHighlightStart = index2
+                                    localSong.albumHighlightStart = albumMatchIndex
                                     localSong.albumHighlightLength = query.length
                                 } else {
-                                    localSong.albumHighlightStart = index2
+                                    localSong.albumHighlightStart = albumMatchIndex
                                     localSong.albumHighlightLength = query.length
                                     localSong.searchType = SearchLocalSong.SearchType.search_album
                                     localSong.trackIndex = 1
@@ -692,11 +692,11 @@ class LocalSongRepository private constructor() {
                             }
                         }
                         if (isMatched) {
-                            hashMap2[title] = localSong
+                            representatives[title] = localSong
                             // This stores the earlier of the two match positions; a position of
                             // -1 (no match in that field) is not taken.
                             val matchPosition =
-                                if (index <= -1 || (index2 > -1 && index2 < index)) index2 else index
+                                if (index <= -1 || (albumMatchIndex > -1 && albumMatchIndex < index)) albumMatchIndex else index
                             hashMap[localSong] = matchPosition
                         }
                     }
@@ -724,17 +724,17 @@ class LocalSongRepository private constructor() {
             loadAllSongs()
             if (allSongs.size > 0) {
                 val hashMap = HashMap<SearchLocalSong, Int>()
-                val hashMap2 = HashMap<String?, LocalSong>()
+                val representatives = HashMap<String?, LocalSong>()
                 for (i in allSongs.indices) {
                     val localSong = SearchLocalSong(allSongs[i] as LocalSong)
                     // Songs are grouped by albumArtist (artist_id). Matching is done on album,
                     // which holds the artist column.
                     val albumArtist = localSong.albumArtist
-                    if (hashMap2.containsKey(albumArtist)) {
-                        val localSong2 = hashMap2[albumArtist]
-                        localSong2!!.trackIndex = localSong2.trackIndex + 1
-                        localSong2.fileSize = localSong2.fileSize + localSong.mediaId
-                        hashMap2[albumArtist] = localSong2
+                    if (representatives.containsKey(albumArtist)) {
+                        val representative = representatives[albumArtist]
+                        representative!!.trackIndex = representative.trackIndex + 1
+                        representative.fileSize = representative.fileSize + localSong.mediaId
+                        representatives[albumArtist] = representative
                     } else {
                         val indexOfIgnoreCase =
                             localSong.album.lowercase(Locale.getDefault())
@@ -745,7 +745,7 @@ class LocalSongRepository private constructor() {
                             localSong.searchType = SearchLocalSong.SearchType.search_artist
                             localSong.trackIndex = 1
                             localSong.fileSize = localSong.mediaId
-                            hashMap2[albumArtist] = localSong
+                            representatives[albumArtist] = localSong
                             hashMap[localSong] = indexOfIgnoreCase
                         }
                     }
@@ -771,15 +771,15 @@ class LocalSongRepository private constructor() {
             loadAllSongs()
             if (allSongs.isNotEmpty()) {
                 val hashMap = HashMap<SearchLocalSong, Int>()
-                val hashMap2 = HashMap<String?, LocalSong>()
+                val representatives = HashMap<String?, LocalSong>()
                 for (i in allSongs.indices) {
                     val localSong = SearchLocalSong(allSongs[i] as LocalSong)
                     val fullPath = FilenameUtils.getFullPath(localSong.filePath)
-                    if (hashMap2.containsKey(fullPath)) {
-                        val localSong2 = hashMap2[fullPath]
-                        localSong2!!.trackIndex = localSong2.trackIndex + 1
-                        localSong2.fileSize = localSong2.fileSize + localSong.mediaId
-                        hashMap2[fullPath] = localSong2
+                    if (representatives.containsKey(fullPath)) {
+                        val representative = representatives[fullPath]
+                        representative!!.trackIndex = representative.trackIndex + 1
+                        representative.fileSize = representative.fileSize + localSong.mediaId
+                        representatives[fullPath] = representative
                     } else {
                         val fullPathNoEndSeparator =
                             FilenameUtils.getFullPathNoEndSeparator(fullPath)
@@ -796,7 +796,7 @@ class LocalSongRepository private constructor() {
                             localSong.searchType = SearchLocalSong.SearchType.search_folder
                             localSong.trackIndex = 1
                             localSong.fileSize = localSong.mediaId
-                            hashMap2[fullPath] = localSong
+                            representatives[fullPath] = localSong
                             hashMap[localSong] = indexOfIgnoreCase
                         }
                     }
@@ -835,18 +835,18 @@ class LocalSongRepository private constructor() {
                         isMatched = true
                     }
                     val album = localSong.album
-                    var indexOfIgnoreCase2 = -1
+                    var albumMatchIndex = -1
                     // Each song is matched on its own, without grouping. The display name is tried
                     // first, then album.
                     if (album.isNotEmpty()) {
-                        indexOfIgnoreCase2 = album.lowercase(Locale.getDefault())
+                        albumMatchIndex = album.lowercase(Locale.getDefault())
                             .indexOf(query.lowercase(Locale.getDefault()))
-                        if (indexOfIgnoreCase2 > -1) {
+                        if (albumMatchIndex > -1) {
                             if (isMatched) {
-                                localSong.albumHighlightStart = indexOfIgnoreCase2
+                                localSong.albumHighlightStart = albumMatchIndex
                                 localSong.albumHighlightLength = query.length
                             } else {
-                                localSong.albumHighlightStart = indexOfIgnoreCase2
+                                localSong.albumHighlightStart = albumMatchIndex
                                 localSong.albumHighlightLength = query.length
                                 localSong.searchType = SearchLocalSong.SearchType.search_song
                                 isMatched = true
@@ -856,7 +856,7 @@ class LocalSongRepository private constructor() {
                     if (isMatched) {
                         // This uses the same rank rule as searchSongs. A hit only in displayName
                         // (say position 2 with no album hit) is stored as 2.
-                        hashMap[localSong] = if (indexOfIgnoreCase <= -1 || (indexOfIgnoreCase2 > -1 && indexOfIgnoreCase2 < indexOfIgnoreCase)) indexOfIgnoreCase2 else indexOfIgnoreCase
+                        hashMap[localSong] = if (indexOfIgnoreCase <= -1 || (albumMatchIndex > -1 && albumMatchIndex < indexOfIgnoreCase)) albumMatchIndex else indexOfIgnoreCase
                     }
                 }
                 val linkedList = LinkedList(hashMap.entries)
