@@ -1157,15 +1157,15 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
             recentSongs = LocalSongRepository.getInstance().getSongsByCategory(KEY_RECENTLY_PLAYED_LIST)
             if (recentSongs.isNotEmpty()) {
                 // The first entry must be a LocalSong; the cast throws for any other Song type.
-                val item1 = recentSongs[0] as LocalSong
+                val firstRecentSong = recentSongs[0] as LocalSong
                 disposables.add(
                     SongImageLoader.INSTANCE
-                        .createBuilder(item1)
+                        .createBuilder(firstRecentSong)
                         .setSizeOf(binding.root.context, R.drawable.ic_albumart_recently)
                         .loadInto(binding.recentAlbumArt),
                 )
                 binding.recentTotalTime.text =
-                    FormatHelper.formatDuration(item1.fileSize)
+                    FormatHelper.formatDuration(firstRecentSong.fileSize)
             } else {
                 binding.recentAlbumArt.setImageResource(R.drawable.ic_albumart_recently)
                 binding.recentTotalTime.text = FormatHelper.formatDuration(0L)
@@ -1176,15 +1176,15 @@ class AlbumFragment : HiltSupportFragment(), MultiSelectMenuBar.OnMenuItemClickL
                     .toString()
             mostListenedSongs = LocalSongRepository.getInstance().getSongsByCategory(KEY_MOST_PLAYED_LIST)
             if (mostListenedSongs.isNotEmpty()) {
-                val item2 = mostListenedSongs[0] as LocalSong
+                val topListenedSong = mostListenedSongs[0] as LocalSong
                 disposables.add(
                     SongImageLoader.INSTANCE
-                        .createBuilder(item2)
+                        .createBuilder(topListenedSong)
                         .setSizeOf(binding.root.context, R.drawable.ic_albumart_many_listen)
                         .loadInto(binding.listenAlbumArt),
                 )
                 binding.listenTotalTime.text =
-                    FormatHelper.formatDuration(item2.fileSize)
+                    FormatHelper.formatDuration(topListenedSong.fileSize)
             } else {
                 binding.listenAlbumArt.setImageResource(R.drawable.ic_albumart_many_listen)
                 binding.listenTotalTime.text = FormatHelper.formatDuration(0L)

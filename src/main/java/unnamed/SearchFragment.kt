@@ -41,7 +41,7 @@ class SearchFragment : BaseSearchFragment() {
      * This is set in onCreateView and nulled in onDestroyView. Reading binding outside that window
      * throws.
      */
-    private var binding6: SearchFragmentBinding? = null
+    private var _binding: SearchFragmentBinding? = null
     private var songResults: MutableList<Song> = ArrayList()
     private var albumResults: MutableList<Song> = ArrayList()
     private var artistResults: MutableList<Song> = ArrayList()
@@ -57,7 +57,7 @@ class SearchFragment : BaseSearchFragment() {
 
     // Nullable 접근 없는 바인딩
     val binding: SearchFragmentBinding
-        get() = binding6!!
+        get() = _binding!!
 
     // 최근 검색어 조회
     private fun getRecentSearchList(): List<SearchKey> {
@@ -343,7 +343,7 @@ class SearchFragment : BaseSearchFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding6 = SearchFragmentBinding.inflate(inflater, container, false)
+        _binding = SearchFragmentBinding.inflate(inflater, container, false)
         val decor = DimensionItemDecoration(resources, bottom = R.dimen.search_item_space)
         val activity = mainActivity
         layoutManager = LinearLayoutManager(activity)
@@ -422,7 +422,7 @@ class SearchFragment : BaseSearchFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding6 = null
+        _binding = null
     }
 
     // provider 람다로 메뉴 타이틀을 제공

@@ -37,11 +37,11 @@ import unnamed.ViewUtils
 import unnamed.AlertDialogFactory.buildFragmentButtonDialog
 
 class ArtistFragment: HiltArtistFragment() {
-    private var binding2: FragmentArtistBinding? = null
+    private var _binding: FragmentArtistBinding? = null
     /**
      * Non-null only between onCreateView and onDestroyView; reading it outside that window throws.
      */
-    private val binding: FragmentArtistBinding get() = binding2!!
+    private val binding: FragmentArtistBinding get() = _binding!!
     /**
      * Rebuilt on each read from the current binding, so it is only valid while the view exists.
      */
@@ -101,7 +101,7 @@ class ArtistFragment: HiltArtistFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding2 = FragmentArtistBinding.inflate(inflater, container, false)
+        _binding = FragmentArtistBinding.inflate(inflater, container, false)
         // Paired with the unregister in onDestroyView, so each created view registers exactly
         // once.
         EventBus.getDefault().register(this)
@@ -132,7 +132,7 @@ class ArtistFragment: HiltArtistFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        binding2 = null
+        _binding = null
     }
 
     override fun onResume() {
