@@ -501,10 +501,10 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
 
         val newRank =
             if ((first.count - pageSize) <= 0) 1 else (first.count - pageSize)
-        val rank2 = if (first.count - 1 > 0) first.count - 1 else 0
+        val endRank = if (first.count - 1 > 0) first.count - 1 else 0
         // When rank 1 is already at the top there is nothing to prepend, so the spinner stops
         // after a 1 second delay.
-        if (rank2 == 0) {
+        if (endRank == 0) {
             Handler().postDelayed(
                 {
                     stopRefreshing()
@@ -514,14 +514,14 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
         } else {
             fetchRanks(
                 newRank,
-                rank2,
+                endRank,
                 object : SuccessCallback {
                     override fun onSuccess() {
                         binding.swipeRefreshLayout.isRefreshing = false
                         adapter?.notifyDataSetChanged()
-                        // Shifts the list by (rank2 - newRank) item heights so the rows that were
+                        // Shifts the list by (endRank - newRank) item heights so the rows that were
                         // on screen stay roughly in place after prepending.
-                        binding.chartListRecyclerview.scrollBy(0, resources.getDimensionPixelSize(R.dimen.chart_list_item_height) * (rank2 - newRank))
+                        binding.chartListRecyclerview.scrollBy(0, resources.getDimensionPixelSize(R.dimen.chart_list_item_height) * (endRank - newRank))
                     }
                 },
                 object : ErrorCallback {

@@ -485,13 +485,13 @@ class LyricEditActivity : InjectableActivity(), Checkable2{
             // With no stored nickname, the upload dialog appears only after a non-blank nickname
             // is entered and stored. Blank input closes the dialog and does nothing else.
             if (prevNickname == null || prevNickname.isEmpty()) {
-                val lyricString2 = lyricString
+                val lyricToUpload = lyricString
                 val yesButton = ButtonConfig(getString(R.string.ok)) { nm ->
-                    val nm2 = nm ?: ""
-                    if (nm2.trim().isNotEmpty()) {
-                        Prefs.putStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY, nm2)
+                    val enteredNickname = nm ?: ""
+                    if (enteredNickname.trim().isNotEmpty()) {
+                        Prefs.putStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY, enteredNickname)
 
-                        showUploadDialog(baseMd5, lyricString2, oriLen)
+                        showUploadDialog(baseMd5, lyricToUpload, oriLen)
                     }
                 }
                 val config = InputConfig(getString(R.string.nickname_edit_hint), InputType.TYPE_CLASS_TEXT, 50)

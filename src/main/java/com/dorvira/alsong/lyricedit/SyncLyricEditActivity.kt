@@ -735,10 +735,10 @@ class SyncLyricEditActivity : HiltSyncLyricEditActivity(), Checkable2
                 )
             )
             lineViewBinding.imgLyricsFocus.visibility = View.VISIBLE
-            val top2 = lineViewBinding.root.bottom
-            if (top2 < top && top > 0) {
+            val rowBottom = lineViewBinding.root.bottom
+            if (rowBottom < top && top > 0) {
                 scrollView = lineViewBinding.root
-                top = top2
+                top = rowBottom
             }
         }
 
