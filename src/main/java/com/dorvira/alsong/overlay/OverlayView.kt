@@ -531,25 +531,25 @@ class OverlayView private constructor() : View.OnTouchListener {
         defaultParams.weight = 1f
         binding.overlayButtonLock.setLayoutParams(defaultParams)
 
-        val params1 = binding.overlayButtonPrev.getLayoutParams() as LinearLayout.LayoutParams
-        params1.rightMargin = 0
-        params1.weight = 1f
-        binding.overlayButtonPrev.setLayoutParams(params1)
+        val prevParams = binding.overlayButtonPrev.getLayoutParams() as LinearLayout.LayoutParams
+        prevParams.rightMargin = 0
+        prevParams.weight = 1f
+        binding.overlayButtonPrev.setLayoutParams(prevParams)
 
-        val params2 = binding.overlayButtonPlay.getLayoutParams() as LinearLayout.LayoutParams
-        params2.rightMargin = 0
-        params2.weight = 1f
-        binding.overlayButtonPlay.setLayoutParams(params2)
+        val playParams = binding.overlayButtonPlay.getLayoutParams() as LinearLayout.LayoutParams
+        playParams.rightMargin = 0
+        playParams.weight = 1f
+        binding.overlayButtonPlay.setLayoutParams(playParams)
 
-        val params3 = binding.overlayButtonNext.getLayoutParams() as LinearLayout.LayoutParams
-        params3.rightMargin = 0
-        params3.weight = 1f
-        binding.overlayButtonNext.setLayoutParams(params3)
+        val nextParams = binding.overlayButtonNext.getLayoutParams() as LinearLayout.LayoutParams
+        nextParams.rightMargin = 0
+        nextParams.weight = 1f
+        binding.overlayButtonNext.setLayoutParams(nextParams)
 
-        val params4 = binding.overlayButtonSettings.getLayoutParams() as LinearLayout.LayoutParams
-        params4.rightMargin = 0
-        params4.weight = 1f
-        binding.overlayButtonSettings.setLayoutParams(params4)
+        val settingsParams = binding.overlayButtonSettings.getLayoutParams() as LinearLayout.LayoutParams
+        settingsParams.rightMargin = 0
+        settingsParams.weight = 1f
+        binding.overlayButtonSettings.setLayoutParams(settingsParams)
     }
 
     fun clearLyrics() {
