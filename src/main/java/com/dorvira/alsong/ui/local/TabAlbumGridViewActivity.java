@@ -155,9 +155,9 @@ public class TabAlbumGridViewActivity extends AbstractLocalTabFirstActivity impl
                 }
             }
             else {
-                Iterator itr2 = musicList.iterator();
-                while (itr2.hasNext()) {
-                    MusicElement musicElm = (MusicElement) itr2.next();
+                Iterator itr = musicList.iterator();
+                while (itr.hasNext()) {
+                    MusicElement musicElm = (MusicElement) itr.next();
                     String sArtist = musicElm.artist;
                     String sAlbum = musicElm.album;
 

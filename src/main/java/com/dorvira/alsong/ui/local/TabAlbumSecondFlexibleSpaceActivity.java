@@ -65,11 +65,11 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 	private AlsongSongChangedListener songChangedListener = null;
 	
 	private boolean selectionMode;
-  	ArrayList selectedItems2;
+  	ArrayList selectedItems;
   	private Toolbar toolbar;
 	private View albumJacketView;
 	private View overlayView;
-	ObservableListView listView2;
+	ObservableListView listView;
   	View listBackgroundView;
   	private int actionBarHeight;
 	private int screenWidth;
@@ -105,14 +105,14 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 				{
 					// The list is reused between clicks, so clear it first; otherwise songs picked
 					// earlier would be added again.
-					if (selectedItems2 == null) {
-						selectedItems2 = new ArrayList();
+					if (selectedItems == null) {
+						selectedItems = new ArrayList();
 					} else {
-						selectedItems2.clear();
+						selectedItems.clear();
 					}
-					ArrayList selected = selectedItems2;
+					ArrayList selected = selectedItems;
 					// Collect the checked songs and let the user pick a playlist for them
-					SparseBooleanArray checkedPositions = listView2.getCheckedItemPositions();
+					SparseBooleanArray checkedPositions = listView.getCheckedItemPositions();
 					// getCheckedItemPositions returns null when the list has no choice mode; the
 					// playlist picker then opens with an empty list.
 					if (checkedPositions != null) {
@@ -121,8 +121,8 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 							// A SparseBooleanArray can hold keys whose value is false (rows that
 							// were unchecked), so each value must be tested.
 							if (checkedPositions.valueAt(index)) {
-								MusicListAdapter adapter = unwrapAdapter(listView2.getAdapter());
-								int position = checkedPositions.keyAt(index) - listView2.getHeaderViewsCount();
+								MusicListAdapter adapter = unwrapAdapter(listView.getAdapter());
+								int position = checkedPositions.keyAt(index) - listView.getHeaderViewsCount();
 								MusicElement theItem = (MusicElement) adapter.getItem(position);
 								Log.d("TabAlbumSecondFlexibleSpaceActivity", "title: " + theItem.title + " index: " + position);
 								selected.add(theItem);
@@ -140,7 +140,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 				{
 					// DeleteSelectedCallback gets these checked positions and acts on them only if
 					// the dialog is confirmed.
-					SparseBooleanArray checkedPositions = listView2.getCheckedItemPositions();
+					SparseBooleanArray checkedPositions = listView.getCheckedItemPositions();
 					String title = getString(R.string.msg_delete_title);
 					String message = getString(R.string.msg_delete_music_in_local_tab_selected);
 					ThemeManager theme = ThemeManager.getInstance();
@@ -201,7 +201,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 		if ( items.isEmpty() ) {
 			finish();
 		} else {
-			listView2.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.VISIBLE);
 		}
 		
 		listAdapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 	}
  	
   	/**
-  	 * View setup runs only the first time (listView2 is null). Theme drawables and intent extras
+  	 * View setup runs only the first time (listView is null). Theme drawables and intent extras
   	 * are applied again on every reload.
   	 */
   	@Override
@@ -253,37 +253,37 @@ public class TabAlbumSecondFlexibleSpaceActivity extends AbstractLocalTabSecondA
 	{
 	// Contents: ListView
         final ThemeManager theme = ThemeManager.getInstance();
-        if (listView2 == null)
+        if (listView == null)
         {
-        	listView2 = (ObservableListView) findViewById(R.id.TabListView);
+        	listView = (ObservableListView) findViewById(R.id.TabListView);
 			listAdapter = new AllSongsAdapter(this, items, this);
 			listAdapter.showIndex = false;
 			
 			tabIndex = 9;
-  			listView2.setLongClickable(true);
-  			listView2.setScrollViewCallbacks(this);
-			listView2.setDivider(null);
+  			listView.setLongClickable(true);
+  			listView.setScrollViewCallbacks(this);
+			listView.setDivider(null);
   			
   			// This blank header makes room for the jacket. Its height equals the jacket side set
   			// in onCreate.
   			View v = new View(this);
 			v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, screenWidth));
 			v.setClickable(true);
-			listView2.addHeaderView(v);
+			listView.addHeaderView(v);
 			
-			listView2.setOnItemClickListener(this);
-			listView2.setOnItemLongClickListener(this);
-			listView2.setOnScrollListener(this);
-			listView2.setOnTouchListener(this);
-			listView2.setClickable(true);
-			listView2.setAdapter(listAdapter);
+			listView.setOnItemClickListener(this);
+			listView.setOnItemLongClickListener(this);
+			listView.setOnScrollListener(this);
+			listView.setOnTouchListener(this);
+			listView.setClickable(true);
+			listView.setAdapter(listAdapter);
 			
 			ViewUtils.setViewBackground(listBackgroundView, theme.getDrawable(0));
         }
         
         // Pseudo selector
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
-    		listView2.setSelector(theme.getDrawable(3));
+    		listView.setSelector(theme.getDrawable(3));
     	}
         
         // Album Jacket

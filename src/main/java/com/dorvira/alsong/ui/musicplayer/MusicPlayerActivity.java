@@ -1172,13 +1172,13 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
             lyricTask.begin();
             this.setRepeatIcon(AlsongService.getRepeatMode(player.service));
             this.setShuffleIcon(AlsongService.isShuffleOn(player.service));
-            final ServiceBinder player2 = this.getPlayer();
-            if (player2 != null) {
+            final ServiceBinder currentPlayer = this.getPlayer();
+            if (currentPlayer != null) {
                 int position = -1;
                 int repeatEnd = -1;
                 int repeatStart = -1;
                 try {
-                    final AlsongService service = player2.service;
+                    final AlsongService service = currentPlayer.service;
                     // A missing repeatSection counts as -1, and so does an exception here. Either
                     // one leads to the else branch below.
                     if (service.repeatSection == null) {
@@ -1187,15 +1187,15 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                     else {
                         repeatStart = service.repeatSection.start;
                     }
-                    final AlsongService service2 = player2.service;
+                    final AlsongService service2 = currentPlayer.service;
                     if (service2.repeatSection == null) {
                         repeatEnd = -1;
                     }
                     else {
                         repeatEnd = service2.repeatSection.end;
                     }
-                    position = player2.service.getPosition();
-                    duration = player2.getDuration();
+                    position = currentPlayer.service.getPosition();
+                    duration = currentPlayer.getDuration();
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -1433,8 +1433,8 @@ public class MusicPlayerActivity extends AlsongActivity implements View.OnClickL
                             // disabled.
                             intValue = (Integer)this.repeatStartTime.getTag();
                         }
-                        catch (Exception ex2) {
-                            ex2.printStackTrace();
+                        catch (Exception ex) {
+                            ex.printStackTrace();
                             this.repeatEndTime.setEnabled(false);
                             this.repeatEndTime.setText(this.repeatEndText);
                             this.repeatEndTime.setTag((Object)null);
