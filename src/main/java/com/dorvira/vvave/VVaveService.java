@@ -13,20 +13,20 @@ public class VVaveService extends Service {
 	public VVaveCore vvaveCore;
 	public IVVaveAction.Stub binder = new IVVaveAction.Stub() {
 		@Override
-		public int callText(int arg0, String arg1) throws RemoteException {
-			return vvaveCore.callText(arg0, arg1);
+		public int callText(int id, String text) throws RemoteException {
+			return vvaveCore.callText(id, text);
 		}
 
 		@Override
-		public int callActionWithText(int arg0, int arg1, int arg2, int arg3,
-				int arg4, String arg5) throws RemoteException {
-			return vvaveCore.callActionWithText(arg0, arg1, arg2, arg3, arg4, arg5);
+		public int callActionWithText(int id, int ver, int type, int bid,
+				int btnIconId, String value) throws RemoteException {
+			return vvaveCore.callActionWithText(id, ver, type, bid, btnIconId, value);
 		}
 
 		@Override
-		public int callAction(int arg0, int arg1, int arg2, int arg3, int arg4)
+		public int callAction(int id, int ver, int type, int bid, int iconId)
 				throws RemoteException {
-			return vvaveCore.callAction(arg0, arg1, arg2, arg3, arg4);
+			return vvaveCore.callAction(id, ver, type, bid, iconId);
 		}
 
 		@Override
@@ -40,8 +40,8 @@ public class VVaveService extends Service {
 		}
 
 		@Override
-		public int bindApp(int arg0, String arg1) throws RemoteException {
-			return vvaveCore.bindApp(arg0, arg1);
+		public int bindApp(int appId, String key) throws RemoteException {
+			return vvaveCore.bindApp(appId, key);
 		}
 	};
 	

@@ -208,11 +208,11 @@ public class ALSongWearService extends WearableListenerService {
                         }
                     }
                 } else if ("/lyrics".equals(path)) {
-                    DataMap dataMap2 = DataMapItem.fromDataItem(event.getDataItem())
+                    DataMap lyricsData = DataMapItem.fromDataItem(event.getDataItem())
                             .getDataMap();
-                    String text = dataMap2.getString("text");
-                    int type = dataMap2.getInt("type");
-                    int id = dataMap2.getInt("id");
+                    String text = lyricsData.getString("text");
+                    int type = lyricsData.getInt("type");
+                    int id = lyricsData.getInt("id");
                     // The lyrics fields are forwarded unchanged to the lyrics screen.
                     Intent intent = new Intent("com.dorvira.alsong.wearable.LyricsReceiver.LYRICS");
                     intent.putExtra("text", text);
@@ -220,9 +220,9 @@ public class ALSongWearService extends WearableListenerService {
                     intent.putExtra("id", id);
                     sendBroadcast(intent);
                 } else if (path.equals("/lyrics/position")) {
-                    DataMap dataMap2 = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
-                    int position = dataMap2.getInt("position");
-                    int id = dataMap2.getInt("id");
+                    DataMap positionData = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
+                    int position = positionData.getInt("position");
+                    int id = positionData.getInt("id");
                     Intent intent = new Intent("com.dorvira.alsong.wearable.LyricsReceiver.POSITION");
                     intent.putExtra("position", position);
                     intent.putExtra("id", id);

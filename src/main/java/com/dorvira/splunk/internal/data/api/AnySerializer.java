@@ -54,18 +54,18 @@ public final class AnySerializer implements KSerializer {
             }
         }
         if (jsonElement instanceof JsonPrimitive) {
-            JsonPrimitive jsonPrimitive2 = (JsonPrimitive) jsonElement;
+            JsonPrimitive jsonPrimitive = (JsonPrimitive) jsonElement;
             // Order matters: boolean first, then long, then double. For example, 42 returns 42L
             // and 4.5 returns a Double. An Int is never returned for a value that parsed as Long.
             // JSON null falls through every check and returns the String "null".
-            Boolean booleanOrNull = JsonElementKt.getBooleanOrNull(jsonPrimitive2);
+            Boolean booleanOrNull = JsonElementKt.getBooleanOrNull(jsonPrimitive);
             if (booleanOrNull == null) {
-                Long longOrNull = JsonElementKt.getLongOrNull(jsonPrimitive2);
+                Long longOrNull = JsonElementKt.getLongOrNull(jsonPrimitive);
                 if (longOrNull == null) {
-                    Double doubleOrNull = JsonElementKt.getDoubleOrNull(jsonPrimitive2);
+                    Double doubleOrNull = JsonElementKt.getDoubleOrNull(jsonPrimitive);
                     if (doubleOrNull == null) {
-                        Integer intOrNull = JsonElementKt.getIntOrNull(jsonPrimitive2);
-                        return intOrNull == null ? jsonPrimitive2.getContent() : intOrNull;
+                        Integer intOrNull = JsonElementKt.getIntOrNull(jsonPrimitive);
+                        return intOrNull == null ? jsonPrimitive.getContent() : intOrNull;
                     }
                     return doubleOrNull;
                 }
