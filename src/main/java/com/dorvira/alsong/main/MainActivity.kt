@@ -131,7 +131,14 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         // This snapshot lets onStart spot a grant made while the activity was away, such as in
         // system settings, and run onPermissionGranted once on the false-to-true change.
         permissionGranted = AudioPermissionChecker.isGranted() && !needsPermissionAgreement()
-        attachFragmentsToContainer(fragments)
+        // A recreated activity gets its tab pages back from the fragment manager; it shows the
+        // first one, as a new activity does.
+        if (savedInstanceState == null) {
+            attachFragmentsToContainer(fragments)
+        } else {
+            fragments = fragments.indices.map { supportFragmentManager.findFragmentByTag("mainTab$it")!! }
+            showFragmentAt(0)
+        }
         // Every creation resets both stored tab positions to 0, discarding values from earlier
         // runs.
         Prefs.putIntPref(this, "lastSelectedMainTabPosition", 0)
@@ -443,7 +450,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
         val fragmentTransaction =
             supportFragmentManager.beginTransaction()
         fragments.forEachIndexed { index, fragment ->
-            fragmentTransaction.add(R.id.main_contents, fragment)
+            fragmentTransaction.add(R.id.main_contents, fragment, "mainTab$index")
             // Only the first page shows until a tab is selected.
             if (index != 0) fragmentTransaction.hide(fragment)
         }
@@ -1178,7 +1185,7 @@ class MainActivity : HiltMainActivity(), Checkable2 {
      * The order must match the tabs added in onCreateActivity and the positions in logTabClick. It
      * is built at construction, before onCreateActivity reads it.
      */
-    private val fragments: List<Fragment> = listOf(
+    private var fragments: List<Fragment> = listOf(
         MainTabsFragment(),
         AlbumFragment(),
         MediaScanFragment(),

@@ -183,6 +183,23 @@ public class LibraryBrowseTest {
         assertTrue(toggle.getWidth() > 0 && toggle.getHeight() > 0);
     }
 
+    /** A main screen recreated (a rotation) on the scan tab shows one page, with one page per tab. */
+    @Test
+    public void recreatedMainScreenShowsOnePage() throws Exception {
+        main.<TabLayout>findViewById(R.id.mainTab).getTabAt(2).select();
+        idle(1);
+        main.recreate();
+        idle(1);
+        MainActivity again = (MainActivity) com.dorvira.alsong.AlsongAndroid.getInstance().getLastStartedActivity();
+        int shown = 0, libraryPages = 0;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getId() == R.id.main_contents) shown++;
+            if (f instanceof MainTabsFragment) libraryPages++;
+        }
+        assertEquals(1, shown);
+        assertEquals(1, libraryPages);
+    }
+
     /** Opens the scan tab's folder choice (scan, then its second option), counts the folders its list shows, then closes it. */
     private int folderScanRows() throws Exception {
         Fragment scan = main.getSupportFragmentManager().findFragmentById(R.id.main_contents);
