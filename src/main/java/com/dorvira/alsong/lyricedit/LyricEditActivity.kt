@@ -553,15 +553,14 @@ class LyricEditActivity : InjectableActivity(), Checkable2{
         syncLyric: String,
         infoId: Int,
     ) {
-        // The sync md5 or id is used once synced lyrics have arrived. Otherwise the plain lyric
-        // md5 or id is used.
+        // The stored lyric's first-register name (LyricApi.savedTitle) is kept as it is, whether
+        // or not synced lyrics have arrived: LyricApi keeps no other name or id to store.
         var lyricMd5 = if (!syncLoaded) LyricApi.savedTitle() else LyricApi.savedTitle()
         val nickname: String?
         if (isNew) {
             nickname = Prefs.getStringPref(this, LYRIC_EDIT_NICKNAME_PREF_KEY)
         } else {
-            // For an unchanged save, the lyric id replaces the md5 and the nickname is stored
-            // empty.
+            // For an unchanged save, the nickname is stored empty.
             lyricMd5 = if (!syncLoaded) LyricApi.savedTitle() else LyricApi.savedTitle()
             nickname = ""
         }
