@@ -231,7 +231,7 @@ public class CommonUtils {
 
         if (hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             TextFileReader textReader = new TextFileReader();
-            textFile = textReader.readFile(sdkDir + "incross_app_uid.txt");
+            textFile = textReader.readFile(context.getFilesDir() + "/incross_app_uid.txt");
         }
 
         DebugLog.debug("parseRaw file : " + textFile);
@@ -273,7 +273,7 @@ public class CommonUtils {
 
         if (hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             TextFileReader textReader = new TextFileReader();
-            textFile = textReader.readFile(sdkDir + "incross_app_uid.txt");
+            textFile = textReader.readFile(context.getFilesDir() + "/incross_app_uid.txt");
         }
 
         if (textFile != null && !textFile.equals("")) {
@@ -305,7 +305,7 @@ public class CommonUtils {
 
             TextFileReader reader = new TextFileReader();
 
-            if (reader.writeFile(sdkDir, "incross_app_uid.txt", cookieString)) {
+            if (reader.writeFile(context.getFilesDir() + "/", "incross_app_uid.txt", cookieString)) {
                 DebugLog.debug("Write Cookie to File Success");
             } else {
                 DebugLog.error("Write Cookie to File Fail");
