@@ -21,7 +21,7 @@ import com.flurry.android.FlurryAgent;
 import java.util.ArrayList;
 
 /**
- * Artist tab: lists songs from the whole library, filtered by artist name against the app search
+ * Artist tab: lists the library's artists, one row each, filtered by name against the app search
  * text.
  */
 public class TabArtistActivity extends AbstractLocalTabFirstActivity
@@ -156,7 +156,7 @@ public class TabArtistActivity extends AbstractLocalTabFirstActivity
 			return returnList;
 		
 		ArrayList allSongs = new ArrayList();
-		songDatabase.loadAllSongs(allSongs);
+		songDatabase.loadArtists(allSongs);
 		
 		if ( trimmedText == null || trimmedText.length() == 0 ) {
 			for ( MusicElement theItem : (ArrayList<MusicElement>)allSongs ) {
@@ -164,7 +164,7 @@ public class TabArtistActivity extends AbstractLocalTabFirstActivity
 			}
 		} else {
 			for ( MusicElement theItem : (ArrayList<MusicElement>)allSongs ) {
-				// Songs with a null artist are dropped when filtering. For example, "beat" matches
+				// Artists with a null name are dropped when filtering. For example, "beat" matches
 				// "The Beatles".
 				if ( theItem.artist != null &&
 					 theItem.artist.toLowerCase().contains(trimmedText) ) {

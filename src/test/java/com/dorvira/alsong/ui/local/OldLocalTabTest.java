@@ -216,10 +216,18 @@ public class OldLocalTabTest {
     public void artistRowOpensTheArtistsSongs() throws Exception {
         threeSongs();
         AbstractTabActivity artists = firstPage(R.id.local_tab_artist);
-        assertEquals("Ocean", ((MusicElement) artists.listView.getItemAtPosition(4)).artist);
-        AbstractTabActivity songs = tap(artists.listView, 4);
+        assertEquals("Ocean", ((MusicElement) artists.listView.getItemAtPosition(1)).artist);
+        AbstractTabActivity songs = tap(artists.listView, 1);
         assertEquals(TabArtistSecondActivity.class, songs.getClass());
         assertEquals("Wave", titles(songs.items));
+    }
+
+    @Test
+    public void artistTabListsEachArtistOnce() throws Exception {
+        threeSongs();
+        AbstractTabActivity artists = firstPage(R.id.local_tab_artist);
+        assertEquals(2, artists.items.size());
+        assertEquals("Weather", ((MusicElement) artists.items.get(1)).artist);
     }
 
     @Test
