@@ -465,8 +465,8 @@ public class LyricViewer
     }
 
     /**
-     * Stores the size in px for lines added later and applies it to each direct child of
-     * lyricsLayout that is a TextView.
+     * Stores the size in px for lines added later and applies it to the text of each line view in
+     * lyricsLayout.
      */
     public void setLyricTextSize(float textSize) {
         this.lyricTextSize = textSize;
@@ -476,7 +476,7 @@ public class LyricViewer
                 return;
             }
             for (int i = 0; i < viewCount; i++) {
-                View view = lyricsLayout.getChildAt(i);
+                View view = lyricsLayout.getChildAt(i).findViewById(R.id.MusicPlayerLyricText);
                 if ((view instanceof TextView)) {
                     ((TextView) view)
                             .setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -18,6 +18,7 @@ import com.dorvira.alsong.R;
 import com.dorvira.alsong.lyric.LyricApiTest;
 import com.dorvira.alsong.lyric.LyricDbHelper;
 import com.dorvira.alsong.lyric.SharedServers;
+import com.dorvira.alsong.views.LyricViewer;
 import com.dorvira.alsong.wrapper.MusicElement;
 
 import org.junit.BeforeClass;
@@ -123,6 +124,16 @@ public class OldLyricSearchTest {
         assertEquals(-1, shadowOf(viewer).getResultCode());
         assertTrue(shadowOf(viewer).getResultIntent().getBooleanExtra("isOkay", false));
         assertEquals(lyric, LyricDbHelper.Companion.getInstance().getCachedLyric(LyricApiTest.md5(content)).getData());
+    }
+
+    @Test
+    public void changedTextSizeReachesTheShownLines() {
+        LyricViewer viewer = new LyricViewer(RuntimeEnvironment.getApplication());
+        viewer.setTimedLyrics("1.5|hail one");
+        viewer.setLyricTextSize(40f);
+        ArrayList<View> found = new ArrayList<>();
+        viewer.findViewsWithText(found, "hail one", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(40f, ((TextView) found.get(0)).getTextSize(), 0f);
     }
 
     private static void texts(View view, List<String> out) {
