@@ -52,7 +52,7 @@ public class VVaveTest {
      */
     @Test
     public void answerToAMessageIsSavedByTheVVaveScreen() {
-        Button ok = button("확인", 1, 9, null);
+        Button ok = button("확인", 1, 1, 9, null);
         ActivityController<MessageActivity> message = showMessage(0, "알림", ok);
         clickButton(message.get(), "확인");
         assertTrue(message.get().isFinishing());
@@ -67,7 +67,7 @@ public class VVaveTest {
     /** The message's window is see-through: its light text is readable on its own panel over a white screen. */
     @Test
     public void messageTextIsReadableOverTheScreenUnderIt() {
-        MessageActivity message = showMessage(0, "알림", button("확인", 1, 9, null)).get();
+        MessageActivity message = showMessage(0, "알림", button("확인", 1, 1, 9, null)).get();
         TextView title = (TextView) find((ViewGroup) message.getWindow().getDecorView(), TextView.class, "알림");
         Drawable panel = ((View) title.getParent()).getBackground();
         int background = panel instanceof ColorDrawable ? ((ColorDrawable) panel).getColor() : Color.TRANSPARENT;
@@ -77,7 +77,7 @@ public class VVaveTest {
     /** Type 3 asks for a text: a link button opens its page and hands the text to the service. */
     @Test
     public void textMessageOpensTheLinkAndReportsTheText() throws Exception {
-        ActivityController<MessageActivity> message = showMessage(3, "의견", button("보내기", 2, 4, "https://example.org/a"));
+        ActivityController<MessageActivity> message = showMessage(3, "의견", button("보내기", 2, 2, 4, "https://example.org/a"));
         ViewGroup root = (ViewGroup) message.get().getWindow().getDecorView();
         ((EditText) find(root, EditText.class, null)).setText("좋아요");
         clickButton(message.get(), "보내기");
@@ -88,6 +88,15 @@ public class VVaveTest {
         IVVaveAction service = message.get().action;
         assertEquals(1, service.saveData());
         assertEquals("5,2,3,2,4,좋아요", app.getSharedPreferences("vvave", Context.MODE_PRIVATE).getString("answers", ""));
+    }
+
+    /** A button's type, not its place among the buttons, picks what it does. */
+    @Test
+    public void actionButtonInSecondPlaceReportsAndOpensNoPage() throws Exception {
+        ActivityController<MessageActivity> message = showMessage(0, "알림", button("확인", 1, 2, 9, "https://example.org/a"));
+        clickButton(message.get(), "확인");
+        assertEquals(null, shadowOf(message.get()).getNextStartedActivity());
+        assertEquals(1, message.get().action.saveData());
     }
 
     private ActivityController<MessageActivity> showMessage(int type, String title, Button button) {
@@ -104,9 +113,10 @@ public class VVaveTest {
         return controller;
     }
 
-    private static Button button(String label, int sortOrder, int iconId, String url) {
+    private static Button button(String label, int type, int sortOrder, int iconId, String url) {
         Button button = new Button();
         button.setLabel(label);
+        button.setButtonType(type);
         button.setSortOrder(sortOrder);
         button.setIconId(iconId);
         button.setTargetUrl(url);

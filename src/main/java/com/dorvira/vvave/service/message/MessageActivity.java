@@ -92,8 +92,8 @@ public class MessageActivity extends Activity implements MessageActionListener {
 	}
 
 	public final void handleButton(int id, int ver, int type, Button button) {
-		int sortOrder = button.getSortOrder();
-		switch (sortOrder) {
+		int buttonType = button.getButtonType();
+		switch (buttonType) {
 		case 1:
 			callAction(id, ver, type, button.getSortOrder(), button.getIconId());
 			break;
