@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 
 import com.zenrovel.sdk.cashbutton.CashButtonConfig
 import com.zenrovel.sdk.cashbutton.ICashButtonBackPressedListener
@@ -174,14 +175,9 @@ class CashButtonLayout internal constructor(internal val activity: Activity, pri
 
 
         flower = MainFlower()
-        // The exported-flag overload exists only from Android 13. There the receiver is registered
-        // as not exported, so broadcasts from other apps are not delivered to it. Older versions
-        // use the overload without flags.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(flower, Flower.makeFlowerFilter(), Context.RECEIVER_NOT_EXPORTED)
-        } else {
-            activity.registerReceiver(flower, Flower.makeFlowerFilter())
-        }
+        // Registered as not exported, so broadcasts from other apps are not delivered to it (before
+        // Android 13 ContextCompat guards it with the app's own signature permission).
+        ContextCompat.registerReceiver(activity, flower, Flower.makeFlowerFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         // BottomSheetBehavior.from throws unless this container is a direct child of a
         // CoordinatorLayout with a BottomSheetBehavior attached in the inflated layout.

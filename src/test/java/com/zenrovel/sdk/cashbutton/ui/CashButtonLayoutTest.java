@@ -323,6 +323,26 @@ public class CashButtonLayoutTest {
         assertEquals(com.zenrovel.sdk.cashbutton.ui.profile.ProfileActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** before Android 13 too, the dock's events receiver is not open to other apps: only senders with the app's own signature permission reach it */
+    @Test
+    public void theDocksReceiverIsNotExportedBeforeAndroid13() throws Exception {
+        String permission = application.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+        shadowOf(application).grantPermissions(permission); // the merged manifest's, from androidx.core
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32);
+        try {
+            init(next);
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        org.robolectric.shadows.ShadowApplication.Wrapper flower = null;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(application).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof CashButtonLayout.MainFlower) flower = w; // the last one: the new dock's
+        }
+        assertEquals(permission, flower.broadcastPermission);
+    }
+
     /** a device without Google Play services: the host is told the dock did not start */
     @Test
     public void aDeviceWithoutPlayServicesTellsTheHostTheInitFailed() throws Exception {
