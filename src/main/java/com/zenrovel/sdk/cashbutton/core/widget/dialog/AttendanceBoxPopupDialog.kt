@@ -13,7 +13,7 @@ import com.zenrovel.sdk.cashbutton.core.extension.showToast
 import com.zenrovel.sdk.cashbutton.ui.attendancebox.AttendanceBoxViewActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-internal class AttendanceBoxPopupDialog(var activity: Activity) : BottomSheetDialogFragment() {
+internal class AttendanceBoxPopupDialog(var activity: Activity? = null) : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -32,10 +32,10 @@ internal class AttendanceBoxPopupDialog(var activity: Activity) : BottomSheetDia
             // the dialog stays open and a toast explains why.
             if (AppDataStore.AttendanceBox.isAvailable()) {
                 // The box screen's start takes no popup flag in this version: the popup itself stays the caller.
-                AttendanceBoxViewActivity.start(activity = activity)
+                AttendanceBoxViewActivity.start(activity = requireActivity())
                 dismiss()
             } else {
-                activity.showToast(R.string.zenrovel_string_attendance_box_toast_is_not_available_info_message_in_popup)
+                requireActivity().showToast(R.string.zenrovel_string_attendance_box_toast_is_not_available_info_message_in_popup)
             }
         }
     }
