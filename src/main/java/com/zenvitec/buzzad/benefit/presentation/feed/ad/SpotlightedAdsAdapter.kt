@@ -94,7 +94,11 @@ class SpotlightedAdsAdapter(
     }
 
     fun setAds(nativeAds: List<NativeAd>) {
-        wrapperListAdapter.submitList(nativeAds)
+        // Once the list is committed, the row is inserted or removed when the ad count crosses two.
+        val rows = itemCount
+        wrapperListAdapter.submitList(nativeAds) {
+            if (itemCount > rows) notifyItemInserted(0) else if (itemCount < rows) notifyItemRemoved(0)
+        }
     }
 
     fun setOnNativeAdEventListener(listener: NativeAdView.OnNativeAdEventListener) {
