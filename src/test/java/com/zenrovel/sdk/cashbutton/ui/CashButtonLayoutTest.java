@@ -327,7 +327,7 @@ public class CashButtonLayoutTest {
     @Test
     public void theDocksReceiverIsNotExportedBeforeAndroid13() throws Exception {
         String permission = application.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
-        shadowOf(application).grantPermissions(permission); // the merged manifest's, from androidx.core
+        shadowOf(application).grantPermissions(permission); // the manifest's signature permission, granted at install
         Activity next = Robolectric.buildActivity(Activity.class).setup().get();
         int sdk = android.os.Build.VERSION.SDK_INT;
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32);

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.common.ZenviTecBenefitHelper
 import com.zenrovel.sdk.cashbutton.core.common.NotifyHelper
@@ -72,11 +73,11 @@ class CashPopControlService : PopControlService() {
     // -- private fun
     private fun registerReceivers() {
         LogTracer.i { "$NAME -> registerReceivers" }
-        registerReceiver(
-            actionReceiver, IntentFilter().also {
+        ContextCompat.registerReceiver(
+            this, actionReceiver, IntentFilter().also {
                 it.addAction(Flower.ACTION_NAME_CASH_POP_TOTAL_REWARD)
                 it.addAction(Flower.ACTION_NAME_CASH_POP_LANDING)
-            }
+            }, ContextCompat.RECEIVER_NOT_EXPORTED
         )
         isRegisterReceiver = true
 

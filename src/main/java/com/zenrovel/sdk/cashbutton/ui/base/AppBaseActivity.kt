@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import androidx.core.content.ContextCompat
 import com.zenrovel.sdk.cashbutton.CashButtonConfig
 import com.zenrovel.sdk.cashbutton.R
 import com.zenrovel.sdk.cashbutton.core.AppConstants
@@ -53,7 +54,7 @@ internal abstract class AppBaseActivity : AppCompatActivity() {
         flower = FlowerReceiver()
         // Paired with unregisterReceiver in onDestroy. Every subclass gets the broadcasts while it
         // exists, not only while it is in the foreground.
-        registerReceiver(flower, Flower.makeFlowerFilter())
+        ContextCompat.registerReceiver(this, flower, Flower.makeFlowerFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {

@@ -137,7 +137,7 @@ internal class OfferWallMainFragment : MainBaseFragment() {
 
         // This is paired with unregisterReceiver in onDestroyView. Because of that pairing,
         // requireView in the receiver is only reached while a view exists.
-        parentActivity.registerReceiver(actionReceiver, Flower.makeFlowerFilter())
+        ContextCompat.registerReceiver(parentActivity, actionReceiver, Flower.makeFlowerFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
         // The box is shown as available on every view creation. The click handler checks
         // AppDataStore before opening the dialog.
         requireView().findViewById<AttendanceBoxButtonView>(R.id.avt_cp_omf_base_attendanceBoxButton).updateAttendanceBoxAvailable(
