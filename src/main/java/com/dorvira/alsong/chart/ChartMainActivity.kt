@@ -574,6 +574,8 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
             },
         error: ErrorCallback? = null,
     ) {
+        // The page is merged into a copy off the UI thread; onResult hands it to rankList.
+        val newList = ArrayList(rankList)
         AsyncUtils.runInBackground(
             object : AsyncUtils.TaskCallback {
                 var dateText: String? = null
@@ -617,7 +619,7 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
                                 // each entry at index 0 ends in ascending order. Example: the list
                                 // starts at 31, page 1..30 is reversed to 30..1, and inserting
                                 // each at the front gives 1..31.
-                                val last = if (rankList.size > 0) rankList[0] else null
+                                val last = if (newList.size > 0) newList[0] else null
                                 val first = mutableEntries[0]
                                 if (last != null) {
                                     val existingRank = first.rank!!
@@ -628,7 +630,7 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
                                 // A request for ranks 1 through at least 30 is a full reload and
                                 // replaces the list.
                                 if (start == 1 && 30 <= end) {
-                                    rankList.clear()
+                                    newList.clear()
                                 }
                                 mutableEntries.forEach {
                                     val ranking =
@@ -648,16 +650,16 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
 
                                     // A rank lower than the current first rank goes to the front;
                                     // anything else goes to the end.
-                                    val finalCheckId = if (rankList.size > 0) rankList[0] else null
+                                    val finalCheckId = if (newList.size > 0) newList[0] else null
                                     if (finalCheckId != null && ranking.count < finalCheckId.count) {
-                                        rankList.add(0, ranking)
+                                        newList.add(0, ranking)
                                     } else {
-                                        rankList.add(ranking)
+                                        newList.add(ranking)
                                     }
                                 }
                                 // Returning the non-null list is what lets onResult run the
                                 // success path.
-                                rankList
+                                newList
                             }
                         }
                     }
@@ -665,6 +667,9 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
                 override fun onResult(data: Any?) {
                     // The date label and success callback run only for a non-empty page.
                     if (data != null) {
+                        rankList.clear()
+                        rankList.addAll(newList)
+                        adapter?.notifyDataSetChanged()
                         success?.let {
                             binding.chartDateText.visibility = View.VISIBLE
                             binding.chartDateText.text = dateText

@@ -1,6 +1,7 @@
 package com.dorvira.alsong.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -83,5 +84,24 @@ public class ChartMainActivityTest {
         first.performClick();
         WebView web = (WebView) PlaySongTest.find(chart.getWindow().getDecorView(), WebView.class);
         assertEquals("https://www.youtube.com/results?search_query=Singer+B+Sun", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The fetched page reaches the list only on the main thread, where the adapter is told of it. */
+    @Test
+    public void fetchedRanksReachTheListOnlyOnTheMainThread() throws Exception {
+        InfoServer info = SharedServers.info();
+        ChartMainActivity chart;
+        // the server answers only once the screen is up
+        synchronized (info) {
+            info.putSong(12, "Sun", "Singer B", null, 7);
+            chart = Robolectric.buildActivity(ChartMainActivity.class).setup().get();
+        }
+        RecyclerView list = chart.findViewById(R.id.chart_list_recyclerview);
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getAdapter().getItemCount() > 0);
     }
 }
