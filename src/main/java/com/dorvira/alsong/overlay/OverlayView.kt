@@ -877,9 +877,9 @@ class OverlayView private constructor() : View.OnTouchListener {
                     // Movement within 5 px is a tap. Only a tap shorter than 500 ms opens the
                     // album-art preview, which controlHandler closes 1.5 s later.
                     if (!moved && deltaY <= 5 && deltaY >= -5) {
-                        // Dragging stays disabled until controlHandler sets canShow back to true.
-                        canShow = false
                         if (System.currentTimeMillis() - touchDownTime < 500) {
+                            // Dragging stays disabled until controlHandler sets canShow back to true.
+                            canShow = false
                             val nowPlayingQueue = PlayerManager.currentQueue()
 
                             val song = nowPlayingQueue?.currentSong

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -171,6 +172,21 @@ public class OverlayViewTest {
         windows();
         service.destroy();
         assertFalse(EventBus.getDefault().hasSubscriberForEvent(LyricState.Play.class));
+    }
+
+    /** A press held past the preview's 500 ms and released in place leaves the window draggable. */
+    @Test
+    public void longPressInPlaceLeavesTheWindowDraggable() throws Exception {
+        View overlay = toBackground(playWithTheSettingOn(), windows().size());
+        View.OnTouchListener touch = shadowOf(overlay).getOnTouchListener();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
+        int y = params.y;
+        touch.onTouch(overlay, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        Thread.sleep(600);
+        touch.onTouch(overlay, MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 10, 500, 0));
+        touch.onTouch(overlay, MotionEvent.obtain(0, 700, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        touch.onTouch(overlay, MotionEvent.obtain(0, 800, MotionEvent.ACTION_MOVE, 10, 450, 0));
+        assertEquals(y + 50, params.y);
     }
 
     @Test
