@@ -80,9 +80,9 @@ class MainSettingViewModel(
             // This event is sent after the state update, so a collector reading uiState here
             // already sees both banners hidden for a paid user.
             if (paid) {
-                _eventChannel.send(UiEvent.ShowBanner)
-            } else {
                 _eventChannel.send(UiEvent.HideBanner)
+            } else {
+                _eventChannel.send(UiEvent.ShowBanner)
             }
         }
     }
