@@ -185,11 +185,13 @@ public class LibraryBrowseTest {
 
     /** A main screen recreated (a rotation) on the scan tab shows one page, with one page per tab. */
     @Test
+    @org.robolectric.annotation.Config(shadows = unnamed.LibraryScanTest.DeviceMediaScanner.class)
     public void recreatedMainScreenShowsOnePage() throws Exception {
         main.<TabLayout>findViewById(R.id.mainTab).getTabAt(2).select();
         idle(1);
         main.recreate();
         idle(1);
+        unnamed.LibraryScanTest.awaitScans(); // the recreated screen's scan, answered as a device's scanner does
         MainActivity again = (MainActivity) com.dorvira.alsong.AlsongAndroid.getInstance().getLastStartedActivity();
         int shown = 0, libraryPages = 0;
         for (Fragment f : again.getSupportFragmentManager().getFragments()) {

@@ -132,9 +132,10 @@ public class CashButtonLayoutTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         // the dock's polling stops with the host (it lives in the SDK's singletons)
         FlowEventDispatcher.INSTANCE.stop();
+        awaitCalls(); // none is answered after the server stops, into the next test
         // the settings a test gave the SDK stay in its singletons: no pop for the next test
         com.zenrovel.sdk.cashbutton.core.AppConstants.Setting.PopPopBox.INSTANCE.setUsePopPopBox(false);
         com.zenrovel.sdk.cashbutton.core.AppConstants.Setting.Advertise.INSTANCE.getNetwork().getZenvitec().setPopUnitID("");
