@@ -71,15 +71,20 @@ class PlaylistAdapter(
 
     /**
      * Cancels the pending commit so the song is not removed from SongRepository, then restores
-     * both lists and playingIndex from the snapshots.
+     * both lists and playingIndex from the snapshots. With no deletion pending (none made, or
+     * already committed) there is nothing to undo.
      */
     fun undoDelete() {
+        if (pendingDeleteIndex < 0) {
+            return
+        }
         handler.removeCallbacks(commitDeleteTask)
         songs.clear()
         songs.addAll(undoSongs)
         allSongs.clear()
         allSongs.addAll(undoAllSongs)
         playingIndex = savedPlayingIndex
+        notifyItemInserted(pendingDeleteIndex)
         notifyItemRangeChanged(
             pendingDeleteIndex,
             songs.size - pendingDeleteIndex

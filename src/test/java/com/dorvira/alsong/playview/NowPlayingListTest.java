@@ -93,6 +93,47 @@ public class NowPlayingListTest {
     }
 
     @Test
+    public void undoBringsBackTheRemovedRowAndNothingOnceItIsGone() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha", "Beta", "Gamma");
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        shadowOf(main).getNextStartedActivity();
+        find(main.getSupportFragmentManager(), PlayBarFragment.class).requireView().findViewById(R.id.playlistButton).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> false, 300);
+        PlaylistFragment playlist = find(player.getSupportFragmentManager(), PlaylistFragment.class);
+        RecyclerView list = (RecyclerView) find(playlist.requireView(), RecyclerView.class);
+        PlaylistAdapter adapter = (PlaylistAdapter) list.getAdapter();
+        assertEquals(List.of("Alpha", "Beta", "Gamma"), rows(list));
+
+        adapter.removeItem(1);
+        assertEquals(List.of("Alpha", "Gamma"), rows(list));
+        playlist.requireView().findViewById(R.id.hideButton).performClick();
+        assertEquals(List.of("Alpha", "Beta", "Gamma"), rows(list));
+
+        // once the removal is done, the same button brings nothing back
+        adapter.removeItem(1);
+        idleUntil(() -> false, 2500);
+        playlist.requireView().findViewById(R.id.hideButton).performClick();
+        assertEquals(List.of("Alpha", "Gamma"), rows(list));
+        assertEquals(List.of("Alpha", "Gamma"), titles(PlayerManager.INSTANCE.currentQueue().getSongs()));
+    }
+
+    /** The list's rows as laid out on the screen, top to bottom. */
+    private static List<String> rows(RecyclerView list) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        idleUntil(() -> false, 500);
+        List<View> children = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) children.add(list.getChildAt(i));
+        children.sort((a, b) -> Float.compare(a.getY(), b.getY()));
+        List<String> rows = new ArrayList<>();
+        for (View child : children) rows.add(((TextView) child.findViewById(R.id.playlist_title)).getText().toString());
+        return rows;
+    }
+
+    @Test
     // a sandbox of its own (a package name nothing holds): its song database is made with this shadow
     @Config(shadows = LastRunsList.class, instrumentedPackages = "stubs.lastrun")
     public void startRestoresTheLastListInItsOrderWithItsSong() throws Exception {
