@@ -13,16 +13,19 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefit;
 import com.zenvitec.buzzad.benefit.BuzzAdBenefitConfig;
 import com.zenvitec.buzzad.benefit.base.R;
 import com.zenvitec.buzzad.benefit.core.models.UserProfile;
 import com.zenvitec.buzzad.benefit.profile.presentation.view.ProfileFormDummyActivity;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The profile form opened from outside an activity: errors for what is missing, then the profile saved. */
@@ -60,5 +63,22 @@ public class ProfileFormViewManagerTest {
         assertEquals(UserProfile.Gender.FEMALE, profile.getGender());
         assertEquals("app:u1", profile.getUserId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondOpenWhileTheFormShowsOpensTheFormForTheNewUnit() {
+        Application app = RuntimeEnvironment.getApplication();
+        BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app).build());
+
+        ProfileFormViewManager.openProfileForm(app, "feed1");
+        ActivityController<ProfileFormDummyActivity> controller =
+                Robolectric.buildActivity(ProfileFormDummyActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileFormViewManager.openProfileForm(app, "feed2");
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Fragment> forms = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals("feed2", forms.get(forms.size() - 1).requireArguments().getString("KEY_UNIT_ID"));
     }
 }

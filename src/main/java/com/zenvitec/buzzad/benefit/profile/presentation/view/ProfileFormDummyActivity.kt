@@ -36,6 +36,7 @@ internal class ProfileFormDummyActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         openProfileForm()
     }
 
