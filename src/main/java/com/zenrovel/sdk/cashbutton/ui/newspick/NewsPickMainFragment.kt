@@ -138,6 +138,7 @@ internal class NewsPickMainFragment : MainBaseFragment() {
                     // Callbacks can arrive after the fragment is gone; the isAvailable check keeps
                     // them from touching the dialog or the list then.
                     if (isAvailable()) {
+                        avt_cp_npmf_wrap_list.status = ComplexListView.ComplexStatus.ERROR
                         loadingDialog.dismiss()
                         LogTracer.e { "NewsPickMainFragment -> requestNewsPicks -> failure $failure" }
                     }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import com.zenrovel.sdk.cashbutton.CashButtonHostTest;
+import stubs.CashButtonServer;
 
 /** The SDK's main screen: it opens on the offerwall (its tabs and ads from the server; an ad joined from its detail moves to the participating section), and its bottom menu switches tabs (the news pick lists the server's news); the server's list-update event reloads the offerwall. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,25 @@ public class MainActivityTest extends CashButtonHostTest {
         waitFor(() -> laidOut(main).getAdapter() != null && laidOut(main).getAdapter().getItemCount() > 0);
         View row = laidOut(main).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("오늘의 뉴스", ((android.widget.TextView) row.findViewById(R.id.avt_cp_lrnpl_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aNewsListThatFailsToLoadOffersARetry() throws Exception {
+        server.addNews("news-1", "오늘의 뉴스", "기자", "2026-12-16T09:00:00+09:00", "", "https://example.com/news-1");
+        MainActivity main = openOfferwall();
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + closedPort);
+        main.findViewById(R.id.avt_cp_cbml_ly_tab_menu_news_pick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View news = main.findViewById(R.id.avt_cp_npmf_wrap_list);
+        waitFor(() -> news.findViewById(R.id.avt_cp_crwvl_innerError).getVisibility() == View.VISIBLE);
+
+        System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
+        news.findViewById(R.id.avt_cp_crwvl_button_retry).performClick();
+        waitFor(() -> ((RecyclerView) news.findViewById(R.id.avt_cp_crwvl_innerList)).getAdapter().getItemCount() == 1);
     }
 
     @Test
