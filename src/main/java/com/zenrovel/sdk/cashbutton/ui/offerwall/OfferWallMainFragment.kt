@@ -367,8 +367,8 @@ internal class OfferWallMainFragment : MainBaseFragment() {
                         }
                     }
                     // The first tab is styled before the pager is attached, because the listener
-                    // only fires on later page changes.
-                    setTabBackground(0)
+                    // only fires on later page changes. A lone tab (or none) keeps its plain style.
+                    if (sectionButtonList.size > 1) setTabBackground(0)
                     initViewPager()
 
                     requestOfferWalls()

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zenrovel.sdk.cashbutton.R;
+import com.zenrovel.sdk.cashbutton.core.entity.base.BottomTabMenuType;
+import com.zenrovel.sdk.cashbutton.core.entity.parcel.MainParcel;
 import com.zenrovel.sdk.cashbutton.core.flow.FlowEventDispatcher;
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository;
 import com.zenrovel.sdk.cashbutton.ui.offerwall.OfferWallViewActivity;
@@ -110,6 +112,17 @@ public class MainActivityTest extends CashButtonHostTest {
         System.setProperty(CashButtonServer.URL_PROPERTY, "http://127.0.0.1:" + server.port());
         news.findViewById(R.id.avt_cp_crwvl_button_retry).performClick();
         waitFor(() -> ((RecyclerView) news.findViewById(R.id.avt_cp_crwvl_innerList)).getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anOfferwallWithASingleTabOpens() throws Exception {
+        server.addOfferWall("ad-1", "게임 설치하기", 300, "CPA", "설치 후 실행", "com.example.game", "https://example.com/landing");
+        server.addOfferWallTab("전체");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MainActivity.Companion.start(host, MainParcel.Companion.createWithTab(BottomTabMenuType.OFFERWALL), false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(application).getNextStartedActivity()).setup().get();
+        LinearLayout tabs = main.findViewById(R.id.avt_cp_omf_ly_tab);
+        waitFor(() -> tabs.getChildCount() == 1 && laidOut(main).getAdapter() != null && laidOut(main).getAdapter().getItemCount() == 1);
     }
 
     @Test
