@@ -259,8 +259,8 @@ class NativeAdViewModel(
             updateState { withAdMode(mode, it) }
             when (mode) {
                 DisplayModeKey.STICKY -> {
-                    emitEffect(NativeAdEffect.StickyShown(firstVisiblePosition = currentState.firstVisiblePosition))
                     emitEffect(NativeAdEffect.StickyCleared)
+                    emitEffect(NativeAdEffect.StickyShown(firstVisiblePosition = currentState.firstVisiblePosition))
                     // adTags makes each show event log at most once while the tag stays in state.
                     if (!currentState.adTags.contains("a12_nat_myalbum_top_show")) {
                         Analytics.log("a12_nat_myalbum_top_show")
