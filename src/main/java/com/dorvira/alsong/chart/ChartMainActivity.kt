@@ -336,7 +336,8 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
 
     /**
      * If rank 1 is already the first row, this only scrolls. Otherwise it reloads ranks 1..30,
-     * which replaces the whole list because fetchRanks clears it for that range.
+     * which replaces the whole list because fetchRanks clears it for that range (unless the first
+     * row is rank 31, where the page is put before it).
      */
     private fun onScrollToTopClick(view: View) {
         if (rankList.isEmpty()) {
@@ -628,8 +629,9 @@ class ChartMainActivity : ChartMainBaseActivity(), OnLoadMoreListener, Checkable
                                     }
                                 }
                                 // A request for ranks 1 through at least 30 is a full reload and
-                                // replaces the list.
-                                if (start == 1 && 30 <= end) {
+                                // replaces the list, unless it ends just before the first loaded
+                                // rank (a prepend, e.g. 1..30 before 31).
+                                if (start == 1 && 30 <= end && end + 1 != last?.count) {
                                     newList.clear()
                                 }
                                 mutableEntries.forEach {

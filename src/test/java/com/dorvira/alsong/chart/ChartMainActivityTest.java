@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,7 +24,9 @@ import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -103,5 +109,72 @@ public class ChartMainActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * Opened at rank 31 (the chart's start rank, a page of ranks 31 to 61), a pull from the top puts
+     * ranks 1 to 30 before the rows it holds and keeps them. In a sandbox of its own: its songs stay
+     * on that sandbox's info server.
+     */
+    @Test
+    @Config(instrumentedPackages = "stubs.chartpages")
+    public void pullFromRank31KeepsTheLoadedRows() throws Exception {
+        InfoServer info = SharedServers.info();
+        for (int rank = 1; rank <= 100; rank++) info.putSong(100 + rank, "Song " + rank, "Singer", null, 1000 - rank);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChartMainActivity.class).putExtra("chartStartRankIndex", 31);
+        ChartMainActivity chart = Robolectric.buildActivity(ChartMainActivity.class, open).setup().get();
+        RecyclerView list = chart.findViewById(R.id.chart_list_recyclerview);
+        idleUntil(() -> list.getAdapter().getItemCount() == 31);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] fewestRows = {Integer.MAX_VALUE};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                fewestRows[0] = Math.min(fewestRows[0], list.getAdapter().getItemCount());
+            }
+        });
+
+        pullDown(chart.findViewById(R.id.swipe_refresh_layout));
+        // the spinner's settling animation runs as the screen is drawn; the refresh starts at its end
+        drawFrames(chart.getWindow().getDecorView());
+        idleUntil(() -> list.getAdapter().getItemCount() == 61);
+        assertEquals(61, fewestRows[0]);
+        list.scrollToPosition(30);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(30).itemView;
+        assertEquals("TOP 31", ((TextView) row.findViewById(R.id.rank_text)).getText().toString());
+    }
+
+    /** A finger drawn down the screen from near its top. */
+    private static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        for (int y = 120; y <= 900; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 200, 900, 0));
+    }
+
+    /** Draws the screen as the display does, a frame each 100 ms, each stamped with its time. */
+    private static void drawFrames(View screen) throws ReflectiveOperationException {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(screen);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+            screen.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 }
