@@ -71,6 +71,11 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
      */
     private lateinit var changeTagResult: ActivityResultLauncher<IntentSenderRequest>
 
+    /**
+     * Set while the system asks the user for write access to the song.
+     */
+    private var awaitingWriteAccess = false
+
     //*************************************************************************************************
     //Internal Implementation
     //*************************************************************************************************
@@ -194,8 +199,9 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
                     }
                 } catch (exception: RecoverableSecurityException) {
                     // Asks the user to grant write access to the media item; the answer arrives in
-                    // changeTagResult.
+                    // changeTagResult, so the sheet stays open until then.
                     val pendingIntent = MediaStore.createWriteRequest(contentResolver, targetUriList)
+                    awaitingWriteAccess = true
                     changeTagResult.launch(IntentSenderRequest.Builder(pendingIntent.intentSender).build())
                 } catch (e: Exception) {
                     // Other write-back errors show the generic failure message and drop the copy;
@@ -267,9 +273,9 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
                 }
                 SongInfoEvent.Saved -> {
                     // Runs before dismiss because saveChanges reads the inputs through
-                    // requireBinding.
+                    // requireBinding. While write access is asked for, the sheet stays open.
                     saveChanges()
-                    dismiss()
+                    if (!awaitingWriteAccess) dismiss()
                 }
                 is SongInfoEvent.SetArtist -> {
                     requireBinding().artistInput.apply {
@@ -349,9 +355,12 @@ class SongInfoEditFragment : HiltBottomSheetFragment() {
             registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
                     result: ActivityResult ->
                 // Changes metadata of audio file finally if user approves the request
+                awaitingWriteAccess = false
                 if (result.resultCode == Activity.RESULT_OK) {
-                    // Only an approved request reaches the view model; a denied one changes
-                    // nothing here.
+                    // An approved request saves again, now with write access; a denied one
+                    // closes the sheet without writing.
+                    viewModel.onConfirm()
+                } else {
                     viewModel.onCancel()
                 }
             }

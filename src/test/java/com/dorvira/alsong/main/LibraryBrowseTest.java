@@ -5,18 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.activity.ComponentActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,9 +44,12 @@ import com.dorvira.alsong.views.MultiSelectMenuBar;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.time.Duration;
 
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +62,12 @@ import unnamed.MainTabsFragment;
 import unnamed.MediaLibrary;
 import unnamed.MyAlbumsTest;
 import unnamed.PlayerImplTest;
+import unnamed.SongInfoEditFragment;
 
 /**
  * Browsing the device's songs from the main screen's first tab: the all-songs list, and each
- * folder, album and artist opening its own song list; the multi-select bar's delete.
+ * folder, album and artist opening its own song list; the multi-select bar's delete; the song
+ * info's tag edit.
  */
 @RunWith(AppTestRunner.class)
 public class LibraryBrowseTest {
@@ -62,7 +78,7 @@ public class LibraryBrowseTest {
     public void openTheLibraryTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-        Robolectric.setupContentProvider(LibraryScanTest.MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(OthersFilesProvider.class, MediaStore.AUTHORITY);
         File root = Environment.getExternalStorageDirectory();
         addSong(app, new File(root, "Music/Spring Day.wav"), "Spring", "Band A");
         addSong(app, new File(root, "Music/Summer Night.wav"), "Spring", "Band A");
@@ -97,6 +113,70 @@ public class LibraryBrowseTest {
         assertEquals("Episode 1 - Host B", text(sheet, R.id.title_text) + " - " + text(sheet, R.id.artist_text));
         assertEquals("128kbps", text(sheet, R.id.bit_rate_text));
         assertEquals("8000Hz", text(sheet, R.id.sample_rate_text));
+    }
+
+    /**
+     * Android 11+, a song file the app does not own: the edit sheet's save asks the system for write
+     * access; once the user allows it, the new title is written into the file.
+     */
+    @Test
+    public void editedTitleIsWrittenOnceTheUserAllowsTheWrite() throws Exception {
+        Fragment songs = tabs.getCurrentFragment();
+        View row = laidOut(listOf(songs)).findViewHolderForAdapterPosition(0).itemView;
+        MyAlbumsTest.chooseMenuItem(songs.getChildFragmentManager(), row.findViewById(R.id.more_button), 3);
+        BaseFragmentActivity info = Robolectric.buildActivity(BaseFragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(1);
+        info.findViewById(R.id.write_button).performClick();
+        idle(1);
+        DialogFragment sheet = null;
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SongInfoEditFragment) sheet = (DialogFragment) f;
+        }
+        sheet.requireView().<EditText>findViewById(R.id.title_input).setText("Prologue");
+        sheet.requireView().findViewById(R.id.confirm_button).performClick();
+        idle(1);
+
+        OthersFilesProvider.allowWrite(info);
+        idle(1);
+        File file = new File(Environment.getExternalStorageDirectory(), "Podcasts/Episode 1.wav");
+        assertEquals("Prologue", AudioFileIO.read(file).getTag().getFirst(FieldKey.TITLE));
+    }
+
+    /**
+     * The media provider as an app sees it on Android 11+ for files it does not own: a write throws
+     * RecoverableSecurityException until the user allows it (MediaStore.createWriteRequest).
+     */
+    public static class OthersFilesProvider extends LibraryScanTest.MediaProvider {
+        private boolean writable;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            if (!mode.contains("w")) return super.openFile(uri, mode);
+            if (!writable) {
+                PendingIntent ask = PendingIntent.getActivity(getContext(), 0, new Intent("allow_write"), PendingIntent.FLAG_IMMUTABLE);
+                throw new RecoverableSecurityException(new SecurityException("not the owner"), "not the owner",
+                        new RemoteAction(Icon.createWithData(new byte[0], 0, 0), "Allow", "Allow", ask));
+            }
+            try (Cursor row = query(uri, new String[] {"_data"}, "_id=?", new String[] {uri.getLastPathSegment()}, null)) {
+                row.moveToFirst();
+                return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!"create_write_request".equals(method)) return super.call(method, arg, extras);
+            Bundle result = new Bundle();
+            result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent("confirm_write"), PendingIntent.FLAG_IMMUTABLE));
+            return result;
+        }
+
+        /** The user allows the write request the activity launched. */
+        static void allowWrite(ComponentActivity activity) {
+            ((OthersFilesProvider) activity.getContentResolver().acquireContentProviderClient(MediaStore.AUTHORITY).getLocalContentProvider()).writable = true;
+            int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
+            activity.getActivityResultRegistry().dispatchResult(requestCode, Activity.RESULT_OK, null);
+        }
     }
 
     /** The side index lists the initials the songs have; a touched letter scrolls the list to its first song. */
