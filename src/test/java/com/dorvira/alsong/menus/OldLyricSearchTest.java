@@ -1,6 +1,5 @@
 package com.dorvira.alsong.menus;
 
-import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
 import com.dorvira.alsong.lyric.LyricApiTest;
 import com.dorvira.alsong.lyric.LyricDbHelper;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.views.LyricViewer;
 import com.dorvira.alsong.wrapper.MusicElement;
@@ -42,6 +42,8 @@ import unnamed.LyricSearchFragmentTest;
  * unknown artist left empty), searches the edited title and artist, and the result screen lists
  * the lyrics the server holds for them. A result opens the lyric's preview, which shows its timed
  * lines and saves it as the song's lyric.
+ * The search, the lyric's fetch and its save run on the app's own threads (AsyncTask, OkHttp), so
+ * the waits give them wall time (PlayerScreen.waitFor), not only the fake clock.
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = SharedServers.SANDBOX)
@@ -72,13 +74,13 @@ public class OldLyricSearchTest {
         page.searchButton.performClick();
         ShadowActivity shadow = shadowOf(page);
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        assertTrue(idleUntil(() -> (found[0] = shadow.getNextStartedActivityForResult()) != null, 10000));
+        assertTrue(PlayerScreen.waitFor(() -> (found[0] = shadow.getNextStartedActivityForResult()) != null));
         assertEquals(112, found[0].requestCode);
         assertEquals(3, found[0].intent.getIntExtra("count", -1));
 
         AlsongSearchLyricResult result = Robolectric.buildActivity(AlsongSearchLyricResult.class, found[0].intent).setup().get();
         ListView list = result.findViewById(R.id.SelectListView);
-        assertTrue(idleUntil(() -> list.getAdapter() != null, 10000));
+        assertTrue(PlayerScreen.waitFor(() -> list.getAdapter() != null));
         assertEquals(3, list.getAdapter().getCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
@@ -105,13 +107,13 @@ public class OldLyricSearchTest {
                 new Intent(app, AlsongSearchLyricResult.class).putExtra("title", "Hail").putExtra("artist", "Trio")
                         .putExtra("count", 1).putExtra("item", (Parcelable) song)).setup().get();
         ListView list = result.findViewById(R.id.SelectListView);
-        assertTrue(idleUntil(() -> list.getAdapter() != null, 10000));
+        assertTrue(PlayerScreen.waitFor(() -> list.getAdapter() != null));
         list.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult opened = shadowOf(result).getNextStartedActivityForResult();
         assertEquals(113, opened.requestCode);
 
         AlsongSearchLyricViewer viewer = Robolectric.buildActivity(AlsongSearchLyricViewer.class, opened.intent).setup().get();
-        assertTrue(idleUntil(() -> viewer.lyricView.synced, 10000));
+        assertTrue(PlayerScreen.waitFor(() -> viewer.lyricView.synced));
         List<String> lines = new ArrayList<>();
         texts(viewer.lyricView, lines);
         assertTrue(lines.toString(), lines.containsAll(List.of("hail one", "hail two")));
@@ -120,7 +122,7 @@ public class OldLyricSearchTest {
 
         androidx.appcompat.widget.Toolbar toolbar = viewer.findViewById(R.id.search_lyric_viewr_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_select_add_to_playlist, 0);
-        assertTrue(idleUntil(viewer::isFinishing, 10000));
+        assertTrue(PlayerScreen.waitFor(viewer::isFinishing));
         assertEquals(-1, shadowOf(viewer).getResultCode());
         assertTrue(shadowOf(viewer).getResultIntent().getBooleanExtra("isOkay", false));
         assertEquals(lyric, LyricDbHelper.Companion.getInstance().getCachedLyric(LyricApiTest.md5(content)).getData());
