@@ -74,7 +74,7 @@ public class OldLyricSearchTest {
         page.searchButton.performClick();
         ShadowActivity shadow = shadowOf(page);
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        assertTrue(PlayerScreen.waitFor(() -> (found[0] = shadow.getNextStartedActivityForResult()) != null));
+        assertTrue(PlayerScreen.waitFor(() -> found[0] != null || (found[0] = shadow.getNextStartedActivityForResult()) != null));
         assertEquals(112, found[0].requestCode);
         assertEquals(3, found[0].intent.getIntExtra("count", -1));
 
