@@ -34,8 +34,13 @@ public final class AsyncUtils {
                 try {
                     return callback.run();
                 } catch (Exception e) {
-                    // Errors are reported on the main thread.
-                    new Handler(Looper.getMainLooper()).post(() -> notifyError(callback, e));
+                    // Errors are reported on the main thread, unless the task was cancelled
+                    // by then (its owner is gone, as onPostExecute is skipped too).
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (!isCancelled()) {
+                            notifyError(callback, e);
+                        }
+                    });
                     // onResult still runs with null after an error. A null result alone does not
                     // mean success, and a successful null result looks the same.
                     return null;
