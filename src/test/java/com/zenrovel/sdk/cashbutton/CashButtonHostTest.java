@@ -57,7 +57,14 @@ public abstract class CashButtonHostTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the SDK's calls are answered in turn: once one more is, none is left to fail into the next test
+        boolean[] answered = new boolean[1];
+        AppDataStore.Coin.INSTANCE.synchronization(coin -> {
+            answered[0] = true;
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor(() -> answered[0]);
         server.stop();
         System.clearProperty(CashButtonServer.URL_PROPERTY);
     }
