@@ -4,6 +4,7 @@ import static com.dorvira.alsong.playview.PlaySongTest.find;
 import static com.dorvira.alsong.playview.PlaySongTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.SearchLocalSong;
 import com.dorvira.alsong.main.MainActivity;
 import com.dorvira.alsong.playview.PlaySongTest;
 
@@ -61,6 +63,25 @@ public class SearchFragmentTest {
 
         input.setText("day");
         assertEquals(List.of(String.format(search.getString(R.string.search_song_header), 2), "Daybreak", "Spring Day"), texts(list));
+    }
+
+    /** Found songs written to a parcel come back whole, dates too, and the second song after the first. */
+    @Test
+    public void foundSongsComeBackFromAParcel() {
+        SearchLocalSong first = new SearchLocalSong();
+        first.setTitle("Alpha");
+        first.setLastPlayed(5);
+        first.setDateAdded(7);
+        SearchLocalSong second = new SearchLocalSong();
+        second.setTitle("Beta");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(List.of(first, second));
+        parcel.setDataPosition(0);
+
+        List<SearchLocalSong> read = parcel.createTypedArrayList(SearchLocalSong.CREATOR);
+        assertEquals("Beta", read.get(1).getTitle());
+        assertEquals(5000, read.get(0).getLastPlayed());
+        assertEquals(7000, read.get(0).getDateAdded());
     }
 
     /** The main screen's search, opened over a library of songs with these titles. */

@@ -62,6 +62,8 @@ class SearchLocalSong : LocalSong {
                 localSong.trackNumber = source.readInt()
                 localSong.mediaId = source.readLong()
                 localSong.albumArtUri = source.readString()
+                localSong.lastPlayed = source.readLong() / 1000
+                localSong.dateAdded = source.readLong() / 1000
             }
             return localSong
         }
