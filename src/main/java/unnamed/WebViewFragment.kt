@@ -62,9 +62,10 @@ class WebViewFragment : Fragment() {
         getBinding().webView.apply {
             settings.apply {
                 javaScriptEnabled = true
-                // Together with WebViewChromeClient.onCreateWindow, this lets pages open new
+                // Together with WebViewChromeClient.onCreateWindow, these let pages open new
                 // windows without a user gesture.
                 javaScriptCanOpenWindowsAutomatically = true
+                setSupportMultipleWindows(true)
             }
             webViewClient = WebViewClient()
             webChromeClient = WebViewChromeClient()
