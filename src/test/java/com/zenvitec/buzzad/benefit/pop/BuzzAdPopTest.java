@@ -2,6 +2,7 @@ package com.zenvitec.buzzad.benefit.pop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,16 @@ public class BuzzAdPopTest {
         pop.removePop(app);
         assertFalse(pop.isPopEnabled());
         assertEquals(HostControlService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutANotificationConfigTheServiceStartsInTheForegroundWithANonZeroId() {
+        Application app = RuntimeEnvironment.getApplication();
+        BuzzAdBenefit.init(app, new BuzzAdBenefitConfig.Builder(app).setFeedConfig(new FeedConfig.Builder(app, "feed1").build())
+                .setPopConfig(new PopConfig.Builder(app, "pop1").controlService(HostControlService.class).build()).build());
+        new BuzzAdPop(app, "pop1").preloadAndShowPop();
+        HostControlService service = Robolectric.buildService(HostControlService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        assertFalse(shadowOf(service).isForegroundStopped());
+        assertNotEquals(0, shadowOf(service).getLastForegroundNotificationId());
     }
 }
