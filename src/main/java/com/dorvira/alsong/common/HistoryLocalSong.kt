@@ -15,8 +15,8 @@ class HistoryLocalSong: LocalSong() {
 				val s =
 					HistoryLocalSong()
 
-				// Reads stop after albumArtUri, so lastPlayed, dateAdded and playedAt keep their
-				// defaults.
+				// Reads follow the order Song wrote them; playedAt is not written, so it keeps its
+				// default.
 				src?.let {
 					s.artist = it.readString() ?: ""
 					s.displayName = it.readString() ?: ""
@@ -28,6 +28,8 @@ class HistoryLocalSong: LocalSong() {
 					s.trackNumber = it.readInt()
 					s.mediaId = it.readLong()
 					s.albumArtUri = it.readString()
+					s.lastPlayed = it.readLong() / 1000
+					s.dateAdded = it.readLong() / 1000
 				}
 
 				return s

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.common.HistoryLocalSong;
 import com.dorvira.alsong.lyric.PlayerScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import unnamed.PlayerHolder;
 import unnamed.PlayerManager;
@@ -73,5 +77,21 @@ public class PlayHistoryTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list;
+    }
+
+    @Test
+    public void historySongsComeBackFromAParcel() {
+        HistoryLocalSong first = new HistoryLocalSong();
+        first.setTitle("Alpha");
+        first.setLastPlayed(5);
+        HistoryLocalSong second = new HistoryLocalSong();
+        second.setTitle("Beta");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(List.of(first, second));
+        parcel.setDataPosition(0);
+
+        List<HistoryLocalSong> read = parcel.createTypedArrayList(HistoryLocalSong.CREATOR);
+        assertEquals("Beta", read.get(1).getTitle());
+        assertEquals(5000, read.get(0).getLastPlayed());
     }
 }
