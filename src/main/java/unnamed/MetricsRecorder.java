@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.collection.ArraySet;
+import com.airbnb.lottie.PerformanceTracker;
 import androidx.core.util.Pair;
 
 import java.util.Comparator;
@@ -30,7 +31,7 @@ public class MetricsRecorder {
             if (key.equals("__container")) {
                 for (Object listener: listeners) {
                     ObjectChecks.checkNotNull(listener);
-                    throw null;
+                    ((PerformanceTracker.FrameListener) listener).onFrameRendered(timestamp);
                 }
             }
         }
