@@ -59,7 +59,7 @@ public final class IntArraySerializer extends PrimitiveArraySerializer implement
     public IntListBuilder toBuilder(int[] iArr) {
         Intrinsics.checkNotNullParameter(iArr, "$this$toBuilder");
         // The builder starts from the existing array contents.
-        return new IntListBuilder(iArr, null);
+        return new IntListBuilder(iArr);
     }
 
     public void writeContent(CompositeEncoder dVar, int[] iArr, int i) {
