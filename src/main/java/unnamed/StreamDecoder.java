@@ -2,6 +2,8 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Decoder fed from a byte range, a Buffer2 or a ByteBuffer. The decode calls take a continuation.
  */
@@ -10,11 +12,11 @@ public interface StreamDecoder {
 
     boolean isReady();
 
-    Object decodeBytes(byte[] bArr, int i, int i2, Continuation2 continuation);
+    Object decodeBytes(byte[] bArr, int i, int i2, Continuation continuation);
 
-    Object decodeStream(Buffer2 buffer2, Continuation2 continuation);
+    Object decodeStream(Buffer2 buffer2, Continuation continuation);
 
-    Object decodeBuffer(ByteBuffer byteBuffer, Continuation2 continuation);
+    Object decodeBuffer(ByteBuffer byteBuffer, Continuation continuation);
 
     void flush();
 }

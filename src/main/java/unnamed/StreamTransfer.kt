@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
 object StreamTransfer {
 
     suspend fun transfer(source: CachedResponse, sink: StreamDecoder, limit: Long): Long {
@@ -48,7 +50,7 @@ object StreamTransfer {
                 }
 
                 // Write the bytes just read to the sink
-                sink.decodeStream(buffer)
+                suspendCoroutineUninterceptedOrReturn<Any?> { sink.decodeStream(buffer, it) }
 
                 copied += written
 
