@@ -26,10 +26,10 @@ public final class LikeSongHelper {
         Context context = AppContextProvider.getContext();
         // False means the song was not added. Only then does the "not included" toast appear, and
         // only when z is true.
-        if (LikeRepository.instance.addLike(song)) {
+        if (LikeRepository.INSTANCE.addLike(song)) {
             EventBus.getDefault().post(LyricState.Hidden.INSTANCE);
             LikeStatistics.instance.recordLike();
-            NowPlayingQueue nowPlayingQueue = PlayerManager.instance.getNowPlayingQueue();
+            NowPlayingQueue nowPlayingQueue = PlayerManager.INSTANCE.getNowPlayingQueue();
             if (nowPlayingQueue != null && Intrinsics.areEqual(song.getArtist(), nowPlayingQueue.getCurrentId())) {
                 EventBus.getDefault().post(LyricState.Idle.INSTANCE);
             }
