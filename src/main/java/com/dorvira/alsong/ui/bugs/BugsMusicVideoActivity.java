@@ -43,11 +43,11 @@ public class BugsMusicVideoActivity extends AlsongActivity {
 		final ServiceBinder player = getPlayer();
 
 		try {
-			// When the service reports it is not running, serviceStopped is set so that onDestroy
-			// calls stopPlayback again on the way out.
-			if (!AlsongService.isRunning(player.service)) {
+			// When the music is playing, it is paused and serviceStopped is set so that onDestroy
+			// plays it again on the way out.
+			if (AlsongService.isPlaying(player.service)) {
 				serviceStopped = true;
-				player.service.stopPlayback();
+				player.service.pause();
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -107,7 +107,7 @@ public class BugsMusicVideoActivity extends AlsongActivity {
 		final ServiceBinder player = getPlayer();
 		try {
 			if (serviceStopped && player != null) {
-				player.service.stopPlayback();
+				player.service.togglePlay();
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.dorvira.alsong.AppTestRunner;
 import com.dorvira.alsong.R;
+import com.dorvira.alsong.lyric.PlayerScreen;
 import com.dorvira.alsong.lyric.SharedServers;
 import com.dorvira.alsong.ui.bugs.BugsMusicVideoActivity;
 import com.dorvira.alsong.utils.bugs.BugsLoginManager;
@@ -37,6 +38,7 @@ import stubs.BugsServer;
 import stubs.CdnServer;
 import unnamed.LyricSearchFragmentTest;
 import unnamed.DataTypeChecker;
+import unnamed.PlayerHolder;
 
 /**
  * The old settings host, opened by its explicit intent: its list opens the options page, whose
@@ -116,6 +118,28 @@ public class OldSettingsTest {
             // left and opened again at once, before the store has answered
             screen.pause().resume().visible();
             assertPlaysTheStoresVideo(screen.get(), store);
+        } finally {
+            System.clearProperty(BugsServer.URL_PROPERTY);
+            store.stop();
+        }
+    }
+
+    @Test
+    public void musicPausedForTheVideoPlaysAgainWhenTheVideoCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LyricSearchFragmentTest.onWifi(app);
+        BugsServer store = BugsServer.start(0);
+        System.setProperty(BugsServer.URL_PROPERTY, "http://127.0.0.1:" + store.port());
+        store.putMusicVideo("mv7", "http://127.0.0.1:" + store.port() + "/video/mv7.mp4");
+        try {
+            // 15 minutes: a shorter song ends and repeats while the screen pauses it, which isn't heard then
+            PlayerScreen.open(PlayerScreen.song("Behind", "Band", 900000), true);
+            PlayerScreen.startService();
+            ActivityController<BugsMusicVideoActivity> screen = Robolectric.buildActivity(BugsMusicVideoActivity.class,
+                    new Intent(app, BugsMusicVideoActivity.class).putExtra(BugsMusicVideoActivity.EXTRA_MOVIE_ID, "mv7")).setup();
+            assertTrue(PlayerScreen.waitFor(() -> !PlayerHolder.isPlaying()));
+            screen.pause().stop().destroy();
+            assertTrue(PlayerScreen.waitFor(PlayerHolder::isPlaying));
         } finally {
             System.clearProperty(BugsServer.URL_PROPERTY);
             store.stop();
