@@ -40,6 +40,7 @@ public class WebViewFragmentTest {
         WebView page = host.findViewById(ViewIds.webView);
         assertEquals("http://127.0.0.1:18083/terms", Shadows.shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
+        assertTrue(page.getSettings().supportMultipleWindows());
 
         Toolbar toolbar = host.findViewById(ViewIds.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -47,19 +48,5 @@ public class WebViewFragmentTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals(0, host.getSupportFragmentManager().getBackStackEntryCount());
-    }
-
-    @Test
-    public void aTermsPageSupportsMultipleWindows() {
-        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
-        c.get().setTheme(com.dorvira.altoolslogin.R.style.AltoolsLoginTheme);
-        AppCompatActivity host = c.setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, WebViewFragment.Companion.newInstance("서비스 이용약관", "http://127.0.0.1:18083/terms"))
-                .commit();
-        host.getSupportFragmentManager().executePendingTransactions();
-
-        WebView page = host.findViewById(ViewIds.webView);
-        assertTrue(page.getSettings().supportMultipleWindows());
     }
 }
