@@ -90,10 +90,7 @@ public class OldSettingsTest {
     @Test
     public void storesMusicVideoPlaysFromTheAddressTheStoreGives() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LyricSearchFragmentTest.onWifi(app);
-        BugsServer store = BugsServer.start(0);
-        System.setProperty(BugsServer.URL_PROPERTY, "http://127.0.0.1:" + store.port());
-        store.putMusicVideo("mv7", "http://127.0.0.1:" + store.port() + "/video/mv7.mp4");
+        BugsServer store = storeWithMusicVideo(app);
         try {
             BugsMusicVideoActivity video = Robolectric.buildActivity(BugsMusicVideoActivity.class,
                     new Intent(app, BugsMusicVideoActivity.class).putExtra(BugsMusicVideoActivity.EXTRA_MOVIE_ID, "mv7")).setup().get();
@@ -107,10 +104,7 @@ public class OldSettingsTest {
     @Test
     public void musicVideoLeftAndReopenedBeforeItsAddressCameStillLoads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LyricSearchFragmentTest.onWifi(app);
-        BugsServer store = BugsServer.start(0);
-        System.setProperty(BugsServer.URL_PROPERTY, "http://127.0.0.1:" + store.port());
-        store.putMusicVideo("mv7", "http://127.0.0.1:" + store.port() + "/video/mv7.mp4");
+        BugsServer store = storeWithMusicVideo(app);
         try {
             ActivityController<BugsMusicVideoActivity> screen = Robolectric.buildActivity(BugsMusicVideoActivity.class,
                     new Intent(app, BugsMusicVideoActivity.class).putExtra(BugsMusicVideoActivity.EXTRA_MOVIE_ID, "mv7"))
@@ -127,10 +121,7 @@ public class OldSettingsTest {
     @Test
     public void musicPausedForTheVideoPlaysAgainWhenTheVideoCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LyricSearchFragmentTest.onWifi(app);
-        BugsServer store = BugsServer.start(0);
-        System.setProperty(BugsServer.URL_PROPERTY, "http://127.0.0.1:" + store.port());
-        store.putMusicVideo("mv7", "http://127.0.0.1:" + store.port() + "/video/mv7.mp4");
+        BugsServer store = storeWithMusicVideo(app);
         try {
             // 15 minutes: a shorter song ends and repeats while the screen pauses it, which isn't heard then
             PlayerScreen.open(PlayerScreen.song("Behind", "Band", 900000), true);
@@ -144,6 +135,15 @@ public class OldSettingsTest {
             System.clearProperty(BugsServer.URL_PROPERTY);
             store.stop();
         }
+    }
+
+    /** On Wi-Fi, the store's stand-in (its setting pointed at it) holding the music video mv7. */
+    private static BugsServer storeWithMusicVideo(Application app) throws Exception {
+        LyricSearchFragmentTest.onWifi(app);
+        BugsServer store = BugsServer.start(0);
+        System.setProperty(BugsServer.URL_PROPERTY, "http://127.0.0.1:" + store.port());
+        store.putMusicVideo("mv7", "http://127.0.0.1:" + store.port() + "/video/mv7.mp4");
+        return store;
     }
 
     /** The video screen plays mv7 from the address the store gave, once its background fetch has answered. */
