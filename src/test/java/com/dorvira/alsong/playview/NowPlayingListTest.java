@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,15 +52,7 @@ public class NowPlayingListTest {
 
     @Test
     public void listPlaysAtReordersAndRemoves() throws Exception {
-        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha", "Beta", "Gamma");
-        PlaySongTest.tapFirstSong(main);
-        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
-        shadowOf(main).getNextStartedActivity();
-
-        find(main.getSupportFragmentManager(), PlayBarFragment.class).requireView().findViewById(R.id.playlistButton).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, opened).setup().get();
-        idleUntil(() -> false, 300);
+        PlayerActivity player = openPlayerFromPlayBarList();
         assertEquals(View.VISIBLE, player.findViewById(R.id.playViewPlaylistLayout).getVisibility());
         PlaylistFragment playlist = find(player.getSupportFragmentManager(), PlaylistFragment.class);
         RecyclerView list = (RecyclerView) find(playlist.requireView(), RecyclerView.class);
@@ -94,13 +85,7 @@ public class NowPlayingListTest {
 
     @Test
     public void undoBringsBackTheRemovedRowAndNothingOnceItIsGone() throws Exception {
-        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha", "Beta", "Gamma");
-        PlaySongTest.tapFirstSong(main);
-        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
-        shadowOf(main).getNextStartedActivity();
-        find(main.getSupportFragmentManager(), PlayBarFragment.class).requireView().findViewById(R.id.playlistButton).performClick();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        idleUntil(() -> false, 300);
+        PlayerActivity player = openPlayerFromPlayBarList();
         PlaylistFragment playlist = find(player.getSupportFragmentManager(), PlaylistFragment.class);
         RecyclerView list = (RecyclerView) find(playlist.requireView(), RecyclerView.class);
         PlaylistAdapter adapter = (PlaylistAdapter) list.getAdapter();
@@ -117,6 +102,18 @@ public class NowPlayingListTest {
         playlist.requireView().findViewById(R.id.hideButton).performClick();
         assertEquals(List.of("Alpha", "Gamma"), rows(list));
         assertEquals(List.of("Alpha", "Gamma"), titles(PlayerManager.INSTANCE.currentQueue().getSongs()));
+    }
+
+    /** Plays the first of Alpha, Beta, Gamma from the library, then opens the player from the play bar's list button. */
+    private static PlayerActivity openPlayerFromPlayBarList() throws Exception {
+        MainActivity main = PlaySongTest.openLibrary(RuntimeEnvironment.getApplication(), "Alpha", "Beta", "Gamma");
+        PlaySongTest.tapFirstSong(main);
+        assertTrue(idleUntil(PlayerHolder::isPlaying, 5000));
+        shadowOf(main).getNextStartedActivity();
+        find(main.getSupportFragmentManager(), PlayBarFragment.class).requireView().findViewById(R.id.playlistButton).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> false, 300);
+        return player;
     }
 
     /** The list's rows as laid out on the screen, top to bottom. */
